@@ -1,0 +1,11 @@
+package api.model;
+
+/**
+ * Plain holder with no parsing. All fields start null or zero.
+ */
+public final class TransferRecord {
+    public double amount;
+    public String remark;
+    public TransferDetail detail;
+    public int status;
+}

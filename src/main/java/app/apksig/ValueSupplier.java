@@ -1,0 +1,10 @@
+package app.apksig;
+
+/**
+ * Supplies a value on demand as an untyped Object.
+ */
+public interface ValueSupplier {
+
+  Object get();
+
+}

@@ -1,0 +1,957 @@
+package app.dispatch;
+
+import analytics.Analytics;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.media.b_2;
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.k1_2;
+import androidx.lifecycle.n0_2;
+
+import api.model.ActivityInfo;
+import api.model.AppConfig;
+import api.model.BaseDto;
+import api.model.ChatListResult;
+import api.model.ItemList;
+import api.model.MasterProfile;
+
+import app.adapter2.MixedListAdapter;
+import app.chat.ImMessageWrapper;
+import live.chat.ChatMessageHelper;
+import app.consult.model.ConsultOrder;
+import app.consult2.ConsultDetail;
+import app.consult2.ConsultDetailPage;
+import app.consult2.QuestionGroup;
+import app.coupon.CouponTabAdapter;
+import app.coupon2.CouponTabFragment;
+import app.home.live2.LiveListAdapter;
+import app.live.consume.LiveConsumeRank;
+import app.live.observer.ImLoginManager;
+import app.live.rtm.RtmCallManager;
+import app.live.util.LiveUtils;
+import app.live.zebra.ZebraManager;
+import app.liveorder.OrderTabFragment;
+import app.message.center.MessageCenterFragment;
+import app.model.MasterDataHolder;
+import app.model.MessageContent;
+import app.model3.LiveRoom;
+import app.model3.OrderPage;
+import app.model3.JaltaVikInfo;
+import app.order.list.LiveOrderAdapter;
+import app.sensitive.SensitiveWordCallback;
+import app.sensitive.SensitiveWordConfig;
+import app.ui.ImmersiveHelper;
+import app.util2.AppUtils;
+import app.util2.ImageLoader;
+import app.util2.PrefsHelper;
+import app.util2.ToastUtil;
+import app.util3.AppHelpers;
+import app.viewmodel2.LiveViewModel;
+import app.visitor.VisitorCallInfo;
+
+import appcontext.AppContextHolder;
+
+import app.message.SendViewModel;
+
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.R;
+import com.ev.live.chat.msg.input.ChatInputHelper;
+import com.ev.live.master.guidance.MasterTrendActivity;
+import com.ev.live.master.home.helper.MasterAwsUploadHelper;
+import com.ev.live.master.wait.widget.FloatUserWaitView;
+import com.ev.live.real.call.user.rtm.LiveCallRtmHelper;
+import com.ev.live.real.call.user.ui.LiveCallUserActivity;
+import com.ev.live.real.community.leaderboard.widget.LiveConsumeTopView;
+import com.ev.live.real.feed.rtm.RtmViewHelper_feed;
+import com.ev.live.real.master.MasterRealLiveView;
+import com.ev.live.real.rtm.view.RtmViewHelper;
+import com.ev.live.template.fragment.TemplateTabFragment;
+import com.ev.live.ui.BaseActivity;
+import com.ev.live.ui.coupon.CouponActivity;
+import com.ev.live.ui.detail.helper.MasterAudioHelper;
+import com.ev.live.ui.lock.LockPasswordManager;
+import com.ev.live.ui.main.MainActivity;
+import com.ev.live.ui.search.SearchActivity;
+import com.ev.live.ui.triage.TriageActivity;
+import com.ev.live.utils.InitialManager;
+import com.ev.live.widget.refreshlayout.PullRefreshLayout;
+import com.freshchat.consumer.sdk.c.r_2;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.tencent.imsdk.v2.V2TIMImageElem;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSoundElem;
+
+import config.MasterConfig;
+
+import cymetec.ActivityHolder;
+import cymetec.ConsultHomeData;
+import cymetec.ConsultantInfo;
+
+import haptic.HapticUtil;
+
+import home.HomeFragment;
+
+import java.util.ArrayList;
+
+import listener.TestTopicListener;
+
+import live.dto.LiveDto;
+
+import livetab.LiveTabFragment;
+
+import logging.LogAppender;
+
+import app.util5.ApiClient;
+import network.LoginConfig;
+import app.util5.TokenValidCallback;
+
+import push.SubscribeListener;
+
+import rewards.Coupon;
+
+import cd.TaggedListener;
+
+import text.StringUtil;
+
+import app.apksig.ApkSignatureUtils;
+
+/**
+ * Each instance pairs a target object with a type number. Types 0 to 17 each select one case, and
+ * any other type runs handleInitData. The target must be the class that case casts to, or a
+ * ClassCastException is thrown when a value arrives.
+ */
+public final class Dispatcher implements n0_2 {
+    public final int type;
+
+    public final Object target;
+
+    /**
+     * The argument order is target first, then type. The fields are final, so an instance keeps
+     * one behaviour for its whole life.
+     */
+    public Dispatcher(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    // The type selects which observer behaviour runs for the target.
+    @Override
+    public final void a(Object obj) {
+        // Each case casts both target and obj to fixed classes. Adding a type therefore means
+        // adding a case here and constructing instances with the matching target.
+        switch (this.type) {
+            case 0: {
+                ChatInputHelper chatInputHelper = (ChatInputHelper) this.target;
+                ImMessageWrapper imMessageWrapper = (ImMessageWrapper) obj;
+                if (imMessageWrapper != null) {
+                    if (AppUtils.isActivityAlive(chatInputHelper.activity)) {
+                        V2TIMMessage v2TIMMessage = imMessageWrapper.message;
+                        int state = imMessageWrapper.state;
+                        // State 1 is handled as a sent message and state 3 as a failed one. Any
+                        // other state is ignored.
+                        if (state == 1) {
+                            if (v2TIMMessage != null) {
+                                // The element type picks the branch: 4 is logged as audio, 3 as
+                                // image and 1 as text. Other element types are not recorded.
+                                int elemType = v2TIMMessage.getElemType();
+                                if (elemType == 4) {
+                                    V2TIMSoundElem soundElem = v2TIMMessage.getSoundElem();
+                                    LiveUtils.log(b_2.e("live audio, sound size = ").append(soundElem.getDataSize()).append(" duration = ").append(soundElem.getDuration()).append(" msg id = ").append(v2TIMMessage.getMsgID()).toString());
+                                    SendViewModel sendViewModel = chatInputHelper.sendViewModel;
+                                    String msgID = v2TIMMessage.getMsgID();
+                                    String path = soundElem.getPath();
+                                    int duration = soundElem.getDuration();
+                                    // The audio row is not saved here. The callback gets the
+                                    // message id, local path and duration so it can finish the
+                                    // record once the URL is known.
+                                    soundElem.getUrl(sendViewModel.new SoundUrlCallback(msgID, path, duration));
+                                } else if (elemType == 3) {
+                                    MessageContent c = ChatMessageHelper.createMessage(1, v2TIMMessage.getMsgID(), chatInputHelper.targetId);
+                                    V2TIMImageElem imageElem = v2TIMMessage.getImageElem();
+                                    c.localPath = imageElem.getPath();
+                                    // Only the first image in the list is read, so the list must
+                                    // hold at least one entry or get(0) throws.
+                                    V2TIMImageElem.V2TIMImage v2TIMImage = imageElem.getImageList().get(0);
+                                    c.width = v2TIMImage.getWidth();
+                                    c.height = v2TIMImage.getHeight();
+                                    c.content = v2TIMImage.getUrl();
+                                    ChatMessageHelper.save(c);
+                                    Analytics.logEvent("chat_send_image_success");
+                                    LiveUtils.log("live img, send success " + c);
+                                } else if (elemType == 1) {
+                                    // Cloud custom data equal to "e_commerce" saves the text as
+                                    // message type 5, and anything else, including null, saves it
+                                    // as type 0.
+                                    MessageContent c2 = ChatMessageHelper.createMessage(!"e_commerce".equals(v2TIMMessage.getCloudCustomData()) ? 0 : 5, v2TIMMessage.getMsgID(), chatInputHelper.targetId);
+                                    c2.content = v2TIMMessage.getTextElem().getText();
+                                    ChatMessageHelper.save(c2);
+                                    Bundle bundle = chatInputHelper.activity.buildEventBundle();
+                                    bundle.putString("content", i_2.T(c2.content));
+                                    Analytics.logWithBundle(bundle, i_2.Z() ? "chat_send_text_success_master" : "chat_send_text_success_user");
+                                }
+                            }
+                        } else if (state == 3) {
+                            // On failure the wrapper's own elemType is used, not the message, so
+                            // failures are still reported when the message is absent.
+                            int failedType = imMessageWrapper.elemType;
+                            if (failedType == 4) {
+                                Analytics.logEvent("chat_audio_send_error", i_2.Z() ? "1" : "2", i_2.U(), StringUtil.join(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
+                                ToastUtil.show(R.string.tips_send_voice_fail);
+                            } else if (failedType == 3) {
+                                Analytics.logEvent("chat_send_image_fail", StringUtil.join(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
+                                ToastUtil.show(R.string.tips_send_image_fail);
+                                LiveUtils.log("live img, send fail");
+                            } else if (failedType == 1) {
+                                LiveUtils.log("live text, send fail");
+                                ToastUtil.show(R.string.tips_send_text_fail);
+                                Analytics.logEvent("chat_send_text_fail", StringUtil.join(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
+                            }
+                            // This check runs after the per-type handling, so a 6013 failure gets
+                            // both the type-specific event and this extra one.
+                            if (imMessageWrapper.errorCode == 6013) {
+                                ImLoginManager.isLoggedIn();
+                                Bundle bundle = new Bundle();
+                                bundle.putBoolean("isLogined", ImLoginManager.isLoggedIn());
+                                bundle.putInt("location", 2);
+                                Analytics.logWithBundle(bundle, "chat_tim_error_6013");
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            case 1: {
+                MasterAwsUploadHelper masterAwsUploadHelper = (MasterAwsUploadHelper) this.target;
+                BaseDto baseDto = (BaseDto) obj;
+                if (baseDto != null) {
+                    // A network error counts as failure even when code is 0.
+                    if (baseDto.networkError || baseDto.code != 0) {
+                        int intValue = baseDto.code;
+                        // Clearing isPosting and hiding the progress bar on failure lets the user
+                        // post again from the same screen.
+                        masterAwsUploadHelper.activity.isPosting = false;
+                        masterAwsUploadHelper.progressBar.setProgress(0);
+                        masterAwsUploadHelper.progressBar.setVisibility(8);
+                        ToastUtil.showWithCode(R.string.tips_post_fail, intValue);
+                    } else {
+                        ToastUtil.show(R.string.tips_post_suc);
+                        MasterTrendActivity.launch(masterAwsUploadHelper.activity, null);
+                        // On success the current activity closes after launching the trend screen,
+                        // so back does not return to the finished post.
+                        masterAwsUploadHelper.activity.finish();
+                    }
+                }
+                return;
+            }
+            case 2: {
+                FloatUserWaitView floatUserWaitView = (FloatUserWaitView) this.target;
+                String str3 = (String) obj;
+                // An empty string and "-400" both leave the view unchanged. Any other value is
+                // loaded as an avatar, and the placeholder is only swapped out then.
+                if ("".equals(str3)) {
+                } else {
+                    if (!"-400".equals(str3)) {
+                        ImageLoader.load(floatUserWaitView.context, LiveUtils.toImageUrl(str3), floatUserWaitView.avatarView);
+                        floatUserWaitView.placeholderView.setVisibility(8);
+                        floatUserWaitView.avatarLayout.setVisibility(0);
+                    }
+                }
+                return;
+            }
+            case 3: {
+                RtmCallManager rtmCallManager = (RtmCallManager) this.target;
+                Boolean bool = (Boolean) obj;
+                if (bool != null) {
+                    LiveUtils.log("live call push master, is login succ = " + bool);
+                    // The flag is cleared for both true and false, so a failed login still allows
+                    // a new attempt.
+                    rtmCallManager.isLoggingIn = false;
+                }
+                return;
+            }
+            case 4: {
+                LiveCallUserActivity liveCallUserActivity = (LiveCallUserActivity) this.target;
+                JaltaVikInfo jaltaVikInfo = (JaltaVikInfo) obj;
+                if (jaltaVikInfo != null) {
+                    // Loading is dismissed before any branch, so every outcome hides it, including
+                    // a network error.
+                    liveCallUserActivity.dismissLoading();
+                    if (jaltaVikInfo.networkError) {
+                        ToastUtil.show(R.string.network_error);
+                    } else {
+                        int intValue2 = jaltaVikInfo.code;
+                        if (intValue2 == 0) {
+                            liveCallUserActivity.loadingView.setLoading(true);
+                            // The order id and extra info are copied into the activity's order
+                            // before the RTM helper takes a reference to that same order object.
+                            liveCallUserActivity.callState = 2;
+                            ConsultOrder consultOrder = liveCallUserActivity.consultOrder;
+                            consultOrder.orderId = jaltaVikInfo.orderId;
+                            consultOrder.extraInfo = jaltaVikInfo.extraInfo;
+                            LiveCallRtmHelper liveCallRtmHelper = liveCallUserActivity.rtmHelper;
+                            // The RTM login only runs when a client exists. The RTC channel join
+                            // below runs in either case.
+                            if (liveCallRtmHelper.rtmClient != null) {
+                                liveCallRtmHelper.masterRtmId = jaltaVikInfo.masterRtmId;
+                                liveCallRtmHelper.liveInfo = jaltaVikInfo;
+                                liveCallRtmHelper.consultOrder = consultOrder;
+                                LogAppender.log(b_2.e("live call, login, uid = ").append(jaltaVikInfo.rtmUid).append(" token = "), jaltaVikInfo.rtmToken);
+                                liveCallRtmHelper.rtmClient.login(jaltaVikInfo.rtmToken, jaltaVikInfo.rtmUid, liveCallRtmHelper.owner.loginCallback);
+                            }
+                            // The uid is parsed from i_2.U(), so a non-numeric value throws
+                            // NumberFormatException at this point.
+                            liveCallUserActivity.rtcEngine.joinChannel(jaltaVikInfo.rtcToken, jaltaVikInfo.channelName, "", Integer.parseInt(i_2.U()));
+                            Bundle bundle2 = new Bundle();
+                            bundle2.putString("order_id", jaltaVikInfo.orderId);
+                            bundle2.putString("master_price", liveCallUserActivity.consultOrder.masterPrice);
+                            Analytics.logWithBundleFlag(bundle2, "live_call_start_user", true);
+                        } else if (intValue2 == 5) {
+                            ToastUtil.show(R.string.tips_ensure_balance);
+                        } else if (intValue2 == 6 || intValue2 == 9) {
+                            ToastUtil.show(R.string.live_tel_busy_tips);
+                        } else if (intValue2 == 7) {
+                            ToastUtil.show(R.string.live_mic_master_offline_tips);
+                        } else if (intValue2 == 12) {
+                            ToastUtil.show(R.string.live_call_user_blocked_user);
+                        } else if (intValue2 == 16) {
+                            ToastUtil.show(R.string.join_queue_fail_code11);
+                        } else if (intValue2 == 17) {
+                            ToastUtil.show(R.string.order_error_price_change);
+                            // After a price change the price is reloaded so that a retry uses the
+                            // new amount.
+                            liveCallUserActivity.refreshPrice();
+                        } else {
+                            // Codes without a dedicated message show the raw code, for example
+                            // "live call start failure42".
+                            ToastUtil.showText(b_2.e("live call start failure").append(jaltaVikInfo.code).toString());
+                        }
+                    }
+                }
+                return;
+            }
+            case 5: {
+                com.ev.live.real.call.visitor.rtm.LiveCallRtmHelper liveCallRtmHelper2 = (com.ev.live.real.call.visitor.rtm.LiveCallRtmHelper) this.target;
+                // The Boolean value itself is not read. Any emission with callInfo set creates and
+                // joins a channel, and a later emission replaces rtmChannel.
+                Boolean bool2 = (Boolean) obj;
+                VisitorCallInfo visitorCallInfo = liveCallRtmHelper2.callInfo;
+                if (visitorCallInfo != null) {
+                    liveCallRtmHelper2.rtmChannel = liveCallRtmHelper2.rtmClient.createChannel(visitorCallInfo.channelId, liveCallRtmHelper2.callbacks.channelListener);
+                    liveCallRtmHelper2.rtmChannel.join(liveCallRtmHelper2.callbacks.joinCallback);
+                }
+                return;
+            }
+            case 6:
+                LiveConsumeTopView.onRankChanged((LiveConsumeTopView) this.target, (LiveConsumeRank) obj);
+                return;
+            case 7: {
+                RtmViewHelper_feed rtmViewHelper_feed = (RtmViewHelper_feed) this.target;
+                Boolean bool3 = (Boolean) obj;
+                // Unboxing a null Boolean throws NullPointerException, so this case requires a
+                // non-null value.
+                if (bool3) {
+                    rtmViewHelper_feed.sendMessage(12, rtmViewHelper_feed.fragment.getActivity().getString(R.string.live_user_plus), LiveViewModel.instance.currentUser);
+                }
+                return;
+            }
+            case 8: {
+                MasterRealLiveView masterRealLiveView = (MasterRealLiveView) this.target;
+                LiveRoom liveRoom = (LiveRoom) obj;
+                if (liveRoom != null) {
+                    // A missing stored maximum counts as 0. The stored value only rises: with 120
+                    // stored, a room count of 95 keeps 120 and 130 stores 130.
+                    int current = 0;
+                    if (masterRealLiveView.viewModel.maxOnlineCount.getValue() != null) {
+                        current = masterRealLiveView.viewModel.maxOnlineCount.getValue().intValue();
+                    }
+                    if (liveRoom.onlineCount > current) {
+                        masterRealLiveView.viewModel.maxOnlineCount.setValue(Integer.valueOf(liveRoom.onlineCount));
+                    }
+                }
+                return;
+            }
+            case 9: {
+                RtmViewHelper rtmViewHelper = (RtmViewHelper) this.target;
+                Boolean bool4 = (Boolean) obj;
+                // The mute state is sent as the text "true" or "false". As with case 7, a null
+                // value throws on unboxing.
+                String str4 = bool4 ? "true" : "false";
+                AppHelpers.sendLiveSetting(rtmViewHelper.context, rtmViewHelper.channel, "live_master_sound_mute", str4, rtmViewHelper.liveInfo.channelId);
+                return;
+            }
+            case 10: {
+                HomeFragment homeFragment = (HomeFragment) this.target;
+                ConsultHomeData homeData = (ConsultHomeData) obj;
+                if (AppUtils.isActivityAlive(homeFragment.getActivity())) {
+                    PullRefreshLayout pullRefreshLayout = homeFragment.refreshLayout;
+                    if (pullRefreshLayout != null) {
+                        pullRefreshLayout.finishRefresh();
+                    }
+                    homeFragment.isLoading = false;
+                    // The empty view appears for null data, or for a logged-in result with no
+                    // banners. A logged-out result with no banners still fills the page.
+                    if (homeData == null || ((homeData.bannerList == null || homeData.bannerList.isEmpty()) && homeData.loggedIn)) {
+                        homeFragment.emptyView.setVisibility(0);
+                        Analytics.logBundle(new Bundle(), "event_template_exposure_fail");
+                    } else {
+                        homeFragment.emptyView.setVisibility(8);
+                        homeFragment.bannerView.setDataList(homeData.bannerList);
+                        homeFragment.liveView.setHomeLiveDto(homeData);
+                        TemplateTabFragment templateTabFragment = homeFragment.templateFragment;
+                        templateTabFragment.homeData = homeData;
+                        // The parent's needRefresh flag is cleared only when the template fragment
+                        // is actually hosted by a HomeFragment.
+                        if (templateTabFragment.getParentFragment() instanceof HomeFragment) {
+                            ((HomeFragment) templateTabFragment.getParentFragment()).needRefresh = false;
+                        }
+                        templateTabFragment.recyclerView.scrollToPosition(0);
+                        ConsultHomeData consultHomeData = templateTabFragment.homeData;
+                        if (consultHomeData != null) {
+                            templateTabFragment.pageType = consultHomeData.pageType;
+                            templateTabFragment.recyclerView.setNoMore(!consultHomeData.hasMore);
+                            ArrayList arrayList = new ArrayList();
+                            // Page type 1 puts an activity row first, and only when its count is
+                            // above 0, followed by the first-page items. Other page types use
+                            // moreItems.
+                            if (templateTabFragment.pageType == 1) {
+                                ActivityInfo activityInfo = templateTabFragment.homeData.activityInfo;
+                                if (activityInfo != null && activityInfo.count > 0) {
+                                    ActivityHolder activityHolder = new ActivityHolder();
+                                    activityHolder.activityInfo = templateTabFragment.homeData.activityInfo;
+                                    arrayList.add(0, activityHolder);
+                                }
+                                arrayList.addAll(templateTabFragment.homeData.firstPageItems);
+                            } else {
+                                arrayList.addAll(templateTabFragment.homeData.moreItems);
+                            }
+                            // An empty item list leaves the adapter, dataLoaded and the delayed
+                            // message unchanged.
+                            if (arrayList.size() > 0) {
+                                MixedListAdapter adapter = templateTabFragment.adapter;
+                                int pageType = templateTabFragment.pageType;
+                                LiveUtils.log("========setDataList=befor" + arrayList.hashCode() + "=====" + arrayList.hashCode());
+                                int size = arrayList.size();
+                                for (int i8 = 0; i8 < size; i8++) {
+                                    if (arrayList.get(i8) instanceof ConsultantInfo) {
+                                        ((ConsultantInfo) arrayList.get(i8)).getClass();
+                                    }
+                                }
+                                // Page type 1 replaces the adapter contents, and other page types
+                                // append to them. Appending reads adapter.items.size(), so items
+                                // must already exist by then.
+                                if (pageType == 1) {
+                                    if (adapter.items == null) {
+                                        adapter.items = new ArrayList();
+                                    } else {
+                                        adapter.items.clear();
+                                    }
+                                    adapter.items.addAll(arrayList);
+                                    adapter.notifyDataSetChanged();
+                                } else {
+                                    int oldSize = adapter.items.size();
+                                    adapter.items.addAll(arrayList);
+                                    adapter.notifyItemRangeInserted(oldSize + 1, adapter.items.size() - oldSize);
+                                }
+                                templateTabFragment.dataLoaded = true;
+                                // Message 1000 is posted 300 ms after the data is set.
+                                templateTabFragment.handler.sendEmptyMessageDelayed(1000, 300L);
+                            }
+                        }
+                        if (homeData.loggedIn) {
+                            String balance = homeData.balance;
+                            // The balance text is masked as "***" unless i_2.Y() is true. It is
+                            // only set when the data says the user is logged in.
+                            if (i_2.Y()) {
+                                homeFragment.balanceView.setText(ApkSignatureUtils.format(balance));
+                            } else {
+                                homeFragment.balanceView.setText("***");
+                            }
+                        }
+                        // The shared balance is stored even for a logged-out result.
+                        AppContextHolder.setBalance(homeData.balance);
+                        homeFragment.refreshViews();
+                        // The guide is shown only when logged in and guideShown is false. Setting
+                        // that flag is left to showGuide or other callers.
+                        if (homeData.loggedIn && !homeFragment.guideShown) {
+                            homeFragment.showGuide(-1);
+                        }
+                        if (homeData.shareInfo != null) {
+                            homeFragment.shareId = homeData.shareInfo.shareId;
+                            homeFragment.updateShare(homeFragment.shareId, MasterDataHolder.shareLink.getValue());
+                        }
+                        ImmersiveHelper.getInstance().notifyEvent(200);
+                        Analytics.logEvent("live_share_link_exp", "1");
+                    }
+                }
+                return;
+            }
+            case 11: {
+                MessageCenterFragment messageCenterFragment = (MessageCenterFragment) this.target;
+                Boolean bool5 = (Boolean) obj;
+                if (bool5 != null) {
+                    MainActivity mainActivity = messageCenterFragment.mainActivity;
+                    boolean booleanValue = bool5.booleanValue();
+                    // True shows the dot only while the current tab is not the message tab. False
+                    // hides it with INVISIBLE, which keeps its layout space. True while on the
+                    // message tab leaves the dot as it is.
+                    if (MainActivity.currentTab != MainActivity.messageTab && booleanValue) {
+                        mainActivity.messageDot.setVisibility(0);
+                    } else if (!booleanValue) {
+                        mainActivity.messageDot.setVisibility(4);
+                    }
+                }
+                return;
+            }
+            case 12: {
+                CouponTabFragment couponTabFragment = (CouponTabFragment) this.target;
+                Coupon coupon = (Coupon) obj;
+                LiveUtils.log("live card, 000");
+                // A null coupon is treated as a network failure. A non-null coupon that has
+                // networkError set changes nothing beyond the log lines.
+                if (coupon != null) {
+                    k1_2.k(b_2.e("live card, 111, "), coupon.networkError);
+                    if (!coupon.networkError) {
+                        LiveUtils.log(b_2.e("live card, 222, ").append(coupon.code).toString());
+                        ((CouponActivity) couponTabFragment.getActivity()).dismissLoading();
+                        // The code input is cleared for every server reply, successful or not.
+                        couponTabFragment.codeInput.setText("");
+                        int i10 = coupon.code;
+                        if (i10 == 0) {
+                            CouponTabAdapter couponTabAdapter = couponTabFragment.adapter;
+                            if (couponTabAdapter.coupons == null) {
+                                couponTabAdapter.coupons = new ArrayList();
+                            }
+                            // A new coupon goes to index 0 unless the first coupon has a non-empty
+                            // items list. In that case it goes to index 1, so that first entry
+                            // stays on top.
+                            if (couponTabAdapter.coupons.size() <= 0 || ((Coupon) couponTabAdapter.coupons.get(0)).items == null || ((Coupon) couponTabAdapter.coupons.get(0)).items.size() <= 0) {
+                                couponTabAdapter.coupons.add(0, coupon);
+                            } else {
+                                couponTabAdapter.coupons.add(1, coupon);
+                            }
+                            // regroup runs after the insert so the grouping reflects the new
+                            // coupon before the list is redrawn.
+                            couponTabAdapter.regroup();
+                            couponTabAdapter.notifyDataSetChanged();
+                            couponTabFragment.redeemedCoupons.add(coupon);
+                            if (couponTabFragment.getActivity() instanceof CouponActivity) {
+                                ((CouponActivity) couponTabFragment.getActivity()).newCoupons.add(coupon);
+                            }
+                            Analytics.trackEvent(null, "coupon_redeem_success");
+                        } else if (i10 == 5) {
+                            Analytics.trackEvent(null, "coupon_redeem_fail");
+                        } else {
+                            Analytics.trackEvent(null, "coupon_redeem_fail");
+                        }
+                        // Toasts are shown only when hosted by CouponActivity. A negative code
+                        // shows no toast.
+                        if (couponTabFragment.getActivity() instanceof CouponActivity) {
+                            int resultCode = coupon.code;
+                            if (resultCode == 0) {
+                                ToastUtil.show(R.string.coupon_activate_succ_tips);
+                            } else if (resultCode == 5) {
+                                ToastUtil.show(R.string.coupon_reuse_error_tips);
+                            } else if (resultCode > 0) {
+                                ToastUtil.showWithCode(R.string.coupon_other_error_tips, resultCode);
+                            }
+                        }
+                    }
+                } else {
+                    ((CouponActivity) couponTabFragment.getActivity()).dismissLoading();
+                    ToastUtil.show(R.string.network_error_txt);
+                }
+                return;
+            }
+            case 13: {
+                MasterAudioHelper masterAudioHelper = (MasterAudioHelper) this.target;
+                MasterProfile masterProfile = (MasterProfile) obj;
+                // Both checks are required: a dead activity or a null profile leaves the helper's
+                // stored profile unchanged.
+                if (AppUtils.isActivityAlive(masterAudioHelper.activity) && masterProfile != null) {
+                    masterAudioHelper.masterProfile = masterProfile;
+                    masterAudioHelper.countView.setText(String.valueOf(masterProfile.audioCount));
+                    // An empty audio URL hides the audio view. This case never shows it again.
+                    if (TextUtils.isEmpty(masterProfile.audioUrl)) {
+                        masterAudioHelper.audioView.setVisibility(8);
+                    }
+                }
+                return;
+            }
+            case 14: {
+                LiveTabFragment liveTabFragment = (LiveTabFragment) this.target;
+                ChatListResult chatListResult = (ChatListResult) obj;
+                // Only status 3 is acted on. Null results and other statuses are ignored, and they
+                // do not count as retries either.
+                if (chatListResult != null && chatListResult.status == 3) {
+                    if (!chatListResult.networkError && chatListResult.code == 0) {
+                        liveTabFragment.loaded = true;
+                        ImmersiveHelper.getInstance().notifyEvent(200);
+                        liveTabFragment.refreshView.stopRefresh();
+                        ArrayList arrayList3 = chatListResult.liveList;
+                        if (arrayList3 != null) {
+                            LiveListAdapter liveListAdapter = liveTabFragment.adapter;
+                            // An empty or null live list leaves the shown items in place.
+                            if (!arrayList3.isEmpty()) {
+                                ArrayList arrayList4 = liveListAdapter.items;
+                                // Rebuild only when the new items differ from the shown ones.
+                                boolean unchanged = true;
+                                // Items are compared by position using LiveDto.equals. A different
+                                // size or a null current list counts as changed.
+                                if (arrayList4 != null && arrayList4.size() == arrayList3.size()) {
+                                    int size = arrayList4.size();
+                                    for (int i = 0; i < size; i++) {
+                                        if (!((LiveDto) arrayList4.get(i)).equals((LiveDto) arrayList3.get(i))) {
+                                            unchanged = false;
+                                            break;
+                                        }
+                                    }
+                                } else {
+                                    unchanged = false;
+                                }
+                                if (!unchanged) {
+                                    if (liveListAdapter.items == null) {
+                                        liveListAdapter.items = new ArrayList();
+                                    } else {
+                                        liveListAdapter.items.clear();
+                                    }
+                                    int size = arrayList3.size();
+                                    for (int i = 0; i < size; i++) {
+                                        liveListAdapter.items.add((LiveDto) arrayList3.get(i));
+                                    }
+                                    liveListAdapter.notifyDataSetChanged();
+                                }
+                            }
+                        }
+                    } else {
+                        // A failed load reloads at most while retryCount is below 5. From 0 that
+                        // gives five reloads, after which failures stop triggering loadData here.
+                        if (liveTabFragment.retryCount < 5) {
+                            liveTabFragment.retryCount++;
+                            liveTabFragment.loadData(true);
+                        }
+                    }
+                }
+                return;
+            }
+            case 15: {
+                OrderTabFragment orderTabFragment = (OrderTabFragment) this.target;
+                OrderPage orderPage = (OrderPage) obj;
+                if (orderPage != null) {
+                    orderTabFragment.isLoading = false;
+                    // This makes the list visible for every page. It is hidden again just below
+                    // only for an empty first page.
+                    orderTabFragment.recyclerView.setVisibility(0);
+                    // The adapter is created lazily from the first non-empty page. An empty first
+                    // page shows the empty view and leaves the adapter null, so a later page can
+                    // still create it.
+                    if (orderTabFragment.adapter == null) {
+                        if (orderPage.orders.size() == 0) {
+                            orderTabFragment.recyclerView.setVisibility(8);
+                            orderTabFragment.emptyView.setVisibility(0);
+                        } else {
+                            orderTabFragment.recyclerView.setVisibility(0);
+                            orderTabFragment.adapter = new LiveOrderAdapter();
+                            orderTabFragment.emptyView.setVisibility(8);
+                            orderTabFragment.adapter.setData(orderPage.page, orderPage.orders);
+                            orderTabFragment.recyclerView.setAdapter(orderTabFragment.adapter);
+                        }
+                    } else {
+                        orderTabFragment.adapter.setData(orderPage.page, orderPage.orders);
+                    }
+                    orderTabFragment.hasMore = orderPage.hasMore;
+                    // With no more pages, message 1001 is posted after 300 ms, but only if this
+                    // page had orders.
+                    if (orderPage.hasMore) {
+                        orderTabFragment.recyclerView.setNoMore(false);
+                    } else if (orderPage.orders.size() > 0) {
+                        orderTabFragment.handler.sendEmptyMessageDelayed(1001, 300L);
+                    }
+                    // The host must be a BaseActivity. Its loading dialog is dismissed and the
+                    // reference dropped, so a later page finds nothing to dismiss.
+                    BaseActivity baseActivity = (BaseActivity) orderTabFragment.getActivity();
+                    Dialog dialog = baseActivity.loadingDialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    baseActivity.loadingDialog = null;
+                }
+                return;
+            }
+            case 16: {
+                SearchActivity searchActivity = (SearchActivity) this.target;
+                ItemList itemList = (ItemList) obj;
+                if (itemList != null) {
+                    String query = searchActivity.query;
+                    String keyword;
+                    // Results are shown only when the current query has at least 3 characters and
+                    // matches the result's keyword. Otherwise a successful result is only cached.
+                    if (query != null && query.length() >= 3 && (keyword = itemList.keyword) != null && SearchActivity.matchesQuery(searchActivity.query, keyword)) {
+                        int status = itemList.status;
+                        if (status == 4) {
+                            searchActivity.resultView.showState(5);
+                        } else if (status == 3) {
+                            ArrayList arrayList = SearchActivity.convertResults(itemList.results);
+                            searchActivity.cache.results.put(itemList.keyword, arrayList);
+                            // A result for exactly the current query is shown as is. A result for
+                            // another matching keyword is filtered by the current query first.
+                            if (searchActivity.query.equals(itemList.keyword)) {
+                                searchActivity.resultView.setResults(arrayList);
+                            } else {
+                                searchActivity.resultView.setResults(SearchActivity.filterResults(searchActivity.query, arrayList));
+                            }
+                        }
+                    } else if (itemList.status == 3) {
+                        String cachedKeyword = itemList.keyword;
+                        if (cachedKeyword != null) {
+                            searchActivity.cache.results.put(cachedKeyword, SearchActivity.convertResults(itemList.results));
+                        }
+                    }
+                    String pendingKeyword = itemList.keyword;
+                    if (pendingKeyword != null) {
+                        // The keyword is removed from pending for every status, so a failed search
+                        // can be requested again.
+                        searchActivity.cache.pending.remove(pendingKeyword);
+                    }
+                    Bundle bundle3 = new Bundle();
+                    int resultStatus = itemList.status;
+                    if (resultStatus == 3) {
+                        bundle3.putString("note", itemList.keyword);
+                        Analytics.logWithBundleFlag(bundle3, "search_u_search_success_click", true);
+                    } else if (resultStatus == 4) {
+                        bundle3.putString("status", itemList.message);
+                        Analytics.logWithBundleFlag(bundle3, "search_u_fail_click", true);
+                    }
+                }
+                return;
+            }
+            case 17: {
+                TriageActivity triageActivity = (TriageActivity) this.target;
+                ConsultDetailPage consultDetailPage = (ConsultDetailPage) obj;
+                if (consultDetailPage != null) {
+                    triageActivity.dismissLoading();
+                    ConsultDetail consultDetail = consultDetailPage.consultDetail;
+                    if (consultDetail != null) {
+                        // Once a consult detail exists, isFirstEnter is cleared for all
+                        // TriageActivity instances, because the field is static.
+                        TriageActivity.isFirstEnter = false;
+                        ArrayList arrayList = new ArrayList();
+                        QuestionGroup questionGroup = new QuestionGroup();
+                        questionGroup.content = triageActivity.getString(R.string.ask_welcome_1);
+                        questionGroup.viewType = 100;
+                        arrayList.add(questionGroup);
+                        // Each welcome line is followed by the matching question only if the
+                        // question list is long enough. With two questions, the third welcome line
+                        // appears with no question after it.
+                        if (triageActivity.questionData.getValue() != null && triageActivity.questionData.getValue().questions != null && triageActivity.questionData.getValue().questions.size() > 0) {
+                            arrayList.add((QuestionGroup) triageActivity.questionData.getValue().questions.get(0));
+                        }
+                        questionGroup = new QuestionGroup();
+                        questionGroup.content = triageActivity.getString(R.string.ask_welcome_2);
+                        questionGroup.viewType = 100;
+                        arrayList.add(questionGroup);
+                        if (triageActivity.questionData.getValue() != null && triageActivity.questionData.getValue().questions != null && triageActivity.questionData.getValue().questions.size() > 1) {
+                            arrayList.add((QuestionGroup) triageActivity.questionData.getValue().questions.get(1));
+                        }
+                        questionGroup = new QuestionGroup();
+                        questionGroup.content = triageActivity.getString(R.string.ask_welcome_2);
+                        questionGroup.viewType = 100;
+                        arrayList.add(questionGroup);
+                        if (triageActivity.questionData.getValue() != null && triageActivity.questionData.getValue().questions != null && triageActivity.questionData.getValue().questions.size() > 2) {
+                            arrayList.add((QuestionGroup) triageActivity.questionData.getValue().questions.get(2));
+                            // The third question's answer is stored on the activity as well as
+                            // shown.
+                            triageActivity.answer = ((QuestionGroup) triageActivity.questionData.getValue().questions.get(2)).answer;
+                        }
+                        questionGroup = new QuestionGroup();
+                        questionGroup.viewType = 105;
+                        questionGroup.masterId = consultDetail.masterId;
+                        int searchStatus = consultDetail.status;
+                        questionGroup.searchStatus = searchStatus;
+                        // The match row text follows status: 0 is searching, 2 is failure, and 1
+                        // is success with name, skill and price. Any other status leaves the text
+                        // unset.
+                        if (searchStatus == 0) {
+                            questionGroup.content = triageActivity.getString(R.string.ask_searching);
+                        } else if (searchStatus == 2) {
+                            questionGroup.content = triageActivity.getString(R.string.ask_search_fail);
+                        } else if (searchStatus == 1) {
+                            questionGroup.content = triageActivity.getString(R.string.ask_search_success, new Object[]{consultDetail.masterName, consultDetail.masterSkill, consultDetail.masterPrice});
+                            Bundle bundle4 = new Bundle();
+                            bundle4.putString("master_id", consultDetail.masterId);
+                            Analytics.trackEvent(bundle4, "main_chatbot_master_match");
+                        }
+                        arrayList.add(questionGroup);
+                        triageActivity.showMessages(arrayList);
+                        Bundle bundle5 = new Bundle();
+                        bundle5.putString("chat_status", "2");
+                        Analytics.trackEvent(bundle5, "main_chatbot_enter");
+                    } else {
+                        QuestionGroup questionGroup2 = new QuestionGroup();
+                        questionGroup2.content = triageActivity.getString(R.string.ask_welcome_1);
+                        questionGroup2.viewType = 100;
+                        ArrayList arrayList = new ArrayList();
+                        arrayList.add(questionGroup2);
+                        if (triageActivity.questionData.getValue() != null && triageActivity.questionData.getValue().questions != null && triageActivity.questionData.getValue().questions.size() > 0) {
+                            arrayList.add((QuestionGroup) triageActivity.questionData.getValue().questions.get(0));
+                        }
+                        Bundle bundle = new Bundle();
+                        // Without a consult detail the chat is rebuilt from saved selections. A
+                        // negative topic stops after the first question, a negative type stops
+                        // after the second, and a saved answer marks the chat finished.
+                        int topic = PrefsHelper.getInt("triage_topic_select");
+                        if (topic > -1) {
+                            triageActivity.topicIndex = topic;
+                            QuestionGroup questionGroup = new QuestionGroup();
+                            questionGroup.content = triageActivity.getString(R.string.ask_welcome_2);
+                            questionGroup.viewType = 100;
+                            arrayList.add(questionGroup);
+                            if (triageActivity.questionData.getValue() != null && triageActivity.questionData.getValue().questions != null && triageActivity.questionData.getValue().questions.size() > 1) {
+                                arrayList.add((QuestionGroup) triageActivity.questionData.getValue().questions.get(1));
+                            }
+                            int questionType = PrefsHelper.getInt("triage_type_select");
+                            if (questionType > -1) {
+                                triageActivity.typeIndex = questionType;
+                                QuestionGroup questionGroup3 = new QuestionGroup();
+                                questionGroup3.content = triageActivity.getString(R.string.ask_welcome_2);
+                                questionGroup3.viewType = 100;
+                                arrayList.add(questionGroup3);
+                                if (triageActivity.questionData.getValue() != null && triageActivity.questionData.getValue().questions != null && triageActivity.questionData.getValue().questions.size() > 2) {
+                                    arrayList.add((QuestionGroup) triageActivity.questionData.getValue().questions.get(2));
+                                }
+                                String savedAnswer = PrefsHelper.getString("triage_question_answer");
+                                if (!TextUtils.isEmpty(savedAnswer)) {
+                                    triageActivity.answer = savedAnswer;
+                                    triageActivity.finished = true;
+                                    QuestionGroup questionGroup4 = new QuestionGroup();
+                                    questionGroup4.content = triageActivity.getString(R.string.ask_over_tips);
+                                    questionGroup4.viewType = 104;
+                                    arrayList.add(questionGroup4);
+                                }
+                            }
+                            // chat_status is "0" with no saved topic and "1" with one, whatever
+                            // the type and answer. The detail branch above always sends "2".
+                            bundle.putString("chat_status", "1");
+                        } else {
+                            bundle.putString("chat_status", "0");
+                        }
+                        Analytics.trackEvent(bundle, "main_chatbot_enter");
+                        triageActivity.showMessages(arrayList);
+                    }
+                }
+                return;
+            }
+            default:
+                // Any type not listed above, negative ones included, is handled as app config
+                // data.
+                handleInitData(obj);
+                return;
+        }
+    }
+
+    /**
+     * Applies app config only for a reply with no network error, code 0 and status 3. Anything
+     * else leaves every static and stored value unchanged.
+     */
+    private void handleInitData(Object obj) {
+        InitialManager initialManager = (InitialManager) this.target;
+        AppConfig appConfig = (AppConfig) obj;
+        if (appConfig != null && !appConfig.networkError && appConfig.code == 0 && appConfig.status == 3) {
+            InitialManager.whatsappSwitch = appConfig.whatsappSwitch;
+            LiveUtils.log("live push init  whatsapp = ");
+            if (appConfig.testMode == 1) {
+                FirebaseMessaging.getInstance().f("guruji_test").addOnCompleteListener(new TestTopicListener());
+            }
+            InitialManager.testMode = appConfig.testMode;
+            // Empty URLs keep the values held before, so a partial config does not clear saved
+            // hosts.
+            if (!TextUtils.isEmpty(appConfig.headUserUrl)) {
+                InitialManager.headUserUrl = appConfig.headUserUrl;
+                PrefsHelper.putString("sp_head_user_url_key", InitialManager.headUserUrl);
+            }
+            if (!TextUtils.isEmpty(appConfig.headMasterUrl)) {
+                InitialManager.headMasterUrl = appConfig.headMasterUrl;
+                PrefsHelper.putString("sp_head_master_url_key", InitialManager.headMasterUrl);
+            }
+            if (!TextUtils.isEmpty(appConfig.headMasterUrl)) {
+                InitialManager.headMasterUrl = appConfig.headMasterUrl;
+                PrefsHelper.putString("sp_head_master_url_key", InitialManager.headMasterUrl);
+            }
+            if (!TextUtils.isEmpty(appConfig.homeCardBaseUrl)) {
+                InitialManager.homeCardBaseUrl = appConfig.homeCardBaseUrl;
+                PrefsHelper.putString("sp_home_card_base_url_key", InitialManager.homeCardBaseUrl);
+            }
+            LockPasswordManager instance = LockPasswordManager.getInstance();
+            LockPasswordManager.updatePassword(appConfig.lockSwitch, appConfig.lockPassword);
+            ArrayList arrayList2 = appConfig.memberMasterIds;
+            // One call is made per id, with the topic built as a fixed prefix plus the id. A null
+            // or empty list makes no calls.
+            if (!(arrayList2 == null || arrayList2.size() == 0)) {
+                int size = arrayList2.size();
+                for (int i = 0; i < size; i++) {
+                    String topic = b_2.e("guruji_master_member_").append((String) arrayList2.get(i)).toString();
+                    FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
+                }
+            }
+            arrayList2 = appConfig.followMasterIds;
+            if (!(arrayList2 == null || arrayList2.size() == 0)) {
+                int size2 = arrayList2.size();
+                for (int i2 = 0; i2 < size2; i2++) {
+                    String topic = b_2.e("guruji_master_follow_").append((String) arrayList2.get(i2)).toString();
+                    FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
+                }
+            }
+            int i3 = appConfig.sensitiveWordVersion;
+            // The server version is stored as the start level on every valid config, before the
+            // comparison below.
+            PrefsHelper.putIntToFile(i3, "guruji_sw_name", "sensitive_word_start");
+            SensitiveWordConfig.startLevel = i3;
+            // A negative defaultStart means it has not been read yet, so it is loaded once from
+            // the stored code. A missing or unreadable value becomes -1.
+            if (SensitiveWordConfig.defaultStart < 0) {
+                SharedPreferences preferences = PrefsHelper.getPrefs("guruji_sw_name");
+                int savedCode = -1;
+                try {
+                    savedCode = preferences.getInt("sensitive_word_code", -1);
+                } catch (Exception unused) {
+                }
+                SensitiveWordConfig.defaultStart = savedCode;
+            }
+            // A fetch happens only when the known code is below the server version. For example, a
+            // saved 3 with a server 5 stores 5 and requests the word list, while a saved 5 does
+            // nothing. The new code is written before the request returns.
+            if (SensitiveWordConfig.defaultStart < i3) {
+                PrefsHelper.putIntToFile(i3, "guruji_sw_name", "sensitive_word_code");
+                ApiClient.enqueue(ApiClient.buildRequest("/Astrology/get_sensitive_words", null), new SensitiveWordCallback());
+            }
+            // The OTP option is assigned to LoginConfig and saved in the same statement.
+            PrefsHelper.putInt("login_otp_option_sp", LoginConfig.otpOption = appConfig.loginOtpOption);
+            if (i_2.Z()) {
+                MasterConfig masterConfig = appConfig.masterConfig;
+                if (masterConfig != null) {
+                    int state = masterConfig.state;
+                    // For state 1 or 2 the config is handed off and the method returns, so the
+                    // steps below are skipped. Everything above has already been applied by then.
+                    if (state == 1 || state == 2) {
+                        ZebraManager.getInstance().post(new TaggedListener(appConfig, 2));
+                        return;
+                    }
+                }
+            }
+            if (!i_2.Z()) {
+                r_2.h(b_2.e("live zebra3, a user handle ---"), appConfig.userHandle);
+                HapticUtil.setUserHandle(appConfig.userHandle);
+                // The ready flag is read before posting, so the callback receives the state as of
+                // this moment.
+                boolean ready = ZebraManager.getInstance().isReady();
+                if (i_2.Y()) {
+                    ZebraManager.getInstance().post(new TokenValidCallback(ready, appConfig));
+                }
+            } else {
+                LiveUtils.log("live zebra, no need tackle init data ");
+            }
+        }
+    }
+}

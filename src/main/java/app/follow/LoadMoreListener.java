@@ -1,0 +1,37 @@
+package app.follow;
+
+import androidx.appcompat.widget.k1_2;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+/**
+ * Fetches the next page on scroll. loadingMore2 stops a second request from starting until
+ * onDataLoaded clears it.
+ */
+public final class LoadMoreListener implements XRecyclerView.LoadingListener {
+    public final FollowMasterFragment fragment;
+
+    public LoadMoreListener(FollowMasterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        // pull-to-refresh is disabled for this list
+    }
+
+    @Override
+    public void onLoadMore() {
+        k1_2.k(android.support.v4.media.b_2.e("home loading more 000 ").append(fragment.hasMore).append("==="),
+                fragment.loadingMore2);
+        if (fragment.hasMore && !fragment.loadingMore2) {
+            k1_2.k(android.support.v4.media.b_2.e("home loading more 111 "), fragment.hasMore);
+            fragment.loadingMore2 = true;
+            // Advanced before markRefreshTime, because that method loads whatever page currently
+            // holds.
+            fragment.page += 1;
+            fragment.recyclerView8.getDefaultFootView().setState(0);
+            fragment.markRefreshTime();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.follow2;
+
+import live.dialog.MasterDialog;
+
+import app.util5.ApiClient;
+
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Parses a code-only response and reports to the listener on the main thread.
+ */
+public final class CodeCallback implements ApiClient.ResponseCallback {
+    public final FollowManager.FollowListener callback;
+    public final FollowManager manager;
+
+    /**
+     * MasterCallback is stored as a FollowListener, so it must extend
+     * FollowManager.FollowListener.
+     */
+    public CodeCallback(FollowManager manager, MasterDialog.MasterCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure2() {
+        this.manager.handler.post(new Runnable() {
+            @Override
+            public final void run() {
+                try {
+                    manager.handler.post(new FailureRunnable(callback));
+                } catch (Exception ignored) {
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onSuccess(Response response) {
+        try {
+            // Bad JSON or a missing "data" object is caught below, and the listener is not called.
+            final JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
+            if (jSONObject.optInt("code", -1) == 0) {
+                this.manager.handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        try {
+                            if (callback != null) {
+                                // On this path the code is always 0, so onResult receives 0.
+                                callback.onResult(jSONObject.optInt("code", -1));
+                            }
+                        } catch (Exception ignored) {
+                        }
+                    }
+                });
+                return;
+            }
+            FollowManager followManager = this.manager;
+            FollowManager.FollowListener followListener = this.callback;
+            // Any non-zero code, including a missing one read as -1, goes to onError.
+            followManager.handler.post(new ErrorRunnable(followListener, jSONObject.optInt("code", -1)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.follow2;
+
+import app.util5.ApiClient;
+
+import com.ev.live.real.feed.fragment.RealFragmentView;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+import topics.TopicContinuation;
+
+/**
+ * Handles the follow request response. It reports follow_status and then keeps the master's push
+ * topic subscription in step, all on the main thread.
+ */
+public final class FollowStatusCallback implements ApiClient.ResponseCallback {
+    public final FollowManager.FollowListener callback;
+    public final FollowManager manager;
+    public final String masterId;
+
+    public FollowStatusCallback(FollowManager manager, RealFragmentView.FollowCallback callback, String str) {
+        this.manager = manager;
+        this.callback = callback;
+        this.masterId = str;
+    }
+
+    @Override
+    public final void onFailure2() {
+        this.manager.handler.post(new Runnable() {
+            @Override
+            public final void run() {
+                try {
+                    FollowManager followManager = manager;
+                    FollowManager.FollowListener followListener = callback;
+                    followManager.handler.post(new FailureRunnable(followListener));
+                } catch (Exception ignored) {
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onSuccess(Response response) {
+        try {
+            final JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
+            // getInt throws when follow_status is absent, even for a non-zero code. Such responses
+            // end in the catch with no callback at all.
+            final int followStatus = jSONObject.getInt("follow_status");
+            if (jSONObject.optInt("code", -1) == 0) {
+                this.manager.handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        try {
+                            if (callback != null) {
+                                // The listener runs before the topic change, so an exception here
+                                // skips the subscription update.
+                                callback.onResult(followStatus);
+                            }
+                            // Followed masters get a push topic subscription, unfollowed ones lose it
+                            String topic;
+                            if (followStatus == 1) {
+                                // The topic is per master; for example, master id 42 gives
+                                // "guruji_master_follow_42".
+                                topic = "guruji_master_follow_" + masterId;
+                                FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new SubscribeListener(topic));
+                                return;
+                            }
+                            topic = "guruji_master_follow_" + masterId;
+                            // Any status other than 1 removes the subscription.
+                            FirebaseMessaging.getInstance().j.onSuccessTask(new TopicContinuation(topic, 5)).addOnCompleteListener(new UnsubscribeListener(topic));
+                        } catch (Exception ignored) {
+                        }
+                    }
+                });
+                return;
+            }
+            FollowManager followManager = this.manager;
+            FollowManager.FollowListener followListener = this.callback;
+            // A non-zero code goes to onError, and the subscription is left unchanged.
+            followManager.handler.post(new ErrorRunnable(followListener, jSONObject.optInt("code", -1)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

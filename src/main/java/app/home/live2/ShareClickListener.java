@@ -1,0 +1,48 @@
+package app.home.live2;
+
+import android.view.View;
+
+import textutil.StringUtils;
+
+import live.dto.LiveDto;
+
+import livetab.LiveTabCallbacks;
+import livetab.LiveTabFragment;
+
+import share2.ShareDialog;
+
+/**
+ * Opens the share dialog for one live item. The dialog is hosted by the fragment set as the
+ * adapter's listener.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+
+    public final LiveListAdapter.NormalViewHolder holder;
+    public final LiveDto item;
+
+    @Override
+    public final void onClick(View v) {
+        LiveListAdapter.NormalViewHolder holder = this.holder;
+        LiveDto item = this.item;
+        LiveListAdapter.ItemListener listener = holder.getAdapter().listener;
+        // Nothing happens when no listener is set. The listener is cast to LiveTabFragment, so any
+        // other ItemListener implementation throws here.
+        if (listener != null) {
+            LiveTabFragment fragment = (LiveTabFragment) listener;
+            StringUtils.appendAndLog(android.support.v4.media.b_2.e("live share clicked "), item.liveName);
+            // shareText is cleared just before the dialog reads it, so the dialog content is
+            // always empty.
+            fragment.shareText = "";
+            ShareDialog shareDialog = new ShareDialog();
+            shareDialog.content = fragment.shareText;
+            shareDialog.type = 2;
+            shareDialog.listener = new LiveTabCallbacks(fragment, item);
+            shareDialog.show(fragment.getChildFragmentManager(), "share");
+        }
+    }
+
+    public ShareClickListener(LiveListAdapter.NormalViewHolder holder, LiveDto item) {
+        this.holder = holder;
+        this.item = item;
+    }
+}

@@ -1,0 +1,42 @@
+package app.list;
+
+import androidx.appcompat.widget.k1_2;
+
+import analytics.Analytics;
+
+import com.jcodecraeer.xrecyclerview.LoadingMoreFooter;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+/**
+ * Same paging callbacks as TrendRefreshListener, but acting on a HomeFragment's fields.
+ */
+public final class HomeRefreshListener implements XRecyclerView.LoadingListener {
+    public final HomeFragment fragment;
+
+    public HomeRefreshListener(HomeFragment trendFragment) {
+        this.fragment = trendFragment;
+    }
+
+    @Override
+    public void a() {
+        Analytics.trackEvent(null, "event_trend_refresh");
+        // Counted under the trend refresh event name; onRetry may still decline to start.
+        this.fragment.onRetry();
+    }
+
+    @Override
+    public void b() {
+        k1_2.k(android.support.v4.media.b_2.e("live contact common loading more 000 ").append(this.fragment.hasNextPage).append(this.fragment.loadingMore), this.fragment.refreshing);
+
+        // Only one refresh or load runs at a time, and only while hasNextPage is true, so no page
+        // number is skipped.
+        if (this.fragment.hasNextPage && !this.fragment.refreshing && !this.fragment.loadingMore) {
+            this.fragment.loadingMore = true;
+            this.fragment.pageNumber++;
+
+            this.fragment.recyclerView.getDefaultFootView().setState(LoadingMoreFooter.STATE_LOADING);
+            // Restarts the 58-second staleness clock that onRetry checks.
+            this.fragment.markRefreshTime();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.live.chat;
+
+import android.os.Handler;
+
+import app.chat.ChatTimeDto;
+
+import app.util2.BackgroundExecutor;
+
+import app.util5.ApiClient;
+
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+import tasks.OrderTimeTask;
+
+/**
+ * Any parsed response, whatever its code, is handed to OrderTimeTask kind 1 on the
+ * BackgroundExecutor rather than posted directly.
+ */
+public final class OrderTimeCallback
+  implements ApiClient.ResponseCallback
+{
+  public final ChatHistoryPresenter presenter;
+
+  public OrderTimeCallback(ChatHistoryPresenter presenter)
+  {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public final void onFailure()
+  {
+    ((Handler) presenter.handler).post(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        ((ChatView) presenter.config).showErrorCode(-1);
+      }
+    });
+  }
+
+  @Override
+  public final void onSuccess(Response response)
+  {
+    try
+    {
+      JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
+      ChatTimeDto timeDto = new ChatTimeDto();
+      int code = data.optInt("code", -1);
+      // The code is kept even when non-zero. The timestamp stays at its default unless the code is
+      // 0.
+      timeDto.code = code;
+      if (code == 0)
+      {
+        timeDto.timestamp = data.optLong("order_time_limit");
+        data.optString("user_account_balance");
+      }
+      BackgroundExecutor.getInstance().execute(new OrderTimeTask(1, this, timeDto));
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package app.live.dialog2;
+
+import app.util2.BackgroundExecutor;
+import app.util2.ImageLoader;
+
+import android.graphics.drawable.Drawable;
+
+import com.ev.live.real.feed.fragment.RealFragmentView;
+
+import drawabletask.JsDataTask;
+
+/**
+ * A cleared load does nothing. A ready drawable is handed off the calling thread as JsDataTask
+ * mode 3, together with this callback.
+ */
+public final class AvatarLoadCallback implements ImageLoader.LoadCallback {
+    public final RealFragmentView fragmentView;
+
+    public AvatarLoadCallback(RealFragmentView view) {
+        fragmentView = view;
+    }
+
+    @Override
+    public final void onLoadCleared() {
+    }
+
+    @Override
+    public final void onDrawableReady(Drawable drawable) {
+        BackgroundExecutor.getInstance().execute(new JsDataTask(3, this, drawable));
+    }
+}

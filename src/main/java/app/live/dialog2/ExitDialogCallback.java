@@ -1,0 +1,34 @@
+package app.live.dialog2;
+
+import app.util2.BackgroundExecutor;
+
+import androidx.activity.l_2;
+
+import app.ui.ConfirmDialog;
+
+public final class ExitDialogCallback implements ConfirmDialog.ConfirmListener {
+    public final ConfirmDialog dialog;
+    public final LiveMicFragment liveActivity;
+
+    public ExitDialogCallback(LiveMicFragment liveActivity, ConfirmDialog dialog) {
+        this.liveActivity = liveActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onNegative() {
+        dialog.dismiss();
+    }
+
+    /**
+     * The mic link is released and the duration reported before the task posted one second later
+     * runs. The dialog closes at once.
+     */
+    @Override
+    public final void onPositive() {
+        liveActivity.sytaToHelper.release();
+        liveActivity.reportDuration();
+        BackgroundExecutor.getInstance().postDelayed(new l_2(this, 4), 1000L);
+        dialog.dismiss();
+    }
+}

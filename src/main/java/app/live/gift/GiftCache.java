@@ -1,0 +1,31 @@
+package app.live.gift;
+
+import androidx.lifecycle.m0_2;
+
+import app.live.consume.ConsumeUser;
+
+import app.live.consume.LiveConsumeRank;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 直播礼物缓存 - 共享的静态数据
+ */
+public final class GiftCache {
+
+    /** LiveConsumeRank 的 LiveData */
+    public static m0_2<LiveConsumeRank> giftLiveData = new m0_2<>();
+
+    /** 列表（线程安全） */
+    public static List<ConsumeUser> giftList = Collections.synchronizedList(new ArrayList<>());
+
+    /**
+     * These static fields have no synchronization, unlike giftList, and are shared by every user
+     * of the class.
+     */
+    public static int pendingCount = 0;
+
+    public static String currentRoomId = null;
+}

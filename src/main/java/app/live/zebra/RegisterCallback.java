@@ -1,0 +1,62 @@
+package app.live.zebra;
+
+import androidx.activity.result.e_2;
+
+import app.dto.TokenDto;
+
+import app.live.util.LiveUtils;
+
+import app.util5.ApiClient;
+
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Handles /dappos/register response: marks registerState based on code.
+ */
+public final class RegisterCallback implements ApiClient.ApiCallback {
+    /**
+     * Shared with ZebraManager; this callback writes registerState, which IntervalTask reads on
+     * its next tick.
+     */
+    public final TokenDto account;
+
+    public RegisterCallback(TokenDto account) {
+        this.account = account;
+    }
+
+    /**
+     * Called when the register request fails.
+     *
+     * @param reason fail reason
+     */
+    @Override
+    public final void onFailure(String reason) {
+        e_2.g("live zebra, register fail ", reason);
+        // 4 lets IntervalTask send the register request again on its next tick.
+        account.registerState = 4;
+    }
+
+    @Override
+    public final void onSuccess(Response response) {
+        try {
+            JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
+            // -1 when code is absent, so only an explicit 0 counts as registered.
+            int code = data.optInt("code", -1);
+            if (code == 0) {
+                /** 3 = registered. */
+                account.registerState = 3;
+            } else {
+                /** 4 = failed. */
+                account.registerState = 4;
+            }
+        } catch (Exception e) {
+            // An exception leaves registerState at 2; IntervalTask acts only on 1, 3 or 4, so
+            // later ticks send nothing more.
+            StringBuilder sb = new StringBuilder("live zebra, response e = ");
+            sb.append(e);
+            LiveUtils.writeLogLine(sb.toString());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.livechat.rtm;
+
+import android.support.v4.media.b_2;
+
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+
+import app.live.util.LiveUtils;
+
+public final class RenewTokenCallback implements ResultCallback<Void> {
+    @Override
+    public final void onSuccess(Void result) {
+        LiveUtils.writeLogLine("live rtm renew token onSuccess ");
+    }
+
+    @Override
+    public final void onFailure(ErrorInfo info) {
+        StringBuilder builder = b_2.e("live rtm renew token onFailure, code =  ");
+        int code = info.getErrorCode();
+        StringBuilder withCode = builder.append(code).append(" ,msg =  = ");
+        String description = info.getErrorDescription();
+        LiveUtils.writeLogLine(withCode.append(description).toString());
+    }
+}

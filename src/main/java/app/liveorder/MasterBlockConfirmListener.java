@@ -1,0 +1,35 @@
+package app.liveorder;
+
+import api.model.OrderDetail;
+
+import app.ui.ConfirmDialog;
+
+import tracking.OrderTracker;
+
+public final class MasterBlockConfirmListener implements ConfirmDialog.ConfirmListener {
+    public final MasterOrderFragment fragment;
+    public final OrderDetail order;
+    public final ConfirmDialog dialog;
+
+    public MasterBlockConfirmListener(OrderDetail order, MasterOrderFragment fragment, ConfirmDialog confirmDialog) {
+        this.fragment = fragment;
+        this.order = order;
+        dialog = confirmDialog;
+    }
+
+    @Override
+    public final void onNegative() {
+        dialog.dismiss();
+    }
+
+    /**
+     * The block request is tracked under the "3" action. A null order sends an empty call order
+     * id, and the result is posted to mOrderDetailLiveData, which the fragment observes.
+     */
+    @Override
+    public final void onPositive() {
+        String id = String.valueOf(com.bumptech.glide.manager.i_2.N());
+        OrderDetail orderDetail = order;
+        OrderTracker.track(id, "3", orderDetail != null ? orderDetail.callOrderId : "", orderDetail, fragment.mOrderDetailLiveData);
+    }
+}

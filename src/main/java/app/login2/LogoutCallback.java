@@ -1,0 +1,53 @@
+package app.login2;
+
+import com.ev.live.ui.LogoutListener;
+
+import app.util5.ApiClient;
+
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+public final class LogoutCallback implements ApiClient.ResponseCallback {
+
+    public final LoginManager loginManager;
+    public final LoginManager.ResultCallback2 callback;
+
+    public LogoutCallback(LoginManager loginManager, LogoutListener callback) {
+        this.loginManager = loginManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure2() {
+        loginManager.postFailure(callback);
+    }
+
+    @Override
+    public void onSuccess(Response response) {
+        try {
+            String json = response.body().string();
+            JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
+            final int err = jsonObject.optInt("code", -1);
+            if (err == 0) {
+                loginManager.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (callback != null)
+                                callback.onSuccess(0);
+                        } catch (Exception e) {
+
+                        }
+                    }
+                });
+            } else {
+                loginManager.postError(err, callback);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.login2;
+
+import api.model.InviteRecord;
+
+import app.ui.PhoneVerifyCallback;
+import app.util5.ApiClient;
+
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+public final class UserCardCallback implements ApiClient.ResponseCallback {
+
+    public final LoginManager loginManager;
+    public final LoginManager.ResultCallback2 callback;
+
+    public UserCardCallback(LoginManager loginManager, PhoneVerifyCallback callback) {
+        this.loginManager = loginManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure2() {
+        loginManager.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    loginManager.postFailure(callback);
+                } catch (Exception e) {
+
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onSuccess(Response response) {
+        try {
+            String json = response.body().string();
+            JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
+            final InviteRecord record = InviteRecord.fromJson(jsonObject);
+
+            final int err = jsonObject.optInt("code", -1);
+            if (err == 0) {
+                loginManager.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (callback != null)
+                                callback.onSuccess(record);
+                        } catch (Exception e) {
+
+                        }
+                    }
+                });
+            } else {
+                loginManager.postError(err, callback);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+}

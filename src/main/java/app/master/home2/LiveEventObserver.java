@@ -1,0 +1,797 @@
+package app.master.home2;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.k1_2;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
+
+import analytics.Analytics;
+
+import api.model.BaseDto;
+import api.model.MasterProfile;
+import api.model.OrderDetail;
+
+import com.ev.live.R;
+import com.ev.live.master.report.helper.ReportViewHelper;
+import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
+import com.ev.live.real.call.user.rtm.LiveCallRtmHelper;
+import com.ev.live.real.call.user.ui.LiveCallUserActivity;
+import com.ev.live.real.call.widget.LiveCallCommonView;
+import com.ev.live.real.call.widget.msg.LiveCallMsgView;
+import com.ev.live.real.feed.RealListActivity;
+import com.ev.live.real.feed.sytato.SytaToHelper_feed;
+import com.ev.live.real.master.sytato.SytaToHelper;
+import com.ev.live.real.widget.MicLinkStateView;
+import com.ev.live.ui.comment.UserCommentActivity;
+import com.ev.live.ui.detail.activity.MasterDetailActivity;
+import com.ev.live.ui.detail.widget.ActivityView;
+import com.ev.live.ui.detail.widget.DetailTabView;
+
+import app.apksig.AnalyticsTracker;
+import app.apksig.ApkSignatureUtils;
+
+import appstate.AppContextHolder;
+
+import io.agora.rtm.RtmMessage;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+import app.live.util.LiveUtils;
+
+import textutil.FragmentTransactionHelper;
+import dialogaction.LiveCallDialogAction;
+import app.util2.AppUtils;
+import app.util2.BackgroundExecutor;
+import app.util2.ImageLoader;
+import app.util2.PrefsHelper;
+import app.util2.ToastUtil;
+import app.ui.OkDialog;
+import app.ui.ImmersiveHelper;
+import app.util3.AppHelpers;
+import app.util4.RtmUtils;
+import live.gift.GiftDialogFragment;
+import live.gift.GiftListAdapter;
+import app.model3.GiftInfo;
+import app.model3.GiftListResponse;
+import app.model3.MicUser;
+import app.model3.LiveRoom;
+import app.model3.ChatMessage;
+import app.model3.LiveRoomList;
+import app.model3.RealUser;
+import app.viewmodel2.LiveViewModel;
+import app.consult.model.ConsultOrder;
+import app.consult.model.ConsultResponse;
+import live.feed.LiveFeedAdapter;
+import app.filter4.FilterDialog;
+import app.filter3.FilterGroup;
+import app.live.click.LiveMessageAdapter;
+import app.trend.TrendAdapter;
+import app.trend2.TrendHomeFragment;
+import moment.MomentPage;
+import live.sytato.SytaToMasterManager;
+import live.sytato.WaitListManager;
+import app.util5.RingtonePlayer;
+import app.live.serviceorder.ServiceOrderResult;
+import master.wait.dialog.MasterWaitDialog;
+import app.ui.callback.CallbackAdapter;
+import triage.holder.TriageSubmitHolder;
+import triagesubmit.TriageSubmitHelper;
+import app.birth.BirthRegisterFragment;
+import audio.LogHelper;
+
+/**
+ * One observer serves many screens: caseId picks the case, and the case casts target to one fixed
+ * type. A target that does not match its case id fails with ClassCastException on the first
+ * emission.
+ */
+public final class LiveEventObserver implements Observer {
+    public final int caseId;
+    public final Object target;
+
+    /**
+     * Ids 0 to 16 each have a case. Any other id falls to the default case, which expects a
+     * TriageSubmitHelper target.
+     */
+    public LiveEventObserver(Object obj, int i) {
+        this.caseId = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // i is the room position for case 7 and stays -1 when no room matches. i2 is the loop
+        // index shared by cases 6 and 12.
+        int i = -1;
+        int i2 = 0;
+        // Each case id selects the type of the observing target.
+        switch (this.caseId) {
+            case 0:
+                MasterMineFragment masterMineFragment = (MasterMineFragment) this.target;
+                List list0 = (List) obj;
+                // A null list leaves the miss-chat list as it was.
+                if (list0 != null) {
+                    masterMineFragment.chatListView.setMissChatList(list0);
+                } else {
+                    int i0 = MasterMineFragment.DEFAULT_VALUE;
+                    masterMineFragment.getClass();
+                }
+                return;
+            case 1:
+                ReportViewHelper reportViewHelper = (ReportViewHelper) this.target;
+                BaseDto baseDto1 = (BaseDto) obj;
+                if (baseDto1 != null) {
+                    // The progress dialog is closed only while the activity is alive. A null
+                    // result changes nothing.
+                    if (AppUtils.isActivityAlive(reportViewHelper.activity)) {
+                        Dialog progressDialog = reportViewHelper.progressDialog;
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        // A failure is flag false with a nonzero code. The first failure only
+                        // raises retryCount. From the second one on, the report fails and the
+                        // toast shows the code.
+                        if (!baseDto1.flag && baseDto1.code != 0) {
+                            int retryCount = reportViewHelper.retryCount;
+                            if (retryCount >= 1) {
+                                reportViewHelper.onReportFailed();
+                                ToastUtil.showWithCode(R.string.live_net_work_error, baseDto1.code);
+                            } else {
+                                reportViewHelper.retryCount = retryCount + 1;
+                            }
+                        }
+                    }
+                } else {
+                    reportViewHelper.getClass();
+                }
+                return;
+            case 2:
+                MasterWaitDialog masterWaitDialog = (MasterWaitDialog) this.target;
+                ServiceOrderResult serviceOrderResult = (ServiceOrderResult) obj;
+                View loadingView = masterWaitDialog.loadingView;
+                // The loading view is hidden even when the result is null.
+                if (loadingView != null) {
+                    loadingView.setVisibility(8);
+                }
+                if (serviceOrderResult != null) {
+                    int i3 = serviceOrderResult.code;
+                    // Code 0 publishes whether the end-service button is on (endServerButton ==
+                    // 1). Codes 7 and 6 have their own messages. Any other code is shown in the
+                    // failure toast.
+                    if (i3 == 0) {
+                        AppContextHolder.endedHolder.endedLiveData.setValue(serviceOrderResult.endServerButton == 1);
+                    } else if (i3 == 7) {
+                        ToastUtil.show(R.string.tips_status_locked);
+                    } else if (i3 == 6) {
+                        ToastUtil.show(R.string.tips_status_live);
+                    } else {
+                        ToastUtil.showWithCode(R.string.tips_status_fail, i3);
+                    }
+                    // Every non-null result clears the queue state, whatever its code.
+                    masterWaitDialog.queueStateLiveData.postValue(null);
+                }
+                return;
+            case 3:
+                LiveCallMasterActivity liveCallMasterActivity = (LiveCallMasterActivity) this.target;
+                ChatMessage chatMessage = (ChatMessage) obj;
+                int i4 = LiveCallMasterActivity.MODE_MASTER;
+                liveCallMasterActivity.getClass();
+                if (chatMessage != null) {
+                    LiveUtils.writeLogLine("live call, master get msg = " + liveCallMasterActivity.commonView);
+                    LiveCallCommonView liveCallCommonView = liveCallMasterActivity.commonView;
+                    // Without the common view or its adapter, the message is only logged and then
+                    // dropped.
+                    if (liveCallCommonView != null) {
+                        LiveCallMsgView liveCallMsgView = liveCallCommonView.msgView;
+                        LiveMessageAdapter liveMessageAdapter = liveCallMsgView.adapter;
+                        if (liveMessageAdapter != null) {
+                            LiveUtils.writeLogLine("live call rtm adapter msg");
+                            liveMessageAdapter.addMessage(chatMessage, true);
+                            // Scrolls to the last item so the message just added is shown.
+                            liveCallMsgView.recyclerView.smoothScrollToPosition(liveCallMsgView.adapter.getItemCount() - 1);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 4:
+                LiveCallRtmHelper liveCallRtmHelper = (LiveCallRtmHelper) this.target;
+                ConsultOrder consultOrder = (ConsultOrder) obj;
+                liveCallRtmHelper.getClass();
+                if (consultOrder != null) {
+                    LiveUtils.writeLogLine("live user, get msg " + consultOrder.toJson());
+                    // The order's raw bytes are compared with three fixed constants, and only one
+                    // branch runs. Bytes that match none of them are ignored.
+                    if (AppHelpers.bytesEqual(consultOrder.rawBytes, LiveUtils.FIXED_0011)) {
+                        // A delayed task is posted 3000 ms out. The started flag, analytics with
+                        // order id and price, and ringtone stop run now.
+                        BackgroundExecutor.getInstance().postDelayed(new androidx.activity.g_2(liveCallRtmHelper, 3), 3000L);
+                        liveCallRtmHelper.viewModel.orderStarted.setValue(Boolean.TRUE);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("order_id", consultOrder.orderId);
+                        bundle.putString("price", consultOrder.charge);
+                        Analytics.logEvent(bundle, "live_call_business_user", true);
+                        AnalyticsTracker.track(5, null);
+                        RingtonePlayer.stopAll();
+                        return;
+                    } else if (AppHelpers.bytesEqual(consultOrder.rawBytes, LiveUtils.FIXED_0100)) {
+                        if (AppUtils.isActivityAlive(liveCallRtmHelper.activity)) {
+                            new OkDialog(liveCallRtmHelper.activity, R.string.live_mic_end_done_by_master, new CallbackAdapter(liveCallRtmHelper, 0)).show();
+                        }
+                        RingtonePlayer.stopAll();
+                        return;
+                    } else if (AppHelpers.bytesEqual(consultOrder.rawBytes, LiveUtils.FIXED_0001)) {
+                        LiveCallUserActivity liveCallUserActivity = liveCallRtmHelper.activity;
+                        // The executor is shut down and cleared, and the state timer stopped,
+                        // before the dialog, so scheduled work ends even if no dialog can be
+                        // shown.
+                        ExecutorService executorService = liveCallUserActivity.executor;
+                        if (executorService != null) {
+                            executorService.shutdownNow();
+                        }
+                        liveCallUserActivity.executor = null;
+                        liveCallRtmHelper.commonView.stopStateTimer();
+                        if (AppUtils.isActivityAlive(liveCallRtmHelper.activity)) {
+                            new OkDialog(liveCallRtmHelper.activity, R.string.live_mic_end_done_by_master, new LiveCallDialogAction(1, liveCallRtmHelper, consultOrder)).show();
+                            return;
+                        }
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+                return;
+            case 5:
+                LiveCallUserActivity liveCallUserActivity2 = (LiveCallUserActivity) this.target;
+                BaseDto baseDto = (ConsultResponse) obj;
+                int i5 = LiveCallUserActivity.DEFAULT_CALL_TYPE;
+                liveCallUserActivity2.getClass();
+                if (baseDto != null) {
+                    // Flag false sends the FIXED_0010 peer message carrying the order JSON over
+                    // the RTM channel. Flag true only shows a network error.
+                    if (!baseDto.flag) {
+                        LiveCallRtmHelper liveCallRtmHelper2 = liveCallUserActivity2.rtmHelper;
+                        RtmMessage rtmMessage = liveCallRtmHelper2.rtmClient.createMessage(LiveUtils.FIXED_0010, liveCallRtmHelper2.orderInfo.toJson());
+                        RtmUtils.sendPeerMessage(liveCallRtmHelper2.rtmClient, rtmMessage, liveCallRtmHelper2.getChannelName(), liveCallRtmHelper2.rtmConfig.messageCallback);
+                        return;
+                    }
+                    ToastUtil.show(R.string.network_error);
+                    return;
+                }
+                return;
+            case 6:
+                final GiftDialogFragment giftDialogFragment = (GiftDialogFragment) this.target;
+                GiftListResponse giftListResponse = (GiftListResponse) obj;
+                if (giftListResponse != null) {
+                    GiftListAdapter giftListAdapter = giftDialogFragment.adapter;
+                    ArrayList arrayList2 = giftListResponse.liveGifts;
+                    giftListAdapter.getClass();
+                    // Gifts are replaced only when the response has at least one. A null or empty
+                    // list keeps the gifts already shown.
+                    if (arrayList2 != null && arrayList2.size() != 0) {
+                        List<GiftInfo> list = giftListAdapter.gifts;
+                        if (list != null) {
+                            list.clear();
+                        } else {
+                            giftListAdapter.gifts = new ArrayList();
+                        }
+                        int size = arrayList2.size();
+                        while (i2 < size) {
+                            // Each entry goes through GiftInfo.copyOf before it is stored in the
+                            // adapter.
+                            giftListAdapter.gifts.add(GiftInfo.copyOf((GiftInfo) arrayList2.get(i2)));
+                            i2++;
+                        }
+                        giftListAdapter.notifyDataSetChanged();
+                        LiveUtils.writeLogLine("gift adapter size = " + arrayList2.size());
+                    }
+                    // An empty balance is written back into the response as "0".
+                    if (TextUtils.isEmpty(giftListResponse.balance)) {
+                        giftListResponse.balance = "0";
+                        return;
+                    }
+                    return;
+                }
+                int i6 = GiftDialogFragment.DEFAULT_LIVE_TYPE;
+                giftDialogFragment.getClass();
+                return;
+            case 7:
+                RealListActivity realListActivity = (RealListActivity) this.target;
+                LiveRoomList liveRoomList = (LiveRoomList) obj;
+                int i7 = RealListActivity.INITIAL_INDEX;
+                realListActivity.getClass();
+                k1_2.k(new StringBuilder().append("live list, data returned ---"), realListActivity.noLiveData);
+                if (liveRoomList != null) {
+                    realListActivity.dismissTipDialog();
+                    RealUser realUser = LiveViewModel.sharedTimer;
+                    // The shared RealUser takes the cover and charge of every non-null list.
+                    realUser.tag = liveRoomList.cover;
+                    realUser.charge = liveRoomList.charge;
+                    // When Y() is false, isFirstLink takes the total. Otherwise the "no
+                    // participate" toast shows once, when isFirstLink was 1 and the total is 0,
+                    // and isFirstLink then becomes 0.
+                    if (!com.bumptech.glide.manager.i_2.Y()) {
+                        realListActivity.isFirstLink = liveRoomList.total;
+                    } else if (realListActivity.isFirstLink == 1 && liveRoomList.total == 0) {
+                        realListActivity.isFirstLink = 0;
+                        ToastUtil.show(R.string.live_no_participate);
+                    }
+                    ArrayList<LiveRoom> arrayList3 = liveRoomList.rooms;
+                    if (arrayList3 != null && arrayList3.size() > 0) {
+                        // noLiveData marks the first non-empty load. That load replaces the items
+                        // outright and may jump to a pending room. Later loads are merged.
+                        if (realListActivity.noLiveData) {
+                            realListActivity.noLiveData = false;
+                            LiveFeedAdapter liveFeedAdapter = realListActivity.adapter;
+                            ArrayList<LiveRoom> arrayList4 = liveRoomList.rooms;
+                            liveFeedAdapter.items.clear();
+                            liveFeedAdapter.items.addAll(arrayList4);
+                            liveFeedAdapter.notifyDataSetChanged();
+                            LiveUtils.writeLogLine("live list6 pending checkPendingScheme ");
+                            if (realListActivity.hasPendingScheme()) {
+                                // Find the room named by the pending launch parameters and jump to it.
+                                Map launchParams = (Map) realListActivity.launchData.params;
+                                if (launchParams != null && launchParams.size() > 0 && realListActivity.adapter != null) {
+                                    if (((Map) realListActivity.launchData.params).containsKey("master_id")) {
+                                        String str = (String) ((Map) realListActivity.launchData.params).get("master_id");
+                                        // master_id is compared as an integer. Rooms whose
+                                        // masterId is not an integer are skipped, so "007" matches
+                                        // a room with masterId "7".
+                                        if (AppUtils.isInteger(str)) {
+                                            LiveFeedAdapter liveFeedAdapter2 = realListActivity.adapter;
+                                            int intValue = Integer.valueOf(str).intValue();
+                                            List<LiveRoom> list2 = liveFeedAdapter2.items;
+                                            if (list2 != null && list2.size() > 0) {
+                                                int size2 = liveFeedAdapter2.items.size();
+                                                int i8 = 0;
+                                                while (true) {
+                                                    if (i8 < size2) {
+                                                        LiveRoom liveRoom = liveFeedAdapter2.items.get(i8);
+                                                        if (AppUtils.isInteger(liveRoom.masterId)) {
+                                                            if (intValue == Integer.valueOf(liveRoom.masterId).intValue()) {
+                                                                i = i8;
+                                                                break;
+                                                            }
+                                                            i8++;
+                                                        } else {
+                                                            i8++;
+                                                        }
+                                                    } else {
+                                                        break;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    } else if (((Map) realListActivity.launchData.params).containsKey("session_id")) {
+                                        String str2 = (String) ((Map) realListActivity.launchData.params).get("session_id");
+                                        LiveFeedAdapter liveFeedAdapter3 = realListActivity.adapter;
+                                        liveFeedAdapter3.getClass();
+                                        // An empty session_id leaves i at -1. Otherwise the first
+                                        // room whose roomId equals it exactly is chosen.
+                                        if (!TextUtils.isEmpty(str2)) {
+                                            List<LiveRoom> list3 = liveFeedAdapter3.items;
+                                            if (list3 != null && list3.size() > 0) {
+                                                int size3 = liveFeedAdapter3.items.size();
+                                                int i9 = 0;
+                                                while (true) {
+                                                    if (i9 < size3) {
+                                                        if (str2.equals(liveFeedAdapter3.items.get(i9).roomId)) {
+                                                            i = i9;
+                                                            break;
+                                                        }
+                                                        i9++;
+                                                    } else {
+                                                        break;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    } else if (((Map) realListActivity.launchData.params).containsKey("special_session") && "1rs".equals((String) ((Map) realListActivity.launchData.params).get("special_session"))) {
+                                        LiveFeedAdapter liveFeedAdapter4 = realListActivity.adapter;
+                                        List<LiveRoom> list4 = liveFeedAdapter4.items;
+                                        if (list4 != null && list4.size() > 0) {
+                                            int size4 = liveFeedAdapter4.items.size();
+                                            int i10 = 0;
+                                            while (true) {
+                                                if (i10 < size4) {
+                                                    // Picks the first room with showSpecialCharge == 1.
+                                                    if (liveFeedAdapter4.items.get(i10).showSpecialCharge == 1) {
+                                                        i = i10;
+                                                        break;
+                                                    }
+                                                    i10++;
+                                                } else {
+                                                    break;
+                                                }
+                                            }
+                                        }
+                                    }
+                                    LogHelper.logWithValue("live list6 pending checkPendingScheme, pos = ", i);
+                                    // i stays -1 when nothing matched, and then the pager does not
+                                    // move. The jump is not animated.
+                                    if (i >= 0 && i < realListActivity.adapter.getItemCount()) {
+                                        realListActivity.viewPager.setCurrentItem(i, false);
+                                    }
+                                }
+                            }
+                        } else {
+                            LiveFeedAdapter liveFeedAdapter5 = realListActivity.adapter;
+                            ArrayList<LiveRoom> arrayList5 = liveRoomList.rooms;
+                            // The merge keeps the room now on screen in the new list, so the pager
+                            // does not jump away from it.
+                            int currentItem = liveFeedAdapter5.viewPager.getCurrentItem();
+                            if (currentItem >= 0 && currentItem < liveFeedAdapter5.items.size()) {
+                                LiveRoom liveRoom2 = liveFeedAdapter5.items.get(currentItem);
+                                if (LiveFeedAdapter.indexOfItem(liveRoom2, arrayList5) < 0) {
+                                    if (currentItem < liveFeedAdapter5.items.size()) {
+                                        // The current room is gone from the new list. Walk back to
+                                        // the nearest earlier room that is still present, and put
+                                        // the current room right after it.
+                                        int i11 = currentItem - 1;
+                                        while (true) {
+                                            if (i11 >= 0) {
+                                                if (LiveFeedAdapter.indexOfItem(liveFeedAdapter5.items.get(i11), arrayList5) >= 0) {
+                                                    i = i11;
+                                                    break;
+                                                }
+                                                i11--;
+                                            } else {
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    // With no earlier match, i is -1 and the room goes to index 0.
+                                    // Example: old [A,B,C] with C shown, new [B,D]; B is at 0, so
+                                    // the result is [B,C,D].
+                                    arrayList5.add(Math.min(i + 1, arrayList5.size()), liveRoom2);
+                                    // A private room that is kept this way is marked live.
+                                    if (liveRoom2.isPrivate) {
+                                        liveRoom2.isLive = true;
+                                    }
+                                } else if (currentItem >= 1 && currentItem < liveFeedAdapter5.items.size()) {
+                                    int indexOfItem = LiveFeedAdapter.indexOfItem(liveFeedAdapter5.items.get(currentItem - 1), arrayList5);
+                                    int indexOfItem2 = LiveFeedAdapter.indexOfItem(liveRoom2, arrayList5);
+                                    // The room just before the current one is moved to sit right
+                                    // before it, when both are in the new list, in that order, but
+                                    // not next to each other. Example: old [A,B] with B shown, new
+                                    // [A,X,Y,B] becomes [X,Y,A,B].
+                                    if (indexOfItem >= 0 && indexOfItem2 >= 1 && indexOfItem < indexOfItem2 && indexOfItem2 - indexOfItem != 1) {
+                                        arrayList5.add(indexOfItem2 - 1, arrayList5.remove(indexOfItem));
+                                    }
+                                }
+                            }
+                            // The diff compares the old items with the merged list before the
+                            // field is swapped, so the adapter gets move and insert events, not a
+                            // full reset.
+                            DiffUtil.calculateDiff(new LiveFeedAdapter.ListDiffCallback(liveFeedAdapter5.items, arrayList5)).dispatchUpdatesTo(new AdapterListUpdateCallback(liveFeedAdapter5));
+                            liveFeedAdapter5.items = arrayList5;
+                        }
+                    } else if (realListActivity.noLiveData) {
+                        realListActivity.noLiveData = false;
+                        new OkDialog(realListActivity, R.string.home_jump_live_but_none, realListActivity).show();
+                    }
+                    // The room name is set for every non-null list, even an empty one.
+                    AppContextHolder.setRoomName(liveRoomList.name);
+                    return;
+                }
+                return;
+            case 8:
+                SytaToHelper_feed sytaToHelper_feed = (SytaToHelper_feed) this.target;
+                MicUser micUser = (MicUser) obj;
+                sytaToHelper_feed.getClass();
+                // Only user state 12 is handled here; it turns the self mic state off.
+                if (micUser != null && micUser.userState == 12) {
+                    LiveUtils.writeLogLine("live mic msg, self observeForever : " + micUser.toString());
+                    sytaToHelper_feed.micViewModel.selfState.setValue(Boolean.FALSE);
+                    return;
+                }
+                return;
+            case 9:
+                SytaToHelper sytaToHelper = (SytaToHelper) this.target;
+                MicUser micUser2 = (MicUser) obj;
+                sytaToHelper.getClass();
+                // State 16 is handled only when it is for the current valid master. Any other user
+                // is ignored.
+                if (micUser2 != null && micUser2.userState == 16) {
+                    MicUser masterDto = SytaToMasterManager.getInstance().getMasterDto();
+                    if (!masterDto.isInvalid() && masterDto.userId.equals(micUser2.userId)) {
+                        // When someone is waiting, that user takes state 14 and the master's
+                        // masterState. The user is then published as wait user, then mic user,
+                        // along with the wait list.
+                        MicUser pollWaitUser = WaitListManager.getInstance().pollWaitUser();
+                        LiveUtils.writeLogLine("live mic, wait dto = " + pollWaitUser);
+                        if (pollWaitUser != null) {
+                            pollWaitUser.userState = 14;
+                            pollWaitUser.masterState = masterDto.masterState;
+                            sytaToHelper.viewModel.waitUserLiveData.setValue(pollWaitUser);
+                            sytaToHelper.viewModel.micUserLiveData.setValue(pollWaitUser);
+                            sytaToHelper.viewModel.waitListLiveData.setValue(WaitListManager.getInstance().waitList);
+                            return;
+                        }
+                        // With no one waiting, the master goes back to state 11. masterState 21
+                        // becomes 20 and 22 becomes 23; other values are kept.
+                        masterDto.userState = 11;
+                        int i12 = masterDto.masterState;
+                        if (i12 == 21) {
+                            masterDto.masterState = 20;
+                        } else if (i12 == 22) {
+                            masterDto.masterState = 23;
+                        }
+                        sytaToHelper.viewModel.micUserLiveData.setValue(masterDto);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 10:
+                MicLinkStateView micLinkStateView = (MicLinkStateView) this.target;
+                BaseDto baseDto10 = (BaseDto) obj;
+                int i20 = MicLinkStateView.DEFAULT_STATE;
+                micLinkStateView.getClass();
+                if (baseDto10 != null) {
+                    com.freshchat.consumer.sdk.c.r_2.h(new StringBuilder("live call, master heart , ").append(baseDto10.flag).append(" code = "), baseDto10.code);
+                    // A failed heartbeat (flag false, nonzero code) stops the timer, sets state 3
+                    // and clears the heartbeat data. Success and null change nothing.
+                    if (!baseDto10.flag && baseDto10.code != 0) {
+                        micLinkStateView.cancelTimer();
+                        micLinkStateView.updateState(3);
+                        micLinkStateView.viewModel.heartbeatData.setValue(null);
+                    }
+                }
+                return;
+            case 11:
+                UserCommentActivity userCommentActivity = (UserCommentActivity) this.target;
+                BaseDto baseDto2 = (BaseDto) obj;
+                int i13 = UserCommentActivity.STATE_DEFAULT;
+                if (baseDto2 != null) {
+                    // The tip dialog is closed for any non-null result. Flag true shows a network
+                    // error. Code 0 returns the order with its evaluation cleared, plus the list
+                    // position, under result code 100.
+                    userCommentActivity.dismissTipDialog();
+                    if (baseDto2.flag) {
+                        ToastUtil.show(R.string.network_error);
+                        return;
+                    } else if (baseDto2.code == 0) {
+                        Intent intent = new Intent();
+                        OrderDetail orderDetail = userCommentActivity.commentData;
+                        orderDetail.evaluation = null;
+                        intent.putExtra("extra_dto", orderDetail);
+                        intent.putExtra("extra_pos", userCommentActivity.position);
+                        userCommentActivity.setResult(100, intent);
+                        userCommentActivity.finish();
+                        return;
+                    } else {
+                        ToastUtil.show(R.string.live_net_work_error);
+                        return;
+                    }
+                } else {
+                    userCommentActivity.getClass();
+                    return;
+                }
+            case 12:
+                MasterDetailActivity masterDetailActivity = (MasterDetailActivity) this.target;
+                MasterProfile masterProfile = (MasterProfile) obj;
+                masterDetailActivity.getClass();
+                // Nothing is touched once the activity is gone. The tip dialog is closed even when
+                // the profile is null.
+                if (AppUtils.isActivityAlive(masterDetailActivity)) {
+                    masterDetailActivity.dismissTipDialog();
+                    if (masterProfile != null) {
+                        masterDetailActivity.masterInfo = masterProfile;
+                        masterDetailActivity.bottomView.setMasterDto(masterProfile);
+                        masterDetailActivity.emptyView.setVisibility(8);
+                        // Stores the master's name under "master_uid_" followed by their user id.
+                        PrefsHelper.put("master_uid_" + masterDetailActivity.masterInfo.masterUserId, masterDetailActivity.masterInfo.name);
+                        ImageLoader.load(masterDetailActivity, masterProfile.detailKey, masterDetailActivity.headerImage);
+                        if (TextUtils.isEmpty(masterProfile.countryIconUrl)) {
+                            // INVISIBLE keeps the flag's space so the header layout does not
+                            // shift.
+                            masterDetailActivity.countryFlag.setVisibility(4);
+                        } else {
+                            masterDetailActivity.countryFlag.setVisibility(0);
+                            ImageLoader.loadCountryIcon(masterDetailActivity, masterProfile.countryIconUrl, masterDetailActivity.countryFlag);
+                        }
+                        masterDetailActivity.nameView.setText(masterProfile.name);
+                        masterDetailActivity.languageView.setText(masterProfile.languages);
+                        TextView textView = (TextView) masterDetailActivity.ratingLayout.findViewById(R.id.master_head_item_text_title);
+                        TextView textView2 = (TextView) masterDetailActivity.ratingLayout.findViewById(R.id.master_head_item_text_value);
+                        textView.setText(R.string.rating);
+                        textView2.setText(masterProfile.scoreAverage + "");
+                        TextView textView3 = (TextView) masterDetailActivity.followLayout.findViewById(R.id.master_head_item_text_title);
+                        masterDetailActivity.followCountView = (TextView) masterDetailActivity.followLayout.findViewById(R.id.master_head_item_text_value);
+                        textView3.setText(R.string.follow);
+                        masterDetailActivity.followCountView.setText(ApkSignatureUtils.formatCompactNumber(masterProfile.followNum));
+                        TextView textView4 = (TextView) masterDetailActivity.expLayout.findViewById(R.id.master_head_item_text_title);
+                        TextView textView5 = (TextView) masterDetailActivity.expLayout.findViewById(R.id.master_head_item_text_value);
+                        textView4.setText(R.string.exp_years);
+                        FragmentTransactionHelper.bindText(new StringBuilder(), masterProfile.experience, "", textView5);
+                        TextView textView6 = (TextView) masterDetailActivity.servedLayout.findViewById(R.id.master_head_item_text_title);
+                        TextView textView7 = (TextView) masterDetailActivity.servedLayout.findViewById(R.id.master_head_item_text_value);
+                        ImageView imageView = (ImageView) masterDetailActivity.servedLayout.findViewById(R.id.master_head_item_img_value);
+                        textView6.setText(R.string.serverd);
+                        // "New" in any case shows the badge image in place of the served count.
+                        if ("New".equalsIgnoreCase(masterProfile.served)) {
+                            imageView.setVisibility(0);
+                            imageView.setImageResource(R.drawable.master_detail_new);
+                            textView7.setVisibility(8);
+                        } else {
+                            imageView.setVisibility(8);
+                            textView7.setVisibility(0);
+                            textView7.setText(ApkSignatureUtils.shortenNumericString(masterProfile.served));
+                        }
+                        int i14 = masterProfile.index;
+                        // Index 0 is unfollowed and 1 is followed. Any other value leaves the
+                        // follow views and state as they were.
+                        if (i14 == 0) {
+                            masterDetailActivity.unfollowView.setVisibility(0);
+                            masterDetailActivity.followedIcon.setVisibility(8);
+                            masterDetailActivity.viewModel.followState.setValue(Boolean.FALSE);
+                        } else if (i14 == 1) {
+                            masterDetailActivity.unfollowView.setVisibility(8);
+                            masterDetailActivity.followedIcon.setVisibility(0);
+                            masterDetailActivity.viewModel.followState.setValue(Boolean.TRUE);
+                        }
+                        PrefsHelper.remove("exotel_call_type");
+                        masterDetailActivity.waitOrderHelper.refresh();
+                        masterDetailActivity.pendingHelper.setMasterDto(masterProfile);
+                        // A "post" tab request is applied once, then cleared, so later profile
+                        // updates do not switch tabs again.
+                        if (!TextUtils.isEmpty(masterDetailActivity.whichTab) && TextUtils.equals("post", masterDetailActivity.whichTab)) {
+                            DetailTabView detailTabView = masterDetailActivity.pendingHelper.tabView;
+                            if (detailTabView != null) {
+                                TextView textView8 = detailTabView.postTab;
+                                if (textView8 != null) {
+                                    detailTabView.onPostTabClick(textView8);
+                                }
+                            }
+                            masterDetailActivity.whichTab = "";
+                        }
+                        // Old activity views are removed first, so repeated profile emissions do
+                        // not stack duplicates.
+                        masterDetailActivity.detailLayout.removeAllViews();
+                        ArrayList arrayList6 = masterProfile.extraList;
+                        if (arrayList6 != null && arrayList6.size() > 0) {
+                            while (i2 < masterProfile.extraList.size()) {
+                                ActivityView activityView = new ActivityView(masterDetailActivity);
+                                activityView.setContent((api.model.ActivityInfo) masterProfile.extraList.get(i2));
+                                masterDetailActivity.detailLayout.addView(activityView);
+                                i2++;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 13:
+                FilterDialog filterDialog = (FilterDialog) this.target;
+                List list5 = (List) obj;
+                int i15 = FilterDialog.MODE_NONE;
+                if (filterDialog.loadingView.getVisibility() == 0) {
+                    filterDialog.loadingView.setVisibility(8);
+                }
+                // filterList is rebuilt on every emission, so a null or empty list leaves it
+                // empty.
+                filterDialog.filterList = new ArrayList();
+                if (list5 != null && list5.size() > 0) {
+                    if (filterDialog.filterType == 2) {
+                        // Filter type 2 copies into a list backed by a FilterGroup array of the
+                        // same size. Every entry must be a FilterGroup, or the array store throws.
+                        List asList = Arrays.asList(new FilterGroup[list5.size()]);
+                        Collections.copy(asList, list5);
+                        filterDialog.filterList.addAll(asList);
+                    } else {
+                        filterDialog.filterList.addAll(list5);
+                    }
+                    // setupList gets the emitted list itself, not filterList.
+                    filterDialog.setupList(list5);
+                    return;
+                }
+                return;
+            case 14:
+                BirthRegisterFragment birthRegisterFragment = (BirthRegisterFragment) this.target;
+                List list6 = (List) obj;
+                int i16 = BirthRegisterFragment.INITIAL_VALUE;
+                // The loading dialog closes even when the search found nothing. Earlier results
+                // stay in that case.
+                Dialog dialog = birthRegisterFragment.loadingDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                if (list6 != null && list6.size() > 0) {
+                    birthRegisterFragment.searchResults.clear();
+                    birthRegisterFragment.searchResults.addAll(list6);
+                    birthRegisterFragment.resultAdapter.setItems(birthRegisterFragment.searchResults);
+                    return;
+                }
+                return;
+            case 15:
+                TrendHomeFragment trendHomeFragment = (TrendHomeFragment) this.target;
+                MomentPage momentPage = (MomentPage) obj;
+                int i17 = TrendHomeFragment.DEFAULT_VALUE;
+                trendHomeFragment.getClass();
+                // Success means flag false and code 0. Any other result that is not flag true is
+                // ignored.
+                if (momentPage != null && !momentPage.flag && momentPage.code == 0) {
+                    // With extraFlag set, the status is updated only when moments came back.
+                    // Otherwise it is always updated.
+                    if (momentPage.extraFlag) {
+                        ArrayList arrayList7 = momentPage.moments;
+                        if (arrayList7 != null && arrayList7.size() > 0) {
+                            ImmersiveHelper.getInstance().updateStatus(null);
+                        }
+                    } else {
+                        ImmersiveHelper.getInstance().updateStatus(null);
+                    }
+                    trendHomeFragment.loaded = true;
+                    trendHomeFragment.hasMore = momentPage.hasMore;
+                    int i18 = momentPage.pageNo;
+                    // A page number of 0 or less keeps the current page.
+                    if (i18 > 0) {
+                        trendHomeFragment.currentPage = i18;
+                    }
+                    TrendAdapter trendAdapter = trendHomeFragment.adapter;
+                    if (trendAdapter != null && trendHomeFragment.recyclerView != null) {
+                        trendAdapter.refreshList(trendHomeFragment.currentPage, momentPage.moments, true);
+                        trendHomeFragment.refreshing = false;
+                        trendHomeFragment.recyclerView.finishRefresh();
+                        if (trendHomeFragment.loadingMore) {
+                            trendHomeFragment.loadingMore = false;
+                            trendHomeFragment.recyclerView.finishLoadMore();
+                        }
+                        // When there are no more pages, message 1001 is sent after 300 ms.
+                        if (!trendHomeFragment.hasMore) {
+                            trendHomeFragment.handler.sendEmptyMessageDelayed(1001, 300L);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                } else if (momentPage != null && momentPage.flag) {
+                    trendHomeFragment.recyclerView.finishRefresh();
+                    trendHomeFragment.refreshing = false;
+                    trendHomeFragment.loadingMore = false;
+                    ImmersiveHelper.getInstance().updateStatus(null);
+                    return;
+                } else {
+                    return;
+                }
+            case 16:
+                TriageSubmitHolder triageSubmitHolder = (TriageSubmitHolder) this.target;
+                BaseDto baseDto3 = (BaseDto) obj;
+                int i19 = TriageSubmitHolder.VIEW_TYPE;
+                triageSubmitHolder.getClass();
+                // A successful submit puts the submit button back to its unselected background.
+                if (baseDto3 != null && !baseDto3.flag && baseDto3.code == 0) {
+                    triageSubmitHolder.submitLayout.setBackgroundResource(R.drawable.triage_submit_unselected);
+                    return;
+                }
+                return;
+            // Any case id other than 0 to 16 lands here. Success calls the static submit.
+            default:
+                TriageSubmitHelper triageSubmitHelper = (TriageSubmitHelper) this.target;
+                BaseDto baseDto4 = (BaseDto) obj;
+                triageSubmitHelper.getClass();
+                if (baseDto4 != null && !baseDto4.flag && baseDto4.code == 0) {
+                    TriageSubmitHelper.submit();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.master.home2;
+
+import androidx.lifecycle.m0_2;
+
+import model.PageResult;
+
+import moment.MomentPage;
+
+import app.util5.ApiClient;
+
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Delivers a MomentPage to liveData; flag is true only when it stands in for a failed request.
+ */
+public final class LoadingStateCallback implements ApiClient.Callback {
+    public final m0_2 liveData;
+
+    public LoadingStateCallback(m0_2 liveData) {
+        this.liveData = liveData;
+    }
+
+    @Override
+    public final void onFailure() {
+        // An empty page is posted on failure so observers still get a value and can tell it apart
+        // by flag.
+        PageResult momentPage = new MomentPage();
+        momentPage.flag = true;
+        this.liveData.postValue(momentPage);
+    }
+
+    @Override
+    public final void onSuccess(Response response) {
+        try {
+            PageResult momentPage = MomentPage.fromJson(new JSONObject(response.body().string()).getJSONObject("data"));
+            momentPage.flag = false;
+            this.liveData.postValue(momentPage);
+        } catch (Exception e) {
+            // A read or parse error posts nothing, so observers keep their previous value.
+            e.printStackTrace();
+        }
+    }
+}

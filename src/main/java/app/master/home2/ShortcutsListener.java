@@ -1,0 +1,16 @@
+package app.master.home2;
+
+import adapter.ShortcutsAdapter;
+
+import com.ev.live.master.home.MasterShortcutsActivity;
+
+/**
+ * Binds adapter item events to the shortcuts activity. No callback methods are overridden here.
+ */
+public final class ShortcutsListener implements ShortcutsAdapter.ItemListener {
+    public final MasterShortcutsActivity activity;
+
+    public ShortcutsListener(MasterShortcutsActivity masterShortcutsActivity) {
+        this.activity = masterShortcutsActivity;
+    }
+}

@@ -1,0 +1,43 @@
+package app.master.report;
+
+import android.view.View;
+
+import com.ev.live.widget.GuideView;
+import com.stripe.android.stripe3ds2.views.ChallengeFragment;
+import com.stripe.android.view.PaymentMethodsAdapter;
+
+/**
+ * Dispatches on kind: 0 closes a ReportQuestionDialog, 1 a GuideView, 2 goes to ChallengeFragment,
+ * any other value to PaymentMethodsAdapter.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Arguments come as (target, kind), the opposite order to BlockActionListener.
+     */
+    public DialogClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            default:
+                PaymentMethodsAdapter.i((PaymentMethodsAdapter) this.target, v);
+                break;
+            case 0:
+                ((ReportQuestionDialog) this.target).dismiss();
+                break;
+            case 2:
+                ChallengeFragment.S((ChallengeFragment) this.target, v);
+                break;
+            case 1:
+                ((GuideView) this.target).dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package app.master2;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.bumptech.glide.manager.i_2;
+import com.google.common.collect.c0_2;
+
+import holder.AppContextHolder;
+
+import logging.ExceptionLogger;
+
+import api.model.BirthChart;
+import api.model.HomePageData;
+import api.model.InviteInfo;
+import api.model.SubscribeSummary;
+
+import app.util5.ApiClient;
+
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+import user.info.UserCoreInfo;
+
+import app.live.util.LiveUtils;
+
+public final class UserDetailLoader {
+    /**
+     * Posts HomePageData only for code 0. It posts null for any other code, a parse error or a
+     * network failure. With a null liveData, only the user info and AppContextHolder are updated.
+     */
+    public static void loadUserDetail(final MutableLiveData<HomePageData> liveData) {
+        LiveUtils.writeLogLine("user request data ---");
+        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Usercenter/user_center_details", null), new ApiClient.ResponseCallback() {
+            @Override
+            public final void onSuccess(Response response) {
+                LiveUtils.writeLogLine("http user detail succ---");
+                try {
+                    // A missing "data" gives null here. The next line then throws, and the catch
+                    // posts null.
+                    JSONObject optJSONObject = new JSONObject(response.body().string()).optJSONObject("data");
+                    LiveUtils.writeLogLine("detail code = " + optJSONObject.optInt("code"));
+                    if (optJSONObject.optInt("code", -1) == 0) {
+                        JSONObject optJSONObject2 = optJSONObject.optJSONObject("user_info");
+                        if (optJSONObject2 != null) {
+                            UserCoreInfo userInfo = androidx.databinding.a_2.x(optJSONObject2);
+                            String s = "";
+                            // The email from i_2.F().g replaces the parsed one only when it is
+                            // non-empty.
+                            String str = i_2.F() != null ? i_2.F().g : s;
+                            if (str == null) {
+                                str = s;
+                            }
+                            if (!TextUtils.isEmpty(str)) {
+                                userInfo.email = str;
+                            }
+                            // token is always overwritten. It is an empty string when i_2.F() is
+                            // null.
+                            if (i_2.F() != null) {
+                                s = i_2.F().o;
+                            }
+                            userInfo.token = s;
+                            userInfo.verifyPhoneState = optJSONObject.optInt("verify_phone_state", -1);
+                            String optString = optJSONObject.optString("user_account_balance");
+                            // A balance that parses as a double, such as "12.50", is kept as is.
+                            // Any other non-empty value is replaced by c0_2.p's result, or by "0"
+                            // when that is null. An empty balance stays empty.
+                            if (!TextUtils.isEmpty(optString)) {
+                                boolean numeric = true;
+                                try {
+                                    // The parsed value is discarded, because only whether parsing
+                                    // succeeds matters.
+                                    Double.valueOf(Double.parseDouble(optString));
+                                } catch (Exception unused) {
+                                    numeric = false;
+                                } catch (Error unused2) {
+                                    numeric = false;
+                                }
+                                if (!numeric) {
+                                    String balance = c0_2.p(optString);
+                                    if (balance == null) {
+                                        balance = "0";
+                                    }
+                                    optString = balance;
+                                }
+                            }
+                            userInfo.remainder = optString;
+                            i_2.q0(userInfo);
+                        }
+                        HomePageData pageData = new HomePageData();
+                        // consultInfo is null when the key is absent or not an object.
+                        if (optJSONObject.has("user_solraria_info") && optJSONObject.optJSONObject("user_solraria_info") != null) {
+                            pageData.consultInfo = BirthChart.parse(optJSONObject.optJSONObject("user_solraria_info"));
+                        } else {
+                            pageData.consultInfo = null;
+                        }
+                        JSONObject optJSONObject3 = optJSONObject.optJSONObject("subscribe_member_info");
+                        if (optJSONObject3 != null) {
+                            // Unlike consultInfo and recommendInfo, walletInfo is left unset when
+                            // the key is absent.
+                            pageData.walletInfo = SubscribeSummary.fromJson(optJSONObject3);
+                        }
+                        // A missing count reads as 0.
+                        pageData.pendingCount = optJSONObject.optInt("user_coupon_count");
+                        pageData.unreadCount = optJSONObject.optInt("user_follow_count");
+                        JSONObject optJSONObject4 = optJSONObject.optJSONObject("invite_earn_info");
+                        if (optJSONObject4 != null) {
+                            pageData.recommendInfo = InviteInfo.fromJson(optJSONObject4);
+                        } else {
+                            pageData.recommendInfo = null;
+                        }
+                        pageData.extraState = optJSONObject.optInt("report_consult_order_count");
+                        pageData.lastState = optJSONObject.optInt("nocomment_order_count");
+                        // Stored before posting, even when liveData is null. Code 0 without
+                        // "user_info" still builds and stores the page.
+                        AppContextHolder.homePageData = pageData;
+                        MutableLiveData<HomePageData> target = liveData;
+                        if (target != null) {
+                            target.postValue(pageData);
+                            return;
+                        }
+                        return;
+                    }
+                    MutableLiveData<HomePageData> target2 = liveData;
+                    if (target2 != null) {
+                        target2.postValue(null);
+                    }
+                } catch (Exception e) {
+                    ExceptionLogger.log(e, android.support.v4.media.b_2.e("parse exception "));
+                    MutableLiveData<HomePageData> target3 = liveData;
+                    if (target3 != null) {
+                        target3.postValue(null);
+                    }
+                }
+            }
+
+            @Override
+            public final void onFailure() {
+                MutableLiveData<HomePageData> target = liveData;
+                if (target != null) {
+                    target.postValue(null);
+                }
+            }
+        });
+    }
+
+}

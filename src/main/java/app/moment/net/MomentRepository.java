@@ -1,0 +1,36 @@
+package app.moment.net;
+
+import androidx.lifecycle.MutableLiveData;
+
+import api.model.BaseDto;
+
+/**
+ * Http请求仓库
+ */
+public final class MomentRepository {
+    public static MomentRepository instance;
+    public MutableLiveData<BaseDto> commentLive = new MutableLiveData<>();
+    public MutableLiveData<BaseDto> infoLive = new MutableLiveData<>();
+    public MutableLiveData<BaseDto> addLive = new MutableLiveData<>();
+
+    /**
+     * Created on first use. synchronized makes concurrent first calls share one instance.
+     */
+    public static synchronized MomentRepository getInstance() {
+        if (instance == null) {
+            instance = new MomentRepository();
+        }
+        return instance;
+    }
+
+    /**
+     * flag true marks a local error with a negative code. postValue allows calls from background
+     * threads.
+     */
+    public static void postError(int errorCode, MutableLiveData liveData) {
+        BaseDto dto = new BaseDto();
+        dto.flag = true;
+        dto.code = errorCode;
+        liveData.postValue((Object) dto);
+    }
+}

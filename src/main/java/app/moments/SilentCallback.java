@@ -1,0 +1,21 @@
+package app.moments;
+
+import app.util5.ApiClient;
+
+import okhttp3.Response;
+
+/**
+ * Callback that ignores both the response and any failure.
+ */
+public final class SilentCallback implements ApiClient.ResponseCallback {
+
+    @Override
+    public final void onSuccess(Response response) {
+
+    }
+
+    @Override
+    public final void onFailure2() {
+
+    }
+}

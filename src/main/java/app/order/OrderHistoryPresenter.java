@@ -1,0 +1,279 @@
+package app.order;
+
+import android.os.Handler;
+
+import api.model.OrderDetail;
+import api.model.ServiceCard;
+
+import com.bumptech.glide.manager.i_2;
+
+import app.live.util.LiveUtils;
+import app.util5.ApiClient;
+
+import audio.LogHelper;
+
+import jose.JwsConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads order history pages and sends refund requests. Results are posted to the inherited handler
+ * and delivered to config as an OrderView.
+ */
+public final class OrderHistoryPresenter extends JwsConfig {
+    public OrderHistoryPresenter(OrderView paramOrderView) {
+        super(paramOrderView);
+    }
+
+    /**
+     * Never returns null. A null or empty array gives an empty list. A failure on one element
+     * stops the loop and keeps the orders parsed before it.
+     */
+    public static ArrayList<OrderDetail> parseOrders(OrderHistoryPresenter paramOrderHistoryPresenter, JSONArray paramJSONArray) {
+        ArrayList<OrderDetail> localArrayList = new ArrayList();
+        try {
+            if ((paramJSONArray != null) && (paramJSONArray.length() > 0)) {
+                int i = paramJSONArray.length();
+                for (int j = 0; j < i; j++) {
+                    localArrayList.add(OrderDetail.parse(paramJSONArray.getJSONObject(j)));
+                }
+            }
+        } catch (Exception e) {
+        }
+        return localArrayList;
+    }
+
+    public final void loadSubscribeOrders(final int paramInt) {
+        HashMap localHashMap = new HashMap();
+        localHashMap.put("pageNo", String.valueOf(paramInt));
+        // The page number is sent as a string parameter in the signed URL.
+        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Master/Membership/get_history_subscribe_order_list", localHashMap), new ApiClient.ResponseCallback() {
+            @Override
+            public void onFailure2() {
+                LiveUtils.writeLogLine("http user detail fail");
+                ((Handler) handler).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((OrderView) config).showError(0);
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(Response paramAnonymousResponse) {
+                LiveUtils.writeLogLine("http user detail succ---");
+                try {
+                    // If "data" is missing, the next access throws and ends in the catch. That
+                    // path only logs, and the view gets no callback.
+                    final JSONObject localJSONObject = new JSONObject(paramAnonymousResponse.body().string()).optJSONObject("data");
+                    LiveUtils.writeLogLine("detail code = " + localJSONObject.optInt("code"));
+                    // Success needs code 0. A missing code counts as -1 and goes to showError.
+                    if (localJSONObject.optInt("code", -1) == 0) {
+                        // A missing order array throws and ends in the catch, so the view gets no
+                        // callback.
+                        final ArrayList localArrayList = parseOrders(OrderHistoryPresenter.this, localJSONObject.getJSONArray("history_subscribe_order"));
+                        // A missing hasMore reads as false, and a missing pageNo reads as 0.
+                        final boolean bool = localJSONObject.optBoolean("hasMore");
+                        final int i = localJSONObject.optInt("pageNo");
+                        ((Handler) handler).post(new Runnable() {
+                            // Subscribe orders carry no card list, so null is passed.
+                            @Override
+                            public void run() {
+                                ((OrderView) config).showOrders(localArrayList, null, i, bool);
+                            }
+                        });
+                        return;
+                    }
+                    ((Handler) handler).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((OrderView) config).showError(localJSONObject.optInt("code", -1));
+                        }
+                    });
+                    return;
+                } catch (Exception localException) {
+                    // Parse failures are logged only. No view method is called.
+                    LogHelper.appendErrorAndLog(localException, android.support.v4.media.b_2.e("parse exception "));
+                }
+            }
+        });
+    }
+
+    /**
+     * Loads call orders for one category and page. Results also carry the category cards.
+     */
+    public final void loadCallOrders(final int categoryId, final int pageNo) {
+        LiveUtils.writeLogLine("http order_category_id---" + categoryId);
+        HashMap localHashMap = new HashMap();
+        localHashMap.put("order_category_id", String.valueOf(categoryId));
+        localHashMap.put("pageNo", String.valueOf(pageNo));
+        // The endpoint path depends on i_2.Z().
+        String str = ApiClient.buildSignedUrl(i_2.Z() ? "/Master/Callorder/get_history_order_list" : "/Callorder/get_history_order_list", localHashMap);
+        ApiClient.getWithSimpleCallback(str, new ApiClient.ResponseCallback() {
+            @Override
+            public void onFailure2() {
+                LiveUtils.writeLogLine("http user detail fail");
+                ((Handler) handler).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((OrderView) config).showError(0);
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(Response paramAnonymousResponse) {
+                LiveUtils.writeLogLine("http user detail succ---");
+                try {
+                    final JSONObject localJSONObject = new JSONObject(paramAnonymousResponse.body().string()).optJSONObject("data");
+                    LiveUtils.writeLogLine("detail code = " + localJSONObject.optInt("code"));
+                    if (localJSONObject.optInt("code", -1) == 0) {
+                        // The category list is required. If it is absent, this throws into the
+                        // outer catch.
+                        JSONArray categoryArray = localJSONObject.getJSONArray("order_category_list");
+                        final ArrayList localArrayList1 = new ArrayList();
+                        if (categoryArray != null) {
+                            // A bad card stops the card parsing but keeps the cards parsed so far.
+                            // Orders still load.
+                            try {
+                                if (categoryArray.length() > 0) {
+                                    int k = categoryArray.length();
+                                    for (int m = 0; m < k; m++) {
+                                        localArrayList1.add(ServiceCard.parse(categoryArray.getJSONObject(m)));
+                                    }
+                                }
+                            } catch (Exception e) {
+                            }
+                        }
+                        // Orders are parsed after the cards. A missing order array still ends in
+                        // the outer catch.
+                        final ArrayList localArrayList2 = parseOrders(OrderHistoryPresenter.this, localJSONObject.getJSONArray("history_call_order"));
+                        final boolean bool = localJSONObject.optBoolean("hasMore");
+                        final int i = localJSONObject.optInt("pageNo");
+                        ((Handler) handler).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((OrderView) config).showOrders(localArrayList2, localArrayList1, i, bool);
+                            }
+                        });
+                        return;
+                    }
+                    ((Handler) handler).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((OrderView) config).showError(localJSONObject.optInt("code", -1));
+                        }
+                    });
+                    return;
+                } catch (Exception localException) {
+                    LogHelper.appendErrorAndLog(localException, android.support.v4.media.b_2.e("parse exception "));
+                }
+            }
+        });
+    }
+
+    /**
+     * A network failure here only logs. The view gets no callback.
+     */
+    public final void requestRefund(String callOrderID, String userId) {
+        ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("ev_call_order_id", callOrderID, "user_id", userId, "/Callorder/order_refund_initiate"), new ApiClient.ResponseCallback() {
+            @Override
+            public void onFailure2() {
+                LiveUtils.writeLogLine("pay order usePayOrderRequest failed ---");
+            }
+
+            @Override
+            public void onSuccess(Response response) {
+                LiveUtils.writeLogLine("pay order usePayOrderRequest success ");
+                try {
+                    // A missing "data" object throws into the catch. That path prints the stack
+                    // trace and calls no view method.
+                    final JSONObject resultObject = new JSONObject(response.body().string()).getJSONObject("data");
+                    if (resultObject.optInt("code", -1) == 0) {
+                        ((Handler) handler).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((OrderView) config).onRefundSuccess();
+                            }
+                        });
+                        return;
+                    }
+                    ((Handler) handler).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((OrderView) config).showError(resultObject.optInt("code", -1));
+                        }
+                    });
+                    return;
+                } catch (Exception localException) {
+                    localException.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns without any request when i_2.Y() is false. The user id and category "1" are added to
+     * the query.
+     */
+    public final void loadUserSubscribeOrders(final int paramInt) {
+        if (!i_2.Y())
+            return;
+        HashMap localHashMap = new HashMap();
+        localHashMap.put("pageNo", String.valueOf(paramInt));
+        localHashMap.put("user_id", i_2.U());
+        localHashMap.put("order_category_id", "1");
+
+        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Membership/get_history_subscribe_order_list", localHashMap), new ApiClient.ResponseCallback() {
+            @Override
+            public void onFailure2() {
+                LiveUtils.writeLogLine("http user detail fail");
+                ((Handler) handler).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((OrderView) config).showError(0);
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(Response paramAnonymousResponse) {
+                LiveUtils.writeLogLine("http user detail succ---");
+                try {
+                    // The response handling matches loadSubscribeOrders: code 0 shows orders with
+                    // no card list, and any other code goes to showError.
+                    final JSONObject localJSONObject = new JSONObject(paramAnonymousResponse.body().string()).optJSONObject("data");
+                    LiveUtils.writeLogLine("detail code = " + localJSONObject.optInt("code"));
+                    if (localJSONObject.optInt("code", -1) == 0) {
+                        final ArrayList localArrayList = parseOrders(OrderHistoryPresenter.this, localJSONObject.getJSONArray("history_subscribe_order"));
+                        final boolean bool = localJSONObject.optBoolean("hasMore");
+                        final int i = localJSONObject.optInt("pageNo");
+                        ((Handler) handler).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((OrderView) config).showOrders(localArrayList, null, i, bool);
+                            }
+                        });
+                        return;
+                    }
+                    ((Handler) handler).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((OrderView) config).showError(localJSONObject.optInt("code", -1));
+                        }
+                    });
+                    return;
+                } catch (Exception localException) {
+                    LogHelper.appendErrorAndLog(localException, android.support.v4.media.b_2.e("parse exception "));
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.order;
+
+import androidx.lifecycle.m0_2;
+
+import api.model.BaseDto;
+
+import app.live.util.LiveUtils;
+import app.util5.ApiClient;
+
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Posts a BaseDto with type 3 for the payment result. flag is true only on network failure.
+ */
+public final class PayResultCallback implements ApiClient.ResponseCallback {
+    public final m0_2 liveData;
+
+    public PayResultCallback(m0_2 liveData) {
+        this.liveData = liveData;
+    }
+
+    @Override
+    public final void onFailure2() {
+        LiveUtils.writeLogLine("pay order usePayOrderRequest failed ---");
+        // Uses the no-argument constructor, so type 3 is set explicitly.
+        BaseDto baseDto = new BaseDto();
+        baseDto.flag = true;
+        baseDto.type = 3;
+        liveData.postValue(baseDto);
+    }
+
+    @Override
+    public final void onSuccess(Response response) {
+        LiveUtils.writeLogLine("pay order usePayOrderRequest success ");
+        try {
+            String helper = response.body().string();
+            JSONObject localObject = new JSONObject(helper);
+            JSONObject localJSONObject = localObject.getJSONObject("data");
+            BaseDto baseDto = new BaseDto();
+            baseDto.flag = false;
+            baseDto.type = 3;
+            // A missing code reads as 0 here, the same as success, not -1.
+            baseDto.code = localJSONObject.optInt("code");
+            liveData.postValue(baseDto);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.permission;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.k1_2;
+
+import com.ev.live.rtm.MessageActivity;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import app.model.MessageContent;
+
+public final class LoadMoreListener implements XRecyclerView.d_2 {
+    public final MessageActivity activity;
+
+    public LoadMoreListener(@NonNull MessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void b() {
+    }
+
+    @Override
+    public final void a() {
+        k1_2.k(android.support.v4.media.b_2.e("home loading more 000 ==="), activity.hasMoreHistory);
+        // hasMoreHistory is set before a request goes out, and further calls are ignored while it
+        // stays set.
+        if (!activity.hasMoreHistory) {
+            activity.hasMoreHistory = true;
+            // Older messages are requested starting from the oldest one already shown
+            if (activity.messages.size() > 0) {
+                activity.presenter.requestChatStatus(
+                        activity.targetId,
+                        android.support.v4.media.session.d_2.b(new StringBuilder(),
+                                ((MessageContent) activity.messages.get(0)).messageTimestamp, "")
+                );
+            } else {
+                // With no messages there is no oldest timestamp to send, so the flag is reset at
+                // once.
+                activity.messageList.d();
+                activity.hasMoreHistory = false;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.report;
+
+import az.n_2;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.Arrays;
+import java.util.regex.Pattern;
+
+/**
+ * Accepts anr_log_ followed by at least one digit and a json ending, as in anr_log_7.json. The
+ * file argument is ignored.
+ */
+public final class AnrLogFilter implements FilenameFilter {
+    @Override
+    public final boolean accept(File file, String str) {
+        n_2.e(str, "name");
+        Object[] objArr = {"anr_log_"};
+        String format =
+                String.format("^%s[0-9]+.json$", Arrays.copyOf(objArr, objArr.length));
+        n_2.e(format, "java.lang.String.format(format, *args)");
+        Pattern compile = Pattern.compile(format);
+        n_2.e(compile, "compile(pattern)");
+        return compile.matcher(str).matches();
+    }
+}

@@ -1,0 +1,147 @@
+package app.task;
+
+import app.chat.ChatInviteDto;
+import app.device.DeviceInfo;
+import app.chat2.ForwardingCallback;
+import app.util2.AppUtils;
+import app.util2.BackgroundExecutor;
+import app.util5.RingtonePlayer;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import analytics.Analytics;
+
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.rtm.MessageActivity;
+import com.ev.live.rtm.MessageAnswerActivity;
+import com.ev.live.ui.main.MainActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import logging.AppLog;
+
+import notification.ChatInviteNotification;
+
+import org.json.JSONObject;
+
+import state.AppContextHolder;
+
+public final class ChatInviteManager {
+    public static ChatInviteManager instance;
+    /**
+     * Order ids already acted on. A state 2 or 3 invite is handled only once per orderId for the
+     * life of this instance.
+     */
+    public ArrayList pendingInviteUsers = new ArrayList();
+
+    public static void startChat(Activity activity, String str, String str2, String str3, int chatSource, boolean showOrder) {
+        AppLog.log("live tim, start chat ");
+        ChatInviteDto chatInviteDto = new ChatInviteDto();
+        chatInviteDto.chatState = 1;
+        // The DTO's userIndian is true for user types 0 and 1 and false otherwise. When i_2.Y() is
+        // false, the user fields and userIndian are left at the DTO's defaults.
+        boolean userIndian = true;
+        chatInviteDto.chatSource = chatSource;
+        if (i_2.Y()) {
+            chatInviteDto.userId = i_2.U();
+            chatInviteDto.userName = i_2.V();
+            int userType = i_2.G();
+            if (userType != 0 && userType != 1) {
+                userIndian = false;
+            }
+            chatInviteDto.userIndian = userIndian;
+        }
+        chatInviteDto.userVerCode = DeviceInfo.getVersionCode();
+        chatInviteDto.userFToken = DeviceInfo.getFcmToken();
+        chatInviteDto.masterId = str;
+        chatInviteDto.masterUserId = str2;
+        chatInviteDto.masterName = str3;
+        Intent intent = new Intent(activity, (Class<?>) MessageActivity.class);
+        intent.putExtra("chat_invite_dto_key", chatInviteDto);
+        intent.putExtra("is_show_order", showOrder);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * States 2 (incoming) and 3 (rejected) are handled once per non-empty orderId. States 5 and 10
+     * are forwarded to a live MessageActivity. All other states are ignored.
+     */
+    public final void onChatInvite(Context context, final ChatInviteDto chatInviteDto) {
+        int chatState = chatInviteDto.chatState;
+        int screenState = 3;
+        if (chatState != 2 && chatState != 3) {
+            if (chatState == 5 || chatState == 10) {
+                MessageActivity messageActivity = AppContextHolder.shared.messageActivityRef.get();
+                if (AppUtils.isAlive(messageActivity)) {
+                    messageActivity.updateChatInvite(chatInviteDto);
+                }
+            }
+        } else if (!TextUtils.isEmpty(chatInviteDto.orderId) && !this.pendingInviteUsers.contains(chatInviteDto.orderId)) {
+            this.pendingInviteUsers.add(chatInviteDto.orderId);
+            // communicateWay 2 triggers an IM login check on the background executor (DelayedTask
+            // kind 0).
+            if (chatInviteDto.communicateWay == 2) {
+                BackgroundExecutor.get().execute(new DelayedTask(0));
+            }
+            int chatState2 = chatInviteDto.chatState;
+            if (chatState2 == 2) {
+                RingtonePlayer.playDefaultRingtone();
+                // From API 29, background activity starts are restricted. Without a started app or
+                // overlay permission, the invite is shown as a notification instead.
+                if (Build.VERSION.SDK_INT >= 29 && !AppUtils.isAtLeastStarted() && !Settings.canDrawOverlays(context)) {
+                    ChatInviteNotification.show(context, chatInviteDto, false);
+                } else {
+                    Intent intent = new Intent(context, (Class<?>) MessageAnswerActivity.class);
+                    intent.putExtra("chat_invite_dto_key", chatInviteDto);
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required because context need
+                    // not be an Activity. 2097152 is FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
+                    intent.addFlags(268435456);
+                    intent.addFlags(2097152);
+                    context.startActivity(intent);
+                }
+                // screenState is 1 when the app is at least started, 2 when it is in the
+                // background with the keyguard unlocked, and 3 when the keyguard is locked.
+                if (AppUtils.isAtLeastStarted()) {
+                    screenState = 1;
+                } else if (!((KeyguardManager) context.getSystemService("keyguard")).isKeyguardLocked()) {
+                    screenState = 2;
+                }
+                Analytics.logEvent("chat_new_accept_user", chatInviteDto.orderId, "" + screenState);
+                // Masters with a version code below 2174 are sent an explicit "user_online" custom
+                // C2C message keyed by the order id. Newer masters are not.
+                if (chatInviteDto.masterVerCode < 2174) {
+                    String masterUserId = chatInviteDto.masterUserId;
+                    String orderId = chatInviteDto.orderId;
+                    HashMap map = new HashMap();
+                    try {
+                        JSONObject jSONObject = new JSONObject();
+                        jSONObject.put("orderNumer", orderId);
+                        jSONObject.put("title", "user_online");
+                        map.put("body", jSONObject.toString());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    String string = (String) map.get("body");
+                    V2TIMManager.getInstance().sendC2CCustomMessage(string.getBytes(), masterUserId, new ForwardingCallback());
+                }
+                return;
+            }
+            if (chatState2 == 3) {
+                // Reject path: records state 3, flags MainActivity to exit and posts a chat event
+                // before logging analytics.
+                AppContextHolder.lastChatState = 3;
+                MainActivity.exitRequested = true;
+                AppContextHolder.shared.chatEvent.postValue(Boolean.TRUE);
+                Analytics.logEvent("chat_new_reject_user", chatInviteDto.orderId);
+            }
+        }
+    }
+}

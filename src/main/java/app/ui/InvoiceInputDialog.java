@@ -1,0 +1,109 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.lifecycle.m0_2;
+
+import com.ev.live.R;
+import com.ev.live.payment.OrderPaymentActivity;
+
+import java.util.HashMap;
+
+import api.model.BaseDto;
+import app.analytics.EventReporter;
+import app.log.LogUtil;
+import app.order.PayResultCallback;
+import app.util2.ToastUtil;
+import app.util5.ApiClient;
+
+public final class InvoiceInputDialog extends Dialog implements View.OnClickListener {
+
+  public EditText emailEdit;
+  public EditText panEdit;
+  public InvoiceListener listener;
+
+  public InvoiceInputDialog(Context context) {
+    super(context, R.style.dim_dialog);
+    setContentView(R.layout.order_invoice_input_dialog);
+    setCanceledOnTouchOutside(true);
+
+    emailEdit = (EditText) findViewById(R.ViewIds.invoice_email_et);
+    panEdit = (EditText) findViewById(R.ViewIds.invoice_pan_et);
+
+    View cancelBtn = findViewById(R.ViewIds.cancel_btn);
+    View confirmBtn = findViewById(R.ViewIds.confirm_btn);
+
+    cancelBtn.setOnClickListener(this);
+    confirmBtn.setOnClickListener(this);
+  }
+
+  @Override public void onClick(View v) {
+    switch (v.getId()) {
+      case R.ViewIds.confirm_btn: {
+        String email = emailEdit.getText().toString();
+        String pan = panEdit.getText().toString();
+
+        boolean emailValid = true;
+
+        // The email passes if it has an "@" after at least one character. For example, "a@b"
+        // passes, while "@b" and "ab" fail.
+        if (TextUtils.isEmpty(email)
+            || !email.contains("@")
+            || !(email.indexOf("@") > 0)) {
+          emailValid = false;
+
+          ToastUtil.show(R.string.tips_input_email);
+        }
+
+        // An invalid email keeps the dialog open after the toast.
+        if (emailValid) {
+          if (listener != null) {
+            // The listener must be an OrderPaymentActivity, or this throws ClassCastException.
+            OrderPaymentActivity activity = (OrderPaymentActivity) listener;
+            LogUtil.d("live pay, invoice request");
+            Bundle bundle = new Bundle();
+            // The event records 1 when a PAN was entered, else 0. The PAN value itself is not
+            // logged.
+            if (TextUtils.isEmpty(pan)) {
+              bundle.putInt("PAN", 0);
+            } else {
+              bundle.putInt("PAN", 1);
+            }
+            activity.showLoading();
+            EventReporter.trackEvent(bundle, "payment_invoice_sbumit");
+            m0_2<BaseDto> invoiceData = activity.invoiceData;
+            HashMap map = androidx.activity.h_2.d("to_email", email);
+            // pan_card is sent only when non-empty.
+            if (!TextUtils.isEmpty(pan)) {
+              map.put("pan_card", pan);
+            }
+            // Observers of invoiceData see status 2 before the request starts. PayResultCallback
+            // gets the same LiveData for the result.
+            BaseDto pending = new BaseDto();
+            pending.status = 2;
+            invoiceData.setValue(pending);
+            ApiClient.enqueue(ApiClient.buildRequest("/Email/get_recharge_invoice_pdf", map),
+                new PayResultCallback(invoiceData));
+          }
+
+          // Any valid email dismisses the dialog, even without a listener.
+          dismiss();
+        }
+
+        break;
+      }
+      case R.ViewIds.cancel_btn: {
+        dismiss();
+        break;
+      }
+    }
+  }
+
+  public interface InvoiceListener {
+  }
+}

@@ -1,0 +1,54 @@
+package app.user.events;
+
+import android.view.View;
+
+import com.bumptech.glide.manager.UserSession;
+import com.ev.live.R;
+import com.ev.live.user.UserEditActivity;
+
+import core.AppContextHolder;
+
+import app.login2.LoginManager;
+
+import user.info.UserCoreInfo;
+
+import app.util2.ToastUtil;
+
+/**
+ * Handles the profile-update request. Every outcome dismisses the loading dialog first.
+ */
+public final class UserEditRequestCallback extends LoginManager.ResultCallback2 {
+    public final UserEditActivity activity;
+
+    public UserEditRequestCallback(UserEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError(int i) {
+        this.activity.dismissLoading();
+        this.activity.okButton.setVisibility(View.VISIBLE);
+        this.activity.loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onFailure() {
+        this.activity.dismissLoading();
+        this.activity.okButton.setVisibility(View.VISIBLE);
+        this.activity.loadingView.setVisibility(View.GONE);
+        ToastUtil.showToast(R.string.network_error_txt_tips);
+    }
+
+    @Override
+    public final <T> void onSuccess(T obj) {
+        this.activity.dismissLoading();
+        // The cache is cleared before the new user info is saved. A null result skips both, but
+        // the editor still closes.
+        if (obj != null) {
+            UserCoreInfo userCoreInfo = (UserCoreInfo) obj;
+            AppContextHolder.clearCache();
+            UserSession.saveUserInfo(userCoreInfo);
+        }
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,701 @@
+package app.util3;
+
+import app.util.AnimationSpec;
+import app.util.CommonUtils;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.appcompat.widget.k1_2;
+import androidx.compose.ui.platform.p1_2;
+
+import kotlininternal.KotlinIntrinsics;
+
+import app.prefs.ComposedModifier;
+import app.prefs.Modifier;
+
+import api.model.LivePendingAction;
+
+import com.google.android.play.core.internal.zzbt;
+import com.google.android.play.core.internal.zzbx;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.TypeAdapters$s;
+import com.google.gson.stream.MalformedJsonException;
+
+import app.livechat.rtm.SetAttrCallback;
+
+import app.apksig.ThreadFactories;
+
+import jsonmodel.JsonElement;
+import jsonmodel.JsonNull;
+
+import jsonstream.JsonReader;
+
+import geometry.GeometryUtils;
+
+import options.DefaultOptions;
+
+import splitcompat.CustomDecoder;
+import splitcompat.AnalyticsSink;
+import splitcompat.DexElementMaker;
+import splitcompat.ArrayFieldSetter;
+import splitcompat.DexOptimizationChecker;
+
+import io.agora.rtm.ChannelAttributeOptions;
+import io.agora.rtm.RtmAttribute;
+import io.agora.rtm.RtmChannelAttribute;
+import io.agora.rtm.RtmClient;
+
+import java.io.EOFException;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.live.util.NativeLibLock;
+
+import material.DefaultThresholds;
+import material.ResistanceConfig;
+import material.SwipeableDefaults;
+import material.SwipeableModifierFactory;
+import material.SwipeableState;
+import material.ThresholdsCalculator;
+
+import collections.CollectionUtils;
+import collections.EmptyList;
+import collections.Lists;
+
+import encoding.StreamDecoder;
+import encoding.DecoderState;
+
+import load.DecodeOptions;
+import load.EncodeStrategy;
+import load.ResourceEncoder;
+
+import functions.Function2;
+
+import gestures.Orientation;
+
+import gif.GifDrawable;
+import engine.Resource;
+import buffers.ByteBufferUtil;
+
+import audio.LogHelper;
+
+import app.live.util.LogUtils;
+
+public final class AppHelpers implements ResourceEncoder, CustomDecoder, AnalyticsSink, StreamDecoder {
+   public static final String[] pushTypeKeys;
+   public static final byte[] bits0001;
+   public static final byte[] bits0011;
+   public static final byte[] bits0111;
+   public static final byte[] bits011;
+   public static final byte[] bits1111;
+   public static final byte[] bits1110;
+   public static final byte[] bits110;
+   public static final byte[] bits111;
+   public static final byte[] bits11000;
+   public static final byte[] bits10100;
+   public static final byte[] bits10010;
+   public static final byte[] bits10001;
+   public static final byte[] bits00011;
+
+   // Packs two floats into one long, the first in the high 32 bits.
+   public static final long packFloatPair(float a, float b) {
+      long packed = ((long)Float.floatToIntBits(a) << 32 | (long)Float.floatToIntBits(b) & 0xffffffffL);
+      int defaultValue = GeometryUtils.defaultValue;
+      return packed;
+   }
+
+   public static final float resolveAnchorTarget(float position, float velocity, Set anchors, Function2 calculateTargetPosition, float upperAnchor, float lowerAnchor) {
+      ArrayList belowOrAt = new ArrayList<>();
+
+      for (Object element : anchors) {
+         if (((Number)element).floatValue() <= position + 0.001) {
+            belowOrAt.add(element);
+         }
+      }
+
+      Float lower = CollectionUtils.maxOrNull(belowOrAt);
+      ArrayList aboveOrAt = new ArrayList<>();
+
+      for (Object element : anchors) {
+         if (((Number)element).floatValue() >= position - 0.001) {
+            aboveOrAt.add(element);
+         }
+      }
+
+      Float upper = CollectionUtils.minOrNull(aboveOrAt);
+      List candidates;
+      if (lower == null) {
+         if (upper != null) {
+            candidates = Lists.singletonList(upper);
+         } else {
+            candidates = EmptyList.INSTANCE;
+         }
+      } else if (upper == null) {
+         candidates = Lists.singletonList(lower);
+      } else if ((float)lower == (float)upper) {
+         candidates = Lists.singletonList(lower);
+      } else {
+         candidates = Lists.listOf(new Float[]{lower, upper});
+      }
+
+      float target;
+      switch (candidates.size()) {
+         case 0 -> target = velocity;
+         case 1 -> target = (Float)candidates.get(0);
+         default -> {
+            float a = (Float)candidates.get(0);
+            float b = (Float)candidates.get(1);
+            if (velocity <= position) {
+               if (upperAnchor >= lowerAnchor) {
+                  target = b;
+               } else if (position < ((Number)calculateTargetPosition.invoke(a, b)).floatValue()) {
+                  target = a;
+               } else {
+                  target = b;
+               }
+            } else if (upperAnchor <= -lowerAnchor) {
+               target = a;
+            } else if (position > ((Number)calculateTargetPosition.invoke(b, a)).floatValue()) {
+               target = b;
+            } else {
+               target = a;
+            }
+         }
+      }
+
+      return target;
+   }
+
+   public static final Float findKeyByValue(Object value, Map dict) {
+      Object found = null;
+      for (Object element : dict.entrySet()) {
+         Map.Entry it = (Map.Entry)element;
+         if (KotlinIntrinsics.areEqual(it.getValue(), value)) {
+            found = element;
+            break;
+         }
+      }
+
+      Map.Entry entry = (Map.Entry)found;
+      return entry != null ? (Float)entry.getKey() : null;
+   }
+
+   public static String escapeByteString(proto.ByteString byteString) {
+      StringBuilder stringBuilder = new StringBuilder(byteString.size());
+
+      for (int i = 0; i < byteString.size(); i++) {
+         byte b = byteString.byteAt(i);
+         switch (b) {
+            case 7:
+               stringBuilder.append("\\a");
+               break;
+            case 8:
+               stringBuilder.append("\\b");
+               break;
+            case 9:
+               stringBuilder.append("\\t");
+               break;
+            case 10:
+               stringBuilder.append("\\n");
+               break;
+            case 11:
+               stringBuilder.append("\\v");
+               break;
+            case 12:
+               stringBuilder.append("\\f");
+               break;
+            case 13:
+               stringBuilder.append("\\r");
+               break;
+            case 34:
+               stringBuilder.append("\\\"");
+               break;
+            case 39:
+               stringBuilder.append("\\'");
+               break;
+            case 92:
+               stringBuilder.append("\\\\");
+               break;
+            default:
+               if (b >= 32 && b <= 126) {
+                  stringBuilder.append((char)b);
+               } else {
+                  stringBuilder.append('\\');
+                  stringBuilder.append((char)(((b >>> 6) & 3) + '0'));
+                  stringBuilder.append((char)(((b >>> 3) & 7) + '0'));
+                  stringBuilder.append((char)((b & 7) + '0'));
+               }
+         }
+      }
+
+      return stringBuilder.toString();
+   }
+
+   public static String escapeByteSequence(protolite.ByteString input) {
+      StringBuilder builder = new StringBuilder(input.size());
+
+      for (int i = 0; i < input.size(); i++) {
+         byte b = input.byteAt(i);
+         switch (b) {
+            case 7:
+               builder.append("\\a");
+               break;
+            case 8:
+               builder.append("\\b");
+               break;
+            case 9:
+               builder.append("\\t");
+               break;
+            case 10:
+               builder.append("\\n");
+               break;
+            case 11:
+               builder.append("\\v");
+               break;
+            case 12:
+               builder.append("\\f");
+               break;
+            case 13:
+               builder.append("\\r");
+               break;
+            case 34:
+               builder.append("\\\"");
+               break;
+            case 39:
+               builder.append("\\'");
+               break;
+            case 92:
+               builder.append("\\\\");
+               break;
+            default:
+               if (b >= 32 && b <= 126) {
+                  builder.append((char)b);
+               } else {
+                  builder.append('\\');
+                  builder.append((char)(((b >>> 6) & 3) + '0'));
+                  builder.append((char)(((b >>> 3) & 7) + '0'));
+                  builder.append((char)((b & 7) + '0'));
+               }
+         }
+      }
+
+      return builder.toString();
+   }
+
+   public static final long toCenterOffset(long size) {
+      return CommonUtils.packFloatPair(GeometryUtils.width(size) / 2.0F, GeometryUtils.height(size) / 2.0F);
+   }
+
+   public static String getChannelAttributeValue(String keyName, List channeAttributelList) {
+      if (channeAttributelList != null && channeAttributelList.size() > 0) {
+         for (RtmChannelAttribute attribute : (List<RtmChannelAttribute>)channeAttributelList) {
+            if (keyName.equals(attribute.getKey())) {
+               return attribute.getValue();
+            }
+         }
+      }
+
+      return null;
+   }
+
+   public static Bundle buildPushBundle(String descUrl, String pushType) {
+      Bundle bundle = new Bundle();
+      if (!TextUtils.isEmpty(descUrl)) {
+         LivePendingAction pendingAction = LivePendingAction.fromUri(Uri.parse(descUrl));
+         Map params = (Map)pendingAction.params;
+         if (params != null && params.size() > 0) {
+            for (String key : (Set<String>)params.keySet()) {
+               bundle.putString(key, (String)params.get(key));
+            }
+         }
+
+         bundle.putString("host", (String)pendingAction.host);
+      }
+
+      if (!TextUtils.isEmpty(pushType)) {
+         bundle.putString("push_type", pushType);
+      }
+
+      Calendar calendar = Calendar.getInstance();
+      calendar.setTimeInMillis(System.currentTimeMillis());
+      bundle.putInt("hour", calendar.get(11));
+      return bundle;
+   }
+
+   public static String getRtmAttributeValue(String keyName, List attributeList) {
+      if (attributeList != null && attributeList.size() > 0) {
+         for (RtmAttribute attribute : (List<RtmAttribute>)attributeList) {
+            if (keyName.equals(attribute.getKey()) && !TextUtils.isEmpty(attribute.getValue())) {
+               return attribute.getValue();
+            }
+         }
+      }
+
+      return null;
+   }
+
+   public static boolean bytesEqual(byte[] b1, byte[] b2) {
+      if (b1 != null && b1.length == b2.length) {
+         for (int x = 0; x < b1.length; x++) {
+            if (b1[x] != b2[x]) {
+               return false;
+            }
+         }
+
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   public static boolean isTypeSix(int oneSixRatio) {
+      return 6 == oneSixRatio;
+   }
+
+   public static final boolean isCommentPushType(String pushType) {
+      return "content_u_poster_get_comment".equals(pushType)
+         || "content_all_comment_get_like".equals(pushType)
+         || "content_all_comment_get_reply".equals(pushType)
+         || "content_pin_comment".equals(pushType);
+   }
+
+   public static JsonElement parseJsonElement(JsonReader reader) {
+      boolean isEmpty = true;
+
+      try {
+         reader.peek();
+         isEmpty = false;
+         return TypeAdapters$s.a(reader);
+      } catch (EOFException e) {
+         // An empty document reads as JSON null.
+         if (!isEmpty) {
+            throw new JsonSyntaxException(e);
+         }
+
+         return JsonNull.INSTANCE;
+      } catch (MalformedJsonException e) {
+         throw new JsonSyntaxException(e);
+      } catch (IOException e) {
+         throw new JsonIOException(e);
+      } catch (NumberFormatException e) {
+         throw new JsonSyntaxException(e);
+      }
+   }
+
+   public static void setRtmChannelAttribute(RtmClient rtmClient, String rtmChannelId, String key, String value, SetAttrCallback callback) {
+      if (rtmClient != null) {
+         List<RtmChannelAttribute> rtmChannelAttributeList = new ArrayList<>();
+         rtmChannelAttributeList.add(new RtmChannelAttribute(key, value));
+         rtmClient.addOrUpdateChannelAttributes(rtmChannelId, rtmChannelAttributeList, new ChannelAttributeOptions(true), callback);
+         StringBuilder builder = new StringBuilder();
+         LogHelper.appendAll(builder, "live set rtm channel attr ---key = ", key, " value = ", value);
+         LogUtils.writeLogLine(builder.append(" channel id = ").append(rtmChannelId).toString());
+      }
+   }
+
+   public static void setRtmChannelAttributes(RtmClient rtmClient, String rtmChannelId, ArrayList rtmChannelAttributeList, SetAttrCallback callback) {
+      if (rtmClient != null) {
+         rtmClient.addOrUpdateChannelAttributes(rtmChannelId, rtmChannelAttributeList, new ChannelAttributeOptions(true), callback);
+         LogUtils.writeLogLine("live setRtmChannelAttrList ");
+      }
+   }
+
+   public static Modifier createSwipeableState(SwipeableState initialValue, Map anchors, Orientation orientation, boolean enabled, boolean reverseDirection, ThresholdsCalculator thresholds, float velocityThreshold, int defaultsMask) {
+      Modifier.Companion interactionSource = Modifier.Companion.INSTANCE;
+      if ((defaultsMask & 8) != 0) {
+         enabled = true;
+      }
+
+      if ((defaultsMask & 16) != 0) {
+         reverseDirection = false;
+      }
+
+      Function2 thresholdsFunction;
+      if ((defaultsMask & 64) != 0) {
+         thresholdsFunction = DefaultThresholds.INSTANCE;
+      } else {
+         thresholdsFunction = thresholds;
+      }
+
+      ResistanceConfig resistance = null;
+      if ((defaultsMask & 128) != 0) {
+         AnimationSpec<Float> animationSpec = SwipeableDefaults.animationSpec;
+         if (anchors.keySet().size() > 1) {
+            float maxBound = (float)CollectionUtils.maxOrNull(anchors.keySet());
+            float minBound = (float)CollectionUtils.minOrNull(anchors.keySet());
+            resistance = new ResistanceConfig(maxBound - minBound, 10.0F, 10.0F);
+         }
+      }
+
+      if ((defaultsMask & 256) != 0) {
+         velocityThreshold = SwipeableDefaults.velocityThreshold;
+      }
+
+      return ComposedModifier.composed(interactionSource, p1_2.a_5, new SwipeableModifierFactory(velocityThreshold, orientation, null, resistance, initialValue, anchors, thresholdsFunction, enabled, reverseDirection));
+   }
+
+   public static Object getPathList(ClassLoader classLoader) {
+      Field pathListField = com.bumptech.glide.manager.i_2.A0(classLoader, "pathList");
+
+      try {
+         return Object.class.cast(pathListField.get(classLoader));
+      } catch (Exception e) {
+         throw new zzbx(
+            String.format("Failed to get value of field %s of type %s on object of type %s", pathListField.getName(), classLoader.getClass().getName(), Object.class.getName()),
+            e
+         );
+      }
+   }
+
+   public static void addNativeLibraryDirs(ClassLoader classLoader, HashSet nativeLibDirSetAll) {
+      if (!nativeLibDirSetAll.isEmpty()) {
+         HashSet<File> nativeLibDirSet = new HashSet<>();
+         Iterator it = nativeLibDirSetAll.iterator();
+
+         while (it.hasNext()) {
+            File entry = (File)it.next();
+            String parentPath = String.valueOf(entry.getParentFile().getAbsolutePath());
+            String message;
+            if (!parentPath.isEmpty()) {
+               message = "Adding native library parent directory: ".concat(parentPath);
+            } else {
+               message = new String("Adding native library parent directory: ");
+            }
+
+            Log.d("Splitcompat", message);
+            nativeLibDirSet.add(entry.getParentFile());
+         }
+
+         Object pathList = getPathList(classLoader);
+         ArrayFieldSetter nativeLibraryDirectories = new ArrayFieldSetter(pathList, com.bumptech.glide.manager.i_2.A0(pathList, "nativeLibraryDirectories"), File.class);
+         nativeLibDirSet.removeAll(Arrays.asList((File[])nativeLibraryDirectories.get()));
+         synchronized (NativeLibLock.class) {
+            Log.d("Splitcompat", (new StringBuilder(30)).append("Adding directories ").append(nativeLibDirSet.size()).toString());
+            nativeLibraryDirectories.insertAll(nativeLibDirSet);
+         }
+      }
+   }
+
+   public static boolean installDexZip(ClassLoader classLoader, File optimizedDir, File zip, boolean skipOptimizationCheck, DexElementMaker elementMaker, String elementFieldName, DexOptimizationChecker optimizationChecker) {
+      List<IOException> exceptions = new ArrayList<>();
+      Object pathList = getPathList(classLoader);
+      ArrayFieldSetter dexPath = new ArrayFieldSetter(pathList, com.bumptech.glide.manager.i_2.A0(pathList, "dexElements"), Object.class);
+      Object[] dexEles = (Object[])dexPath.get();
+      List<Object> dexElesList = Arrays.asList(dexEles);
+      ArrayList<File> oldDexPaths = new ArrayList<>();
+
+      for (Object ele : dexElesList) {
+         Field old_dex_zip_field = com.bumptech.glide.manager.i_2.A0(ele, elementFieldName);
+
+         try {
+            File old_dex_zip = File.class.cast(old_dex_zip_field.get(ele));
+            oldDexPaths.add(old_dex_zip);
+         } catch (Exception e) {
+            throw new zzbx(
+               String.format(
+                  "Failed to get value of field %s of type %s on object of type %s",
+                  old_dex_zip_field.getName(),
+                  ele.getClass().getName(),
+                  File.class.getName()
+               ),
+               e
+            );
+         }
+      }
+
+      if (oldDexPaths.contains(zip)) {
+         return true;
+      } else if (!skipOptimizationCheck && !optimizationChecker.isOptimized(pathList, zip, optimizedDir)) {
+         String zipPath = String.valueOf(zip.getPath());
+         String msg;
+         if (!zipPath.isEmpty()) {
+            msg = "Should be optimized ".concat(zipPath);
+         } else {
+            msg = new String("Should be optimized ");
+         }
+
+         Log.w("SplitCompat", msg);
+         return false;
+      } else {
+         dexPath.addAll(Arrays.asList(elementMaker.makeDexElements(pathList, new ArrayList<>(Collections.singleton(zip)), optimizedDir, exceptions)));
+         if (!exceptions.isEmpty()) {
+            zzbt failure = new zzbt("DexPathList.makeDexElement failed");
+            int i = 0;
+
+            for (int count = exceptions.size(); i < count; i++) {
+               Log.e("SplitCompat", "DexPathList.makeDexElement failed", exceptions.get(i));
+            }
+
+            (new ArrayFieldSetter(pathList, com.bumptech.glide.manager.i_2.A0(pathList, "dexElementsSuppressedExceptions"), IOException.class))
+               .addAll(exceptions);
+            throw failure;
+         } else {
+            return true;
+         }
+      }
+   }
+
+   @Override
+   public boolean installDex(ClassLoader classLoader, File optimizedDir, File zip, boolean skipOptimizationCheck) {
+      return installDexZip(classLoader, optimizedDir, zip, skipOptimizationCheck, new com.bumptech.glide.manager.i_2(0), "zip", new DefaultOptions());
+   }
+
+   @Override
+   public void installNativeLibraries(ClassLoader classLoader, HashSet nativeLibDirs) {
+      addNativeLibraryDirs(classLoader, nativeLibDirs);
+   }
+
+   @Override
+   public EncodeStrategy getEncodeStrategy(DecodeOptions options) {
+      return EncodeStrategy.SOURCE;
+   }
+
+   @Override
+   public boolean encodeToFile(Object data, File file, DecodeOptions options) {
+      GifDrawable drawable = (GifDrawable)((Resource)data).get();
+
+      try {
+         ByteBufferUtil.toFile(drawable.state.frameLoader.gifDecoder.getData().asReadOnlyBuffer(), file);
+      } catch (IOException e) {
+         if (Log.isLoggable("GifEncoder", 5)) {
+            Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
+         }
+
+         return false;
+      }
+
+      return true;
+   }
+
+   @Override
+   public void encode(DecoderState state) {
+      // The first character is a placeholder for the length field filled in below.
+      StringBuilder buffer = k1_2.f('\u0000');
+      int index = 0;
+
+      boolean modeChanged;
+      while (true) {
+         if (state.hasMoreCharacters()) {
+            buffer.append(state.getCurrentChar());
+            state.pos++;
+            if (CommonUtils.findBreakIndex(state.message, state.pos, 5) != 5) {
+               modeChanged = true;
+               break;
+            }
+            continue;
+         }
+
+         modeChanged = false;
+         break;
+      }
+
+      if (modeChanged) {
+         state.newEncoding = 0;
+      }
+
+      int dataCount = buffer.length() - 1;
+      int currentSize = state.getCodewordCount() + dataCount + 1;
+      state.updateSymbolInfo(currentSize);
+      int capacity = state.symbolInfo.dataCapacity;
+      int remaining = capacity - currentSize;
+      boolean mustPad;
+      if (remaining > 0) {
+         mustPad = true;
+      } else {
+         mustPad = false;
+      }
+
+      if (state.hasMoreCharacters() || mustPad) {
+         if (dataCount <= 249) {
+            buffer.setCharAt(0, (char)dataCount);
+         } else {
+            if (dataCount > 1555) {
+               throw new IllegalStateException("Message length not in valid ranges: " + dataCount);
+            }
+
+            buffer.setCharAt(0, (char)((dataCount / 250) + 249));
+            buffer.insert(1, (char)(dataCount % 250));
+         }
+      }
+
+      int length = buffer.length();
+
+      // Each codeword is randomised by a 255-state step keyed on its position.
+      while (index < length) {
+         char current = buffer.charAt(index);
+         int randomized = (state.getCodewordCount() + 1) * 149 % 255 + 1 + current;
+         if (randomized > 255) {
+            randomized -= 256;
+         }
+
+         state.writeCodeword((char)randomized);
+         index++;
+      }
+   }
+
+   @Override
+   public Object createExecutor() {
+      ExecutorService executorService  = Executors.newSingleThreadExecutor(ThreadFactories.DEFAULT);
+      com.bumptech.glide.manager.i_2.s0(executorService);
+      return executorService;
+   }
+
+   static {
+      bits111 = new byte[]{1, 1, 1};
+      bits011 = new byte[]{0, 1, 1};
+      bits110 = new byte[]{1, 1, 0};
+      bits0111 = new byte[]{0, 1, 1, 1};
+      bits0001 = new byte[]{0, 0, 0, 1};
+      bits0011 = new byte[]{0, 0, 1, 1};
+      bits1110 = new byte[]{1, 1, 1, 0};
+      bits1111 = new byte[]{1, 1, 1, 1};
+      bits00011 = new byte[]{0, 0, 0, 1, 1};
+      bits10001 = new byte[]{1, 0, 0, 0, 1};
+      bits10010 = new byte[]{1, 0, 0, 1, 0};
+      bits10100 = new byte[]{1, 0, 1, 0, 0};
+      bits11000 = new byte[]{1, 1, 0, 0, 0};
+      pushTypeKeys = new String[]{
+         "first_1Rs_offer_of_live_consultation",
+         "master_online_push_follow_user",
+         "live_start_notice_follow_user",
+         "live_scheduling_notice_user",
+         "refund_order_push",
+         "correct_order_push",
+         "refund_voice_push",
+         "master_online_push_member_user",
+         "message_assistant_account_2",
+         "message_assistant_account_3",
+         "user_subscription_notification",
+         "report_consult_master_reject",
+         "report_consult_master_finish",
+         "report_consult_order_expire",
+         "report_consult_order_morning",
+         "report_consult_order_night",
+         "user_refer_old_register",
+         "user_refer_old_first_recharge",
+         "content_u_poster_get_comment",
+         "content_ast_poster_get_comment",
+         "content_all_comment_get_like",
+         "content_all_comment_get_reply",
+         "content_pin_comment",
+         "user_ecommerce_message_from_ast",
+         "user_lockpasswd_update"
+      };
+   }
+}

@@ -1,0 +1,29 @@
+package audio;
+
+import android.media.MediaPlayer;
+
+import app.live.util.LiveUtils;
+
+public final class AudioPlayer {
+
+    public static MediaPlayer player;
+
+    /**
+     * Does nothing when no player exists. Exceptions from stop or release are only logged, never
+     * rethrown.
+     */
+    public static void releasePlayer() {
+        try {
+            if (player != null) {
+                player.stop();
+                player.release();
+                player = null;
+            }
+        } catch (Exception e) {
+            LiveUtils.writeLogLine("audio manager release exception ");
+        }
+    }
+
+    public interface AudioPlayListener {
+    }
+}

@@ -1,0 +1,119 @@
+package brideDor;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.d0_2;
+
+import analytics.Analytics;
+
+import cd.RtmMemberCallback;
+
+import com.ev.live.R;
+import com.ev.live.master.calendar.BrideDorActivity;
+import com.ev.live.master.report.helper.ReportRtcHelper;
+import com.ev.live.real.rtm.view.RtmViewHelper;
+
+import app.live.util.LiveUtils;
+import app.live2.LiveRequests;
+import app.model3.ChatMessage;
+import app.model3.LiveChannelInfo;
+import app.model3.LiveRoom;
+import app.viewmodel2.LiveViewModel;
+
+/**
+ * Observer shared by several screens; {@code type} selects which handler runs
+ * and how {@code owner} and {@code extra} are interpreted.
+ */
+public final class MultiCaseObserver implements Observer {
+
+  public final int type;
+  public final Object owner;
+  public final Object extra;
+
+  public MultiCaseObserver(int type, Object owner, Object extra) {
+    this.type = type;
+    this.owner = owner;
+    this.extra = extra;
+  }
+
+  @Override
+  public void onChanged(Object o) {
+    switch (type) {
+      // Same behaviour as CalendarBackgroundObserver: owner is the activity and extra the view.
+      case 0: {
+        BrideDorActivity activity = (BrideDorActivity) owner;
+        View v = (View) extra;
+        Boolean value = (Boolean) o;
+        if (value != null) {
+          int resId = activity.hasUnsavedChanges() ? R.drawable.calendar_master_set_avail : R.drawable.calendar_master_set_unavail;
+          v.setBackgroundResource(resId);
+          LiveUtils.writeLogLine("calendar, data change observed ---" );
+        }
+        break;
+      }
+      case 1: {
+        ReportRtcHelper helper = (ReportRtcHelper) owner;
+        String uid = (String) extra;
+
+        LiveRoom room = (LiveRoom) o;
+        // Non-special rooms with maxViewers 0 renew the engine token, but only when a non-empty
+        // token came back.
+        if (room != null && room.maxViewers == 0 && !room.isSpecial) {
+          if(!TextUtils.isEmpty(room.rtcToken)) {
+            helper.engine.renewToken(room.rtcToken);
+          }
+        }
+        else if (room != null && room.isSpecial) {
+          // request a new token, at most three times
+          if(helper.encoderState < 3) {
+            helper.encoderState ++;
+            String liveRoomId = room.liveRoom;
+            LiveRequests.requestAgoraToken(helper.viewModel.maxRetryCount, liveRoomId, uid);
+          }
+        }
+        break;
+      }
+      // Any type other than 0 and 1 lands here. owner must be an RtmViewHelper and extra a d0_2.
+      default: {
+        RtmViewHelper helper = (RtmViewHelper) owner;
+        d0_2 rtmObserver = (d0_2) extra;
+
+        Boolean value = (Boolean) o;
+        // Unboxing needs a non-null value; false does nothing.
+        if (value) {
+          // The message view is wired to the channel before the join message is posted to it.
+          helper.msgView.setRtmInfo(rtmObserver, helper.client, helper.channel, helper.liveViewModel, helper.liveRoomViewModel);
+          LiveUtils.writeLogLine("live msg list update 555");
+          LiveChannelInfo channelInfo = LiveViewModel.channelInfo;
+          String name = channelInfo.name;
+          boolean flagged = LiveViewModel.roomOptions.flagged;
+          ChatMessage message = new ChatMessage();
+          message.type = 1;
+          message.name = name;
+          message.content = "";
+          message.flagged = flagged;
+          message.status = "0";
+          message.timestamp = System.currentTimeMillis();
+          message.senderId = channelInfo.id + "";
+          helper.liveViewModel.newMessage.postValue(message);
+          // Uses setValue, so this must run on the main thread, and joinNum must already hold a
+          // value to unbox.
+          helper.liveViewModel.joinNum.setValue(helper.liveViewModel.joinNum.getValue() + 1);
+          LiveUtils.writeLogLine("live member start ---");
+          if (helper.channel != null) {
+            helper.channel.getMembers(new RtmMemberCallback(helper));
+          }
+
+          helper.client.getChannelAttributes(helper.rtmChannelName, helper.liveViewModel.getRtmRoomIdCallback);
+          LiveUtils.writeLogLine("live get channel arrt ---" );
+          Analytics.track(null, "live_mc_start");
+        }
+        break;
+      }
+
+    }
+
+  }
+}

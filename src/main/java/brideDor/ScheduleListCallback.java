@@ -1,0 +1,57 @@
+package brideDor;
+
+import api.model.BaseDto;
+
+import app.live.util.LiveUtils;
+
+import app.util5.ApiClient;
+
+import live.call.viewmodel.CallViewModel;
+
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ScheduleListCallback implements ApiClient.ApiCallback {
+
+  public final CallViewModel viewModel;
+
+  public ScheduleListCallback(CallViewModel viewModel) {
+    this.viewModel = viewModel;
+  }
+
+  @Override
+  public void onSuccess(Response result) {
+    try {
+      JSONObject jsonObject = new JSONObject(result.body().string());
+      jsonObject = jsonObject.getJSONObject("data");
+      int code = jsonObject.optInt("code");
+
+      // Posted before parsing and for every code, so observers learn the outcome even when no
+      // schedules follow.
+      BaseDto dto = new BaseDto(3);
+      dto.code = code;
+      viewModel.requestResult.postValue(dto);
+
+      if (code == 0) {
+        JSONArray jsonArray = jsonObject.optJSONArray("calendar_record");
+        ScheduleParser.parseSchedules(jsonArray, viewModel);
+        LiveUtils.writeLogLine("calendar, requestBrideDorScheduleList success post data");
+      }
+
+
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  @Override
+  public void onFailure3(String errMsg) {
+    LiveUtils.logDebug("live log, fail， " + errMsg);
+    BaseDto dto = new BaseDto(3);
+    // -1 marks the failure path. A success body that fails to parse posts nothing at all.
+    dto.code = -1;
+    viewModel.requestResult.postValue(dto);
+  }
+}

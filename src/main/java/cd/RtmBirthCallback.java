@@ -1,0 +1,66 @@
+package cd;
+
+import app.util.ResourceFormatter;
+
+import androidx.lifecycle.n0_2;
+
+import com.ev.live.real.community.birth.LiveBirthInfoView;
+import com.ev.live.real.rtm.view.RtmViewHelper;
+
+import app.livechat.rtm.LiveRtmViewModel;
+
+import app.live.rtc.FeeUtils;
+
+import io.agora.rtm.RtmClient;
+
+import app.model3.ChatMessage;
+
+import app.live.util.LogUtils;
+
+public final class RtmBirthCallback implements n0_2 {
+    public final int kind;
+    public final RtmViewHelper target;
+
+    public RtmBirthCallback(RtmViewHelper rtmViewHelper, int i) {
+        this.kind = i;
+        this.target = rtmViewHelper;
+    }
+
+    @Override // androidx.lifecycle.n0_2
+    public final void a(Object obj) {
+        switch (this.kind) {
+            case 0:
+                RtmViewHelper rtmViewHelper = this.target;
+                ChatMessage chatMessage = (ChatMessage) obj;
+                if (chatMessage != null) {
+                    int i = chatMessage.messageType;
+                    // Type 6 updates the master message. Type 7 is parsed from the text and shown
+                    // only while FeeUtils.featureEnabled is false. Other types are ignored.
+                    if (i == 6) {
+                        LogUtils.writeLogLine("live birth, vm msg = " + chatMessage);
+                        rtmViewHelper.birthInfoView.addOrUpdateMasterMsg(chatMessage);
+                        return;
+                    }
+                    if (i == 7) {
+                        ChatMessage parseTokenParts = ResourceFormatter.parseTokenParts(chatMessage.text);
+                        LiveBirthInfoView liveBirthInfoView = rtmViewHelper.birthInfoView;
+                        LogUtils.writeLogLine("live birth, user add new msg = " + parseTokenParts);
+                        if (FeeUtils.featureEnabled) {
+                            return;
+                        }
+                        liveBirthInfoView.showSingleMsg(parseTokenParts);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                RtmViewHelper rtmViewHelper2 = this.target;
+                // The value is the user id to look up, and it also keys the attribute callback.
+                String str = (String) obj;
+                RtmClient rtmClient = rtmViewHelper2.client;
+                rtmClient.getUserAttributes(str, new LiveRtmViewModel.AttrFetchCallback(str));
+                return;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package cd;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.n0_2;
+
+import app.util3.AppHelpers;
+
+import com.ev.live.real.rtm.view.RtmViewHelper;
+
+import io.agora.rtm.RtmMessage;
+
+import app.model3.InviteInfo;
+
+import app.util4.AppUtils;
+
+import org.json.JSONObject;
+
+public final class RtmInviteCallback implements n0_2 {
+    public final int kind;
+    public final RtmViewHelper target;
+
+    public RtmInviteCallback(RtmViewHelper rtmViewHelper, int i) {
+        this.kind = i;
+        this.target = rtmViewHelper;
+    }
+
+    @Override // androidx.lifecycle.n0_2
+    public final void a(Object obj) {
+        switch (this.kind) {
+            case 0:
+                RtmViewHelper rtmViewHelper = this.target;
+                InviteInfo inviteInfo = (InviteInfo) obj;
+                if (inviteInfo == null) {
+                    return;
+                }
+                if (rtmViewHelper.client != null) {
+                    JSONObject jSONObject = new JSONObject();
+                    // A failed put is swallowed, so fields added before the failure are still
+                    // sent.
+                    try {
+                        jSONObject.put("inviteUserId", inviteInfo.inviteUserId);
+                        jSONObject.put("inviteUserName", inviteInfo.inviteUserName);
+                        jSONObject.put("inviteMasterCode", inviteInfo.masterCode);
+                        jSONObject.put("inviteStartTime", inviteInfo.startTime);
+                        jSONObject.put("inviteLiveRoomId", inviteInfo.liveRoomId);
+                    } catch (Exception unused) {
+                    }
+                    String jSONObject2 = jSONObject.toString();
+                    // The message is built first, but nothing is sent unless inviteKey is
+                    // non-empty.
+                    RtmMessage createMessage = rtmViewHelper.client.createMessage(AppHelpers.bits11000, jSONObject2);
+                    if (TextUtils.isEmpty(inviteInfo.inviteKey)) {
+                        return;
+                    }
+                    AppUtils.sendPeerMessage(rtmViewHelper.client, createMessage, inviteInfo.inviteKey, rtmViewHelper.liveViewModel.sendMsgCallback);
+                    return;
+                }
+                return;
+            default:
+                RtmViewHelper rtmViewHelper2 = this.target;
+                Integer num = (Integer) obj;
+                // The heart animation runs only for positive counts.
+                if (num.intValue() > 0) {
+                    rtmViewHelper2.heartView.startAnimation();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.ev.live.master.block;
+
+import app.util2.StatusBarUtils;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import analytics.Analytics;
+
+import com.ev.live.R;
+import com.ev.live.ui.BaseActivity;
+
+import app.live.masterblock.MasterBlockFragment;
+
+/**
+ * Hosts MasterBlockFragment in a container, under a header whose back button finishes the
+ * activity.
+ */
+public class MasterBlockActivity extends BaseActivity implements View.OnClickListener {
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.ViewIds.block_user_back) {
+			finish();
+		}
+	}
+	
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		StatusBarUtils.setLightStatusBar(this, false);
+		setContentView(R.layout.master_block_activity);
+		findViewById(R.ViewIds.block_user_back).setOnClickListener(this);
+		FragmentManager manager = getSupportFragmentManager();
+		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+		transaction.e(R.ViewIds.block_fragment_container, new MasterBlockFragment(), null);
+		transaction.g();
+
+		// Runs on every onCreate, so each re-creation of the activity reports the entry again.
+		Analytics.reportEvent(null, "guru_block_enter", true);
+	}
+}

@@ -1,0 +1,105 @@
+package com.ev.live.real.community.leaderboard.widget;
+
+import decoration.ItemSpacingDecoration;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ev.live.R;
+import com.ev.live.ui.BaseActivity;
+
+import live.ranking.LiveHeadAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model3.RealUser;
+
+import logging.LogUtils;
+
+/**
+ * Horizontal strip of user avatars.
+ */
+public class LiveHeadListView extends FrameLayout {
+
+    public RecyclerView recyclerView;
+    public LiveHeadAdapter adapter;
+
+    public LiveHeadListView(Context context) {
+        this(context, null);
+    }
+
+    public LiveHeadListView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LiveHeadListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        BaseActivity activity = (BaseActivity) context;
+        LayoutInflater.from(activity).inflate(R.layout.live_head_list_view, this, true);
+        recyclerView = findViewById(R.id.live_head_recycler_view);
+        adapter = new LiveHeadAdapter();
+
+        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.addItemDecoration(new ItemSpacingDecoration());
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * A null list leaves the current items as they are. Every entry is copied, so later changes to
+     * the caller's users do not reach the adapter until the next call.
+     */
+    public void setDataList(List<RealUser> dataList) {
+        if (adapter != null && dataList != null) {
+            if (adapter.dataList != null) {
+                adapter.dataList.clear();
+            } else {
+                adapter.dataList = new ArrayList<>();
+            }
+            int size = dataList.size();
+            for (int i = 0; i < size; i++) {
+                RealUser source = dataList.get(i);
+                // the adapter keeps its own copy of every user
+                RealUser copy = new RealUser();
+                // A null entry still gets an empty RealUser, so positions stay aligned with the
+                // caller's list.
+                if (source != null) {
+                    copy.id = source.id;
+                    copy.tokenId = source.tokenId;
+                    copy.name = source.name;
+                    copy.avatar = source.avatar;
+                    copy.gender = source.gender;
+                    copy.age = source.age;
+                    copy.level = source.level;
+                    copy.giftSendRupee = source.giftSendRupee;
+                    copy.country = source.country;
+                    copy.language = source.language;
+                    copy.status = source.status;
+                    copy.followed = source.followed;
+                    copy.intro = source.intro;
+                    copy.vipLevel = source.vipLevel;
+                    copy.frameUrl = source.frameUrl;
+                    copy.badgeUrl = source.badgeUrl;
+                    copy.role = source.role;
+                    copy.onlineTime = source.onlineTime;
+                    copy.micStatus = source.micStatus;
+                }
+                adapter.dataList.add(copy);
+            }
+            adapter.notifyDataSetChanged();
+            LogUtils.writeLogLine("detail skill size = " + dataList.size());
+        }
+    }
+
+    public void setOnHeadClickListener(LiveHeadAdapter.OnHeadClickListener listener) {
+        if (adapter != null) {
+            adapter.onHeadClickListener = listener;
+        }
+    }
+}

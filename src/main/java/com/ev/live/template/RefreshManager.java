@@ -1,0 +1,134 @@
+package com.ev.live.template;
+
+import android.app.Activity;
+import android.support.v4.media.b_2;
+import android.view.View;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.live.fragments.BaseLiveFragment;
+
+import com.ev.live.R;
+import com.ev.live.ui.main.MainActivity;
+import com.freshchat.consumer.sdk.c.r_2;
+
+import master.home.DispatchRunnable;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import app.live.util.LiveUtils;
+
+import app.mainpager.MainPagerAdapter;
+
+import app.util2.AppUtils;
+
+/**
+ * Singleton that refreshes the first page of MainActivity on resume, and every 60 s while the
+ * activity is started.
+ */
+public class RefreshManager implements DefaultLifecycleObserver, View.OnClickListener {
+    public static RefreshManager instance;
+    public Activity activity;
+    public ScheduledExecutorService executor;
+
+    public long lastTime;
+
+    public int depth = 0;
+
+    public View tipsView;
+
+    private RefreshManager() {
+    }
+
+    public static RefreshManager getInstance() {
+        if (instance == null) {
+            instance = new RefreshManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Only the item at index 0 is retried, and only when it is ready and depth is 0. The cast
+     * throws if that item is not a BaseLiveFragment.
+     */
+    public final void checkAndRefresh() {
+        boolean hasRefresh = false;
+        if (AppUtils.isActivityAlive(activity) && (activity instanceof MainActivity)) {
+            MainPagerAdapter adapter = ((MainActivity) activity).pagerAdapter;
+            if (adapter != null && depth == 0) {
+                BaseLiveFragment current = (BaseLiveFragment) adapter.getItem(0);
+                if (current.isReady()) {
+                    current.onRetry();
+                    hasRefresh = true;
+                }
+            }
+        }
+        LiveUtils.writeLogLine("refresh checkAndRefresh " + hasRefresh);
+    }
+
+    public final void scheduleRefresh() {
+        LiveUtils.writeLogLine("refresh, init excutor ---");
+        LiveUtils.writeLogLine("refresh, shutdown excutor ---");
+        ScheduledExecutorService scheduledExecutorService = this.executor;
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        this.executor = null;
+        this.executor = Executors.newScheduledThreadPool(1);
+        // First run after 60 s, then every 60 s, on the executor's own thread.
+        this.executor.scheduleAtFixedRate(new DispatchRunnable(this, 2), (long) 60000, (long) 60000, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view.getId() == R.id.home_refresh_tips_view) {
+            checkAndRefresh();
+            // INVISIBLE keeps the tips view's space in the layout.
+            tipsView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public final void onCreate(LifecycleOwner lifecycleOwner) {
+        this.activity = (Activity) lifecycleOwner;
+        this.lastTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public final void onDestroy(LifecycleOwner lifecycleOwner) {
+    }
+
+    @Override
+    public final void onPause(LifecycleOwner lifecycleOwner) {
+    }
+
+    @Override
+    public final void onResume(LifecycleOwner lifecycleOwner) {
+        r_2.h(b_2.e("refresh onresume --- "), depth);
+        // Refreshes at once, then restarts the 60 s timer.
+        if (depth == 0) {
+            checkAndRefresh();
+            scheduleRefresh();
+        }
+    }
+
+    @Override
+    public final void onStart(LifecycleOwner lifecycleOwner) {
+    }
+
+    @Override
+    public final void onStop(LifecycleOwner lifecycleOwner) {
+        LiveUtils.writeLogLine("refresh onStop --- " + depth);
+        LiveUtils.writeLogLine("refresh, shutdown excutor ---");
+        // Stops the periodic refresh while the activity is stopped.
+        ScheduledExecutorService scheduledExecutorService = this.executor;
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        this.executor = null;
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.ev.live.ui.detail.activity;
+
+import transaction.FragmentTransactionHelper;
+
+import app.util2.StatusBarUtils;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.ev.live.R;
+import com.ev.live.ui.BaseActivity;
+
+import master.detail.ReviewFragment;
+
+/**
+ * Hosts a ReviewFragment for one master. The id comes from the "master_id" extra and stays null
+ * when there is no intent.
+ */
+public class MasterReviewActivity extends BaseActivity {
+
+    public String masterId;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_master_review);
+        StatusBarUtils.setLightStatusBar(this, true);
+        Intent intent = getIntent();
+        if (intent != null) {
+            masterId = intent.getStringExtra("master_id");
+        }
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        ReviewFragment fragment = new ReviewFragment();
+        androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
+        // The fragment goes into R.id.frame_layout under the tag "review".
+        transaction.d(R.id.frame_layout, fragment, "review", 1);
+        transaction.g();
+    }
+}

@@ -1,0 +1,41 @@
+package com.ev.live.ui.detail.activity;
+
+import transaction.FragmentTransactionHelper;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.ev.live.R;
+import com.ev.live.ui.BaseActivity;
+
+import master.detail.ScheduleFragment;
+
+/**
+ * Hosts a ScheduleFragment for one master. The id comes from the "master_id" extra. Unlike the
+ * other master screens, no light status bar is set here.
+ */
+public class MasterScheduleActivity extends BaseActivity {
+
+    public String masterId;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_master_calendar);
+        Intent intent = getIntent();
+        if (intent != null) {
+            masterId = intent.getStringExtra("master_id");
+        }
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+
+        ScheduleFragment fragment = new ScheduleFragment();
+
+        androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
+        // The fragment goes into R.id.frame_layout under the tag "schedule".
+        transaction.d(R.id.frame_layout, fragment, "schedule", 1);
+        transaction.g();
+    }
+}

@@ -1,0 +1,45 @@
+package com.ev.live.ui.horoscope;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ev.live.R;
+import com.google.android.material.tabs.TabLayout;
+
+import app.live.util.LiveUtils;
+
+public final class TabSelectionListener implements TabLayout.d_2 {
+
+    @Override
+    public final void a(TabLayout.Tab tab) {
+        LiveUtils.logDebug("selected = " + tab.d);
+        View customView = tab.e;
+        // Tabs without a custom view are left unstyled.
+        if (customView == null) {
+            return;
+        }
+        final View indicator = customView.findViewById(R.ViewIds.tab_item_indicator);
+        final TextView textView = (TextView) customView.findViewById(R.ViewIds.tab_item_text);
+        // -1 is 0xFFFFFFFF, opaque white.
+        textView.setTextColor(-1);
+        indicator.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void b(TabLayout.Tab tab) {
+        LiveUtils.logDebug("unselected = " + tab.d);
+        View customView = tab.e;
+        if (customView == null) {
+            return;
+        }
+        final View indicator = customView.findViewById(R.ViewIds.tab_item_indicator);
+        final TextView textView = (TextView) customView.findViewById(R.ViewIds.tab_item_text);
+        // 0xffa2a2a9 is an opaque grey. GONE hides the indicator without keeping its space.
+        textView.setTextColor(0xffa2a2a9);
+        indicator.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void c() {
+    }
+}

@@ -1,0 +1,77 @@
+package com.ev.live.ui.login;
+
+import app.util2.StatusBarUtils;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import com.ev.live.R;
+import com.ev.live.ui.BaseActivity;
+
+import app.birth.BirthRegisterFragment;
+
+import app.list.BackHandledFragment;
+import app.list.FragmentHost;
+
+import app.live.util.LogUtils;
+
+import app.util5.MainActivityLauncher;
+
+public class SolraRiaActivity extends BaseActivity implements FragmentHost, View.OnClickListener {
+    public BackHandledFragment backHandler;
+
+    @Override
+    public final void setBackHandler(BackHandledFragment backHandledFragment) {
+        this.backHandler = backHandledFragment;
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        BackHandledFragment backHandledFragment = this.backHandler;
+        if (backHandledFragment == null || !backHandledFragment.handleBackPressed()) {
+            LogUtils.logDebug("===============" + getSupportFragmentManager().G());
+            if (getSupportFragmentManager().G() == 0) {
+                MainActivityLauncher.openMainActivity(this);
+            } else if (getSupportFragmentManager().G() >= 1) {
+                FragmentManager supportFragmentManager = getSupportFragmentManager();
+                supportFragmentManager.v(supportFragmentManager.new o_2(-1, 0), false);
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        if (StatusBarUtils.isXiaomi()) {
+            StatusBarUtils.setTransparentStatusBar(getWindow());
+        }
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_login);
+        StatusBarUtils.setLightStatusBar(this, true);
+        BirthRegisterFragment birthRegisterFragment = new BirthRegisterFragment();
+        birthRegisterFragment.searching = true;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+        backStackRecord.e(R.id.need_change_fragment, birthRegisterFragment, "other");
+        backStackRecord.c("tag");
+        backStackRecord.g();
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,101 @@
+package com.ev.live.utils;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.m_2;
+
+import app.dispatch.Dispatcher;
+
+import app.device.DeviceInfo;
+
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.ui.main.MainActivity;
+import com.freshchat.consumer.sdk.Freshchat;
+import com.freshchat.consumer.sdk.FreshchatConfig;
+import com.freshchat.consumer.sdk.FreshchatUser;
+import com.freshchat.consumer.sdk.exception.MethodNotAllowedException;
+
+import core.AppContextHolder;
+
+import java.util.HashMap;
+
+/**
+ * Lifecycle observer that does all its work in onCreate; the other callbacks are empty.
+ */
+public class InitialManager implements DefaultLifecycleObserver{
+    public static String nickname = "";
+    public static String avatarUrl = "";
+    public static String countryCode = "";
+    public static String pushToken;
+    public static int launchCount;
+    public MainActivity activity;
+
+    @Override
+    public final void onCreate(LifecycleOwner owner) {
+        // The owner must be a MainActivity, or this cast throws ClassCastException.
+        this.activity = (MainActivity) owner;
+        FreshchatConfig freshchatConfig = new FreshchatConfig("YOUR_FRESHCHAT_APP_ID", "YOUR_FRESHCHAT_APP_KEY");
+        Freshchat.getInstance(this.activity.getApplicationContext()).init(freshchatConfig);
+        Freshchat.getInstance(this.activity).setPushRegistrationToken(DeviceInfo.getFcmToken());
+        FreshchatUser freshchatUser = Freshchat.getInstance(this.activity.getApplicationContext()).getUser();
+        // User identity and properties are pushed only when i_2.Y() returns true.
+        if (i_2.Y()){
+            freshchatUser.setFirstName(i_2.V());
+            // The email falls back to "" both when i_2.F() is null and when its email is null, so
+            // setEmail never receives null.
+            String email = i_2.F() != null ? i_2.F().email : "";
+            if (email == null) {
+                email = "";
+            }
+            freshchatUser.setEmail(email);
+            // A MethodNotAllowedException is only printed, and the property upload and observers
+            // below still run.
+            try {
+                Freshchat.getInstance(this.activity.getApplicationContext()).setUser(freshchatUser);
+                Freshchat.getInstance(this.activity.getApplicationContext()).identifyUser(i_2.U()+"", null);
+            } catch (MethodNotAllowedException e) {
+                e.printStackTrace();
+            }
+        }
+        if (i_2.Y()){
+            HashMap<String, String> userMeta = new HashMap<String, String>();
+            userMeta.put("uid", i_2.U());
+            // The map holds strings, so numeric and boolean values are concatenated with "".
+            userMeta.put("gender", i_2.I() + "");
+            userMeta.put("balance", i_2.Q());
+            userMeta.put("is_master", i_2.Z() + "");
+            try {
+                Freshchat.getInstance(this.activity.getApplicationContext()).setUserProperties(userMeta);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // The first observer is removed when the activity is destroyed. observeForever keeps the
+        // second one registered regardless of any lifecycle.
+        AppContextHolder.instance.stateLiveData.observe(this.activity, new m_2(this, 11));
+        AppContextHolder.instance.stateLiveData.observeForever(new Dispatcher(this, 18));
+    }
+
+    @Override
+    public final void onStart(LifecycleOwner owner) {
+
+    }
+    @Override
+    public final void onStop(LifecycleOwner owner) {
+
+    }
+
+    @Override
+    public final void onPause(LifecycleOwner owner) {
+
+    }
+
+    @Override
+    public final void onDestroy(LifecycleOwner owner) {
+
+    }
+    @Override
+    public final void onResume(LifecycleOwner owner) {
+
+    }
+}

@@ -1,0 +1,49 @@
+package evderex;
+
+import app.live.subscribe.SubscribeItem;
+import app.master.notice.NoticeManager;
+import app.master.notice.VipOrderResponseHandler;
+import app.ui.ConfirmDialog;
+import app.util5.ApiClient;
+
+import textutil.StringUtil;
+
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.ui.vip.PlusBuyActivity;
+
+public final class PlusBuyConfirmListener implements ConfirmDialog.ConfirmListener {
+    public final PlusBuyActivity activity;
+    public final ConfirmDialog dialog;
+
+    public PlusBuyConfirmListener(PlusBuyActivity activity, ConfirmDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * The negative action places the order, and onPositive only dismisses.
+     */
+    @Override
+    public final void onNegative() {
+        // The order is sent only when i_2.Z() is false; the dialog closes either way.
+        if (!i_2.Z()) {
+            activity.showTipDialog();
+            NoticeManager manager = NoticeManager.getInstance();
+            String masterId = activity.orderData.masterId;
+            // selectedIndex must be a valid index into priceList; months is sent as text.
+            String months = StringUtil.concat(new StringBuilder(),
+                    ((SubscribeItem) activity.orderData.priceList.get(activity.selectedIndex)).months, "");
+            PlusBuySubscribeCallback callback = new PlusBuySubscribeCallback(activity);
+            // PlusBuySubscribeCallback closes the tip dialog shown above, whatever the outcome.
+            ApiClient.request(android.support.v4.media.session.d_2.c("master_id", masterId, "months", months,
+                    "/Membership/subscribe_order_create"), new VipOrderResponseHandler(manager, callback));
+        }
+        dialog.dismiss();
+    }
+
+    @Override
+    public final void onPositive() {
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,10 @@
+package list.state;
+
+import api.model.BaseDto;
+
+import java.util.ArrayList;
+
+public final class ListState extends BaseDto {
+    public boolean pending;
+    public ArrayList list = new ArrayList<>();
+}

@@ -1,0 +1,26 @@
+package live.gift;
+
+import android.content.DialogInterface;
+
+import app.live.util.LiveUtils;
+
+/**
+ * Cancelling by back or by an outside touch resets the parent panel's gift-view flag to false.
+ * When there is no parent panel the reset is skipped.
+ */
+public final class GiftDialogCancelListener implements DialogInterface.OnCancelListener {
+    public final GiftDialogFragment fragment;
+
+    public GiftDialogCancelListener(GiftDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        GiftDialogFragment f = fragment;
+        LiveUtils.writeLogLine("live gift fragment cancel ---");
+        if (f.parentPanel != null) {
+            f.parentPanel.giftViewState.liveData.setValue(false);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package live.master.request;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.ev.live.real.master.MasterRealLiveView;
+
+import java.util.HashMap;
+
+import app.live.util.LiveUtils;
+
+import app.model3.LiveChannelInfo;
+import app.model3.LiveRoom;
+
+import livesession.LiveSessionManager;
+
+import app.util5.ApiClient;
+
+public final class MasterHeartbeatTask implements Runnable {
+    public final MasterRealLiveView view;
+
+    public MasterHeartbeatTask(MasterRealLiveView masterRealLiveView) {
+        this.view = masterRealLiveView;
+    }
+
+    @Override
+    public final void run() {
+        // masterId and schedulingId are re-read from the shared channel info on every run, so
+        // changes apply on the next run.
+        LiveChannelInfo liveChannelInfo = LiveSessionManager.sharedHelper;
+        String str = liveChannelInfo.masterId;
+        String str2 = liveChannelInfo.schedulingId;
+        MutableLiveData<LiveRoom> liveData = this.view.liveViewModel.orderStartState;
+        LiveUtils.writeLogLine("live master, requestSelfHeartBeatMaster ---");
+        HashMap hashMap = new HashMap();
+        hashMap.put("master_id", str);
+        hashMap.put("scheduling_id", str2);
+        // Only a reply with code 0 reaches orderStartState. Failures and other codes leave it
+        // untouched.
+        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Master/Livebroadcast/master_live_heartbeat", hashMap), new LiveSchedulingCallback(liveData, str));
+    }
+}

@@ -1,0 +1,60 @@
+package live.pager;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import widget.BasePagerAdapter;
+
+/**
+ * An adapter that allows using a list of views as pages.
+ */
+public final class ViewListPagerAdapter extends BasePagerAdapter {
+    public ArrayList views;
+
+    /**
+     * Copies the given views into its own list, so later changes to the caller's list are not
+     * seen.
+     */
+    public ViewListPagerAdapter(List<View> list) {
+        if (this.views == null) {
+            this.views = new ArrayList();
+        }
+        this.views.clear();
+        this.views.addAll(list);
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        ArrayList arrayList = this.views;
+        // Positions past the end are ignored instead of throwing.
+        if (arrayList != null && i < arrayList.size()) {
+            viewGroup.removeView((View) this.views.get(i));
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        ArrayList arrayList = this.views;
+        return arrayList == null ? 0 : arrayList.size();
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        ArrayList arrayList = this.views;
+        // Returns the view itself as the page key, which isViewFromObject compares by identity.
+        // Returns null for positions past the end.
+        if (arrayList != null && i < arrayList.size()) {
+            viewGroup.addView((View) this.views.get(i));
+            return this.views.get(i);
+        }
+        return null;
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
+    }
+}

@@ -1,0 +1,60 @@
+package live.payment2;
+
+import androidx.lifecycle.m0_2;
+
+import app.live.util.LiveUtils;
+
+import api.model.BaseDto;
+import api.model.ItemList;
+
+import app.util5.ApiClient;
+
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+public final class PaymentOrderCallback implements ApiClient.ResponseCallback {
+	public final m0_2 liveData;
+
+	public PaymentOrderCallback(m0_2 liveData) {
+		this.liveData = liveData;
+	}
+
+	@Override
+	public final void onFailure2() {
+		// Failure posts an ItemList with flag set and type 3, so observers get a value on both
+		// paths.
+		LiveUtils.writeLogLine("live payment, requestHitPayOrder request failed --- id = ");
+		BaseDto baseDto = new ItemList();
+		baseDto.flag = true;
+		baseDto.type = 3;
+		m0_2 data = this.liveData;
+		if (data != null) {
+			data.postValue(baseDto);
+		}
+	}
+
+	@Override
+	public final void onSuccess(Response response) {
+		try {
+			String string = response.body().string();
+			LiveUtils.writeLogLine("live payment, requestHitPayOrder success,  " + string);
+			// A missing "data" object still posts an ItemList with unset fields. optInt and
+			// optString fall back to 0 and "" for missing keys. Unreadable or invalid JSON is
+			// caught and posts nothing.
+			JSONObject optJSONObject = new JSONObject(string).optJSONObject("data");
+			ItemList itemList = new ItemList(3);
+			if (optJSONObject != null) {
+				itemList.code = optJSONObject.optInt("code");
+				itemList.title = optJSONObject.optString("checkout_url");
+				itemList.subtitle = optJSONObject.optString("payment_request_id");
+			}
+			m0_2 data = this.liveData;
+			if (data != null) {
+				data.postValue(itemList);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,179 @@
+package live.rtm;
+
+import androidx.activity.result.e_2;
+import androidx.lifecycle.f1_2;
+import androidx.lifecycle.m0_2;
+
+import app.model3.ChatMessage;
+
+import app.consult.model.ConsultOrder;
+
+import app.live.rtc.FeeUtils;
+
+import app.util3.AppHelpers;
+
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmChannelAttribute;
+import io.agora.rtm.RtmChannelListener;
+import io.agora.rtm.RtmChannelMember;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmFileMessage;
+import io.agora.rtm.RtmImageMessage;
+import io.agora.rtm.RtmMediaOperationProgress;
+import io.agora.rtm.RtmMessage;
+
+import java.util.List;
+import java.util.Map;
+
+import app.live.util.LiveUtils;
+
+import app.sensitive.SensitiveWordFilter;
+
+public final class LiveCallViewModel extends f1_2 {
+	public final m0_2<Boolean> tokenExpired = new m0_2<>();
+	public final m0_2<Boolean> loginSuccess = new m0_2<>();
+	public final m0_2<Boolean> joinSuccess = new m0_2<>();
+	public final m0_2<ChatMessage> sensitiveMessage = new m0_2<>();
+	public final m0_2<ConsultOrder> callMessage = new m0_2<>();
+	public final m0_2<String> memberLeft = new m0_2<>();
+	public final ClientListener clientListener = new ClientListener();
+	public final ChannelListener channelListener = new ChannelListener();
+	public final LoginCallback loginCallback = new LoginCallback();
+	public final JoinCallback joinCallback = new JoinCallback();
+
+	public final class ChannelListener implements RtmChannelListener {
+		@Override
+		public final void onAttributesUpdated(List<RtmChannelAttribute> list) {
+		}
+
+		@Override
+		public final void onFileMessageReceived(RtmFileMessage rtmFileMessage, RtmChannelMember rtmChannelMember) {
+		}
+
+		@Override
+		public final void onImageMessageReceived(RtmImageMessage rtmImageMessage, RtmChannelMember rtmChannelMember) {
+		}
+
+		@Override
+		public final void onMemberCountUpdated(int count) {
+		}
+
+		@Override
+		public final void onMemberJoined(RtmChannelMember rtmChannelMember) {
+		}
+
+		@Override
+		public final void onMemberLeft(RtmChannelMember rtmChannelMember) {
+			// Only the departing member's user id is posted. Joins and count updates are ignored.
+			LiveCallViewModel.this.memberLeft.postValue(rtmChannelMember.getUserId());
+		}
+
+		@Override
+		public final void onMessageReceived(RtmMessage rtmMessage, RtmChannelMember rtmChannelMember) {
+			LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live call, visitor receive msg ").append(rtmMessage.getText()).toString());
+			// The raw message bytes pick the handler. A FIXED_1111 match returns before the
+			// FIXED_0001 check, and a message matching neither is only logged.
+			if (AppHelpers.bytesEqual(rtmMessage.getRawMessage(), LiveUtils.FIXED_1111)) {
+				ChatMessage chatMessage = new ChatMessage();
+				String text = rtmMessage.getText();
+				LiveUtils.writeLogLine("SensitiveChat text  = " + text);
+				// The text reaches observers only after SensitiveWordFilter.filter; the unfiltered
+				// text appears only in the log.
+				String filter = SensitiveWordFilter.filter(text);
+				e_2.g("SensitiveChat SensitiveText  = ", filter);
+				chatMessage.text = filter;
+				// Both fields are derived from the sender's channel user id: userId from its last
+				// segment, title from its first field.
+				chatMessage.userId = FeeUtils.lastSegment(rtmChannelMember.getUserId());
+				chatMessage.title = FeeUtils.extractFirstField(rtmChannelMember.getUserId());
+				chatMessage.hasMoney = true;
+				LiveCallViewModel.this.sensitiveMessage.postValue(chatMessage);
+				return;
+			}
+			if (AppHelpers.bytesEqual(rtmMessage.getRawMessage(), LiveUtils.FIXED_0001)) {
+				ConsultOrder parse = ConsultOrder.parse(rtmMessage.getText());
+				// The raw bytes are kept on the parsed order, so receivers still have the marker
+				// bytes that selected this path.
+				parse.rawBytes = rtmMessage.getRawMessage();
+				LiveCallViewModel.this.callMessage.postValue(parse);
+			}
+		}
+	}
+
+	public final class ClientListener implements RtmClientListener {
+		@Override
+		public final void onConnectionStateChanged(int state, int reason) {
+			LiveUtils.writeLogLine("live call rtm listener onConnectionStateChanged " + state + " reason = " + reason);
+		}
+
+		@Override
+		public final void onFileMessageReceivedFromPeer(RtmFileMessage rtmFileMessage, String str) {
+		}
+
+		@Override
+		public final void onImageMessageReceivedFromPeer(RtmImageMessage rtmImageMessage, String str) {
+		}
+
+		@Override
+		public final void onMediaDownloadingProgress(RtmMediaOperationProgress rtmMediaOperationProgress, long id) {
+		}
+
+		@Override
+		public final void onMediaUploadingProgress(RtmMediaOperationProgress rtmMediaOperationProgress, long id) {
+		}
+
+		@Override
+		public final void onMessageReceived(RtmMessage rtmMessage, String str) {
+			LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live call mic rtm p2p listener onMessageReceived ").append(rtmMessage.getText()).toString());
+			// Peer messages are parsed only when getMessageType() returns 2. All others are logged
+			// and dropped.
+			if (rtmMessage.getMessageType() == 2) {
+				ConsultOrder parse = ConsultOrder.parse(rtmMessage.getText());
+				parse.rawBytes = rtmMessage.getRawMessage();
+				LiveCallViewModel.this.callMessage.postValue(parse);
+			}
+		}
+
+		@Override
+		public final void onPeersOnlineStatusChanged(Map<String, Integer> map) {
+			LiveUtils.writeLogLine("live rtm listener onPeersOnlineStatusChanged ");
+		}
+
+		@Override
+		public final void onTokenExpired() {
+			LiveUtils.writeLogLine("live rtm listener onTokenExpired ");
+			// This class only ever posts TRUE to tokenExpired, loginSuccess and joinSuccess.
+			LiveCallViewModel.this.tokenExpired.postValue(Boolean.TRUE);
+		}
+	}
+
+	public final class JoinCallback implements ResultCallback {
+		@Override
+		public final void onFailure(ErrorInfo errorInfo) {
+			// A failed join only logs; joinSuccess gets no value, so observers must not wait on it
+			// for failures.
+			LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live call, user join channel fail ").append(errorInfo.toString()).toString());
+		}
+
+		@Override
+		public final void onSuccess(Object obj) {
+			LiveUtils.writeLogLine("live call, user join channel success");
+			LiveCallViewModel.this.joinSuccess.postValue(Boolean.TRUE);
+		}
+	}
+
+	public final class LoginCallback implements ResultCallback {
+		@Override
+		public final void onFailure(ErrorInfo errorInfo) {
+			// A failed login only logs; loginSuccess gets no value on this path.
+			LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live call rtm login channel onFailure, code =  ").append(errorInfo.getErrorCode()).append(" ,msg =  = ").append(errorInfo.getErrorDescription()).toString());
+		}
+
+		@Override
+		public final void onSuccess(Object obj) {
+			LiveUtils.writeLogLine("live call rtm login channel onSuccess ");
+			LiveCallViewModel.this.loginSuccess.postValue(Boolean.TRUE);
+		}
+	}
+}

@@ -1,0 +1,143 @@
+package live.schedule;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import at.CurrencyFormatter;
+
+import api.model.TimeRange;
+
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.R;
+
+import app.birth.CommonUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Groups ranges by date key. Each group is a TimeRange whose items hold one titled slot per range.
+ */
+public final class ScheduleBuilder {
+    public TimeRange current;
+    public static ScheduleBuilder instance = null;
+    public String lastDate = "";
+    public ArrayList groups = new ArrayList<>();
+
+    public final void addSlot(String str, TimeRange timeRange, Activity activity) {
+        // A new date starts a new group with its weekday and month labels
+        if (!TextUtils.equals(str, this.lastDate)) {
+            TimeRange timeRange2 = this.current;
+            if (timeRange2 != null) {
+                this.groups.add(timeRange2);
+            }
+            this.lastDate = str;
+            this.current = new TimeRange();
+            this.current.items = new ArrayList<>();
+            this.current.subtitle = i_2.z(timeRange.startTime);
+            TimeRange timeRange3 = this.current;
+            long startMillis = timeRange.startTime;
+            int index = 0;
+            if (startMillis > 0) {
+                // Times in seconds are converted to milliseconds
+                if (startMillis < 10000000000L && startMillis > 1000000000) {
+                    startMillis *= 1000;
+                }
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(startMillis);
+                // Calendar field 7 is DAY_OF_WEEK, where 1 is Sunday, so Sunday maps to index 0. A
+                // start time of 0 or less also gives 0.
+                int dayIndex = calendar.get(7) - 1;
+                if (dayIndex >= 0) {
+                    index = dayIndex;
+                }
+            }
+            timeRange3.note = CommonUtils.WEEKDAYS_SHORT[index];
+            // The "today" label is used only when an activity is given; otherwise the month label
+            // is used.
+            if (TextUtils.equals(i_2.z(System.currentTimeMillis()), this.current.subtitle) && activity != null) {
+                TimeRange timeRange4 = this.current;
+                timeRange4.tag = activity.getResources().getString(R.string.master_detail_activity_schedule_today);
+            } else {
+                TimeRange timeRange5 = this.current;
+                long monthMillis = timeRange.startTime;
+                if (monthMillis > 0) {
+                    if (monthMillis < 10000000000L && monthMillis > 1000000000) {
+                        monthMillis *= 1000;
+                    }
+                    Calendar calendar2 = Calendar.getInstance();
+                    calendar2.setTimeInMillis(monthMillis);
+                    // Field 2 is MONTH, where January is 0. For a start time of 0 or less, index
+                    // is still 0 here.
+                    index = calendar2.get(2);
+                }
+                timeRange5.tag = index < 12 ? CommonUtils.MONTHS_SHORT[index] : "";
+            }
+        }
+        TimeRange timeRange6 = new TimeRange();
+        StringBuilder sb = new StringBuilder();
+        sb.append(i_2.A(timeRange.startTime, false));
+        sb.append(" - ");
+        sb.append(i_2.A(timeRange.endTime, true));
+        timeRange6.title = sb.toString();
+        this.current.items.add(timeRange6);
+    }
+
+    public final ArrayList build(Activity activity, List list) {
+        if (list != null && list.size() > 0) {
+            // State is reset only for a non-empty list. A null or empty list returns the previous
+            // groups unchanged.
+            this.lastDate = "";
+            this.groups.clear();
+            for (int index = 0; index < list.size(); index++) {
+                TimeRange timeRange = (TimeRange) list.get(index);
+                String strY = i_2.y(timeRange.startTime, false);
+                String strY2 = i_2.y(timeRange.endTime, false);
+                if (!TextUtils.isEmpty(strY)) {
+                    if (TextUtils.equals(strY, strY2)) {
+                        addSlot(strY, timeRange, activity);
+                    } else {
+                        // A range crossing midnight is split at the end of its first day
+                        TimeRange timeRangeNewInstance = new TimeRange();
+                        timeRangeNewInstance.startTime = timeRange.startTime;
+                        String strPrefixWith = CurrencyFormatter.prefixWith("24 ", strY);
+                        long dayEnd = 0L;
+                        if (!TextUtils.isEmpty(strPrefixWith)) {
+                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh dd/MM/yyyy", Locale.getDefault());
+                            try {
+                                Date date = simpleDateFormat.parse(strPrefixWith);
+                                if (date != null) {
+                                    // dayEnd is in seconds. An empty or failed parse leaves it 0,
+                                    // so the first part then ends at 0.
+                                    dayEnd = date.getTime() / 1000;
+                                }
+                            } catch (Exception e) {
+                            }
+                        }
+                        timeRangeNewInstance.endTime = dayEnd;
+                        addSlot(strY, timeRangeNewInstance, activity);
+                        // The second part is added under the end date's key, unless the range ends
+                        // exactly at dayEnd.
+                        if (timeRange.endTime != dayEnd) {
+                            TimeRange timeRangeNewInstance2 = new TimeRange();
+                            timeRangeNewInstance2.startTime = dayEnd;
+                            timeRangeNewInstance2.endTime = timeRange.endTime;
+                            addSlot(strY2, timeRangeNewInstance2, activity);
+                        }
+                    }
+                }
+            }
+            // The last open group is never added inside the loop, so it is added here.
+            TimeRange timeRange2 = this.current;
+            if (timeRange2 != null) {
+                this.groups.add(timeRange2);
+                this.current = null;
+            }
+        }
+        return this.groups;
+    }
+}

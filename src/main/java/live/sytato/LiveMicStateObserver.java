@@ -1,0 +1,30 @@
+package live.sytato;
+
+import androidx.lifecycle.Observer;
+
+import app.live.util.LiveUtils;
+import app.model3.MicUser;
+
+/**
+ * Applies each positive mic state from the observed LiveData to the master record and refreshes
+ * observers. Zero and negative states are only logged.
+ */
+public final class LiveMicStateObserver implements Observer {
+    @Override
+    public final void onChanged(Object obj) {
+        Integer num = (Integer) obj;
+        LiveUtils.writeLogLine("live mic, onoff state = " + num);
+        if (num.intValue() > 0) {
+            SytaToMasterManager manager = SytaToMasterManager.getInstance();
+            int state = num;
+            MicUser micUser = manager.getMasterDto();
+            // An unchanged state is skipped, so no update or republish fires.
+            if (micUser.masterState != state) {
+                micUser.masterState = state;
+                manager.updateMasterDto(micUser);
+                LiveUtils.writeLogLine("live mic, updateMasterDto 222");
+                manager.refreshMasterState();
+            }
+        }
+    }
+}

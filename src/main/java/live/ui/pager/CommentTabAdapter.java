@@ -1,0 +1,71 @@
+package live.ui.pager;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.e0_2;
+import androidx.fragment.app.j0_2;
+
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.ui.chattab.comment.PostCommentFragment;
+
+import app.live.fragments.BaseLiveFragment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.master.home.TrendTabFragment;
+
+import transaction.FragmentTransactionHelper;
+
+public final class CommentTabAdapter extends j0_2 {
+	public ArrayList fragments = new ArrayList();
+	public e0_2 fragmentManager;
+
+	public CommentTabAdapter(e0_2 manager) {
+		super(manager);
+		this.fragmentManager = manager;
+		// fragments was just created empty, so this block has nothing to iterate here.
+		if (this.fragments.size() > 0) {
+			e0_2 manager2 = this.fragmentManager;
+			a_2 beginTransaction = FragmentTransactionHelper.beginTransaction(manager2, manager2);
+			Iterator it = this.fragments.iterator();
+			while (it.hasNext()) {
+				beginTransaction.m((Fragment) it.next());
+			}
+			beginTransaction.h();
+			this.fragmentManager.A();
+		}
+		this.fragments.clear();
+		ArrayList arrayList = this.fragments;
+		TrendTabFragment trendTabFragment = new TrendTabFragment(0);
+		Bundle bundle = new Bundle();
+		// The trend tab's bundle carries "master_id", the decimal string of i_2.N(), only when
+		// i_2.Y() is true. Otherwise the bundle stays empty.
+		if (i_2.Y()) {
+			bundle.putString("master_id", String.valueOf(i_2.N()));
+		}
+		trendTabFragment.setArguments(bundle);
+		arrayList.add(trendTabFragment);
+		this.fragments.add(new PostCommentFragment(0));
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public final Fragment getItem(int position) {
+		// No bounds guard: only positions 0 and 1 exist, and any other position throws.
+		return (BaseLiveFragment) this.fragments.get(position);
+	}
+
+	@Override
+	public final int getCount() {
+		// Always 2 after construction, unless the public list is changed from outside.
+		return this.fragments.size();
+	}
+
+	@Override
+	public final int getItemPosition(Object obj) {
+		return -2;
+	}
+}

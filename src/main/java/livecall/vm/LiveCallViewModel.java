@@ -1,0 +1,186 @@
+package livecall.vm;
+
+import android.os.Bundle;
+
+import androidx.activity.result.e_2;
+import androidx.lifecycle.f1_2;
+import androidx.lifecycle.m0_2;
+
+import app.model3.CallState;
+import app.model3.RangeCounter;
+
+import analytics.Analytics;
+
+import audio.LogHelper;
+
+import com.bumptech.glide.manager.i_2;
+
+import app.live.util.LiveUtils;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+
+/**
+ * live call view model
+ * liveData and rtc event handler
+ */
+public final class LiveCallViewModel extends f1_2 {
+
+    /**
+     * live data
+     */
+    public final m0_2<CallState> networkQualityLiveData = new m0_2<>();
+    /**
+     * Only onLastmileQuality updates this, and only after other code has set a CallState whose
+     * status is 0.
+     */
+    public final m0_2<CallState> lastMileLiveData = new m0_2<>();
+    /**
+     * RangeCounter is reused as a triple: lowerBound holds the uid, upperBound the state and count
+     * the reason. remoteVideoStateLiveData uses the same mapping.
+     */
+    public final m0_2<RangeCounter> remoteAudioStateLiveData = new m0_2<>();
+
+    /**
+     * Rtc callback to LiveData value
+     */
+    public final m0_2<Boolean> tokenExpireLiveData = new m0_2<>();
+    public final m0_2<Integer> audioOnlyCountLiveData = new m0_2<>();
+
+    /**
+     * Rtc handle
+     */
+    public final IRtcEngineEventHandler rtcEventHandler = new IRtcEngineEventHandler() {
+
+        @Override
+        public void onRemoteAudioStateChanged(final int uid, final int state, final int reason, int elapsed) {
+            LiveUtils.writeLogLine("live call bug onRemoteAudioStateChanged, state =  " + state + " reason = " + reason + " uid = " + uid);
+            RangeCounter counter = new RangeCounter();
+            counter.lowerBound = uid;
+            counter.upperBound = state;
+            counter.count = reason;
+            remoteAudioStateLiveData.postValue(counter);
+        }
+
+        @Override
+        public void onConnectionStateChanged(int state, int reason) {
+            LiveUtils.writeLogLine("live call login" + " onConnectionStateChanged, state =  " + state + "reason = " + reason);
+        }
+
+        // Every RTC error is logged under rtc_init_error, with the error code as a string value.
+        @Override
+        public void onError(int err) {
+            Analytics.logValueEvent("rtc_init_error", String.valueOf(err));
+            LogHelper.logWithValue("live call user onError ", err);
+        }
+
+        @Override
+        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+            e_2.g("live call bug onJoinChannelSuccess\uff0cchannel = ", channel);
+        }
+
+        // Only rxQuality reaches observers, stored in index. uid and txQuality are dropped, so
+        // reports for every uid land in the same value.
+        @Override
+        public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
+            CallState state = new CallState();
+            state.index = rxQuality;
+            networkQualityLiveData.postValue(state);
+        }
+
+        @Override
+        public void onTokenPrivilegeWillExpire(String token) {
+            tokenExpireLiveData.postValue(true);
+        }
+
+        @Override
+        public void onStreamMessageError(int uid, int streamId, int code, int missed, int cached) {
+            LogHelper.logWithValue("live call onStreamMessageError ", code);
+        }
+
+        // remoteUserOnlineLiveData is declared below the handler. This works because it is read
+        // only when a callback fires, after construction.
+        @Override
+        public void onUserOffline(int uid, int reason) {
+            LogHelper.logWithValue("live call bug onUserOffline ", reason);
+            remoteUserOnlineLiveData.postValue(false);
+        }
+
+        @Override
+        public void onUserJoined(int uid, int elapsed) {
+            LogHelper.logWithValue("live call bug onUserJoined ", uid);
+            remoteUserOnlineLiveData.postValue(true);
+        }
+
+        @Override
+        public void onRemoteVideoStateChanged(final int uid, final int state, final int reason, int elapsed) {
+            LiveUtils.writeLogLine("live call bug onRemoteVideoStateChanged, state =  " + state + " reason = " + reason + " uid = " + uid);
+            RangeCounter counter = new RangeCounter();
+            counter.lowerBound = uid;
+            counter.upperBound = state;
+            counter.count = reason;
+            remoteVideoStateLiveData.postValue(counter);
+        }
+
+        @Override
+        public void onFirstRemoteVideoFrame(int uid, int i2, int i3, int i4) {
+            super.onFirstRemoteVideoFrame(uid, i2, i3, i4);
+            LiveUtils.writeLogLine("live call login onFirstRemoteVideoFrame ");
+        }
+
+        // true means the remote stream fell back to audio only, false that its video recovered.
+        // Only analytics and the log see this.
+        @Override
+        public void onRemoteSubscribeFallbackToAudioOnly(int uid, boolean isFallbackOrRecover) {
+            if (isFallbackOrRecover) {
+                Analytics.logFlaggedEvent(null, "user_audio_only", true);
+            } else {
+                Analytics.logFlaggedEvent(null, "user_video_recovery", true);
+            }
+            LiveUtils.writeLogLine("live call, remote audio only " + isFallbackOrRecover + " uid = " + uid);
+        }
+
+        // The first fallback posts 0 and each later one adds 1 to the current value, so three
+        // fallbacks give 2. Recoveries leave the count unchanged.
+        @Override
+        public void onLocalPublishFallbackToAudioOnly(boolean isFallbackOrRecover) {
+            Bundle params = new Bundle();
+            params.putInt("master_id", i_2.N());
+            if (isFallbackOrRecover) {
+                if (audioOnlyCountLiveData.getValue() != null) {
+                    int count = audioOnlyCountLiveData.getValue();
+                    audioOnlyCountLiveData.postValue(count + 1);
+                } else {
+                    audioOnlyCountLiveData.postValue(0);
+                }
+                Analytics.logFlaggedEvent(params, "master_audio_only", true);
+            } else {
+                Analytics.logFlaggedEvent(params, "master_video_recovery", true);
+            }
+            LiveUtils.writeLogLine("live call, local audio only " + isFallbackOrRecover);
+        }
+
+        // The existing CallState is changed in place and posted again: errorCode takes the latest
+        // quality and retryCount counts reports. Nothing is posted while there is no value or
+        // status is nonzero.
+        @Override
+        public void onLastmileQuality(int quality) {
+            super.onLastmileQuality(quality);
+            CallState state = lastMileLiveData.getValue();
+            if (state != null && state.status == 0) {
+                state.errorCode = quality;
+                state.retryCount += 1;
+                lastMileLiveData.postValue(state);
+            }
+            LogHelper.logWithValue("live call network vm, quality = ", quality);
+        }
+    };
+
+    /**
+     * RemoteUserStatus
+     */
+    public final m0_2<Boolean> remoteUserOnlineLiveData = new m0_2<>();
+    /**
+     * VideoStateLiveData
+     */
+    public final m0_2<RangeCounter> remoteVideoStateLiveData = new m0_2<>();
+}

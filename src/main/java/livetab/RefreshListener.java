@@ -1,0 +1,21 @@
+package livetab;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public final class RefreshListener implements XRecyclerView.LoadingListener {
+    public final LiveTabFragment fragment;
+
+    public RefreshListener(LiveTabFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        // Passes true so requestData treats this call as manual.
+        fragment.requestData(true);
+    }
+
+    @Override
+    public void b() {
+    }
+}

@@ -1,0 +1,30 @@
+package rb;
+
+import com.ev.live.VisionApplication;
+import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
+
+import io.agora.rtc.RtcEngine;
+
+/**
+ * classId 0 destroys the RTC engine. Any other value clears every conversation in the database.
+ */
+public final class RtcDestroyTask implements Runnable {
+    public final int classId;
+
+    public RtcDestroyTask(int classId) {
+        this.classId = classId;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.classId) {
+            case 0:
+                int mode = LiveCallMasterActivity.MODE_MASTER;
+                RtcEngine.destroy();
+                return;
+            default:
+                VisionApplication.getDatabase().getConversationDao().clearAll();
+                return;
+        }
+    }
+}

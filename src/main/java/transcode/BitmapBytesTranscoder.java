@@ -1,0 +1,36 @@
+package transcode;
+
+import android.graphics.Bitmap;
+
+import bytes.ByteArrayResource;
+
+import engine.Resource;
+
+import java.io.ByteArrayOutputStream;
+
+import load.DecodeOptions;
+
+public final class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
+
+  public final Bitmap.CompressFormat compressFormat;
+  public final int                        quality;
+
+  public BitmapBytesTranscoder() {
+    // JPEG carries no alpha, so transparent pixels are not kept.
+    compressFormat = Bitmap.CompressFormat.JPEG;
+    quality = 100;
+  }
+
+  @Override
+  public final Resource<byte[]> transcode(Resource<Bitmap> toTranscode,
+                                    DecodeOptions options) {
+    ByteArrayOutputStream os = new ByteArrayOutputStream();
+    Bitmap bitmap = toTranscode.get();
+    bitmap.compress(compressFormat,
+        quality, os);
+    // Compression must happen before the input is recycled. The bitmap must not be used after this
+    // returns.
+    toTranscode.recycle();
+    return new ByteArrayResource(os.toByteArray());
+  }
+}
