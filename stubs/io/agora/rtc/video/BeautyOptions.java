@@ -1,0 +1,16 @@
+// Stands in for io.agora.rtc.video.BeautyOptions of the Agora RTC SDK 3.x (its native libraries cannot load here).
+package io.agora.rtc.video;
+
+public class BeautyOptions {
+  public int lighteningContrastLevel;
+  public float lighteningLevel;
+  public float smoothnessLevel;
+  public float rednessLevel;
+
+  public BeautyOptions(int contrastLevel, float lightening, float smoothness, float redness) {
+    this.lighteningContrastLevel = contrastLevel;
+    this.lighteningLevel = lightening;
+    this.smoothnessLevel = smoothness;
+    this.rednessLevel = redness;
+  }
+}

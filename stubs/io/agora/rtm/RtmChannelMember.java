@@ -1,0 +1,20 @@
+// Stands in for io.agora.rtm.RtmChannelMember of the Agora RTM SDK (not to be had here): a user in a channel.
+package io.agora.rtm;
+
+public class RtmChannelMember {
+  private final String userId;
+  private final String channelId;
+
+  RtmChannelMember(String userId, String channelId) {
+    this.userId = userId;
+    this.channelId = channelId;
+  }
+
+  public String getUserId() {
+    return userId;
+  }
+
+  public String getChannelId() {
+    return channelId;
+  }
+}
