@@ -1,0 +1,8 @@
+// Stands in for com.tencent.imsdk.v2.V2TIMCallback of the Tencent IM SDK (com.tencent.imsdk:imsdk needs its native library, which cannot load here).
+package com.tencent.imsdk.v2;
+
+public interface V2TIMCallback {
+  void onSuccess();
+
+  void onError(int code, String desc);
+}
