@@ -46,7 +46,7 @@ public class BottomActionDialog extends DialogFragment implements View.OnClickLi
     // The listener gets 1001 for the voice row, 1003 for the follow row and 1002 for the report
     // row. Cancel matches no case.
     switch (v.getId()) {
-      case R.ViewIds.bottom_action_voice_layout: {
+      case R.id.bottom_action_voice_layout: {
         EventReporter.logEvent(eventBundle, "cs_popup_chat_click");
 
         if (listener != null) {
@@ -55,7 +55,7 @@ public class BottomActionDialog extends DialogFragment implements View.OnClickLi
 
         break;
       }
-      case R.ViewIds.bottom_action_follow_layout: {
+      case R.id.bottom_action_follow_layout: {
         EventReporter.logEvent(eventBundle, "cs_popup_faq_click");
 
         if (listener != null) {
@@ -64,7 +64,7 @@ public class BottomActionDialog extends DialogFragment implements View.OnClickLi
 
         break;
       }
-      case R.ViewIds.bottom_action_report_layout: {
+      case R.id.bottom_action_report_layout: {
         EventReporter.logEvent(eventBundle, "cs_popup_call_click");
 
         if (listener != null) {
@@ -99,29 +99,29 @@ public class BottomActionDialog extends DialogFragment implements View.OnClickLi
 
   @Override public final Dialog onCreateDialog(Bundle savedInstanceState) {
     final View view = LayoutInflater.from(activity).inflate(R.layout.bottom_action_dialog_fragment, null);
-    final View cancel = view.findViewById(R.ViewIds.textview_cancel);
-    View followLayout = view.findViewById(R.ViewIds.bottom_action_follow_layout);
-    View actionVoiceLayout = view.findViewById(R.ViewIds.bottom_action_voice_layout);
-    View actionReportLayout = view.findViewById(R.ViewIds.bottom_action_report_layout);
+    final View cancel = view.findViewById(R.id.textview_cancel);
+    View followLayout = view.findViewById(R.id.bottom_action_follow_layout);
+    View actionVoiceLayout = view.findViewById(R.id.bottom_action_voice_layout);
+    View actionReportLayout = view.findViewById(R.id.bottom_action_report_layout);
 
     followLayout.setVisibility(View.VISIBLE);
     actionReportLayout.setVisibility(View.VISIBLE);
     actionVoiceLayout.setVisibility(View.VISIBLE);
 
-    ImageView img = (ImageView) followLayout.findViewById(R.ViewIds.action_img_view);
-    TextView text = (TextView) followLayout.findViewById(R.ViewIds.action_title);
+    ImageView img = (ImageView) followLayout.findViewById(R.id.action_img_view);
+    TextView text = (TextView) followLayout.findViewById(R.id.action_title);
 
     img.setImageResource(R.drawable.icon_faq);
     text.setText(R.string.customer_faq);
 
-    ImageView voiceImg = (ImageView) actionVoiceLayout.findViewById(R.ViewIds.action_img_view);
-    TextView voiceText = (TextView) actionVoiceLayout.findViewById(R.ViewIds.action_title);
+    ImageView voiceImg = (ImageView) actionVoiceLayout.findViewById(R.id.action_img_view);
+    TextView voiceText = (TextView) actionVoiceLayout.findViewById(R.id.action_title);
 
     voiceImg.setImageResource(R.drawable.customer_chat_new_icon);
     voiceText.setText(R.string.customer_chat);
 
-    ImageView reportImg = (ImageView) actionReportLayout.findViewById(R.ViewIds.action_img_view);
-    TextView reportText = (TextView) actionReportLayout.findViewById(R.ViewIds.action_title);
+    ImageView reportImg = (ImageView) actionReportLayout.findViewById(R.id.action_img_view);
+    TextView reportText = (TextView) actionReportLayout.findViewById(R.id.action_title);
 
     reportImg.setImageResource(R.drawable.customer_call_icon);
     reportText.setText(R.string.customer_call);

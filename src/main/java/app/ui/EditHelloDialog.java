@@ -34,9 +34,9 @@ public final class EditHelloDialog extends Dialog implements View.OnClickListene
     this.text = text;
     setContentView(R.layout.edit_hello_dialog);
     setCanceledOnTouchOutside(true);
-    closeView = findViewById(R.ViewIds.close_edit);
-    submitView = findViewById(R.ViewIds.submit_tv);
-    editText = (EditText) findViewById(R.ViewIds.comment_edit);
+    closeView = findViewById(R.id.close_edit);
+    submitView = findViewById(R.id.submit_tv);
+    editText = (EditText) findViewById(R.id.comment_edit);
 
     // Prefills only non-empty text. Otherwise the field keeps its layout default.
     if (!TextUtils.isEmpty(this.text)) {
@@ -49,11 +49,11 @@ public final class EditHelloDialog extends Dialog implements View.OnClickListene
 
   @Override public void onClick(View v) {
     switch (v.getId()) {
-      case R.ViewIds.close_edit: {
+      case R.id.close_edit: {
         dismiss();
         break;
       }
-      case R.ViewIds.submit_tv: {
+      case R.id.submit_tv: {
         // Empty input only shows a toast, and the dialog stays open.
         if (TextUtils.isEmpty(editText.getText().toString())) {
           ToastUtil.show("please input hello");

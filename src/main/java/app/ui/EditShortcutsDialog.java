@@ -38,10 +38,10 @@ public final class EditShortcutsDialog extends Dialog implements View.OnClickLis
     this.text = text;
     setContentView(R.layout.edit_shortcuts_dialog);
     setCanceledOnTouchOutside(true);
-    closeView = findViewById(R.ViewIds.close_edit);
-    submitView = findViewById(R.ViewIds.submit_tv);
-    countView = (TextView) findViewById(R.ViewIds.content_count);
-    editText = (EditText) findViewById(R.ViewIds.comment_edit);
+    closeView = findViewById(R.id.close_edit);
+    submitView = findViewById(R.id.submit_tv);
+    countView = (TextView) findViewById(R.id.content_count);
+    editText = (EditText) findViewById(R.id.comment_edit);
 
     // The counter is set only for non-empty initial text. Otherwise it keeps its layout text until
     // the first edit.
@@ -58,11 +58,11 @@ public final class EditShortcutsDialog extends Dialog implements View.OnClickLis
 
   @Override public void onClick(View v) {
     switch (v.getId()) {
-      case R.ViewIds.close_edit: {
+      case R.id.close_edit: {
         dismiss();
         break;
       }
-      case R.ViewIds.submit_tv: {
+      case R.id.submit_tv: {
         if (TextUtils.isEmpty(editText.getText().toString())) {
           ToastUtil.show("please input hello");
           return;

@@ -29,10 +29,10 @@ public final class InviteDialog extends Dialog implements View.OnClickListener {
     activity = context;
     setContentView(R.layout.dialog_invite);
     setCanceledOnTouchOutside(true);
-    View gotTv = findViewById(R.ViewIds.dialog_invite_got_tv);
-    View closeIv = findViewById(R.ViewIds.dialog_invite_close_iv);
-    titleView = (TextView) findViewById(R.ViewIds.dialog_invite_title_tv);
-    contentView = (TextView) findViewById(R.ViewIds.invite_content);
+    View gotTv = findViewById(R.id.dialog_invite_got_tv);
+    View closeIv = findViewById(R.id.dialog_invite_close_iv);
+    titleView = (TextView) findViewById(R.id.dialog_invite_title_tv);
+    contentView = (TextView) findViewById(R.id.invite_content);
 
     gotTv.setOnClickListener(this);
     closeIv.setOnClickListener(this);
@@ -40,7 +40,7 @@ public final class InviteDialog extends Dialog implements View.OnClickListener {
 
   @Override public void onClick(View v) {
     switch (v.getId()) {
-      case R.ViewIds.dialog_invite_got_tv: {
+      case R.id.dialog_invite_got_tv: {
         dismiss();
 
         // The dialog is dismissed first. A follow-up invite dialog is then shown unless the
@@ -55,7 +55,7 @@ public final class InviteDialog extends Dialog implements View.OnClickListener {
 
         break;
       }
-      case R.ViewIds.dialog_invite_close_iv: {
+      case R.id.dialog_invite_close_iv: {
         if (currentCode == expectedCode) {
           // Closing with the icon stores 3 under "inviteShowNum" and clears "inviteCode".
           PrefsHelper.putInt("inviteShowNum", 3);

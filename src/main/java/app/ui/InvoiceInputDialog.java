@@ -32,11 +32,11 @@ public final class InvoiceInputDialog extends Dialog implements View.OnClickList
     setContentView(R.layout.order_invoice_input_dialog);
     setCanceledOnTouchOutside(true);
 
-    emailEdit = (EditText) findViewById(R.ViewIds.invoice_email_et);
-    panEdit = (EditText) findViewById(R.ViewIds.invoice_pan_et);
+    emailEdit = (EditText) findViewById(R.id.invoice_email_et);
+    panEdit = (EditText) findViewById(R.id.invoice_pan_et);
 
-    View cancelBtn = findViewById(R.ViewIds.cancel_btn);
-    View confirmBtn = findViewById(R.ViewIds.confirm_btn);
+    View cancelBtn = findViewById(R.id.cancel_btn);
+    View confirmBtn = findViewById(R.id.confirm_btn);
 
     cancelBtn.setOnClickListener(this);
     confirmBtn.setOnClickListener(this);
@@ -44,7 +44,7 @@ public final class InvoiceInputDialog extends Dialog implements View.OnClickList
 
   @Override public void onClick(View v) {
     switch (v.getId()) {
-      case R.ViewIds.confirm_btn: {
+      case R.id.confirm_btn: {
         String email = emailEdit.getText().toString();
         String pan = panEdit.getText().toString();
 
@@ -97,7 +97,7 @@ public final class InvoiceInputDialog extends Dialog implements View.OnClickList
 
         break;
       }
-      case R.ViewIds.cancel_btn: {
+      case R.id.cancel_btn: {
         dismiss();
         break;
       }

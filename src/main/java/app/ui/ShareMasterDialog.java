@@ -33,19 +33,19 @@ public final class ShareMasterDialog extends Dialog implements View.OnClickListe
     activity = context;
     setContentView(R.layout.share_master_dialog_layout);
     setCanceledOnTouchOutside(true);
-    headImage = (ImageView) findViewById(R.ViewIds.master_head);
-    nameView = (TextView) findViewById(R.ViewIds.master_name);
-    TextView contentView = (TextView) findViewById(R.ViewIds.content);
+    headImage = (ImageView) findViewById(R.id.master_head);
+    nameView = (TextView) findViewById(R.id.master_name);
+    TextView contentView = (TextView) findViewById(R.id.content);
 
-    profileView = findViewById(R.ViewIds.goto_master_profile);
-    closeView = findViewById(R.ViewIds.dialog_close);
+    profileView = findViewById(R.id.goto_master_profile);
+    closeView = findViewById(R.id.dialog_close);
     profileView.setOnClickListener(this);
     closeView.setOnClickListener(this);
   }
 
   @Override public void onClick(View v) {
     switch (v.getId()) {
-      case R.ViewIds.goto_master_profile: {
+      case R.id.goto_master_profile: {
         // The event is logged even when master is null. bundle stays null unless the caller sets
         // it.
         EventReporter.trackEvent(bundle, "main_u_popup_m_refer_invite_into_click");
@@ -57,7 +57,7 @@ public final class ShareMasterDialog extends Dialog implements View.OnClickListe
         dismiss();
         break;
       }
-      case R.ViewIds.dialog_close: {
+      case R.id.dialog_close: {
         dismiss();
         break;
       }

@@ -51,11 +51,11 @@ public final class UpdateAppDialog extends Dialog implements View.OnClickListene
 
     setCancelable(updateType != 2);
 
-    View close = findViewById(R.ViewIds.update_close);
-    TextView title = (TextView) findViewById(R.ViewIds.update_title);
-    TextView desc = (TextView) findViewById(R.ViewIds.update_des);
-    View action = findViewById(R.ViewIds.update_action);
-    View updateOtherTv = findViewById(R.ViewIds.update_other);
+    View close = findViewById(R.id.update_close);
+    TextView title = (TextView) findViewById(R.id.update_title);
+    TextView desc = (TextView) findViewById(R.id.update_des);
+    View action = findViewById(R.id.update_action);
+    View updateOtherTv = findViewById(R.id.update_other);
     if (updateType == 2) {
       // INVISIBLE rather than GONE keeps the close view's space in the layout.
       close.setVisibility(View.INVISIBLE);
@@ -105,7 +105,7 @@ public final class UpdateAppDialog extends Dialog implements View.OnClickListene
 
   @Override public void onClick(View v) {
     switch (v.getId()) {
-      case R.ViewIds.update_action: {
+      case R.id.update_action: {
         // Opens the store listing for this package only if some app can handle that intent.
         // Otherwise it just logs "upgrade_no_gp".
         if (ShareUtils.canHandleIntent(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
@@ -129,11 +129,11 @@ public final class UpdateAppDialog extends Dialog implements View.OnClickListene
 
         break;
       }
-      case R.ViewIds.update_close: {
+      case R.id.update_close: {
         dismiss();
         break;
       }
-      case R.ViewIds.update_other: {
+      case R.id.update_other: {
         // downloadUrl is null when the ABI selection above did not run.
         ShareUtils.openUrl(getContext(), downloadUrl);
         break;

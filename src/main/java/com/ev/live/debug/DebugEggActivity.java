@@ -14,7 +14,7 @@ public class DebugEggActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.ViewIds.debug_live_test){
+		if (v.getId() == R.id.debug_live_test){
 			finish();
 		}
 	}
@@ -23,7 +23,7 @@ public class DebugEggActivity extends BaseActivity implements View.OnClickListen
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.debug_egg_layout);
-		liveTestButton = findViewById(R.ViewIds.debug_live_test);
+		liveTestButton = findViewById(R.id.debug_live_test);
 		liveTestButton.setOnClickListener(this);
 	}
 }

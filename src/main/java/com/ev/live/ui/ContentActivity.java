@@ -21,7 +21,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.live_order_back) {
+        if (v.getId() == R.id.live_order_back) {
             finish();
         }
     }
@@ -36,9 +36,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         Intent intent = getIntent();
         this.title = intent.getStringExtra("content_title");
         this.path = intent.getStringExtra("content_path");
-        this.backView = findViewById(R.ViewIds.live_order_back);
-        this.contentView = findViewById(R.ViewIds.content_tv);
-        ((TextView) findViewById(R.ViewIds.settting_top_view_tv)).setText(this.title);
+        this.backView = findViewById(R.id.live_order_back);
+        this.contentView = findViewById(R.id.content_tv);
+        ((TextView) findViewById(R.id.settting_top_view_tv)).setText(this.title);
         // content_path must name a file in the app's assets folder, for example "faq2.html"; it is
         // appended to the asset URL unchanged.
         this.contentView.loadUrl("file:////android_asset/" + this.path);

@@ -22,18 +22,18 @@ public class GuidebookActivity extends BaseActivity implements View.OnClickListe
         // Fixed status-bar style, regardless of the theme BaseActivity applied.
         StatusBarUtils.setLightStatusBar(this, false);
         setContentView(R.layout.guide_book_activity);
-        findViewById(R.ViewIds.setting_back).setOnClickListener(this);
-        findViewById(R.ViewIds.setting_info).setOnClickListener(this);
-        findViewById(R.ViewIds.setting_share_hoo).setOnClickListener(this);
+        findViewById(R.id.setting_back).setOnClickListener(this);
+        findViewById(R.id.setting_info).setOnClickListener(this);
+        findViewById(R.id.setting_share_hoo).setOnClickListener(this);
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         Intent intent;
         int viewIds = v.getId();
-        if (viewIds == R.ViewIds.setting_back) {
+        if (viewIds == R.id.setting_back) {
             finish();
-        } else if (viewIds == R.ViewIds.setting_info) {
+        } else if (viewIds == R.id.setting_info) {
             //FAQ
             intent = new Intent(this, ContentActivity.class);
             // The title is fixed English text for every language.
@@ -48,7 +48,7 @@ public class GuidebookActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("content_path", "faq.html");
             }
             startActivity(intent);
-        } else if (viewIds == R.ViewIds.setting_share_hoo) {
+        } else if (viewIds == R.id.setting_share_hoo) {
             //refund policy
             intent = new Intent(this, ContentActivity.class);
             // Same language mapping as the FAQ branch, using the refund pages.

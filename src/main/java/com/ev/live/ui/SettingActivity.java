@@ -91,21 +91,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_activity);
-        this.sendLogView = findViewById(R.ViewIds.setting_send_layout);
+        this.sendLogView = findViewById(R.id.setting_send_layout);
         this.sendLogView.setOnClickListener(this);
         // Hidden by default and revealed only when DeviceInfo.debugMode is set.
         this.sendLogView.setVisibility(View.GONE);
-        this.liveCallView = findViewById(R.ViewIds.setting_live_call);
+        this.liveCallView = findViewById(R.id.setting_live_call);
         this.liveCallView.setOnClickListener(this);
-        View settingInfo = findViewById(R.ViewIds.setting_info);
+        View settingInfo = findViewById(R.id.setting_info);
         settingInfo.setOnClickListener(this);
-        View settingLanguage = findViewById(R.ViewIds.setting_language);
+        View settingLanguage = findViewById(R.id.setting_language);
         settingLanguage.setOnClickListener(this);
-        View settingTheme = findViewById(R.ViewIds.setting_theme_layout);
+        View settingTheme = findViewById(R.id.setting_theme_layout);
         settingTheme.setOnClickListener(this);
-        this.lockView = findViewById(R.ViewIds.setting_lock_layout);
+        this.lockView = findViewById(R.id.setting_lock_layout);
         this.lockView.setOnClickListener(this);
-        TextView settingThemeName = findViewById(R.ViewIds.setting_theme_name_tv);
+        TextView settingThemeName = findViewById(R.id.setting_theme_name_tv);
         if (ThemeManager.getInstance().isDarkTheme()) {
             settingThemeName.setText(getResources().getString(R.string.setting_theme_dark));
         } else {
@@ -145,9 +145,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (DeviceInfo.debugMode) {
             this.sendLogView.setVisibility(View.VISIBLE);
         }
-        findViewById(R.ViewIds.setting_share_hoo).setOnClickListener(this);
-        findViewById(R.ViewIds.setting_rate_us).setOnClickListener(this);
-        this.termsView = findViewById(R.ViewIds.setting_terms);
+        findViewById(R.id.setting_share_hoo).setOnClickListener(this);
+        findViewById(R.id.setting_rate_us).setOnClickListener(this);
+        this.termsView = findViewById(R.id.setting_terms);
         // Follows Y here; onUserInfoChanged later switches it by whether user info is present.
         if (!i_2.Y()) {
             this.termsView.setVisibility(View.GONE);
@@ -155,10 +155,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             this.termsView.setVisibility(View.VISIBLE);
         }
         this.termsView.setOnClickListener(this);
-        findViewById(R.ViewIds.setting_version_layout).setOnClickListener(this);
-        this.cacheSizeText = findViewById(R.ViewIds.setting_cache_size_tv);
-        findViewById(R.ViewIds.setting_cache_layout).setOnClickListener(this);
-        ((TextView) findViewById(R.ViewIds.about_tv)).setText("Version: " + AppUtils.getVersionName(this));
+        findViewById(R.id.setting_version_layout).setOnClickListener(this);
+        this.cacheSizeText = findViewById(R.id.setting_cache_size_tv);
+        findViewById(R.id.setting_cache_layout).setOnClickListener(this);
+        ((TextView) findViewById(R.id.about_tv)).setText("Version: " + AppUtils.getVersionName(this));
         Analytics.logEvent(null, "m_setting_enter");
         // Must run after liveCallView is found, because the method skips when that field is null.
         updateLiveCallVisibility();
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.setting_cache_layout:
+            case R.id.setting_cache_layout:
                 Analytics.logEvent(null, "m_setting_clear_cache");
                 // When the label already shows the setting_cache_start text, nothing is cleared
                 // and only the toast appears.
@@ -254,7 +254,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // The tip dialog stays up until the delayed task runs one second later.
                 BackgroundExecutor.getInstance().postDelayed(new q_2(this, 6), 1000L);
                 return;
-            case R.ViewIds.setting_info:
+            case R.id.setting_info:
                 if (!AppContextHolder.checkLoginRequired(this)) {
                     // Request code 1100; onActivityResult only calls super, so the result goes
                     // unused here.
@@ -262,7 +262,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 return;
-            case R.ViewIds.setting_language:
+            case R.id.setting_language:
                 // Z true passes "astrologer_related" to the dialog; otherwise an empty string is
                 // passed.
                 if (!i_2.Z()) {
@@ -272,25 +272,25 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     DialogHelper.open(this, 2, "astrologer_related", null);
                     return;
                 }
-            case R.ViewIds.setting_live_call:
+            case R.id.setting_live_call:
                 startActivity(new Intent(this, LiveCallListActivity.class));
                 return;
-            case R.ViewIds.setting_lock_layout:
+            case R.id.setting_lock_layout:
                 LockPasswordDialog.show3(this, 1, new ForwardingListener(this, 2));
                 return;
             // This row opens the terms page, and the share_hoo row opens the privacy page,
             // whatever the ids suggest.
-            case R.ViewIds.setting_rate_us:
+            case R.id.setting_rate_us:
                 Analytics.logEvent(null, "m_setting_terms_enter");
                 ShareUtils.openUrl(this, "https://www.app.example/terms-conditions/");
                 return;
-            case R.ViewIds.setting_share_hoo:
+            case R.id.setting_share_hoo:
                 Analytics.logEvent(null, "m_setting_privacy_policy_enter");
                 ShareUtils.openUrl(this, "https://www.app.example/privacy-policy/");
                 return;
             // The tip dialog shows first. The plain paths log out locally at once; the Y-and-Z
             // path waits for the server logout.
-            case R.ViewIds.setting_terms:
+            case R.id.setting_terms:
                 showTipDialog();
                 if (!i_2.Y()) {
                     logout();
@@ -324,7 +324,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     });
                     return;
                 }
-            case R.ViewIds.setting_theme_layout:
+            case R.id.setting_theme_layout:
                 // Rapid repeat taps are ignored; the dialog is created once and reused.
                 if (!AppUtils.isFastClick()) {
                     if (this.themeDialog == null) {
@@ -337,7 +337,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 return;
-            case R.ViewIds.setting_version_layout: {
+            case R.id.setting_version_layout: {
                 // versionClickCount is static, so taps add up across visits within the process.
                 // The fifth tap and every later one save the flag again, set eggState to -1 and
                 // show the version toast.
@@ -352,7 +352,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 return;
             }
-            case R.ViewIds.setting_send_layout:
+            case R.id.setting_send_layout:
                 if (i_2.Y()) {
                     String uuid = i_2.U();
                     // The archive is named after the uuid, as <base dir>/<uuid>.zip, and is

@@ -31,10 +31,10 @@ public class UserOrderStateView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         inflate(context, R.layout.user_order_state_view, this);
-        titleView = (TextView) findViewById(R.ViewIds.user_state_title);
-        subtitleView = (TextView) findViewById(R.ViewIds.user_state_subtitle);
-        orderNumView = (TextView) findViewById(R.ViewIds.user_state_order_num);
-        stateLayout = (RelativeLayout) findViewById(R.ViewIds.user_state_layout);
+        titleView = (TextView) findViewById(R.id.user_state_title);
+        subtitleView = (TextView) findViewById(R.id.user_state_subtitle);
+        orderNumView = (TextView) findViewById(R.id.user_state_order_num);
+        stateLayout = (RelativeLayout) findViewById(R.id.user_state_layout);
     }
 
     /**

@@ -21,7 +21,7 @@ import app.live.masterblock.MasterBlockFragment;
 public class MasterBlockActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.ViewIds.block_user_back) {
+		if (v.getId() == R.id.block_user_back) {
 			finish();
 		}
 	}
@@ -31,10 +31,10 @@ public class MasterBlockActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		StatusBarUtils.setLightStatusBar(this, false);
 		setContentView(R.layout.master_block_activity);
-		findViewById(R.ViewIds.block_user_back).setOnClickListener(this);
+		findViewById(R.id.block_user_back).setOnClickListener(this);
 		FragmentManager manager = getSupportFragmentManager();
 		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-		transaction.e(R.ViewIds.block_fragment_container, new MasterBlockFragment(), null);
+		transaction.e(R.id.block_fragment_container, new MasterBlockFragment(), null);
 		transaction.g();
 
 		// Runs on every onCreate, so each re-creation of the activity reports the entry again.

@@ -95,22 +95,22 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.ViewIds.calendar_activity_header_back: {
+			case R.id.calendar_activity_header_back: {
 				// The header back button goes through the same unsaved-changes check as the system
 				// back.
 				onBackPressed();
 				break;
 			}
-			case R.ViewIds.calendar_activity_head_tips: {
+			case R.id.calendar_activity_head_tips: {
 				Analytics.reportEvent(null, "master_calendar_tips_click", true);
 				ShareUtils.openUrl(this, "https://app.example/home/calendar");
 				break;
 			}
-			case R.ViewIds.calendar_no_permission_btn: {
+			case R.id.calendar_no_permission_btn: {
 				finish();
 				break;
 			}
-			case R.ViewIds.calendar_set_avail_btn: {
+			case R.id.calendar_set_avail_btn: {
 				if (AppUtils.isFastClick()) return;
 				// Nothing is sent when neither week is modified.
 				if (hasUnsavedChanges()) {
@@ -225,15 +225,15 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 		// Scoped to this activity, so the ViewModel survives configuration changes.
 		ViewModelProvider viewModelProvider = new ViewModelProvider(this);
 		this.viewModel = viewModelProvider.get(CallViewModel.class);
-		viewPager = findViewById(R.ViewIds.master_calendar_view_pager);
-		TextView headTitle = findViewById(R.ViewIds.calendar_activity_head_title);
+		viewPager = findViewById(R.id.master_calendar_view_pager);
+		TextView headTitle = findViewById(R.id.calendar_activity_head_title);
 		
-		View headBack = findViewById(R.ViewIds.calendar_activity_header_back);
-		View headToolTips = findViewById(R.ViewIds.calendar_activity_head_tips);
-		View headBtn = findViewById(R.ViewIds.calendar_set_avail_btn);
-		View notPermission = findViewById(R.ViewIds.calendar_no_permission_view);
-		View notPermissionBtn = findViewById(R.ViewIds.calendar_no_permission_btn);
-		TextView noPermissionTv = findViewById(R.ViewIds.calendar_no_permission_tv);
+		View headBack = findViewById(R.id.calendar_activity_header_back);
+		View headToolTips = findViewById(R.id.calendar_activity_head_tips);
+		View headBtn = findViewById(R.id.calendar_set_avail_btn);
+		View notPermission = findViewById(R.id.calendar_no_permission_view);
+		View notPermissionBtn = findViewById(R.id.calendar_no_permission_btn);
+		TextView noPermissionTv = findViewById(R.id.calendar_no_permission_tv);
 		
 		headBack.setOnClickListener(this);
 		headToolTips.setOnClickListener(this);

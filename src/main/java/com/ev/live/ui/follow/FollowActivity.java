@@ -45,11 +45,11 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.live_order_back: {
+            case R.id.live_order_back: {
                 finish();
             }
             break;
-            case R.ViewIds.edit_hello: {
+            case R.id.edit_hello: {
                 helloDialog = new EditHelloDialog(this, helloText);
                 helloDialog.listener = new CallbackAdapter(this, 0);
                 helloDialog.show();
@@ -82,11 +82,11 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
         card.title = getString(com.ev.live.R.string.follow_normal);
         channelTabs.add(card);
 
-        findViewById(com.ev.live.R.ViewIds.live_order_back).setOnClickListener(this);
-        findViewById(com.ev.live.R.ViewIds.edit_hello).setOnClickListener(this);
-        LiveOrderTabLayout tabLayout = findViewById(R.ViewIds.tab_layout);
+        findViewById(com.ev.live.R.id.live_order_back).setOnClickListener(this);
+        findViewById(com.ev.live.R.id.edit_hello).setOnClickListener(this);
+        LiveOrderTabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.whiteStyle = true;
-        CustomViewPager viewPager = findViewById(R.ViewIds.fragment_viewpager);
+        CustomViewPager viewPager = findViewById(R.id.fragment_viewpager);
         tabLayout.tabLayout.a(tabLayout.tabListener);
         tabLayout.tabLayout.setupWithViewPager(viewPager, false);
 

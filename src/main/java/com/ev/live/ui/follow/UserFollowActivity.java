@@ -20,7 +20,7 @@ public class UserFollowActivity extends BaseActivity {
         // A new FollowUserFragment goes into follow_fragment_container with no tag on every
         // onCreate, including recreation.
         a_2 ft = new a_2(fm);
-        ft.e(R.ViewIds.follow_fragment_container, new FollowUserFragment(), null);
+        ft.e(R.id.follow_fragment_container, new FollowUserFragment(), null);
         ft.g();
     }
 }

@@ -49,11 +49,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
             StatusBarUtils.setTransparentStatusBar(this.getWindow());
         }
         StatusBarUtils.setLightStatusBar(GuideActivity.this, true);
-        findViewById(R.ViewIds.guide_skip_tv).setOnClickListener(this);
-        findViewById(R.ViewIds.guide_next_iv).setOnClickListener(this);
+        findViewById(R.id.guide_skip_tv).setOnClickListener(this);
+        findViewById(R.id.guide_next_iv).setOnClickListener(this);
 
-        viewPager = (ViewPager) findViewById(R.ViewIds.guide_view_pager);
-        starLayout = (LinearLayout) findViewById(R.ViewIds.guide_star_layout);
+        viewPager = (ViewPager) findViewById(R.id.guide_view_pager);
+        starLayout = (LinearLayout) findViewById(R.id.guide_star_layout);
 
         viewPager.addOnPageChangeListener(this);
 
@@ -90,9 +90,9 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
             info = guideItems.get(i);
             // Inflated without a parent, so the root's layout_ attributes are not applied here.
             item = LayoutInflater.from(this).inflate(R.layout.guide_page_item_layout, null, false);
-            ImageView iv = (ImageView) item.findViewById(R.ViewIds.guide_item_iv);
-            TextView titleTv = (TextView) item.findViewById(R.ViewIds.guide_item_title_tv);
-            TextView msgTv = (TextView) item.findViewById(R.ViewIds.guide_item_msg_tv);
+            ImageView iv = (ImageView) item.findViewById(R.id.guide_item_iv);
+            TextView titleTv = (TextView) item.findViewById(R.id.guide_item_title_tv);
+            TextView msgTv = (TextView) item.findViewById(R.id.guide_item_msg_tv);
             if (info != null) {
                 iv.setImageResource(info.pageOffset);
                 titleTv.setText(info.pageIndex);
@@ -127,11 +127,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.guide_skip_tv: {
+            case R.id.guide_skip_tv: {
                 goToMain();
             }
             break;
-            case R.ViewIds.guide_next_iv: {
+            case R.id.guide_next_iv: {
                 if (null != viewPager) {
                     int index = viewPager.getCurrentItem();
                     if (0 == index) {

@@ -82,10 +82,10 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.quotes_library_back: //返回
+            case R.id.quotes_library_back: //返回
                 finish();
                 return;
-            case R.ViewIds.change: //切换印度星座
+            case R.id.change: //切换印度星座
                 // A tap is ignored while AppUtils.isFastClick() reports true, before any dialog or
                 // request.
                 if (AppUtils.isFastClick()) {
@@ -125,23 +125,23 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
         // Either extra may be absent, and is then passed on to the adapter as null.
         solraRiaInfo = (MasterProfile) getIntent().getSerializableExtra("birth_chat_info");
         masterList = (ArrayList<BaseData>) getIntent().getSerializableExtra("master_list");
-        topView = findViewById(R.ViewIds.quotes_library_top_view);
-        tabLayout = findViewById(R.ViewIds.quotes_library_tab_layout);
-        viewPager = findViewById(R.ViewIds.quotes_library_viewpager);
-        birthHoroImage = (ImageView) findViewById(R.ViewIds.birth_horo);
-        zodiacNameView = (TextView) findViewById(R.ViewIds.zodia_name);
-        changeView = findViewById(R.ViewIds.change);
+        topView = findViewById(R.id.quotes_library_top_view);
+        tabLayout = findViewById(R.id.quotes_library_tab_layout);
+        viewPager = findViewById(R.id.quotes_library_viewpager);
+        birthHoroImage = (ImageView) findViewById(R.id.birth_horo);
+        zodiacNameView = (TextView) findViewById(R.id.zodia_name);
+        changeView = findViewById(R.id.change);
 
         //横线
-        tabDivider = findViewById(R.ViewIds.tab_devider);
-        hindiUnselectView = findViewById(R.ViewIds.hindi_unselect);
-        hindiSelectView = findViewById(R.ViewIds.hindi_select);
-        westUnselectView = findViewById(R.ViewIds.west_unselect);
-        westSelectView = findViewById(R.ViewIds.west_select);
+        tabDivider = findViewById(R.id.tab_devider);
+        hindiUnselectView = findViewById(R.id.hindi_unselect);
+        hindiSelectView = findViewById(R.id.hindi_select);
+        westUnselectView = findViewById(R.id.west_unselect);
+        westSelectView = findViewById(R.id.west_select);
 
         pagerAdapter = new DailyHoroscopePagerAdapter(getSupportFragmentManager(), masterList, solraRiaInfo);
         viewPager.setAdapter(pagerAdapter);
-        findViewById(R.ViewIds.quotes_library_back).setOnClickListener(this);
+        findViewById(R.id.quotes_library_back).setOnClickListener(this);
         changeView.setOnClickListener(this);
         tabLayout.a(tabListener);
         tabLayout.setupWithViewPager(viewPager, false);
@@ -327,8 +327,8 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
         final TabLayout.Tab tab = tabLayout.j();
         final View v = LayoutInflater.from(context).inflate(R.layout.dayly_tab_view_layout,
                 null);
-        final View indicator = v.findViewById(R.ViewIds.tab_item_view);
-        final TextView textView = (TextView) v.findViewById(R.ViewIds.tab_item_text);
+        final View indicator = v.findViewById(R.id.tab_item_view);
+        final TextView textView = (TextView) v.findViewById(R.id.tab_item_text);
         textView.setText(tabTitle);
         tab.e = v;
         tab.a();

@@ -18,8 +18,8 @@ public final class TabSelectionListener implements TabLayout.d_2 {
         if (customView == null) {
             return;
         }
-        final View indicator = customView.findViewById(R.ViewIds.tab_item_indicator);
-        final TextView textView = (TextView) customView.findViewById(R.ViewIds.tab_item_text);
+        final View indicator = customView.findViewById(R.id.tab_item_indicator);
+        final TextView textView = (TextView) customView.findViewById(R.id.tab_item_text);
         // -1 is 0xFFFFFFFF, opaque white.
         textView.setTextColor(-1);
         indicator.setVisibility(View.VISIBLE);
@@ -32,8 +32,8 @@ public final class TabSelectionListener implements TabLayout.d_2 {
         if (customView == null) {
             return;
         }
-        final View indicator = customView.findViewById(R.ViewIds.tab_item_indicator);
-        final TextView textView = (TextView) customView.findViewById(R.ViewIds.tab_item_text);
+        final View indicator = customView.findViewById(R.id.tab_item_indicator);
+        final TextView textView = (TextView) customView.findViewById(R.id.tab_item_text);
         // 0xffa2a2a9 is an opaque grey. GONE hides the indicator without keeping its space.
         textView.setTextColor(0xffa2a2a9);
         indicator.setVisibility(View.GONE);

@@ -57,15 +57,15 @@ public class AnswerView_master extends FrameLayout implements android.view.View.
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.answer_view_layout_master, this, true);
 
-        typeImage = (ImageView) findViewById(R.ViewIds.wait_type_iv);
-        iconImage = (ImageView) findViewById(R.ViewIds.wait_icon_iv);
-        nameText = (TextView) findViewById(R.ViewIds.wait_user_name_tv);
-        promptText = (TextView) findViewById(R.ViewIds.wait_prompt_tv);
-        userStateView = (UserOrderStateView) findViewById(R.ViewIds.answer_view_user_state_view);
+        typeImage = (ImageView) findViewById(R.id.wait_type_iv);
+        iconImage = (ImageView) findViewById(R.id.wait_icon_iv);
+        nameText = (TextView) findViewById(R.id.wait_user_name_tv);
+        promptText = (TextView) findViewById(R.id.wait_prompt_tv);
+        userStateView = (UserOrderStateView) findViewById(R.id.answer_view_user_state_view);
 
         // Both ids must exist in the inflated layout, or this throws a NullPointerException.
-        findViewById(R.ViewIds.wait_end_iv).setOnClickListener(this);
-        findViewById(R.ViewIds.wait_agree_iv).setOnClickListener(this);
+        findViewById(R.id.wait_end_iv).setOnClickListener(this);
+        findViewById(R.id.wait_agree_iv).setOnClickListener(this);
 
         if (typeImage != null && promptText != null) {
             if (waitType == 1) {
@@ -120,12 +120,12 @@ public class AnswerView_master extends FrameLayout implements android.view.View.
     @Override
     public final void onClick(View v) {
         int i = v.getId();
-        if (i == R.ViewIds.wait_agree_iv) {
+        if (i == R.id.wait_agree_iv) {
             if (connectionCallback != null) {
                 connectionCallback.onAgree();
             }
 
-        } else if (i == R.ViewIds.wait_end_iv) {
+        } else if (i == R.id.wait_end_iv) {
             if (connectionCallback != null) {
                 connectionCallback.onEnd();
             }

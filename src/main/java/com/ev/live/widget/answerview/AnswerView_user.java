@@ -52,17 +52,17 @@ public class AnswerView_user extends FrameLayout implements android.view.View.On
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.wait_connection_layout, this, true);
 
-        typeImage = (ImageView) findViewById(R.ViewIds.wait_type_iv);
-        iconImage = (ImageView) findViewById(R.ViewIds.wait_icon_iv);
-        nameText = (TextView) findViewById(R.ViewIds.wait_user_name_tv);
-        startCallView = findViewById(R.ViewIds.user_start_call);
-        cancelLayout = findViewById(R.ViewIds.can_cancel_layout);
-        acceptLayout = findViewById(R.ViewIds.just_accecpt_layout);
-        endView = findViewById(R.ViewIds.wait_end_iv);
-        agreeView = findViewById(R.ViewIds.wait_agree_iv);
+        typeImage = (ImageView) findViewById(R.id.wait_type_iv);
+        iconImage = (ImageView) findViewById(R.id.wait_icon_iv);
+        nameText = (TextView) findViewById(R.id.wait_user_name_tv);
+        startCallView = findViewById(R.id.user_start_call);
+        cancelLayout = findViewById(R.id.can_cancel_layout);
+        acceptLayout = findViewById(R.id.just_accecpt_layout);
+        endView = findViewById(R.id.wait_end_iv);
+        agreeView = findViewById(R.id.wait_agree_iv);
 
-        outVoiceView = findViewById(R.ViewIds.out_voice);
-        noVoiceView = findViewById(R.ViewIds.no_voice);
+        outVoiceView = findViewById(R.id.out_voice);
+        noVoiceView = findViewById(R.id.no_voice);
 
         // All five views must exist in wait_connection_layout, or these calls throw a
         // NullPointerException.
@@ -125,18 +125,18 @@ public class AnswerView_user extends FrameLayout implements android.view.View.On
     public final void onClick(View v) {
         int i = v.getId();
         // Start and agree both lead to onStartCall; this view never calls onAgree.
-        if (i == R.ViewIds.user_start_call || i == R.ViewIds.wait_agree_iv) {
+        if (i == R.id.user_start_call || i == R.id.wait_agree_iv) {
             if (connectionCallback != null) {
                 connectionCallback.onStartCall();
             }
 
-        } else if (i == R.ViewIds.wait_end_iv) {
+        } else if (i == R.id.wait_end_iv) {
             if (connectionCallback != null) {
                 connectionCallback.onEnd();
             }
 
 
-        } else if (i == com.ev.live.R.ViewIds.out_voice) {
+        } else if (i == com.ev.live.R.id.out_voice) {
             // Reports true, then swaps to the no_voice button. The swap happens even with no
             // callback set.
             if (connectionCallback != null) {
@@ -145,7 +145,7 @@ public class AnswerView_user extends FrameLayout implements android.view.View.On
             noVoiceView.setVisibility(View.VISIBLE);
             outVoiceView.setVisibility(View.GONE);
 
-        } else if (i == com.ev.live.R.ViewIds.no_voice) {
+        } else if (i == com.ev.live.R.id.no_voice) {
             // Reports false and swaps back, so exactly one of the two voice buttons is visible.
             if (connectionCallback != null) {
                 connectionCallback.onVoiceToggled(false);

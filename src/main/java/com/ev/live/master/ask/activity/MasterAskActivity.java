@@ -33,7 +33,7 @@ public class MasterAskActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.ViewIds.trend_page_back) {
+		if (v.getId() == R.id.trend_page_back) {
 			finish();
 		}
 	}
@@ -49,13 +49,13 @@ public class MasterAskActivity extends BaseActivity implements View.OnClickListe
 			intent.getExtras();
 		}
 		
-		tabLayout = findViewById(R.ViewIds.ask_tab_layout);
+		tabLayout = findViewById(R.id.ask_tab_layout);
 		
-		viewPager = findViewById(R.ViewIds.ask_page_viewpager);
+		viewPager = findViewById(R.id.ask_page_viewpager);
 		pagerAdapter = new AskPagerAdapter(getSupportFragmentManager());
 		
 		viewPager.setAdapter(pagerAdapter);
-		findViewById(R.ViewIds.trend_page_back).setOnClickListener(this);
+		findViewById(R.id.trend_page_back).setOnClickListener(this);
 		
 		tabLayout.a(tabListener);
 		tabLayout.setupWithViewPager(viewPager, false);
@@ -66,7 +66,7 @@ public class MasterAskActivity extends BaseActivity implements View.OnClickListe
 		String newMessageTitle = getString(R.string.new_message_title);
 		// Inflated with a null parent, so no container applies layout params to the item's root.
 		View newMessageView = LayoutInflater.from(this).inflate(R.layout.master_ask_tab_item_layout, null);
-		((TextView) newMessageView.findViewById(R.ViewIds.tab_item_text)).setText(newMessageTitle);
+		((TextView) newMessageView.findViewById(R.id.tab_item_text)).setText(newMessageTitle);
 		// MasterAskTabListener reads this field, and a tab without it is ignored by the listener.
 		newMessageTab.e = newMessageView;
 		newMessageTab.a();
@@ -75,7 +75,7 @@ public class MasterAskActivity extends BaseActivity implements View.OnClickListe
 		TabLayout.g_2 myQueriesTab = tabLayout.j();
 		String myQueriesTitle = getString(R.string.my_queries_title);
 		View myQueriesView = LayoutInflater.from(this).inflate(R.layout.master_ask_tab_item_layout, null);
-		((TextView) myQueriesView.findViewById(R.ViewIds.tab_item_text)).setText(myQueriesTitle);
+		((TextView) myQueriesView.findViewById(R.id.tab_item_text)).setText(myQueriesTitle);
 		myQueriesTab.e = myQueriesView;
 		myQueriesTab.a();
 		tabLayout.b(myQueriesTab);

@@ -23,8 +23,8 @@ public final class MasterAskTabListener implements TabLayout.d_2 {
 			return;
 		}
 		View tabView = tab.e;
-		View indicator = tabView.findViewById(R.ViewIds.tab_item_indicator);
-		TextView textView = tabView.findViewById(R.ViewIds.tab_item_text);
+		View indicator = tabView.findViewById(R.id.tab_item_indicator);
+		TextView textView = tabView.findViewById(R.id.tab_item_text);
 		textView.setTextColor(0xFFFFFFFF);
 		indicator.setVisibility(View.VISIBLE);
 	}
@@ -42,8 +42,8 @@ public final class MasterAskTabListener implements TabLayout.d_2 {
 		}
 		
 		View tabView = tab.e;
-		View indicator = tabView.findViewById(R.ViewIds.tab_item_indicator);
-		TextView textView = tabView.findViewById(R.ViewIds.tab_item_text);
+		View indicator = tabView.findViewById(R.id.tab_item_indicator);
+		TextView textView = tabView.findViewById(R.id.tab_item_text);
 		textView.setTextColor(0xFF796D92);
 		indicator.setVisibility(View.GONE);
 	}

@@ -25,7 +25,7 @@ public class LiveListActivity extends BaseActivity {
         a_2 ft = new a_2(fm);
         // The fragment sits in live_lst_fragment under the tag "live_fragment", and "live" is
         // passed on the same transaction. A fresh instance is made on each onCreate.
-        ft.e(R.ViewIds.live_lst_fragment, liveTabFragment, "live_fragment");
+        ft.e(R.id.live_lst_fragment, liveTabFragment, "live_fragment");
         ft.c("live");
         ft.g();
     }

@@ -39,7 +39,7 @@ public class LiveCallMsgView extends FrameLayout {
         // attachToRoot is true, so the inflated views become children of this FrameLayout; the
         // findViewById below depends on that.
         LayoutInflater.from(context).inflate(R.layout.live_call_msg_view, this, true);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.live_msg_recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.live_msg_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(RecyclerView.VERTICAL);
         manager.h1(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);

@@ -56,8 +56,8 @@ public class LCallProgressView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.live_call_wait_progress_bar, this);
 
-        this.progressView = findViewById(R.ViewIds.loading_progress);
-        View progressBg = findViewById(R.ViewIds.loading_progress_bg);
+        this.progressView = findViewById(R.id.loading_progress);
+        View progressBg = findViewById(R.id.loading_progress_bg);
 
         ViewTreeObserver viewTreeObserver = getViewTreeObserver();
         // totalWidth starts at 0, so any progress call made before it becomes positive is deferred

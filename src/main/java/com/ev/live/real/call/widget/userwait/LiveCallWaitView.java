@@ -41,11 +41,11 @@ public class LiveCallWaitView extends FrameLayout implements View.OnClickListene
         super(context, attrs, defStyleAttr);
         hostContext = context;
         LayoutInflater.from(context).inflate(R.layout.live_call_wait_answer_layout, this, true);
-        iconView = findViewById(R.ViewIds.live_call_icon_iv);
-        nameView = (TextView) findViewById(R.ViewIds.live_call_wait_user_name_tv);
-        View declineLayout = findViewById(R.ViewIds.live_call_decline_layout);
+        iconView = findViewById(R.id.live_call_icon_iv);
+        nameView = (TextView) findViewById(R.id.live_call_wait_user_name_tv);
+        View declineLayout = findViewById(R.id.live_call_decline_layout);
         declineLayout.setOnClickListener(this);
-        View solraRiaLayout = findViewById(R.ViewIds.live_call_birth_chat_layout);
+        View solraRiaLayout = findViewById(R.id.live_call_birth_chat_layout);
         solraRiaLayout.setOnClickListener(this);
 
     }

@@ -201,12 +201,12 @@ public class LiveCallWaitingView extends FrameLayout implements View.OnClickList
         waitingContext = context;
 
         LayoutInflater.from(context).inflate(R.layout.live_call_waiting_layout, this, true);
-        titleView = findViewById(R.ViewIds.live_call_wait_title);
-        subtitleView = findViewById(R.ViewIds.live_call_wait_subtitle);
-        imageView = findViewById(R.ViewIds.live_call_wait_state_img);
-        progressBar = findViewById(R.ViewIds.live_call_wait_progress_bar);
-        countdownView = findViewById(R.ViewIds.live_call_second_remain_tv);
-        endImageView = findViewById(R.ViewIds.live_call_end_image);
+        titleView = findViewById(R.id.live_call_wait_title);
+        subtitleView = findViewById(R.id.live_call_wait_subtitle);
+        imageView = findViewById(R.id.live_call_wait_state_img);
+        progressBar = findViewById(R.id.live_call_wait_progress_bar);
+        countdownView = findViewById(R.id.live_call_second_remain_tv);
+        endImageView = findViewById(R.id.live_call_end_image);
         countdownView.setText("30S");
         // lastState stays -1 here, so the first tick (stage 0) still rewrites the title with its
         // "1/5" prefix and starts the progress bar.
@@ -214,7 +214,7 @@ public class LiveCallWaitingView extends FrameLayout implements View.OnClickList
         subtitleView.setText(subtitleResIds[INITIAL_STATE]);
         int imageResId = imageResIds[INITIAL_STATE];
         loadImage(imageView, imageResId);
-        declineLayout = findViewById(R.ViewIds.live_call_decline_layout);
+        declineLayout = findViewById(R.id.live_call_decline_layout);
         declineLayout.setOnClickListener(this);
 
         // The large images replace the array after the initial image has already loaded. Stages 2
@@ -236,7 +236,7 @@ public class LiveCallWaitingView extends FrameLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.live_call_decline_layout) {
+        if (id == R.id.live_call_decline_layout) {
             // Before the countdown ends, tapping decline only shows a toast. Afterwards,
             // answerCallback must be a LiveCallUserView, or the cast throws ClassCastException.
             if (endAvailable) {
