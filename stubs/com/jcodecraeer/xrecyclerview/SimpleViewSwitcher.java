@@ -1,0 +1,43 @@
+// Stands in for com.jcodecraeer.xrecyclerview.SimpleViewSwitcher of XRecyclerView (com.jcodecraeer:xrecyclerview, not
+// to be had here): a frame holding one view, the progress view of the list's header and footer.
+package com.jcodecraeer.xrecyclerview;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SimpleViewSwitcher extends ViewGroup {
+  public SimpleViewSwitcher(Context context) {
+    super(context);
+  }
+
+  public void setView(View view) {
+    if (getChildCount() > 0) {
+      removeAllViews();
+    }
+    addView(view);
+  }
+
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    int width = 0;
+    int height = 0;
+    for (int i = 0; i < getChildCount(); i++) {
+      View child = getChildAt(i);
+      measureChild(child, widthMeasureSpec, heightMeasureSpec);
+      width = Math.max(width, child.getMeasuredWidth());
+      height = Math.max(height, child.getMeasuredHeight());
+    }
+    setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+  }
+
+  @Override
+  protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    for (int i = 0; i < getChildCount(); i++) {
+      View child = getChildAt(i);
+      if (child.getVisibility() != GONE) {
+        child.layout(0, 0, r - l, b - t);
+      }
+    }
+  }
+}
