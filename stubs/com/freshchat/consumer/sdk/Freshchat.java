@@ -1,0 +1,86 @@
+// Stands in for com.freshchat.consumer.sdk.Freshchat of the Freshchat SDK (freshchat-android, not to be had here).
+// There is no Freshchat service: the stand-in keeps the configuration, user, identity and properties it is given
+// (resetUser forgets them), shows no FAQ screen, and no push message here comes from Freshchat.
+package com.freshchat.consumer.sdk;
+
+import android.content.Context;
+import com.freshchat.consumer.sdk.exception.MethodNotAllowedException;
+import com.google.firebase.messaging.RemoteMessage;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Freshchat {
+  private static Freshchat instance;
+
+  private FreshchatConfig config;
+  private String pushToken;
+  private FreshchatUser user = new FreshchatUser();
+  private String externalId;
+  private String restoreId;
+  private final Map<String, String> userProperties = new HashMap<>();
+
+  private Freshchat() {
+  }
+
+  public static synchronized Freshchat getInstance(Context context) {
+    if (instance == null) {
+      instance = new Freshchat();
+    }
+    return instance;
+  }
+
+  public void init(FreshchatConfig config) {
+    this.config = config;
+  }
+
+  public void setPushRegistrationToken(String token) {
+    pushToken = token;
+  }
+
+  public FreshchatUser getUser() {
+    return user;
+  }
+
+  public Freshchat setUser(FreshchatUser user) throws MethodNotAllowedException {
+    if (config == null) {
+      throw new MethodNotAllowedException("Freshchat is not initialised");
+    }
+    this.user = user;
+    return this;
+  }
+
+  public void identifyUser(String externalId, String restoreId) throws MethodNotAllowedException {
+    if (config == null) {
+      throw new MethodNotAllowedException("Freshchat is not initialised");
+    }
+    this.externalId = externalId;
+    this.restoreId = restoreId;
+  }
+
+  public void setUserProperties(Map<String, String> properties) {
+    if (properties != null) {
+      userProperties.putAll(properties);
+    }
+  }
+
+  public static synchronized void resetUser(Context context) {
+    if (instance != null) {
+      instance.user = new FreshchatUser();
+      instance.externalId = null;
+      instance.restoreId = null;
+      instance.userProperties.clear();
+    }
+  }
+
+  /** There is no FAQ content to show without the Freshchat service. */
+  public static void showFAQs(Context context) {
+  }
+
+  /** No push message comes from Freshchat here. */
+  public static boolean isFreshchatNotification(RemoteMessage message) {
+    return false;
+  }
+
+  public static void handleFcmMessage(Context context, RemoteMessage message) {
+  }
+}
