@@ -1,0 +1,289 @@
+// Stand-in for the app's backend server (cannot be had); not the real server.
+package stubs.backend;
+
+import static stubs.backend.Db.arr;
+import static stubs.backend.Db.money;
+import static stubs.backend.Db.now;
+import static stubs.backend.Db.num;
+import static stubs.backend.Db.o;
+import static stubs.backend.Db.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import stubs.backend.BackendServer.ApiError;
+import stubs.backend.BackendServer.Req;
+
+/** Live rooms (0 ready, 1 on air, 2 ended), gifts, and paid voice-mic links to the master on air. */
+final class LiveApi {
+  static void register(BackendServer s) {
+    Db db = s.db;
+    s.on(r -> {
+      JsonObject u = db.meOrNull(r);
+      JsonArray l = new JsonArray();
+      for (JsonObject x : db.where("lives", x -> num(x, "live_state") <= 1)) l.add(view(db, x, u));
+      return o("live_scheduling_list", l, "user_account_balance", u == null ? "0.00" : money(db.balance(u)));
+    }, "/Livebroadcast/get_live_broadcast_list");
+    s.on(r -> {
+      JsonObject u = db.meOrNull(r);
+      JsonArray l = new JsonArray();
+      for (JsonObject x : db.where("lives", x -> num(x, "live_state") == 1)) {
+        JsonObject v = view(db, x, u);
+        v.add("user_rtc_token_info", OrderApi.token(str(x, "live_room"), r.s("token_uid")));
+        v.add("user_rtm_token_info", OrderApi.token(str(x, "live_room"), r.s("token_uid")));
+        l.add(v);
+      }
+      return o("live_inprogress_list", l, "limit_money_time", 5, "voicemic_max_time_limit", 1800,
+          "user_account_balance", u == null ? "0.00" : money(db.balance(u)), "live_guide_url", "",
+          "is_first_voice_order", u == null || db.where("voice", v -> str(v, "user_id").equals(str(u, "id"))).isEmpty() ? 1 : 0,
+          "payment_state", 1, "live_share_button", 1, "interval_time", 30, "duration_time", 5, "share_button_url", "");
+    }, "/Livebroadcast/get_live_inprogress_list");
+    s.on(r -> {
+      JsonObject u = db.meOrNull(r);
+      List<JsonObject> on = db.where("lives", x -> num(x, "live_state") == 1);
+      return o("live_inprogress_info", on.isEmpty() ? new JsonObject() : view(db, on.get(0), u), "is_1rupee_activity", 0);
+    }, "/Livebroadcast/get_live_broadcast_inprogress");
+    s.on(r -> {
+      String room = r.need("live_room");
+      JsonObject t = OrderApi.token(room, r.s("token_uid"));
+      return o("token_info", o("rtc_token", str(t, "token"), "rtm_token", OrderApi.token(room, r.s("token_uid")).get("token")),
+          "rtc_token", str(t, "token"));
+    }, "/Agora/get_agora_token_builder");
+    s.on(r -> {
+      JsonObject l = db.need("lives", r.need("scheduling_id"), "live");
+      l.addProperty("viewers", Math.max(0, r.i("viewers", 0)));
+      l.addProperty("max_viewers", Math.max((long) num(l, "max_viewers"), r.i("viewers", 0)));
+      return o("viewers", (int) num(l, "viewers"));
+    }, "/Livebroadcast/update_live_room_viewers");
+    s.on(r -> {
+      JsonObject l = room(db, r.need("live_room"));
+      String k = "like".equalsIgnoreCase(r.s("button")) || "1".equals(r.s("button")) ? "like_num" : "share_num";
+      l.addProperty(k, (long) num(l, k) + 1);
+      return o(k, (long) num(l, k));
+    }, "/Livebroadcast/live_room_likeshare_record");
+    s.on(r -> {
+      JsonObject u = db.meOrNull(r);
+      Map<String, JsonArray> by = new HashMap<>();
+      for (String t : new String[] {"live", "tarot", "kundli"}) by.put(t, new JsonArray());
+      for (JsonObject g : db.table("gifts").values()) by.get(str(g, "type")).add(g);
+      return o("user_account_balance", u == null ? "0.00" : money(db.balance(u)), "live_gift_list", by.get("live"),
+          "tarot_gift_list", by.get("tarot"), "kundli_gift_list", by.get("kundli"));
+    }, "/Livegift/get_live_gift_list");
+    s.on(r -> {
+      JsonObject u = db.me(r);
+      JsonObject g = db.need("gifts", r.need("gift_id"), "gift");
+      JsonObject m = db.master(r);
+      JsonObject l = room(db, r.need("live_room"));
+      db.debit(u, num(g, "price"), "gift");
+      double share = Math.round(num(g, "price") * OrderApi.MASTER_SHARE * 100) / 100.0;
+      db.credit(db.userOfMaster(m), share);
+      db.insert("income", o("master_id", str(m, "id"), "amount", money(share)));
+      JsonObject go = db.insert("gift_orders", o("user_id", str(u, "id"), "master_id", str(m, "id"), "live_room", str(l, "live_room"),
+          "gift_id", str(g, "id"), "gift_name", str(g, "name"), "price", str(g, "price"), "amount", str(g, "price")));
+      int total = db.where("gift_orders", x -> str(x, "user_id").equals(str(u, "id")) && str(x, "live_room").equals(str(l, "live_room"))
+          && str(x, "gift_id").equals(str(g, "id"))).size();
+      return o("user_account_balance", money(db.balance(u)), "brush_gift_order_info", go, "gift_id", str(g, "id"), "gift_total", total);
+    }, "/Livegift/live_user_brush_gift_record");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      Map<String, Double> spend = new HashMap<>();
+      for (JsonObject x : db.where("gift_orders", x -> str(x, "master_id").equals(str(m, "id")))) spend.merge(str(x, "user_id"), num(x, "price"), Double::sum);
+      for (JsonObject x : db.where("voice", x -> str(x, "master_id").equals(str(m, "id")))) spend.merge(str(x, "user_id"), num(x, "order_consume_amount"), Double::sum);
+      List<JsonObject> top = new ArrayList<>();
+      spend.forEach((uid, v) -> top.add(o("user_id", uid, "user_name", str(db.get("users", uid), "nickname"), "total_spend", money(v))));
+      top.sort((a, b) -> Double.compare(num(b, "total_spend"), num(a, "total_spend")));
+      return o("live_consume_top", arr(top.subList(0, Math.min(10, top.size()))), "show_limit", 10);
+    }, "/Livebroadcast/live_consume_top");
+    s.on(r -> o("live_playback_list", arr(db.where("lives", x -> num(x, "live_state") == 2 && !str(x, "video_url").isEmpty()))),
+        "/Livebroadcast/get_live_playback_list");
+
+    // voice mic
+    s.on(r -> {
+      JsonObject u = db.me(r);
+      JsonObject m = db.master(r);
+      JsonObject l = room(db, r.need("live_room"));
+      if (num(l, "live_state") != 1) throw new ApiError(1011, "the live has ended");
+      if (!db.where("voice", v -> str(v, "live_room").equals(str(l, "live_room")) && num(v, "status") <= 1).isEmpty())
+        throw new ApiError(1011, "the mic is taken");
+      double charge = num(m, "voice_mic_charge");
+      if (db.balance(u) < charge) throw new ApiError(1004, "insufficient balance");
+      JsonObject v = db.insert("voice", o("user_id", str(u, "id"), "master_id", str(m, "id"), "live_room", str(l, "live_room"),
+          "charge", money(charge), "status", 0, "talk_time", 0, "order_consume_amount", "0.00", "refund_status", 0));
+      v.addProperty("ev_voice_order_id", str(v, "id"));
+      return o("user_account_balance", money(db.balance(u)), "ev_voice_order_id", str(v, "id"), "collect_client_log", 0,
+          "max_time_limit", (long) (db.balance(u) / charge * 60));
+    }, "/Livevoicemic/voice_mic_create_order", "/Livevoicemic/voicemic_minute_create_order");
+    s.on(r -> {
+      JsonObject v = voice(db, r);
+      if (num(v, "status") != 0) throw new ApiError(1012, "order is not waiting");
+      v.addProperty("status", 1);
+      v.addProperty("start_time", now());
+      return o("user_account_balance", money(db.balance(db.get("users", str(v, "user_id")))));
+    }, "/Livevoicemic/voice_mic_connect_success");
+    s.on(r -> {
+      JsonObject v = voice(db, r);
+      if (num(v, "status") != 1) throw new ApiError(1012, "order is not in service");
+      long t = r.d("duration_talk_time", 0) > 0 ? (long) r.d("duration_talk_time", 0) : now() - (long) num(v, "start_time");
+      double left = db.balance(db.get("users", str(v, "user_id"))) - OrderApi.cost(v, t);
+      if (left < 0) endVoice(db, v, t, "system");
+      return o("user_account_balance", money(Math.max(0, left)), "status", (int) num(v, "status"));
+    }, "/Livevoicemic/voicemic_minute_during_handle", "/Master/Livevoicemic/voicemic_minute_heartbeat");
+    s.on(r -> {
+      JsonObject v = voice(db, r);
+      long t = r.d("end_talk_time", 0) > 0 && r.d("end_talk_time", 0) < 86400 ? (long) r.d("end_talk_time", 0) : now() - (long) num(v, "start_time");
+      endVoice(db, v, t, r.s("end_user"));
+      return o("order_consume_amount", str(v, "order_consume_amount"), "talk_time", (long) num(v, "talk_time"));
+    }, "/Livevoicemic/voice_mic_hang_up", "/Master/Livevoicemic/voicemic_minute_hangup");
+    s.on(r -> {
+      JsonObject u = db.me(r);
+      JsonObject v = voice(db, r);
+      if (!str(v, "user_id").equals(str(u, "id"))) throw new ApiError(1002, "unknown order");
+      if (num(v, "status") != 2 || num(v, "refund_status") != 0) throw new ApiError(1013, "refund not possible");
+      v.addProperty("refund_status", 1);
+      return o("refund_status", 1);
+    }, "/Livevoicemic/voicemic_order_refund_initiate");
+    s.on(r -> {
+      JsonObject u = db.me(r);
+      JsonObject m = r.path.startsWith("/master/") ? db.masterOfUser(u) : null;
+      List<JsonObject> l = orders(db, "gift_orders", u, m);
+      JsonObject out = Db.page(r, l, "user_gift_order", new JsonObject());
+      out.add("live_gift_order", out.get("user_gift_order"));
+      return out;
+    }, "/Livegift/get_live_gift_order", "/Master/Livegift/get_live_gift_order");
+    s.on(r -> Db.page(r, orders(db, "voice", db.me(r), null), "live_voice_mic_order", new JsonObject()),
+        "/Livevoicemic/get_live_voicemic_order");
+
+    // the master's own live
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      List<JsonObject> open = db.where("lives", x -> str(x, "master_id").equals(str(m, "id")) && num(x, "live_state") <= 1);
+      boolean abnormal = !open.isEmpty() && num(open.get(0), "live_state") == 1;
+      JsonObject l = open.isEmpty() ? db.insert("lives", o("master_id", str(m, "id"), "live_state", 0, "viewers", 0,
+          "voice_mic_charge", str(m, "voice_mic_charge"), "room_notice", "")) : open.get(0);
+      l.addProperty("live_room", "live_" + str(l, "id"));
+      l.addProperty("scheduling_id", str(l, "id"));
+      l.add("master_rtc_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
+      l.add("master_rtm_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
+      return o("live_scheduling", l, "collect_client_log", 0, "is_abnormal_return", abnormal ? 1 : 0);
+    }, "/Master/Livebroadcast/master_diy_live_ready");
+    s.on(r -> {
+      JsonObject l = own(db, r);
+      if (num(l, "live_state") == 2) throw new ApiError(1012, "the live has ended");
+      l.addProperty("live_state", 1);
+      l.addProperty("room_notice", r.s("room_notice"));
+      l.addProperty("real_begin_time", now());
+      l.addProperty("last_heartbeat", now());
+      MasterApi.lineState(db, db.get("masters", str(l, "master_id")));
+      for (JsonObject f : db.where("follows", f -> str(f, "master_id").equals(str(l, "master_id"))))
+        db.notify(str(f, "user_id"), str(db.get("masters", str(l, "master_id")), "name") + " is live now");
+      return o("live_scheduling", l);
+    }, "/Master/Livebroadcast/master_diy_live_start");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      List<JsonObject> open = db.where("lives", x -> str(x, "master_id").equals(str(m, "id")) && num(x, "live_state") <= 1);
+      if (open.isEmpty()) throw new ApiError(1012, "no live is ready");
+      JsonObject l = open.get(0);
+      if (!r.s("call_available").isEmpty()) l.addProperty("call_available", r.i("call_available", 0));
+      if (!r.s("queue_num").isEmpty()) l.addProperty("queue_num", r.i("queue_num", 0));
+      return o("live_scheduling", l, "collect_client_log", 0, "is_abnormal_return", 0);
+    }, "/Livebroadcast/master_live_broadcast");
+    s.on(r -> {
+      JsonObject l = own(db, r);
+      if (num(l, "live_state") != 1) throw new ApiError(1012, "the live is not on air");
+      l.addProperty("last_heartbeat", now());
+      return o("live_scheduling", l);
+    }, "/Master/Livebroadcast/master_live_heartbeat");
+    s.on(r -> {
+      JsonObject l = own(db, r);
+      l.addProperty("live_state", 2);
+      l.addProperty("end_time", now());
+      for (JsonObject v : db.where("voice", v -> str(v, "live_room").equals(str(l, "live_room")) && num(v, "status") <= 1))
+        endVoice(db, v, now() - (long) num(v, "start_time"), "master");
+      MasterApi.lineState(db, db.get("masters", str(l, "master_id")));
+      return o("live_scheduling", l);
+    }, "/Master/Livebroadcast/master_diy_live_end");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      JsonObject l = room(db, r.need("live_room"));
+      double money = 0;
+      Map<String, JsonObject> groups = new HashMap<>();
+      for (JsonObject g : db.where("gift_orders", x -> str(x, "live_room").equals(str(l, "live_room")))) {
+        money += num(g, "price");
+        JsonObject grp = groups.computeIfAbsent(str(g, "user_id"), k -> o("user_info", db.userView(db.get("users", k)), "gift_info", new JsonArray()));
+        grp.getAsJsonArray("gift_info").add(g);
+      }
+      JsonArray voices = new JsonArray();
+      for (JsonObject v : db.where("voice", x -> str(x, "live_room").equals(str(l, "live_room")))) {
+        money += num(v, "order_consume_amount");
+        voices.add(v);
+      }
+      return o("master_make_money", money(money * OrderApi.MASTER_SHARE), "follow_count",
+          db.where("follows", f -> str(f, "master_id").equals(str(m, "id")) && num(f, "create_time") >= num(l, "real_begin_time")).size(),
+          "share_num", (long) num(l, "share_num"), "user_gifts_group", arr(new ArrayList<>(groups.values())), "user_voice_mic_info", voices);
+    }, "/Livegift/live_finished_summary_info");
+  }
+
+  private static JsonObject view(Db db, JsonObject l, JsonObject viewer) {
+    JsonObject v = l.deepCopy();
+    JsonObject m = db.get("masters", str(l, "master_id"));
+    v.add("master_info", db.masterView(m, viewer));
+    v.addProperty("name", str(m, "name"));
+    v.addProperty("master_user_id", str(m, "master_user_id"));
+    v.addProperty("voice_mic_ing", db.where("voice", x -> str(x, "live_room").equals(str(l, "live_room")) && num(x, "status") == 1).isEmpty() ? 0 : 1);
+    if (viewer != null) {
+      v.addProperty("is_follow_master", db.isFollowing(str(viewer, "id"), str(m, "id")) ? 1 : 0);
+      v.addProperty("is_subcribe_master", db.subscription(str(viewer, "id"), str(m, "id")) == null ? 0 : 1);
+      v.addProperty("is_forbid_user", db.where("mutes", x -> str(x, "live_room").equals(str(l, "live_room")) && str(x, "user_id").equals(str(viewer, "id"))).isEmpty() ? 0 : 1);
+      v.addProperty("user_account_balance", money(db.balance(viewer)));
+    }
+    return v;
+  }
+
+  private static JsonObject room(Db db, String name) {
+    for (JsonObject l : db.table("lives").values()) if (name.equals(str(l, "live_room"))) return l;
+    throw new ApiError(1002, "unknown live room");
+  }
+
+  private static JsonObject own(Db db, Req r) {
+    JsonObject m = db.master(r);
+    JsonObject l = db.need("lives", r.need("scheduling_id"), "live");
+    if (!str(l, "master_id").equals(str(m, "id"))) throw new ApiError(1002, "unknown live");
+    return l;
+  }
+
+  private static JsonObject voice(Db db, Req r) {
+    return db.need("voice", r.need("ev_voice_order_id"), "voice order");
+  }
+
+  private static void endVoice(Db db, JsonObject v, long talk, String endUser) {
+    if (num(v, "status") >= 2) return;
+    double amount = 0;
+    if (num(v, "status") == 1) {
+      JsonObject u = db.get("users", str(v, "user_id"));
+      amount = Math.min(OrderApi.cost(v, talk), db.balance(u));
+      db.debit(u, amount, "voice mic");
+      double share = Math.round(amount * OrderApi.MASTER_SHARE * 100) / 100.0;
+      JsonObject m = db.get("masters", str(v, "master_id"));
+      db.credit(db.userOfMaster(m), share);
+      db.insert("income", o("master_id", str(m, "id"), "amount", money(share)));
+    }
+    v.addProperty("status", num(v, "status") == 1 ? 2 : 3);
+    v.addProperty("talk_time", num(v, "status") == 2 ? talk : 0);
+    v.addProperty("order_consume_amount", money(amount));
+    v.addProperty("end_user", endUser);
+  }
+
+  private static List<JsonObject> orders(Db db, String table, JsonObject u, JsonObject m) {
+    List<JsonObject> l = new ArrayList<>();
+    for (JsonObject x : db.where(table, x -> m == null ? str(x, "user_id").equals(str(u, "id")) : str(x, "master_id").equals(str(m, "id")))) {
+      JsonObject v = x.deepCopy();
+      v.add("user_info", db.userView(db.get("users", str(x, "user_id"))));
+      v.add("master_info", db.masterView(db.get("masters", str(x, "master_id")), null));
+      l.add(v);
+    }
+    return Db.newestFirst(l);
+  }
+}

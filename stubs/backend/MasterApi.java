@@ -1,0 +1,394 @@
+// Stand-in for the app's backend server (cannot be had); not the real server.
+package stubs.backend;
+
+import static stubs.backend.Db.arr;
+import static stubs.backend.Db.money;
+import static stubs.backend.Db.now;
+import static stubs.backend.Db.num;
+import static stubs.backend.Db.o;
+import static stubs.backend.Db.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import stubs.backend.BackendServer.ApiError;
+import stubs.backend.BackendServer.Req;
+
+/** Master lists and profiles, reviews, schedules, badges, ask-assistant, and the master's own home. */
+final class MasterApi {
+  private static final String[] STATE_KEYS = {"", "phone_state", "chat_state", "private_live_state", "queue_state",
+      "first_special_state", "report_consult_state", "first_free_state"};
+
+  static void register(BackendServer s) {
+    Db db = s.db;
+    s.on(r -> home(db, r), "/Astrology/astrology_master_list");
+    s.on(r -> {
+      JsonArray cats = new JsonArray();
+      for (JsonObject c : db.table("categories").values()) cats.add(c);
+      JsonArray sorts = arr(List.of(o("id", 1, "title", "Recommended"), o("id", 2, "title", "Price: low to high"),
+          o("id", 3, "title", "Price: high to low"), o("id", 4, "title", "Rating")));
+      return o("filter_list", arr(List.of(o("id", "category", "title", "Skill", "list", cats),
+          o("id", "language", "title", "Language", "list", arr(languages(db))))), "sort_list", sorts);
+    }, "/Astrology/get_filter_list");
+    s.on(r -> {
+      JsonObject u = db.meOrNull(r);
+      return o("master_list", views(db, filtered(db, r), u));
+    }, "/Astrology/filter_master_list");
+    s.on(r -> {
+      JsonObject u = db.me(r);
+      List<JsonObject> rows = new ArrayList<>();
+      for (JsonObject m : filtered(db, r)) {
+        List<JsonObject> os = db.where("orders", x -> str(x, "user_id").equals(str(u, "id")) && str(x, "master_id").equals(str(m, "id")));
+        if (os.isEmpty()) continue;
+        JsonObject v = db.masterView(m, u);
+        v.addProperty("order_total", os.size());
+        v.addProperty("order_latest_time", str(os.get(os.size() - 1), "create_time"));
+        JsonObject sub = db.subscription(str(u, "id"), str(m, "id"));
+        v.add("member_info", o("member_status", sub == null ? 0 : 1));
+        rows.add(v);
+      }
+      rows.sort(Comparator.comparingDouble(v -> -num(v, "order_latest_time")));
+      return o("consulted_master_list", arr(rows));
+    }, "/Astrology/consulted_master_list");
+
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      return o("master_info", db.masterView(m, db.meOrNull(r)), "master_state", states(m));
+    }, "/Astrology/get_master_state");
+    s.on(r -> reviews(db, r), "/Evaluation/get_master_evaluation_info");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      List<JsonObject> l = db.where("calendar", c -> str(c, "master_id").equals(str(m, "id")) && num(c, "end_time") > now());
+      l.sort(Comparator.comparingDouble(c -> num(c, "start_time")));
+      return o("calendar_list", arr(l), "calendar_record", arr(l));
+    }, "/Astrology/master_calendar_list");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      return o("badge_list", arr(db.where("badges", b -> str(b, "master_id").equals(str(m, "id")))));
+    }, "/Astrology/master_badge_list");
+    s.on(r -> record(db, r, "shares", "share_channel"), "/astrology/master_details_share_record");
+    s.on(r -> {
+      JsonObject u = db.me(r);
+      JsonObject m = db.master(r);
+      String k = str(u, "id") + "_" + str(m, "id");
+      db.table("busy_notify").put(k, o("id", k, "user_id", str(u, "id"), "master_id", str(m, "id")));
+      return o("subscription_status", 1);
+    }, "/astrology/subscription_notification_create");
+    s.on(r -> record(db, r, "reports_of_users", "content"), "/Usercenter/user_report_handle");
+
+    // ask assistant
+    s.on(r -> {
+      JsonObject u = db.meOrNull(r);
+      JsonArray asks = new JsonArray();
+      JsonArray matched = new JsonArray();
+      if (u != null) {
+        for (JsonObject a : db.where("asks", a -> str(a, "user_id").equals(str(u, "id")))) {
+          asks.add(a);
+          for (JsonObject x : db.where("ask_answers", x -> str(x, "match_id").equals(str(a, "id"))))
+            matched.add(db.masterView(db.get("masters", str(x, "master_id")), u));
+        }
+      }
+      JsonArray cats = new JsonArray();
+      for (JsonObject c : db.table("categories").values()) cats.add(c);
+      return o("ask_assistant_info", asks, "match_master_info", matched, "category_list", cats);
+    }, "/Askassistant/get_ask_assistant_info");
+    s.on(r -> {
+      JsonObject u = db.me(r);
+      JsonObject a = db.insert("asks", o("user_id", str(u, "id"), "category_id", r.need("category_id"),
+          "major_id", r.s("major_id"), "questions", r.need("questions"), "status", 0));
+      return o("match_id", str(a, "id"));
+    }, "/Askassistant/ask_assistant_user_submit");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      int type = r.i("type", 0);
+      List<JsonObject> l = new ArrayList<>();
+      for (JsonObject a : db.where("asks", a -> str(a, "category_id").equals(str(m, "category_id")) || type == 1)) {
+        boolean answered = !db.where("ask_answers", x -> str(x, "match_id").equals(str(a, "id")) && str(x, "master_id").equals(str(m, "id"))).isEmpty();
+        JsonObject row = a.deepCopy();
+        row.addProperty("match_id", str(a, "id"));
+        row.addProperty("is_answer", answered ? 1 : 0);
+        row.add("user_info", db.userView(db.get("users", str(a, "user_id"))));
+        l.add(row);
+      }
+      return Db.page(r, Db.newestFirst(l), "match_user_list", new JsonObject());
+    }, "/Master/Askassistant/ask_assistant_match_userlist");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      JsonObject a = db.need("asks", r.need("match_id"), "question");
+      a.addProperty("status", 1);
+      db.insert("ask_answers", o("match_id", str(a, "id"), "master_id", str(m, "id")));
+      db.notify(str(a, "user_id"), str(m, "name") + " can answer your question: " + str(a, "questions"));
+      return new JsonObject();
+    }, "/Master/Askassistant/master_answer_match_record");
+
+    // master home
+    s.on(r -> masterHome(db, r), "/Master/Astrology/master_home_details", "/Master/Astrology/master_mine_details");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      int src = r.i("source", 0);
+      if (src < 1 || src >= STATE_KEYS.length) throw new ApiError(1001, "missing parameter source");
+      String k = STATE_KEYS[src];
+      m.addProperty(k, num(m, k) == 1 ? 3 : 1);
+      if (r.d("again_online_time", 0) > 0) m.addProperty("again_online_time", r.s("again_online_time"));
+      if (!r.s("firebase_id").isEmpty()) m.addProperty("firebase_id", r.s("firebase_id"));
+      lineState(db, m);
+      return o("master_state", states(m));
+    }, "/Master/Astrology/master_service_button_state_switch");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      long online = (long) num(m, "online_seconds");
+      if (num(m, "line_state") == 1 && num(m, "online_since") > 0) online += now() - (long) num(m, "online_since");
+      long hours = online / 3600;
+      return o("reward_info", o("online_time", online, "reward_bonus", money(Math.min(hours, 8) * 10.0),
+          "reward_image", "", "reward_detail", "10 per online hour, up to 8 hours a day"));
+    }, "/Master/Astrology/master_online_time_reward_info");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      int type = r.i("type", 0);
+      List<JsonObject> l = db.where("notices", n -> str(n, "master_id").equals(str(m, "id")) && (type == 0 || num(n, "type") == type));
+      return Db.page(r, Db.newestFirst(l), "notification_list", new JsonObject());
+    }, "/Master/Astrology/master_notification_list");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      long start = now() - now() % (7 * 86400);
+      double income = 0;
+      for (JsonObject x : db.where("income", x -> str(x, "master_id").equals(str(m, "id")) && num(x, "create_time") >= start)) income += num(x, "amount");
+      double tds = Math.round(income * 5) / 100.0;
+      return o("master_billing_cycle_info", o("bill_start_date", start, "bill_end_date", start + 7 * 86400 - 1,
+          "income", money(income), "is_settle", 0, "tds_amount", money(tds), "actual_payment", money(income - tds),
+          "payment_gateway_amount", "0.00", "refund_out_bill", "0.00", "supplement_out_bill", "0.00", "last_bill_check", 0,
+          "bonus", "0.00", "tax_total", money(tds), "amount_total", money(income)));
+    }, "/Bill/get_master_billing_cycle");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      long week = (long) r.d("start_week_time", now());
+      List<JsonObject> l = db.where("calendar", c -> str(c, "master_id").equals(str(m, "id"))
+          && num(c, "start_time") >= week && num(c, "start_time") < week + 7 * 86400);
+      return o("calendar_auth", 1, "calendar", arr(l), "calendar_record", arr(l), "tips_msg", "");
+    }, "/Master/appointment/master_calendar_record");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      for (String id : r.s("cancel_ids").split(",")) {
+        JsonObject c = db.get("calendar", id.trim());
+        if (c != null && str(c, "master_id").equals(str(m, "id"))) db.table("calendar").remove(id.trim());
+      }
+      if (!r.s("calendar_list").isEmpty()) {
+        for (JsonElement e : JsonParser.parseString(r.s("calendar_list")).getAsJsonArray()) {
+          JsonObject c = e.getAsJsonObject();
+          addSlot(db, m, (long) num(c, "start_time"), (long) num(c, "end_time"));
+        }
+      } else if (!r.s("start_time").isEmpty()) {
+        addSlot(db, m, (long) r.d("start_time", 0), (long) r.d("end_time", 0));
+      }
+      long week = (long) r.d("start_week_time", 0);
+      List<JsonObject> l = db.where("calendar", c -> str(c, "master_id").equals(str(m, "id")) && num(c, "start_time") >= week);
+      return o("calendar_record", arr(l));
+    }, "/Master/appointment/master_calendar_fill_in");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      String id = r.s("reply_id");
+      JsonObject q = id.isEmpty() || "0".equals(id) ? null : db.get("quick_replies", id);
+      if (q == null) q = db.insert("quick_replies", o("master_id", str(m, "id"), "group_type", 1));
+      if (r.s("content").isEmpty()) db.table("quick_replies").remove(str(q, "id"));
+      else q.addProperty("content", r.s("content"));
+      return o("quick_reply_info", q, "quick_reply_list", arr(db.where("quick_replies", x -> str(x, "master_id").equals(str(m, "id")))));
+    }, "/Astrology/master_update_quick_reply");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      List<JsonObject> l = new ArrayList<>();
+      for (JsonObject b : db.where("blocks", b -> str(b, "master_id").equals(str(m, "id")))) {
+        JsonObject row = b.deepCopy();
+        row.addProperty("block_id", str(b, "id"));
+        row.add("user_info", db.userView(db.get("users", str(b, "user_id"))));
+        l.add(row);
+      }
+      return Db.page(r, Db.newestFirst(l), "block_user_list", new JsonObject());
+    }, "/Astrology/get_master_block_user_list");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      JsonObject b = db.need("blocks", r.need("block_id"), "block");
+      if (!str(b, "master_id").equals(str(m, "id"))) throw new ApiError(1002, "unknown block");
+      db.table("blocks").remove(str(b, "id"));
+      return new JsonObject();
+    }, "/Astrology/master_cancel_block_user");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      JsonObject u = db.need("users", r.need("block_user_id"), "user");
+      for (JsonObject b : db.where("blocks", b -> str(b, "master_id").equals(str(m, "id")) && str(b, "user_id").equals(str(u, "id"))))
+        return o("block_id", str(b, "id"));
+      JsonObject b = db.insert("blocks", o("master_id", str(m, "id"), "user_id", str(u, "id"), "source", r.s("source"), "content", r.s("content")));
+      return o("block_id", str(b, "id"));
+    }, "/Astrology/astrologer_block_user_handle");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      JsonObject u = db.need("users", r.need("forbid_user_id"), "user");
+      db.insert("mutes", o("master_id", str(m, "id"), "user_id", str(u, "id"), "live_room", r.s("live_room"), "content", r.s("content")));
+      return o("is_forbid_user", 1);
+    }, "/Astrology/astrologer_forbid_user_speech");
+  }
+
+  static JsonObject states(JsonObject m) {
+    JsonObject st = new JsonObject();
+    for (int i = 1; i < STATE_KEYS.length; i++) st.addProperty(STATE_KEYS[i], (int) num(m, STATE_KEYS[i]));
+    st.addProperty("appoint_queue_state", (int) num(m, "appoint_queue_state"));
+    st.addProperty("master_state", (int) num(m, "line_state"));
+    return st;
+  }
+
+  /** Online (1) when a service is on, busy (2) in an order, live (4) on air, offline (3) otherwise. */
+  static void lineState(Db db, JsonObject m) {
+    String mid = str(m, "id");
+    int was = (int) num(m, "line_state");
+    int line = 3;
+    if (num(m, "chat_state") == 1 || num(m, "phone_state") == 1 || num(m, "private_live_state") == 1) line = 1;
+    if (!db.where("orders", x -> str(x, "master_id").equals(mid) && num(x, "status") == 1).isEmpty()) line = 2;
+    if (db.liveOf(mid) != null) line = 4;
+    if (was != 1 && line == 1) m.addProperty("online_since", now());
+    if (was == 1 && line != 1 && num(m, "online_since") > 0) {
+      m.addProperty("online_seconds", (long) num(m, "online_seconds") + now() - (long) num(m, "online_since"));
+      m.addProperty("online_since", 0);
+    }
+    m.addProperty("line_state", line);
+    if (was != 1 && line == 1) {
+      for (JsonObject n : db.where("busy_notify", n -> str(n, "master_id").equals(mid))) {
+        db.notify(str(n, "user_id"), str(m, "name") + " is online now");
+        db.table("busy_notify").remove(str(n, "id"));
+      }
+    }
+  }
+
+  private static void addSlot(Db db, JsonObject m, long start, long end) {
+    if (end <= start) throw new ApiError(1001, "end_time must follow start_time");
+    db.insert("calendar", o("master_id", str(m, "id"), "start_time", start, "end_time", end));
+  }
+
+  private static List<String> languages(Db db) {
+    List<String> out = new ArrayList<>();
+    for (JsonObject m : db.table("masters").values())
+      for (String l : str(m, "languages").split(",")) if (!l.isBlank() && !out.contains(l.trim())) out.add(l.trim());
+    return out;
+  }
+
+  /** Masters matching category, language, name search and filters, in the asked order. */
+  static List<JsonObject> filtered(Db db, Req r) {
+    String cat = r.s("category_id");
+    String lang = r.s("language").toLowerCase();
+    String name = r.s("search_name").toLowerCase();
+    String filt = r.s("filter_category").toLowerCase();
+    List<JsonObject> l = db.where("masters", m -> (cat.isEmpty() || "0".equals(cat) || cat.equals(str(m, "category_id")))
+        && (lang.isEmpty() || str(m, "languages").toLowerCase().contains(lang))
+        && (name.isEmpty() || str(m, "name").toLowerCase().contains(name) || str(m, "skill").toLowerCase().contains(name))
+        && (filt.isEmpty() || filt.contains(str(m, "category_id")) || str(m, "skill").toLowerCase().contains(filt)
+            || str(m, "languages").toLowerCase().contains(filt)));
+    int sort = r.i("sort_rule", 1);
+    Comparator<JsonObject> c = Comparator.comparingDouble(m -> num(m, "line_state") == 3 ? 1 : 0);
+    if (sort == 2) c = c.thenComparingDouble(m -> num(m, "charge"));
+    else if (sort == 3) c = c.thenComparingDouble(m -> -num(m, "charge"));
+    else c = c.thenComparingDouble(m -> num(m, "sort"));
+    l.sort(c);
+    return l;
+  }
+
+  static JsonArray views(Db db, List<JsonObject> ms, JsonObject viewer) {
+    JsonArray a = new JsonArray();
+    for (JsonObject m : ms) a.add(db.masterView(m, viewer));
+    return a;
+  }
+
+  private static JsonObject home(Db db, Req r) {
+    JsonObject u = db.meOrNull(r);
+    List<JsonObject> ms = new ArrayList<>();
+    for (JsonElement e : views(db, filtered(db, r), u)) ms.add(e.getAsJsonObject());
+    JsonObject out = Db.page(r, ms, "master_list", new JsonObject());
+    JsonArray cats = new JsonArray();
+    for (JsonObject c : db.table("categories").values()) cats.add(c);
+    out.add("category_info", cats);
+    out.add("banner_info", new JsonArray());
+    out.add("live_scheduling_info", arr(db.where("lives", l -> num(l, "live_state") == 1)));
+    out.add("live_playback_list", arr(db.where("lives", l -> num(l, "live_state") == 2 && !str(l, "video_url").isEmpty())));
+    out.add("activity_info", new JsonObject());
+    out.addProperty("user_account_balance", u == null ? "0.00" : money(db.balance(u)));
+    out.addProperty("qa_assistant_ab_test", 0);
+    return out;
+  }
+
+  private static JsonObject reviews(Db db, Req r) {
+    JsonObject m = db.master(r);
+    JsonObject me = db.meOrNull(r);
+    int filter = r.i("filter_type", 0);
+    List<JsonObject> all = db.where("reviews", e -> str(e, "master_id").equals(str(m, "id")));
+    int[] stars = new int[6];
+    for (JsonObject e : all) stars[Math.max(1, Math.min(5, (int) num(e, "score")))]++;
+    List<JsonObject> l = new ArrayList<>();
+    for (JsonObject e : all) {
+      if (filter >= 1 && filter <= 5 && (int) num(e, "score") != filter) continue;
+      JsonObject v = e.deepCopy();
+      JsonObject who = db.get("users", str(e, "user_id"));
+      v.add("user_info", num(e, "is_anonymous") == 1 ? o("nickname", "Anonymous") : db.userView(who));
+      v.addProperty("self_is_review", me != null && str(me, "id").equals(str(e, "user_id")) ? 1 : 0);
+      l.add(v);
+    }
+    JsonObject out = Db.page(r, Db.newestFirst(l), "evaluation_list", new JsonObject());
+    out.addProperty("score_average", str(db.masterView(m, null), "score_average"));
+    out.add("evaluation_star_info", o("one_stars", stars[1], "two_stars", stars[2], "three_stars", stars[3],
+        "four_stars", stars[4], "five_stars", stars[5], "evaluation_count", all.size()));
+    out.add("evaluation_info", out.get("evaluation_star_info"));
+    return out;
+  }
+
+  private static JsonObject masterHome(Db db, Req r) {
+    JsonObject m = db.master(r);
+    JsonObject mu = db.userOfMaster(m);
+    String mid = str(m, "id");
+    if (!r.s("firebase_id").isEmpty()) m.addProperty("firebase_id", r.s("firebase_id"));
+    long dayStart = now() - now() % 86400;
+    double today = 0;
+    double yesterday = 0;
+    for (JsonObject x : db.where("income", x -> str(x, "master_id").equals(mid))) {
+      if (num(x, "create_time") >= dayStart) today += num(x, "amount");
+      else if (num(x, "create_time") >= dayStart - 86400) yesterday += num(x, "amount");
+    }
+    JsonObject v = db.masterView(m, null);
+    v.addProperty("today_income", money(today));
+    v.addProperty("yesterday_income", money(yesterday));
+    v.addProperty("is_income_increase", today >= yesterday ? 1 : 0);
+    List<JsonObject> done = db.where("orders", x -> str(x, "master_id").equals(mid) && num(x, "status") == 2);
+    List<JsonObject> missed = db.where("orders", x -> str(x, "master_id").equals(mid) && num(x, "status") == 3
+        && num(x, "create_time") > r.d("missed_time", 0));
+    long talk = 0;
+    for (JsonObject x : done) talk += (long) num(x, "talk_time");
+    JsonArray miss = new JsonArray();
+    for (JsonObject x : missed) miss.add(OrderApi.view(db, x));
+    JsonObject live = db.liveOf(mid);
+    return o("master_info", v, "master_account_balance", money(db.balance(mu)), "international_balance", "0.00",
+        "is_support_subcribe", 1, "online_time_reward_state", 1, "live_broadcast_info", live == null ? new JsonObject() : live,
+        "new_notice_board_list", arr(Db.newestFirst(db.where("notices", n -> str(n, "master_id").equals(mid) && num(n, "read") == 0))),
+        "new_my_report_list", arr(db.where("reports", x -> str(x, "master_id").equals(mid) && num(x, "status") == 0)),
+        "service_lable_options", new JsonArray(), "miss_order_info", miss,
+        "week_master_connect_num", done.size(), "week_master_average_time", done.isEmpty() ? 0 : talk / done.size(),
+        "week_master_score_average", str(v, "score_average"), "weekly_standard_connect_num", 10,
+        "weekly_standard_average_time", 300, "weekly_standard_score_average", "4.5",
+        "new_bulletin_count", db.where("notices", n -> str(n, "master_id").equals(mid) && num(n, "read") == 0).size(),
+        "new_actionlog_count", 0,
+        "new_moments_count", db.where("moments", p -> str(p, "master_id").equals(mid) && num(p, "create_time") > r.d("view_moments_time", 0)).size(),
+        "need_remedy_order_count", db.where("orders", x -> str(x, "master_id").equals(mid) && num(x, "status") == 2
+            && str(x, "remedy_content").isEmpty() && num(x, "create_time") > r.d("remedy_order_time", 0)).size());
+  }
+
+  private static JsonObject record(Db db, Req r, String table, String what) {
+    JsonObject u = db.meOrNull(r);
+    JsonObject row = new JsonObject();
+    r.params.forEach(row::addProperty);
+    row.addProperty("user_id", u == null ? r.s("user_id") : str(u, "id"));
+    db.insert(table, row);
+    if (table.equals("shares") && !r.s("master_id").isEmpty()) {
+      JsonObject m = db.get("masters", r.s("master_id"));
+      if (m != null) m.addProperty("share_num", (long) num(m, "share_num") + 1);
+    }
+    return o("record_id", str(row, "id"), what, r.s(what));
+  }
+}

@@ -1,0 +1,363 @@
+// Stand-in for the app's backend server (cannot be had); not the real server.
+package stubs.backend;
+
+import static stubs.backend.Db.arr;
+import static stubs.backend.Db.money;
+import static stubs.backend.Db.now;
+import static stubs.backend.Db.num;
+import static stubs.backend.Db.o;
+import static stubs.backend.Db.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.util.List;
+import java.util.UUID;
+import stubs.backend.BackendServer.ApiError;
+import stubs.backend.BackendServer.Req;
+
+/**
+ * Consult orders: chat (type 1), phone call (2), private live (3), queue (4), and video reports.
+ * States: 0 waiting, 1 in service, 2 finished, 3 not connected / cancelled. Billing is per started
+ * minute at the master's charge, from the wallet; the master gets MASTER_SHARE of it.
+ */
+final class OrderApi {
+  static final double MASTER_SHARE = 0.7;
+  private static final String[] TITLES = {"", "Chat", "Call", "Private live", "Queue"};
+
+  static void register(BackendServer s) {
+    Db db = s.db;
+    // chat
+    s.on(r -> consultInfo(db, r), "/Messagechat/get_user_chat_master_details", "/Liveprivate/get_private_live_initiate_details",
+        "/Exotelcall/get_user_call_master_details");
+    s.on(r -> {
+      JsonObject o = create(db, r, 1, "chat_state");
+      return o("ev_call_order_id", str(o, "id"), "consult_recharge_state", 0, "need_unlock_info", new JsonObject());
+    }, "/Messagechat/message_chat_create_order");
+    s.on(r -> {
+      JsonObject o = order(db, r);
+      connect(db, o);
+      JsonObject u = db.get("users", str(o, "user_id"));
+      List<JsonObject> before = db.where("orders", x -> str(x, "user_id").equals(str(u, "id")) && str(x, "master_id").equals(str(o, "master_id")) && num(x, "status") == 2);
+      return o("active_offer_number", (int) num(o, "active_offer_number"), "active_offer_number_all", 1,
+          "user_account_balance", money(db.balance(u)), "summary_info", o("user_served_times", before.size()),
+          "user_name", str(u, "nickname"), "user_served_times", before.size(), "user_score_average", "5.0",
+          "user_score_average_all", "5.0", "user_consume_amount", money(spent(db, before)));
+    }, "/Messagechat/message_chat_connect_success");
+    s.on(r -> {
+      JsonObject o = order(db, r);
+      unconnected(db, o, r.s("end_user"));
+      return o("ev_call_order_id", str(o, "id"));
+    }, "/Messagechat/message_chat_unconnected_hang_up", "/Liveprivate/private_live_user_unconnected",
+        "/Master/Liveprivate/private_live_master_unconnected", "/Appointqueue/appoint_queue_user_cancle",
+        "/Master/Appointqueue/appoint_queue_master_cancle");
+    s.on(r -> {
+      JsonObject o = order(db, r);
+      if (num(o, "status") != 1) throw new ApiError(1012, "order is not in service");
+      JsonObject u = db.get("users", str(o, "user_id"));
+      long talk = r.d("duration_talk_time", 0) > 0 ? (long) r.d("duration_talk_time", 0) : now() - (long) num(o, "start_time");
+      double left = db.balance(u) - cost(o, talk);
+      if (r.i("is_have_message", 1) == 1) o.addProperty("record_time", now());
+      return o("order_time_limit", Math.max(0, (long) (left / num(o, "charge") * 60)), "user_account_balance", money(Math.max(0, left)));
+    }, "/messagechat/message_chat_during_handle");
+    s.on(r -> {
+      JsonObject o = order(db, r);
+      finish(db, o, r);
+      return o("call_order_info", view(db, o));
+    }, "/messagechat/message_chat_hang_up", "/Master/Appointqueue/master_end_order_service");
+    s.on(r -> {
+      JsonObject o = order(db, r);
+      JsonObject u = db.get("users", str(o, "user_id"));
+      return o("user_account_balance", money(db.balance(u)), "recharge_set_meal", arr(PayApi.packages(db)),
+          "charge", str(o, "charge"), "ev_call_order_id", str(o, "id"));
+    }, "/Messagechat/get_consult_recharge_info");
+    s.on(r -> {
+      JsonObject o = order(db, r);
+      o.addProperty("active_offer_number", (int) num(o, "active_offer_number") + 1);
+      o.addProperty("free_seconds", (long) num(o, "free_seconds") + 60);
+      return o("active_offer_number", (int) num(o, "active_offer_number"));
+    }, "/Messagechat/master_order_active_offer_confirm");
+    s.on(r -> o("call_order_info", view(db, order(db, r))), "/Callorder/get_order_allinfo", "/Master/Callorder/get_order_detail");
+
+    // phone call (the cellular bridge is the master's side; the order waits for the master)
+    s.on(r -> {
+      if (r.need("user_phone").replaceAll("[^0-9]", "").length() < 6) throw new ApiError(1001, "invalid user_phone");
+      JsonObject o = create(db, r, 2, "phone_state");
+      o.addProperty("user_phone", r.s("user_phone"));
+      return o("ev_call_order_id", str(o, "id"), "need_unlock_info", new JsonObject());
+    }, "/Exotelcall/call_create_order_connect_flow");
+
+    // private live
+    s.on(r -> {
+      JsonObject o = create(db, r, 3, "private_live_state");
+      o.addProperty("private_live_name", "pl_" + str(o, "id"));
+      o.addProperty("user_token_uid", r.s("token_uid"));
+      return o("private_live_order_info", privateInfo(o, "user"), "ev_call_order_id", str(o, "id"));
+    }, "/Liveprivate/private_live_user_create_order");
+    s.on(r -> {
+      JsonObject o = order(db, r);
+      finish(db, o, r);
+      JsonObject u = db.get("users", str(o, "user_id"));
+      return o("private_live_order_info", view(db, o), "talk_time", str(o, "talk_time"), "user_info", db.userView(u),
+          "order_consume_amount", str(o, "order_consume_amount"), "user_consume_amount", str(o, "order_consume_amount"),
+          "order_consume_gift_diamond", 0, "subcribe_saved", "0.00");
+    }, "/Liveprivate/private_live_hang_up", "/Master/Liveprivate/private_live_hang_up");
+    s.on(r -> {
+      JsonArray l = new JsonArray();
+      for (JsonObject o : db.where("orders", x -> "3".equals(str(x, "order_type")) && num(x, "status") == 1)) {
+        JsonObject v = view(db, o);
+        v.addProperty("live_room", str(o, "private_live_name"));
+        v.addProperty("dial_time", str(o, "create_time"));
+        v.add("user_rtc_token_info", token(str(o, "private_live_name"), r.s("token_uid")));
+        v.add("user_rtm_token_info", token(str(o, "private_live_name"), r.s("token_uid")));
+        l.add(v);
+      }
+      return o("private_live_inprogress_list", l);
+    }, "/Liveprivate/private_live_inprogress_panel");
+    s.on(r -> {
+      JsonObject o = order(db, r);
+      connect(db, o);
+      return privateInfo(o, "master");
+    }, "/Master/Liveprivate/private_live_master_connect");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      return o("master_rtm_token_info", token("chat_" + str(m, "id"), r.s("token_uid")), "token", UUID.randomUUID().toString(),
+          "token_uid", r.s("token_uid"), "private_live_chat", "chat_" + str(m, "id"));
+    }, "/Master/Liveprivate/get_private_live_chat_info");
+
+    // queue
+    s.on(r -> {
+      JsonObject o = create(db, r, 4, "queue_state");
+      o.addProperty("order_source", r.i("order_source", 1));
+      return o("ev_call_order_id", str(o, "id"), "wait_persons", waitPersons(db, o));
+    }, "/Appointqueue/appoint_queue_user_create");
+    s.on(r -> {
+      JsonObject u = db.me(r);
+      JsonArray l = new JsonArray();
+      for (JsonObject o : db.where("orders", x -> str(x, "user_id").equals(str(u, "id")) && "4".equals(str(x, "order_type")) && num(x, "status") <= 1)) {
+        int ahead = waitPersons(db, o);
+        l.add(o("ev_call_order_id", str(o, "id"), "wait_persons", ahead, "wait_time", ahead * 10, "master_id", str(o, "master_id"),
+            "status", (int) num(o, "status"), "order_source", (int) num(o, "order_source"),
+            "master_info", db.masterView(db.get("masters", str(o, "master_id")), u)));
+      }
+      return o("queue_list", l, "dynamic_cache_tabs", new JsonArray());
+    }, "/Appointqueue/user_queue_detail");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      JsonArray l = new JsonArray();
+      for (JsonObject o : db.where("orders", x -> str(x, "master_id").equals(str(m, "id")) && "4".equals(str(x, "order_type")) && num(x, "status") <= 1)) {
+        JsonObject u = db.get("users", str(o, "user_id"));
+        List<JsonObject> charts = db.where("charts", c -> str(c, "user_id").equals(str(u, "id")));
+        JsonObject ui = db.userView(u);
+        ui.add("user_solraria", charts.isEmpty() ? new JsonObject() : charts.get(charts.size() - 1));
+        l.add(o("ev_call_order_id", str(o, "id"), "order_source", (int) num(o, "order_source"), "status", (int) num(o, "status"),
+            "start_time", str(o, "start_time"), "is_order_start", num(o, "status") == 1 ? 1 : 0, "order_max_time", maxSeconds(db, o),
+            "queue_answer_time", 120, "user_relation", o("is_follow", db.isFollowing(str(u, "id"), str(m, "id")) ? 1 : 0,
+                "is_member", db.subscription(str(u, "id"), str(m, "id")) == null ? 0 : 1), "user_info", ui, "end_server_button", 1));
+      }
+      return o("need_service_order_list", l);
+    }, "/Master/Appointqueue/get_master_service_orders");
+    s.on(r -> {
+      JsonObject o = order(db, r);
+      connect(db, o);
+      return o("ev_call_order_id", str(o, "id"));
+    }, "/Master/Appointqueue/appoint_queue_master_start");
+
+    // history, refunds, remedies, reviews
+    s.on(r -> history(db, r), "/Callorder/get_history_order_list", "/Master/Callorder/get_history_order_list");
+    s.on(r -> {
+      JsonObject o = order(db, r);
+      if (num(o, "status") != 2) throw new ApiError(1012, "only a finished order can be refunded");
+      if (num(o, "refund_status") != 0) throw new ApiError(1013, "refund already requested");
+      o.addProperty("refund_status", 1);
+      db.insert("notices", o("master_id", str(o, "master_id"), "type", 2, "title", "Refund requested", "content", "Order " + str(o, "id")));
+      return o("refund_status", 1);
+    }, "/Callorder/order_refund_initiate");
+    s.on(r -> {
+      JsonObject o = order(db, r);
+      if (!str(o, "master_id").equals(str(db.master(r), "id"))) throw new ApiError(1002, "unknown order");
+      o.addProperty("remedy_content", r.need("remedy_content"));
+      db.notify(str(o, "user_id"), "Remedy from your master: " + r.s("remedy_content"));
+      return o("remedy_content", r.s("remedy_content"));
+    }, "/Master/Callorder/order_remedy_handle");
+    s.on(r -> {
+      JsonObject u = db.me(r);
+      JsonObject o = order(db, r);
+      if (!str(o, "user_id").equals(str(u, "id"))) throw new ApiError(1002, "unknown order");
+      if (num(o, "status") != 2) throw new ApiError(1012, "order is not finished");
+      if (num(o, "is_user_comment") == 1) throw new ApiError(1013, "already reviewed");
+      int score = r.i("score", 0);
+      if (score < 1 || score > 5) throw new ApiError(1001, "missing parameter score");
+      JsonObject e = db.insert("reviews", o("master_id", str(o, "master_id"), "user_id", str(u, "id"), "ev_call_order_id", str(o, "id"),
+          "score", score, "content", r.s("content"), "labels", r.s("labels"), "is_anonymous", r.i("is_anonymous", 0), "pick", 0));
+      o.addProperty("is_user_comment", 1);
+      return o("evaluate_id", str(e, "id"), "invite_earn_info", UserApi.inviteInfo(db, u));
+    }, "/Evaluation/save_user_service_evaluation");
+    s.on(r -> {
+      JsonObject u = db.me(r);
+      JsonObject o = order(db, r);
+      db.insert("feedback", o("user_id", str(u, "id"), "ev_call_order_id", str(o, "id"), "master_id", str(o, "master_id"),
+          "content", r.s("content"), "labels", r.s("labels")));
+      return new JsonObject();
+    }, "/Evaluation/save_user_service_feedback");
+    s.on(r -> {
+      JsonObject m = db.master(r);
+      JsonObject e = db.need("reviews", r.need("evaluate_id"), "review");
+      if (!str(e, "master_id").equals(str(m, "id"))) throw new ApiError(1002, "unknown review");
+      e.addProperty("pick", num(e, "pick") == 1 ? 0 : 1);
+      return o("pick", (int) num(e, "pick"));
+    }, "/Evaluation/master_selected_order_evaluation");
+
+    ReportApi.register(s);
+  }
+
+  static JsonObject order(Db db, Req r) {
+    return db.need("orders", r.need("ev_call_order_id"), "order");
+  }
+
+  private static JsonObject consultInfo(Db db, Req r) {
+    JsonObject u = db.me(r);
+    JsonObject m = db.master(r);
+    JsonObject sub = db.subscription(str(u, "id"), str(m, "id"));
+    long used = db.where("greetings", g -> str(g, "master_id").equals(str(m, "id")) && str(g, "user_id").equals(str(u, "id")) && num(g, "free_used") == 1).size();
+    double charge = num(m, "charge");
+    return o("master_info", db.masterView(m, u), "user_account_balance", money(db.balance(u)),
+        "limit_money_time", money(charge * 5), "greeting_free_number", Math.max(0, 3 - used),
+        "max_time_limit", charge <= 0 ? 0 : (long) (db.balance(u) / charge * 60), "activity_info", new JsonObject(),
+        "user_relation", o("is_follow", db.isFollowing(str(u, "id"), str(m, "id")) ? 1 : 0, "is_member", sub == null ? 0 : 1),
+        "subscribe_status", sub == null ? 0 : 1, "room_state", (int) num(m, "line_state"));
+  }
+
+  /** A new order of the caller with a master whose service flag is on; needs a minute's charge. */
+  private static JsonObject create(Db db, Req r, int type, String stateKey) {
+    JsonObject u = db.me(r);
+    JsonObject m = db.master(r);
+    if (!db.where("blocks", b -> str(b, "master_id").equals(str(m, "id")) && str(b, "user_id").equals(str(u, "id"))).isEmpty())
+      throw new ApiError(1014, "the master has blocked you");
+    if (num(m, stateKey) != 1) throw new ApiError(1011, "the master is not available for this service");
+    if (type != 4 && num(m, "line_state") != 1) throw new ApiError(1011, "the master is busy");
+    double charge = num(m, "charge");
+    if (db.balance(u) < charge) throw new ApiError(1004, "insufficient balance");
+    JsonObject o = db.insert("orders", o("order_type", type, "order_source", type, "user_id", str(u, "id"), "master_id", str(m, "id"),
+        "charge", money(charge), "status", 0, "talk_time", 0, "refund_status", 0, "is_user_comment", 0,
+        "order_consume_amount", "0.00", "master_divide_money", "0.00"));
+    o.addProperty("ev_call_order_id", str(o, "id"));
+    o.addProperty("order_status_title", TITLES[type] + " waiting");
+    db.insert("notices", o("master_id", str(m, "id"), "type", 1, "title", "New " + TITLES[type].toLowerCase() + " order",
+        "content", str(u, "nickname") + " is waiting", "ev_call_order_id", str(o, "id")));
+    return o;
+  }
+
+  private static void connect(Db db, JsonObject o) {
+    if (num(o, "status") != 0) throw new ApiError(1012, "order is not waiting");
+    o.addProperty("status", 1);
+    o.addProperty("start_time", now());
+    o.addProperty("order_status_title", TITLES[(int) num(o, "order_type")] + " in progress");
+    MasterApi.lineState(db, db.get("masters", str(o, "master_id")));
+  }
+
+  private static void unconnected(Db db, JsonObject o, String endUser) {
+    if (num(o, "status") > 1) throw new ApiError(1012, "order already ended");
+    if (num(o, "status") == 1) throw new ApiError(1012, "order is in service, hang up instead");
+    o.addProperty("status", 3);
+    o.addProperty("end_user", endUser);
+    o.addProperty("missed_order_tag", 1);
+    o.addProperty("order_status_title", TITLES[(int) num(o, "order_type")] + " not connected");
+    MasterApi.lineState(db, db.get("masters", str(o, "master_id")));
+  }
+
+  static double cost(JsonObject o, long seconds) {
+    long billed = Math.max(0, seconds - (long) num(o, "free_seconds"));
+    return Math.ceil(billed / 60.0) * num(o, "charge");
+  }
+
+  /** Ends an order in service: bills the started minutes (at most the balance) and pays the master. */
+  static void finish(Db db, JsonObject o, Req r) {
+    if (num(o, "status") == 2) return;
+    if (num(o, "status") != 1) throw new ApiError(1012, "order is not in service");
+    long talk = r.d("end_talk_time", 0) > 0 && r.d("end_talk_time", 0) < 86400 ? (long) r.d("end_talk_time", 0) : now() - (long) num(o, "start_time");
+    JsonObject u = db.get("users", str(o, "user_id"));
+    JsonObject m = db.get("masters", str(o, "master_id"));
+    double amount = Math.min(cost(o, talk), db.balance(u));
+    db.debit(u, amount, "order");
+    double share = Math.round(amount * MASTER_SHARE * 100) / 100.0;
+    db.credit(db.userOfMaster(m), share);
+    db.insert("income", o("master_id", str(m, "id"), "amount", money(share), "ev_call_order_id", str(o, "id")));
+    o.addProperty("status", 2);
+    o.addProperty("talk_time", talk);
+    o.addProperty("end_user", r.s("end_user"));
+    o.addProperty("end_way", r.s("end_way"));
+    o.addProperty("order_consume_amount", money(amount));
+    o.addProperty("order_real_consume_amount", money(amount));
+    o.addProperty("master_divide_money", money(share));
+    o.addProperty("order_status_title", TITLES[(int) num(o, "order_type")] + " completed");
+    MasterApi.lineState(db, m);
+    db.notify(str(u, "id"), TITLES[(int) num(o, "order_type")] + " with " + str(m, "name") + " ended: " + talk + " s, " + money(amount));
+  }
+
+  static double spent(Db db, List<JsonObject> orders) {
+    double t = 0;
+    for (JsonObject o : orders) t += num(o, "order_consume_amount");
+    return t;
+  }
+
+  private static long maxSeconds(Db db, JsonObject o) {
+    JsonObject u = db.get("users", str(o, "user_id"));
+    return num(o, "charge") <= 0 ? 0 : (long) (db.balance(u) / num(o, "charge") * 60);
+  }
+
+  private static int waitPersons(Db db, JsonObject o) {
+    return db.where("orders", x -> "4".equals(str(x, "order_type")) && num(x, "status") == 0 && str(x, "master_id").equals(str(o, "master_id"))
+        && Long.parseLong(str(x, "id")) < Long.parseLong(str(o, "id"))).size();
+  }
+
+  static JsonObject token(String channel, String uid) {
+    return o("token", "stub-" + UUID.randomUUID().toString().replace("-", ""), "private_live_name", channel,
+        "live_room", channel, "token_uid", uid, "uid", uid);
+  }
+
+  private static JsonObject privateInfo(JsonObject o, String side) {
+    String ch = str(o, "private_live_name");
+    JsonObject rtc = token(ch, str(o, side.equals("user") ? "user_token_uid" : "master_id"));
+    return o("ev_call_order_id", str(o, "id"), side + "_rtc_token_info", rtc, side + "_rtm_token_info", token(ch, str(rtc, "uid")),
+        "token", str(rtc, "token"), "private_live_name", ch, "private_live_chat", "chat_" + ch, "private_live_test_group", 0);
+  }
+
+  /** An order as the order parsers read it, with its user and master. */
+  static JsonObject view(Db db, JsonObject o) {
+    JsonObject v = o.deepCopy();
+    JsonObject u = db.get("users", str(o, "user_id"));
+    JsonObject m = db.get("masters", str(o, "master_id"));
+    v.add("user_info", db.userView(u));
+    v.addProperty("nickname", str(u, "nickname"));
+    v.add("master_info", m == null ? new JsonObject() : db.masterView(m, null));
+    v.addProperty("user_account_balance", money(db.balance(u)));
+    v.addProperty("order_type", (int) num(o, "order_type"));
+    v.addProperty("status", (int) num(o, "status"));
+    v.addProperty("is_block_user", db.where("blocks", b -> str(b, "master_id").equals(str(m, "id")) && str(b, "user_id").equals(str(u, "id"))).isEmpty() ? 0 : 1);
+    v.addProperty("remedy_button_display", num(o, "status") == 2 && str(o, "remedy_content").isEmpty() ? 1 : 0);
+    for (JsonObject e : db.where("reviews", e -> str(e, "ev_call_order_id").equals(str(o, "id")))) v.add("evaluation_info", e);
+    if (!str(o, "remedy_content").isEmpty()) v.add("remedy_info", o("remedy_content", str(o, "remedy_content")));
+    return v;
+  }
+
+  private static JsonObject history(Db db, Req r) {
+    JsonObject u = db.me(r);
+    JsonObject m = r.path.startsWith("/master/") ? db.masterOfUser(u) : null;
+    if (r.path.startsWith("/master/") && m == null) throw new ApiError(1003, "not logged in as master");
+    int cat = r.i("order_category_id", 0);
+    List<JsonObject> l = db.where("orders", x -> (m == null ? str(x, "user_id").equals(str(u, "id")) : str(x, "master_id").equals(str(m, "id")))
+        && (cat == 0 || num(x, "order_type") == cat));
+    JsonArray views = new JsonArray();
+    List<JsonObject> vs = new java.util.ArrayList<>();
+    for (JsonObject x : Db.newestFirst(l)) vs.add(view(db, x));
+    JsonObject out = Db.page(r, vs, "history_call_order", new JsonObject());
+    for (int i = 0; i < TITLES.length; i++) {
+      int t = i;
+      views.add(o("id", i, "title", i == 0 ? "All" : TITLES[i], "type", i, "status", cat == i ? 1 : 0,
+          "order_status", db.where("orders", x -> num(x, "status") <= 1 && (t == 0 || num(x, "order_type") == t)
+              && (m == null ? str(x, "user_id").equals(str(u, "id")) : str(x, "master_id").equals(str(m, "id")))).size(), "icon_url", ""));
+    }
+    out.add("order_category_list", views);
+    return out;
+  }
+}
