@@ -165,9 +165,10 @@ final class LiveApi {
           "voice_mic_charge", str(m, "voice_mic_charge"), "room_notice", "")) : open.get(0);
       l.addProperty("live_room", "live_" + str(l, "id"));
       l.addProperty("scheduling_id", str(l, "id"));
-      l.add("master_rtc_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
-      l.add("master_rtm_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
-      return o("live_scheduling", l, "collect_client_log", 0, "is_abnormal_return", abnormal ? 1 : 0);
+      JsonObject v = l.deepCopy();
+      v.add("master_rtc_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
+      v.add("master_rtm_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
+      return o("live_scheduling", v, "collect_client_log", 0, "is_abnormal_return", abnormal ? 1 : 0);
     }, "/Master/Livebroadcast/master_diy_live_ready");
     s.on(r -> {
       JsonObject l = own(db, r);
