@@ -1,0 +1,98 @@
+package com.ev.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.backend.BackendServer;
+
+/**
+ * The start, not a test (its name keeps it out of the test run): starts the backend stand-in, then runs
+ * the app in Robolectric from its launcher (VisionApplication, SplashActivity and what each screen starts),
+ * printing the visible text of every screen it reaches and saving a screenshot of it in target/screens.
+ * Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+  private static BackendServer server;
+
+  @BeforeClass
+  public static void startBackend() {
+    server = BackendServer.start(0);
+    System.setProperty("ev.api.base", server.baseUrl());
+    System.out.println("backend stand-in at " + server.baseUrl());
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    server.stop();
+  }
+
+  @Test
+  public void start() throws Exception {
+    Intent next = new Intent(Intent.ACTION_MAIN).setClassName("com.ev.live", "com.ev.live.ui.SplashActivity");
+    for (int screen = 1; next != null && screen <= 6; screen++) {
+      Class<? extends Activity> type =
+          Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+      Activity activity = Robolectric.buildActivity(type, next).setup().get();
+      for (int i = 0; i < 30; i++) {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+      }
+      System.out.println("== screen " + screen + ": " + type.getName());
+      View root = activity.getWindow().getDecorView();
+      printText(root);
+      save(root, screen + "-" + type.getSimpleName());
+      next = shadowOf(activity).getNextStartedActivity();
+    }
+  }
+
+  private static void printText(View view) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      System.out.println("  " + ((TextView) view).getText());
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        printText(group.getChildAt(i));
+      }
+    }
+  }
+
+  private static void save(View root, String name) {
+    try {
+      if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+        return;
+      }
+      Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+      root.draw(new Canvas(bitmap));
+      File dir = new File("target/screens");
+      dir.mkdirs();
+      try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+    } catch (Throwable e) {
+      System.out.println("  (no screenshot: " + e + ")");
+    }
+  }
+}
