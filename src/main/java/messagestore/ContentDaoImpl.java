@@ -4,9 +4,10 @@ import android.database.Cursor;
 
 import com.ev.live.db.room.database.GurujiDatabase;
 
-import f5.x_2;
-import f5.z_2;
-import k5.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.MessageContent;
 
@@ -21,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class ContentDaoImpl implements ContentDao {
 
-    public final x_2 database;
+    public final RoomDatabase database;
 
     public final ContentInsertAdapter insertAdapter;
 
@@ -35,45 +36,45 @@ public final class ContentDaoImpl implements ContentDao {
     public final ArrayList findContents(String userId, String userTimId) {
         // Each IN has a single placeholder, so each filter matches one value. Rows come back with
         // the oldest message_timestamp first.
-        z_2 query = z_2.c(2, "SELECT * FROM message_content WHERE user_id IN (?) and object_id IN (?) ORDER BY message_timestamp ASC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message_content WHERE user_id IN (?) and object_id IN (?) ORDER BY message_timestamp ASC", 2);
         // Argument positions match the placeholders in order: user id first, then object id.
         if (userId == null) {
-            query.y0(1);
+            query.bindNull(1);
         } else {
-            query.a0(1, userId);
+            query.bindString(1, userId);
         }
         if (userTimId == null) {
-            query.y0(2);
+            query.bindNull(2);
         } else {
-            query.a0(2, userTimId);
+            query.bindString(2, userTimId);
         }
-        this.database.b();
-        Cursor cursor = this.database.j(query);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = this.database.query(query);
         try {
-            int userIdIndex = h5.b_2.a(cursor, "user_id");
-            int objectIdIndex = h5.b_2.a(cursor, "object_id");
-            int typeIndex = h5.b_2.a(cursor, "type");
-            int objectHeadIndex = h5.b_2.a(cursor, "object_head");
-            int messageTimestampIndex = h5.b_2.a(cursor, "message_timestamp");
-            int messageTimeIndex = h5.b_2.a(cursor, "message_time");
-            int messageContentIndex = h5.b_2.a(cursor, "message_content");
-            int messageTypeIndex = h5.b_2.a(cursor, "message_type");
-            int dayFirstTimeIndex = h5.b_2.a(cursor, "day_first_time");
-            int isReadIndex = h5.b_2.a(cursor, "is_read");
-            int messageTimIdIndex = h5.b_2.a(cursor, "message_tim_id");
-            int messageContentTypeIndex = h5.b_2.a(cursor, "message_content_type");
-            int messageSourceIndex = h5.b_2.a(cursor, "message_source");
-            int audioStateIndex = h5.b_2.a(cursor, "audio_state");
-            int audioDurationIndex = h5.b_2.a(cursor, "audio_duration");
-            int audioLocalPathIndex = h5.b_2.a(cursor, "audio_local_path");
-            int audioUrlIndex = h5.b_2.a(cursor, "audio_url");
-            int imgLocalPathIndex = h5.b_2.a(cursor, "img_local_path");
-            int imgWidthIndex = h5.b_2.a(cursor, "img_width");
-            int imgHeightIndex = h5.b_2.a(cursor, "img_height");
-            int reservedInt1Index = h5.b_2.a(cursor, "reserved_int_1");
-            int reservedInt2Index = h5.b_2.a(cursor, "reserved_int_2");
-            int reservedStr1Index = h5.b_2.a(cursor, "reserved_str_1");
-            int reservedStr2Index = h5.b_2.a(cursor, "reserved_str_2");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            int objectIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "object_id");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int objectHeadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "object_head");
+            int messageTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_timestamp");
+            int messageTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_time");
+            int messageContentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_content");
+            int messageTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_type");
+            int dayFirstTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "day_first_time");
+            int isReadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_read");
+            int messageTimIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_tim_id");
+            int messageContentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_content_type");
+            int messageSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_source");
+            int audioStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_state");
+            int audioDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_duration");
+            int audioLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_local_path");
+            int audioUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audio_url");
+            int imgLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "img_local_path");
+            int imgWidthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "img_width");
+            int imgHeightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "img_height");
+            int reservedInt1Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_int_1");
+            int reservedInt2Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_int_2");
+            int reservedStr1Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_str_1");
+            int reservedStr2Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_str_2");
             // An empty result gives an empty list, never null.
             ArrayList contents = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -142,9 +143,9 @@ public final class ContentDaoImpl implements ContentDao {
                 messageContent.imgWidth = cursor.getInt(imgWidthIndex);
                 messageContent.imgHeight = cursor.getInt(imgHeightIndex);
                 // reserved_int_1, reserved_int_2, reserved_str_1 and reserved_str_2 map back to
-                // imgUrl, videoState, extra and extraData. Keep this in step with
+                // extraType, videoState, extra and extraData. Keep this in step with
                 // ContentInsertAdapter.
-                messageContent.imgUrl = cursor.getInt(reservedInt1Index);
+                messageContent.extraType = cursor.getInt(reservedInt1Index);
                 messageContent.videoState = cursor.getInt(reservedInt2Index);
                 if (cursor.isNull(reservedStr1Index)) {
                     messageContent.extra = null;
@@ -168,46 +169,46 @@ public final class ContentDaoImpl implements ContentDao {
 
     @Override
     public final ArrayList insertContents(List modelMessageContents) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             ContentInsertAdapter adapter = this.insertAdapter;
-            f_2 statement = adapter.a();
+            SupportSQLiteStatement statement = adapter.acquire();
             ArrayList rowIds;
             try {
                 rowIds = new ArrayList(modelMessageContents.size());
                 int index = 0;
                 Iterator iterator = modelMessageContents.iterator();
                 while (iterator.hasNext()) {
-                    adapter.d(statement, iterator.next());
+                    adapter.bind(statement, iterator.next());
                     // index equals the element's position. For example, the third element's result
                     // lands at index 2.
-                    rowIds.add(index, Long.valueOf(statement.V()));
+                    rowIds.add(index, Long.valueOf(statement.executeInsert()));
                     index++;
                 }
             } finally {
                 // The statement is handed back to the adapter whether or not an insert threw.
-                adapter.c(statement);
+                adapter.release(statement);
             }
             // Reached only if every element was inserted without throwing.
-            this.database.k();
+            this.database.setTransactionSuccessful();
             return rowIds;
         } finally {
             // Runs on both success and failure, pairing with the calls made before the try.
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final void saveContent(MessageContent messageContent) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // Single-row insert through the same OR REPLACE statement that insertContents uses.
-            this.insertAdapter.e(messageContent);
-            this.database.k();
+            this.insertAdapter.insert(messageContent);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 }

@@ -4,9 +4,10 @@ import android.database.Cursor;
 
 import com.ev.live.db.room.database.GurujiDatabase;
 
-import f5.x_2;
-import f5.z_2;
-import k5.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.Message2;
 
@@ -20,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class MessageDaoImpl implements MessageDao {
 
-    public final x_2 database;
+    public final RoomDatabase database;
 
     public final MessageInsertAdapter insertAdapter;
 
@@ -35,29 +36,29 @@ public final class MessageDaoImpl implements MessageDao {
         Message2 message2;
         // Several rows may match. ORDER BY last_time DESC together with moveToFirst returns the
         // row that sorts highest by last_time.
-        z_2 query = z_2.c(2, "SELECT * FROM message WHERE user_id IN (?) and object_id IN (?) ORDER BY last_time DESC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE user_id IN (?) and object_id IN (?) ORDER BY last_time DESC", 2);
         if (userId == null) {
-            query.y0(1);
+            query.bindNull(1);
         } else {
-            query.a0(1, userId);
+            query.bindString(1, userId);
         }
         if (objectId == null) {
-            query.y0(2);
+            query.bindNull(2);
         } else {
-            query.a0(2, objectId);
+            query.bindString(2, objectId);
         }
-        this.database.b();
-        Cursor cursor = this.database.j(query);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = this.database.query(query);
         try {
-            int userIdIndex = h5.b_2.a(cursor, "user_id");
-            int objectIdIndex = h5.b_2.a(cursor, "object_id");
-            int objectNameIndex = h5.b_2.a(cursor, "object_name");
-            int objectHeadIndex = h5.b_2.a(cursor, "object_head");
-            int lastTimeIndex = h5.b_2.a(cursor, "last_time");
-            int lastContentIndex = h5.b_2.a(cursor, "last_content");
-            int isClickIndex = h5.b_2.a(cursor, "is_click");
-            int reservedInt1Index = h5.b_2.a(cursor, "reserved_int_1");
-            int reservedStr1Index = h5.b_2.a(cursor, "reserved_str_1");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            int objectIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "object_id");
+            int objectNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "object_name");
+            int objectHeadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "object_head");
+            int lastTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_time");
+            int lastContentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_content");
+            int isClickIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_click");
+            int reservedInt1Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_int_1");
+            int reservedStr1Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_str_1");
             // When no row matches, the method returns null rather than an empty Message2.
             if (cursor.moveToFirst()) {
                 message2 = new Message2();
@@ -119,29 +120,29 @@ public final class MessageDaoImpl implements MessageDao {
     public final ArrayList findMessages(int page, String userId) {
         // page is 1-based. Page 1 gives offset 0 and rows 1–100. Page 3 gives offset (3-1)*100 =
         // 200 and rows 201–300. Rows are ordered newest last_time first.
-        z_2 query = z_2.c(4, "SELECT * FROM message WHERE user_id IN (?) ORDER BY last_time DESC limit ? offset ((? -1) * ?)");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE user_id IN (?) ORDER BY last_time DESC limit ? offset ((? -1) * ?)", 4);
         if (userId == null) {
-            query.y0(1);
+            query.bindNull(1);
         } else {
-            query.a0(1, userId);
+            query.bindString(1, userId);
         }
         // Positions 2 and 4 both hold the page size of 100, and position 3 holds the page number.
         // Changing one page size without the other shifts page boundaries.
-        query.m0(2, 100);
-        query.m0(3, (long) page);
-        query.m0(4, 100);
-        this.database.b();
-        Cursor cursor = this.database.j(query);
+        query.bindLong(2, 100);
+        query.bindLong(3, (long) page);
+        query.bindLong(4, 100);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = this.database.query(query);
         try {
-            int userIdIndex = h5.b_2.a(cursor, "user_id");
-            int objectIdIndex = h5.b_2.a(cursor, "object_id");
-            int objectNameIndex = h5.b_2.a(cursor, "object_name");
-            int objectHeadIndex = h5.b_2.a(cursor, "object_head");
-            int lastTimeIndex = h5.b_2.a(cursor, "last_time");
-            int lastContentIndex = h5.b_2.a(cursor, "last_content");
-            int isClickIndex = h5.b_2.a(cursor, "is_click");
-            int reservedInt1Index = h5.b_2.a(cursor, "reserved_int_1");
-            int reservedStr1Index = h5.b_2.a(cursor, "reserved_str_1");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            int objectIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "object_id");
+            int objectNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "object_name");
+            int objectHeadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "object_head");
+            int lastTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_time");
+            int lastContentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_content");
+            int isClickIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_click");
+            int reservedInt1Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_int_1");
+            int reservedStr1Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_str_1");
             // The last page may hold fewer than 100 rows. A page past the end gives an empty list.
             ArrayList messages = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -196,13 +197,13 @@ public final class MessageDaoImpl implements MessageDao {
     @Override
     public final void saveMessage(Message2 message2) {
         // Single-row insert through the same OR REPLACE statement that saveMessages uses.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.e(message2);
-            this.database.k();
+            this.insertAdapter.insert(message2);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -212,27 +213,27 @@ public final class MessageDaoImpl implements MessageDao {
      */
     @Override
     public final void saveMessages(ArrayList messages) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             MessageInsertAdapter messageInsertAdapter = this.insertAdapter;
-            f_2 statement = messageInsertAdapter.a();
+            SupportSQLiteStatement statement = messageInsertAdapter.acquire();
             try {
                 Iterator iterator = messages.iterator();
                 while (iterator.hasNext()) {
-                    messageInsertAdapter.d(statement, iterator.next());
-                    statement.V();
+                    messageInsertAdapter.bind(statement, iterator.next());
+                    statement.executeInsert();
                 }
                 // The statement is returned on both paths, before the closing database call in
                 // finally.
-                messageInsertAdapter.c(statement);
-                this.database.k();
+                messageInsertAdapter.release(statement);
+                this.database.setTransactionSuccessful();
             } catch (Throwable throwable) {
-                messageInsertAdapter.c(statement);
+                messageInsertAdapter.release(statement);
                 throw throwable;
             }
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 }

@@ -29,7 +29,7 @@ public final class MessageListInitTask implements Runnable {
             // Clearing first makes stored messages replace what is shown rather than extend it.
             activity.messages.clear();
             activity.messages.addAll(
-                    VisionApplication.getDatabase().messageDao().loadMessages(
+                    VisionApplication.getDatabase().getContentDao().findContents(
                             com.bumptech.glide.manager.i_2.U(), activity.targetId
                     )
             );

@@ -24,7 +24,7 @@ public final class MessageSaveTask implements Runnable {
     @Override
     public final void run() {
         Collections.sort(messages);
-        VisionApplication.getDatabase().messageDao().saveMessages(messages);
+        VisionApplication.getDatabase().getContentDao().insertContents(messages);
         BackgroundExecutor.get().execute(new ExecTask(2, activity, messages));
     }
 

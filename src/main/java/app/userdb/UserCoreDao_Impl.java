@@ -4,12 +4,10 @@ import android.database.Cursor;
 
 import com.ev.live.db.room.database.GurujiDatabase;
 
-import f5.x_2;
-import f5.z_2;
-
-import h5.b_2;
-
-import k5.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import user.info.UserCoreInfo;
 
@@ -18,7 +16,7 @@ import user.info.UserCoreInfo;
  */
 public final class UserCoreDao_Impl implements UserCoreDao {
     public final UserCoreInfoDeleteAdapter deleteAdapter;
-    public final x_2 database;
+    public final RoomDatabase database;
     public final UserCoreInfoInsertAdapter insertAdapter;
 
     public UserCoreDao_Impl(GurujiDatabase gurujiDatabase) {
@@ -33,13 +31,13 @@ public final class UserCoreDao_Impl implements UserCoreDao {
      */
     @Override
     public void insert(UserCoreInfo userCoreInfo) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.e(userCoreInfo);
-            this.database.k();
+            this.insertAdapter.insert(userCoreInfo);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -49,15 +47,15 @@ public final class UserCoreDao_Impl implements UserCoreDao {
      */
     @Override
     public void deleteAll() {
-        this.database.b();
-        f_2 statement = this.deleteAdapter.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteAdapter.acquire();
+        this.database.beginTransaction();
         try {
-            statement.r();
-            this.database.k();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deleteAdapter.c(statement);
+            this.database.endTransaction();
+            this.deleteAdapter.release(statement);
         }
     }
 
@@ -67,28 +65,28 @@ public final class UserCoreDao_Impl implements UserCoreDao {
     @Override
     public UserCoreInfo getUserCoreInfo() {
         UserCoreInfo userCoreInfo;
-        z_2 query = z_2.c(0, "SELECT * FROM user_core_info");
-        this.database.b();
-        Cursor cursor = this.database.j(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM user_core_info", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = this.database.query(query);
         try {
             // Columns are found by name, so the column order produced by SELECT * does not matter.
-            int userIdIndex = b_2.a(cursor, "user_id");
-            int masterIdIndex = b_2.a(cursor, "master_id");
-            int userNameIndex = b_2.a(cursor, "user_name");
-            int userAvatarIndex = b_2.a(cursor, "user_avatar");
-            int sourceTypeIndex = b_2.a(cursor, "source_type");
-            int inviteCodeIndex = b_2.a(cursor, "invite_code");
-            int userEmailIndex = b_2.a(cursor, "user_email");
-            int userRemainderIndex = b_2.a(cursor, "user_remainder");
-            int userGenderIndex = b_2.a(cursor, "user_gender");
-            int userCountryIndex = b_2.a(cursor, "user_country");
-            int verifyPhoneStateIndex = b_2.a(cursor, "verify_phone_state");
-            int reservedInt1Index = b_2.a(cursor, "reserved_int_1");
-            int reservedInt2Index = b_2.a(cursor, "reserved_int_2");
-            int reservedInt3Index = b_2.a(cursor, "reserved_int_3");
-            int reservedStr1Index = b_2.a(cursor, "reserved_str_1");
-            int reservedStr2Index = b_2.a(cursor, "reserved_str_2");
-            int reservedStr3Index = b_2.a(cursor, "reserved_str_3");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            int masterIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "master_id");
+            int userNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_name");
+            int userAvatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_avatar");
+            int sourceTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source_type");
+            int inviteCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "invite_code");
+            int userEmailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_email");
+            int userRemainderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_remainder");
+            int userGenderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_gender");
+            int userCountryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_country");
+            int verifyPhoneStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "verify_phone_state");
+            int reservedInt1Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_int_1");
+            int reservedInt2Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_int_2");
+            int reservedInt3Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_int_3");
+            int reservedStr1Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_str_1");
+            int reservedStr2Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_str_2");
+            int reservedStr3Index = CursorUtil.getColumnIndexOrThrow(cursor, "reserved_str_3");
             if (cursor.moveToFirst()) {
                 userCoreInfo = new UserCoreInfo();
                 if (cursor.isNull(userIdIndex)) {

@@ -2,14 +2,14 @@ package app.userdb;
 
 import com.ev.live.db.room.database.GurujiDatabase;
 
-import f5.b0_2;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Clears every row of user_core_info; the statement has no WHERE clause.
  */
-public final class UserCoreInfoDeleteAdapter extends b0_2 {
+public final class UserCoreInfoDeleteAdapter extends SharedSQLiteStatement {
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM user_core_info";
     }
 

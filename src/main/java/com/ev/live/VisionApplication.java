@@ -12,11 +12,9 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.s1_2;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.m_2;
 
 import app.live.fragments.LiveDataDispatcher;
 
@@ -29,12 +27,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import appstate.AppContextHolder;
 
-import f5.a0_2;
-import f5.f_2;
-import f5.i_2;
-import f5.x_2;
-
-import g5.b_2;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
 
 import app.util.StringFormatter;
 import app.ad.recommend.AdRecommendStore;
@@ -47,9 +43,9 @@ import boot.BaseContextInstaller;
 
 import java.security.Provider;
 import java.security.Security;
-import java.util.ArrayDeque;
 import java.util.BitSet;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -57,7 +53,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import l5.c_2;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
@@ -110,6 +106,7 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
     public boolean hasMainActivity = false;
 
     public interface MainCallback {
+        void onStateChanged(UserCoreInfo userInfo, int state);
     }
 
     // Builds the Room database on first use.
@@ -118,26 +115,26 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
         // leaves it null and the next call rebuilds from scratch.
         if (database == null) {
             Context context = BackgroundExecutor.appContext;
-            x_2.b_2 journalMode = x_2.b_2.AUTOMATIC;
-            x_2.c_2 builder = new x_2.c_2();
-            b_2[] migrations = new b_2[]{GurujiDatabase.MIGRATION_1_2, GurujiDatabase.MIGRATION_2_3, GurujiDatabase.MIGRATION_3_4};
+            RoomDatabase.JournalMode journalMode = RoomDatabase.JournalMode.AUTOMATIC;
+            RoomDatabase.MigrationContainer builder = new RoomDatabase.MigrationContainer();
+            Migration[] migrations = new Migration[]{GurujiDatabase.MIGRATION_1_2, GurujiDatabase.MIGRATION_2_3, GurujiDatabase.MIGRATION_3_4};
             HashSet hashSet = new HashSet();
             // The bound 3 must equal the length of migrations; adding a migration to the array
             // means raising it too.
             for (int i = 0; i < 3; i++) {
-                b_2 migration = migrations[i];
-                hashSet.add(Integer.valueOf(migration.a));
-                hashSet.add(Integer.valueOf(migration.b));
+                Migration migration = migrations[i];
+                hashSet.add(Integer.valueOf(migration.startVersion));
+                hashSet.add(Integer.valueOf(migration.endVersion));
             }
-            builder.a(migrations);
+            builder.addMigrations(migrations);
             // onCreate assigns this context only in the main process. While it is still null,
             // every call throws here.
             if (context == null) {
                 throw new IllegalArgumentException("Cannot provide null context for the database.");
             }
-            Executor executor = q.a_2.d;
-            c_2 supportSqliteOpenHelperFactory = new c_2();
-            i_2 databaseConfiguration = new i_2(context, "gurujiDB", supportSqliteOpenHelperFactory, builder, journalMode.resolve(context), executor, executor, true);
+            Executor executor = ArchTaskExecutor.getIOThreadExecutor();
+            FrameworkSQLiteOpenHelperFactory supportSqliteOpenHelperFactory = new FrameworkSQLiteOpenHelperFactory();
+            DatabaseConfiguration databaseConfiguration = new DatabaseConfiguration(context, "gurujiDB", supportSqliteOpenHelperFactory, builder, null, false, journalMode.resolve$room_runtime_release(context), executor, executor, false, true, false, null);
             Object guruDatabase;
             Class<GurujiDatabase> klass = GurujiDatabase.class;
             // Derives the generated class name. For com.ev.live.db.room.database.GurujiDatabase,
@@ -159,12 +156,13 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
             } catch (InstantiationException e) {
                 throw new RuntimeException("Failed to create an instance of " + klass.getCanonicalName());
             }
-            x_2 roomDatabase = (x_2) guruDatabase;
-            roomDatabase.c = roomDatabase.e(databaseConfiguration);
+            RoomDatabase roomDatabase = (RoomDatabase) guruDatabase;
+            roomDatabase.init(databaseConfiguration);
             // Each required auto migration spec class is matched against the provided spec
             // instances, scanning from the last one back, so the latest matching instance wins.
             // Every hit is marked in usedSpecs, and a spec with no match throws.
-            Set autoMigrationSpecs = roomDatabase.g();
+            Set autoMigrationSpecs = roomDatabase.getRequiredAutoMigrationSpecs();
+            Map specMap = new HashMap();
             BitSet usedSpecs = new BitSet();
             Iterator iterator = autoMigrationSpecs.iterator();
             while (true) {
@@ -174,11 +172,11 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
                     break;
                 }
                 Class autoMigrationSpec = (Class) iterator.next();
-                int index = databaseConfiguration.f.size() - 1;
+                int index = databaseConfiguration.autoMigrationSpecs.size() - 1;
                 while (true) {
                     if (index < 0) {
                         break;
-                    } else if (autoMigrationSpec.isAssignableFrom(databaseConfiguration.f.get(index).getClass())) {
+                    } else if (autoMigrationSpec.isAssignableFrom(databaseConfiguration.autoMigrationSpecs.get(index).getClass())) {
                         usedSpecs.set(index);
                         specIndex = index;
                         break;
@@ -189,53 +187,42 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
                 if (specIndex < 0) {
                     throw new IllegalArgumentException("A required auto migration spec (" + autoMigrationSpec.getCanonicalName() + ") is missing in the database configuration.");
                 }
-                roomDatabase.g.put(autoMigrationSpec, (g5.a_2) databaseConfiguration.f.get(specIndex));
+                specMap.put(autoMigrationSpec, databaseConfiguration.autoMigrationSpecs.get(specIndex));
             }
             // The reverse check: every provided spec must have matched at least one required
             // class, otherwise building fails.
-            for (int i = databaseConfiguration.f.size() - 1; i >= 0; i--) {
+            for (int i = databaseConfiguration.autoMigrationSpecs.size() - 1; i >= 0; i--) {
                 if (!usedSpecs.get(i)) {
                     throw new IllegalArgumentException("Unexpected auto migration specs found. Annotate AutoMigrationSpec implementation with @ProvidedAutoMigrationSpec annotation or remove this spec from the builder.");
                 }
             }
-            // A migration is added only when its start version (field a) is not yet a key in the
+            // A migration is added only when its startVersion is not yet a key in the
             // configured map. The migrations passed to the builder above therefore take
             // precedence.
-            Iterator it = roomDatabase.f().iterator();
+            Iterator it = roomDatabase.getAutoMigrations(specMap).iterator();
             while (it.hasNext()) {
-                b_2 migration = (b_2) it.next();
-                if (!Collections.unmodifiableMap(databaseConfiguration.d.a).containsKey(Integer.valueOf(migration.a))) {
-                    databaseConfiguration.d.a(migration);
+                Migration migration = (Migration) it.next();
+                if (!Collections.unmodifiableMap(databaseConfiguration.migrationContainer.getMigrations()).containsKey(Integer.valueOf(migration.startVersion))) {
+                    databaseConfiguration.migrationContainer.addMigrations(migration);
                 }
-            }
-            a0_2 configuredHelper = (a0_2) x_2.l(a0_2.class, roomDatabase.c);
-            if (configuredHelper != null) {
-                configuredHelper.a = databaseConfiguration;
-            }
-            if (((f_2) x_2.l(f_2.class, roomDatabase.c)) != null) {
-                throw null;
             }
             // WAL is enabled only when the journal mode resolved from AUTOMATIC for this device is
             // WRITE_AHEAD_LOGGING.
-            boolean z = databaseConfiguration.g == x_2.b_2.WRITE_AHEAD_LOGGING;
-            roomDatabase.c.setWriteAheadLoggingEnabled(z);
-            roomDatabase.f = null;
-            roomDatabase.b = databaseConfiguration.h;
-            new ArrayDeque();
-            roomDatabase.e = false;
+            boolean z = databaseConfiguration.journalMode == RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
+            roomDatabase.getOpenHelper().setWriteAheadLoggingEnabled(z);
             // Type converters follow the same two-way rule as the specs. Each required converter
             // needs a provided instance, found from the last one back.
-            Map converterMap = roomDatabase.h();
+            Map converterMap = ((com.ev.live.db.room.database.GurujiDatabase_Impl) guruDatabase).getRequiredTypeConverters();
             BitSet usedConverters = new BitSet();
             for (Map.Entry entry : (Set<Map.Entry>) converterMap.entrySet()) {
                 Class cls = (Class) entry.getKey();
                 for (Class converterClass : (List<Class>) entry.getValue()) {
-                    int converterIndex = databaseConfiguration.e.size() - 1;
+                    int converterIndex = databaseConfiguration.typeConverters.size() - 1;
                     while (true) {
                         if (converterIndex < 0) {
                             converterIndex = -1;
                             break;
-                        } else if (converterClass.isAssignableFrom(databaseConfiguration.e.get(converterIndex).getClass())) {
+                        } else if (converterClass.isAssignableFrom(databaseConfiguration.typeConverters.get(converterIndex).getClass())) {
                             usedConverters.set(converterIndex);
                             break;
                         } else {
@@ -245,13 +232,12 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
                     if (converterIndex < 0) {
                         throw new IllegalArgumentException("A required type converter (" + converterClass + ") for " + cls.getCanonicalName() + " is missing in the database configuration.");
                     }
-                    roomDatabase.k.put(converterClass, databaseConfiguration.e.get(converterIndex));
                 }
             }
             // A provided converter that no entity requires is rejected rather than ignored.
-            for (int i = databaseConfiguration.e.size() - 1; i >= 0; i--) {
+            for (int i = databaseConfiguration.typeConverters.size() - 1; i >= 0; i--) {
                 if (!usedConverters.get(i)) {
-                    Object obj = databaseConfiguration.e.get(i);
+                    Object obj = databaseConfiguration.typeConverters.get(i);
                     throw new IllegalArgumentException("Unexpected type converter " + obj + ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder.");
                 }
             }
@@ -335,7 +321,7 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
             // 初始化 ActivityHolder 实例
             appRepository = new ActivityHolder();
 
-            BackgroundExecutor.executor().execute(new s1_2(this, 3));
+            BackgroundExecutor.executor().execute(() -> eventLiveData.postValue(getDatabase().getUserCoreDao().getUserCoreInfo()));
             // Cached ad content is reused on three launches, then dropped. Stored counts 0, 1 and
             // 2 load the cache and increment; at 3 the content is cleared and the count resets to
             // 0.
@@ -359,7 +345,15 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
             AppConfig cached = new AppConfig();
             cached.status = 2;
             configLiveData.setValue(cached);
-            eventLiveData.observeForever(new m_2(this, 1));
+            eventLiveData.observeForever(userInfo -> {
+                // 1 means no user, 2 a user without a positive masterId, 3 a user with one. The
+                // first emission is only recorded; callbacks hear of a change between known states.
+                int state = userInfo == null ? 1 : userInfo.masterId > 0 ? 3 : 2;
+                if (count != 0 && count != state && callbacks != null) {
+                    callbacks.onStateChanged(userInfo, state);
+                }
+                count = state;
+            });
         } else {
             // From API 28 a WebView data directory cannot be shared between processes, so each
             // secondary process gets its own suffix. This must happen before any WebView is

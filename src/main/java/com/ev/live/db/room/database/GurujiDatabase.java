@@ -1,9 +1,9 @@
 package com.ev.live.db.room.database;
 
-import database.BaseDatabase;
+import androidx.room.RoomDatabase;
 
-import migration.Migration;
-import sqlite.SupportDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import messagestore.ContentDao;
 import messagestore.MessageDao;
@@ -13,7 +13,7 @@ import app.userdb.UserCoreDao;
  * Declares the message, content and user core DAOs. Each static migration moves an existing
  * database from its first version number to its second.
  */
-public abstract class GurujiDatabase extends BaseDatabase {
+public abstract class GurujiDatabase extends RoomDatabase {
 
     public abstract MessageDao getMessageDao();
 
@@ -29,7 +29,7 @@ public abstract class GurujiDatabase extends BaseDatabase {
      */
     public static final Migration MIGRATION_1_2 = new Migration(1,2) {
         @Override
-        public final void migrate(SupportDatabase database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE message_content ADD COLUMN audio_state INTEGER NOT NULL DEFAULT 0");
             database.execSQL("ALTER TABLE message_content ADD COLUMN audio_duration INTEGER NOT NULL DEFAULT 0");
             database.execSQL("ALTER TABLE message_content ADD COLUMN audio_local_path TEXT DEFAULT null");
@@ -39,7 +39,7 @@ public abstract class GurujiDatabase extends BaseDatabase {
 
     public static final Migration MIGRATION_2_3 = new Migration(2,3) {
         @Override
-        public final void migrate(SupportDatabase database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE message_content ADD COLUMN img_width INTEGER NOT NULL DEFAULT 0");
             database.execSQL("ALTER TABLE message_content ADD COLUMN img_height INTEGER NOT NULL DEFAULT 0");
             database.execSQL("ALTER TABLE message_content ADD COLUMN img_local_path TEXT DEFAULT null");
@@ -58,7 +58,7 @@ public abstract class GurujiDatabase extends BaseDatabase {
 
     public static final Migration MIGRATION_3_4 = new Migration(3,4) {
         @Override
-        public final void migrate(SupportDatabase database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             // IF NOT EXISTS lets this step run without failing when the table already exists. The
             // composite key allows one row per user_id and master_id pair, so the same user can
             // appear under two different master ids.

@@ -2,19 +2,17 @@ package com.ev.live.db.room.database;
 
 import android.content.Context;
 
-import f5.DatabaseConfiguration;
-import f5.InvalidationTracker;
-import f5.RoomOpenHelper;
-import g5.AutoMigrationSpec;
-import g5.Migration;
-import h5.TableInfo;
-import k5.SupportSQLiteOpenHelper;
-import l5.FrameworkSQLiteDatabase;
-import l5.FrameworkSQLiteOpenHelper;
-import l5.FrameworkSQLiteOpenHelperFactory;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import messagestore.ContentDao;
 import messagestore.ContentDaoImpl;
-import messagestore.ConversationDao;
 import messagestore.MessageDao;
 import messagestore.MessageDaoImpl;
 import app.userdb.UserCoreDao;
@@ -40,9 +38,9 @@ public final class GurujiDatabase_Impl extends GurujiDatabase {
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
       @Override
-      public void createAllTables(FrameworkSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // createAllTables only runs when the database file is new. IF NOT EXISTS keeps a repeated
         // call from failing on tables that are already there.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `message` (`user_id` TEXT NOT NULL, `object_id` TEXT NOT NULL, `object_name` TEXT, `object_head` TEXT, `last_time` TEXT, `last_content` TEXT, `is_click` INTEGER NOT NULL, `reserved_int_1` INTEGER NOT NULL DEFAULT 0, `reserved_str_1` TEXT, PRIMARY KEY(`user_id`, `object_id`))");
@@ -57,23 +55,23 @@ public final class GurujiDatabase_Impl extends GurujiDatabase {
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(FrameworkSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsMessage = new HashMap<String, TableInfo.Column>(9);
-        // The first argument is the column's place in the primary key, counting from 1, and 0
+        // The fourth argument is the column's place in the primary key, counting from 1, and 0
         // means the column is not in the key. For message_content the places are user_id 1,
         // object_id 2 and message_tim_id 3, matching the PRIMARY KEY order in the CREATE
         // statement.
-        _columnsMessage.put("user_id", new TableInfo.Column(1, 1, "user_id", "TEXT", null, true));
-        _columnsMessage.put("object_id", new TableInfo.Column(2, 1, "object_id", "TEXT", null, true));
-        _columnsMessage.put("object_name", new TableInfo.Column(0, 1, "object_name", "TEXT", null, false));
-        _columnsMessage.put("object_head", new TableInfo.Column(0, 1, "object_head", "TEXT", null, false));
-        _columnsMessage.put("last_time", new TableInfo.Column(0, 1, "last_time", "TEXT", null, false));
-        _columnsMessage.put("last_content", new TableInfo.Column(0, 1, "last_content", "TEXT", null, false));
-        _columnsMessage.put("is_click", new TableInfo.Column(0, 1, "is_click", "INTEGER", null, true));
+        _columnsMessage.put("user_id", new TableInfo.Column("user_id", "TEXT", true, 1, null, 1));
+        _columnsMessage.put("object_id", new TableInfo.Column("object_id", "TEXT", true, 2, null, 1));
+        _columnsMessage.put("object_name", new TableInfo.Column("object_name", "TEXT", false, 0, null, 1));
+        _columnsMessage.put("object_head", new TableInfo.Column("object_head", "TEXT", false, 0, null, 1));
+        _columnsMessage.put("last_time", new TableInfo.Column("last_time", "TEXT", false, 0, null, 1));
+        _columnsMessage.put("last_content", new TableInfo.Column("last_content", "TEXT", false, 0, null, 1));
+        _columnsMessage.put("is_click", new TableInfo.Column("is_click", "INTEGER", true, 0, null, 1));
         // The default is compared as text, so "0" here has to match DEFAULT 0 in the CREATE
         // statement. A column declared DEFAULT 0 but validated with null would fail on every open.
-        _columnsMessage.put("reserved_int_1", new TableInfo.Column(0, 1, "reserved_int_1", "INTEGER", "0", true));
-        _columnsMessage.put("reserved_str_1", new TableInfo.Column(0, 1, "reserved_str_1", "TEXT", null, false));
+        _columnsMessage.put("reserved_int_1", new TableInfo.Column("reserved_int_1", "INTEGER", true, 0, "0", 1));
+        _columnsMessage.put("reserved_str_1", new TableInfo.Column("reserved_str_1", "TEXT", false, 0, null, 1));
         // Both sets are empty, so an index or foreign key added to the CREATE statements would
         // also have to be added here, or validation fails.
         final HashSet _foreignKeysMessage = new HashSet(0);
@@ -89,30 +87,30 @@ public final class GurujiDatabase_Impl extends GurujiDatabase {
                   + " Found:\n" + _existingMessage);
         }
         final HashMap<String, TableInfo.Column> _columnsMessageContent = new HashMap<String, TableInfo.Column>(24);
-        _columnsMessageContent.put("user_id", new TableInfo.Column(1, 1, "user_id", "TEXT", null, true));
-        _columnsMessageContent.put("object_id", new TableInfo.Column(2, 1, "object_id", "TEXT", null, true));
-        _columnsMessageContent.put("type", new TableInfo.Column(0, 1, "type", "INTEGER", null, true));
-        _columnsMessageContent.put("object_head", new TableInfo.Column(0, 1, "object_head", "TEXT", null, false));
-        _columnsMessageContent.put("message_timestamp", new TableInfo.Column(0, 1, "message_timestamp", "INTEGER", null, true));
-        _columnsMessageContent.put("message_time", new TableInfo.Column(0, 1, "message_time", "TEXT", null, false));
-        _columnsMessageContent.put("message_content", new TableInfo.Column(0, 1, "message_content", "TEXT", null, false));
-        _columnsMessageContent.put("message_type", new TableInfo.Column(0, 1, "message_type", "INTEGER", null, true));
-        _columnsMessageContent.put("day_first_time", new TableInfo.Column(0, 1, "day_first_time", "TEXT", null, false));
-        _columnsMessageContent.put("is_read", new TableInfo.Column(0, 1, "is_read", "INTEGER", null, true));
-        _columnsMessageContent.put("message_tim_id", new TableInfo.Column(3, 1, "message_tim_id", "TEXT", null, true));
-        _columnsMessageContent.put("message_content_type", new TableInfo.Column(0, 1, "message_content_type", "INTEGER", null, true));
-        _columnsMessageContent.put("message_source", new TableInfo.Column(0, 1, "message_source", "INTEGER", null, true));
-        _columnsMessageContent.put("audio_state", new TableInfo.Column(0, 1, "audio_state", "INTEGER", "0", true));
-        _columnsMessageContent.put("audio_duration", new TableInfo.Column(0, 1, "audio_duration", "INTEGER", "0", true));
-        _columnsMessageContent.put("audio_local_path", new TableInfo.Column(0, 1, "audio_local_path", "TEXT", null, false));
-        _columnsMessageContent.put("audio_url", new TableInfo.Column(0, 1, "audio_url", "TEXT", null, false));
-        _columnsMessageContent.put("img_local_path", new TableInfo.Column(0, 1, "img_local_path", "TEXT", null, false));
-        _columnsMessageContent.put("img_width", new TableInfo.Column(0, 1, "img_width", "INTEGER", "0", true));
-        _columnsMessageContent.put("img_height", new TableInfo.Column(0, 1, "img_height", "INTEGER", "0", true));
-        _columnsMessageContent.put("reserved_int_1", new TableInfo.Column(0, 1, "reserved_int_1", "INTEGER", "0", true));
-        _columnsMessageContent.put("reserved_int_2", new TableInfo.Column(0, 1, "reserved_int_2", "INTEGER", "0", true));
-        _columnsMessageContent.put("reserved_str_1", new TableInfo.Column(0, 1, "reserved_str_1", "TEXT", null, false));
-        _columnsMessageContent.put("reserved_str_2", new TableInfo.Column(0, 1, "reserved_str_2", "TEXT", null, false));
+        _columnsMessageContent.put("user_id", new TableInfo.Column("user_id", "TEXT", true, 1, null, 1));
+        _columnsMessageContent.put("object_id", new TableInfo.Column("object_id", "TEXT", true, 2, null, 1));
+        _columnsMessageContent.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        _columnsMessageContent.put("object_head", new TableInfo.Column("object_head", "TEXT", false, 0, null, 1));
+        _columnsMessageContent.put("message_timestamp", new TableInfo.Column("message_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsMessageContent.put("message_time", new TableInfo.Column("message_time", "TEXT", false, 0, null, 1));
+        _columnsMessageContent.put("message_content", new TableInfo.Column("message_content", "TEXT", false, 0, null, 1));
+        _columnsMessageContent.put("message_type", new TableInfo.Column("message_type", "INTEGER", true, 0, null, 1));
+        _columnsMessageContent.put("day_first_time", new TableInfo.Column("day_first_time", "TEXT", false, 0, null, 1));
+        _columnsMessageContent.put("is_read", new TableInfo.Column("is_read", "INTEGER", true, 0, null, 1));
+        _columnsMessageContent.put("message_tim_id", new TableInfo.Column("message_tim_id", "TEXT", true, 3, null, 1));
+        _columnsMessageContent.put("message_content_type", new TableInfo.Column("message_content_type", "INTEGER", true, 0, null, 1));
+        _columnsMessageContent.put("message_source", new TableInfo.Column("message_source", "INTEGER", true, 0, null, 1));
+        _columnsMessageContent.put("audio_state", new TableInfo.Column("audio_state", "INTEGER", true, 0, "0", 1));
+        _columnsMessageContent.put("audio_duration", new TableInfo.Column("audio_duration", "INTEGER", true, 0, "0", 1));
+        _columnsMessageContent.put("audio_local_path", new TableInfo.Column("audio_local_path", "TEXT", false, 0, null, 1));
+        _columnsMessageContent.put("audio_url", new TableInfo.Column("audio_url", "TEXT", false, 0, null, 1));
+        _columnsMessageContent.put("img_local_path", new TableInfo.Column("img_local_path", "TEXT", false, 0, null, 1));
+        _columnsMessageContent.put("img_width", new TableInfo.Column("img_width", "INTEGER", true, 0, "0", 1));
+        _columnsMessageContent.put("img_height", new TableInfo.Column("img_height", "INTEGER", true, 0, "0", 1));
+        _columnsMessageContent.put("reserved_int_1", new TableInfo.Column("reserved_int_1", "INTEGER", true, 0, "0", 1));
+        _columnsMessageContent.put("reserved_int_2", new TableInfo.Column("reserved_int_2", "INTEGER", true, 0, "0", 1));
+        _columnsMessageContent.put("reserved_str_1", new TableInfo.Column("reserved_str_1", "TEXT", false, 0, null, 1));
+        _columnsMessageContent.put("reserved_str_2", new TableInfo.Column("reserved_str_2", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysMessageContent = new HashSet(0);
         final HashSet _indicesMessageContent = new HashSet(0);
         final TableInfo _infoMessageContent = new TableInfo("message_content", _columnsMessageContent, _foreignKeysMessageContent, _indicesMessageContent);
@@ -123,11 +121,11 @@ public final class GurujiDatabase_Impl extends GurujiDatabase {
                   + " Found:\n" + _existingMessageContent);
         }
         final HashMap<String, TableInfo.Column> _columnsMasterInfo = new HashMap<String, TableInfo.Column>(5);
-        _columnsMasterInfo.put("master_id", new TableInfo.Column(0, 1, "master_id", "TEXT", null, false));
-        _columnsMasterInfo.put("master_user_id", new TableInfo.Column(1, 1, "master_user_id", "TEXT", null, true));
-        _columnsMasterInfo.put("master_name", new TableInfo.Column(0, 1, "master_name", "TEXT", null, false));
-        _columnsMasterInfo.put("firebase_id", new TableInfo.Column(0, 1, "firebase_id", "TEXT", null, false));
-        _columnsMasterInfo.put("country", new TableInfo.Column(0, 1, "country", "INTEGER", null, true));
+        _columnsMasterInfo.put("master_id", new TableInfo.Column("master_id", "TEXT", false, 0, null, 1));
+        _columnsMasterInfo.put("master_user_id", new TableInfo.Column("master_user_id", "TEXT", true, 1, null, 1));
+        _columnsMasterInfo.put("master_name", new TableInfo.Column("master_name", "TEXT", false, 0, null, 1));
+        _columnsMasterInfo.put("firebase_id", new TableInfo.Column("firebase_id", "TEXT", false, 0, null, 1));
+        _columnsMasterInfo.put("country", new TableInfo.Column("country", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysMasterInfo = new HashSet(0);
         final HashSet _indicesMasterInfo = new HashSet(0);
         final TableInfo _infoMasterInfo = new TableInfo("master_info", _columnsMasterInfo, _foreignKeysMasterInfo, _indicesMasterInfo);
@@ -138,25 +136,25 @@ public final class GurujiDatabase_Impl extends GurujiDatabase {
                   + " Found:\n" + _existingMasterInfo);
         }
         final HashMap<String, TableInfo.Column> _columnsUserCoreInfo = new HashMap<String, TableInfo.Column>(17);
-        _columnsUserCoreInfo.put("user_id", new TableInfo.Column(1, 1, "user_id", "TEXT", null, true));
+        _columnsUserCoreInfo.put("user_id", new TableInfo.Column("user_id", "TEXT", true, 1, null, 1));
         // The key is (user_id, master_id) in that order. Every user_core_info row has a master_id,
         // which falls back to 0 through its default, so one user_id can appear once per master_id.
-        _columnsUserCoreInfo.put("master_id", new TableInfo.Column(2, 1, "master_id", "INTEGER", "0", true));
-        _columnsUserCoreInfo.put("user_name", new TableInfo.Column(0, 1, "user_name", "TEXT", null, false));
-        _columnsUserCoreInfo.put("user_avatar", new TableInfo.Column(0, 1, "user_avatar", "TEXT", null, false));
-        _columnsUserCoreInfo.put("source_type", new TableInfo.Column(0, 1, "source_type", "TEXT", null, false));
-        _columnsUserCoreInfo.put("invite_code", new TableInfo.Column(0, 1, "invite_code", "TEXT", null, false));
-        _columnsUserCoreInfo.put("user_email", new TableInfo.Column(0, 1, "user_email", "TEXT", null, false));
-        _columnsUserCoreInfo.put("user_remainder", new TableInfo.Column(0, 1, "user_remainder", "TEXT", null, false));
-        _columnsUserCoreInfo.put("user_gender", new TableInfo.Column(0, 1, "user_gender", "INTEGER", "0", true));
-        _columnsUserCoreInfo.put("user_country", new TableInfo.Column(0, 1, "user_country", "INTEGER", "0", true));
-        _columnsUserCoreInfo.put("verify_phone_state", new TableInfo.Column(0, 1, "verify_phone_state", "INTEGER", "0", true));
-        _columnsUserCoreInfo.put("reserved_int_1", new TableInfo.Column(0, 1, "reserved_int_1", "INTEGER", "0", true));
-        _columnsUserCoreInfo.put("reserved_int_2", new TableInfo.Column(0, 1, "reserved_int_2", "INTEGER", "0", true));
-        _columnsUserCoreInfo.put("reserved_int_3", new TableInfo.Column(0, 1, "reserved_int_3", "INTEGER", "0", true));
-        _columnsUserCoreInfo.put("reserved_str_1", new TableInfo.Column(0, 1, "reserved_str_1", "TEXT", null, false));
-        _columnsUserCoreInfo.put("reserved_str_2", new TableInfo.Column(0, 1, "reserved_str_2", "TEXT", null, false));
-        _columnsUserCoreInfo.put("reserved_str_3", new TableInfo.Column(0, 1, "reserved_str_3", "TEXT", null, false));
+        _columnsUserCoreInfo.put("master_id", new TableInfo.Column("master_id", "INTEGER", true, 2, "0", 1));
+        _columnsUserCoreInfo.put("user_name", new TableInfo.Column("user_name", "TEXT", false, 0, null, 1));
+        _columnsUserCoreInfo.put("user_avatar", new TableInfo.Column("user_avatar", "TEXT", false, 0, null, 1));
+        _columnsUserCoreInfo.put("source_type", new TableInfo.Column("source_type", "TEXT", false, 0, null, 1));
+        _columnsUserCoreInfo.put("invite_code", new TableInfo.Column("invite_code", "TEXT", false, 0, null, 1));
+        _columnsUserCoreInfo.put("user_email", new TableInfo.Column("user_email", "TEXT", false, 0, null, 1));
+        _columnsUserCoreInfo.put("user_remainder", new TableInfo.Column("user_remainder", "TEXT", false, 0, null, 1));
+        _columnsUserCoreInfo.put("user_gender", new TableInfo.Column("user_gender", "INTEGER", true, 0, "0", 1));
+        _columnsUserCoreInfo.put("user_country", new TableInfo.Column("user_country", "INTEGER", true, 0, "0", 1));
+        _columnsUserCoreInfo.put("verify_phone_state", new TableInfo.Column("verify_phone_state", "INTEGER", true, 0, "0", 1));
+        _columnsUserCoreInfo.put("reserved_int_1", new TableInfo.Column("reserved_int_1", "INTEGER", true, 0, "0", 1));
+        _columnsUserCoreInfo.put("reserved_int_2", new TableInfo.Column("reserved_int_2", "INTEGER", true, 0, "0", 1));
+        _columnsUserCoreInfo.put("reserved_int_3", new TableInfo.Column("reserved_int_3", "INTEGER", true, 0, "0", 1));
+        _columnsUserCoreInfo.put("reserved_str_1", new TableInfo.Column("reserved_str_1", "TEXT", false, 0, null, 1));
+        _columnsUserCoreInfo.put("reserved_str_2", new TableInfo.Column("reserved_str_2", "TEXT", false, 0, null, 1));
+        _columnsUserCoreInfo.put("reserved_str_3", new TableInfo.Column("reserved_str_3", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysUserCoreInfo = new HashSet(0);
         final HashSet _indicesUserCoreInfo = new HashSet(0);
         final TableInfo _infoUserCoreInfo = new TableInfo("user_core_info", _columnsUserCoreInfo, _foreignKeysUserCoreInfo, _indicesUserCoreInfo);
@@ -168,7 +166,25 @@ public final class GurujiDatabase_Impl extends GurujiDatabase {
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    });
+
+      @Override
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `message`");
+        _db.execSQL("DROP TABLE IF EXISTS `message_content`");
+        _db.execSQL("DROP TABLE IF EXISTS `master_info`");
+        _db.execSQL("DROP TABLE IF EXISTS `user_core_info`");
+      }
+
+      @Override
+      public void onCreate(SupportSQLiteDatabase _db) {
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+      }
+    }, "f7bdedeb961fd846024c2d5a7adac498", "f7bdedeb961fd846024c2d5a7adac498");
     // The context and name come from the configuration unchanged. A null name is passed through to
     // the helper as it stands.
     final Context _context = configuration.context;
@@ -180,7 +196,23 @@ public final class GurujiDatabase_Impl extends GurujiDatabase {
     }
     // Only the framework helper factory is in use here
     ((FrameworkSQLiteOpenHelperFactory) configuration.sqliteOpenHelperFactory).getClass();
-    return new FrameworkSQLiteOpenHelper(_context, _name, _openCallback, false);
+    return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build());
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `message`");
+      _db.execSQL("DELETE FROM `message_content`");
+      _db.execSQL("DELETE FROM `master_info`");
+      _db.execSQL("DELETE FROM `user_core_info`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override
@@ -199,7 +231,6 @@ public final class GurujiDatabase_Impl extends GurujiDatabase {
     // supplied when the database is built.
     _typeConvertersMap.put(ContentDao.class, Collections.emptyList());
     _typeConvertersMap.put(MessageDao.class, Collections.emptyList());
-    _typeConvertersMap.put(ConversationDao.class, Collections.emptyList());
     _typeConvertersMap.put(UserCoreDao.class, Collections.emptyList());
     return _typeConvertersMap;
   }
@@ -211,12 +242,12 @@ public final class GurujiDatabase_Impl extends GurujiDatabase {
   }
 
   @Override
-  public List<Migration> getAutoMigrations() {
+  public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     return Arrays.asList(new Migration[0]);
   }
 
   @Override
-  public MessageDao getUserDao() {
+  public MessageDao getMessageDao() {
     // Double-checked locking makes each DAO a single instance per database. The volatile field
     // lets the unlocked read see a fully built object, and the second null check inside the lock
     // stops two threads that both saw null from creating two instances.
@@ -233,7 +264,7 @@ public final class GurujiDatabase_Impl extends GurujiDatabase {
   }
 
   @Override
-  public ContentDao getMessageDao() {
+  public ContentDao getContentDao() {
     if (messageDao != null) {
       return messageDao;
     } else {
@@ -247,7 +278,7 @@ public final class GurujiDatabase_Impl extends GurujiDatabase {
   }
 
   @Override
-  public UserCoreDao getMasterDao() {
+  public UserCoreDao getUserCoreDao() {
     if (masterDao != null) {
       return masterDao;
     } else {
