@@ -123,7 +123,7 @@ public final class DispatchTask implements Runnable {
                 object.put("expiresIn", defaultToken.expiresIn);
                 json = object.toString();
             } catch (JSONException e) {
-                Log.e("ss.b", android.support.v4.media.b_2.e("Could not serialize token: ").append(e.getMessage()).toString());
+                Log.e("ss.b", new StringBuilder("Could not serialize token: ").append(e.getMessage()).toString());
                 json = null;
             }
             // apply writes to disk asynchronously; the in-memory preferences update at once.

@@ -18,7 +18,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.appcompat.widget.k1_2;
 import androidx.fragment.app.o_2;
 
 import api.model.OrderDetail;
@@ -199,7 +198,7 @@ public class VideoDialogFragment extends StateSafeDialogFragment implements View
             if (currentHost != null) {
                 // The host must be a VideoPlayActivity or this cast fails.
                 VideoPlayActivity playActivity = (VideoPlayActivity) currentHost;
-                LiveUtils.writeLogLine(k1_2.g("live video, video player activity ", 1, " order = ").append(playActivity.orderDto).toString());
+                LiveUtils.writeLogLine(new StringBuilder("live video, video player activity ").append(1).append(" order = ").append(playActivity.orderDto).toString());
                 if (!playActivity.downloadFirst && !i_2.Z()) {
                     OrderDetail order = playActivity.orderDto;
                     if (order != null && order.evaluation == null) {

@@ -31,7 +31,7 @@ public final class RtmTokenCallback implements n0_2 {
                 // non-empty token.
                 if (liveRoom != null && liveRoom.maxViewers == 0 && !liveRoom.isSpecial && !TextUtils.isEmpty(liveRoom.rtmToken)) {
                     // The token itself is masked as "***" in the log.
-                    StringUtils.logMessage(android.support.v4.media.b_2.e("live token, rtm = "), "***");
+                    StringUtils.logMessage(new StringBuilder("live token, rtm = "), "***");
                     rtmViewHelper.client.renewToken(liveRoom.rtmToken, rtmViewHelper.liveViewModel.renewTokenCallback);
                     return;
                 }

@@ -47,7 +47,7 @@ public final class RtmLoginObserver implements Observer {
                 if (liveRoom != null && liveRoom.rtmToken != null) {
                     if (feedHelper.rtmClient != null) {
                         // A fixed mask is logged in place of the token.
-                        StringUtils.log(android.support.v4.media.b_2.e("live list1 enter user rtm get name = ").append(liveRoom.masterName).append(" token id = "), "***");
+                        StringUtils.log(new StringBuilder("live list1 enter user rtm get name = ").append(liveRoom.masterName).append(" token id = "), "***");
                         feedHelper.rtmClient.login(liveRoom.rtmToken, liveRoom.rtmTokenUid, feedHelper.roomViewModel.loginOptions);
                         return;
                     }

@@ -32,7 +32,7 @@ public final class RtmTokenObserver implements Observer {
                 // The same success conditions as entering the room: maxViewers 0, not special, and
                 // a non-empty token. Unlike login, rtmClient must be non-null here.
                 if (liveRoom != null && liveRoom.maxViewers == 0 && !liveRoom.isSpecial && !TextUtils.isEmpty(liveRoom.rtmToken)) {
-                    StringUtils.log(android.support.v4.media.b_2.e("live token, rtm = "), "***");
+                    StringUtils.log(new StringBuilder("live token, rtm = "), "***");
                     feedHelper.rtmClient.renewToken(liveRoom.rtmToken, feedHelper.roomViewModel.tokenOptions);
                     return;
                 }

@@ -115,7 +115,7 @@ public final class ChatInviteDto extends BaseDto {
     @Override
     public final String toString() {
         // chatSource and timestamp are left out here, while communicateWay appears.
-        StringBuilder builder = android.support.v4.media.b_2.e("ChatInviteDto{chatState=");
+        StringBuilder builder = new StringBuilder("ChatInviteDto{chatState=");
         builder.append(this.chatState);
         builder.append(", user_id='");
         StringUtils.appendField(builder, this.userId, '\'', ", user_name='");

@@ -34,7 +34,7 @@ public final class FriendAddCallback implements V2TIMValueCallback<List<V2TIMFri
                 return;
             }
             // Any non-zero result code is logged as already being friends.
-            StringUtils.appendLog(android.support.v4.media.b_2.e("live tim, is already friend with "), userId);
+            StringUtils.appendLog(new StringBuilder("live tim, is already friend with "), userId);
         }
     }
 }

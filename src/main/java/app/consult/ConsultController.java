@@ -82,7 +82,7 @@ public final class ConsultController {
 
             String eoaAddr = ZebraManager.getInstance().getEoaAddress();
             String deposit = NumberFormatUtils.format(String.valueOf(amount));
-            StringBuilder log = android.support.v4.media.b_2.e("live zebra, deposit request，address = ");
+            StringBuilder log = new StringBuilder("live zebra, deposit request，address = ");
             log.append(eoaAddr);
             log.append(" amount = ");
             log.append(deposit);
@@ -103,7 +103,7 @@ public final class ConsultController {
      * needUnlockDto must be non-null even when nothing is sent.
      */
     public static void requestConsultEnd(NeedUnlockDto needUnlockDto, m0_2<BaseDto> result) {
-        StringBuilder log = android.support.v4.media.b_2.e("live zebra, unlock dto = ");
+        StringBuilder log = new StringBuilder("live zebra, unlock dto = ");
         log.append(needUnlockDto.toString());
         LiveUtils.writeLogLine(log.toString());
         if (ZebraManager.getInstance().isReady()) {

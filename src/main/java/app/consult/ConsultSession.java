@@ -54,7 +54,7 @@ public final class ConsultSession {
      */
     public static void lockGems(Web3ConsultDto web3ConsultDto) {
         if (web3ConsultDto != null) {
-            StringBuilder log = android.support.v4.media.b_2.e("live zebra, lock dto = ");
+            StringBuilder log = new StringBuilder("live zebra, lock dto = ");
             log.append(web3ConsultDto);
             LiveUtils.writeLogLine(log.toString());
             if (!TextUtils.isEmpty(web3ConsultDto.orderId) && !TextUtils.isEmpty(web3ConsultDto.astrologerId)) {

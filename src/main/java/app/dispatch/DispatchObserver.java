@@ -142,7 +142,7 @@ public final class DispatchObserver implements Observer {
                 if(ImMessageInfo != null){
                     if(AppUtils.isActivityAlive(inputHelper.messageActivity)){
                         StringUtils.logLine(
-                                android.support.v4.media.b_2.e("live audio, sound url = ").append(ImMessageInfo.extra).append(" uuid = "), ImMessageInfo.title);
+                                new StringBuilder("live audio, sound url = ").append(ImMessageInfo.extra).append(" uuid = "), ImMessageInfo.title);
 
                         MessageContent imMessage = ChatMessageHelper.buildFlaggedCustomMessage(
                                 2, ImMessageInfo.title, inputHelper.conversationId);
@@ -233,7 +233,7 @@ public final class DispatchObserver implements Observer {
                 RtmCallManager callManager = (RtmCallManager) target;
                 ConsultOrder orderInfo = (ConsultOrder) id;
                 if (orderInfo != null) {
-                    StringUtils.logLine(android.support.v4.media.b_2.e("live call, master p2p parsed ---").append(orderInfo.toJson()).append(" now state = "), callManager.currentCall != null ? callManager.currentCall.toJson() : "null");
+                    StringUtils.logLine(new StringBuilder("live call, master p2p parsed ---").append(orderInfo.toJson()).append(" now state = "), callManager.currentCall != null ? callManager.currentCall.toJson() : "null");
 
                     // rawBytes is compared against three fixed constants. A value that matches
                     // none of them is logged above and otherwise ignored.
@@ -576,8 +576,8 @@ public final class DispatchObserver implements Observer {
                     // retryCount is below 3, but the failure event is tracked every time.
                     if ("0".equals(id1)) {
                         if (astroIdManager.retryCount < 3) {
-                            com.freshchat.consumer.sdk.c.r_2.h(android.support.v4.media.b_2.e("live zebra, get id init executor ---"),
-                                    astroIdManager.retryCount);
+                            LiveUtils.writeLogLine(new StringBuilder("live zebra, get id init executor ---").append(
+                                    astroIdManager.retryCount).toString());
                             // The previous scheduler is shut down before a new single-thread one
                             // replaces it, so at most one delayed refresh is pending.
                             if (astroIdManager.executor != null)

@@ -5,10 +5,8 @@ import analytics.Analytics;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.k1_2;
 import androidx.lifecycle.n0_2;
 
 import api.model.ActivityInfo;
@@ -78,7 +76,6 @@ import com.ev.live.ui.search.SearchActivity;
 import com.ev.live.ui.triage.TriageActivity;
 import com.ev.live.utils.InitialManager;
 import com.ev.live.widget.refreshlayout.PullRefreshLayout;
-import com.freshchat.consumer.sdk.c.r_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.tencent.imsdk.v2.V2TIMImageElem;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -159,7 +156,7 @@ public final class Dispatcher implements n0_2 {
                                 int elemType = v2TIMMessage.getElemType();
                                 if (elemType == 4) {
                                     V2TIMSoundElem soundElem = v2TIMMessage.getSoundElem();
-                                    LiveUtils.log(b_2.e("live audio, sound size = ").append(soundElem.getDataSize()).append(" duration = ").append(soundElem.getDuration()).append(" msg id = ").append(v2TIMMessage.getMsgID()).toString());
+                                    LiveUtils.log(new StringBuilder("live audio, sound size = ").append(soundElem.getDataSize()).append(" duration = ").append(soundElem.getDuration()).append(" msg id = ").append(v2TIMMessage.getMsgID()).toString());
                                     SendViewModel sendViewModel = chatInputHelper.sendViewModel;
                                     String msgID = v2TIMMessage.getMsgID();
                                     String path = soundElem.getPath();
@@ -298,7 +295,7 @@ public final class Dispatcher implements n0_2 {
                                 liveCallRtmHelper.masterRtmId = jaltaVikInfo.masterRtmId;
                                 liveCallRtmHelper.liveInfo = jaltaVikInfo;
                                 liveCallRtmHelper.consultOrder = consultOrder;
-                                LogAppender.log(b_2.e("live call, login, uid = ").append(jaltaVikInfo.rtmUid).append(" token = "), jaltaVikInfo.rtmToken);
+                                LogAppender.log(new StringBuilder("live call, login, uid = ").append(jaltaVikInfo.rtmUid).append(" token = "), jaltaVikInfo.rtmToken);
                                 liveCallRtmHelper.rtmClient.login(jaltaVikInfo.rtmToken, jaltaVikInfo.rtmUid, liveCallRtmHelper.owner.loginCallback);
                             }
                             // The uid is parsed from i_2.U(), so a non-numeric value throws
@@ -326,7 +323,7 @@ public final class Dispatcher implements n0_2 {
                         } else {
                             // Codes without a dedicated message show the raw code, for example
                             // "live call start failure42".
-                            ToastUtil.showText(b_2.e("live call start failure").append(jaltaVikInfo.code).toString());
+                            ToastUtil.showText(new StringBuilder("live call start failure").append(jaltaVikInfo.code).toString());
                         }
                     }
                 }
@@ -512,9 +509,9 @@ public final class Dispatcher implements n0_2 {
                 // A null coupon is treated as a network failure. A non-null coupon that has
                 // networkError set changes nothing beyond the log lines.
                 if (coupon != null) {
-                    k1_2.k(b_2.e("live card, 111, "), coupon.networkError);
+                    LiveUtils.writeLogLine(new StringBuilder("live card, 111, ").append(coupon.networkError).toString());
                     if (!coupon.networkError) {
-                        LiveUtils.log(b_2.e("live card, 222, ").append(coupon.code).toString());
+                        LiveUtils.log(new StringBuilder("live card, 222, ").append(coupon.code).toString());
                         ((CouponActivity) couponTabFragment.getActivity()).dismissLoading();
                         // The code input is cleared for every server reply, successful or not.
                         couponTabFragment.codeInput.setText("");
@@ -891,7 +888,7 @@ public final class Dispatcher implements n0_2 {
             if (!(arrayList2 == null || arrayList2.size() == 0)) {
                 int size = arrayList2.size();
                 for (int i = 0; i < size; i++) {
-                    String topic = b_2.e("guruji_master_member_").append((String) arrayList2.get(i)).toString();
+                    String topic = new StringBuilder("guruji_master_member_").append((String) arrayList2.get(i)).toString();
                     FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
@@ -899,7 +896,7 @@ public final class Dispatcher implements n0_2 {
             if (!(arrayList2 == null || arrayList2.size() == 0)) {
                 int size2 = arrayList2.size();
                 for (int i2 = 0; i2 < size2; i2++) {
-                    String topic = b_2.e("guruji_master_follow_").append((String) arrayList2.get(i2)).toString();
+                    String topic = new StringBuilder("guruji_master_follow_").append((String) arrayList2.get(i2)).toString();
                     FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
@@ -941,7 +938,7 @@ public final class Dispatcher implements n0_2 {
                 }
             }
             if (!i_2.Z()) {
-                r_2.h(b_2.e("live zebra3, a user handle ---"), appConfig.userHandle);
+                LiveUtils.writeLogLine(new StringBuilder("live zebra3, a user handle ---").append(appConfig.userHandle).toString());
                 HapticUtil.setUserHandle(appConfig.userHandle);
                 // The ready flag is read before posting, so the callback receives the state as of
                 // this moment.

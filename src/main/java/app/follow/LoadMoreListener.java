@@ -1,6 +1,6 @@
 package app.follow;
 
-import androidx.appcompat.widget.k1_2;
+import app.live.util.LiveUtils;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -22,10 +22,10 @@ public final class LoadMoreListener implements XRecyclerView.LoadingListener {
 
     @Override
     public void onLoadMore() {
-        k1_2.k(android.support.v4.media.b_2.e("home loading more 000 ").append(fragment.hasMore).append("==="),
-                fragment.loadingMore2);
+        LiveUtils.writeLogLine(new StringBuilder("home loading more 000 ").append(fragment.hasMore).append("===").append(
+                fragment.loadingMore2).toString());
         if (fragment.hasMore && !fragment.loadingMore2) {
-            k1_2.k(android.support.v4.media.b_2.e("home loading more 111 "), fragment.hasMore);
+            LiveUtils.writeLogLine(new StringBuilder("home loading more 111 ").append(fragment.hasMore).toString());
             fragment.loadingMore2 = true;
             // Advanced before markRefreshTime, because that method loads whatever page currently
             // holds.

@@ -151,7 +151,7 @@ public final class LiveRequests {
         ApiClient.getWithSimpleCallback(url, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(Response okResponse) {
-                StringUtils.logWithValue(android.support.v4.media.b_2.e("live send gift list success, masterid = ").append(id)
+                StringUtils.logWithValue(new StringBuilder("live send gift list success, masterid = ").append(id)
                         .append(" roomid = ").append(liveDto).append(" giftId = "), giftIdVal);
                 try {
                     String resStr = okResponse.body().string();

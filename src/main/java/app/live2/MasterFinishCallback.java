@@ -37,7 +37,7 @@ public final class MasterFinishCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(Response okResponse) {
-        StringUtils.logWithValue(android.support.v4.media.b_2.e("live liveMasterFinishRequest success, masterid = ").append(masterId)
+        StringUtils.logWithValue(new StringBuilder("live liveMasterFinishRequest success, masterid = ").append(masterId)
                 .append(" roomid = "), roomId);
 
         try {

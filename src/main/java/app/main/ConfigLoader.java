@@ -104,7 +104,7 @@ public final class ConfigLoader {
                         callback.onLoaded();
                     }
                 } catch (Exception e) {
-                    LogHelper.appendErrorAndLog(e, android.support.v4.media.b_2.e("parse exception "));
+                    LogHelper.appendErrorAndLog(e, new StringBuilder("parse exception "));
                 }
             }
         });

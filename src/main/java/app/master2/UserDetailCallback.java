@@ -56,7 +56,7 @@ public final class UserDetailCallback implements ApiClient.ResponseCallback {
                 target2.postValue(null);
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.b_2.e("parse exception "));
+            ExceptionLogger.log(e, new StringBuilder("parse exception "));
             MutableLiveData target3 = this.liveData;
             if (target3 != null) {
                 target3.postValue(null);

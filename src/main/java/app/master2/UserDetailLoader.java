@@ -128,7 +128,7 @@ public final class UserDetailLoader {
                         target2.postValue(null);
                     }
                 } catch (Exception e) {
-                    ExceptionLogger.log(e, android.support.v4.media.b_2.e("parse exception "));
+                    ExceptionLogger.log(e, new StringBuilder("parse exception "));
                     MutableLiveData<HomePageData> target3 = liveData;
                     if (target3 != null) {
                         target3.postValue(null);

@@ -431,7 +431,7 @@ public final class ObserverDispatch implements Observer {
 
                     f10.netStatusText.setText(NetworkQualityMonitor.getNetworkQualityText(callState.errorCode));
 
-                    com.freshchat.consumer.sdk.c.r_2.h(new StringBuilder().append("live start, result = "), callState.errorCode);
+                    LiveUtils.writeLogLine(new StringBuilder().append("live start, result = ").append(callState.errorCode).toString());
 
                     RtcEngine engine10 = f10.rtcEngine;
                     if (engine10 != null) {

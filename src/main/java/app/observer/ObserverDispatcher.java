@@ -210,7 +210,7 @@ public final class ObserverDispatcher implements Observer {
                             // The index is reported as a string code together with the label.
                             Analytics.trackWithDetail("chat_audio_receive_error",
                                     StringUtil.concat(new StringBuilder(), item.index, ""), item.label);
-                            StringUtils.logError(android.support.v4.media.b_2.e("live audio, download fail, code = ")
+                            StringUtils.logError(new StringBuilder("live audio, download fail, code = ")
                                     .append(item.index).append(" desc = "), item.label);
                         }
                     }
@@ -629,7 +629,7 @@ public final class ObserverDispatcher implements Observer {
                         (com.ev.live.real.call.visitor.rtm.LiveCallRtmHelper) target;
                 ConsultOrder message = (ConsultOrder) object;
                 if (message != null) {
-                    LiveUtils.logDebug(android.support.v4.media.b_2.e("live user, get msg ")
+                    LiveUtils.logDebug(new StringBuilder("live user, get msg ")
                             .append(message.toJson()).toString());
                     // Only a payload whose raw bytes equal the fixed constant ends the call. Every
                     // other message is only logged.

@@ -99,7 +99,7 @@ public final class OrderHistoryPresenter extends JwsConfig {
                     return;
                 } catch (Exception localException) {
                     // Parse failures are logged only. No view method is called.
-                    LogHelper.appendErrorAndLog(localException, android.support.v4.media.b_2.e("parse exception "));
+                    LogHelper.appendErrorAndLog(localException, new StringBuilder("parse exception "));
                 }
             }
         });
@@ -172,7 +172,7 @@ public final class OrderHistoryPresenter extends JwsConfig {
                     });
                     return;
                 } catch (Exception localException) {
-                    LogHelper.appendErrorAndLog(localException, android.support.v4.media.b_2.e("parse exception "));
+                    LogHelper.appendErrorAndLog(localException, new StringBuilder("parse exception "));
                 }
             }
         });
@@ -270,7 +270,7 @@ public final class OrderHistoryPresenter extends JwsConfig {
                     });
                     return;
                 } catch (Exception localException) {
-                    LogHelper.appendErrorAndLog(localException, android.support.v4.media.b_2.e("parse exception "));
+                    LogHelper.appendErrorAndLog(localException, new StringBuilder("parse exception "));
                 }
             }
         });

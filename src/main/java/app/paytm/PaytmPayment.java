@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 
 import androidx.fragment.app.n_2;
@@ -25,7 +24,6 @@ import checkout.CameraHolder;
 
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
-import com.freshchat.consumer.sdk.c.r_2;
 
 import gateway.PaymentRequest;
 
@@ -116,8 +114,8 @@ public final class PaytmPayment implements PaytmView {
                 if (callbackHandler != null && !TextUtils.isEmpty(orderId)) {
                     callbackHandler.checkOrderStatus(msg.arg1, msg.what, orderId);
                 }
-                r_2.h(b_2.e("live pay, paytm = ").append(msg.what).append(" order = ")
-                        .append(orderId).append("  num= "), msg.arg1);
+                LiveUtils.writeLogLine(new StringBuilder("live pay, paytm = ").append(msg.what).append(" order = ")
+                        .append(orderId).append("  num= ").append(msg.arg1).toString());
             }
         }
     }

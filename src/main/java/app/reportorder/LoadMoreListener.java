@@ -1,6 +1,6 @@
 package app.reportorder;
 
-import androidx.appcompat.widget.k1_2;
+import app.live.util.LiveUtils;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -15,12 +15,12 @@ public final class LoadMoreListener implements XRecyclerView.LoadingListener {
 
     @Override
     public final void onLoadMore() {
-        k1_2.k(android.support.v4.media.b_2.e("home loading more 000 ").append(this.fragment.hasMore).append("==="), this.fragment.isLoading);
+        LiveUtils.writeLogLine(new StringBuilder("home loading more 000 ").append(this.fragment.hasMore).append("===").append(this.fragment.isLoading).toString());
         ReportOrderTabFragment tab = this.fragment;
         // Ignored when there are no more pages or a load is already running. isLoading is set and
         // page advanced before the request, so page 1 requests page 2.
         if (tab.hasMore && !tab.isLoading) {
-            k1_2.k(android.support.v4.media.b_2.e("home loading more 111 "), this.fragment.hasMore);
+            LiveUtils.writeLogLine(new StringBuilder("home loading more 111 ").append(this.fragment.hasMore).toString());
             ReportOrderTabFragment tab1 = this.fragment;
             tab1.isLoading = true;
             tab1.page++;

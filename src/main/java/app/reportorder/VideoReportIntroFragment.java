@@ -150,7 +150,7 @@ public class VideoReportIntroFragment extends BackHandledFragment implements Vie
             this.balanceText.setText(getString(R.string.video_report_balance, new Object[]{ApkSignatureUtils.formatPriceDouble(consultDetail.balance)}));
             if (consultDetail.info != null) {
                 // info.type is shown as the response time and info.status as the duration.
-                this.responseTimeText.setText(getString(R.string.video_report_detail_response_time, new Object[]{android.support.v4.media.b_2.e("").append(consultDetail.info.type).toString()}));
+                this.responseTimeText.setText(getString(R.string.video_report_detail_response_time, new Object[]{new StringBuilder("").append(consultDetail.info.type).toString()}));
                 this.durationText.setText(getString(R.string.video_report_detail_duration, new Object[]{StringUtil.concat(new StringBuilder(), consultDetail.info.status, "")}));
                 this.priceText.setText(getString(R.string.video_report_price, new Object[]{ApkSignatureUtils.formatPriceDouble(consultDetail.info.rate)}));
                 String offer = consultDetail.info.code;

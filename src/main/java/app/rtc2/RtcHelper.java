@@ -2,7 +2,6 @@ package app.rtc2;
 
 import livecall.vm.RtcEventHandler;
 
-import android.support.v4.media.b_2;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
@@ -67,7 +66,7 @@ public final class RtcHelper {
             rtcEngine.setRemoteSubscribeFallbackOption(2);
 
         } catch (Exception e) {
-            LogHelper.appendErrorAndLog(e, b_2.e("live bug, init exception "));
+            LogHelper.appendErrorAndLog(e, new StringBuilder("live bug, init exception "));
             Analytics.track("rtc_init_error", e.getMessage());
         } catch (Error e){
             Analytics.track("rtc_init_error", e.getMessage());
@@ -119,7 +118,7 @@ public final class RtcHelper {
         } catch (Exception e) {
             // Only Exceptions are logged here. No analytics event is sent for either catch, unlike
             // createRealEngine.
-            LogHelper.appendErrorAndLog(e, b_2.e("live call etc engine exception "));
+            LogHelper.appendErrorAndLog(e, new StringBuilder("live call etc engine exception "));
         } catch (Error e){
             // errors are ignored; whatever engine was created so far is returned
         }

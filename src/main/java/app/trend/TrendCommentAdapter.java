@@ -106,7 +106,7 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
                 }
                 // Content is filtered for sensitive words before encoding, so filtering sees the
                 // raw text.
-                content = android.support.v4.media.b_2.e(content).append(htmlText(SensitiveWordFilter.filter((String)item.content))).toString();
+                content = new StringBuilder(content).append(htmlText(SensitiveWordFilter.filter((String)item.content))).toString();
                 this.contentView.setText(Html.fromHtml(content));
 
                 likeIcon.setOnClickListener(new ActionClickListener(4, this, item));

@@ -8,14 +8,12 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.model.BaseDto;
 
 import com.ev.live.R;
 import com.ev.live.ui.triage.TriageActivity;
-import com.freshchat.consumer.sdk.c.r_2;
 
 import java.util.ArrayList;
 
@@ -78,7 +76,7 @@ public final class TopicContentAdapter extends RecyclerView.Adapter {
         @Override
         public final void bind(final int position, BaseDto dto) {
             if (dto instanceof QuestionOption) {
-                r_2.h(k1_2.g("TriageTypeAdapter===bindatta", position, "==="), selectedIndex);
+                LiveUtils.writeLogLine(new StringBuilder("TriageTypeAdapter===bindatta").append(position).append("===").append(selectedIndex).toString());
                 QuestionOption element = (QuestionOption) dto;
                 contentText.setText(element.optionTitle);
                 int triage_topic_select_color = itemView.getContext().getResources().getColor(R.color.triage_topic_select);

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.widget.k1_2;
 import androidx.compose.ui.platform.p1_2;
 
 import kotlininternal.KotlinIntrinsics;
@@ -586,7 +585,7 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
    @Override
    public void encode(DecoderState state) {
       // The first character is a placeholder for the length field filled in below.
-      StringBuilder buffer = k1_2.f('\u0000');
+      StringBuilder buffer = new StringBuilder().append('\u0000');
       int index = 0;
 
       boolean modeChanged;

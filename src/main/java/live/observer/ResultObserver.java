@@ -123,7 +123,7 @@ public final class ResultObserver implements Observer {
          ChatRecharge_user recharge = (ChatRecharge_user) this.target;
          ChatTimeDto timeDto = (ChatTimeDto) data;
          if (timeDto != null) {
-            LogUtils.writeLogLine(android.support.v4.media.b_2.e("live recharge, balance time = ").append(timeDto.timestamp2).toString());
+            LogUtils.writeLogLine(new StringBuilder("live recharge, balance time = ").append(timeDto.timestamp2).toString());
             // Only a successful response with positive remaining time updates the timer and resets
             // rechargeState. Anything else is logged and ignored.
             if (timeDto.code == 0 && timeDto.timestamp2 > 0L) {
@@ -326,7 +326,7 @@ public final class ResultObserver implements Observer {
          }
 
          if (!matched && micUser != null) {
-            LogUtils.writeLogLine(android.support.v4.media.b_2.e("live mic msg, user viewer : ").append(micUser.toString()).toString());
+            LogUtils.writeLogLine(new StringBuilder("live mic msg, user viewer : ").append(micUser.toString()).toString());
             // The finish screen needs all of these: state 14, the current user being the one
             // turned off, hang reason 1, and a host still attached with a usable child fragment
             // manager.
@@ -365,7 +365,7 @@ public final class ResultObserver implements Observer {
          SytaToHelper helper = (SytaToHelper) this.target;
          MicUser micUser = (MicUser) data;
          if (micUser != null) {
-            LogUtils.writeLogLine(android.support.v4.media.b_2.e("live mic msg, master1 : ").append(micUser.toString()).toString());
+            LogUtils.writeLogLine(new StringBuilder("live mic msg, master1 : ").append(micUser.toString()).toString());
             // A confirm dialog opens only when the master is in state 20 and the user in state 3.
             // The user's masterState then moves to 21 and is published.
             if (SytaToMasterManager.getInstance().getMasterDto().masterState == 20 && micUser.userState == 3) {

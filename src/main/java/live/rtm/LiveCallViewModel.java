@@ -71,7 +71,7 @@ public final class LiveCallViewModel extends f1_2 {
 
 		@Override
 		public final void onMessageReceived(RtmMessage rtmMessage, RtmChannelMember rtmChannelMember) {
-			LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live call, visitor receive msg ").append(rtmMessage.getText()).toString());
+			LiveUtils.writeLogLine(new StringBuilder("live call, visitor receive msg ").append(rtmMessage.getText()).toString());
 			// The raw message bytes pick the handler. A FIXED_1111 match returns before the
 			// FIXED_0001 check, and a message matching neither is only logged.
 			if (AppHelpers.bytesEqual(rtmMessage.getRawMessage(), LiveUtils.FIXED_1111)) {
@@ -125,7 +125,7 @@ public final class LiveCallViewModel extends f1_2 {
 
 		@Override
 		public final void onMessageReceived(RtmMessage rtmMessage, String str) {
-			LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live call mic rtm p2p listener onMessageReceived ").append(rtmMessage.getText()).toString());
+			LiveUtils.writeLogLine(new StringBuilder("live call mic rtm p2p listener onMessageReceived ").append(rtmMessage.getText()).toString());
 			// Peer messages are parsed only when getMessageType() returns 2. All others are logged
 			// and dropped.
 			if (rtmMessage.getMessageType() == 2) {
@@ -153,7 +153,7 @@ public final class LiveCallViewModel extends f1_2 {
 		public final void onFailure(ErrorInfo errorInfo) {
 			// A failed join only logs; joinSuccess gets no value, so observers must not wait on it
 			// for failures.
-			LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live call, user join channel fail ").append(errorInfo.toString()).toString());
+			LiveUtils.writeLogLine(new StringBuilder("live call, user join channel fail ").append(errorInfo.toString()).toString());
 		}
 
 		@Override
@@ -167,7 +167,7 @@ public final class LiveCallViewModel extends f1_2 {
 		@Override
 		public final void onFailure(ErrorInfo errorInfo) {
 			// A failed login only logs; loginSuccess gets no value on this path.
-			LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live call rtm login channel onFailure, code =  ").append(errorInfo.getErrorCode()).append(" ,msg =  = ").append(errorInfo.getErrorDescription()).toString());
+			LiveUtils.writeLogLine(new StringBuilder("live call rtm login channel onFailure, code =  ").append(errorInfo.getErrorCode()).append(" ,msg =  = ").append(errorInfo.getErrorDescription()).toString());
 		}
 
 		@Override

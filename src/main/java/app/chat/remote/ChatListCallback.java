@@ -56,7 +56,7 @@ public final class ChatListCallback implements ApiClient.ResponseCallback {
                 VisionApplication.getDatabase().messageDao().insertAll(messages);
             }
         } catch (Exception e) {
-            LogHelper.appendErrorAndLog(e, android.support.v4.media.b_2.e("parse exception "));
+            LogHelper.appendErrorAndLog(e, new StringBuilder("parse exception "));
         }
 
     }

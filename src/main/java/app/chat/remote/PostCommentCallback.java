@@ -49,7 +49,7 @@ public final class PostCommentCallback implements ApiClient.ResponseCallback {
             this.liveData.postValue(result);
         } catch (Exception e) {
             // A missing data object or a read error lands here, and no value is posted.
-            LogHelper.appendErrorAndLog(e, android.support.v4.media.b_2.e("parse exception "));
+            LogHelper.appendErrorAndLog(e, new StringBuilder("parse exception "));
         }
 
     }

@@ -29,7 +29,7 @@ public final class ShareClickListener implements View.OnClickListener {
         // other ItemListener implementation throws here.
         if (listener != null) {
             LiveTabFragment fragment = (LiveTabFragment) listener;
-            StringUtils.appendAndLog(android.support.v4.media.b_2.e("live share clicked "), item.liveName);
+            StringUtils.appendAndLog(new StringBuilder("live share clicked "), item.liveName);
             // shareText is cleared just before the dialog reads it, so the dialog content is
             // always empty.
             fragment.shareText = "";

@@ -45,7 +45,7 @@ public final class CallRefuseCallback implements ApiClient.ResponseCallback {
             baseDto.code = code;
             result.postValue(baseDto);
         } catch (Exception e) {
-            LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live call requestCallRefuse e = ").append(e.getMessage()).toString());
+            LiveUtils.writeLogLine(new StringBuilder("live call requestCallRefuse e = ").append(e.getMessage()).toString());
             e.printStackTrace();
         }
     }

@@ -63,7 +63,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.appcompat.widget.k1_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
@@ -87,7 +86,6 @@ import com.ev.live.ui.detail.helper.MasterStateHelper;
 import com.ev.live.ui.horoscope.HoroscopeActivity;
 import com.ev.live.ui.login.master.MasterPwLoginActivity;
 import com.ev.live.ui.trend.helper.PostCommentSendHelper;
-import com.freshchat.consumer.sdk.c.r_2;
 import com.stripe.android.stripe3ds2.views.ChallengeFragment;
 
 import io.agora.rtc.RtcEngine;
@@ -244,7 +242,7 @@ public final class CallbackDispatcher implements Observer {
                 int i = LiveCallUserActivity.DEFAULT_CALL_TYPE;
                 callUserActivity.getClass();
                 if (callState != null && callState.isFinished()) {
-                    r_2.h(android.support.v4.media.b_2.e("live call user start, network result = "), callState.errorCode);
+                    LiveUtils.writeLogLine(new StringBuilder("live call user start, network result = ").append(callState.errorCode).toString());
                     // The last-mile test is stopped as soon as a finished result arrives, whether
                     // or not an order is waiting.
                     callUserActivity.rtcEngine.disableLastmileTest();
@@ -429,7 +427,7 @@ public final class CallbackDispatcher implements Observer {
                 sytaToHelper.getClass();
                 // User states 13 and 14 both turn the mic switch off.
                 if (micUser.userState == 14 || micUser.userState == 13) {
-                    LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live mic msg, viewer observeForever : ")
+                    LiveUtils.writeLogLine(new StringBuilder("live mic msg, viewer observeForever : ")
                             .append(micUser.toString()).toString());
                     sytaToHelper.micViewModel.micSwitch.setValue(false);
                 }
@@ -500,7 +498,7 @@ public final class CallbackDispatcher implements Observer {
                     } else if (result.code == 3) {
                         ToastUtil.show(R.string.live_not_start_tips);
                     } else {
-                        ToastUtil.showText(android.support.v4.media.b_2.e("live send error, ").append(result.code).toString());
+                        ToastUtil.showText(new StringBuilder("live send error, ").append(result.code).toString());
                     }
                 } else {
                     int ii = TarotTipsDialog.NO_STATE;
@@ -513,7 +511,7 @@ public final class CallbackDispatcher implements Observer {
                 LiveDto liveDto = (LiveDto) value;
                 remindManager.getClass();
                 if (liveDto != null && !liveDto.hasError) {
-                    k1_2.k(android.support.v4.media.b_2.e("live remind, return data ---"), liveDto.isEnabled);
+                    LiveUtils.writeLogLine(new StringBuilder("live remind, return data ---").append(liveDto.isEnabled).toString());
                     if (liveDto.isEnabled) {
                         // skipRemind is set as soon as an enabled result arrives, even if no
                         // dialog is shown afterwards.

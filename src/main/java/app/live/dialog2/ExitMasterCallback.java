@@ -1,6 +1,6 @@
 package app.live.dialog2;
 
-import androidx.appcompat.widget.k1_2;
+import app.live.util.LiveUtils;
 import androidx.compose.ui.platform.q_2;
 
 import app.analytics.Analytics;
@@ -39,7 +39,7 @@ public final class ExitMasterCallback implements ConfirmDialog.ConfirmListener {
      */
     @Override
     public final void onPositive() {
-        k1_2.k(android.support.v4.media.b_2.e("live master, on onPositiveClick "), FeeUtils.featureEnabled);
+        LiveUtils.writeLogLine(new StringBuilder("live master, on onPositiveClick ").append(FeeUtils.featureEnabled).toString());
         Analytics.logEvent(liveActivity.createAnalyticsBundle(),
                 "live_user_exit",
                 true);

@@ -39,7 +39,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.k1_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
@@ -253,8 +252,8 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
         liveViewHelper.showLiveGuide(liveRoom.isPrivate, liveRoom.isWorkshop == 1);
         boolean isWorkshop = liveRoom.isWorkshop == 1;
         boolean showSpecialCharge = liveRoom.showSpecialCharge == 1;
-        k1_2.k(new StringBuilder().append("LiveViewHelper, init executor ---").append(isWorkshop).append(showSpecialCharge),
-                liveViewHelper.tipShown);
+        LiveUtils.writeLogLine(new StringBuilder().append("LiveViewHelper, init executor ---").append(isWorkshop).append(showSpecialCharge).append(
+                liveViewHelper.tipShown).toString());
         // The workshop charge tip is scheduled only when both flags are 1, the tip has not been
         // shown, and no tip is already pending.
         if (isWorkshop && showSpecialCharge && !liveViewHelper.tipShown && liveViewHelper.tipExecutor == null) {
@@ -460,8 +459,8 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
         giftViewState = new GiftAnimController();
         userInputObserver = new UserInputObserver();
         micEventHandler = new RewardList(giftViewState);
-        com.freshchat.consumer.sdk.c.r_2.h(android.support.v4.media.b_2.e("live list1, fragment oncreate ")
-                .append(liveInfo.masterName).append(" pos = "), itemPosition);
+        LiveUtils.writeLogLine(new StringBuilder("live list1, fragment oncreate ")
+                .append(liveInfo.masterName).append(" pos = ").append(itemPosition).toString());
     }
 
     @Override

@@ -8,7 +8,6 @@ import app.live.util.LiveUtils;
 
 import collection.SortedSetFactory;
 
-import com.freshchat.consumer.sdk.c.r_2;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -81,7 +80,7 @@ public final class FloatActivityFilter
             cachedJiHuaFlag = preferences != null
                     ? preferences.getInt("is_ji_hua_b_sp",0) : 0;
         }
-        r_2.h(android.support.v4.media.b_2.e("live new pay, jihua b = "), cachedJiHuaFlag);
+        LiveUtils.writeLogLine(new StringBuilder("live new pay, jihua b = ").append(cachedJiHuaFlag).toString());
         // A stored value of 1 hides the float everywhere, MainActivity included.
         if (cachedJiHuaFlag == 1) {
             return false;

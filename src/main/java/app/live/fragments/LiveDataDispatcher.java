@@ -64,7 +64,6 @@ import com.ev.live.ui.lock.LockPasswordDialog;
 import com.ev.live.ui.lock.LockPasswordManager;
 import com.ev.live.ui.trend.activity.ShowPostActivity;
 import com.ev.live.ui.trend.activity.WriterQAActivity;
-import com.freshchat.consumer.sdk.c.r_2;
 
 import common.PaymentHelper;
 
@@ -316,8 +315,8 @@ public final class LiveDataDispatcher implements Observer {
                 LiveCallMasterView masterView = (LiveCallMasterView) target;
                 RangeCounter videoState = (RangeCounter) arg;
                 if (videoState != null) {
-                    r_2.h(android.support.v4.media.b_2.e("live call, master remote video state = ")
-                            .append(videoState.state).append(" reason = "), videoState.reason);
+                    LiveUtils.writeLogLine(new StringBuilder("live call, master remote video state = ")
+                            .append(videoState.state).append(" reason = ").append(videoState.reason).toString());
                     // parseInt runs only after AppUtils.isNumeric accepts remoteUid. Events for
                     // any other uid are ignored.
                     if (AppUtils.isNumeric(masterView.callInfo.remoteUid)

@@ -41,7 +41,6 @@ import com.ev.live.real.master.sytato.SytaToHelper;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.ui.login.LoginBaseActivity;
 import com.ev.live.ui.trend.activity.ShowPostActivity;
-import com.freshchat.consumer.sdk.c.r_2;
 
 import appcontext.AppContextHolder;
 
@@ -310,8 +309,8 @@ public final class ObserverDispatcher implements Observer {
                 PayPal_CCT activity = (PayPal_CCT) target;
                 ServiceNote dto = (ServiceNote) value;
                 if (dto != null && dto.code == 0) {
-                    r_2.h(android.support.v4.media.b_2.e("live pay, observ ").append(dto.flag)
-                            .append(" status  = "), dto.code2);
+                    LiveUtils.writeLogLine(new StringBuilder("live pay, observ ").append(dto.flag)
+                            .append(" status  = ").append(dto.code2).toString());
                     // Only code 0 with flag false is acted on. code2 2 opens the payment URL,
                     // code2 1 reports a network error, and any other code2 does nothing.
                     if (!dto.flag) {
@@ -374,8 +373,8 @@ public final class ObserverDispatcher implements Observer {
                 LiveCallMasterActivity activity = (LiveCallMasterActivity) target;
                 BaseDto dto = (BaseDto) value;
                 if (dto != null) {
-                    r_2.h(android.support.v4.media.b_2.e("live call, master heart , ").append(dto.flag)
-                            .append(" code = "), dto.code);
+                    LiveUtils.writeLogLine(new StringBuilder("live call, master heart , ").append(dto.flag)
+                            .append(" code = ").append(dto.code).toString());
                     // Any nonzero code with flag false ends the call. A set flag is only logged.
                     if (!dto.flag && dto.code != 0) {
                         activity.started = true;

@@ -8,7 +8,6 @@ import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 import com.ev.live.template.helper.HomeAllOrderHelper;
 import com.ev.live.ui.main.MainActivity;
-import com.freshchat.consumer.sdk.c.r_2;
 
 import core.AppContextHolder;
 

@@ -40,7 +40,6 @@ import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.playback.LivePlaybackActivity;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.freshchat.consumer.sdk.FreshchatUser;
-import com.freshchat.consumer.sdk.c.r_2;
 import com.freshchat.consumer.sdk.exception.MethodNotAllowedException;
 import com.stripe.android.model.BankStatuses;
 import com.stripe.android.view.AddPaymentMethodFpxView;
@@ -355,7 +354,7 @@ public final class DispatchObserver implements Observer {
                 final LiveCallUserView liveCallUserView = (LiveCallUserView)this.target;
                 final RangeCounter rangeCounter = (RangeCounter)payload;
                 if (rangeCounter != null) {
-                    r_2.h(android.support.v4.media.b_2.e("live call, user remote video state = ").append(rangeCounter.upperBound).append(" reason = "), rangeCounter.count);
+                    LiveUtils.writeLogLine(new StringBuilder("live call, user remote video state = ").append(rangeCounter.upperBound).append(" reason = ").append(rangeCounter.count).toString());
                     // Only updates for the current remote peer are handled: remoteUid must parse
                     // as an integer and equal lowerBound. As the log line shows, upperBound
                     // carries the video state and count the reason.
@@ -422,7 +421,7 @@ public final class DispatchObserver implements Observer {
                 final SytaToHelper_feed sytaToHelper_feed = (SytaToHelper_feed)this.target;
                 final MicDeduction micDeduction = (MicDeduction)payload;
                 if (micDeduction != null) {
-                    r_2.h(android.support.v4.media.b_2.e("live mic, deduction, stage = "), micDeduction.stage);
+                    LiveUtils.writeLogLine(new StringBuilder("live mic, deduction, stage = ").append(micDeduction.stage).toString());
                     // micUser is written directly, so the controller must have a current user
                     // whenever a deduction result arrives.
                     final MicUser micUser = sytaToHelper_feed.micController.currentUser();
@@ -446,10 +445,10 @@ public final class DispatchObserver implements Observer {
                     else if (stage == 2) {
                         micUser.userState = 9;
                         if (micDeduction.code == 6) {
-                            ToastUtil.showText(android.support.v4.media.b_2.e("insufficient balance error : ").append(micDeduction.code).toString());
+                            ToastUtil.showText(new StringBuilder("insufficient balance error : ").append(micDeduction.code).toString());
                         }
                         else {
-                            ToastUtil.showText(android.support.v4.media.b_2.e("deduction create error : ").append(micDeduction.code).toString());
+                            ToastUtil.showText(new StringBuilder("deduction create error : ").append(micDeduction.code).toString());
                         }
                     }
                     else if (stage == 6) {
@@ -466,7 +465,7 @@ public final class DispatchObserver implements Observer {
                     else if (stage == 5) {
                         micUser.userState = 11;
                         micUser.deductionCount = micDeduction.couponId;
-                        ToastUtil.showText(android.support.v4.media.b_2.e("deduction error : ").append(micDeduction.code).toString());
+                        ToastUtil.showText(new StringBuilder("deduction error : ").append(micDeduction.code).toString());
                     }
                     // Stages 4 and 7 do not publish the user. Every other stage does, including
                     // stages not handled above, which republish the user unchanged.
@@ -486,7 +485,7 @@ public final class DispatchObserver implements Observer {
                     // special. An empty token renews nothing.
                     if (liveRoom.maxViewers == 0 && !liveRoom.isSpecial) {
                         if (!TextUtils.isEmpty(liveRoom.rtcToken)) {
-                            StringUtils.appendAndLog(android.support.v4.media.b_2.e("live token, rtc = "), liveRoom.rtcToken);
+                            StringUtils.appendAndLog(new StringBuilder("live token, rtc = "), liveRoom.rtcToken);
                             realActivity.rtcEngine.renewToken(liveRoom.rtcToken);
                             break;
                         }

@@ -15,7 +15,6 @@ import app.chat2.ChatMessageListener;
 import app.chat2.MessageSender;
 
 import com.bumptech.glide.manager.i_2;
-import com.freshchat.consumer.sdk.c.r_2;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSDKConfig;
@@ -223,7 +222,7 @@ public final class ImLoginManager {
                 V2TIMCallback tencentLoginSuccess = viewModel.new TimLoginListener(buildBundle(loginCount));
                 instance.login(identifier, userSig, tencentLoginSuccess);
             }
-            r_2.h(android.support.v4.media.b_2.e("live tim, ChatInitial, loginTimImpl "), loginCount);
+            LiveUtils.writeLogLine(new StringBuilder("live tim, ChatInitial, loginTimImpl ").append(loginCount).toString());
         }
     }
 

@@ -10,7 +10,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.widget.k1_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
@@ -324,7 +323,7 @@ public final class LiveEventObserver implements Observer {
                     // visible group resets retries and fetches the next syncState. A group that is
                     // neither marks contacts as synced in prefs.
                     if (group.type == 3) {
-                        k1_2.k(new StringBuilder("live contact, master sync = ").append(group.failed), group.visible);
+                        LiveUtils.writeLogLine(new StringBuilder("live contact, master sync = ").append(group.failed).append(group.visible).toString());
                         if (group.failed) {
                             if (that.retryCount < 3) {
                                 that.retryCount += 1;

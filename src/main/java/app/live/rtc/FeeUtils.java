@@ -365,6 +365,6 @@ public final class FeeUtils implements ObjectFactory {
      */
     public static String generateVisitorName() {
         // The number is in 0..9999 with no zero padding, for example "Visitor42".
-        return android.support.v4.media.b_2.e("Visitor").append((int) (Math.random() * 10000.0d)).toString();
+        return new StringBuilder("Visitor").append((int) (Math.random() * 10000.0d)).toString();
     }
 }

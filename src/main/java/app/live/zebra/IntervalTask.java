@@ -1,6 +1,5 @@
 package app.live.zebra;
 
-import com.freshchat.consumer.sdk.c.r_2;
 
 import app.dto.TokenDto;
 
@@ -27,7 +26,7 @@ public final class IntervalTask implements Runnable {
     @Override
     public final void run() {
         ZebraManager zm = manager;
-        r_2.h(new StringBuilder("live zebra, check interval, count = "), zm.checkCount);
+        LiveUtils.writeLogLine(new StringBuilder("live zebra, check interval, count = ").append(zm.checkCount).toString());
         // Hard cap: after 6 requests, register and get_vw combined, polling stops without calling
         // the pending listener.
         if (zm.checkCount >= 6) {

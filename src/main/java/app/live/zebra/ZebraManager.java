@@ -2,7 +2,6 @@ package app.live.zebra;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.k1_2;
 
 import com.bumptech.glide.manager.i_2;
 
@@ -45,7 +44,7 @@ public final class ZebraManager {
     public ZebraManager() {
         this.running = false;
         this.checkCount = 0;
-        String prefKey = android.support.v4.media.b_2.e("spring_pk").append(i_2.U()).toString();
+        String prefKey = new StringBuilder("spring_pk").append(i_2.U()).toString();
         String json = ZebraPrefs.getInstance().getString(prefKey);
         TokenDto dto = new TokenDto();
         // A missing or unparsable saved JSON falls back to a fresh TokenDto.
@@ -107,7 +106,7 @@ public final class ZebraManager {
             listener.onReady();
             return;
         }
-        k1_2.k(android.support.v4.media.b_2.e("live zebra, token need register "), running);
+        LiveUtils.writeLogLine(new StringBuilder("live zebra, token need register ").append(running).toString());
         // During a run only the first waiting listener is kept; later ones are dropped and never
         // called.
         if (running) {

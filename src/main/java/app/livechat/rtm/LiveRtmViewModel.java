@@ -1,6 +1,5 @@
 package app.livechat.rtm;
 
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
@@ -114,7 +113,7 @@ public final class LiveRtmViewModel extends ViewModel {
 
             @Override
             public final void onMemberJoined(RtmChannelMember member) {
-                LiveUtils.writeLogLine(b_2.e("live list rtm channel onMemberJoined ").append(member.getUserId()).toString());
+                LiveUtils.writeLogLine(new StringBuilder("live list rtm channel onMemberJoined ").append(member.getUserId()).toString());
                 Object current = joinCount.getValue();
                 int joined;
                 if (current == null) {
@@ -135,7 +134,7 @@ public final class LiveRtmViewModel extends ViewModel {
 
             @Override
             public final void onMemberLeft(RtmChannelMember member) {
-                LiveUtils.writeLogLine(b_2.e("live rtm channel onMemberLeft ").append(member.getUserId()).toString());
+                LiveUtils.writeLogLine(new StringBuilder("live rtm channel onMemberLeft ").append(member.getUserId()).toString());
                 RealUser user = new RealUser();
                 user.tokenId = member.getUserId();
                 user.id = FeeUtils.lastSegment(user.tokenId);
@@ -172,9 +171,9 @@ public final class LiveRtmViewModel extends ViewModel {
                     }
 
                     if (chatMessage != null) {
-                        StringUtils.logAppend(b_2.e("SensitiveChat text  = "), chatMessage.msg);
+                        StringUtils.logAppend(new StringBuilder("SensitiveChat text  = "), chatMessage.msg);
                         chatMessage.msg = SensitiveWordFilter.filter(chatMessage.msg);
-                        StringUtils.logAppend(b_2.e("SensitiveChat SensitiveText  = "), chatMessage.msg);
+                        StringUtils.logAppend(new StringBuilder("SensitiveChat SensitiveText  = "), chatMessage.msg);
                     }
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bits0011)) {
                     broadcastText.postValue(message.getText());
@@ -188,7 +187,7 @@ public final class LiveRtmViewModel extends ViewModel {
                     chatMessage = new ChatMessage();
                     chatMessage.type = 6;
                     chatMessage.msg = message.getText();
-                    StringUtils.logAppend(b_2.e("live birth, msg receive, text  = "), chatMessage.msg);
+                    StringUtils.logAppend(new StringBuilder("live birth, msg receive, text  = "), chatMessage.msg);
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsChatType7)) {
                     chatMessage = new ChatMessage();
                     chatMessage.type = 7;
@@ -266,7 +265,7 @@ public final class LiveRtmViewModel extends ViewModel {
 
             @Override
             public final void onFailure(ErrorInfo info) {
-                StringBuilder builder = b_2.e("live rtm join channel onFailure, code =  ");
+                StringBuilder builder = new StringBuilder("live rtm join channel onFailure, code =  ");
                 int code = info.getErrorCode();
                 StringBuilder withCode = builder.append(code).append(" ,msg =  = ");
                 String description = info.getErrorDescription();
@@ -290,7 +289,7 @@ public final class LiveRtmViewModel extends ViewModel {
                     loginState.postValue(5);
                 }
 
-                StringBuilder builder = b_2.e("live list1 rtm login onFailure, code =  ");
+                StringBuilder builder = new StringBuilder("live list1 rtm login onFailure, code =  ");
                 int code = info.getErrorCode();
                 StringBuilder withCode = builder.append(code).append(" ,msg =  = ");
                 String description = info.getErrorDescription();
@@ -302,7 +301,7 @@ public final class LiveRtmViewModel extends ViewModel {
         this.getAttrCallback = new ResultCallback<List<RtmChannelAttribute>>() {
             @Override
             public final void onSuccess(List<RtmChannelAttribute> attributes) {
-                StringBuilder builder = b_2.e("live rtm get channel attr  onSuccess, size =  ");
+                StringBuilder builder = new StringBuilder("live rtm get channel attr  onSuccess, size =  ");
                 int size = attributes.size();
                 LiveUtils.writeLogLine(builder.append(size).append(" value = ").append(attributes).toString());
                 channelAttributes.postValue(attributes);
@@ -311,7 +310,7 @@ public final class LiveRtmViewModel extends ViewModel {
 
             @Override
             public final void onFailure(ErrorInfo info) {
-                StringBuilder builder = b_2.e("live rtm get channel attr, code =  ");
+                StringBuilder builder = new StringBuilder("live rtm get channel attr, code =  ");
                 int code = info.getErrorCode();
                 StringBuilder withCode = builder.append(code).append(" ,msg =  = ");
                 String description = info.getErrorDescription();

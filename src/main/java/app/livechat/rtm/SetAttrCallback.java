@@ -1,6 +1,5 @@
 package app.livechat.rtm;
 
-import android.support.v4.media.b_2;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -15,7 +14,7 @@ public final class SetAttrCallback implements ResultCallback<Void> {
 
     @Override
     public final void onFailure(ErrorInfo info) {
-        StringBuilder builder = b_2.e("live rtm set channel attr, code =  ");
+        StringBuilder builder = new StringBuilder("live rtm set channel attr, code =  ");
         int code = info.getErrorCode();
         StringBuilder withCode = builder.append(code).append(" ,msg =  = ");
         String description = info.getErrorDescription();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k1_2;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
@@ -314,7 +313,7 @@ public final class LiveEventObserver implements Observer {
                 LiveRoomList liveRoomList = (LiveRoomList) obj;
                 int i7 = RealListActivity.INITIAL_INDEX;
                 realListActivity.getClass();
-                k1_2.k(new StringBuilder().append("live list, data returned ---"), realListActivity.noLiveData);
+                LiveUtils.writeLogLine(new StringBuilder().append("live list, data returned ---").append(realListActivity.noLiveData).toString());
                 if (liveRoomList != null) {
                     realListActivity.dismissTipDialog();
                     RealUser realUser = LiveViewModel.sharedTimer;
@@ -543,7 +542,7 @@ public final class LiveEventObserver implements Observer {
                 int i20 = MicLinkStateView.DEFAULT_STATE;
                 micLinkStateView.getClass();
                 if (baseDto10 != null) {
-                    com.freshchat.consumer.sdk.c.r_2.h(new StringBuilder("live call, master heart , ").append(baseDto10.flag).append(" code = "), baseDto10.code);
+                    LiveUtils.writeLogLine(new StringBuilder("live call, master heart , ").append(baseDto10.flag).append(" code = ").append(baseDto10.code).toString());
                     // A failed heartbeat (flag false, nonzero code) stops the timer, sets state 3
                     // and clears the heartbeat data. Success and null change nothing.
                     if (!baseDto10.flag && baseDto10.code != 0) {

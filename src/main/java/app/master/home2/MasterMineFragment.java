@@ -105,7 +105,7 @@ public class MasterMineFragment extends BaseLiveFragment implements MessageSende
                 tagInfo.tag = message.getSender();
                 tagInfo.label = message.getNickName();
                 tagInfo.extra = LiveUtils.buildUserHeadUrl(message.getSender());
-                StringUtils.logInfo(android.support.v4.media.b_2.e("live invite, miss msg name = "), tagInfo.label);
+                StringUtils.logInfo(new StringBuilder("live invite, miss msg name = "), tagInfo.label);
                 // The current list is mutated in place, and the new entry goes first unless an
                 // equal TagInfo is already present. setValue runs even for duplicates, so
                 // observers are notified every time.

@@ -594,7 +594,7 @@ public final class ResultObserver implements Observer {
                     Analytics.logBundleEvent(bundle, "live_gift_send");
                 }
                 if (brushGiftResult_ref != null && !brushGiftResult_ref.isSuccess) {
-                    com.freshchat.consumer.sdk.c.r_2.h(new StringBuilder().append("live send code = "), brushGiftResult_ref.code);
+                    LiveUtils.writeLogLine(new StringBuilder().append("live send code = ").append(brushGiftResult_ref.code).toString());
                     int sendCode = brushGiftResult_ref.code;
                     if (sendCode == 0) {
                         AppContextHolder.updateBalance(brushGiftResult_ref.balance);

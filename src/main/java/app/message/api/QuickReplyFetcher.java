@@ -47,7 +47,7 @@ public final class QuickReplyFetcher implements ApiClient.ResponseCallback {
                 }
             }
         } catch (Exception e) {
-            LogHelper.appendErrorAndLog(e, android.support.v4.media.b_2.e("parse exception "));
+            LogHelper.appendErrorAndLog(e, new StringBuilder("parse exception "));
         }
     }
 

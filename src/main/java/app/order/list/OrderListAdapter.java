@@ -73,7 +73,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
         // amount empty. For 5.0 the text handed to formatPrice is "5.0".
         if(balanceValue > 0.0D)
         {
-            StringBuilder stringbuilder = android.support.v4.media.b_2.e("-");
+            StringBuilder stringbuilder = new StringBuilder("-");
             stringbuilder.append(ApkSignatureUtils.formatPrice(String.valueOf(balanceValue)));
             textview.setText(stringbuilder.toString());
         } else
@@ -389,7 +389,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
               	
               	if(com.bumptech.glide.manager.i_2.Z())
                 {
-              		cost = android.support.v4.media.b_2.e("+").append(((OrderDetail)items.get(i)).orderConsumeAmount).toString();
+              		cost = new StringBuilder("+").append(((OrderDetail)items.get(i)).orderConsumeAmount).toString();
                 }
                   costText.setText(cost);
                   
@@ -570,7 +570,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                      refundShowLayout.setVisibility(View.GONE);
                  } else {
                      refundShowLayout.setVisibility(View.VISIBLE);
-                     StringBuilder refundBuilder = android.support.v4.media.b_2.e("-");
+                     StringBuilder refundBuilder = new StringBuilder("-");
                      refundBuilder.append(ApkSignatureUtils.formatPrice(((OrderDetail)items.get(i)).orderConsumeRefund));
                      
                      refundAmountText.setText(refundBuilder.toString());

@@ -41,7 +41,7 @@ public final class RateDialog extends Dialog implements View.OnClickListener {
                 }
                 Analytics.logEvent(null, "growth_u_gp_popup_rate_redirect_click");
                 Context context = this.context;
-                Uri uri = Uri.parse(android.support.v4.media.b_2.e("market://details?id=").append(context.getPackageName()).toString());
+                Uri uri = Uri.parse(new StringBuilder("market://details?id=").append(context.getPackageName()).toString());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // The flag is stored only if some app opened the link. With no such app, the
                 // exception is swallowed, the flag stays unset, and the dialog still closes.

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k1_2;
 import androidx.lifecycle.m0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,7 +47,6 @@ import com.ev.live.payment.widget.CouponEnterView;
 import com.ev.live.payment.widget.PayItemView;
 import com.ev.live.ui.activity.PendingSchemeActivity;
 import com.ev.live.ui.coupon.CouponActivity;
-import com.freshchat.consumer.sdk.c.r_2;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 
@@ -558,7 +556,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
 
         } else if (payChannel == 9) {
             HitPaySdk sdk = hitPaySdk;
-            k1_2.k(new StringBuilder().append("live hitpay, create order "), sdk.creating);
+            LiveUtils.writeLogLine(new StringBuilder().append("live hitpay, create order ").append(sdk.creating).toString());
             if (!sdk.creating) {
                 String setMealId = selectedUnit.id;
                 m0_2<ItemList> orderData = sdk.viewModel.orderData;
@@ -585,7 +583,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
             //pp支付，点击时不弹这个框
             showTipDialog();
         }
-        r_2.h(new StringBuilder("pay detail click = "), payChannel);
+        LiveUtils.writeLogLine(new StringBuilder("pay detail click = ").append(payChannel).toString());
     }
 
     public PayItemView paytmItemView;

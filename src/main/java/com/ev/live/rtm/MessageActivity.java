@@ -120,7 +120,6 @@ import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.orderfinish.OrderFinishActivity;
 import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
 import com.ev.live.widget.MessageEditText;
-import com.freshchat.consumer.sdk.c.r_2;
 import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -343,7 +342,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         MainActivity.lastAction = peerUserId;
         orderNumber = intent.getStringExtra("order_number");
         activeOfferNumber = intent.getIntExtra("active_offer_number", 0);
-        r_2.h(android.support.v4.media.b_2.e("live opt, master get offer num = "), activeOfferNumber);
+        LiveUtils.writeLogLine(new StringBuilder("live opt, master get offer num = ").append(activeOfferNumber).toString());
 
         // An empty or missing order_number leaves hasOrder false.
         if (!TextUtils.isEmpty(orderNumber)) {

@@ -9,10 +9,8 @@ import app.util2.PrefsHelper;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.k1_2;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
@@ -85,7 +83,7 @@ public class CouponRemindManager implements DefaultLifecycleObserver {
             this.showing = false;
             isDismissed = false;
         }
-        k1_2.k(b_2.e("live plus, isDismiss = "), isDismissed);
+        LiveUtils.writeLogLine(new StringBuilder("live plus, isDismiss = ").append(isDismissed).toString());
         MutableLiveData<PopupInfo> mutableLiveData = this.couponData;
         ApiClient.enqueue(ApiClient.buildRequest("/astrology/get_popup_info", new HashMap()), new ConfigInfoCallback(mutableLiveData));
     }
@@ -98,7 +96,7 @@ public class CouponRemindManager implements DefaultLifecycleObserver {
             this.showing = true;
             PopupInfo value = this.couponData.getValue();
             if (value != null) {
-                StringUtils.appendAndLog(b_2.e("live popup showCouponDialogImpl 111, type = "), value.popupType);
+                StringUtils.appendAndLog(new StringBuilder("live popup showCouponDialogImpl 111, type = "), value.popupType);
                 // Report popups bypass the daily limit and do not update the stored show time.
                 if ("report_order_complete".equals(value.popupType)) {
                     ReportDialog reportDialog = new ReportDialog(this.activity);
@@ -176,7 +174,7 @@ public class CouponRemindManager implements DefaultLifecycleObserver {
 
     @Override
     public final void onResume(LifecycleOwner lifecycleOwner) {
-        k1_2.k(b_2.e("live coupon onResume --- "), this.firstResume);
+        LiveUtils.writeLogLine(new StringBuilder("live coupon onResume --- ").append(this.firstResume).toString());
         // The first resume, right after onCreate, never shows a popup. Only later resumes can.
         if (this.firstResume) {
             this.firstResume = false;

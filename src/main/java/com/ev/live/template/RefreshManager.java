@@ -1,7 +1,6 @@
 package com.ev.live.template;
 
 import android.app.Activity;
-import android.support.v4.media.b_2;
 import android.view.View;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -11,7 +10,6 @@ import app.live.fragments.BaseLiveFragment;
 
 import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
-import com.freshchat.consumer.sdk.c.r_2;
 
 import master.home.DispatchRunnable;
 
@@ -107,7 +105,7 @@ public class RefreshManager implements DefaultLifecycleObserver, View.OnClickLis
 
     @Override
     public final void onResume(LifecycleOwner lifecycleOwner) {
-        r_2.h(b_2.e("refresh onresume --- "), depth);
+        LiveUtils.writeLogLine(new StringBuilder("refresh onresume --- ").append(depth).toString());
         // Refreshes at once, then restarts the 60 s timer.
         if (depth == 0) {
             checkAndRefresh();

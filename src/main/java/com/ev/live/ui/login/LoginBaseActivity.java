@@ -193,8 +193,8 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
             sendSmsCode();
         }
         Analytics.logEvent(null, "login_otp_start");
-        com.freshchat.consumer.sdk.c.r_2.h(new StringBuilder().append("live login, fetch code, num = ").append(phoneNumber)
-                .append(" isIntl = ").append(isIntl).append(" netOption = "), i);
+        app.live.util.LiveUtils.writeLogLine(new StringBuilder().append("live login, fetch code, num = ").append(phoneNumber)
+                .append(" isIntl = ").append(isIntl).append(" netOption = ").append(i).toString());
     }
 
     /**

@@ -166,7 +166,7 @@ public class OrderFinishUpThreeMinActivity extends BaseActivity implements Fragm
                     boolean[] flags = this.selectedLabels;
                     if (i < flags.length) {
                         if (flags[i]) {
-                            StringBuilder builder = android.support.v4.media.b_2.e(joined);
+                            StringBuilder builder = new StringBuilder(joined);
                             String labelId = "";
                             // The list is read again at submit time. An index no longer inside it
                             // adds an empty id, so only a "," is appended.

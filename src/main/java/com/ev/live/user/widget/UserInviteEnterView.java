@@ -20,7 +20,7 @@ import com.ev.live.R;
 import com.ev.live.ui.coupon.CouponInviteActivity;
 import com.ev.live.ui.dranonor.GrowWebViewActivity;
 import com.ev.live.widget.PhoneVerifyDialog;
-import com.freshchat.consumer.sdk.c.r_2;
+import app.live.util.LiveUtils;
 
 import app.apksig.ApkSignatureUtils;
 
@@ -145,7 +145,7 @@ public class UserInviteEnterView extends FrameLayout implements View.OnClickList
                 enterCodeView.setVisibility(GONE);
             }
 
-            r_2.h(android.support.v4.media.b_2.e("live invite, state = "), inviteState);
+            LiveUtils.writeLogLine(new StringBuilder("live invite, state = ").append(inviteState).toString());
         } else {
             this.setVisibility(GONE);
         }

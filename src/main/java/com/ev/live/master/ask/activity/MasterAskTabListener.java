@@ -1,11 +1,9 @@
 package com.ev.live.master.ask.activity;
 
-import android.support.v4.media.b_2;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ev.live.R;
-import com.freshchat.consumer.sdk.c.r_2;
 import com.google.android.material.tabs.TabLayout;
 
 import app.live.util.LiveUtils;
@@ -17,7 +15,7 @@ import app.live.util.LiveUtils;
 public final class MasterAskTabListener implements TabLayout.d_2 {
 	@Override
 	public final void a(TabLayout.g_2 tab) {
-		r_2.h(b_2.e("selected = "), tab.d);
+		LiveUtils.writeLogLine(new StringBuilder("selected = ").append(tab.d).toString());
 		// Tabs without a custom view are skipped, since both lookups need it.
 		if (tab.e == null) {
 			return;

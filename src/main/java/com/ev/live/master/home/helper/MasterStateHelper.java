@@ -30,7 +30,6 @@ import com.ev.live.real.master.activity.RealActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.videoreport.activity.VideoReportOrderActivity;
 import com.ev.live.widget.floatingview.FloatingMagnetView;
-import com.freshchat.consumer.sdk.c.r_2;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import appstate.AppContextHolder;
@@ -494,8 +493,8 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
      * 返回true表示切换该服务后所有服务都将离线
      */
     public final boolean canSwitch(int type) {
-        r_2.h(new StringBuilder("live offline, isPhone ").append(chatLoadingSpin.getVisibility())
-                .append(phoneLoadingSpin.getVisibility()).append(" ").append(phoneState).append(" "), chatState);
+        LiveUtils.writeLogLine(new StringBuilder("live offline, isPhone ").append(chatLoadingSpin.getVisibility())
+                .append(phoneLoadingSpin.getVisibility()).append(" ").append(phoneState).append(" ").append(chatState).toString());
         if (userInfo != null && userInfo.master != null && userInfo.master.calendarState == 1)
             return false;
         if (type == 9001) { //闪聊

@@ -5,13 +5,11 @@ import app.util2.ImageLoader;
 import app.util2.PrefsHelper;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.activity.g_2;
-import androidx.appcompat.widget.k1_2;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
@@ -107,7 +105,7 @@ public class LiveViewHelper implements DefaultLifecycleObserver, View.OnClickLis
         ResultViewModel viewModel = factory.get(ResultViewModel.class);
         LiveData<LiveRoomList> resultListLiveData = viewModel.resultLiveData;
         shareInfo = resultListLiveData != null ? resultListLiveData.getValue() : null;
-        k1_2.k(b_2.e("live list3, LiveViewHelper, startSharePendingAction --- "), shareInfo != null);
+        LiveUtils.writeLogLine(new StringBuilder("live list3, LiveViewHelper, startSharePendingAction --- ").append(shareInfo != null).toString());
         if (shareExecutor == null) {
             // All three conditions are needed; otherwise nothing is scheduled or loaded.
             if (shareInfo != null && shareInfo.pageNo > 0 && shareInfo.pageSize > 0

@@ -3,7 +3,7 @@ package com.ev.live.real.feed.rtc;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.k1_2;
+import app.live.util.LiveUtils;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -61,7 +61,7 @@ public class RtcViewHelper_feed implements DefaultLifecycleObserver, FragmentDia
         } else if (type == 3) {
             mode = 4;
         }
-        k1_2.k(k1_2.g("live report, type = ", type, " now = "), mode == 3);
+        LiveUtils.writeLogLine(new StringBuilder("live report, type = ").append(type).append(" now = ").append(mode == 3).toString());
         // In audio-only mode this stops receiving every remote video stream. It is called on each
         // shift, so the engine state follows mode even when mode did not change.
         rtcEngine.muteAllRemoteVideoStreams(mode == 3);

@@ -253,7 +253,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             rtcEngine.setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
             rtcEngine.enableVideo();
         } catch (Exception e) {
-            LogHelper.appendErrorAndLog(e, android.support.v4.media.b_2.e("live bug, init exception "));
+            LogHelper.appendErrorAndLog(e, new StringBuilder("live bug, init exception "));
         } catch (Error e) {
 
         }

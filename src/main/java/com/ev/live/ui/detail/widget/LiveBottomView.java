@@ -7,7 +7,7 @@ import app.util2.ImageLoader;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.b_2;
+import app.live.util.LiveUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
-import com.freshchat.consumer.sdk.c.r_2;
 
 /**
  * Bottom banner shown only while CameraHolder.isLive accepts the profile's lineStatus. A tap
@@ -62,7 +61,7 @@ public class LiveBottomView extends FrameLayout implements View.OnClickListener 
 
     public void setMasterDto(MasterProfile dto) {
         if(null != dto) {
-            r_2.h(b_2.e("live mster state = "), dto.liveState);
+            LiveUtils.writeLogLine(new StringBuilder("live mster state = ").append(dto.liveState).toString());
 
             if (CameraHolder.isLive(dto.lineStatus))
             {

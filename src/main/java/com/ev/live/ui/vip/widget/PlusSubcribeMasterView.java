@@ -7,7 +7,6 @@ import app.util2.ImageLoader;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -130,7 +129,7 @@ public class PlusSubcribeMasterView extends FrameLayout {
         assistantView.setVisibility(VISIBLE);
         activityLayout.setVisibility(GONE);
         if(!TextUtils.isEmpty(master.memberActivityUrl)){
-            StringUtils.appendAndLog(b_2.e("activity===PlusSubcribeMasterView"),master.memberActivityUrl);
+            StringUtils.appendAndLog(new StringBuilder("activity===PlusSubcribeMasterView"),master.memberActivityUrl);
             assistantView.setVisibility(GONE);
             activityLayout.setVisibility(VISIBLE);
             ImageLoader.loadImage(context,master.memberActivityUrl,activityImage);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.k1_2;
+import app.live.util.LiveUtils;
 
 import call.progress.DispatchingAnimatorListener;
 import call.progress.WidthAnimatorListener;
@@ -19,7 +19,6 @@ import call.progress.ScaleAlphaAnimatorListener;
 import call.progress.ProgressLayoutListener;
 
 import com.ev.live.R;
-import com.freshchat.consumer.sdk.c.r_2;
 
 import logging.LogUtils;
 
@@ -67,7 +66,7 @@ public class LCallProgressView extends FrameLayout {
     }
 
     public void setConstantProgress(int duration) {
-        r_2.h(k1_2.g("live call, constant progress, duration = ", duration, " width = "), totalWidth);
+        LiveUtils.writeLogLine(new StringBuilder("live call, constant progress, duration = ").append(duration).append(" width = ").append(totalWidth).toString());
         this.durationSeconds = duration;
         // With no positive width there is nothing to animate toward. Only durationSeconds is kept,
         // and widthPending flags the request.

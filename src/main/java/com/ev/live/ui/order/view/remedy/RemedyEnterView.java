@@ -26,7 +26,7 @@ import app.util2.AppUtils;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 import com.ev.live.ui.lock.LockPasswordManager;
-import com.freshchat.consumer.sdk.c.r_2;
+import app.live.util.LiveUtils;
 
 /**
  * Entry button on an order item that opens the remedy dialog, either to read existing content or
@@ -105,7 +105,7 @@ public class RemedyEnterView extends FrameLayout implements View.OnClickListener
         adapter = listAdapter;
         this.item = item;
         this.position = pos;
-        r_2.h(android.support.v4.media.b_2.e("live remedy, content = ").append(item.remedyContent).append(" display = "), item.displayFlag);
+        LiveUtils.writeLogLine(new StringBuilder("live remedy, content = ").append(item.remedyContent).append(" display = ").append(item.displayFlag).toString());
         if (!TextUtils.isEmpty(this.item.remedyContent)) {
             this.setVisibility(VISIBLE);
             enterTextView.setText(R.string.remedy_check);
