@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bumptech.glide.RequestBuilder;
 import com.ev.live.R;
@@ -164,7 +164,7 @@ public final class TaggedObserver implements Observer {
                         // Starts a load for each gift's staticUrl, in list order.
                         while (itemType < count) {
                             String url2 = ((GiftInfo) bean.liveGifts.get(itemType)).staticUrl;
-                            RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.b_2.c(activity).f(activity).l(url2);
+                            RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity).load(url2);
                             DefaultRequestOptions futureTarget = new DefaultRequestOptions<>();
                             requestBuilder.y(futureTarget, futureTarget, requestBuilder, DecodeOptions.executor);
                             itemType++;
@@ -184,7 +184,7 @@ public final class TaggedObserver implements Observer {
                     int retryCount = _self.playCount;
                     if (retryCount < 3) {
                         _self.playCount = retryCount + 1;
-                        m0_2<GiftListResponse> giftLiveData = _self.giftLiveData;
+                        MutableLiveData<GiftListResponse> giftLiveData = _self.giftLiveData;
                         ApiClient.enqueue(ApiClient.buildRequest("/Livegift/get_live_gift_list", null), new GiftListCallback(giftLiveData));
                     }
                 }

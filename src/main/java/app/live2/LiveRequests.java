@@ -182,7 +182,10 @@ public final class LiveRequests {
      * tokens.
      */
     public static void requestAgoraToken(final MutableLiveData liveRoomLiveData, String roomId, String msg) {
-        String url = android.support.v4.media.session.d_2.c("live_room", roomId, "token_uid", msg, "/Agora/get_agora_token_builder");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("live_room", roomId);
+        params.put("token_uid", msg);
+        String url = ApiClient.buildSignedUrl("/Agora/get_agora_token_builder", params);
         ApiClient.getWithSimpleCallback(url, new CheckLiveNowCallback(liveRoomLiveData));
     }
 
@@ -191,7 +194,10 @@ public final class LiveRequests {
      * code, missing data or a failed request gives 2. A parse error posts nothing.
      */
     public static void createVoiceMicOrder(final String liveDto, final String id, final boolean isDiscount, final MutableLiveData<MicDeduction> result) {
-        String url = android.support.v4.media.session.d_2.c("live_room", liveDto, "master_id", id, "/Livevoicemic/voice_mic_create_order");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("live_room", liveDto);
+        params.put("master_id", id);
+        String url = ApiClient.buildSignedUrl("/Livevoicemic/voice_mic_create_order", params);
         ApiClient.getWithSimpleCallback(url, new ApiClient.ResponseCallback() {
 
             @Override
@@ -271,7 +277,8 @@ public final class LiveRequests {
      * Always reports viewers as 1 for the given scheduling id; the reply is only logged.
      */
     public static void updateLiveViewers(final String id) {
-        HashMap<String, String> params = androidx.activity.h_2.d("scheduling_id", id);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("scheduling_id", id);
         params.put("viewers", String.valueOf(1));
         String url = ApiClient.buildSignedUrl("/Livebroadcast/update_live_room_viewers", params);
         ApiClient.getWithSimpleCallback(url, new ViewsUpdateCallback());
@@ -284,7 +291,7 @@ public final class LiveRequests {
         // gap is built from the current serverTimeOffset, so the server sees the offset in use
         // when the request is sent.
         HashMap<String, String> params = new HashMap<>();
-        params.put("gap", android.support.v4.media.session.d_2.b(new StringBuilder(), CommonUtils.serverTimeOffset, ""));
+        params.put("gap", String.valueOf(CommonUtils.serverTimeOffset));
         // user_id falls back to "0" when this check fails.
         if (com.bumptech.glide.manager.i_2.Y()) {
             params.put("user_id", com.bumptech.glide.manager.i_2.U());
@@ -346,7 +353,10 @@ public final class LiveRequests {
     }
 
     public static void requestAvailLiveList(final MutableLiveData result, String userId, String roomId) {
-        final String url = android.support.v4.media.session.d_2.c("token_uid", userId, "stamp_uid", roomId, "/Livebroadcast/get_live_inprogress_list");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token_uid", userId);
+        params.put("stamp_uid", roomId);
+        final String url = ApiClient.buildSignedUrl("/Livebroadcast/get_live_inprogress_list", params);
         ApiClient.getWithSimpleCallback(url, new AvailLiveListCallback(result));
     }
 

@@ -2,9 +2,8 @@ package livecall.vm;
 
 import android.os.Bundle;
 
-import androidx.activity.result.e_2;
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.model3.CallState;
 import app.model3.RangeCounter;
@@ -23,28 +22,28 @@ import io.agora.rtc.IRtcEngineEventHandler;
  * live call view model
  * liveData and rtc event handler
  */
-public final class LiveCallViewModel extends f1_2 {
+public final class LiveCallViewModel extends ViewModel {
 
     /**
      * live data
      */
-    public final m0_2<CallState> networkQualityLiveData = new m0_2<>();
+    public final MutableLiveData<CallState> networkQualityLiveData = new MutableLiveData<>();
     /**
      * Only onLastmileQuality updates this, and only after other code has set a CallState whose
      * status is 0.
      */
-    public final m0_2<CallState> lastMileLiveData = new m0_2<>();
+    public final MutableLiveData<CallState> lastMileLiveData = new MutableLiveData<>();
     /**
      * RangeCounter is reused as a triple: lowerBound holds the uid, upperBound the state and count
      * the reason. remoteVideoStateLiveData uses the same mapping.
      */
-    public final m0_2<RangeCounter> remoteAudioStateLiveData = new m0_2<>();
+    public final MutableLiveData<RangeCounter> remoteAudioStateLiveData = new MutableLiveData<>();
 
     /**
      * Rtc callback to LiveData value
      */
-    public final m0_2<Boolean> tokenExpireLiveData = new m0_2<>();
-    public final m0_2<Integer> audioOnlyCountLiveData = new m0_2<>();
+    public final MutableLiveData<Boolean> tokenExpireLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Integer> audioOnlyCountLiveData = new MutableLiveData<>();
 
     /**
      * Rtc handle
@@ -75,7 +74,7 @@ public final class LiveCallViewModel extends f1_2 {
 
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-            e_2.g("live call bug onJoinChannelSuccess\uff0cchannel = ", channel);
+            LiveUtils.writeLogLine("live call bug onJoinChannelSuccess\uff0cchannel = " + channel);
         }
 
         // Only rxQuality reaches observers, stored in index. uid and txQuality are dropped, so
@@ -178,9 +177,9 @@ public final class LiveCallViewModel extends f1_2 {
     /**
      * RemoteUserStatus
      */
-    public final m0_2<Boolean> remoteUserOnlineLiveData = new m0_2<>();
+    public final MutableLiveData<Boolean> remoteUserOnlineLiveData = new MutableLiveData<>();
     /**
      * VideoStateLiveData
      */
-    public final m0_2<RangeCounter> remoteVideoStateLiveData = new m0_2<>();
+    public final MutableLiveData<RangeCounter> remoteVideoStateLiveData = new MutableLiveData<>();
 }

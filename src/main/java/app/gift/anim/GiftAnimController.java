@@ -1,6 +1,6 @@
 package app.gift.anim;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ev.live.real.community.gift.GiftAnimView;
 import com.ev.live.real.widget.SvgaAnimView;
@@ -17,11 +17,11 @@ public final class GiftAnimController implements GiftAnimView.GiftViewCallback {
     public GiftAnimView primaryAnim;
     public GiftAnimView secondaryAnim;
     public SvgaAnimView svgaView;
-    public final m0_2<Boolean> visible = new m0_2();
-    public final m0_2<String> message = new m0_2();
-    public final m0_2<Boolean> muted = new m0_2();
-    public final m0_2<Boolean> paused = new m0_2();
-    public final m0_2<Integer> count = new m0_2();
+    public final MutableLiveData<Boolean> visible = new MutableLiveData();
+    public final MutableLiveData<String> message = new MutableLiveData();
+    public final MutableLiveData<Boolean> muted = new MutableLiveData();
+    public final MutableLiveData<Boolean> paused = new MutableLiveData();
+    public final MutableLiveData<Integer> count = new MutableLiveData();
     /**
      * Concurrent deque so gifts can be queued from threads other than the one that polls it.
      */

@@ -66,7 +66,7 @@ import android.view.ViewParent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ev.live.R;
 import com.ev.live.master.report.MasterReportFinishActivity;
@@ -521,7 +521,7 @@ public final class CallbackDispatcher implements Observer {
                             int ii = RecommendDialogFragment.DEFAULT_FLAG;
                             // no remind dialog while the recommend dialog is shown
                             boolean recommendShowing = !fragmentManager.I
-                                    && fragmentManager.findFragmentByTag("ad_recommend_dialog") instanceof androidx.fragment.app.n_2;
+                                    && fragmentManager.findFragmentByTag("ad_recommend_dialog") instanceof androidx.fragment.app.DialogFragment;
                             if (!recommendShowing) {
                                 remindManager.remindDialog = remindManager.new RemindDialog(remindManager.activity, liveDto);
                             }
@@ -721,7 +721,7 @@ public final class CallbackDispatcher implements Observer {
             case 15: {
                 HoroscopeActivity horoscopeActivity = (HoroscopeActivity) target;
                 Integer state = (Integer) value;
-                m0_2<Integer> i = HoroscopeActivity.zodiacLiveData;
+                MutableLiveData<Integer> i = HoroscopeActivity.zodiacLiveData;
                 horoscopeActivity.dismissTipDialog();
                 // The posted value itself is not read. Every change just redraws the horoscope
                 // view.

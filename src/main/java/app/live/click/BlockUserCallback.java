@@ -1,6 +1,6 @@
 package app.live.click;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.live.rtc.FeeUtils;
 import app.model3.ChatMessage;
@@ -39,7 +39,7 @@ public final class BlockUserCallback implements ConfirmDialog.ConfirmListener {
             String masterId = view.channelInfo.masterId;
             String userId = msg.userId;
             String content = msg.text;
-            m0_2<BaseDto> blockResult = view.blockResult;
+            MutableLiveData<BaseDto> blockResult = view.blockResult;
             HashMap map = new HashMap<>();
             map.put("master_id", masterId);
             map.put("block_user_id", userId);

@@ -1,6 +1,6 @@
 package app.live.click;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.live.rtc.FeeUtils;
 import app.live.util.LiveUtils;
@@ -48,7 +48,7 @@ public final class MuteUserCallback implements ConfirmDialog.ConfirmListener {
             String liveRoom = channelInfo.liveRoom;
             String content = msg.text;
             // The response reaches view.muteResult through MuteRequestCallback.
-            m0_2<BaseDto> muteResult = view.muteResult;
+            MutableLiveData<BaseDto> muteResult = view.muteResult;
             LiveUtils.writeLogLine("live mute request");
             HashMap map = new HashMap<>();
             map.put("master_id", masterId);

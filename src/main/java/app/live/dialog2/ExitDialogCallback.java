@@ -2,7 +2,6 @@ package app.live.dialog2;
 
 import app.util2.BackgroundExecutor;
 
-import androidx.activity.l_2;
 
 import app.ui.ConfirmDialog;
 
@@ -28,7 +27,7 @@ public final class ExitDialogCallback implements ConfirmDialog.ConfirmListener {
     public final void onPositive() {
         liveActivity.sytaToHelper.release();
         liveActivity.reportDuration();
-        BackgroundExecutor.getInstance().postDelayed(new l_2(this, 4), 1000L);
+        BackgroundExecutor.getInstance().postDelayed(() -> liveActivity.activity.finish(), 1000L);
         dialog.dismiss();
     }
 }

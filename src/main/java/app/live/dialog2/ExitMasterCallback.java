@@ -1,7 +1,6 @@
 package app.live.dialog2;
 
 import app.live.util.LiveUtils;
-import androidx.compose.ui.platform.q_2;
 
 import app.analytics.Analytics;
 
@@ -49,6 +48,6 @@ public final class ExitMasterCallback implements ConfirmDialog.ConfirmListener {
         FollowManager manager = new FollowManager();
         manager.followMaster(masterId, "2", null);
         dialog.dismiss();
-        BackgroundExecutor.getInstance().postDelayed(new q_2(this, 3), 1000L);
+        BackgroundExecutor.getInstance().postDelayed(() -> liveActivity.activity.finish(), 1000L);
     }
 }

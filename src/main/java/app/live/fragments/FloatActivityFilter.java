@@ -72,7 +72,7 @@ public final class FloatActivityFilter
     }
 
     public static boolean shouldShowFloat(String activityName) {
-        androidx.activity.result.e_2.g("live float activity = ", activityName);
+        LiveUtils.writeLogLine("live float activity = " + activityName);
         if (cachedJiHuaFlag == -1) {
             PreferenceStore store = PrefsManager.getStore();
             SharedPreferences preferences = TextUtils.isEmpty("is_ji_hua_b_sp")

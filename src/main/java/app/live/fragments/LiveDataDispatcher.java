@@ -305,9 +305,9 @@ public final class LiveDataDispatcher implements Observer {
             case 6: {
                 RtmCallManager callManager = (RtmCallManager) target;
                 ConsultDetailInfo consultInfo = (ConsultDetailInfo) arg;
-                // A null or flagged result is dropped, so onConsultReady never receives one.
+                // A null or flagged result is dropped, so loginIfNeeded never receives one.
                 if (consultInfo != null && !consultInfo.flag) {
-                    callManager.onConsultReady(consultInfo);
+                    callManager.loginIfNeeded(consultInfo);
                 }
                 break;
             }

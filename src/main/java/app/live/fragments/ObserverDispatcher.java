@@ -15,9 +15,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 
-import androidx.appcompat.widget.s1_2;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import strings.StringUtils;
 
@@ -164,7 +163,7 @@ public final class ObserverDispatcher implements Observer {
                                 if (!manager.loggingIn) {
                                     manager.loggingIn = true;
                                     manager.executor
-                                            .schedule(new s1_2(manager, 4), 2000L, TimeUnit.MILLISECONDS);
+                                            .schedule(() -> { manager.loggingIn = false; manager.initSdk(); }, 2000L, TimeUnit.MILLISECONDS);
                                 }
                             }
                         }
@@ -432,7 +431,7 @@ public final class ObserverDispatcher implements Observer {
                         } else if (dto.upperBound == 2) {
                             LiveUtils.writeLogLine("live call, user remote video unmuted 22");
                             // Unmuting the local video is handled only after a 5000 ms delay.
-                            BackgroundExecutor.getInstance().postDelayed(new s1_2(activity, 7), 5000L);
+                            BackgroundExecutor.getInstance().postDelayed(() -> activity.commonView.getLocalVideoView().setVideoMuted(false), 5000L);
                         }
                     }
                 }
@@ -450,7 +449,7 @@ public final class ObserverDispatcher implements Observer {
                         // seat state or the helper is missing, the activity finishes at once.
                         if (activity.micSeatState.isMasterOnline() || activity.micListState.getCurrent() != null) {
                             activity.sytaToHelper.stop();
-                            BackgroundExecutor.getInstance().postDelayed(new s1_2(activity, 8), 1000L);
+                            BackgroundExecutor.getInstance().postDelayed(() -> activity.activity.finish(), 1000L);
                         } else {
                             activity.activity.finish();
                         }
@@ -567,7 +566,7 @@ public final class ObserverDispatcher implements Observer {
                 if (("".equals(dto) || "-400".equals(dto)) && i_2.Y() && activity.masterInfo != null) {
                     MasterRepository.getInstance();
                     String masterId = activity.masterInfo.masterId;
-                    m0_2<MasterStatus> masterState = activity.viewModel.masterState;
+                    MutableLiveData<MasterStatus> masterState = activity.viewModel.masterState;
                     HashMap params = new HashMap<>();
                     params.put("master_id", masterId);
                     ApiClient.execute(ApiClient.buildRequest("/Astrology/get_master_state", params),

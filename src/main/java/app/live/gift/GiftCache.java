@@ -1,6 +1,6 @@
 package app.live.gift;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.live.consume.ConsumeUser;
 
@@ -16,7 +16,7 @@ import java.util.List;
 public final class GiftCache {
 
     /** LiveConsumeRank 的 LiveData */
-    public static m0_2<LiveConsumeRank> giftLiveData = new m0_2<>();
+    public static MutableLiveData<LiveConsumeRank> giftLiveData = new MutableLiveData<>();
 
     /** 列表（线程安全） */
     public static List<ConsumeUser> giftList = Collections.synchronizedList(new ArrayList<>());

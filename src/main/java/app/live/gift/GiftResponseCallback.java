@@ -1,6 +1,6 @@
 package app.live.gift;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.live.consume.LiveConsumeRank;
 
@@ -23,10 +23,10 @@ public final class GiftResponseCallback implements ApiClient.ResponseCallback {
      * Every outcome, including exceptions, ends in exactly one posted value, so observers are
      * never left waiting.
      */
-    public final m0_2 liveData;
+    public final MutableLiveData liveData;
     public final String roomId;
 
-    public GiftResponseCallback(m0_2 liveData, String roomId) {
+    public GiftResponseCallback(MutableLiveData liveData, String roomId) {
         this.liveData = liveData;
         this.roomId = roomId;
     }

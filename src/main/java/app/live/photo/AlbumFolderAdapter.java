@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.ev.live.R;
 
 import java.util.ArrayList;
@@ -50,15 +52,15 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter {
         holder.itemView.setSelected(hidden);
         // In mode 3 no cover is requested, so a recycled row keeps the cover it showed before.
         if (this.mode != 3) {
-            m7.h_2 options = new m7.h_2().i(R.drawable.notification_icon);
-            options = options.p(e7.k_2.c, new e7.h_2());
-            options = options.n();
-            options = options.d(x6.l_2.a).h(160, 160);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.notification_icon);
+            options = options.centerCrop();
+            options = options.dontAnimate();
+            options = options.diskCacheStrategy(DiskCacheStrategy.ALL).override(160, 160);
             Context itemContext = holder.itemView.getContext();
 
             RequestBuilder<Bitmap> request = Glide.with(itemContext).asBitmap().load(coverPath).apply(options);
             // load the cover as a bitmap with rounded corners
-            request.into(new RoundedBitmapTarget(this, holder.cover, holder), null, request, q7.e_2.a);
+            request.into(new RoundedBitmapTarget(this, holder.cover, holder));
         }
 
         // Shows the count in parentheses, for example 12 becomes "(12)".

@@ -322,7 +322,7 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
                         leftText.setText(mContent);
                         LiveUtils.writeLogLine("SensitiveChat text  = " + mContent);
                         String mSensitiveText = SensitiveWordFilter.filter(mContent);
-                        androidx.activity.result.e_2.g("SensitiveChat SensitiveText  = ", mSensitiveText);
+                        LiveUtils.writeLogLine("SensitiveChat SensitiveText  = " + mSensitiveText);
                         leftText.setText(mSensitiveText);
                     }
                     final int addTimeStep = MessageActivity.addTimeStep;

@@ -4,7 +4,11 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-public final class RoundedBitmapTarget extends n7.b_2 {
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
+public final class RoundedBitmapTarget extends BitmapImageViewTarget {
     public final AlbumFolderAdapter adapter;
     public final AlbumFolderAdapter.FolderViewHolder holder;
 
@@ -15,13 +19,12 @@ public final class RoundedBitmapTarget extends n7.b_2 {
     }
 
     @Override
-    public final void f(Bitmap bitmap) {
+    protected final void setResource(Bitmap bitmap) {
         Resources resources = this.adapter.context.getResources();
-        m3.e_2 drawable = new m3.e_2(resources, bitmap);
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
         // give the drawable a corner radius of 8
-        if (drawable.g != 8.0F) {
-            drawable.d.setShader(drawable.e);
-            drawable.g = 8.0F;
+        if (drawable.getCornerRadius() != 8.0F) {
+            drawable.setCornerRadius(8.0F);
             drawable.invalidateSelf();
         }
 

@@ -3,7 +3,7 @@ package app.live.rtc;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ev.live.real.community.gift.GiftAnimView;
 import com.ev.live.real.widget.SvgaAnimView;
@@ -36,10 +36,10 @@ public final class GiftQueueManager implements GiftAnimView.GiftViewCallback {
      */
     public static GiftQueueManager instance;
 
-    public final m0_2<GiftListResponse> giftLiveData = new m0_2<>();
-    public final m0_2<Boolean> playingLiveData;
-    public final m0_2<Boolean> svgaLiveData;
-    public final m0_2<Boolean> queueLiveData;
+    public final MutableLiveData<GiftListResponse> giftLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> playingLiveData;
+    public final MutableLiveData<Boolean> svgaLiveData;
+    public final MutableLiveData<Boolean> queueLiveData;
 
     // 两个礼物动画视图，支持同时显示两个礼物
     public GiftAnimView primaryAnimView;
@@ -87,9 +87,9 @@ public final class GiftQueueManager implements GiftAnimView.GiftViewCallback {
      */
     public GiftQueueManager(FragmentActivity activity) {
         Boolean bool = Boolean.FALSE;
-        this.playingLiveData = new m0_2<>();
-        this.svgaLiveData = new m0_2<>();
-        this.queueLiveData = new m0_2<>();
+        this.playingLiveData = new MutableLiveData<>();
+        this.svgaLiveData = new MutableLiveData<>();
+        this.queueLiveData = new MutableLiveData<>();
         this.playingLiveData.setValue(bool);
         this.svgaLiveData.setValue(bool);
         this.queueLiveData.setValue(bool);

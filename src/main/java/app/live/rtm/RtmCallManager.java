@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.m_2;
 
 import api.model.MasterProfile;
 
@@ -87,7 +86,7 @@ public final class RtmCallManager {
         // observeForever binds to no lifecycle, and nothing here removes these observers, so they
         // live as long as the singleton.
         viewModel.callLiveData.observeForever(new LiveDataDispatcher(this, 6));
-        viewModel.callStatusLiveData.observeForever(new m_2(this, 3));
+        viewModel.callStatusLiveData.observeForever(info -> { if (info != null && !info.flag) loginIfNeeded(info); });
         viewModel.loginLiveData.observeForever(new Dispatcher(this, 3));
         viewModel.messageLiveData.observeForever(new DispatchObserver(this, 5));
         viewModel.tokenExpiredLiveData.observeForever(new ObserverDispatcher(this, 5));

@@ -1,5 +1,6 @@
 package app.live.task;
 
+import java.util.HashMap;
 import androidx.lifecycle.MutableLiveData;
 
 import app.util5.ApiClient;
@@ -11,7 +12,9 @@ public final class CreateOrderRequest
    */
   public static void createOrder(MutableLiveData liveData, String liveRoom, String masterId)
   {
-    ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("live_room", liveRoom, "master_id", masterId,
-        "/Livevoicemic/voicemic_minute_create_order"), new CreateOrderCallback(liveData));
+    HashMap<String, String> params = new HashMap<>();
+    params.put("live_room", liveRoom);
+    params.put("master_id", masterId);
+    ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Livevoicemic/voicemic_minute_create_order", params), new CreateOrderCallback(liveData));
   }
 }

@@ -1,6 +1,5 @@
 package app.live.zebra;
 
-import androidx.activity.result.e_2;
 
 import app.dto.TokenDto;
 
@@ -33,7 +32,7 @@ public final class RegisterCallback implements ApiClient.ApiCallback {
      */
     @Override
     public final void onFailure(String reason) {
-        e_2.g("live zebra, register fail ", reason);
+        LiveUtils.writeLogLine("live zebra, register fail " + reason);
         // 4 lets IntervalTask send the register request again on its next tick.
         account.registerState = 4;
     }

@@ -1,6 +1,5 @@
 package app.live.zebra;
 
-import androidx.activity.result.e_2;
 
 import app.dto.TokenDto;
 
@@ -30,7 +29,7 @@ public final class VwCallback implements ApiClient.ApiCallback {
      */
     @Override
     public final void onFailure(String reason) {
-        e_2.g("live zebra, vw fail ", reason);
+        LiveUtils.writeLogLine("live zebra, vw fail " + reason);
         // 4 makes IntervalTask request get_vw again on its next tick while registerState is 3.
         account.vwState = 4;
     }

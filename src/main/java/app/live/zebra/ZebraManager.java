@@ -122,7 +122,7 @@ public final class ZebraManager {
         }
         this.executor = null;
         this.pendingListener = listener;
-        androidx.databinding.a_2.A(this.account);
+        ZebraPrefs.getInstance().putString("spring_pk" + i_2.U(), TokenDto.toJson(this.account).toString());
         running = true;
         LiveUtils.writeLogLine("live zebra, init executor ---");
         ScheduledExecutorService pool2 = this.executor;

@@ -382,7 +382,7 @@ public final class LiveRtmViewModel extends ViewModel {
                 } else if (waitText != null && !waitText.equals(lastTextMessage)) {
                     textUpdate.postValue(waitText);
                     lastTextMessage = waitText;
-                    androidx.activity.result.e_2.g("live mic rtm p2p wait,  = ", waitText);
+                    LiveUtils.writeLogLine("live mic rtm p2p wait,  = " + waitText);
                 }
             }
 
