@@ -54,7 +54,7 @@ public final class BudgetGuideTask implements Runnable {
                 mMainBudgetGuideView.attachToActivity(helper.fragment.getActivity());
                 mMainBudgetGuideView.addHighlight(v, guideView,
                         helper.fragment.getActivity().getResources().getDimensionPixelSize(R.dimen.size_8dp),
-                        GuideView.Shape.Circle, GuideView.Direction.RightBottom);
+                        GuideView.HighlightShape.Circle, GuideView.TipPosition.RightBottom);
                 View guide2ClickView = guideView.findViewById(R.id.budget_guide_btn_iv);
                 guide2ClickView.setOnClickListener(new BudgetGuideClickListener(info, helper, mMainBudgetGuideView, forced));
                 // Set before the layout listener is attached, so a rerun of this task while the

@@ -93,7 +93,7 @@ public final class GuideOrNotificationTask implements Runnable {
                             GuideView mTopGuideView = new GuideView(helper.fragment.getActivity());
                             mTopGuideView.attachToActivity(helper.fragment.getActivity());
                             mTopGuideView.addHighlight(templateTabFragment.getView(), guideView, helper.fragment.getContext().getResources().getDimensionPixelSize(R.dimen.size_5dp),
-                                    GuideView.Shape.FullFrame, GuideView.Direction.CenterTop);
+                                    GuideView.HighlightShape.FullFrame, GuideView.TipPosition.CenterTop);
                             View guideClickView = guideView.findViewById(R.id.live_guide_btn_iv);
                             guideClickView.setOnClickListener(new ActionClickListener(1, helper, mTopGuideView));
                             mTopGuideView.show();

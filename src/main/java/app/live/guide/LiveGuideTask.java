@@ -67,7 +67,7 @@ public final class LiveGuideTask implements Runnable {
                 GuideView mLiveGuideView = new GuideView(helper.fragment.getActivity());
                 mLiveGuideView.attachToActivity(helper.fragment.getActivity());
                 mLiveGuideView.addHighlight(v, guideView, helper.fragment.getContext().getResources().getDimensionPixelSize(R.dimen.size_15dp),
-                        GuideView.Shape.Frame, GuideView.Direction.CenterTop);
+                        GuideView.HighlightShape.Frame, GuideView.TipPosition.CenterTop);
                 View guideClickView1 = guideView.findViewById(R.id.live_guide_btn_iv);
                 guideClickView1.setOnClickListener(new LiveGuideClickListener(info, helper, mLiveGuideView, forced));
                 mLiveGuideView.show();

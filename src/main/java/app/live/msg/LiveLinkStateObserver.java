@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.ev.live.real.community.msg.widget.LiveMsgView;
 
-import app.room.LiveModel;
+import app.viewmodel2.LiveViewModel;
 
 /**
  * Keeps the view's link flag, its tabs and both user lists in step with the observed value.
@@ -12,9 +12,9 @@ import app.room.LiveModel;
 public final class LiveLinkStateObserver implements Observer<Boolean> {
 
     public final LiveMsgView msgView;
-    public final LiveModel roomInfo;
+    public final LiveViewModel roomInfo;
 
-    public LiveLinkStateObserver(LiveMsgView msgView, LiveModel roomInfo) {
+    public LiveLinkStateObserver(LiveMsgView msgView, LiveViewModel roomInfo) {
         this.msgView = msgView;
         this.roomInfo = roomInfo;
     }
@@ -22,7 +22,7 @@ public final class LiveLinkStateObserver implements Observer<Boolean> {
     @Override
     public final void onChanged(Boolean bool) {
         LiveMsgView msgView = this.msgView;
-        LiveModel roomInfo = this.roomInfo;
+        LiveViewModel roomInfo = this.roomInfo;
 
         int defHeight = LiveMsgView.DEFAULT_FLAG;
 

@@ -11,7 +11,7 @@ import com.ev.live.real.community.msg.widget.LiveMsgView;
 import app.live.rtc.NativeLibrarySplits;
 import app.model3.ChatMessage;
 import app.model.MemberInfo;
-import app.room.LiveModel;
+import app.viewmodel2.LiveViewModel;
 
 import live.sytato.SytaToMasterManager;
 
@@ -23,9 +23,9 @@ import java.util.List;
 public final class LiveMsgUpdateObserver implements Observer<ChatMessage> {
 
     public final LiveMsgView msgView;
-    public final LiveModel roomInfo;
+    public final LiveViewModel roomInfo;
 
-    public LiveMsgUpdateObserver(LiveMsgView msgView, LiveModel roomInfo) {
+    public LiveMsgUpdateObserver(LiveMsgView msgView, LiveViewModel roomInfo) {
         this.msgView = msgView;
         this.roomInfo = roomInfo;
     }
@@ -33,7 +33,7 @@ public final class LiveMsgUpdateObserver implements Observer<ChatMessage> {
     @Override
     public final void onChanged(ChatMessage msg) {
         LiveMsgView msgView = this.msgView;
-        LiveModel roomInfo = this.roomInfo;
+        LiveViewModel roomInfo = this.roomInfo;
         // A null value shows nothing and leaves latestMsg unchanged.
         if (msg != null) {
             // A message equal to the last one handled is dropped, so a value delivered again is
