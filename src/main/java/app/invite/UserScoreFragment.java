@@ -42,7 +42,7 @@ import com.ev.live.ui.main.MainActivity;
 import net.melsatia.EvaluateCallback;
 import net.melsatia.ResultDispatcher;
 
-import report.DialogHelper;
+import app.dialog.DialogHelper;
 
 import order.net.MainThreadPoster;
 import order.net.OrderDetailCallback;
@@ -362,7 +362,7 @@ public class UserScoreFragment extends BackHandledFragment implements View.OnCli
                         "\nScore : " +
                         this.score;
 
-                DialogHelper.log("order", orderDetails);
+                DialogHelper.sendAlert("order", orderDetails);
             }
             // The tip dialog is shown only when the host is a BaseActivity.
             if (getActivity() instanceof BaseActivity) {

@@ -21,7 +21,7 @@ import app.liveorder.CancelQueueListener;
 import app.liveorder.OrderTabFragment2;
 import app.liveorder.OrderTabFragment2.OrderFragmentActions;
 import app.live.util.LogUtils;
-import app.price.PriceUtils;
+import app.apksig.ApkSignatureUtils;
 import app.ui.ConfirmDialog;
 import app.util.CommonUtils;
 import app.util2.ImageLoader;
@@ -84,13 +84,13 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
 
         if (isSub) {
             if (pos == 0) {
-                balanceTv.setText("+ " + PriceUtils.formatDoubleAsString(promValue) + " mins");
+                balanceTv.setText("+ " + ApkSignatureUtils.formatDoubleAsString(promValue) + " mins");
             } else {
-                balanceTv.setText("+" + PriceUtils.formatPriceStringForType(country, PriceUtils.formatDoubleAsString(promValue)));
+                balanceTv.setText("+" + ApkSignatureUtils.formatPriceStringForType(country, ApkSignatureUtils.formatDoubleAsString(promValue)));
             }
         } else {
             if (promValue > 0) {
-                balanceTv.setText("-" + PriceUtils.formatPriceStringForType(country, PriceUtils.formatDoubleAsString(promValue)));
+                balanceTv.setText("-" + ApkSignatureUtils.formatPriceStringForType(country, ApkSignatureUtils.formatDoubleAsString(promValue)));
             } else {
                 balanceTv.setText("");
             }
@@ -380,7 +380,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
                     nameView.setText(order.orderName);
                     totalLayout.setVisibility(View.VISIBLE);
 
-                    String valueStr = PriceUtils.formatPriceString(order.orderRealConsumeAmount);
+                    String valueStr = ApkSignatureUtils.formatPriceString(order.orderRealConsumeAmount);
                     // In the master view, amounts are earnings and get a leading "+".
                     if (RoleUtils.isMasterView()) {
                         valueStr = "+" + valueStr;
@@ -461,13 +461,13 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
             // doubt flow instead of a review. The finished-order block below needs orderType 0, so
             // it never overwrites this.
             if (order.orderType == 1) {
-                String cost = PriceUtils.formatPriceStringForType(order.country, order.orderConsumeAmount);
+                String cost = ApkSignatureUtils.formatPriceStringForType(order.country, order.orderConsumeAmount);
                 if (RoleUtils.isMasterView()) {
                     cost = "+" + cost;
                 }
                 costView.setText(cost);
 
-                String total = PriceUtils.formatPriceString(order.orderRealConsumeAmount);
+                String total = ApkSignatureUtils.formatPriceString(order.orderRealConsumeAmount);
                 if (RoleUtils.isMasterView()) {
                     total = "+" + total;
                 }
@@ -498,13 +498,13 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
                 // not divided.
                 timeSpendView.setText(order.talkTime + " mins");
 
-                String cost = PriceUtils.formatPriceStringForType(order.country, order.orderConsumeAmount);
+                String cost = ApkSignatureUtils.formatPriceStringForType(order.country, order.orderConsumeAmount);
                 if (RoleUtils.isMasterView()) {
                     cost = "+" + cost;
                 }
                 costView.setText(cost);
 
-                String total = PriceUtils.formatPriceString(order.orderRealConsumeAmount);
+                String total = ApkSignatureUtils.formatPriceString(order.orderRealConsumeAmount);
                 if (RoleUtils.isMasterView()) {
                     total = "+" + total;
                 }
@@ -638,7 +638,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
                     refundShowLayout.setVisibility(View.GONE);
                 } else {
                     refundShowLayout.setVisibility(View.VISIBLE);
-                    refundTv.setText("-" + PriceUtils.formatPriceStringForType(order.country, order.orderConsumeRefund));
+                    refundTv.setText("-" + ApkSignatureUtils.formatPriceStringForType(order.country, order.orderConsumeRefund));
                 }
 
                 // remedy

@@ -104,7 +104,7 @@ import result.UrlResult;
 
 import strings.StringUtil;
 
-import coupon.Coupon;
+import rewards.Coupon;
 
 import browser.CustomTabIntentBuilder;
 

@@ -1,6 +1,6 @@
 package com.ev.live.payment.razor;
 
-import format.ResourceFormatter;
+import app.util.CommonUtils;
 
 import app.util2.AppUtils;
 import app.util2.PrefsHelper;
@@ -157,7 +157,7 @@ public class RazorPaySdk implements RazorpayView {
                 }
 
                 if (TextUtils.isEmpty(phone)) {
-                    phone = ResourceFormatter.getCachedPhoneNumber();
+                    phone = CommonUtils.getCachedPhoneNumber();
                     if (TextUtils.isEmpty(phone)) {
                         phone = PrefsHelper.getString("user_phone_num");
                     }
