@@ -43,6 +43,10 @@ public final class Moment extends BaseDto {
     public ArrayList extraList;
     public boolean selected;
     public boolean expanded;
+    /** Holds the following posts of the same master and text in extraList. */
+    public boolean merged;
+    /** A question-and-answer post. */
+    public boolean isQa;
     public String userId;
 
     /**

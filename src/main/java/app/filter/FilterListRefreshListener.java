@@ -34,7 +34,7 @@ public final class FilterListRefreshListener implements XRecyclerView.LoadingLis
         activity.needsRefresh = true;
         if (activity.refreshHeader != null) {
             ArrowRefreshHeader arrowRefreshHeader = activity.refreshHeader;
-            arrowRefreshHeader.b(arrowRefreshHeader.d);
+            arrowRefreshHeader.setState(ArrowRefreshHeader.STATE_REFRESHING);
         }
         activity.requestFilterList();
         activity.filterList.scrollToPosition(0);

@@ -106,7 +106,7 @@ public class FollowMasterFragment extends HomeFragment implements FollowListView
                 FontTextView textView = new FontTextView(activity);
                 textView.setTypeFace("font_regular");
                 textView.setTextColor(0xff746e8e);
-                footer.b(textView);
+                footer.setHintView(textView);
 
                 footer.setLoadingHint("");
                 footer.setNoMoreHint(" ");

@@ -298,7 +298,7 @@ public class HistoryFragment extends LazyLoadFragment implements View.OnClickLis
 
         LoadingMoreFooter footView = recyclerView.getDefaultFootView();
         if (footView != null) {
-            footView.g = false;
+            footView.setState(LoadingMoreFooter.STATE_COMPLETE);
             footView.setVisibility(View.GONE);
         }
         recyclerView.addOnScrollListener(new HistoryScrollListener(this));

@@ -136,17 +136,17 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
         }
         // Set before the layout checks, so it stays true even when the animation below is skipped.
         refreshing = true;
-        if (!refreshLayout.refreshEnabled || refreshLayout.isRefreshing() || refreshLayout.targetView == null) {
+        if (!refreshLayout.refreshEnabled || refreshLayout.isRefreshing() || refreshLayout.target == null) {
             return;
         }
         // Drag state is reset so the header moves as an automatic refresh, not a user pull.
         refreshLayout.ensureTarget();
-        refreshLayout.dragging = false;
+        refreshLayout.dragged = false;
         refreshLayout.released = false;
         refreshLayout.autoRefresh = true;
-        refreshLayout.refreshFinished = false;
-        refreshLayout.touchOffset = 0;
-        refreshLayout.animateOffsetTo(refreshLayout.refreshHeight);
+        refreshLayout.cancelled = false;
+        refreshLayout.currentOffset = 0;
+        refreshLayout.animateOffsetTo(refreshLayout.refreshOffset);
     }
 
     @Override

@@ -166,7 +166,7 @@ public final class RefreshTouchHandler {
                         // This is the part of the move not consumed this time. Example: dx = 12
                         // and consumed goes from 5 to 9, so dy = 12 - 4 = 8.
                         dy = dx - (consumedOffsets[1] - lastConsumed);
-                        if ((!layout.W.g || layout.m()) && (layout.W.g || layout.l())) {
+                        if ((!isDirectionDown || layout.m()) && (isDirectionDown || layout.l())) {
                         } else {
                             layout.s(dy);
                         }
@@ -185,7 +185,7 @@ public final class RefreshTouchHandler {
                 if (!layout.k() || !layout.E) {
                     if (isDragging && hasMoved) {
                         if (layout.l() || layout.m()) {
-                            View targetView = layout.g;
+                            View targetView = layout.target;
                             if (targetView instanceof ViewGroup) {
                                 ViewGroup viewGroup = (ViewGroup) targetView;
                                 int i = 0;

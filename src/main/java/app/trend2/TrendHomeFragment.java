@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.MutableLiveData;
 
 import com.ev.live.R;
+import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import app.ui.ImmersiveHelper;
@@ -64,7 +65,7 @@ public class TrendHomeFragment extends TrendFragment {
         if (!this.loadRequested && this.recyclerView != null) {
             ImmersiveHelper.getInstance().showLoading(this.recyclerView.getParent(), true);
         } else if (this.refreshHeader != null) {
-            this.refreshHeader.b(this.refreshHeader.d);
+            this.refreshHeader.setState(ArrowRefreshHeader.STATE_REFRESHING);
         }
     }
 
@@ -83,7 +84,7 @@ public class TrendHomeFragment extends TrendFragment {
 
     @Override
     public final void onPageSelected(int position) {
-        List<Moment> moments = this.adapter.items;
+        List<Moment> moments = this.adapter.moments;
         // Skips positions outside the current list and null entries, so no exposure event is sent
         // for them.
         if (moments != null && position >= 0 && moments.size() > position && moments.get(position) != null) {

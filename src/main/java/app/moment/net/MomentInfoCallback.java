@@ -45,7 +45,7 @@ public final class MomentInfoCallback implements ApiClient.ResponseCallback {
                 JSONObject momentInfo = data.optJSONObject("moment_info");
                 Moment params = Moment.fromJson(momentInfo);
                 // The constructor's momentFlag is copied onto the result for the observer.
-                params.flagI = this.momentFlag;
+                params.isQa = this.momentFlag;
 
                 JSONArray momentsCommentList = data.optJSONArray("moments_comment_list");
                 // Comments are appended in server order. A non-object entry reaches

@@ -118,7 +118,7 @@ public class TrendActionDialog extends DialogFragment implements View.OnClickLis
                 if (context instanceof MasterTrendActivity && AppUtils.isActivityAlive((MasterTrendActivity) context) && trend != null) {
                     MasterTrendActivity trendActivity = (MasterTrendActivity) holder.context;
                     trendActivity.showTipDialog();
-                    String momentId = trend.momentId;
+                    String momentId = trend.id;
                     m0_2<Moment> forbidData = trendActivity.forbidStateData;
                     // The result goes to forbidStateData through ForbidStateCallback, keyed by
                     // momentId.
@@ -141,12 +141,12 @@ public class TrendActionDialog extends DialogFragment implements View.OnClickLis
                 // Same guard as the comment toggle: a live MasterTrendActivity and a non-null
                 // trend.
                 if (context instanceof MasterTrendActivity && AppUtils.isActivityAlive((MasterTrendActivity) context) && trend != null) {
-                    StringUtils.logAppended(new StringBuilder("live trend delete item id = "), trend.momentId);
+                    StringUtils.logAppended(new StringBuilder("live trend delete item id = "), trend.id);
                     MasterTrendActivity trendActivity = (MasterTrendActivity) holder.context;
-                    LiveUtils.writeLogLine("live trend delete activity id = " + trend.momentId);
+                    LiveUtils.writeLogLine("live trend delete activity id = " + trend.id);
                     trendActivity.showTipDialog();
                     String masterId = trend.masterId;
-                    String momentId = trend.momentId;
+                    String momentId = trend.id;
                     m0_2<Moment> cancelData = trendActivity.cancelTrendData;
                     LiveUtils.writeLogLine("live home trend, requestTrendLikeData ---");
                     // Both ids are sent; the callback gets them too, to update cancelTrendData.

@@ -129,7 +129,7 @@ public class TemplateTabFragment extends LazyLoadFragment {
             FontTextView textView = new FontTextView(getContext());
             textView.setTypeFace("font_regular");
             textView.setTextColor(-9146738);
-            footer.b(textView);
+            footer.setHintView(textView);
 
             footer.setLoadingHint("");
             footer.setNoMoreHint("");
@@ -143,7 +143,7 @@ public class TemplateTabFragment extends LazyLoadFragment {
         // Whatever the branch above did, the footer always ends up GONE, which overrides the
         // INVISIBLE set there.
         if (footer != null) {
-            footer.g = false;
+            footer.setState(LoadingMoreFooter.STATE_COMPLETE);
             footer.setVisibility(View.GONE);
         }
 
