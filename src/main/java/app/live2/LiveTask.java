@@ -1,6 +1,6 @@
 package app.live2;
 
-import crashguard.CrashGuard;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import hub.CallbackHub;
 
@@ -34,7 +34,7 @@ public final class LiveTask implements Runnable {
                 String key = AnalyticsHolder.key;
                 // Skipped entirely once CrashGuard has disabled this class; a throwable is
                 // reported, not rethrown.
-                if (!CrashGuard.isDisabledFor(AnalyticsHolder.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(AnalyticsHolder.class)) {
                     try {
                         // The cached instance is cleared before flushing.
                         AnalyticsHolder.instance = null;
@@ -43,7 +43,7 @@ public final class LiveTask implements Runnable {
                             AnalyticsHolder.flush(SessionTrigger.TIMER);
                         }
                     } catch (Throwable t) {
-                        CrashGuard.reportError(AnalyticsHolder.class, t);
+                        CrashShieldHandler.handleThrowable(t, AnalyticsHolder.class);
                     }
                 }
                 break;
@@ -53,7 +53,7 @@ public final class LiveTask implements Runnable {
                 break;
             default: {
                 CallbackHub hub = CallbackHub.instance;
-                if (!CrashGuard.isDisabledFor(CallbackHub.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(CallbackHub.class)) {
                     try {
                         try {
                             for (CallbackHub.Listener listener : CallbackHub.listeners) {
@@ -65,7 +65,7 @@ public final class LiveTask implements Runnable {
                             CallbackHub.dispatching.set(false);
                         }
                     } catch (Throwable t) {
-                        CrashGuard.reportError(CallbackHub.class, t);
+                        CrashShieldHandler.handleThrowable(t, CallbackHub.class);
                     }
                 }
             }

@@ -9,7 +9,7 @@ import appsettings.AppSettingsManager;
 
 import com.facebook.FacebookSdk;
 
-import crashguard.CrashGuard;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public final class AutoEventSetupTask implements Runnable {
         long timestamp = this.timestamp;
         // running is cleared only on the normal path. A disabled guard or a thrown error leaves it
         // as it was.
-        if (!CrashGuard.isDisabled(ServiceHolder.class)) {
+        if (!CrashShieldHandler.isObjectCrashing(ServiceHolder.class)) {
             try {
                 // When the gate is not ready, no request is made, but running is still cleared.
                 if (ServiceHolder.gate.isReady()) {
@@ -67,7 +67,7 @@ public final class AutoEventSetupTask implements Runnable {
                 // Reached whether or not a request was made.
                 ServiceHolder.running.set(false);
             } catch (Throwable e) {
-                CrashGuard.report(ServiceHolder.class, e);
+                CrashShieldHandler.handleThrowable(e, ServiceHolder.class);
             }
         }
     }

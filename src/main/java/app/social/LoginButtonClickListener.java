@@ -9,7 +9,7 @@ import appevents.AppEventsLogger;
 import com.facebook.FacebookButtonBase;
 import com.facebook.FacebookSdk;
 
-import crashguard.CrashGuard;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 /**
  * Logs the button's event, then forwards the click to the listener in d, or to c_4 when d is null.
@@ -25,7 +25,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // A disabled guard for this listener makes the click do nothing, not even logging.
-        if (CrashGuard.isDisabled(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return;
         }
         try {
@@ -33,7 +33,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
             Context context = button.getContext();
             // Logging has its own guard and catch, so a logging failure is reported and the click
             // is still forwarded.
-            if (!CrashGuard.isDisabled(button)) {
+            if (!CrashShieldHandler.isObjectCrashing(button)) {
                 try {
                     AppEventsLogger logger = new AppEventsLogger(context, (String) null);
                     String buttonEventName = button.b;
@@ -43,26 +43,26 @@ public final class LoginButtonClickListener implements View.OnClickListener {
                         logger.logEvent(buttonEventName, (Bundle) null);
                     }
                 } catch (Throwable e) {
-                    CrashGuard.report(button, e);
+                    CrashShieldHandler.handleThrowable(e, button);
                 }
             }
 
             View.OnClickListener internalListener = null;
-            if (!CrashGuard.isDisabled(FacebookButtonBase.class)) {
+            if (!CrashShieldHandler.isObjectCrashing(FacebookButtonBase.class)) {
                 try {
                     internalListener = this.button.d;
                 } catch (Throwable e) {
-                    CrashGuard.report(FacebookButtonBase.class, e);
+                    CrashShieldHandler.handleThrowable(e, FacebookButtonBase.class);
                 }
             }
 
             if (internalListener != null) {
                 View.OnClickListener listener = null;
-                if (!CrashGuard.isDisabled(FacebookButtonBase.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(FacebookButtonBase.class)) {
                     try {
                         listener = this.button.d;
                     } catch (Throwable e) {
-                        CrashGuard.report(FacebookButtonBase.class, e);
+                        CrashShieldHandler.handleThrowable(e, FacebookButtonBase.class);
                     }
                 }
 
@@ -71,21 +71,21 @@ public final class LoginButtonClickListener implements View.OnClickListener {
                 listener.onClick(view);
             } else {
                 View.OnClickListener overrideListener = null;
-                if (!CrashGuard.isDisabled(FacebookButtonBase.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(FacebookButtonBase.class)) {
                     try {
                         overrideListener = this.button.c_4;
                     } catch (Throwable e) {
-                        CrashGuard.report(FacebookButtonBase.class, e);
+                        CrashShieldHandler.handleThrowable(e, FacebookButtonBase.class);
                     }
                 }
 
                 if (overrideListener != null) {
                     View.OnClickListener listener = null;
-                    if (!CrashGuard.isDisabled(FacebookButtonBase.class)) {
+                    if (!CrashShieldHandler.isObjectCrashing(FacebookButtonBase.class)) {
                         try {
                             listener = this.button.c_4;
                         } catch (Throwable e) {
-                            CrashGuard.report(FacebookButtonBase.class, e);
+                            CrashShieldHandler.handleThrowable(e, FacebookButtonBase.class);
                         }
                     }
 
@@ -94,7 +94,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
             }
         } catch (Throwable e) {
             // Forwarding errors are reported against this listener, not the button.
-            CrashGuard.report(this, e);
+            CrashShieldHandler.handleThrowable(e, this);
         }
 
     }

@@ -49,7 +49,7 @@ public final class FullPhotoDialog extends Dialog {
         layoutParams.width = ScreenUtils.getScreenWidth();
         layoutParams.height = ScreenUtils.getScreenWidth();
         viewPager.setLayoutParams(layoutParams);
-        t5.a_2 photoPagerAdapter = new PhotoPagerAdapter();
+        androidx.viewpager.widget.PagerAdapter photoPagerAdapter = new PhotoPagerAdapter();
         if (arrayList != null) {
             this.photos.clear();
             this.photos.addAll(arrayList);
@@ -67,7 +67,7 @@ public final class FullPhotoDialog extends Dialog {
      * Reads the outer photos list directly, so notifyDataSetChanged is needed after that list
      * changes.
      */
-    public final class PhotoPagerAdapter extends t5.a_2 {
+    public final class PhotoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         @Override
         public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             viewGroup.removeView((View) obj);
@@ -109,12 +109,12 @@ public final class FullPhotoDialog extends Dialog {
                     } else {
                         loadContext = AppGlobals.context;
                     }
-                    m7.a_2<m7.h_2> options = new m7.h_2();
-                    options.d(x6.l_2.a);
+                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+                    options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                     // Load errors are caught so that one item cannot stop its page from being
                     // added.
                     try {
-                        com.bumptech.glide.b_2.e(loadContext).l(url).C(com.bumptech.glide.b_2.c(loadContext).f(loadContext).l(thumbnailUrl).u(options)).x(imageView);
+                        com.bumptech.glide.Glide.with(loadContext).load(url).thumbnail(com.bumptech.glide.Glide.with(loadContext).load(thumbnailUrl).apply(options)).into(imageView);
                     } catch (Exception e) {
                     }
                 }

@@ -212,7 +212,9 @@ public class SelectCallDialog extends StateSafeDialogFragment implements View.On
         if (this.dialog == null) {
             Dialog newDialog = new Dialog(this.activity, R.style.dim_dialog);
             this.dialog = newDialog;
-            androidx.fragment.app.o_2.e(newDialog, inflate, -1, -2, 80);
+            newDialog.setContentView(inflate);
+            newDialog.getWindow().setLayout(-1, -2);
+            newDialog.getWindow().setGravity(80);
             this.dialog.setCanceledOnTouchOutside(false);
             this.dialog.setCancelable(true);
         }

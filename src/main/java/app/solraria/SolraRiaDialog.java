@@ -305,7 +305,9 @@ public class SolraRiaDialog extends DialogFragment implements View.OnClickListen
         // window.
         if (this.dialog == null) {
             this.dialog = new Dialog(this.activity, R.style.dim_dialog);
-            androidx.fragment.app.o_2.e(this.dialog, view, -1, -2, 80);
+            this.dialog.setContentView(view);
+            this.dialog.getWindow().setLayout(-1, -2);
+            this.dialog.getWindow().setGravity(80);
             // Outside taps do not close the form, but Back still cancels it.
             this.dialog.setCanceledOnTouchOutside(false);
             this.dialog.setCancelable(true);

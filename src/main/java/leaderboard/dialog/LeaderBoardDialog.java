@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
 
 import com.ev.live.R;
 import com.ev.live.real.community.leaderboard.widget.LiveConsumeTopView;
@@ -58,7 +57,7 @@ public class LeaderBoardDialog extends StateSafeDialogFragment {
         viewPager = customView.findViewById(R.id.board_viewpager);
 
         tabLayout.setupWithViewPager(viewPager, false);
-        tabLayout.a(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
         LiveRewardView view1 = new LiveRewardView(activity);
         view1.setRtmEventVM(rtmEventVM);
         LiveConsumeTopView view2 = new LiveConsumeTopView(activity);
@@ -70,18 +69,17 @@ public class LeaderBoardDialog extends StateSafeDialogFragment {
         viewPager.setAdapter(adapter);
         tabTitles = new String[]{getResources().getString(R.string.leader_board_tab_normal), getResources().getString(R.string.leader_board_tab_sponsors)};
 
-        tabLayout.l();
+        tabLayout.removeAllTabs();
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.g_2 tab = tabLayout.j();
+            TabLayout.Tab tab = tabLayout.newTab();
             View tabView = LayoutInflater.from(getContext()).inflate(R.layout.leader_board_tab_item, null);
             TextView tvTabName = tabView.findViewById(R.id.leader_board_tab_name_tv);
             if (tabTitles.length > i) {
                 tvTabName.setText(tabTitles[i]);
             }
             // attach the custom view to the tab and refresh it
-            tab.e = tabView;
-            tab.a();
-            tabLayout.b(tab);
+            tab.setCustomView(tabView);
+            tabLayout.addTab(tab);
         }
         viewPager.setCurrentItem(0);
 
@@ -113,7 +111,9 @@ public class LeaderBoardDialog extends StateSafeDialogFragment {
 
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.no_dim_dialog);
-            o_2.e(dialog, customView, -1, -2, 80);
+            dialog.setContentView(customView);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(80);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
         }

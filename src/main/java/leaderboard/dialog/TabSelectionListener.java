@@ -9,14 +9,14 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * tab选中事件的处理
  */
-public final class TabSelectionListener implements TabLayout.d_2 {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     @Override
-    public final void c() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab) {
-        View tabView = tab.e;
+    public final void onTabSelected(TabLayout.Tab tab) {
+        View tabView = tab.getCustomView();
         if (tabView == null) {
             return;
         }
@@ -27,8 +27,8 @@ public final class TabSelectionListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void b(TabLayout.g_2 tab) {
-        View tabView = tab.e;
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        View tabView = tab.getCustomView();
         if (tabView == null) {
             return;
         }

@@ -15,7 +15,7 @@ import appsettings.SettingsResult;
 
 import io.agora.rtc.RtcEngine;
 
-import crashguard.CrashGuard;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public final class DispatchRunnable implements Runnable {
                 SdkConfigGate sdkConfigGate = SdkConfigGate.instance;
                 // Each stage checks CrashGuard first and reports its own Throwable. A failure in
                 // one stage therefore never escapes run().
-                if (!CrashGuard.isBlocked(SdkConfigGate.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(SdkConfigGate.class)) {
                     try {
                         Context applicationContext = FacebookSdk.getApplicationContext();
                         AppConfig appConfig = AppConfig.defaultConfig;
@@ -50,7 +50,7 @@ public final class DispatchRunnable implements Runnable {
                         // fetched config is not enabled. Otherwise initialized is left unchanged.
                         if (!(AppConfigFetcher != null && AppConfigFetcher.enabled)) {
                             SdkConfigGate sdkConfigGate2 = SdkConfigGate.instance;
-                            if (!CrashGuard.isBlocked(sdkConfigGate2)) {
+                            if (!CrashShieldHandler.isObjectCrashing(sdkConfigGate2)) {
                                 try {
                                     SettingsManager settingsManager = SettingsManager.instance;
                                     SettingsResult applicationSettings = SettingsManager.querySettings(FacebookSdk.getApplicationId(), false);
@@ -67,20 +67,20 @@ public final class DispatchRunnable implements Runnable {
                                         }
                                     }
                                 } catch (Throwable th) {
-                                    CrashGuard.report(sdkConfigGate2, th);
+                                    CrashShieldHandler.handleThrowable(th, sdkConfigGate2);
                                 }
                             }
                             // This is reached even after a reported failure in the settings block.
                             SdkConfigGate.initialized = true;
                         }
                     } catch (Throwable th2) {
-                        CrashGuard.report(SdkConfigGate.class, th2);
+                        CrashShieldHandler.handleThrowable(th2, SdkConfigGate.class);
                     }
                 }
                 return;
             default:
                 AdvertiserIdCollector advertiserIdCollector = AdvertiserIdCollector.instance;
-                if (!CrashGuard.isBlocked(AdvertiserIdCollector.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(AdvertiserIdCollector.class)) {
                     try {
                         // The started flag lets only the first run that finds it unset call
                         // collect().
@@ -89,7 +89,7 @@ public final class DispatchRunnable implements Runnable {
                             AdvertiserIdCollector.instance.collect();
                         }
                     } catch (Throwable th3) {
-                        CrashGuard.report(AdvertiserIdCollector.class, th3);
+                        CrashShieldHandler.handleThrowable(th3, AdvertiserIdCollector.class);
                     }
                 }
                 return;

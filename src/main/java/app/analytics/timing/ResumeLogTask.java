@@ -10,7 +10,7 @@ import com.facebook.FacebookSdk;
 import appsettings.AppSettings;
 import appsettings.AppSettingsManager;
 
-import crashguard.CrashGuard;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import eventlog.EventLogger;
 
@@ -75,11 +75,11 @@ public final class ResumeLogTask implements Runnable {
             double d = j3;
             // Skipped while CrashGuard flags the logger. Errors from logEvent are reported rather
             // than thrown, so persist below still runs.
-            if (FacebookSdk.getAutoLogAppEventsEnabled() && !CrashGuard.isCrashing(eventLoggerInstance)) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled() && !CrashShieldHandler.isObjectCrashing(eventLoggerInstance)) {
                 try {
                     eventLoggerInstance.logEvent("fb_aa_time_spent_on_view", d, bundle, false, SessionTracker.getSourceApp());
                 } catch (Throwable th) {
-                    CrashGuard.report(eventLoggerInstance, th);
+                    CrashShieldHandler.handleThrowable(th, eventLoggerInstance);
                 }
             }
         }

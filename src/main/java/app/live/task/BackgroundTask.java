@@ -9,7 +9,7 @@ import com.ev.live.real.feed.RealListActivity;
 import com.facebook.FacebookSdk;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
-import crashguard.CrashGuard;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import intrinsics.KotlinIntrinsics;
 
@@ -53,7 +53,7 @@ public final class BackgroundTask
       {
         // Nothing cached: query the purchase history through the billing service, guarded against crashes
         Object billingService = BillingSync.billingService;
-        if (!CrashGuard.isObjectCrashing(PurchaseHistoryHelper.class))
+        if (!CrashShieldHandler.isObjectCrashing(PurchaseHistoryHelper.class))
         {
           try
           {
@@ -74,7 +74,7 @@ public final class BackgroundTask
           }
           catch (Throwable e)
           {
-            CrashGuard.handleThrowable(PurchaseHistoryHelper.class, e);
+            CrashShieldHandler.handleThrowable(e, PurchaseHistoryHelper.class);
             // A thrown query delivers null rather than an empty list, as does a class already
             // flagged by CrashGuard below.
             list = null;

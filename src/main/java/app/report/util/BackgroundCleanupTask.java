@@ -13,7 +13,7 @@ import io.agora.rtc.RtcEngine;
 
 import app.util5.LogoutHelper;
 
-import crashguard.CrashGuard;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public final class BackgroundCleanupTask implements Runnable {
                 FacebookModelManager fbModelManager = FacebookModelManager.instance;
                 // The whole block is skipped once CrashGuard has disabled the class; Throwables go
                 // to CrashGuard, plain Exceptions are dropped.
-                if (!CrashGuard.isDisabled(FacebookModelManager.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(FacebookModelManager.class)) {
                     try {
                         Context context = FacebookSdk.getApplicationContext();
                         SharedPreferences preferences = context.getSharedPreferences(
@@ -59,12 +59,12 @@ public final class BackgroundCleanupTask implements Runnable {
                         // timestamp; e.g. saved two days ago: 172800000 < 259200000, so reused.
                         if (FeatureSwitch.isEnabled(FeatureSwitch.FeatureFlag.ModelRequest)
                                 && jsonObject.length() != 0) {
-                            if (!CrashGuard.isDisabled(fbModelManager) && timestamp != 0) {
+                            if (!CrashShieldHandler.isObjectCrashing(fbModelManager) && timestamp != 0) {
                                 try {
                                     // cached models are reused for three days
                                     isValidTimestamp = System.currentTimeMillis() - timestamp < 259200000L;
                                 } catch (Throwable th) {
-                                    CrashGuard.handleError(fbModelManager, th);
+                                    CrashShieldHandler.handleThrowable(th, fbModelManager);
                                 }
                             }
                         }
@@ -85,7 +85,7 @@ public final class BackgroundCleanupTask implements Runnable {
                     } catch (Exception ignored) {
 
                     } catch (Throwable th) {
-                        CrashGuard.handleError(FacebookModelManager.class, th);
+                        CrashShieldHandler.handleThrowable(th, FacebookModelManager.class);
                     }
                 }
                 break;

@@ -102,7 +102,9 @@ public class BottomActionDialog extends StateSafeDialogFragment implements View.
             updateActionVisibility();
 
             dialog = new Dialog(activity, R.style.dim_dialog);
-            androidx.fragment.app.o_2.e(dialog, rootView, -1, -2, 80);
+            dialog.setContentView(rootView);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(80);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.o_2;
 import androidx.lifecycle.m0_2;
 
 import com.ev.live.R;
@@ -93,7 +92,9 @@ public class TrendActionDialog extends DialogFragment implements View.OnClickLis
             deletePostLayout.setOnClickListener(this);
             // The new Dialog is stored in the field here, so the null check above skips
             // rebuilding.
-            o_2.e(dialog = new Dialog(activity, R.style.dim_dialog), view, -1, -2, 80);
+            dialog = new Dialog(activity.setContentView(R.style.dim_dialog));
+            dialog = new Dialog(activity.getWindow().setLayout(view, -1);
+            dialog = new Dialog(activity.getWindow().setGravity(-2, 80);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
         }

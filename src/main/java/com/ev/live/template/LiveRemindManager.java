@@ -27,14 +27,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.image.ImageFutureTarget;
 import app.image.DefaultRequestOptions;
 
 import app.live.util.LiveUtils;
 
 import app.util5.ApiClient;
 
-import app.image.exec.DecodeOptions;
 
 import live.dto.LiveDto;
 
@@ -180,9 +178,8 @@ public class LiveRemindManager implements DefaultLifecycleObserver {
             String guideGif = remindInfo.guideGif;
             RemindImageCallback imageCallback = new RemindImageCallback(this);
             DefaultRequestOptions defaultOptions = ImageLoader.defaultOptions;
-            com.bumptech.glide.o_2<Drawable> request = com.bumptech.glide.b_2.c(ownerActivity).f(ownerActivity).l(guideGif).t(new ImageTransformation(imageCallback));
-            ImageFutureTarget target = new ImageFutureTarget<>();
-            request.y(target, target, request, DecodeOptions.directExecutor);
+            com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(ownerActivity).load(guideGif).listener(new ImageTransformation(imageCallback));
+            request.submit();
         }
 
         public LiveRemindManager getOwner() {

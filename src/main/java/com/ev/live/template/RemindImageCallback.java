@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import app.analytics.Analytics;
 
-import app.gif.decoder.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import app.live.util.LiveUtils;
 
@@ -39,7 +39,7 @@ public final class RemindImageCallback implements ImageLoader.ImageCallback {
                 if (AppUtils.isActivityAlive(RemindImageCallback.this.dialog.getOwner().activity)) {
                     // Animated images loop without end
                     if (drawable instanceof GifDrawable) {
-                        ((GifDrawable) drawable).loopCount = -1;
+                        ((GifDrawable) drawable).setLoopCount(GifDrawable.LOOP_FOREVER);
                         ((GifDrawable) drawable).start();
                     }
                     RemindImageCallback.this.dialog.imageView.setImageDrawable(drawable);

@@ -29,6 +29,6 @@ public class GurujiLoadingView extends FrameLayout {
         super(context, attrs, defStyle);
         View inflate = LayoutInflater.from(context).inflate(R.layout.guruji_loading_view, this);
         ImageView load_gif = (ImageView) inflate.findViewById(R.id.load_gif);
-        com.bumptech.glide.b_2.c(context).f(context).j(R.drawable.loading).x(load_gif);
+        com.bumptech.glide.Glide.with(context).load(R.drawable.loading).into(load_gif);
     }
 }

@@ -86,11 +86,11 @@ public class LiveOrderTabLayout extends FrameLayout {
                     tabData.add(next);
                 }
             }
-            tabLayout.l();
+            tabLayout.removeAllTabs();
             Iterator<ServiceCard> iterator = pTabData_2.iterator();
             while (iterator.hasNext()){
                 ServiceCard serviceCard = iterator.next();
-                final TabLayout.g_2 tab = tabLayout.j();
+                final TabLayout.Tab tab = tabLayout.newTab();
                 int index = pTabData_2.indexOf(serviceCard);
                 // The tab view is inflated without a parent, so it carries no layout params from
                 // this container.
@@ -98,9 +98,8 @@ public class LiveOrderTabLayout extends FrameLayout {
                 View tab_item_view = life_order_tab.findViewById(R.id.tab_item_view);
                 TextView tab_item_text = life_order_tab.findViewById(R.id.tab_item_text);
                 tab_item_text.setText(serviceCard.title);
-                tab.e = life_order_tab;
-                tab.a();
-                tabLayout.b(tab);
+                tab.setCustomView(life_order_tab);
+                tabLayout.addTab(tab);
             }
         }
     }
@@ -114,11 +113,11 @@ public class LiveOrderTabLayout extends FrameLayout {
      * A selected tab shows its indicator with semibold text. An unselected tab hides the indicator
      * with grey regular text. Tabs without a custom view are ignored.
      */
-    public TabLayout.d_2 tabListener= new TabLayout.d_2() {
+    public TabLayout.OnTabSelectedListener tabListener= new TabLayout.OnTabSelectedListener() {
         @Override
-        public final void a(TabLayout.g_2 tab) {
-            View tabView = tab.e;
-            Pxl.logDebug("selected = " + tab.d);
+        public final void onTabSelected(TabLayout.Tab tab) {
+            View tabView = tab.getCustomView();
+            Pxl.logDebug("selected = " + tab.getPosition());
             if (tabView == null) {
                 return;
             }
@@ -136,9 +135,9 @@ public class LiveOrderTabLayout extends FrameLayout {
         }
 
         @Override
-        public final void b(TabLayout.g_2 tab) {
-            View tabView = tab.e;
-            Pxl.logDebug("unselected = " + tab.d);
+        public final void onTabUnselected(TabLayout.Tab tab) {
+            View tabView = tab.getCustomView();
+            Pxl.logDebug("unselected = " + tab.getPosition());
             if (tabView == null) {
                 return;
             }
@@ -152,7 +151,7 @@ public class LiveOrderTabLayout extends FrameLayout {
         }
 
         @Override
-        public final void c() {
+        public final void onTabReselected(TabLayout.Tab tab) {
         }
     };
 }

@@ -36,6 +36,6 @@ public class LocalGifImageView extends AppCompatImageView {
      * previous image.
      */
     public void setLocalGifRid(int lableGifRid) {
-        com.bumptech.glide.b_2.e(context).j(lableGifRid).x(this);
+        com.bumptech.glide.Glide.with(context).load(lableGifRid).into(this);
     }
 }

@@ -50,7 +50,7 @@ public class TextTabLayout extends FrameLayout {
     }
 
     public final void bindViewPager(ViewPager viewPager) {
-        tabLayout.a(listener);
+        tabLayout.addOnTabSelectedListener(listener);
         // The false flag keeps the tabs from following later adapter changes, so their content
         // stays as setDataList builds it.
         tabLayout.setupWithViewPager(viewPager, false);
@@ -78,10 +78,10 @@ public class TextTabLayout extends FrameLayout {
                 this.dataList.add(object);
             }
 
-            tabLayout.l();
+            tabLayout.removeAllTabs();
             for (ServiceCard serviceCard : dataList) {
                 if (isAll) {
-                    TabLayout.Tab tab = tabLayout.j();
+                    TabLayout.Tab tab = tabLayout.newTab();
                     View customView = LayoutInflater.from(getContext())
                         .inflate(R.layout.tab_text_all_layout, null);
                     View itemView = customView.findViewById(R.id.tab_item_view);
@@ -101,11 +101,10 @@ public class TextTabLayout extends FrameLayout {
                     layoutParams.width = bounds.left + bounds.width() + 4;
                     layoutParams.height = getResources().getDimensionPixelSize(R.dimen.size_4dp);
                     item_indicator.setLayoutParams(layoutParams);
-                    tab.e = customView;
-                    tab.a();
-                    tabLayout.b(tab);
+                    tab.setCustomView(customView);
+                    tabLayout.addTab(tab);
                 } else {
-                    TabLayout.Tab tab = tabLayout.j();
+                    TabLayout.Tab tab = tabLayout.newTab();
                     View customView = LayoutInflater.from(getContext())
                         .inflate(R.layout.tab_text_view_layout, null);
                     View itemView = customView.findViewById(R.id.tab_item_view);
@@ -116,9 +115,8 @@ public class TextTabLayout extends FrameLayout {
                     // margin.
                     params.rightMargin = getResources().getDimensionPixelSize(R.dimen.size_12dp);
                     itemView.setLayoutParams(params);
-                    tab.e = customView;
-                    tab.a();
-                    tabLayout.b(tab);
+                    tab.setCustomView(customView);
+                    tabLayout.addTab(tab);
                 }
             }
 
@@ -144,13 +142,13 @@ public class TextTabLayout extends FrameLayout {
         }
     }
 
-    public TabLayout.d_2 listener = new TabLayout.d_2() {
+    public TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public final void a(TabLayout.Tab tab) {
+        public final void onTabSelected(TabLayout.Tab tab) {
             // Tabs without a custom view are skipped. Both tab layouts must contain
             // tab_item_indicator and a FontTextView tab_item_text, or this lookup or cast fails.
-            View view = tab.e;
-            LiveUtils.logDebug("selected = " + tab.d);
+            View view = tab.getCustomView();
+            LiveUtils.logDebug("selected = " + tab.getPosition());
             if (view == null) {
                 return;
             }
@@ -161,9 +159,9 @@ public class TextTabLayout extends FrameLayout {
         }
 
         @Override
-        public final void b(TabLayout.Tab tab) {
-            View view = tab.e;
-            LiveUtils.logDebug("unselected = " + tab.d);
+        public final void onTabUnselected(TabLayout.Tab tab) {
+            View view = tab.getCustomView();
+            LiveUtils.logDebug("unselected = " + tab.getPosition());
             if (view == null) {
                 return;
             }
@@ -174,7 +172,7 @@ public class TextTabLayout extends FrameLayout {
         }
 
         @Override
-        public final void c() {
+        public final void onTabReselected(TabLayout.Tab tab) {
             //No operation
         }
     };
