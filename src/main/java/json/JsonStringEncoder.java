@@ -27,7 +27,7 @@ public final class JsonStringEncoder {
      */
     public static int decodeSurrogatePair(int firstPart, int otherPart) {
         if (otherPart < 0xDC00 || otherPart > 0xDFFF) {
-            throw new IllegalArgumentException(android.support.v4.media.b_2.e("Broken surrogate pair: first char 0x")
+            throw new IllegalArgumentException(new StringBuilder("Broken surrogate pair: first char 0x")
                     .append(Integer.toHexString(firstPart)).append(", second 0x").append(Integer.toHexString(otherPart))
                     .append("; illegal combination").toString());
         }

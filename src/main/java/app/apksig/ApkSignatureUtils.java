@@ -326,7 +326,7 @@ public final class ApkSignatureUtils {
      */
     public static String formatPriceDouble(double d) {
         if (AppContextHolder.isIndia()) {
-            StringBuilder builder = android.support.v4.media.b_2.e("₹");
+            StringBuilder builder = new StringBuilder("₹");
             builder.append(formatIndianNumber((double) d));
             return builder.toString();
         } else {
@@ -345,7 +345,7 @@ public final class ApkSignatureUtils {
      */
     public static String formatPriceInt(int i) {
         if (AppContextHolder.isIndia()) {
-            StringBuilder builder = android.support.v4.media.b_2.e("₹");
+            StringBuilder builder = new StringBuilder("₹");
             builder.append(formatIndianNumber((double) i));
             return builder.toString();
         } else {
@@ -373,7 +373,7 @@ public final class ApkSignatureUtils {
     public static String formatPriceString(String str) {
         String valueOf = TextUtils.isEmpty(str) ? "0" : str;
         if (AppContextHolder.isIndia()) {
-            return AppUtils.isDouble(valueOf) ? android.support.v4.media.b_2.e("₹").append(formatIndianNumberString(valueOf)).toString() : RandomUtils.concat("₹", valueOf);
+            return AppUtils.isDouble(valueOf) ? new StringBuilder("₹").append(formatIndianNumberString(valueOf)).toString() : RandomUtils.concat("₹", valueOf);
         }
         StringBuilder sb = new StringBuilder();
 
@@ -396,7 +396,7 @@ public final class ApkSignatureUtils {
     public static String formatPriceStringWithFlag(String priceVal, boolean isIndia) {
 
         if (isIndia) {
-            return AppUtils.isDouble(priceVal) ? android.support.v4.media.b_2.e("₹").append(formatIndianNumberString(priceVal)).toString() : RandomUtils.concat("₹", priceVal);
+            return AppUtils.isDouble(priceVal) ? new StringBuilder("₹").append(formatIndianNumberString(priceVal)).toString() : RandomUtils.concat("₹", priceVal);
         }
         StringBuilder sb = new StringBuilder();
 
@@ -413,7 +413,7 @@ public final class ApkSignatureUtils {
      */
     public static String formatPriceDoubleForType(double price, int type) {
         if (type == 1) {
-            StringBuilder sb = android.support.v4.media.b_2.e("₹");
+            StringBuilder sb = new StringBuilder("₹");
             sb.append(formatIndianNumber((double) price));
             return sb.toString();
         }
@@ -427,7 +427,7 @@ public final class ApkSignatureUtils {
     public static String formatPriceStringForType(int type, String raw) {
         String value = TextUtils.isEmpty(raw) ? "0" : raw;
         if (type == 1) {
-            return AppUtils.isDouble(value) ? android.support.v4.media.b_2.e("₹").append(formatIndianNumberString(value)).toString() : RandomUtils.concat("₹", value);
+            return AppUtils.isDouble(value) ? new StringBuilder("₹").append(formatIndianNumberString(value)).toString() : RandomUtils.concat("₹", value);
         }
         StringBuilder sb = new StringBuilder();
         String symbol = CameraHolder.currencySymbol(type);

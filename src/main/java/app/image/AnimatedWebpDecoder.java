@@ -77,7 +77,7 @@ public final class AnimatedWebpDecoder {
         public final boolean handles(Object source, DecodeOptions options) {
             // Accepts the buffer only when the detected type is ANIMATED_WEBP. Static WebP and
             // every other type are left to other decoders.
-            ImageHeaderParser.ImageType type = com.bumptech.glide.load.a_2.b(this.decoder.imageHeaderParsers, (ByteBuffer) source);
+            ImageHeaderParser.ImageType type = com.bumptech.glide.load.ImageHeaderParserUtils.getType(this.decoder.imageHeaderParsers, (ByteBuffer) source);
             return type == ImageHeaderParser.ImageType.ANIMATED_WEBP;
         }
 
@@ -101,7 +101,7 @@ public final class AnimatedWebpDecoder {
             List<ImageHeaderParser> list = this.decoder.imageHeaderParsers;
             ArrayPool arrayPool = this.decoder.arrayPool;
             // Same rule as the buffer path: only an ANIMATED_WEBP result claims the stream.
-            ImageHeaderParser.ImageType type = com.bumptech.glide.load.a_2.c(arrayPool, stream, list);
+            ImageHeaderParser.ImageType type = com.bumptech.glide.load.ImageHeaderParserUtils.getType(list, stream, arrayPool);
             return type == ImageHeaderParser.ImageType.ANIMATED_WEBP;
         }
 

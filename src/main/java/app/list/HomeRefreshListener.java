@@ -1,6 +1,6 @@
 package app.list;
 
-import androidx.appcompat.widget.k1_2;
+import app.live.util.LiveUtils;
 
 import analytics.Analytics;
 
@@ -26,7 +26,7 @@ public final class HomeRefreshListener implements XRecyclerView.LoadingListener 
 
     @Override
     public void b() {
-        k1_2.k(android.support.v4.media.b_2.e("live contact common loading more 000 ").append(this.fragment.hasNextPage).append(this.fragment.loadingMore), this.fragment.refreshing);
+        LiveUtils.writeLogLine(new StringBuilder("live contact common loading more 000 ").append(this.fragment.hasNextPage).append(this.fragment.loadingMore).append(this.fragment.refreshing).toString());
 
         // Only one refresh or load runs at a time, and only while hasNextPage is true, so no page
         // number is skipped.

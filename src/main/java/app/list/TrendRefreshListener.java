@@ -1,6 +1,6 @@
 package app.list;
 
-import androidx.appcompat.widget.k1_2;
+import app.live.util.LiveUtils;
 
 import analytics.Analytics;
 
@@ -27,7 +27,7 @@ public final class TrendRefreshListener implements XRecyclerView.LoadingListener
 
     @Override
     public void b() {
-        k1_2.k(android.support.v4.media.b_2.e("live contact common loading more 000 ").append(this.fragment.hasNextPage).append(this.fragment.loadingMore), this.fragment.refreshing);
+        LiveUtils.writeLogLine(new StringBuilder("live contact common loading more 000 ").append(this.fragment.hasNextPage).append(this.fragment.loadingMore).append(this.fragment.refreshing).toString());
 
         // Advances a page only when another page exists and no refresh or load is running. For
         // example, pageNumber goes from 1 to 2, and loadingMore blocks further steps until it is

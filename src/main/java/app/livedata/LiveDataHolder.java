@@ -1,6 +1,6 @@
 package app.livedata;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import api.model.HomePageData;
 import api.model.MasterSummary;
@@ -12,6 +12,6 @@ final public class LiveDataHolder {
     /**
      * Static, so every caller in the process shares these same two instances.
      */
-    public static final m0_2<HomePageData> latestLiveData = new m0_2<>();
-    public static final m0_2<MasterSummary> eventLiveData = new m0_2<>();
+    public static final MutableLiveData<HomePageData> latestLiveData = new MutableLiveData<>();
+    public static final MutableLiveData<MasterSummary> eventLiveData = new MutableLiveData<>();
 }

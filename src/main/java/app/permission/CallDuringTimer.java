@@ -24,6 +24,7 @@ import app.util5.ApiClient;
 import timer.CountDownTimer2;
 
 import app.util2.ToastUtil;
+import java.util.Collections;
 
 /**
  * Per-tick handler for a running chat. It updates the time-left text, ends the chat on reply
@@ -168,7 +169,7 @@ public final class CallDuringTimer extends CountDownTimer2 {
                     }
 
                     if (activity.presenter != null) {
-                        HashMap params = androidx.activity.h_2.d("ev_call_order_id", activity.orderNumber);
+                        HashMap params = new HashMap(Collections.singletonMap("ev_call_order_id", activity.orderNumber));
                         params.put("duration_talk_time", String.valueOf(callDuringTime2));
                         params.put("is_have_message", String.valueOf(hasMessage));
                         LogUtils.writeLogLine("MessageManagerrequestMessageChatDuringHandle====" + params.toString());

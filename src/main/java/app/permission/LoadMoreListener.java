@@ -1,7 +1,7 @@
 package app.permission;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.k1_2;
+import app.live.util.LiveUtils;
 
 import com.ev.live.rtm.MessageActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -21,7 +21,7 @@ public final class LoadMoreListener implements XRecyclerView.d_2 {
 
     @Override
     public final void a() {
-        k1_2.k(android.support.v4.media.b_2.e("home loading more 000 ==="), activity.hasMoreHistory);
+        LiveUtils.writeLogLine(new StringBuilder("home loading more 000 ===").append(activity.hasMoreHistory).toString());
         // hasMoreHistory is set before a request goes out, and further calls are ignored while it
         // stays set.
         if (!activity.hasMoreHistory) {

@@ -49,7 +49,7 @@ public final class OrderDetailCallback implements ApiClient.ResponseCallback {
                 BackgroundExecutor.get().execute(new ProfileRefreshTask(this, 3));
             }
         } catch (Exception e) {
-            LogHelper.appendErrorAndLog(e, android.support.v4.media.b_2.e("parse exception "));
+            LogHelper.appendErrorAndLog(e, new StringBuilder("parse exception "));
         }
 
     }

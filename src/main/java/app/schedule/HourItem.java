@@ -41,7 +41,7 @@ public final class HourItem extends BaseDto {
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.e("HourItemDto{id=");
+        StringBuilder builder = new StringBuilder("HourItemDto{id=");
         builder.append(this.id);
         builder.append(", position=");
         builder.append(this.position);

@@ -1,7 +1,7 @@
 package app.viewmodel6;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.chat.ChatTimeDto;
 
@@ -9,5 +9,5 @@ public final class PaymentViewModel extends ViewModel {
     /**
      * Created at construction, so a new instance never holds a null liveState.
      */
-    public m0_2<ChatTimeDto> liveState = new m0_2<>();
+    public MutableLiveData<ChatTimeDto> liveState = new MutableLiveData<>();
 }

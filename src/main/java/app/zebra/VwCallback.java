@@ -1,6 +1,5 @@
 package app.zebra;
 
-import com.freshchat.consumer.sdk.c.r_2;
 
 import app.dto.TokenDto;
 
@@ -32,7 +31,7 @@ public final class VwCallback implements ApiClient.ApiCallback {
 
     @Override
     public void onFailure3(String reason) {
-        r_2.h(androidx.activity.result.e_2.e("live zebra, vw fail ", reason, " index = "), index);
+        LiveUtils.writeLogLine(new StringBuilder("live zebra, vw fail ").append(reason).append(" index = ").append(index).toString());
         ZebraUtils.updateVwState(index, "", items);
     }
 

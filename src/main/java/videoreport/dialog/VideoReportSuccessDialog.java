@@ -1,6 +1,5 @@
 package videoreport.dialog;
 
-import fragmentutil.FragmentTransactionHelper;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -107,9 +106,9 @@ public class VideoReportSuccessDialog extends DialogFragment implements View.OnC
 
     @Override
     public final void show(FragmentManager manager, String tag) {
-        // Commits through FragmentTransactionHelper instead of the default show().
-        androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.beginTransaction(manager, manager);
-        transaction.d(0, this, tag, 1);
-        transaction.h();
+        // Commits allowing state loss instead of the default show().
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -1,6 +1,6 @@
 package app.ad.recommend;
 
-import fragmenthelper.FragmentTransactionHelper;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,8 +60,9 @@ public class RecommendDialogFragment extends DialogFragment implements View.OnCl
 
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.no_dim_dialog);
-            o_2.e(dialog, parent, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER
-            );
+            dialog.setContentView(parent);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setGravity(Gravity.CENTER);
 
             // DEFAULT_FLAG is 0, so both are false: neither outside touch nor back closes it, only
             // the close button.
@@ -103,9 +103,9 @@ public class RecommendDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public final void show(FragmentManager fragmentManager, String tag) {
         // Commits its own transaction instead of calling DialogFragment.show.
-        androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.newTransaction(fragmentManager, fragmentManager);
-        transaction.d(0, this, tag, 1);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class GifStreamDecoder implements ResourceDecoder {
   public final boolean handles(Object source, DecodeOptions options) {
     InputStream stream = (InputStream)source;
     return !options.get(GifOptions.disableAnimation).booleanValue()
-        && com.bumptech.glide.load.a_2.c(bitmapPool, stream, parsers) == ImageHeaderParser.ImageType.GIF;
+        && com.bumptech.glide.load.ImageHeaderParserUtils.getType(parsers, stream, bitmapPool) == ImageHeaderParser.ImageType.GIF;
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.network.callback;
 
-import androidx.activity.h_2;
+import java.util.Collections;
 import androidx.lifecycle.MutableLiveData;
 
 import app.util5.ApiClient;
@@ -16,7 +16,7 @@ public final class JaltaVikApi {
     public static void hangUpPrivateCall(int endTalkTimeSec,
                                          MutableLiveData liveData,
                                          String callOrderId) {
-        HashMap params = h_2.d("ev_call_order_id", callOrderId);
+        HashMap params = new HashMap(Collections.singletonMap("ev_call_order_id", callOrderId));
         // Seconds are sent as a decimal string, e.g. 95 becomes "95".
         params.put("end_talk_time", String.valueOf(endTalkTimeSec));
         params.put("end_user", "0");

@@ -1,6 +1,5 @@
 package app.webp.frame;
 
-import android.support.v4.media.b_2;
 
 import com.bumptech.glide.integration.webp.WebpFrame;
 
@@ -34,7 +33,7 @@ public final class WebpFrameInfo {
      * e.g. "frameNumber=0, xOffset=0, ...".
      */
     public final String toString() {
-        StringBuilder builder = b_2.e("frameNumber=");
+        StringBuilder builder = new StringBuilder("frameNumber=");
         builder.append(this.frameNumber);
         builder.append(", xOffset=");
         builder.append(this.xOffset);

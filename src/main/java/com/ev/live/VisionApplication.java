@@ -38,8 +38,8 @@ import app.live.serviceorder.ServiceOrderList;
 import app.live.util.LiveUtils;
 import live.state.ActivityHolder;
 import user.info.UserCoreInfo;
-import locale.LocaleHelper;
-import boot.BaseContextInstaller;
+import app.util5.LanguageManager;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 import java.security.Provider;
 import java.security.Security;
@@ -249,8 +249,8 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        BaseContextInstaller.install(this);
-        LocaleHelper.attach(this, false);
+        SplitCompat.install(this);
+        LanguageManager.applyLocale(this);
     }
 
     @Override
@@ -340,10 +340,10 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
             AppLinkData.fetchDeferredAppLinkData(this, new StringFormatter());
             // ============ facebook ============ //
             configLiveData.observeForever(new LiveDataDispatcher(this, 0));
-            // Seeds the config with status 2 right after the observer is registered, on the main
+            // Seeds the config with type 2 right after the observer is registered, on the main
             // thread as setValue requires. Neither observer is ever removed here.
             AppConfig cached = new AppConfig();
-            cached.status = 2;
+            cached.type = 2;
             configLiveData.setValue(cached);
             eventLiveData.observeForever(userInfo -> {
                 // 1 means no user, 2 a user without a positive masterId, 3 a user with one. The
