@@ -9,6 +9,7 @@ import org.json.JSONObject;
  * details.
  */
 public final class MasterStatus extends BaseData {
+    public int lineState;
     public int chatState;
     public int phoneState;
     public int jaltaVikState;

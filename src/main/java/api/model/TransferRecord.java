@@ -6,6 +6,7 @@ package api.model;
 public final class TransferRecord {
     public double amount;
     public String remark;
-    public TransferDetail detail;
+    public DailyStats detail;
+    public String ecommerceUrl;
     public int status;
 }

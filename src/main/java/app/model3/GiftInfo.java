@@ -2,7 +2,6 @@ package app.model3;
 
 import android.text.TextUtils;
 
-import app.util.StringFormatter;
 import app.util2.AppUtils;
 
 import audio.LogHelper;
@@ -198,8 +197,8 @@ public final class GiftInfo implements Serializable {//礼物
         String dynamicUrl2 = dynamicUrl.replace(";", "");
 
 
-        StringBuilder sb = LogHelper.newBuilder(userName2, ";", giftName2, ";", countryUrl2);
-        StringFormatter.append(sb, ";", staticUrl2, ";", dynamicUrl2);
+        StringBuilder sb = new StringBuilder(userName2).append(";").append(giftName2).append(";").append(countryUrl2);
+        LogHelper.appendAll(sb, ";", staticUrl2, ";", dynamicUrl2);
         sb.append(";").append(rupeePrice);
         sb.append(";").append(giftId);
         sb.append(";").append(rankLevel);
