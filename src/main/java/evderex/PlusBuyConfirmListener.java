@@ -35,8 +35,7 @@ public final class PlusBuyConfirmListener implements ConfirmDialog.ConfirmListen
                     ((SubscribeItem) activity.orderData.priceList.get(activity.selectedIndex)).months, "");
             PlusBuySubscribeCallback callback = new PlusBuySubscribeCallback(activity);
             // PlusBuySubscribeCallback closes the tip dialog shown above, whatever the outcome.
-            ApiClient.request(android.support.v4.media.session.d_2.c("master_id", masterId, "months", months,
-                    "/Membership/subscribe_order_create"), new VipOrderResponseHandler(manager, callback));
+            ApiClient.request(ApiClient.buildSignedUrl("/Membership/subscribe_order_create", new java.util.HashMap<String, String>() {{ put("master_id", masterId); put("months", months); }}), new VipOrderResponseHandler(manager, callback));
         }
         dialog.dismiss();
     }

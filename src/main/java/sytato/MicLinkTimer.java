@@ -176,10 +176,7 @@ public final class MicLinkTimer extends CountDownTimer {
                                 String orderId = view2.micData.orderId;
                                 MutableLiveData<BaseDto> mutableLiveData = view2.viewModel.balanceInfo;
                                 ApiClient.getWithSimpleCallback(
-                                        android.support.v4.media.session.d_2.c(
-                                                "ev_voice_order_id", orderId,
-                                                "master_id", inviteUserId,
-                                                "/Master/Livevoicemic/voicemic_minute_heartbeat"),
+                                        ApiClient.buildSignedUrl("/Master/Livevoicemic/voicemic_minute_heartbeat", new java.util.HashMap<String, String>() {{ put("ev_voice_order_id", orderId); put("master_id", inviteUserId); }}),
                                         new StatusResultCallback(mutableLiveData)
                                 );
                             }

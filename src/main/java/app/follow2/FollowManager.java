@@ -42,6 +42,6 @@ public final class FollowManager {
 
     public final void followMaster(String masterId, String source, final RealFragmentView.FollowCallback callback) {
         // masterId is also passed to the callback, which uses it to name the push topic.
-        ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("master_id", masterId, "source", source, "/Usercenter/user_follow_master_record"), new FollowStatusCallback(this, callback, masterId));
+        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Usercenter/user_follow_master_record", new java.util.HashMap<String, String>() {{ put("master_id", masterId); put("source", source); }}), new FollowStatusCallback(this, callback, masterId));
     }
 }

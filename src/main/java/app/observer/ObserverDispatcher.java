@@ -731,8 +731,7 @@ public final class ObserverDispatcher implements Observer {
                             // attributes hold string values.
                             attributes.add(new RtmAttribute("attr_user_name", LiveViewModel.currentUser.name));
                             attributes.add(new RtmAttribute("attr_user_head_url_num",
-                                    android.support.v4.media.session.d_2.b(new StringBuilder(),
-                                            LiveViewModel.currentUser.headUrlNum, "")));
+                                    new StringBuilder().append(LiveViewModel.currentUser.headUrlNum).append("").toString()));
                             attributes.add(new RtmAttribute("attr_user_now_master_plus",
                                     StringUtil.concat(new StringBuilder(), LiveViewModel.currentUser.nowMasterPlus, "")));
                             helper.rtmClient.addOrUpdateLocalUserAttributes(attributes, helper.callbacks.attributeCallback);

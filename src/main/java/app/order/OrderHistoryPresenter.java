@@ -182,7 +182,7 @@ public final class OrderHistoryPresenter extends JwsConfig {
      * A network failure here only logs. The view gets no callback.
      */
     public final void requestRefund(String callOrderID, String userId) {
-        ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("ev_call_order_id", callOrderID, "user_id", userId, "/Callorder/order_refund_initiate"), new ApiClient.ResponseCallback() {
+        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Callorder/order_refund_initiate", new HashMap<String, String>() {{ put("ev_call_order_id", callOrderID); put("user_id", userId); }}), new ApiClient.ResponseCallback() {
             @Override
             public void onFailure2() {
                 LiveUtils.writeLogLine("pay order usePayOrderRequest failed ---");

@@ -30,8 +30,7 @@ public final class LoadMoreListener implements XRecyclerView.d_2 {
             if (activity.messages.size() > 0) {
                 activity.presenter.requestChatStatus(
                         activity.targetId,
-                        android.support.v4.media.session.d_2.b(new StringBuilder(),
-                                ((MessageContent) activity.messages.get(0)).messageTimestamp, "")
+                        new StringBuilder().append(((MessageContent) activity.messages.get(0)).messageTimestamp).append("").toString()
                 );
             } else {
                 // With no messages there is no oldest timestamp to send, so the flag is reset at

@@ -12,7 +12,6 @@ public final class ReportConsultApi {
     public static void endRecording(MutableLiveData result, String orderId, String sid) {
         // The response is handled by RecordingUrlCallback, so observers receive the recording URL
         // in tokenUid.
-        ApiClient.sendRequest(android.support.v4.media.session.d_2.c("order_id", orderId, "recording_sid", sid,
-                "/Master/Reportconsult/report_consult_master_end_recording"), new RecordingUrlCallback(result));
+        ApiClient.sendRequest(ApiClient.buildSignedUrl("/Master/Reportconsult/report_consult_master_end_recording", new java.util.HashMap<String, String>() {{ put("order_id", orderId); put("recording_sid", sid); }}), new RecordingUrlCallback(result));
     }
 }

@@ -64,10 +64,7 @@ public final class ReportCountdownTimer extends CountdownTimer {
             if (viewHelper != null && !TextUtils.isEmpty(viewHelper.recordingSid)
                     && viewHelper.viewModel != null) {
                 ApiClient.getWithSimpleCallback(
-                        android.support.v4.media.session.d_2.c(
-                                "order_id", viewHelper.activity.shareContent,
-                                "recording_sid", viewHelper.recordingSid,
-                                "/Master/Reportconsult/report_consult_master_query_recording"),
+                        ApiClient.buildSignedUrl("/Master/Reportconsult/report_consult_master_query_recording", new java.util.HashMap<String, String>() {{ put("order_id", viewHelper.activity.shareContent); put("recording_sid", viewHelper.recordingSid); }}),
                         new ConsultCodeCallback(viewHelper.viewModel.refuseResult)
                 );
             }

@@ -39,10 +39,7 @@ public final class ReportFinishListener implements ConfirmDialog.ConfirmListener
             // callState.
             viewHelper.showLoadingDialog();
             ApiClient.getWithSimpleCallback(
-                    android.support.v4.media.session.d_2.c(
-                            "order_id", viewHelper.activity.shareContent,
-                            "recording_sid", viewHelper.recordingSid,
-                            "/Master/Reportconsult/report_consult_master_finish"),
+                    ApiClient.buildSignedUrl("/Master/Reportconsult/report_consult_master_finish", new java.util.HashMap<String, String>() {{ put("order_id", viewHelper.activity.shareContent); put("recording_sid", viewHelper.recordingSid); }}),
                     new EndConsultCallback(viewHelper.viewModel.callState)
             );
         }

@@ -597,8 +597,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         pendingFlag = true;
         if (presenter != null) {
             String cachedId = peerUserId;
-            ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("master_id", "-1",
-                    "master_user_id", cachedId, "/Messagechat/get_user_chat_master_details"),
+            ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Messagechat/get_user_chat_master_details", new HashMap<String, String>() {{ put("master_id", "-1"); put("master_user_id", cachedId); }}),
                     new MasterInfoCallback(presenter));
         }
     }
@@ -1093,8 +1092,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         Analytics.logEvent(bundle, "chat_user_start");
         if (presenter != null) {
 
-            ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("master_id", masterInfo.profileId,
-                    "charge", masterInfo.charge, "/Messagechat/message_chat_create_order"),
+            ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Messagechat/message_chat_create_order", new HashMap<String, String>() {{ put("master_id", masterInfo.profileId); put("charge", masterInfo.charge); }}),
                     new OrderInfoCallback(presenter));
         }
     }

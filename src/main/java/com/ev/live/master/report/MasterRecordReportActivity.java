@@ -149,8 +149,7 @@ public class MasterRecordReportActivity extends RealBaseActivity {
         m0_2<RtcTokenInfo> liveRoomInfo = this.viewModel.liveRoomInfo;
         // Asks for this order's response info with order_id and token_uid. ReportConsultCallback
         // posts the result into liveRoomInfo, which is observed above.
-        ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("order_id", orderId, "token_uid", tokenUid,
-                "/Master/Reportconsult/report_consult_master_response"), new ReportConsultCallback(liveRoomInfo));
+        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Master/Reportconsult/report_consult_master_response", new java.util.HashMap<String, String>() {{ put("order_id", orderId); put("token_uid", tokenUid); }}), new ReportConsultCallback(liveRoomInfo));
     }
 
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -166,9 +166,7 @@ public class MasterCommentActivity extends BaseActivity implements View.OnClickL
             }
             // The dialog covers the pick request; its response arrives through orderLiveData.
             showTipDialog();
-            ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("master_id",
-                commentData.masterId, "evaluate_id", commentData.evaluation.id,
-                "/Evaluation/master_selected_order_evaluation"), new PickStatusCallback(orderLiveData));
+            ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Evaluation/master_selected_order_evaluation", new java.util.HashMap<String, String>() {{ put("master_id", commentData.masterId); put("evaluate_id", commentData.evaluation.id); }}), new PickStatusCallback(orderLiveData));
         }else if(id == R.id.comment_submit){
             // if text is empty, not submit
             String addString = commentEdit.getText().toString();

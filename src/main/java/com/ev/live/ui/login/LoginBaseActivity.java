@@ -205,6 +205,6 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
     public final void verifySmsCode(String s) {
         String str = this.phoneNumber;
         m0_2<BaseDto> secondResult = otpRepository.secondResult;
-        ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("phone", str, "verification_code", s, "/sms/phone_verification_code_check"), new PostCodeCallback(secondResult));
+        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/sms/phone_verification_code_check", new java.util.HashMap<String, String>() {{ put("phone", str); put("verification_code", s); }}), new PostCodeCallback(secondResult));
     }
 }

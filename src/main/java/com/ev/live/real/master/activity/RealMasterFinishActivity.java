@@ -161,8 +161,7 @@ public class RealMasterFinishActivity extends BaseActivity implements View.OnCli
 
         MutableLiveData<LiveFinishSummary> summaryData = this.summaryData;
         MasterFinishCallback callback = new MasterFinishCallback(summaryData, masterId, liveRoom);
-        ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("master_id", masterId, "live_room", liveRoom,
-                "/Livegift/live_finished_summary_info"), callback);
+        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Livegift/live_finished_summary_info", new java.util.HashMap<String, String>() {{ put("master_id", masterId); put("live_room", liveRoom); }}), callback);
 
         // Tiles 2, 4 and 5 are filled when the summary arrives. LiveData keeps its last value, so
         // a reply that comes before this observe call is still delivered.
