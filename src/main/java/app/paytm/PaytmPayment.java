@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import analytics.Analytics;
 
@@ -81,7 +81,7 @@ public final class PaytmPayment implements PaytmView {
     public Coupon coupon;
     public String source;
     public String orderId;
-    public n_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     public static PaytmPayment getInstance() {
         if (instance == null) {

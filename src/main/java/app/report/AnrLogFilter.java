@@ -1,6 +1,6 @@
 package app.report;
 
-import az.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -14,13 +14,13 @@ import java.util.regex.Pattern;
 public final class AnrLogFilter implements FilenameFilter {
     @Override
     public final boolean accept(File file, String str) {
-        n_2.e(str, "name");
+        Intrinsics.checkNotNullExpressionValue(str, "name");
         Object[] objArr = {"anr_log_"};
         String format =
                 String.format("^%s[0-9]+.json$", Arrays.copyOf(objArr, objArr.length));
-        n_2.e(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         Pattern compile = Pattern.compile(format);
-        n_2.e(compile, "compile(pattern)");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
         return compile.matcher(str).matches();
     }
 }

@@ -1,6 +1,6 @@
 package app.report;
 
-import az.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -33,11 +33,11 @@ public final class ReportCallback implements v_2.b_2 {
         // missing success key throws JSONException, which is swallowed, so the entries stay.
         if (i != 0) {
             ArrayList<Report> arrayList = (ArrayList<Report>) this.payload;
-            n_2.f(arrayList, "$validReports");
+            Intrinsics.checkNotNullParameter(arrayList, "$validReports");
             try {
                 if (response.c == null) {
                     JSONObject json = response.d;
-                    if (n_2.a(json != null ? Boolean.valueOf(json.getBoolean("success")) : null, Boolean.TRUE)) {
+                    if (Intrinsics.areEqual(json != null ? Boolean.valueOf(json.getBoolean("success")) : null, Boolean.TRUE)) {
                         for (Report report : arrayList) {
                             InstrumentStore.remove(report.key);
                         }
@@ -50,11 +50,11 @@ public final class ReportCallback implements v_2.b_2 {
         }
         InstrumentData instrumentData = (InstrumentData) this.payload;
 
-        n_2.f(instrumentData, "$instrumentData");
+        Intrinsics.checkNotNullParameter(instrumentData, "$instrumentData");
         try {
             if (response.c == null) {
                 JSONObject json = response.d;
-                if (n_2.a(json != null ? Boolean.valueOf(json.getBoolean("success")) : null, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(json != null ? Boolean.valueOf(json.getBoolean("success")) : null, Boolean.TRUE)) {
                     InstrumentStore.remove(instrumentData.key);
                 }
             }

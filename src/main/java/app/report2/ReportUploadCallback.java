@@ -1,6 +1,6 @@
 package app.report2;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class ReportUploadCallback implements SocialClient.Callback {
     @Override
     public final void onCompleted(SocialResponse response) {
         List reports = this.reports;
-        KotlinIntrinsics.checkNotNullParameter(reports, "$validReports");
+        Intrinsics.checkNotNullParameter(reports, "$validReports");
         try {
             // Every report is marked uploaded only when there is no error and the body says
             // success is true; otherwise none are.
@@ -33,7 +33,7 @@ public final class ReportUploadCallback implements SocialClient.Callback {
                 JSONObject jSONObject = response.body;
                 // A missing "success" key throws JSONException, which is caught below, so nothing
                 // is marked.
-                if (!KotlinIntrinsics.areEqual(jSONObject == null ? null : Boolean.valueOf(jSONObject.getBoolean("success")), Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(jSONObject == null ? null : Boolean.valueOf(jSONObject.getBoolean("success")), Boolean.TRUE)) {
                     return;
                 }
                 Iterator it = reports.iterator();

@@ -1,6 +1,6 @@
 package app.report2;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -26,7 +26,7 @@ public final class SortComparator implements Comparator {
             case 0:
                 ReportEntry l = (ReportEntry) first;
                 ReportEntry r = (ReportEntry) second;
-                KotlinIntrinsics.checkNotNullExpressionValue(r, "o2");
+                Intrinsics.checkNotNullExpressionValue(r, "o2");
                 return l.compareTo(r);
             default:
                 File leftFile = (File) first;

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.m1_2;
 
-import common.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every callback except onCreate is empty. onCreate never completes normally, because it always
@@ -18,11 +18,11 @@ public class PhonePeSdk_test implements DefaultLifecycleObserver {
     @Override
     public void onCreate(LifecycleOwner owner) {
         // the view model provider is built for a null owner, so this always fails
-        KotlinIntrinsics.checkNotNullParameter(null, "owner");
-        KotlinIntrinsics.checkNotNullExpressionValue(((ViewModelStoreOwner) null).getViewModelStore(), "owner.viewModelStore");
+        Intrinsics.checkNotNullParameter(null, "owner");
+        Intrinsics.checkNotNullExpressionValue(((ViewModelStoreOwner) null).getViewModelStore(), "owner.viewModelStore");
         ViewModelProvider.a_2 factoryHolder = ViewModelProvider.a_2.c;
-        KotlinIntrinsics.checkNotNullExpressionValue(((HasDefaultViewModelProviderFactory) null).getDefaultViewModelProviderFactory(), "owner.defaultViewModelProviderFactory");
-        KotlinIntrinsics.checkNotNullParameter(m1_2.a(null), "defaultCreationExtras");
+        Intrinsics.checkNotNullExpressionValue(((HasDefaultViewModelProviderFactory) null).getDefaultViewModelProviderFactory(), "owner.defaultViewModelProviderFactory");
+        Intrinsics.checkNotNullParameter(m1_2.a(null), "defaultCreationExtras");
         throw null;
     }
 
