@@ -31,7 +31,7 @@ public final class RegisterCallback implements ApiClient.ApiCallback {
 
     @Override
     public void onFailure3(String reason) {
-        LiveUtils.writeLogLine(androidx.activity.result.e_2.e("live zebra, register fail ", reason, " index = ").append(index).toString());
+        LiveUtils.writeLogLine(new StringBuilder("live zebra, register fail ").append(reason).append(" index = ").append(index).toString());
         // The list may have shrunk since the request was sent; out-of-range results are dropped.
         if (items.size() > index) {
             items.get(index).registerState = 4;

@@ -31,7 +31,7 @@ public final class VwCallback implements ApiClient.ApiCallback {
 
     @Override
     public void onFailure3(String reason) {
-        LiveUtils.writeLogLine(androidx.activity.result.e_2.e("live zebra, vw fail ", reason, " index = ").append(index).toString());
+        LiveUtils.writeLogLine(new StringBuilder("live zebra, vw fail ").append(reason).append(" index = ").append(index).toString());
         ZebraUtils.updateVwState(index, "", items);
     }
 
