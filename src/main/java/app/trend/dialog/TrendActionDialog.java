@@ -92,9 +92,10 @@ public class TrendActionDialog extends DialogFragment implements View.OnClickLis
             deletePostLayout.setOnClickListener(this);
             // The new Dialog is stored in the field here, so the null check above skips
             // rebuilding.
-            dialog = new Dialog(activity.setContentView(R.style.dim_dialog));
-            dialog = new Dialog(activity.getWindow().setLayout(view, -1);
-            dialog = new Dialog(activity.getWindow().setGravity(-2, 80);
+            dialog = new Dialog(activity, R.style.dim_dialog);
+            dialog.setContentView(view);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(80);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
         }
