@@ -5,7 +5,7 @@ import android.view.View;
 import com.ev.live.R;
 import com.ev.live.ui.login.otp.view.OtpVerifyView;
 
-import app.timer.CountDownTimer2;
+import timer.CountDownTimer2;
 
 public final class OtpCountDownTimer extends CountDownTimer2 {
 	

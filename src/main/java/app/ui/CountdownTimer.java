@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ev.live.R;
 import com.ev.live.widget.PhoneVerifyDialog;
 
-import timing.CountDownTimer2;
+import timer.CountDownTimer2;
 
 /**
  * Countdown on the phone verification dialog that hides the resend button while it runs.

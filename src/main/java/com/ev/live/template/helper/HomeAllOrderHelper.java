@@ -33,7 +33,7 @@ import live.observer.ResultObserver;
 
 import livedata.LiveDataHolder;
 
-import countdown.CountDownTimer2;
+import timer.CountDownTimer2;
 
 /**
  * Lifecycle observer of HomeFragment that shows the pending call or message-reply banner from
