@@ -387,7 +387,7 @@ public final class i_2 {
   public static String g0(Context context, long againOnlineTime) {
     long time = millis(againOnlineTime);
     String clock = DateFormat.is24HourFormat(context) ? "HH:mm" : "hh:mm a";
-    boolean today = DateUtils.isToday(time);
+    boolean today = format("yyyyMMdd", time).equals(format("yyyyMMdd", System.currentTimeMillis()));
     return "Online " + (today ? "at " : "on ") + format(today ? clock : "dd MMM " + clock, time);
   }
 
