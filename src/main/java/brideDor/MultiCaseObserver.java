@@ -86,17 +86,17 @@ public final class MultiCaseObserver implements Observer {
           // The message view is wired to the channel before the join message is posted to it.
           helper.msgView.setRtmInfo(rtmObserver, helper.client, helper.channel, helper.liveViewModel, helper.liveRoomViewModel);
           LiveUtils.writeLogLine("live msg list update 555");
-          LiveChannelInfo channelInfo = LiveViewModel.channelInfo;
+          LiveChannelInfo channelInfo = LiveViewModel.sharedHelper;
           String name = channelInfo.name;
-          boolean flagged = LiveViewModel.roomOptions.flagged;
+          boolean flagged = LiveViewModel.sharedTimer.hasMoney;
           ChatMessage message = new ChatMessage();
-          message.type = 1;
-          message.name = name;
-          message.content = "";
-          message.flagged = flagged;
-          message.status = "0";
-          message.timestamp = System.currentTimeMillis();
-          message.senderId = channelInfo.id + "";
+          message.messageType = 1;
+          message.title = name;
+          message.text = "";
+          message.hasMoney = flagged;
+          message.extra = "0";
+          message.msgTime = System.currentTimeMillis();
+          message.userId = channelInfo.id + "";
           helper.liveViewModel.newMessage.postValue(message);
           // Uses setValue, so this must run on the main thread, and joinNum must already hold a
           // value to unbox.

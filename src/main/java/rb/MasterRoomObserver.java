@@ -117,7 +117,7 @@ public final class MasterRoomObserver implements Observer {
                             // In liveMode 1 the start view is hidden and the last-mile test is
                             // stopped before joining. Otherwise, while the test is still running,
                             // nothing joins here.
-                            if (liveRoom.liveMode == 1) {
+                            if (liveRoom.liveState == 1) {
                                 MasterStartLiveView masterStartLiveView2 = realActivity.masterStartLiveView;
                                 if (masterStartLiveView2 != null) {
                                     masterStartLiveView2.startView.setVisibility(4);

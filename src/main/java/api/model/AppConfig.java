@@ -37,6 +37,8 @@ public final class AppConfig extends BaseDto {
     public String userAvatarUrl;
     public String masterAvatarUrl;
     public String cardBackgroundUrl;
+    public int whatsappSwitch;
+    public String userHandle;
 
     /**
      * The lists start empty and loginSmsService starts at 1. These values last only while

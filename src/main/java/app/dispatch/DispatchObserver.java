@@ -389,7 +389,7 @@ public final class DispatchObserver implements Observer {
                     }
                     // This writes to a static shared instance, so every reader of
                     // sharedChannelInfo sees these values.
-                    LiveChannelInfo instance = LiveViewModel.sharedChannelInfo;
+                    LiveChannelInfo instance = LiveViewModel.sharedHelper;
                     instance.backgroundImage = liveRoom.backgroundImage;
                     instance.haveTopList = liveRoom.isHaveTopList;
 
@@ -439,7 +439,7 @@ public final class DispatchObserver implements Observer {
                             // In liveMode 1 the mic is turned off, and the master attribute below
                             // is not written.
                             if (rtmHelper.liveRoomViewModel.orderStatus != null && rtmHelper.liveRoomViewModel.orderStatus.getValue() != null
-                                    && rtmHelper.liveRoomViewModel.orderStatus.getValue().liveMode == 1) {
+                                    && rtmHelper.liveRoomViewModel.orderStatus.getValue().liveState == 1) {
                                 rtmHelper.liveRoomViewModel.isMicActive.setValue(false);
                                 isMasterOnline = false;
                             }

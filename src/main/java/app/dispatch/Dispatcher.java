@@ -350,7 +350,7 @@ public final class Dispatcher implements n0_2 {
                 // Unboxing a null Boolean throws NullPointerException, so this case requires a
                 // non-null value.
                 if (bool3) {
-                    rtmViewHelper_feed.sendMessage(12, rtmViewHelper_feed.fragment.getActivity().getString(R.string.live_user_plus), LiveViewModel.instance.currentUser);
+                    rtmViewHelper_feed.sendMsg(12, rtmViewHelper_feed.hostFragment.getActivity().getString(R.string.live_user_plus), LiveViewModel.sharedTimer.callAvailable);
                 }
                 return;
             }
@@ -364,8 +364,8 @@ public final class Dispatcher implements n0_2 {
                     if (masterRealLiveView.viewModel.maxOnlineCount.getValue() != null) {
                         current = masterRealLiveView.viewModel.maxOnlineCount.getValue().intValue();
                     }
-                    if (liveRoom.onlineCount > current) {
-                        masterRealLiveView.viewModel.maxOnlineCount.setValue(Integer.valueOf(liveRoom.onlineCount));
+                    if (liveRoom.viewers > current) {
+                        masterRealLiveView.viewModel.maxOnlineCount.setValue(Integer.valueOf(liveRoom.viewers));
                     }
                 }
                 return;
@@ -855,34 +855,35 @@ public final class Dispatcher implements n0_2 {
     private void handleInitData(Object obj) {
         InitialManager initialManager = (InitialManager) this.target;
         AppConfig appConfig = (AppConfig) obj;
-        if (appConfig != null && !appConfig.networkError && appConfig.code == 0 && appConfig.status == 3) {
+        if (appConfig != null && !appConfig.flag && appConfig.code == 0 && appConfig.type == 3) {
             InitialManager.whatsappSwitch = appConfig.whatsappSwitch;
             LiveUtils.log("live push init  whatsapp = ");
-            if (appConfig.testMode == 1) {
+            if (appConfig.testUser == 1) {
                 FirebaseMessaging.getInstance().f("guruji_test").addOnCompleteListener(new TestTopicListener());
             }
-            InitialManager.testMode = appConfig.testMode;
+            InitialManager.testMode = appConfig.testUser;
+            InitialManager.supportCallNumber = appConfig.customerServiceTelephone;
             // Empty URLs keep the values held before, so a partial config does not clear saved
             // hosts.
-            if (!TextUtils.isEmpty(appConfig.headUserUrl)) {
-                InitialManager.headUserUrl = appConfig.headUserUrl;
-                PrefsHelper.putString("sp_head_user_url_key", InitialManager.headUserUrl);
+            if (!TextUtils.isEmpty(appConfig.userAvatarUrl)) {
+                InitialManager.nickname = appConfig.userAvatarUrl;
+                PrefsHelper.putString("sp_head_user_url_key", InitialManager.nickname);
             }
-            if (!TextUtils.isEmpty(appConfig.headMasterUrl)) {
-                InitialManager.headMasterUrl = appConfig.headMasterUrl;
-                PrefsHelper.putString("sp_head_master_url_key", InitialManager.headMasterUrl);
+            if (!TextUtils.isEmpty(appConfig.masterAvatarUrl)) {
+                InitialManager.avatarUrl = appConfig.masterAvatarUrl;
+                PrefsHelper.putString("sp_head_master_url_key", InitialManager.avatarUrl);
             }
-            if (!TextUtils.isEmpty(appConfig.headMasterUrl)) {
-                InitialManager.headMasterUrl = appConfig.headMasterUrl;
-                PrefsHelper.putString("sp_head_master_url_key", InitialManager.headMasterUrl);
+            if (!TextUtils.isEmpty(appConfig.masterAvatarUrl)) {
+                InitialManager.avatarUrl = appConfig.masterAvatarUrl;
+                PrefsHelper.putString("sp_head_master_url_key", InitialManager.avatarUrl);
             }
-            if (!TextUtils.isEmpty(appConfig.homeCardBaseUrl)) {
-                InitialManager.homeCardBaseUrl = appConfig.homeCardBaseUrl;
-                PrefsHelper.putString("sp_home_card_base_url_key", InitialManager.homeCardBaseUrl);
+            if (!TextUtils.isEmpty(appConfig.cardBackgroundUrl)) {
+                InitialManager.countryCode = appConfig.cardBackgroundUrl;
+                PrefsHelper.putString("sp_home_card_base_url_key", InitialManager.countryCode);
             }
             LockPasswordManager instance = LockPasswordManager.getInstance();
-            LockPasswordManager.updatePassword(appConfig.lockSwitch, appConfig.lockPassword);
-            ArrayList arrayList2 = appConfig.memberMasterIds;
+            LockPasswordManager.updatePassword(appConfig.lockPasswdState, appConfig.lockPasswdValue);
+            ArrayList arrayList2 = appConfig.memberMasters;
             // One call is made per id, with the topic built as a fixed prefix plus the id. A null
             // or empty list makes no calls.
             if (!(arrayList2 == null || arrayList2.size() == 0)) {
@@ -892,7 +893,7 @@ public final class Dispatcher implements n0_2 {
                     FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
-            arrayList2 = appConfig.followMasterIds;
+            arrayList2 = appConfig.followedMasters;
             if (!(arrayList2 == null || arrayList2.size() == 0)) {
                 int size2 = arrayList2.size();
                 for (int i2 = 0; i2 < size2; i2++) {
@@ -900,7 +901,7 @@ public final class Dispatcher implements n0_2 {
                     FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
-            int i3 = appConfig.sensitiveWordVersion;
+            int i3 = appConfig.sensitiveWordsVersion;
             // The server version is stored as the start level on every valid config, before the
             // comparison below.
             PrefsHelper.putIntToFile(i3, "guruji_sw_name", "sensitive_word_start");
@@ -924,7 +925,7 @@ public final class Dispatcher implements n0_2 {
                 ApiClient.enqueue(ApiClient.buildRequest("/Astrology/get_sensitive_words", null), new SensitiveWordCallback());
             }
             // The OTP option is assigned to LoginConfig and saved in the same statement.
-            PrefsHelper.putInt("login_otp_option_sp", LoginConfig.otpOption = appConfig.loginOtpOption);
+            PrefsHelper.putInt("login_otp_option_sp", LoginConfig.otpOption = appConfig.loginSmsService);
             if (i_2.Z()) {
                 MasterConfig masterConfig = appConfig.masterConfig;
                 if (masterConfig != null) {

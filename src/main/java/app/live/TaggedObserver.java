@@ -171,7 +171,7 @@ public final class TaggedObserver implements Observer {
                         }
                         // hasBalance is true only when the parsed balance is greater than 0.
                         boolean hasBalance = ApkSignatureUtils.parseDoubleOrZero(bean.balance) > 0.0d;
-                        LiveViewModel.sharedTimer.hasBalance = hasBalance;
+                        LiveViewModel.sharedTimer.hasMoney = hasBalance;
                         // Returning here skips the retry below for a non-empty list.
                         return;
                     }

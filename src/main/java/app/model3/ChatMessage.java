@@ -21,6 +21,7 @@ public final class ChatMessage {
     public boolean isTop = false; //是否是置顶消息
     public boolean isRead = false; //是否已读
     public boolean hasMoney = false; //是否有钱
+    public boolean fromChannel; //是否频道消息
     public int priority; //消息优先级，10最高，1最低，0不处理（与优先级显示行数配合使用）
 
     // 当前会话是否是该消息所属

@@ -87,6 +87,10 @@ public final class LiveRoom implements Serializable {
     public int lookFaceState; //想看脸功能开关，1=开启想看脸功能，0=关闭想看脸功能
     public int priorityState;
     public boolean isCategoryMatch; //是否开启聊天记录分类
+    public int collectClientLog; //是否上传客户端日志，1上传
+    public int abnormalReturn; //是否异常退出后返回直播间，1是
+    public int code; //接口返回码
+    public boolean requestFailed; //请求是否失败
 
     /**
      * Never returns null. A null obj gives a room with default fields and an empty option list.

@@ -30,6 +30,7 @@ public final class RealUser implements Serializable, Comparable {
     public int micTimeLimit; //麦上时长限制
     public RechargeConfig charge;
     public int sortWeight; //排序权重（在线情况下）
+    public boolean hasLeft; //是否已离开直播间
 
     public boolean callAvailable; //直播间用户快速能呼叫的条件，是否能匹配成对，可以直接匹配有免费次数的主播
 

@@ -729,18 +729,18 @@ public final class ObserverDispatcher implements Observer {
                             ArrayList<RtmAttribute> attributes = new ArrayList<>();
                             // Numeric fields are turned into strings by appending "", since RTM
                             // attributes hold string values.
-                            attributes.add(new RtmAttribute("attr_user_name", LiveViewModel.currentUser.name));
+                            attributes.add(new RtmAttribute("attr_user_name", LiveViewModel.sharedTimer.name));
                             attributes.add(new RtmAttribute("attr_user_head_url_num",
-                                    new StringBuilder().append(LiveViewModel.currentUser.headUrlNum).append("").toString()));
+                                    new StringBuilder().append(LiveViewModel.sharedTimer.createTime).append("").toString()));
                             attributes.add(new RtmAttribute("attr_user_now_master_plus",
-                                    StringUtil.concat(new StringBuilder(), LiveViewModel.currentUser.nowMasterPlus, "")));
+                                    StringUtil.concat(new StringBuilder(), LiveViewModel.sharedTimer.sortWeight, "")));
                             helper.rtmClient.addOrUpdateLocalUserAttributes(attributes, helper.callbacks.attributeCallback);
                             RealUser user = new RealUser();
-                            RealUser current = LiveViewModel.currentUser;
-                            user.accountId = current.accountId;
+                            RealUser current = LiveViewModel.sharedTimer;
+                            user.tokenId = current.tokenId;
                             user.id = current.id;
                             user.name = current.name;
-                            user.headUrlNum = current.headUrlNum;
+                            user.createTime = current.createTime;
                             helper.userListHelper.addUser(user);
                         }
                         BeautyOptions beautyOptions = BeautyConfig.options;

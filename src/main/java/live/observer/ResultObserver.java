@@ -330,7 +330,7 @@ public final class ResultObserver implements Observer {
             // The finish screen needs all of these: state 14, the current user being the one
             // turned off, hang reason 1, and a host still attached with a usable child fragment
             // manager.
-            if (micUser.userState == 14 && !TextUtils.isEmpty(LiveViewModel.sharedTimer.userId) && LiveViewModel.sharedTimer.userId.equals(micUser.userIdTurnoff) && micUser.hangReason == 1 && !helper.host.isDetached() && !helper.host.getChildFragmentManager().I) {
+            if (micUser.userState == 14 && !TextUtils.isEmpty(LiveViewModel.sharedTimer.id) && LiveViewModel.sharedTimer.id.equals(micUser.userIdTurnoff) && micUser.hangReason == 1 && !helper.host.isDetached() && !helper.host.getChildFragmentManager().I) {
                if (AppHelpers.isTypeSix(micUser.liveType)) {
                   helper.openOrderFinish(helper.micController.getMasterDto().copy());
                } else {
@@ -353,9 +353,9 @@ public final class ResultObserver implements Observer {
             LiveRoom room = activity.liveViewModel.roomData.getValue();
             // The channel is only joined when the room has maxViewers 0 and liveMode 0. Other
             // rooms wait for another path.
-            if (room != null && room.maxViewers == 0 && room.liveMode == 0) {
+            if (room != null && room.maxViewers == 0 && room.liveState == 0) {
                activity.channelJoined = true;
-               activity.rtcEngine.joinChannel(room.rtcToken, room.channelName, "", room.rtcTokenUid);
+               activity.rtcEngine.joinChannel(room.rtcToken, room.liveRoom, "", room.rtcTokenUid);
                activity.dismissTipDialog();
             }
          }

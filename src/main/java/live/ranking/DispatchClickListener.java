@@ -60,11 +60,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                         bundle.putString("status", "1");
                         ToastUtil.show(R.string.live_master_invite_leave);
                         failed = true;
-                    } else if (user.deviceType != 1) {
+                    } else if (user.level != 1) {
                         bundle.putString("status", "2");
                         ToastUtil.show(R.string.live_master_invite_device);
                         failed = true;
-                    } else if (user.versionCode < 160) {
+                    } else if (user.age < 160) {
                         bundle.putString("status", "3");
                         ToastUtil.show(R.string.live_master_invite_code);
                         failed = true;
@@ -76,8 +76,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                             inWait = false;
                         } else if (current != null && TextUtils.equals(user.id, current.userId)
                                 // statuses in which the current mic user already counts as waiting
-                                && (current.status == 10 || current.status == 3 || current.status == 5
-                                || current.status == 14 || current.status == 13 || current.status == 7)) {
+                                && (current.userState == 10 || current.userState == 3 || current.userState == 5
+                                || current.userState == 14 || current.userState == 13 || current.userState == 7)) {
                             inWait = true;
                         } else {
                             WaitListManager waitListManager = WaitListManager.getInstance();

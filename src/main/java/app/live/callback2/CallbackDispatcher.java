@@ -443,8 +443,8 @@ public final class CallbackDispatcher implements Observer {
                     SytaToMasterManager manager = SytaToMasterManager.getInstance();
                     int state = micState;
                     MicUser masterDto = manager.getMasterDto();
-                    if (masterDto.micState != state) {
-                        masterDto.micState = state;
+                    if (masterDto.masterState != state) {
+                        masterDto.masterState = state;
                         manager.saveMasterDto(masterDto);
                         LiveUtils.writeLogLine("live mic, updateMasterDto 222");
                         manager.notifyMasterDto();
@@ -484,7 +484,7 @@ public final class CallbackDispatcher implements Observer {
                         }
                         AppContextHolder.updateBalance(result.balance);
                         if (gift != null) {
-                            LiveUser user = LiveViewModel.currentUser;
+                            LiveUser user = LiveViewModel.sharedTimer;
                             gift.userName = user.name;
                             gift.countryUrl = LiveUtils.buildUserHeadUrl(user.id);
                             // The gift's key is pushed to keyLiveData, and its observers pick it

@@ -148,7 +148,7 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
             rtmHelper.rtmViewModel.clear();
         }
         if (rtmHelper.liveViewModel != null) {
-            rtmHelper.liveViewModel.clear();
+            rtmHelper.liveViewModel.clearOrderState();
         }
 
         // stop both helper executors

@@ -390,7 +390,7 @@ public final class LiveDataDispatcher implements Observer {
                     String atta =
                             feedRtmHelper.hostFragment.getActivity().getString(R.string.live_user_follow);
                     feedRtmHelper.sendMsg(10, atta,
-                            LiveViewModel.sharedTimer.label);
+                            LiveViewModel.sharedTimer.callAvailable);
                 }
                 break;
             }
@@ -447,20 +447,20 @@ public final class LiveDataDispatcher implements Observer {
                 MicUser micUser = (MicUser) arg;
                 if (micUser != null) {
                     // Fees are recorded only while an RTM channel exists and payMode is not 0.
-                    if (rtmHelper.rtmChannel != null && micUser.payMode != 0) {
+                    if (rtmHelper.rtmChannel != null && micUser.truePrice != 0) {
                         // A uid with no cached record starts from duration 0.
-                        FeeRecord savedRecord = FeeRecordCache.getInstance().get(micUser.uid);
+                        FeeRecord savedRecord = FeeRecordCache.getInstance().get(micUser.userId);
                         String savedFee = savedRecord != null ? savedRecord.fee : "";
-                        FeeRecord savedDurationRecord = FeeRecordCache.getInstance().get(micUser.uid);
+                        FeeRecord savedDurationRecord = FeeRecordCache.getInstance().get(micUser.userId);
                         int savedDuration = savedDurationRecord != null ? savedDurationRecord.duration : 0;
                         double totalFee = NumberUtils.toDouble(savedFee);
                         // joinTime is compared in seconds, since current millis are divided by
                         // 1000 first.
-                        int elapsedSeconds = (int) (FeeUtils.currentTimeMillis() / 1000L - micUser.joinTime);
+                        int elapsedSeconds = (int) (FeeUtils.currentTimeMillis() / 1000L - micUser.waitStartLinkTime);
                         double addedFee;
-                        if (RtmAttributeHelper.isMinutePackage(micUser.callType)) {
-                            double unitPrice = NumberUtils.toDouble(micUser.price);
-                            int paidMinutes = micUser.paidMinutes;
+                        if (RtmAttributeHelper.isMinutePackage(micUser.liveType)) {
+                            double unitPrice = NumberUtils.toDouble(micUser.orderPrice);
+                            int paidMinutes = micUser.deductionCount;
                             // For a minute package, paid minutes replace wall-clock time. A price
                             // of 10 with 3 paid minutes adds 30 to the fee and sets elapsed to 180
                             // s. With no paid minutes the fee is unchanged, but wall-clock seconds
@@ -475,12 +475,12 @@ public final class LiveDataDispatcher implements Observer {
                             addedFee = NumberUtils.toDouble(LiveViewModel.sharedHelper.callFee);
                             totalFee += addedFee;
                         }
-                        String uid = micUser.uid;
-                        String nickName = micUser.nickName;
+                        String uid = micUser.userId;
+                        String nickName = micUser.userName;
                         // Durations accumulate. A cached 120 s plus 180 s gives 300 s.
                         int duration = savedDuration + elapsedSeconds;
                         String feeJson = FeeUtils.toJson(FeeUtils.buildFee(uid, totalFee, nickName, 0, 0,
-                                duration, micUser.level, micUser.avatar, micUser.role));
+                                duration, micUser.userHeadNum, micUser.isMasterPlus, micUser.rtmId));
                         ArrayList list = new ArrayList<>();
                         list.add(new RtmChannelAttribute("channel_fee", feeJson));
                         // The attribute is published first, then the cache is overwritten with the
@@ -489,13 +489,13 @@ public final class LiveDataDispatcher implements Observer {
                         RtmAttributeHelper.addChannelAttributes(rtmHelper.rtmClient, rtmHelper.channelName,
                                 list, rtmHelper.liveInfo.attributeOptions);
                         FeeRecord record = new FeeRecord();
-                        record.uid = micUser.uid;
-                        record.nickName = micUser.nickName;
+                        record.uid = micUser.userId;
+                        record.nickName = micUser.userName;
                         record.fee = String.valueOf(totalFee);
                         record.duration = duration;
-                        record.level = micUser.level;
-                        record.avatar = micUser.avatar;
-                        record.vipLevel = micUser.vipLevel;
+                        record.level = micUser.userHeadNum;
+                        record.avatar = micUser.rtmId;
+                        record.vipLevel = micUser.isMasterPlus;
                         record.status = 0;
                         FeeRecordCache.getInstance().put(record);
                     }

@@ -441,7 +441,7 @@ public final class ObserverDispatcher implements Observer {
                 LiveMicFragment activity = (LiveMicFragment) target;
                 ChatMessage dto = (ChatMessage) value;
                 // Only the user whose nickname matches the shared one reacts to the kick message.
-                if (dto.nickname != null && dto.nickname.equals(LiveViewModel.sharedTimer.nickname)) {
+                if (dto.nickname != null && dto.nickname.equals(LiveViewModel.sharedTimer.name)) {
                     ToastUtil.showText(activity.getString(R.string.live_kicked_msg, "You"));
                     if (activity.micSeatState != null && activity.sytaToHelper != null) {
                         // If the master is online or someone holds the mic, the link is stopped

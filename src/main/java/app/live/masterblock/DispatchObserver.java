@@ -498,7 +498,7 @@ public final class DispatchObserver implements Observer {
                         // retry the token request at most three times
                         if (stateCode < 3) {
                             realActivity.stateCode = stateCode + 1;
-                            LiveRequests.requestAgoraToken(realActivity.liveViewModel.tokenData, realActivity.sessionKey, realActivity.tokenUid);
+                            LiveRequests.requestAgoraToken(realActivity.liveViewModel.orderRtmToken, realActivity.sessionKey, realActivity.tokenUid);
                             break;
                         }
                         break;

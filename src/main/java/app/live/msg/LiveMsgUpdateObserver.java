@@ -42,7 +42,7 @@ public final class LiveMsgUpdateObserver implements Observer<ChatMessage> {
                 msgView.latestMsg = msg;
                 if (msg.messageType == 1) {
                     // 普通进房消息
-                    msg.content = msgView.context.getString(R.string.live_joined_tips);
+                    msg.text = msgView.context.getString(R.string.live_joined_tips);
                     if (msgView.isMasterMode && msgView.masterAll != null) {
                         msgView.masterAll.showMsg(msg, true, false);
                     } else if (!msgView.isMasterMode && msgView.userAll != null) {
@@ -82,7 +82,7 @@ public final class LiveMsgUpdateObserver implements Observer<ChatMessage> {
                                 for (int i = 0; i < size; i++) {
                                     MemberInfo member = splits.members.get(i);
                                     if (userId.equals(member.userId)) {
-                                        msg.score = member.score;
+                                        msg.extra = member.score;
                                         break;
                                     }
                                 }

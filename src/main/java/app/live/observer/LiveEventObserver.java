@@ -238,8 +238,8 @@ public final class LiveEventObserver implements Observer {
                     // pending content.
                     if (code == 0) {
                         final ChatMessage msg = that.pendingMsg;
-                        if (msg != null && !TextUtils.isEmpty(msg.content)) {
-                            RtmMessage rtmMessage = that.rtmClient.createMessage(AppHelpers.reportBytes, that.pendingMsg.content);
+                        if (msg != null && !TextUtils.isEmpty(msg.text)) {
+                            RtmMessage rtmMessage = that.rtmClient.createMessage(AppHelpers.reportBytes, that.pendingMsg.text);
                             SendMessageOptions options = new SendMessageOptions();
                             options.enableOfflineMessaging = true;
                             that.rtmChannel.sendMessage(rtmMessage, options, that.getMsgCallback());

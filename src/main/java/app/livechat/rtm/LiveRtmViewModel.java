@@ -159,39 +159,39 @@ public final class LiveRtmViewModel extends ViewModel {
                     chatMessage = new ChatMessage();
                     try {
                         JSONObject object = new JSONObject(text);
-                        chatMessage.type = object.optInt("type");
-                        chatMessage.isConsumeTop = object.optInt("isConsumeTop");
-                        chatMessage.isPlus = object.optInt("isPlus");
-                        chatMessage.msg = object.optString("msg");
+                        chatMessage.messageType = object.optInt("type");
+                        chatMessage.level = object.optInt("isConsumeTop");
+                        chatMessage.count = object.optInt("isPlus");
+                        chatMessage.text = object.optString("msg");
                         chatMessage.hasMoney = object.optBoolean("hasMoney");
-                        chatMessage.senderName = senderName;
-                        chatMessage.time = System.currentTimeMillis();
+                        chatMessage.title = senderName;
+                        chatMessage.msgTime = System.currentTimeMillis();
                     } catch (Exception e) {
                         chatMessage = null;
                     }
 
                     if (chatMessage != null) {
-                        StringUtils.logAppend(new StringBuilder("SensitiveChat text  = "), chatMessage.msg);
-                        chatMessage.msg = SensitiveWordFilter.filter(chatMessage.msg);
-                        StringUtils.logAppend(new StringBuilder("SensitiveChat SensitiveText  = "), chatMessage.msg);
+                        StringUtils.logAppend(new StringBuilder("SensitiveChat text  = "), chatMessage.text);
+                        chatMessage.text = SensitiveWordFilter.filter(chatMessage.text);
+                        StringUtils.logAppend(new StringBuilder("SensitiveChat SensitiveText  = "), chatMessage.text);
                     }
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bits0011)) {
                     broadcastText.postValue(message.getText());
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsChatType4)) {
                     chatMessage = new ChatMessage();
-                    chatMessage.type = 4;
+                    chatMessage.messageType = 4;
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsChatType5)) {
                     chatMessage = new ChatMessage();
-                    chatMessage.type = 5;
+                    chatMessage.messageType = 5;
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsBirthday)) {
                     chatMessage = new ChatMessage();
-                    chatMessage.type = 6;
-                    chatMessage.msg = message.getText();
-                    StringUtils.logAppend(new StringBuilder("live birth, msg receive, text  = "), chatMessage.msg);
+                    chatMessage.messageType = 6;
+                    chatMessage.text = message.getText();
+                    StringUtils.logAppend(new StringBuilder("live birth, msg receive, text  = "), chatMessage.text);
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsChatType7)) {
                     chatMessage = new ChatMessage();
-                    chatMessage.type = 7;
-                    chatMessage.msg = message.getText();
+                    chatMessage.messageType = 7;
+                    chatMessage.text = message.getText();
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsCountValue)) {
                     String text = message.getText();
                     if (AppUtils.isNumeric(text)) {
@@ -218,11 +218,11 @@ public final class LiveRtmViewModel extends ViewModel {
                     }
 
                     chatMessage.userId = userId;
-                    chatMessage.senderId = FeeUtils.lastSegment(userId);
-                    chatMessage.senderName = FeeUtils.extractName(userId);
-                    chatMessage.senderInfo = FeeUtils.extractInfo(userId);
+                    chatMessage.userId = FeeUtils.lastSegment(userId);
+                    chatMessage.title = FeeUtils.extractName(userId);
+                    chatMessage.extra = FeeUtils.extractInfo(userId);
                     LiveUtils.writeLogLine("live msg list update 111" + chatMessage);
-                    chatMessage.time = System.currentTimeMillis();
+                    chatMessage.msgTime = System.currentTimeMillis();
                     messageList.postValue(chatMessage);
                 } else if (micUser != null) {
                     if (micUser.isSelected) {

@@ -600,7 +600,7 @@ public final class ResultObserver implements Observer {
                         AppContextHolder.updateBalance(brushGiftResult_ref.balance);
                         GiftInfo sentGift = GiftQueueManager.getInstance(giftDialogFragment_ref.getActivity()).findGiftById(brushGiftResult_ref.giftId);
                         if (sentGift != null) {
-                            RealUser realUser = LiveViewModel.currentUser;
+                            RealUser realUser = LiveViewModel.sharedTimer;
                             sentGift.userName = realUser.name;
                             sentGift.userHeadUrl = LiveUtils.buildUserHeadUrl(realUser.id);
                             String gift_key = sentGift.toKey();

@@ -307,8 +307,8 @@ public class PaymentChannelDialog extends StateSafeDialogFragment implements Vie
         // Amounts appear only for a pendant recharge flagged 1 with at least one meal. Otherwise
         // rechargeAdapter is not created here, and Go reports a network error.
         if (rechargeInfo != null && rechargeInfo.isRechargePendant == 1 && rechargeInfo.rechargeSetMeals.size() > 0) {
-            ImageLoader.loadImage(activity, rechargeInfo.avatarUrl, avatarView);
-            nameView.setText(rechargeInfo.nickname + "'s");
+            ImageLoader.loadImage(activity, rechargeInfo.masterHash, avatarView);
+            nameView.setText(rechargeInfo.masterName + "'s");
             rechargeItems.addAll(rechargeInfo.rechargeSetMeals);
             rechargeAdapter = new AmountAdapter(rechargeItems.size() > 2);
             rechargeRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));

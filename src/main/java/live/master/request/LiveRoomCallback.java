@@ -34,7 +34,7 @@ public final class LiveRoomCallback implements ApiClient.ResponseCallback {
             JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
             // An absent "code" reads as 0.
             int code = data.optInt("code", 0);
-            LiveRoom liveRoom = LiveRoom.valueOf(data.optJSONObject("live_scheduling"), -1);
+            LiveRoom liveRoom = LiveRoom.fromJson(data.optJSONObject("live_scheduling"), -1);
             liveRoom.collectClientLog = data.optInt("collect_client_log");
             liveRoom.abnormalReturn = data.optInt("is_abnormal_return");
             liveRoom.code = code;

@@ -28,7 +28,7 @@ public final class LiveSchedulingCallback implements ApiClient.ResponseCallback 
             JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
             // A missing code defaults to -1 here, not 0, so only an explicit 0 posts a room.
             if (data.optInt("code", -1) == 0) {
-                LiveRoom liveRoom = LiveRoom.valueOf(data.optJSONObject("live_scheduling"), -1);
+                LiveRoom liveRoom = LiveRoom.fromJson(data.optJSONObject("live_scheduling"), -1);
                 liveData.postValue(liveRoom);
             }
         } catch (Exception e) {

@@ -28,6 +28,10 @@ public class InitialManager implements DefaultLifecycleObserver{
     public static String countryCode = "";
     public static String pushToken;
     public static int launchCount;
+    public static int whatsappSwitch; //whatsapp 入口开关
+    public static int testMode; //是否测试用户
+    public static String supportCallNumber = ""; //客服电话
+    public static int firstShowEntry; //消息长按举报入口开关
     public MainActivity activity;
 
     @Override

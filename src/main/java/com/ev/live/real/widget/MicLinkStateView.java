@@ -259,7 +259,7 @@ public class MicLinkStateView extends FrameLayout implements View.OnClickListene
         String orderId = current.orderId;
         // Logs are uploaded only when the order status says uploadLogFlag 1. A null status skips
         // the upload.
-        if (viewModel.orderStatus.getValue() != null && viewModel.orderStatus.getValue().uploadLogFlag == 1) {
+        if (viewModel.orderStatus.getValue() != null && viewModel.orderStatus.getValue().collectClientLog == 1) {
             LiveRequests.zipAndUploadLog(orderId);
         }
         viewModel.micOrderNext.setValue(current);

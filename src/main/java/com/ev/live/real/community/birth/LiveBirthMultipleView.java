@@ -132,14 +132,14 @@ public class LiveBirthMultipleView extends FrameLayout {
           ChatMessage source = dataList.get(i);
           // 复制一份，避免外部修改影响列表
           ChatMessage copy = new ChatMessage();
-          copy.msgType = source.msgType;
+          copy.messageType = source.messageType;
           copy.title = source.title;
           copy.text = source.text;
-          copy.avatar = source.avatar;
-          copy.sendTime = source.sendTime;
-          copy.roomId = source.roomId;
+          copy.nickname = source.nickname;
+          copy.msgTime = source.msgTime;
+          copy.sequence = source.sequence;
           copy.userId = source.userId;
-          copy.status = source.status;
+          copy.priority = source.priority;
           copy.extra = source.extra;
           target.add(copy);
         }

@@ -309,16 +309,16 @@ public class RealFragmentView implements DefaultLifecycleObserver, View.OnClickL
         micViewModel.joinCount.setValue(roomInfo.viewers);
 
 
-        helpView.setHelpViewShow(roomInfo, LiveViewModel.sharedTimer.helpInfo, fragment.getChildFragmentManager(), rtcEngine);
+        helpView.setHelpViewShow(roomInfo, roomInfo.liveGuideUrl, fragment.getChildFragmentManager(), rtcEngine);
 
         // The video report entry shows only when videoReportState is 1. The offer text replaces
         // the icon when it is non-empty and the Glide-manager check returns false.
-        if (roomInfo != null && roomInfo.videoReportState == 1) {
+        if (roomInfo != null && roomInfo.reportConsultState == 1) {
             reportView.setVisibility(View.VISIBLE);
             Bundle params = buildStatsBundle();
             Analytics.logEvent(params, "live_vr_entrance_exp");
 
-            String reportOffer = roomInfo.videoReportOffer;
+            String reportOffer = roomInfo.showReportConsultDiscount;
             if (!TextUtils.isEmpty(reportOffer) && !com.bumptech.glide.manager.i_2.Z()) {
                 reportIcon.setVisibility(View.GONE);
                 reportOfferView.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class RealFragmentView implements DefaultLifecycleObserver, View.OnClickL
         }
 
         payView.setFragment(fragment);
-        payView.setLiveRoomDto(roomInfo, LiveViewModel.sharedTimer.payInfo);
+        payView.setLiveRoomDto(roomInfo, LiveViewModel.sharedTimer.charge);
 
         if (entity.isLive) {
             ToastUtil.show(R.string.live_master_leave_tips);

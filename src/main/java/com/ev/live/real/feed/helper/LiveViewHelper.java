@@ -71,7 +71,7 @@ public class LiveViewHelper implements DefaultLifecycleObserver, View.OnClickLis
                 int itemCount = items.size();
                 for (int i = 0; i < itemCount; i++) {
                     LiveRoom liveRoom = items.get(i);
-                    if (liveRoom.type == 4) {
+                    if (liveRoom.liveType == 4) {
                         // Strict > keeps the earliest room when viewer counts tie. Starting
                         // maxViewer at -1 lets a room with 0 viewers still win.
                         if (liveRoom.viewers > maxViewer) {

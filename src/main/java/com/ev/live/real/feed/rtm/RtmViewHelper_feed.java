@@ -267,7 +267,7 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
         // The message is added to the local list even when it was not sent, so the user always
         // sees their own text.
         String loginTitle = com.bumptech.glide.manager.i_2.Y() ?
-                LiveViewModel.sharedTimer.loggedInTitle : LiveViewModel.sharedTimer.guestTitle;
+                LiveViewModel.sharedTimer.name : LiveViewModel.sharedTimer.visitorName;
         boolean hasMoney = LiveViewModel.sharedTimer.hasMoney;
         long currentTime = System.currentTimeMillis();
         ChatMessage newMessage = new ChatMessage();
@@ -281,9 +281,9 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
         newMessage.isRead = true;
         // When i_2.Y() is false, userId is empty and msgTime is 0.
         newMessage.userId = com.bumptech.glide.manager.i_2.Y() ?
-                LiveViewModel.sharedTimer.userId : "";
+                LiveViewModel.sharedTimer.id : "";
         newMessage.msgTime = com.bumptech.glide.manager.i_2.Y() ?
-                LiveViewModel.sharedTimer.msgTime : 0L;
+                LiveViewModel.sharedTimer.createTime : 0L;
         if (liveViewModel != null && liveViewModel.helper != null) {
             LiveChannelInfo helper = liveViewModel.helper;
             newMessage.level = helper.level;

@@ -166,7 +166,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
     public final Bundle buildLogBundle() {
         Bundle bundle = new Bundle();
         bundle.putString("source", source);
-        LiveChannelInfo channelInfo = LiveViewModel.channelInfo;
+        LiveChannelInfo channelInfo = LiveViewModel.sharedHelper;
         bundle.putInt("category_id", channelInfo.categoryId);
         bundle.putInt("plus" , channelInfo.plusFlag);
         return bundle;
@@ -182,11 +182,11 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
         // channelInfo is static and outlives this activity, so the master fields are cleared
         // first. When no master profile is available below, they stay empty instead of carrying
         // over from an earlier room.
-        LiveViewModel.channelInfo.masterId = "";
-        LiveViewModel.channelInfo.masterName = "";
-        LiveViewModel.channelInfo.masterImage = "";
-        LiveViewModel.channelInfo.roomTitle = "";
-        LiveViewModel.channelInfo.roomId = "";
+        LiveViewModel.sharedHelper.masterId = "";
+        LiveViewModel.sharedHelper.masterName = "";
+        LiveViewModel.sharedHelper.masterImage = "";
+        LiveViewModel.sharedHelper.roomTitle = "";
+        LiveViewModel.sharedHelper.roomId = "";
 
         SytaToMasterManager.getInstance().masterExtra = "";
         final Intent intent = getIntent();
@@ -195,10 +195,10 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             HomePageData homePageData = AppContextHolder.homePageData;
             if (homePageData != null && homePageData.master != null) {
                 MasterProfile profile = homePageData.master;
-                LiveViewModel.channelInfo.masterId = profile.profileId;
-                LiveViewModel.channelInfo.masterName = profile.name;
-                LiveViewModel.channelInfo.masterImage = LiveUtils.buildMasterImageUrl(profile.profileId);
-                LiveViewModel.channelInfo.userId = i_2.U();
+                LiveViewModel.sharedHelper.masterId = profile.profileId;
+                LiveViewModel.sharedHelper.masterName = profile.name;
+                LiveViewModel.sharedHelper.masterImage = LiveUtils.buildMasterImageUrl(profile.profileId);
+                LiveViewModel.sharedHelper.userId = i_2.U();
             } else {
                 ToastUtil.show(R.string.tips_contact_customer);
             }
@@ -289,7 +289,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
         liveViewModel.rtmInfo.observe(this , new LiveDataDispatcher(this , 11));
         // The same uid is given to the RTM helper and sent with the room request, so both use one
         // identity.
-        tokenUid = FeeUtils.encodeVersionCode(LiveViewModel.channelInfo.masterName, String.valueOf(LiveViewModel.channelInfo.userId), 1, String.valueOf(0), 0L);
+        tokenUid = FeeUtils.encodeVersionCode(LiveViewModel.sharedHelper.masterName, String.valueOf(LiveViewModel.sharedHelper.userId), 1, String.valueOf(0), 0L);
         rtmViewHelper.rtmUserId = tokenUid;
 
         masterRealLiveView = new MasterRealLiveView(this, view, rtcEngine);
@@ -303,7 +303,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             masterStartLiveView.rootView.setVisibility(View.INVISIBLE);
             masterRealLiveView.rootView.setVisibility(View.INVISIBLE);
             showTipDialog();
-            String masterId = LiveViewModel.channelInfo.masterId;
+            String masterId = LiveViewModel.sharedHelper.masterId;
             String tokenUid = this.tokenUid;
             MutableLiveData<LiveRoom> liveData = liveViewModel.orderStatus;
             LiveUtils.writeLogLine("live master, requestSelfStartRoomData ---");
@@ -318,7 +318,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             // live_state 1 and call_available 0.
             findViewById(R.id.live_master_start_view).setVisibility(View.INVISIBLE);
             masterRealLiveView.rootView.setVisibility(View.VISIBLE);
-            String masterId = LiveViewModel.channelInfo.masterId;
+            String masterId = LiveViewModel.sharedHelper.masterId;
             String tokenUid = this.tokenUid;
             MutableLiveData<LiveRoom> liveData = liveViewModel.orderStatus;
             LiveUtils.writeLogLine("live master, requestMasterRoomData ---" + true);
@@ -363,8 +363,8 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             SytaToMasterManager mgr = SytaToMasterManager.getInstance();
 
             if (FeeUtils.featureEnabled) {
-                if (mgr.getMasterDto().masterStatus == 22
-                        || mgr.getMasterDto().masterStatus == 21) {
+                if (mgr.getMasterDto().masterState == 22
+                        || mgr.getMasterDto().masterState == 21) {
                     busy = true;
                 } else {
                     ArrayList waitList = WaitListManager.getInstance().waitList;

@@ -122,7 +122,7 @@ public class MasterViewHelper implements DefaultLifecycleObserver, View.OnClickL
             voiceButton.setSelected(!selected);
             if (selected) {
                 // orderStatus must hold a value here or this throws.
-                SurfaceView localSurface = createLocalRenderView(liveViewModel.orderStatus.getValue().renderIndex);
+                SurfaceView localSurface = createLocalRenderView(liveViewModel.orderStatus.getValue().rtcTokenUid);
                 videoGridLayout.removeAllViews();
                 videoGridLayout.addView(localSurface);
             } else {

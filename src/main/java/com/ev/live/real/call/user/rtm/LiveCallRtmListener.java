@@ -271,10 +271,10 @@ public final class LiveCallRtmListener extends ViewModel {
                 // content.
                 text = SensitiveWordFilter.filter(text);
                 LiveUtils.D("SensitiveChat SensitiveText  = " + text);
-                chatMessage.content = text;
+                chatMessage.text = text;
                 // Sender id and name are both split out of the member's user id.
-                chatMessage.senderId = FeeUtils.lastSegment(member.getUserId());
-                chatMessage.senderName = FeeUtils.extractFirstField(member.getUserId());
+                chatMessage.userId = FeeUtils.lastSegment(member.getUserId());
+                chatMessage.title = FeeUtils.extractFirstField(member.getUserId());
                 chatMessage.fromChannel = true;
                 // postValue keeps only the latest value if several chat messages are posted before
                 // the main thread runs.

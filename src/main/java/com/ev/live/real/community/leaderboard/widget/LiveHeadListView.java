@@ -73,22 +73,24 @@ public class LiveHeadListView extends FrameLayout {
                     copy.id = source.id;
                     copy.tokenId = source.tokenId;
                     copy.name = source.name;
-                    copy.avatar = source.avatar;
-                    copy.gender = source.gender;
+                    copy.visitorName = source.visitorName;
+                    copy.visitorId = source.visitorId;
                     copy.age = source.age;
                     copy.level = source.level;
                     copy.giftSendRupee = source.giftSendRupee;
-                    copy.country = source.country;
-                    copy.language = source.language;
-                    copy.status = source.status;
-                    copy.followed = source.followed;
-                    copy.intro = source.intro;
-                    copy.vipLevel = source.vipLevel;
-                    copy.frameUrl = source.frameUrl;
-                    copy.badgeUrl = source.badgeUrl;
-                    copy.role = source.role;
-                    copy.onlineTime = source.onlineTime;
-                    copy.micStatus = source.micStatus;
+                    copy.tag = source.tag;
+                    copy.createTime = source.createTime;
+                    copy.hasKickRight = source.hasKickRight;
+                    copy.hasTarotGift = source.hasTarotGift;
+                    copy.hasVedicGift = source.hasVedicGift;
+                    copy.hasMoney = source.hasMoney;
+                    copy.isVip = source.isVip;
+                    copy.micPrice = source.micPrice;
+                    copy.micDuration = source.micDuration;
+                    copy.micTimeLimit = source.micTimeLimit;
+                    copy.charge = source.charge;
+                    copy.sortWeight = source.sortWeight;
+                    copy.callAvailable = source.callAvailable;
                 }
                 adapter.dataList.add(copy);
             }
