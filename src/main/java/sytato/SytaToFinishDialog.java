@@ -139,20 +139,20 @@ public class SytaToFinishDialog extends DialogFragment implements View.OnClickLi
                     // The order id comes from the helper's current order first. micDto.orderId is
                     // used when that is missing or empty.
                     if (helper.viewModel.currentOrder.getValue() != null) {
-                        orderDetail.orderId = helper.viewModel.currentOrder.getValue().orderId;
+                        orderDetail.callOrderId = helper.viewModel.currentOrder.getValue().orderId;
                     }
-                    if (TextUtils.isEmpty(orderDetail.orderId)) {
-                        orderDetail.orderId = micDto.orderId;
+                    if (TextUtils.isEmpty(orderDetail.callOrderId)) {
+                        orderDetail.callOrderId = micDto.orderId;
                     }
-                    orderDetail.duration = talkTime;
-                    orderDetail.price = micDto.orderPrice;
+                    orderDetail.talkTime = talkTime;
+                    orderDetail.orderConsumeAmount = micDto.orderPrice;
                     MasterProfile masterProfile = new MasterProfile();
-                    orderDetail.masterProfile = masterProfile;
+                    orderDetail.masterInfo = masterProfile;
                     LiveChannelInfo channelInfo = helper.viewModel.helper;
                     orderDetail.masterId = channelInfo.masterId;
                     masterProfile.name = channelInfo.userName;
-                    masterProfile.avatar = channelInfo.headUrl;
-                    orderDetail.source = 2;
+                    masterProfile.detailKey = channelInfo.headUrl;
+                    orderDetail.orderSource = 2;
                     intent.putExtra("order_info", orderDetail);
                     helper.fragment.getActivity().startActivity(intent);
                 }

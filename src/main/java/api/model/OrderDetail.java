@@ -58,6 +58,7 @@ public final class OrderDetail extends BaseDto {
     public boolean reservedFlag;
     public int missedOrderTag;
     public int orderEvaluationType;
+    public boolean audioPlaying; //通话录音是否正在播放
 
     /**
      * Null input gives an instance with default values and type 1. Missing string keys give "" and

@@ -59,7 +59,7 @@ public final class CommentDialog extends Dialog implements View.OnClickListener 
                     LiveData liveData = activity.actionLiveData;
                     // While the action LiveData holds a value with status 2, a new submission is
                     // refused with a wait toast.
-                    if (liveData != null && liveData.getValue() != null && ((UserCommentActivity) listener).actionLiveData.getValue().status == 2) {
+                    if (liveData != null && liveData.getValue() != null && ((UserCommentActivity) listener).actionLiveData.getValue().type == 2) {
                         ToastUtil.show(R.string.wait_a_moment_tips);
                     } else if (activity.commentData != null) {
                         UserCommentActivity userCommentActivity = activity;

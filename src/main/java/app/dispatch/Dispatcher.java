@@ -225,7 +225,7 @@ public final class Dispatcher implements n0_2 {
                 BaseDto baseDto = (BaseDto) obj;
                 if (baseDto != null) {
                     // A network error counts as failure even when code is 0.
-                    if (baseDto.networkError || baseDto.code != 0) {
+                    if (baseDto.flag || baseDto.code != 0) {
                         int intValue = baseDto.code;
                         // Clearing isPosting and hiding the progress bar on failure lets the user
                         // post again from the same screen.
@@ -569,9 +569,9 @@ public final class Dispatcher implements n0_2 {
                 // stored profile unchanged.
                 if (AppUtils.isActivityAlive(masterAudioHelper.activity) && masterProfile != null) {
                     masterAudioHelper.masterProfile = masterProfile;
-                    masterAudioHelper.countView.setText(String.valueOf(masterProfile.audioCount));
+                    masterAudioHelper.countView.setText(String.valueOf(masterProfile.voiceTime));
                     // An empty audio URL hides the audio view. This case never shows it again.
-                    if (TextUtils.isEmpty(masterProfile.audioUrl)) {
+                    if (TextUtils.isEmpty(masterProfile.voiceUrl)) {
                         masterAudioHelper.audioView.setVisibility(8);
                     }
                 }
@@ -685,37 +685,37 @@ public final class Dispatcher implements n0_2 {
                     String keyword;
                     // Results are shown only when the current query has at least 3 characters and
                     // matches the result's keyword. Otherwise a successful result is only cached.
-                    if (query != null && query.length() >= 3 && (keyword = itemList.keyword) != null && SearchActivity.matchesQuery(searchActivity.query, keyword)) {
-                        int status = itemList.status;
+                    if (query != null && query.length() >= 3 && (keyword = itemList.title) != null && SearchActivity.matchesQuery(searchActivity.query, keyword)) {
+                        int status = itemList.type;
                         if (status == 4) {
                             searchActivity.resultView.showState(5);
                         } else if (status == 3) {
-                            ArrayList arrayList = SearchActivity.convertResults(itemList.results);
-                            searchActivity.cache.results.put(itemList.keyword, arrayList);
+                            ArrayList arrayList = SearchActivity.convertResults(itemList.items);
+                            searchActivity.cache.results.put(itemList.title, arrayList);
                             // A result for exactly the current query is shown as is. A result for
                             // another matching keyword is filtered by the current query first.
-                            if (searchActivity.query.equals(itemList.keyword)) {
+                            if (searchActivity.query.equals(itemList.title)) {
                                 searchActivity.resultView.setResults(arrayList);
                             } else {
                                 searchActivity.resultView.setResults(SearchActivity.filterResults(searchActivity.query, arrayList));
                             }
                         }
-                    } else if (itemList.status == 3) {
-                        String cachedKeyword = itemList.keyword;
+                    } else if (itemList.type == 3) {
+                        String cachedKeyword = itemList.title;
                         if (cachedKeyword != null) {
-                            searchActivity.cache.results.put(cachedKeyword, SearchActivity.convertResults(itemList.results));
+                            searchActivity.cache.results.put(cachedKeyword, SearchActivity.convertResults(itemList.items));
                         }
                     }
-                    String pendingKeyword = itemList.keyword;
+                    String pendingKeyword = itemList.title;
                     if (pendingKeyword != null) {
                         // The keyword is removed from pending for every status, so a failed search
                         // can be requested again.
                         searchActivity.cache.pending.remove(pendingKeyword);
                     }
                     Bundle bundle3 = new Bundle();
-                    int resultStatus = itemList.status;
+                    int resultStatus = itemList.type;
                     if (resultStatus == 3) {
-                        bundle3.putString("note", itemList.keyword);
+                        bundle3.putString("note", itemList.title);
                         Analytics.logWithBundleFlag(bundle3, "search_u_search_success_click", true);
                     } else if (resultStatus == 4) {
                         bundle3.putString("status", itemList.message);

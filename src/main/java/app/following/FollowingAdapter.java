@@ -116,8 +116,8 @@ public final class FollowingAdapter extends RecyclerView.Adapter {
         public final void bindData(int position) {
             // Listeners are reattached on every bind and capture this bind's position.
             MasterRelation item = (MasterRelation) items.get(position);
-            ImageLoader.loadAvatar(context, ((api.model.MasterRelation) item).masterInfo.avatarUrl, avatar);
-            nameView.setText(((api.model.MasterRelation) item).masterInfo.nickname);
+            ImageLoader.loadAvatar(context, ((api.model.MasterRelation) item).masterInfo.detailKey, avatar);
+            nameView.setText(((api.model.MasterRelation) item).masterInfo.name);
             // Status 1 shows followView; any other status shows unfollowView.
             if (((api.model.MasterRelation) item).status == 1) {
                 followView.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public final class FollowingAdapter extends RecyclerView.Adapter {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    MasterDetailActivity.start(context, ((api.model.MasterRelation) item).masterInfo.masterId);
+                    MasterDetailActivity.start(context, ((api.model.MasterRelation) item).masterInfo.profileId);
                 }
             });
         }

@@ -44,7 +44,7 @@ public final class MasterBriefAdapter extends RecyclerView.Adapter {
         ContentViewHolder mh = (ContentViewHolder) holder;
         // A position past the end of items leaves the holder unbound instead of throwing.
         if (position < this.items.size()) {
-            mh.bindData(position, (BaseDto) this.items.get(position));
+            mh.bind(position, (BaseDto) this.items.get(position));
         }
     }
 

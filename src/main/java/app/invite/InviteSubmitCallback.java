@@ -68,15 +68,15 @@ public final class InviteSubmitCallback extends ResultDispatcher.ResultCallback2
 
         // A new Review replaces any earlier one; its id is set only when the server returned an
         // InviteInfo.
-        owner.order.review = new Review();
+        owner.order.evaluation = new Review();
         if (inviteInfo != null) {
-            owner.order.review.id = inviteInfo.evaluateId;
+            owner.order.evaluation.id = inviteInfo.evaluateId;
         }
         // Score is kept as a string, so 4 becomes "4".
-        owner.order.review.score = owner.score + "";
-        owner.order.review.content = owner.commentEdit.getText().toString();
+        owner.order.evaluation.score = owner.score + "";
+        owner.order.evaluation.content = owner.commentEdit.getText().toString();
         // Seconds since the epoch, narrowed to int.
-        owner.order.review.createTime = (int) (System.currentTimeMillis() / 1000);
+        owner.order.evaluation.createTime = (int) (System.currentTimeMillis() / 1000);
         ToastUtil.show(R.string.tips_succeed);
         if ("index".equals(owner.note)) {
             LiveDataHolder.loading.postValue(true);

@@ -474,10 +474,10 @@ public class UserScoreFragment extends BackHandledFragment implements View.OnCli
             }
             this.orderCost.setText(ApkSignatureUtils.formatPriceString(this.order.orderRealConsumeAmount));
             // With no avatar, the image URL is built from masterId.
-            if (TextUtils.isEmpty(this.order.masterInfo.avatar)) {
+            if (TextUtils.isEmpty(this.order.masterInfo.detailKey)) {
                 ImageLoader.loadAvatar(getContext(), LiveUtils.buildMasterImageUrl(this.order.masterId), this.masterIcon);
             } else {
-                ImageLoader.loadAvatar(getContext(), this.order.masterInfo.avatar, this.masterIcon);
+                ImageLoader.loadAvatar(getContext(), this.order.masterInfo.detailKey, this.masterIcon);
             }
             // The default score is applied each time the view is created, replacing any earlier
             // choice.

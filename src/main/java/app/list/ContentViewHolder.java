@@ -11,7 +11,7 @@ public abstract class ContentViewHolder extends RecyclerView.ViewHolder {
     /**
      * Receives the page number the item belongs to along with its data.
      */
-    public abstract void bindContent(int pageNumber, BaseDto dto);
+    public abstract void bind(int pageNumber, BaseDto dto);
 
     public ContentViewHolder(View itemView) {
         super(itemView);

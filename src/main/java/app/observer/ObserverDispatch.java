@@ -322,7 +322,7 @@ public final class ObserverDispatch implements Observer {
                         activity13.dataChanged = true;
                         // type3 holds the new recommend flag. A value of 1 is shown as the
                         // recommended state, and any other value as not recommended.
-                        activity13.commentData.commentInfo.recommendFlag = listItemInfo13.type3;
+                        activity13.commentData.evaluation.pick = listItemInfo13.type3;
                         activity13.updateRecommendState(listItemInfo13.type3 == 1);
                         return;
                     }

@@ -350,7 +350,7 @@ public final class ObserverDispatcher implements Observer {
                         MasterProfile incomeMaster = data.master;
                         if (incomeMaster != null) {
                             incomeHelper.dayIncomeText.setText(ApkSignatureUtils.formatIndianNumberString(incomeMaster.todayIncome));
-                            incomeHelper.followingText.setText(ApkSignatureUtils.formatDoubleAsString(data.master.following));
+                            incomeHelper.followingText.setText(ApkSignatureUtils.formatDoubleAsString(data.master.followNum));
                             // The yesterday line is shown only for a positive income. Zero or a
                             // negative value hides it.
                             if (data.master.yesterdayIncome > 0.0) {
@@ -360,7 +360,7 @@ public final class ObserverDispatcher implements Observer {
                             } else {
                                 incomeHelper.yesterdayText.setVisibility(8);
                             }
-                            int trend = data.master.incomeTrend;
+                            int trend = data.master.isIncomeIncrease;
                             // Trend 1 shows the up arrow and trend 2 the down arrow. Any other
                             // value leaves both arrows as they were.
                             if (trend == 1) {
@@ -390,7 +390,7 @@ public final class ObserverDispatcher implements Observer {
                             Context context = fragment.getContext();
                             String imgUrl = data.master.imgBigUrl;
                             ImageLoader.loadImage(R.drawable.user_default, context, fragment.masterHeaderImg, imgUrl);
-                            if (data.master.tagState == 1) {
+                            if (data.master.joinActivity == 1) {
                                 fragment.tagView.setVisibility(0);
                             } else {
                                 fragment.tagView.setVisibility(8);

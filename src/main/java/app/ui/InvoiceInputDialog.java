@@ -85,7 +85,7 @@ public final class InvoiceInputDialog extends Dialog implements View.OnClickList
             // Observers of invoiceData see status 2 before the request starts. PayResultCallback
             // gets the same LiveData for the result.
             BaseDto pending = new BaseDto();
-            pending.status = 2;
+            pending.type = 2;
             invoiceData.setValue(pending);
             ApiClient.enqueue(ApiClient.buildRequest("/Email/get_recharge_invoice_pdf", map),
                 new PayResultCallback(invoiceData));

@@ -25,13 +25,13 @@ public final class MasterDetailCallback implements FollowTipsDialog.UnfollowList
         masterDetailActivity.unfollowView.setVisibility(0);
         masterDetailActivity.followedIcon.setVisibility(8);
         masterDetailActivity.viewModel.followed.setValue(Boolean.FALSE);
-        FollowManager.getInstance().followMaster(masterDetailActivity.masterInfo.liveId, "1", null);
+        FollowManager.getInstance().followMaster(masterDetailActivity.masterInfo.profileId, "1", null);
         // The count is decremented locally. A negative result is stored but not displayed, so the
         // previous text stays.
-        masterDetailActivity.masterInfo.followerCount = masterDetailActivity.masterInfo.followerCount - 1;
-        if (masterDetailActivity.masterInfo.followerCount >= 0) {
+        masterDetailActivity.masterInfo.followNum = masterDetailActivity.masterInfo.followNum - 1;
+        if (masterDetailActivity.masterInfo.followNum >= 0) {
             TextView textView = masterDetailActivity.followCountView;
-            FragmentTransactionHelper.setCountText(new StringBuilder(), masterDetailActivity.masterInfo.followerCount, "", textView);
+            FragmentTransactionHelper.setCountText(new StringBuilder(), masterDetailActivity.masterInfo.followNum, "", textView);
         }
     }
 }

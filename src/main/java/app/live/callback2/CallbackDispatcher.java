@@ -545,7 +545,7 @@ public final class CallbackDispatcher implements Observer {
                         if (commentActivity.actionDialog != null) {
                             commentActivity.actionDialog.dismiss();
                         }
-                        Review review = commentActivity.commentData.review;
+                        Review review = commentActivity.commentData.evaluation;
                         if (review.appendEvaluations == null) {
                             review.appendEvaluations = new ArrayList<>();
                         }
@@ -561,8 +561,8 @@ public final class CallbackDispatcher implements Observer {
                         commentActivity.dataChanged = true;
                         commentActivity.commentView.setData(review);
                         Analytics.logFlaggedEvent(null, "order_review_userreply", true);
-                        if (commentActivity.commentData.master != null) {
-                            MessageSender.getInstance().sendText(commentActivity.getString(R.string.review_tips), commentActivity.commentData.master.userId);
+                        if (commentActivity.commentData.masterInfo != null) {
+                            MessageSender.getInstance().sendText(commentActivity.getString(R.string.review_tips), commentActivity.commentData.masterInfo.masterUserId);
                         }
                     } else {
                         ToastUtil.show(R.string.live_net_work_error);

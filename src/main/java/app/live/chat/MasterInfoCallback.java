@@ -57,11 +57,11 @@ public final class MasterInfoCallback
       {
         // tag keeps the raw user_relation JSON text. subscribeStatus is set only when that value
         // is an object.
-        masterProfile.tag = data.optJSONObject("user_relation").toString();
+        masterProfile.remark = data.optJSONObject("user_relation").toString();
         JSONObject userRelation = data.optJSONObject("user_relation");
         if (userRelation != null)
         {
-          masterProfile.subscribeStatus = userRelation.optInt("subscribe_status");
+          masterProfile.subscriptionState = userRelation.optInt("subscribe_status");
         }
       }
       ((Handler) presenter.handler).post(new Runnable()

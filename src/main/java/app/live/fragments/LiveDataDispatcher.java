@@ -268,7 +268,7 @@ public final class LiveDataDispatcher implements Observer {
                         int code = payResult.code;
                         if (code == 0) {
                             PaymentActivity paymentActivity = phonePeSdk.activity;
-                            PaymentHelper.onPaySuccess(paymentActivity, null, payResult.data,
+                            PaymentHelper.onPaySuccess(paymentActivity, null, payResult.title,
                                     paymentActivity.payAmount, paymentActivity.payType,
                                     paymentActivity.payFrom, "");
                             Analytics.logEvent(bundle, "upi_payment_success");

@@ -565,7 +565,7 @@ public final class ObserverDispatcher implements Observer {
                 // viewModel.masterState.
                 if (("".equals(dto) || "-400".equals(dto)) && i_2.Y() && activity.masterInfo != null) {
                     MasterRepository.getInstance();
-                    String masterId = activity.masterInfo.masterId;
+                    String masterId = activity.masterInfo.profileId;
                     MutableLiveData<MasterStatus> masterState = activity.viewModel.masterState;
                     HashMap params = new HashMap<>();
                     params.put("master_id", masterId);

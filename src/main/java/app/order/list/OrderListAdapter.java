@@ -439,7 +439,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                 	 // When i_2.Z() is true, reviewState 0 offers order_review. Every other case
                 	 // offers order_check_review.
                 	 if (com.bumptech.glide.manager.i_2.Z()) {
-                         if (((OrderDetail)items.get(i)).evaluation.reviewState == 0) {
+                         if (((OrderDetail)items.get(i)).evaluation.selfReviewed == 0) {
                              reviewText.setText(R.string.order_review);
                          } else {
                              reviewText.setText(R.string.order_check_review);

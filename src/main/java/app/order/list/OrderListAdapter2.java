@@ -514,17 +514,17 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
                 // review", or "review" for a master who has not replied yet (masterReviewState 0).
                 if (order.evaluation != null) {
                     commentLayout.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(order.evaluation.rating)) {
+                    if (!TextUtils.isEmpty(order.evaluation.score)) {
                         // An unparsable rating leaves the bar untouched, so it keeps whatever
                         // value the previous bind set.
                         boolean numberFlag = true;
                         try {
-                            Float.valueOf(order.evaluation.rating);
+                            Float.valueOf(order.evaluation.score);
                         } catch (Exception | Error error) {
                             numberFlag = false;
                         }
                         if (numberFlag) {
-                            ratingBar.setRating(Float.valueOf(order.evaluation.rating));
+                            ratingBar.setRating(Float.valueOf(order.evaluation.score));
                         }
                     }
 
@@ -537,7 +537,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
 
                     reviewView.setVisibility(View.VISIBLE);
                     if (RoleUtils.isMasterView()) {
-                        if (order.evaluation.masterReviewState == 0) {
+                        if (order.evaluation.selfReviewed == 0) {
                             reviewView.setText(R.string.order_review);
                         } else {
                             reviewView.setText(R.string.order_check_review);
@@ -552,7 +552,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
                     reviewView.setText(R.string.order_review);
                     if (RoleUtils.isMasterView()
                             || order.timeout
-                            || order.evaluationType == 0) {
+                            || order.orderEvaluationType == 0) {
                         reviewView.setVisibility(View.GONE);
                     }
 

@@ -482,7 +482,7 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
 
                 reviewView.setVisibility(View.VISIBLE);
                 if (i_2.Z()) {
-                    if (order.evaluation.reviewStatus == 0) {
+                    if (order.evaluation.selfReviewed == 0) {
                         reviewView.setText(R.string.order_review);
                     } else {
                         reviewView.setText(R.string.order_check_review);

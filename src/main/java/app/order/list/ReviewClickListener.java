@@ -43,14 +43,14 @@ public final class ReviewClickListener implements View.OnClickListener {
                 // 查看评论
                 UserCommentActivity.start(holder.adapter.host, order, position);
             } else {
-                if (order.evaluationType == 2) {
+                if (order.orderEvaluationType == 2) {
                     Context context = holder.adapter.context;
                     // This path starts from the adapter context and passes only the order, without
                     // the position the other screens receive.
                     Intent intent = new Intent(context, OrderFinishUpThreeMinActivity.class);
                     intent.putExtra("order_info", order);
                     context.startActivity(intent);
-                } else if (order.evaluationType == 1) {
+                } else if (order.orderEvaluationType == 1) {
                     OrderFinishActivity.launch(holder.adapter.host, order, position);
                 }
             }

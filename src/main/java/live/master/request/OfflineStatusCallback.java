@@ -33,7 +33,7 @@ public final class OfflineStatusCallback implements ApiClient.ResponseCallback {
             int code = new JSONObject(response.body().string()).getJSONObject("data").optInt("code", 0);
             BaseDto baseDto = new BaseDto(3);
             baseDto.code = code;
-            baseDto.failed = false;
+            baseDto.flag = false;
             liveData.postValue(baseDto);
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,7 +44,7 @@ public final class OfflineStatusCallback implements ApiClient.ResponseCallback {
     public final void onFailure() {
         LiveUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
         BaseDto baseDto = new BaseDto(3);
-        baseDto.failed = true;
+        baseDto.flag = true;
         liveData.postValue(baseDto);
     }
 }

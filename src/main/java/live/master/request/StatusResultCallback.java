@@ -26,7 +26,7 @@ public final class StatusResultCallback implements ApiClient.ResponseCallback {
         try {
             int code = new JSONObject(response.body().string()).getJSONObject("data").optInt("code", 0);
             BaseDto baseDto = new BaseDto();
-            baseDto.failed = false;
+            baseDto.flag = false;
             baseDto.code = code;
             liveData.postValue(baseDto);
         } catch (Exception e) {
@@ -37,7 +37,7 @@ public final class StatusResultCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onFailure() {
         BaseDto baseDto = new BaseDto();
-        baseDto.failed = true;
+        baseDto.flag = true;
         liveData.postValue(baseDto);
     }
 }

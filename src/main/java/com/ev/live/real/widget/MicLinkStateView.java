@@ -172,9 +172,9 @@ public class MicLinkStateView extends FrameLayout implements View.OnClickListene
         // otherwise the tip keeps its visibility. Example: debugTime 30 gives debugLimit 42, so a
         // balance of 40 shows the tip and 42 hides it.
         viewModel.balanceInfo.observe(activity, balance -> {
-            LiveUtils.writeLogLine("balance changed " + (balance == null ? "null" : balance.balance));
+            LiveUtils.writeLogLine("balance changed " + (balance == null ? "null" : balance.code));
             if ( balance != null && timing && debugLimit != 0){  //取消之后，，不在倒计时
-                if(balance.balance < debugLimit){
+                if(balance.code < debugLimit){
                     topLayout.setVisibility(VISIBLE);
                     topTv.setText("?");
                 }else{

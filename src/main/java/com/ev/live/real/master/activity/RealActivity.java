@@ -355,7 +355,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
     public final void onBackPressed() {
         Analytics.logEvent(buildLogBundle() , "live_mc_exitclick");
         if (liveViewModel != null && liveViewModel.rtmInfo != null && liveViewModel.rtmInfo.getValue() != null
-        && liveViewModel.rtmInfo.getValue().state == 2) {
+        && liveViewModel.rtmInfo.getValue().type == 2) {
             ToastUtil.show(R.string.wait_a_moment_tips);
         } else {
             int title = R.string.live_room_leave_confir_text;

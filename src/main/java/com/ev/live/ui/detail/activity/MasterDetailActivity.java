@@ -306,11 +306,11 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
                     // value replaces it.
                     int chatStatus = extras.getInt("detail_status_chat", -1);
                     if (chatStatus != -1) {
-                        cached.chatStatus = chatStatus;
+                        cached.chatState = chatStatus;
                     }
                     int phoneStatus = extras.getInt("detail_status_phone", -1);
                     if (phoneStatus != -1) {
-                        cached.phoneStatus = phoneStatus;
+                        cached.phoneState = phoneStatus;
                     }
                     int lineStatus = extras.getInt("detail_status_line", -1);
                     if (lineStatus != -1) {

@@ -68,7 +68,7 @@ public class MasterShareHelper implements DefaultLifecycleObserver, View.OnClick
         if (masterData == null) {
             return;
         }
-        String shareLink = masterData.shareLink;
+        String shareLink = masterData.zoneInfo;
         String profileId = masterData.profileId;
         String name = masterData.name;
         String channel = this.shareChannel;

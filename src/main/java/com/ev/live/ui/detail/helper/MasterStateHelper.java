@@ -255,7 +255,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
             Analytics.reportEvent(extras, "initiate_service_exp");
         } else {
             Bundle extras = new Bundle();
-            extras.putInt("master_status", masterData.masterStatus);
+            extras.putInt("master_status", masterData.lineState);
             Analytics.logEvent(extras, "event_guru_detail_busy_or_off");
             ToastUtil.show(R.string.master_detail_master_unavail_tips);
         }
@@ -342,7 +342,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
                 queueDialog.show();
             } else if (status == 2 || status == 3) {
                 Bundle extras = new Bundle();
-                extras.putInt("master_status", masterData.masterStatus);
+                extras.putInt("master_status", masterData.lineState);
                 Analytics.logEvent(extras, "event_guru_detail_busy_or_off");
                 ToastUtil.show(R.string.master_detail_master_unavail_tips);
             }

@@ -119,7 +119,7 @@ public class VideoReportOrderOperationView extends RelativeLayout {
             reviewTextView.setVisibility(View.VISIBLE);
 
             if (i_2.Z()) {
-                if (item.evaluation.replyStatus == 0) {
+                if (item.evaluation.selfReviewed == 0) {
                     reviewTextView.setText(R.string.order_review);
                 } else {
                     reviewTextView.setText(R.string.order_check_review);

@@ -145,7 +145,7 @@ public final class RemedyDialogFragment extends StateSafeDialogFragment implemen
                 //输入框输入的内容最少要10个字符以上
                 BaseDto base = viewModel.items.getValue();
                 // status 2: a submit request is still running
-                if (!(base != null && base.status == 2)) {
+                if (!(base != null && base.type == 2)) {
                     String content = editText.getText().toString();
                     if (!TextUtils.isEmpty(content) && content.length() >= 10) {
                         //提交接口

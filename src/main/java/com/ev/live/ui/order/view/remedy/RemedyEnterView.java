@@ -105,13 +105,13 @@ public class RemedyEnterView extends FrameLayout implements View.OnClickListener
         adapter = listAdapter;
         this.item = item;
         this.position = pos;
-        LiveUtils.writeLogLine(new StringBuilder("live remedy, content = ").append(item.remedyContent).append(" display = ").append(item.displayFlag).toString());
+        LiveUtils.writeLogLine(new StringBuilder("live remedy, content = ").append(item.remedyContent).append(" display = ").append(item.remedyButtonDisplay).toString());
         if (!TextUtils.isEmpty(this.item.remedyContent)) {
             this.setVisibility(VISIBLE);
             enterTextView.setText(R.string.remedy_check);
         } else {
             if (i_2.Z()) {
-                if (item.displayFlag == 1) {
+                if (item.remedyButtonDisplay == 1) {
                     this.setVisibility(VISIBLE);
                     enterTextView.setText(R.string.remedy_write);
                 } else {
