@@ -78,7 +78,7 @@ public final class DispatchTask implements Runnable {
                 LiveRoomManager manager = (LiveRoomManager) target;
                 UserCoreInfo info = (UserCoreInfo) value;
                 manager.getClass();
-                VisionApplication.getDatabase().userDao().insert(info);
+                VisionApplication.getDatabase().getUserCoreDao().insert(info);
                 manager.updateUser(info);
                 return;
             }

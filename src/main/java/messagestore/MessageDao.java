@@ -16,4 +16,6 @@ public interface MessageDao {
     Message2 findMessage(String userId, String objectId);
 
     void saveMessages(ArrayList messages);
+
+    void clearAll();
 }

@@ -236,4 +236,17 @@ public final class MessageDaoImpl implements MessageDao {
             this.database.endTransaction();
         }
     }
+
+    @Override
+    public final void clearAll() {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.database.compileStatement("DELETE FROM message");
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
 }

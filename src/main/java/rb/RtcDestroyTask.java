@@ -23,7 +23,7 @@ public final class RtcDestroyTask implements Runnable {
                 RtcEngine.destroy();
                 return;
             default:
-                VisionApplication.getDatabase().getConversationDao().clearAll();
+                VisionApplication.getDatabase().getMessageDao().clearAll();
                 return;
         }
     }

@@ -12,4 +12,5 @@ public final class DailyStats implements Serializable {
     public double ratio;
     public String name;
     public int rank;
+    public double balance;
 }

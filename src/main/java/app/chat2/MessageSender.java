@@ -68,7 +68,7 @@ public final class MessageSender {
             if (!i_2.Y()) return;
             // Reuses the existing conversation row for this user and peer so it is updated rather
             // than duplicated.
-            Message2 newMessage = VisionApplication.getDatabase().conversationDao().find(i_2.U(), toUserId);
+            Message2 newMessage = VisionApplication.getDatabase().getMessageDao().findMessage(i_2.U(), toUserId);
             if (newMessage == null) newMessage = new Message2();
             newMessage.content = message;
             // Types 1, 2 and 5 store a fixed placeholder as the preview instead of the message
@@ -109,7 +109,7 @@ public final class MessageSender {
         model.messageTimestamp = System.currentTimeMillis() / 1000;
         model.messageType = msgFrom;
         if (!TextUtils.isEmpty(model.messageObjectId)) {
-            VisionApplication.getDatabase().messageDao().insert(model);
+            VisionApplication.getDatabase().getContentDao().saveContent(model);
         }
     }
 

@@ -168,13 +168,13 @@ public final class Dispatcher implements n0_2 {
                                 } else if (elemType == 3) {
                                     MessageContent c = ChatMessageHelper.createMessage(1, v2TIMMessage.getMsgID(), chatInputHelper.targetId);
                                     V2TIMImageElem imageElem = v2TIMMessage.getImageElem();
-                                    c.localPath = imageElem.getPath();
+                                    c.imgLocalPath = imageElem.getPath();
                                     // Only the first image in the list is read, so the list must
                                     // hold at least one entry or get(0) throws.
                                     V2TIMImageElem.V2TIMImage v2TIMImage = imageElem.getImageList().get(0);
-                                    c.width = v2TIMImage.getWidth();
-                                    c.height = v2TIMImage.getHeight();
-                                    c.content = v2TIMImage.getUrl();
+                                    c.imgWidth = v2TIMImage.getWidth();
+                                    c.imgHeight = v2TIMImage.getHeight();
+                                    c.messageContent = v2TIMImage.getUrl();
                                     ChatMessageHelper.save(c);
                                     Analytics.logEvent("chat_send_image_success");
                                     LiveUtils.log("live img, send success " + c);
@@ -183,10 +183,10 @@ public final class Dispatcher implements n0_2 {
                                     // message type 5, and anything else, including null, saves it
                                     // as type 0.
                                     MessageContent c2 = ChatMessageHelper.createMessage(!"e_commerce".equals(v2TIMMessage.getCloudCustomData()) ? 0 : 5, v2TIMMessage.getMsgID(), chatInputHelper.targetId);
-                                    c2.content = v2TIMMessage.getTextElem().getText();
+                                    c2.messageContent = v2TIMMessage.getTextElem().getText();
                                     ChatMessageHelper.save(c2);
                                     Bundle bundle = chatInputHelper.activity.buildEventBundle();
-                                    bundle.putString("content", i_2.T(c2.content));
+                                    bundle.putString("content", i_2.T(c2.messageContent));
                                     Analytics.logWithBundle(bundle, i_2.Z() ? "chat_send_text_success_master" : "chat_send_text_success_user");
                                 }
                             }

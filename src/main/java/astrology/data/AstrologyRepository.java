@@ -170,7 +170,7 @@ public final class AstrologyRepository {
                         if (pageNo == 1) {
                             home = ConsultHomeData.fromJson(data, pageNo);
                             ConsultHomeData.parseMasterList(data, pageNo, home);
-                            FirebaseAnalytics mFirebaseAnalytics = VisionApplication.firebaseAnalytics;
+                            FirebaseAnalytics mFirebaseAnalytics = VisionApplication.analytics;
                             if (mFirebaseAnalytics != null) {
                                 // Set again on every successful first-page load.
                                 mFirebaseAnalytics.setUserProperty("qa_bucket", "" + MainActivity.UNSET_TAB);

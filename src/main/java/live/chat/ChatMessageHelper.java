@@ -29,7 +29,7 @@ public final class ChatMessageHelper {
         Message2 chatMessageEntity = null;
         // An existing record is looked up by the current id and name only when age is empty.
         if (TextUtils.isEmpty(age)) {
-            chatMessageEntity = VisionApplication.getDatabase().chatMessageDao().find(i_2.U(), name);
+            chatMessageEntity = VisionApplication.getDatabase().getMessageDao().findMessage(i_2.U(), name);
         }
         if (chatMessageEntity == null) {
             chatMessageEntity = new Message2();
@@ -91,7 +91,7 @@ public final class ChatMessageHelper {
     public static List<Message2> loadMessages(int count) {
         List<Message2> chatMessageEntities = null;
         if (i_2.Y() && count > 0) {
-            chatMessageEntities = VisionApplication.getDatabase().chatMessageDao().loadRecent(count, i_2.U());
+            chatMessageEntities = VisionApplication.getDatabase().getMessageDao().findMessages(count, i_2.U());
         }
         if (chatMessageEntities == null) {
             chatMessageEntities = new ArrayList<>();
@@ -107,19 +107,19 @@ public final class ChatMessageHelper {
         }
         // On the main thread the insert is queued, so it may not have finished when this returns.
         if (AppUtils.isMainThread()) {
-            BackgroundExecutor.get().execute(() -> VisionApplication.getDatabase().chatMessageDao().insert(chatMessageEntity));
+            BackgroundExecutor.get().execute(() -> VisionApplication.getDatabase().getMessageDao().saveMessage(chatMessageEntity));
         } else {
-            VisionApplication.getDatabase().chatMessageDao().insert(chatMessageEntity);
+            VisionApplication.getDatabase().getMessageDao().saveMessage(chatMessageEntity);
         }
     }
 
     public static void saveCustomMessage(MessageContent messageContentEntity) {
         if (AppUtils.isMainThread()) {
             BackgroundExecutor.get().execute(() -> {
-                VisionApplication.getDatabase().messageContentDao().insert(messageContentEntity);
+                VisionApplication.getDatabase().getContentDao().saveContent(messageContentEntity);
             });
         } else {
-            VisionApplication.getDatabase().messageContentDao().insert(messageContentEntity);
+            VisionApplication.getDatabase().getContentDao().saveContent(messageContentEntity);
         }
     }
 }

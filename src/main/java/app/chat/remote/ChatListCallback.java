@@ -53,7 +53,7 @@ public final class ChatListCallback implements ApiClient.ResponseCallback {
                 this.liveData.postValue(group);
                 // Messages are stored after the value is posted, so a database error is only
                 // logged and does not stop the update.
-                VisionApplication.getDatabase().messageDao().insertAll(messages);
+                VisionApplication.getDatabase().getMessageDao().saveMessages(messages);
             }
         } catch (Exception e) {
             LogHelper.appendErrorAndLog(e, new StringBuilder("parse exception "));

@@ -93,15 +93,15 @@ public final class ChatHistoryPresenter
                     // Messages sent by the current user point at the receiver, others at the sender
                     if (com.bumptech.glide.manager.i_2.U().equals(fromAccount))
                     {
-                      message.messageUserId = toAccount;
+                      message.userId = toAccount;
                       message.messageType = 1;
                     }
                     else
                     {
-                      message.messageUserId = fromAccount;
+                      message.userId = fromAccount;
                       message.messageType = 0;
                     }
-                    message.messageText = messageJson.optString("msg_content");
+                    message.messageContent = messageJson.optString("msg_content");
                     // messageTimestamp keeps the raw seconds. messageTime multiplies by 1000 to
                     // get milliseconds, so 90 becomes 90000, and the pattern uses the default
                     // locale and time zone.
@@ -138,11 +138,11 @@ public final class ChatHistoryPresenter
                     {
                       if (paramJson != null)
                       {
-                        message.audioSeconds = paramJson.optInt("second");
+                        message.audioDuration = paramJson.optInt("second");
                       }
                       // For msg_type 3, msg_content is the audio URL, so the text is cleared.
                       // audioSeconds is left unset without param_json.
-                      message.messageText = "";
+                      message.messageContent = "";
                       message.audioUrl = messageJson.optString("msg_content");
                       message.audioState = 3;
                       message.messageContentType = 2;

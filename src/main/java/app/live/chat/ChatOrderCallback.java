@@ -54,13 +54,13 @@ public final class ChatOrderCallback
       if (summaryJson != null)
       {
         DailyStats stats = new DailyStats();
-        stats.userName = summaryJson.optString("user_name");
-        stats.userConsumeAmount = summaryJson.optInt("user_consume_amount");
-        stats.userScoreAverage = summaryJson.optDouble("user_score_average");
-        stats.userScoreAverageAll = summaryJson.optDouble("user_score_average_all");
-        stats.userServedTimes = summaryJson.optInt("user_served_times");
-        stats.userAccountBalance = summaryJson.optDouble("user_account_balance");
-        record.summaryInfo = stats;
+        stats.name = summaryJson.optString("user_name");
+        stats.amount = summaryJson.optInt("user_consume_amount");
+        stats.rate = summaryJson.optDouble("user_score_average");
+        stats.ratio = summaryJson.optDouble("user_score_average_all");
+        stats.count = summaryJson.optInt("user_served_times");
+        stats.balance = summaryJson.optDouble("user_account_balance");
+        record.detail = stats;
       }
       else
       {

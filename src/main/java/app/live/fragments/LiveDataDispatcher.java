@@ -122,10 +122,10 @@ public final class LiveDataDispatcher implements Observer {
                 // recharge check count is stored both in RechargeState.checkTimes and in prefs.
                 if (config != null) {
                     if (config.flag) {
-                        int retryCount = application.configRetryCount;
+                        int retryCount = application.count;
                         if (retryCount < 3) {
-                            application.configRetryCount = retryCount + 1;
-                            ConfigLoader.load(application.configHolder);
+                            application.count = retryCount + 1;
+                            ConfigLoader.loadInitialConfig(application.configLiveData);
                         }
                     } else {
                         PrefsHelper.save("recharge_check_times",

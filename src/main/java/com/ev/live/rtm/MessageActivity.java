@@ -695,7 +695,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             if(masterUiHelper.masterListener != null){
                 messageInfoLayout.setVisibility(View.VISIBLE);
             }
-            String url = summary.remark;
+            String url = summary.ecommerceUrl;
             if (!TextUtils.isEmpty(url)) {
                 masterUiHelper.masterUrlView.setVisibility(View.VISIBLE);
                 masterUiHelper.masterUrlView.setOnClickListener(masterUiHelper);
@@ -913,10 +913,10 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                     masterNameText.setText(masterUiHelper.masterListener.name);
                     balanceText.setText("" + masterUiHelper.masterListener.balance);
 
-                    talkTimeText.setText("" +  masterUiHelper.masterListener.totalOrderTime);
-                    priceText.setText("" +  masterUiHelper.masterListener.totalAmount);
-                    priceTextYou.setText("" +  masterUiHelper.masterListener.ypo);
-                    priceTextAll.setText("" +  masterUiHelper.masterListener.atp);
+                    talkTimeText.setText("" +  masterUiHelper.masterListener.count);
+                    priceText.setText("" +  masterUiHelper.masterListener.amount);
+                    priceTextYou.setText("" +  masterUiHelper.masterListener.rate);
+                    priceTextAll.setText("" +  masterUiHelper.masterListener.ratio);
 
                     String headKey = LiveUtils.buildUserHeadUrl(masterUiHelper.sessionId);
                     ImageLoader.loadImage(masterUiHelper.messageActivity, headKey, userHeadImg, R.drawable.icon_message_male);
@@ -1438,9 +1438,9 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         // onlineUserOnly keeps it for offline delivery.
         V2TIMManager.getMessageManager().sendMessage(message, receiver, null, 1, false, null, callback);
         MessageContent content = ChatMessageHelper.createMessageContent(1, message.getMsgID(), helper.peerUserId);
-        content.imagePath = path;
-        content.imageWidth = width;
-        content.imageHeight = height;
+        content.imgLocalPath = path;
+        content.imgWidth = width;
+        content.imgHeight = height;
         Analytics.logEvent(null, "chat_send_image");
         helper.activity.appendMessage(content);
         markSendTime();
