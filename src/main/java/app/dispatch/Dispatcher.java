@@ -168,13 +168,13 @@ public final class Dispatcher implements n0_2 {
                                 } else if (elemType == 3) {
                                     MessageContent c = ChatMessageHelper.createMessage(1, v2TIMMessage.getMsgID(), chatInputHelper.targetId);
                                     V2TIMImageElem imageElem = v2TIMMessage.getImageElem();
-                                    c.localPath = imageElem.getPath();
+                                    c.imgLocalPath = imageElem.getPath();
                                     // Only the first image in the list is read, so the list must
                                     // hold at least one entry or get(0) throws.
                                     V2TIMImageElem.V2TIMImage v2TIMImage = imageElem.getImageList().get(0);
-                                    c.width = v2TIMImage.getWidth();
-                                    c.height = v2TIMImage.getHeight();
-                                    c.content = v2TIMImage.getUrl();
+                                    c.imgWidth = v2TIMImage.getWidth();
+                                    c.imgHeight = v2TIMImage.getHeight();
+                                    c.messageContent = v2TIMImage.getUrl();
                                     ChatMessageHelper.save(c);
                                     Analytics.logEvent("chat_send_image_success");
                                     LiveUtils.log("live img, send success " + c);
@@ -183,10 +183,10 @@ public final class Dispatcher implements n0_2 {
                                     // message type 5, and anything else, including null, saves it
                                     // as type 0.
                                     MessageContent c2 = ChatMessageHelper.createMessage(!"e_commerce".equals(v2TIMMessage.getCloudCustomData()) ? 0 : 5, v2TIMMessage.getMsgID(), chatInputHelper.targetId);
-                                    c2.content = v2TIMMessage.getTextElem().getText();
+                                    c2.messageContent = v2TIMMessage.getTextElem().getText();
                                     ChatMessageHelper.save(c2);
                                     Bundle bundle = chatInputHelper.activity.buildEventBundle();
-                                    bundle.putString("content", i_2.T(c2.content));
+                                    bundle.putString("content", i_2.T(c2.messageContent));
                                     Analytics.logWithBundle(bundle, i_2.Z() ? "chat_send_text_success_master" : "chat_send_text_success_user");
                                 }
                             }
@@ -225,7 +225,7 @@ public final class Dispatcher implements n0_2 {
                 BaseDto baseDto = (BaseDto) obj;
                 if (baseDto != null) {
                     // A network error counts as failure even when code is 0.
-                    if (baseDto.networkError || baseDto.code != 0) {
+                    if (baseDto.flag || baseDto.code != 0) {
                         int intValue = baseDto.code;
                         // Clearing isPosting and hiding the progress bar on failure lets the user
                         // post again from the same screen.
@@ -350,7 +350,7 @@ public final class Dispatcher implements n0_2 {
                 // Unboxing a null Boolean throws NullPointerException, so this case requires a
                 // non-null value.
                 if (bool3) {
-                    rtmViewHelper_feed.sendMessage(12, rtmViewHelper_feed.fragment.getActivity().getString(R.string.live_user_plus), LiveViewModel.instance.currentUser);
+                    rtmViewHelper_feed.sendMsg(12, rtmViewHelper_feed.hostFragment.getActivity().getString(R.string.live_user_plus), LiveViewModel.sharedTimer.callAvailable);
                 }
                 return;
             }
@@ -364,8 +364,8 @@ public final class Dispatcher implements n0_2 {
                     if (masterRealLiveView.viewModel.maxOnlineCount.getValue() != null) {
                         current = masterRealLiveView.viewModel.maxOnlineCount.getValue().intValue();
                     }
-                    if (liveRoom.onlineCount > current) {
-                        masterRealLiveView.viewModel.maxOnlineCount.setValue(Integer.valueOf(liveRoom.onlineCount));
+                    if (liveRoom.viewers > current) {
+                        masterRealLiveView.viewModel.maxOnlineCount.setValue(Integer.valueOf(liveRoom.viewers));
                     }
                 }
                 return;
@@ -569,9 +569,9 @@ public final class Dispatcher implements n0_2 {
                 // stored profile unchanged.
                 if (AppUtils.isActivityAlive(masterAudioHelper.activity) && masterProfile != null) {
                     masterAudioHelper.masterProfile = masterProfile;
-                    masterAudioHelper.countView.setText(String.valueOf(masterProfile.audioCount));
+                    masterAudioHelper.countView.setText(String.valueOf(masterProfile.voiceTime));
                     // An empty audio URL hides the audio view. This case never shows it again.
-                    if (TextUtils.isEmpty(masterProfile.audioUrl)) {
+                    if (TextUtils.isEmpty(masterProfile.voiceUrl)) {
                         masterAudioHelper.audioView.setVisibility(8);
                     }
                 }
@@ -685,37 +685,37 @@ public final class Dispatcher implements n0_2 {
                     String keyword;
                     // Results are shown only when the current query has at least 3 characters and
                     // matches the result's keyword. Otherwise a successful result is only cached.
-                    if (query != null && query.length() >= 3 && (keyword = itemList.keyword) != null && SearchActivity.matchesQuery(searchActivity.query, keyword)) {
-                        int status = itemList.status;
+                    if (query != null && query.length() >= 3 && (keyword = itemList.title) != null && SearchActivity.matchesQuery(searchActivity.query, keyword)) {
+                        int status = itemList.type;
                         if (status == 4) {
                             searchActivity.resultView.showState(5);
                         } else if (status == 3) {
-                            ArrayList arrayList = SearchActivity.convertResults(itemList.results);
-                            searchActivity.cache.results.put(itemList.keyword, arrayList);
+                            ArrayList arrayList = SearchActivity.convertResults(itemList.items);
+                            searchActivity.cache.results.put(itemList.title, arrayList);
                             // A result for exactly the current query is shown as is. A result for
                             // another matching keyword is filtered by the current query first.
-                            if (searchActivity.query.equals(itemList.keyword)) {
+                            if (searchActivity.query.equals(itemList.title)) {
                                 searchActivity.resultView.setResults(arrayList);
                             } else {
                                 searchActivity.resultView.setResults(SearchActivity.filterResults(searchActivity.query, arrayList));
                             }
                         }
-                    } else if (itemList.status == 3) {
-                        String cachedKeyword = itemList.keyword;
+                    } else if (itemList.type == 3) {
+                        String cachedKeyword = itemList.title;
                         if (cachedKeyword != null) {
-                            searchActivity.cache.results.put(cachedKeyword, SearchActivity.convertResults(itemList.results));
+                            searchActivity.cache.results.put(cachedKeyword, SearchActivity.convertResults(itemList.items));
                         }
                     }
-                    String pendingKeyword = itemList.keyword;
+                    String pendingKeyword = itemList.title;
                     if (pendingKeyword != null) {
                         // The keyword is removed from pending for every status, so a failed search
                         // can be requested again.
                         searchActivity.cache.pending.remove(pendingKeyword);
                     }
                     Bundle bundle3 = new Bundle();
-                    int resultStatus = itemList.status;
+                    int resultStatus = itemList.type;
                     if (resultStatus == 3) {
-                        bundle3.putString("note", itemList.keyword);
+                        bundle3.putString("note", itemList.title);
                         Analytics.logWithBundleFlag(bundle3, "search_u_search_success_click", true);
                     } else if (resultStatus == 4) {
                         bundle3.putString("status", itemList.message);
@@ -855,34 +855,35 @@ public final class Dispatcher implements n0_2 {
     private void handleInitData(Object obj) {
         InitialManager initialManager = (InitialManager) this.target;
         AppConfig appConfig = (AppConfig) obj;
-        if (appConfig != null && !appConfig.networkError && appConfig.code == 0 && appConfig.status == 3) {
+        if (appConfig != null && !appConfig.flag && appConfig.code == 0 && appConfig.type == 3) {
             InitialManager.whatsappSwitch = appConfig.whatsappSwitch;
             LiveUtils.log("live push init  whatsapp = ");
-            if (appConfig.testMode == 1) {
+            if (appConfig.testUser == 1) {
                 FirebaseMessaging.getInstance().f("guruji_test").addOnCompleteListener(new TestTopicListener());
             }
-            InitialManager.testMode = appConfig.testMode;
+            InitialManager.testMode = appConfig.testUser;
+            InitialManager.supportCallNumber = appConfig.customerServiceTelephone;
             // Empty URLs keep the values held before, so a partial config does not clear saved
             // hosts.
-            if (!TextUtils.isEmpty(appConfig.headUserUrl)) {
-                InitialManager.headUserUrl = appConfig.headUserUrl;
-                PrefsHelper.putString("sp_head_user_url_key", InitialManager.headUserUrl);
+            if (!TextUtils.isEmpty(appConfig.userAvatarUrl)) {
+                InitialManager.nickname = appConfig.userAvatarUrl;
+                PrefsHelper.putString("sp_head_user_url_key", InitialManager.nickname);
             }
-            if (!TextUtils.isEmpty(appConfig.headMasterUrl)) {
-                InitialManager.headMasterUrl = appConfig.headMasterUrl;
-                PrefsHelper.putString("sp_head_master_url_key", InitialManager.headMasterUrl);
+            if (!TextUtils.isEmpty(appConfig.masterAvatarUrl)) {
+                InitialManager.avatarUrl = appConfig.masterAvatarUrl;
+                PrefsHelper.putString("sp_head_master_url_key", InitialManager.avatarUrl);
             }
-            if (!TextUtils.isEmpty(appConfig.headMasterUrl)) {
-                InitialManager.headMasterUrl = appConfig.headMasterUrl;
-                PrefsHelper.putString("sp_head_master_url_key", InitialManager.headMasterUrl);
+            if (!TextUtils.isEmpty(appConfig.masterAvatarUrl)) {
+                InitialManager.avatarUrl = appConfig.masterAvatarUrl;
+                PrefsHelper.putString("sp_head_master_url_key", InitialManager.avatarUrl);
             }
-            if (!TextUtils.isEmpty(appConfig.homeCardBaseUrl)) {
-                InitialManager.homeCardBaseUrl = appConfig.homeCardBaseUrl;
-                PrefsHelper.putString("sp_home_card_base_url_key", InitialManager.homeCardBaseUrl);
+            if (!TextUtils.isEmpty(appConfig.cardBackgroundUrl)) {
+                InitialManager.countryCode = appConfig.cardBackgroundUrl;
+                PrefsHelper.putString("sp_home_card_base_url_key", InitialManager.countryCode);
             }
             LockPasswordManager instance = LockPasswordManager.getInstance();
-            LockPasswordManager.updatePassword(appConfig.lockSwitch, appConfig.lockPassword);
-            ArrayList arrayList2 = appConfig.memberMasterIds;
+            LockPasswordManager.updatePassword(appConfig.lockPasswdState, appConfig.lockPasswdValue);
+            ArrayList arrayList2 = appConfig.memberMasters;
             // One call is made per id, with the topic built as a fixed prefix plus the id. A null
             // or empty list makes no calls.
             if (!(arrayList2 == null || arrayList2.size() == 0)) {
@@ -892,7 +893,7 @@ public final class Dispatcher implements n0_2 {
                     FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
-            arrayList2 = appConfig.followMasterIds;
+            arrayList2 = appConfig.followedMasters;
             if (!(arrayList2 == null || arrayList2.size() == 0)) {
                 int size2 = arrayList2.size();
                 for (int i2 = 0; i2 < size2; i2++) {
@@ -900,7 +901,7 @@ public final class Dispatcher implements n0_2 {
                     FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
-            int i3 = appConfig.sensitiveWordVersion;
+            int i3 = appConfig.sensitiveWordsVersion;
             // The server version is stored as the start level on every valid config, before the
             // comparison below.
             PrefsHelper.putIntToFile(i3, "guruji_sw_name", "sensitive_word_start");
@@ -924,7 +925,7 @@ public final class Dispatcher implements n0_2 {
                 ApiClient.enqueue(ApiClient.buildRequest("/Astrology/get_sensitive_words", null), new SensitiveWordCallback());
             }
             // The OTP option is assigned to LoginConfig and saved in the same statement.
-            PrefsHelper.putInt("login_otp_option_sp", LoginConfig.otpOption = appConfig.loginOtpOption);
+            PrefsHelper.putInt("login_otp_option_sp", LoginConfig.otpOption = appConfig.loginSmsService);
             if (i_2.Z()) {
                 MasterConfig masterConfig = appConfig.masterConfig;
                 if (masterConfig != null) {
