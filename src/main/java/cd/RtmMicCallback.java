@@ -6,7 +6,7 @@ import androidx.lifecycle.n0_2;
 
 import at.CurrencyFormatter;
 
-import az.Analytics;
+import analytics.Analytics;
 
 import app.util3.AppHelpers;
 

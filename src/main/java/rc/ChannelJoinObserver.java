@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.d0_2;
 
-import az.Analytics;
+import analytics.Analytics;
 
 import app.util3.AppHelpers;
 

@@ -11,7 +11,7 @@ import app.live.util.LiveUtils;
 
 import api.model.ServiceCard;
 
-import az.Analytics;
+import analytics.Analytics;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.template.activity.HomeHistoryActivity;

@@ -19,7 +19,7 @@ import app.trend.dialog.TrendActionDialog;
 import app.trend.ui.TrendUserHolder;
 import app.detail.viewholder.MasterDetailViewHolder;
 
-import az.Analytics;
+import analytics.Analytics;
 
 import com.ev.live.ui.BaseActivity;
 import com.ev.live.ui.detail.activity.BadgeListActivity;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.PositionViewHolder;
 
-import az.Analytics;
+import analytics.Analytics;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;

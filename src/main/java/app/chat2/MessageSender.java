@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.core.AppContextHolder;
 import app.live.rtc.FeeUtils;
 import app.model.Message2;

@@ -17,7 +17,7 @@ import androidx.lifecycle.m0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import app.live.fragments.BaseLiveFragment;
 

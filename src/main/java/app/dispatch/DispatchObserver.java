@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
 
 import app.text.StringUtils;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import api.model.BaseDto;
 import api.model.ConsultDetail;

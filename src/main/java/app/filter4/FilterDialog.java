@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter3.ExpandMode;
 import app.adapter3.ExpandableAdapter;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.expandable.ExpandableItem;
 import app.expandable.ExpandableItemBase;
 import app.feed.FeedManager;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.dialog.DialogHelper;
 import app.live.fragments.BaseLiveFragment;
 import app.live2.LiveRequests;

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import accessibility.ViewCommand;
 
-import common.Analytics;
+import analytics.Analytics;
 import common.KotlinIntrinsics;
 
 import api.model.HomePageData;

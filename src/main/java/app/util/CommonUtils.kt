@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Base64
 import android.view.MotionEvent
 import android.widget.ImageView
-import app.analytics.Analytics
+import analytics.Analytics
 import app.apksig.ApkSignatureUtils
 import app.apksig.VerificationState
 import app.birth.CommonUtils as BirthCommonUtils

@@ -4,7 +4,7 @@ import api.model.LivePendingAction;
 
 import com.facebook.FacebookSdk;
 
-import common.Analytics;
+import analytics.Analytics;
 
 import listener.CompletionListener;
 

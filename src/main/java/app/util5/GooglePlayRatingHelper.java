@@ -8,7 +8,7 @@ import app.live.util.LiveUtils;
 import app.util2.AppUtils;
 import app.util2.PrefsHelper;
 
-import common.Analytics;
+import analytics.Analytics;
 
 import com.ev.live.ui.orderfinish.OrderFinishInviteActivity;
 

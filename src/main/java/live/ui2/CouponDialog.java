@@ -1,6 +1,6 @@
 package live.ui2;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.util2.AppUtils;
 
 import android.app.Activity;

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import api.model.BaseDto;
 import app.account.LoginHelper;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.assistant.ResultCodeCallback;
 import app.triage2.TriageAdapter;
 import app.util.MapUtil;

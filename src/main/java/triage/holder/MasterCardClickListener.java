@@ -3,7 +3,7 @@ package triage.holder;
 import android.os.Bundle;
 import android.view.View;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.triage2.TriageAdapter;
 
 import com.ev.live.ui.triage.TriageActivity;

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.Analytics;
+import analytics.Analytics;
 
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import app.common.ExecutorWrapper;
 import app.common.TaskRunner;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import com.ev.live.R;
 import com.ev.live.real.call.master.ui.LiveCallComeActivity;

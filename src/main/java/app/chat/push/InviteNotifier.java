@@ -1,6 +1,6 @@
 package app.chat.push;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.chat.ChatInviteDto;
 import app.context.AppContextHolder;
 import app.device.DeviceInfo;

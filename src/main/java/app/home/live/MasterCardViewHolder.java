@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import com.bumptech.glide.Glide;
 import com.ev.live.R;

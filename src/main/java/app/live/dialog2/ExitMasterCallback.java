@@ -2,7 +2,7 @@ package app.live.dialog2;
 
 import app.live.util.LiveUtils;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import app.follow2.FollowManager;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.model.OrderDetail;
 import api.model.PromotionInfo;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.click.ViewClickAction;
 import app.common.CameraHolder;
 import app.liveorder.CancelQueueListener;

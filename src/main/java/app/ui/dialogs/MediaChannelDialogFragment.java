@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import common.Analytics;
+import analytics.Analytics;
 
 import com.ev.live.R;
 

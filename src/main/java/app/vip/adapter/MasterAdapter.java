@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.apksig.ApkSignatureUtils;
 import app.common.StringUtils;
 import app.live.subscribe.MasterInfo;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.util2.ToastUtil;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;

@@ -27,7 +27,7 @@ import app.util5.SharedProfileLoader;
 
 import adapter.PlusAdapter;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import app.context.AppContextHolder;
 

@@ -19,7 +19,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import support.im.ImUtils;
 import core.text.util.builder.LogFormat;
 import core.app.common.storage.SpHelper;
-import core.app.live.analytics.Analytics;
+import analytics.Analytics;
 import core.app.live.chat.model.ChatInviteDto;
 import core.app.live.model.ConnectResult;
 import core.app.live.model.PlusState;

@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.text.StringUtils;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import api.model.PopupInfo;
 

@@ -5,7 +5,7 @@ import app.util2.AppUtils;
 
 import android.graphics.drawable.Drawable;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import app.gif.decoder.GifDrawable;
 

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.util2.ScreenUtils;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import com.ev.live.R;
 

@@ -13,7 +13,7 @@ import api.model.ServiceNote;
 
 import app.live.fragments.ObserverDispatcher;
 
-import common.Analytics;
+import analytics.Analytics;
 
 import com.ev.live.payment.PaymentActivity;
 

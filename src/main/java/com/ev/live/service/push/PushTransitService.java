@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import app.util3.AppHelpers;
 

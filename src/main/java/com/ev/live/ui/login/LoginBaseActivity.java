@@ -11,7 +11,7 @@ import androidx.activity.result.e_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.m0_2;
 
-import common.Analytics;
+import analytics.Analytics;
 
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;

@@ -15,7 +15,7 @@ import androidx.activity.result.e_2;
 
 import text.StringUtils;
 
-import common.Analytics;
+import analytics.Analytics;
 import common.KotlinIntrinsics;
 
 import api.model.UserRequestDto;

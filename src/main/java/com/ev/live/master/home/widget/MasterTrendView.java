@@ -13,7 +13,7 @@ import com.ev.live.R;
 import com.ev.live.master.home.MasterWritePostsActivity;
 import com.ev.live.ui.trend.activity.MasterTrendActivity;
 
-import g.f.b.j.Analytics;
+import analytics.Analytics;
 
 /**
  * Three rows share one item layout. Each row's icon and text are found inside that row, and only

@@ -16,7 +16,7 @@ import g.f.b.r.v.CallState;
 import g.f.b.x.UserSession;
 import g.f.b.y.e1.ReportManager;
 
-import g.f.b.j.Analytics;
+import analytics.Analytics;
 
 public class UserViewHelper extends BaseViewHelper implements ReportManager.ReportListener{
 

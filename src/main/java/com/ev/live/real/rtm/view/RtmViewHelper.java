@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.m0_2;
 import androidx.lifecycle.m_2;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.context.AppContextHolder;
 import app.dispatch.Dispatcher;
 import app.dispatch.DispatchObserver;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.solraria.BusyNotifyDialog;
 import app.core.AppContextHolder;
 import app.live.fragments.AppStyleables;

@@ -1,6 +1,6 @@
 package com.ev.live.ui.detail.widget;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.camera.CameraHolder;
 import app.live.util.LogUtils;
 import app.util2.ImageLoader;
