@@ -30,7 +30,7 @@ import live.master.request.BusyStatusCallback;
 import live.master.request.OfflineStatusCallback;
 import live.master.request.VoiceMicHangup;
 
-import utils.LogUtils;
+import app.live.util.LogUtils;
 
 import app.viewmodel2.LiveViewModel;
 

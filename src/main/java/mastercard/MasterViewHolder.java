@@ -6,7 +6,7 @@ import camera.CameraHolder;
 import fragment.FragmentTransactionHelper;
 import app.list.ContentViewHolder;
 import app.live.rtc.FeeUtils;
-import utils.LogUtils;
+import app.live.util.LogUtils;
 import text.StringUtil;
 import resource.ResourceFormatter;
 import app.util2.ImageLoader;

@@ -10,7 +10,7 @@ import app.model3.LiveRoomList;
 
 import live.recharge.RechargeConfig;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

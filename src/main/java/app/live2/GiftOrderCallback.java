@@ -2,7 +2,7 @@ package app.live2;
 
 import androidx.lifecycle.MutableLiveData;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 import app.model3.GiftOrderPage;
 

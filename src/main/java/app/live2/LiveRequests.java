@@ -20,7 +20,7 @@ import tracking.AnalyticsTracker;
 
 import app.live.rtc.FeeUtils;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 import app.model3.BrushGiftResult;
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import api.model.BaseDto;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 

@@ -1,6 +1,6 @@
 package app.live2;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 

@@ -12,7 +12,7 @@ import com.ev.live.R;
 import com.ev.live.chat.user.process.recharge.ChatRecharge_user;
 import com.ev.live.rtm.MessageActivity;
 
-import common.LogUtils;
+import app.live.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.ev.live.rtm.CameraActivity;
 import com.ev.live.rtm.PictureSelectorActivity;
 
-import common.LogUtils;
+import app.live.util.LogUtils;
 
 public final class CameraTouchListener implements View.OnTouchListener {
     public final CameraActivity activity;

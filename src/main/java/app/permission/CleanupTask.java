@@ -1,6 +1,6 @@
 package app.permission;
 
-import common.LogUtils;
+import app.live.util.LogUtils;
 
 import crash.CrashGuard;
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.ev.live.VisionApplication;
 import com.ev.live.rtm.MessageActivity;
 
-import common.LogUtils;
+import app.live.util.LogUtils;
 
 import java.util.Date;
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.ev.live.rtm.MessageActivity;
 import com.ev.live.ui.main.MainActivity;
 
-import common.LogUtils;
+import app.live.util.LogUtils;
 
 import timer.CountDownTimer2;
 

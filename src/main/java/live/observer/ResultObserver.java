@@ -16,7 +16,7 @@ import app.live.rtm.RtmCallManager;
 import rtm.RtmMessageSender;
 import app.live.subscribe.MasterInfo;
 import app.live.subscribe.SubscribeItem;
-import log.LogUtils;
+import app.live.util.LogUtils;
 import app.login3.LoginObserver;
 import app.master.ask.AskFragment;
 import app.ask.AskAdapter;

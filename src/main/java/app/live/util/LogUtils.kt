@@ -107,6 +107,13 @@ object LogUtils : TimeChangeListener, Callback {
         anchorable.linkTo(anchor, if ((mask and 2) != 0) 0f else margin, if ((mask and 4) != 0) 0f else 0f)
     }
 
+    @JvmStatic
+    fun d(msg: String) = logDebug(msg)
+
+    @JvmStatic
+    fun debug(msg: String) = logDebug(msg)
+
+    @JvmStatic
     fun logDebug(msg: String) {
         Log.d("LIVE_APP", msg)
     }
@@ -145,6 +152,7 @@ object LogUtils : TimeChangeListener, Callback {
      * live_log_5.txt under i_2.a, and the directory and file are created on first use. Logcat
      * output depends only on DeviceInfo.initialized.
      */
+    @JvmStatic
     fun writeLogLine(logLine: String) {
         if (DeviceInfo.debugMode) {
             if (i_2.b == null) {
@@ -260,6 +268,7 @@ object LogUtils : TimeChangeListener, Callback {
     /******
      * create card image url
      */
+    @JvmStatic
     fun buildCardImageUrl(url: String?): String {
         // Null, empty and the literal text "null" all give an empty URL.
         return if (TextUtils.isEmpty(url) || TextUtils.equals("null",url)) "" else {
@@ -280,6 +289,7 @@ object LogUtils : TimeChangeListener, Callback {
     /******
      * create master   head url
      */
+    @JvmStatic
     fun buildMasterImageUrl(url: String?): String {
         return if (TextUtils.isEmpty(url) || TextUtils.equals("null",url)) "" else {
             val thumbnailUrl: String = AppUtils.toFileName("master-" + url)
@@ -300,6 +310,7 @@ object LogUtils : TimeChangeListener, Callback {
     /******
      * create user head url
      */
+    @JvmStatic
     fun buildUserHeadUrl(headPath: String?): String {
         return if (TextUtils.isEmpty(headPath) || TextUtils.equals("null",headPath)) "" else {
             val outcomeLine: String =
@@ -693,6 +704,7 @@ object LogUtils : TimeChangeListener, Callback {
 
     val FIXED_0011 = byteArrayOf(0, 0, 1, 1)
     val FIXED_0100 = byteArrayOf(0, 1, 0, 0)
+    @JvmField
     val FIXED_0001 = byteArrayOf(0, 0, 0, 1)
     val FIXED_0110 = byteArrayOf(0, 1, 1, 0)
     val FIXED_0111 = byteArrayOf(0, 1, 1, 1)
@@ -702,6 +714,7 @@ object LogUtils : TimeChangeListener, Callback {
     /**
      * A null or empty path does nothing; errors are printed, not thrown.
      */
+    @JvmStatic
     fun deleteFileQuietly(filePath: String?) {
         e_2.g("live audio, delete file = ", filePath)
         try {
@@ -849,6 +862,7 @@ object LogUtils : TimeChangeListener, Callback {
         return params
     }
 
+    @JvmStatic
     fun buildTransactionJson(sessionId: String, action: String): String {
         val jsonBody = JSONObject()
         try {
@@ -882,6 +896,7 @@ object LogUtils : TimeChangeListener, Callback {
         return result
     }
 
+    @JvmStatic
     fun getAudioDirectory(): String {
         return (FileUtils.getAppFilesDir() + File.separator + "audio" + File.separator)
     }

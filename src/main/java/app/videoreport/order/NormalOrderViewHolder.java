@@ -7,7 +7,7 @@ import android.widget.TextView;
 import api.model.OrderItem;
 
 import app.live.fragments.BaseLiveFragment;
-import log.LogUtils;
+import app.live.util.LogUtils;
 import app.payment2.TaskDispatcher;
 import app.reportorder.ReportOrderTabFragment;
 import app.util2.BackgroundExecutor;

@@ -32,7 +32,7 @@ import events.LiveEventBus;
 import live.feed.LiveFeedAdapter;
 import app.live.rtc.FeeUtils;
 import app.live.rtc.GiftQueueManager;
-import logging.LogUtils;
+import app.live.util.LogUtils;
 import app.live.dialog2.LiveMicFragment;
 import app.model3.GiftListResponse;
 import app.model3.LiveRoom;

@@ -53,7 +53,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import app.model3.LiveRoom;
 import app.model3.LiveChannelInfo;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 import share2.ShareDialog;
 import share2.ShareUtils;

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import app.model3.CallState;
 import app.model3.LiveChannelInfo;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import live.util.LogUtils;
+import app.live.util.LogUtils;
 
 /**
  * Caps the number's length on every change and reports validity to the view's listener.

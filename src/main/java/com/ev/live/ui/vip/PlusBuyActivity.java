@@ -26,7 +26,7 @@ import api.model.LivePendingAction;
 
 import app.live.subscribe.MasterInfo;
 import app.live.subscribe.SubscribeItem;
-import logging.LogUtils;
+import app.live.util.LogUtils;
 import app.live2.SubscribeInfoCallback;
 import app.util5.ApiClient;
 

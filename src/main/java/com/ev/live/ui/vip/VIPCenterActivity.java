@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.live.subscribe.SubscribeInfo;
-import logging.LogUtils;
+import app.live.util.LogUtils;
 import app.master.notice.MasterNoticeFailHandler;
 import app.master.notice.NoticeManager;
 import app.util5.ApiClient;

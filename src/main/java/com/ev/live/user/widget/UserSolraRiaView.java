@@ -35,7 +35,7 @@ import astrology.net.ApiResultCallback;
 
 import app.apksig.ApkSignatureUtils;
 import app.live.rtc.FeeUtils;
-import logging.LogUtils;
+import app.live.util.LogUtils;
 import app.prefs.SettingPrefs;
 import app.ui.dialogs.SolraRiaCallback;
 import app.util5.FileUtils;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ev.live.R;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 import app.model3.GiftInfo;
 
 import java.lang.ref.WeakReference;

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.model3.MicUser;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 import app.live.dialog2.LiveMicFragment;
 

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.moments.DiscardCallback;
-import logging.LogUtils;
+import app.live.util.LogUtils;
 import app.trend.actions.ActionCallback;
 import app.util5.ApiClient;
 

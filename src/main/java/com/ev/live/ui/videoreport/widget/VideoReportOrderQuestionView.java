@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import api.model.OrderItem;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;

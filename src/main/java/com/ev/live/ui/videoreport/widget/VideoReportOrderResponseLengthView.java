@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import api.model.OrderItem;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 import strings.StringUtil;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import api.model.OrderItem;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 import com.ev.live.R;
 

@@ -1,5 +1,7 @@
 package com.ev.live.master.home.widget.onlinebonus;
 
+import app.live.util.LogUtils;
+
 import app.util2.AppUtils;
 
 import android.content.Context;

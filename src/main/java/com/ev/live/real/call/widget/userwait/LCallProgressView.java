@@ -20,7 +20,7 @@ import call.progress.ProgressLayoutListener;
 
 import com.ev.live.R;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 /**
  * Progress bar for the call wait. It animates progressView's width from 0 toward totalWidth.

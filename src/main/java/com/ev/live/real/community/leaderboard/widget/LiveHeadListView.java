@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.model3.RealUser;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 /**
  * Horizontal strip of user avatars.

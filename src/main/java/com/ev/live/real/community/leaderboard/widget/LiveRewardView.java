@@ -26,7 +26,7 @@ import java.util.List;
 import app.model3.InviteInfo;
 import app.model3.RealUser;
 
-import logging.LogUtils;
+import app.live.util.LogUtils;
 
 import app.viewmodel2.LiveViewModel;
 
