@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.model.BillSummary;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.ev.live.R;
 
@@ -175,7 +175,7 @@ public final class IncomeAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        LiveUtils.logDebug("@@@@@@@@@@@@getItemCount" + (this.items == null ? 0 : this.items.size()));
+        LogUtils.logDebug("@@@@@@@@@@@@getItemCount" + (this.items == null ? 0 : this.items.size()));
         // A null items list counts as empty. onBindViewHolder also checks the bounds before
         // binding.
         return this.items != null ? this.items.size() : 0;

@@ -6,7 +6,7 @@ import api.model.BaseDto;
 import api.model.SubscriptionMember;
 
 import app.list.ContentViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.ImageLoader;
 import app.util2.ScreenUtils;
 
@@ -75,7 +75,7 @@ public final class PlusAdapter extends RecyclerView.Adapter {
         public void bind(int position, BaseDto dto) {
             if (dto instanceof SubscriptionMember) {
                 SubscriptionMember member = (SubscriptionMember) dto;
-                String avatarUrl = LiveUtils.buildMasterImageUrl(member.masterId);
+                String avatarUrl = LogUtils.buildMasterImageUrl(member.masterId);
                 ImageLoader.loadWithPlaceholder(this.context, avatarUrl, 42, R.drawable.user_default, this.iconView);
                 this.nameView.setText(member.masterName);
 

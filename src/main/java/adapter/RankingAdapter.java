@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.model.VoiceStat;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.ScreenUtils;
 
 import com.ev.live.R;
@@ -97,7 +97,7 @@ public final class RankingAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        LiveUtils.logDebug("@@@@@@@@@@@@getItemCount" + (this.items == null ? 0 : this.items.size()));
+        LogUtils.logDebug("@@@@@@@@@@@@getItemCount" + (this.items == null ? 0 : this.items.size()));
         return this.items != null ? this.items.size() : 0;
     }
 

@@ -2,7 +2,7 @@ package audio;
 
 import android.media.MediaPlayer;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public final class AudioPlayer {
 
@@ -20,7 +20,7 @@ public final class AudioPlayer {
                 player = null;
             }
         } catch (Exception e) {
-            LiveUtils.writeLogLine("audio manager release exception ");
+            LogUtils.writeLogLine("audio manager release exception ");
         }
     }
 

@@ -1,6 +1,6 @@
 package audio;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
@@ -19,7 +19,7 @@ public final class LogHelper {
      */
     public static void appendErrorAndLog(Exception e, StringBuilder errorMsg) {
         errorMsg.append(e.getMessage());
-        LiveUtils.writeLogLine(errorMsg.toString());
+        LogUtils.writeLogLine(errorMsg.toString());
     }
 
     public static void appendAll(StringBuilder stringBuilder, String first, String second, String third, String fourth) {
@@ -34,6 +34,6 @@ public final class LogHelper {
     }
 
     public static void logWithValue(String msg, int value) {
-        LiveUtils.writeLogLine(msg + value);
+        LogUtils.writeLogLine(msg + value);
     }
 }

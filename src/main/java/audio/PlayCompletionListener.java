@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import app.live.photo.ChatAdapter;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public final class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -18,7 +18,7 @@ public final class PlayCompletionListener implements MediaPlayer.OnCompletionLis
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        LiveUtils.writeLogLine("live audio, play completion -----");
+        LogUtils.writeLogLine("live audio, play completion -----");
         AudioPlayer.releasePlayer();
         if (callback != null) {
             ((ChatAdapter) callback).onAudioPlayCompleted(position);

@@ -1,6 +1,6 @@
 package brideDor;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.schedule.LabeledItem;
 
@@ -23,7 +23,7 @@ public final class CalendarAuthCallback implements ApiClient.ApiCallback {
 
   @Override
   public void onSuccess(Response result) {
-    LiveUtils.writeLogLine("calendar, requestBrideDorScheduleList success");
+    LogUtils.writeLogLine("calendar, requestBrideDorScheduleList success");
     try {
       JSONObject jsonObject = new JSONObject(result.body().string());
       // A missing data object throws and is caught, so nothing is posted.
@@ -41,7 +41,7 @@ public final class CalendarAuthCallback implements ApiClient.ApiCallback {
         // pages unposted.
         JSONArray jsonArray = jsonObject.optJSONArray("calendar_record");
         ScheduleParser.parseSchedules(jsonArray, viewModel);
-        LiveUtils.writeLogLine("calendar, requestBrideDorScheduleList success post data");
+        LogUtils.writeLogLine("calendar, requestBrideDorScheduleList success post data");
       }
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -51,6 +51,6 @@ public final class CalendarAuthCallback implements ApiClient.ApiCallback {
   @Override
   public void onFailure3(String errMsg) {
     // Only logged; observers receive no value on failure.
-    LiveUtils.writeLogLine("calendar, requestBrideDorScheduleList failed ");
+    LogUtils.writeLogLine("calendar, requestBrideDorScheduleList failed ");
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.ev.live.R;
 import com.ev.live.master.calendar.BrideDorActivity;
@@ -26,7 +26,7 @@ public final class CalendarBackgroundObserver implements Observer<Boolean> {
     if (changed != null) {
       int resId = activity.hasUnsavedChanges() ? R.drawable.calendar_master_set_avail : R.drawable.calendar_master_set_unavail;
       v.setBackgroundResource(resId);
-      LiveUtils.writeLogLine("calendar, data change observed ---" );
+      LogUtils.writeLogLine("calendar, data change observed ---" );
     }
   }
 

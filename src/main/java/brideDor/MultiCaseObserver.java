@@ -15,7 +15,7 @@ import com.ev.live.master.calendar.BrideDorActivity;
 import com.ev.live.master.report.helper.ReportRtcHelper;
 import com.ev.live.real.rtm.view.RtmViewHelper;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.live2.LiveRequests;
 import app.model3.ChatMessage;
 import app.model3.LiveChannelInfo;
@@ -49,7 +49,7 @@ public final class MultiCaseObserver implements Observer {
         if (value != null) {
           int resId = activity.hasUnsavedChanges() ? R.drawable.calendar_master_set_avail : R.drawable.calendar_master_set_unavail;
           v.setBackgroundResource(resId);
-          LiveUtils.writeLogLine("calendar, data change observed ---" );
+          LogUtils.writeLogLine("calendar, data change observed ---" );
         }
         break;
       }
@@ -85,7 +85,7 @@ public final class MultiCaseObserver implements Observer {
         if (value) {
           // The message view is wired to the channel before the join message is posted to it.
           helper.msgView.setRtmInfo(rtmObserver, helper.client, helper.channel, helper.liveViewModel, helper.liveRoomViewModel);
-          LiveUtils.writeLogLine("live msg list update 555");
+          LogUtils.writeLogLine("live msg list update 555");
           LiveChannelInfo channelInfo = LiveViewModel.sharedHelper;
           String name = channelInfo.name;
           boolean flagged = LiveViewModel.sharedTimer.hasMoney;
@@ -101,13 +101,13 @@ public final class MultiCaseObserver implements Observer {
           // Uses setValue, so this must run on the main thread, and joinNum must already hold a
           // value to unbox.
           helper.liveViewModel.joinNum.setValue(helper.liveViewModel.joinNum.getValue() + 1);
-          LiveUtils.writeLogLine("live member start ---");
+          LogUtils.writeLogLine("live member start ---");
           if (helper.channel != null) {
             helper.channel.getMembers(new RtmMemberCallback(helper));
           }
 
           helper.client.getChannelAttributes(helper.rtmChannelName, helper.liveViewModel.getRtmRoomIdCallback);
-          LiveUtils.writeLogLine("live get channel arrt ---" );
+          LogUtils.writeLogLine("live get channel arrt ---" );
           Analytics.track(null, "live_mc_start");
         }
         break;

@@ -2,7 +2,7 @@ package brideDor;
 
 import api.model.BaseDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -37,7 +37,7 @@ public final class ScheduleListCallback implements ApiClient.ApiCallback {
       if (code == 0) {
         JSONArray jsonArray = jsonObject.optJSONArray("calendar_record");
         ScheduleParser.parseSchedules(jsonArray, viewModel);
-        LiveUtils.writeLogLine("calendar, requestBrideDorScheduleList success post data");
+        LogUtils.writeLogLine("calendar, requestBrideDorScheduleList success post data");
       }
 
 
@@ -48,7 +48,7 @@ public final class ScheduleListCallback implements ApiClient.ApiCallback {
 
   @Override
   public void onFailure3(String errMsg) {
-    LiveUtils.logDebug("live log, fail， " + errMsg);
+    LogUtils.logDebug("live log, fail， " + errMsg);
     BaseDto dto = new BaseDto(3);
     // -1 marks the failure path. A success body that fails to parse posts nothing at all.
     dto.code = -1;

@@ -26,7 +26,7 @@ import app.live.rtc.FeeUtils;
 import app.util2.BackgroundExecutor;
 import app.util5.BackgroundTask;
 import app.util5.FileUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
@@ -190,7 +190,7 @@ public class VideoDialogFragment extends StateSafeDialogFragment implements View
         // Counts as finished only within one second of the end, e.g. duration 60,000 and position
         // 59,400; earlier callbacks are ignored.
         if (Math.abs(this.videoView.getDuration() - this.videoView.getCurrentPosition()) < 1000) {
-            LiveUtils.writeLogLine("live video, onCompletion ");
+            LogUtils.writeLogLine("live video, onCompletion ");
             this.finished = true;
             this.progressHandler.removeMessages(1);
             this.startButton.setImageResource(R.drawable.live_help_start);
@@ -198,7 +198,7 @@ public class VideoDialogFragment extends StateSafeDialogFragment implements View
             if (currentHost != null) {
                 // The host must be a VideoPlayActivity or this cast fails.
                 VideoPlayActivity playActivity = (VideoPlayActivity) currentHost;
-                LiveUtils.writeLogLine(new StringBuilder("live video, video player activity ").append(1).append(" order = ").append(playActivity.orderDto).toString());
+                LogUtils.writeLogLine(new StringBuilder("live video, video player activity ").append(1).append(" order = ").append(playActivity.orderDto).toString());
                 if (!playActivity.downloadFirst && !i_2.Z()) {
                     OrderDetail order = playActivity.orderDto;
                     if (order != null && order.evaluation == null) {

@@ -188,7 +188,7 @@ public final class TaggedListener implements LiveHeadAdapter.OnHeadClickListener
     public final void onReady() {
         AppConfig appConfig = (AppConfig) this.target;
         TriageSubmitHelper triageSubmitHelper = new TriageSubmitHelper(appConfig.mintInfo);
-        app.live.util.LiveUtils.writeLogLine(new StringBuilder("live zebra, mint state check,  state = ").append(triageSubmitHelper.amountDto.state).append(" price = ").append(triageSubmitHelper.amountDto.amount).append(" amount = ").append(triageSubmitHelper.amountDto.count).toString());
+        app.live.util.LogUtils.writeLogLine(new StringBuilder("live zebra, mint state check,  state = ").append(triageSubmitHelper.amountDto.state).append(" price = ").append(triageSubmitHelper.amountDto.amount).append(" amount = ").append(triageSubmitHelper.amountDto.count).toString());
         AmountDto amountDto = triageSubmitHelper.amountDto;
         int i = amountDto.state;
         if (i == 1) {

@@ -2,7 +2,7 @@ package coupon;
 
 import androidx.lifecycle.m0_2;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -22,7 +22,7 @@ public final class ActiveCouponCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onFailure2() {
-        LiveUtils.writeLogLine("activeCouponCode  request failed --- id = ");
+        LogUtils.writeLogLine("activeCouponCode  request failed --- id = ");
 
         Coupon coupon = new Coupon();
         coupon.flag = true;
@@ -31,7 +31,7 @@ public final class ActiveCouponCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(Response response) {
-        LiveUtils.logDebug("activeCouponCode request success, id = ");
+        LogUtils.logDebug("activeCouponCode request success, id = ");
 
         try {
             JSONObject root = new JSONObject(response.body().string());

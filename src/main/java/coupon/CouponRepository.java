@@ -6,7 +6,7 @@ import androidx.lifecycle.m0_2;
 
 import api.model.BannerDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -55,7 +55,7 @@ public final class CouponRepository {
 
             @Override
             public void onFailure2() {
-                LiveUtils.writeLogLine("requestCouponData  request failed --- id = ");
+                LogUtils.writeLogLine("requestCouponData  request failed --- id = ");
 
                 CouponGroup group = new CouponGroup();
                 group.flag = true;
@@ -64,7 +64,7 @@ public final class CouponRepository {
 
             @Override
             public void onSuccess(Response response) {
-                LiveUtils.logDebug("requestCouponData request success, id = ");
+                LogUtils.logDebug("requestCouponData request success, id = ");
 
                 try {
                     JSONObject root = new JSONObject(response.body().string());
@@ -72,7 +72,7 @@ public final class CouponRepository {
                     // A missing code counts as 0, so it is handled as success.
                     int code = jsonObject.optInt("code", 0);
 
-                    LiveUtils.writeLogLine("requestCouponData  request = " + jsonObject.toString());
+                    LogUtils.writeLogLine("requestCouponData  request = " + jsonObject.toString());
                     if (code == 0) {
                         CouponGroup group = new CouponGroup();
                         JSONArray jsonArray = jsonObject.optJSONArray("user_coupon_list");

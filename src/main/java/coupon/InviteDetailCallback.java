@@ -2,7 +2,7 @@ package coupon;
 
 import androidx.lifecycle.m0_2;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -22,7 +22,7 @@ public final class InviteDetailCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onFailure2() {
-        LiveUtils.writeLogLine("requestInviteDetail  request failed --- ");
+        LogUtils.writeLogLine("requestInviteDetail  request failed --- ");
         // flag true marks a failed request, so observers can tell it apart from a server reply.
         InviteInfo inviteInfo = new InviteInfo();
         inviteInfo.flag = true;
@@ -31,7 +31,7 @@ public final class InviteDetailCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(Response response) {
-        LiveUtils.logDebug("requestInviteDetail request success, id = ");
+        LogUtils.logDebug("requestInviteDetail request success, id = ");
 
         try {
             JSONObject root = new JSONObject(response.body().string());

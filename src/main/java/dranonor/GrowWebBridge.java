@@ -9,7 +9,7 @@ import androidx.activity.result.e_2;
 import analytics.Analytics;
 
 import app.live.grow.GrowSyncCallback;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.ToastUtil;
 import app.util5.ApiClient;
 
@@ -130,7 +130,7 @@ public final class GrowWebBridge implements ShareDialog.ShareResultListener {
         if (TextUtils.isEmpty(activityId) || TextUtils.isEmpty(inviterCode)) {
             return;
         }
-        LiveUtils.writeLogLine("live grow, syncSharedSuccessData ");
+        LogUtils.writeLogLine("live grow, syncSharedSuccessData ");
         HashMap<String, Object> map = new HashMap<>();
         map.put("activity_id", activityId);
         map.put("inviter_code", inviterCode);

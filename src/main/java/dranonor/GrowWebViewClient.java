@@ -5,7 +5,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.AppUtils;
 
 import com.ev.live.ui.dranonor.GrowWebViewActivity;
@@ -26,7 +26,7 @@ public final class GrowWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        LiveUtils.writeLogLine("live grow, web onPageFinished");
+        LogUtils.writeLogLine("live grow, web onPageFinished");
         if (AppUtils.isActivityAlive(activity)) {
             activity.dismissTipDialog();
             if (activity.loadPending) {
@@ -38,7 +38,7 @@ public final class GrowWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        LiveUtils.writeLogLine("live grow, request = " + (request != null ? request.getUrl() : ""));
+        LogUtils.writeLogLine("live grow, request = " + (request != null ? request.getUrl() : ""));
         return super.shouldOverrideUrlLoading(view, request);
     }
 }

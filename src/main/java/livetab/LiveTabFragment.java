@@ -31,7 +31,7 @@ import app.dispatch.Dispatcher;
 
 import app.util5.ApiClient;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import java.util.HashMap;
 
@@ -114,7 +114,7 @@ public class LiveTabFragment extends BaseLiveFragment implements LiveListAdapter
      * @param manual whether this is a pull-to-refresh action
      */
     public final void requestData(boolean manual) {
-        LiveUtils.writeLogLine("live tab, requestData ---");
+        LogUtils.writeLogLine("live tab, requestData ---");
 
         // The loading overlay is shown only when no refresh is running and the list exists.
         if (isRefreshing || recyclerView == null) {
@@ -144,7 +144,7 @@ public class LiveTabFragment extends BaseLiveFragment implements LiveListAdapter
             // The signed URL carries no extra parameters.
             String url = ApiClient.buildSignedUrl("/Livebroadcast/get_live_broadcast_list", params);
             ApiClient.getWithSimpleCallback(url, new LiveTabListCallback(liveData));
-            LiveUtils.writeLogLine("live tab, requestData impl ---");
+            LogUtils.writeLogLine("live tab, requestData impl ---");
         }
     }
 
@@ -162,6 +162,6 @@ public class LiveTabFragment extends BaseLiveFragment implements LiveListAdapter
         } else {
             loaded = false;
         }
-        LiveUtils.writeLogLine("live tab, setUserVisibleHint ---" + isVisibleToUser);
+        LogUtils.writeLogLine("live tab, setUserVisibleHint ---" + isVisibleToUser);
     }
 }

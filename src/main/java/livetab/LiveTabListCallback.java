@@ -6,7 +6,7 @@ import api.model.ChatListResult;
 
 import java.util.ArrayList;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -30,7 +30,7 @@ public final class LiveTabListCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(Response response) {
-        LiveUtils.logDebug("live tab list request success, id = ");
+        LogUtils.logDebug("live tab list request success, id = ");
         try {
             // Reading the body consumes it, so it is read only once. A null body or a missing data
             // object throws and posts the error result below.
@@ -70,7 +70,7 @@ public final class LiveTabListCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onFailure2() {
-        LiveUtils.logDebug("live tab list request failed --- ");
+        LogUtils.logDebug("live tab list request failed --- ");
         ChatListResult result = new ChatListResult();
         // Unlike the parse-error path, this reports hasMore true. Type 3 replaces the type 2
         // marker that requestData checks.

@@ -6,7 +6,7 @@ import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 import com.ev.live.ui.detail.helper.WaitOrderHelper;
 import com.ev.live.ui.main.MainActivity;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import common.AppContextHolder;
 
@@ -32,7 +32,7 @@ public final class WaitOrderTimer extends CountDownTimer2 {
         long passedTime = current - helper.callTime;
         // This is a 180000 ms window. Example: 45000 ms passed leaves 135000 ms.
         long leftTime = 180000L - passedTime;
-        LiveUtils.writeLogLine(new StringBuilder().append("live main initTimer = ").append(passedTime).append("===")
+        LogUtils.writeLogLine(new StringBuilder().append("live main initTimer = ").append(passedTime).append("===")
                 .append(leftTime).append("==").append(helper.callType).toString());
         // For type 2, under 3 minutes shows a countdown, from 3 up to and including 8 minutes
         // shows the busy texts, and past 8 minutes hides the message layout.

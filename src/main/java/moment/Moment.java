@@ -3,7 +3,7 @@ package moment;
 import api.model.BaseDto;
 import api.model.LinkItem;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -100,7 +100,7 @@ public final class Moment extends BaseDto {
                     moment.images.add(item);
                 }
             }
-            // Each raw value is passed to LiveUtils.buildUserHeadUrl, so likeAvatars holds built
+            // Each raw value is passed to LogUtils.buildUserHeadUrl, so likeAvatars holds built
             // URLs, not the values as received.
             JSONArray avatarArray = json.optJSONArray("like_user_avatar");
             if (avatarArray != null && avatarArray.length() > 0) {
@@ -108,7 +108,7 @@ public final class Moment extends BaseDto {
                 int i = 0;
                 while (i < len) {
                     String raw = avatarArray.optString(i);
-                    moment.likeAvatars.add(LiveUtils.buildUserHeadUrl(raw));
+                    moment.likeAvatars.add(LogUtils.buildUserHeadUrl(raw));
                     i++;
                 }
             }
@@ -118,7 +118,7 @@ public final class Moment extends BaseDto {
                 moment.masterName = masterInfo.optString("name");
                 moment.masterUserId = masterInfo.optString("master_user_id");
                 moment.lineState = masterInfo.optString("line_state");
-                moment.masterAvatar = LiveUtils.buildMasterImageUrl(masterInfo.optString("id"));
+                moment.masterAvatar = LogUtils.buildMasterImageUrl(masterInfo.optString("id"));
             }
             // This block runs after master_info, so when both objects are present, user_info wins
             // for masterName and masterAvatar. Swapping the two blocks would change which name and
@@ -127,7 +127,7 @@ public final class Moment extends BaseDto {
             if (userInfo != null) {
                 moment.masterName = androidx.databinding.a_2.m(userInfo.optString("nickname"));
                 moment.userId = userInfo.optString("id");
-                moment.masterAvatar = LiveUtils.buildUserHeadUrl(moment.userId);
+                moment.masterAvatar = LogUtils.buildUserHeadUrl(moment.userId);
             }
             JSONArray answers = json.optJSONArray("answer_list");
             if (answers != null && answers.length() > 0) {

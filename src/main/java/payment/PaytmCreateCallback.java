@@ -3,7 +3,7 @@ package payment;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import okhttp3.Response;
@@ -26,7 +26,7 @@ public final class PaytmCreateCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onFailure2() {
         // false tells the view no reply arrived.
-        LiveUtils.writeLogLine("http paytm crate fail");
+        LogUtils.writeLogLine("http paytm crate fail");
         ((Handler) this.presenter.handler).post(new Runnable() {
             @Override
             public final void run() {

@@ -3,7 +3,7 @@ package payment;
 import android.os.Bundle;
 import android.os.Handler;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import analytics.Analytics;
@@ -32,7 +32,7 @@ public final class PaytmVerifyCallback implements ApiClient.ApiCallback {
     @Override
     public final void onFailure3(String reason) {
         // The reason goes only to analytics. The view gets code -1 and an empty message.
-        LiveUtils.writeLogLine("http master detail fail");
+        LogUtils.writeLogLine("http master detail fail");
         ((Handler) this.presenter.handler).post(new Runnable() {
             @Override
             public final void run() {
@@ -47,7 +47,7 @@ public final class PaytmVerifyCallback implements ApiClient.ApiCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.writeLogLine("http master detail succ---");
+        LogUtils.writeLogLine("http master detail succ---");
         try {
             JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
             // Copied into a final local so the posted runnable can read it.
@@ -69,7 +69,7 @@ public final class PaytmVerifyCallback implements ApiClient.ApiCallback {
                 return;
             }
             // Logged before the post, so it precedes the view update.
-            LiveUtils.writeLogLine("maytm code = " + data.optInt("code", -1));
+            LogUtils.writeLogLine("maytm code = " + data.optInt("code", -1));
             ((Handler) this.presenter.handler).post(new Runnable() {
                 @Override
                 public final void run() {

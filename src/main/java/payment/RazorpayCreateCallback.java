@@ -2,7 +2,7 @@ package payment;
 
 import android.os.Handler;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import okhttp3.Response;
@@ -22,7 +22,7 @@ public final class RazorpayCreateCallback implements ApiClient.ResponseCallback 
 
     @Override
     public final void onFailure2() {
-        LiveUtils.writeLogLine("http master detail fail");
+        LogUtils.writeLogLine("http master detail fail");
         ((Handler) this.presenter.handler).post(new Runnable() {
             @Override
             public final void run() {
@@ -35,7 +35,7 @@ public final class RazorpayCreateCallback implements ApiClient.ResponseCallback 
     public final void onSuccess(Response response) {
         // Logs the same text as other callbacks, so the log line alone does not identify this
         // flow.
-        LiveUtils.writeLogLine("http master detail succ---");
+        LogUtils.writeLogLine("http master detail succ---");
         try {
             JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
             if (data.optInt("code", -1) == 0) {

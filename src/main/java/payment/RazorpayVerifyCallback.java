@@ -3,7 +3,7 @@ package payment;
 import android.os.Bundle;
 import android.os.Handler;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import analytics.Analytics;
@@ -35,7 +35,7 @@ public final class RazorpayVerifyCallback implements ApiClient.ApiCallback {
     public final void onFailure3(String reason) {
         // The reason goes only to analytics, and the view receives the same arguments as for a
         // server error.
-        LiveUtils.writeLogLine("http master detail fail");
+        LogUtils.writeLogLine("http master detail fail");
         ((Handler) this.presenter.handler).post(new Runnable() {
             @Override
             public final void run() {
@@ -50,7 +50,7 @@ public final class RazorpayVerifyCallback implements ApiClient.ApiCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.writeLogLine("http master detail succ---");
+        LogUtils.writeLogLine("http master detail succ---");
         try {
             JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
             final int code = data.optInt("code", -1);

@@ -1,6 +1,6 @@
 package payment;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.BackgroundExecutor;
 import app.util5.ApiClient;
 
@@ -28,7 +28,7 @@ public final class RechargeChargeCallback implements ApiClient.ResponseCallback 
 
     @Override
     public final void onFailure2() {
-        LiveUtils.writeLogLine("http master detail fail");
+        LogUtils.writeLogLine("http master detail fail");
         BackgroundExecutor.getExecutor().execute(new DelayedTaskRunner(this, 2));
     }
 
@@ -38,7 +38,7 @@ public final class RechargeChargeCallback implements ApiClient.ResponseCallback 
             // The body is read once into a string because an OkHttp body can only be consumed
             // once, and both the log and the parser need it.
             String body = response.body().string();
-            LiveUtils.writeLogLine("live new pay charge, string = " + body);
+            LogUtils.writeLogLine("live new pay charge, string = " + body);
             JSONObject data = new JSONObject(body).optJSONObject("data");
             if (data.optInt("code", -1) == 0) {
                 ResourcesTranscoder resourcesTranscoder = new ResourcesTranscoder(1);

@@ -3,7 +3,7 @@ package payment;
 import api.model.PageData;
 import api.model.RechargeOption;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.prefs.AppPrefs;
 import app.util2.BackgroundExecutor;
 import app.util5.ApiClient;
@@ -43,7 +43,7 @@ public final class RechargePresenter extends JwsConfig {
         ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Payment/get_recharge_package_list", params), new ApiClient.ResponseCallback() {
             @Override
             public final void onFailure2() {
-                LiveUtils.writeLogLine("http master detail fail");
+                LogUtils.writeLogLine("http master detail fail");
                 // Network failure queues the same kind of follow-up as other failures in this
                 // presenter, with no retry of the request.
                 BackgroundExecutor.getExecutor().execute(new ExecutorTask(this, 5));
@@ -91,7 +91,7 @@ public final class RechargePresenter extends JwsConfig {
                         // plan_b defaults to 0. It is stored before enabled is derived, and only
                         // exactly 1 enables it; 2 or -1 both disable.
                         int planB = data.optInt("plan_b");
-                        LiveUtils.writeLogLine("live new pay, plan_b = " + planB);
+                        LogUtils.writeLogLine("live new pay, plan_b = " + planB);
                         AppPrefs.getInstance().putInt("is_ji_hua_b_sp", planB);
                         pageData.enabled = planB == 1;
                         // The return keeps the failure task below from also being queued.

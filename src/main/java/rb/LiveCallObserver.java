@@ -15,7 +15,7 @@ import io.agora.rtm.RtmClient;
 
 import app.model3.GiftListResponse;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.live.rtm.RtmCallViewModel;
 
@@ -47,7 +47,7 @@ public final class LiveCallObserver implements Observer {
                 // A channel is opened only when the flag is true and call data is present. A false
                 // or null flag does nothing.
                 if (bool != null && bool.booleanValue() && rtmCallViewModel.callLiveData.getValue() != null) {
-                    LiveUtils.writeLogLine("live call push, call master init channel rtm ---");
+                    LogUtils.writeLogLine("live call push, call master init channel rtm ---");
                     // Drop any previous channel before joining the new one
                     RtmChannel rtmChannel = liveCallMasterActivity.rtmChannel;
                     if (rtmChannel != null) {

@@ -158,7 +158,7 @@ public final class MasterRoomObserver implements Observer {
                         masterRealLiveView.scheduler.scheduleAtFixedRate(new MasterHeartbeatTask(masterRealLiveView), 55000L, 55000L, TimeUnit.MILLISECONDS);
                         return;
                     }
-                    app.live.util.LiveUtils.writeLogLine(new StringBuilder("live master enter room, error code = ").append(liveRoom.maxViewers).toString());
+                    app.live.util.LogUtils.writeLogLine(new StringBuilder("live master enter room, error code = ").append(liveRoom.maxViewers).toString());
                     (liveRoom.maxViewers == 9 ? new OkDialog(realActivity, R.string.master_live_have_order_error) : new OkDialog(realActivity, R.string.live_master_no_schedule)).show();
                     return;
                 }

@@ -11,7 +11,7 @@ import app.live.rtc.FeeUtils;
 
 import app.model3.ChatMessage;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * classId 0 handles birth-info chat messages. Any other value shows the hot count.
@@ -37,7 +37,7 @@ public final class BirthInfoObserver implements Observer {
                     // Type 6 adds or updates the master message. Type 7 parses the text into a
                     // single message. Other types and null are ignored.
                     if (messageType == 6) {
-                        LiveUtils.writeLogLine("live birth, vm msg = " + chatMessage);
+                        LogUtils.writeLogLine("live birth, vm msg = " + chatMessage);
                         feedHelper.birthInfoView.addOrUpdateMasterMsg(chatMessage);
                         return;
                     } else {
@@ -45,7 +45,7 @@ public final class BirthInfoObserver implements Observer {
                             ChatMessage parseTokenParts = CommonUtils.parseTokenParts(chatMessage.text);
                             LiveBirthInfoView liveBirthInfoView = feedHelper.birthInfoView;
                             liveBirthInfoView.getClass();
-                            LiveUtils.writeLogLine("live birth, user add new msg = " + parseTokenParts);
+                            LogUtils.writeLogLine("live birth, user add new msg = " + parseTokenParts);
                             // A type 7 message is still logged when featureEnabled suppresses
                             // showing it.
                             if (FeeUtils.featureEnabled) {
@@ -62,7 +62,7 @@ public final class BirthInfoObserver implements Observer {
                 RtmViewHelper_feed viewHelper = this.helper;
                 Integer hotCount = (Integer) obj;
                 viewHelper.getClass();
-                LiveUtils.writeLogLine("live rtm hot = " + hotCount);
+                LogUtils.writeLogLine("live rtm hot = " + hotCount);
                 // Only positive counts update the text, so zero or negative values keep the
                 // previous count. A null value throws.
                 if (hotCount.intValue() > 0) {

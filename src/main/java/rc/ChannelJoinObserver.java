@@ -20,7 +20,7 @@ import app.viewmodel2.LiveViewModel;
 
 import app.model3.LiveChannelInfo;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Reacts to the RTM channel join result. A false result is only logged.
@@ -40,7 +40,7 @@ public final class ChannelJoinObserver implements Observer {
         d0_2 lifecycleOwner = this.owner;
         Boolean bool = (Boolean) obj;
         feedHelper.getClass();
-        LiveUtils.writeLogLine("live list, is join succ = " + bool);
+        LogUtils.writeLogLine("live list, is join succ = " + bool);
         if (bool.booleanValue()) {
             feedHelper.msgView.setRtmInfo(lifecycleOwner, feedHelper.rtmClient, feedHelper.channel, feedHelper.roomViewModel, feedHelper.liveViewModel);
             LiveViewModel liveViewModel = feedHelper.liveViewModel;
@@ -53,14 +53,14 @@ public final class ChannelJoinObserver implements Observer {
                 // hotCountLiveData must already hold a value, or unboxing throws.
                 hotCountLiveData.setValue(hotCountLiveData.getValue().intValue() + 1);
             }
-            LiveUtils.writeLogLine("live member start ---");
+            LogUtils.writeLogLine("live member start ---");
             RtmChannel rtmChannel = feedHelper.channel;
             if (rtmChannel != null) {
                 rtmChannel.getMembers(new MemberListCallback(feedHelper));
             }
             // Channel attributes are requested with pendingText as the key.
             feedHelper.rtmClient.getChannelAttributes(feedHelper.pendingText, feedHelper.roomViewModel.attrCallback);
-            LiveUtils.writeLogLine("live get channel arrt ---");
+            LogUtils.writeLogLine("live get channel arrt ---");
             if (FeeUtils.featureEnabled) {
                 Analytics.logEvent(feedHelper.buildReportBundle(), "live_mc_start");
             }

@@ -24,7 +24,7 @@ import app.model3.RealUser;
 
 import app.util4.AppUtils;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.live.mic.RewardList;
 
@@ -66,7 +66,7 @@ public final class RtmMessageSender implements Observer {
                             if (userState == 3 || userState == 2) {
                                 GiftInfo giftInfo = new GiftInfo();
                                 giftInfo.userName = micUser.userName;
-                                giftInfo.countryUrl = LiveUtils.buildUserHeadUrl(micUser.userId);
+                                giftInfo.countryUrl = LogUtils.buildUserHeadUrl(micUser.userId);
                                 giftInfo.giftName = feedHelper.hostFragment.getResources().getString(R.string.live_master_invite_gift_show);
                                 giftInfo.price = "0";
                                 giftInfo.staticUrl = "master_invite";

@@ -6,7 +6,7 @@ import api.model.BaseDto;
 
 import java.util.ArrayList;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public final class InviteInfo extends BaseDto {
         
         JSONObject inviteEarnInfo = json.optJSONObject("invite_earn_info");
         if (inviteEarnInfo != null) {
-            LiveUtils.writeLogLine("google play  infoJson = " + inviteEarnInfo.toString());
+            LogUtils.writeLogLine("google play  infoJson = " + inviteEarnInfo.toString());
             info.inviteCode = inviteEarnInfo.optString("invite_code");
             info.inviterReward = inviteEarnInfo.optString("inviter_reward");
             info.inviteeReward = inviteEarnInfo.optString("invitee_reward");

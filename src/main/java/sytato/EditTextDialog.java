@@ -20,7 +20,7 @@ import androidx.fragment.app.o_2;
 import audio.LogHelper;
 
 import app.live.rtc.GiftQueueManager;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.ev.live.R;
 
@@ -39,8 +39,8 @@ public class EditTextDialog extends DialogFragment implements View.OnClickListen
      * fragment is recreated. Every use checks it.
      */
     public static void open(FragmentManager manager, String preText, EditTextListener listener) {
-        LiveUtils.writeLogLine("live dialog EditTextDialog");
-        LiveUtils.writeLogLine("live dialog 111");
+        LogUtils.writeLogLine("live dialog EditTextDialog");
+        LogUtils.writeLogLine("live dialog 111");
         EditTextDialog dialogFragment = new EditTextDialog();
         Bundle args = new Bundle();
         if (!TextUtils.isEmpty(preText)) {
@@ -52,7 +52,7 @@ public class EditTextDialog extends DialogFragment implements View.OnClickListen
             dialogFragment.listener = listener;
         }
         dialogFragment.show(manager, "edit_dialog");
-        LiveUtils.writeLogLine("edit text dialog open --- size = ");
+        LogUtils.writeLogLine("edit text dialog open --- size = ");
     }
 
     @Override
@@ -76,13 +76,13 @@ public class EditTextDialog extends DialogFragment implements View.OnClickListen
             dialog.dismiss();
         }
 
-        LiveUtils.writeLogLine("dialog on cancel ---");
+        LogUtils.writeLogLine("dialog on cancel ---");
     }
 
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.input_text_send_fl) {
-            LiveUtils.writeLogLine("dialog send click ---");
+            LogUtils.writeLogLine("dialog send click ---");
             // Empty input is ignored and the popup stays open.
             if (TextUtils.isEmpty(editText.getText().toString())) {
                 return;
@@ -141,7 +141,7 @@ public class EditTextDialog extends DialogFragment implements View.OnClickListen
                     InputMethodManager inputMethodManager
                             = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.showSoftInput(editText, 0);
-                    LiveUtils.writeLogLine("show input method ");
+                    LogUtils.writeLogLine("show input method ");
                 }
             }, 100);
         }
@@ -150,7 +150,7 @@ public class EditTextDialog extends DialogFragment implements View.OnClickListen
             // Raised while the popup is open. Send and the back key set it back to false.
             GiftQueueManager.getInstance(getActivity()).queueLiveData.setValue(true);
         }
-        LiveUtils.writeLogLine("return input dialog");
+        LogUtils.writeLogLine("return input dialog");
         return dialog;
     }
 

@@ -18,7 +18,7 @@ import live.master.request.StatusResultCallback;
 
 import app.live.rtc.FeeUtils;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.viewmodel2.LiveViewModel;
 
@@ -61,7 +61,7 @@ public final class MicLinkTimer extends CountDownTimer {
             // Stays 4 when elapsed time is past normalTime + graceTime.
             int j = 4;
             time = FeeUtils.currentServerTime() / 1000L - this.startTime;
-            LiveUtils.writeLogLine("live timer, time = " + time);
+            LogUtils.writeLogLine("live timer, time = " + time);
             // A negative elapsed time (server clock before startTime) skips the tick entirely.
             if (time >= 0) {
                 MicLinkStateView view2 = this.view;
@@ -93,7 +93,7 @@ public final class MicLinkTimer extends CountDownTimer {
                 view = this.view;
                 // The shown time is capped at normalTime, so the clock holds still during grace.
                 view.timeText.setText(FeeUtils.formatDuration(Math.min(time, view.normalTime)));
-                LiveUtils.writeLogLine("live timer1 = " + time + " state = " + j + "  time= " + formatDuration);
+                LogUtils.writeLogLine("live timer1 = " + time + " state = " + j + "  time= " + formatDuration);
                 view2 = this.view;
                 // Seconds left until grace ends. For example, normalTime 600, graceTime 60 and
                 // elapsed 630 give 30.

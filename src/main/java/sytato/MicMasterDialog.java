@@ -8,7 +8,7 @@ import app.util2.ImageLoader;
 import app.util3.AppHelpers;
 import app.model3.MicUser;
 import app.live.rtc.FeeUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.viewmodel2.LiveViewModel;
 
 import android.app.Dialog;
@@ -55,7 +55,7 @@ public class MicMasterDialog extends DialogFragment implements View.OnClickListe
         if (f instanceof DialogFragment) {
             ((DialogFragment) f).dismiss();
         }
-        LiveUtils.writeLogLine("live mic, master fragment = " + f);
+        LogUtils.writeLogLine("live mic, master fragment = " + f);
     }
 
     /**
@@ -108,7 +108,7 @@ public class MicMasterDialog extends DialogFragment implements View.OnClickListe
                     WaitListManager waitListManager = WaitListManager.getInstance();
                     MutableLiveData<MicUser> micOrder = viewModel.micOrder;
                     MicUser timeoutDto = micDto;
-                    LiveUtils.writeLogLine("live mic, timeout check excutor ---");
+                    LogUtils.writeLogLine("live mic, timeout check excutor ---");
                     // Any pending timeout is shut down before a new one is scheduled, so only one
                     // WaitTimeoutTask is pending. It fires 23 s later with micOrder.
                     ExecutorService executor = waitListManager.timeoutExecutor;
@@ -126,7 +126,7 @@ public class MicMasterDialog extends DialogFragment implements View.OnClickListe
                     WaitListManager waitListManager = WaitListManager.getInstance();
                     MutableLiveData<MicUser> micOrder = viewModel.micOrder;
                     MicUser timeoutDto = micDto;
-                    LiveUtils.writeLogLine("live mic, timeout check excutor ---");
+                    LogUtils.writeLogLine("live mic, timeout check excutor ---");
                     ExecutorService executor = waitListManager.timeoutExecutor;
                     if (executor != null) {
                         executor.shutdownNow();
@@ -152,7 +152,7 @@ public class MicMasterDialog extends DialogFragment implements View.OnClickListe
             // cancel button is hidden in the waiting case, so this path runs only for a direct
             // invitation.
             MicUser waitDto = WaitListManager.getInstance().pollWaitUser();
-            LiveUtils.writeLogLine("live mic, wait dto = " + waitDto);
+            LogUtils.writeLogLine("live mic, wait dto = " + waitDto);
             if (waitDto != null) {
                 waitDto.userState = 14;
                 waitDto.masterState = micDto.masterState;
@@ -201,7 +201,7 @@ public class MicMasterDialog extends DialogFragment implements View.OnClickListe
             TextView priceTv = view.findViewById(R.id.live_mic_price);
             View lineView = view.findViewById(R.id.line_view);
             ImageLoader.loadHeadImage(activity,
-                    LiveUtils.buildUserHeadUrl(micDto.userId),
+                    LogUtils.buildUserHeadUrl(micDto.userId),
                     48,
                     micDto.userHeadNum,
                     R.drawable.user_default,
@@ -252,10 +252,10 @@ public class MicMasterDialog extends DialogFragment implements View.OnClickListe
             dialog.setOnKeyListener(
                     new BackKeyListener()
             );
-            LiveUtils.writeLogLine("live user dialog create ---");
+            LogUtils.writeLogLine("live user dialog create ---");
         }
 
-        LiveUtils.writeLogLine("live user  dialog create 111 ---");
+        LogUtils.writeLogLine("live user  dialog create 111 ---");
         return dialog;
     }
 

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import analytics.Analytics;
 
 import app.live.rtc.FeeUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.MicUser;
 import app.util2.AppUtils;
 import app.util2.ImageLoader;
@@ -118,7 +118,7 @@ public class MicWaitConfirmDialog extends DialogFragment implements View.OnClick
             micInfo.userState = 9;
             viewModel.inviteUser.setValue(micInfo);
         }
-        LiveUtils.writeLogLine("live mic, pay fail ---");
+        LogUtils.writeLogLine("live mic, pay fail ---");
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MicWaitConfirmDialog extends DialogFragment implements View.OnClick
             if (AppUtils.isFastClick()) {
                 return;
             }
-            LiveUtils.writeLogLine("live list, set user paying ---");
+            LogUtils.writeLogLine("live list, set user paying ---");
             if (isUserWaiting()) {
                 // Moves the user from state 2 to 7. This has no effect if they have already left
                 // state 2.
@@ -219,7 +219,7 @@ public class MicWaitConfirmDialog extends DialogFragment implements View.OnClick
             // timer can close it.
             dialog.setCancelable(false);
             dialog.setOnKeyListener(new BackKeyListener());
-            LiveUtils.writeLogLine("live user dialog create ---");
+            LogUtils.writeLogLine("live user dialog create ---");
         }
         // The first tick arrives after one second with value 1, following the "0s" set above.
         Message message = timerHandler.obtainMessage();
@@ -232,7 +232,7 @@ public class MicWaitConfirmDialog extends DialogFragment implements View.OnClick
             bundle1.putString("link_dto", micInfo.toString());
             Analytics.logEvent(bundle1, "mic_user_in_wait_confirm_fragment");
         }
-        LiveUtils.writeLogLine("live user  dialog create 111 ---");
+        LogUtils.writeLogLine("live user  dialog create 111 ---");
         return dialog;
     }
 

@@ -27,7 +27,7 @@ import app.helper.FragmentTransactionHelper;
 import app.live.dialog2.LiveMicFragment;
 import app.live.mic.MicSeatList;
 import app.live.rtc.FeeUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.InviteInfo;
 import app.model3.LiveChannelInfo;
 import app.model3.MicUser;
@@ -104,7 +104,7 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
             o_2.e(dialog, rootView, -1, -2, 80);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
-            LiveUtils.writeLogLine("live user dialog create ---");
+            LogUtils.writeLogLine("live user dialog create ---");
         }
 
         if (liveFragment.getActivity() instanceof BaseActivity) {
@@ -115,7 +115,7 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
         // The audio permission request still goes out, and its result is only passed to super.
         if (micDto == null || masterInfo == null) {
             requestPermissions(RealActivity.audioPermissions, 2019);
-            LiveUtils.writeLogLine("live user  dialog create 111 ---");
+            LogUtils.writeLogLine("live user  dialog create 111 ---");
             return dialog;
         }
         ImageView boardIcon = rootView.findViewById(R.id.live_name_board_icon);
@@ -307,7 +307,7 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
             waitTimeText.setText(getString(R.string.join_queue_waittiime, ApkSignatureUtils.formatDoubleAsString(waitTimeTotal)));
         }
         requestPermissions(RealActivity.audioPermissions, 2019);
-        LiveUtils.writeLogLine("live user  dialog create 111 ---");
+        LogUtils.writeLogLine("live user  dialog create 111 ---");
 
         return dialog;
     }

@@ -22,7 +22,7 @@ import api.model.OrderDetail;
 
 import app.birth.CommonUtils;
 import app.live.dialog2.LiveMicFragment;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.LiveChannelInfo;
 import app.model3.MicUser;
 import app.util2.ImageLoader;
@@ -87,7 +87,7 @@ public class SytaToFinishDialog extends DialogFragment implements View.OnClickLi
             o_2.e(dialog, rootView, -1, -2, 80);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
-            LiveUtils.writeLogLine("live user dialog create ---");
+            LogUtils.writeLogLine("live user dialog create ---");
         }
 
         TextView tipTv = rootView.findViewById(R.id.live_mic_finish_tip_tv);
@@ -108,7 +108,7 @@ public class SytaToFinishDialog extends DialogFragment implements View.OnClickLi
         reviewView.setOnClickListener(this);
         closeView.setOnClickListener(this);
 
-        LiveUtils.writeLogLine("live user  dialog create 111 ---");
+        LogUtils.writeLogLine("live user  dialog create 111 ---");
 
         return dialog;
     }

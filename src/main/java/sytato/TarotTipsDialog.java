@@ -35,7 +35,7 @@ import app.apksig.ApkSignatureUtils;
 
 import appstate.AppContextHolder;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Bottom dialog offering a paid tarot reading (liveType 2) or kundli reading (liveType 3). Any
@@ -185,10 +185,10 @@ public final class TarotTipsDialog extends DialogFragment implements View.OnClic
             // key.
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
-            LiveUtils.writeLogLine("live user dialog create ---");
+            LogUtils.writeLogLine("live user dialog create ---");
         }
 
-        LiveUtils.writeLogLine("live user  dialog create 111 ---");
+        LogUtils.writeLogLine("live user  dialog create 111 ---");
 
         return dialog;
     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.android.play.core.tasks.RuntimeExecutionException;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.task.CompletionListener;
 import app.task.Executors2;
 import app.task.ListenerNotification;
@@ -39,7 +39,7 @@ public final class LivePendingAction {
         this.params = params2;
         this.uri = uri2;
         this.completed = false;
-        LiveUtils.writeLogLine("live pending action, host = " + this.host + " paths = " + this.pathSegments + " params = " + params2);
+        LogUtils.writeLogLine("live pending action, host = " + this.host + " paths = " + this.pathSegments + " params = " + params2);
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import cymetec.BaseData;
 import evaluation2.StarRatingSummary;
 import live.dto.LiveDto;
@@ -143,7 +143,7 @@ public final class MasterProfile extends BaseData {
             profile.zoneInfo = json.optString("share_page_url");
 
             // Derived from profileId, so it must come after id is read.
-            profile.detailKey = LiveUtils.buildMasterImageUrl(profile.profileId);
+            profile.detailKey = LogUtils.buildMasterImageUrl(profile.profileId);
             profile.imgBigUrl = json.optString("img_big");
             profile.charge = json.optString("charge");
             profile.chargeHistory = json.optString("charge_history");

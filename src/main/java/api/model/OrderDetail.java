@@ -2,7 +2,7 @@ package api.model;
 
 import android.text.TextUtils;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import java.util.ArrayList;
 
@@ -123,7 +123,7 @@ public final class OrderDetail extends BaseDto {
                 orderDetail.userCountry = userInfo.optInt("country");
             }
             // Must run after the user_info override so the URL is built from the final userId.
-            orderDetail.userHash = LiveUtils.buildUserHeadUrl(orderDetail.userId);
+            orderDetail.userHash = LogUtils.buildUserHeadUrl(orderDetail.userId);
             JSONObject masterInfo = jsonObject.optJSONObject("master_info");
             // fromJson is called even when master_info is absent, and masterInfo holds whatever it
             // returns.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.adapter2.HomeLabelAdapter;
 import app.solraria.FullPhotoDialog;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import api.model.ServiceCard;
 
@@ -64,7 +64,7 @@ public final class ClickListener implements View.OnClickListener {
                         String customer_id = tag.tag;
                         String ev_customer_id = tag.label;
 
-                        LiveUtils.writeLogLine("live invite, master miss id, = "
+                        LogUtils.writeLogLine("live invite, master miss id, = "
                                 + customer_id
                                 + " name = " + ev_customer_id);
 

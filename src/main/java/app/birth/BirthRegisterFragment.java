@@ -26,7 +26,7 @@ import api.model.HomePageData;
 import api.model.UserProfile;
 
 import app.list.BackHandledFragment;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.login2.LoginManager;
 import app.login2.VerifyCodeCallback;
 import app.master.GeocodeSearch;
@@ -176,7 +176,7 @@ public class BirthRegisterFragment extends BackHandledFragment implements View.O
 		PickerConfig config = new PickerConfig(2);
 		config.context = getContext();
 		config.selectListener = new TimeSelectListener(this);
-		config.formatter = new LiveUtils();
+		config.formatter = new LogUtils();
 		// The time picker shows only the last three of the six fields, and the date picker below
 		// shows the first three.
 		config.visibleFields = new boolean[]{false, false, false, true, true, true};

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import analytics.Analytics;
 import app.login4.PhoneLoginRequester;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.ToastUtil;
 import com.ev.live.R;
 import com.ev.live.ui.login.LoginBaseActivity;
@@ -31,7 +31,7 @@ public final class PhoneSignInListener implements OnCompleteListener<AuthResult>
   @Override
   public void onComplete(@NonNull Task<AuthResult> task) {
     if (task.isSuccessful()) {
-      LiveUtils.writeLogLine("live phone, signInWithCredential:success");
+      LogUtils.writeLogLine("live phone, signInWithCredential:success");
       AuthCredentialData credentialData = task.getResult().getCredentialData();
       // Profile details are logged only when credential data exists.
       if (credentialData != null) {
@@ -43,7 +43,7 @@ public final class PhoneSignInListener implements OnCompleteListener<AuthResult>
           loginBaseActivity.loginViewModel.loginSource, loginBaseActivity.phoneNumber, "");
       Analytics.trackEvent(null, "login_otp_verify_success");
     } else {
-      LiveUtils.writeLogLine("live phone, signInWithCredential:failure " + task.getException());
+      LogUtils.writeLogLine("live phone, signInWithCredential:failure " + task.getException());
       Bundle params = new Bundle();
       // Invalid credentials report errorCode 1 and go to the activity's error handler. Any other
       // failure shows a generic toast and reports errorCode 2.

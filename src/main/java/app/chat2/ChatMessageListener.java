@@ -9,7 +9,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 import components.AnalyticsTracker;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.task.ChatInviteManager;
 
@@ -100,7 +100,7 @@ public final class ChatMessageListener extends V2TIMAdvancedMsgListener {
                     ArrayList<V2TIMMessage> list = new ArrayList<V2TIMMessage>();
                     list.add(message);
                     if (list.size() > 0) {
-                        LiveUtils.writeLogLine("live tim, delete msg start ---");
+                        LogUtils.writeLogLine("live tim, delete msg start ---");
                         V2TIMManager.getMessageManager().deleteMessages(list, new AnalyticsTracker());
                         return;
                     }

@@ -17,7 +17,7 @@ import app.dto.TokenDto;
 
 import app.live.fragments.ObserverDispatcher;
 import app.live.observer.LiveEventObserver;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.live.zebra.ZebraManager;
 
 import app.util5.ApiClient;
@@ -78,7 +78,7 @@ public final class ConsultController {
 
             // The call data is the code-1 selector followed by the 32-byte encoding of value,
             // labelled "deposit".
-            String jsonStr = LiveUtils.buildTransactionJson(ApkSignatureUtils.functionSelector((byte) 1) + TypeEncoder.encode(new Uint256(value)), "deposit");
+            String jsonStr = LogUtils.buildTransactionJson(ApkSignatureUtils.functionSelector((byte) 1) + TypeEncoder.encode(new Uint256(value)), "deposit");
 
             String eoaAddr = ZebraManager.getInstance().getEoaAddress();
             String deposit = NumberFormatUtils.format(String.valueOf(amount));
@@ -86,7 +86,7 @@ public final class ConsultController {
             log.append(eoaAddr);
             log.append(" amount = ");
             log.append(deposit);
-            LiveUtils.writeLogLine(log.toString());
+            LogUtils.writeLogLine(log.toString());
 
             HashMap<String, String> params = new HashMap<>();
             params.put("eoaAddress", eoaAddr);
@@ -105,7 +105,7 @@ public final class ConsultController {
     public static void requestConsultEnd(NeedUnlockDto needUnlockDto, m0_2<BaseDto> result) {
         StringBuilder log = new StringBuilder("live zebra, unlock dto = ");
         log.append(needUnlockDto.toString());
-        LiveUtils.writeLogLine(log.toString());
+        LogUtils.writeLogLine(log.toString());
         if (ZebraManager.getInstance().isReady()) {
             String eoaAddress = ZebraManager.getInstance().getEoaAddress();
             TokenDto tokenDto = ZebraManager.getInstance().account;
@@ -125,7 +125,7 @@ public final class ConsultController {
             // astrologerId, price and amount, in that order. The call arguments (address, id,
             // price, amount, signature) must carry the same three values, or the signature no
             // longer matches.
-            String payJson = LiveUtils.buildTransactionJson(ApkSignatureUtils.functionSelector((byte) 4)
+            String payJson = LogUtils.buildTransactionJson(ApkSignatureUtils.functionSelector((byte) 4)
                     + new DefaultFunctionEncoder()
                     .encodeParameters(Arrays.asList(new Type[]{new Address(vwAddr), new Uint256(astrologerValue), new Uint256(price), new Uint256(nftAmountSum),
                             new DynamicBytes(Numeric.hexStringToByteArray(ApkSignatureUtils.sign(Numeric.toHexString(
@@ -139,7 +139,7 @@ public final class ConsultController {
             String astrologerId = needUnlockDto.astrologerId;
             String nftPrice = NumberFormatUtils.format(String.valueOf(needUnlockDto.nftPrice));
             String nftAmount = nftAmountSum + "";
-            LiveUtils.writeLogLine("live zebra, consultEnd request");
+            LogUtils.writeLogLine("live zebra, consultEnd request");
 
             HashMap<String, String> params = MapUtil.hashMapOf("order_id", order_id, "userAddress", eoaAddress);
             params.put("orderJson", payJson);
@@ -158,11 +158,11 @@ public final class ConsultController {
      */
     public static void unlockPending(ArrayList<NeedUnlockDto> arrayList) {
         if (arrayList != null && arrayList.size() > 0) {
-            LiveUtils.writeLogLine("live zebra, unlock from init ");
+            LogUtils.writeLogLine("live zebra, unlock from init ");
             int size = arrayList.size();
             for (int i = 0; i < size; i++) {
                 NeedUnlockDto needUnlockDto = arrayList.get(i);
-                LiveUtils.writeLogLine("live zebra, unlock in checker");
+                LogUtils.writeLogLine("live zebra, unlock in checker");
                 requestConsultEnd(needUnlockDto, null);
             }
         }

@@ -14,7 +14,7 @@ import app.dto.NeedUnlockDto;
 import app.dto.TokenDto;
 import app.dto.Web3ConsultDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.live.zebra.ZebraManager;
 
 import app.util5.ApiClient;
@@ -56,7 +56,7 @@ public final class ConsultSession {
         if (web3ConsultDto != null) {
             StringBuilder log = new StringBuilder("live zebra, lock dto = ");
             log.append(web3ConsultDto);
-            LiveUtils.writeLogLine(log.toString());
+            LogUtils.writeLogLine(log.toString());
             if (!TextUtils.isEmpty(web3ConsultDto.orderId) && !TextUtils.isEmpty(web3ConsultDto.astrologerId)) {
                 String str = web3ConsultDto.orderId;
                 if (ZebraManager.getInstance().isReady()) {
@@ -69,12 +69,12 @@ public final class ConsultSession {
                     // The call data is the code-3 selector plus (address, astrologerId,
                     // signature). The signature covers keccak of the type-string hash followed by
                     // the encoded astrologerId, so both must use the same id value.
-                    String startConsultJson = LiveUtils.buildTransactionJson(ApkSignatureUtils.functionSelector((byte) 3) + new DefaultFunctionEncoder().encodeParameters(Arrays.asList(new Type[]{new Address(vwAddr), new Uint256(astrologerValue), new DynamicBytes(Numeric.hexStringToByteArray(ApkSignatureUtils.sign(Numeric.toHexString(Hash.sha3(Numeric.hexStringToByteArray(Numeric.toHexString(Hash.sha3("LockGemsAndStartConsult(uint256 astrologerId)"
+                    String startConsultJson = LogUtils.buildTransactionJson(ApkSignatureUtils.functionSelector((byte) 3) + new DefaultFunctionEncoder().encodeParameters(Arrays.asList(new Type[]{new Address(vwAddr), new Uint256(astrologerValue), new DynamicBytes(Numeric.hexStringToByteArray(ApkSignatureUtils.sign(Numeric.toHexString(Hash.sha3(Numeric.hexStringToByteArray(Numeric.toHexString(Hash.sha3("LockGemsAndStartConsult(uint256 astrologerId)"
                             .getBytes())) + TypeEncoder.encode(new Uint256(astrologerValue))))))))})), "nft_lock");
 
                     String nftPrice = NumberFormatUtils.format(String.valueOf(web3ConsultDto.nftPrice));
                     String astrologerId = web3ConsultDto.astrologerId;
-                    LiveUtils.writeLogLine("live zebra, consultStart request");
+                    LogUtils.writeLogLine("live zebra, consultStart request");
 
                     HashMap<String, String> params = new HashMap<>();
 
@@ -100,7 +100,7 @@ public final class ConsultSession {
             return;
         }
         this.unlockData.observeForever(new ConsultStartObserver(this, web3ConsultDto));
-        LiveUtils.writeLogLine("live zebra, unlock in consult 111");
+        LogUtils.writeLogLine("live zebra, unlock in consult 111");
         ConsultController.requestConsultEnd(arrayList.get(0), this.unlockData);
     }
 }

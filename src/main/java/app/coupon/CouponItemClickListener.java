@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.q_2;
 
 import app.birth.CommonUtils;
 import app.coupon2.CouponTabFragment;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.BackgroundExecutor;
 import app.util2.ToastUtil;
 
@@ -45,7 +45,7 @@ public final class CouponItemClickListener implements View.OnClickListener {
             return;
         }
 
-        LiveUtils.writeLogLine("live coupon1, isSingle = " + adapter.single + " unit amount = " + adapter.unitAmount);
+        LogUtils.writeLogLine("live coupon1, isSingle = " + adapter.single + " unit amount = " + adapter.unitAmount);
         boolean select = true;
         // Home-tab rows always end in the not-suitable toast. In single mode only coupons matching
         // the unit amount can be selected; otherwise any available coupon can.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.birth.CommonUtils;
 import app.list.PositionViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import audio.LogHelper;
 
 import com.bumptech.glide.manager.i_2;
@@ -78,7 +78,7 @@ public final class CouponTabAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
         PositionViewHolder viewHolder = (PositionViewHolder) holder;
-        LiveUtils.writeLogLine("CouponTabAdapter tab adapter onBindViewHolder");
+        LogUtils.writeLogLine("CouponTabAdapter tab adapter onBindViewHolder");
 
         if (position < this.coupons.size()) {
             viewHolder.bindPosition(position);
@@ -88,7 +88,7 @@ public final class CouponTabAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LiveUtils.writeLogLine("CouponTabAdapter tab adapter onCreateViewHolder 000");
+        LogUtils.writeLogLine("CouponTabAdapter tab adapter onCreateViewHolder 000");
         // Context is taken from the parent here, and holders read it when binding, so binding
         // relies on this call.
         this.context = parent.getContext();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.ImageLoader;
 
 import com.ev.live.R;
@@ -45,7 +45,7 @@ public final class InviteAdapter extends RecyclerView.Adapter {
 
     @Override public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         InviteViewHolder itemHolder = (InviteViewHolder) holder;
-        LiveUtils.writeLogLine("CouponTabAdapter tab adapter onBindViewHolder");
+        LogUtils.writeLogLine("CouponTabAdapter tab adapter onBindViewHolder");
         // Positions beyond the current list size are skipped rather than bound.
         if (position < items.size()) {
             itemHolder.bindItem(position);

@@ -28,7 +28,7 @@ import com.ev.live.ui.coupon.CouponActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.coupon.CouponTabAdapter;
 
@@ -128,7 +128,7 @@ public class CouponTabFragment extends BaseLiveFragment implements View.OnClickL
             couponAdapter.coupons = new ArrayList<>();
             couponAdapter.coupons.add(new Coupon());
         }
-        LiveUtils.logDebug("live pay, CouponTabAdapter tab adapter setDataList" + couponAdapter.coupons.size()
+        LogUtils.logDebug("live pay, CouponTabAdapter tab adapter setDataList" + couponAdapter.coupons.size()
                 + " amount = " + couponAdapter.unitAmount + couponAdapter.singleMode + couponAdapter.firstCharge);
         couponAdapter.notifyDataSetChanged();
 

@@ -62,7 +62,7 @@ import app.dto.TokenDto;
 
 import app.live.rtm.RtmCallManager;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import live.chat.ChatMessageHelper;
 
@@ -237,9 +237,9 @@ public final class DispatchObserver implements Observer {
 
                     // rawBytes is compared against three fixed constants. A value that matches
                     // none of them is logged above and otherwise ignored.
-                    if (AppHelpers.bytesEqual(orderInfo.rawBytes, LiveUtils.FIXED_0110)) {
+                    if (AppHelpers.bytesEqual(orderInfo.rawBytes, LogUtils.FIXED_0110)) {
                         boolean isFinish = false;
-                        LiveUtils.writeLogLine("live call master receive begin");
+                        LogUtils.writeLogLine("live call master receive begin");
                         Activity top = AppContextHolder.instance.topActivity;
                         // If the top activity is a LiveCallMasterActivity with started set, it is
                         // finished and currentCall is cleared so the new order is accepted. In
@@ -269,14 +269,14 @@ public final class DispatchObserver implements Observer {
                             b.putString("order_id", orderInfo.orderId);
                             Analytics.trackFlagged(b, "live_call_receive_master", true);
                         }
-                    } else if (AppHelpers.bytesEqual(orderInfo.rawBytes, LiveUtils.FIXED_0111)) {
-                        LiveUtils.writeLogLine("live call master receive cancel");
+                    } else if (AppHelpers.bytesEqual(orderInfo.rawBytes, LogUtils.FIXED_0111)) {
+                        LogUtils.writeLogLine("live call master receive cancel");
                         // Acts only when the sender's userId matches the current call's user. A
                         // null userId, or no current call, is ignored.
                         if (callManager.currentCall != null && orderInfo.userId != null && orderInfo.userId.equals(callManager.currentCall.userId))
                             callManager.finishByUser(orderInfo.userId);
-                    } else if (AppHelpers.bytesEqual(orderInfo.rawBytes, LiveUtils.FIXED_0010)) {
-                        LiveUtils.writeLogLine("live call master receive  hangup");
+                    } else if (AppHelpers.bytesEqual(orderInfo.rawBytes, LogUtils.FIXED_0010)) {
+                        LogUtils.writeLogLine("live call master receive  hangup");
                         // Same user match as above. This branch also notifies every peer after
                         // finishing.
                         if (callManager.currentCall != null && orderInfo.userId != null && orderInfo.userId.equals(callManager.currentCall.userId)) {
@@ -290,7 +290,7 @@ public final class DispatchObserver implements Observer {
                 LiveCallRtmHelper userRtmHelper = (LiveCallRtmHelper) target;
                 Boolean loginState = (Boolean) id;
                 if (loginState != null && loginState) {
-                    LiveUtils.writeLogLine("live call, login succ");
+                    LogUtils.writeLogLine("live call, login succ");
                     String userChannel = userRtmHelper.getChannelName();
                     HashSet<String> peers = new HashSet<>();
                     peers.add(userChannel);
@@ -304,7 +304,7 @@ public final class DispatchObserver implements Observer {
                 BaseDto apiResponse = (BaseDto) id;
                 // Only responses with type 3 are handled.
                 if (apiResponse != null && apiResponse.type == 3) {
-                    LiveUtils.writeLogLine("live call, leave success");
+                    LogUtils.writeLogLine("live call, leave success");
                     // With code 4 in callMode 3, the call is hung up through the API and the
                     // activity is not finished here.
                     if (apiResponse.code == 4 && callActivity.callMode == 3) {
@@ -333,7 +333,7 @@ public final class DispatchObserver implements Observer {
                 SytaToHelper_feed sytaToHelper = (SytaToHelper_feed) target;
                 MicUser MicUser = (MicUser) id;
                 // This log line is written even when the value is null.
-                LiveUtils.writeLogLine("live list, set user paying 111 ---");
+                LogUtils.writeLogLine("live list, set user paying 111 ---");
                 if ((MicUser != null)) {
                     // State 11 unlocks the mic and clears masterInfo before the order dialog or
                     // finish view is shown. State 7 creates an order. Every other state does
@@ -453,7 +453,7 @@ public final class DispatchObserver implements Observer {
                         // retry when orderInfo is empty, and no retry limit is applied here.
                         // Statuses other than 3 and 4 are ignored.
                         case 4:
-                            LiveUtils.writeLogLine("live list1 login timeout, try again ");
+                            LogUtils.writeLogLine("live list1 login timeout, try again ");
                             LiveRoom liveRoomInfo = rtmHelper.liveRoomViewModel.orderInfo.getValue();
                             if (liveRoomInfo != null) {
                                 rtmHelper.client.login(liveRoomInfo.rtmToken, liveRoomInfo.rtmTokenUid, rtmHelper.liveViewModel.balanceInfo);
@@ -571,12 +571,12 @@ public final class DispatchObserver implements Observer {
                 String id1 = (String) id;
                 // A null or empty id is ignored, and any pending retry keeps running.
                 if (!TextUtils.isEmpty(id1)) {
-                    LiveUtils.writeLogLine("live zebra, get astro id = " + id1);
+                    LogUtils.writeLogLine("live zebra, get astro id = " + id1);
                     // A value of "0" counts as a failed fetch. A refresh is rescheduled only while
                     // retryCount is below 3, but the failure event is tracked every time.
                     if ("0".equals(id1)) {
                         if (astroIdManager.retryCount < 3) {
-                            LiveUtils.writeLogLine(new StringBuilder("live zebra, get id init executor ---").append(
+                            LogUtils.writeLogLine(new StringBuilder("live zebra, get id init executor ---").append(
                                     astroIdManager.retryCount).toString());
                             // The previous scheduler is shut down before a new single-thread one
                             // replaces it, so at most one delayed refresh is pending.
@@ -608,7 +608,7 @@ public final class DispatchObserver implements Observer {
                             ((CallbackAdapter) astroIdManager.callback).saveMintInfo(id1);
 
                         Analytics.trackNamed(null, "zebra_get_astro_id_succ");
-                        LiveUtils.writeLogLine("live zebra, astro id = " + id1);
+                        LogUtils.writeLogLine("live zebra, astro id = " + id1);
                     }
                 }
                 break;

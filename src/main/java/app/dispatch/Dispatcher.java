@@ -29,7 +29,7 @@ import app.home.live2.LiveListAdapter;
 import app.live.consume.LiveConsumeRank;
 import app.live.observer.ImLoginManager;
 import app.live.rtm.RtmCallManager;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.live.zebra.ZebraManager;
 import app.liveorder.OrderTabFragment;
 import app.message.center.MessageCenterFragment;
@@ -156,7 +156,7 @@ public final class Dispatcher implements n0_2 {
                                 int elemType = v2TIMMessage.getElemType();
                                 if (elemType == 4) {
                                     V2TIMSoundElem soundElem = v2TIMMessage.getSoundElem();
-                                    LiveUtils.log(new StringBuilder("live audio, sound size = ").append(soundElem.getDataSize()).append(" duration = ").append(soundElem.getDuration()).append(" msg id = ").append(v2TIMMessage.getMsgID()).toString());
+                                    LogUtils.log(new StringBuilder("live audio, sound size = ").append(soundElem.getDataSize()).append(" duration = ").append(soundElem.getDuration()).append(" msg id = ").append(v2TIMMessage.getMsgID()).toString());
                                     SendViewModel sendViewModel = chatInputHelper.sendViewModel;
                                     String msgID = v2TIMMessage.getMsgID();
                                     String path = soundElem.getPath();
@@ -177,7 +177,7 @@ public final class Dispatcher implements n0_2 {
                                     c.messageContent = v2TIMImage.getUrl();
                                     ChatMessageHelper.save(c);
                                     Analytics.logEvent("chat_send_image_success");
-                                    LiveUtils.log("live img, send success " + c);
+                                    LogUtils.log("live img, send success " + c);
                                 } else if (elemType == 1) {
                                     // Cloud custom data equal to "e_commerce" saves the text as
                                     // message type 5, and anything else, including null, saves it
@@ -200,9 +200,9 @@ public final class Dispatcher implements n0_2 {
                             } else if (failedType == 3) {
                                 Analytics.logEvent("chat_send_image_fail", StringUtil.join(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
                                 ToastUtil.show(R.string.tips_send_image_fail);
-                                LiveUtils.log("live img, send fail");
+                                LogUtils.log("live img, send fail");
                             } else if (failedType == 1) {
-                                LiveUtils.log("live text, send fail");
+                                LogUtils.log("live text, send fail");
                                 ToastUtil.show(R.string.tips_send_text_fail);
                                 Analytics.logEvent("chat_send_text_fail", StringUtil.join(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
                             }
@@ -251,7 +251,7 @@ public final class Dispatcher implements n0_2 {
                 if ("".equals(str3)) {
                 } else {
                     if (!"-400".equals(str3)) {
-                        ImageLoader.load(floatUserWaitView.context, LiveUtils.toImageUrl(str3), floatUserWaitView.avatarView);
+                        ImageLoader.load(floatUserWaitView.context, LogUtils.toImageUrl(str3), floatUserWaitView.avatarView);
                         floatUserWaitView.placeholderView.setVisibility(8);
                         floatUserWaitView.avatarLayout.setVisibility(0);
                     }
@@ -262,7 +262,7 @@ public final class Dispatcher implements n0_2 {
                 RtmCallManager rtmCallManager = (RtmCallManager) this.target;
                 Boolean bool = (Boolean) obj;
                 if (bool != null) {
-                    LiveUtils.log("live call push master, is login succ = " + bool);
+                    LogUtils.log("live call push master, is login succ = " + bool);
                     // The flag is cleared for both true and false, so a failed login still allows
                     // a new attempt.
                     rtmCallManager.isLoggingIn = false;
@@ -429,7 +429,7 @@ public final class Dispatcher implements n0_2 {
                             if (arrayList.size() > 0) {
                                 MixedListAdapter adapter = templateTabFragment.adapter;
                                 int pageType = templateTabFragment.pageType;
-                                LiveUtils.log("========setDataList=befor" + arrayList.hashCode() + "=====" + arrayList.hashCode());
+                                LogUtils.log("========setDataList=befor" + arrayList.hashCode() + "=====" + arrayList.hashCode());
                                 int size = arrayList.size();
                                 for (int i8 = 0; i8 < size; i8++) {
                                     if (arrayList.get(i8) instanceof ConsultantInfo) {
@@ -505,13 +505,13 @@ public final class Dispatcher implements n0_2 {
             case 12: {
                 CouponTabFragment couponTabFragment = (CouponTabFragment) this.target;
                 Coupon coupon = (Coupon) obj;
-                LiveUtils.log("live card, 000");
+                LogUtils.log("live card, 000");
                 // A null coupon is treated as a network failure. A non-null coupon that has
                 // networkError set changes nothing beyond the log lines.
                 if (coupon != null) {
-                    LiveUtils.writeLogLine(new StringBuilder("live card, 111, ").append(coupon.networkError).toString());
+                    LogUtils.writeLogLine(new StringBuilder("live card, 111, ").append(coupon.networkError).toString());
                     if (!coupon.networkError) {
-                        LiveUtils.log(new StringBuilder("live card, 222, ").append(coupon.code).toString());
+                        LogUtils.log(new StringBuilder("live card, 222, ").append(coupon.code).toString());
                         ((CouponActivity) couponTabFragment.getActivity()).dismissLoading();
                         // The code input is cleared for every server reply, successful or not.
                         couponTabFragment.codeInput.setText("");
@@ -857,7 +857,7 @@ public final class Dispatcher implements n0_2 {
         AppConfig appConfig = (AppConfig) obj;
         if (appConfig != null && !appConfig.flag && appConfig.code == 0 && appConfig.type == 3) {
             InitialManager.whatsappSwitch = appConfig.whatsappSwitch;
-            LiveUtils.log("live push init  whatsapp = ");
+            LogUtils.log("live push init  whatsapp = ");
             if (appConfig.testUser == 1) {
                 FirebaseMessaging.getInstance().f("guruji_test").addOnCompleteListener(new TestTopicListener());
             }
@@ -939,7 +939,7 @@ public final class Dispatcher implements n0_2 {
                 }
             }
             if (!i_2.Z()) {
-                LiveUtils.writeLogLine(new StringBuilder("live zebra3, a user handle ---").append(appConfig.userHandle).toString());
+                LogUtils.writeLogLine(new StringBuilder("live zebra3, a user handle ---").append(appConfig.userHandle).toString());
                 HapticUtil.setUserHandle(appConfig.userHandle);
                 // The ready flag is read before posting, so the callback receives the state as of
                 // this moment.
@@ -948,7 +948,7 @@ public final class Dispatcher implements n0_2 {
                     ZebraManager.getInstance().post(new TokenValidCallback(ready, appConfig));
                 }
             } else {
-                LiveUtils.log("live zebra, no need tackle init data ");
+                LogUtils.log("live zebra, no need tackle init data ");
             }
         }
     }

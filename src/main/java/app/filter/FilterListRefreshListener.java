@@ -4,7 +4,7 @@ import android.view.View;
 
 import analytics.Analytics;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.ev.live.template.RefreshManager;
 import com.ev.live.ui.filter.FilterListActivity;
@@ -39,7 +39,7 @@ public final class FilterListRefreshListener implements XRecyclerView.LoadingLis
         activity.requestFilterList();
         activity.filterList.scrollToPosition(0);
         RefreshManager manager = RefreshManager.getInstance();
-        LiveUtils.writeLogLine("refresh , setRefreshStart ---");
+        LogUtils.writeLogLine("refresh , setRefreshStart ---");
         View refreshView = manager.refreshView;
         if (refreshView != null) {
             // INVISIBLE rather than GONE keeps the view's layout space.

@@ -1,6 +1,6 @@
 package app.follow;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -22,10 +22,10 @@ public final class LoadMoreListener implements XRecyclerView.LoadingListener {
 
     @Override
     public void onLoadMore() {
-        LiveUtils.writeLogLine(new StringBuilder("home loading more 000 ").append(fragment.hasMore).append("===").append(
+        LogUtils.writeLogLine(new StringBuilder("home loading more 000 ").append(fragment.hasMore).append("===").append(
                 fragment.loadingMore2).toString());
         if (fragment.hasMore && !fragment.loadingMore2) {
-            LiveUtils.writeLogLine(new StringBuilder("home loading more 111 ").append(fragment.hasMore).toString());
+            LogUtils.writeLogLine(new StringBuilder("home loading more 111 ").append(fragment.hasMore).toString());
             fragment.loadingMore2 = true;
             // Advanced before markRefreshTime, because that method loads whatever page currently
             // holds.

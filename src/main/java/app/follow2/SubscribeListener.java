@@ -1,6 +1,6 @@
 package app.follow2;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -17,6 +17,6 @@ public final class SubscribeListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        LiveUtils.writeLogLine("live init firebDasDe subscrube : " + this.topic + " state : " + (task != null && task.isSuccessful()));
+        LogUtils.writeLogLine("live init firebDasDe subscrube : " + this.topic + " state : " + (task != null && task.isSuccessful()));
     }
 }

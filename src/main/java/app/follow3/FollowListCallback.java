@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import api.model.MasterRelation;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import audio.LogHelper;
@@ -34,7 +34,7 @@ public final class FollowListCallback implements ApiClient.ResponseCallback {
     
     @Override
     public void onFailure2() {
-        LiveUtils.writeLogLine("http user detail fail");
+        LogUtils.writeLogLine("http user detail fail");
         
         ((Handler) presenter.handler).post(new Runnable() {
             @Override
@@ -46,12 +46,12 @@ public final class FollowListCallback implements ApiClient.ResponseCallback {
     
     @Override
     public void onSuccess(Response response) {
-        LiveUtils.writeLogLine("http user detail succ---");
+        LogUtils.writeLogLine("http user detail succ---");
         
         try {
             JSONObject root = new JSONObject(response.body().string());
             JSONObject dataObj = root.optJSONObject("data");
-            LiveUtils.writeLogLine("detail code = " + dataObj.optInt("code"));
+            LogUtils.writeLogLine("detail code = " + dataObj.optInt("code"));
             
             // A missing code defaults to -1, so only an explicit 0 counts as success. Any other
             // code reports onError.

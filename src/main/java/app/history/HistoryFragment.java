@@ -3,7 +3,7 @@ package app.history;
 import helper.FragmentTransactionHelper;
 
 import app.adapter2.HistoryAdapter;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.observer.ObserverDispatcher;
 import app.ui.ImmersiveHelper;
 import app.util2.AppUtils;
@@ -117,7 +117,7 @@ public class HistoryFragment extends LazyLoadFragment implements View.OnClickLis
         if (scrollOffset < 0) {
             scrollOffset = 0;
         }
-        LiveUtils.writeLogLine("home history scrollHeight " + scrollOffset);
+        LogUtils.writeLogLine("home history scrollHeight " + scrollOffset);
         if (scrollOffset > 0) {
             float alpha = titleBackground.getAlpha();
             // Fraction of maxScroll covered. For example, 150 px of 300 px gives alpha 0.5 and a

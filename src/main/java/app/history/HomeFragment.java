@@ -46,7 +46,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.language.LanguageDialog;
 import app.live.fragments.BaseLiveFragment;
 import app.live.fragments.LiveDataDispatcher;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.LanguageManager;
 import app.util5.ThemeManager;
 import app.dispatch.Dispatcher;
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
 
         if (!com.bumptech.glide.manager.i_2.Z()) {
             RefreshManager manager = RefreshManager.getInstance();
-            LiveUtils.writeLogLine("refresh attachHomeFragmentView --- " + manager.refreshState);
+            LogUtils.writeLogLine("refresh attachHomeFragmentView --- " + manager.refreshState);
             manager.tipsView = view.findViewById(R.id.home_refresh_tips_view);
             ((TextView) manager.tipsView.findViewById(R.id.refresh_btn_tv)).getPaint()
                     .setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -389,7 +389,7 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
             tabFragment.refresh();
         }
         RefreshManager manager = RefreshManager.getInstance();
-        LiveUtils.writeLogLine("refresh , setRefreshStart ---");
+        LogUtils.writeLogLine("refresh , setRefreshStart ---");
         View tipsView = manager.tipsView;
         if (tipsView != null) {
             tipsView.setVisibility(View.INVISIBLE);

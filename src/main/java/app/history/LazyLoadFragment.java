@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.live.fragments.BaseLiveFragment;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import tracking.VisibleItemTracker;
 
@@ -80,7 +80,7 @@ public class LazyLoadFragment extends BaseLiveFragment {
             }
             dataAdapter.checkVisibleItems();
         }
-        LiveUtils.writeLogLine("refresh, tab fragment, onResume ");
+        LogUtils.writeLogLine("refresh, tab fragment, onResume ");
     }
 
     public void onRefreshRequested() {
@@ -111,7 +111,7 @@ public class LazyLoadFragment extends BaseLiveFragment {
             }
             dataAdapter.checkVisibleItems();
         }
-        LiveUtils.writeLogLine("refresh, tab fragment, setUserVisibleHint, visible = " + isVisibleToUser
+        LogUtils.writeLogLine("refresh, tab fragment, setUserVisibleHint, visible = " + isVisibleToUser
                 + " pending = " + refreshPending + " " + this);
     }
 

@@ -18,7 +18,7 @@ import api.model.OrderDetail;
 
 import app.apksig.ApkSignatureUtils;
 import app.list.BackHandledFragment;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.main.ConfigCallback;
 import app.main.ConfigLoader;
 import app.ui.dialogs.BaseSelectableAdapter;
@@ -475,7 +475,7 @@ public class UserScoreFragment extends BackHandledFragment implements View.OnCli
             this.orderCost.setText(ApkSignatureUtils.formatPriceString(this.order.orderRealConsumeAmount));
             // With no avatar, the image URL is built from masterId.
             if (TextUtils.isEmpty(this.order.masterInfo.detailKey)) {
-                ImageLoader.loadAvatar(getContext(), LiveUtils.buildMasterImageUrl(this.order.masterId), this.masterIcon);
+                ImageLoader.loadAvatar(getContext(), LogUtils.buildMasterImageUrl(this.order.masterId), this.masterIcon);
             } else {
                 ImageLoader.loadAvatar(getContext(), this.order.masterInfo.detailKey, this.masterIcon);
             }

@@ -1,6 +1,6 @@
 package app.list;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import analytics.Analytics;
 
@@ -26,7 +26,7 @@ public final class HomeRefreshListener implements XRecyclerView.LoadingListener 
 
     @Override
     public void b() {
-        LiveUtils.writeLogLine(new StringBuilder("live contact common loading more 000 ").append(this.fragment.hasNextPage).append(this.fragment.loadingMore).append(this.fragment.refreshing).toString());
+        LogUtils.writeLogLine(new StringBuilder("live contact common loading more 000 ").append(this.fragment.hasNextPage).append(this.fragment.loadingMore).append(this.fragment.refreshing).toString());
 
         // Only one refresh or load runs at a time, and only while hasNextPage is true, so no page
         // number is skipped.

@@ -1,6 +1,6 @@
 package app.list;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import analytics.Analytics;
 
@@ -27,7 +27,7 @@ public final class TrendRefreshListener implements XRecyclerView.LoadingListener
 
     @Override
     public void b() {
-        LiveUtils.writeLogLine(new StringBuilder("live contact common loading more 000 ").append(this.fragment.hasNextPage).append(this.fragment.loadingMore).append(this.fragment.refreshing).toString());
+        LogUtils.writeLogLine(new StringBuilder("live contact common loading more 000 ").append(this.fragment.hasNextPage).append(this.fragment.loadingMore).append(this.fragment.refreshing).toString());
 
         // Advances a page only when another page exists and no refresh or load is running. For
         // example, pageNumber goes from 1 to 2, and loadingMore blocks further steps until it is

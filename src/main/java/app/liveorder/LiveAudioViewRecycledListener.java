@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ev.live.ui.order.view.callrecord.CallAudioManager;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.order.list.OrderListAdapter2;
 
 /**
@@ -14,7 +14,7 @@ public final class LiveAudioViewRecycledListener implements RecyclerView.Recycle
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof OrderListAdapter2.FinishedAudioViewHolder) {
-            LiveUtils.writeLogLine("live audio, view recycled ---");
+            LogUtils.writeLogLine("live audio, view recycled ---");
             // Subtracting one removes the list header, so the value is compared with playingPos by
             // data index.
             int absoluteAdapterPosition = viewHolder.getAbsoluteAdapterPosition() - 1;

@@ -1,6 +1,6 @@
 package app.liveorder;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.order.OrderHistoryPresenter;
 
@@ -16,11 +16,11 @@ public final class UserPlusLoadMoreListener implements XRecyclerView.LoadingList
 
     @Override
     public final void onLoadMore() {
-        LiveUtils.writeLogLine(new StringBuilder("home loading more 000 ").append(activity.hasMore).append("===").append(activity.loading).toString());
+        LogUtils.writeLogLine(new StringBuilder("home loading more 000 ").append(activity.hasMore).append("===").append(activity.loading).toString());
         // The hasMore and loading checks stop overlapping page requests while one is in flight.
         if (activity.hasMore
                 && !activity.loading) {
-            LiveUtils.writeLogLine(new StringBuilder("home loading more 111 ").append(activity.hasMore).toString());
+            LogUtils.writeLogLine(new StringBuilder("home loading more 111 ").append(activity.hasMore).toString());
             UserPlusOrderListActivity loadingActivity = activity;
             // loading and page change before the request. If presenter is null they stay changed,
             // and loading blocks later loads until something clears it.

@@ -2,7 +2,7 @@ package app.login;
 
 import api.model.UserRequestDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.login2.LoginManager;
 import app.util2.ToastUtil;
 import app.util5.LogoutHelper;
@@ -26,7 +26,7 @@ public final class LoginCallback extends LoginManager.ResultCallback2 {
 
     @Override
     public final <T> void onSuccess(T t) {
-        LiveUtils.writeLogLine("live login, login success g");
+        LogUtils.writeLogLine("live login, login success g");
         GoogleLoginHelper.logGoogleLoginStep("ready");
         this.helper.activity.dismissTipDialog();
         // Throws ClassCastException if the result isn't a UserCoreInfo.
@@ -41,7 +41,7 @@ public final class LoginCallback extends LoginManager.ResultCallback2 {
 
     @Override
     public final void onFailure() {
-        LiveUtils.writeLogLine("live login onDataFail");
+        LogUtils.writeLogLine("live login onDataFail");
         GoogleLoginHelper.logGoogleLoginStep("fail");
         this.helper.activity.dismissTipDialog();
         // A failure always shows the generic network message; onError instead passes its code to

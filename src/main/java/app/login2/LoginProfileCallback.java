@@ -1,6 +1,6 @@
 package app.login2;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.user.events.UserEditRequestCallback;
 import app.util5.ApiClient;
 
@@ -64,7 +64,7 @@ public final class LoginProfileCallback implements ApiClient.ApiCallback {
     @Override
     public void onFailure3(String errMsg) {
 
-        LiveUtils.logDebug("async network failed, donot ask me why\uff0c " + errMsg);
+        LogUtils.logDebug("async network failed, donot ask me why\uff0c " + errMsg);
         try {
             loginManager.postFailure(callback);
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.login2;
 
 import api.model.LabelEntry;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.master.home2.ShortcutUpdateCallback;
 import app.util5.ApiClient;
 
@@ -28,7 +28,7 @@ public final class NoticeListCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(Response response) {
 
-        LiveUtils.writeLogLine("live masterNoticeListRequest success, masterid = ");
+        LogUtils.writeLogLine("live masterNoticeListRequest success, masterid = ");
 
         try {
             String json = response.body().string();

@@ -10,7 +10,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Failure posts a flagged BaseDto. Success posts the reply code, which is -1 when "code" is
@@ -28,7 +28,7 @@ public final class AwsPostCallback implements ApiClient.ApiCallback {
         BaseDto failure = new BaseDto(3);
         failure.flag = true;
         liveData.postValue(failure);
-        LiveUtils.writeLogLine("live aws, post fail = ");
+        LogUtils.writeLogLine("live aws, post fail = ");
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class AwsPostCallback implements ApiClient.ApiCallback {
         // If parsing throws, nothing is posted, so observers get no result for this request.
         try {
             String string = response.body().string();
-            LiveUtils.writeLogLine("live aws, post response = " + string);
+            LogUtils.writeLogLine("live aws, post response = " + string);
             int i = new JSONObject(string).getJSONObject("data").optInt("code", -1);
             BaseDto result = new BaseDto(3);
             result.code = i;

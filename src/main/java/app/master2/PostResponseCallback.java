@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.util2.ToastUtil;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Handles the write-post reply. All UI work is posted to the main-looper handler, so it runs on
@@ -33,7 +33,7 @@ public final class PostResponseCallback implements ApiClient.ApiCallback {
 
     @Override
     public final void onFailure(String str) {
-        LiveUtils.logDebug("async network failed, donot ask me why\uff0c " + str);
+        LogUtils.logDebug("async network failed, donot ask me why\uff0c " + str);
         try {
             this.owner.mainHandler.post(new PostFailRunnable(this.listener));
         } catch (Exception e) {

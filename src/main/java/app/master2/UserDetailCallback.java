@@ -12,7 +12,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Posts a MasterSummary parsed from "data" when code is 0. It posts null for any other code, a
@@ -27,7 +27,7 @@ public final class UserDetailCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure() {
-        LiveUtils.writeLogLine("http user detail fail");
+        LogUtils.writeLogLine("http user detail fail");
         MutableLiveData target = this.liveData;
         if (target != null) {
             target.postValue(null);
@@ -36,11 +36,11 @@ public final class UserDetailCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.writeLogLine("http user detail succ---");
+        LogUtils.writeLogLine("http user detail succ---");
         try {
             // A missing "data" gives null. The next line then throws, and the catch posts null.
             JSONObject optJSONObject = new JSONObject(response.body().string()).optJSONObject("data");
-            LiveUtils.writeLogLine("detail code = " + optJSONObject.optInt("code"));
+            LogUtils.writeLogLine("detail code = " + optJSONObject.optInt("code"));
             // A missing code reads as -1 and is treated as a failure.
             if (optJSONObject.optInt("code", -1) == 0) {
                 MasterSummary summary = MasterSummary.parse(optJSONObject);

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import user.info.UserCoreInfo;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public final class UserDetailLoader {
     /**
@@ -32,16 +32,16 @@ public final class UserDetailLoader {
      * network failure. With a null liveData, only the user info and AppContextHolder are updated.
      */
     public static void loadUserDetail(final MutableLiveData<HomePageData> liveData) {
-        LiveUtils.writeLogLine("user request data ---");
+        LogUtils.writeLogLine("user request data ---");
         ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Usercenter/user_center_details", null), new ApiClient.ResponseCallback() {
             @Override
             public final void onSuccess(Response response) {
-                LiveUtils.writeLogLine("http user detail succ---");
+                LogUtils.writeLogLine("http user detail succ---");
                 try {
                     // A missing "data" gives null here. The next line then throws, and the catch
                     // posts null.
                     JSONObject optJSONObject = new JSONObject(response.body().string()).optJSONObject("data");
-                    LiveUtils.writeLogLine("detail code = " + optJSONObject.optInt("code"));
+                    LogUtils.writeLogLine("detail code = " + optJSONObject.optInt("code"));
                     if (optJSONObject.optInt("code", -1) == 0) {
                         JSONObject optJSONObject2 = optJSONObject.optJSONObject("user_info");
                         if (optJSONObject2 != null) {

@@ -2,7 +2,7 @@ package app.model3;
 
 import api.model.MasterProfile;
 import api.model.RechargeOption;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public final class LiveRoom implements Serializable {
                 dto.masterId = masterInfo.optString("id");
                 dto.masterUserId = masterInfo.optInt("master_user_id");
                 dto.masterName = masterInfo.optString("name");
-                dto.masterHash = LiveUtils.buildMasterImageUrl(dto.masterId);
+                dto.masterHash = LogUtils.buildMasterImageUrl(dto.masterId);
                 dto.isFollowMaster = masterInfo.optInt("is_follow_master");
                 dto.isForbidUser = masterInfo.optInt("is_forbid_user"); //禁言状态
                 dto.isSupportSubscribe = masterInfo.optInt("is_support_subcribe");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import api.model.BaseDto;
 import api.model.PromotionInfo;
 import api.model.Review;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import java.util.ArrayList;
 
@@ -80,13 +80,13 @@ public final class VoiceMicOrder extends BaseDto {
                     dto.nickname = dto.realname;
                 }
                 // Built from userId even when it is empty.
-                dto.userIdHash = LiveUtils.buildUserHeadUrl(dto.userId);
+                dto.userIdHash = LogUtils.buildUserHeadUrl(dto.userId);
             }
             JSONObject masterInfo = o.optJSONObject("master_info");
             if (masterInfo != null) {
                 dto.masterId = masterInfo.optString("id");
                 dto.masterName = masterInfo.optString("name");
-                dto.masterHash = LiveUtils.buildMasterImageUrl(dto.masterId);
+                dto.masterHash = LogUtils.buildMasterImageUrl(dto.masterId);
                 // Kept as a string here, unlike the int masterUserId in LiveRoom.
                 dto.masterUserId = masterInfo.optString("master_user_id");
                 dto.lineState = masterInfo.optInt("line_state");

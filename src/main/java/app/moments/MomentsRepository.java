@@ -2,7 +2,7 @@ package app.moments;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -57,7 +57,7 @@ public final class MomentsRepository {
      */
     public static void requestHomeTrend(int type, MutableLiveData liveData, String masterId, String trendDate) {
 
-        LiveUtils.writeLogLine("live home trend, requestHomeTrendData ---");
+        LogUtils.writeLogLine("live home trend, requestHomeTrendData ---");
         final HashMap<String, String> params = new HashMap<>();
         params.put("master_id", masterId);
         // type doubles as the page number, so only page 1 (type 1) is cached by the callback.

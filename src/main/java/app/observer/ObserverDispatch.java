@@ -72,7 +72,7 @@ import app.model3.LiveChannelInfo;
 
 import app.report.util.ReportCountdownTimer;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.liveorder.OrderTabFragment2;
 
@@ -431,7 +431,7 @@ public final class ObserverDispatch implements Observer {
 
                     f10.netStatusText.setText(NetworkQualityMonitor.getNetworkQualityText(callState.errorCode));
 
-                    LiveUtils.writeLogLine(new StringBuilder().append("live start, result = ").append(callState.errorCode).toString());
+                    LogUtils.writeLogLine(new StringBuilder().append("live start, result = ").append(callState.errorCode).toString());
 
                     RtcEngine engine10 = f10.rtcEngine;
                     if (engine10 != null) {
@@ -458,7 +458,7 @@ public final class ObserverDispatch implements Observer {
                     if (masterDto9.masterState != opData9_obj) {
                         masterDto9.masterState = opData9_obj;
                         store9.updateMasterDto(masterDto9);
-                        LiveUtils.writeLogLine("live mic, updateMasterDto 222");
+                        LogUtils.writeLogLine("live mic, updateMasterDto 222");
                         store9.notifyMasterChanged();
                     }
 
@@ -501,7 +501,7 @@ public final class ObserverDispatch implements Observer {
                     LiveCallMsgView liveCallMsgView7 = f7.commonView.msgView;
                     LiveMessageAdapter liveMessageAdapter7 = liveCallMsgView7.adapter;
                     if (liveMessageAdapter7 != null) {
-                        LiveUtils.writeLogLine("live call rtm adapter msg");
+                        LogUtils.writeLogLine("live call rtm adapter msg");
                         // After adding the message, the view scrolls to the last item so the new
                         // message is visible.
                         liveMessageAdapter7.addMessage(msg7, true);
@@ -519,7 +519,7 @@ public final class ObserverDispatch implements Observer {
                 f6.getClass();
                 // Only true starts the call timer UI. callMode is set before the views change.
                 if (b6) {
-                    LiveUtils.writeLogLine("live call user, timer begin now");
+                    LogUtils.writeLogLine("live call user, timer begin now");
                     f6.callMode = 3;
                     f6.userView.showCalling(false);
 
@@ -541,8 +541,8 @@ public final class ObserverDispatch implements Observer {
                     // If the peer is online, the order is sent directly as an RTM peer message. If
                     // not, a push is sent to the master token instead.
                     if (b5.booleanValue()) {
-                        LiveUtils.writeLogLine("live call, isPeer online,  begin content = " + f5.orderInfo.toJson());
-                        RtmMessage createMessage = f5.rtmClient.createMessage(LiveUtils.FIXED_0110, f5.orderInfo.toJson());
+                        LogUtils.writeLogLine("live call, isPeer online,  begin content = " + f5.orderInfo.toJson());
+                        RtmMessage createMessage = f5.rtmClient.createMessage(LogUtils.FIXED_0110, f5.orderInfo.toJson());
 
                         String CHANNEL_ID = f5.getChannelName();
 
@@ -557,7 +557,7 @@ public final class ObserverDispatch implements Observer {
 
                         PushSender.sendPushAsync(f5.masterToken, PushSender.buildJaltaVikPushBody(f5.orderInfo.toJson()));
 
-                        LiveUtils.writeLogLine("live call push, peer is  not online, use push " + f5.orderInfo.toJson());
+                        LogUtils.writeLogLine("live call push, peer is  not online, use push " + f5.orderInfo.toJson());
                     }
 
                     // Both branches join the call channel afterwards. The listener and join
@@ -603,7 +603,7 @@ public final class ObserverDispatch implements Observer {
                                 AppContextHolder appContextHolder4 = AppContextHolder.instance;
                                 // The message is built from currentCall before currentCall is
                                 // cleared, since it reads its JSON and user token id.
-                                RtmMessage createMessage4 = ((RtmClient) appContextHolder4.rtmHolder.client).createMessage(LiveUtils.FIXED_0100, rtmCallManager4.currentCall.toJson());
+                                RtmMessage createMessage4 = ((RtmClient) appContextHolder4.rtmHolder.client).createMessage(LogUtils.FIXED_0100, rtmCallManager4.currentCall.toJson());
                                 RtmPeerSender.sendPeerMessage((RtmClient) appContextHolder4.rtmHolder.client, createMessage4,
                                         rtmCallManager4.currentCall.userTokenId,
                                         rtmCallManager4.viewModel.rtcInfo);
@@ -612,7 +612,7 @@ public final class ObserverDispatch implements Observer {
                         } else {
                             CallStateHolder callStateHolder4 = CallStateHolder.getInstance();
                             callStateHolder4.getClass();
-                            LiveUtils.writeLogLine("live call push, master refuse the call " + callStateHolder4.currentInvite);
+                            LogUtils.writeLogLine("live call push, master refuse the call " + callStateHolder4.currentInvite);
                             ConsultOrder consultOrder4_2 = callStateHolder4.currentInvite;
                             if (consultOrder4_2 != null) {
                                 // The state is changed before toJson, so the push body carries it.

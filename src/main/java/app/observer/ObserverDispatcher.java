@@ -112,7 +112,7 @@ import app.model3.JaltaVikInfo;
 import app.model3.RangeCounter;
 import app.model3.RealUser;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.login2.LoginManager;
 
@@ -198,7 +198,7 @@ public final class ObserverDispatcher implements Observer {
                         // acted on. All other kinds are ignored.
                         int itemKind = item.kind;
                         if (itemKind == 1) {
-                            LiveUtils.logDebug("live audio, download success ");
+                            LogUtils.logDebug("live audio, download success ");
                             V2TIMMessage message = item.message;
                             V2TIMSoundElem soundElem = message.getSoundElem();
                             FileDownloadViewModel chatViewModel = helper.chatViewModel;
@@ -618,7 +618,7 @@ public final class ObserverDispatcher implements Observer {
                     LiveCallRtmHelper helper = activity.rtmHelper;
                     // The order is sent to the peer as JSON over the RTM client after the tip
                     // dialog is shown.
-                    RtmMessage message = helper.rtmClient.createMessage(LiveUtils.FIXED_0010, helper.orderInfo.toJson());
+                    RtmMessage message = helper.rtmClient.createMessage(LogUtils.FIXED_0010, helper.orderInfo.toJson());
                     RtmMessageUtils.sendPeerMessage(helper.rtmClient, message, helper.getChannelName(),
                             helper.viewModel.micOrderNext);
                 }
@@ -629,11 +629,11 @@ public final class ObserverDispatcher implements Observer {
                         (com.ev.live.real.call.visitor.rtm.LiveCallRtmHelper) target;
                 ConsultOrder message = (ConsultOrder) object;
                 if (message != null) {
-                    LiveUtils.logDebug(new StringBuilder("live user, get msg ")
+                    LogUtils.logDebug(new StringBuilder("live user, get msg ")
                             .append(message.toJson()).toString());
                     // Only a payload whose raw bytes equal the fixed constant ends the call. Every
                     // other message is only logged.
-                    if (AppHelpers.bytesEqual(message.rawBytes, LiveUtils.FIXED_0001)) {
+                    if (AppHelpers.bytesEqual(message.rawBytes, LogUtils.FIXED_0001)) {
                         helper.commonView.refresh();
                         helper.finishCall();
                     }
@@ -655,7 +655,7 @@ public final class ObserverDispatcher implements Observer {
             case 10: {
                 SytaToHelper_feed helper = (SytaToHelper_feed) target;
                 List list = (List) object;
-                LiveUtils.logDebug("live list, wait = " + list);
+                LogUtils.logDebug("live list, wait = " + list);
                 // A null list becomes an empty one, so setQueueUserHead always gets a non-null
                 // list.
                 List queue = list == null ? new ArrayList<>() : list;
@@ -665,7 +665,7 @@ public final class ObserverDispatcher implements Observer {
             case 11: {
                 RtcViewHelper_feed helper = (RtcViewHelper_feed) target;
                 Boolean isBroadcaster = (Boolean) object;
-                LiveUtils.logDebug("live list, set role br = " + isBroadcaster);
+                LogUtils.logDebug("live list, set role br = " + isBroadcaster);
                 // A negative return counts as a failure. The loop then makes up to three more
                 // calls, four in all, and stops at the first call that returns 0. The outcome of
                 // the last attempt is not checked, and the view code below follows the requested
@@ -752,7 +752,7 @@ public final class ObserverDispatcher implements Observer {
                         (helper.channel = helper.rtmClient.createChannel(helper.channelId,
                                 helper.callbacks.channelListener)).join(helper.callbacks.joinCallback);
                     } else if (state.intValue() == 4) {
-                        LiveUtils.logDebug("live list1 login timeout, try again ");
+                        LogUtils.logDebug("live list1 login timeout, try again ");
                         LiveChannelInfo info = helper.roomViewModel.channelInfo.getValue();
                         // The login is retried only when channel info is available. Without it, a
                         // timeout is only logged.

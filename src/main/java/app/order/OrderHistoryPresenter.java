@@ -7,7 +7,7 @@ import api.model.ServiceCard;
 
 import com.bumptech.glide.manager.i_2;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import audio.LogHelper;
@@ -56,7 +56,7 @@ public final class OrderHistoryPresenter extends JwsConfig {
         ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Master/Membership/get_history_subscribe_order_list", localHashMap), new ApiClient.ResponseCallback() {
             @Override
             public void onFailure2() {
-                LiveUtils.writeLogLine("http user detail fail");
+                LogUtils.writeLogLine("http user detail fail");
                 ((Handler) handler).post(new Runnable() {
                     @Override
                     public void run() {
@@ -67,12 +67,12 @@ public final class OrderHistoryPresenter extends JwsConfig {
 
             @Override
             public void onSuccess(Response paramAnonymousResponse) {
-                LiveUtils.writeLogLine("http user detail succ---");
+                LogUtils.writeLogLine("http user detail succ---");
                 try {
                     // If "data" is missing, the next access throws and ends in the catch. That
                     // path only logs, and the view gets no callback.
                     final JSONObject localJSONObject = new JSONObject(paramAnonymousResponse.body().string()).optJSONObject("data");
-                    LiveUtils.writeLogLine("detail code = " + localJSONObject.optInt("code"));
+                    LogUtils.writeLogLine("detail code = " + localJSONObject.optInt("code"));
                     // Success needs code 0. A missing code counts as -1 and goes to showError.
                     if (localJSONObject.optInt("code", -1) == 0) {
                         // A missing order array throws and ends in the catch, so the view gets no
@@ -109,7 +109,7 @@ public final class OrderHistoryPresenter extends JwsConfig {
      * Loads call orders for one category and page. Results also carry the category cards.
      */
     public final void loadCallOrders(final int categoryId, final int pageNo) {
-        LiveUtils.writeLogLine("http order_category_id---" + categoryId);
+        LogUtils.writeLogLine("http order_category_id---" + categoryId);
         HashMap localHashMap = new HashMap();
         localHashMap.put("order_category_id", String.valueOf(categoryId));
         localHashMap.put("pageNo", String.valueOf(pageNo));
@@ -118,7 +118,7 @@ public final class OrderHistoryPresenter extends JwsConfig {
         ApiClient.getWithSimpleCallback(str, new ApiClient.ResponseCallback() {
             @Override
             public void onFailure2() {
-                LiveUtils.writeLogLine("http user detail fail");
+                LogUtils.writeLogLine("http user detail fail");
                 ((Handler) handler).post(new Runnable() {
                     @Override
                     public void run() {
@@ -129,10 +129,10 @@ public final class OrderHistoryPresenter extends JwsConfig {
 
             @Override
             public void onSuccess(Response paramAnonymousResponse) {
-                LiveUtils.writeLogLine("http user detail succ---");
+                LogUtils.writeLogLine("http user detail succ---");
                 try {
                     final JSONObject localJSONObject = new JSONObject(paramAnonymousResponse.body().string()).optJSONObject("data");
-                    LiveUtils.writeLogLine("detail code = " + localJSONObject.optInt("code"));
+                    LogUtils.writeLogLine("detail code = " + localJSONObject.optInt("code"));
                     if (localJSONObject.optInt("code", -1) == 0) {
                         // The category list is required. If it is absent, this throws into the
                         // outer catch.
@@ -185,12 +185,12 @@ public final class OrderHistoryPresenter extends JwsConfig {
         ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Callorder/order_refund_initiate", new HashMap<String, String>() {{ put("ev_call_order_id", callOrderID); put("user_id", userId); }}), new ApiClient.ResponseCallback() {
             @Override
             public void onFailure2() {
-                LiveUtils.writeLogLine("pay order usePayOrderRequest failed ---");
+                LogUtils.writeLogLine("pay order usePayOrderRequest failed ---");
             }
 
             @Override
             public void onSuccess(Response response) {
-                LiveUtils.writeLogLine("pay order usePayOrderRequest success ");
+                LogUtils.writeLogLine("pay order usePayOrderRequest success ");
                 try {
                     // A missing "data" object throws into the catch. That path prints the stack
                     // trace and calls no view method.
@@ -233,7 +233,7 @@ public final class OrderHistoryPresenter extends JwsConfig {
         ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Membership/get_history_subscribe_order_list", localHashMap), new ApiClient.ResponseCallback() {
             @Override
             public void onFailure2() {
-                LiveUtils.writeLogLine("http user detail fail");
+                LogUtils.writeLogLine("http user detail fail");
                 ((Handler) handler).post(new Runnable() {
                     @Override
                     public void run() {
@@ -244,12 +244,12 @@ public final class OrderHistoryPresenter extends JwsConfig {
 
             @Override
             public void onSuccess(Response paramAnonymousResponse) {
-                LiveUtils.writeLogLine("http user detail succ---");
+                LogUtils.writeLogLine("http user detail succ---");
                 try {
                     // The response handling matches loadSubscribeOrders: code 0 shows orders with
                     // no card list, and any other code goes to showError.
                     final JSONObject localJSONObject = new JSONObject(paramAnonymousResponse.body().string()).optJSONObject("data");
-                    LiveUtils.writeLogLine("detail code = " + localJSONObject.optInt("code"));
+                    LogUtils.writeLogLine("detail code = " + localJSONObject.optInt("code"));
                     if (localJSONObject.optInt("code", -1) == 0) {
                         final ArrayList localArrayList = parseOrders(OrderHistoryPresenter.this, localJSONObject.getJSONArray("history_subscribe_order"));
                         final boolean bool = localJSONObject.optBoolean("hasMore");

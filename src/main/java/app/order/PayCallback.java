@@ -2,7 +2,7 @@ package app.order;
 
 import android.os.Handler;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import okhttp3.Response;
@@ -24,7 +24,7 @@ public final class PayCallback implements ApiClient.ResponseCallback {
      * A network failure reaches the view as showError(0).
      */
     @Override public final void onFailure2() {
-        LiveUtils.writeLogLine("pay order usePayOrderRequest failed ---");
+        LogUtils.writeLogLine("pay order usePayOrderRequest failed ---");
         ((Handler) presenter.handler).post(new Runnable() {
             public void run() {
                 ((OrderView) presenter.config).showError(0);
@@ -33,7 +33,7 @@ public final class PayCallback implements ApiClient.ResponseCallback {
     }
 
     @Override public final void onSuccess(Response response) {
-        LiveUtils.writeLogLine("pay order usePayOrderRequest success ");
+        LogUtils.writeLogLine("pay order usePayOrderRequest success ");
         try {
             String helper = response.body().string();
             JSONObject localObject = new JSONObject(helper);

@@ -4,7 +4,7 @@ import androidx.lifecycle.m0_2;
 
 import api.model.PaymentOrderPage;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import okhttp3.Response;
@@ -26,13 +26,13 @@ public final class PayDetailCallback implements ApiClient.ResponseCallback {
      * update.
      */
     @Override public final void onFailure2() {
-        LiveUtils.writeLogLine("pay order usePayOrderRequest failed ---");
+        LogUtils.writeLogLine("pay order usePayOrderRequest failed ---");
         PaymentOrderPage paymentOrderPage = new PaymentOrderPage();
         liveData.postValue(paymentOrderPage);
     }
 
     @Override public final void onSuccess(Response response) {
-        LiveUtils.writeLogLine("pay order usePayOrderRequest success ");
+        LogUtils.writeLogLine("pay order usePayOrderRequest success ");
         try {
             String helper = response.body().string();
             JSONObject localObject = new JSONObject(helper);

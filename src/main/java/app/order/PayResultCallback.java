@@ -4,7 +4,7 @@ import androidx.lifecycle.m0_2;
 
 import api.model.BaseDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import okhttp3.Response;
@@ -23,7 +23,7 @@ public final class PayResultCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure2() {
-        LiveUtils.writeLogLine("pay order usePayOrderRequest failed ---");
+        LogUtils.writeLogLine("pay order usePayOrderRequest failed ---");
         // Uses the no-argument constructor, so type 3 is set explicitly.
         BaseDto baseDto = new BaseDto();
         baseDto.flag = true;
@@ -33,7 +33,7 @@ public final class PayResultCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.writeLogLine("pay order usePayOrderRequest success ");
+        LogUtils.writeLogLine("pay order usePayOrderRequest success ");
         try {
             String helper = response.body().string();
             JSONObject localObject = new JSONObject(helper);

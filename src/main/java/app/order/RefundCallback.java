@@ -2,7 +2,7 @@ package app.order;
 
 import android.os.Handler;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import okhttp3.Response;
@@ -23,11 +23,11 @@ public final class RefundCallback implements ApiClient.ResponseCallback {
      * A failure only logs. The view is not told.
      */
     @Override public final void onFailure2() {
-        LiveUtils.writeLogLine("pay order usePayOrderRequest failed ---");
+        LogUtils.writeLogLine("pay order usePayOrderRequest failed ---");
     }
 
     @Override public final void onSuccess(Response paramResponse) {
-        LiveUtils.writeLogLine("pay order usePayOrderRequest success ");
+        LogUtils.writeLogLine("pay order usePayOrderRequest success ");
         try {
             String helper = paramResponse.body().string();
             JSONObject localObject = new JSONObject(helper);

@@ -43,7 +43,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import app.model3.LiveRoom;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import org.json.JSONObject;
 
@@ -175,7 +175,7 @@ public final class TaskDispatcher implements Runnable {
                             }
 
                             Activity context = dialog.activity;
-                            String avatarUrl = LiveUtils.buildMasterImageUrl(dialog.shareParams.masterId);
+                            String avatarUrl = LogUtils.buildMasterImageUrl(dialog.shareParams.masterId);
                             ImageLoader.load(R.drawable.user_default, context, dialog.avatarView, avatarUrl);
                             // Clears the saved profile before show(), so one saved profile
                             // produces at most one popup.

@@ -29,7 +29,7 @@ import gateway.PaymentRequest;
 
 import java.util.HashMap;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -114,7 +114,7 @@ public final class PaytmPayment implements PaytmView {
                 if (callbackHandler != null && !TextUtils.isEmpty(orderId)) {
                     callbackHandler.checkOrderStatus(msg.arg1, msg.what, orderId);
                 }
-                LiveUtils.writeLogLine(new StringBuilder("live pay, paytm = ").append(msg.what).append(" order = ")
+                LogUtils.writeLogLine(new StringBuilder("live pay, paytm = ").append(msg.what).append(" order = ")
                         .append(orderId).append("  num= ").append(msg.arg1).toString());
             }
         }
@@ -148,7 +148,7 @@ public final class PaytmPayment implements PaytmView {
                 PaytmPresenter ph = callbackHandler;
                 String unitId = item.id;
                 String payMode = paymentMode;
-                LiveUtils.writeLogLine("live pay, paytm unit id = " + unitId + " uuid = " + uuid);
+                LogUtils.writeLogLine("live pay, paytm unit id = " + unitId + " uuid = " + uuid);
                 HashMap params = new HashMap<>();
                 params.put("set_meal_id", unitId);
                 params.put("coupon_uuid", uuid != null ? uuid : "");
@@ -180,7 +180,7 @@ public final class PaytmPayment implements PaytmView {
 
     @Override
     public void onPaytmSuccess(final int requestCode, final String uuid, final String orderId) {
-        LiveUtils.writeLogLine("live pay, paytm =  order = " + orderId);
+        LogUtils.writeLogLine("live pay, paytm =  order = " + orderId);
         BackgroundExecutor.get().execute(new PaytmSuccessTask(this, requestCode, orderId, uuid));
     }
 
@@ -418,9 +418,9 @@ public final class PaytmPayment implements PaytmView {
         b.putString("order_id", orderId);
         Analytics.trackEvent(b, "payment_paytm_success");
         handler.removeMessages(requestId);
-        LiveUtils.writeLogLine("live pay, paytm = " + requestId + " order = " + orderId + "  num= 0");
+        LogUtils.writeLogLine("live pay, paytm = " + requestId + " order = " + orderId + "  num= 0");
         callbackHandler.checkOrderStatus(0, requestId, orderId);
-        LiveUtils.writeLogLine("live pay, paytm = " + msg);
+        LogUtils.writeLogLine("live pay, paytm = " + msg);
         if (TextUtils.equals("01", code)) {
             onPaytmFail(1, CurrencyFormatter.concat(code, msg), orderId);
         } else {
@@ -440,7 +440,7 @@ public final class PaytmPayment implements PaytmView {
         b.putInt("error_type", num);
         if (!TextUtils.isEmpty(message)) {
             b.putString("error_reason", message);
-            LiveUtils.writeLogLine("paytm" + message);
+            LogUtils.writeLogLine("paytm" + message);
         }
         b.putString("order_id", orderId);
         Analytics.trackEvent(b, "payment_paytm_fail");

@@ -1,7 +1,7 @@
 package app.permission;
 
 import androidx.annotation.NonNull;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.ev.live.rtm.MessageActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -21,7 +21,7 @@ public final class LoadMoreListener implements XRecyclerView.d_2 {
 
     @Override
     public final void a() {
-        LiveUtils.writeLogLine(new StringBuilder("home loading more 000 ===").append(activity.hasMoreHistory).toString());
+        LogUtils.writeLogLine(new StringBuilder("home loading more 000 ===").append(activity.hasMoreHistory).toString());
         // hasMoreHistory is set before a request goes out, and further calls are ignored while it
         // stays set.
         if (!activity.hasMoreHistory) {

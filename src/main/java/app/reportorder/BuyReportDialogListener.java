@@ -15,7 +15,7 @@ import app.ui.ConfirmDialog;
 
 import java.util.HashMap;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import api.model.TitledDto;
 
@@ -40,7 +40,7 @@ public final class BuyReportDialogListener implements ConfirmDialog.ConfirmListe
         Bundle bundle = new Bundle();
         bundle.putString("master_id", this.fragment.masterId);
         Analytics.logEvent(bundle, "vr_send_question_click");
-        LiveUtils.logDebug("video report, buy now");
+        LogUtils.logDebug("video report, buy now");
         VideoReportCreateFragment fragment = this.fragment;
         String masterId = fragment.masterId;
         String questions = fragment.questionInput.getText().toString();
@@ -55,7 +55,7 @@ public final class BuyReportDialogListener implements ConfirmDialog.ConfirmListe
         // Sends the full question text, which QuestionTextWatcher keeps within 500 characters.
         params.put("questions", questions);
         params.put("language", language);
-        LiveUtils.logDebug("video report, buy now create");
+        LogUtils.logDebug("video report, buy now create");
         ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Reportconsult/report_consult_user_create_order", params), new LiveOrderCallback(orderState));
         this.dialog.dismiss();
     }

@@ -1,6 +1,6 @@
 package app.reportorder;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -15,12 +15,12 @@ public final class LoadMoreListener implements XRecyclerView.LoadingListener {
 
     @Override
     public final void onLoadMore() {
-        LiveUtils.writeLogLine(new StringBuilder("home loading more 000 ").append(this.fragment.hasMore).append("===").append(this.fragment.isLoading).toString());
+        LogUtils.writeLogLine(new StringBuilder("home loading more 000 ").append(this.fragment.hasMore).append("===").append(this.fragment.isLoading).toString());
         ReportOrderTabFragment tab = this.fragment;
         // Ignored when there are no more pages or a load is already running. isLoading is set and
         // page advanced before the request, so page 1 requests page 2.
         if (tab.hasMore && !tab.isLoading) {
-            LiveUtils.writeLogLine(new StringBuilder("home loading more 111 ").append(this.fragment.hasMore).toString());
+            LogUtils.writeLogLine(new StringBuilder("home loading more 111 ").append(this.fragment.hasMore).toString());
             ReportOrderTabFragment tab1 = this.fragment;
             tab1.isLoading = true;
             tab1.page++;

@@ -12,7 +12,7 @@ import com.ev.live.ui.detail.activity.MasterDetailActivity;
 
 import java.util.HashMap;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.master.MasterRepository;
 import app.master.MasterStateNotifyCallback;
 import app.util5.ApiClient;
@@ -56,7 +56,7 @@ public final class BusyNotifyDialog extends Dialog implements View.OnClickListen
                 String masterId = masterDetailActivity.masterId;
                 m0_2<Integer> notifyState = masterDetailActivity.viewModel.notifyStateData;
                 instance.getClass();
-                LiveUtils.logDebug("requestMasterStateNotify, master id  = " + masterId);
+                LogUtils.logDebug("requestMasterStateNotify, master id  = " + masterId);
                 HashMap map = new HashMap<>();
                 map.put("master_id", masterId);
                 ApiClient.enqueue(ApiClient.buildRequest("/astrology/subscription_notification_create", map), new MasterStateNotifyCallback(notifyState, masterId));

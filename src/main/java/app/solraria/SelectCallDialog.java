@@ -22,7 +22,7 @@ import live.dialog2.StateSafeDialogFragment;
 
 import global.AppContextHolder;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import api.model.ActivityInfo;
 import model.CallMasterInfo;
 import app.util5.ScalePulseAnimator;
@@ -170,7 +170,7 @@ public class SelectCallDialog extends StateSafeDialogFragment implements View.On
             int maxTimeRes = this.masterInfo.serviceType == 1001 ? R.string.join_chat_max_time : R.string.join_queue_maxtiime;
             this.maxTimeText.setText(getString(maxTimeRes, String.valueOf(this.totalMinutes)));
             this.masterName.setText(this.masterInfo.masterName);
-            ImageLoader.loadWithPlaceholder(this.activity, LiveUtils.getAvatarUrl("" + this.masterInfo.masterId), this.userHead, R.drawable.user_default);
+            ImageLoader.loadWithPlaceholder(this.activity, LogUtils.getAvatarUrl("" + this.masterInfo.masterId), this.userHead, R.drawable.user_default);
             // The struck-through original price is set only when the current price is lower.
             if (ApkSignatureUtils.parseDoubleOrZero(this.masterInfo.price) < ApkSignatureUtils.parseDoubleOrZero(this.masterInfo.originalPrice)) {
                 this.liveMicPriceOrigin.setText(getString(R.string.order_pirce, ApkSignatureUtils.formatPriceString(this.masterInfo.originalPrice)));

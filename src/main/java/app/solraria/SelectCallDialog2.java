@@ -37,7 +37,7 @@ import fragments.FragmentTransactionHelper;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util.MapUtil;
 
@@ -196,7 +196,7 @@ public class SelectCallDialog2 extends DialogFragment
     balanceView.setText(getString(R.string.join_queue_balance, ApkSignatureUtils.formatPriceString(masterInfo.userAccountBalance)));
     maxTimeView.setText(getString(R.string.join_queue_maxtiime, String.valueOf(maxMinutes)));
     masterNameView.setText(masterInfo.name);
-    ImageLoader.loadWithPlaceholder(activity, LiveUtils.buildMasterImageUrl(masterInfo.masterId + ""), headView,
+    ImageLoader.loadWithPlaceholder(activity, LogUtils.buildMasterImageUrl(masterInfo.masterId + ""), headView,
         R.drawable.user_default);
     // The struck-through original price is filled only when the current charge is lower.
     if (ApkSignatureUtils.parseDoubleOrZero(masterInfo.charge) < ApkSignatureUtils.parseDoubleOrZero(masterInfo.chargeHistory)) {
@@ -238,7 +238,7 @@ public class SelectCallDialog2 extends DialogFragment
    * status leaves the sheet open.
    */
   public final void createOrder() {
-    LiveUtils.logDebug("call create order = createAndConnect success");
+    LogUtils.logDebug("call create order = createAndConnect success");
     String s = phoneInput.getFullNumInputted();
       Bundle bundle = new Bundle();
     bundle.putString("user_id", com.bumptech.glide.manager.i_2.U());
@@ -275,7 +275,7 @@ public class SelectCallDialog2 extends DialogFragment
                       // A non-null host must be a MasterDetailActivity, otherwise this cast
                       // throws.
                       MasterDetailActivity detailActivity = (MasterDetailActivity) host;
-                      LiveUtils.logDebug("SELECT_CALL_EXOTEL = 111");
+                      LogUtils.logDebug("SELECT_CALL_EXOTEL = 111");
                       WaitOrderHelper helper = detailActivity.waitOrderHelper;
                       // The wait dialog is shown only while the helper's activity is alive. Its
                       // listener lets the back button restore the helper's wait layout.
@@ -285,7 +285,7 @@ public class SelectCallDialog2 extends DialogFragment
                           waitDialog.show();
                       }
                   } else {
-                      LiveUtils.logDebug("SELECT_CALL_EXOTEL = 111");
+                      LogUtils.logDebug("SELECT_CALL_EXOTEL = 111");
                       // Without a host no listener is set, so the back button only dismisses.
                       WaitCallDialog dialog = new WaitCallDialog(activity);
                       dialog.show();

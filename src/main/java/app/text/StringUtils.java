@@ -1,6 +1,6 @@
 package app.text;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Small text helpers that join values onto a builder or write the joined line to the app log.
@@ -12,7 +12,7 @@ public final class StringUtils {
 
     /** Appends the value and writes the whole line to the app log. */
     public static void appendAndLog(StringBuilder builder, Object value) {
-        LiveUtils.writeLogLine(builder.append(value).toString());
+        LogUtils.writeLogLine(builder.append(value).toString());
     }
 
     public static void logAppend(StringBuilder builder, Object value) {

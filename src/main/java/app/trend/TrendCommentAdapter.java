@@ -19,7 +19,7 @@ import app.home.live.MasterCardClickListener;
 import app.home.live.MasterItemClickListener;
 import app.list.ContentViewHolder;
 import app.live.rtc.FeeUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.sensitive.SensitiveWordFilter;
 import app.trend.actions.BottomActionDialog;
 import app.util.CommonUtils;
@@ -87,7 +87,7 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
             // An out-of-range position leaves the recycled views unchanged.
             if (TrendCommentAdapter.this.comments != null && TrendCommentAdapter.this.comments.size() > i) {
                 final MomentComment item = (MomentComment) TrendCommentAdapter.this.comments.get(i);
-                String headUrl = LiveUtils.buildUserHeadUrl(item.userId);
+                String headUrl = LogUtils.buildUserHeadUrl(item.userId);
                 ImageLoader.load(R.drawable.user_default, TrendCommentAdapter.this.context, this.headIcon, headUrl);
                 headIcon.setOnClickListener(new ItemClickListener(this, item, 2));
                 String nickname = item.userNickname;

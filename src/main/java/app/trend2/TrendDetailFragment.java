@@ -32,7 +32,7 @@ import app.moments.MomentsRepository;
 
 import user.info.UserCoreInfo;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Lists one master's posts inside MasterPostActivity. Load more is on and pull refresh is off.
@@ -118,7 +118,7 @@ public class TrendDetailFragment extends HomeFragment {
         super.onRetry();
         RefreshManager instance = RefreshManager.getInstance();
         instance.getClass();
-        LiveUtils.writeLogLine("refresh , setRefreshStart ---");
+        LogUtils.writeLogLine("refresh , setRefreshStart ---");
         View tipsView = instance.tipsView;
         if (tipsView != null) {
             // 4 is View.INVISIBLE. The tips view keeps its layout space.

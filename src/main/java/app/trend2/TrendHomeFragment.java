@@ -39,7 +39,7 @@ import app.moments.MomentsRepository;
 
 import user.info.UserCoreInfo;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Home trend tab. It shows stored trend data at once, then requests the picked moments list.
@@ -151,7 +151,7 @@ public class TrendHomeFragment extends TrendFragment {
         super.markRefreshTime();
         int pageNumber = this.pageNumber;
         MutableLiveData<MomentPage> liveData = this.liveData;
-        LiveUtils.writeLogLine("live home trend, requestHomeTrendData ---");
+        LogUtils.writeLogLine("live home trend, requestHomeTrendData ---");
         HashMap<String, String> map = new HashMap<>();
         // For pageNumber 2 the query is category_id="", pageNo="2", type="0".
         map.put("category_id", "");

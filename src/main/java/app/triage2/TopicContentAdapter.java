@@ -18,7 +18,7 @@ import com.ev.live.ui.triage.TriageActivity;
 import java.util.ArrayList;
 
 import app.list.ContentViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.consult2.QuestionOption;
 
@@ -70,13 +70,13 @@ public final class TopicContentAdapter extends RecyclerView.Adapter {
             rootView = view;
             RelativeLayout contentLayout = view.findViewById(R.id.cotent_layout);
             contentText = view.findViewById(R.id.item_content);
-            LiveUtils.writeLogLine("TriageTypeAdapter===init");
+            LogUtils.writeLogLine("TriageTypeAdapter===init");
         }
 
         @Override
         public final void bind(final int position, BaseDto dto) {
             if (dto instanceof QuestionOption) {
-                LiveUtils.writeLogLine(new StringBuilder("TriageTypeAdapter===bindatta").append(position).append("===").append(selectedIndex).toString());
+                LogUtils.writeLogLine(new StringBuilder("TriageTypeAdapter===bindatta").append(position).append("===").append(selectedIndex).toString());
                 QuestionOption element = (QuestionOption) dto;
                 contentText.setText(element.optionTitle);
                 int triage_topic_select_color = itemView.getContext().getResources().getColor(R.color.triage_topic_select);

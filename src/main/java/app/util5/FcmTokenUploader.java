@@ -3,7 +3,7 @@ package app.util5;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.device.DeviceInfo;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.PrefsHelper;
 
 import push.FcmTokenCallback;
@@ -34,7 +34,7 @@ public final class FcmTokenUploader {
         // The upload is skipped when the token equals the value cached under
         // sp_login_fcm_token_cache, a different key from sp_fcm_token.
         if (fcmToken.equals(cacheToken)) return;
-        LiveUtils.writeLogLine("live firebase, sendFcmToken");
+        LogUtils.writeLogLine("live firebase, sendFcmToken");
         HashMap params = new HashMap<>();
         params.put("firebase_id", fcmToken);
         params.put("clevertap_id", "");

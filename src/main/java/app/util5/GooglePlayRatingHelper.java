@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.trend.dialog.RateDialog;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.AppUtils;
 import app.util2.PrefsHelper;
 
@@ -29,7 +29,7 @@ public final class GooglePlayRatingHelper {
         long e = PrefsHelper.getLong("google_play_dialog_show_time");
         boolean reviewed = PrefsHelper.getBoolean("google_play_review");
         StringBuilder append = new StringBuilder().append("google play  rate = ").append(n).append("  time= ").append(e).append(" isReview=");
-        LiveUtils.writeLogLine(append.append(reviewed).toString());
+        LogUtils.writeLogLine(append.append(reviewed).toString());
         // Once reviewed or shown until the count reaches 4, state resets after 60 days
         // (5,184,000,000 ms). Count -1 means freshly reset.
         if ((reviewed || n >= 4) && (e <= 0L || System.currentTimeMillis() - e >= 1000L * 60L * 60L * 24L * 60L)) {

@@ -10,7 +10,7 @@ import android.provider.Settings;
 
 import analytics.Analytics;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.ui.ConfirmDialog;
 import app.util2.AppUtils;
 import permissions.PermissionUtils;
@@ -84,6 +84,6 @@ public final class PermissionHelper {
         dialog.setNegativeText(R.string.setting_go);
         dialog.listener = new SettingDialogListener(dialog, activity);
         dialog.show();
-        LiveUtils.writeLogLine("show setting dialog ---");
+        LogUtils.writeLogLine("show setting dialog ---");
     }
 }

@@ -3,7 +3,7 @@ package app.zebra;
 
 import app.dto.TokenDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -31,7 +31,7 @@ public final class RegisterCallback implements ApiClient.ApiCallback {
 
     @Override
     public void onFailure3(String reason) {
-        LiveUtils.writeLogLine(new StringBuilder("live zebra, register fail ").append(reason).append(" index = ").append(index).toString());
+        LogUtils.writeLogLine(new StringBuilder("live zebra, register fail ").append(reason).append(" index = ").append(index).toString());
         // The list may have shrunk since the request was sent; out-of-range results are dropped.
         if (items.size() > index) {
             items.get(index).registerState = 4;
@@ -56,7 +56,7 @@ public final class RegisterCallback implements ApiClient.ApiCallback {
                 }
             }
         } catch (Exception e) {
-            LiveUtils.writeLogLine("live zebra, response e = " + e);
+            LogUtils.writeLogLine("live zebra, response e = " + e);
         }
     }
 }

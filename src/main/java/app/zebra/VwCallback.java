@@ -3,7 +3,7 @@ package app.zebra;
 
 import app.dto.TokenDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -31,7 +31,7 @@ public final class VwCallback implements ApiClient.ApiCallback {
 
     @Override
     public void onFailure3(String reason) {
-        LiveUtils.writeLogLine(new StringBuilder("live zebra, vw fail ").append(reason).append(" index = ").append(index).toString());
+        LogUtils.writeLogLine(new StringBuilder("live zebra, vw fail ").append(reason).append(" index = ").append(index).toString());
         ZebraUtils.updateVwState(index, "", items);
     }
 
@@ -51,7 +51,7 @@ public final class VwCallback implements ApiClient.ApiCallback {
                 ZebraUtils.updateVwState(index, "", items);
             }
         } catch (Exception e) {
-            LiveUtils.writeLogLine("live zebra, vw response e = " + e);
+            LogUtils.writeLogLine("live zebra, vw response e = " + e);
         }
     }
 }

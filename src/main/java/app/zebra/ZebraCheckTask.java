@@ -1,7 +1,7 @@
 package app.zebra;
 
 import com.bumptech.glide.manager.i_2;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.dto.TokenDto;
 
@@ -29,7 +29,7 @@ public final class ZebraCheckTask implements Runnable {
     public void run() {
         ZebraManager mgr = manager;
 
-        LiveUtils.writeLogLine(new StringBuilder().append("live zebra, check interval, count = ").append(mgr.checkCount).toString());
+        LogUtils.writeLogLine(new StringBuilder().append("live zebra, check interval, count = ").append(mgr.checkCount).toString());
 
         // Out of attempts: stop polling without calling the listener.
         if (mgr.checkCount >= ZebraManager.maxChecks) {

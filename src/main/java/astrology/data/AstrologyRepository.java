@@ -14,7 +14,7 @@ import api.model.OrderDetail;
 import api.model.ServiceCard;
 
 import app.ad.recommend.AdRecommendStore;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.prefs.HomePrefs;
 import app.util5.ApiClient;
 import app.util5.LanguageManager;
@@ -66,7 +66,7 @@ public final class AstrologyRepository {
         }
 
         if (tabs != null) {
-            LiveUtils.logDebug("user cache tabs " + tabs.size());
+            LogUtils.logDebug("user cache tabs " + tabs.size());
         }
     }
 

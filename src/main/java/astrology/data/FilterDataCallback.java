@@ -2,7 +2,7 @@ package astrology.data;
 
 import java.util.ArrayList;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import cymetec.ConsultantInfo;
 
@@ -45,7 +45,7 @@ public final class FilterDataCallback implements ApiClient.ResponseCallback {
             LiveDataHolder.products.postValue(productList);
         } catch (final Exception e) {
             e.printStackTrace();
-            LiveUtils.writeLogLine("requestFilterData===" + e.toString());
+            LogUtils.writeLogLine("requestFilterData===" + e.toString());
             LiveDataHolder.products.postValue(null);
         }
     }

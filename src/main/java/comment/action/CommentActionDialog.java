@@ -15,7 +15,7 @@ import androidx.fragment.app.o_2;
 import com.ev.live.R;
 import com.ev.live.ui.comment.UserCommentActivity;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Bottom dialog offering add and delete comment actions; which rows show depends on the
@@ -60,7 +60,7 @@ public class CommentActionDialog extends DialogFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         activity = getActivity();
         arguments = getArguments();
-        LiveUtils.writeLogLine("live report, fragment ,source  bundle = " +
+        LogUtils.writeLogLine("live report, fragment ,source  bundle = " +
                 arguments);
         // Missing arguments or a missing extra_source leave the source at -1.
         if (arguments != null) {

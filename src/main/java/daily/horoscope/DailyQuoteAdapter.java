@@ -11,7 +11,7 @@ import astro.PredictionItem;
 
 import audio.LogHelper;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.ev.live.R;
 
@@ -31,18 +31,18 @@ public final class DailyQuoteAdapter extends RecyclerView.Adapter {
         QuoteViewHolderBase viewHolder = (QuoteViewHolderBase) holder;
         // Every holder is a QuoteViewHolder, so this cast holds whatever the viewType is.
         viewHolder.bind(position);
-        LiveUtils.writeLogLine("tab adapter onBindViewHolder");
+        LogUtils.writeLogLine("tab adapter onBindViewHolder");
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the item layout and create the view holder
-        LiveUtils.writeLogLine("tab adapter onCreateViewHolder 000");
+        LogUtils.writeLogLine("tab adapter onCreateViewHolder 000");
         // Every viewType gets the same layout and holder.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dayly_content_item, parent, false);
         // Create a new instance of the QuoteViewHolder class
         QuoteViewHolder viewHolder = new QuoteViewHolder(view);
-        LiveUtils.writeLogLine("tab adapter onCreateViewHolder");
+        LogUtils.writeLogLine("tab adapter onCreateViewHolder");
         return viewHolder;
     }
 

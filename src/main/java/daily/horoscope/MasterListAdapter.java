@@ -2,7 +2,7 @@ package daily.horoscope;
 
 import app.apksig.MoneyFormatter;
 import app.list.PositionViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util.CommonUtils;
 import app.util2.ImageLoader;
 
@@ -96,7 +96,7 @@ public final class MasterListAdapter extends RecyclerView.Adapter {
          // Other BaseData types leave the holder's views exactly as they were.
          if (baseData instanceof ConsultantInfo) {
             ConsultantInfo masterInfo = (ConsultantInfo) baseData;
-            String imageUrl = LiveUtils.buildMasterImageUrl(masterInfo.consultantId);
+            String imageUrl = LogUtils.buildMasterImageUrl(masterInfo.consultantId);
             ImageLoader.loadImage(R.drawable.user_default, context, headerImage, imageUrl);
             // 0 is View.VISIBLE and 8 is View.GONE. A state other than 1, 2 or 3 leaves the
             // recycled view's previous visibility in place.

@@ -18,7 +18,7 @@ import androidx.fragment.app.o_2;
 import com.ev.live.R;
 import com.ev.live.rtm.MessageActivity;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import live.dialog2.StateSafeDialogFragment;
 
@@ -70,7 +70,7 @@ public final class EcommerceDialog extends StateSafeDialogFragment implements Vi
                 } else {
                     if (webView.canGoBack()) {
                         webView.goBack();
-                        LiveUtils.writeLogLine("live ec, ec dialog back pressed");
+                        LogUtils.writeLogLine("live ec, ec dialog back pressed");
                         return true;
                     }
                     return false;

@@ -4,7 +4,7 @@ import app.util2.BackgroundExecutor;
 
 import android.text.TextUtils;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import task.JsDataTask;
 
@@ -17,7 +17,7 @@ public final class JsBridge extends app.jsbridge.JsBridge {
 
     @Override
     public final void handleNoReturn(int type, String json) {
-        LiveUtils.writeLogLine("live em receive js data, type = " + type + " json = " + json);
+        LogUtils.writeLogLine("live em receive js data, type = " + type + " json = " + json);
         if (listener != null) {
             EcommerceDialog dialog = (EcommerceDialog) listener;
             // type 1 data is handled off the main thread

@@ -4,7 +4,7 @@ import app.util2.PrefsHelper;
 
 import app.util5.ApiClient;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import okhttp3.Response;
 
@@ -20,7 +20,7 @@ public final class FcmTokenUploader implements ApiClient.ResponseCallback {
 
     @Override
     public void onFailure2() {
-        LiveUtils.writeLogLine("live firebase, send fail");
+        LogUtils.writeLogLine("live firebase, send fail");
     }
 
     /**
@@ -35,7 +35,7 @@ public final class FcmTokenUploader implements ApiClient.ResponseCallback {
             if (code == 0) {
                 PrefsHelper.putString("sp_login_fcm_token_cache", token);
             }
-            LiveUtils.writeLogLine("live firebase, send " + code + resultObj.optString("msg"));
+            LogUtils.writeLogLine("live firebase, send " + code + resultObj.optString("msg"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.live.observer.ImLoginManager;
 import app.live.rtc.FeeUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import audio.LogHelper;
 
 import analytics.Analytics;
@@ -40,7 +40,7 @@ public final class InviteMessageSendCallback implements V2TIMSendCallback<V2TIMM
 
     @Override
     public void onError(int code, String desc) {
-        LiveUtils.writeLogLine("live tim\uff0csend custom msg1 error" + code + " " + desc);
+        LogUtils.writeLogLine("live tim\uff0csend custom msg1 error" + code + " " + desc);
         String clickType = userId;
         String act = targetId;
         // timestamp is the server time taken when this callback was created, not the time of the
@@ -74,7 +74,7 @@ public final class InviteMessageSendCallback implements V2TIMSendCallback<V2TIMM
 
     @Override
     public void onSuccess(V2TIMMessage v2TIMMessage) {
-        LiveUtils.writeLogLine("live tim\uff0csend custom msg1 success");
+        LogUtils.writeLogLine("live tim\uff0csend custom msg1 success");
         String clickType = userId;
         String act = targetId;
         Bundle params = c0_2.g(timestamp, clickType, act);

@@ -2,7 +2,7 @@ package live.chat;
 
 import android.os.Bundle;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import audio.LogHelper;
 
 import analytics.Analytics;
@@ -27,7 +27,7 @@ public final class SimpleInviteSendCallback implements V2TIMSendCallback<V2TIMMe
 
     @Override
     public void onError(int code, String desc) {
-        LiveUtils.writeLogLine("live tim\uff0csend custom msg 2 error" + code + " " + desc);
+        LogUtils.writeLogLine("live tim\uff0csend custom msg 2 error" + code + " " + desc);
         String clickType = userId;
         String act = targetId;
         Bundle params = c0_2.g(timestamp, clickType, act);
@@ -45,7 +45,7 @@ public final class SimpleInviteSendCallback implements V2TIMSendCallback<V2TIMMe
 
     @Override
     public void onSuccess(V2TIMMessage v2TIMMessage) {
-        LiveUtils.writeLogLine("live tim\uff0csend custom msg 2 success");
+        LogUtils.writeLogLine("live tim\uff0csend custom msg 2 success");
         String clickType = userId;
         String act = targetId;
         Bundle params = c0_2.g(timestamp, clickType, act);

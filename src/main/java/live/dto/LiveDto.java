@@ -6,7 +6,7 @@ import api.model.BaseDto;
 
 import com.bumptech.glide.manager.i_2;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import org.json.JSONObject;
 
@@ -86,7 +86,7 @@ public final class LiveDto extends BaseDto {
                 liveDto.masterName = optJSONObject.optString("name");
                 // The avatar URL is built from masterId rather than read from the JSON. Without
                 // master_info, masterAvatar stays null.
-                liveDto.masterAvatar = LiveUtils.getAvatarUrl(liveDto.masterId);
+                liveDto.masterAvatar = LogUtils.getAvatarUrl(liveDto.masterId);
                 liveDto.skill = optJSONObject.optString("skill");
                 liveDto.scoreAverage = optJSONObject.optString("score_average");
                 optJSONObject.optInt("major");

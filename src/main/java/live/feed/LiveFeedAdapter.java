@@ -25,7 +25,7 @@ import java.util.Objects;
 
 import app.model3.LiveRoom;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.live.dialog2.LiveMicFragment;
 
@@ -126,7 +126,7 @@ public final class LiveFeedAdapter extends FragmentStateAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull FragmentViewHolder holder, int position, @NonNull List<Object> payloads) {
-        LiveUtils.writeLogLine("live list1, fragment onBindViewHolder, pos = " + position + " payloads = " + payloads);
+        LogUtils.writeLogLine("live list1, fragment onBindViewHolder, pos = " + position + " payloads = " + payloads);
         // A payload bind updates the existing LiveMicFragment in place instead of rebuilding it.
         // The payload is the list from getChangePayload, [type, newRoom], and only the first
         // payload is read.
@@ -153,7 +153,7 @@ public final class LiveFeedAdapter extends FragmentStateAdapter {
                         if (!activity.isJoined) activity.joinRtcChannel(newData);
 
                         LiveMicFragment liveMicFragment = (LiveMicFragment) fragment;
-                        LiveUtils.writeLogLine("live list3, update fragment data");
+                        LogUtils.writeLogLine("live list3, update fragment data");
                         liveMicFragment.liveInfo = newData;
                         if (liveMicFragment.feedView != null) {
                             liveMicFragment.feedView.bindLiveRoom(newData);

@@ -30,7 +30,7 @@ import live.order.MessageListCallback;
 
 import list.state.ListState;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public class MasterOperationFragment extends HomeFragment implements NoticeAdapter.NoticeCallback {
     
@@ -79,7 +79,7 @@ public class MasterOperationFragment extends HomeFragment implements NoticeAdapt
         noticeData.observe(getViewLifecycleOwner(), new LiveDataDispatcher(this, 3));
         activity.showTipDialog();
         markRefreshTime();
-        LiveUtils.writeLogLine("live follow onViewCreated ");
+        LogUtils.writeLogLine("live follow onViewCreated ");
     }
     
     @Override

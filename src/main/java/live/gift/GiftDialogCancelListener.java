@@ -2,7 +2,7 @@ package live.gift;
 
 import android.content.DialogInterface;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Cancelling by back or by an outside touch resets the parent panel's gift-view flag to false.
@@ -18,7 +18,7 @@ public final class GiftDialogCancelListener implements DialogInterface.OnCancelL
     @Override
     public final void onCancel(DialogInterface dialog) {
         GiftDialogFragment f = fragment;
-        LiveUtils.writeLogLine("live gift fragment cancel ---");
+        LogUtils.writeLogLine("live gift fragment cancel ---");
         if (f.parentPanel != null) {
             f.parentPanel.giftViewState.liveData.setValue(false);
         }

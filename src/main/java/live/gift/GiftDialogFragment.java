@@ -25,7 +25,7 @@ import app.context.AppContextHolder;
 import app.live.rtc.FeeUtils;
 import app.live.rtc.GiftQueueManager;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.live2.LiveRequests;
 
@@ -122,14 +122,14 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
             dialog.setCancelable(true);
             dialog.setOnCancelListener(new GiftDialogCancelListener(this));
 
-            LiveUtils.writeLogLine("live gift dialog create ---");
+            LogUtils.writeLogLine("live gift dialog create ---");
         }
 
         // LiveData passes its latest value to a new observer. Clearing it first stops a result
         // from an earlier send reaching this observer as if it were new.
         giftsLiveData.setValue(null);
         giftsLiveData.observe(this, new ResultObserver(this, 7));
-        LiveUtils.writeLogLine("live gift dialog create 111 ---");
+        LogUtils.writeLogLine("live gift dialog create 111 ---");
         return dialog;
     }
 
@@ -147,7 +147,7 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.live_gift_recharge) {
-            LiveUtils.writeLogLine("live gift fragment charge clicked ---");
+            LogUtils.writeLogLine("live gift fragment charge clicked ---");
             // Both buttons check in the same order. If the feature flag is on, only a toast shows.
             // If the activity is invalid, the dialog just closes. If onlookers are blocked,
             // nothing happens.

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.r_2;
 
 import com.ev.live.real.feed.helper.LiveViewHelper;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public final class LiveJumpTask implements Runnable {
 
@@ -19,7 +19,7 @@ public final class LiveJumpTask implements Runnable {
         final BackgroundExecutor executor = BackgroundExecutor.getInstance();
         executor.execute(new r_2(this, 3));
         // Logged right after queuing, not when that work finishes.
-        LiveUtils.writeLogLine("LiveViewHelper, jump now ---");
+        LogUtils.writeLogLine("LiveViewHelper, jump now ---");
     }
 
     public LiveJumpTask(LiveViewHelper helper) {

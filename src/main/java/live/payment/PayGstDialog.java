@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.apksig.ApkSignatureUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.AppUtils;
 
 import api.model.RechargeOption;
@@ -192,7 +192,7 @@ public final class PayGstDialog extends Dialog implements View.OnClickListener {
             amountText.setText(ApkSignatureUtils.formatPriceString(payInfo.amount));
             subtotalText.setText(ApkSignatureUtils.formatPriceString(subTotal));
             totalText.setText(priceTxt);
-            LiveUtils.writeLogLine("live pay111, dialog, dis = " + this.bonusRate);
+            LogUtils.writeLogLine("live pay111, dialog, dis = " + this.bonusRate);
 
             if (hasCoupon || bonusRate > 0) {
                 giftLayout.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import com.ev.live.ui.detail.activity.MasterDetailActivity;
 
 import app.apksig.ApkSignatureUtils;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public final class PaymentConfirmDialog extends Dialog implements View.OnClickListener {
 
@@ -44,7 +44,7 @@ public final class PaymentConfirmDialog extends Dialog implements View.OnClickLi
 
     public PaymentConfirmDialog(MasterDetailActivity context, String remain, double minAvailable, boolean free) {
         super(context, R.style.dim_dialog);
-        LiveUtils.writeLogLine("payment dialog, remain = " + remain + " minavai = " + minAvailable);
+        LogUtils.writeLogLine("payment dialog, remain = " + remain + " minavai = " + minAvailable);
         this.free = free;
         this.remain = remain;
         this.minAvailable = minAvailable;

@@ -2,7 +2,7 @@ package live.payment2;
 
 import androidx.lifecycle.m0_2;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import api.model.BaseDto;
 import api.model.ItemList;
@@ -24,7 +24,7 @@ public final class PaymentOrderCallback implements ApiClient.ResponseCallback {
 	public final void onFailure2() {
 		// Failure posts an ItemList with flag set and type 3, so observers get a value on both
 		// paths.
-		LiveUtils.writeLogLine("live payment, requestHitPayOrder request failed --- id = ");
+		LogUtils.writeLogLine("live payment, requestHitPayOrder request failed --- id = ");
 		BaseDto baseDto = new ItemList();
 		baseDto.flag = true;
 		baseDto.type = 3;
@@ -38,7 +38,7 @@ public final class PaymentOrderCallback implements ApiClient.ResponseCallback {
 	public final void onSuccess(Response response) {
 		try {
 			String string = response.body().string();
-			LiveUtils.writeLogLine("live payment, requestHitPayOrder success,  " + string);
+			LogUtils.writeLogLine("live payment, requestHitPayOrder success,  " + string);
 			// A missing "data" object still posts an ItemList with unset fields. optInt and
 			// optString fall back to 0 and "" for missing keys. Unreadable or invalid JSON is
 			// caught and posts nothing.

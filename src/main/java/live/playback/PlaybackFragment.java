@@ -19,7 +19,7 @@ import com.ev.live.widget.GurujiLoadingView;
 
 import live.dto.LiveDto;
 import app.live.fragments.BaseLiveFragment;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import share2.ShareDialog;
 import share2.ShareUtils;
 import textutil.StringUtils;
@@ -40,7 +40,7 @@ public class PlaybackFragment extends BaseLiveFragment implements View.OnClickLi
 
     @Override
     public final void onShareResult(String str, boolean z) {
-        LiveUtils.writeLogLine("live share, success " + z);
+        LogUtils.writeLogLine("live share, success " + z);
     }
 
     @Override

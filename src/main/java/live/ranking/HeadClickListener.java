@@ -1,6 +1,6 @@
 package live.ranking;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.AppUtils;
 
 import android.view.View;
@@ -22,6 +22,6 @@ public final class HeadClickListener implements View.OnClickListener {
             holder.getAdapter().listener.onHeadClick(holder.getAdapter().items);
         }
         // Logged on every click, including skipped ones.
-        LiveUtils.writeLogLine("live head clicked =========---");
+        LogUtils.writeLogLine("live head clicked =========---");
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.apksig.ApkSignatureUtils;
 import app.list.PositionViewHolder;
 import app.live.consume.ConsumeUser;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.ImageLoader;
 import app.util2.ScreenUtils;
 
@@ -115,7 +115,7 @@ public final class LiveBoardAdapter extends RecyclerView.Adapter {
                     // unused slots keep whatever they showed before.
                     for (int i = 0, minSize = Math.min(tags.size(), 3); i < minSize; i++) {
                         ConsumeUser user = tags.get(i);
-                        ImageLoader.loadWithSize(context, LiveUtils.buildUserHeadUrl(user.userId), 76, R.drawable.user_default, icons[i]);
+                        ImageLoader.loadWithSize(context, LogUtils.buildUserHeadUrl(user.userId), 76, R.drawable.user_default, icons[i]);
                         // Truncates the name on the shared ConsumeUser itself, so the list keeps
                         // the shortened name. Rebinding does not shorten it further. userName must
                         // be non-null.
@@ -162,7 +162,7 @@ public final class LiveBoardAdapter extends RecyclerView.Adapter {
                 ConsumeUser user = (ConsumeUser) items.get(position);
                 // The displayed rank is position + 3, e.g. row 1 shows "4".
                 rankView.setText(String.valueOf(position + 3));
-                ImageLoader.load(R.drawable.user_default, context, iconView, LiveUtils.buildUserHeadUrl(user.userId));
+                ImageLoader.load(R.drawable.user_default, context, iconView, LogUtils.buildUserHeadUrl(user.userId));
                 if (user.userName.length() > 7) {
                     user.userName = user.userName.substring(0, 7);
                 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.apksig.ApkSignatureUtils;
 import app.list.PositionViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.RealUser;
 import app.util2.ImageLoader;
 
@@ -71,7 +71,7 @@ public final class LiveHeadAdapter extends RecyclerView.Adapter {
             if (items != null && items.size() > position) {
                 RealUser user = (RealUser) items.get(position);
 
-                ImageLoader.loadWithVersion(context, LiveUtils.buildUserHeadUrl(user.id),
+                ImageLoader.loadWithVersion(context, LogUtils.buildUserHeadUrl(user.id),
                         user.createTime,
                         R.drawable.user_default, imageView);
 

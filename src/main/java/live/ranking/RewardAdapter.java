@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.apksig.ApkSignatureUtils;
 import app.list.PositionViewHolder;
 import app.live.rtc.FeeUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.RealUser;
 import app.util2.ImageLoader;
 import app.util2.ScreenUtils;
@@ -139,7 +139,7 @@ public final class RewardAdapter extends RecyclerView.Adapter {
                     headImage.setBackground(null);
                 }
 
-                ImageLoader.loadWithVersion(context, LiveUtils.buildUserHeadUrl(user.id),
+                ImageLoader.loadWithVersion(context, LogUtils.buildUserHeadUrl(user.id),
                         user.createTime,
                         R.drawable.user_default, headImage);
                 nameView.setText(user.name);

@@ -12,7 +12,7 @@ import io.agora.rtm.RtmChannelMember;
 
 import java.util.List;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.jaltavik.JaltaVikCall;
 
@@ -29,7 +29,7 @@ public final class ChannelMembersCallback implements ResultCallback {
 		// retried.
 		this.rtmHelper.commonView.hide();
 		this.rtmHelper.tryLogin();
-		LiveUtils.writeLogLine("live member fail = " + errorInfo.getErrorDescription());
+		LogUtils.writeLogLine("live member fail = " + errorInfo.getErrorDescription());
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import io.agora.rtm.RtmMessage;
 import java.util.List;
 import java.util.Map;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.sensitive.SensitiveWordFilter;
 
@@ -71,13 +71,13 @@ public final class LiveCallViewModel extends f1_2 {
 
 		@Override
 		public final void onMessageReceived(RtmMessage rtmMessage, RtmChannelMember rtmChannelMember) {
-			LiveUtils.writeLogLine(new StringBuilder("live call, visitor receive msg ").append(rtmMessage.getText()).toString());
+			LogUtils.writeLogLine(new StringBuilder("live call, visitor receive msg ").append(rtmMessage.getText()).toString());
 			// The raw message bytes pick the handler. A FIXED_1111 match returns before the
 			// FIXED_0001 check, and a message matching neither is only logged.
-			if (AppHelpers.bytesEqual(rtmMessage.getRawMessage(), LiveUtils.FIXED_1111)) {
+			if (AppHelpers.bytesEqual(rtmMessage.getRawMessage(), LogUtils.FIXED_1111)) {
 				ChatMessage chatMessage = new ChatMessage();
 				String text = rtmMessage.getText();
-				LiveUtils.writeLogLine("SensitiveChat text  = " + text);
+				LogUtils.writeLogLine("SensitiveChat text  = " + text);
 				// The text reaches observers only after SensitiveWordFilter.filter; the unfiltered
 				// text appears only in the log.
 				String filter = SensitiveWordFilter.filter(text);
@@ -91,7 +91,7 @@ public final class LiveCallViewModel extends f1_2 {
 				LiveCallViewModel.this.sensitiveMessage.postValue(chatMessage);
 				return;
 			}
-			if (AppHelpers.bytesEqual(rtmMessage.getRawMessage(), LiveUtils.FIXED_0001)) {
+			if (AppHelpers.bytesEqual(rtmMessage.getRawMessage(), LogUtils.FIXED_0001)) {
 				ConsultOrder parse = ConsultOrder.parse(rtmMessage.getText());
 				// The raw bytes are kept on the parsed order, so receivers still have the marker
 				// bytes that selected this path.
@@ -104,7 +104,7 @@ public final class LiveCallViewModel extends f1_2 {
 	public final class ClientListener implements RtmClientListener {
 		@Override
 		public final void onConnectionStateChanged(int state, int reason) {
-			LiveUtils.writeLogLine("live call rtm listener onConnectionStateChanged " + state + " reason = " + reason);
+			LogUtils.writeLogLine("live call rtm listener onConnectionStateChanged " + state + " reason = " + reason);
 		}
 
 		@Override
@@ -125,7 +125,7 @@ public final class LiveCallViewModel extends f1_2 {
 
 		@Override
 		public final void onMessageReceived(RtmMessage rtmMessage, String str) {
-			LiveUtils.writeLogLine(new StringBuilder("live call mic rtm p2p listener onMessageReceived ").append(rtmMessage.getText()).toString());
+			LogUtils.writeLogLine(new StringBuilder("live call mic rtm p2p listener onMessageReceived ").append(rtmMessage.getText()).toString());
 			// Peer messages are parsed only when getMessageType() returns 2. All others are logged
 			// and dropped.
 			if (rtmMessage.getMessageType() == 2) {
@@ -137,12 +137,12 @@ public final class LiveCallViewModel extends f1_2 {
 
 		@Override
 		public final void onPeersOnlineStatusChanged(Map<String, Integer> map) {
-			LiveUtils.writeLogLine("live rtm listener onPeersOnlineStatusChanged ");
+			LogUtils.writeLogLine("live rtm listener onPeersOnlineStatusChanged ");
 		}
 
 		@Override
 		public final void onTokenExpired() {
-			LiveUtils.writeLogLine("live rtm listener onTokenExpired ");
+			LogUtils.writeLogLine("live rtm listener onTokenExpired ");
 			// This class only ever posts TRUE to tokenExpired, loginSuccess and joinSuccess.
 			LiveCallViewModel.this.tokenExpired.postValue(Boolean.TRUE);
 		}
@@ -153,12 +153,12 @@ public final class LiveCallViewModel extends f1_2 {
 		public final void onFailure(ErrorInfo errorInfo) {
 			// A failed join only logs; joinSuccess gets no value, so observers must not wait on it
 			// for failures.
-			LiveUtils.writeLogLine(new StringBuilder("live call, user join channel fail ").append(errorInfo.toString()).toString());
+			LogUtils.writeLogLine(new StringBuilder("live call, user join channel fail ").append(errorInfo.toString()).toString());
 		}
 
 		@Override
 		public final void onSuccess(Object obj) {
-			LiveUtils.writeLogLine("live call, user join channel success");
+			LogUtils.writeLogLine("live call, user join channel success");
 			LiveCallViewModel.this.joinSuccess.postValue(Boolean.TRUE);
 		}
 	}
@@ -167,12 +167,12 @@ public final class LiveCallViewModel extends f1_2 {
 		@Override
 		public final void onFailure(ErrorInfo errorInfo) {
 			// A failed login only logs; loginSuccess gets no value on this path.
-			LiveUtils.writeLogLine(new StringBuilder("live call rtm login channel onFailure, code =  ").append(errorInfo.getErrorCode()).append(" ,msg =  = ").append(errorInfo.getErrorDescription()).toString());
+			LogUtils.writeLogLine(new StringBuilder("live call rtm login channel onFailure, code =  ").append(errorInfo.getErrorCode()).append(" ,msg =  = ").append(errorInfo.getErrorDescription()).toString());
 		}
 
 		@Override
 		public final void onSuccess(Object obj) {
-			LiveUtils.writeLogLine("live call rtm login channel onSuccess ");
+			LogUtils.writeLogLine("live call rtm login channel onSuccess ");
 			LiveCallViewModel.this.loginSuccess.postValue(Boolean.TRUE);
 		}
 	}

@@ -2,7 +2,7 @@ package live.sytato;
 
 import androidx.lifecycle.Observer;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.MicUser;
 
 /**
@@ -13,7 +13,7 @@ public final class LiveMicStateObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         Integer num = (Integer) obj;
-        LiveUtils.writeLogLine("live mic, onoff state = " + num);
+        LogUtils.writeLogLine("live mic, onoff state = " + num);
         if (num.intValue() > 0) {
             SytaToMasterManager manager = SytaToMasterManager.getInstance();
             int state = num;
@@ -22,7 +22,7 @@ public final class LiveMicStateObserver implements Observer {
             if (micUser.masterState != state) {
                 micUser.masterState = state;
                 manager.updateMasterDto(micUser);
-                LiveUtils.writeLogLine("live mic, updateMasterDto 222");
+                LogUtils.writeLogLine("live mic, updateMasterDto 222");
                 manager.refreshMasterState();
             }
         }

@@ -3,7 +3,7 @@ package live.sytato;
 import androidx.lifecycle.MutableLiveData;
 
 import app.util2.AppUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.MicUser;
 import app.live.rtc.FeeUtils;
 
@@ -88,15 +88,15 @@ public final class SytaToMasterManager {
      * record is only logged. It is still republished when FeeUtils.featureEnabled is set.
      */
     public final void updateMasterDto(MicUser micUser) {
-        LiveUtils.writeLogLine("live mic, updateMasterDto 111");
+        LogUtils.writeLogLine("live mic, updateMasterDto 111");
         boolean z = true;
         boolean equals = micUser != null && !micUser.equals(this.masterDto);
         if (equals) {
             this.masterDto = micUser;
-            LiveUtils.writeLogLine("live mic111, updateMasterDto not equals " + micUser);
+            LogUtils.writeLogLine("live mic111, updateMasterDto not equals " + micUser);
             refreshMasterState();
         } else{
-            LiveUtils.writeLogLine("live mic111, updateMasterDto equals dto = " + micUser + "  that = " + this.masterDto);
+            LogUtils.writeLogLine("live mic111, updateMasterDto equals dto = " + micUser + "  that = " + this.masterDto);
             z = false;
         }
         if (!z && FeeUtils.featureEnabled) {

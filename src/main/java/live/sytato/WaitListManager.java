@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import app.util2.AppUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.MicUser;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public final class WaitListManager {
                 notifyWaitListChanged();
             }
         }
-        LiveUtils.writeLogLine("live mic, add wait = " + micUser + " isupdate = " + z + " wait list = " + this.waitList);
+        LogUtils.writeLogLine("live mic, add wait = " + micUser + " isupdate = " + z + " wait list = " + this.waitList);
         return z;
     }
 
@@ -131,7 +131,7 @@ public final class WaitListManager {
                 }
             }
         }
-        LiveUtils.writeLogLine("live mic, str = " + str + " list = " + arrayList);
+        LogUtils.writeLogLine("live mic, str = " + str + " list = " + arrayList);
         ArrayList arrayList2 = this.waitList;
         if (arrayList2 != null && arrayList2.size() == arrayList.size()) {
             z = true;
@@ -146,9 +146,9 @@ public final class WaitListManager {
         if (!z) {
             this.waitList = arrayList;
             notifyWaitListChanged();
-            LiveUtils.writeLogLine("live mic, wait list is not same ---");
+            LogUtils.writeLogLine("live mic, wait list is not same ---");
             return;
         }
-        LiveUtils.writeLogLine("live mic, wait list is same ---");
+        LogUtils.writeLogLine("live mic, wait list is same ---");
     }
 }

@@ -2,7 +2,7 @@ package live.sytato;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.MicUser;
 
 /**
@@ -22,6 +22,6 @@ public final class WaitTimeoutTask implements Runnable {
     public final void run() {
         this.dto.userState = 16;
         this.liveData.postValue(this.dto);
-        LiveUtils.writeLogLine("live mic, the wait user is time out ---");
+        LogUtils.writeLogLine("live mic, the wait user is time out ---");
     }
 }

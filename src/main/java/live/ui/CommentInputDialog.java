@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.o_2;
 
 import app.gift.anim.GiftAnimController;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import audio.LogHelper;
 
@@ -119,7 +119,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
                     editText.requestFocus();
                     InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.showSoftInput(editText, 0);
-                    LiveUtils.writeLogLine("show input method ");
+                    LogUtils.writeLogLine("show input method ");
                 }
             }, 100);
         }
@@ -128,7 +128,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
             // Stays true until `hideInput` resets it. `onCancel` alone never calls `hideInput`.
             viewModel.paused.setValue(true);
         }
-        LiveUtils.writeLogLine("return input dialog");
+        LogUtils.writeLogLine("return input dialog");
         return dialog;
     }
 
@@ -136,7 +136,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.input_text_send_fl) {
-            LiveUtils.writeLogLine("dialog send click ---");
+            LogUtils.writeLogLine("dialog send click ---");
 
             // Blank text sends nothing and leaves the dialog open.
             if (TextUtils.isEmpty(editText.getText().toString())) return;
@@ -172,7 +172,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
         if (dialog != null) {
             dialog.dismiss();
         }
-        LiveUtils.writeLogLine("dialog on cancel ---");
+        LogUtils.writeLogLine("dialog on cancel ---");
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.live.rtc.FeeUtils;
 import app.live.task.BalanceCallback;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.live2.PayOrderCallback;
 import app.model3.MicDeduction;
 import app.model3.MicUser;
@@ -44,7 +44,7 @@ public final class MicLinkTimer extends CountDownTimer {
          // Elapsed seconds since `timeBase`, which is in seconds. Ticks before `timeBase` are
          // ignored.
          long passedSeconds = FeeUtils.currentServerTime() / 1000L - this.timeBase;
-         LiveUtils.writeLogLine(new StringBuilder("live timer, init time1 =  timeBase").append(this.timeBase)
+         LogUtils.writeLogLine(new StringBuilder("live timer, init time1 =  timeBase").append(this.timeBase)
                .append(" timePassedSecond = ").append(passedSeconds).toString());
          if (passedSeconds < 0L) {
             return;
@@ -78,7 +78,7 @@ public final class MicLinkTimer extends CountDownTimer {
          // The shown time stops at `talkSeconds` during grace and after.
          String timeString = FeeUtils.formatDuration(Math.min(passedSeconds, this.view.talkSeconds));
          this.view.timeText.setText(FeeUtils.formatDuration(Math.min(passedSeconds, this.view.talkSeconds)));
-         LiveUtils.writeLogLine("live timer1 = " + passedSeconds + " state = " + state + "  time= " + timeString);
+         LogUtils.writeLogLine("live timer1 = " + passedSeconds + " state = " + state + "  time= " + timeString);
          long remainSeconds = this.view.talkSeconds + this.view.graceSeconds - passedSeconds;
          // The UI is redrawn only on a state change. State 3 redraws every tick to count down.
          if (state != this.view.lastState || state == 3) {

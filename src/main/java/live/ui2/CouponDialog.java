@@ -15,7 +15,7 @@ import com.ev.live.template.CouponRemindManager;
 import com.ev.live.ui.coupon.CouponActivity;
 import com.ev.live.ui.coupon.widget.CouponSingleView;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Coupon popup. Closing it logs an exit event unless the user chose to claim the coupon.
@@ -55,7 +55,7 @@ public final class CouponDialog extends Dialog implements View.OnClickListener {
         }
         // This flag is set on every dismiss path, whether the coupon was claimed or not.
         CouponRemindManager.isDismissed = true;
-        LiveUtils.writeLogLine("live coupon dismiss ---");
+        LogUtils.writeLogLine("live coupon dismiss ---");
     }
 
     @Override

@@ -14,7 +14,7 @@ import audio.LogHelper;
 
 import com.bumptech.glide.manager.i_2;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
@@ -52,7 +52,7 @@ public final class LiveCallViewModel extends ViewModel {
 
         @Override
         public void onRemoteAudioStateChanged(final int uid, final int state, final int reason, int elapsed) {
-            LiveUtils.writeLogLine("live call bug onRemoteAudioStateChanged, state =  " + state + " reason = " + reason + " uid = " + uid);
+            LogUtils.writeLogLine("live call bug onRemoteAudioStateChanged, state =  " + state + " reason = " + reason + " uid = " + uid);
             RangeCounter counter = new RangeCounter();
             counter.lowerBound = uid;
             counter.upperBound = state;
@@ -62,7 +62,7 @@ public final class LiveCallViewModel extends ViewModel {
 
         @Override
         public void onConnectionStateChanged(int state, int reason) {
-            LiveUtils.writeLogLine("live call login" + " onConnectionStateChanged, state =  " + state + "reason = " + reason);
+            LogUtils.writeLogLine("live call login" + " onConnectionStateChanged, state =  " + state + "reason = " + reason);
         }
 
         // Every RTC error is logged under rtc_init_error, with the error code as a string value.
@@ -74,7 +74,7 @@ public final class LiveCallViewModel extends ViewModel {
 
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-            LiveUtils.writeLogLine("live call bug onJoinChannelSuccess\uff0cchannel = " + channel);
+            LogUtils.writeLogLine("live call bug onJoinChannelSuccess\uff0cchannel = " + channel);
         }
 
         // Only rxQuality reaches observers, stored in index. uid and txQuality are dropped, so
@@ -112,7 +112,7 @@ public final class LiveCallViewModel extends ViewModel {
 
         @Override
         public void onRemoteVideoStateChanged(final int uid, final int state, final int reason, int elapsed) {
-            LiveUtils.writeLogLine("live call bug onRemoteVideoStateChanged, state =  " + state + " reason = " + reason + " uid = " + uid);
+            LogUtils.writeLogLine("live call bug onRemoteVideoStateChanged, state =  " + state + " reason = " + reason + " uid = " + uid);
             RangeCounter counter = new RangeCounter();
             counter.lowerBound = uid;
             counter.upperBound = state;
@@ -123,7 +123,7 @@ public final class LiveCallViewModel extends ViewModel {
         @Override
         public void onFirstRemoteVideoFrame(int uid, int i2, int i3, int i4) {
             super.onFirstRemoteVideoFrame(uid, i2, i3, i4);
-            LiveUtils.writeLogLine("live call login onFirstRemoteVideoFrame ");
+            LogUtils.writeLogLine("live call login onFirstRemoteVideoFrame ");
         }
 
         // true means the remote stream fell back to audio only, false that its video recovered.
@@ -135,7 +135,7 @@ public final class LiveCallViewModel extends ViewModel {
             } else {
                 Analytics.logFlaggedEvent(null, "user_video_recovery", true);
             }
-            LiveUtils.writeLogLine("live call, remote audio only " + isFallbackOrRecover + " uid = " + uid);
+            LogUtils.writeLogLine("live call, remote audio only " + isFallbackOrRecover + " uid = " + uid);
         }
 
         // The first fallback posts 0 and each later one adds 1 to the current value, so three
@@ -155,7 +155,7 @@ public final class LiveCallViewModel extends ViewModel {
             } else {
                 Analytics.logFlaggedEvent(params, "master_video_recovery", true);
             }
-            LiveUtils.writeLogLine("live call, local audio only " + isFallbackOrRecover);
+            LogUtils.writeLogLine("live call, local audio only " + isFallbackOrRecover);
         }
 
         // The existing CallState is changed in place and posted again: errorCode takes the latest

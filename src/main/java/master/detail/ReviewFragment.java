@@ -15,7 +15,7 @@ import api.model.Review;
 
 import app.live.fragments.BaseLiveFragment;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.master.detail.EvaluationPresenter;
 import app.master.detail.EvaluationView;
@@ -268,7 +268,7 @@ public class ReviewFragment extends BaseLiveFragment
 
 
         if (items != null) {
-            LiveUtils.writeLogLine("comment list size = " + items.size());
+            LogUtils.writeLogLine("comment list size = " + items.size());
             // Page 1 replaces the adapter data; later pages are appended.
             if (page == 1) {
                 if (commentAdapter.dataList == null) {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import app.consult.ConsultController;
 import app.live.fragments.ObserverDispatcher;
 import app.live.observer.LiveEventObserver;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.master.detail.EvaluationPageCallback;
 import app.master.detail.EvaluationView;
 import app.prefs.AppPrefs;
@@ -129,7 +129,7 @@ public final class DispatchRunnable implements Runnable {
                     masterNoticeView.needImprovedLayout.setVisibility(View.GONE);
                     masterNoticeView.unimprovedLayout.setVisibility(View.VISIBLE);
                 }
-                LiveUtils.writeLogLine("live tim per missed = " + MasterNoticeView.noticeCount);
+                LogUtils.writeLogLine("live tim per missed = " + MasterNoticeView.noticeCount);
                 return;
             }
             case 1: {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.birth.CommonUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.master.home2.MasterRequests;
 import app.util2.AppUtils;
 import app.util2.PrefsHelper;
@@ -231,7 +231,7 @@ public final class SubscribeDialog extends Dialog implements View.OnClickListene
                     }
                 }
 
-                LiveUtils.writeLogLine("live subscribe time = " + i_2.y(subscribeTime, true));
+                LogUtils.writeLogLine("live subscribe time = " + i_2.y(subscribeTime, true));
                 if (listener != null) {
                     MasterStateHelper helper = (MasterStateHelper) listener;
                     // 9002, 9001 and 9003 send service states 1, 2 and 3, each with its own

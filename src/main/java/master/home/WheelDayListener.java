@@ -1,6 +1,6 @@
 package master.home;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import wheel.ArrayWheelAdapter;
 
@@ -15,7 +15,7 @@ public final class WheelDayListener implements OnItemSelectedListener {
 
     @Override
     public void onItemSelected(int index) {
-        LiveUtils.writeLogLine("live subscribe, date " + dialog.dayItems.get(index));
+        LogUtils.writeLogLine("live subscribe, date " + dialog.dayItems.get(index));
         if (index == 0) {
             dialog.timeWheel.setAdapter(new ArrayWheelAdapter(dialog.todayTimeItems, 1));
         } else {

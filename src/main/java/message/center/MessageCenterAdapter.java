@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model.Message2;
 import app.notice.NoticeItem;
 import live.chat.ChatMessageHelper;
@@ -49,7 +49,7 @@ public final class MessageCenterAdapter extends RecyclerView.Adapter implements 
                 notifyItemRangeChanged(position + 1, 1);
                 ChatMessageHelper.saveReceivedMessage(msg);
             }
-            LiveUtils.writeLogLine("live contact, update user = " + msg.name + " pos = " + position);
+            LogUtils.writeLogLine("live contact, update user = " + msg.name + " pos = " + position);
         }
     }
 

@@ -11,7 +11,7 @@ import app.consult.ConsultSession;
 import app.dto.DepositState;
 import app.dto.Web3ConsultDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -49,7 +49,7 @@ public final class CallOrderCallback implements ApiClient.ResponseCallback {
             JSONObject data = new JSONObject(result).getJSONObject("data");
             // The order is logged and the consult session is started from this payload before code
             // is checked, so both happen even when the server reports failure.
-            LiveUtils.writeLogLine("live zebra, call create order = " + data.toString());
+            LogUtils.writeLogLine("live zebra, call create order = " + data.toString());
             // An absent ev_call_order_id leaves the dto with an empty orderId.
             String orderId = data.optString("ev_call_order_id");
             Web3ConsultDto dto = Web3ConsultDto.fromJson(data);

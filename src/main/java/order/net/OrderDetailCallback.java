@@ -8,7 +8,7 @@ import com.ev.live.ui.main.MainActivity;
 
 import java.util.ArrayList;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -42,7 +42,7 @@ public final class OrderDetailCallback implements ApiClient.ResponseCallback {
             final ArrayList<GradeQuestion> list = new ArrayList<GradeQuestion>();
             final JSONObject optJSONObject = new JSONObject(response.body().string()).optJSONObject("data");
             final StringBuilder sb = new StringBuilder("detail code = ");
-            LiveUtils.writeLogLine(sb.append(optJSONObject.optInt("code")).toString());
+            LogUtils.writeLogLine(sb.append(optJSONObject.optInt("code")).toString());
             // A missing code defaults to -1 here and counts as non-zero, while the log line above
             // prints 0 for the same response.
             if (optJSONObject.optInt("code", -1) == 0) {
@@ -86,7 +86,7 @@ public final class OrderDetailCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure2() {
-        LiveUtils.writeLogLine("http order unfinished fail");
+        LogUtils.writeLogLine("http order unfinished fail");
         this.poster.handler.post(new Runnable() {
             @Override
             public final void run() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import api.model.BaseDto;
 import app.consult2.QuestionGroup;
 import app.list.ContentViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.triage2.TriageAdapter;
 import app.util2.ImageLoader;
 
@@ -54,7 +54,7 @@ public final class MasterCardHolder extends ContentViewHolder {
             if (questionGroup.optionCount == 1) {
                 submitLayout.setVisibility(View.VISIBLE);
 
-                String avatar = LiveUtils.buildMasterImageUrl(questionGroup.description);
+                String avatar = LogUtils.buildMasterImageUrl(questionGroup.description);
                 ImageLoader.load(R.drawable.user_default, context, headImage, avatar);
 
             } else {

@@ -17,7 +17,7 @@ import com.ev.live.master.calendar.view.CalendarItemView;
 import java.util.List;
 
 import app.list.PositionViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.schedule.HourItem;
 import app.schedule.WeekHourList;
 import app.util2.BackgroundExecutor;
@@ -135,7 +135,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter {
             adapter.viewModel.weekDataLive.setValue(adapter.calendarData);
             adapter.viewModel.isWeekSame.setValue(!adapter.isSameList(
                     adapter.calendarData.hours, adapter.viewModel.lastWeekHours));
-            LiveUtils.writeLogLine("calendar, isSame list " + adapter.isSameList(
+            LogUtils.writeLogLine("calendar, isSame list " + adapter.isSameList(
                     adapter.calendarData.hours, adapter.viewModel.lastWeekHours));
         } else {
             adapter.viewModel.hourDataLive.setValue(adapter.calendarData);
@@ -143,7 +143,7 @@ public final class CalendarAdapter extends RecyclerView.Adapter {
                     adapter.calendarData.hours, adapter.viewModel.lastHourHours));
         }
 
-        LiveUtils.writeLogLine("calendar, update hour list, week = " + adapter.week);
+        LogUtils.writeLogLine("calendar, update hour list, week = " + adapter.week);
     }
 
     public final boolean isSameList(List<HourItem> source, List<HourItem> destination) {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.ev.live.R;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model.Message2;
 import app.util2.ImageLoader;
 
@@ -79,7 +79,7 @@ public final class MessageViewHolder extends ItemViewHolder {
         }
 
         // 初始化头像
-        final String headUrl = LiveUtils.buildUserHeadUrl(dto.messageId);
+        final String headUrl = LogUtils.buildUserHeadUrl(dto.messageId);
         ImageLoader.load(this.context, headUrl, avatarView, R.drawable.user_default);
 
 

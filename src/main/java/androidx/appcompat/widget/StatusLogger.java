@@ -1,11 +1,11 @@
 package androidx.appcompat.widget;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /** The app's own log helper (not part of appcompat): writes a message and a flag to the app log. */
 public final class StatusLogger {
   public static void log(StringBuilder sb, boolean flag) {
     sb.append(flag);
-    LiveUtils.writeLogLine(sb.toString());
+    LogUtils.writeLogLine(sb.toString());
   }
 }

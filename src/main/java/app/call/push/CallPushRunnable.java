@@ -26,7 +26,7 @@ import app.context.AppContextHolder;
 
 import app.consult.model.ConsultOrder;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.live.rtm.RtmCallManager;
 
@@ -74,7 +74,7 @@ public final class CallPushRunnable implements Runnable {
 
                     // 110: incoming call invite, 111: call ended by the user
                     if (callOrder.pushCallState == 110) {
-                        LiveUtils.writeLogLine("live call push call master receive begin, " + callOrder.toJson());
+                        LogUtils.writeLogLine("live call push call master receive begin, " + callOrder.toJson());
                         Activity currentActivity = AppContextHolder.instance.topActivity;
                         boolean callEnded = false;
                         // A call screen already marked started is closed and its invite cleared,
@@ -113,7 +113,7 @@ public final class CallPushRunnable implements Runnable {
                         if (sameUser) {
                             String userId = callOrder.userId;
                             Activity currentActivity = AppContextHolder.instance.topActivity;
-                            LiveUtils.writeLogLine("live call, finish by user , userid = " + userId + " activity = " + currentActivity);
+                            LogUtils.writeLogLine("live call, finish by user , userid = " + userId + " activity = " + currentActivity);
                             // Which screen is on top decides the response: the ringing screen
                             // simply closes, an active call stops and shows a non-cancelable
                             // notice.

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.live.photo.ChatAdapter;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model.MessageContent;
 import app.util5.FileUtils;
 
@@ -61,12 +61,12 @@ public final class AudioPlayTask implements Runnable {
                 }
                 AudioPlayer.mediaPlayer.setOnCompletionListener(new PlayCompletionListener(adapter, position, path));
             } catch (Exception e) {
-                LiveUtils.writeLogLine("live audio manager exception ");
+                LogUtils.writeLogLine("live audio manager exception ");
                 if (adapter != null) {
                     adapter.onPlayError(position);
                 }
             }
-            LiveUtils.writeLogLine("live audio play pos = " + position + " path = " + path);
+            LogUtils.writeLogLine("live audio play pos = " + position + " path = " + path);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.ev.live.VisionApplication;
 
 import java.util.ArrayList;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.notice.BadgeGroup;
 import app.util5.ApiClient;
 import audio.LogHelper;
@@ -26,7 +26,7 @@ public final class ChatListCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure2() {
-        LiveUtils.writeLogLine("requestContacts_master fail");
+        LogUtils.writeLogLine("requestContacts_master fail");
         BadgeGroup group = new BadgeGroup();
         group.flag = true;
         group.hasMore = false;
@@ -39,7 +39,7 @@ public final class ChatListCallback implements ApiClient.ResponseCallback {
             String body = response.body().string();
             JSONObject data = (new JSONObject(body)).optJSONObject("data");
             // A missing data object throws here; the catch below only logs it and posts nothing.
-            LiveUtils.writeLogLine("detail code = " + data.optInt("code"));
+            LogUtils.writeLogLine("detail code = " + data.optInt("code"));
             // The -1 default makes a missing code count as failure; non-zero codes post no value.
             if (data.optInt("code", -1) == 0) {
                 String chatList = data.optString("chat_list");

@@ -3,7 +3,7 @@ package app.chat.remote;
 import androidx.lifecycle.MutableLiveData;
 
 import api.model.BaseDto;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.notice.NoticeList;
 import app.util5.ApiClient;
 import audio.LogHelper;
@@ -22,7 +22,7 @@ public final class PostCommentCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onFailure2() {
         // Posts flag true so observers can tell a request failure from an empty result.
-        LiveUtils.writeLogLine("requestPostCommentList fail");
+        LogUtils.writeLogLine("requestPostCommentList fail");
         BaseDto result = new NoticeList();
         result.flag = true;
         this.liveData.postValue(result);
@@ -34,7 +34,7 @@ public final class PostCommentCallback implements ApiClient.ResponseCallback {
             String body = response.body().string();
             JSONObject data = (new JSONObject(body)).optJSONObject("data");
             int code = data.optInt("code", -1);
-            LiveUtils.writeLogLine("requestPostCommentList detail code = " + code);
+            LogUtils.writeLogLine("requestPostCommentList detail code = " + code);
             // Unlike the other callbacks, this one posts a result for every code; observers read
             // result.code to tell success from failure.
             NoticeList result = new NoticeList();

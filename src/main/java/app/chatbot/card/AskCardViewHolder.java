@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.ask.AskAdapter;
 import app.consult2.QuestionItem;
 import app.list.ContentViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.ImageLoader;
 
 import api.model.BaseDto;
@@ -65,7 +65,7 @@ public final class AskCardViewHolder extends ContentViewHolder implements View.O
         if (data instanceof QuestionItem) {
             final QuestionItem question = (QuestionItem) data;
             if (!TextUtils.isEmpty(question.userId)) {
-                String url = LiveUtils.buildUserHeadUrl(question.userId);
+                String url = LogUtils.buildUserHeadUrl(question.userId);
                 ImageLoader.loadAvatar(R.drawable.user_default, context, headIcon, url);
             } else {
                 headIcon.setImageResource(R.drawable.user_default);

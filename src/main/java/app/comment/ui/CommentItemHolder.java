@@ -15,7 +15,7 @@ import com.ev.live.R;
 
 import app.notice.Notice;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.chat.viewholder.ActionClickListener;
 
@@ -83,7 +83,7 @@ public final class CommentItemHolder extends CommentHolder {
             if (item.type2 == 1) {
                 avatarView.setImageResource(R.drawable.trend_master_choice);
             } else {
-                String headUrl = LiveUtils.buildUserHeadUrl(item.userId);
+                String headUrl = LogUtils.buildUserHeadUrl(item.userId);
                 ImageLoader.loadWithPlaceholder(context, headUrl, avatarView, R.drawable.user_default);
             }
 

@@ -9,7 +9,7 @@ import api.model.BaseDto;
 import api.model.Review;
 
 import app.list.ContentViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util.CommonUtils;
 import app.util2.ImageLoader;
 
@@ -55,7 +55,7 @@ public final class CommentViewHolder extends ContentViewHolder {
                     headImageView.setImageResource(R.drawable.review_head_hide_icon);
                 } else {
                     nameText.setText(review.nickname);
-                    ImageLoader.loadWithPlaceholder(R.drawable.user_default, context, headImageView, LiveUtils.buildUserHeadUrl(review.userId));
+                    ImageLoader.loadWithPlaceholder(R.drawable.user_default, context, headImageView, LogUtils.buildUserHeadUrl(review.userId));
                 }
             }
 

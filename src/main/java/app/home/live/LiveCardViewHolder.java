@@ -23,7 +23,7 @@ import com.ev.live.R;
 import api.model.BaseDto;
 import app.list.ContentViewHolder;
 import app.live.rtc.FeeUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import live.dto.LiveDto;
 
 /**
@@ -109,7 +109,7 @@ public final class LiveCardViewHolder extends ContentViewHolder {
                 Analytics.logEvent(bundle, "main_workshop_card_expo");
             }
             // 背景画像を設定
-            String imageUrl = LiveUtils.buildCardImageUrl(liveDto.bgImageName);
+            String imageUrl = LogUtils.buildCardImageUrl(liveDto.bgImageName);
             ImageLoader.loadCardImage(-1, context, backgroundImage, imageUrl);
             String masterName = liveDto.masterName;
             String content = liveDto.roomNotice;
@@ -136,7 +136,7 @@ public final class LiveCardViewHolder extends ContentViewHolder {
             }
 
             // 先生の画像を取得
-            imageUrl = LiveUtils.buildMasterImageUrl(liveDto.masterId);
+            imageUrl = LogUtils.buildMasterImageUrl(liveDto.masterId);
             ImageLoader.loadImage(context, imageUrl,
                     40, R.drawable.user_default, masterImage);
 

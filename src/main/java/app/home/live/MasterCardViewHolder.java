@@ -12,7 +12,7 @@ import com.ev.live.R;
 
 import api.model.BaseDto;
 import app.list.ContentViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.ImageLoader;
 import live.dto.LiveDto;
 
@@ -51,7 +51,7 @@ public final class MasterCardViewHolder extends ContentViewHolder {
             }
 
             // 先生の画像を取得
-            String imageUrl = LiveUtils.buildMasterImageUrl(liveDto.masterId);
+            String imageUrl = LogUtils.buildMasterImageUrl(liveDto.masterId);
             ImageLoader.loadImage(context, imageUrl,
                     96, R.drawable.home_live_master_bg, masterImage);
             // 背景画像を設定

@@ -27,7 +27,7 @@ import app.live.click.SwitchClickListener;
 
 import livestatus.CameraHolder;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.apksig.ApkSignatureUtils;
 
@@ -87,7 +87,7 @@ public final class MasterHistoryViewHolder extends ContentViewHolder {
     public final void bind(int position, BaseDto o) {
         if (o instanceof ConsultedItem) {
             ConsultedItem consultedItem = (ConsultedItem) o;
-            ImageLoader.loadImage(this.context, LiveUtils.buildMasterImageUrl(consultedItem.consultantId), 46, R.drawable.user_default, this.masterBoardIcon);
+            ImageLoader.loadImage(this.context, LogUtils.buildMasterImageUrl(consultedItem.consultantId), 46, R.drawable.user_default, this.masterBoardIcon);
             this.masterName.setText(consultedItem.name);
             String str = consultedItem.lineState;
             // Holders are recycled, so the live badge, state icon and board background are cleared

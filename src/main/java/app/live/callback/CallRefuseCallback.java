@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import api.model.BaseDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -25,7 +25,7 @@ public final class CallRefuseCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure2() {
-        LiveUtils.writeLogLine("live call requestCallRefuse request failed --- id = ");
+        LogUtils.writeLogLine("live call requestCallRefuse request failed --- id = ");
         BaseDto baseDto = new BaseDto();
         baseDto.flag = true;
         result.postValue(baseDto);
@@ -35,7 +35,7 @@ public final class CallRefuseCallback implements ApiClient.ResponseCallback {
     public final void onSuccess(Response response) {
         try {
             String responseStr = response.body().string();
-            LiveUtils.writeLogLine("live call requestCallRefuse request success, id = ");
+            LogUtils.writeLogLine("live call requestCallRefuse request success, id = ");
             JSONObject obj = new JSONObject(responseStr);
             JSONObject data = obj.getJSONObject("data");
             // A missing code defaults to 0.
@@ -45,7 +45,7 @@ public final class CallRefuseCallback implements ApiClient.ResponseCallback {
             baseDto.code = code;
             result.postValue(baseDto);
         } catch (Exception e) {
-            LiveUtils.writeLogLine(new StringBuilder("live call requestCallRefuse e = ").append(e.getMessage()).toString());
+            LogUtils.writeLogLine(new StringBuilder("live call requestCallRefuse e = ").append(e.getMessage()).toString());
             e.printStackTrace();
         }
     }

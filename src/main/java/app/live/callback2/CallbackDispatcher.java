@@ -23,7 +23,7 @@ import app.model3.LiveRoom;
 import live.LiveUser;
 import app.model3.MicUser;
 import app.model3.RangeCounter;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model2.ItemDataHolder;
 import app.live.click.LiveMessageAdapter;
 import app.live.dialog2.LiveMicFragment;
@@ -121,7 +121,7 @@ public final class CallbackDispatcher implements Observer {
                 WeekHourList weekbeans = (WeekHourList) value;
                 int i = CalendarFragment.flag;
                 activity.getClass();
-                LiveUtils.writeLogLine("calendar, fragment ,fill data 111 = ");
+                LogUtils.writeLogLine("calendar, fragment ,fill data 111 = ");
                 if (weekbeans != null) {
                     // A null week list leaves the calendar as it is.
                     activity.calendarView.setBlockData(weekbeans, activity.blockIndex);
@@ -226,7 +226,7 @@ public final class CallbackDispatcher implements Observer {
                     LiveCallMsgView msgView = rtmHelper.commonView.msgView;
                     LiveMessageAdapter adapter = msgView.adapter;
                     if (adapter != null) {
-                        LiveUtils.writeLogLine("live call rtm adapter msg");
+                        LogUtils.writeLogLine("live call rtm adapter msg");
                         adapter.addMessage(msg, true);
                         // The message has just been appended, so itemCount - 1 is its position.
                         msgView.recyclerView.smoothScrollToPosition(msgView.adapter.getItemCount() - 1);
@@ -242,12 +242,12 @@ public final class CallbackDispatcher implements Observer {
                 int i = LiveCallUserActivity.DEFAULT_CALL_TYPE;
                 callUserActivity.getClass();
                 if (callState != null && callState.isFinished()) {
-                    LiveUtils.writeLogLine(new StringBuilder("live call user start, network result = ").append(callState.errorCode).toString());
+                    LogUtils.writeLogLine(new StringBuilder("live call user start, network result = ").append(callState.errorCode).toString());
                     // The last-mile test is stopped as soon as a finished result arrives, whether
                     // or not an order is waiting.
                     callUserActivity.rtcEngine.disableLastmileTest();
                     if (callUserActivity.networkPending) {
-                        LiveUtils.writeLogLine("live call, get network, start pending order");
+                        LogUtils.writeLogLine("live call, get network, start pending order");
                         boolean isBad;
                         // Error codes 4 to 6 block the call. Every other code lets the pending
                         // order be created.
@@ -410,7 +410,7 @@ public final class CallbackDispatcher implements Observer {
                                         }
                                     }
                                     micFragment.videoGridLayout.addView(view);
-                                    LiveUtils.writeLogLine("live list6, fillRtcView, success ");
+                                    LogUtils.writeLogLine("live list6, fillRtcView, success ");
                                 }
                             }
                         }
@@ -427,7 +427,7 @@ public final class CallbackDispatcher implements Observer {
                 sytaToHelper.getClass();
                 // User states 13 and 14 both turn the mic switch off.
                 if (micUser.userState == 14 || micUser.userState == 13) {
-                    LiveUtils.writeLogLine(new StringBuilder("live mic msg, viewer observeForever : ")
+                    LogUtils.writeLogLine(new StringBuilder("live mic msg, viewer observeForever : ")
                             .append(micUser.toString()).toString());
                     sytaToHelper.micViewModel.micSwitch.setValue(false);
                 }
@@ -446,7 +446,7 @@ public final class CallbackDispatcher implements Observer {
                     if (masterDto.masterState != state) {
                         masterDto.masterState = state;
                         manager.saveMasterDto(masterDto);
-                        LiveUtils.writeLogLine("live mic, updateMasterDto 222");
+                        LogUtils.writeLogLine("live mic, updateMasterDto 222");
                         manager.notifyMasterDto();
                     }
                     LiveTypeView liveTypeView = sytaToHelper.liveTypeView;
@@ -486,7 +486,7 @@ public final class CallbackDispatcher implements Observer {
                         if (gift != null) {
                             LiveUser user = LiveViewModel.sharedTimer;
                             gift.userName = user.name;
-                            gift.countryUrl = LiveUtils.buildUserHeadUrl(user.id);
+                            gift.countryUrl = LogUtils.buildUserHeadUrl(user.id);
                             // The gift's key is pushed to keyLiveData, and its observers pick it
                             // up.
                             String key = gift.toKey();
@@ -511,7 +511,7 @@ public final class CallbackDispatcher implements Observer {
                 LiveDto liveDto = (LiveDto) value;
                 remindManager.getClass();
                 if (liveDto != null && !liveDto.hasError) {
-                    LiveUtils.writeLogLine(new StringBuilder("live remind, return data ---").append(liveDto.isEnabled).toString());
+                    LogUtils.writeLogLine(new StringBuilder("live remind, return data ---").append(liveDto.isEnabled).toString());
                     if (liveDto.isEnabled) {
                         // skipRemind is set as soon as an enabled result arrives, even if no
                         // dialog is shown afterwards.

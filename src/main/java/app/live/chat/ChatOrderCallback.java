@@ -2,7 +2,7 @@ package app.live.chat;
 
 import android.os.Handler;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import api.model.DailyStats;
 import api.model.TransferRecord;
@@ -67,7 +67,7 @@ public final class ChatOrderCallback
         // Without summary_info, the view gets a record with only ecommerceUrl set.
         record.summaryInfo = null;
       }
-      LiveUtils.writeLogLine("MessageManagerrequestMessageChatCreateOrder==onResponse==" + data);
+      LogUtils.writeLogLine("MessageManagerrequestMessageChatCreateOrder==onResponse==" + data);
       // A missing code counts as -1, so it is treated like a rejection and nothing is posted.
       if (data.optInt("code", -1) == 0)
       {

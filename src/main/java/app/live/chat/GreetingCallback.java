@@ -2,7 +2,7 @@ package app.live.chat;
 
 import android.os.Handler;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -50,7 +50,7 @@ public final class GreetingCallback
       // Read before the code check. optInt gives 0 when the key is absent, so a free count of 0
       // can reach startGreeting.
       int greetingFreeNumber = data.optInt("greeting_free_number");
-      LiveUtils.writeLogLine("MessageManagerrequestGetOrderAllInfo==onResponse==" + data);
+      LogUtils.writeLogLine("MessageManagerrequestGetOrderAllInfo==onResponse==" + data);
       if (data.optInt("code", -1) == 0)
       {
         ((Handler) presenter.handler).post(new Runnable()

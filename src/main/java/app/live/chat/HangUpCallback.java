@@ -2,7 +2,7 @@ package app.live.chat;
 
 import android.os.Handler;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import api.model.OrderDetail;
 
@@ -39,7 +39,7 @@ public final class HangUpCallback
         ((ChatView) presenter.config).showErrorCode(-1);
       }
     });
-    LiveUtils.writeLogLine("MessageManagerrequestMessageChatHangUp====fail");
+    LogUtils.writeLogLine("MessageManagerrequestMessageChatHangUp====fail");
   }
 
   @Override

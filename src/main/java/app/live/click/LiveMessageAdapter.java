@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.apksig.ApkSignatureUtils;
 import app.list.PositionViewHolder;
 import app.live.rtc.FeeUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.ChatMessage;
 import app.ui.ConfirmDialog;
 import app.util2.ImageLoader;
@@ -239,7 +239,7 @@ public final class LiveMessageAdapter extends RecyclerView.Adapter {
                                 || TextUtils.isEmpty(chatMessage.userId))) {
                     ImageLoader.loadDefaultAvatar(context, nameBoardIcon);
                 } else {
-                    ImageLoader.loadAvatar(context, LiveUtils.buildUserHeadUrl(chatMessage.userId), chatMessage.msgTime, R.drawable.user_default, nameBoardIcon);
+                    ImageLoader.loadAvatar(context, LogUtils.buildUserHeadUrl(chatMessage.userId), chatMessage.msgTime, R.drawable.user_default, nameBoardIcon);
                 }
 
                 String nameString = chatMessage.title;
@@ -307,7 +307,7 @@ public final class LiveMessageAdapter extends RecyclerView.Adapter {
                 if (chatMessage.messageType == 1 && (!TextUtils.isEmpty(chatMessage.title) && chatMessage.title.startsWith("Visitor") || TextUtils.isEmpty(chatMessage.userId))) {
                     ImageLoader.loadDefaultAvatar(context, nameBoardIcon);
                 } else {
-                    ImageLoader.loadAvatar(context, LiveUtils.buildUserHeadUrl(chatMessage.userId), chatMessage.msgTime, R.drawable.user_default, nameBoardIcon);
+                    ImageLoader.loadAvatar(context, LogUtils.buildUserHeadUrl(chatMessage.userId), chatMessage.msgTime, R.drawable.user_default, nameBoardIcon);
                 }
 
                 masterIcon.setVisibility(chatMessage.isTop ? View.VISIBLE : View.GONE);

@@ -3,7 +3,7 @@ package app.live.click;
 import androidx.lifecycle.MutableLiveData;
 
 import app.live.rtc.FeeUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.ChatMessage;
 import app.model3.LiveChannelInfo;
 import app.live2.MuteRequestCallback;
@@ -32,7 +32,7 @@ public final class MuteUserCallback implements ConfirmDialog.ConfirmListener {
 
     @Override
     public final void onPositive() {
-        LiveUtils.writeLogLine("live mute, callback " + adapter.host + " dto = " + adapter.reportedUser);
+        LogUtils.writeLogLine("live mute, callback " + adapter.host + " dto = " + adapter.reportedUser);
         // Without a host or a reported user no request is sent, but the dialog is still dismissed.
         if (adapter.host != null && adapter.reportedUser != null) {
             ChatMessage msg = adapter.reportedUser;
@@ -49,7 +49,7 @@ public final class MuteUserCallback implements ConfirmDialog.ConfirmListener {
             String content = msg.text;
             // The response reaches view.muteResult through MuteRequestCallback.
             MutableLiveData<BaseDto> muteResult = view.muteResult;
-            LiveUtils.writeLogLine("live mute request");
+            LogUtils.writeLogLine("live mute request");
             HashMap map = new HashMap<>();
             map.put("master_id", masterId);
             map.put("forbid_user_id", userId);

@@ -16,7 +16,7 @@ import com.ev.live.R;
 import com.ev.live.template.CouponRemindManager;
 import com.ev.live.ui.vip.PlusBuyActivity;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Plus membership expired dialog with a renew entry.
@@ -64,7 +64,7 @@ public final class PlusExpireDialog extends Dialog implements View.OnClickListen
         // Sets the same shared coupon-remind flag as ReportDialog, for every way this dialog
         // closes.
         CouponRemindManager.isDismissed = true;
-        LiveUtils.writeLogLine("live plus expire dialog dismiss ---");
+        LogUtils.writeLogLine("live plus expire dialog dismiss ---");
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 import com.ev.live.template.CouponRemindManager;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Home report dialog.
@@ -69,7 +69,7 @@ public final class ReportDialog extends Dialog implements View.OnClickListener {
         // Every close path ends here, including touch outside, since cancel also calls dismiss, so
         // the coupon-remind flag is set however the dialog closes.
         CouponRemindManager.isDismissed = true;
-        LiveUtils.writeLogLine("live coupon dismiss ---");
+        LogUtils.writeLogLine("live coupon dismiss ---");
     }
 
     @Override

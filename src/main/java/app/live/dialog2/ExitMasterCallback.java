@@ -1,6 +1,6 @@
 package app.live.dialog2;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import analytics.Analytics;
 
@@ -38,7 +38,7 @@ public final class ExitMasterCallback implements ConfirmDialog.ConfirmListener {
      */
     @Override
     public final void onPositive() {
-        LiveUtils.writeLogLine(new StringBuilder("live master, on onPositiveClick ").append(FeeUtils.featureEnabled).toString());
+        LogUtils.writeLogLine(new StringBuilder("live master, on onPositiveClick ").append(FeeUtils.featureEnabled).toString());
         Analytics.logEvent(liveActivity.createAnalyticsBundle(),
                 "live_user_exit",
                 true);

@@ -1,6 +1,6 @@
 package app.live.dialog2;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import analytics.Analytics;
 
@@ -31,7 +31,7 @@ public final class ExitUserCallback implements ConfirmDialog.ConfirmListener {
      */
     @Override
     public final void onPositive() {
-        LiveUtils.writeLogLine(new StringBuilder("live master, on onPositiveClick ").append(FeeUtils.featureEnabled).toString());
+        LogUtils.writeLogLine(new StringBuilder("live master, on onPositiveClick ").append(FeeUtils.featureEnabled).toString());
         Analytics.logEvent(liveActivity.createAnalyticsBundle(),
                 "live_user_exit",
                 true);

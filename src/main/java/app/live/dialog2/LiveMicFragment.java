@@ -19,7 +19,7 @@ import app.gift.anim.GiftAnimController;
 import app.live.mic.MasterDtoStore;
 import app.live.mic.MicSeatList;
 import app.live.mic.RewardList;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.live2.LiveRequests;
 import app.live.observer.LiveEventObserver;
 import live.observer.ResultObserver;
@@ -135,7 +135,7 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
         userVideoView.setUserVideoHint();
 
         // rtm data reset
-        LiveUtils.writeLogLine("live mic list, rtm clean data");
+        LogUtils.writeLogLine("live mic list, rtm clean data");
         MasterDtoStore masterStore = rtmHelper.masterStore;
         // The master store is emptied and posted so observers see the master as gone.
         masterStore.masterId = "";
@@ -152,14 +152,14 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
         }
 
         // stop both helper executors
-        LiveUtils.writeLogLine("LiveViewHelper, shutdown executor ---");
+        LogUtils.writeLogLine("LiveViewHelper, shutdown executor ---");
         // shutdownNow drops the pending delayed tip. The field is nulled because bindLiveInfo only
         // schedules a new tip when it is null.
         if (liveViewHelper.tipExecutor != null) {
             liveViewHelper.tipExecutor.shutdownNow();
         }
         liveViewHelper.tipExecutor = null;
-        LiveUtils.writeLogLine("LiveViewHelper, shutdown executor ---");
+        LogUtils.writeLogLine("LiveViewHelper, shutdown executor ---");
         if (liveViewHelper.shareExecutor != null) {
             liveViewHelper.shareExecutor.shutdownNow();
         }
@@ -252,12 +252,12 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
         liveViewHelper.showLiveGuide(liveRoom.isPrivate, liveRoom.isWorkshop == 1);
         boolean isWorkshop = liveRoom.isWorkshop == 1;
         boolean showSpecialCharge = liveRoom.showSpecialCharge == 1;
-        LiveUtils.writeLogLine(new StringBuilder().append("LiveViewHelper, init executor ---").append(isWorkshop).append(showSpecialCharge).append(
+        LogUtils.writeLogLine(new StringBuilder().append("LiveViewHelper, init executor ---").append(isWorkshop).append(showSpecialCharge).append(
                 liveViewHelper.tipShown).toString());
         // The workshop charge tip is scheduled only when both flags are 1, the tip has not been
         // shown, and no tip is already pending.
         if (isWorkshop && showSpecialCharge && !liveViewHelper.tipShown && liveViewHelper.tipExecutor == null) {
-            LiveUtils.writeLogLine("LiveViewHelper, shutdown executor ---");
+            LogUtils.writeLogLine("LiveViewHelper, shutdown executor ---");
             if (liveViewHelper.tipExecutor != null) {
                 liveViewHelper.tipExecutor.shutdownNow();
             }
@@ -351,7 +351,7 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
             activity.finish();
         }
         Analytics.logClickEvent(createAnalyticsBundle(), "live_user_exitclick");
-        LiveUtils.writeLogLine("live master, onBackPressed ---");
+        LogUtils.writeLogLine("live master, onBackPressed ---");
     }
 
     /**
@@ -459,7 +459,7 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
         giftViewState = new GiftAnimController();
         userInputObserver = new UserInputObserver();
         micEventHandler = new RewardList(giftViewState);
-        LiveUtils.writeLogLine(new StringBuilder("live list1, fragment oncreate ")
+        LogUtils.writeLogLine(new StringBuilder("live list1, fragment oncreate ")
                 .append(liveInfo.masterName).append(" pos = ").append(itemPosition).toString());
     }
 

@@ -14,7 +14,7 @@ import com.ev.live.real.master.activity.RealMasterFinishActivity;
 import app.apksig.ApkSignatureUtils;
 
 import app.model3.MasterProfile;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import live.master.finish.MasterFinishAdapter;
 import app.util3.AppHelpers;
 
@@ -80,7 +80,7 @@ public final class ViewBindingObserver implements Observer {
                     if (arrayList != null && arrayList.size() != 0) {
                         mLiveMasterFinishAdapter.items = arrayList;
                         mLiveMasterFinishAdapter.notifyDataSetChanged();
-                        LiveUtils.writeLogLine("live finish adapter size = " + arrayList.size());
+                        LogUtils.writeLogLine("live finish adapter size = " + arrayList.size());
                     }
                     textView2.setText(masterProfile.followCount);
                     textView3.setText(masterProfile.shareNum);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import collection.SortedSetFactory;
 
@@ -60,9 +60,9 @@ public final class FloatActivityFilter
     public void onComplete(Task task) {
         if (task.isSuccessful()) {
             String token = (String) task.getResult();
-            LiveUtils.logDebug("live bucket firebase init token = " + token);
+            LogUtils.logDebug("live bucket firebase init token = " + token);
         } else {
-            LiveUtils.logDebug("live bucket firebase instance in not success");
+            LogUtils.logDebug("live bucket firebase instance in not success");
         }
     }
 
@@ -72,7 +72,7 @@ public final class FloatActivityFilter
     }
 
     public static boolean shouldShowFloat(String activityName) {
-        LiveUtils.writeLogLine("live float activity = " + activityName);
+        LogUtils.writeLogLine("live float activity = " + activityName);
         if (cachedJiHuaFlag == -1) {
             PreferenceStore store = PrefsManager.getStore();
             SharedPreferences preferences = TextUtils.isEmpty("is_ji_hua_b_sp")
@@ -80,7 +80,7 @@ public final class FloatActivityFilter
             cachedJiHuaFlag = preferences != null
                     ? preferences.getInt("is_ji_hua_b_sp",0) : 0;
         }
-        LiveUtils.writeLogLine(new StringBuilder("live new pay, jihua b = ").append(cachedJiHuaFlag).toString());
+        LogUtils.writeLogLine(new StringBuilder("live new pay, jihua b = ").append(cachedJiHuaFlag).toString());
         // A stored value of 1 hides the float everywhere, MainActivity included.
         if (cachedJiHuaFlag == 1) {
             return false;

@@ -24,7 +24,7 @@ import app.live.masterblock.MasterBlockFragment;
 import app.live.rtc.FeeRecordCache;
 import app.live.rtc.FeeUtils;
 import app.live.rtm.RtmCallManager;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.main.ConfigLoader;
 import app.master.block.BlockListAdapter;
 import app.master.home.TrendTabFragment;
@@ -315,7 +315,7 @@ public final class LiveDataDispatcher implements Observer {
                 LiveCallMasterView masterView = (LiveCallMasterView) target;
                 RangeCounter videoState = (RangeCounter) arg;
                 if (videoState != null) {
-                    LiveUtils.writeLogLine(new StringBuilder("live call, master remote video state = ")
+                    LogUtils.writeLogLine(new StringBuilder("live call, master remote video state = ")
                             .append(videoState.state).append(" reason = ").append(videoState.reason).toString());
                     // parseInt runs only after AppUtils.isNumeric accepts remoteUid. Events for
                     // any other uid are ignored.
@@ -326,10 +326,10 @@ public final class LiveDataDispatcher implements Observer {
                         // reattach it without creating another. States other than 0 and 2 change
                         // nothing.
                         if (state == 0) {
-                            LiveUtils.log("live call, master remote video muted");
+                            LogUtils.log("live call, master remote video muted");
                             RtcHelper.removeFromParent(masterView.remoteCanvas);
                         } else if (state == 2) {
-                            LiveUtils.log("live call, master remote video unmuted");
+                            LogUtils.log("live call, master remote video unmuted");
                             // The canvas is created once, on the first unmute, and reused
                             // afterwards.
                             if (masterView.remoteCanvas == null) {
@@ -361,10 +361,10 @@ public final class LiveDataDispatcher implements Observer {
                     // Only states 0 and 2 touch the mute button. Any other state leaves it
                     // unchanged.
                     if (state == 0) {
-                        LiveUtils.log("live call, user muted his audio");
+                        LogUtils.log("live call, user muted his audio");
                         userView.controlView.getAudioMuteView().setMuted(true);
                     } else if (state == 2) {
-                        LiveUtils.log("live call, user unmuted his audio");
+                        LogUtils.log("live call, user unmuted his audio");
                         userView.controlView.getAudioMuteView().setMuted(false);
                     }
                 }
@@ -374,7 +374,7 @@ public final class LiveDataDispatcher implements Observer {
                 SytaToHelper_feed feedMicHelper =
                         (SytaToHelper_feed) target;
                 MicUser micState = (MicUser) arg;
-                LiveUtils.log("live mic, maste state observer ---");
+                LogUtils.log("live mic, maste state observer ---");
                 // micState is passed on even when it is null.
                 feedMicHelper.micView.setStateData(micState);
                 break;
@@ -576,7 +576,7 @@ public final class LiveDataDispatcher implements Observer {
                         MessageCenterAdapter messageAdapter = messageFragment.adapter;
                         List<Object> badges = badgeGroup.badges;
                         int position = badgeGroup.position;
-                        LiveUtils.log("live contact, adapter user setDataList," + position);
+                        LogUtils.log("live contact, adapter user setDataList," + position);
                         // Position 1 replaces the whole list. Any other position appends, which
                         // requires dataList to exist already, because only this branch creates it.
                         if (position == 1) {

@@ -60,7 +60,7 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -143,7 +143,7 @@ public final class ObserverDispatcher implements Observer {
             case 1: {
                 ImLoginManager manager = (ImLoginManager) target;
                 Boolean success = (Boolean) value;
-                LiveUtils.writeLogLine("live tim, ChatInitial, init state = " + success);
+                LogUtils.writeLogLine("live tim, ChatInitial, init state = " + success);
                 // A null result is ignored. A false result schedules a retry, up to 50 attempts. A
                 // true result either reports an existing login or starts one.
                 if (success != null) {
@@ -151,7 +151,7 @@ public final class ObserverDispatcher implements Observer {
                         if (manager.tryCount < 50) {
                             if (!manager.loggingIn) {
                                 ++manager.tryCount;
-                                LiveUtils.writeLogLine("live tim , init executor ---");
+                                LogUtils.writeLogLine("live tim , init executor ---");
                                 // A single-thread scheduler is created lazily and reused for every
                                 // retry.
                                 if (manager.executor == null) {
@@ -168,7 +168,7 @@ public final class ObserverDispatcher implements Observer {
                             }
                         }
                     } else if (ImLoginManager.isLoggedIn()) {
-                        LiveUtils.writeLogLine("live tim, im logined already ---");
+                        LogUtils.writeLogLine("live tim, im logined already ---");
                         // postValue is used so the state can be published from any thread.
                         manager.viewModel.loginState.postValue(1);
                     } else {
@@ -308,7 +308,7 @@ public final class ObserverDispatcher implements Observer {
                 PayPal_CCT activity = (PayPal_CCT) target;
                 ServiceNote dto = (ServiceNote) value;
                 if (dto != null && dto.code == 0) {
-                    LiveUtils.writeLogLine(new StringBuilder("live pay, observ ").append(dto.flag)
+                    LogUtils.writeLogLine(new StringBuilder("live pay, observ ").append(dto.flag)
                             .append(" status  = ").append(dto.code2).toString());
                     // Only code 0 with flag false is acted on. code2 2 opens the payment URL,
                     // code2 1 reports a network error, and any other code2 does nothing.
@@ -372,7 +372,7 @@ public final class ObserverDispatcher implements Observer {
                 LiveCallMasterActivity activity = (LiveCallMasterActivity) target;
                 BaseDto dto = (BaseDto) value;
                 if (dto != null) {
-                    LiveUtils.writeLogLine(new StringBuilder("live call, master heart , ").append(dto.flag)
+                    LogUtils.writeLogLine(new StringBuilder("live call, master heart , ").append(dto.flag)
                             .append(" code = ").append(dto.code).toString());
                     // Any nonzero code with flag false ends the call. A set flag is only logged.
                     if (!dto.flag && dto.code != 0) {
@@ -396,10 +396,10 @@ public final class ObserverDispatcher implements Observer {
                     // other value is ignored.
                     if (dto.lowerBound == Integer.parseInt(activity.callData.remoteUid)) {
                         if (dto.upperBound == 0) {
-                            LiveUtils.writeLogLine("live call, user remote video muted 11");
+                            LogUtils.writeLogLine("live call, user remote video muted 11");
                             RtcHelper.removeCanvasFromParent(activity.remoteCanvas);
                         } else if (dto.upperBound == 2) {
-                            LiveUtils.writeLogLine("live call, user remote video unmuted 11");
+                            LogUtils.writeLogLine("live call, user remote video unmuted 11");
                             // The remote canvas is created once and then reused on every later
                             // unmute.
                             if (activity.remoteCanvas == null) {
@@ -425,11 +425,11 @@ public final class ObserverDispatcher implements Observer {
                         }
                     } else if (dto.lowerBound == Integer.parseInt(activity.callData.localUid)) {
                         if (dto.upperBound == 0) {
-                            LiveUtils.writeLogLine("live call, user remote video muted 22");
+                            LogUtils.writeLogLine("live call, user remote video muted 22");
                             RtcHelper.removeCanvasFromParent(activity.localCanvas);
                             activity.commonView.getLocalVideoView().setVideoMuted(true);
                         } else if (dto.upperBound == 2) {
-                            LiveUtils.writeLogLine("live call, user remote video unmuted 22");
+                            LogUtils.writeLogLine("live call, user remote video unmuted 22");
                             // Unmuting the local video is handled only after a 5000 ms delay.
                             BackgroundExecutor.getInstance().postDelayed(() -> activity.commonView.getLocalVideoView().setVideoMuted(false), 5000L);
                         }
@@ -548,7 +548,7 @@ public final class ObserverDispatcher implements Observer {
                         for (int i = 0; i < size; i++) {
                             RtmChannelAttribute attribute = (RtmChannelAttribute) dto.get(i);
                             if (attribute.getKey().startsWith("link_mic_json_wait_list_")) {
-                                LiveUtils.writeLogLine("live mic, attr dto str = " + attribute.getValue());
+                                LogUtils.writeLogLine("live mic, attr dto str = " + attribute.getValue());
                                 WaitListManager.getInstance().update(attribute.getValue());
                                 return;
                             }
@@ -752,7 +752,7 @@ public final class ObserverDispatcher implements Observer {
                 DepositState state = (DepositState) value;
                 if (state != null) {
                     TokenDto account = ZebraManager.getInstance().account;
-                    LiveUtils.writeLogLine("live zebra2, check data1, orders = " + state.orderId +
+                    LogUtils.writeLogLine("live zebra2, check data1, orders = " + state.orderId +
                                            " amount = " + state.amount);
                     // A zero amount, compared exactly as a float, or an empty order id unlocks
                     // directly. Otherwise a deposit is requested first.

@@ -1,6 +1,6 @@
 package app.live.grow;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -18,7 +18,7 @@ public final class GrowSyncCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onFailure() {
         // Only the failure is logged here; no retry or state change follows.
-        LiveUtils.writeLogLine("live grow syncSharedSuccessData, send fail");
+        LogUtils.writeLogLine("live grow syncSharedSuccessData, send fail");
     }
 
     /**
@@ -37,7 +37,7 @@ public final class GrowSyncCallback implements ApiClient.ResponseCallback {
             // them.
             sb.append(data.optInt("code", -1));
             sb.append(data.optString("msg"));
-            LiveUtils.writeLogLine(sb.toString());
+            LogUtils.writeLogLine(sb.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

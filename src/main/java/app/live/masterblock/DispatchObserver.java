@@ -60,7 +60,7 @@ import android.text.TextUtils;
 
 import app.live.serviceorder.ServiceOrder;
 import app.live.serviceorder.ServiceOrderList;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.live2.LiveRequests;
 import app.chat.remote.ChatListLoader;
 import app.master.block.BlockListAdapter;
@@ -354,7 +354,7 @@ public final class DispatchObserver implements Observer {
                 final LiveCallUserView liveCallUserView = (LiveCallUserView)this.target;
                 final RangeCounter rangeCounter = (RangeCounter)payload;
                 if (rangeCounter != null) {
-                    LiveUtils.writeLogLine(new StringBuilder("live call, user remote video state = ").append(rangeCounter.upperBound).append(" reason = ").append(rangeCounter.count).toString());
+                    LogUtils.writeLogLine(new StringBuilder("live call, user remote video state = ").append(rangeCounter.upperBound).append(" reason = ").append(rangeCounter.count).toString());
                     // Only updates for the current remote peer are handled: remoteUid must parse
                     // as an integer and equal lowerBound. As the log line shows, upperBound
                     // carries the video state and count the reason.
@@ -363,12 +363,12 @@ public final class DispatchObserver implements Observer {
                         // State 0 detaches the remote view and state 2 reattaches it; any other
                         // state changes nothing.
                         if (upperBound == 0) {
-                            LiveUtils.writeLogLine("live call, user remote video muted");
+                            LogUtils.writeLogLine("live call, user remote video muted");
                             RtcHelper.removeCanvasFromParent(liveCallUserView.remoteCanvas);
                             break;
                         }
                         if (upperBound == 2) {
-                            LiveUtils.writeLogLine("live call, user remote video unmuted");
+                            LogUtils.writeLogLine("live call, user remote video unmuted");
                             // The canvas and its renderer view are created once per call and
                             // reused on every later unmute.
                             if (liveCallUserView.remoteCanvas == null) {
@@ -421,7 +421,7 @@ public final class DispatchObserver implements Observer {
                 final SytaToHelper_feed sytaToHelper_feed = (SytaToHelper_feed)this.target;
                 final MicDeduction micDeduction = (MicDeduction)payload;
                 if (micDeduction != null) {
-                    LiveUtils.writeLogLine(new StringBuilder("live mic, deduction, stage = ").append(micDeduction.stage).toString());
+                    LogUtils.writeLogLine(new StringBuilder("live mic, deduction, stage = ").append(micDeduction.stage).toString());
                     // micUser is written directly, so the controller must have a current user
                     // whenever a deduction result arrives.
                     final MicUser micUser = sytaToHelper_feed.micController.currentUser();
@@ -513,7 +513,7 @@ public final class DispatchObserver implements Observer {
                 final SytaToHelper sytaToHelper = (SytaToHelper)this.target;
                 final MicUser micUser = (MicUser)payload;
                 // Every state, null included, is handed to the state view.
-                LiveUtils.writeLogLine("live mic, maste state observer ---");
+                LogUtils.writeLogLine("live mic, maste state observer ---");
                 sytaToHelper.stateView.setStateData(micUser);
                 break;
             }

@@ -18,7 +18,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.HashMap;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.list.HomeFragment;
 
@@ -131,7 +131,7 @@ public class MasterBlockFragment extends HomeFragment {
         // requests the current page again.
         this.markRefreshTime();
 
-        LiveUtils.writeLogLine("live follow onViewCreated ");
+        LogUtils.writeLogLine("live follow onViewCreated ");
     }
 
 

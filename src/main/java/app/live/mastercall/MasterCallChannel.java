@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.model3.ChatMessage;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.sensitive.SensitiveWordFilter;
 
@@ -46,11 +46,11 @@ public final class MasterCallChannel extends ViewModel {
         @Override
         public void onMessageReceived(RtmMessage rtmMessage, RtmChannelMember rtmChannelMember) {
 
-            LiveUtils.writeLogLine("live call, master receive channel msg " + rtmMessage.getText());
+            LogUtils.writeLogLine("live call, master receive channel msg " + rtmMessage.getText());
 
             // Only messages whose raw bytes equal chargedMessageFlag become chat messages. All
             // others are only logged.
-            byte[] tempBytes = LiveUtils.chargedMessageFlag;
+            byte[] tempBytes = LogUtils.chargedMessageFlag;
             byte[] msgBytes = rtmMessage.getRawMessage();
             boolean challenge = AppHelpers.bytesEqual(msgBytes, tempBytes);
             if (challenge) {
@@ -58,11 +58,11 @@ public final class MasterCallChannel extends ViewModel {
                 final ChatMessage msg = new ChatMessage();
                 //会存在敏感词了
                 final String data = rtmMessage.getText();
-                LiveUtils.writeLogLine("SensitiveChat text  = " + data);
+                LogUtils.writeLogLine("SensitiveChat text  = " + data);
                 //过滤
 
                 String SensitiveChattoast = SensitiveWordFilter.filter(data);
-                LiveUtils.writeLogLine("SensitiveChat SensitiveText  = " + SensitiveChattoast);
+                LogUtils.writeLogLine("SensitiveChat SensitiveText  = " + SensitiveChattoast);
                 // The stored text is the filtered text. The unfiltered text appears only in the
                 // log.
                 msg.text = SensitiveChattoast;
@@ -159,12 +159,12 @@ public final class MasterCallChannel extends ViewModel {
     public static final class MasterSendCallback implements ResultCallback {
         @Override
         public void onSuccess(Object o) {
-            LiveUtils.writeLogLine("live call, master send msg success");
+            LogUtils.writeLogLine("live call, master send msg success");
         }
 
         @Override
         public void onFailure(ErrorInfo errorInfo) {
-            LiveUtils.writeLogLine("live call, master send msg fail");
+            LogUtils.writeLogLine("live call, master send msg fail");
         }
     }
 

@@ -10,7 +10,7 @@ import app.live.rtc.FeeUtils;
 
 import app.model3.MicUser;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * 缓存当前主播的麦位状态，变化时通知观察者
@@ -66,7 +66,7 @@ public final class MasterDtoStore {
      */
     public final void updateMasterDto(final MicUser master) {
 
-        LiveUtils.writeLogLine("live timer1 mic, updateMasterDto 111");
+        LogUtils.writeLogLine("live timer1 mic, updateMasterDto 111");
 
         if (master != null) {
             if (!TextUtils.isEmpty(master.userId)) {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.model3.MicUser;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * 缓存上麦用户列表
@@ -119,7 +119,7 @@ public final class MicSeatList {
         }
 
         //防止LiveList重复替换
-        LiveUtils.writeLogLine("live mic, str = " + input + " list = " + micUserList);
+        LogUtils.writeLogLine("live mic, str = " + input + " list = " + micUserList);
 
         // Lists count as the same only with equal size and equal elements in the same order. A
         // reordered list is treated as a change.
@@ -157,10 +157,10 @@ public final class MicSeatList {
                 ((MutableLiveData<List<MicUser>>) this.micLiveData).postValue((List<MicUser>) this.micList);
             }
 
-            LiveUtils.writeLogLine("live mic, wait list is not same ---");
+            LogUtils.writeLogLine("live mic, wait list is not same ---");
         } else {
 
-            LiveUtils.writeLogLine("live mic, wait list is same ---");
+            LogUtils.writeLogLine("live mic, wait list is same ---");
         }
 
     }

@@ -18,7 +18,7 @@ import app.viewmodel2.LiveViewModel;
 
 import app.gift.anim.GiftAnimController;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * There are two shapes. Type 0, from the GiftAnimController constructor, holds a reward list, its
@@ -100,7 +100,7 @@ public final class RewardList {
      * @return
      */
     public final boolean mergeReward(final RealUser reward) {
-        LiveUtils.writeLogLine("live reeard update id = " + reward.id + " rupee = " + reward.giftSendRupee);
+        LogUtils.writeLogLine("live reeard update id = " + reward.id + " rupee = " + reward.giftSendRupee);
 
         // A reward needs an id, plus a name or a positive amount. Id "7" with name "" and
         // giftSendRupee "0" is rejected and returns false.

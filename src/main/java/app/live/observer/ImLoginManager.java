@@ -39,7 +39,7 @@ import audio.LogHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import utils.AppGlobals;
 import app.util2.AppUtils;
@@ -70,7 +70,7 @@ public final class ImLoginManager {
 
     public ImLoginManager() {
         viewModel = new ViewModelProvider(AppContextHolder.storeOwner).get(ImLoginViewModel.class);
-        LiveUtils.writeLogLine("live tim, ChatInitial, constructor ");
+        LogUtils.writeLogLine("live tim, ChatInitial, constructor ");
         viewModel.initLiveData.observeForever(new ObserverDispatcher(this, 1));
         viewModel.loginStatusLiveData.observeForever(new LiveEventObserver(this, 0));
     }
@@ -106,7 +106,7 @@ public final class ImLoginManager {
             return;
         }
         callback = loginListener;
-        LiveUtils.writeLogLine("live tim, login is in process");
+        LogUtils.writeLogLine("live tim, login is in process");
     }
 
     public final Bundle buildBundle(int tryCount) {
@@ -222,7 +222,7 @@ public final class ImLoginManager {
                 V2TIMCallback tencentLoginSuccess = viewModel.new TimLoginListener(buildBundle(loginCount));
                 instance.login(identifier, userSig, tencentLoginSuccess);
             }
-            LiveUtils.writeLogLine(new StringBuilder("live tim, ChatInitial, loginTimImpl ").append(loginCount).toString());
+            LogUtils.writeLogLine(new StringBuilder("live tim, ChatInitial, loginTimImpl ").append(loginCount).toString());
         }
     }
 
@@ -230,7 +230,7 @@ public final class ImLoginManager {
         tryCount = 0;
         loginCount = 0;
         callback = null;
-        LiveUtils.writeLogLine("live tim, shutdown executor ---");
+        LogUtils.writeLogLine("live tim, shutdown executor ---");
         if (executor != null) {
             executor.shutdownNow();
         }

@@ -20,7 +20,7 @@ import app.live.rtc.FeeUtils;
 
 import prefs.PreferenceStore;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public final class ImLoginViewModel extends ViewModel {
 
@@ -42,7 +42,7 @@ public final class ImLoginViewModel extends ViewModel {
 
         @Override
         public final void onError(int i, String s) {
-            LiveUtils.writeLogLine("live tim, login error, code = " + i + " desc = " + s);
+            LogUtils.writeLogLine("live tim, login error, code = " + i + " desc = " + s);
             loginStatusLiveData.setValue(V2TIMManager.V2TIM_STATUS_LOGOUT);
             if (extras != null) {
                 extras.putInt("error_code", i);

@@ -26,7 +26,7 @@ import api.model.HomePageData;
 
 import app.live.fragments.BaseLiveFragment;
 import app.live.dialog2.LiveMicFragment;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import chatlogin.ChatLoginHandler;
 
@@ -120,7 +120,7 @@ public final class LiveEventObserver implements Observer {
                 ImLoginManager that = (ImLoginManager)target;
                 Integer state = (Integer)t;
                 if (state != null) {
-                    LiveUtils.writeLogLine("live tim, ChatInitial, login state = " + state);
+                    LogUtils.writeLogLine("live tim, ChatInitial, login state = " + state);
 
                     // State 3 triggers another login, at most 50 times. loginCount is not reset in
                     // this method, so after 50 retries further state-3 events are ignored.
@@ -209,18 +209,18 @@ public final class LiveEventObserver implements Observer {
                     // upperBound 0 mutes and 2 unmutes; any other value changes nothing.
                     if (counter.lowerBound == Integer.parseInt(that.callData.remoteUid)) {
                         if (counter.upperBound == 0) {
-                            LiveUtils.writeLogLine("live call, user muted his audio 11");
+                            LogUtils.writeLogLine("live call, user muted his audio 11");
                             that.commonView.getAudioMuteView().setMuted(true);
                         } else if (counter.upperBound == 2) {
-                            LiveUtils.writeLogLine("live call, user unmuted his audio 11");
+                            LogUtils.writeLogLine("live call, user unmuted his audio 11");
                             that.commonView.getAudioMuteView().setMuted(false);
                         }
                     } else if (counter.lowerBound == Integer.parseInt(that.callData.localUid)) {
                         if (counter.upperBound == 0) {
-                            LiveUtils.writeLogLine("live call, user muted his audio 22");
+                            LogUtils.writeLogLine("live call, user muted his audio 22");
                             that.commonView.getLocalVideoView().setAudioMuted(true);
                         } else if (counter.upperBound == 2) {
-                            LiveUtils.writeLogLine("live call, user unmuted his audio 22");
+                            LogUtils.writeLogLine("live call, user unmuted his audio 22");
                             that.commonView.getLocalVideoView().setAudioMuted(false);
                         }
                     }
@@ -323,7 +323,7 @@ public final class LiveEventObserver implements Observer {
                     // visible group resets retries and fetches the next syncState. A group that is
                     // neither marks contacts as synced in prefs.
                     if (group.type == 3) {
-                        LiveUtils.writeLogLine(new StringBuilder("live contact, master sync = ").append(group.failed).append(group.visible).toString());
+                        LogUtils.writeLogLine(new StringBuilder("live contact, master sync = ").append(group.failed).append(group.visible).toString());
                         if (group.failed) {
                             if (that.retryCount < 3) {
                                 that.retryCount += 1;
@@ -481,7 +481,7 @@ public final class LiveEventObserver implements Observer {
                     // The play module install starts only when extraState is positive and the
                     // module is not installed yet.
                     if (dto.extraState > 0 && !ModuleInstaller.getInstance().isInstalled(nModule)) {
-                        LiveUtils.writeLogLine("live split, user center start download play module");
+                        LogUtils.writeLogLine("live split, user center start download play module");
                         ModuleInstaller.getInstance().startInstall(nModule);
                     }
                 }

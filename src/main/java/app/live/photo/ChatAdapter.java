@@ -13,7 +13,7 @@ import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
 import app.util2.ImageLoader;
 import app.util5.FileUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import audio.AudioPlayer;
 import audio.LogHelper;
 
@@ -320,9 +320,9 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
                         rightText.setText(mContent);
                     } else {
                         leftText.setText(mContent);
-                        LiveUtils.writeLogLine("SensitiveChat text  = " + mContent);
+                        LogUtils.writeLogLine("SensitiveChat text  = " + mContent);
                         String mSensitiveText = SensitiveWordFilter.filter(mContent);
-                        LiveUtils.writeLogLine("SensitiveChat SensitiveText  = " + mSensitiveText);
+                        LogUtils.writeLogLine("SensitiveChat SensitiveText  = " + mSensitiveText);
                         leftText.setText(mSensitiveText);
                     }
                     final int addTimeStep = MessageActivity.addTimeStep;

@@ -19,7 +19,7 @@ import app.dispatch.DispatchObserver;
 import app.live.callback.JaltaVikChatLoader;
 import app.live.fragments.LiveDataDispatcher;
 import app.live.mastercall.MasterCallChannel;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.observer.ObserverDispatcher;
 
@@ -97,7 +97,7 @@ public final class RtmCallManager {
      * retried through this method. The call is also skipped when loginLiveData already holds true.
      */
     public final void loginIfNeeded(ConsultDetailInfo result) {
-        LiveUtils.writeLogLine("live call push master, check login, " + loggedIn + " " + viewModel.loginLiveData.getValue());
+        LogUtils.writeLogLine("live call push master, check login, " + loggedIn + " " + viewModel.loginLiveData.getValue());
 
         if (!loggedIn && (viewModel.loginLiveData.getValue() == null || !viewModel.loginLiveData.getValue().booleanValue())) {
             loggedIn = true;
@@ -111,7 +111,7 @@ public final class RtmCallManager {
      */
     public final void finishByUser(String userId) {
         Activity top = AppContextHolder.appState.currentActivity;
-        LiveUtils.writeLogLine("live call, finish by user , userid = " + userId + " activity = " + top);
+        LogUtils.writeLogLine("live call, finish by user , userid = " + userId + " activity = " + top);
         if (top instanceof LiveCallComeActivity) {
             currentCall = null;
             top.finish();
@@ -138,7 +138,7 @@ public final class RtmCallManager {
         ArrayList list = MasterCallChannel.memberIds;
         if (list != null && list.size() > 0) {
             RtmClient rtmClient = (RtmClient) AppContextHolder.appState.rtmClientHolder.client;
-            RtmMessage rtmMsg = rtmClient.createMessage(LiveUtils.PEER_RAW_MESSAGE, "");
+            RtmMessage rtmMsg = rtmClient.createMessage(LogUtils.PEER_RAW_MESSAGE, "");
 
             for (int i = 0; i < list.size(); i++) {
                 String peerId = (String) list.get(i);
@@ -152,7 +152,7 @@ public final class RtmCallManager {
      * a new private chat is requested, and its result arrives in callLiveData.
      */
     public void startRtmClient(String userId, MasterProfile profile) {
-        LiveUtils.writeLogLine("live pc startRtmClient");
+        LogUtils.writeLogLine("live pc startRtmClient");
         if (profile == null) {
             return;
         }
@@ -166,7 +166,7 @@ public final class RtmCallManager {
             // before the request goes out.
             this.channelName = CommonUtils.buildKeyId(whyMasterName, userId);
             peerId = profile.profileId;
-            LiveUtils.writeLogLine("live call, master start id = " + userId + " name = " + whyMasterName);
+            LogUtils.writeLogLine("live call, master start id = " + userId + " name = " + whyMasterName);
             JaltaVikChatLoader.requestJaltaVikChat(1, viewModel.callLiveData,
                     profile.profileId, channelName);
         }

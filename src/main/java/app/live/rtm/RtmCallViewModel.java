@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import app.consult.model.ConsultDetailInfo;
 import app.consult.model.ConsultOrder;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -35,22 +35,22 @@ public final class RtmCallViewModel extends ViewModel {
 
     public final RtmClientListener rtmListener = new RtmClientListener() {
         public void onConnectionStateChanged(int newState, int reason) {
-            LiveUtils.writeLogLine("live call rtm listener onConnectionStateChanged "
+            LogUtils.writeLogLine("live call rtm listener onConnectionStateChanged "
                     + newState + " reason = " + reason);
         }
 
         public void onTokenExpired() {
-            LiveUtils.writeLogLine("live call rtm listener onTokenExpired ");
+            LogUtils.writeLogLine("live call rtm listener onTokenExpired ");
             tokenExpiredLiveData.postValue(Boolean.TRUE);
         }
 
         public void onPeersOnlineStatusChanged(Map<String, Integer> map) {
-            LiveUtils.writeLogLine("live call rtm listener onPeersOnlineStatusChanged ");
+            LogUtils.writeLogLine("live call rtm listener onPeersOnlineStatusChanged ");
         }
 
         public void onMessageReceived(RtmMessage message, String peer) {
 
-            LiveUtils.writeLogLine("live call master rtm p2p listener onMessageReceived " + message.getText());
+            LogUtils.writeLogLine("live call master rtm p2p listener onMessageReceived " + message.getText());
             // Only type 2 messages are parsed. Others are logged and dropped.
             if (message.getMessageType() == 2) {
                 ConsultOrder order = ConsultOrder.parse(message.getText());
@@ -84,13 +84,13 @@ public final class RtmCallViewModel extends ViewModel {
         @Override
         public void onFailure(ErrorInfo errorInfo) {
             loginLiveData.postValue(Boolean.FALSE);
-            LiveUtils.writeLogLine("live call rtm login channel onFailure, code =  "
+            LogUtils.writeLogLine("live call rtm login channel onFailure, code =  "
                     + errorInfo.getErrorCode() + " ,msg =  = " + errorInfo.getErrorDescription());
         }
 
         @Override
         public void onSuccess(Object responseInfo) {
-            LiveUtils.writeLogLine("live call rtm login channel onSuccess ");
+            LogUtils.writeLogLine("live call rtm login channel onSuccess ");
             loginLiveData.postValue(Boolean.TRUE);
         }
     };

@@ -2,7 +2,7 @@ package app.live.serviceorder;
 
 import android.text.TextUtils;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import api.model.BaseDto;
 import api.model.BirthChart;
@@ -67,7 +67,7 @@ public final class ServiceOrderList extends BaseDto {
                                 // A user id of 0 counts as absent, so an empty uid is passed to
                                 // the head URL builder.
                                 String uid = order.userId == 0 ? "" : String.valueOf(order.userId);
-                                order.userHash = LiveUtils.buildUserHeadUrl(uid);
+                                order.userHash = LogUtils.buildUserHeadUrl(uid);
 
 
                                 order.nickname = userObj.optString("nickname");

@@ -6,7 +6,7 @@ import app.dto.TokenDto;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -26,7 +26,7 @@ public final class IntervalTask implements Runnable {
     @Override
     public final void run() {
         ZebraManager zm = manager;
-        LiveUtils.writeLogLine(new StringBuilder("live zebra, check interval, count = ").append(zm.checkCount).toString());
+        LogUtils.writeLogLine(new StringBuilder("live zebra, check interval, count = ").append(zm.checkCount).toString());
         // Hard cap: after 6 requests, register and get_vw combined, polling stops without calling
         // the pending listener.
         if (zm.checkCount >= 6) {
@@ -66,7 +66,7 @@ public final class IntervalTask implements Runnable {
                 }
             }
             zm.checkCount++;
-            LiveUtils.writeLogLine("live zebra shadow, get vw ---");
+            LogUtils.writeLogLine("live zebra shadow, get vw ---");
             // Set to 2 before sending so the next 3-second tick does not send a duplicate.
             token.vwState = 2;
             HashMap params = new HashMap();
@@ -82,7 +82,7 @@ public final class IntervalTask implements Runnable {
             }
         }
         zm.checkCount++;
-        LiveUtils.writeLogLine("live zebra account, register start ");
+        LogUtils.writeLogLine("live zebra account, register start ");
         token.registerState = 2;
         HashMap params = new HashMap();
         params.put("eoaAddress", token.eoaAddress);

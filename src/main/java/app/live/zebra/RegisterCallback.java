@@ -3,7 +3,7 @@ package app.live.zebra;
 
 import app.dto.TokenDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -32,7 +32,7 @@ public final class RegisterCallback implements ApiClient.ApiCallback {
      */
     @Override
     public final void onFailure(String reason) {
-        LiveUtils.writeLogLine("live zebra, register fail " + reason);
+        LogUtils.writeLogLine("live zebra, register fail " + reason);
         // 4 lets IntervalTask send the register request again on its next tick.
         account.registerState = 4;
     }
@@ -55,7 +55,7 @@ public final class RegisterCallback implements ApiClient.ApiCallback {
             // later ticks send nothing more.
             StringBuilder sb = new StringBuilder("live zebra, response e = ");
             sb.append(e);
-            LiveUtils.writeLogLine(sb.toString());
+            LogUtils.writeLogLine(sb.toString());
         }
     }
 }

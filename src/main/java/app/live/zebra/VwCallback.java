@@ -3,7 +3,7 @@ package app.live.zebra;
 
 import app.dto.TokenDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -29,7 +29,7 @@ public final class VwCallback implements ApiClient.ApiCallback {
      */
     @Override
     public final void onFailure(String reason) {
-        LiveUtils.writeLogLine("live zebra, vw fail " + reason);
+        LogUtils.writeLogLine("live zebra, vw fail " + reason);
         // 4 makes IntervalTask request get_vw again on its next tick while registerState is 3.
         account.vwState = 4;
     }
@@ -61,7 +61,7 @@ public final class VwCallback implements ApiClient.ApiCallback {
             // An exception leaves vwState at 2, which later ticks skip.
             StringBuilder sb = new StringBuilder("live zebra, vw response e = ");
             sb.append(e);
-            LiveUtils.writeLogLine(sb.toString());
+            LogUtils.writeLogLine(sb.toString());
         }
     }
 }

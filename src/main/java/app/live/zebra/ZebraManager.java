@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import org.json.JSONObject;
 import org.web3j.crypto.ECKeyPair;
@@ -70,7 +70,7 @@ public final class ZebraManager {
                 } catch (Exception e) {
                     StringBuilder sb2 = new StringBuilder("live zebra, generate key pair e = ");
                     sb2.append(e);
-                    LiveUtils.writeLogLine(sb2.toString());
+                    LogUtils.writeLogLine(sb2.toString());
                 }
             }
             if (keyPair != null) {
@@ -106,7 +106,7 @@ public final class ZebraManager {
             listener.onReady();
             return;
         }
-        LiveUtils.writeLogLine(new StringBuilder("live zebra, token need register ").append(running).toString());
+        LogUtils.writeLogLine(new StringBuilder("live zebra, token need register ").append(running).toString());
         // During a run only the first waiting listener is kept; later ones are dropped and never
         // called.
         if (running) {
@@ -124,7 +124,7 @@ public final class ZebraManager {
         this.pendingListener = listener;
         ZebraPrefs.getInstance().putString("spring_pk" + i_2.U(), TokenDto.toJson(this.account).toString());
         running = true;
-        LiveUtils.writeLogLine("live zebra, init executor ---");
+        LogUtils.writeLogLine("live zebra, init executor ---");
         ScheduledExecutorService pool2 = this.executor;
         if (pool2 != null) {
             pool2.shutdownNow();

@@ -30,7 +30,7 @@ import app.model3.MicUser;
 import app.model3.RealUser;
 import app.model3.UserPair;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import audio.LogHelper;
 
@@ -102,7 +102,7 @@ public final class LiveRtmViewModel extends ViewModel {
         this.channelListener = new RtmChannelListener() {
             @Override
             public final void onAttributesUpdated(List<RtmChannelAttribute> attributes) {
-                LiveUtils.writeLogLine("live rtm channel onAttributesUpdated " + attributes);
+                LogUtils.writeLogLine("live rtm channel onAttributesUpdated " + attributes);
                 channelAttributes.postValue(attributes);
             }
 
@@ -113,7 +113,7 @@ public final class LiveRtmViewModel extends ViewModel {
 
             @Override
             public final void onMemberJoined(RtmChannelMember member) {
-                LiveUtils.writeLogLine(new StringBuilder("live list rtm channel onMemberJoined ").append(member.getUserId()).toString());
+                LogUtils.writeLogLine(new StringBuilder("live list rtm channel onMemberJoined ").append(member.getUserId()).toString());
                 Object current = joinCount.getValue();
                 int joined;
                 if (current == null) {
@@ -134,7 +134,7 @@ public final class LiveRtmViewModel extends ViewModel {
 
             @Override
             public final void onMemberLeft(RtmChannelMember member) {
-                LiveUtils.writeLogLine(new StringBuilder("live rtm channel onMemberLeft ").append(member.getUserId()).toString());
+                LogUtils.writeLogLine(new StringBuilder("live rtm channel onMemberLeft ").append(member.getUserId()).toString());
                 RealUser user = new RealUser();
                 user.tokenId = member.getUserId();
                 user.id = FeeUtils.lastSegment(user.tokenId);
@@ -221,7 +221,7 @@ public final class LiveRtmViewModel extends ViewModel {
                     chatMessage.userId = FeeUtils.lastSegment(userId);
                     chatMessage.title = FeeUtils.extractName(userId);
                     chatMessage.extra = FeeUtils.extractInfo(userId);
-                    LiveUtils.writeLogLine("live msg list update 111" + chatMessage);
+                    LogUtils.writeLogLine("live msg list update 111" + chatMessage);
                     chatMessage.msgTime = System.currentTimeMillis();
                     messageList.postValue(chatMessage);
                 } else if (micUser != null) {
@@ -259,7 +259,7 @@ public final class LiveRtmViewModel extends ViewModel {
         this.joinCallback = new ResultCallback<Void>() {
             @Override
             public final void onSuccess(Void result) {
-                LiveUtils.writeLogLine("live rtm join channel  onSuccess ");
+                LogUtils.writeLogLine("live rtm join channel  onSuccess ");
                 joinSuccess.postValue(true);
             }
 
@@ -269,13 +269,13 @@ public final class LiveRtmViewModel extends ViewModel {
                 int code = info.getErrorCode();
                 StringBuilder withCode = builder.append(code).append(" ,msg =  = ");
                 String description = info.getErrorDescription();
-                LiveUtils.writeLogLine(withCode.append(description).toString());
+                LogUtils.writeLogLine(withCode.append(description).toString());
             }
         };
         this.loginCallback = new ResultCallback<Void>() {
             @Override
             public final void onSuccess(Void result) {
-                LiveUtils.writeLogLine("live list1 rtm login channel onSuccess ");
+                LogUtils.writeLogLine("live list1 rtm login channel onSuccess ");
                 loginState.postValue(3);
             }
 
@@ -293,7 +293,7 @@ public final class LiveRtmViewModel extends ViewModel {
                 int code = info.getErrorCode();
                 StringBuilder withCode = builder.append(code).append(" ,msg =  = ");
                 String description = info.getErrorDescription();
-                LiveUtils.writeLogLine(withCode.append(description).toString());
+                LogUtils.writeLogLine(withCode.append(description).toString());
             }
         };
         this.sendMsgCallback = new SendMsgCallback();
@@ -303,7 +303,7 @@ public final class LiveRtmViewModel extends ViewModel {
             public final void onSuccess(List<RtmChannelAttribute> attributes) {
                 StringBuilder builder = new StringBuilder("live rtm get channel attr  onSuccess, size =  ");
                 int size = attributes.size();
-                LiveUtils.writeLogLine(builder.append(size).append(" value = ").append(attributes).toString());
+                LogUtils.writeLogLine(builder.append(size).append(" value = ").append(attributes).toString());
                 channelAttributes.postValue(attributes);
                 attributeSnapshot.postValue(attributes);
             }
@@ -314,7 +314,7 @@ public final class LiveRtmViewModel extends ViewModel {
                 int code = info.getErrorCode();
                 StringBuilder withCode = builder.append(code).append(" ,msg =  = ");
                 String description = info.getErrorDescription();
-                LiveUtils.writeLogLine(withCode.append(description).toString());
+                LogUtils.writeLogLine(withCode.append(description).toString());
             }
         };
         this.setLocalAttrCallback = new SetLocalAttrCallback();
@@ -322,7 +322,7 @@ public final class LiveRtmViewModel extends ViewModel {
         this.clientListener = new RtmClientListener() {
             @Override
             public final void onMessageReceived(RtmMessage message, String peerId) {
-                LiveUtils.writeLogLine("live mic rtm p2p listener onMessageReceived " + peerId);
+                LogUtils.writeLogLine("live mic rtm p2p listener onMessageReceived " + peerId);
                 if (message.getMessageType() != 2) {
                     return;
                 }
@@ -363,38 +363,38 @@ public final class LiveRtmViewModel extends ViewModel {
                 if (micUser != null) {
                     if (micUser.isSelected) {
                         if (FeeUtils.featureEnabled) {
-                            LiveUtils.writeLogLine("live mic rtm p2p update master,  msg origin dto = " + micUser);
+                            LogUtils.writeLogLine("live mic rtm p2p update master,  msg origin dto = " + micUser);
                             masterUpdate.postValue(micUser);
                         }
                     } else {
                         String sessionId = SharedReferenceUtils.sharedTimer.sessionId;
                         if (sessionId != null && sessionId.equals(micUser.userId)) {
-                            LiveUtils.writeLogLine("live mic rtm p2p update user self,  msg origin dto = " + micUser);
+                            LogUtils.writeLogLine("live mic rtm p2p update user self,  msg origin dto = " + micUser);
                             if (!micUser.equals(lastMessage)) {
                                 selfUpdate.postValue(micUser);
                                 lastMessage = micUser;
                             }
                         } else {
-                            LiveUtils.writeLogLine("live mic rtm p2p update user other,  msg origin dto = " + micUser);
+                            LogUtils.writeLogLine("live mic rtm p2p update user other,  msg origin dto = " + micUser);
                             otherUserUpdate.postValue(micUser);
                         }
                     }
                 } else if (waitText != null && !waitText.equals(lastTextMessage)) {
                     textUpdate.postValue(waitText);
                     lastTextMessage = waitText;
-                    LiveUtils.writeLogLine("live mic rtm p2p wait,  = " + waitText);
+                    LogUtils.writeLogLine("live mic rtm p2p wait,  = " + waitText);
                 }
             }
 
             @Override
             public final void onTokenExpired() {
-                LiveUtils.writeLogLine("live rtm listener onTokenExpired ");
+                LogUtils.writeLogLine("live rtm listener onTokenExpired ");
                 tokenExpired.postValue(true);
             }
 
             @Override
             public final void onPeersOnlineStatusChanged(Map<String, Integer> statuses) {
-                LiveUtils.writeLogLine("live rtm listener onPeersOnlineStatusChanged ");
+                LogUtils.writeLogLine("live rtm listener onPeersOnlineStatusChanged ");
             }
 
             @Override
@@ -422,7 +422,7 @@ public final class LiveRtmViewModel extends ViewModel {
 
     public final void resetDefaults() {
         this.joinSuccess.setValue(false);
-        LiveUtils.writeLogLine("live msg list update 222");
+        LogUtils.writeLogLine("live msg list update 222");
         this.messageList.setValue(null);
         this.channelAttributes.setValue(null);
         this.memberCount.setValue(0);

@@ -4,12 +4,12 @@ package app.livechat.rtm;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public final class SetLocalAttrCallback implements ResultCallback<Void> {
     @Override
     public final void onSuccess(Void result) {
-        LiveUtils.writeLogLine("live rtm set local attr  onSuccess ");
+        LogUtils.writeLogLine("live rtm set local attr  onSuccess ");
     }
 
     @Override
@@ -18,6 +18,6 @@ public final class SetLocalAttrCallback implements ResultCallback<Void> {
         int code = info.getErrorCode();
         StringBuilder withCode = builder.append(code).append(" ,msg =  = ");
         String description = info.getErrorDescription();
-        LiveUtils.writeLogLine(withCode.append(description).toString());
+        LogUtils.writeLogLine(withCode.append(description).toString());
     }
 }

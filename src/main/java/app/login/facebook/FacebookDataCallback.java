@@ -7,7 +7,7 @@ import audio.LogHelper;
 import com.ev.live.R;
 import com.ev.live.ui.login.facebook.FbLoginHelper;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.login2.LoginManager;
 
@@ -40,14 +40,14 @@ public final class FacebookDataCallback extends LoginManager.ResultCallback2 {
 
     @Override
     public void onFailure() {
-        LiveUtils.writeLogLine("live login fb onDataFail ---");
+        LogUtils.writeLogLine("live login fb onDataFail ---");
         // No error code is available here, so a generic network message is shown.
         ToastUtil.show(R.string.network_error);
     }
 
     @Override
     public <T> void onSuccess(T obj) {
-        LiveUtils.writeLogLine("live login fb data ready ---");
+        LogUtils.writeLogLine("live login fb data ready ---");
         FbLoginHelper.logFbLoginStep(null, "ready");
         // obj must be a UserCoreInfo, or this cast throws ClassCastException.
         UserCoreInfo userCoreInfo = (UserCoreInfo) obj;

@@ -7,7 +7,7 @@ import bundles.BundleFactory;
 import com.ev.live.ui.login.facebook.FbLoginHelper;
 import com.facebook.FacebookException;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.social.a_2;
 import app.social.o_2;
@@ -30,7 +30,7 @@ public final class FacebookLoginCallback implements o_2<b0_2> {
     @Override
     public void a(FacebookException facebookException) {
         // getMessage() may be null; the log line and bundle then carry null.
-        LiveUtils.writeLogLine("live login fb error " + facebookException.getMessage());
+        LogUtils.writeLogLine("live login fb error " + facebookException.getMessage());
         Bundle bundle = new Bundle();
         bundle.putString("error", facebookException.getMessage());
         FbLoginHelper.logFbLoginStep(bundle, "error1");
@@ -38,7 +38,7 @@ public final class FacebookLoginCallback implements o_2<b0_2> {
 
     @Override
     public void b(b0_2 res) {
-        LiveUtils.writeLogLine("live login fb success");
+        LogUtils.writeLogLine("live login fb success");
         FbLoginHelper.logFbLoginStep(null, "succ1");
         // The tip dialog goes up before the profile request is sent.
         helper.activity.showTipDialog();

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import api.model.Review;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.BackgroundExecutor;
 import app.util5.ApiClient;
 
@@ -50,7 +50,7 @@ public final class EvaluationPageCallback implements ApiClient.ResponseCallback 
     @Override
     public void onSuccess(Response response) {
 
-        LiveUtils.writeLogLine("http user detail succ---");
+        LogUtils.writeLogLine("http user detail succ---");
 
         try {
             // A body without a data object leaves dataJson null, so the next line throws and the

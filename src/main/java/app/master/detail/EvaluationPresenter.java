@@ -1,6 +1,6 @@
 package app.master.detail;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import jose.JwsConfig;
@@ -20,7 +20,7 @@ public final class EvaluationPresenter extends JwsConfig {
      */
     public void loadCommentPage(int pageNo,int filterType,String masterId) {
 
-        LiveUtils.writeLogLine("http requestMasterCommentList ---" + masterId);
+        LogUtils.writeLogLine("http requestMasterCommentList ---" + masterId);
 
         HashMap params = new HashMap<String, String>();
         params.put("master_id", masterId);

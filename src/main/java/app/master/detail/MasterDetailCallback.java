@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import api.model.QueueStatus;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import okhttp3.Response;
@@ -26,7 +26,7 @@ public class MasterDetailCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onFailure2() {
-        LiveUtils.writeLogLine("http master detail fail");
+        LogUtils.writeLogLine("http master detail fail");
 
         ((Handler) presenter.handler).post(new Runnable() {
             @Override
@@ -38,7 +38,7 @@ public class MasterDetailCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(Response response) {
-        LiveUtils.writeLogLine("http master detail succ---");
+        LogUtils.writeLogLine("http master detail succ---");
 
         try {
             // An unreadable body or a missing data object throws here, and the catch below calls

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import api.model.CallOrderStatus;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import okhttp3.Response;
@@ -25,7 +25,7 @@ public class QueueListCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onFailure2() {
-        LiveUtils.writeLogLine("http master detail fail");
+        LogUtils.writeLogLine("http master detail fail");
 
         ((Handler) presenter.handler).post(new Runnable() {
             @Override
@@ -37,7 +37,7 @@ public class QueueListCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(Response response) {
-        LiveUtils.writeLogLine("http master detail succ---");
+        LogUtils.writeLogLine("http master detail succ---");
 
         try {
             // Exceptions while reading the body are caught below and reach no view method.

@@ -6,7 +6,7 @@ import com.ev.live.R;
 
 import app.util2.ToastUtil;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import api.model.BillSummary;
 
@@ -34,7 +34,7 @@ public final class BillingCycleCallback implements ApiClient.Callback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.writeLogLine("http user detail succ---");
+        LogUtils.writeLogLine("http user detail succ---");
         try {
             JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
             // A missing code reads as -1 and counts as an error. Every non-zero code posts null,

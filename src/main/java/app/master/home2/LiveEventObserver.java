@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import textutil.FragmentTransactionHelper;
 import dialogaction.LiveCallDialogAction;
@@ -188,7 +188,7 @@ public final class LiveEventObserver implements Observer {
                 int i4 = LiveCallMasterActivity.MODE_MASTER;
                 liveCallMasterActivity.getClass();
                 if (chatMessage != null) {
-                    LiveUtils.writeLogLine("live call, master get msg = " + liveCallMasterActivity.commonView);
+                    LogUtils.writeLogLine("live call, master get msg = " + liveCallMasterActivity.commonView);
                     LiveCallCommonView liveCallCommonView = liveCallMasterActivity.commonView;
                     // Without the common view or its adapter, the message is only logged and then
                     // dropped.
@@ -196,7 +196,7 @@ public final class LiveEventObserver implements Observer {
                         LiveCallMsgView liveCallMsgView = liveCallCommonView.msgView;
                         LiveMessageAdapter liveMessageAdapter = liveCallMsgView.adapter;
                         if (liveMessageAdapter != null) {
-                            LiveUtils.writeLogLine("live call rtm adapter msg");
+                            LogUtils.writeLogLine("live call rtm adapter msg");
                             liveMessageAdapter.addMessage(chatMessage, true);
                             // Scrolls to the last item so the message just added is shown.
                             liveCallMsgView.recyclerView.smoothScrollToPosition(liveCallMsgView.adapter.getItemCount() - 1);
@@ -212,10 +212,10 @@ public final class LiveEventObserver implements Observer {
                 ConsultOrder consultOrder = (ConsultOrder) obj;
                 liveCallRtmHelper.getClass();
                 if (consultOrder != null) {
-                    LiveUtils.writeLogLine("live user, get msg " + consultOrder.toJson());
+                    LogUtils.writeLogLine("live user, get msg " + consultOrder.toJson());
                     // The order's raw bytes are compared with three fixed constants, and only one
                     // branch runs. Bytes that match none of them are ignored.
-                    if (AppHelpers.bytesEqual(consultOrder.rawBytes, LiveUtils.FIXED_0011)) {
+                    if (AppHelpers.bytesEqual(consultOrder.rawBytes, LogUtils.FIXED_0011)) {
                         // A delayed task is posted 3000 ms out. The started flag, analytics with
                         // order id and price, and ringtone stop run now.
                         BackgroundExecutor.getInstance().postDelayed(new androidx.activity.g_2(liveCallRtmHelper, 3), 3000L);
@@ -227,13 +227,13 @@ public final class LiveEventObserver implements Observer {
                         AnalyticsTracker.track(5, null);
                         RingtonePlayer.stopAll();
                         return;
-                    } else if (AppHelpers.bytesEqual(consultOrder.rawBytes, LiveUtils.FIXED_0100)) {
+                    } else if (AppHelpers.bytesEqual(consultOrder.rawBytes, LogUtils.FIXED_0100)) {
                         if (AppUtils.isActivityAlive(liveCallRtmHelper.activity)) {
                             new OkDialog(liveCallRtmHelper.activity, R.string.live_mic_end_done_by_master, new CallbackAdapter(liveCallRtmHelper, 0)).show();
                         }
                         RingtonePlayer.stopAll();
                         return;
-                    } else if (AppHelpers.bytesEqual(consultOrder.rawBytes, LiveUtils.FIXED_0001)) {
+                    } else if (AppHelpers.bytesEqual(consultOrder.rawBytes, LogUtils.FIXED_0001)) {
                         LiveCallUserActivity liveCallUserActivity = liveCallRtmHelper.activity;
                         // The executor is shut down and cleared, and the state timer stopped,
                         // before the dialog, so scheduled work ends even if no dialog can be
@@ -264,7 +264,7 @@ public final class LiveEventObserver implements Observer {
                     // the RTM channel. Flag true only shows a network error.
                     if (!baseDto.flag) {
                         LiveCallRtmHelper liveCallRtmHelper2 = liveCallUserActivity2.rtmHelper;
-                        RtmMessage rtmMessage = liveCallRtmHelper2.rtmClient.createMessage(LiveUtils.FIXED_0010, liveCallRtmHelper2.orderInfo.toJson());
+                        RtmMessage rtmMessage = liveCallRtmHelper2.rtmClient.createMessage(LogUtils.FIXED_0010, liveCallRtmHelper2.orderInfo.toJson());
                         RtmUtils.sendPeerMessage(liveCallRtmHelper2.rtmClient, rtmMessage, liveCallRtmHelper2.getChannelName(), liveCallRtmHelper2.rtmConfig.messageCallback);
                         return;
                     }
@@ -296,7 +296,7 @@ public final class LiveEventObserver implements Observer {
                             i2++;
                         }
                         giftListAdapter.notifyDataSetChanged();
-                        LiveUtils.writeLogLine("gift adapter size = " + arrayList2.size());
+                        LogUtils.writeLogLine("gift adapter size = " + arrayList2.size());
                     }
                     // An empty balance is written back into the response as "0".
                     if (TextUtils.isEmpty(giftListResponse.balance)) {
@@ -313,7 +313,7 @@ public final class LiveEventObserver implements Observer {
                 LiveRoomList liveRoomList = (LiveRoomList) obj;
                 int i7 = RealListActivity.INITIAL_INDEX;
                 realListActivity.getClass();
-                LiveUtils.writeLogLine(new StringBuilder().append("live list, data returned ---").append(realListActivity.noLiveData).toString());
+                LogUtils.writeLogLine(new StringBuilder().append("live list, data returned ---").append(realListActivity.noLiveData).toString());
                 if (liveRoomList != null) {
                     realListActivity.dismissTipDialog();
                     RealUser realUser = LiveViewModel.sharedTimer;
@@ -340,7 +340,7 @@ public final class LiveEventObserver implements Observer {
                             liveFeedAdapter.items.clear();
                             liveFeedAdapter.items.addAll(arrayList4);
                             liveFeedAdapter.notifyDataSetChanged();
-                            LiveUtils.writeLogLine("live list6 pending checkPendingScheme ");
+                            LogUtils.writeLogLine("live list6 pending checkPendingScheme ");
                             if (realListActivity.hasPendingScheme()) {
                                 // Find the room named by the pending launch parameters and jump to it.
                                 Map launchParams = (Map) realListActivity.launchData.params;
@@ -494,7 +494,7 @@ public final class LiveEventObserver implements Observer {
                 sytaToHelper_feed.getClass();
                 // Only user state 12 is handled here; it turns the self mic state off.
                 if (micUser != null && micUser.userState == 12) {
-                    LiveUtils.writeLogLine("live mic msg, self observeForever : " + micUser.toString());
+                    LogUtils.writeLogLine("live mic msg, self observeForever : " + micUser.toString());
                     sytaToHelper_feed.micViewModel.selfState.setValue(Boolean.FALSE);
                     return;
                 }
@@ -512,7 +512,7 @@ public final class LiveEventObserver implements Observer {
                         // masterState. The user is then published as wait user, then mic user,
                         // along with the wait list.
                         MicUser pollWaitUser = WaitListManager.getInstance().pollWaitUser();
-                        LiveUtils.writeLogLine("live mic, wait dto = " + pollWaitUser);
+                        LogUtils.writeLogLine("live mic, wait dto = " + pollWaitUser);
                         if (pollWaitUser != null) {
                             pollWaitUser.userState = 14;
                             pollWaitUser.masterState = masterDto.masterState;
@@ -542,7 +542,7 @@ public final class LiveEventObserver implements Observer {
                 int i20 = MicLinkStateView.DEFAULT_STATE;
                 micLinkStateView.getClass();
                 if (baseDto10 != null) {
-                    LiveUtils.writeLogLine(new StringBuilder("live call, master heart , ").append(baseDto10.flag).append(" code = ").append(baseDto10.code).toString());
+                    LogUtils.writeLogLine(new StringBuilder("live call, master heart , ").append(baseDto10.flag).append(" code = ").append(baseDto10.code).toString());
                     // A failed heartbeat (flag false, nonzero code) stops the timer, sets state 3
                     // and clears the heartbeat data. Success and null change nothing.
                     if (!baseDto10.flag && baseDto10.code != 0) {

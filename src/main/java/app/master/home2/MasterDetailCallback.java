@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import api.model.BaseDto;
 import api.model.HomePageData;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import okhttp3.Response;
@@ -26,7 +26,7 @@ public final class MasterDetailCallback implements ApiClient.ApiCallback {
 
     @Override
     public void onSuccess(Response response) {
-        LiveUtils.writeLogLine("http user detail succ---");
+        LogUtils.writeLogLine("http user detail succ---");
         try {
 
             JSONObject oo = new JSONObject(response.body().string()).optJSONObject("data");

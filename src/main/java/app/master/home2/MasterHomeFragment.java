@@ -17,7 +17,7 @@ import api.model.HomePageData;
 
 import app.apksig.ApkSignatureUtils;
 import app.chat2.MessageSender;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.observer.ObserverDispatcher;
 import app.ui.GifLoadingDialog;
 import app.util2.AppUtils;
@@ -189,7 +189,7 @@ public class MasterHomeFragment extends Fragment implements View.OnClickListener
 
 
         }
-        LiveUtils.writeLogLine("user fragment result ---request = " + requestCode + " result = " + resultCode);
+        LogUtils.writeLogLine("user fragment result ---request = " + requestCode + " result = " + resultCode);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class MasterHomeFragment extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LiveUtils.writeLogLine("user fragment view created ---");
+        LogUtils.writeLogLine("user fragment view created ---");
         refreshHeader();
 
 

@@ -16,7 +16,7 @@ import api.model.HomePageData;
 import app.chat2.MessageSender;
 import app.live.callback2.CallbackDispatcher;
 import app.live.fragments.BaseLiveFragment;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.prefs.AppPrefs;
 import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
@@ -104,7 +104,7 @@ public class MasterMineFragment extends BaseLiveFragment implements MessageSende
                 tagInfo.type = 1;
                 tagInfo.tag = message.getSender();
                 tagInfo.label = message.getNickName();
-                tagInfo.extra = LiveUtils.buildUserHeadUrl(message.getSender());
+                tagInfo.extra = LogUtils.buildUserHeadUrl(message.getSender());
                 StringUtils.logInfo(new StringBuilder("live invite, miss msg name = "), tagInfo.label);
                 // The current list is mutated in place, and the new entry goes first unless an
                 // equal TagInfo is already present. setValue runs even for duplicates, so

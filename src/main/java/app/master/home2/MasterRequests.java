@@ -6,7 +6,7 @@ import api.model.HomePageData;
 import api.model.MasterStateDto;
 
 import app.device.DeviceInfo;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import com.bumptech.glide.manager.i_2;
@@ -50,7 +50,7 @@ public final class MasterRequests {
      * No response code is checked here.
      */
     public static void switchServiceState(final String masterId, final int source, long againOnlineTime, MutableLiveData<MasterStateDto> listener) {
-        LiveUtils.writeLogLine("user request data ---");
+        LogUtils.writeLogLine("user request data ---");
         HashMap<String, String> params = new HashMap<>();
         params.put("master_id", masterId);
         params.put("firebase_id", DeviceInfo.getFcmToken());
@@ -60,7 +60,7 @@ public final class MasterRequests {
         ApiClient.getWithCallback(url, false, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(Response response) {
-                LiveUtils.writeLogLine("http user detail succ---");
+                LogUtils.writeLogLine("http user detail succ---");
                 try {
                     JSONObject oo = new JSONObject(response.body().string()).optJSONObject("data");
                     MasterStateDto dto = MasterStateDto.parse(oo);
@@ -79,7 +79,7 @@ public final class MasterRequests {
 
             @Override
             public void onFailure(String reason) {
-                LiveUtils.writeLogLine("http user detail fail");
+                LogUtils.writeLogLine("http user detail fail");
                 MasterStateDto dto = new MasterStateDto();
                 dto.message = CurrencyFormatter.join("state switch, ", reason);
                 dto.flag = true;
@@ -95,7 +95,7 @@ public final class MasterRequests {
      * request is sent.
      */
     public static void requestHomeDetails(MutableLiveData<HomePageData> listener) {
-        LiveUtils.writeLogLine("user request data ---");
+        LogUtils.writeLogLine("user request data ---");
         HashMap<String, String> params = new HashMap<>();
         params.put("firebase_id", DeviceInfo.getFcmToken());
         if (!i_2.Y()) {
@@ -143,7 +143,7 @@ public final class MasterRequests {
      * transport failure posts flag true instead.
      */
     public static void requestOnlineBonus(MutableLiveData<NoticeDetail> listener, boolean read) {
-        LiveUtils.writeLogLine("masterOnlineBonus request data ---");
+        LogUtils.writeLogLine("masterOnlineBonus request data ---");
         final HashMap<String, String> params = new HashMap<>();
         params.put("master_id", "" + i_2.N());
         params.put("user_id", i_2.U());
@@ -158,7 +158,7 @@ public final class MasterRequests {
 
             @Override
             public void onSuccess(Response response) {
-                LiveUtils.writeLogLine("masterOnlineBonus user detail succ---");
+                LogUtils.writeLogLine("masterOnlineBonus user detail succ---");
                 try {
                     String jsonStr = response.body().string();
                     JSONObject oo = new JSONObject(jsonStr).optJSONObject("data");

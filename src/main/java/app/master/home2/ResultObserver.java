@@ -26,7 +26,7 @@ import master.home.MasterLabelAdapter;
 import sytato.SytaToFinishDialog;
 import sytato.MicMasterDialog;
 import sytato.MicWaitConfirmDialog;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.BrushGiftResult;
 import app.model3.GiftInfo;
 import app.model3.GiftListResponse;
@@ -521,7 +521,7 @@ public final class ResultObserver implements Observer {
                     // Counting from 0, at most three resends happen however often this LiveData
                     // fires.
                     if (orderInfo != null && liveCallRtmHelper_ref.callState < 3) {
-                        RtmMessage message = liveCallRtmHelper_ref.rtmClient.createMessage(LiveUtils.rawMessageData, orderInfo.toJson());
+                        RtmMessage message = liveCallRtmHelper_ref.rtmClient.createMessage(LogUtils.rawMessageData, orderInfo.toJson());
                         PeerMessageSender.sendPeerMessage(liveCallRtmHelper_ref.rtmClient, message, liveCallRtmHelper_ref.getChannelName(), liveCallRtmHelper_ref.viewModel.sendCallback);
                         Analytics.logEventWithMessage("live_call_begin_again_user", liveCallRtmHelper_ref.orderInfo.orderId, baseDto_ref.code + " : " + baseDto_ref.message);
                         liveCallRtmHelper_ref.callState++;
@@ -537,10 +537,10 @@ public final class ResultObserver implements Observer {
                 if (!timerStarted) {
                     return;
                 }
-                LiveUtils.writeLogLine("live call user, timer begin now 111");
+                LogUtils.writeLogLine("live call user, timer begin now 111");
                 liveCallUserActivity_ref.callMode = 3;
                 liveCallUserActivity_ref.commonView.startTimer();
-                LiveUtils.writeLogLine("live call, init executor ---");
+                LogUtils.writeLogLine("live call, init executor ---");
                 // Duration restarts at 0 on each timer start; the scheduled task counts from here.
                 liveCallUserActivity_ref.orderDuration = 0;
                 ExecutorService executorService = liveCallUserActivity_ref.executor;
@@ -571,7 +571,7 @@ public final class ResultObserver implements Observer {
             case 7:
                 final GiftDialogFragment giftDialogFragment_ref = (GiftDialogFragment) target;
                 BrushGiftResult brushGiftResult_ref = (BrushGiftResult) result;
-                LiveUtils.writeLogLine("live gift send 111 = " + brushGiftResult_ref);
+                LogUtils.writeLogLine("live gift send 111 = " + brushGiftResult_ref);
                 if (brushGiftResult_ref != null) {
                     LiveMicFragment liveMicFragment = giftDialogFragment_ref.parentPanel;
                     if (liveMicFragment != null) {
@@ -594,7 +594,7 @@ public final class ResultObserver implements Observer {
                     Analytics.logBundleEvent(bundle, "live_gift_send");
                 }
                 if (brushGiftResult_ref != null && !brushGiftResult_ref.isSuccess) {
-                    LiveUtils.writeLogLine(new StringBuilder().append("live send code = ").append(brushGiftResult_ref.code).toString());
+                    LogUtils.writeLogLine(new StringBuilder().append("live send code = ").append(brushGiftResult_ref.code).toString());
                     int sendCode = brushGiftResult_ref.code;
                     if (sendCode == 0) {
                         AppContextHolder.updateBalance(brushGiftResult_ref.balance);
@@ -602,7 +602,7 @@ public final class ResultObserver implements Observer {
                         if (sentGift != null) {
                             RealUser realUser = LiveViewModel.sharedTimer;
                             sentGift.userName = realUser.name;
-                            sentGift.userHeadUrl = LiveUtils.buildUserHeadUrl(realUser.id);
+                            sentGift.userHeadUrl = LogUtils.buildUserHeadUrl(realUser.id);
                             String gift_key = sentGift.toKey();
                             LiveMicFragment panel = giftDialogFragment_ref.parentPanel;
                             if (panel != null) {
@@ -647,7 +647,7 @@ public final class ResultObserver implements Observer {
                     isSelf = micUser_ref.equals(masterDtoStore.masterDto);
                 }
                 if (!isSelf && micUser_ref != null) {
-                    LiveUtils.writeLogLine("live mic msg, user self1 : " + micUser_ref.toString() + " ");
+                    LogUtils.writeLogLine("live mic msg, user self1 : " + micUser_ref.toString() + " ");
                     if (sytaToHelper_feed_ref.getMicState() == 3) {
                         int userState = micUser_ref.userState;
                         if (userState == 5) {
@@ -773,7 +773,7 @@ public final class ResultObserver implements Observer {
                         }
                     }
                     RewardList rewardList_ref = rtmViewHelper_feed_ref.listener;
-                    LiveUtils.writeLogLine("live addAttrs2User ---");
+                    LogUtils.writeLogLine("live addAttrs2User ---");
                     if (list_ref.size() > 0) {
                         int size = list_ref.size();
                         for (int i = 0; i < size; i++) {
@@ -781,7 +781,7 @@ public final class ResultObserver implements Observer {
                             // Every channel_fee attribute is parsed into the reward list, not only
                             // the first one.
                             if (rtmChannelAttribute.getKey() != null && rtmChannelAttribute.getKey().equals("channel_fee")) {
-                                LiveUtils.writeLogLine("live addAttrs2User channel_fee = " + rtmChannelAttribute.getValue());
+                                LogUtils.writeLogLine("live addAttrs2User channel_fee = " + rtmChannelAttribute.getValue());
                                 FeeUtils.parseFeeList(rtmChannelAttribute.getValue(), rewardList_ref, null);
                             }
                         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import api.model.BaseDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public final class ServiceOrder extends BaseDto {
             }
 
             // Built from blockUserId, so this must stay after that field is read.
-            order.userIdText = LiveUtils.buildUserHeadUrl(order.blockUserId + "");
+            order.userIdText = LogUtils.buildUserHeadUrl(order.blockUserId + "");
             userInfo.optInt("country");
             order.accountBalance = userInfo.optString("user_account_balance");
         }

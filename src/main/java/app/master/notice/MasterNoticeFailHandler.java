@@ -1,7 +1,7 @@
 package app.master.notice;
 
 import app.live.subscribe.SubscribeInfo;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import okhttp3.Response;
@@ -26,7 +26,7 @@ public class MasterNoticeFailHandler implements ApiClient.ResponseCallback {
 
     @Override
     public void onFailure2() {
-        LiveUtils.writeLogLine("=====live masterNoticeListRequest fail, masterid = ");
+        LogUtils.writeLogLine("=====live masterNoticeListRequest fail, masterid = ");
         // Posted here and then again inside postCallback, so onComplete runs one main-loop turn
         // later.
         manager.mainHandler.post(new Runnable() {
@@ -50,7 +50,7 @@ public class MasterNoticeFailHandler implements ApiClient.ResponseCallback {
         try {
             JSONObject dataJson = new JSONObject(response.body().string()).getJSONObject("data");
 
-            LiveUtils.writeLogLine("=====live masterNoticeListRequest success, masterid = " + dataJson);
+            LogUtils.writeLogLine("=====live masterNoticeListRequest success, masterid = " + dataJson);
             int code = -1;
             code = dataJson.optInt("code", -1);
             // Parsed from the whole data object before the code check, so a parse error ends in

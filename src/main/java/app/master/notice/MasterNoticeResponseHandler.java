@@ -1,6 +1,6 @@
 package app.master.notice;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import okhttp3.Response;
@@ -53,7 +53,7 @@ public class MasterNoticeResponseHandler implements ApiClient.ResponseCallback {
             // transport failure.
             JSONObject dataJson = new JSONObject(response.body().string()).getJSONObject("data");
 
-            LiveUtils.writeLogLine("=====live masterNoticeListRequest success, masterid = " + dataJson);
+            LogUtils.writeLogLine("=====live masterNoticeListRequest success, masterid = " + dataJson);
             int code = -1;
             code = dataJson.optInt("code", -1);
             if (code == 0) {

@@ -1,7 +1,7 @@
 package app.master.notice;
 
 import app.live.subscribe.MasterInfo;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import okhttp3.Response;
@@ -49,7 +49,7 @@ public class VipOrderResponseHandler implements ApiClient.ResponseCallback {
         try {
             JSONObject dataJson = new JSONObject(response.body().string()).getJSONObject("data");
 
-            LiveUtils.writeLogLine("=====live requestVipOrderCreate success, masterid = " + dataJson);
+            LogUtils.writeLogLine("=====live requestVipOrderCreate success, masterid = " + dataJson);
             int code = -1;
             code = dataJson.optInt("code", -1);
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.model.UserProfile;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import audio.LogHelper;
 
@@ -31,7 +31,7 @@ public final class BirthPlaceTabAdapter extends RecyclerView.Adapter {
      * logged first.
      */
     public void setPlaceList(List<UserProfile> list) {
-        LiveUtils.writeLogLine("tab adapter setDataList" + list.size());
+        LogUtils.writeLogLine("tab adapter setDataList" + list.size());
         places = list;
         notifyDataSetChanged();
     }
@@ -50,7 +50,7 @@ public final class BirthPlaceTabAdapter extends RecyclerView.Adapter {
         // This cast holds because onCreateViewHolder only creates PlaceViewHolder.
         final BasePlaceViewHolder baseHolder = (BasePlaceViewHolder) holder;
         baseHolder.bind(position);
-        LiveUtils.writeLogLine("tab adapter onBindViewHolder");
+        LogUtils.writeLogLine("tab adapter onBindViewHolder");
 
         if (listener != null) {
             // This replaces the click listener that bind just set on the same item view. With no
@@ -62,13 +62,13 @@ public final class BirthPlaceTabAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LiveUtils.writeLogLine("tab adapter onCreateViewHolder 000");
+        LogUtils.writeLogLine("tab adapter onCreateViewHolder 000");
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.birth_place_item, parent, false);
 
         BasePlaceViewHolder holder = new PlaceViewHolder(v);
-        LiveUtils.writeLogLine("tab adapter onCreateViewHolder");
+        LogUtils.writeLogLine("tab adapter onCreateViewHolder");
 
         return holder;
     }

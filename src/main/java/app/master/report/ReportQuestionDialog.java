@@ -15,7 +15,7 @@ import com.ev.live.R;
 import com.ev.live.master.report.MasterRecordReportActivity;
 import com.ev.live.ui.videoreport.widget.VideoReportOrderSolrariaView;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util2.ScreenUtils;
 
@@ -62,7 +62,7 @@ public final class ReportQuestionDialog extends Dialog {
             this.timeText.setText(i_2.y(order.createTime, true));
             this.languageText.setText(order.language);
             Context context2 = this.context;
-            String imgUrl = LiveUtils.buildMasterImageUrl(order.masterId);
+            String imgUrl = LogUtils.buildMasterImageUrl(order.masterId);
             ImageLoader.loadImage(R.drawable.user_default, context2, this.iconView, imgUrl);
         }
     }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import api.model.ChatConnectInfo;
 import api.model.DailyStats;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 import app.util.MapUtil;
 
@@ -43,7 +43,7 @@ public final class MessageManager {
     // 通知服务端消息会话已接通，并解析余额与汇总信息
     public final void requestChatConnectSuccess(String id, final Callback2 callback) {
         HashMap<String, String> params = new HashMap<>();
-        LiveUtils.writeLogLine("live tim, requestMessageChatConnectSuccess " + id);
+        LogUtils.writeLogLine("live tim, requestMessageChatConnectSuccess " + id);
         params.put("ev_call_order_id", id);
         // end_user is "1" when i_2.Z() is true, otherwise "2".
         params.put("end_user", i_2.Z() ? "1" : "2");
@@ -104,7 +104,7 @@ public final class MessageManager {
 
             @Override
             public void onFailure2() {
-                LiveUtils.writeLogLine("live tim, requestMessageChatConnectSuccess fail ");
+                LogUtils.writeLogLine("live tim, requestMessageChatConnectSuccess fail ");
                 mainHandler.post(new FailureRunnable(callback, -1));
             }
         });
@@ -115,7 +115,7 @@ public final class MessageManager {
         // ConnectSuccessFetcher is built here without a callback, so the outcome reaches no
         // caller.
         HashMap<String, String> params = MapUtil.buildMap("ev_call_order_id", orderId, "end_user", endUser);
-        LiveUtils.writeLogLine("MessageManager" + "requestMessageChatUnconnectedHangUp====" + params.toString());
+        LogUtils.writeLogLine("MessageManager" + "requestMessageChatUnconnectedHangUp====" + params.toString());
         ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Messagechat/message_chat_unconnected_hang_up", params), new ConnectSuccessFetcher(this));
     }
 

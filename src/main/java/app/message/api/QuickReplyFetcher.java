@@ -2,7 +2,7 @@ package app.message.api;
 
 import api.model.LabelEntry;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import audio.LogHelper;
@@ -26,7 +26,7 @@ public final class QuickReplyFetcher implements ApiClient.ResponseCallback {
         try {
             JSONObject jTotal = new JSONObject(response.body().string());
             jTotal = jTotal.optJSONObject("data");
-            LiveUtils.writeLogLine("detail code = " + jTotal.optInt("code"));
+            LogUtils.writeLogLine("detail code = " + jTotal.optInt("code"));
             int code = jTotal.optInt("code", -1);
             if (code == 0) {
                 // The cache is only touched when the code is 0 and the list is present; otherwise
@@ -54,7 +54,7 @@ public final class QuickReplyFetcher implements ApiClient.ResponseCallback {
     @Override
     public final void onFailure2() {
         // A failure is only logged and leaves the cache as it was.
-        LiveUtils.writeLogLine("http order unfinished fail");
+        LogUtils.writeLogLine("http order unfinished fail");
     }
 
 }

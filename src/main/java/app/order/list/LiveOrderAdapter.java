@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.PositionViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.GiftOrder;
 import app.util2.ImageLoader;
 
@@ -101,7 +101,7 @@ public final class LiveOrderAdapter extends RecyclerView.Adapter {
                 GiftOrder order = (GiftOrder) items.get(position);
                 orderIdView.setText(context.getString(R.string.live_order_sessionid, order.evGiftOrderId + ""));
                 nameView.setText(order.orderName);
-                ImageLoader.loadWithPlaceholder(R.drawable.user_default, context, headView, LiveUtils.buildMasterImageUrl(order.masterId));
+                ImageLoader.loadWithPlaceholder(R.drawable.user_default, context, headView, LogUtils.buildMasterImageUrl(order.masterId));
                 GiftAdapter adapter = (GiftAdapter) recyclerView.getAdapter();
                 ArrayList gifts = order.gifts;
                 if (null == adapter.items) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.apksig.ApkSignatureUtils;
 import app.birth.CommonUtils;
 import app.live.fragments.BaseLiveFragment;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.liveorder.OrderReportDialogCallback;
 import app.liveorder.OrderTabFragment;
 import app.model3.VoiceMicOrder;
@@ -96,7 +96,7 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
         // next bind. index must not be negative, or ArrayList.set throws.
         if (items != null && index < items.size()) {
             items.set(index, order);
-            LiveUtils.writeLogLine("live comment, update data " + index);
+            LogUtils.writeLogLine("live comment, update data " + index);
         }
     }
 

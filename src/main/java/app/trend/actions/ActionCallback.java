@@ -19,7 +19,7 @@ import java.util.Set;
 
 import analytics.Analytics;
 import app.moments.SilentCallback;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import eventstore.LocalEventStore;
 import eventstore.StoreConfig;
 import eventstore.UploadTimeReader;
@@ -86,7 +86,7 @@ public final class ActionCallback implements ShareResultListener, LocalEventStor
                 source = "4";
             }
             final String momentId = postBean.id;
-            LiveUtils.note("live home trend, requestHomeTrendData ---");
+            LogUtils.note("live home trend, requestHomeTrendData ---");
             final Map<String, String> map = new HashMap<>();
             // user_id is added only when i_2.Y() is true.
             if (i_2.Y()) {

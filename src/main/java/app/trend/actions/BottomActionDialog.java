@@ -13,7 +13,7 @@ import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 
 import app.trend.TrendCommentAdapter.CommentViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import live.dialog2.StateSafeDialogFragment;
 import app.live.callback2.CallbackDispatcher;
 import moment.MomentComment;
@@ -184,7 +184,7 @@ public class BottomActionDialog extends StateSafeDialogFragment implements View.
                     String src = args.getString("source");
                     String userId = i_2.U();
                     ToastUtil.show(R.string.content_blocked_tips);
-                    LiveUtils.note("live block, block, bundle = " + args);
+                    LogUtils.note("live block, block, bundle = " + args);
                     LiveRequests.reportUser(blockMasterId, blockReportUserId, userId, src, "", room);
                 }
                 if (listener != null) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ev.live.R;
 
 import mastercard.MasterViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import context.AppContextHolder;
 import app.trend.ui.TrendMasterHolder;
 import app.trend.ui.TrendUserHolder;
@@ -65,7 +65,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             }
         }
         // Logs on every offset pass.
-        LiveUtils.note("live holder, space = " + edgeSpacing + " half = " + halfSpacing + " isbanner = " + isBanner);
+        LogUtils.note("live holder, space = " + edgeSpacing + " half = " + halfSpacing + " isbanner = " + isBanner);
     }
 
     @Override

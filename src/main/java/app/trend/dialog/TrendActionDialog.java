@@ -18,7 +18,7 @@ import com.ev.live.master.guidance.MasterTrendActivity;
 
 import app.util.MapUtil;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import moment.Moment;
 
@@ -145,12 +145,12 @@ public class TrendActionDialog extends DialogFragment implements View.OnClickLis
                 if (context instanceof MasterTrendActivity && AppUtils.isActivityAlive((MasterTrendActivity) context) && trend != null) {
                     StringUtils.logAppended(new StringBuilder("live trend delete item id = "), trend.id);
                     MasterTrendActivity trendActivity = (MasterTrendActivity) holder.context;
-                    LiveUtils.writeLogLine("live trend delete activity id = " + trend.id);
+                    LogUtils.writeLogLine("live trend delete activity id = " + trend.id);
                     trendActivity.showTipDialog();
                     String masterId = trend.masterId;
                     String momentId = trend.id;
                     m0_2<Moment> cancelData = trendActivity.cancelTrendData;
-                    LiveUtils.writeLogLine("live home trend, requestTrendLikeData ---");
+                    LogUtils.writeLogLine("live home trend, requestTrendLikeData ---");
                     // Both ids are sent; the callback gets them too, to update cancelTrendData.
                     HashMap map = new HashMap<>();
                     map.put("master_id", masterId);

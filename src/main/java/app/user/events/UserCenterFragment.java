@@ -39,7 +39,7 @@ import app.ui.dialogs.MediaChannelDialogFragment;
 import app.live.fragments.BaseLiveFragment;
 import app.live.fragments.ObserverDispatcher;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import livedata.LiveDataHolder;
 
@@ -232,7 +232,7 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LiveUtils.writeLogLine("user fragment view created ---");
+        LogUtils.writeLogLine("user fragment view created ---");
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed and
         // are re-added on the next onViewCreated.
         LiveDataHolder.latestLiveData.observe(getViewLifecycleOwner(), new LiveEventObserver(this, 12));
@@ -272,7 +272,7 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
             }
         }
         // This is logged for every result, including unhandled codes.
-        LiveUtils.writeLogLine("user fragment result ---request = " + requestCode + " result = " + resultCode);
+        LogUtils.writeLogLine("user fragment result ---request = " + requestCode + " result = " + resultCode);
     }
 
     /**
@@ -281,7 +281,7 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
      */
     public final void refreshUserInfo() {
         if (UserSession.isLoggedIn()) {
-            LiveUtils.writeLogLine("user detail,user request data 111 ---");
+            LogUtils.writeLogLine("user detail,user request data 111 ---");
             UserDetailLoader.loadUserDetail(LiveDataHolder.latestLiveData);
             return;
         }
@@ -324,7 +324,7 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
                 // The behavior info goes to eventLiveData.
                 UserDetailLoader.loadUserDetail(LiveDataHolder.latestLiveData);
                 MutableLiveData<MasterSummary> behaviorLiveData = LiveDataHolder.eventLiveData;
-                LiveUtils.writeLogLine("user request data ---");
+                LogUtils.writeLogLine("user request data ---");
                 ApiClient.enqueue(ApiClient.buildRequest("/Usercenter/get_user_behavior_info", null), new UserDetailCallback(behaviorLiveData));
                 return;
             }

@@ -21,7 +21,7 @@ import app.common.StringUtils;
 import app.live.subscribe.MasterInfo;
 import app.live.subscribe.SubscribeInfo;
 import app.list.ContentViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.master.notice.MasterNoticeResponseHandler;
 import app.master.notice.NoticeManager;
 import app.text.StringUtil;
@@ -111,7 +111,7 @@ public final class MasterAdapter extends RecyclerView.Adapter {
 				activityLayout.setVisibility(View.VISIBLE);
 				ImageLoader.loadImage(context, info.memberActivityUrl, activityImage);
 			}
-			ImageLoader.loadAvatar(context, LiveUtils.buildMasterImageUrl(info.masterId), avatarImage);
+			ImageLoader.loadAvatar(context, LogUtils.buildMasterImageUrl(info.masterId), avatarImage);
 			nameText.setText(info.name);
 			saveText.setText(context.getString(R.string.pro_saved)+" "+ApkSignatureUtils.stripTrailingZero(ApkSignatureUtils.formatPriceDouble(info.saved)));
 			// The scaling by 1000 runs in long arithmetic. In int it would overflow for any value

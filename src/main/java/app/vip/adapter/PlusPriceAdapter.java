@@ -13,7 +13,7 @@ import app.apksig.ApkSignatureUtils;
 import app.format.CurrencyFormatter;
 import app.live.subscribe.SubscribeItem;
 import app.list.ContentViewHolder;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.text.StringUtil;
 
 import api.model.BaseDto;
@@ -93,7 +93,7 @@ public final class PlusPriceAdapter extends RecyclerView.Adapter {
 				return;
 			
 			SubscribeItem item = (SubscribeItem) data;
-			LiveUtils.writeLogLine("PlusPriceAdpter=="+item.months+"=="+item.activityMsg+"=="+item.historyCharge);
+			LogUtils.writeLogLine("PlusPriceAdpter=="+item.months+"=="+item.activityMsg+"=="+item.historyCharge);
 			String priceStr = context.getString(R.string.plus_buy_item_price, 
 					ApkSignatureUtils.stripTrailingZero(ApkSignatureUtils.formatPriceDouble(item.charge)), 
 					StringUtil.append(new StringBuilder(), item.months, ""));

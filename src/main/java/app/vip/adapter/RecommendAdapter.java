@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.ContentViewHolder;
 import app.live.subscribe.MasterInfo;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import api.model.BaseDto;
 
@@ -88,7 +88,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
 			} else {
 				activityLayout.setVisibility(View.GONE);
 			}
-			ImageLoader.loadAvatar(context, LiveUtils.buildMasterImageUrl(info.masterId), avatarImage);
+			ImageLoader.loadAvatar(context, LogUtils.buildMasterImageUrl(info.masterId), avatarImage);
 			nameText.setText(info.name);
 			descText.setText(context.getString(R.string.queue_no_plus_discount_title, info.discountShow));
 			avatarImage.setOnClickListener(new android.view.View.OnClickListener() {

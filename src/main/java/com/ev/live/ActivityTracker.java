@@ -29,7 +29,7 @@ import app.payment2.PaytmOrderHelper;
 
 import java.util.Calendar;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.master.request.MasterWaitManager;
 
@@ -60,7 +60,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             application.hasMainActivity = true;
             PaytmOrderHelper.resumePendingPayments();
         }
-        LiveUtils.writeLogLine("live app,  page onActivityCreated = " + activity.getLocalClassName());
+        LogUtils.writeLogLine("live app,  page onActivityCreated = " + activity.getLocalClassName());
     }
 
     @Override
@@ -258,9 +258,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         if (application.startedActivityCount == 0) {
             application.isInBackground = true;
             if (application.callbacks != null) {
-                LiveUtils.writeLogLine("main fragment background");
+                LogUtils.writeLogLine("main fragment background");
             }
-            LiveUtils.writeLogLine("live app,  user leave = " + activity.getLocalClassName());
+            LogUtils.writeLogLine("live app,  user leave = " + activity.getLocalClassName());
             Analytics.logEvent(null, "user_leave_app", true);
             PaytmOrderHelper.resumeChecked = false;
 
@@ -286,7 +286,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             }
         }
 
-        LiveUtils.writeLogLine("live app,  page onActivityStopped = " + activity.getLocalClassName());
+        LogUtils.writeLogLine("live app,  page onActivityStopped = " + activity.getLocalClassName());
     }
 
     @Override

@@ -35,7 +35,7 @@ import androidx.room.migration.Migration;
 import app.util.StringFormatter;
 import app.ad.recommend.AdRecommendStore;
 import app.live.serviceorder.ServiceOrderList;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import live.state.ActivityHolder;
 import user.info.UserCoreInfo;
 import app.util5.LanguageManager;
@@ -307,7 +307,7 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
             BackgroundExecutor.appContext = getApplicationContext();
             AppContextHolder.application = this;
             AppContextHolder.appContext = getApplicationContext();
-            LiveUtils.writeLogLine("live db, prepare ---");
+            LogUtils.writeLogLine("live db, prepare ---");
             com.bumptech.glide.manager.i_2.F();
             instance = this;
 

@@ -18,7 +18,7 @@ import app.jaltavik.JaltaVikCall;
 
 import java.util.ArrayList;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * There is one view type, and each element of items is cast to JaltaVikCall on bind. A null
@@ -57,8 +57,8 @@ public final class LiveCallAdapter extends RecyclerView.Adapter {
         public final void bind(int position) {
             // An element that is not a JaltaVikCall throws ClassCastException here.
             JaltaVikCall jaltaVikCall = (JaltaVikCall) LiveCallAdapter.this.items.get(position);
-            ImageLoader.loadImage(LiveCallAdapter.this.context, LiveUtils.buildUserHeadUrl(jaltaVikCall.userId), 65, jaltaVikCall.defaultTimeLimit, R.drawable.home_live_item_image_c_default, this.userImage);
-            ImageLoader.loadImage(LiveCallAdapter.this.context, LiveUtils.buildMasterImageUrl(jaltaVikCall.masterId), 65, jaltaVikCall.defaultTimeLimit, R.drawable.home_live_item_image_c_default, this.masterImage);
+            ImageLoader.loadImage(LiveCallAdapter.this.context, LogUtils.buildUserHeadUrl(jaltaVikCall.userId), 65, jaltaVikCall.defaultTimeLimit, R.drawable.home_live_item_image_c_default, this.userImage);
+            ImageLoader.loadImage(LiveCallAdapter.this.context, LogUtils.buildMasterImageUrl(jaltaVikCall.masterId), 65, jaltaVikCall.defaultTimeLimit, R.drawable.home_live_item_image_c_default, this.masterImage);
             // realName is used only when nickname is null or empty.
             String str = jaltaVikCall.nickname;
             if (TextUtils.isEmpty(jaltaVikCall.nickname)) {

@@ -2,7 +2,7 @@ package live.master.request;
 
 import analytics.Analytics;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -26,7 +26,7 @@ public final class LiveMicLogCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.writeLogLine("live liveMicLog ");
+        LogUtils.writeLogLine("live liveMicLog ");
         try {
             JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
             // The success event carries the raw "data" JSON as its last argument. A parse error
@@ -39,7 +39,7 @@ public final class LiveMicLogCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure() {
-        LiveUtils.writeLogLine("live liveMicLog");
+        LogUtils.writeLogLine("live liveMicLog");
         // The failure event has the same fields minus the response payload.
         Analytics.logEvent("live_mic_end_post_exp", "error", orderId, String.valueOf(endUser), String.valueOf(endTalkTime));
     }

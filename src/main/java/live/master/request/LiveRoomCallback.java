@@ -2,7 +2,7 @@ package live.master.request;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.model3.LiveRoom;
 
@@ -27,7 +27,7 @@ public final class LiveRoomCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
+        LogUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
         try {
             // An unreadable body or a missing "data" object jumps to the catch. Nothing is posted
             // then, so observers get no update for this request.
@@ -47,7 +47,7 @@ public final class LiveRoomCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure() {
-        LiveUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
+        LogUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
         LiveRoom liveRoom = new LiveRoom();
         liveRoom.requestFailed = true;
         liveData.postValue(liveRoom);

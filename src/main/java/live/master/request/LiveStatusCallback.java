@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import api.model.BaseDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -27,7 +27,7 @@ public final class LiveStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
+        LogUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
         try {
             // An absent "code" reads as 0. A malformed body is only logged, and nothing is posted.
             int code = new JSONObject(response.body().string()).getJSONObject("data").optInt("code", 0);
@@ -42,7 +42,7 @@ public final class LiveStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure() {
-        LiveUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
+        LogUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
         BaseDto baseDto = new BaseDto();
         baseDto.flag = true;
         liveData.postValue(baseDto);

@@ -6,7 +6,7 @@ import com.ev.live.real.master.MasterRealLiveView;
 
 import java.util.HashMap;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.model3.LiveChannelInfo;
 import app.model3.LiveRoom;
@@ -30,7 +30,7 @@ public final class MasterHeartbeatTask implements Runnable {
         String str = liveChannelInfo.masterId;
         String str2 = liveChannelInfo.schedulingId;
         MutableLiveData<LiveRoom> liveData = this.view.liveViewModel.orderStartState;
-        LiveUtils.writeLogLine("live master, requestSelfHeartBeatMaster ---");
+        LogUtils.writeLogLine("live master, requestSelfHeartBeatMaster ---");
         HashMap hashMap = new HashMap();
         hashMap.put("master_id", str);
         hashMap.put("scheduling_id", str2);

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import api.model.BaseDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -26,7 +26,7 @@ public final class OfflineStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
+        LogUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
         try {
             // A missing "code" becomes 0. If the body fails to parse, the error is printed and
             // observers receive nothing.
@@ -42,7 +42,7 @@ public final class OfflineStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure() {
-        LiveUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
+        LogUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
         BaseDto baseDto = new BaseDto(3);
         baseDto.flag = true;
         liveData.postValue(baseDto);

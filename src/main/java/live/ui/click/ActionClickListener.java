@@ -15,7 +15,7 @@ import api.model.SubscriptionMember;
 import app.detail.viewholder.MasterDetailViewHolder;
 import app.follow2.FollowManager;
 import app.norveria.callback.PhonePeOrderCallback;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.moment.net.MomentRepository;
 import app.moment.net.NoopResponseCallback;
 import app.trend.TrendAdapter;
@@ -87,21 +87,21 @@ public final class ActionClickListener implements View.OnClickListener {
                             // The chosen app is kept in orderId. It is read back below as the
                             // package name sent with the order.
                             sdk.orderId = targetApp;
-                            LiveUtils.writeLogLine("live pp, choose package = " + targetApp);
+                            LogUtils.writeLogLine("live pp, choose package = " + targetApp);
                             Analytics.trackEventWithExtras(sdk.buildExtras(), "upi_choose_app");
                             sdk.activity.showTipDialog();
                             // isPaymentStarted is set as soon as the request is enqueued, not when
                             // it answers. A second choice before the reply only shows the
                             // in-progress toast, so only one order is created.
                             if (!sdk.isPaymentStarted) {
-                                LiveUtils.writeLogLine("live pp, create order ---");
+                                LogUtils.writeLogLine("live pp, create order ---");
                                 String customerName = sdk.customerName;
                                 String customerEmail = sdk.customerEmail;
                                 String customerPhone = sdk.customerPhone;
                                 String packageName = sdk.orderId;
                                 MutableLiveData<PhonePeOrder> orderLiveData = sdk.viewModel.orderLiveData;
                                 String currencyCode = sdk.currencyCode;
-                                LiveUtils.writeLogLine("live payment, requestPhonePeOrder,  = " + customerName
+                                LogUtils.writeLogLine("live payment, requestPhonePeOrder,  = " + customerName
                                         + " package = " + packageName);
                                 // set_meal_id and name are always put, even when null. coupon_uuid
                                 // is put whenever it is non-null, even if empty. consult_order_id
@@ -219,7 +219,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 }
                             }
                             if (needUpdate) {
-                                LiveUtils.writeLogLine("live trend, adapter follow notify, id = " + masterId);
+                                LogUtils.writeLogLine("live trend, adapter follow notify, id = " + masterId);
                                 adapter.notifyDataSetChanged();
                             }
                         }

@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -355,7 +355,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LiveUtils.writeLogLine("live new pay, uri = " + (pendingScheme != null ? (Object) (Uri) pendingScheme.uri : " is null"));
+        LogUtils.writeLogLine("live new pay, uri = " + (pendingScheme != null ? (Object) (Uri) pendingScheme.uri : " is null"));
         if (pendingScheme != null) {
             String host = (String) pendingScheme.host;
             if ("paypal-feedback".equals(host)) {
@@ -385,7 +385,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
                 Analytics.logEventWithReason("paypal_pay_cancel", "cancel1");
                 dismissTipDialog();
                 ToastUtil.showToast(getString(R.string.live_net_work_error) + " :cancel");
-                LiveUtils.writeLogLine("live pay, cancel ");
+                LogUtils.writeLogLine("live pay, cancel ");
             } else if ("payment".equals(host)) {
 
             }
@@ -510,14 +510,14 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
             PayPal_CCT payPalCct = this.payPalCct;
             if (payPalCct != null) {
                 RechargeOption unit = selectedUnit;
-                LiveUtils.writeLogLine("live pay, paypal clicked ---");
+                LogUtils.writeLogLine("live pay, paypal clicked ---");
                 if (payPalCct.initialized) {
                     ToastUtil.showToast(R.string.tips_paypal_process);
                 } else {
                     if (unit != null) {
                         String setMealId = unit.id;
                         m0_2<ServiceNote> paymentResult = payPalCct.paymentResult;
-                        LiveUtils.writeLogLine("live payment, requestPaypalCCTOrder, user id = ");
+                        LogUtils.writeLogLine("live payment, requestPaypalCCTOrder, user id = ");
                         HashMap map = new HashMap<>();
                         map.put("set_meal_id", setMealId);
                         if (couponUuid != null) {
@@ -534,7 +534,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
                 }
             }
         } else if (payChannel == 4) {
-            LiveUtils.writeLogLine("live pay, stripe clicked ---");
+            LogUtils.writeLogLine("live pay, stripe clicked ---");
             Intent intent = new Intent();
             intent.setClassName(this, "com.ev.live.payment.stripe.StripeCheckoutActivity");
             intent.putExtra("set_meal_key", selectedUnit);
@@ -552,15 +552,15 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
             sdk.channelName = payChannelKey;
             new UPIAppChooseDialog(sdk.activity, sdk.getInstalledUpiApps(), sdk)
                     .show(sdk.activity.getSupportFragmentManager(), "upi_choose");
-            LiveUtils.writeLogLine("live pp, show choose dialog --- 222");
+            LogUtils.writeLogLine("live pp, show choose dialog --- 222");
 
         } else if (payChannel == 9) {
             HitPaySdk sdk = hitPaySdk;
-            LiveUtils.writeLogLine(new StringBuilder().append("live hitpay, create order ").append(sdk.creating).toString());
+            LogUtils.writeLogLine(new StringBuilder().append("live hitpay, create order ").append(sdk.creating).toString());
             if (!sdk.creating) {
                 String setMealId = selectedUnit.id;
                 m0_2<ItemList> orderData = sdk.viewModel.orderData;
-                LiveUtils.writeLogLine("live payment, requestHitPayOrder, user id = ");
+                LogUtils.writeLogLine("live payment, requestHitPayOrder, user id = ");
                 HashMap map = new HashMap<>();
                 map.put("set_meal_id", setMealId);
                 if (couponUuid != null) {
@@ -583,7 +583,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
             //pp支付，点击时不弹这个框
             showTipDialog();
         }
-        LiveUtils.writeLogLine(new StringBuilder("pay detail click = ").append(payChannel).toString());
+        LogUtils.writeLogLine(new StringBuilder("pay detail click = ").append(payChannel).toString());
     }
 
     public PayItemView paytmItemView;
@@ -660,7 +660,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LiveUtils.writeLogLine("live pay, request = " + requestCode + " result = " + resultCode);
+        LogUtils.writeLogLine("live pay, request = " + requestCode + " result = " + resultCode);
         if (requestCode == 1000) {
             if (resultCode == 1001 && data != null) {
                 boolean isNewFlow = data.getBooleanExtra("is_stripe_type", false);
@@ -675,7 +675,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
                 finish();
             }
         } else if (requestCode == 1006) {
-            LiveUtils.writeLogLine("live pay, paypal sdk result ---" + data);
+            LogUtils.writeLogLine("live pay, paypal sdk result ---" + data);
             if (resultCode == Activity.RESULT_CANCELED) {
                 Analytics.logEventWithReason("paypal_pay_cancel", "cancel2");
                 dismissTipDialog();
@@ -726,18 +726,18 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
                 } else {
                     map = null;
                 }
-                LiveUtils.writeLogLine(builder.append(map).toString());
+                LogUtils.writeLogLine(builder.append(map).toString());
                 if (resultCode == -1) {
                     sdk.activity.dismissTipDialog();
                     if (data != null) {
                         sdk.resultExtras = data.getExtras();
                         sdk.checkPaymentResult();
                     } else {
-                        LiveUtils.writeLogLine("live pay, intent is null");
+                        LogUtils.writeLogLine("live pay, intent is null");
                         ToastUtil.showToast("Payment result code : " + resultCode);
                     }
                 } else if (resultCode == 0) {
-                    LiveUtils.writeLogLine("live pay, payment canceled");
+                    LogUtils.writeLogLine("live pay, payment canceled");
                     sdk.activity.dismissTipDialog();
                     sdk.paying = false;
                     ToastUtil.showToast("Payment canceled");
@@ -800,7 +800,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
 
     @Override
     public void onPaymentError(int code, String response, PaymentData paymentData) {
-        LiveUtils.writeLogLine("payment fail 111, code = " + code + " response = " + response);
+        LogUtils.writeLogLine("payment fail 111, code = " + code + " response = " + response);
         PaymentResultEvent event = new PaymentResultEvent();
         event.type = 2;
         event.response = response;
@@ -816,7 +816,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
         event.response = response;
         event.paymentData = paymentData;
         LiveEventBus.getInstance().post(event);
-        LiveUtils.writeLogLine("payment succ " + response);
+        LogUtils.writeLogLine("payment succ " + response);
     }
 
     @Override

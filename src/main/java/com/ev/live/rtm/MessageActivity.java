@@ -63,7 +63,7 @@ import app.live.photo.ChatAdapter;
 import app.live.photo.ReplyAdapter;
 import app.live.rtc.FeeUtils;
 import app.live.rtc.PushSender;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.message.SendCallback;
 import app.message.api.MessageManager;
 import app.message.api.QuickReplyFetcher;
@@ -342,7 +342,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         MainActivity.lastAction = peerUserId;
         orderNumber = intent.getStringExtra("order_number");
         activeOfferNumber = intent.getIntExtra("active_offer_number", 0);
-        LiveUtils.writeLogLine(new StringBuilder("live opt, master get offer num = ").append(activeOfferNumber).toString());
+        LogUtils.writeLogLine(new StringBuilder("live opt, master get offer num = ").append(activeOfferNumber).toString());
 
         // An empty or missing order_number leaves hasOrder false.
         if (!TextUtils.isEmpty(orderNumber)) {
@@ -385,7 +385,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.h1(1);
 
-        LiveUtils.writeLogLine("messageContents  ===  init smoothScrollToPosition " + messageContents.size());
+        LogUtils.writeLogLine("messageContents  ===  init smoothScrollToPosition " + messageContents.size());
         // messageContents is still empty on first init, so the loading view is shown until
         // showChatMessages hides it.
         if (messageContents.size() <= 0) {
@@ -418,10 +418,10 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 
         String headKey = "";
         if (!i_2.Z() && inviteDto != null && !TextUtils.isEmpty(inviteDto.masterId)) {
-            headKey = LiveUtils.buildMasterImageUrl(inviteDto.masterId);
+            headKey = LogUtils.buildMasterImageUrl(inviteDto.masterId);
         }
         if (TextUtils.isEmpty(headKey)) {
-            headKey = LiveUtils.buildUserHeadUrl(peerUserId);
+            headKey = LogUtils.buildUserHeadUrl(peerUserId);
         }
 
         ImageLoader.loadWithPlaceholder(R.drawable.user_default, this, chatHeadImage, headKey);
@@ -918,7 +918,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                     priceTextYou.setText("" +  masterUiHelper.masterListener.rate);
                     priceTextAll.setText("" +  masterUiHelper.masterListener.ratio);
 
-                    String headKey = LiveUtils.buildUserHeadUrl(masterUiHelper.sessionId);
+                    String headKey = LogUtils.buildUserHeadUrl(masterUiHelper.sessionId);
                     ImageLoader.loadImage(masterUiHelper.messageActivity, headKey, userHeadImg, R.drawable.icon_message_male);
                     final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);//调用measure()方法后，就可以获得View的宽和高
@@ -1023,7 +1023,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         MasterProfile profile = masterInfo;
         if (profile != null && presenter != null) {
             HashMap params = MapUtil.mapOf("master_id", profile.profileId, "user_id", i_2.U());
-            LiveUtils.writeLogLine("MessageManagerrequestUpdateGreetingFreeNumber====" + params.toString());
+            LogUtils.writeLogLine("MessageManagerrequestUpdateGreetingFreeNumber====" + params.toString());
             ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Greeting/update_greeting_free_number", params),
                     new GreetingCallback(presenter, k, content));
         }
@@ -1055,7 +1055,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             if (AppUtils.isActivityAlive(MessageActivity.this)) {
                 waitCallDialog = new WaitCallDialog((Context) MessageActivity.this);
                 waitCallDialog.show();
-                LiveUtils.writeLogLine("live tim, onShowWaitCallDialog");
+                LogUtils.writeLogLine("live tim, onShowWaitCallDialog");
             }
             waitTimer.start();
 
@@ -1468,7 +1468,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                         messageContents.add(content);
                         messageAdapter.notifyItemRangeChanged(messageContents.size(), 1);
                         scrollToBottom();
-                        LiveUtils.writeLogLine("live ec , addReceivedMsg2UiList");
+                        LogUtils.writeLogLine("live ec , addReceivedMsg2UiList");
                     }
                 }
             }
@@ -1550,7 +1550,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         }
         // Held weakly so this reference does not keep the activity alive; onDestroy clears it.
         AppContextHolder.instance.activityHolder.activityRef = new WeakReference<>(MessageActivity.this);
-        LiveUtils.writeLogLine("live chat, message activity on create ---");
+        LogUtils.writeLogLine("live chat, message activity on create ---");
     }
 
     /**
@@ -1680,7 +1680,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
      * Hides the keyboard and the input pane, then shows changeCommonButton again.
      */
     public final void resetKeyboard(){
-        LiveUtils.writeLogLine("jianpan==resetKeyBoard==");
+        LogUtils.writeLogLine("jianpan==resetKeyBoard==");
         smoothInputLayout.a();
         SmoothInputLayout inputLayout = smoothInputLayout;
         View pane = inputLayout.i;

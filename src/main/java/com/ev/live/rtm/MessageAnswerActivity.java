@@ -43,7 +43,7 @@ import app.message.api.MessageManager;
 
 import app.master.home2.ResultObserver;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.RingtonePlayer;
 
@@ -85,7 +85,7 @@ public class MessageAnswerActivity extends BaseActivity implements AnswerView_us
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LiveUtils.writeLogLine("live tim, answer activity create ---");
+        LogUtils.writeLogLine("live tim, answer activity create ---");
         // A RealListActivity that is currently resumed is finished before this screen sets its
         // content.
         VisionApplication instance = AppContextHolder.application;
@@ -110,7 +110,7 @@ public class MessageAnswerActivity extends BaseActivity implements AnswerView_us
             inviteDto = (ChatInviteDto) intent.getSerializableExtra("chat_invite_dto_key");
             targetUid = i_2.Z() ? inviteDto.userId : inviteDto.masterUserId;
             targetName = i_2.Z() ? inviteDto.userName : inviteDto.masterName;
-            avatarUrl = LiveUtils.buildUserHeadUrl(targetUid);
+            avatarUrl = LogUtils.buildUserHeadUrl(targetUid);
             orderNumber = inviteDto.orderId;
             userState = inviteDto.plusStateDto;
         } else {
@@ -137,7 +137,7 @@ public class MessageAnswerActivity extends BaseActivity implements AnswerView_us
             masterAnswerView.setConnectionCallback(this);
             masterAnswerView.setWaitName(targetName);
             if (TextUtils.isEmpty(avatarUrl)) {
-                avatarUrl = LiveUtils.buildUserHeadUrl(targetUid);
+                avatarUrl = LogUtils.buildUserHeadUrl(targetUid);
             }
             masterAnswerView.setWaitIcon(avatarUrl);
             PlusStatus plusState = userState;
@@ -153,7 +153,7 @@ public class MessageAnswerActivity extends BaseActivity implements AnswerView_us
             userAnswerView.setWaitName(targetName);
             userAnswerView.setUserShowType(acceptSource);
             if (TextUtils.isEmpty(avatarUrl)) {
-                avatarUrl = LiveUtils.buildUserHeadUrl(targetUid);
+                avatarUrl = LogUtils.buildUserHeadUrl(targetUid);
             }
             userAnswerView.setWaitIcon(avatarUrl);
         }

@@ -23,7 +23,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import appstate.AppContextHolder;
 
 import app.dto.NeedUnlockDto;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.call.push.CallPushRunnable;
 import app.call.push.CallStateHolder;
 import app.chat.ChatInviteDto;
@@ -269,11 +269,11 @@ public class PushService extends FirebaseMessagingService {
                             JSONObject unlockInfo = obj.optJSONObject("need_unlock_info");
                             if (unlockInfo != null) {
                                 NeedUnlockDto unlock = NeedUnlockDto.fromJson(unlockInfo);
-                                LiveUtils.log("live zebra, unlock in service");
+                                LogUtils.log("live zebra, unlock in service");
                                 PaytmOrderHelper.unlock(unlock, null);
                             }
                         } else if ("recharge_success_notice_deposit".equals(type)) {
-                            LiveUtils.log("live zebra, deposit notice = " + obj);
+                            LogUtils.log("live zebra, deposit notice = " + obj);
                             JSONObject depositInfo = obj.optJSONObject("deposit_info");
                             if (depositInfo != null) {
                                 PaytmOrderHelper.deposit(depositInfo.optString("order_id"),

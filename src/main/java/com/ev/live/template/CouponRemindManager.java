@@ -32,7 +32,7 @@ import app.live.dialog.ReportDialog;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -83,13 +83,13 @@ public class CouponRemindManager implements DefaultLifecycleObserver {
             this.showing = false;
             isDismissed = false;
         }
-        LiveUtils.writeLogLine(new StringBuilder("live plus, isDismiss = ").append(isDismissed).toString());
+        LogUtils.writeLogLine(new StringBuilder("live plus, isDismiss = ").append(isDismissed).toString());
         MutableLiveData<PopupInfo> mutableLiveData = this.couponData;
         ApiClient.enqueue(ApiClient.buildRequest("/astrology/get_popup_info", new HashMap()), new ConfigInfoCallback(mutableLiveData));
     }
 
     public final void showCouponDialog() {
-        LiveUtils.writeLogLine("live popup showCouponDialogImpl ");
+        LogUtils.writeLogLine("live popup showCouponDialogImpl ");
         // showing is set before the data is read. It stays true even if couponData is null or no
         // dialog is built, so later calls do nothing until it is reset.
         if (AppUtils.isActivityAlive(this.activity) && this.blockCount == 0 && !this.showing) {
@@ -117,7 +117,7 @@ public class CouponRemindManager implements DefaultLifecycleObserver {
                             PlusExpireDialog plusExpireDialog = new PlusExpireDialog(this.activity);
                             if (!TextUtils.isEmpty(value.orderId)) {
                                 Activity context = plusExpireDialog.activity;
-                                String buildMasterImageUrl = LiveUtils.buildMasterImageUrl(value.orderId);
+                                String buildMasterImageUrl = LogUtils.buildMasterImageUrl(value.orderId);
                                 ImageLoader.loadImage(R.drawable.home_live_item_image_c_default, context, plusExpireDialog.masterImage, buildMasterImageUrl);
                                 plusExpireDialog.titleView.setText(plusExpireDialog.activity.getString(R.string.home_plus_expire_title, value.masterName));
                                 plusExpireDialog.info = value;
@@ -174,7 +174,7 @@ public class CouponRemindManager implements DefaultLifecycleObserver {
 
     @Override
     public final void onResume(LifecycleOwner lifecycleOwner) {
-        LiveUtils.writeLogLine(new StringBuilder("live coupon onResume --- ").append(this.firstResume).toString());
+        LogUtils.writeLogLine(new StringBuilder("live coupon onResume --- ").append(this.firstResume).toString());
         // The first resume, right after onCreate, never shows a popup. Only later resumes can.
         if (this.firstResume) {
             this.firstResume = false;

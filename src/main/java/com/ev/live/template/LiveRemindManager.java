@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.image.DefaultRequestOptions;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -74,8 +74,8 @@ public class LiveRemindManager implements DefaultLifecycleObserver {
      * has not yet run.
      */
     public final void scheduleCheck() {
-        LiveUtils.writeLogLine("live remind, init excutor ---");
-        LiveUtils.writeLogLine("live remind, shutdown excutor ---");
+        LogUtils.writeLogLine("live remind, init excutor ---");
+        LogUtils.writeLogLine("live remind, shutdown excutor ---");
         ScheduledExecutorService scheduledExecutorService = this.executor;
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdownNow();
@@ -90,16 +90,16 @@ public class LiveRemindManager implements DefaultLifecycleObserver {
                 // during the 40 s wait. The banner log line is written either way.
                 if (!AppContextHolder.isPopupSuppressed() && CouponRemindManager.isDismissed) {
                     MutableLiveData<LiveDto> b1 = LiveRemindManager.this.liveData;
-                    LiveUtils.writeLogLine("live remind, checkHasLiveNow  ---" + 0);
+                    LogUtils.writeLogLine("live remind, checkHasLiveNow  ---" + 0);
                     HashMap paramsMap = new HashMap();
                     // source is always "0".
                     paramsMap.put("source", String.valueOf(0));
                     ApiClient.enqueue(ApiClient.buildRequest("/Livebroadcast/get_live_broadcast_inprogress", paramsMap), new LiveInprogressCallback(b1));
                 }
-                LiveUtils.writeLogLine("live remind, show live ongoing banner ---");
+                LogUtils.writeLogLine("live remind, show live ongoing banner ---");
             }
         }, (long) 40000L, TimeUnit.MILLISECONDS);
-        LiveUtils.writeLogLine("live remind, init excutor started ---");
+        LogUtils.writeLogLine("live remind, init excutor started ---");
     }
 
     @Override
@@ -132,7 +132,7 @@ public class LiveRemindManager implements DefaultLifecycleObserver {
     public final void onStop(LifecycleOwner lifecycleOwner) {
         // Stopping cancels a pending check, so a check only fires if the activity stays started
         // for the full 40 s.
-        LiveUtils.writeLogLine("live remind, shutdown excutor ---");
+        LogUtils.writeLogLine("live remind, shutdown excutor ---");
         ScheduledExecutorService scheduledExecutorService = this.executor;
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdownNow();

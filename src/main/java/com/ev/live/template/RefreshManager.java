@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.mainpager.MainPagerAdapter;
 
@@ -64,12 +64,12 @@ public class RefreshManager implements DefaultLifecycleObserver, View.OnClickLis
                 }
             }
         }
-        LiveUtils.writeLogLine("refresh checkAndRefresh " + hasRefresh);
+        LogUtils.writeLogLine("refresh checkAndRefresh " + hasRefresh);
     }
 
     public final void scheduleRefresh() {
-        LiveUtils.writeLogLine("refresh, init excutor ---");
-        LiveUtils.writeLogLine("refresh, shutdown excutor ---");
+        LogUtils.writeLogLine("refresh, init excutor ---");
+        LogUtils.writeLogLine("refresh, shutdown excutor ---");
         ScheduledExecutorService scheduledExecutorService = this.executor;
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdownNow();
@@ -105,7 +105,7 @@ public class RefreshManager implements DefaultLifecycleObserver, View.OnClickLis
 
     @Override
     public final void onResume(LifecycleOwner lifecycleOwner) {
-        LiveUtils.writeLogLine(new StringBuilder("refresh onresume --- ").append(depth).toString());
+        LogUtils.writeLogLine(new StringBuilder("refresh onresume --- ").append(depth).toString());
         // Refreshes at once, then restarts the 60 s timer.
         if (depth == 0) {
             checkAndRefresh();
@@ -119,8 +119,8 @@ public class RefreshManager implements DefaultLifecycleObserver, View.OnClickLis
 
     @Override
     public final void onStop(LifecycleOwner lifecycleOwner) {
-        LiveUtils.writeLogLine("refresh onStop --- " + depth);
-        LiveUtils.writeLogLine("refresh, shutdown excutor ---");
+        LogUtils.writeLogLine("refresh onStop --- " + depth);
+        LogUtils.writeLogLine("refresh, shutdown excutor ---");
         // Stops the periodic refresh while the activity is stopped.
         ScheduledExecutorService scheduledExecutorService = this.executor;
         if (scheduledExecutorService != null) {

@@ -9,7 +9,7 @@ import analytics.Analytics;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Shows the remind dialog only after its image has loaded. onImageFailed does nothing, so on
@@ -28,12 +28,12 @@ public final class RemindImageCallback implements ImageLoader.ImageCallback {
 
     @Override
     public final void onImageLoaded(final Drawable drawable) {
-        LiveUtils.writeLogLine("live remind, show dialog ---");
+        LogUtils.writeLogLine("live remind, show dialog ---");
         // The dialog and its views are updated on the UI thread.
         this.dialog.getOwner().activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                LiveUtils.writeLogLine("live remind, show dialog impl---");
+                LogUtils.writeLogLine("live remind, show dialog impl---");
                 // Checked inside the runnable because the activity can finish before the runnable
                 // runs.
                 if (AppUtils.isActivityAlive(RemindImageCallback.this.dialog.getOwner().activity)) {

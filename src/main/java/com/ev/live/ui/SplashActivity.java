@@ -14,7 +14,7 @@ import com.ev.live.ui.main.MainActivity;
 
 import appstate.AppContextHolder;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ThemeManager;
 
@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
         if (LiveRoomManager.getInstance().roomStatus != 0) {
             ConfigLoader.loadInitialConfig(AppContextHolder.appState.appConfig);
         }
-        LiveUtils.writeLogLine("live bucket splash create = ");
+        LogUtils.writeLogLine("live bucket splash create = ");
     }
 
     @Override
@@ -82,7 +82,7 @@ public class SplashActivity extends Activity {
             finish();
             this.navigated = true;
         }
-        LiveUtils.writeLogLine("live bucket splash onResume = ");
+        LogUtils.writeLogLine("live bucket splash onResume = ");
     }
 
     @Override

@@ -49,7 +49,7 @@ import java.util.Date;
 import picker.BirthPickerDialog;
 import picker.WheelPicker;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.FileUtils;
 
@@ -236,7 +236,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LiveUtils.writeLogLine("edit profile, activity result, request = " + requestCode + " result = " + resultCode + " data = " + (data != null ? data.getExtras() : " null"));
+        LogUtils.writeLogLine("edit profile, activity result, request = " + requestCode + " result = " + resultCode + " data = " + (data != null ? data.getExtras() : " null"));
         switch (requestCode) {
             case REQUEST_PHOTO:
                 //判断是否拿到结果
@@ -304,7 +304,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                     }
-                    LiveUtils.writeLogLine("edit profile, gotoCrop,  " + uri.getPath());
+                    LogUtils.writeLogLine("edit profile, gotoCrop,  " + uri.getPath());
                     loadAvatarImage(true, uri);
                 } else if (photoFile != null) {
                     Intent intent = new Intent("com.android.camera.action.CROP");

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public class CustomRatingBar extends AppCompatRatingBar {
     public CustomRatingBar(Context context) {
@@ -35,6 +35,6 @@ public class CustomRatingBar extends AppCompatRatingBar {
         }
         float finalRating = base + fix;
         super.setRating(finalRating);
-        LiveUtils.writeLogLine("rating = " + rating + " real rating = " + finalRating);
+        LogUtils.writeLogLine("rating = " + rating + " real rating = " + finalRating);
     }
 }

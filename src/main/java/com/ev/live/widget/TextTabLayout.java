@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import api.model.ServiceCard;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import astrology.data.AstrologyRepository;
 
@@ -148,7 +148,7 @@ public class TextTabLayout extends FrameLayout {
             // Tabs without a custom view are skipped. Both tab layouts must contain
             // tab_item_indicator and a FontTextView tab_item_text, or this lookup or cast fails.
             View view = tab.getCustomView();
-            LiveUtils.logDebug("selected = " + tab.getPosition());
+            LogUtils.logDebug("selected = " + tab.getPosition());
             if (view == null) {
                 return;
             }
@@ -161,7 +161,7 @@ public class TextTabLayout extends FrameLayout {
         @Override
         public final void onTabUnselected(TabLayout.Tab tab) {
             View view = tab.getCustomView();
-            LiveUtils.logDebug("unselected = " + tab.getPosition());
+            LogUtils.logDebug("unselected = " + tab.getPosition());
             if (view == null) {
                 return;
             }

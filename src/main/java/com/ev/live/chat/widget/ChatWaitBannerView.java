@@ -15,7 +15,7 @@ import com.ev.live.R;
 
 import audio.LogHelper;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Banner shown while waiting for the peer. Each state writes its own set of texts, and viewState
@@ -52,7 +52,7 @@ public class ChatWaitBannerView  extends FrameLayout implements View.OnClickList
     }
 
     public void setPeerUserId(String peerUserId){
-        ImageLoader.loadImage(context, LiveUtils.getAvatarUrl(peerUserId), masterHeadView);
+        ImageLoader.loadImage(context, LogUtils.getAvatarUrl(peerUserId), masterHeadView);
     }
     public void setViewState(int viewState){
         LogHelper.logWithValue("live opt, wait banner setViewState ", viewState);

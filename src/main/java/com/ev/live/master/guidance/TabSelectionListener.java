@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.ev.live.R;
 import com.google.android.material.tabs.TabLayout;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public final class TabSelectionListener implements TabLayout.d_2 {
     // selected
     @Override
     public final void a(TabLayout.Tab tab) {
-        LiveUtils.writeLog("selected = " + tab.d);
+        LogUtils.writeLog("selected = " + tab.d);
         View viewContainer = tab.e;
         // Returns early when tab.e is null. Otherwise that view must contain both
         // tab_item_indicator and tab_item_text, or the calls below throw.
@@ -27,7 +27,7 @@ public final class TabSelectionListener implements TabLayout.d_2 {
     // unselected
     @Override
     public final void b(TabLayout.Tab tab) {
-        LiveUtils.writeLog("unselected = " + tab.d);
+        LogUtils.writeLog("unselected = " + tab.d);
         View viewContainer = tab.e;
         if(viewContainer == null)
             return;

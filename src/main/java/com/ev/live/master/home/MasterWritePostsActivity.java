@@ -53,7 +53,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.FileUtils;
 import app.util5.ApiClient;
@@ -174,7 +174,7 @@ public class MasterWritePostsActivity extends BaseActivity implements View.OnCli
                 uploadHelper.forbidState = forbidState;
                 // The size is in bytes, and the log shows whole MiB: 52428800 bytes logs 50.
                 long fileSize = FileUtils.getFileSize(path);
-                LiveUtils.writeLogLine("live aws, video size = " + (((fileSize / 1024) / 1024)));
+                LogUtils.writeLogLine("live aws, video size = " + (((fileSize / 1024) / 1024)));
                 // A zero size is rejected. submitting is reset so the user can pick again.
                 if (fileSize == 0) {
                     this.submitting = false;

@@ -19,7 +19,7 @@ import com.ev.live.payment.PaymentActivity;
 
 import core.AppContextHolder;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Lifecycle observer that records PayPal-related analytics and receives paymentResult updates for
@@ -42,7 +42,7 @@ public class PayPal_CCT implements DefaultLifecycleObserver {
         // ready. Otherwise onCreate does nothing more.
         if (!AppContextHolder.isReady()) {
             Analytics.logEvent(buildExtras(), "paypal_init", true);
-            LiveUtils.writeLogLine("live pay, retry final paypal oncrate ");
+            LogUtils.writeLogLine("live pay, retry final paypal oncrate ");
         }
 
     }

@@ -16,7 +16,7 @@ import api.model.ItemList;
 import app.live.fragments.LiveDataDispatcher;
 import masterblock.DispatchObserver;
 import app.norveria.callback.PhonePeVerifyCallback;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import util.IntentUtils;
 import app.util5.ApiClient;
 
@@ -105,7 +105,7 @@ public class PhonePeSdk implements DefaultLifecycleObserver, UPIAppChooseDialog.
      * back to txnRef. With neither, it only logs and sends no request.
      */
     public final void verifyOrderTransaction() {
-        LiveUtils.writeLogLine("live pay, verifyImpl");
+        LogUtils.writeLogLine("live pay, verifyImpl");
         String orderId = "";
         if (viewModel.firstLiveData.getValue() != null) {
             orderId = viewModel.firstLiveData.getValue().orderId;
@@ -124,10 +124,10 @@ public class PhonePeSdk implements DefaultLifecycleObserver, UPIAppChooseDialog.
         if (TextUtils.isEmpty(orderId)) {
             orderId = txnRef;
         }
-        LiveUtils.writeLogLine("live pay, verifyImpl22, order = " + orderId);
+        LogUtils.writeLogLine("live pay, verifyImpl22, order = " + orderId);
         if (!TextUtils.isEmpty(orderId)) {
             MutableLiveData<ItemList> result = viewModel.secondLiveData;
-            LiveUtils.writeLogLine("live payment, verifyPhonePeOrder,  = " + orderId);
+            LogUtils.writeLogLine("live payment, verifyPhonePeOrder,  = " + orderId);
             HashMap<String, String> params = new HashMap<>();
             params.put("order_id", orderId);
             // An empty txnRef is still sent, but a null one is left out. txnId is sent only when
@@ -144,7 +144,7 @@ public class PhonePeSdk implements DefaultLifecycleObserver, UPIAppChooseDialog.
             ApiClient.getWithCallback(url, false, new PhonePeVerifyCallback(result));
 
         } else {
-            LiveUtils.writeLogLine("live pay, verifyImpl33, txtRef = "
+            LogUtils.writeLogLine("live pay, verifyImpl33, txtRef = "
                     + txnRef + " txnId = " + txnId);
         }
     }

@@ -23,7 +23,7 @@ import api.model.RechargeOption;
 import app.dispatch.DispatchObserver;
 import app.payment.PaymentOrder;
 import app.util5.ApiClient;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import events.LiveEventBus;
 import rewards.Coupon;
 
@@ -174,7 +174,7 @@ public class RazorPaySdk implements RazorpayView {
             }
             checkout.open(activity, options);
         } catch (Exception e) {
-            LiveUtils.writeLogLine("razor error = " + e.getMessage());
+            LogUtils.writeLogLine("razor error = " + e.getMessage());
             e.printStackTrace();
             ToastUtil.showMessage("Error in payment: " + e.getMessage());
         }

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.live.rtc.FeeUtils;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.live2.LiveRequests;
 
@@ -172,7 +172,7 @@ public class MicLinkStateView extends FrameLayout implements View.OnClickListene
         // otherwise the tip keeps its visibility. Example: debugTime 30 gives debugLimit 42, so a
         // balance of 40 shows the tip and 42 hides it.
         viewModel.balanceInfo.observe(activity, balance -> {
-            LiveUtils.writeLogLine("balance changed " + (balance == null ? "null" : balance.code));
+            LogUtils.writeLogLine("balance changed " + (balance == null ? "null" : balance.code));
             if ( balance != null && timing && debugLimit != 0){  //取消之后，，不在倒计时
                 if(balance.code < debugLimit){
                     topLayout.setVisibility(VISIBLE);
@@ -222,7 +222,7 @@ public class MicLinkStateView extends FrameLayout implements View.OnClickListene
         Analytics.track("live_mic_end_start_exp", LiveViewModel.sharedHelper.roomId, String.valueOf(hangReason));
         MicUser current = SytaToMasterManager.getInstance().getMasterDto();
         MicUser nextDto = WaitListManager.getInstance().pollWaitUser();
-        LiveUtils.writeLogLine("live mic, wait dto = " + nextDto);
+        LogUtils.writeLogLine("live mic, wait dto = " + nextDto);
         if(nextDto != null){
             nextDto.userState = 14;
             nextDto.masterState = current.masterState; //当前的状态不变
@@ -309,7 +309,7 @@ public class MicLinkStateView extends FrameLayout implements View.OnClickListene
             micData = data;
             // micData must be assigned first, because getState reads it.
             state = getState();
-            ImageLoader.load(activity, LiveUtils.buildUserHeadUrl(micData.userId), micData.userHeadNum, R.drawable.user_default, boardIcon);
+            ImageLoader.load(activity, LogUtils.buildUserHeadUrl(micData.userId), micData.userHeadNum, R.drawable.user_default, boardIcon);
             if (state == 5) {
                 topLayout.setVisibility(INVISIBLE);
                 setEmptyStateView(true);
@@ -326,7 +326,7 @@ public class MicLinkStateView extends FrameLayout implements View.OnClickListene
                 } else {
                     timing = true;
                     timeText.setText(FeeUtils.formatDuration(0));
-                    LiveUtils.writeLogLine("live timer = sendTime=" + micData.sendTime + " timeStamp = " + micData.timeStamp);
+                    LogUtils.writeLogLine("live timer = sendTime=" + micData.sendTime + " timeStamp = " + micData.timeStamp);
                     long startTimeServer = micData.timeStamp;
                     //倒计时分为三个阶段，debug用户进场，正常计费，挂断倒计时
                     cancelTimer();
@@ -344,7 +344,7 @@ public class MicLinkStateView extends FrameLayout implements View.OnClickListene
                     // now 1000 give 1000.
                     long timeBase = Math.min(startTimeServer, currentServerTime);
 
-                    LiveUtils.writeLogLine("live timer, init time1 =  = timeBase = " + timeBase
+                    LogUtils.writeLogLine("live timer, init time1 =  = timeBase = " + timeBase
                             + " startTime= " + startTimeServer + " debug = " + debugTime + " normal = " + normalTime + " grace = " + graceTime);
                     countDownTimer = new MicLinkTimer(this, timeBase);
                     countDownTimer.start();
@@ -372,7 +372,7 @@ public class MicLinkStateView extends FrameLayout implements View.OnClickListene
     public void setQueueUserHead(List<MicUser> waits){
         // An inviting first user moves to the invite slot and leaves the head row. The name slots
         // still list waits from index 0, including that user.
-        LiveUtils.writeLogLine("live mic, wait list = " + waits);
+        LogUtils.writeLogLine("live mic, wait list = " + waits);
         waitInviteLayout.setVisibility(GONE);
         // A copy, so removing the invited user leaves the caller's list untouched.
         List<MicUser> paintWaits = new ArrayList<>();
@@ -383,7 +383,7 @@ public class MicLinkStateView extends FrameLayout implements View.OnClickListene
                 waitInviteLayout.setVisibility(VISIBLE);
                 paintWaits.remove(0);
                 Glide.with(activity).asGif().load(R.drawable.live_invite_user_bg).into(waitInviteBgImg);
-                String thumbUrl = LiveUtils.buildUserHeadUrl(micUser.userId);
+                String thumbUrl = LogUtils.buildUserHeadUrl(micUser.userId);
                 ImageLoader.load(activity, thumbUrl, micUser.userHeadNum, R.drawable.user_default, waitInviteImg);
             }
         }

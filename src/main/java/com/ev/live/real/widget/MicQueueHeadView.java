@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import app.live.fragments.AppStyleables;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.live.dialog2.LiveMicFragment;
 
@@ -84,7 +84,7 @@ public class MicQueueHeadView extends FrameLayout implements View.OnClickListene
         for(int i = 0; i < headViews.length; i++){
             if(waits != null && i < waits.size()){
                 MicUser micUser = waits.get(i);
-                ImageLoader.load(context, LiveUtils.buildUserHeadUrl(micUser.userId), micUser.userHeadNum, R.drawable.user_default, headViews[i]);
+                ImageLoader.load(context, LogUtils.buildUserHeadUrl(micUser.userId), micUser.userHeadNum, R.drawable.user_default, headViews[i]);
             }else{
                 headViews[i].setImageResource(R.drawable.live_mic_queue_empty);
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
@@ -45,7 +45,7 @@ public class SvgaAnimView extends FrameLayout {
     }
 
     public final void loadSvga(String url){
-        LiveUtils.writeLogLine("live gift svga load url  = " + url);
+        LogUtils.writeLogLine("live gift svga load url  = " + url);
         // An empty or null url is ignored and the view keeps its current content.
         if(!TextUtils.isEmpty(url) && svgaImage != null && svgaParser != null){
             svgaImage.f(svgaImage.c);
@@ -56,7 +56,7 @@ public class SvgaAnimView extends FrameLayout {
                 svgaParser.d(u, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
-                        LiveUtils.writeLogLine("live gift svga load complete ---");
+                        LogUtils.writeLogLine("live gift svga load complete ---");
                         // Every completed parse builds a fresh drawable with an empty dynamic
                         // entity.
                         SVGADynamicEntity dynamicItem = new SVGADynamicEntity();

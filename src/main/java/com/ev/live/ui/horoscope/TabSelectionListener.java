@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.ev.live.R;
 import com.google.android.material.tabs.TabLayout;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public final class TabSelectionListener implements TabLayout.d_2 {
 
     @Override
     public final void a(TabLayout.Tab tab) {
-        LiveUtils.logDebug("selected = " + tab.d);
+        LogUtils.logDebug("selected = " + tab.d);
         View customView = tab.e;
         // Tabs without a custom view are left unstyled.
         if (customView == null) {
@@ -27,7 +27,7 @@ public final class TabSelectionListener implements TabLayout.d_2 {
 
     @Override
     public final void b(TabLayout.Tab tab) {
-        LiveUtils.logDebug("unselected = " + tab.d);
+        LogUtils.logDebug("unselected = " + tab.d);
         View customView = tab.e;
         if (customView == null) {
             return;

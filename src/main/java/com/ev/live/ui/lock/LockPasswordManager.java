@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.manager.i_2;
 import com.google.common.collect.c0_2;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.prefs.SettingPrefs;
 
@@ -90,7 +90,7 @@ public final class LockPasswordManager {
     }
 
     public static void updatePassword(int isShowPw, String password) {
-        LiveUtils.writeLogLine("live pw update, state = " + isShowPw);
+        LogUtils.writeLogLine("live pw update, state = " + isShowPw);
         savePasswordState(isShowPw);
         if (isShowPw == 1) {
             savePassword(password);

@@ -193,7 +193,7 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
             sendSmsCode();
         }
         Analytics.logEvent(null, "login_otp_start");
-        app.live.util.LiveUtils.writeLogLine(new StringBuilder().append("live login, fetch code, num = ").append(phoneNumber)
+        app.live.util.LogUtils.writeLogLine(new StringBuilder().append("live login, fetch code, num = ").append(phoneNumber)
                 .append(" isIntl = ").append(isIntl).append(" netOption = ").append(i).toString());
     }
 

@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import collections.ListUtils;
 
@@ -220,7 +220,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
                     }
                 }
 
-                LiveUtils.writeLogLine("live tim master can overlay = " + canHang + canRunInBg + canAutoStart);
+                LogUtils.writeLogLine("live tim master can overlay = " + canHang + canRunInBg + canAutoStart);
                 if (!canHang || !canRunInBg || !canAutoStart) {
                     overlayDialogShown = true;
                     int titleRes;
@@ -505,7 +505,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
             }
         }
 
-        LiveUtils.writeLogLine("firebase init push");
+        LogUtils.writeLogLine("firebase init push");
         // The topic must be chosen before subscribing. Every instance also subscribes to
         // "guruji_official".
         if (i_2.Z()) {
@@ -533,7 +533,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         if (AppContextHolder.liveState.initConfig.getValue() == null ||
                 (AppContextHolder.liveState.initConfig.getValue() != null && AppContextHolder.liveState.initConfig.getValue().status == 1)) {
             ConfigLoader.loadInitialConfig(AppContextHolder.liveState.initConfig);
-            LiveUtils.writeLogLine("live db, main request init = " + i_2.Y());
+            LogUtils.writeLogLine("live db, main request init = " + i_2.Y());
         }
 
         AppContextHolder.liveState.exotelCall.observe(this, new ExotelCallObserver());
@@ -597,7 +597,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
 
         if (i_2.Y()) {
             ImLoginManager.getInstance().login(1, null);
-            LiveUtils.writeLogLine("live tim, main activity onCreate ---");
+            LogUtils.writeLogLine("live tim, main activity onCreate ---");
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

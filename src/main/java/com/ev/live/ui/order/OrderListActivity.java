@@ -15,7 +15,7 @@ import api.model.OrderDetail;
 import api.model.ServiceCard;
 
 import app.liveorder.OrderTabFragment2;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.mainpager.MainPagerAdapter;
 import app.order.OrderHistoryPresenter;
 import app.order.OrderView;
@@ -78,7 +78,7 @@ public class OrderListActivity extends PendingSchemeActivity implements OrderVie
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);
         presenter = new OrderHistoryPresenter(this);
-        LiveUtils.writeLogLine("http order_category_id---OrderListActivity");
+        LogUtils.writeLogLine("http order_category_id---OrderListActivity");
         presenter.loadCallOrders(1,1);
         // Shown after the request starts, and hidden again by showOrders or showError.
         showTipDialog();

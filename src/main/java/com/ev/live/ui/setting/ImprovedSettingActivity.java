@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.prefs.HooahPrefs;
 import app.util5.PermissionHelper;
 import prefs.PreferenceStore;
@@ -208,7 +208,7 @@ public class ImprovedSettingActivity extends BaseActivity
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LiveUtils.writeLogLine("onActivityResult  main activity= " + requestCode + " == " + resultCode);
+        LogUtils.writeLogLine("onActivityResult  main activity= " + requestCode + " == " + resultCode);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requestCode == REQUEST_BATTERY_OPTIMIZATION) {
@@ -284,7 +284,7 @@ public class ImprovedSettingActivity extends BaseActivity
                 }
 
                 applyPermitStyle(this.autoStartCheck, true);
-                LiveUtils.writeLogLine("live call, is permission = " + z);
+                LogUtils.writeLogLine("live call, is permission = " + z);
                 break;
             case R.id.notification_layout:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

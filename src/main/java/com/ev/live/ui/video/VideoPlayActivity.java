@@ -7,7 +7,7 @@ import api.model.OrderDetail;
 
 import app.util5.MainActivityLauncher;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import callbacks.DismissListener;
 import callbacks.PlayCallback;
@@ -35,7 +35,7 @@ public class VideoPlayActivity extends BaseActivity implements DismissListener, 
             orderDto = (OrderDetail) intent.getSerializableExtra("order_dto");
         }
 
-        LiveUtils.logDebug("live video, VideoPlayActivity onCreate");
+        LogUtils.logDebug("live video, VideoPlayActivity onCreate");
         VideoDialogFragment youtubeFragment = new VideoDialogFragment();
         Bundle youtubeFragmentArgs = new Bundle();
         youtubeFragmentArgs.putString("video_url", videoUrl);

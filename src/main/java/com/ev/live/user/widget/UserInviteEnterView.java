@@ -20,7 +20,7 @@ import com.ev.live.R;
 import com.ev.live.ui.coupon.CouponInviteActivity;
 import com.ev.live.ui.dranonor.GrowWebViewActivity;
 import com.ev.live.widget.PhoneVerifyDialog;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.apksig.ApkSignatureUtils;
 
@@ -145,7 +145,7 @@ public class UserInviteEnterView extends FrameLayout implements View.OnClickList
                 enterCodeView.setVisibility(GONE);
             }
 
-            LiveUtils.writeLogLine(new StringBuilder("live invite, state = ").append(inviteState).toString());
+            LogUtils.writeLogLine(new StringBuilder("live invite, state = ").append(inviteState).toString());
         } else {
             this.setVisibility(GONE);
         }

@@ -4,7 +4,7 @@ import app.apksig.ApkSignatureUtils;
 import app.filter2.FilterPriceHolder;
 import filtermodel.PriceFilter;
 import app.live.fragments.AppStyleables;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.ui.range.RangeThumb;
 import app.util2.ScreenUtils;
 
@@ -131,7 +131,7 @@ public class PriceRangeBar extends FrameLayout {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        LiveUtils.writeLogLine("range, onSizeChanged = ");
+        LogUtils.writeLogLine("range, onSizeChanged = ");
         if (minThumb == null) {
             minThumb = new RangeThumb(context);
         }
@@ -223,7 +223,7 @@ public class PriceRangeBar extends FrameLayout {
                 if ((gap >= 10 || minThumb.pressed && (px - anchorX < 0))
                         && (gap >= 10 || maxThumb.pressed && (px - anchorX > 0))
                         ) {
-                    LiveUtils.writeLogLine("live range, x = " + px + " down = " + anchorX + " pl = " + pLeft + " pr = " + pRight + " gap = " + touchOffset);
+                    LogUtils.writeLogLine("live range, x = " + px + " down = " + anchorX + " pl = " + pLeft + " pr = " + pRight + " gap = " + touchOffset);
                     if (minThumb.pressed) {
                         moveThumb(minThumb, px);
                         leftPos = px;

@@ -28,7 +28,7 @@ import app.live.rtc.FeeUtils;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Records a voice message while the finger stays on the chat input layout. ChatInputHelper
@@ -118,12 +118,12 @@ public class AudioInputView extends FrameLayout implements RecordCallback, ChatI
     private void startRecord() {
         recording = true;
         AudioRecorder audioRecorder = AudioRecorder.instance;
-        LiveUtils.writeLogLine("live audio, record start ---");
+        LogUtils.writeLogLine("live audio, record start ---");
         // The callback is set before anything can fail, so an onRecordCompleted(4) below still
         // reports back to this view.
         audioRecorder.callback = this;
         try {
-            audioRecorder.outputPath = LiveUtils.buildFilePath(System.currentTimeMillis() + ".m4a");
+            audioRecorder.outputPath = LogUtils.buildFilePath(System.currentTimeMillis() + ".m4a");
             // With no output path, state 4 is reported and no MediaRecorder is created.
             if (TextUtils.isEmpty(audioRecorder.outputPath)) {
                 audioRecorder.onRecordCompleted(4);
@@ -145,7 +145,7 @@ public class AudioInputView extends FrameLayout implements RecordCallback, ChatI
                 AudioRecorder.executor.scheduleAtFixedRate(new AmplitudeTask(startTime, this), 0L, 500L, TimeUnit.MILLISECONDS);
             }
         } catch (Exception e) {
-            LiveUtils.writeLogLine("live audio, record error = " + e);
+            LogUtils.writeLogLine("live audio, record error = " + e);
             audioRecorder.onRecordCompleted(4);
         }
     }

@@ -25,7 +25,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSoundElem;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util2.ScreenUtils;
 
@@ -176,7 +176,7 @@ public class ChatInputHelper implements DefaultLifecycleObserver, TextWatcher, C
         // 更新界面
         selectionButton.setVisibility(hasInput ? View.VISIBLE : View.GONE);
         audioButton.setVisibility(hasInput ? View.GONE : View.VISIBLE);
-        LiveUtils.writeLogLine("live audio, now input str = " + inputStr);
+        LogUtils.writeLogLine("live audio, now input str = " + inputStr);
     }
 
     /**

@@ -35,7 +35,7 @@ import live.chat.ChatMessageHelper;
 import app.live.chat.ChatHistoryPresenter;
 import app.live.chat.OrderLookupCallback;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -147,7 +147,7 @@ public class ChatReceiveHelper implements DefaultLifecycleObserver, MessageSende
                 this.activity.addMessageToList(chatContent, false);
             } else if (type == 4) {
                 V2TIMSoundElem v2TIMSoundElem = v2TIMMessage.getSoundElem();
-                String pathAudioMsg = LiveUtils.getAudioPath(v2TIMSoundElem.getUUID());
+                String pathAudioMsg = LogUtils.getAudioPath(v2TIMSoundElem.getUUID());
                 FileDownloadViewModel viewModel = this.chatViewModel;
                 FileDownloadViewModel.DownloadCallback dhc = viewModel.new DownloadCallback(v2TIMMessage, pathAudioMsg);
                 v2TIMSoundElem.downloadSound(pathAudioMsg, dhc);

@@ -36,7 +36,7 @@ import app.solraria.SelectCallDialog;
 
 import java.util.ArrayList;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.RingtonePlayer;
 
@@ -118,7 +118,7 @@ public class ChatUiHelper_user implements DefaultLifecycleObserver {
         if (this.activity.waitCallDialog != null) {
             Dialog dialog = this.activity.waitCallDialog;
             dialog.dismiss();
-            LiveUtils.log("live tim, closeWaitDialog");
+            LogUtils.log("live tim, closeWaitDialog");
         }
         AnimatorSet animatorSet = this.activity.blinkAnimator;
         if (animatorSet != null) {

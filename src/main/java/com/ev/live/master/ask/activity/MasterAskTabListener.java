@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.ev.live.R;
 import com.google.android.material.tabs.TabLayout;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Restyles a tab's custom view: selected tabs get white text and a visible indicator, unselected
@@ -15,7 +15,7 @@ import app.live.util.LiveUtils;
 public final class MasterAskTabListener implements TabLayout.d_2 {
 	@Override
 	public final void a(TabLayout.g_2 tab) {
-		LiveUtils.writeLogLine(new StringBuilder("selected = ").append(tab.d).toString());
+		LogUtils.writeLogLine(new StringBuilder("selected = ").append(tab.d).toString());
 		// Tabs without a custom view are skipped, since both lookups need it.
 		if (tab.e == null) {
 			return;
@@ -34,7 +34,7 @@ public final class MasterAskTabListener implements TabLayout.d_2 {
 	
 	@Override
 	public final void b(TabLayout.g_2 tab) {
-		LiveUtils.logDebug("unselected = " + tab.d);
+		LogUtils.logDebug("unselected = " + tab.d);
 		if (tab.e == null) {
 			return;
 		}

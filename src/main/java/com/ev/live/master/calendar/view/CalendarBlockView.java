@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ev.live.R;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import ui.calendar.CalendarAdapter;
 
@@ -34,7 +34,7 @@ public class CalendarBlockView extends FrameLayout{
     public CalendarBlockView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        LiveUtils.writeLogLine("calendar, block adapter init view ---");
+        LogUtils.writeLogLine("calendar, block adapter init view ---");
         LayoutInflater.from(context).inflate(R.layout.calendar_block_view, this);
 
         RecyclerView recyclerView = findViewById(R.id.calendar_block_recycler_view);

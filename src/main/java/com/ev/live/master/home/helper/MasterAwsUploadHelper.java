@@ -27,7 +27,7 @@ import java.util.HashMap;
 import app.upload.aws.S3Config;
 import app.master2.AwsPostCallback;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.FileUtils;
 import app.util5.ApiClient;
@@ -79,14 +79,14 @@ public class MasterAwsUploadHelper implements DefaultLifecycleObserver, S3Config
             String title = this.activity.postEdit.getText().toString();
             String forbidState = this.forbidState;
             MutableLiveData<BaseDto> liveData = this.uploadLiveData;
-            LiveUtils.writeLogLine("live aws, masterPostVideo start");
+            LogUtils.writeLogLine("live aws, masterPostVideo start");
             HashMap hashMap = new HashMap();
             hashMap.put("video_url", url);
             hashMap.put("title", title);
             hashMap.put("forbid_state", forbidState);
             hashMap.put("master_id", AppContextHolder.getUserId());
             ApiClient.postFile(hashMap, file, "image[]", "/Master/Moments/master_post_video_moments", new AwsPostCallback(liveData));
-            LiveUtils.writeLogLine("live aws, upload completed, url = " + url + " file = " + file);
+            LogUtils.writeLogLine("live aws, upload completed, url = " + url + " file = " + file);
         } else if (transferState == TransferState.FAILED) {
             // Clears submitting so the user can send again. States other than these three are
             // ignored.

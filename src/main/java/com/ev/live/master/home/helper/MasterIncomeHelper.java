@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.ui.dialogs.IncomeDialogFragment;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -118,7 +118,7 @@ public class MasterIncomeHelper implements DefaultLifecycleObserver, View.OnClic
                 // The response lands in viewModel.roomList, which onCreate observes; the dialog is
                 // not dismissed here.
                 MutableLiveData<List<BillSummary>> billingCycles = this.viewModel.roomList;
-                LiveUtils.writeLogLine("user request data ---");
+                LogUtils.writeLogLine("user request data ---");
                 HashMap hashMap = new HashMap();
                 hashMap.put("master_id", valueOf);
                 ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Bill/get_master_billing_cycle", hashMap), new BillingCycleCallback(billingCycles));

@@ -16,7 +16,7 @@ import api.model.HomePageData;
 import app.apksig.ApkSignatureUtils;
 import app.live.rtc.FeeUtils;
 import app.live.rtc.NetworkQualityMonitor;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.master.home2.MasterHomeFragment;
 import app.master.home2.MasterRequests;
 import app.rtc2.RtcHelper;
@@ -261,7 +261,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
         this.rsState = rsState;
         this.freeState = freeState;
 
-        LiveUtils.writeLogLine("live free, free = " + freeState + " 5rs = " + rsState);
+        LogUtils.writeLogLine("live free, free = " + freeState + " 5rs = " + rsState);
 
         // States 1 and 2 both show as online. A value other than 1, 2 or 3 leaves this switch
         // showing its previous look.
@@ -439,7 +439,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
                     }
                     //仅在没有进行中的检测时开始网络检测
                     if (monitor.probeCount.getAndIncrement() == 0) {
-                        LiveUtils.writeLogLine("live network, start probe");
+                        LogUtils.writeLogLine("live network, start probe");
                         monitor.engine = RtcHelper.createEngine(true, monitor);
                         (monitor.state = new LastmileState()).testResult = monitor.engine.enableLastmileTest();
                         monitor.listener = this;
@@ -493,7 +493,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
      * 返回true表示切换该服务后所有服务都将离线
      */
     public final boolean canSwitch(int type) {
-        LiveUtils.writeLogLine(new StringBuilder("live offline, isPhone ").append(chatLoadingSpin.getVisibility())
+        LogUtils.writeLogLine(new StringBuilder("live offline, isPhone ").append(chatLoadingSpin.getVisibility())
                 .append(phoneLoadingSpin.getVisibility()).append(" ").append(phoneState).append(" ").append(chatState).toString());
         if (userInfo != null && userInfo.master != null && userInfo.master.calendarState == 1)
             return false;

@@ -1,6 +1,6 @@
 package com.ev.live.master.home.widget;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util.CommonUtils;
 
@@ -203,7 +203,7 @@ public class MasterOrderView extends FrameLayout implements View.OnClickListener
                 tagInfo.tag = url;
                 // The tag keeps the raw user id, and extra holds the head image URL derived from
                 // it.
-                tagInfo.extra = LiveUtils.buildUserHeadUrl(url);
+                tagInfo.extra = LogUtils.buildUserHeadUrl(url);
                 missCallList.add(tagInfo);
             }
             missView.setMissList(missCallList);

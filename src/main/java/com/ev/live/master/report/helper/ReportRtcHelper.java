@@ -26,7 +26,7 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
 
 import app.report.util.BackgroundCleanupTask;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.live.viewmodel.LiveRoomViewModel;
 
@@ -83,7 +83,7 @@ public class ReportRtcHelper implements DefaultLifecycleObserver {
             this.setupVideoEncoder();
         } catch (Exception e) {
             String info = Log.getStackTraceString(e);
-            LiveUtils.logError(info);
+            LogUtils.logError(info);
         } catch (Error e2) {}
 
         // The preview surface uses the application context and is placed in the video grid

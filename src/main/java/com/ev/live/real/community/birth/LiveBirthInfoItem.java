@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.live.rtc.FeeUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.ChatMessage;
 import app.util2.AppUtils;
 
@@ -122,7 +122,7 @@ public class LiveBirthInfoItem extends FrameLayout implements View.OnClickListen
     // Counts every fill. Subclasses use it to rotate the title colour.
     fillCount++;
     sponsorInfo = msg;
-    LiveUtils.writeLogLine("live birth, fill data ," + "msg = " + msg);
+    LogUtils.writeLogLine("live birth, fill data ," + "msg = " + msg);
   }
 
   public int getTitleColor() {

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import app.live.rtc.FeeUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.ChatMessage;
 import app.util2.ToastUtil;
 
@@ -78,7 +78,7 @@ public class LiveBirthInfoView extends FrameLayout implements LiveBirthInfoItem.
     multipleView.setVisibility(GONE);
     singleView.setVisibility(VISIBLE);
     singleView.fillData(msg);
-    LiveUtils.writeLogLine("live birth, fillSingleData data ," + "msg = " + msg);
+    LogUtils.writeLogLine("live birth, fillSingleData data ," + "msg = " + msg);
   }
 
   /**
@@ -87,7 +87,7 @@ public class LiveBirthInfoView extends FrameLayout implements LiveBirthInfoItem.
    * leaves the list alone but still refreshes, toasts and sends.
    */
   public final void addOrUpdateMasterMsg(ChatMessage msg) {
-    LiveUtils.writeLogLine("live birth, master add new msg = " + msg);
+    LogUtils.writeLogLine("live birth, master add new msg = " + msg);
     if (!FeeUtils.featureEnabled) {
       return;
     }
@@ -121,7 +121,7 @@ public class LiveBirthInfoView extends FrameLayout implements LiveBirthInfoItem.
     }
     // 替换已有消息时不打印数量
     if (!found) {
-      LiveUtils.writeLogLine("live birth, addOrUpdate2MasterMsgList  size = " + msgList.size());
+      LogUtils.writeLogLine("live birth, addOrUpdate2MasterMsgList  size = " + msgList.size());
     }
 
     if (update) {
@@ -169,7 +169,7 @@ public class LiveBirthInfoView extends FrameLayout implements LiveBirthInfoItem.
           LiveBirthInfoView mView = viewRef.get();
           if (mView != null && mView.masterSendCallback != null) {
             mView.masterSendCallback.send(data);
-            LiveUtils.writeLogLine("live birth, masterSendMsgImpl " + data);
+            LogUtils.writeLogLine("live birth, masterSendMsgImpl " + data);
           }
           return;
         default:
@@ -220,7 +220,7 @@ public class LiveBirthInfoView extends FrameLayout implements LiveBirthInfoItem.
       message.obj = data;
       // Sent immediately when showNow is true, otherwise after 5000 ms.
       sendHandler.sendMessageDelayed(message, showNow ? 0L : 5000L);
-      LiveUtils.writeLogLine("live birth, masterSendMsg " + chatMessage);
+      LogUtils.writeLogLine("live birth, masterSendMsg " + chatMessage);
     }
   }
 

@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import app.model3.LiveRoom;
 import app.model3.MicUser;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.live.dialog2.LiveMicFragment;
 import app.live.dialog2.ViewBindingObserver;
@@ -566,10 +566,10 @@ public class RealFragmentView implements DefaultLifecycleObserver, View.OnClickL
                 micDialog.show(childFragmentManager, "mic_user_dialog");
             }
 
-            LiveUtils.writeLogLine("live mic, enter --- master available");
+            LogUtils.writeLogLine("live mic, enter --- master available");
         } else {
             ToastUtil.show(R.string.live_user_no_schedule);
-            LiveUtils.writeLogLine("live mic, enter --- master no live");
+            LogUtils.writeLogLine("live mic, enter --- master no live");
         }
 
         // Logged whether or not the mic dialog was shown.

@@ -20,7 +20,7 @@ import app.model3.LiveRoom;
 import app.model3.LiveRoomList;
 import app.viewmodel5.ResultViewModel;
 import live.feed.LiveFeedAdapter;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -82,7 +82,7 @@ public class LiveViewHelper implements DefaultLifecycleObserver, View.OnClickLis
                 }
             }
         }
-        LiveUtils.writeLogLine("LiveViewHelper, get hot index = " + hotIndex + " current = " + viewHelper.viewPager.getCurrentItem());
+        LogUtils.writeLogLine("LiveViewHelper, get hot index = " + hotIndex + " current = " + viewHelper.viewPager.getCurrentItem());
         return hotIndex;
     }
 
@@ -105,7 +105,7 @@ public class LiveViewHelper implements DefaultLifecycleObserver, View.OnClickLis
         ResultViewModel viewModel = factory.get(ResultViewModel.class);
         LiveData<LiveRoomList> resultListLiveData = viewModel.resultLiveData;
         shareInfo = resultListLiveData != null ? resultListLiveData.getValue() : null;
-        LiveUtils.writeLogLine(new StringBuilder("live list3, LiveViewHelper, startSharePendingAction --- ").append(shareInfo != null).toString());
+        LogUtils.writeLogLine(new StringBuilder("live list3, LiveViewHelper, startSharePendingAction --- ").append(shareInfo != null).toString());
         if (shareExecutor == null) {
             // All three conditions are needed; otherwise nothing is scheduled or loaded.
             if (shareInfo != null && shareInfo.pageNo > 0 && shareInfo.pageSize > 0
@@ -164,13 +164,13 @@ public class LiveViewHelper implements DefaultLifecycleObserver, View.OnClickLis
      */
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        LiveUtils.writeLogLine("LiveViewHelper, shutdown executor ---");
+        LogUtils.writeLogLine("LiveViewHelper, shutdown executor ---");
         if (shareExecutor != null) {
             shareExecutor.shutdownNow();
         }
         shareExecutor = null;
         shareIcon.setImageResource(R.drawable.live_main_share);
-        LiveUtils.writeLogLine("LiveViewHelper, shutdown executor ---");
+        LogUtils.writeLogLine("LiveViewHelper, shutdown executor ---");
         if (executor != null) {
             executor.shutdownNow();
         }

@@ -3,7 +3,7 @@ package com.ev.live.real.feed.rtc;
 import android.os.Bundle;
 import android.view.View;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -61,7 +61,7 @@ public class RtcViewHelper_feed implements DefaultLifecycleObserver, FragmentDia
         } else if (type == 3) {
             mode = 4;
         }
-        LiveUtils.writeLogLine(new StringBuilder("live report, type = ").append(type).append(" now = ").append(mode == 3).toString());
+        LogUtils.writeLogLine(new StringBuilder("live report, type = ").append(type).append(" now = ").append(mode == 3).toString());
         // In audio-only mode this stops receiving every remote video stream. It is called on each
         // shift, so the engine state follows mode even when mode did not change.
         rtcEngine.muteAllRemoteVideoStreams(mode == 3);

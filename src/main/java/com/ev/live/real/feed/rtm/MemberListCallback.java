@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.model3.LiveChannelInfo;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.viewmodel2.LiveViewModel;
 
@@ -30,7 +30,7 @@ public final class MemberListCallback implements ResultCallback<List<RtmChannelM
     @Override
     public final void onSuccess(List<RtmChannelMember> memberList) {
         // An empty list only logs. It relies on the helper's rtmClient still being set.
-        LiveUtils.writeLogLine(new StringBuilder("live member size = ").append(memberList.size()).append(" res = ").append(memberList).toString());
+        LogUtils.writeLogLine(new StringBuilder("live member size = ").append(memberList.size()).append(" res = ").append(memberList).toString());
         int size = memberList.size();
         int index = 0;
         while (index < size) {
@@ -57,6 +57,6 @@ public final class MemberListCallback implements ResultCallback<List<RtmChannelM
 
     @Override
     public final void onFailure(ErrorInfo errorInfo) {
-        LiveUtils.writeLogLine(new StringBuilder("live member fail = ").append(errorInfo.getErrorDescription()).toString());
+        LogUtils.writeLogLine(new StringBuilder("live member fail = ").append(errorInfo.getErrorDescription()).toString());
     }
 }

@@ -63,7 +63,7 @@ import app.live2.LiveRequests;
 
 import loading.LoadingObserver;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util4.AppUtils;
 
@@ -221,8 +221,8 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
                 "" : inputEditView.getText().toString();
         FragmentManager manager = hostFragment.getChildFragmentManager();
         GiftAnimController viewModel = chatViewModel;
-        LiveUtils.writeLogLine("live dialog EditTextDialog");
-        LiveUtils.writeLogLine("live dialog 111");
+        LogUtils.writeLogLine("live dialog EditTextDialog");
+        LogUtils.writeLogLine("live dialog 111");
         CommentInputDialog mInputDialog = new CommentInputDialog();
         Bundle args = new Bundle();
         if (!TextUtils.isEmpty(text)) {
@@ -232,7 +232,7 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
         mInputDialog.listener = this;
         mInputDialog.viewModel = viewModel;
         mInputDialog.show(manager, "edit_dialog");
-        LiveUtils.writeLogLine("edit text dialog open --- size = ");
+        LogUtils.writeLogLine("edit text dialog open --- size = ");
     }
 
     /**
@@ -241,7 +241,7 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
      */
     public final void sendMsg(int msgType, String msgText, boolean shouldSend) {
         if (rtmClient == null || channel == null) {
-            LiveUtils.writeLogLine("live msg, client or channel is null");
+            LogUtils.writeLogLine("live msg, client or channel is null");
             return;
         }
         e_2.g("live send msg = ", msgText);
@@ -262,7 +262,7 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
                     AppHelpers.bits110, jsonMsg);
             channel.sendMessage(rtmMessage, roomViewModel.sendMsgCallback);
         } else {
-            LiveUtils.writeLogLine("live msg, the use is muted ---");
+            LogUtils.writeLogLine("live msg, the use is muted ---");
         }
         // The message is added to the local list even when it was not sent, so the user always
         // sees their own text.
@@ -289,7 +289,7 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
             newMessage.level = helper.level;
             newMessage.count = helper.count;
         }
-        LiveUtils.writeLogLine("live msg list update 666");
+        LogUtils.writeLogLine("live msg list update 666");
         roomViewModel.messageList.setValue(newMessage);
         Analytics.logBundleEvent(buildReportBundle(),
                 "live_user_msg");
@@ -324,7 +324,7 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
                     Analytics.logActionEvent(null,
                             "live_tarot_birth");
                 } else {
-                    LiveUtils.writeLogLine("live msg, client or channel is null");
+                    LogUtils.writeLogLine("live msg, client or channel is null");
                 }
             }
         };
@@ -341,7 +341,7 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
         boolean isGone;
         switch (v.getId()) {
             case R.id.live_input_layout: {
-                LiveUtils.writeLogLine("live input enter clicked ---");
+                LogUtils.writeLogLine("live input enter clicked ---");
                 isGone = AppContextHolder.isActivityGone(
                         hostFragment.getActivity());
                 if (!isGone) {
@@ -466,7 +466,7 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
      */
     @Override
     public final void onDestroy(LifecycleOwner owner) {
-        LiveUtils.writeLogLine("live list, fragment tm view helper onDestroy ---");
+        LogUtils.writeLogLine("live list, fragment tm view helper onDestroy ---");
         if (channel != null) {
             channel.leave(null);
             channel.release();

@@ -21,7 +21,7 @@ import app.birth.CommonUtils;
 import app.model3.LiveChannelInfo;
 import app.model3.MicUser;
 import app.util3.AppHelpers;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.live.dialog2.LiveMicFragment;
 import app.live.mic.MasterDtoStore;
 import app.live.mic.MicSeatList;
@@ -167,7 +167,7 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
         orderDetail.masterId = liveViewModel.helper.channelId;
         LiveChannelInfo liveChannelInfo = liveViewModel.helper;
         orderDetail.masterInfo.name = liveChannelInfo.channelName;
-        orderDetail.masterInfo.detailKey = LiveUtils.buildMasterImageUrl(orderDetail.masterId);
+        orderDetail.masterInfo.detailKey = LogUtils.buildMasterImageUrl(orderDetail.masterId);
         orderDetail.reserved = 2;
         intent.putExtra("order_info", orderDetail);
         host.getActivity().startActivity(intent);
@@ -258,7 +258,7 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
             waitDto.userState = 15;
             liveViewModel.inviteUser.setValue(waitDto);
         }
-        LiveUtils.writeLogLine("live mic, user leave, dto = " + dto + " waitDto = " + waitDto);
+        LogUtils.writeLogLine("live mic, user leave, dto = " + dto + " waitDto = " + waitDto);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
      */
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        LiveUtils.writeLogLine("live mic, on destroy");
+        LogUtils.writeLogLine("live mic, on destroy");
         micController.currentId = "";
         micController.masterDto = new MicUser();
         micController.refresh();

@@ -25,7 +25,7 @@ import app.model3.ChatMessage;
 
 import app.viewmodel2.LiveViewModel;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.RecyclerAnimatorUtils;
 
@@ -73,7 +73,7 @@ public class LiveMsgUserView extends LiveMsgBaseView implements View.OnClickList
     @Override
     public final void onMsgReceived(ChatMessage msg) {
         LiveMessageAdapter adapter = this.adapter;
-        LiveUtils.writeLogLine("live call rtm adapter msg");
+        LogUtils.writeLogLine("live call rtm adapter msg");
         adapter.addMessage(msg, true);
     }
 
@@ -135,7 +135,7 @@ public class LiveMsgUserView extends LiveMsgBaseView implements View.OnClickList
      */
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
-        LiveUtils.writeLogLine("live msg list dispatchTouchEvent event --------");
+        LogUtils.writeLogLine("live msg list dispatchTouchEvent event --------");
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 userTouching = true;

@@ -26,7 +26,7 @@ import app.viewmodel2.LiveViewModel;
 
 import app.model3.MicUser;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.live.dialog2.LiveMicFragment;
 
@@ -120,7 +120,7 @@ public class MicLinkStateView_feed extends FrameLayout implements View.OnClickLi
      * or empty list gives an empty queue with the badge hidden.
      */
     public void setQueueUserHead(List<MicUser> list) {
-        LiveUtils.writeLogLine("live mic, wait list = " + list);
+        LogUtils.writeLogLine("live mic, wait list = " + list);
         waitInviteLayout.setVisibility(GONE);
         List<MicUser> dtoList = new ArrayList<>();
         if (list != null && list.size() > 0) {
@@ -131,7 +131,7 @@ public class MicLinkStateView_feed extends FrameLayout implements View.OnClickLi
                 waitInviteLayout.setVisibility(VISIBLE);
                 Glide.with(context).asGif().load(R.drawable.live_invite_user_bg)
                         .into(waitInviteBg);
-                ImageLoader.loadHead(context, LiveUtils.buildUserHeadUrl(users.userId), users.userHeadNum, R.drawable.user_default, waitInviteIcon);
+                ImageLoader.loadHead(context, LogUtils.buildUserHeadUrl(users.userId), users.userHeadNum, R.drawable.user_default, waitInviteIcon);
             }
         }
         queueHeadView.setDataList(dtoList);
@@ -143,7 +143,7 @@ public class MicLinkStateView_feed extends FrameLayout implements View.OnClickLi
         if (dto != null) {
             this.micUser = dto;
             state = getState();
-            ImageLoader.loadHead(context, LiveUtils.buildUserHeadUrl(dto.userId), dto.userHeadNum, R.drawable.user_default, nameBoardIcon);
+            ImageLoader.loadHead(context, LogUtils.buildUserHeadUrl(dto.userId), dto.userHeadNum, R.drawable.user_default, nameBoardIcon);
             if (state == 5) {
                 topLayout.setVisibility(GONE);
                 setEmptyStateView(true);
@@ -182,7 +182,7 @@ public class MicLinkStateView_feed extends FrameLayout implements View.OnClickLi
                     // start time is capped at it so a start ahead of the server clock cannot
                     // produce negative elapsed time.
                     startTime = Math.min(FeeUtils.currentServerTime() / 1000L, startTime);
-                    LiveUtils.writeLogLine("live timer, init time1 =  = timeBase = " + startTime
+                    LogUtils.writeLogLine("live timer, init time1 =  = timeBase = " + startTime
                             + " startTime= " + dto.timeStamp
                             + " debug = " + debugTime
                             + " normal = " + normalTime
@@ -217,7 +217,7 @@ public class MicLinkStateView_feed extends FrameLayout implements View.OnClickLi
             } else {
                 state = 5;
             }
-            LiveUtils.writeLogLine("live mic, state dto = " + this.micUser + " IIIstate = " + state);
+            LogUtils.writeLogLine("live mic, state dto = " + this.micUser + " IIIstate = " + state);
         }
         return state;
     }

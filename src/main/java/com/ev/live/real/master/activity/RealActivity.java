@@ -58,7 +58,7 @@ import app.model3.LiveChannelInfo;
 import app.model3.LiveRoom;
 import app.model3.GiftListResponse;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -197,7 +197,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
                 MasterProfile profile = homePageData.master;
                 LiveViewModel.sharedHelper.masterId = profile.profileId;
                 LiveViewModel.sharedHelper.masterName = profile.name;
-                LiveViewModel.sharedHelper.masterImage = LiveUtils.buildMasterImageUrl(profile.profileId);
+                LiveViewModel.sharedHelper.masterImage = LogUtils.buildMasterImageUrl(profile.profileId);
                 LiveViewModel.sharedHelper.userId = i_2.U();
             } else {
                 ToastUtil.show(R.string.tips_contact_customer);
@@ -242,7 +242,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
         // RTC callbacks go to the LiveCallViewModel, whose LiveData is observed further down.
         IRtcEngineEventHandler eventHandler = ageViewModel.rtcEventHandler;
 
-        LiveUtils.writeLogLine("live bug, real init ---");
+        LogUtils.writeLogLine("live bug, real init ---");
         try {
             // Set up as a broadcaster in a live-broadcasting channel with video on, since this
             // side publishes the stream.
@@ -306,7 +306,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             String masterId = LiveViewModel.sharedHelper.masterId;
             String tokenUid = this.tokenUid;
             MutableLiveData<LiveRoom> liveData = liveViewModel.orderStatus;
-            LiveUtils.writeLogLine("live master, requestSelfStartRoomData ---");
+            LogUtils.writeLogLine("live master, requestSelfStartRoomData ---");
             HashMap<String, String> params = new HashMap<>();
             params.put("master_id", masterId);
             params.put("token_uid", tokenUid);
@@ -321,7 +321,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             String masterId = LiveViewModel.sharedHelper.masterId;
             String tokenUid = this.tokenUid;
             MutableLiveData<LiveRoom> liveData = liveViewModel.orderStatus;
-            LiveUtils.writeLogLine("live master, requestMasterRoomData ---" + true);
+            LogUtils.writeLogLine("live master, requestMasterRoomData ---" + true);
             HashMap<String, String> params = new HashMap<>();
             params.put("master_id", masterId);
             params.put("token_uid", tokenUid);
@@ -385,7 +385,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             confirmDialog.onFinishedListener = new LiveEndListener(this , confirmDialog);
             confirmDialog.show();
         }
-        LiveUtils.writeLogLine("live master, onBackPressed ---");
+        LogUtils.writeLogLine("live master, onBackPressed ---");
     }
 
     @Override

@@ -21,7 +21,7 @@ import app.live2.MasterFinishCallback;
 
 import app.model3.LiveFinishSummary;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.live.dialog2.ViewBindingObserver;
 
@@ -130,9 +130,9 @@ public class RealMasterFinishActivity extends BaseActivity implements View.OnCli
             turnoverContent.setText(formatDuration(duration));
             masterId = in.getStringExtra("key_master_id");
             liveRoom = in.getStringExtra("key_live_room");
-            String url = LiveUtils.buildMasterImageUrl(masterId);
+            String url = LogUtils.buildMasterImageUrl(masterId);
             ImageLoader.load(this, url, header, R.drawable.user_default);
-            LiveUtils.writeLogLine("live finish page ,id = " + masterId + " liveroom = " + liveRoom + " hot = " + hot + " duration = " + duration);
+            LogUtils.writeLogLine("live finish page ,id = " + masterId + " liveroom = " + liveRoom + " hot = " + hot + " duration = " + duration);
         }
         if(i_2.Y())
         {

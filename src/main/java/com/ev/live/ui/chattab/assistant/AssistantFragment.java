@@ -15,7 +15,7 @@ import app.list.HomeFragment;
 import app.notice.NamedCount;
 import app.notice.ProfileList;
 import app.observer.ObserverDispatcher;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import assistant.AssistantAdapter;
@@ -102,7 +102,7 @@ public class AssistantFragment extends HomeFragment implements DateHeaderDecorat
                     int prevDay = calendar.get(Calendar.DAY_OF_YEAR);
                     calendar.setTimeInMillis(currentValue);
                     int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
-                    LiveUtils.writeLogLine("live app, gap = " + prevDay + " " + currentDay);
+                    LogUtils.writeLogLine("live app, gap = " + prevDay + " " + currentDay);
                     if(Math.abs(prevDay - currentDay) > 0) {
                         return true;
                     }

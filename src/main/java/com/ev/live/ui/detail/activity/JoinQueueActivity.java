@@ -28,7 +28,7 @@ import app.apksig.ApkSignatureUtils;
 import app.master.detail.MasterDetailPresenter;
 import app.master.detail.MasterDetailView;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ScalePulseAnimator;
 
@@ -113,7 +113,7 @@ public class JoinQueueActivity extends BaseActivity implements View.OnClickListe
     public final void showMasterDetail(QueueStatus queueStatus) {
         dismissTipDialog();
         queueDetail = queueStatus;
-        ImageLoader.loadImage(activity, LiveUtils.buildMasterImageUrl(detailId), masterHead);
+        ImageLoader.loadImage(activity, LogUtils.buildMasterImageUrl(detailId), masterHead);
         masterIntroText.setText(getString(R.string.join_queue_master_intro, queueDetail.masterName));
         balanceText.setText(getString(R.string.join_queue_balance,
                 ApkSignatureUtils.formatPriceString(queueDetail.userAccountBalance)));

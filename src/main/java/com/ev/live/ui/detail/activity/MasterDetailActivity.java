@@ -50,7 +50,7 @@ import app.master.home2.LiveEventObserver;
 
 import live.detail.MasterDetailCallback;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import api.model.MasterProfile;
 import api.model.MasterRelation;
@@ -285,7 +285,7 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
                 masterId = (String) ((Map) schemeData.params).get("master_id");
                 whichTab = (String) ((Map) schemeData.params).get("which_tab");
             }
-            LiveUtils.writeLogLine("detail id = " + masterId);
+            LogUtils.writeLogLine("detail id = " + masterId);
             BaseBundle extras = getIntent().getExtras();
             MutableLiveData<MasterProfile> userLive = viewModel.userLive;
             // Show the cached profile until fresh data arrives
@@ -379,7 +379,7 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LiveUtils.writeLogLine("onActivityResult = " + requestCode + "===" + resultCode);
+        LogUtils.writeLogLine("onActivityResult = " + requestCode + "===" + resultCode);
         // Results for any other request code are ignored.
         if (requestCode != 2001 && requestCode != 2002 && requestCode != 2004 && requestCode != 1001) {
             return;

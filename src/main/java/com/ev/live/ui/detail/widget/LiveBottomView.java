@@ -7,7 +7,7 @@ import app.util2.ImageLoader;
 
 import android.app.Activity;
 import android.content.Context;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +61,7 @@ public class LiveBottomView extends FrameLayout implements View.OnClickListener 
 
     public void setMasterDto(MasterProfile dto) {
         if(null != dto) {
-            LiveUtils.writeLogLine(new StringBuilder("live mster state = ").append(dto.liveState).toString());
+            LogUtils.writeLogLine(new StringBuilder("live mster state = ").append(dto.liveState).toString());
 
             if (CameraHolder.isLive(dto.lineStatus))
             {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.ev.live.R;
 
@@ -70,6 +70,6 @@ public class PointIndicator extends LinearLayout {
             addView(v, params);
         }
         String info = "switch, select = " + which + " count = " + count;
-        LiveUtils.writeLogLine(info);
+        LogUtils.writeLogLine(info);
     }
 }

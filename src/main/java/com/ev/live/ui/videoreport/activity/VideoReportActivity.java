@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import app.list.BackHandledFragment;
 import app.list.FragmentHost;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.reportorder.VideoReportIntroFragment;
 
@@ -54,7 +54,7 @@ public class VideoReportActivity extends BaseActivity implements FragmentHost {
     public final void onBackPressed() {
         // 如果当前Fragment能处理返回事件，交给Fragment处理；否则自己处理返回事件
         if (currentFragment == null || !currentFragment.handleBackPressed()) {
-            LiveUtils.logMessage("===============" + getSupportFragmentManager().G());
+            LogUtils.logMessage("===============" + getSupportFragmentManager().G());
             // When G() returns 0, back leaves for the main activity; any other value goes to the
             // manager call below.
             if (getSupportFragmentManager().G() == 0) {

@@ -26,7 +26,7 @@ import com.ev.live.widget.CustomRatingBar_small;
 
 import app.chat.viewholder.ActionClickListener;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.reportorder.ReportOrderTabFragment;
 
@@ -55,7 +55,7 @@ public class VideoReportOrderHeaderView extends RelativeLayout {
     public VideoReportOrderHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        LiveUtils.writeLogLine("init VideoReportOrderTitleView ");
+        LogUtils.writeLogLine("init VideoReportOrderTitleView ");
         LayoutInflater.from(this.context).inflate(R.layout.video_report_order_header, this, true);
         durationTextView = this.findViewById(R.id.order_item_duration);
         headImageView = this.findViewById(R.id.order_item_head_img);
@@ -77,7 +77,7 @@ public class VideoReportOrderHeaderView extends RelativeLayout {
         }
         boolean isMaster = i_2.Z();
         if (isMaster) {
-            ImageLoader.load(R.drawable.user_default, context, headImageView, LiveUtils.buildUserHeadUrl(item.userId));
+            ImageLoader.load(R.drawable.user_default, context, headImageView, LogUtils.buildUserHeadUrl(item.userId));
             nameTextView.setText(item.userNickname);
             // Country 1 and 2 get a fixed emoji prefix. Other values keep the plain nickname set
             // just above.
@@ -88,7 +88,7 @@ public class VideoReportOrderHeaderView extends RelativeLayout {
             }
 
         } else {
-            ImageLoader.load(R.drawable.user_default, context, headImageView, LiveUtils.buildMasterImageUrl(item.masterProfileId));
+            ImageLoader.load(R.drawable.user_default, context, headImageView, LogUtils.buildMasterImageUrl(item.masterProfileId));
             nameTextView.setText(item.masterName);
         }
 

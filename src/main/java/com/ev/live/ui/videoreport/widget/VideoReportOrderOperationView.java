@@ -23,7 +23,7 @@ import com.ev.live.ui.comment.UserCommentActivity;
 import com.ev.live.ui.orderfinish.OrderFinishActivity;
 import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import support.DialogHelper;
 
@@ -68,7 +68,7 @@ public class VideoReportOrderOperationView extends RelativeLayout {
     public VideoReportOrderOperationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        LiveUtils.writeLogLine("init VideoReportOrderTitleView ");
+        LogUtils.writeLogLine("init VideoReportOrderTitleView ");
         LayoutInflater.from(this.context).inflate(R.layout.video_report_order_operation, this, true);
         operationLayout = this.findViewById(R.id.order_operation_layout);
         reviewTextView = this.findViewById(R.id.review_layout);

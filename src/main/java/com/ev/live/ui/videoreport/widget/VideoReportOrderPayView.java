@@ -18,7 +18,7 @@ import com.ev.live.R;
 
 import app.apksig.ApkSignatureUtils;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public class VideoReportOrderPayView extends RelativeLayout {
 
@@ -44,7 +44,7 @@ public class VideoReportOrderPayView extends RelativeLayout {
     public VideoReportOrderPayView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        LiveUtils.writeLogLine("init VideoReportOrderTitleView ");
+        LogUtils.writeLogLine("init VideoReportOrderTitleView ");
         LayoutInflater.from(this.context).inflate(R.layout.video_report_order_pay, this, true);
         costTextView = this.findViewById(R.id.cost_tv);
         totalTipsTextView = this.findViewById(R.id.total_tv_tips);

@@ -12,7 +12,7 @@ import api.model.OrderItem;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public class VideoReportOrderSolrariaView extends RelativeLayout {
 
@@ -35,7 +35,7 @@ public class VideoReportOrderSolrariaView extends RelativeLayout {
     public VideoReportOrderSolrariaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        LiveUtils.writeLogLine("init VideoReportOrderTitleView ");
+        LogUtils.writeLogLine("init VideoReportOrderTitleView ");
         LayoutInflater.from(this.context).inflate(R.layout.video_report_order_solraria, this, true);
         nameTextView = this.findViewById(R.id.solraria_name_tv);
         genderTextView = this.findViewById(R.id.solraria_gender_tv);

@@ -29,7 +29,7 @@ import app.apksig.ApkSignatureUtils;
 
 import app.live.subscribe.MasterInfo;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Card for the member's current subscription. Taps need the view to be built with an Activity
@@ -137,7 +137,7 @@ public class PlusSubcribeMasterView extends FrameLayout {
 
         title.setText(master.name);
         ImageLoader.loadHeaderImage(context,
-                LiveUtils.buildMasterImageUrl(master.masterId), userHeaderImg);
+                LogUtils.buildMasterImageUrl(master.masterId), userHeaderImg);
         // The listeners capture the master passed to this call, and each call replaces them.
         checkButton.setOnClickListener(new OnClickListener() {
             @Override

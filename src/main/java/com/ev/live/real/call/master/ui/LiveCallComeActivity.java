@@ -25,7 +25,7 @@ import appcontext.AppContextHolder;
 
 import app.consult.model.ConsultOrder;
 import app.live.callback.CallRefuseCallback;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.observer.ObserverDispatch;
 import app.util5.ApiClient;
 import app.util5.RingtonePlayer;
@@ -54,7 +54,7 @@ public class LiveCallComeActivity extends BaseActivity implements AnswerView_use
     @Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LiveUtils.writeLogLine("live push call LiveCallComeActivity  onCreate ---");
+		LogUtils.writeLogLine("live push call LiveCallComeActivity  onCreate ---");
 		// A RealListActivity in front is finished when this screen opens.
 		VisionApplication visionApplication = AppContextHolder.application;
 		if (visionApplication != null) {
@@ -73,7 +73,7 @@ public class LiveCallComeActivity extends BaseActivity implements AnswerView_use
 		if (intent != null) {
 			inviteDto = (ConsultOrder) intent.getSerializableExtra("extra_invite_dto");
 			answerView.setWaitName(inviteDto.userName);
-			String iconUrl = LiveUtils.buildUserHeadUrl(inviteDto.userId);
+			String iconUrl = LogUtils.buildUserHeadUrl(inviteDto.userId);
 			answerView.setWaitIcon(iconUrl, inviteDto.headUpNum);
 			answerView.setUserState(inviteDto.plusState);
 		}

@@ -47,7 +47,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -153,7 +153,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 			}
 			// The RTM client is rebuilt only when the invite carries userFToken.
 			if (!TextUtils.isEmpty(inviteDto.userFToken)) {
-				LiveUtils.writeLogLine("live call push, master reset rtm client begin");
+				LogUtils.writeLogLine("live call push, master reset rtm client begin");
 				RtmCallManager callManager = RtmCallManager.getInstance();
 				ConsultOrder order = inviteDto;
 				// only the logged-in master may replace the rtm client
@@ -232,7 +232,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 		Bundle bundle = new Bundle();
 		bundle.putString("order_id", inviteDto.orderId);
 		Analytics.logEvent(bundle, "live_call_business_master", true);
-		LiveUtils.writeLogLine("live call, master, page start ---");
+		LogUtils.writeLogLine("live call, master, page start ---");
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 		if (rtmChannel != null) {
 			VisionApplication visionApplication = AppContextHolder.application;
 			RtmClient rtmClient = (RtmClient) visionApplication.appRepository.rtmClient;
-			RtmMessage rtmMessage = rtmClient.createMessage(LiveUtils.CHANNEL_MESSAGE_BYTES, msg);
+			RtmMessage rtmMessage = rtmClient.createMessage(LogUtils.CHANNEL_MESSAGE_BYTES, msg);
 			rtmChannel.sendMessage(rtmMessage, orderViewModel.sendCallback);
 		}
 	}
@@ -339,11 +339,11 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 		if (info != null) {
 			dismissTipDialog();
 			if (info.failed || info.code != 0) {
-				sendRtmMessage(LiveUtils.CONNECT_FAILED_MESSAGE);
+				sendRtmMessage(LogUtils.CONNECT_FAILED_MESSAGE);
 				ViewDrawer.appendAndLog(new StringBuilder().append("live call, master connect fail, code = ")
 						.append(info.code).append(" "), info.failed);
 			} else {
-				LiveUtils.writeLogLine("live call push, send msg begin");
+				LogUtils.writeLogLine("live call push, send msg begin");
 				// The channel name arrives in content and the token in title.
 				String channel = info.content;
 				String token = info.title;
@@ -353,9 +353,9 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 				// It is the same uid used for the local video canvas.
 				rtcEngine.joinChannel(token, channel, "", Integer.parseInt(masterUid));
 				commonView.showMediaBar();
-				sendRtmMessage(LiveUtils.CONNECTED_MESSAGE);
+				sendRtmMessage(LogUtils.CONNECTED_MESSAGE);
 
-				LiveUtils.writeLogLine("live call master , init executor ---");
+				LogUtils.writeLogLine("live call master , init executor ---");
 				// Any earlier heartbeat is shut down first, so a repeated success leaves only one
 				// scheduler running.
 				if (heartbeatExecutor != null) {

@@ -26,7 +26,7 @@ import io.agora.rtc.video.VideoCanvas;
 
 import app.consult.model.ConsultOrder;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Wires the master's local preview and media controls into the shared call view. The activity
@@ -88,13 +88,13 @@ public class LiveCallMasterView implements DefaultLifecycleObserver, View.OnClic
 
 	@Override
 	public final void onCameraSwitch() {
-		LiveUtils.writeLogLine("live call, master camera switch");
+		LogUtils.writeLogLine("live call, master camera switch");
         rtcEngine.switchCamera();
 	}
 
 	@Override
 	public final void onAudioMuteChanged(boolean muted) {
-		LiveUtils.writeLogLine("live call, master audio muted = " + muted);
+		LogUtils.writeLogLine("live call, master audio muted = " + muted);
 		// Stops sending audio without stopping capture, and updates the mute icon on the preview.
 		rtcEngine.muteLocalAudioStream(muted);
 		localVideoView.setAudioMuted(muted);
@@ -103,7 +103,7 @@ public class LiveCallMasterView implements DefaultLifecycleObserver, View.OnClic
 	@Override
 	public final boolean requestVideoMute(boolean muted) {
 		// Only logs. The engine's video is never muted, yet true is always returned.
-		LiveUtils.writeLogLine("live call, master video muted = " + muted);
+		LogUtils.writeLogLine("live call, master video muted = " + muted);
 		return true;
 	}
 

@@ -3,7 +3,7 @@ package com.ev.live.real.call.user.rtm;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Result of the cancel message sent to the master on leaving; only logged.
@@ -12,11 +12,11 @@ public final class CallCancelCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object responseInfo) {
-        LiveUtils.D("live call, callCancelListener succ");
+        LogUtils.D("live call, callCancelListener succ");
     }
 
     @Override
     public final void onFailure(ErrorInfo errorInfo) {
-        LiveUtils.D("live call, callCancelListener fail");
+        LogUtils.D("live call, callCancelListener fail");
     }
 }

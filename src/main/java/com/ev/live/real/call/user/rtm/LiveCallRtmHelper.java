@@ -14,7 +14,7 @@ import home.ResultObserver;
 import app.consult.model.ConsultOrder;
 import app.dispatch.DispatchObserver;
 import app.live.callback2.CallbackDispatcher;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.JaltaVikInfo;
 import app.observer.ObserverDispatch;
 import app.observer.ObserverDispatcher;
@@ -79,7 +79,7 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, View.OnClick
      * Channel and peer name are built from masterName and masterId as set on this helper.
      */
     public final String getChannelName() {
-        LiveUtils.D("live call, master id = " + masterId + " master = " + masterName);
+        LogUtils.D("live call, master id = " + masterId + " master = " + masterName);
         return CommonUtils.buildKeyId(masterName, masterId);
     }
 
@@ -92,7 +92,7 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, View.OnClick
             if(channel != null) {
                 // The FIXED_1111 marker is what the channel listener checks to treat a message as
                 // chat, so both ends must change together.
-                RtmMessage message = rtmClient.createMessage(LiveUtils.FIXED_1111, msg);
+                RtmMessage message = rtmClient.createMessage(LogUtils.FIXED_1111, msg);
                 channel.sendMessage(message, viewModel.new CommonCallback());
             }
         }else{

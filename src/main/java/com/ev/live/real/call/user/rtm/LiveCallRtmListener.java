@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import api.model.BaseDto;
 
 import app.live.rtc.FeeUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.ChatMessage;
 import app.consult.model.ConsultOrder;
 import app.sensitive.SensitiveWordFilter;
@@ -67,7 +67,7 @@ public final class LiveCallRtmListener extends ViewModel {
 
         @Override
         public void onSuccess(Object responseInfo) {
-            LiveUtils.D("live call rtm login channel onSuccess ");
+            LogUtils.D("live call rtm login channel onSuccess ");
             loginSuccess.postValue(true);
         }
 
@@ -77,7 +77,7 @@ public final class LiveCallRtmListener extends ViewModel {
             baseDto.message = errorInfo.getErrorDescription();
             baseDto.code = errorInfo.getErrorCode();
             loginError.postValue(baseDto);
-            LiveUtils.D("live call rtm login channel onFailure, code =  " + errorInfo.getErrorCode() + " ,msg =  = " + errorInfo.getErrorDescription());
+            LogUtils.D("live call rtm login channel onFailure, code =  " + errorInfo.getErrorCode() + " ,msg =  = " + errorInfo.getErrorDescription());
         }
     }
 
@@ -85,7 +85,7 @@ public final class LiveCallRtmListener extends ViewModel {
 
         @Override
         public void onSuccess(Object responseInfo) {
-            LiveUtils.D("live call, callBeginListener succ");
+            LogUtils.D("live call, callBeginListener succ");
         }
 
         @Override
@@ -94,7 +94,7 @@ public final class LiveCallRtmListener extends ViewModel {
             baseDto.message = errorInfo.getErrorDescription();
             baseDto.code = errorInfo.getErrorCode();
             callBeginError.postValue(baseDto);
-            LiveUtils.D("live call, callBeginListener fail");
+            LogUtils.D("live call, callBeginListener fail");
         }
     }
 
@@ -105,13 +105,13 @@ public final class LiveCallRtmListener extends ViewModel {
 
         @Override
         public void onSuccess(Object responseInfo) {
-            LiveUtils.D("live call, callHangUpListener succ");
+            LogUtils.D("live call, callHangUpListener succ");
             callHangUp.postValue(true);
         }
 
         @Override
         public void onFailure(ErrorInfo errorInfo) {
-            LiveUtils.D("live call, callHangUpListener fail");
+            LogUtils.D("live call, callHangUpListener fail");
             callHangUp.postValue(false);
         }
     }
@@ -126,12 +126,12 @@ public final class LiveCallRtmListener extends ViewModel {
 
         @Override
         public void onSuccess(Object responseInfo) {
-            LiveUtils.D("live call, user, common success, " + " action = " + action);
+            LogUtils.D("live call, user, common success, " + " action = " + action);
         }
 
         @Override
         public void onFailure(ErrorInfo errorInfo) {
-            LiveUtils.D("live call, user, common failure, "  + " action = " + action);
+            LogUtils.D("live call, user, common failure, "  + " action = " + action);
         }
     }
 
@@ -139,13 +139,13 @@ public final class LiveCallRtmListener extends ViewModel {
 
         @Override
         public void onSuccess(Object responseInfo) {
-            LiveUtils.D("live call, user join channel success");
+            LogUtils.D("live call, user join channel success");
             joinSuccess.postValue(true);
         }
 
         @Override
         public void onFailure(ErrorInfo errorInfo) {
-            LiveUtils.D("live call, user join channel fail " + errorInfo.toString());
+            LogUtils.D("live call, user join channel fail " + errorInfo.toString());
         }
     }
 
@@ -174,7 +174,7 @@ public final class LiveCallRtmListener extends ViewModel {
 
         @Override
         public void onFailure(ErrorInfo errorInfo) {
-            LiveUtils.D("live call peer error " + errorInfo.toString());
+            LogUtils.D("live call peer error " + errorInfo.toString());
             // A failed query is reported as offline.
             peerOnline.postValue(false);
         }
@@ -184,12 +184,12 @@ public final class LiveCallRtmListener extends ViewModel {
     public final class ClientListenerImpl implements RtmClientListener {
         @Override
         public void onConnectionStateChanged(int state, int reason) {
-            LiveUtils.D("live call rtm listener onConnectionStateChanged " + state + " reason = " + reason);
+            LogUtils.D("live call rtm listener onConnectionStateChanged " + state + " reason = " + reason);
         }
 
         @Override
         public void onMessageReceived(RtmMessage rtmMessage, String peerId) {
-            LiveUtils.D("live call mic rtm p2p listener onMessageReceived " + rtmMessage.getText());
+            LogUtils.D("live call mic rtm p2p listener onMessageReceived " + rtmMessage.getText());
 
             // 2: raw message
             if (rtmMessage.getMessageType() == 2) {
@@ -204,14 +204,14 @@ public final class LiveCallRtmListener extends ViewModel {
         @Override
         public void onTokenExpired() {
             //rtm token过期
-            LiveUtils.D("live rtm listener onTokenExpired ");
+            LogUtils.D("live rtm listener onTokenExpired ");
             // Only posts the flag; nothing here renews the token.
             tokenExpired.postValue(true);
         }
 
         @Override
         public void onPeersOnlineStatusChanged(Map<String, Integer> map) {
-            LiveUtils.D("live rtm listener onPeersOnlineStatusChanged ");
+            LogUtils.D("live rtm listener onPeersOnlineStatusChanged ");
         }
 
         @Override
@@ -258,19 +258,19 @@ public final class LiveCallRtmListener extends ViewModel {
         @Override
         public void onMessageReceived(RtmMessage rtmMessage, RtmChannelMember member) {
             //接受频道消息
-            LiveUtils.D("live call, master receive msg " + rtmMessage.getText());
+            LogUtils.D("live call, master receive msg " + rtmMessage.getText());
 
             // Only messages whose raw bytes equal FIXED_1111 count as chat; all others are logged
             // and dropped.
-            if (AppHelpers.bytesEqual(rtmMessage.getRawMessage(), LiveUtils.FIXED_1111)) {
+            if (AppHelpers.bytesEqual(rtmMessage.getRawMessage(), LogUtils.FIXED_1111)) {
                 //聊天信息
                 ChatMessage chatMessage = new ChatMessage();
                 String text = rtmMessage.getText();
-                LiveUtils.D("SensitiveChat text  = " + text);
+                LogUtils.D("SensitiveChat text  = " + text);
                 // Filtering runs before the text is stored, so observers see only the filtered
                 // content.
                 text = SensitiveWordFilter.filter(text);
-                LiveUtils.D("SensitiveChat SensitiveText  = " + text);
+                LogUtils.D("SensitiveChat SensitiveText  = " + text);
                 chatMessage.text = text;
                 // Sender id and name are both split out of the member's user id.
                 chatMessage.userId = FeeUtils.lastSegment(member.getUserId());

@@ -51,7 +51,7 @@ import app.network.callback.CodeOnlyCallback;
 import app.network.callback.JaltaVikApi;
 import app.util5.ApiClient;
 import app.util5.RingtonePlayer;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import live.call.CallDismissListener;
 import livecall.CallTask;
 import live.call.LiveViewModel;
@@ -270,7 +270,7 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
 
 
     public final void showLeaveDialog() {
-        LiveUtils.D("live call back show ---");
+        LogUtils.D("live call back show ---");
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.setTitleRes(R.string.live_call_leave_user);
         confirmDialog.setPositiveText(R.string.live_leave);
@@ -290,7 +290,7 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
                     // notify the master over RTM when online, otherwise by push
                     if (rtmViewModel.peerOnline.getValue() != null && rtmViewModel.peerOnline.getValue()) {
                         // Uses the FIXED_0111 marker, not the FIXED_1111 chat marker.
-                        RtmMessage message = rtmHelper.rtmClient.createMessage(LiveUtils.FIXED_0111, rtmHelper.orderInfo.toJson());
+                        RtmMessage message = rtmHelper.rtmClient.createMessage(LogUtils.FIXED_0111, rtmHelper.orderInfo.toJson());
                         PeerMessenger.sendPeerMessage(rtmHelper.rtmClient, message, rtmHelper.getChannelName(), rtmHelper.viewModel.callCancelCallback);
                     } else {
                         // pushCallState is set before toJson so the push body carries it.
@@ -360,13 +360,13 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
                 Analytics.logParam("live_call_net_block_user", "2");
                 return;
             } else {
-                LiveUtils.D("live call, create order directly");
+                LogUtils.D("live call, create order directly");
                 createOrder();
             }
         } else {// wait for the network check
             // Only the flag is set here; no order is created in this branch.
             networkPending = true;
-            LiveUtils.D("live call, create order after network checked");
+            LogUtils.D("live call, create order after network checked");
         }
         showTipDialog();
 

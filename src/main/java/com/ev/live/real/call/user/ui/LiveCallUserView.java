@@ -4,7 +4,7 @@ import dispatch.StateDispatchObserver;
 import app.util5.PermissionHelper;
 import app.util5.RingtonePlayer;
 import livecall.LiveCallViewModel;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.live.fragments.LiveDataDispatcher;
 import app.consult.model.ConsultOrder;
 import app.rtc2.RtcHelper;
@@ -119,13 +119,13 @@ public class LiveCallUserView implements DefaultLifecycleObserver, View.OnClickL
 
     @Override
     public final void onCameraSwitch() {
-        LiveUtils.writeLogLine("live call, user camera switch");
+        LogUtils.writeLogLine("live call, user camera switch");
         engine.switchCamera();
     }
 
     @Override
     public final void onAudioMuteChanged(boolean mute) {
-        LiveUtils.writeLogLine("live call, user audio muted = " + mute);
+        LogUtils.writeLogLine("live call, user audio muted = " + mute);
         // Only the outgoing audio stream is muted. The local tile's mic indicator is kept in step
         // with it.
         engine.muteLocalAudioStream(mute);
@@ -178,7 +178,7 @@ public class LiveCallUserView implements DefaultLifecycleObserver, View.OnClickL
         LiveCallWaitingView waitingView = this.waitingView;
         waitingView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         if (show) {
-            LiveUtils.writeLogLine("live call wait, init executor ---");
+            LogUtils.writeLogLine("live call wait, init executor ---");
             ExecutorService executor = waitingView.executor;
             if (executor != null) {
                 // The old executor is shut down first, so calling showWaiting(true) twice never
@@ -225,7 +225,7 @@ public class LiveCallUserView implements DefaultLifecycleObserver, View.OnClickL
         if (AppUtils.isFastClick()) return;
         int id = view.getId();
         if (id == R.id.live_room_close) {
-            LiveUtils.writeLogLine("live call back click ---");
+            LogUtils.writeLogLine("live call back click ---");
             activity.showLeaveDialog();
         }
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import call.progress.DispatchingAnimatorListener;
 import call.progress.WidthAnimatorListener;
@@ -66,7 +66,7 @@ public class LCallProgressView extends FrameLayout {
     }
 
     public void setConstantProgress(int duration) {
-        LiveUtils.writeLogLine(new StringBuilder("live call, constant progress, duration = ").append(duration).append(" width = ").append(totalWidth).toString());
+        LogUtils.writeLogLine(new StringBuilder("live call, constant progress, duration = ").append(duration).append(" width = ").append(totalWidth).toString());
         this.durationSeconds = duration;
         // With no positive width there is nothing to animate toward. Only durationSeconds is kept,
         // and widthPending flags the request.

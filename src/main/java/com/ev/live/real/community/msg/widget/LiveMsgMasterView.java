@@ -17,7 +17,7 @@ import app.live.msg.LiveMsgScrollListener;
 import app.model3.ChatMessage;
 import app.livechat.rtm.LiveRtmViewModel;
 import app.util5.RecyclerAnimatorUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.viewmodel2.LiveViewModel;
 
 import io.agora.rtm.ResultCallback;
@@ -70,7 +70,7 @@ public class LiveMsgMasterView extends LiveMsgBaseView implements View.OnClickLi
      */
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
-        LiveUtils.writeLogLine("live msg list dispatchTouchEvent event --------");
+        LogUtils.writeLogLine("live msg list dispatchTouchEvent event --------");
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             userScrolled = true;
         }
@@ -100,7 +100,7 @@ public class LiveMsgMasterView extends LiveMsgBaseView implements View.OnClickLi
 
     @Override
     public final void onMsgReceived(ChatMessage msg) {
-        LiveUtils.writeLogLine("live call rtm adapter msg");
+        LogUtils.writeLogLine("live call rtm adapter msg");
         adapter.addMessage(msg, true);
     }
 

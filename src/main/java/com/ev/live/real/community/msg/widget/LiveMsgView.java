@@ -40,7 +40,7 @@ import app.model3.LiveRoom;
 
 import app.viewmodel2.LiveViewModel;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import live.sytato.SytaToMasterManager;
 
@@ -279,7 +279,7 @@ public class LiveMsgView extends FrameLayout implements ViewPager.OnPageChangeLi
                         // tab's image visibility is left as inflated.
                         if (i == 1) {
                             tabImage.setVisibility(View.VISIBLE);
-                            ImageLoader.load(context, LiveUtils.buildUserHeadUrl(SytaToMasterManager.getInstance().masterUserId)
+                            ImageLoader.load(context, LogUtils.buildUserHeadUrl(SytaToMasterManager.getInstance().masterUserId)
                                     , SytaToMasterManager.getInstance().masterTimestamp, R.drawable.user_default, tabImage);
                         }
                     } else {

@@ -5,7 +5,7 @@ import app.util2.ToastUtil;
 import app.util2.AppUtils;
 import app.util5.LogoutHelper;
 import app.birth.PhoneSignInListener;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.otp.OtpCountDownTimer;
 
 import android.content.Context;
@@ -184,7 +184,7 @@ public class OtpVerifyView extends FrameLayout implements android.view.View.OnCl
           } else if (state == 2) {
             loginActivity.verifySmsCode(otpCode);
           }
-          LiveUtils.writeLogLine("live login, verify code, isIntel = " + isIntlNum + " netOption = " + state);
+          LogUtils.writeLogLine("live login, verify code, isIntel = " + isIntlNum + " netOption = " + state);
         }
       }
     }

@@ -8,7 +8,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import app.live.rtc.FeeUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Process-wide singleton that holds the one MediaPlayer, the view that owns it and that view's
@@ -70,7 +70,7 @@ public final class CallAudioManager {
             view = null;
             playingPos = -1;
         } catch (Exception e) {
-            LiveUtils.writeLogLine("audio manager release exception ");
+            LogUtils.writeLogLine("audio manager release exception ");
         }
     }
 
@@ -89,7 +89,7 @@ public final class CallAudioManager {
                 handler.removeMessages(1000);
                 return true;
             } catch (Exception exception) {
-                LiveUtils.writeLogLine("live audio, pause exception = " + exception);
+                LogUtils.writeLogLine("live audio, pause exception = " + exception);
             }
         }
         return false;

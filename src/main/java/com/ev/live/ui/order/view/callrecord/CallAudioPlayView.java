@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import api.model.OrderDetail;
 
@@ -121,7 +121,7 @@ public class CallAudioPlayView extends FrameLayout implements View.OnClickListen
                         // view's audioPos.
                         manager.scheduleProgressUpdate();
                     } catch (Exception e) {
-                        LiveUtils.writeLogLine("live audio manager exception ");
+                        LogUtils.writeLogLine("live audio manager exception ");
                     }
                     androidx.activity.result.e_2.g("live audio play pos  path = ", audioUrl);
                 }
@@ -141,7 +141,7 @@ public class CallAudioPlayView extends FrameLayout implements View.OnClickListen
                             // The adapter item notified is lastPos + 1, one past its dataList
                             // index.
                             adapter.notifyItemRangeChanged(lastPos + 1, 1);
-                            LiveUtils.writeLogLine("live audio, updateAudioItemState, pos = " + lastPos);
+                            LogUtils.writeLogLine("live audio, updateAudioItemState, pos = " + lastPos);
                         }
                         if (audioPos >= 0 && audioPos < adapter.dataList.size()) {
                             ((OrderDetail) adapter.dataList.get(audioPos)).audioPlaying = true;
@@ -172,7 +172,7 @@ public class CallAudioPlayView extends FrameLayout implements View.OnClickListen
                     manager.scheduleProgressUpdate();
                     resumed = true;
                 } catch (Exception e) {
-                    LiveUtils.writeLogLine("live audio, resume exception = " + e);
+                    LogUtils.writeLogLine("live audio, resume exception = " + e);
                 }
             }
             if (resumed) {
@@ -220,7 +220,7 @@ public class CallAudioPlayView extends FrameLayout implements View.OnClickListen
                     // playback, sets PLAYING and reschedules the ticks.
                     manager.handler.removeMessages(1000);
                 } catch (Exception e) {
-                    LiveUtils.writeLogLine("live audio, seekTo exception = " + e);
+                    LogUtils.writeLogLine("live audio, seekTo exception = " + e);
                 }
             }
             setStateImg(true);
@@ -233,7 +233,7 @@ public class CallAudioPlayView extends FrameLayout implements View.OnClickListen
      * time shows as time + ":00", e.g. 3 gives "3:00", until onPrepared writes the real duration.
      */
     public void setAudioMaterials(int pos, String url, int time, PlayStateListener l) {
-        LiveUtils.writeLogLine("live audio, setAudioUrl pos = " + pos + " url = " + url);
+        LogUtils.writeLogLine("live audio, setAudioUrl pos = " + pos + " url = " + url);
         if (TextUtils.isEmpty(url)) {
             this.setVisibility(GONE);
         } else {

@@ -2,7 +2,7 @@ package com.ev.live.ui.order.view.callrecord;
 
 import android.media.MediaPlayer;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Only logs. With looping on the player starts over instead of stopping, and no view state changes
@@ -11,6 +11,6 @@ import app.live.util.LiveUtils;
 public final class CompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        LiveUtils.writeLogLine("live audio, play completion -----");
+        LogUtils.writeLogLine("live audio, play completion -----");
     }
 }

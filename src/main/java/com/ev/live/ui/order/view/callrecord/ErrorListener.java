@@ -2,7 +2,7 @@ package com.ev.live.ui.order.view.callrecord;
 
 import android.media.MediaPlayer;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
     public final CallAudioManager manager;
@@ -13,7 +13,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mp, int what, int extra) {
-        LiveUtils.writeLogLine("live audio, error, what = " + what + " extra = " + extra);
+        LogUtils.writeLogLine("live audio, error, what = " + what + " extra = " + extra);
         manager.handler.removeMessages(1000);
         return false;
     }

@@ -3,7 +3,7 @@ package com.ev.live.ui.order.view.callrecord;
 import android.media.MediaPlayer;
 
 import app.live.rtc.FeeUtils;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * First start after prepareAsync. The duration is in milliseconds: the seek bar max is set to it
@@ -32,6 +32,6 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
         }
         CallAudioManager.player.start();
         manager.scheduleProgressUpdate();
-        LiveUtils.writeLogLine("live audio, on prepared");
+        LogUtils.writeLogLine("live audio, on prepared");
     }
 }

@@ -2,7 +2,7 @@ package com.ev.live.ui.order.view.callrecord;
 
 import android.media.MediaPlayer;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Ends a user seek. Playback restarts here, and the view becomes PLAYING only if it still owns the
@@ -17,7 +17,7 @@ public final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteLis
 
     @Override
     public final void onSeekComplete(MediaPlayer mp) {
-        LiveUtils.writeLogLine("live audio, on seek completed ---");
+        LogUtils.writeLogLine("live audio, on seek completed ---");
         CallAudioManager.AudioView view = manager.view;
         if (view != null) {
             CallAudioPlayView audioView = (CallAudioPlayView) view;

@@ -26,7 +26,7 @@ import app.util2.AppUtils;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 import com.ev.live.ui.lock.LockPasswordManager;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Entry button on an order item that opens the remedy dialog, either to read existing content or
@@ -105,7 +105,7 @@ public class RemedyEnterView extends FrameLayout implements View.OnClickListener
         adapter = listAdapter;
         this.item = item;
         this.position = pos;
-        LiveUtils.writeLogLine(new StringBuilder("live remedy, content = ").append(item.remedyContent).append(" display = ").append(item.remedyButtonDisplay).toString());
+        LogUtils.writeLogLine(new StringBuilder("live remedy, content = ").append(item.remedyContent).append(" display = ").append(item.remedyButtonDisplay).toString());
         if (!TextUtils.isEmpty(this.item.remedyContent)) {
             this.setVisibility(VISIBLE);
             enterTextView.setText(R.string.remedy_check);
