@@ -1,13 +1,11 @@
 package app.mainpager;
 
-import fragment.FragmentTransactionHelper;
-
 import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.guidance.GuidanceFragment;
 import app.history.HomeFragment;
@@ -29,7 +27,7 @@ import java.util.List;
  * and reports every item as POSITION_NONE. The String constructor sets mode 0 and builds the tab
  * pages.
  */
-public final class MainPagerAdapter extends j0_2 {
+public final class MainPagerAdapter extends FragmentStatePagerAdapter {
     public final int mode;
     public ArrayList pages = new ArrayList<>();
     public Object extra;
@@ -67,6 +65,10 @@ public final class MainPagerAdapter extends j0_2 {
         }
     }
 
+    public Fragment getFragment(int position) {
+        return (Fragment) pages.get(position);
+    }
+
     @Override
     public Fragment getItem(int position) {
         switch (this.mode) {
@@ -85,15 +87,15 @@ public final class MainPagerAdapter extends j0_2 {
         mode = 0;
         this.extra = extra;
         // drop fragments still attached from an earlier adapter
-        a_2 transaction = FragmentTransactionHelper.beginTransaction(fm, fm);
+        FragmentTransaction transaction = fm.beginTransaction();
 
         List<Fragment> fragments = fm.getFragments();
         if (fragments.size() > 0) {
             for (int i = 0; i < fragments.size(); i++) {
-                transaction.m(fragments.get(i));
+                transaction.remove(fragments.get(i));
             }
         }
-        transaction.g();
+        transaction.commitAllowingStateLoss();
         // Pages are rebuilt from scratch. Their indexes must match the MainActivity tab constants
         // set beside them.
         pages.clear();

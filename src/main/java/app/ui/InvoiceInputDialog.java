@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ev.live.R;
 import com.ev.live.payment.OrderPaymentActivity;
@@ -76,7 +76,7 @@ public final class InvoiceInputDialog extends Dialog implements View.OnClickList
             }
             activity.showLoading();
             EventReporter.trackEvent(bundle, "payment_invoice_sbumit");
-            m0_2<BaseDto> invoiceData = activity.invoiceData;
+            MutableLiveData<BaseDto> invoiceData = activity.invoiceData;
             HashMap map = androidx.activity.h_2.d("to_email", email);
             // pan_card is sent only when non-empty.
             if (!TextUtils.isEmpty(pan)) {

@@ -1,13 +1,13 @@
 package ui.state;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.model2.ItemDataHolder;
 
-public final class StateViewModel extends f1_2 {
+public final class StateViewModel extends ViewModel {
     /**
      * Created eagerly, so the field is non-null as soon as the model exists.
      */
-    public m0_2<ItemDataHolder> state = new m0_2<>();
+    public MutableLiveData<ItemDataHolder> state = new MutableLiveData<>();
 }

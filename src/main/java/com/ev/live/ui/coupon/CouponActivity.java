@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import birth.CommonUtils;
@@ -38,7 +38,7 @@ public class CouponActivity extends PendingSchemeActivity implements View.OnClic
     public TextTabLayout tabLayout;
     public String[] tabTitles = new String[]{"Available", "Used", "Expired"};
     public ViewPager viewPager;
-    public m0_2<CouponGroup> couponLiveData = new m0_2<>();
+    public MutableLiveData<CouponGroup> couponLiveData = new MutableLiveData<>();
     public CouponPagerAdapter pagerAdapter;
     public Bundle extras;
     public String batchId;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +54,7 @@ public class CouponInviteActivity extends BaseActivity implements View.OnClickLi
     public View listView;
     public ReadMoreTextView ruleView;
 
-    public m0_2<InviteInfo> earnInfoLiveData = new m0_2<>();
+    public MutableLiveData<InviteInfo> earnInfoLiveData = new MutableLiveData<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -14,7 +14,7 @@ import android.widget.EdgeEffect;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,7 +108,7 @@ public class FilterListActivity extends PendingSchemeActivity implements View.On
      * until onDestroy clears them.
      */
     public final void loadFilterItems(boolean needsRefresh) {
-        final m0_2 filterLiveData = LiveDataHolder.comments;
+        final MutableLiveData filterLiveData = LiveDataHolder.comments;
         List<FilterGroup> value = (List<FilterGroup>) filterLiveData.getValue();
         // With no cached groups this only starts the fetch and returns; the filterParams
         // selections below are not applied on this call.

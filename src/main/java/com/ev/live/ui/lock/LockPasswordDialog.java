@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.compose.ui.platform.q_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import analytics.Analytics;
 
@@ -207,7 +207,7 @@ public class LockPasswordDialog extends StateSafeDialogFragment implements View.
                     final boolean isCancelIndexChecked = cancelCheckBox.isChecked();
                     boolean isProgressDialogShowing = false;
                     if (isCancelIndexChecked) {
-                        m0_2<BaseDto> disableLiveData = LockRepository.getInstance().otherLiveData;
+                        MutableLiveData<BaseDto> disableLiveData = LockRepository.getInstance().otherLiveData;
                         HashMap map = new HashMap<>();
                         map.put("lockpasswd", password);
                         map.put("is_disable", "1");
@@ -233,7 +233,7 @@ public class LockPasswordDialog extends StateSafeDialogFragment implements View.
                 }
             } else if (step == 1) {
                 showProgress();
-                m0_2<BaseDto> updateLiveData = LockRepository.getInstance().resultLiveData;
+                MutableLiveData<BaseDto> updateLiveData = LockRepository.getInstance().resultLiveData;
                 HashMap map = new HashMap<>();
                 map.put("lockpasswd", "");
                 map.put("new_lockpasswd", password);

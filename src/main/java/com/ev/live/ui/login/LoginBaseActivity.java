@@ -9,7 +9,8 @@ import android.os.Bundle;
 
 import androidx.activity.result.e_2;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.m0_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
 
 import common.Analytics;
 
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
-import app.util5.Constants;
+import app.util5.LogoutHelper;
 
 import app.birth.PhoneSignInListener;
 
@@ -43,7 +44,7 @@ import ui.state.StateViewModel;
 
 import app.master.home2.ResultObserver;
 
-import phoneauth.PhoneCredential;
+import auth.PhoneCredential;
 import phoneauth.PhoneVerifyCallbacks;
 import phoneauth.PhoneVerifyOptions;
 import phoneauth.ResendToken;
@@ -91,7 +92,7 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
     public final void sendSmsCode() {
         showTipDialog();
         String phoneNumber = this.phoneNumber;
-        m0_2<BaseDto> fetchCodeResult = otpRepository.fetchCodeResult;
+        MutableLiveData<BaseDto> fetchCodeResult = otpRepository.fetchCodeResult;
         ApiClient.getWithSimpleCallback(MapUtil.buildUrl("phone", phoneNumber, "/sms/get_phone_verification_code"), new PostResultCallback(fetchCodeResult));
     }
 
@@ -103,7 +104,7 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
             if (LoginBaseActivity.firebaseAuth == null) {
                 LoginBaseActivity.firebaseAuth = FirebaseAuth.getInstance();
             }
-            LoginBaseActivity.firebaseAuth.a(phoneAuthCredential).addOnCompleteListener(activity, new PhoneSignInListener(activity));
+            LoginBaseActivity.firebaseAuth.signInWithCredential(phoneAuthCredential).addOnCompleteListener(activity, new PhoneSignInListener(activity));
             LogUtils.writeLogLine("live phone, onVerificationCompleted " + phoneAuthCredential);
         }
 
@@ -152,7 +153,7 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
         Preconditions.checkNotNull(timeoutSeconds, "You must specify an auto-retrieval timeout; please call #setTimeout()");
         Preconditions.checkNotNull(verificationCallbacks,
                 "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-        Executor executor = auth.x;
+        Executor executor = ContextCompat.getMainExecutor(this);
         if (timeoutSeconds < 0L || timeoutSeconds > 120L) {
             throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
         }
@@ -162,7 +163,7 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
         Preconditions.checkArgument(true, "A phoneMultiFactorInfo must be set for second factor sign-in.");
         PhoneVerifyOptions options = new PhoneVerifyOptions(auth, timeoutSeconds, verificationCallbacks, executor, phoneNumber, this);
         Preconditions.checkNotNull(options);
-        FirebaseAuth.f(options);
+        options.verify();
     }
 
     /**
@@ -173,10 +174,10 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
      */
     public final void fetchVerificationCode(String phoneNumber, boolean isIntl) {
         this.phoneNumber = phoneNumber;
-        if (Constants.requestCode < 0) {
-            Constants.requestCode = PrefsHelper.getInt("login_otp_option_sp");
+        if (LogoutHelper.requestCode < 0) {
+            LogoutHelper.requestCode = PrefsHelper.getInt("login_otp_option_sp");
         }
-        int i = Constants.requestCode;
+        int i = LogoutHelper.requestCode;
         if (i < 0) {
             i = 1;
         }
@@ -204,7 +205,7 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
      */
     public final void verifySmsCode(String s) {
         String str = this.phoneNumber;
-        m0_2<BaseDto> secondResult = otpRepository.secondResult;
+        MutableLiveData<BaseDto> secondResult = otpRepository.secondResult;
         ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("phone", str, "verification_code", s, "/sms/phone_verification_code_check"), new PostCodeCallback(secondResult));
     }
 }

@@ -211,9 +211,9 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
         this.googleHelper = new GoogleLoginHelper(this);
         this.facebookHelper = new FbLoginHelper(this);
         this.phoneHelper = new PhoneHelper(this, findViewById);
-        getLifecycle().a(this.googleHelper);
-        getLifecycle().a(this.facebookHelper);
-        getLifecycle().a(this.phoneHelper);
+        getLifecycle().addObserver(this.googleHelper);
+        getLifecycle().addObserver(this.facebookHelper);
+        getLifecycle().addObserver(this.phoneHelper);
         View findViewById2 = findViewById(R.id.login_google_layout);
         View findViewById3 = findViewById(R.id.login_facebook_layout);
         View findViewById4 = findViewById(R.id.login_terms_tv);

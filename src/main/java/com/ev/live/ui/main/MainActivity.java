@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import analytics.Analytics;
@@ -109,7 +109,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
     public static ArrayList tabFragments;
     public static ArrayList fragmentRefs;
     public InitialManager initialManager;
-    public m0_2<Object> dataHolder = new m0_2<>();
+    public MutableLiveData<Object> dataHolder = new MutableLiveData<>();
     public CouponRemindManager couponRemindManager;
     public MainPagerAdapter pagerAdapter;
     public ViewPager viewPager;
@@ -158,7 +158,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
      */
     public final void handleDeepLink() {
         if (hasPendingScheme()) {
-            String action = pendingLink.getAction();
+            String action = pendingScheme.getFirstPathSegment();
             if (action == null) {
                 action = "";
             } else {
@@ -176,9 +176,9 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
             } else {
                 selectTab(0);
             }
-            pendingLink.completed = true;
+            pendingScheme.completed = true;
 
-            Map map = (Map) pendingLink.params;
+            Map map = (Map) pendingScheme.params;
             // "login" is compared case-sensitively but "customer_service" is not. The cast assumes
             // sub_page holds a String.
             if(map != null && map.containsKey("sub_page")){
@@ -493,10 +493,10 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         // These observers are registered only when i_2.Z() is false. Otherwise couponRemindManager
         // stays null, which the later null checks cover.
         if (!i_2.Z()) {
-            getLifecycle().a(RefreshManager.getInstance());
-            getLifecycle().a(LiveRemindManager.getInstance());
+            getLifecycle().addObserver(RefreshManager.getInstance());
+            getLifecycle().addObserver(LiveRemindManager.getInstance());
             this.couponRemindManager = new CouponRemindManager();
-            getLifecycle().a(couponRemindManager);
+            getLifecycle().addObserver(couponRemindManager);
         } else {
             RtmCallManager rtmCallManager = RtmCallManager.getInstance();
             // The first activity that registers is kept; later instances do not replace it.
@@ -511,12 +511,12 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         if (i_2.Z()) {
             pushTopic = "guruji_master";
         }
-        FirebaseMessaging.c().f(pushTopic)
+        FirebaseMessaging.getInstance().subscribeToTopic(pushTopic)
                 .addOnCompleteListener(new SubscribeListener(this));
-        FirebaseMessaging.c().f("guruji_official")
+        FirebaseMessaging.getInstance().subscribeToTopic("guruji_official")
                 .addOnCompleteListener(new Analytics());
 
-        LockPasswordManager.getInstance().lockChecked = false;
+        LockPasswordManager.getInstance().unlocked = false;
         try {
             Intent intent = getIntent();
             // pendingAction must be read before initView, which passes it to MainPagerAdapter.
@@ -527,7 +527,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         }
         initView();
         initialManager = new InitialManager();
-        getLifecycle().a(initialManager);
+        getLifecycle().addObserver(initialManager);
 
         // Reloads when no config is present or its status is 1.
         if (AppContextHolder.liveState.initConfig.getValue() == null ||

@@ -30,7 +30,7 @@ import com.ev.live.ui.BaseActivity;
 import java.util.Iterator;
 import java.util.List;
 
-import autostart.AutoStartChecker;
+import autostart.AutoStartHelper;
 
 import collect.ListUtils;
 
@@ -275,7 +275,7 @@ public class ImprovedSettingActivity extends BaseActivity
             case R.id.auto_start_layout:
                 PrefsHelper.putBoolean("master_auto_start_checked_sp", true);
 
-                boolean z =  new AutoStartChecker().check(this);
+                boolean z =  new AutoStartHelper().open(this);
                 if (!z) {
                     this.autoStartTitle.setVisibility(View.GONE);
                     this.autoStartSubtitle.setText(R.string.auto_start_not_support);

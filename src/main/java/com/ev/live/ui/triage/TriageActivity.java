@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,9 +67,9 @@ public class TriageActivity extends BaseActivity implements View.OnClickListener
     public int lastVisiblePos = -1;
     public int delayMs = 500;
     public int stepDelayMs = 500;
-    public m0_2<ConsultDetailPage> dataLive = new m0_2<>();
-    public m0_2<ConsultDetailPage> closeLive = new m0_2<>();
-    public m0_2<BaseDto> messageLive = new m0_2<>();
+    public MutableLiveData<ConsultDetailPage> dataLive = new MutableLiveData<>();
+    public MutableLiveData<ConsultDetailPage> closeLive = new MutableLiveData<>();
+    public MutableLiveData<BaseDto> messageLive = new MutableLiveData<>();
     /**
      * Set from the firstSession flag on each answer and cleared only by onComplete.
      */

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.remote.AssistInfoCallback;
@@ -64,7 +64,7 @@ public class AssistantFragment extends HomeFragment implements DateHeaderDecorat
         super.markRefreshTime();
         String assistantId   = activity.targetName;
         long recordTime      = System.currentTimeMillis() / 1000;
-        m0_2<ProfileList> liveData = viewModel.liveData;
+        MutableLiveData<ProfileList> liveData = viewModel.liveData;
         HashMap<String, String> params = new HashMap<String, String>();
         if("-402".equals(assistantId)){
             params.put("source", "2");

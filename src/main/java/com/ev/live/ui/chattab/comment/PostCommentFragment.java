@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.remote.PostCommentCallback;
@@ -87,7 +87,7 @@ public class PostCommentFragment extends HomeFragment {
     public final void markRefreshTime() {
         super.markRefreshTime();
         int pageNumber = this.pageNumber;
-        m0_2<NoticeList> liveData = viewModel.liveData;
+        MutableLiveData<NoticeList> liveData = viewModel.liveData;
 
         if(i_2.Y()) {
             HashMap<String, String> params = new HashMap<String, String>();

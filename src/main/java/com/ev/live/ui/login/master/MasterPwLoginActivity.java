@@ -12,7 +12,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
@@ -25,7 +25,7 @@ import com.ev.live.widget.TitleLayout;
  */
 public class MasterPwLoginActivity extends BaseActivity implements PhoneNumInputView.PhoneNumValidityListener, View.OnClickListener {
   public static final int INITIAL_STATE = 0;
-  public m0_2<ItemDataHolder> loginState = new m0_2<>();
+  public MutableLiveData<ItemDataHolder> loginState = new MutableLiveData<>();
   public PhoneNumInputView phoneNumInput;
   public EditText passwordInput;
   public View loginLayout;

@@ -63,7 +63,7 @@ public class VideoReportOrderActivity extends PendingSchemeActivity implements V
         pagerAdapter = new LivePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(this.pagerAdapter);
         languageGuideHelper = new LanguageGuideHelper();
-        getLifecycle().a(languageGuideHelper);
+        getLifecycle().addObserver(languageGuideHelper);
     }
 
     @Override

@@ -171,13 +171,13 @@ public class OtpVerifyView extends FrameLayout implements android.view.View.OnCl
             if (LoginBaseActivity.firebaseAuth == null) {
               LoginBaseActivity.firebaseAuth = FirebaseAuth.getInstance();
             }
-            LoginBaseActivity.firebaseAuth.a(credential).addOnCompleteListener(loginActivity, new PhoneSignInListener(loginActivity));
+            LoginBaseActivity.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(loginActivity, new PhoneSignInListener(loginActivity));
           } else if (state == 1) {
             if (isIntlNum) { //国际号码
               if (LoginBaseActivity.firebaseAuth == null) {
                 LoginBaseActivity.firebaseAuth = FirebaseAuth.getInstance();
               }
-              LoginBaseActivity.firebaseAuth.a(credential).addOnCompleteListener(loginActivity, new PhoneSignInListener(loginActivity));
+              LoginBaseActivity.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(loginActivity, new PhoneSignInListener(loginActivity));
             } else { //国内号码
               loginActivity.verifySmsCode(otpCode);
             }
