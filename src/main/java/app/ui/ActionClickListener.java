@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ev.live.ui.SettingActivity;
 import com.ev.live.widget.CenterItemView;
 
-import dialogs.DialogHelper;
+import support.DialogHelper;
 
 import textinput.PasswordToggleHelper;
 

@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.q_2;
 
 import analytics.Analytics;
 
@@ -53,7 +52,7 @@ import app.ui.ThemeChooserDialog;
 
 import app.ui2.ForwardingListener;
 
-import dialogs.DialogHelper;
+import support.DialogHelper;
 
 import user.info.UserCoreInfo;
 
@@ -252,7 +251,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 showTipDialog();
                 // The tip dialog stays up until the delayed task runs one second later.
-                BackgroundExecutor.getInstance().postDelayed(new q_2(this, 6), 1000L);
+                BackgroundExecutor.getInstance().postDelayed(() -> {
+                    dismissTipDialog();
+                    cacheSizeText.setText(R.string.setting_cache_start);
+                }, 1000L);
                 return;
             case R.id.setting_info:
                 if (!AppContextHolder.checkLoginRequired(this)) {
@@ -266,10 +268,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Z true passes "astrologer_related" to the dialog; otherwise an empty string is
                 // passed.
                 if (!i_2.Z()) {
-                    DialogHelper.open(this, 2, "", null);
+                    DialogHelper.show(this, 2, "", null);
                     return;
                 } else {
-                    DialogHelper.open(this, 2, "astrologer_related", null);
+                    DialogHelper.show(this, 2, "astrologer_related", null);
                     return;
                 }
             case R.id.setting_live_call:

@@ -287,7 +287,7 @@ public class FilterListActivity extends PendingSchemeActivity implements View.On
             }
         }
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         // Key 1 takes one of the grid's two spans; every other listed key takes both, so it fills
         // the row.
         HashMap spanMap = new HashMap();

@@ -125,7 +125,7 @@ public class SearchUiHelper implements DefaultLifecycleObserver, View.OnClickLis
 
         int spanCount = 2;
         // Two columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(rootView.getContext(), spanCount);
 
         HashMap<Integer, Integer> spanMap = new HashMap<>();
         spanMap.put(1, 1);

@@ -32,7 +32,7 @@ import java.util.List;
 
 import autostart.AutoStartHelper;
 
-import collect.ListUtils;
+import collections.ListUtils;
 
 public class ImprovedSettingActivity extends BaseActivity
         implements View.OnClickListener {

@@ -53,7 +53,7 @@ public class BadgeListActivity extends BaseActivity implements View.OnClickListe
 
         rootView = findViewById(R.id.badge_list_root_view);
         XRecyclerView recyclerView = findViewById(R.id.badge_list_recycler_view);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         // In the three-column grid, key 1 maps to 3 spans (a full row) and key 2 maps to 1 span (a
         // third of a row).
         HashMap<Integer, Integer> spanMap = new HashMap<>();
