@@ -5,10 +5,8 @@ import analytics.Analytics;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.k1_2;
 import androidx.lifecycle.n0_2;
 
 import api.model.ActivityInfo;
@@ -78,7 +76,6 @@ import com.ev.live.ui.search.SearchActivity;
 import com.ev.live.ui.triage.TriageActivity;
 import com.ev.live.utils.InitialManager;
 import com.ev.live.widget.refreshlayout.PullRefreshLayout;
-import com.freshchat.consumer.sdk.c.r_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.tencent.imsdk.v2.V2TIMImageElem;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -159,7 +156,7 @@ public final class Dispatcher implements n0_2 {
                                 int elemType = v2TIMMessage.getElemType();
                                 if (elemType == 4) {
                                     V2TIMSoundElem soundElem = v2TIMMessage.getSoundElem();
-                                    LiveUtils.log(b_2.e("live audio, sound size = ").append(soundElem.getDataSize()).append(" duration = ").append(soundElem.getDuration()).append(" msg id = ").append(v2TIMMessage.getMsgID()).toString());
+                                    LiveUtils.log(new StringBuilder("live audio, sound size = ").append(soundElem.getDataSize()).append(" duration = ").append(soundElem.getDuration()).append(" msg id = ").append(v2TIMMessage.getMsgID()).toString());
                                     SendViewModel sendViewModel = chatInputHelper.sendViewModel;
                                     String msgID = v2TIMMessage.getMsgID();
                                     String path = soundElem.getPath();
@@ -171,13 +168,13 @@ public final class Dispatcher implements n0_2 {
                                 } else if (elemType == 3) {
                                     MessageContent c = ChatMessageHelper.createMessage(1, v2TIMMessage.getMsgID(), chatInputHelper.targetId);
                                     V2TIMImageElem imageElem = v2TIMMessage.getImageElem();
-                                    c.localPath = imageElem.getPath();
+                                    c.imgLocalPath = imageElem.getPath();
                                     // Only the first image in the list is read, so the list must
                                     // hold at least one entry or get(0) throws.
                                     V2TIMImageElem.V2TIMImage v2TIMImage = imageElem.getImageList().get(0);
-                                    c.width = v2TIMImage.getWidth();
-                                    c.height = v2TIMImage.getHeight();
-                                    c.content = v2TIMImage.getUrl();
+                                    c.imgWidth = v2TIMImage.getWidth();
+                                    c.imgHeight = v2TIMImage.getHeight();
+                                    c.messageContent = v2TIMImage.getUrl();
                                     ChatMessageHelper.save(c);
                                     Analytics.logEvent("chat_send_image_success");
                                     LiveUtils.log("live img, send success " + c);
@@ -186,10 +183,10 @@ public final class Dispatcher implements n0_2 {
                                     // message type 5, and anything else, including null, saves it
                                     // as type 0.
                                     MessageContent c2 = ChatMessageHelper.createMessage(!"e_commerce".equals(v2TIMMessage.getCloudCustomData()) ? 0 : 5, v2TIMMessage.getMsgID(), chatInputHelper.targetId);
-                                    c2.content = v2TIMMessage.getTextElem().getText();
+                                    c2.messageContent = v2TIMMessage.getTextElem().getText();
                                     ChatMessageHelper.save(c2);
                                     Bundle bundle = chatInputHelper.activity.buildEventBundle();
-                                    bundle.putString("content", i_2.T(c2.content));
+                                    bundle.putString("content", i_2.T(c2.messageContent));
                                     Analytics.logWithBundle(bundle, i_2.Z() ? "chat_send_text_success_master" : "chat_send_text_success_user");
                                 }
                             }
@@ -228,7 +225,7 @@ public final class Dispatcher implements n0_2 {
                 BaseDto baseDto = (BaseDto) obj;
                 if (baseDto != null) {
                     // A network error counts as failure even when code is 0.
-                    if (baseDto.networkError || baseDto.code != 0) {
+                    if (baseDto.flag || baseDto.code != 0) {
                         int intValue = baseDto.code;
                         // Clearing isPosting and hiding the progress bar on failure lets the user
                         // post again from the same screen.
@@ -298,7 +295,7 @@ public final class Dispatcher implements n0_2 {
                                 liveCallRtmHelper.masterRtmId = jaltaVikInfo.masterRtmId;
                                 liveCallRtmHelper.liveInfo = jaltaVikInfo;
                                 liveCallRtmHelper.consultOrder = consultOrder;
-                                LogAppender.log(b_2.e("live call, login, uid = ").append(jaltaVikInfo.rtmUid).append(" token = "), jaltaVikInfo.rtmToken);
+                                LogAppender.log(new StringBuilder("live call, login, uid = ").append(jaltaVikInfo.rtmUid).append(" token = "), jaltaVikInfo.rtmToken);
                                 liveCallRtmHelper.rtmClient.login(jaltaVikInfo.rtmToken, jaltaVikInfo.rtmUid, liveCallRtmHelper.owner.loginCallback);
                             }
                             // The uid is parsed from i_2.U(), so a non-numeric value throws
@@ -326,7 +323,7 @@ public final class Dispatcher implements n0_2 {
                         } else {
                             // Codes without a dedicated message show the raw code, for example
                             // "live call start failure42".
-                            ToastUtil.showText(b_2.e("live call start failure").append(jaltaVikInfo.code).toString());
+                            ToastUtil.showText(new StringBuilder("live call start failure").append(jaltaVikInfo.code).toString());
                         }
                     }
                 }
@@ -353,7 +350,7 @@ public final class Dispatcher implements n0_2 {
                 // Unboxing a null Boolean throws NullPointerException, so this case requires a
                 // non-null value.
                 if (bool3) {
-                    rtmViewHelper_feed.sendMessage(12, rtmViewHelper_feed.fragment.getActivity().getString(R.string.live_user_plus), LiveViewModel.instance.currentUser);
+                    rtmViewHelper_feed.sendMsg(12, rtmViewHelper_feed.hostFragment.getActivity().getString(R.string.live_user_plus), LiveViewModel.sharedTimer.callAvailable);
                 }
                 return;
             }
@@ -367,8 +364,8 @@ public final class Dispatcher implements n0_2 {
                     if (masterRealLiveView.viewModel.maxOnlineCount.getValue() != null) {
                         current = masterRealLiveView.viewModel.maxOnlineCount.getValue().intValue();
                     }
-                    if (liveRoom.onlineCount > current) {
-                        masterRealLiveView.viewModel.maxOnlineCount.setValue(Integer.valueOf(liveRoom.onlineCount));
+                    if (liveRoom.viewers > current) {
+                        masterRealLiveView.viewModel.maxOnlineCount.setValue(Integer.valueOf(liveRoom.viewers));
                     }
                 }
                 return;
@@ -512,9 +509,9 @@ public final class Dispatcher implements n0_2 {
                 // A null coupon is treated as a network failure. A non-null coupon that has
                 // networkError set changes nothing beyond the log lines.
                 if (coupon != null) {
-                    k1_2.k(b_2.e("live card, 111, "), coupon.networkError);
+                    LiveUtils.writeLogLine(new StringBuilder("live card, 111, ").append(coupon.networkError).toString());
                     if (!coupon.networkError) {
-                        LiveUtils.log(b_2.e("live card, 222, ").append(coupon.code).toString());
+                        LiveUtils.log(new StringBuilder("live card, 222, ").append(coupon.code).toString());
                         ((CouponActivity) couponTabFragment.getActivity()).dismissLoading();
                         // The code input is cleared for every server reply, successful or not.
                         couponTabFragment.codeInput.setText("");
@@ -572,9 +569,9 @@ public final class Dispatcher implements n0_2 {
                 // stored profile unchanged.
                 if (AppUtils.isActivityAlive(masterAudioHelper.activity) && masterProfile != null) {
                     masterAudioHelper.masterProfile = masterProfile;
-                    masterAudioHelper.countView.setText(String.valueOf(masterProfile.audioCount));
+                    masterAudioHelper.countView.setText(String.valueOf(masterProfile.voiceTime));
                     // An empty audio URL hides the audio view. This case never shows it again.
-                    if (TextUtils.isEmpty(masterProfile.audioUrl)) {
+                    if (TextUtils.isEmpty(masterProfile.voiceUrl)) {
                         masterAudioHelper.audioView.setVisibility(8);
                     }
                 }
@@ -688,37 +685,37 @@ public final class Dispatcher implements n0_2 {
                     String keyword;
                     // Results are shown only when the current query has at least 3 characters and
                     // matches the result's keyword. Otherwise a successful result is only cached.
-                    if (query != null && query.length() >= 3 && (keyword = itemList.keyword) != null && SearchActivity.matchesQuery(searchActivity.query, keyword)) {
-                        int status = itemList.status;
+                    if (query != null && query.length() >= 3 && (keyword = itemList.title) != null && SearchActivity.matchesQuery(searchActivity.query, keyword)) {
+                        int status = itemList.type;
                         if (status == 4) {
                             searchActivity.resultView.showState(5);
                         } else if (status == 3) {
-                            ArrayList arrayList = SearchActivity.convertResults(itemList.results);
-                            searchActivity.cache.results.put(itemList.keyword, arrayList);
+                            ArrayList arrayList = SearchActivity.convertResults(itemList.items);
+                            searchActivity.cache.results.put(itemList.title, arrayList);
                             // A result for exactly the current query is shown as is. A result for
                             // another matching keyword is filtered by the current query first.
-                            if (searchActivity.query.equals(itemList.keyword)) {
+                            if (searchActivity.query.equals(itemList.title)) {
                                 searchActivity.resultView.setResults(arrayList);
                             } else {
                                 searchActivity.resultView.setResults(SearchActivity.filterResults(searchActivity.query, arrayList));
                             }
                         }
-                    } else if (itemList.status == 3) {
-                        String cachedKeyword = itemList.keyword;
+                    } else if (itemList.type == 3) {
+                        String cachedKeyword = itemList.title;
                         if (cachedKeyword != null) {
-                            searchActivity.cache.results.put(cachedKeyword, SearchActivity.convertResults(itemList.results));
+                            searchActivity.cache.results.put(cachedKeyword, SearchActivity.convertResults(itemList.items));
                         }
                     }
-                    String pendingKeyword = itemList.keyword;
+                    String pendingKeyword = itemList.title;
                     if (pendingKeyword != null) {
                         // The keyword is removed from pending for every status, so a failed search
                         // can be requested again.
                         searchActivity.cache.pending.remove(pendingKeyword);
                     }
                     Bundle bundle3 = new Bundle();
-                    int resultStatus = itemList.status;
+                    int resultStatus = itemList.type;
                     if (resultStatus == 3) {
-                        bundle3.putString("note", itemList.keyword);
+                        bundle3.putString("note", itemList.title);
                         Analytics.logWithBundleFlag(bundle3, "search_u_search_success_click", true);
                     } else if (resultStatus == 4) {
                         bundle3.putString("status", itemList.message);
@@ -858,52 +855,53 @@ public final class Dispatcher implements n0_2 {
     private void handleInitData(Object obj) {
         InitialManager initialManager = (InitialManager) this.target;
         AppConfig appConfig = (AppConfig) obj;
-        if (appConfig != null && !appConfig.networkError && appConfig.code == 0 && appConfig.status == 3) {
+        if (appConfig != null && !appConfig.flag && appConfig.code == 0 && appConfig.type == 3) {
             InitialManager.whatsappSwitch = appConfig.whatsappSwitch;
             LiveUtils.log("live push init  whatsapp = ");
-            if (appConfig.testMode == 1) {
+            if (appConfig.testUser == 1) {
                 FirebaseMessaging.getInstance().f("guruji_test").addOnCompleteListener(new TestTopicListener());
             }
-            InitialManager.testMode = appConfig.testMode;
+            InitialManager.testMode = appConfig.testUser;
+            InitialManager.supportCallNumber = appConfig.customerServiceTelephone;
             // Empty URLs keep the values held before, so a partial config does not clear saved
             // hosts.
-            if (!TextUtils.isEmpty(appConfig.headUserUrl)) {
-                InitialManager.headUserUrl = appConfig.headUserUrl;
-                PrefsHelper.putString("sp_head_user_url_key", InitialManager.headUserUrl);
+            if (!TextUtils.isEmpty(appConfig.userAvatarUrl)) {
+                InitialManager.nickname = appConfig.userAvatarUrl;
+                PrefsHelper.putString("sp_head_user_url_key", InitialManager.nickname);
             }
-            if (!TextUtils.isEmpty(appConfig.headMasterUrl)) {
-                InitialManager.headMasterUrl = appConfig.headMasterUrl;
-                PrefsHelper.putString("sp_head_master_url_key", InitialManager.headMasterUrl);
+            if (!TextUtils.isEmpty(appConfig.masterAvatarUrl)) {
+                InitialManager.avatarUrl = appConfig.masterAvatarUrl;
+                PrefsHelper.putString("sp_head_master_url_key", InitialManager.avatarUrl);
             }
-            if (!TextUtils.isEmpty(appConfig.headMasterUrl)) {
-                InitialManager.headMasterUrl = appConfig.headMasterUrl;
-                PrefsHelper.putString("sp_head_master_url_key", InitialManager.headMasterUrl);
+            if (!TextUtils.isEmpty(appConfig.masterAvatarUrl)) {
+                InitialManager.avatarUrl = appConfig.masterAvatarUrl;
+                PrefsHelper.putString("sp_head_master_url_key", InitialManager.avatarUrl);
             }
-            if (!TextUtils.isEmpty(appConfig.homeCardBaseUrl)) {
-                InitialManager.homeCardBaseUrl = appConfig.homeCardBaseUrl;
-                PrefsHelper.putString("sp_home_card_base_url_key", InitialManager.homeCardBaseUrl);
+            if (!TextUtils.isEmpty(appConfig.cardBackgroundUrl)) {
+                InitialManager.countryCode = appConfig.cardBackgroundUrl;
+                PrefsHelper.putString("sp_home_card_base_url_key", InitialManager.countryCode);
             }
             LockPasswordManager instance = LockPasswordManager.getInstance();
-            LockPasswordManager.updatePassword(appConfig.lockSwitch, appConfig.lockPassword);
-            ArrayList arrayList2 = appConfig.memberMasterIds;
+            LockPasswordManager.updatePassword(appConfig.lockPasswdState, appConfig.lockPasswdValue);
+            ArrayList arrayList2 = appConfig.memberMasters;
             // One call is made per id, with the topic built as a fixed prefix plus the id. A null
             // or empty list makes no calls.
             if (!(arrayList2 == null || arrayList2.size() == 0)) {
                 int size = arrayList2.size();
                 for (int i = 0; i < size; i++) {
-                    String topic = b_2.e("guruji_master_member_").append((String) arrayList2.get(i)).toString();
+                    String topic = new StringBuilder("guruji_master_member_").append((String) arrayList2.get(i)).toString();
                     FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
-            arrayList2 = appConfig.followMasterIds;
+            arrayList2 = appConfig.followedMasters;
             if (!(arrayList2 == null || arrayList2.size() == 0)) {
                 int size2 = arrayList2.size();
                 for (int i2 = 0; i2 < size2; i2++) {
-                    String topic = b_2.e("guruji_master_follow_").append((String) arrayList2.get(i2)).toString();
+                    String topic = new StringBuilder("guruji_master_follow_").append((String) arrayList2.get(i2)).toString();
                     FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
-            int i3 = appConfig.sensitiveWordVersion;
+            int i3 = appConfig.sensitiveWordsVersion;
             // The server version is stored as the start level on every valid config, before the
             // comparison below.
             PrefsHelper.putIntToFile(i3, "guruji_sw_name", "sensitive_word_start");
@@ -927,7 +925,7 @@ public final class Dispatcher implements n0_2 {
                 ApiClient.enqueue(ApiClient.buildRequest("/Astrology/get_sensitive_words", null), new SensitiveWordCallback());
             }
             // The OTP option is assigned to LoginConfig and saved in the same statement.
-            PrefsHelper.putInt("login_otp_option_sp", LoginConfig.otpOption = appConfig.loginOtpOption);
+            PrefsHelper.putInt("login_otp_option_sp", LoginConfig.otpOption = appConfig.loginSmsService);
             if (i_2.Z()) {
                 MasterConfig masterConfig = appConfig.masterConfig;
                 if (masterConfig != null) {
@@ -941,7 +939,7 @@ public final class Dispatcher implements n0_2 {
                 }
             }
             if (!i_2.Z()) {
-                r_2.h(b_2.e("live zebra3, a user handle ---"), appConfig.userHandle);
+                LiveUtils.writeLogLine(new StringBuilder("live zebra3, a user handle ---").append(appConfig.userHandle).toString());
                 HapticUtil.setUserHandle(appConfig.userHandle);
                 // The ready flag is read before posting, so the callback receives the state as of
                 // this moment.

@@ -322,7 +322,7 @@ public final class ObserverDispatch implements Observer {
                         activity13.dataChanged = true;
                         // type3 holds the new recommend flag. A value of 1 is shown as the
                         // recommended state, and any other value as not recommended.
-                        activity13.commentData.commentInfo.recommendFlag = listItemInfo13.type3;
+                        activity13.commentData.evaluation.pick = listItemInfo13.type3;
                         activity13.updateRecommendState(listItemInfo13.type3 == 1);
                         return;
                     }
@@ -431,7 +431,7 @@ public final class ObserverDispatch implements Observer {
 
                     f10.netStatusText.setText(NetworkQualityMonitor.getNetworkQualityText(callState.errorCode));
 
-                    com.freshchat.consumer.sdk.c.r_2.h(new StringBuilder().append("live start, result = "), callState.errorCode);
+                    LiveUtils.writeLogLine(new StringBuilder().append("live start, result = ").append(callState.errorCode).toString());
 
                     RtcEngine engine10 = f10.rtcEngine;
                     if (engine10 != null) {

@@ -210,7 +210,7 @@ public final class ObserverDispatcher implements Observer {
                             // The index is reported as a string code together with the label.
                             Analytics.trackWithDetail("chat_audio_receive_error",
                                     StringUtil.concat(new StringBuilder(), item.index, ""), item.label);
-                            StringUtils.logError(android.support.v4.media.b_2.e("live audio, download fail, code = ")
+                            StringUtils.logError(new StringBuilder("live audio, download fail, code = ")
                                     .append(item.index).append(" desc = "), item.label);
                         }
                     }
@@ -350,7 +350,7 @@ public final class ObserverDispatcher implements Observer {
                         MasterProfile incomeMaster = data.master;
                         if (incomeMaster != null) {
                             incomeHelper.dayIncomeText.setText(ApkSignatureUtils.formatIndianNumberString(incomeMaster.todayIncome));
-                            incomeHelper.followingText.setText(ApkSignatureUtils.formatDoubleAsString(data.master.following));
+                            incomeHelper.followingText.setText(ApkSignatureUtils.formatDoubleAsString(data.master.followNum));
                             // The yesterday line is shown only for a positive income. Zero or a
                             // negative value hides it.
                             if (data.master.yesterdayIncome > 0.0) {
@@ -360,7 +360,7 @@ public final class ObserverDispatcher implements Observer {
                             } else {
                                 incomeHelper.yesterdayText.setVisibility(8);
                             }
-                            int trend = data.master.incomeTrend;
+                            int trend = data.master.isIncomeIncrease;
                             // Trend 1 shows the up arrow and trend 2 the down arrow. Any other
                             // value leaves both arrows as they were.
                             if (trend == 1) {
@@ -390,7 +390,7 @@ public final class ObserverDispatcher implements Observer {
                             Context context = fragment.getContext();
                             String imgUrl = data.master.imgBigUrl;
                             ImageLoader.loadImage(R.drawable.user_default, context, fragment.masterHeaderImg, imgUrl);
-                            if (data.master.tagState == 1) {
+                            if (data.master.joinActivity == 1) {
                                 fragment.tagView.setVisibility(0);
                             } else {
                                 fragment.tagView.setVisibility(8);
@@ -629,7 +629,7 @@ public final class ObserverDispatcher implements Observer {
                         (com.ev.live.real.call.visitor.rtm.LiveCallRtmHelper) target;
                 ConsultOrder message = (ConsultOrder) object;
                 if (message != null) {
-                    LiveUtils.logDebug(android.support.v4.media.b_2.e("live user, get msg ")
+                    LiveUtils.logDebug(new StringBuilder("live user, get msg ")
                             .append(message.toJson()).toString());
                     // Only a payload whose raw bytes equal the fixed constant ends the call. Every
                     // other message is only logged.
@@ -729,19 +729,18 @@ public final class ObserverDispatcher implements Observer {
                             ArrayList<RtmAttribute> attributes = new ArrayList<>();
                             // Numeric fields are turned into strings by appending "", since RTM
                             // attributes hold string values.
-                            attributes.add(new RtmAttribute("attr_user_name", LiveViewModel.currentUser.name));
+                            attributes.add(new RtmAttribute("attr_user_name", LiveViewModel.sharedTimer.name));
                             attributes.add(new RtmAttribute("attr_user_head_url_num",
-                                    android.support.v4.media.session.d_2.b(new StringBuilder(),
-                                            LiveViewModel.currentUser.headUrlNum, "")));
+                                    new StringBuilder().append(LiveViewModel.sharedTimer.createTime).append("").toString()));
                             attributes.add(new RtmAttribute("attr_user_now_master_plus",
-                                    StringUtil.concat(new StringBuilder(), LiveViewModel.currentUser.nowMasterPlus, "")));
+                                    StringUtil.concat(new StringBuilder(), LiveViewModel.sharedTimer.sortWeight, "")));
                             helper.rtmClient.addOrUpdateLocalUserAttributes(attributes, helper.callbacks.attributeCallback);
                             RealUser user = new RealUser();
-                            RealUser current = LiveViewModel.currentUser;
-                            user.accountId = current.accountId;
+                            RealUser current = LiveViewModel.sharedTimer;
+                            user.tokenId = current.tokenId;
                             user.id = current.id;
                             user.name = current.name;
-                            user.headUrlNum = current.headUrlNum;
+                            user.createTime = current.createTime;
                             helper.userListHelper.addUser(user);
                         }
                         BeautyOptions beautyOptions = BeautyConfig.options;

@@ -99,7 +99,7 @@ public final class OrderHistoryPresenter extends JwsConfig {
                     return;
                 } catch (Exception localException) {
                     // Parse failures are logged only. No view method is called.
-                    LogHelper.appendErrorAndLog(localException, android.support.v4.media.b_2.e("parse exception "));
+                    LogHelper.appendErrorAndLog(localException, new StringBuilder("parse exception "));
                 }
             }
         });
@@ -172,7 +172,7 @@ public final class OrderHistoryPresenter extends JwsConfig {
                     });
                     return;
                 } catch (Exception localException) {
-                    LogHelper.appendErrorAndLog(localException, android.support.v4.media.b_2.e("parse exception "));
+                    LogHelper.appendErrorAndLog(localException, new StringBuilder("parse exception "));
                 }
             }
         });
@@ -182,7 +182,7 @@ public final class OrderHistoryPresenter extends JwsConfig {
      * A network failure here only logs. The view gets no callback.
      */
     public final void requestRefund(String callOrderID, String userId) {
-        ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("ev_call_order_id", callOrderID, "user_id", userId, "/Callorder/order_refund_initiate"), new ApiClient.ResponseCallback() {
+        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Callorder/order_refund_initiate", new HashMap<String, String>() {{ put("ev_call_order_id", callOrderID); put("user_id", userId); }}), new ApiClient.ResponseCallback() {
             @Override
             public void onFailure2() {
                 LiveUtils.writeLogLine("pay order usePayOrderRequest failed ---");
@@ -270,7 +270,7 @@ public final class OrderHistoryPresenter extends JwsConfig {
                     });
                     return;
                 } catch (Exception localException) {
-                    LogHelper.appendErrorAndLog(localException, android.support.v4.media.b_2.e("parse exception "));
+                    LogHelper.appendErrorAndLog(localException, new StringBuilder("parse exception "));
                 }
             }
         });

@@ -123,7 +123,7 @@ public final class ResultObserver implements Observer {
          ChatRecharge_user recharge = (ChatRecharge_user) this.target;
          ChatTimeDto timeDto = (ChatTimeDto) data;
          if (timeDto != null) {
-            LogUtils.writeLogLine(android.support.v4.media.b_2.e("live recharge, balance time = ").append(timeDto.timestamp2).toString());
+            LogUtils.writeLogLine(new StringBuilder("live recharge, balance time = ").append(timeDto.timestamp2).toString());
             // Only a successful response with positive remaining time updates the timer and resets
             // rechargeState. Anything else is logged and ignored.
             if (timeDto.code == 0 && timeDto.timestamp2 > 0L) {
@@ -326,11 +326,11 @@ public final class ResultObserver implements Observer {
          }
 
          if (!matched && micUser != null) {
-            LogUtils.writeLogLine(android.support.v4.media.b_2.e("live mic msg, user viewer : ").append(micUser.toString()).toString());
+            LogUtils.writeLogLine(new StringBuilder("live mic msg, user viewer : ").append(micUser.toString()).toString());
             // The finish screen needs all of these: state 14, the current user being the one
             // turned off, hang reason 1, and a host still attached with a usable child fragment
             // manager.
-            if (micUser.userState == 14 && !TextUtils.isEmpty(LiveViewModel.sharedTimer.userId) && LiveViewModel.sharedTimer.userId.equals(micUser.userIdTurnoff) && micUser.hangReason == 1 && !helper.host.isDetached() && !helper.host.getChildFragmentManager().I) {
+            if (micUser.userState == 14 && !TextUtils.isEmpty(LiveViewModel.sharedTimer.id) && LiveViewModel.sharedTimer.id.equals(micUser.userIdTurnoff) && micUser.hangReason == 1 && !helper.host.isDetached() && !helper.host.getChildFragmentManager().I) {
                if (AppHelpers.isTypeSix(micUser.liveType)) {
                   helper.openOrderFinish(helper.micController.getMasterDto().copy());
                } else {
@@ -353,9 +353,9 @@ public final class ResultObserver implements Observer {
             LiveRoom room = activity.liveViewModel.roomData.getValue();
             // The channel is only joined when the room has maxViewers 0 and liveMode 0. Other
             // rooms wait for another path.
-            if (room != null && room.maxViewers == 0 && room.liveMode == 0) {
+            if (room != null && room.maxViewers == 0 && room.liveState == 0) {
                activity.channelJoined = true;
-               activity.rtcEngine.joinChannel(room.rtcToken, room.channelName, "", room.rtcTokenUid);
+               activity.rtcEngine.joinChannel(room.rtcToken, room.liveRoom, "", room.rtcTokenUid);
                activity.dismissTipDialog();
             }
          }
@@ -365,7 +365,7 @@ public final class ResultObserver implements Observer {
          SytaToHelper helper = (SytaToHelper) this.target;
          MicUser micUser = (MicUser) data;
          if (micUser != null) {
-            LogUtils.writeLogLine(android.support.v4.media.b_2.e("live mic msg, master1 : ").append(micUser.toString()).toString());
+            LogUtils.writeLogLine(new StringBuilder("live mic msg, master1 : ").append(micUser.toString()).toString());
             // A confirm dialog opens only when the master is in state 20 and the user in state 3.
             // The user's masterState then moves to 21 and is published.
             if (SytaToMasterManager.getInstance().getMasterDto().masterState == 20 && micUser.userState == 3) {

@@ -1,7 +1,6 @@
 package app.live.dialog2;
 
-import androidx.appcompat.widget.k1_2;
-import androidx.compose.ui.platform.q_2;
+import app.live.util.LiveUtils;
 
 import app.analytics.Analytics;
 
@@ -39,7 +38,7 @@ public final class ExitMasterCallback implements ConfirmDialog.ConfirmListener {
      */
     @Override
     public final void onPositive() {
-        k1_2.k(android.support.v4.media.b_2.e("live master, on onPositiveClick "), FeeUtils.featureEnabled);
+        LiveUtils.writeLogLine(new StringBuilder("live master, on onPositiveClick ").append(FeeUtils.featureEnabled).toString());
         Analytics.logEvent(liveActivity.createAnalyticsBundle(),
                 "live_user_exit",
                 true);
@@ -49,6 +48,6 @@ public final class ExitMasterCallback implements ConfirmDialog.ConfirmListener {
         FollowManager manager = new FollowManager();
         manager.followMaster(masterId, "2", null);
         dialog.dismiss();
-        BackgroundExecutor.getInstance().postDelayed(new q_2(this, 3), 1000L);
+        BackgroundExecutor.getInstance().postDelayed(() -> liveActivity.activity.finish(), 1000L);
     }
 }

@@ -15,9 +15,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 
-import androidx.appcompat.widget.s1_2;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import strings.StringUtils;
 
@@ -41,7 +40,6 @@ import com.ev.live.real.master.sytato.SytaToHelper;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.ui.login.LoginBaseActivity;
 import com.ev.live.ui.trend.activity.ShowPostActivity;
-import com.freshchat.consumer.sdk.c.r_2;
 
 import appcontext.AppContextHolder;
 
@@ -165,7 +163,7 @@ public final class ObserverDispatcher implements Observer {
                                 if (!manager.loggingIn) {
                                     manager.loggingIn = true;
                                     manager.executor
-                                            .schedule(new s1_2(manager, 4), 2000L, TimeUnit.MILLISECONDS);
+                                            .schedule(() -> { manager.loggingIn = false; manager.initSdk(); }, 2000L, TimeUnit.MILLISECONDS);
                                 }
                             }
                         }
@@ -310,8 +308,8 @@ public final class ObserverDispatcher implements Observer {
                 PayPal_CCT activity = (PayPal_CCT) target;
                 ServiceNote dto = (ServiceNote) value;
                 if (dto != null && dto.code == 0) {
-                    r_2.h(android.support.v4.media.b_2.e("live pay, observ ").append(dto.flag)
-                            .append(" status  = "), dto.code2);
+                    LiveUtils.writeLogLine(new StringBuilder("live pay, observ ").append(dto.flag)
+                            .append(" status  = ").append(dto.code2).toString());
                     // Only code 0 with flag false is acted on. code2 2 opens the payment URL,
                     // code2 1 reports a network error, and any other code2 does nothing.
                     if (!dto.flag) {
@@ -374,8 +372,8 @@ public final class ObserverDispatcher implements Observer {
                 LiveCallMasterActivity activity = (LiveCallMasterActivity) target;
                 BaseDto dto = (BaseDto) value;
                 if (dto != null) {
-                    r_2.h(android.support.v4.media.b_2.e("live call, master heart , ").append(dto.flag)
-                            .append(" code = "), dto.code);
+                    LiveUtils.writeLogLine(new StringBuilder("live call, master heart , ").append(dto.flag)
+                            .append(" code = ").append(dto.code).toString());
                     // Any nonzero code with flag false ends the call. A set flag is only logged.
                     if (!dto.flag && dto.code != 0) {
                         activity.started = true;
@@ -433,7 +431,7 @@ public final class ObserverDispatcher implements Observer {
                         } else if (dto.upperBound == 2) {
                             LiveUtils.writeLogLine("live call, user remote video unmuted 22");
                             // Unmuting the local video is handled only after a 5000 ms delay.
-                            BackgroundExecutor.getInstance().postDelayed(new s1_2(activity, 7), 5000L);
+                            BackgroundExecutor.getInstance().postDelayed(() -> activity.commonView.getLocalVideoView().setVideoMuted(false), 5000L);
                         }
                     }
                 }
@@ -443,7 +441,7 @@ public final class ObserverDispatcher implements Observer {
                 LiveMicFragment activity = (LiveMicFragment) target;
                 ChatMessage dto = (ChatMessage) value;
                 // Only the user whose nickname matches the shared one reacts to the kick message.
-                if (dto.nickname != null && dto.nickname.equals(LiveViewModel.sharedTimer.nickname)) {
+                if (dto.nickname != null && dto.nickname.equals(LiveViewModel.sharedTimer.name)) {
                     ToastUtil.showText(activity.getString(R.string.live_kicked_msg, "You"));
                     if (activity.micSeatState != null && activity.sytaToHelper != null) {
                         // If the master is online or someone holds the mic, the link is stopped
@@ -451,7 +449,7 @@ public final class ObserverDispatcher implements Observer {
                         // seat state or the helper is missing, the activity finishes at once.
                         if (activity.micSeatState.isMasterOnline() || activity.micListState.getCurrent() != null) {
                             activity.sytaToHelper.stop();
-                            BackgroundExecutor.getInstance().postDelayed(new s1_2(activity, 8), 1000L);
+                            BackgroundExecutor.getInstance().postDelayed(() -> activity.activity.finish(), 1000L);
                         } else {
                             activity.activity.finish();
                         }
@@ -567,8 +565,8 @@ public final class ObserverDispatcher implements Observer {
                 // viewModel.masterState.
                 if (("".equals(dto) || "-400".equals(dto)) && i_2.Y() && activity.masterInfo != null) {
                     MasterRepository.getInstance();
-                    String masterId = activity.masterInfo.masterId;
-                    m0_2<MasterStatus> masterState = activity.viewModel.masterState;
+                    String masterId = activity.masterInfo.profileId;
+                    MutableLiveData<MasterStatus> masterState = activity.viewModel.masterState;
                     HashMap params = new HashMap<>();
                     params.put("master_id", masterId);
                     ApiClient.execute(ApiClient.buildRequest("/Astrology/get_master_state", params),

@@ -594,13 +594,13 @@ public final class ResultObserver implements Observer {
                     Analytics.logBundleEvent(bundle, "live_gift_send");
                 }
                 if (brushGiftResult_ref != null && !brushGiftResult_ref.isSuccess) {
-                    com.freshchat.consumer.sdk.c.r_2.h(new StringBuilder().append("live send code = "), brushGiftResult_ref.code);
+                    LiveUtils.writeLogLine(new StringBuilder().append("live send code = ").append(brushGiftResult_ref.code).toString());
                     int sendCode = brushGiftResult_ref.code;
                     if (sendCode == 0) {
                         AppContextHolder.updateBalance(brushGiftResult_ref.balance);
                         GiftInfo sentGift = GiftQueueManager.getInstance(giftDialogFragment_ref.getActivity()).findGiftById(brushGiftResult_ref.giftId);
                         if (sentGift != null) {
-                            RealUser realUser = LiveViewModel.currentUser;
+                            RealUser realUser = LiveViewModel.sharedTimer;
                             sentGift.userName = realUser.name;
                             sentGift.userHeadUrl = LiveUtils.buildUserHeadUrl(realUser.id);
                             String gift_key = sentGift.toKey();

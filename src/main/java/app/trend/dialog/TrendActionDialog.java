@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.o_2;
 import androidx.lifecycle.m0_2;
 
 import com.ev.live.R;
@@ -93,7 +92,10 @@ public class TrendActionDialog extends DialogFragment implements View.OnClickLis
             deletePostLayout.setOnClickListener(this);
             // The new Dialog is stored in the field here, so the null check above skips
             // rebuilding.
-            o_2.e(dialog = new Dialog(activity, R.style.dim_dialog), view, -1, -2, 80);
+            dialog = new Dialog(activity, R.style.dim_dialog);
+            dialog.setContentView(view);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(80);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
         }
@@ -118,7 +120,7 @@ public class TrendActionDialog extends DialogFragment implements View.OnClickLis
                 if (context instanceof MasterTrendActivity && AppUtils.isActivityAlive((MasterTrendActivity) context) && trend != null) {
                     MasterTrendActivity trendActivity = (MasterTrendActivity) holder.context;
                     trendActivity.showTipDialog();
-                    String momentId = trend.momentId;
+                    String momentId = trend.id;
                     m0_2<Moment> forbidData = trendActivity.forbidStateData;
                     // The result goes to forbidStateData through ForbidStateCallback, keyed by
                     // momentId.
@@ -141,12 +143,12 @@ public class TrendActionDialog extends DialogFragment implements View.OnClickLis
                 // Same guard as the comment toggle: a live MasterTrendActivity and a non-null
                 // trend.
                 if (context instanceof MasterTrendActivity && AppUtils.isActivityAlive((MasterTrendActivity) context) && trend != null) {
-                    StringUtils.logAppended(new StringBuilder("live trend delete item id = "), trend.momentId);
+                    StringUtils.logAppended(new StringBuilder("live trend delete item id = "), trend.id);
                     MasterTrendActivity trendActivity = (MasterTrendActivity) holder.context;
-                    LiveUtils.writeLogLine("live trend delete activity id = " + trend.momentId);
+                    LiveUtils.writeLogLine("live trend delete activity id = " + trend.id);
                     trendActivity.showTipDialog();
                     String masterId = trend.masterId;
-                    String momentId = trend.momentId;
+                    String momentId = trend.id;
                     m0_2<Moment> cancelData = trendActivity.cancelTrendData;
                     LiveUtils.writeLogLine("live home trend, requestTrendLikeData ---");
                     // Both ids are sent; the callback gets them too, to update cancelTrendData.

@@ -194,8 +194,8 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
             sendSmsCode();
         }
         Analytics.logEvent(null, "login_otp_start");
-        com.freshchat.consumer.sdk.c.r_2.h(new StringBuilder().append("live login, fetch code, num = ").append(phoneNumber)
-                .append(" isIntl = ").append(isIntl).append(" netOption = "), i);
+        app.live.util.LiveUtils.writeLogLine(new StringBuilder().append("live login, fetch code, num = ").append(phoneNumber)
+                .append(" isIntl = ").append(isIntl).append(" netOption = ").append(i).toString());
     }
 
     /**
@@ -206,6 +206,6 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
     public final void verifySmsCode(String s) {
         String str = this.phoneNumber;
         MutableLiveData<BaseDto> secondResult = otpRepository.secondResult;
-        ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("phone", str, "verification_code", s, "/sms/phone_verification_code_check"), new PostCodeCallback(secondResult));
+        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/sms/phone_verification_code_check", new java.util.HashMap<String, String>() {{ put("phone", str); put("verification_code", s); }}), new PostCodeCallback(secondResult));
     }
 }
