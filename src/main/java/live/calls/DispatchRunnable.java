@@ -2,7 +2,7 @@ package live.calls;
 
 import android.content.Context;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ev.live.real.call.visitor.ui.LiveCallVisitorActivity;
 import com.facebook.FacebookSdk;
@@ -44,7 +44,7 @@ public final class DispatchRunnable implements Runnable {
                     try {
                         Context applicationContext = FacebookSdk.getApplicationContext();
                         AppConfig appConfig = AppConfig.defaultConfig;
-                        KotlinIntrinsics.checkNotNullParameter(applicationContext, "context");
+                        Intrinsics.checkNotNullParameter(applicationContext, "context");
                         AppConfig AppConfigFetcher = AppConfig.Fetcher.fetch(applicationContext);
                         // The settings stage runs only when no fetched config exists or the
                         // fetched config is not enabled. Otherwise initialized is left unchanged.

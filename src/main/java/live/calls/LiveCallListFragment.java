@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.list.HomeFragment;
@@ -41,7 +41,7 @@ public class LiveCallListFragment extends HomeFragment {
     public static long epochMinutes;
     public XRecyclerView recyclerView13;
     public View emptyView;
-    public m0_2<List<JaltaVikCall>> callListData;
+    public MutableLiveData<List<JaltaVikCall>> callListData;
     public LiveCallAdapter adapter;
     public BaseActivity activity;
 
@@ -64,7 +64,7 @@ public class LiveCallListFragment extends HomeFragment {
         // it already held.
         if (i_2.Y()) {
             String keyId = CommonUtils.buildKeyId(i_2.V(), i_2.U());
-            final m0_2<List<JaltaVikCall>> listData = this.callListData;
+            final MutableLiveData<List<JaltaVikCall>> listData = this.callListData;
             ApiClient.getWithSimpleCallback(MapUtil.buildParams("token_uid", keyId, "/Liveprivate/private_live_inprogress_panel"), new MasterListCallback(listData));
         }
     }
@@ -73,7 +73,7 @@ public class LiveCallListFragment extends HomeFragment {
     }
 
     public LiveCallListFragment() {
-        this.callListData = new m0_2<>();
+        this.callListData = new MutableLiveData<>();
     }
 
     @Override

@@ -13,10 +13,9 @@ import app.live.dialog2.LiveMicFragment;
 import app.live.mic.MasterDtoStore;
 import app.live.rtc.FeeUtils;
 import app.live.rtm.RtmCallManager;
-import rtm.RtmMessageSender;
 import app.live.subscribe.MasterInfo;
 import app.live.subscribe.SubscribeItem;
-import log.LogUtils;
+import app.live.util.LogUtils;
 import app.login3.LoginObserver;
 import app.master.ask.AskFragment;
 import app.ask.AskAdapter;
@@ -31,7 +30,7 @@ import app.reportorder.ReportOrderTabFragment;
 import ui.adapter.LivePagerAdapter;
 import app.schedule.WeekHourList;
 import app.trend.actions.BottomActionDialog;
-import util.AppUtils;
+import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
 import app.util2.ImageLoader;
 import app.util2.ToastUtil;
@@ -123,7 +122,7 @@ public final class ResultObserver implements Observer {
          ChatRecharge_user recharge = (ChatRecharge_user) this.target;
          ChatTimeDto timeDto = (ChatTimeDto) data;
          if (timeDto != null) {
-            LogUtils.writeLogLine(android.support.v4.media.b_2.e("live recharge, balance time = ").append(timeDto.timestamp2).toString());
+            LogUtils.writeLogLine(new StringBuilder("live recharge, balance time = ").append(timeDto.timestamp2).toString());
             // Only a successful response with positive remaining time updates the timer and resets
             // rechargeState. Anything else is logged and ignored.
             if (timeDto.code == 0 && timeDto.timestamp2 > 0L) {
@@ -247,7 +246,7 @@ public final class ResultObserver implements Observer {
                   // The message body is the order JSON, carrying the talk time and consumption
                   // amounts copied in just above.
                   RtmMessage message = ((RtmClient) AppContextHolder.instance.rtm.client).createMessage(LogUtils.FIXED_0001, order.toJson());
-                  RtmMessageSender.sendPeerMessage((RtmClient) AppContextHolder.instance.rtm.client, message, callManager.currentCall.userTokenId, callManager.viewModel.rtmInfo);
+                  app.util4.AppUtils.sendPeerMessage((RtmClient) AppContextHolder.instance.rtm.client, message, callManager.currentCall.userTokenId, callManager.viewModel.rtmInfo);
                   callManager.sendToAllPeers();
                   callManager.currentCall = null;
                   CallStateHolder.getInstance().currentInvite = null;
@@ -326,7 +325,7 @@ public final class ResultObserver implements Observer {
          }
 
          if (!matched && micUser != null) {
-            LogUtils.writeLogLine(android.support.v4.media.b_2.e("live mic msg, user viewer : ").append(micUser.toString()).toString());
+            LogUtils.writeLogLine(new StringBuilder("live mic msg, user viewer : ").append(micUser.toString()).toString());
             // The finish screen needs all of these: state 14, the current user being the one
             // turned off, hang reason 1, and a host still attached with a usable child fragment
             // manager.
@@ -365,7 +364,7 @@ public final class ResultObserver implements Observer {
          SytaToHelper helper = (SytaToHelper) this.target;
          MicUser micUser = (MicUser) data;
          if (micUser != null) {
-            LogUtils.writeLogLine(android.support.v4.media.b_2.e("live mic msg, master1 : ").append(micUser.toString()).toString());
+            LogUtils.writeLogLine(new StringBuilder("live mic msg, master1 : ").append(micUser.toString()).toString());
             // A confirm dialog opens only when the master is in state 20 and the user in state 3.
             // The user's masterState then moves to 21 and is published.
             if (SytaToMasterManager.getInstance().getMasterDto().masterState == 20 && micUser.userState == 3) {

@@ -1,6 +1,6 @@
 package live.payment2;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.live.util.LiveUtils;
 
@@ -14,9 +14,9 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 public final class PaymentOrderCallback implements ApiClient.ResponseCallback {
-	public final m0_2 liveData;
+	public final MutableLiveData liveData;
 
-	public PaymentOrderCallback(m0_2 liveData) {
+	public PaymentOrderCallback(MutableLiveData liveData) {
 		this.liveData = liveData;
 	}
 
@@ -28,7 +28,7 @@ public final class PaymentOrderCallback implements ApiClient.ResponseCallback {
 		BaseDto baseDto = new ItemList();
 		baseDto.flag = true;
 		baseDto.type = 3;
-		m0_2 data = this.liveData;
+		MutableLiveData data = this.liveData;
 		if (data != null) {
 			data.postValue(baseDto);
 		}
@@ -49,7 +49,7 @@ public final class PaymentOrderCallback implements ApiClient.ResponseCallback {
 				itemList.title = optJSONObject.optString("checkout_url");
 				itemList.subtitle = optJSONObject.optString("payment_request_id");
 			}
-			m0_2 data = this.liveData;
+			MutableLiveData data = this.liveData;
 			if (data != null) {
 				data.postValue(itemList);
 			}

@@ -2,7 +2,7 @@ package live.rtm;
 
 import androidx.activity.result.e_2;
 import androidx.lifecycle.f1_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.model3.ChatMessage;
 
@@ -31,12 +31,12 @@ import app.live.util.LiveUtils;
 import app.sensitive.SensitiveWordFilter;
 
 public final class LiveCallViewModel extends f1_2 {
-	public final m0_2<Boolean> tokenExpired = new m0_2<>();
-	public final m0_2<Boolean> loginSuccess = new m0_2<>();
-	public final m0_2<Boolean> joinSuccess = new m0_2<>();
-	public final m0_2<ChatMessage> sensitiveMessage = new m0_2<>();
-	public final m0_2<ConsultOrder> callMessage = new m0_2<>();
-	public final m0_2<String> memberLeft = new m0_2<>();
+	public final MutableLiveData<Boolean> tokenExpired = new MutableLiveData<>();
+	public final MutableLiveData<Boolean> loginSuccess = new MutableLiveData<>();
+	public final MutableLiveData<Boolean> joinSuccess = new MutableLiveData<>();
+	public final MutableLiveData<ChatMessage> sensitiveMessage = new MutableLiveData<>();
+	public final MutableLiveData<ConsultOrder> callMessage = new MutableLiveData<>();
+	public final MutableLiveData<String> memberLeft = new MutableLiveData<>();
 	public final ClientListener clientListener = new ClientListener();
 	public final ChannelListener channelListener = new ChannelListener();
 	public final LoginCallback loginCallback = new LoginCallback();
@@ -71,7 +71,7 @@ public final class LiveCallViewModel extends f1_2 {
 
 		@Override
 		public final void onMessageReceived(RtmMessage rtmMessage, RtmChannelMember rtmChannelMember) {
-			LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live call, visitor receive msg ").append(rtmMessage.getText()).toString());
+			LiveUtils.writeLogLine(new StringBuilder("live call, visitor receive msg ").append(rtmMessage.getText()).toString());
 			// The raw message bytes pick the handler. A FIXED_1111 match returns before the
 			// FIXED_0001 check, and a message matching neither is only logged.
 			if (AppHelpers.bytesEqual(rtmMessage.getRawMessage(), LiveUtils.FIXED_1111)) {
@@ -125,7 +125,7 @@ public final class LiveCallViewModel extends f1_2 {
 
 		@Override
 		public final void onMessageReceived(RtmMessage rtmMessage, String str) {
-			LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live call mic rtm p2p listener onMessageReceived ").append(rtmMessage.getText()).toString());
+			LiveUtils.writeLogLine(new StringBuilder("live call mic rtm p2p listener onMessageReceived ").append(rtmMessage.getText()).toString());
 			// Peer messages are parsed only when getMessageType() returns 2. All others are logged
 			// and dropped.
 			if (rtmMessage.getMessageType() == 2) {
@@ -153,7 +153,7 @@ public final class LiveCallViewModel extends f1_2 {
 		public final void onFailure(ErrorInfo errorInfo) {
 			// A failed join only logs; joinSuccess gets no value, so observers must not wait on it
 			// for failures.
-			LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live call, user join channel fail ").append(errorInfo.toString()).toString());
+			LiveUtils.writeLogLine(new StringBuilder("live call, user join channel fail ").append(errorInfo.toString()).toString());
 		}
 
 		@Override
@@ -167,7 +167,7 @@ public final class LiveCallViewModel extends f1_2 {
 		@Override
 		public final void onFailure(ErrorInfo errorInfo) {
 			// A failed login only logs; loginSuccess gets no value on this path.
-			LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live call rtm login channel onFailure, code =  ").append(errorInfo.getErrorCode()).append(" ,msg =  = ").append(errorInfo.getErrorDescription()).toString());
+			LiveUtils.writeLogLine(new StringBuilder("live call rtm login channel onFailure, code =  ").append(errorInfo.getErrorCode()).append(" ,msg =  = ").append(errorInfo.getErrorDescription()).toString());
 		}
 
 		@Override

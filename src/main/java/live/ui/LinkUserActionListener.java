@@ -8,7 +8,7 @@ import app.util5.PermissionHelper;
 import com.ev.live.R;
 import com.ev.live.real.feed.widget.LinkUserVideoView;
 
-import permission.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles the camera prompt. The negative button is the "turn on camera" action, and the positive
@@ -27,7 +27,7 @@ public final class LinkUserActionListener implements ConfirmDialog.ConfirmListen
       this.view.cameraDialog.dismiss();
       // A non-zero result means the permission is not granted. The user is sent to settings
       // instead of starting the link.
-      if (PermissionUtils.checkSelfPermission(this.view.context, "android.permission.CAMERA") != 0) {
+      if (ContextCompat.checkSelfPermission(this.view.context, "android.permission.CAMERA") != 0) {
          PermissionHelper.showSettingDialog(this.view.context, R.string.live_mic_camera_permission);
       } else {
          LinkUserVideoView.startCameraLink(this.view);

@@ -44,7 +44,7 @@ public final class MicLinkTimer extends CountDownTimer {
          // Elapsed seconds since `timeBase`, which is in seconds. Ticks before `timeBase` are
          // ignored.
          long passedSeconds = FeeUtils.currentServerTime() / 1000L - this.timeBase;
-         LiveUtils.writeLogLine(android.support.v4.media.b_2.e("live timer, init time1 =  timeBase").append(this.timeBase)
+         LiveUtils.writeLogLine(new StringBuilder("live timer, init time1 =  timeBase").append(this.timeBase)
                .append(" timePassedSecond = ").append(passedSeconds).toString());
          if (passedSeconds < 0L) {
             return;

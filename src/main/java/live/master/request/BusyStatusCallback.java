@@ -27,7 +27,7 @@ public final class BusyStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.logLine(android.support.v4.media.b_2.e("live room request success, id = ").append(roomId).toString());
+        LiveUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
         try {
             // A reply without "code" counts as 0. If parsing throws, nothing is posted.
             int code = new JSONObject(response.body().string()).getJSONObject("data").optInt("code", 0);
@@ -42,7 +42,7 @@ public final class BusyStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure() {
-        LiveUtils.logLine(android.support.v4.media.b_2.e("live room request failed --- id = ").append(roomId).toString());
+        LiveUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
         BaseDto baseDto = new BaseDto(3);
         baseDto.failed = true;
         liveData.postValue(baseDto);

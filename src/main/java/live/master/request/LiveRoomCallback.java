@@ -27,7 +27,7 @@ public final class LiveRoomCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.logLine(android.support.v4.media.b_2.e("live room request success, id = ").append(roomId).toString());
+        LiveUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
         try {
             // An unreadable body or a missing "data" object jumps to the catch. Nothing is posted
             // then, so observers get no update for this request.
@@ -47,7 +47,7 @@ public final class LiveRoomCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure() {
-        LiveUtils.logLine(android.support.v4.media.b_2.e("live room request failed --- id = ").append(roomId).toString());
+        LiveUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
         LiveRoom liveRoom = new LiveRoom();
         liveRoom.requestFailed = true;
         liveData.postValue(liveRoom);

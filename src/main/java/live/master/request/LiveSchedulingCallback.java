@@ -23,7 +23,7 @@ public final class LiveSchedulingCallback implements ApiClient.ResponseCallback 
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.logLine(android.support.v4.media.b_2.e("live room request success, id = ").append(masterId).toString());
+        LiveUtils.logLine(new StringBuilder("live room request success, id = ").append(masterId).toString());
         try {
             JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
             // A missing code defaults to -1 here, not 0, so only an explicit 0 posts a room.

@@ -27,7 +27,7 @@ public final class LiveStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.logLine(android.support.v4.media.b_2.e("live room request success, id = ").append(roomId).toString());
+        LiveUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
         try {
             // An absent "code" reads as 0. A malformed body is only logged, and nothing is posted.
             int code = new JSONObject(response.body().string()).getJSONObject("data").optInt("code", 0);
@@ -42,7 +42,7 @@ public final class LiveStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure() {
-        LiveUtils.logLine(android.support.v4.media.b_2.e("live room request failed --- id = ").append(roomId).toString());
+        LiveUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
         BaseDto baseDto = new BaseDto();
         baseDto.failed = true;
         liveData.postValue(baseDto);

@@ -26,7 +26,7 @@ public final class OfflineStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.logLine(android.support.v4.media.b_2.e("live room request success, id = ").append(roomId).toString());
+        LiveUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
         try {
             // A missing "code" becomes 0. If the body fails to parse, the error is printed and
             // observers receive nothing.
@@ -42,7 +42,7 @@ public final class OfflineStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure() {
-        LiveUtils.logLine(android.support.v4.media.b_2.e("live room request failed --- id = ").append(roomId).toString());
+        LiveUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
         BaseDto baseDto = new BaseDto(3);
         baseDto.failed = true;
         liveData.postValue(baseDto);

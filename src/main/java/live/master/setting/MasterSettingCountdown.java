@@ -5,7 +5,7 @@ import app.ui.ConfirmDialog;
 import com.ev.live.R;
 import com.ev.live.master.home.helper.MasterStateHelper;
 
-import app.timer.CountDownTimer2;
+import timer.CountDownTimer2;
 
 public final class MasterSettingCountdown extends CountDownTimer2 {
     public final ConfirmDialog dialog;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.j0_2;
 
 import com.bumptech.glide.manager.i_2;
@@ -21,14 +21,14 @@ import transaction.FragmentTransactionHelper;
 
 public final class CommentTabAdapter extends j0_2 {
 	public ArrayList fragments = new ArrayList();
-	public e0_2 fragmentManager;
+	public FragmentManager fragmentManager;
 
-	public CommentTabAdapter(e0_2 manager) {
+	public CommentTabAdapter(FragmentManager manager) {
 		super(manager);
 		this.fragmentManager = manager;
 		// fragments was just created empty, so this block has nothing to iterate here.
 		if (this.fragments.size() > 0) {
-			e0_2 manager2 = this.fragmentManager;
+			FragmentManager manager2 = this.fragmentManager;
 			a_2 beginTransaction = FragmentTransactionHelper.beginTransaction(manager2, manager2);
 			Iterator it = this.fragments.iterator();
 			while (it.hasNext()) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.j0_2;
 
 import app.util2.AppUtils;
@@ -29,14 +29,14 @@ public final class ModeTabAdapter extends j0_2 {
 	// 0 shows the master posts page; any other mode shows the trend and live tabs
 	public final int mode;
 	public ArrayList fragments;
-	public e0_2 fragmentManager;
+	public FragmentManager fragmentManager;
 	public Activity activity;
 
 	/**
 	 * activity and fragmentManager are set before refreshFragments because commitFragments reads
 	 * both. On this first call the list is still empty, so commitFragments does nothing.
 	 */
-	public ModeTabAdapter(e0_2 manager, FragmentActivity fragmentActivity, int mode) {
+	public ModeTabAdapter(FragmentManager manager, FragmentActivity fragmentActivity, int mode) {
 		super(manager);
 		this.fragments = new ArrayList();
 		this.mode = mode;
@@ -92,7 +92,7 @@ public final class ModeTabAdapter extends j0_2 {
 			case 0:
 				ArrayList arrayList = this.fragments;
 				if (arrayList != null && arrayList.size() > 0 && AppUtils.isActivityAlive(this.activity)) {
-					e0_2 manager = this.fragmentManager;
+					FragmentManager manager = this.fragmentManager;
 					if (manager.I) {
 						return;
 					}
@@ -109,7 +109,7 @@ public final class ModeTabAdapter extends j0_2 {
 			default:
 				ArrayList arrayList2 = this.fragments;
 				if (arrayList2 != null && arrayList2.size() > 0 && AppUtils.isActivityAlive(this.activity)) {
-					e0_2 manager2 = this.fragmentManager;
+					FragmentManager manager2 = this.fragmentManager;
 					if (manager2.I) {
 						return;
 					}

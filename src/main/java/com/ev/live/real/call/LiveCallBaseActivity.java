@@ -1,6 +1,6 @@
 package com.ev.live.real.call;
 
-import util2.DisplayUtils;
+import app.util2.ScreenUtils;
 import app.util2.StatusBarUtils;
 
 import android.os.Bundle;
@@ -36,7 +36,7 @@ public class LiveCallBaseActivity extends BaseActivity {
             LiveCallCommonView view = (LiveCallCommonView) callListener;
             // a tap above the media bar hides it
             if (ev.getAction() == MotionEvent.ACTION_UP && view.mediaBarShown
-                    && ev.getY() < view.mediaBar.getTop() - DisplayUtils.dp2px(20) && !view.mediaBarLocked) {
+                    && ev.getY() < view.mediaBar.getTop() - ScreenUtils.dp2px(20) && !view.mediaBarLocked) {
                 view.hideMediaBar();
             }
         }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import app.live.rtc.FeeUtils;
 import app.live.util.LogUtils;
-import app.timer.CountdownTimer;
+import android.os.CountDownTimer;
 import app.util2.PrefsHelper;
 
 import com.ev.live.R;
 
 public class MasterLiveTimerView extends FrameLayout {
     public TextView timerText;
-    public CountdownTimer timer;
+    public CountDownTimer timer;
 
     public MasterLiveTimerView(@NonNull Context context) {
         this(context, null);
@@ -64,7 +64,7 @@ public class MasterLiveTimerView extends FrameLayout {
         }
         // A 10-day countdown (864000000 ms) is used as a count-up in seconds. A base of 120 with
         // 90,500 ms elapsed shows 120 + 90 = 210.
-        timer = new CountdownTimer(864000000L) {
+        timer = new CountDownTimer(864000000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long timerTime = baseTime + (864000000L - millisUntilFinished) / 1000;

@@ -4,7 +4,7 @@ import app.util2.ImageLoader;
 
 import app.live.click.LiveMessageAdapter;
 import app.live.rtc.FeeUtils;
-import log.LogUtils;
+import app.live.util.LogUtils;
 import app.solraria.SolraRiaDialog;
 import app.consult.model.ConsultOrder;
 import app.model3.ChatMessage;

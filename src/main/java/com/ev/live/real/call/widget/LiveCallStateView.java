@@ -5,7 +5,7 @@ import app.util2.ImageLoader;
 
 import app.consult.model.ConsultOrder;
 import app.live.rtc.FeeUtils;
-import log.LogUtils;
+import app.live.util.LogUtils;
 
 import android.app.Activity;
 import android.content.Context;

@@ -5,7 +5,6 @@ import app.util2.ImageLoader;
 import app.util2.PrefsHelper;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -107,7 +106,7 @@ public class LiveViewHelper implements DefaultLifecycleObserver, View.OnClickLis
         ResultViewModel viewModel = factory.get(ResultViewModel.class);
         LiveData<LiveRoomList> resultListLiveData = viewModel.resultLiveData;
         shareInfo = resultListLiveData != null ? resultListLiveData.getValue() : null;
-        k1_2.k(b_2.e("live list3, LiveViewHelper, startSharePendingAction --- "), shareInfo != null);
+        k1_2.k(new StringBuilder("live list3, LiveViewHelper, startSharePendingAction --- "), shareInfo != null);
         if (shareExecutor == null) {
             // All three conditions are needed; otherwise nothing is scheduled or loaded.
             if (shareInfo != null && shareInfo.pageNo > 0 && shareInfo.pageSize > 0

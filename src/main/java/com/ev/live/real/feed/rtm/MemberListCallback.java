@@ -1,6 +1,5 @@
 package com.ev.live.real.feed.rtm;
 
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 
 import app.live.rtc.FeeUtils;
@@ -31,7 +30,7 @@ public final class MemberListCallback implements ResultCallback<List<RtmChannelM
     @Override
     public final void onSuccess(List<RtmChannelMember> memberList) {
         // An empty list only logs. It relies on the helper's rtmClient still being set.
-        LiveUtils.writeLogLine(b_2.e("live member size = ").append(memberList.size()).append(" res = ").append(memberList).toString());
+        LiveUtils.writeLogLine(new StringBuilder("live member size = ").append(memberList.size()).append(" res = ").append(memberList).toString());
         int size = memberList.size();
         int index = 0;
         while (index < size) {
@@ -58,6 +57,6 @@ public final class MemberListCallback implements ResultCallback<List<RtmChannelM
 
     @Override
     public final void onFailure(ErrorInfo errorInfo) {
-        LiveUtils.writeLogLine(b_2.e("live member fail = ").append(errorInfo.getErrorDescription()).toString());
+        LiveUtils.writeLogLine(new StringBuilder("live member fail = ").append(errorInfo.getErrorDescription()).toString());
     }
 }

@@ -7,12 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.MutableLiveData;
 
 import analytics.Analytics;
 
@@ -45,8 +43,8 @@ import io.agora.rtm.RtmMessage;
 
 import java.util.List;
 
-import listeners.ChannelAttributesObserver;
-import listeners.HeadClickListener;
+import app.master.home2.ResultObserver;
+import app.master.home2.EventDispatcher;
 
 import app.live.dialog2.LiveMicFragment;
 
@@ -56,12 +54,12 @@ import app.model3.LiveRoom;
 import app.model3.MicUser;
 import app.model3.RealUser;
 
-import liveobservers.InviteShownObserver;
-import liveobservers.RewardListObserver;
+import app.dispatch.Dispatcher;
+import app.dispatch.DispatchObserver;
 
 import app.live2.LiveRequests;
 
-import loading.LoadingObserver;
+import app.live.fragments.LiveDataDispatcher;
 
 import app.live.util.LiveUtils;
 
@@ -73,15 +71,15 @@ import app.live.mic.RewardList;
 
 import app.util3.AppHelpers;
 
-import rtmhost.RtmHostHolder;
+import host.RtmHostHolder;
 
-import rtmobservers.BroadcastMicLockObserver;
-import rtmobservers.JoinChannelObserver;
-import rtmobservers.JoinCountMessageObserver;
-import rtmobservers.JoinedUserCountObserver;
-import rtmobservers.MemberCountTokenObserver;
-import rtmobservers.MessageInviteObserver;
-import rtmobservers.OrderMemberLeftObserver;
+import rc.GiftObserver;
+import rc.ChannelJoinObserver;
+import rc.BirthInfoObserver;
+import rc.RtmUserAttrObserver;
+import rc.RtmTokenObserver;
+import rc.RtmMessageSender;
+import rc.RtmLoginObserver;
 
 import app.livechat.rtm.LiveRtmViewModel;
 
@@ -244,7 +242,7 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
             LiveUtils.writeLogLine("live msg, client or channel is null");
             return;
         }
-        e_2.g("live send msg = ", msgText);
+        LiveUtils.writeLogLine("live send msg = " + msgText);
         // Only sent to the channel when this user is not the host, userState is not 1 and
         // shouldSend is true. Otherwise only the muted line is logged.
         if ((roomViewModel.hostFlag.getValue() == null ||
@@ -309,14 +307,14 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
 
             @Override
             public final void onChartSubmitted(String tarot) {
-                e_2.g("live tarot = ", tarot);
+                LiveUtils.writeLogLine("live tarot = " + tarot);
                 if (isTarotOpen) {
                     MicUser masterDto =
                             tarotProvider.getMasterDto();
                     masterDto.birthChart = tarot;
                     liveViewModel.inviteUser.setValue(masterDto);
                 } else if (isMcMode && rtmClient != null && channel != null) {
-                    e_2.g("live send tarot msg = ", tarot);
+                    LiveUtils.writeLogLine("live send tarot msg = " + tarot);
                     RtmMessage rtmMessage = rtmClient.createMessage(
                             AppHelpers.bits0111, tarot);
                     channel.sendMessage(rtmMessage, roomViewModel.sendMsgCallback);
@@ -328,9 +326,9 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
                 }
             }
         };
-        dialog.dismissListener = new RtmHostHolder(this, 1);
+        dialog.searchHost = new RtmHostHolder(this, 1);
         if (hostFragment != null && !hostFragment.isDetached() && !hostFragment
-                .getChildFragmentManager().I) {
+                .getChildFragmentManager().isStateSaved()) {
             dialog.show(hostFragment.getChildFragmentManager(), "birth_chat");
             solraRiaShown = true;
         }
@@ -408,7 +406,7 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
         inputHintView.setOnClickListener(this);
         inputTypeIcon.setOnClickListener(this);
         addView.setOnClickListener(this);
-        headListView.setOnHeadClickListener(new HeadClickListener(this, 1));
+        headListView.setOnHeadClickListener(new EventDispatcher(this, 1));
         resources = AppContextHolder.context.getResources();
         if (hostFragment != null) {
             msgView.setLiveRoomDto(hostFragment.liveInfo);
@@ -421,27 +419,27 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
         if (liveViewModel != null) {
             liveViewModel.clearOrderState();
         }
-        liveViewModel.orderInfo.observe(owner, new OrderMemberLeftObserver(this, 0));
+        liveViewModel.orderInfo.observe(owner, new RtmLoginObserver(this, 0));
         roomViewModel.loginState.observe(owner, new ObserverDispatcher(this, 12));
-        roomViewModel.joinSuccess.observe(owner, new JoinChannelObserver(this, owner));
-        roomViewModel.channelAttributes.observe(owner, new ChannelAttributesObserver(this, 10));
-        roomViewModel.memberLeft.observe(hostFragment, new OrderMemberLeftObserver(this, 1));
-        roomViewModel.joinedUserId.observe(hostFragment, new JoinedUserCountObserver(this, 1));
-        roomViewModel.joinCount.observe(hostFragment, new JoinCountMessageObserver(this, 1));
-        roomViewModel.memberCount.observe(hostFragment, new MemberCountTokenObserver(this, 1));
-        chatViewModel.message.observe(hostFragment, new MessageInviteObserver(this, 1));
-        roomViewModel.broadcastText.observe(hostFragment, new BroadcastMicLockObserver(this, 1));
-        chatViewModel.count.observe(hostFragment, new JoinedUserCountObserver(this, 0));
+        roomViewModel.joinSuccess.observe(owner, new ChannelJoinObserver(this, owner));
+        roomViewModel.channelAttributes.observe(owner, new ResultObserver(this, 10));
+        roomViewModel.memberLeft.observe(hostFragment, new RtmLoginObserver(this, 1));
+        roomViewModel.joinedUserId.observe(hostFragment, new RtmUserAttrObserver(this, 1));
+        roomViewModel.joinCount.observe(hostFragment, new BirthInfoObserver(this, 1));
+        roomViewModel.memberCount.observe(hostFragment, new RtmTokenObserver(this, 1));
+        chatViewModel.message.observe(hostFragment, new RtmMessageSender(this, 1));
+        roomViewModel.broadcastText.observe(hostFragment, new GiftObserver(this, 1));
+        chatViewModel.count.observe(hostFragment, new RtmUserAttrObserver(this, 0));
         // This is the only observer bound to the view lifecycle; the others follow the fragment
         // itself.
-        roomViewModel.messageList.observe(hostFragment.getViewLifecycleOwner(), new JoinCountMessageObserver(this, 0));
-        liveViewModel.orderRtmToken.observe(hostFragment, new MemberCountTokenObserver(this, 0));
-        liveViewModel.inviteUser.observe(hostFragment, new MessageInviteObserver(this, 0));
-        liveViewModel.micLocked.observe(hostFragment, new BroadcastMicLockObserver(this, 0));
-        liveViewModel.isLoading.observe(hostFragment, new LoadingObserver(this, 10));
-        liveViewModel.isOrderActive.observe(hostFragment, new m_2(this, 6));
-        liveViewModel.isInviteShown.observe(hostFragment, new InviteShownObserver(this, 7));
-        ((m0_2) listener.rewardLiveData).observe(hostFragment, new RewardListObserver(this, 11));
+        roomViewModel.messageList.observe(hostFragment.getViewLifecycleOwner(), new BirthInfoObserver(this, 0));
+        liveViewModel.orderRtmToken.observe(hostFragment, new RtmTokenObserver(this, 0));
+        liveViewModel.inviteUser.observe(hostFragment, new RtmMessageSender(this, 0));
+        liveViewModel.micLocked.observe(hostFragment, new GiftObserver(this, 0));
+        liveViewModel.isLoading.observe(hostFragment, new LiveDataDispatcher(this, 10));
+        liveViewModel.isOrderActive.observe(hostFragment, shared -> { if (shared != null && shared) sendMsg(9, hostFragment.getActivity().getString(R.string.live_user_share), true); });
+        liveViewModel.isInviteShown.observe(hostFragment, new Dispatcher(this, 7));
+        ((MutableLiveData) listener.rewardLiveData).observe(hostFragment, new DispatchObserver(this, 11));
     }
 
     @Override

@@ -34,10 +34,6 @@ import app.master.home2.ResultObserver;
 import app.master.home2.LiveEventObserver;
 import app.live.callback2.CallbackDispatcher;
 import app.live.fragments.LiveDataDispatcher;
-import app.live.fragments.SnapshotObserver;
-import app.callbacks.StateObserver;
-import app.events.TextEventObserver;
-import app.handlers.MasterInfoObserver;
 import app.viewmodel2.LiveViewModel;
 
 import com.ev.live.R;
@@ -225,10 +221,10 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
         // host is destroyed.
         rtmViewModel.selfUpdate.observeForever(new LiveEventObserver(this, 8));
         rtmViewModel.otherUserUpdate.observeForever(new CallbackDispatcher(this, 8));
-        rtmViewModel.otherUserUpdate.observe(host, new StateObserver(this, 8));
-        rtmViewModel.attributeSnapshot.observe(host, new SnapshotObserver(this, 9));
-        rtmViewModel.textUpdate.observe(host, new TextEventObserver(this, 6));
-        liveViewModel.masterInfo.observe(host, new MasterInfoObserver(this, 7));
+        rtmViewModel.otherUserUpdate.observe(host, new live.observer.ResultObserver(this, 8));
+        rtmViewModel.attributeSnapshot.observe(host, new app.live.fragments.ObserverDispatcher(this, 9));
+        rtmViewModel.textUpdate.observe(host, new app.live.observer.LiveEventObserver(this, 6));
+        liveViewModel.masterInfo.observe(host, new app.live.masterblock.DispatchObserver(this, 7));
         micController.masterLiveData.observe(host, new LiveDataDispatcher(this, 9));
         waitQueue.micLiveData.observe(host, new ObserverDispatcher(this, 10));
     }

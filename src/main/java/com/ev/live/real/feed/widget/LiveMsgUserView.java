@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -162,7 +162,7 @@ public class LiveMsgUserView extends LiveMsgBaseView implements View.OnClickList
     /**
      * realVm must be non-null because its helper is passed to bindRtm.
      */
-    public void setRtmInfo(d0_2 owner, RtmClient client, RtmChannel channel, LiveRtmViewModel model, LiveViewModel realVm) {
+    public void setRtmInfo(LifecycleOwner owner, RtmClient client, RtmChannel channel, LiveRtmViewModel model, LiveViewModel realVm) {
         this.rtmViewModel = model;
         this.liveViewModel = realVm;
         bindRtm(owner, client, channel, realVm.helper);

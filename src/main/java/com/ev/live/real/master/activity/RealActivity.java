@@ -73,8 +73,8 @@ import app.live.observer.LiveEventObserver;
 import app.live.masterblock.DispatchObserver;
 import rb.MasterRoomObserver;
 
-import permissioncheck.PermissionUtils;
-import permissionrequest.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 import audio.LogHelper;
 
@@ -224,7 +224,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
         // Stops at the first permission that is missing.
         boolean granted = true;
         for (String permission : requiredPermissions) {
-            if (PermissionUtils.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
                 break;
             }
@@ -233,7 +233,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
         // until onRequestPermissionsResult recreates the activity. onBackPressed and onDestroy
         // check for that.
         if (!granted) {
-            PermissionRequester.request(this, requiredPermissions, 10089);
+            ActivityCompat.requestPermissions(this, requiredPermissions, 10089);
             return;
         }
 
@@ -253,7 +253,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             rtcEngine.setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
             rtcEngine.enableVideo();
         } catch (Exception e) {
-            LogHelper.appendErrorAndLog(e, android.support.v4.media.b_2.e("live bug, init exception "));
+            LogHelper.appendErrorAndLog(e, new StringBuilder("live bug, init exception "));
         } catch (Error e) {
 
         }

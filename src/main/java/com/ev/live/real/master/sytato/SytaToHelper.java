@@ -21,7 +21,7 @@ import app.viewmodel2.LiveViewModel;
 import app.model3.LiveChannelInfo;
 import app.model3.MicUser;
 
-import observer.ResultObserver;
+import live.observer.ResultObserver;
 
 import live.sytato.GuruSwitchCallback;
 import live.sytato.SytaToMasterManager;
@@ -30,14 +30,13 @@ import live.sytato.LiveMicStateObserver;
 import live.sytato.WaitListObserver;
 
 import app.master.home2.LiveEventObserver;
-import home.MicUserObserver;
 
 import app.live.callback2.CallbackDispatcher;
 
-import fragments.AttributeObserver;
+import app.live.fragments.ObserverDispatcher;
 import app.live.fragments.LiveDataDispatcher;
 
-import masterblock.MasterStateObserver;
+import app.live.masterblock.DispatchObserver;
 
 import app.livechat.rtm.LiveRtmViewModel;
 
@@ -112,7 +111,7 @@ public class SytaToHelper implements DefaultLifecycleObserver, View.OnClickListe
         rootView.findViewById(R.id.live_video_iv).setOnClickListener(this);
 
         liveViewModel.giftCount.observe(activity, new LiveMicStateObserver());
-        liveViewModel.micUserNext.observe(activity, new MicUserObserver(this, 12));
+        liveViewModel.micUserNext.observe(activity, new app.master.home2.ResultObserver(this, 12));
 
         liveViewModel.micOrder.observe(activity, new LiveEventObserver(this, 9));
 
@@ -125,7 +124,7 @@ public class SytaToHelper implements DefaultLifecycleObserver, View.OnClickListe
                 .observeForever(new ResultObserver(this, 10));
 
         rtmViewModel.attributeSnapshot.observe(activity,
-                new AttributeObserver(this, 11));
+                new ObserverDispatcher(this, 11));
         rtmViewModel.textUpdate.observe(activity,
                 new WaitListObserver());
 
@@ -134,7 +133,7 @@ public class SytaToHelper implements DefaultLifecycleObserver, View.OnClickListe
         // unsubscribes these observers on destroy.
         SytaToMasterManager.getInstance()
                 .masterLiveData
-                .observe(activity, new MasterStateObserver(this, 9));
+                .observe(activity, new DispatchObserver(this, 9));
 
 
         WaitListManager.getInstance()

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.m_2;
 
 import app.analytics.Analytics;
@@ -147,7 +147,7 @@ public class RtmViewHelper implements DefaultLifecycleObserver,
         liveRoomViewModel.micUsers.observe(activity, new MicListObserver(this, 10));
         liveRoomViewModel.micOrderNext.observe(activity, new LiveDataDispatcher(this, 13));
 
-        ((m0_2) NativeLibrarySplits.getInstance().eventData).observe(activity, new m_2(this, 7));
+        ((MutableLiveData) NativeLibrarySplits.getInstance().eventData).observe(activity, new m_2(this, 7));
     }
 
     @Override

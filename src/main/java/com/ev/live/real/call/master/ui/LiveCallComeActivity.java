@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v4.media.session.UrlBuilder;
+import app.util.MapUtil;
 import android.view.WindowManager;
 
 import androidx.lifecycle.MutableLiveData;
@@ -114,8 +114,8 @@ public class LiveCallComeActivity extends BaseActivity implements AnswerView_use
 			String orderId = inviteDto.orderId;
 			String userId = inviteDto.userId;
 			MutableLiveData<BaseDto> walletInfo = viewModel.walletInfo;
-			ApiClient.getWithSimpleCallback(UrlBuilder.build("ev_call_order_id", orderId, "user_id", userId,
-					"/Master/Liveprivate/private_live_master_unconnected"), new CallRefuseCallback(walletInfo));
+			ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Master/Liveprivate/private_live_master_unconnected",
+					MapUtil.hashMapOf("ev_call_order_id", orderId, "user_id", userId)), new CallRefuseCallback(walletInfo));
 			ringing = false;
 			Analytics.reportEvent(null, "jaltavik_guru_decline");
 		}

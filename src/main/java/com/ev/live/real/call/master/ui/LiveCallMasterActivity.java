@@ -12,7 +12,6 @@ import app.ui.ConfirmDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.StringBuilders;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -56,7 +55,7 @@ import app.consult.model.ConsultOrder;
 import app.consult.model.JaltaVikOrderInfo;
 import app.live.callback.JaltaVikCallback;
 import app.live.callback.RtcTokenCallback;
-import callback.RtmLoginHelper;
+import app.live.callback.JaltaVikChatLoader;
 import app.live.mastercall.MasterCallChannel;
 import app.live.rtm.RtmCallManager;
 import app.live.rtm.RtmCallViewModel;
@@ -73,9 +72,9 @@ import rb.MasterLiveViewModel;
 import rb.MasterRoomObserver;
 import rb.RtcDestroyTask;
 
-import permission.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
-import request.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Master side of a live call. It joins the RTC channel once the server returns a token, talks to
@@ -106,7 +105,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 			// Only the first two entries are checked, so requiredPermissions must hold at least
 			// two.
 			for (int i = 0; i < 2; i++) {
-				if (PermissionUtils.checkSelfPermission(this, requiredPermissions[i]) != 0) {
+				if (ContextCompat.checkSelfPermission(this, requiredPermissions[i]) != 0) {
 					granted = false;
 					break;
 				}
@@ -129,7 +128,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 		String[] requiredPermissions = RealActivity.requiredPermissions;
 		boolean granted = true;
 		for (int i = 0; i < 2; i++) {
-			if (PermissionUtils.checkSelfPermission(this, requiredPermissions[i]) != 0) {
+			if (ContextCompat.checkSelfPermission(this, requiredPermissions[i]) != 0) {
 				granted = false;
 				break;
 			}
@@ -137,7 +136,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 		if (!granted) {
 			Analytics.logEvent(null, "live_call_master_no_permissions", true);
 			ToastUtil.show("Please grant camera and audio record permission");
-			PermissionRequester.requestPermissions(this, RealActivity.requiredPermissions, 1009);
+			ActivityCompat.requestPermissions(this, RealActivity.requiredPermissions, 1009);
 			// Returning here leaves the engine, views and executor null. onDestroy null-checks
 			// each of them.
 			return;
@@ -186,11 +185,11 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 					}
 					AppContextHolder.application.appRepository.rtmClient = client;
 					callManager.rtmAccount = CommonUtils.concat(order.masterName, order.masterUserId);
-					StringUtils.appendAndLog(StringBuilders.of("live call push, master reset rtm = ")
+					StringUtils.appendAndLog(new StringBuilder("live call push, master reset rtm = ")
 							.append(order.masterUserId).append(" name = "), order.masterName);
 					String masterId = order.masterId;
 					String rtmAccount = callManager.rtmAccount;
-					RtmLoginHelper.login(3, callManager.rtmViewModel.loginData, masterId, rtmAccount);
+					JaltaVikChatLoader.requestJaltaVikChat(3, callManager.rtmViewModel.loginData, masterId, rtmAccount);
 				}
 			}
 		}
@@ -250,7 +249,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 	@Override
 	public final void sendChannelMessage(String msg) {
 		// The message is dropped when no RTM channel is held.
-		Logger.log("live call, master sendChannelMsg msg = ", msg);
+		LiveUtils.writeLogLine("live call, master sendChannelMsg msg = " + msg);
 		if (rtmChannel != null) {
 			VisionApplication visionApplication = AppContextHolder.application;
 			RtmClient rtmClient = (RtmClient) visionApplication.appRepository.rtmClient;
@@ -319,7 +318,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 		String orderId = inviteDto.orderId;
 		MutableLiveData<JaltaVikOrderInfo> data = viewModel.rankInfo;
 
-		HashMap map = ParamMap.of("ev_call_order_id", orderId);
+		HashMap map = new HashMap<>(java.util.Collections.singletonMap("ev_call_order_id", orderId));
 		map.put("end_talk_time", String.valueOf(minutes));
 		map.put("end_user", "1");
 		// end_user is always "1" here. The hang-up URL is signed, and isLocal is passed through to

@@ -1,6 +1,6 @@
 package com.ev.live.real.call.user.rtm;
 
-import common.CommonUtils;
+import app.util.CommonUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.master.home2.LiveEventObserver;
-import home.ResultObserver;
+import app.master.home2.ResultObserver;
 import app.consult.model.ConsultOrder;
 import app.dispatch.DispatchObserver;
 import app.live.callback2.CallbackDispatcher;

@@ -1,10 +1,10 @@
 package com.ev.live.real.call.user.ui;
 
 import app.util.MapUtil;
-import common.CommonUtils;
+import app.util.CommonUtils;
 import birth.BirthConfig;
 
-import apputil.AppUtils;
+import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
 import app.util2.ToastUtil;
 
@@ -39,7 +39,7 @@ import app.dispatch.Dispatcher;
 import app.dispatch.DispatchObserver;
 import app.observer.ObserverDispatcher;
 import app.observer.ObserverDispatch;
-import home.ResultObserver;
+import app.master.home2.ResultObserver;
 import app.master.home2.LiveEventObserver;
 import watch.StateObserver;
 import app.live.rtc.FeeUtils;
@@ -57,7 +57,6 @@ import livecall.CallTask;
 import live.call.LiveViewModel;
 import livecall.vm.LiveCallViewModel;
 import helperui.HelperOkListener;
-import peer.PeerMessenger;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
@@ -70,9 +69,9 @@ import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
 
 import appcontext.AppContextHolder;
 
-import permrequest.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import permcheck.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.RtmMessage;
@@ -141,8 +140,8 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
         tipDialog2 = new BirthChartController(getSupportFragmentManager(), this);
 
         // Request code 1000 identifies this camera request in the permission result.
-        if (PermissionUtils.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1000);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1000);
         }
 
         callViewModel.callStatus.observe(this, new m_2(this, 5));
@@ -291,7 +290,7 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
                     if (rtmViewModel.peerOnline.getValue() != null && rtmViewModel.peerOnline.getValue()) {
                         // Uses the FIXED_0111 marker, not the FIXED_1111 chat marker.
                         RtmMessage message = rtmHelper.rtmClient.createMessage(LiveUtils.FIXED_0111, rtmHelper.orderInfo.toJson());
-                        PeerMessenger.sendPeerMessage(rtmHelper.rtmClient, message, rtmHelper.getChannelName(), rtmHelper.viewModel.callCancelCallback);
+                        app.util4.AppUtils.sendPeerMessage(rtmHelper.rtmClient, message, rtmHelper.getChannelName(), rtmHelper.viewModel.callCancelCallback);
                     } else {
                         // pushCallState is set before toJson so the push body carries it.
                         orderInfoDraft.pushCallState = 111;

@@ -31,7 +31,7 @@ import com.ev.live.real.call.widget.userwait.LiveCallWaitingView;
 
 import context.AppContextHolder;
 
-import permission.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
@@ -139,7 +139,7 @@ public class LiveCallUserView implements DefaultLifecycleObserver, View.OnClickL
      */
     @Override
     public final boolean requestVideoMute(boolean mute) {
-        int state = PermissionUtils
+        int state = ContextCompat
                 .checkSelfPermission(activity, Manifest.permission.CAMERA);
         if (state != PackageManager.PERMISSION_GRANTED) {
             PermissionHelper.showSettingDialog(activity, R.string.live_mic_camera_permission);

@@ -1,6 +1,6 @@
 package com.ev.live.real.call.widget.userwait;
 
-import resutil.ResourceFormatter;
+import app.util.CommonUtils;
 
 import helper.FragmentTransactionHelper;
 
@@ -219,13 +219,13 @@ public class LiveCallWaitingView extends FrameLayout implements View.OnClickList
 
         // The large images replace the array after the initial image has already loaded. Stages 2
         // and 3 keep the default image.
-        if (ResourceFormatter.isLargeResEnabled()) {
+        if (CommonUtils.isLargeResEnabled()) {
             imageResIds = new int[]{
-                    ResourceFormatter.getDrawableId("large_live_call_wait_img_1"),
-                    ResourceFormatter.getDrawableId("large_live_call_wait_img_2"),
+                    CommonUtils.getDrawableId("large_live_call_wait_img_1"),
+                    CommonUtils.getDrawableId("large_live_call_wait_img_2"),
                     R.drawable.live_call_wait_img_3,
                     R.drawable.live_call_wait_img_3,
-                    ResourceFormatter.getDrawableId("large_live_call_wait_img_5")
+                    CommonUtils.getDrawableId("large_live_call_wait_img_5")
             };
         }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.ev.live.R;
 
@@ -26,7 +26,7 @@ public class LiveHelpView extends FrameLayout implements DismissListener {
 
     public View helpIcon;
 
-    public e0_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public LiveRoom helpInfo;
     public RtcEngine rtcEngine;
     public String helpText;
@@ -56,7 +56,7 @@ public class LiveHelpView extends FrameLayout implements DismissListener {
      * Nothing is stored if the layout had no live_help_iv. An empty helpText hides the icon but
      * keeps its space.
      */
-    public void setHelpViewShow(LiveRoom masterInfo, String helpText, e0_2 fragmentManager, RtcEngine rtcEngine) {
+    public void setHelpViewShow(LiveRoom masterInfo, String helpText, FragmentManager fragmentManager, RtcEngine rtcEngine) {
         if (this.helpIcon != null) {
             this.helpInfo = masterInfo;
             this.rtcEngine = rtcEngine;

@@ -1,6 +1,6 @@
 package com.ev.live.real.community.leaderboard.widget;
 
-import net.UrlBuilder;
+import app.util.MapUtil;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -95,7 +95,7 @@ public class LiveConsumeTopView extends FrameLayout {
             GiftCache.giftList.clear();
             GiftCache.currentRoomId = "";
             GiftCache.pendingCount = 5;
-            String url = UrlBuilder.buildUrl("master_id", masterId, "/Livebroadcast/live_consume_top");
+            String url = MapUtil.buildUrl("master_id", masterId, "/Livebroadcast/live_consume_top");
             ApiClient.getWithSimpleCallback(url, new GiftResponseCallback(GiftCache.giftLiveData, masterId));
         }
     }
