@@ -42,7 +42,7 @@ import com.ev.live.ui.main.MainActivity;
 import net.melsatia.EvaluateCallback;
 import net.melsatia.ResultDispatcher;
 
-import report.DialogHelper;
+import app.dialog.DialogHelper;
 
 import order.net.MainThreadPoster;
 import order.net.OrderDetailCallback;
@@ -362,7 +362,7 @@ public class UserScoreFragment extends BackHandledFragment implements View.OnCli
                         "\nScore : " +
                         this.score;
 
-                DialogHelper.log("order", orderDetails);
+                DialogHelper.sendAlert("order", orderDetails);
             }
             // The tip dialog is shown only when the host is a BaseActivity.
             if (getActivity() instanceof BaseActivity) {
@@ -474,10 +474,10 @@ public class UserScoreFragment extends BackHandledFragment implements View.OnCli
             }
             this.orderCost.setText(ApkSignatureUtils.formatPriceString(this.order.orderRealConsumeAmount));
             // With no avatar, the image URL is built from masterId.
-            if (TextUtils.isEmpty(this.order.masterInfo.avatar)) {
+            if (TextUtils.isEmpty(this.order.masterInfo.detailKey)) {
                 ImageLoader.loadAvatar(getContext(), LiveUtils.buildMasterImageUrl(this.order.masterId), this.masterIcon);
             } else {
-                ImageLoader.loadAvatar(getContext(), this.order.masterInfo.avatar, this.masterIcon);
+                ImageLoader.loadAvatar(getContext(), this.order.masterInfo.detailKey, this.masterIcon);
             }
             // The default score is applied each time the view is created, replacing any earlier
             // choice.

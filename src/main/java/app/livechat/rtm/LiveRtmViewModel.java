@@ -1,6 +1,5 @@
 package app.livechat.rtm;
 
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
@@ -114,7 +113,7 @@ public final class LiveRtmViewModel extends ViewModel {
 
             @Override
             public final void onMemberJoined(RtmChannelMember member) {
-                LiveUtils.writeLogLine(b_2.e("live list rtm channel onMemberJoined ").append(member.getUserId()).toString());
+                LiveUtils.writeLogLine(new StringBuilder("live list rtm channel onMemberJoined ").append(member.getUserId()).toString());
                 Object current = joinCount.getValue();
                 int joined;
                 if (current == null) {
@@ -135,7 +134,7 @@ public final class LiveRtmViewModel extends ViewModel {
 
             @Override
             public final void onMemberLeft(RtmChannelMember member) {
-                LiveUtils.writeLogLine(b_2.e("live rtm channel onMemberLeft ").append(member.getUserId()).toString());
+                LiveUtils.writeLogLine(new StringBuilder("live rtm channel onMemberLeft ").append(member.getUserId()).toString());
                 RealUser user = new RealUser();
                 user.tokenId = member.getUserId();
                 user.id = FeeUtils.lastSegment(user.tokenId);
@@ -160,39 +159,39 @@ public final class LiveRtmViewModel extends ViewModel {
                     chatMessage = new ChatMessage();
                     try {
                         JSONObject object = new JSONObject(text);
-                        chatMessage.type = object.optInt("type");
-                        chatMessage.isConsumeTop = object.optInt("isConsumeTop");
-                        chatMessage.isPlus = object.optInt("isPlus");
-                        chatMessage.msg = object.optString("msg");
+                        chatMessage.messageType = object.optInt("type");
+                        chatMessage.level = object.optInt("isConsumeTop");
+                        chatMessage.count = object.optInt("isPlus");
+                        chatMessage.text = object.optString("msg");
                         chatMessage.hasMoney = object.optBoolean("hasMoney");
-                        chatMessage.senderName = senderName;
-                        chatMessage.time = System.currentTimeMillis();
+                        chatMessage.title = senderName;
+                        chatMessage.msgTime = System.currentTimeMillis();
                     } catch (Exception e) {
                         chatMessage = null;
                     }
 
                     if (chatMessage != null) {
-                        StringUtils.logAppend(b_2.e("SensitiveChat text  = "), chatMessage.msg);
-                        chatMessage.msg = SensitiveWordFilter.filter(chatMessage.msg);
-                        StringUtils.logAppend(b_2.e("SensitiveChat SensitiveText  = "), chatMessage.msg);
+                        StringUtils.logAppend(new StringBuilder("SensitiveChat text  = "), chatMessage.text);
+                        chatMessage.text = SensitiveWordFilter.filter(chatMessage.text);
+                        StringUtils.logAppend(new StringBuilder("SensitiveChat SensitiveText  = "), chatMessage.text);
                     }
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bits0011)) {
                     broadcastText.postValue(message.getText());
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsChatType4)) {
                     chatMessage = new ChatMessage();
-                    chatMessage.type = 4;
+                    chatMessage.messageType = 4;
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsChatType5)) {
                     chatMessage = new ChatMessage();
-                    chatMessage.type = 5;
+                    chatMessage.messageType = 5;
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsBirthday)) {
                     chatMessage = new ChatMessage();
-                    chatMessage.type = 6;
-                    chatMessage.msg = message.getText();
-                    StringUtils.logAppend(b_2.e("live birth, msg receive, text  = "), chatMessage.msg);
+                    chatMessage.messageType = 6;
+                    chatMessage.text = message.getText();
+                    StringUtils.logAppend(new StringBuilder("live birth, msg receive, text  = "), chatMessage.text);
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsChatType7)) {
                     chatMessage = new ChatMessage();
-                    chatMessage.type = 7;
-                    chatMessage.msg = message.getText();
+                    chatMessage.messageType = 7;
+                    chatMessage.text = message.getText();
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsCountValue)) {
                     String text = message.getText();
                     if (AppUtils.isNumeric(text)) {
@@ -219,11 +218,11 @@ public final class LiveRtmViewModel extends ViewModel {
                     }
 
                     chatMessage.userId = userId;
-                    chatMessage.senderId = FeeUtils.lastSegment(userId);
-                    chatMessage.senderName = FeeUtils.extractName(userId);
-                    chatMessage.senderInfo = FeeUtils.extractInfo(userId);
+                    chatMessage.userId = FeeUtils.lastSegment(userId);
+                    chatMessage.title = FeeUtils.extractName(userId);
+                    chatMessage.extra = FeeUtils.extractInfo(userId);
                     LiveUtils.writeLogLine("live msg list update 111" + chatMessage);
-                    chatMessage.time = System.currentTimeMillis();
+                    chatMessage.msgTime = System.currentTimeMillis();
                     messageList.postValue(chatMessage);
                 } else if (micUser != null) {
                     if (micUser.isSelected) {
@@ -266,7 +265,7 @@ public final class LiveRtmViewModel extends ViewModel {
 
             @Override
             public final void onFailure(ErrorInfo info) {
-                StringBuilder builder = b_2.e("live rtm join channel onFailure, code =  ");
+                StringBuilder builder = new StringBuilder("live rtm join channel onFailure, code =  ");
                 int code = info.getErrorCode();
                 StringBuilder withCode = builder.append(code).append(" ,msg =  = ");
                 String description = info.getErrorDescription();
@@ -290,7 +289,7 @@ public final class LiveRtmViewModel extends ViewModel {
                     loginState.postValue(5);
                 }
 
-                StringBuilder builder = b_2.e("live list1 rtm login onFailure, code =  ");
+                StringBuilder builder = new StringBuilder("live list1 rtm login onFailure, code =  ");
                 int code = info.getErrorCode();
                 StringBuilder withCode = builder.append(code).append(" ,msg =  = ");
                 String description = info.getErrorDescription();
@@ -302,7 +301,7 @@ public final class LiveRtmViewModel extends ViewModel {
         this.getAttrCallback = new ResultCallback<List<RtmChannelAttribute>>() {
             @Override
             public final void onSuccess(List<RtmChannelAttribute> attributes) {
-                StringBuilder builder = b_2.e("live rtm get channel attr  onSuccess, size =  ");
+                StringBuilder builder = new StringBuilder("live rtm get channel attr  onSuccess, size =  ");
                 int size = attributes.size();
                 LiveUtils.writeLogLine(builder.append(size).append(" value = ").append(attributes).toString());
                 channelAttributes.postValue(attributes);
@@ -311,7 +310,7 @@ public final class LiveRtmViewModel extends ViewModel {
 
             @Override
             public final void onFailure(ErrorInfo info) {
-                StringBuilder builder = b_2.e("live rtm get channel attr, code =  ");
+                StringBuilder builder = new StringBuilder("live rtm get channel attr, code =  ");
                 int code = info.getErrorCode();
                 StringBuilder withCode = builder.append(code).append(" ,msg =  = ");
                 String description = info.getErrorDescription();
@@ -383,7 +382,7 @@ public final class LiveRtmViewModel extends ViewModel {
                 } else if (waitText != null && !waitText.equals(lastTextMessage)) {
                     textUpdate.postValue(waitText);
                     lastTextMessage = waitText;
-                    androidx.activity.result.e_2.g("live mic rtm p2p wait,  = ", waitText);
+                    LiveUtils.writeLogLine("live mic rtm p2p wait,  = " + waitText);
                 }
             }
 

@@ -120,7 +120,6 @@ import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.orderfinish.OrderFinishActivity;
 import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
 import com.ev.live.widget.MessageEditText;
-import com.freshchat.consumer.sdk.c.r_2;
 import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -343,7 +342,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         MainActivity.lastAction = peerUserId;
         orderNumber = intent.getStringExtra("order_number");
         activeOfferNumber = intent.getIntExtra("active_offer_number", 0);
-        r_2.h(android.support.v4.media.b_2.e("live opt, master get offer num = "), activeOfferNumber);
+        LiveUtils.writeLogLine(new StringBuilder("live opt, master get offer num = ").append(activeOfferNumber).toString());
 
         // An empty or missing order_number leaves hasOrder false.
         if (!TextUtils.isEmpty(orderNumber)) {
@@ -598,8 +597,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         pendingFlag = true;
         if (presenter != null) {
             String cachedId = peerUserId;
-            ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("master_id", "-1",
-                    "master_user_id", cachedId, "/Messagechat/get_user_chat_master_details"),
+            ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Messagechat/get_user_chat_master_details", new HashMap<String, String>() {{ put("master_id", "-1"); put("master_user_id", cachedId); }}),
                     new MasterInfoCallback(presenter));
         }
     }
@@ -697,7 +695,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             if(masterUiHelper.masterListener != null){
                 messageInfoLayout.setVisibility(View.VISIBLE);
             }
-            String url = summary.remark;
+            String url = summary.ecommerceUrl;
             if (!TextUtils.isEmpty(url)) {
                 masterUiHelper.masterUrlView.setVisibility(View.VISIBLE);
                 masterUiHelper.masterUrlView.setOnClickListener(masterUiHelper);
@@ -915,10 +913,10 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                     masterNameText.setText(masterUiHelper.masterListener.name);
                     balanceText.setText("" + masterUiHelper.masterListener.balance);
 
-                    talkTimeText.setText("" +  masterUiHelper.masterListener.totalOrderTime);
-                    priceText.setText("" +  masterUiHelper.masterListener.totalAmount);
-                    priceTextYou.setText("" +  masterUiHelper.masterListener.ypo);
-                    priceTextAll.setText("" +  masterUiHelper.masterListener.atp);
+                    talkTimeText.setText("" +  masterUiHelper.masterListener.count);
+                    priceText.setText("" +  masterUiHelper.masterListener.amount);
+                    priceTextYou.setText("" +  masterUiHelper.masterListener.rate);
+                    priceTextAll.setText("" +  masterUiHelper.masterListener.ratio);
 
                     String headKey = LiveUtils.buildUserHeadUrl(masterUiHelper.sessionId);
                     ImageLoader.loadImage(masterUiHelper.messageActivity, headKey, userHeadImg, R.drawable.icon_message_male);
@@ -1094,8 +1092,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         Analytics.logEvent(bundle, "chat_user_start");
         if (presenter != null) {
 
-            ApiClient.getWithSimpleCallback(android.support.v4.media.session.d_2.c("master_id", masterInfo.profileId,
-                    "charge", masterInfo.charge, "/Messagechat/message_chat_create_order"),
+            ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Messagechat/message_chat_create_order", new HashMap<String, String>() {{ put("master_id", masterInfo.profileId); put("charge", masterInfo.charge); }}),
                     new OrderInfoCallback(presenter));
         }
     }
@@ -1441,9 +1438,9 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         // onlineUserOnly keeps it for offline delivery.
         V2TIMManager.getMessageManager().sendMessage(message, receiver, null, 1, false, null, callback);
         MessageContent content = ChatMessageHelper.createMessageContent(1, message.getMsgID(), helper.peerUserId);
-        content.imagePath = path;
-        content.imageWidth = width;
-        content.imageHeight = height;
+        content.imgLocalPath = path;
+        content.imgWidth = width;
+        content.imgHeight = height;
         Analytics.logEvent(null, "chat_send_image");
         helper.activity.appendMessage(content);
         markSendTime();

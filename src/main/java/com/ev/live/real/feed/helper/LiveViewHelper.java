@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.activity.g_2;
-import androidx.appcompat.widget.k1_2;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
@@ -72,7 +71,7 @@ public class LiveViewHelper implements DefaultLifecycleObserver, View.OnClickLis
                 int itemCount = items.size();
                 for (int i = 0; i < itemCount; i++) {
                     LiveRoom liveRoom = items.get(i);
-                    if (liveRoom.type == 4) {
+                    if (liveRoom.liveType == 4) {
                         // Strict > keeps the earliest room when viewer counts tie. Starting
                         // maxViewer at -1 lets a room with 0 viewers still win.
                         if (liveRoom.viewers > maxViewer) {
@@ -106,7 +105,7 @@ public class LiveViewHelper implements DefaultLifecycleObserver, View.OnClickLis
         ResultViewModel viewModel = factory.get(ResultViewModel.class);
         LiveData<LiveRoomList> resultListLiveData = viewModel.resultLiveData;
         shareInfo = resultListLiveData != null ? resultListLiveData.getValue() : null;
-        k1_2.k(new StringBuilder("live list3, LiveViewHelper, startSharePendingAction --- "), shareInfo != null);
+        LiveUtils.writeLogLine(new StringBuilder("live list3, LiveViewHelper, startSharePendingAction --- ").append(shareInfo != null).toString());
         if (shareExecutor == null) {
             // All three conditions are needed; otherwise nothing is scheduled or loaded.
             if (shareInfo != null && shareInfo.pageNo > 0 && shareInfo.pageSize > 0
