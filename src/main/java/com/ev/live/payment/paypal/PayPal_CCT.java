@@ -13,13 +13,13 @@ import api.model.ServiceNote;
 
 import app.live.fragments.ObserverDispatcher;
 
-import common.Analytics;
+import analytics.Analytics;
 
 import com.ev.live.payment.PaymentActivity;
 
 import core.AppContextHolder;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Lifecycle observer that records PayPal-related analytics and receives paymentResult updates for
@@ -42,7 +42,7 @@ public class PayPal_CCT implements DefaultLifecycleObserver {
         // ready. Otherwise onCreate does nothing more.
         if (!AppContextHolder.isReady()) {
             Analytics.logEvent(buildExtras(), "paypal_init", true);
-            LiveUtils.writeLogLine("live pay, retry final paypal oncrate ");
+            LogUtils.writeLogLine("live pay, retry final paypal oncrate ");
         }
 
     }
