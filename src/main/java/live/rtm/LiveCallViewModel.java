@@ -2,7 +2,7 @@ package live.rtm;
 
 import androidx.activity.result.e_2;
 import androidx.lifecycle.f1_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.model3.ChatMessage;
 
@@ -31,12 +31,12 @@ import app.live.util.LogUtils;
 import app.sensitive.SensitiveWordFilter;
 
 public final class LiveCallViewModel extends f1_2 {
-	public final m0_2<Boolean> tokenExpired = new m0_2<>();
-	public final m0_2<Boolean> loginSuccess = new m0_2<>();
-	public final m0_2<Boolean> joinSuccess = new m0_2<>();
-	public final m0_2<ChatMessage> sensitiveMessage = new m0_2<>();
-	public final m0_2<ConsultOrder> callMessage = new m0_2<>();
-	public final m0_2<String> memberLeft = new m0_2<>();
+	public final MutableLiveData<Boolean> tokenExpired = new MutableLiveData<>();
+	public final MutableLiveData<Boolean> loginSuccess = new MutableLiveData<>();
+	public final MutableLiveData<Boolean> joinSuccess = new MutableLiveData<>();
+	public final MutableLiveData<ChatMessage> sensitiveMessage = new MutableLiveData<>();
+	public final MutableLiveData<ConsultOrder> callMessage = new MutableLiveData<>();
+	public final MutableLiveData<String> memberLeft = new MutableLiveData<>();
 	public final ClientListener clientListener = new ClientListener();
 	public final ChannelListener channelListener = new ChannelListener();
 	public final LoginCallback loginCallback = new LoginCallback();
