@@ -116,7 +116,7 @@ public final class LiveEndListener implements ConfirmDialog.ConfirmListener {
         // all exist. The tip dialog below is shown either way.
         if (rtmViewHelper != null && rtmViewHelper.client != null
                 && rtmViewHelper.channel != null && rtmViewHelper.liveViewModel != null) {
-            RtmMessage message = rtmViewHelper.client.createMessage(AppHelpers.liveEndMessageBytes, " ");
+            RtmMessage message = rtmViewHelper.client.createMessage(AppHelpers.bits0001, " ");
             rtmViewHelper.channel.sendMessage(message, rtmViewHelper.liveViewModel.sharedHelper);
 
             // If there is an active mic with status 22 or 21, hang up

@@ -462,7 +462,7 @@ public final class Dispatcher implements n0_2 {
                             // The balance text is masked as "***" unless i_2.Y() is true. It is
                             // only set when the data says the user is logged in.
                             if (i_2.Y()) {
-                                homeFragment.balanceView.setText(ApkSignatureUtils.format(balance));
+                                homeFragment.balanceView.setText(ApkSignatureUtils.formatPriceString(balance));
                             } else {
                                 homeFragment.balanceView.setText("***");
                             }

@@ -111,6 +111,7 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
    public static final byte[] bits10010;
    public static final byte[] bits10001;
    public static final byte[] bits00011;
+   public static final byte[] bitsCountValue;
 
    // Packs two floats into one long, the first in the high 32 bits.
    public static final long packFloatPair(float a, float b) {
@@ -669,6 +670,7 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
       bits10010 = new byte[]{1, 0, 0, 1, 0};
       bits10100 = new byte[]{1, 0, 1, 0, 0};
       bits11000 = new byte[]{1, 1, 0, 0, 0};
+      bitsCountValue = new byte[]{0, 1, 0, 1};
       pushTypeKeys = new String[]{
          "first_1Rs_offer_of_live_consultation",
          "master_online_push_follow_user",

@@ -402,7 +402,7 @@ public final class DispatchObserver implements Observer {
                         // The peer mute notice goes out only when the muted user's nickname is
                         // known, since the nickname is the peer id.
                         if (liveMsgBaseView.pendingMsg != null && !TextUtils.isEmpty(liveMsgBaseView.pendingMsg.nickname)) {
-                            final RtmMessage message = liveMsgBaseView.rtmClient.createMessage(AppHelpers.muteMessageRaw, liveMsgBaseView.pendingMsg.nickname);
+                            final RtmMessage message = liveMsgBaseView.rtmClient.createMessage(AppHelpers.bits0011, liveMsgBaseView.pendingMsg.nickname);
                             app.util4.AppUtils.sendPeerMessage(liveMsgBaseView.rtmClient, message, liveMsgBaseView.pendingMsg.nickname, liveMsgBaseView.getMsgCallback());
                         }
                         Analytics.logEventWithFlag(null, "live_chat_mute", true);
@@ -545,7 +545,7 @@ public final class DispatchObserver implements Observer {
                 }
                 // One message object is built and reused for every peer send and for the channel
                 // send below.
-                final RtmMessage message = rtmViewHelper.client.createMessage(AppHelpers.waitListMessageRaw, s);
+                final RtmMessage message = rtmViewHelper.client.createMessage(AppHelpers.bits10100, s);
                 if (micUsers != null && micUsers.size() > 0) {
                     for (int size = micUsers.size(), i = 0; i < size; ++i) {
                         final MicUser micUser = (MicUser)micUsers.get(i);

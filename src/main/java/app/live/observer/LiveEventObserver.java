@@ -239,7 +239,7 @@ public final class LiveEventObserver implements Observer {
                     if (code == 0) {
                         final ChatMessage msg = that.pendingMsg;
                         if (msg != null && !TextUtils.isEmpty(msg.text)) {
-                            RtmMessage rtmMessage = that.rtmClient.createMessage(AppHelpers.reportBytes, that.pendingMsg.text);
+                            RtmMessage rtmMessage = that.rtmClient.createMessage(AppHelpers.bits00011, that.pendingMsg.text);
                             SendMessageOptions options = new SendMessageOptions();
                             options.enableOfflineMessaging = true;
                             that.rtmChannel.sendMessage(rtmMessage, options, that.getMsgCallback());
@@ -297,7 +297,7 @@ public final class LiveEventObserver implements Observer {
                 // out twice: as a channel message, and as the master's JSON attribute under
                 // "link_mic_json_master_" followed by the session id.
                 if (obj > 0 && that.channel != null) {
-                    RtmMessage rtmMessage = that.client.createMessage(AppHelpers.stateBytes, String.valueOf(obj));
+                    RtmMessage rtmMessage = that.client.createMessage(AppHelpers.bitsCountValue, String.valueOf(obj));
                     that.channel.sendMessage(rtmMessage, that.liveViewModel.sharedHelper);
 
                     // publish the updated master state as a channel attribute

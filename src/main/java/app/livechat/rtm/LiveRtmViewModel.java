@@ -151,9 +151,9 @@ public final class LiveRtmViewModel extends ViewModel {
                 ChatMessage chatMessage = null;
                 MicUser micUser = null;
                 String waitText = null;
-                if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsMemberCount)) {
+                if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bits111)) {
                     memberCount.postValue(memberCount.getValue() + 1);
-                } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsChat)) {
+                } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bits110)) {
                     String text = message.getText();
                     String senderName = FeeUtils.extractName(member.getUserId());
                     chatMessage = new ChatMessage();
@@ -177,18 +177,18 @@ public final class LiveRtmViewModel extends ViewModel {
                     }
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bits0011)) {
                     broadcastText.postValue(message.getText());
-                } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsChatType4)) {
+                } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bits0001)) {
                     chatMessage = new ChatMessage();
                     chatMessage.messageType = 4;
-                } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsChatType5)) {
+                } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bits00011)) {
                     chatMessage = new ChatMessage();
                     chatMessage.messageType = 5;
-                } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsBirthday)) {
+                } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bits1111)) {
                     chatMessage = new ChatMessage();
                     chatMessage.messageType = 6;
                     chatMessage.text = message.getText();
                     StringUtils.logAppend(new StringBuilder("live birth, msg receive, text  = "), chatMessage.text);
-                } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsChatType7)) {
+                } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bits0111)) {
                     chatMessage = new ChatMessage();
                     chatMessage.messageType = 7;
                     chatMessage.text = message.getText();
@@ -210,7 +210,7 @@ public final class LiveRtmViewModel extends ViewModel {
                 if (chatMessage != null) {
                     String userId = member.getUserId();
                     // type 5 messages carry the target user id as their text
-                    if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsChatType5)) {
+                    if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bits00011)) {
                         userId = message.getText();
                         if (!TextUtils.isEmpty(userId) && userId.equals(SharedReferenceUtils.sharedTimer.userId)) {
                             selfMessage.postValue(chatMessage);

@@ -74,7 +74,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
         if(balanceValue > 0.0D)
         {
             StringBuilder stringbuilder = new StringBuilder("-");
-            stringbuilder.append(ApkSignatureUtils.formatPrice(String.valueOf(balanceValue)));
+            stringbuilder.append(ApkSignatureUtils.formatPriceString(String.valueOf(balanceValue)));
             textview.setText(stringbuilder.toString());
         } else
         {
@@ -261,7 +261,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                 
                 nameText.setText(((OrderDetail)items.get(i)).orderName);
                 totalLayout.setVisibility(View.VISIBLE);
-                String timeSpend = ApkSignatureUtils.formatPrice(((OrderDetail)items.get(i)).orderRealConsumeAmount);
+                String timeSpend = ApkSignatureUtils.formatPriceString(((OrderDetail)items.get(i)).orderRealConsumeAmount);
             if (com.bumptech.glide.manager.i_2.Z()) {
                 timeSpend = CurrencyFormatter.prependSign("+", timeSpend);
             }
@@ -332,7 +332,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                 }
               	costText.setText(cost);
               	
-                String total = ApkSignatureUtils.formatPrice(((OrderDetail)items.get(i)).orderRealConsumeAmount);
+                String total = ApkSignatureUtils.formatPriceString(((OrderDetail)items.get(i)).orderRealConsumeAmount);
                 
                 if (com.bumptech.glide.manager.i_2.Z()) {
                     total = CurrencyFormatter.prependSign("+", total);
@@ -385,7 +385,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                 String s;
                 s = "Mins";
                 FragmentTransactionHelper.formatAndSet(stringbuilder, ((OrderDetail)items.get(i)).talkTime, s, timeSpendText);
-                String cost = ApkSignatureUtils.formatPrice(((OrderDetail)items.get(i)).orderConsumeAmount);
+                String cost = ApkSignatureUtils.formatPriceString(((OrderDetail)items.get(i)).orderConsumeAmount);
               	
               	if(com.bumptech.glide.manager.i_2.Z())
                 {
@@ -393,7 +393,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                 }
                   costText.setText(cost);
                   
-                String total = ApkSignatureUtils.formatPrice(((OrderDetail)items.get(i)).orderRealConsumeAmount);
+                String total = ApkSignatureUtils.formatPriceString(((OrderDetail)items.get(i)).orderRealConsumeAmount);
                 
                 if (com.bumptech.glide.manager.i_2.Z()) {
                     total = CurrencyFormatter.prependSign("+", total);
@@ -571,7 +571,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                  } else {
                      refundShowLayout.setVisibility(View.VISIBLE);
                      StringBuilder refundBuilder = new StringBuilder("-");
-                     refundBuilder.append(ApkSignatureUtils.formatPrice(((OrderDetail)items.get(i)).orderConsumeRefund));
+                     refundBuilder.append(ApkSignatureUtils.formatPriceString(((OrderDetail)items.get(i)).orderConsumeRefund));
                      
                      refundAmountText.setText(refundBuilder.toString());
                  }

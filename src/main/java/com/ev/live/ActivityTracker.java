@@ -75,9 +75,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             // onActivityStarted sets previousActivity to this same activity just before resume.
             // Attach here therefore runs only when another activity started in between.
             if (application.previousActivity != activity) {
-                ApkSignatureUtils.pageFloat().attach((BaseActivity) activity);
+                ApkSignatureUtils.getServiceFloatManager().attach((BaseActivity) activity);
             }
-            View floatView = ApkSignatureUtils.pageFloat().view;
+            View floatView = ApkSignatureUtils.getServiceFloatManager().view;
             if (floatView != null) {
                 floatView.setVisibility(View.VISIBLE);
             }
@@ -85,9 +85,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         if (i_2.Z() && AppContextHolder.masterFloatEnabled) {
             if (activity instanceof MessageActivity) {
                 if (application.previousActivity != activity) {
-                    ApkSignatureUtils.masterFloat().attach((MessageActivity) activity);
+                    ApkSignatureUtils.getMasterWaitFloatManager().attach((MessageActivity) activity);
                 }
-                View floatView = ApkSignatureUtils.masterFloat().view;
+                View floatView = ApkSignatureUtils.getMasterWaitFloatManager().view;
                 if (floatView != null) {
                     floatView.setVisibility(View.VISIBLE);
                 }
@@ -105,9 +105,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 }
                 if (!exists) {
                     if (application.previousActivity != activity) {
-                        ApkSignatureUtils.masterFloat().attach((BaseActivity) activity);
+                        ApkSignatureUtils.getMasterWaitFloatManager().attach((BaseActivity) activity);
                     }
-                    View floatView = ApkSignatureUtils.masterFloat().view;
+                    View floatView = ApkSignatureUtils.getMasterWaitFloatManager().view;
                     if (floatView != null) {
                         floatView.setVisibility(View.VISIBLE);
                     }
@@ -216,12 +216,12 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
         if (activity instanceof BaseActivity) {
             if (FloatActivityFilter.shouldShowFloat(activity.getLocalClassName())) {
-                ApkSignatureUtils.pageFloat().attach((BaseActivity) activity);
+                ApkSignatureUtils.getServiceFloatManager().attach((BaseActivity) activity);
             }
         }
         if (i_2.Z() && AppContextHolder.masterFloatEnabled) {
             if (activity instanceof MessageActivity) {
-                ApkSignatureUtils.masterFloat().attach((MessageActivity) activity);
+                ApkSignatureUtils.getMasterWaitFloatManager().attach((MessageActivity) activity);
             } else if (activity instanceof BaseActivity) {
                 String className = activity.getLocalClassName();
                 boolean exists = false;
@@ -234,13 +234,13 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                     }
                 }
                 if (!exists) {
-                    ApkSignatureUtils.masterFloat().attach((BaseActivity) activity);
+                    ApkSignatureUtils.getMasterWaitFloatManager().attach((BaseActivity) activity);
                 }
             }
         }
         if (activity instanceof BaseActivity) {
             if (i_2.Y() && !i_2.Z() && AppContextHolder.userFloatEnabled) {
-                ApkSignatureUtils.userFloat().attach((BaseActivity) activity);
+                ApkSignatureUtils.getUserWaitFloatManager().attach((BaseActivity) activity);
             }
         }
 
@@ -269,14 +269,14 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
         if (activity instanceof BaseActivity) {
             if (FloatActivityFilter.shouldShowFloat(activity.getLocalClassName())) {
-                ApkSignatureUtils.pageFloat().detach((BaseActivity) activity);
+                ApkSignatureUtils.getServiceFloatManager().detach((BaseActivity) activity);
             }
         }
         if (i_2.Z() && AppContextHolder.masterFloatEnabled) {
             if (activity instanceof MessageActivity) {
-                ApkSignatureUtils.masterFloat().detach((MessageActivity) activity);
+                ApkSignatureUtils.getMasterWaitFloatManager().detach((MessageActivity) activity);
             } else if (activity instanceof BaseActivity) {
-                ApkSignatureUtils.masterFloat().detach((BaseActivity) activity);
+                ApkSignatureUtils.getMasterWaitFloatManager().detach((BaseActivity) activity);
             }
         }
 

@@ -106,7 +106,7 @@ public class ChatReceiveHelper implements DefaultLifecycleObserver, MessageSende
                                 String price = chatText.replace("##system##", "");
                                 if (chatText.contains("join_activity"))
                                     price = price.replace("join_activity", "");
-                                this.activity.pricePerMinute = ApkSignatureUtils.parseValue(price);
+                                this.activity.pricePerMinute = ApkSignatureUtils.parseDoubleOrZero(price);
 
                                 if (this.activity.orderTimer != null) {
                                     this.activity.orderTimer.cancel();

@@ -223,7 +223,7 @@ public class RtmViewHelper implements DefaultLifecycleObserver,
                 heartView.animateHeart();
                 // The like goes out only once the client and the channel both exist.
                 if (client != null && channel != null && liveViewModel != null) {
-                    RtmMessage message = client.createMessage(AppHelpers.likeMsgBytes);
+                    RtmMessage message = client.createMessage(AppHelpers.bits111);
 
                     channel.sendMessage(message, liveViewModel.sendMsgCallback);
                 }
@@ -272,7 +272,7 @@ public class RtmViewHelper implements DefaultLifecycleObserver,
     @Override
     public void send(String text) {
         if (client != null && channel != null) {
-            RtmMessage rtmMessage = client.createMessage(AppHelpers.birthMsgBytes, text);
+            RtmMessage rtmMessage = client.createMessage(AppHelpers.bits1111, text);
             channel.sendMessage(rtmMessage, liveViewModel.sendMsgCallback);
         }
     }
