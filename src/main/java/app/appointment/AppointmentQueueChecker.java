@@ -35,7 +35,7 @@ public final class AppointmentQueueChecker {
                     // The view is attached only when none is shown, so repeat checks do not add a
                     // second one.
                     if (!BaseActivity.isFloatingViewShowing()) {
-                        ApkSignatureUtils.getUserWaitFloatManager().attach(baseActivity);
+                        ApkSignatureUtils.getUserWaitFloatManager().attachTo(baseActivity);
                         baseActivity.showFloatingView();
                         return;
                     }

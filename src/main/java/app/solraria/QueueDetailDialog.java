@@ -103,7 +103,7 @@ public final class QueueDetailDialog extends Dialog implements View.OnClickListe
                 if (!BaseActivity.isFloatingViewShowing()) {
                     BaseActivity activity = (BaseActivity) this.context;
                     activity.getClass();
-                    ApkSignatureUtils.getUserWaitFloatManager().attach(activity);
+                    ApkSignatureUtils.getUserWaitFloatManager().attachTo(activity);
                     ((BaseActivity) this.context).showFloatingView();
                 }
             } else if (currentContext != null) {

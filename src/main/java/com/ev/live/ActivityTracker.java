@@ -75,9 +75,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             // onActivityStarted sets previousActivity to this same activity just before resume.
             // Attach here therefore runs only when another activity started in between.
             if (application.previousActivity != activity) {
-                ApkSignatureUtils.getServiceFloatManager().attach((BaseActivity) activity);
+                ApkSignatureUtils.getServiceFloatManager().attachTo((BaseActivity) activity);
             }
-            View floatView = ApkSignatureUtils.getServiceFloatManager().view;
+            View floatView = ApkSignatureUtils.getServiceFloatManager().floatView;
             if (floatView != null) {
                 floatView.setVisibility(View.VISIBLE);
             }
@@ -85,9 +85,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         if (i_2.Z() && AppContextHolder.masterFloatEnabled) {
             if (activity instanceof MessageActivity) {
                 if (application.previousActivity != activity) {
-                    ApkSignatureUtils.getMasterWaitFloatManager().attach((MessageActivity) activity);
+                    ApkSignatureUtils.getMasterWaitFloatManager().attachTo((MessageActivity) activity);
                 }
-                View floatView = ApkSignatureUtils.getMasterWaitFloatManager().view;
+                View floatView = ApkSignatureUtils.getMasterWaitFloatManager().floatView;
                 if (floatView != null) {
                     floatView.setVisibility(View.VISIBLE);
                 }
@@ -105,9 +105,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 }
                 if (!exists) {
                     if (application.previousActivity != activity) {
-                        ApkSignatureUtils.getMasterWaitFloatManager().attach((BaseActivity) activity);
+                        ApkSignatureUtils.getMasterWaitFloatManager().attachTo((BaseActivity) activity);
                     }
-                    View floatView = ApkSignatureUtils.getMasterWaitFloatManager().view;
+                    View floatView = ApkSignatureUtils.getMasterWaitFloatManager().floatView;
                     if (floatView != null) {
                         floatView.setVisibility(View.VISIBLE);
                     }
@@ -216,12 +216,12 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
         if (activity instanceof BaseActivity) {
             if (FloatActivityFilter.shouldShowFloat(activity.getLocalClassName())) {
-                ApkSignatureUtils.getServiceFloatManager().attach((BaseActivity) activity);
+                ApkSignatureUtils.getServiceFloatManager().attachTo((BaseActivity) activity);
             }
         }
         if (i_2.Z() && AppContextHolder.masterFloatEnabled) {
             if (activity instanceof MessageActivity) {
-                ApkSignatureUtils.getMasterWaitFloatManager().attach((MessageActivity) activity);
+                ApkSignatureUtils.getMasterWaitFloatManager().attachTo((MessageActivity) activity);
             } else if (activity instanceof BaseActivity) {
                 String className = activity.getLocalClassName();
                 boolean exists = false;
@@ -234,13 +234,13 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                     }
                 }
                 if (!exists) {
-                    ApkSignatureUtils.getMasterWaitFloatManager().attach((BaseActivity) activity);
+                    ApkSignatureUtils.getMasterWaitFloatManager().attachTo((BaseActivity) activity);
                 }
             }
         }
         if (activity instanceof BaseActivity) {
             if (i_2.Y() && !i_2.Z() && AppContextHolder.userFloatEnabled) {
-                ApkSignatureUtils.getUserWaitFloatManager().attach((BaseActivity) activity);
+                ApkSignatureUtils.getUserWaitFloatManager().attachTo((BaseActivity) activity);
             }
         }
 
@@ -269,14 +269,14 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
         if (activity instanceof BaseActivity) {
             if (FloatActivityFilter.shouldShowFloat(activity.getLocalClassName())) {
-                ApkSignatureUtils.getServiceFloatManager().detach((BaseActivity) activity);
+                ApkSignatureUtils.getServiceFloatManager().detachFrom((BaseActivity) activity);
             }
         }
         if (i_2.Z() && AppContextHolder.masterFloatEnabled) {
             if (activity instanceof MessageActivity) {
-                ApkSignatureUtils.getMasterWaitFloatManager().detach((MessageActivity) activity);
+                ApkSignatureUtils.getMasterWaitFloatManager().detachFrom((MessageActivity) activity);
             } else if (activity instanceof BaseActivity) {
-                ApkSignatureUtils.getMasterWaitFloatManager().detach((BaseActivity) activity);
+                ApkSignatureUtils.getMasterWaitFloatManager().detachFrom((BaseActivity) activity);
             }
         }
 

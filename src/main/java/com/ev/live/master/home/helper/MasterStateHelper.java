@@ -191,15 +191,15 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
         if (AppContextHolder.isForeground && activity != null) {
             //悬浮窗未显示时重新挂载并显示
             FloatViewHelper floatHelper = ApkSignatureUtils.getMasterWaitFloatManager();
-            FloatingMagnetView floatView = floatHelper.floatingView;
+            FloatingMagnetView floatView = floatHelper.floatView;
             boolean floatShowing = floatView != null && ViewUtils.WindowAttach.isAttached(floatView)
-                    && floatHelper.floatingView.getVisibility() == View.VISIBLE;
+                    && floatHelper.floatView.getVisibility() == View.VISIBLE;
             // Detach before attach so the float view is moved onto the current activity instead of
             // staying on an earlier one. It is made visible only if attaching produced a view.
             if (!floatShowing) {
-                ApkSignatureUtils.getMasterWaitFloatManager().detach(activity);
-                ApkSignatureUtils.getMasterWaitFloatManager().attach(activity);
-                View floatingView = ApkSignatureUtils.getMasterWaitFloatManager().floatingView;
+                ApkSignatureUtils.getMasterWaitFloatManager().detachFrom(activity);
+                ApkSignatureUtils.getMasterWaitFloatManager().attachTo(activity);
+                View floatingView = ApkSignatureUtils.getMasterWaitFloatManager().floatView;
                 if (floatingView != null) {
                     floatingView.setVisibility(View.VISIBLE);
                 }
@@ -207,13 +207,13 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
         } else if (activity != null) {
             //悬浮窗正在显示时移除
             FloatViewHelper floatHelper = ApkSignatureUtils.getMasterWaitFloatManager();
-            FloatingMagnetView floatView = floatHelper.floatingView;
+            FloatingMagnetView floatView = floatHelper.floatView;
             boolean floatShowing = floatView != null && ViewUtils.WindowAttach.isAttached(floatView)
-                    && floatHelper.floatingView.getVisibility() == View.VISIBLE;
+                    && floatHelper.floatView.getVisibility() == View.VISIBLE;
             // Leaving the app's foreground state removes the float view only when it is actually
             // attached and visible.
             if (floatShowing) {
-                ApkSignatureUtils.getMasterWaitFloatManager().detach(activity);
+                ApkSignatureUtils.getMasterWaitFloatManager().detachFrom(activity);
             }
         }
         if (haveDialog) {
