@@ -19,6 +19,8 @@ import app.live.fragments.BaseLiveFragment;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 
+import notice.NoticeDetail;
+
 import viewmodel2.RoomViewModel;
 
 import app.master.home2.MasterRequests;
@@ -66,7 +68,7 @@ public class MasterOnlineBonusView extends FrameLayout implements View.OnClickLi
         viewModel.giftState.observe(fragment.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object object) {
-                MasterOnlineBonusView.this.onGiftStateChanged(viewModel, (GiftState) object);
+                MasterOnlineBonusView.this.onGiftStateChanged(viewModel, GiftState.from((NoticeDetail) object));
             }
         });
 
