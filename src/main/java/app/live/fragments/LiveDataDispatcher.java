@@ -64,7 +64,6 @@ import com.ev.live.ui.lock.LockPasswordDialog;
 import com.ev.live.ui.lock.LockPasswordManager;
 import com.ev.live.ui.trend.activity.ShowPostActivity;
 import com.ev.live.ui.trend.activity.WriterQAActivity;
-import com.freshchat.consumer.sdk.c.r_2;
 
 import common.PaymentHelper;
 
@@ -123,10 +122,10 @@ public final class LiveDataDispatcher implements Observer {
                 // recharge check count is stored both in RechargeState.checkTimes and in prefs.
                 if (config != null) {
                     if (config.flag) {
-                        int retryCount = application.configRetryCount;
+                        int retryCount = application.count;
                         if (retryCount < 3) {
-                            application.configRetryCount = retryCount + 1;
-                            ConfigLoader.load(application.configHolder);
+                            application.count = retryCount + 1;
+                            ConfigLoader.loadInitialConfig(application.configLiveData);
                         }
                     } else {
                         PrefsHelper.save("recharge_check_times",
@@ -269,7 +268,7 @@ public final class LiveDataDispatcher implements Observer {
                         int code = payResult.code;
                         if (code == 0) {
                             PaymentActivity paymentActivity = phonePeSdk.activity;
-                            PaymentHelper.onPaySuccess(paymentActivity, null, payResult.data,
+                            PaymentHelper.onPaySuccess(paymentActivity, null, payResult.title,
                                     paymentActivity.payAmount, paymentActivity.payType,
                                     paymentActivity.payFrom, "");
                             Analytics.logEvent(bundle, "upi_payment_success");
@@ -306,9 +305,9 @@ public final class LiveDataDispatcher implements Observer {
             case 6: {
                 RtmCallManager callManager = (RtmCallManager) target;
                 ConsultDetailInfo consultInfo = (ConsultDetailInfo) arg;
-                // A null or flagged result is dropped, so onConsultReady never receives one.
+                // A null or flagged result is dropped, so loginIfNeeded never receives one.
                 if (consultInfo != null && !consultInfo.flag) {
-                    callManager.onConsultReady(consultInfo);
+                    callManager.loginIfNeeded(consultInfo);
                 }
                 break;
             }
@@ -316,8 +315,8 @@ public final class LiveDataDispatcher implements Observer {
                 LiveCallMasterView masterView = (LiveCallMasterView) target;
                 RangeCounter videoState = (RangeCounter) arg;
                 if (videoState != null) {
-                    r_2.h(android.support.v4.media.b_2.e("live call, master remote video state = ")
-                            .append(videoState.state).append(" reason = "), videoState.reason);
+                    LiveUtils.writeLogLine(new StringBuilder("live call, master remote video state = ")
+                            .append(videoState.state).append(" reason = ").append(videoState.reason).toString());
                     // parseInt runs only after AppUtils.isNumeric accepts remoteUid. Events for
                     // any other uid are ignored.
                     if (AppUtils.isNumeric(masterView.callInfo.remoteUid)
@@ -391,7 +390,7 @@ public final class LiveDataDispatcher implements Observer {
                     String atta =
                             feedRtmHelper.hostFragment.getActivity().getString(R.string.live_user_follow);
                     feedRtmHelper.sendMsg(10, atta,
-                            LiveViewModel.sharedTimer.label);
+                            LiveViewModel.sharedTimer.callAvailable);
                 }
                 break;
             }
@@ -448,20 +447,20 @@ public final class LiveDataDispatcher implements Observer {
                 MicUser micUser = (MicUser) arg;
                 if (micUser != null) {
                     // Fees are recorded only while an RTM channel exists and payMode is not 0.
-                    if (rtmHelper.rtmChannel != null && micUser.payMode != 0) {
+                    if (rtmHelper.rtmChannel != null && micUser.truePrice != 0) {
                         // A uid with no cached record starts from duration 0.
-                        FeeRecord savedRecord = FeeRecordCache.getInstance().get(micUser.uid);
+                        FeeRecord savedRecord = FeeRecordCache.getInstance().get(micUser.userId);
                         String savedFee = savedRecord != null ? savedRecord.fee : "";
-                        FeeRecord savedDurationRecord = FeeRecordCache.getInstance().get(micUser.uid);
+                        FeeRecord savedDurationRecord = FeeRecordCache.getInstance().get(micUser.userId);
                         int savedDuration = savedDurationRecord != null ? savedDurationRecord.duration : 0;
                         double totalFee = NumberUtils.toDouble(savedFee);
                         // joinTime is compared in seconds, since current millis are divided by
                         // 1000 first.
-                        int elapsedSeconds = (int) (FeeUtils.currentTimeMillis() / 1000L - micUser.joinTime);
+                        int elapsedSeconds = (int) (FeeUtils.currentTimeMillis() / 1000L - micUser.waitStartLinkTime);
                         double addedFee;
-                        if (RtmAttributeHelper.isMinutePackage(micUser.callType)) {
-                            double unitPrice = NumberUtils.toDouble(micUser.price);
-                            int paidMinutes = micUser.paidMinutes;
+                        if (RtmAttributeHelper.isMinutePackage(micUser.liveType)) {
+                            double unitPrice = NumberUtils.toDouble(micUser.orderPrice);
+                            int paidMinutes = micUser.deductionCount;
                             // For a minute package, paid minutes replace wall-clock time. A price
                             // of 10 with 3 paid minutes adds 30 to the fee and sets elapsed to 180
                             // s. With no paid minutes the fee is unchanged, but wall-clock seconds
@@ -476,12 +475,12 @@ public final class LiveDataDispatcher implements Observer {
                             addedFee = NumberUtils.toDouble(LiveViewModel.sharedHelper.callFee);
                             totalFee += addedFee;
                         }
-                        String uid = micUser.uid;
-                        String nickName = micUser.nickName;
+                        String uid = micUser.userId;
+                        String nickName = micUser.userName;
                         // Durations accumulate. A cached 120 s plus 180 s gives 300 s.
                         int duration = savedDuration + elapsedSeconds;
                         String feeJson = FeeUtils.toJson(FeeUtils.buildFee(uid, totalFee, nickName, 0, 0,
-                                duration, micUser.level, micUser.avatar, micUser.role));
+                                duration, micUser.userHeadNum, micUser.isMasterPlus, micUser.rtmId));
                         ArrayList list = new ArrayList<>();
                         list.add(new RtmChannelAttribute("channel_fee", feeJson));
                         // The attribute is published first, then the cache is overwritten with the
@@ -490,13 +489,13 @@ public final class LiveDataDispatcher implements Observer {
                         RtmAttributeHelper.addChannelAttributes(rtmHelper.rtmClient, rtmHelper.channelName,
                                 list, rtmHelper.liveInfo.attributeOptions);
                         FeeRecord record = new FeeRecord();
-                        record.uid = micUser.uid;
-                        record.nickName = micUser.nickName;
+                        record.uid = micUser.userId;
+                        record.nickName = micUser.userName;
                         record.fee = String.valueOf(totalFee);
                         record.duration = duration;
-                        record.level = micUser.level;
-                        record.avatar = micUser.avatar;
-                        record.vipLevel = micUser.vipLevel;
+                        record.level = micUser.userHeadNum;
+                        record.avatar = micUser.rtmId;
+                        record.vipLevel = micUser.isMasterPlus;
                         record.status = 0;
                         FeeRecordCache.getInstance().put(record);
                     }

@@ -27,14 +27,14 @@ public final class LiveRoomCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.logLine(android.support.v4.media.b_2.e("live room request success, id = ").append(roomId).toString());
+        LiveUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
         try {
             // An unreadable body or a missing "data" object jumps to the catch. Nothing is posted
             // then, so observers get no update for this request.
             JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
             // An absent "code" reads as 0.
             int code = data.optInt("code", 0);
-            LiveRoom liveRoom = LiveRoom.valueOf(data.optJSONObject("live_scheduling"), -1);
+            LiveRoom liveRoom = LiveRoom.fromJson(data.optJSONObject("live_scheduling"), -1);
             liveRoom.collectClientLog = data.optInt("collect_client_log");
             liveRoom.abnormalReturn = data.optInt("is_abnormal_return");
             liveRoom.code = code;
@@ -47,7 +47,7 @@ public final class LiveRoomCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure() {
-        LiveUtils.logLine(android.support.v4.media.b_2.e("live room request failed --- id = ").append(roomId).toString());
+        LiveUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
         LiveRoom liveRoom = new LiveRoom();
         liveRoom.requestFailed = true;
         liveData.postValue(liveRoom);

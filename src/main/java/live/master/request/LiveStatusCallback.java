@@ -27,13 +27,13 @@ public final class LiveStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.logLine(android.support.v4.media.b_2.e("live room request success, id = ").append(roomId).toString());
+        LiveUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
         try {
             // An absent "code" reads as 0. A malformed body is only logged, and nothing is posted.
             int code = new JSONObject(response.body().string()).getJSONObject("data").optInt("code", 0);
             BaseDto baseDto = new BaseDto();
             baseDto.code = code;
-            baseDto.failed = false;
+            baseDto.flag = false;
             liveData.postValue(baseDto);
         } catch (Exception e) {
             e.printStackTrace();
@@ -42,9 +42,9 @@ public final class LiveStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure() {
-        LiveUtils.logLine(android.support.v4.media.b_2.e("live room request failed --- id = ").append(roomId).toString());
+        LiveUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
         BaseDto baseDto = new BaseDto();
-        baseDto.failed = true;
+        baseDto.flag = true;
         liveData.postValue(baseDto);
     }
 }
