@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import androidx.activity.result.e_2;
 
 import analytics.Analytics;
 
@@ -77,13 +76,13 @@ public final class GrowWebBridge implements ShareDialog.ShareResultListener {
 
         String json = object.toString();
 
-        e_2.g("live grow, user info = ", json);
+        LiveUtils.writeLogLine("live grow, user info = " + json);
         return json;
     }
 
     @JavascriptInterface
     public void showSharePanel(String data) {
-        e_2.g("live grow,showSharePanel = ", data);
+        LiveUtils.writeLogLine("live grow,showSharePanel = " + data);
         try {
             JSONObject object = new JSONObject(data);
             String imageUrl = object.optString("img_url_1");

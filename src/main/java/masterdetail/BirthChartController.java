@@ -2,7 +2,7 @@ package masterdetail;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
 
 import analytics.Analytics;
 
@@ -19,13 +19,13 @@ public final class BirthChartController implements SolraRiaDialog.ChatHost {
         void onChartDismissed();
     }
 
-    public e0_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public SolraRiaDialog birthChartFragment;
     public BirthChartListener listener;
 
     public static int counter = 0;
 
-    public BirthChartController(e0_2 fragmentManager,
+    public BirthChartController(FragmentManager fragmentManager,
                                 BirthChartListener listener) {
         this.fragmentManager = fragmentManager;
         this.listener = listener;

@@ -7,7 +7,7 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Registered by MasterDetailViewHelper only on API 23 and above.
  */
-public final class DetailAppBarListener implements AppBarLayout.f_2 {
+public final class DetailAppBarListener implements AppBarLayout.OnOffsetChangedListener {
     public final MasterDetailViewHelper detailView;
 
     public DetailAppBarListener(MasterDetailViewHelper detailView) {
@@ -15,7 +15,7 @@ public final class DetailAppBarListener implements AppBarLayout.f_2 {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         // hide the toolbar near the top and fade the title with the collapse ratio
         float ratio = Math.abs((float) i / appBarLayout.getTotalScrollRange());
         // Example: an offset of -30 over a 150 px range gives 0.2, so the toolbar shows. Math.abs

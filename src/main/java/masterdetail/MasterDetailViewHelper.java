@@ -66,7 +66,7 @@ public class MasterDetailViewHelper {
         // Below API 23 no offset listener is added, so the toolbar and title never react to
         // collapse.
         if (Build.VERSION.SDK_INT >= 23) {
-            appBarLayout.a(new DetailAppBarListener(this));
+            appBarLayout.addOnOffsetChangedListener(new DetailAppBarListener(this));
         }
     }
 

@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
 
 import audio.LogHelper;
 
@@ -117,8 +116,9 @@ public class EditTextDialog extends DialogFragment implements View.OnClickListen
         // inflated above is not attached.
         if (dialog == null) {
             dialog = new Dialog(context, R.style.dim_dialog);
-            o_2.e(dialog, view,
-                    -1, -2, Gravity.BOTTOM);
+            dialog.setContentView(view);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
 

@@ -23,8 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -243,8 +242,9 @@ public class MicMasterDialog extends DialogFragment implements View.OnClickListe
         // Built once. Later calls reuse the dialog, and the newly inflated view is not attached.
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.no_dim_dialog);
-            o_2.e(dialog, view,
-                    -1, -2, Gravity.TOP);
+            dialog.setContentView(view);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(Gravity.TOP);
             // Cannot be cancelled by touch or the back key (BackKeyListener consumes it), so it
             // closes only through the buttons or dismissExisting.
             dialog.setCanceledOnTouchOutside(false);
@@ -266,9 +266,9 @@ public class MicMasterDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public final void show(FragmentManager manager, String tag) {
-        // Adds the fragment through FragmentTransactionHelper instead of the inherited show.
-        a_2 transaction = FragmentTransactionHelper.newTransaction(manager, manager);
-        transaction.d(0, this, tag, 1);
-        transaction.h();
+        // Adds the fragment with a state-loss-tolerant commit instead of the inherited show.
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.o_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -213,7 +212,9 @@ public class MicWaitConfirmDialog extends DialogFragment implements View.OnClick
         // Reuses an already built dialog instead of creating a second one.
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.no_dim_dialog);
-            o_2.e(dialog, rootView, -1, -2, 48);
+            dialog.setContentView(rootView);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(48);
             dialog.setCanceledOnTouchOutside(false);
             // Not cancelable, and the back key is swallowed below, so only the buttons or the
             // timer can close it.

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.o_2;
 import androidx.lifecycle.ViewModelProvider;
 
 import analytics.Analytics;
@@ -101,7 +100,9 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
         // The Dialog is created only on the first call and then kept in the field.
         if (dialog == null) {
             dialog = new Dialog(liveFragment.getContext(), R.style.no_dim_dialog);
-            o_2.e(dialog, rootView, -1, -2, 80);
+            dialog.setContentView(rootView);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(80);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
             LiveUtils.writeLogLine("live user dialog create ---");

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
 
 import api.model.MasterProfile;
 import api.model.OrderDetail;
@@ -84,7 +83,9 @@ public class SytaToFinishDialog extends DialogFragment implements View.OnClickLi
         View rootView = LayoutInflater.from(context).inflate(R.layout.live_mic_user_finish_layout, null);
         if (dialog == null) {
             dialog = new Dialog(context, R.style.no_dim_dialog);
-            o_2.e(dialog, rootView, -1, -2, 80);
+            dialog.setContentView(rootView);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(80);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
             LiveUtils.writeLogLine("live user dialog create ---");

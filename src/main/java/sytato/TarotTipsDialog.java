@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.o_2;
 import androidx.lifecycle.MutableLiveData;
 
 import app.appointment.AppointmentQueueChecker;
@@ -180,7 +179,9 @@ public final class TarotTipsDialog extends DialogFragment implements View.OnClic
         // Reuses an already built dialog.
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.no_dim_dialog);
-            o_2.e(dialog, rootView, -1, -2, 80);
+            dialog.setContentView(rootView);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(80);
             // Unlike the mic wait dialog, this one may be closed by an outside tap or the back
             // key.
             dialog.setCanceledOnTouchOutside(true);

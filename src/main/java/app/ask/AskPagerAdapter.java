@@ -3,11 +3,10 @@ package app.ask;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.helper.TextColors;
 import app.live.fragments.BaseLiveFragment;
 import app.master.ask.AskFragment;
 
@@ -18,24 +17,24 @@ import java.util.Iterator;
  * Pager with exactly two AskFragment pages: "source_asking" at position 0 and "source_asked" at
  * position 1.
  */
-public final class AskPagerAdapter extends j0_2 {
+public final class AskPagerAdapter extends FragmentStatePagerAdapter {
 
     public ArrayList fragments = new ArrayList<Fragment>();
-    public e0_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
-    public AskPagerAdapter(e0_2 fm) {
+    public AskPagerAdapter(FragmentManager fm) {
         super(fm);
         fragmentManager = fm;
         // 先检查是否已经有Fragment了
         if (fragments.size() > 0) {
-            a_2 ft = TextColors.beginTransaction(fragmentManager, fragmentManager);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             Iterator<Fragment> iterator = fragments.iterator();
             while (iterator.hasNext()) {
                 Fragment fragment = iterator.next();
-                ft.m(fragment);
+                ft.remove(fragment);
             }
-            ft.h();
-            fragmentManager.A();
+            ft.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
         // Clearing before adding guarantees the list holds only these two pages.
         fragments.clear();
@@ -61,7 +60,7 @@ public final class AskPagerAdapter extends j0_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // position must be 0 or 1. Each page must be a BaseLiveFragment, or the cast throws.
         BaseLiveFragment f = (BaseLiveFragment) fragments.get(position);
         return f;

@@ -9,14 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.ev.live.R;
 import com.ev.live.master.block.MasterBlockActivity;
 import com.ev.live.master.home.MasterShortcutsActivity;
 
-public class MasterMoreActionDialog extends n_2 implements View.OnClickListener {
+public class MasterMoreActionDialog extends DialogFragment implements View.OnClickListener {
     public FragmentActivity activity;
     public Dialog dialog;
 
@@ -50,7 +49,9 @@ public class MasterMoreActionDialog extends n_2 implements View.OnClickListener 
 
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.dim_dialog);
-            o_2.e(dialog, view, -1, -2, 80);
+            dialog.setContentView(view);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(80);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
         }

@@ -74,7 +74,7 @@ public class ReviewFragment extends BaseLiveFragment
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         commentHelper = new CommentHelper(this);
-        getLifecycle().a(commentHelper);
+        getLifecycle().addObserver(commentHelper);
         // The host must be MasterReviewActivity; its masterId is read for every request.
         activity = (MasterReviewActivity) getActivity();
         // Created here so it exists before selectTab(0) in onCreateView asks for the first page.

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.j1_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +64,7 @@ public class ScheduleFragment extends BaseLiveFragment {
         recyclerView.setAdapter(adapter);
         // Both the view model lookup and the observer use the activity as owner, not this
         // fragment.
-        viewModel = new j1_2(activity).a(LiveDataViewModel.class);
+        viewModel = new ViewModelProvider(activity).get(LiveDataViewModel.class);
         viewModel.listLive.observe(activity, new LiveDataDispatcher(this, 17));
         // The shared MasterCache is created once under the class lock, before the request.
         synchronized (MasterCache.class) {
@@ -74,7 +74,7 @@ public class ScheduleFragment extends BaseLiveFragment {
         }
         // masterId must already be set on the activity, because it is the only request parameter.
         String masterId = activity.masterId;
-        m0_2<List<TimeRange>> listLive = viewModel.listLive;
+        MutableLiveData<List<TimeRange>> listLive = viewModel.listLive;
         HashMap map = new HashMap<>();
         map.put("master_id", masterId);
         // CalendarCallback receives listLive, the same value observed above, so the response

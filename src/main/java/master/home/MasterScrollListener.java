@@ -18,13 +18,13 @@ public final class MasterScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * On every scroll state change, passes the value from layoutManager.N0() to the fragment's top
+     * On every scroll state change, passes the value from layoutManager.findFirstVisibleItemPosition() to the fragment's top
      * bar. Nothing is passed once masterFragment is null.
      */
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        int firstVisible = layoutManager.N0();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
         MasterHomeFragment homeFragment = msgView.masterFragment;
         if (homeFragment != null) {
             homeFragment.applyTopBarState(firstVisible);

@@ -23,6 +23,7 @@ import com.ev.live.master.ask.activity.MasterAskActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.HashMap;
+import java.util.Collections;
 
 /**
  * A list for one source, "source_asking" or "source_asked". The source sets the request type and
@@ -51,7 +52,7 @@ public class AskFragment extends HomeFragment implements View.OnClickListener {
                     if (askedList.getValue().matchUsers.size() > position) {
                         String masterId = String.valueOf(i_2.N());
                         QuestionItem item = (QuestionItem) askedList.getValue().matchUsers.get(position);
-                        HashMap<String, String> params = androidx.activity.h_2.d("master_id", masterId);
+                        HashMap<String, String> params = new HashMap<>(Collections.singletonMap("master_id", masterId));
                         params.put("match_id", item.questionId);
                         // The result goes into matchList, which the observer added in
                         // onViewCreated handles.
@@ -85,7 +86,7 @@ public class AskFragment extends HomeFragment implements View.OnClickListener {
     public final void markRefreshTime() {
         super.markRefreshTime();
         String masterId = String.valueOf(i_2.N());
-        HashMap<String, String> params = androidx.activity.h_2.d("master_id", masterId);
+        HashMap<String, String> params = new HashMap<>(Collections.singletonMap("master_id", masterId));
         // type 1 for asking and 2 for asked; any other source sends no type.
         if ("source_asking".equals(source)) {
             params.put("type", "1");

@@ -1,6 +1,6 @@
 package app.master.home2;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ev.live.R;
 
@@ -20,9 +20,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class BillingCycleCallback implements ApiClient.Callback {
-    public final m0_2 liveData;
+    public final MutableLiveData liveData;
 
-    public BillingCycleCallback(m0_2 liveData) {
+    public BillingCycleCallback(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 

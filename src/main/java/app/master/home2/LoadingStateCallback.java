@@ -1,6 +1,6 @@
 package app.master.home2;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import model.PageResult;
 
@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * Delivers a MomentPage to liveData; flag is true only when it stands in for a failed request.
  */
 public final class LoadingStateCallback implements ApiClient.Callback {
-    public final m0_2 liveData;
+    public final MutableLiveData liveData;
 
-    public LoadingStateCallback(m0_2 liveData) {
+    public LoadingStateCallback(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import api.model.HomePageData;
@@ -221,7 +221,7 @@ public class MasterMineFragment extends BaseLiveFragment implements MessageSende
             if (getMoment < 0) {
                 getMoment = 0;
             }
-            m0_2<HomePageData> leaveResult = viewModel.leaveResult;
+            MutableLiveData<HomePageData> leaveResult = viewModel.leaveResult;
             HashMap params = new HashMap();
             if (getMisscall > 0) {
                 params.put("missed_time", String.valueOf(getMisscall));

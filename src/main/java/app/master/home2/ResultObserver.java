@@ -695,7 +695,7 @@ public final class ResultObserver implements Observer {
                                         // Any dialog already shown under the same tag is dismissed
                                         // before a new one is added. This keeps a single wait
                                         // dialog even when state 13 arrives repeatedly.
-                                        Fragment waitDialog = childFragmentManager.E("mic_in_wait_dialog");
+                                        Fragment waitDialog = childFragmentManager.findFragmentByTag("mic_in_wait_dialog");
                                         if (waitDialog instanceof DialogFragment) {
                                             ((DialogFragment) waitDialog).dismiss();
                                         }
@@ -712,7 +712,7 @@ public final class ResultObserver implements Observer {
                                 FragmentManager childFragmentManager = sytaToHelper_feed_ref.host.getChildFragmentManager();
                                 int waitDialogState = MicWaitConfirmDialog.NO_STATE;
                                 if (!childFragmentManager.I) {
-                                    Fragment waitDialog = childFragmentManager.E("mic_in_wait_dialog");
+                                    Fragment waitDialog = childFragmentManager.findFragmentByTag("mic_in_wait_dialog");
                                     if (waitDialog instanceof DialogFragment) {
                                         ((DialogFragment) waitDialog).dismiss();
                                     }

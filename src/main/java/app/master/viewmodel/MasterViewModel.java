@@ -1,11 +1,11 @@
 package app.master.viewmodel;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public final class MasterViewModel extends f1_2 {
+public final class MasterViewModel extends ViewModel {
 
     public MasterViewModel() {
-        new m0_2<>();
+        new MutableLiveData<>();
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
 import androidx.lifecycle.MutableLiveData;
 
 import analytics.Analytics;
@@ -161,8 +160,9 @@ public class MasterWaitDialog extends StateSafeDialogFragment implements View.On
 
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.dim_dialog);
-            o_2.e(dialog, view, FrameLayout.LayoutParams.MATCH_PARENT,
-                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            dialog.setContentView(view);
+            dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
         }

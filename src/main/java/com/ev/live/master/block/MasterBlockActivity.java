@@ -33,9 +33,9 @@ public class MasterBlockActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.master_block_activity);
 		findViewById(R.id.block_user_back).setOnClickListener(this);
 		FragmentManager manager = getSupportFragmentManager();
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-		transaction.e(R.id.block_fragment_container, new MasterBlockFragment(), null);
-		transaction.g();
+		androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+		transaction.replace(R.id.block_fragment_container, new MasterBlockFragment(), null);
+		transaction.commit();
 
 		// Runs on every onCreate, so each re-creation of the activity reports the entry again.
 		Analytics.reportEvent(null, "guru_block_enter", true);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.databinding.a_2;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.j_2;
 import androidx.viewpager.widget.ViewPager;
 
 import analytics.Analytics;
@@ -200,7 +199,7 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 							params.put("start_week_time", String.valueOf(a_2.q()));
 							params.put("cancel_ids", cancelIds);
 							params.put("calendar_list", calendarList);
-							String anchor = j_2.g("/Master/appointment/master_calendar_fill_in");
+							String anchor = ApiClient.getBaseUrl() + "/Master/appointment/master_calendar_fill_in";
 							ScheduleListCallback callback = new ScheduleListCallback(viewModel);
 							ApiClient.postForm(params, new File[] {}, new String[] {}, "", anchor, callback);
 						}

@@ -63,28 +63,26 @@ public class MasterTrendActivity extends BaseActivity implements View.OnClickLis
         viewPager.setAdapter(pagerAdapter);
         findViewById(R.id.trend_page_back).setOnClickListener(this);
 
-        tabLayout.a( tabListener );
+        tabLayout.addOnTabSelectedListener(tabListener);
         tabLayout.setupWithViewPager( viewPager ,false);
-        tabLayout.l(); //清空所有tabs
+        tabLayout.removeAllTabs(); //清空所有tabs
         // The tabs are added in the pager adapter's page order: posts first, then comments. The
         // setCurrentItem(1) call below relies on comments being second.
-        TabLayout.Tab tabPost = tabLayout.j();
+        TabLayout.Tab tabPost = tabLayout.newTab();
         String topicTitle = this.getString( R.string.master_trend_activity_post );
         View rootView = LayoutInflater.from(this).inflate( R.layout.master_trend_tab_item_layout, null);
         TextView labelPost = rootView.findViewById( R.id.tab_item_text );
         labelPost.setText( topicTitle );
-        tabPost.e = rootView;
-        tabPost.a();
-        tabLayout.b(tabPost); //将tab添加到indicators
+        tabPost.setCustomView(rootView);
+        tabLayout.addTab(tabPost); //将tab添加到indicators
 
-        TabLayout.Tab tabTransactions = tabLayout.j();
+        TabLayout.Tab tabTransactions = tabLayout.newTab();
         String watchTitle = this.getString( R.string.master_trend_activity_comment );
         View rootView1 = LayoutInflater.from(this).inflate( R.layout.master_trend_tab_item_layout, null);
         TextView watchLabel = rootView1.findViewById( R.id.tab_item_text );
         watchLabel.setText( watchTitle );
-        tabTransactions.e = rootView1;
-        tabTransactions.a();
-        tabLayout.b(tabTransactions); //将tab添加到indicators
+        tabTransactions.setCustomView(rootView1);
+        tabLayout.addTab(tabTransactions); //将tab添加到indicators
 
         viewPager.addOnPageChangeListener(new MomentsPageListener());
         // Only the exact value "source_comment" opens the second page. A missing key, any other

@@ -9,13 +9,13 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.live.util.LiveUtils;
 
-public final class TabSelectionListener implements TabLayout.d_2 {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     // selected
     @Override
-    public final void a(TabLayout.Tab tab) {
-        LiveUtils.writeLog("selected = " + tab.d);
-        View viewContainer = tab.e;
-        // Returns early when tab.e is null. Otherwise that view must contain both
+    public final void onTabSelected(TabLayout.Tab tab) {
+        LiveUtils.writeLog("selected = " + tab.getPosition());
+        View viewContainer = tab.getCustomView();
+        // Returns early when tab.getCustomView() is null. Otherwise that view must contain both
         // tab_item_indicator and tab_item_text, or the calls below throw.
         if(viewContainer == null)
             return;
@@ -26,9 +26,9 @@ public final class TabSelectionListener implements TabLayout.d_2 {
     }
     // unselected
     @Override
-    public final void b(TabLayout.Tab tab) {
-        LiveUtils.writeLog("unselected = " + tab.d);
-        View viewContainer = tab.e;
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        LiveUtils.writeLog("unselected = " + tab.getPosition());
+        View viewContainer = tab.getCustomView();
         if(viewContainer == null)
             return;
         View indicator = viewContainer.findViewById(R.id.tab_item_indicator);
@@ -40,5 +40,5 @@ public final class TabSelectionListener implements TabLayout.d_2 {
     }
     // reselected
     @Override
-    public final void c() { }
+    public final void onTabReselected(TabLayout.Tab tab) { }
 }

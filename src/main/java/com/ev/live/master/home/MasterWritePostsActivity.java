@@ -20,8 +20,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
-import androidx.lifecycle.j_2;
 
 import format.CurrencyFormatter;
 
@@ -226,7 +224,7 @@ public class MasterWritePostsActivity extends BaseActivity implements View.OnCli
                             // The folder is /master/<userId>/<year>_<month>_<day>. Calendar months
                             // start at 0, hence +1, and parts are not zero-padded: month 3, day 5
                             // gives "<year>_3_5".
-                            StringBuilder pathBuilder = e_2.e("/master/", userId, "/");
+                            StringBuilder pathBuilder = new StringBuilder("/master/").append(userId).append("/");
                             Calendar instance = Calendar.getInstance();
                             instance.setTimeInMillis(System.currentTimeMillis());
                             String date = String.valueOf(String.valueOf(instance.get(1)) + "_" + (instance.get(2) + 1) + "_" + instance.get(5));
@@ -278,7 +276,7 @@ public class MasterWritePostsActivity extends BaseActivity implements View.OnCli
                     hashMap.put("forbid_state", forbidState);
                     // The image goes in the "image[]" part; for a text-only post imagePath is
                     // empty.
-                    ApiClient.postFile(hashMap, fileOrNull, "image[]", j_2.g("/Master/Moments/master_post_imagetext_moments"), new PostResponseCallback(postHandler, callback));
+                    ApiClient.postFile(hashMap, fileOrNull, "image[]", ApiClient.getBaseUrl() + "/Master/Moments/master_post_imagetext_moments", new PostResponseCallback(postHandler, callback));
                 }
                 // is_image is "0" for text, "1" for an image and "2" for a video, set above. It is
                 // recorded even when an empty post was rejected.

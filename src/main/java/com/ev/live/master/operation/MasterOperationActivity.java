@@ -1,13 +1,12 @@
 package com.ev.live.master.operation;
 
-import fragment.FragmentTransactionHelper;
 
 import app.util2.StatusBarUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import analytics.Analytics;
@@ -43,15 +42,15 @@ public class MasterOperationActivity extends BaseActivity {
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = FragmentTransactionHelper.newTransaction(fm, fm);
+        FragmentTransaction transaction = fm.beginTransaction();
 
         MasterOperationFragment secondFragment = new MasterOperationFragment();
         Bundle bundle = new Bundle();
         // The fragment reads the same "type" key, so its content matches the title chosen above.
         bundle.putInt("type", type);
         secondFragment.setArguments(bundle);
-        transaction.doAddOp(R.id.operation_fragment_container, secondFragment, "operation", 1);
-        transaction.g();
+        transaction.add(R.id.operation_fragment_container, secondFragment, "operation");
+        transaction.commit();
 
         Analytics.trackEvent(null, "guru_log_enter", true);
     }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import api.model.HomePageData;
 import api.model.MasterProfile;
@@ -146,7 +146,7 @@ public class MasterRecordReportActivity extends RealBaseActivity {
 
         String orderId = this.orderId;
         String tokenUid = this.tokenUid;
-        m0_2<RtcTokenInfo> liveRoomInfo = this.viewModel.liveRoomInfo;
+        MutableLiveData<RtcTokenInfo> liveRoomInfo = this.viewModel.liveRoomInfo;
         // Asks for this order's response info with order_id and token_uid. ReportConsultCallback
         // posts the result into liveRoomInfo, which is observed above.
         ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Master/Reportconsult/report_consult_master_response", new java.util.HashMap<String, String>() {{ put("order_id", orderId); put("token_uid", tokenUid); }}), new ReportConsultCallback(liveRoomInfo));

@@ -57,28 +57,26 @@ public class MasterAskActivity extends BaseActivity implements View.OnClickListe
 		viewPager.setAdapter(pagerAdapter);
 		findViewById(R.id.trend_page_back).setOnClickListener(this);
 		
-		tabLayout.a(tabListener);
+		tabLayout.addOnTabSelectedListener(tabListener);
 		tabLayout.setupWithViewPager(viewPager, false);
-		tabLayout.l();
+		tabLayout.removeAllTabs();
 
 		// Each tab uses a custom view with a text and an indicator
-		TabLayout.g_2 newMessageTab = tabLayout.j();
+		TabLayout.Tab newMessageTab = tabLayout.newTab();
 		String newMessageTitle = getString(R.string.new_message_title);
 		// Inflated with a null parent, so no container applies layout params to the item's root.
 		View newMessageView = LayoutInflater.from(this).inflate(R.layout.master_ask_tab_item_layout, null);
 		((TextView) newMessageView.findViewById(R.id.tab_item_text)).setText(newMessageTitle);
 		// MasterAskTabListener reads this field, and a tab without it is ignored by the listener.
-		newMessageTab.e = newMessageView;
-		newMessageTab.a();
-		tabLayout.b(newMessageTab);
+		newMessageTab.setCustomView(newMessageView);
+		tabLayout.addTab(newMessageTab);
 
-		TabLayout.g_2 myQueriesTab = tabLayout.j();
+		TabLayout.Tab myQueriesTab = tabLayout.newTab();
 		String myQueriesTitle = getString(R.string.my_queries_title);
 		View myQueriesView = LayoutInflater.from(this).inflate(R.layout.master_ask_tab_item_layout, null);
 		((TextView) myQueriesView.findViewById(R.id.tab_item_text)).setText(myQueriesTitle);
-		myQueriesTab.e = myQueriesView;
-		myQueriesTab.a();
-		tabLayout.b(myQueriesTab);
+		myQueriesTab.setCustomView(myQueriesView);
+		tabLayout.addTab(myQueriesTab);
 
 		viewPager.addOnPageChangeListener(new EmptyPageChangeListener());
 		

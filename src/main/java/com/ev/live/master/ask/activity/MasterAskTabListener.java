@@ -12,15 +12,15 @@ import app.live.util.LiveUtils;
  * Restyles a tab's custom view: selected tabs get white text and a visible indicator, unselected
  * tabs get muted text and no indicator.
  */
-public final class MasterAskTabListener implements TabLayout.d_2 {
+public final class MasterAskTabListener implements TabLayout.OnTabSelectedListener {
 	@Override
-	public final void a(TabLayout.g_2 tab) {
-		LiveUtils.writeLogLine(new StringBuilder("selected = ").append(tab.d).toString());
+	public final void onTabSelected(TabLayout.Tab tab) {
+		LiveUtils.writeLogLine(new StringBuilder("selected = ").append(tab.getPosition()).toString());
 		// Tabs without a custom view are skipped, since both lookups need it.
-		if (tab.e == null) {
+		if (tab.getCustomView() == null) {
 			return;
 		}
-		View tabView = tab.e;
+		View tabView = tab.getCustomView();
 		View indicator = tabView.findViewById(R.id.tab_item_indicator);
 		TextView textView = tabView.findViewById(R.id.tab_item_text);
 		textView.setTextColor(0xFFFFFFFF);
@@ -28,18 +28,18 @@ public final class MasterAskTabListener implements TabLayout.d_2 {
 	}
 	
 	@Override
-	public final void c() {
+	public final void onTabReselected(TabLayout.Tab tab) {
 	
 	}
 	
 	@Override
-	public final void b(TabLayout.g_2 tab) {
-		LiveUtils.logDebug("unselected = " + tab.d);
-		if (tab.e == null) {
+	public final void onTabUnselected(TabLayout.Tab tab) {
+		LiveUtils.logDebug("unselected = " + tab.getPosition());
+		if (tab.getCustomView() == null) {
 			return;
 		}
 		
-		View tabView = tab.e;
+		View tabView = tab.getCustomView();
 		View indicator = tabView.findViewById(R.id.tab_item_indicator);
 		TextView textView = tabView.findViewById(R.id.tab_item_text);
 		textView.setTextColor(0xFF796D92);

@@ -38,7 +38,7 @@ public class MasterVoiceRankingView extends FrameLayout implements View.OnClickL
         LayoutInflater.from(context).inflate(R.layout.master_voice_ranking_view,this);
         rankingRecyclerView = (RecyclerView) findViewById(R.id.ranking_recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        manager.h1(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         rankingRecyclerView.setLayoutManager(manager);
     }

@@ -19,7 +19,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import analytics.Analytics;
 
@@ -205,7 +205,7 @@ public class ReportViewHelper implements DefaultLifecycleObserver, View.OnClickL
                         String orderId = reportViewHelper.activity.orderId;
                         String recordingSid = reportViewHelper.recordingSid;
                         LiveRoomViewModel viewModel = reportViewHelper.viewModel;
-                        m0_2<BaseDto> exitResult = viewModel.exitResult;
+                        MutableLiveData<BaseDto> exitResult = viewModel.exitResult;
 
                         HashMap hashMap = new HashMap();
                         String str2 = "";
@@ -331,7 +331,7 @@ public class ReportViewHelper implements DefaultLifecycleObserver, View.OnClickL
                     MasterRecordReportActivity activity = this.activity;
                     String orderId = activity.orderId;
 
-                    m0_2<RtmTokenInfo> rtmTokenInfo = reportViewModel.rtmTokenInfo;
+                    MutableLiveData<RtmTokenInfo> rtmTokenInfo = reportViewModel.rtmTokenInfo;
 
                     // isRecording is not changed here. RecordingSidCallback posts its result into
                     // rtmTokenInfo, which is observed in onCreate.
