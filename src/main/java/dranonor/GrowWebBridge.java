@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 import analytics.Analytics;
 
 import app.live.grow.GrowSyncCallback;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.ToastUtil;
 import app.util5.ApiClient;
 
@@ -76,13 +76,13 @@ public final class GrowWebBridge implements ShareDialog.ShareResultListener {
 
         String json = object.toString();
 
-        LiveUtils.writeLogLine("live grow, user info = " + json);
+        LogUtils.writeLogLine("live grow, user info = " + json);
         return json;
     }
 
     @JavascriptInterface
     public void showSharePanel(String data) {
-        LiveUtils.writeLogLine("live grow,showSharePanel = " + data);
+        LogUtils.writeLogLine("live grow,showSharePanel = " + data);
         try {
             JSONObject object = new JSONObject(data);
             String imageUrl = object.optString("img_url_1");
@@ -129,7 +129,7 @@ public final class GrowWebBridge implements ShareDialog.ShareResultListener {
         if (TextUtils.isEmpty(activityId) || TextUtils.isEmpty(inviterCode)) {
             return;
         }
-        LiveUtils.writeLogLine("live grow, syncSharedSuccessData ");
+        LogUtils.writeLogLine("live grow, syncSharedSuccessData ");
         HashMap<String, Object> map = new HashMap<>();
         map.put("activity_id", activityId);
         map.put("inviter_code", inviterCode);

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.ev.live.R;
 import com.google.android.material.tabs.TabLayout;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     // selected
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
-        LiveUtils.writeLog("selected = " + tab.getPosition());
+        LogUtils.writeLog("selected = " + tab.getPosition());
         View viewContainer = tab.getCustomView();
         // Returns early when tab.getCustomView() is null. Otherwise that view must contain both
         // tab_item_indicator and tab_item_text, or the calls below throw.
@@ -27,7 +27,7 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
     // unselected
     @Override
     public final void onTabUnselected(TabLayout.Tab tab) {
-        LiveUtils.writeLog("unselected = " + tab.getPosition());
+        LogUtils.writeLog("unselected = " + tab.getPosition());
         View viewContainer = tab.getCustomView();
         if(viewContainer == null)
             return;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.ev.live.R;
 import com.google.android.material.tabs.TabLayout;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Restyles a tab's custom view: selected tabs get white text and a visible indicator, unselected
@@ -15,7 +15,7 @@ import app.live.util.LiveUtils;
 public final class MasterAskTabListener implements TabLayout.OnTabSelectedListener {
 	@Override
 	public final void onTabSelected(TabLayout.Tab tab) {
-		LiveUtils.writeLogLine(new StringBuilder("selected = ").append(tab.getPosition()).toString());
+		LogUtils.writeLogLine(new StringBuilder("selected = ").append(tab.getPosition()).toString());
 		// Tabs without a custom view are skipped, since both lookups need it.
 		if (tab.getCustomView() == null) {
 			return;
@@ -34,7 +34,7 @@ public final class MasterAskTabListener implements TabLayout.OnTabSelectedListen
 	
 	@Override
 	public final void onTabUnselected(TabLayout.Tab tab) {
-		LiveUtils.logDebug("unselected = " + tab.getPosition());
+		LogUtils.logDebug("unselected = " + tab.getPosition());
 		if (tab.getCustomView() == null) {
 			return;
 		}

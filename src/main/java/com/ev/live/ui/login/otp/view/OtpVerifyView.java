@@ -5,7 +5,7 @@ import app.util2.ToastUtil;
 import app.util2.AppUtils;
 import app.util5.LogoutHelper;
 import app.birth.PhoneSignInListener;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.otp.OtpCountDownTimer;
 
 import android.content.Context;
@@ -171,20 +171,20 @@ public class OtpVerifyView extends FrameLayout implements android.view.View.OnCl
             if (LoginBaseActivity.firebaseAuth == null) {
               LoginBaseActivity.firebaseAuth = FirebaseAuth.getInstance();
             }
-            LoginBaseActivity.firebaseAuth.a(credential).addOnCompleteListener(loginActivity, new PhoneSignInListener(loginActivity));
+            LoginBaseActivity.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(loginActivity, new PhoneSignInListener(loginActivity));
           } else if (state == 1) {
             if (isIntlNum) { //国际号码
               if (LoginBaseActivity.firebaseAuth == null) {
                 LoginBaseActivity.firebaseAuth = FirebaseAuth.getInstance();
               }
-              LoginBaseActivity.firebaseAuth.a(credential).addOnCompleteListener(loginActivity, new PhoneSignInListener(loginActivity));
+              LoginBaseActivity.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(loginActivity, new PhoneSignInListener(loginActivity));
             } else { //国内号码
               loginActivity.verifySmsCode(otpCode);
             }
           } else if (state == 2) {
             loginActivity.verifySmsCode(otpCode);
           }
-          LiveUtils.writeLogLine("live login, verify code, isIntel = " + isIntlNum + " netOption = " + state);
+          LogUtils.writeLogLine("live login, verify code, isIntel = " + isIntlNum + " netOption = " + state);
         }
       }
     }
