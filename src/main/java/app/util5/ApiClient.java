@@ -1,16 +1,20 @@
 package app.util5;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.bumptech.glide.manager.i_2;
+import com.ev.live.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import app.util2.ToastUtil;
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -21,142 +25,131 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import user.info.UserCoreInfo;
-
 /**
- * The app's HTTP client for its backend. Every reply is JSON {"data": {"code": 0, "msg": ..., ...}}
- * and reaches the callback whole, as the OkHttp response, on the main thread with its body already
- * read; the callbacks read data.code themselves. A request that gets no HTTP 2xx reply fails.
- * The signed-in session goes with every request as the "token" header.
+ * The app's HTTP client for its backend. The backend's address is a setting: {@link #setBaseUrl},
+ * by default the system property "ev.api.base". Paths are joined to it; a full http(s) URL is
+ * used as it is. The signed-in user's token goes in the "token" header and the user id as
+ * "user_id". Replies are JSON {"data": {"code": 0, "msg": ..., ...}}: a callback gets the whole
+ * reply (its body already read, so it can be read on the main thread), or a failure call when
+ * no reply came. Callbacks run on the main thread.
  */
-public final class ApiClient {
+public class ApiClient {
 
-  /** Receives the reply; a failure lands on the one failure method the implementer overrides. */
+  private static String baseUrl = System.getProperty("ev.api.base", "http://127.0.0.1:8765");
+
+  private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+      .connectTimeout(15, TimeUnit.SECONDS)
+      .readTimeout(30, TimeUnit.SECONDS)
+      .build();
+
+  private static Handler mainHandler;
+
+  /** A reply or a failure. Implementations override the failure method they need. */
   public interface ResponseCallback {
+
     void onSuccess(Response response);
 
-    default void onFailure() {
+    default void onFailure3(String message) {
+      onFailure(message);
     }
 
-    default void onFailure2() {
+    default void onFailure(String message) {
       onFailure();
     }
 
-    /** Entry point of every failure; reason is the transport error or the HTTP status. */
-    default void onFailure3(String reason) {
+    default void onFailure() {
       onFailure2();
     }
+
+    default void onFailure2() {
+    }
   }
 
-  /** A callback that is told why a request failed. */
   public interface ApiCallback extends ResponseCallback {
-    default void onFailure(String reason) {
-    }
-
-    @Override
-    default void onFailure3(String reason) {
-      onFailure(reason);
-    }
   }
 
-  /** A callback that handles success and failure both. */
   public interface Callback extends ResponseCallback {
-    @Override
-    void onFailure();
   }
 
-  private static final long LONG_TIMEOUT_SECONDS = 60;
-  private static volatile String baseUrl;
-  private static OkHttpClient client;
-  private static OkHttpClient longClient;
-  private static Handler mainHandler;
-
-  /** Points the client at a backend, e.g. "http://127.0.0.1:8765". */
   public static void setBaseUrl(String url) {
-    baseUrl = url;
+    baseUrl = url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
   }
 
-  static String baseUrl() {
-    String base = baseUrl;
-    if (base == null) {
-      base = System.getProperty("ev.api.base", "http://127.0.0.1:8765");
-    }
-    return base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
+  public static String getBaseUrl() {
+    return baseUrl;
   }
 
-  private static synchronized OkHttpClient client(boolean longTimeout) {
-    if (client == null) {
-      client = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
-      longClient = client.newBuilder().readTimeout(LONG_TIMEOUT_SECONDS, TimeUnit.SECONDS).writeTimeout(LONG_TIMEOUT_SECONDS, TimeUnit.SECONDS).build();
-      mainHandler = new Handler(Looper.getMainLooper());
-    }
-    return longTimeout ? longClient : client;
-  }
-
-  /** An absolute URL for a backend path; a URL that is already absolute stays as it is. */
-  private static String absolute(String path) {
+  private static String fullUrl(String path) {
     if (path == null) {
       path = "";
     }
     if (path.startsWith("http://") || path.startsWith("https://")) {
       return path;
     }
-    return baseUrl() + (path.startsWith("/") ? path : "/" + path);
+    return baseUrl + (path.startsWith("/") ? path : "/" + path);
   }
 
-  /** The GET URL of a backend path with its parameters (URL-encoded); no signature is added. */
-  public static String buildSignedUrl(String path, Map<?, ?> params) {
-    Uri.Builder builder = Uri.parse(absolute(path)).buildUpon();
+  private static String encode(Object value) {
+    try {
+      return URLEncoder.encode(value == null ? "" : String.valueOf(value), "UTF-8");
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The URL with the parameters (and the user id) in its query. No signature is added. */
+  public static String buildSignedUrl(String path, Map<String, ?> params) {
+    StringBuilder sb = new StringBuilder(fullUrl(path));
+    char sep = sb.indexOf("?") < 0 ? '?' : '&';
     if (params != null) {
-      for (Map.Entry<?, ?> e : params.entrySet()) {
-        if (e.getKey() != null) {
-          builder.appendQueryParameter(String.valueOf(e.getKey()), e.getValue() == null ? "" : String.valueOf(e.getValue()));
-        }
+      for (Map.Entry<String, ?> e : params.entrySet()) {
+        sb.append(sep).append(encode(e.getKey())).append('=').append(encode(e.getValue()));
+        sep = '&';
       }
     }
-    return builder.build().toString();
+    if (i_2.Y() && (params == null || !params.containsKey("user_id"))) {
+      sb.append(sep).append("user_id=").append(encode(i_2.U()));
+    }
+    return sb.toString();
   }
 
-  public static String buildUrl(String path, Map<?, ?> params) {
+  public static String buildUrl(String path, Map<String, ?> params) {
     return buildSignedUrl(path, params);
   }
 
-  /** A GET request of a URL, carrying the session. */
-  private static Request get(String url) {
-    return withSession(new Request.Builder().url(url)).build();
-  }
-
-  private static Request.Builder withSession(Request.Builder builder) {
-    UserCoreInfo user = i_2.F();
-    if (user != null && user.token != null && !user.token.isEmpty()) {
-      builder.header("token", user.token);
+  private static Request.Builder builder(String url) {
+    Request.Builder builder = new Request.Builder().url(url);
+    if (i_2.Y() && i_2.F().token != null) {
+      builder.header("token", i_2.F().token);
     }
     return builder;
   }
 
-  /** A form POST of a backend path with the parameters in the body. */
-  public static Request buildRequest(String path, Map<?, ?> params) {
-    FormBody.Builder form = new FormBody.Builder();
+  /** A POST of the parameters as a form. */
+  public static Request buildRequest(String path, Map<String, ?> params) {
+    FormBody.Builder form = new FormBody.Builder(StandardCharsets.UTF_8);
     if (params != null) {
-      for (Map.Entry<?, ?> e : params.entrySet()) {
-        if (e.getKey() != null) {
-          form.add(String.valueOf(e.getKey()), e.getValue() == null ? "" : String.valueOf(e.getValue()));
-        }
+      for (Map.Entry<String, ?> e : params.entrySet()) {
+        form.add(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
       }
     }
-    return withSession(new Request.Builder().url(absolute(path)).post(form.build())).build();
+    if (i_2.Y() && (params == null || !params.containsKey("user_id"))) {
+      form.add("user_id", i_2.U());
+    }
+    return builder(fullUrl(path)).post(form.build()).build();
   }
 
-  public static Request createRequest(String path, Map<?, ?> params) {
+  public static Request createCall(String path, Map<String, ?> params) {
     return buildRequest(path, params);
   }
 
-  public static Request createCall(String path, Map<?, ?> params) {
+  public static Request createRequest(String path, Map<String, ?> params) {
     return buildRequest(path, params);
   }
 
-  public static Request buildGetRequest(String path, Map<?, ?> params) {
-    return get(buildSignedUrl(path, params));
+  /** A GET with the parameters in the query. */
+  public static Request buildGetRequest(String path, Map<String, ?> params) {
+    return builder(buildSignedUrl(path, params)).get().build();
   }
 
   public static void enqueue(Request request, ResponseCallback callback) {
@@ -167,104 +160,125 @@ public final class ApiClient {
     send(request, false, callback);
   }
 
-  /** longTimeout waits longer for the reply (chain operations). */
-  public static void execute(Request request, boolean longTimeout, ResponseCallback callback) {
-    send(request, longTimeout, callback);
+  /** With toastOnFailure, a failure also shows the network error toast. */
+  public static void execute(Request request, boolean toastOnFailure, ResponseCallback callback) {
+    send(request, toastOnFailure, callback);
   }
 
   public static void getWithSimpleCallback(String url, ResponseCallback callback) {
-    send(get(url), false, callback);
+    send(builder(url).get().build(), false, callback);
+  }
+
+  public static void getWithCallback(String url, boolean toastOnFailure, ResponseCallback callback) {
+    send(builder(url).get().build(), toastOnFailure, callback);
+  }
+
+  public static void get(String url, boolean toastOnFailure, ResponseCallback callback) {
+    getWithCallback(url, toastOnFailure, callback);
   }
 
   public static void request(String url, ResponseCallback callback) {
-    send(get(url), false, callback);
+    getWithSimpleCallback(url, callback);
   }
 
   public static void sendRequest(String url, ResponseCallback callback) {
-    send(get(url), false, callback);
+    getWithSimpleCallback(url, callback);
   }
 
-  public static void getWithCallback(String url, boolean longTimeout, ResponseCallback callback) {
-    send(get(url), longTimeout, callback);
+  /** A multipart POST of the parameters and one file (none when file is null). */
+  public static void postFile(Map<String, ?> params, File file, String fileField, String url, ResponseCallback callback) {
+    postFiles(params, file == null ? new File[0] : new File[] {file}, null, fileField, url, callback);
   }
 
-  public static void get(String url, boolean longTimeout, ResponseCallback callback) {
-    send(get(url), longTimeout, callback);
+  public static void uploadFiles(Map<String, ?> params, File[] files, String[] names, String fileField, String url,
+      ResponseCallback callback) {
+    postFiles(params, files, names, fileField, url, callback);
   }
 
-  /** Multipart POST of the parameters and one file (none when file is null) under fieldName. */
-  public static void postFile(Map<?, ?> params, File file, String fieldName, String url, ResponseCallback callback) {
-    File[] files = file == null ? new File[0] : new File[] {file};
-    uploadFiles(params, files, new String[] {file == null ? "" : file.getName()}, fieldName, url, callback);
+  public static void postForm(Map<String, ?> params, File[] files, String[] names, String fileField, String url,
+      ResponseCallback callback) {
+    postFiles(params, files, names, fileField, url, callback);
   }
 
-  /**
-   * Multipart POST of the parameters and the files, each under fieldName with the file name of the
-   * same index (its own name where none is given).
-   */
-  public static void uploadFiles(Map<?, ?> params, File[] files, String[] fileNames, String fieldName, String url, ResponseCallback callback) {
+  public static void postMultipart(Map<String, ?> params, File[] files, String[] names, String fileField, String url,
+      ResponseCallback callback) {
+    postFiles(params, files, names, fileField, url, callback);
+  }
+
+  private static void postFiles(Map<String, ?> params, File[] files, String[] names, String fileField, String url,
+      ResponseCallback callback) {
     MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-    int parts = 0;
     if (params != null) {
-      for (Map.Entry<?, ?> e : params.entrySet()) {
-        if (e.getKey() != null) {
-          body.addFormDataPart(String.valueOf(e.getKey()), e.getValue() == null ? "" : String.valueOf(e.getValue()));
-          parts++;
+      for (Map.Entry<String, ?> e : params.entrySet()) {
+        body.addFormDataPart(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+      }
+    }
+    if (i_2.Y() && (params == null || !params.containsKey("user_id"))) {
+      body.addFormDataPart("user_id", i_2.U());
+    }
+    int parts = 0;
+    if (files != null) {
+      for (int i = 0; i < files.length; i++) {
+        File file = files[i];
+        if (file == null || !file.exists()) {
+          continue;
         }
+        String name = names != null && i < names.length && !TextUtils.isEmpty(names[i]) ? names[i] : file.getName();
+        body.addFormDataPart(TextUtils.isEmpty(fileField) ? "file" : fileField, name,
+            RequestBody.create(file, MediaType.parse("application/octet-stream")));
+        parts++;
       }
     }
-    for (int i = 0; files != null && i < files.length; i++) {
-      File f = files[i];
-      if (f == null) {
-        continue;
-      }
-      String name = fileNames != null && i < fileNames.length && fileNames[i] != null && !fileNames[i].isEmpty() ? fileNames[i] : f.getName();
-      body.addFormDataPart(fieldName, name, RequestBody.create(f, MediaType.parse("application/octet-stream")));
-      parts++;
+    if (parts == 0 && (params == null || params.isEmpty()) && !i_2.Y()) {
+      // a multipart body needs one part at least
+      body.addFormDataPart("user_id", "");
     }
-    RequestBody requestBody = parts > 0 ? body.build() : new FormBody.Builder().build();
-    send(withSession(new Request.Builder().url(absolute(url)).post(requestBody)).build(), true, callback);
+    send(builder(fullUrl(url)).post(body.build()).build(), false, callback);
   }
 
-  public static void postForm(Map<?, ?> params, File[] files, String[] fileNames, String fieldName, String url, ResponseCallback callback) {
-    uploadFiles(params, files, fileNames, fieldName, url, callback);
+  private static synchronized Handler main() {
+    if (mainHandler == null) {
+      mainHandler = new Handler(Looper.getMainLooper());
+    }
+    return mainHandler;
   }
 
-  public static void postMultipart(Map<?, ?> params, File[] files, String[] fileNames, String fieldName, String url, ResponseCallback callback) {
-    uploadFiles(params, files, fileNames, fieldName, url, callback);
-  }
-
-  /** Sends on OkHttp's threads; reads the body there and hands the reply to the main thread. */
-  private static void send(Request request, boolean longTimeout, final ResponseCallback callback) {
-    client(longTimeout).newCall(request).enqueue(new okhttp3.Callback() {
+  private static void send(Request request, boolean toastOnFailure, ResponseCallback callback) {
+    CLIENT.newCall(request).enqueue(new okhttp3.Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
-        fail(callback, String.valueOf(e));
+        fail(e.getMessage());
       }
 
       @Override
       public void onResponse(Call call, Response response) {
+        Response buffered;
         try (ResponseBody body = response.body()) {
-          if (!response.isSuccessful()) {
-            fail(callback, "HTTP " + response.code());
+          if (!response.isSuccessful() || body == null) {
+            fail("HTTP " + response.code());
             return;
           }
-          final Response buffered = response.newBuilder()
-              .body(ResponseBody.create(body == null ? new byte[0] : body.bytes(), body == null ? null : body.contentType()))
-              .build();
-          if (callback != null) {
-            mainHandler.post(() -> callback.onSuccess(buffered));
-          }
+          MediaType type = body.contentType();
+          buffered = response.newBuilder().body(ResponseBody.create(body.bytes(), type)).build();
         } catch (IOException e) {
-          fail(callback, String.valueOf(e));
+          fail(e.getMessage());
+          return;
+        }
+        if (callback != null) {
+          main().post(() -> callback.onSuccess(buffered));
         }
       }
-    });
-  }
 
-  private static void fail(final ResponseCallback callback, final String reason) {
-    if (callback != null) {
-      mainHandler.post(() -> callback.onFailure3(reason));
-    }
+      private void fail(String message) {
+        main().post(() -> {
+          if (toastOnFailure) {
+            ToastUtil.show(R.string.network_error);
+          }
+          if (callback != null) {
+            callback.onFailure3(message);
+          }
+        });
+      }
+    });
   }
 }

@@ -8,20 +8,17 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
-import android.text.format.DateUtils;
-import android.util.Pair;
 
-import androidx.core.content.res.ResourcesCompat;
+import com.google.gson.Gson;
 
-import java.io.IOException;
-import java.io.RandomAccessFile;
-import java.io.Serializable;
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.modes.GCMBlockCipher;
+import org.bouncycastle.crypto.params.AEADParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -29,256 +26,211 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 
 import javax.crypto.SecretKey;
 
-import org.bouncycastle.crypto.engines.AESEngine;
-import org.bouncycastle.crypto.modes.GCMBlockCipher;
-import org.bouncycastle.crypto.params.AEADParameters;
-import org.bouncycastle.crypto.params.KeyParameter;
-import org.json.JSONObject;
-
+import api.model.BaseDto;
+import app.util2.BackgroundExecutor;
 import user.info.UserCoreInfo;
 
 /**
- * The app's own session and helper class (it only sits in a library's package): the signed-in
- * user kept in SharedPreferences, the deep-link router, date and duration texts, fonts, and a few
- * small reflection/zip/crypto helpers merged in here.
+ * The signed-in account (kept in SharedPreferences "user_session") and small helpers around it:
+ * Y logged in, Z master mode, U user id, N master id, Q balance, V name, K referral code,
+ * C avatar, I gender, G country, F/q0 read/save the account; X opens a deep link
+ * (guruji://HOST/...?k=v) in the Activity that its host names; date and time formatting.
  */
-public final class i_2 {
+public class i_2 {
 
-  /** Log directory, ending with a separator; set by the constructor. */
-  public static String a;
-  /** The instance that set {@link #a}. */
-  public static i_2 b;
-  /** Locally deleted comment ids by moment id. */
-  public static HashMap c;
+  private static final String PKG = "com.ev.live.";
 
   private static final String PREFS = "user_session";
+
   private static final String KEY_USER = "user_core_info";
-  private static final String APP_PACKAGE = "com.ev.live";
-  private static final String MAIN = "com.ev.live.ui.main.MainActivity";
+
+  /** Directory of the debug log, ending with a separator. */
+  public static String a;
+
+  public static i_2 b;
+
+  /** Cache of the last home list reply (ObserverDispatcher). */
+  public static HashMap c;
+
   private static UserCoreInfo user;
+
   private static boolean loaded;
-  private static final HashMap<String, Typeface> fonts = new HashMap<>();
 
   public i_2() {
-    a = context().getFilesDir().getAbsolutePath() + "/log/";
-  }
-
-  private static Context context() {
-    try {
-      return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-    } catch (Exception e) {
-      throw new IllegalStateException("no application", e);
-    }
+    a = M();
   }
 
   private static SharedPreferences prefs() {
-    return context().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    return BackgroundExecutor.appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
   }
 
-  // ---- session ----
-
-  /** The signed-in user, or null. */
+  /** The saved account, or null when nobody is signed in. */
   public static synchronized UserCoreInfo F() {
-    if (!loaded) {
+    if (!loaded && BackgroundExecutor.appContext != null) {
+      String json = prefs().getString(KEY_USER, null);
+      user = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserCoreInfo.class);
       loaded = true;
-      String json = prefs().getString(KEY_USER, "");
-      if (!TextUtils.isEmpty(json)) {
-        try {
-          JSONObject o = new JSONObject(json);
-          UserCoreInfo u = new UserCoreInfo();
-          u.userId = o.optString("user_id", null);
-          u.masterId = o.optInt("master_id");
-          u.userName = o.optString("user_name", null);
-          u.nickname = o.optString("nickname", null);
-          u.avatar = o.optString("avatar", null);
-          u.inviteCode = o.optString("invite_code", null);
-          u.email = o.optString("email", null);
-          u.remainder = o.optString("remainder", null);
-          u.token = o.optString("token", null);
-          u.phoneNumber = o.optString("phone", null);
-          u.address = o.optString("address", null);
-          u.gender = o.optInt("gender");
-          u.country = o.optInt("country");
-          u.verifyPhoneState = o.optInt("verify_phone_state");
-          u.coins = o.optInt("coins");
-          u.vipLevel = o.optInt("vip_level");
-          u.status = o.optInt("status");
-          user = u;
-        } catch (Exception e) {
-          user = null;
-        }
-      }
     }
     return user;
   }
 
-  /** Saves the signed-in user; null signs out. */
+  /** Saves the account (null signs out). */
   public static synchronized void q0(UserCoreInfo info) {
     user = info;
     loaded = true;
-    if (info == null) {
-      prefs().edit().remove(KEY_USER).apply();
-      return;
-    }
-    try {
-      JSONObject o = new JSONObject();
-      o.put("user_id", info.userId);
-      o.put("master_id", info.masterId);
-      o.put("user_name", info.userName);
-      o.put("nickname", info.nickname);
-      o.put("avatar", info.avatar);
-      o.put("invite_code", info.inviteCode);
-      o.put("email", info.email);
-      o.put("remainder", info.remainder);
-      o.put("token", info.token);
-      o.put("phone", info.phoneNumber);
-      o.put("address", info.address);
-      o.put("gender", info.gender);
-      o.put("country", info.country);
-      o.put("verify_phone_state", info.verifyPhoneState);
-      o.put("coins", info.coins);
-      o.put("vip_level", info.vipLevel);
-      o.put("status", info.status);
-      prefs().edit().putString(KEY_USER, o.toString()).apply();
-    } catch (Exception e) {
-      e.printStackTrace();
+    if (BackgroundExecutor.appContext != null) {
+      prefs().edit().putString(KEY_USER, info == null ? "" : new Gson().toJson(info)).apply();
     }
   }
 
-  /** Whether a user is signed in. */
   public static boolean Y() {
-    UserCoreInfo u = F();
-    return u != null && !TextUtils.isEmpty(u.userId) && !"0".equals(u.userId);
+    UserCoreInfo info = F();
+    return info != null && !TextUtils.isEmpty(info.userId) && !"0".equals(info.userId);
   }
 
-  /** Whether the signed-in user is a master (the app runs in master mode). */
   public static boolean Z() {
-    return Y() && F().masterId > 0;
+    UserCoreInfo info = F();
+    return Y() && info.masterId > 0;
   }
 
-  /** User id, "" when signed out. */
   public static String U() {
-    UserCoreInfo u = F();
-    return u == null || u.userId == null ? "" : u.userId;
+    UserCoreInfo info = F();
+    return info == null || info.userId == null ? "" : info.userId;
   }
 
-  /** Master id, 0 when not a master. */
   public static int N() {
-    UserCoreInfo u = F();
-    return u == null ? 0 : u.masterId;
+    UserCoreInfo info = F();
+    return info == null ? 0 : info.masterId;
   }
 
-  /** Wallet balance, "0" when unknown. */
   public static String Q() {
-    UserCoreInfo u = F();
-    return u == null || TextUtils.isEmpty(u.remainder) ? "0" : u.remainder;
+    UserCoreInfo info = F();
+    return info == null || TextUtils.isEmpty(info.remainder) ? "0" : info.remainder;
   }
 
-  /** Referral (invite) code. */
-  public static String K() {
-    UserCoreInfo u = F();
-    return u == null || u.inviteCode == null ? "" : u.inviteCode;
-  }
-
-  /** User name. */
   public static String V() {
-    UserCoreInfo u = F();
-    return u == null || u.userName == null ? "" : u.userName;
+    UserCoreInfo info = F();
+    if (info == null) {
+      return "";
+    }
+    return !TextUtils.isEmpty(info.nickname) ? info.nickname : (info.userName == null ? "" : info.userName);
   }
 
-  /** Avatar URL. */
+  public static String K() {
+    UserCoreInfo info = F();
+    return info == null || info.inviteCode == null ? "" : info.inviteCode;
+  }
+
   public static String C() {
-    UserCoreInfo u = F();
-    return u == null || u.avatar == null ? "" : u.avatar;
+    UserCoreInfo info = F();
+    return info == null || info.avatar == null ? "" : info.avatar;
   }
 
   public static int I() {
-    UserCoreInfo u = F();
-    return u == null ? 0 : u.gender;
+    UserCoreInfo info = F();
+    return info == null ? 0 : info.gender;
   }
 
-  /** Country of the user (0 and 1 are India). */
   public static int G() {
-    UserCoreInfo u = F();
-    return u == null ? 0 : u.country;
+    UserCoreInfo info = F();
+    return info == null ? 0 : info.country;
   }
 
-  /** Directory of the app's log files. */
+  /** The debug log directory. */
   public static String M() {
-    if (b == null) {
-      b = new i_2();
-    }
-    return a;
+    Context context = BackgroundExecutor.appContext;
+    File dir = context == null ? new File(System.getProperty("java.io.tmpdir"), "log")
+        : new File(context.getFilesDir(), "log");
+    return dir.getAbsolutePath() + File.separator;
   }
 
-  // ---- links ----
+  // ---- deep links ----
 
-  /** Link of a master's page while the master is live. */
   public static String L(String masterId) {
-    return "guruji://live?master_id=" + Uri.encode(masterId == null ? "" : masterId);
+    return "guruji://master_detail?master_id=" + masterId;
   }
 
-  /** Link to the video report orders, on the given tab. */
+  /** The video report orders, on tab 1 or 2. */
   public static Intent R(String tab) {
-    return new Intent(Intent.ACTION_VIEW, Uri.parse("guruji://video_report?tab=" + Uri.encode(tab)));
+    return new Intent(Intent.ACTION_VIEW, Uri.parse("guruji://video_report?tab=" + tab));
   }
 
   public static void X(Context context, Intent intent) {
-    X(context, intent == null ? null : intent.getData());
-  }
-
-  public static void X(Context context, String link) {
-    if (!TextUtils.isEmpty(link)) {
-      X(context, Uri.parse(link.trim()));
-    }
-  }
-
-  /**
-   * Opens the screen a link names: master_id -> master page, post_id -> post, open_url or an
-   * http(s) link -> web page, video_report -> video report orders, anything else -> main screen
-   * with the host (or the path under "main") as its action. The screen reads the link itself.
-   */
-  public static void X(Context context, Uri uri) {
-    if (context == null || uri == null) {
+    if (context == null || intent == null) {
       return;
     }
-    String host = uri.getHost() == null ? "" : uri.getHost();
-    String scheme = uri.getScheme() == null ? "" : uri.getScheme();
-    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-    String target;
-    if (!TextUtils.isEmpty(query(uri, "master_id"))) {
-      target = "com.ev.live.ui.detail.activity.MasterDetailActivity";
-      intent.putExtra("detail_id_key", query(uri, "master_id"));
-    } else if (!TextUtils.isEmpty(query(uri, "post_id"))) {
-      target = "com.ev.live.ui.trend.activity.ShowPostActivity";
-      intent.putExtra("post_id", query(uri, "post_id"));
-    } else if (!TextUtils.isEmpty(query(uri, "open_url")) || scheme.startsWith("http")) {
-      target = "com.ev.live.ui.dranonor.GrowWebViewActivity";
-    } else if ("video_report".equals(host)) {
-      target = "com.ev.live.ui.videoreport.activity.VideoReportOrderActivity";
-    } else {
-      target = MAIN;
-      String action = host;
-      if ("main".equals(host)) {
-        action = uri.getPathSegments().isEmpty() ? "home" : uri.getPathSegments().get(0);
-      }
-      intent.putExtra("action", action);
-      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    if (intent.getComponent() == null && intent.getData() != null) {
+      X(context, intent.getData().toString());
+      return;
     }
-    intent.setClassName(context.getPackageName(), target);
     start(context, intent);
   }
 
-  private static String query(Uri uri, String name) {
-    try {
-      return uri.isHierarchical() ? uri.getQueryParameter(name) : null;
-    } catch (Exception e) {
-      return null;
+  /** Opens the Activity that the link's host names; web links open in the app's web page. */
+  public static void X(Context context, String link) {
+    if (context == null || TextUtils.isEmpty(link)) {
+      return;
     }
+    Uri uri = Uri.parse(link.trim());
+    String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase(Locale.ROOT);
+    String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase(Locale.ROOT).replace("_", "");
+    String target;
+    if (scheme.startsWith("http")) {
+      target = "ui.dranonor.GrowWebViewActivity";
+    } else {
+      switch (host) {
+        case "masterdetail":
+        case "master":
+          target = "ui.detail.activity.MasterDetailActivity";
+          break;
+        case "post":
+          target = "ui.trend.activity.ShowPostActivity";
+          break;
+        case "writerqa":
+          target = "ui.trend.activity.WriterQAActivity";
+          break;
+        case "plusbuy":
+          target = "ui.vip.PlusBuyActivity";
+          break;
+        case "vip":
+        case "plus":
+          target = "ui.vip.VIPCenterActivity";
+          break;
+        case "web":
+          target = "ui.dranonor.GrowWebViewActivity";
+          break;
+        case "order":
+          target = "ui.order.OrderListActivity";
+          break;
+        case "videoreport":
+          target = "ui.videoreport.activity.VideoReportOrderActivity";
+          break;
+        case "playback":
+          target = "ui.playback.LivePlaybackActivity";
+          break;
+        case "horoscope":
+          target = "ui.horoscope.HoroscopeActivity";
+          break;
+        case "coupon":
+          target = "ui.coupon.CouponActivity";
+          break;
+        case "filter":
+          target = "ui.filter.FilterListActivity";
+          break;
+        case "payment":
+          target = "payment.PaymentActivity";
+          break;
+        default:
+          target = "ui.main.MainActivity";
+      }
+    }
+    Intent intent = new Intent().setClassName(context, PKG + target);
+    intent.setAction(Intent.ACTION_VIEW);
+    intent.setData(uri);
+    start(context, intent);
   }
 
   private static void start(Context context, Intent intent) {
@@ -289,18 +241,17 @@ public final class i_2 {
   }
 
   /** Opens the chat with a user. */
-  public static void j(Context context, String userId, String nickname) {
-    Intent intent = new Intent();
-    intent.setClassName(context.getPackageName(), "com.ev.live.rtm.MessageActivity");
+  public static void j(Context context, String userId, String name) {
+    Intent intent = new Intent().setClassName(context, PKG + "rtm.MessageActivity");
     intent.putExtra("targetName", userId);
+    intent.putExtra("targetNickName", name);
     start(context, intent);
   }
 
-  /** Plays a recorded video; order is the OrderDetail it belongs to, or null. */
-  public static void k0(Activity activity, String videoUrl, boolean downloadFirst, Serializable order) {
-    Intent intent = new Intent();
-    intent.setClassName(activity.getPackageName(), "com.ev.live.ui.video.VideoPlayActivity");
-    intent.putExtra("video_url", videoUrl);
+  /** Plays a report video, with the order it belongs to. */
+  public static void k0(Activity activity, String url, boolean downloadFirst, BaseDto order) {
+    Intent intent = new Intent().setClassName(activity, PKG + "ui.video.VideoPlayActivity");
+    intent.putExtra("video_url", url);
     intent.putExtra("is_download_first", downloadFirst);
     if (order != null) {
       intent.putExtra("order_dto", order);
@@ -308,90 +259,9 @@ public final class i_2 {
     activity.startActivity(intent);
   }
 
-  // ---- texts ----
+  // ---- analytics ----
 
-  /** Milliseconds of a time given in seconds or milliseconds. */
-  private static long millis(long time) {
-    return time > 0 && time < 10000000000L ? time * 1000 : time;
-  }
-
-  private static String format(String pattern, long time) {
-    return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(millis(time)));
-  }
-
-  /** Date of a time (seconds or milliseconds), with hours and minutes when withTime; "" for none. */
-  public static String y(long time, boolean withTime) {
-    if (time <= 0) {
-      return "";
-    }
-    return format(withTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd", time);
-  }
-
-  /** Day label of a time. */
-  public static String z(long time) {
-    return format("dd MMM", time);
-  }
-
-  /** Hour and minute of a time; an end time at midnight reads 24:00. */
-  public static String A(long time, boolean end) {
-    String text = format("HH:mm", time);
-    return end && "00:00".equals(text) ? "24:00" : text;
-  }
-
-  /** Date key (yyyy-MM-dd) of today plus dayOffset days. */
-  public static String P(int dayOffset) {
-    Calendar calendar = Calendar.getInstance();
-    calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
-    return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(calendar.getTime());
-  }
-
-  /** A duration in milliseconds as m:ss, or h:mm:ss from one hour. */
-  public static String m(long durationMillis) {
-    long seconds = Math.max(0, durationMillis / 1000);
-    long h = seconds / 3600;
-    long min = seconds / 60 % 60;
-    long s = seconds % 60;
-    return h > 0 ? String.format(Locale.ENGLISH, "%d:%02d:%02d", h, min, s) : String.format(Locale.ENGLISH, "%02d:%02d", min, s);
-  }
-
-  /** A remaining time in milliseconds in whole minutes (rounded up), or seconds under a minute. */
-  public static String n(long remainMillis) {
-    long seconds = Math.max(0, (remainMillis + 999) / 1000);
-    return seconds < 60 ? seconds + "s" : (seconds + 59) / 60 + " min";
-  }
-
-  /** A birth time ("HH:mm" or "HH:mm:ss") as "hh:mm AM"; other texts stay as they are. */
-  public static String B(String birthTime) {
-    if (TextUtils.isEmpty(birthTime)) {
-      return "";
-    }
-    for (String pattern : new String[] {"HH:mm:ss", "HH:mm"}) {
-      SimpleDateFormat in = new SimpleDateFormat(pattern, Locale.ENGLISH);
-      in.setLenient(false);
-      try {
-        if (birthTime.trim().length() == pattern.length()) {
-          return new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(in.parse(birthTime.trim()));
-        }
-      } catch (ParseException ignored) {
-      }
-    }
-    return birthTime;
-  }
-
-  /** How long ago a time (seconds or milliseconds) was, e.g. "5 minutes ago". */
-  public static String J(long time) {
-    return DateUtils.getRelativeTimeSpanString(millis(time), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
-  }
-
-  /** When an offline master is back: the time today, else the day and time. */
-  public static String g0(Context context, long againOnlineTime) {
-    long time = millis(againOnlineTime);
-    String clock = DateFormat.is24HourFormat(context) ? "HH:mm" : "hh:mm a";
-    boolean today = format("yyyyMMdd", time).equals(format("yyyyMMdd", System.currentTimeMillis()));
-    return "Online " + (today ? "at " : "on ") + format(today ? clock : "dd MMM " + clock, time);
-  }
-
-  /** A text cut to the 100 characters an analytics value may hold. */
+  /** An analytics parameter value: at most 100 characters. */
   public static String T(String text) {
     if (text == null) {
       return "";
@@ -399,125 +269,167 @@ public final class i_2 {
     return text.length() > 100 ? text.substring(0, 100) : text;
   }
 
-  /** The entries of a map as Bundle strings. */
   public static Bundle f0(Map<?, ?> map) {
     Bundle bundle = new Bundle();
     if (map != null) {
       for (Map.Entry<?, ?> e : map.entrySet()) {
-        bundle.putString(String.valueOf(e.getKey()), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+        bundle.putString(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
       }
     }
     return bundle;
   }
 
-  /** The app font of that name (res/font), else the matching system font. */
+  // ---- fonts ----
+
+  private static final HashMap<String, Typeface> FONTS = new HashMap<>();
+
+  /** A font from assets/fonts/NAME.ttf; the system font when it is missing. */
   public static synchronized Typeface H(String name) {
-    Typeface typeface = fonts.get(name);
+    Typeface typeface = FONTS.get(name);
     if (typeface == null) {
-      Context context = context();
-      int id = context.getResources().getIdentifier(name, "font", context.getPackageName());
-      if (id != 0) {
-        typeface = ResourcesCompat.getFont(context, id);
+      try {
+        typeface = Typeface.createFromAsset(BackgroundExecutor.appContext.getAssets(), "fonts/" + name + ".ttf");
+      } catch (RuntimeException e) {
+        typeface = name != null && name.contains("bold") ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
       }
-      if (typeface == null) {
-        if ("font_bold".equals(name)) {
-          typeface = Typeface.DEFAULT_BOLD;
-        } else if ("font_medium".equals(name) || "font_semi_bold".equals(name)) {
-          typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
-        } else {
-          typeface = Typeface.DEFAULT;
-        }
-      }
-      fonts.put(name, typeface);
+      FONTS.put(name, typeface);
     }
     return typeface;
   }
 
-  // ---- small helpers merged in here ----
+  // ---- time ----
 
-  public static boolean w(Object x, Object y) {
-    return Objects.equals(x, y);
+  /** Milliseconds; a value below 10^11 is taken as seconds. */
+  private static long millis(long time) {
+    return time < 100000000000L ? time * 1000L : time;
   }
 
-  /** An int as four big-endian bytes. */
+  private static String format(String pattern, long time) {
+    return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(millis(time)));
+  }
+
+  /** "yyyy-MM-dd HH:mm" with the time, "yyyy-MM-dd" without. */
+  public static String y(long time, boolean withTime) {
+    return format(withTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd", time);
+  }
+
+  /** A schedule slot's time: "hh:mm", with " a" (AM/PM) for the end of a range. */
+  public static String A(long time, boolean end) {
+    return format(end ? "hh:mm a" : "hh:mm", time);
+  }
+
+  /** A schedule day: "dd MMM yyyy". */
+  public static String z(long time) {
+    return format("dd MMM yyyy", time);
+  }
+
+  /** A post's time: just now, minutes or hours ago, then the date. */
+  public static String J(long time) {
+    long diff = System.currentTimeMillis() - millis(time);
+    if (diff < 60000L) {
+      return "just now";
+    }
+    if (diff < 3600000L) {
+      return (diff / 60000L) + " min ago";
+    }
+    if (diff < 86400000L) {
+      return (diff / 3600000L) + " h ago";
+    }
+    return format("dd MMM yyyy", time);
+  }
+
+  /** A birth time "HH:mm[:ss]" shown as "hh:mm a"; other text as it is. */
+  public static String B(String birthTime) {
+    if (TextUtils.isEmpty(birthTime)) {
+      return "";
+    }
+    String[] parts = birthTime.split(":");
+    try {
+      int hour = Integer.parseInt(parts[0].trim());
+      int minute = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
+      return String.format(Locale.ENGLISH, "%02d:%02d %s", hour % 12 == 0 ? 12 : hour % 12, minute, hour < 12 ? "AM" : "PM");
+    } catch (NumberFormatException e) {
+      return birthTime;
+    }
+  }
+
+  /** When an offline master is back: the time today, else day and time. */
+  public static String g0(Context context, long againOnlineTime) {
+    if (againOnlineTime <= 0) {
+      return "";
+    }
+    return z(againOnlineTime).equals(z(System.currentTimeMillis())) ? format("hh:mm a", againOnlineTime)
+        : format("dd MMM hh:mm a", againOnlineTime);
+  }
+
+  /** Milliseconds as "mm:ss" ("H:mm:ss" from an hour). */
+  public static String m(long time) {
+    long seconds = Math.max(0L, time / 1000L);
+    if (seconds >= 3600L) {
+      return String.format(Locale.ENGLISH, "%d:%02d:%02d", seconds / 3600L, seconds / 60L % 60L, seconds % 60L);
+    }
+    return String.format(Locale.ENGLISH, "%02d:%02d", seconds / 60L, seconds % 60L);
+  }
+
+  public static String n(long time) {
+    return m(time);
+  }
+
+  /** The day key "yyyy-MM-dd" of today plus offset days. */
+  public static String P(int offset) {
+    Calendar calendar = Calendar.getInstance();
+    calendar.add(Calendar.DAY_OF_YEAR, offset);
+    return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(calendar.getTime());
+  }
+
+  // ---- small helpers for the Kotlin utilities ----
+
+  public static boolean w(Object a, Object b) {
+    return Objects.equals(a, b);
+  }
+
+  /** The int as four bytes, big-endian. */
   public static byte[] m0(int value) {
-    return ByteBuffer.allocate(4).putInt(value).array();
+    return new byte[] {(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
   }
 
-  public static void s0(ExecutorService executor) {
-    Objects.requireNonNull(executor);
+  /** AES/GCM with a 128-bit tag from BouncyCastle. */
+  @SuppressWarnings("deprecation")
+  public static GCMBlockCipher s(SecretKey key, boolean forEncryption, byte[] iv, byte[] aad) {
+    GCMBlockCipher cipher = new GCMBlockCipher(new AESEngine());
+    cipher.init(forEncryption, new AEADParameters(new KeyParameter(key.getEncoded()), 128, iv, aad));
+    return cipher;
   }
 
-  /** A field of the object's class or a superclass, made accessible. */
-  public static Field A0(Object instance, String name) {
-    for (Class<?> k = instance.getClass(); k != null; k = k.getSuperclass()) {
+  /** The field named name on instance's class or a superclass, made accessible. */
+  public static Field A0(Object instance, String name) throws NoSuchFieldException {
+    for (Class<?> c = instance.getClass(); c != null; c = c.getSuperclass()) {
       try {
-        Field field = k.getDeclaredField(name);
+        Field field = c.getDeclaredField(name);
         field.setAccessible(true);
         return field;
       } catch (NoSuchFieldException ignored) {
       }
     }
-    throw new IllegalStateException("Field " + name + " not found in " + instance.getClass());
+    throw new NoSuchFieldException("Field " + name + " not found in " + instance.getClass());
   }
 
-  /** Calls a method of the object's class or a superclass with (type, value) argument pairs. */
-  public static Object w0(Object instance, String name, Object... typesAndValues) {
+  /** Calls the method named name with (type, value) pairs as its parameters. */
+  public static Object w0(Object instance, String name, Object... typesAndValues) throws Exception {
     Class<?>[] types = new Class<?>[typesAndValues.length / 2];
     Object[] values = new Object[types.length];
     for (int i = 0; i < types.length; i++) {
       types[i] = (Class<?>) typesAndValues[2 * i];
       values[i] = typesAndValues[2 * i + 1];
     }
-    for (Class<?> k = instance.getClass(); k != null; k = k.getSuperclass()) {
+    for (Class<?> c = instance.getClass(); c != null; c = c.getSuperclass()) {
       try {
-        Method method = k.getDeclaredMethod(name, types);
+        Method method = c.getDeclaredMethod(name, types);
         method.setAccessible(true);
         return method.invoke(instance, values);
       } catch (NoSuchMethodException ignored) {
-      } catch (Exception e) {
-        throw new IllegalStateException("Calling " + name + " failed", e);
       }
     }
-    throw new IllegalStateException("Method " + name + " not found in " + instance.getClass());
-  }
-
-  public static void z0(ByteBuffer buffer) {
-    if (buffer.order() != ByteOrder.LITTLE_ENDIAN) {
-      throw new IllegalArgumentException("ByteBuffer byte order must be little endian");
-    }
-  }
-
-  /**
-   * The ZIP End of Central Directory record of a file whose comment is at most maxCommentSize
-   * bytes, with its offset in the file; null when there is none.
-   */
-  public static Pair<ByteBuffer, Long> x0(RandomAccessFile file, int maxCommentSize) throws IOException {
-    long fileSize = file.length();
-    if (fileSize < 22) {
-      return null;
-    }
-    int commentRoom = (int) Math.min(maxCommentSize, fileSize - 22);
-    ByteBuffer buf = ByteBuffer.allocate(22 + commentRoom).order(ByteOrder.LITTLE_ENDIAN);
-    long bufOffset = fileSize - buf.capacity();
-    file.seek(bufOffset);
-    file.readFully(buf.array(), buf.arrayOffset(), buf.capacity());
-    for (int comment = 0; comment <= commentRoom; comment++) {
-      int pos = buf.capacity() - 22 - comment;
-      if (buf.getInt(pos) == 0x06054b50 && (buf.getShort(pos + 20) & 0xffff) == comment) {
-        buf.position(pos);
-        ByteBuffer eocd = buf.slice().order(ByteOrder.LITTLE_ENDIAN);
-        return Pair.create(eocd, bufOffset + pos);
-      }
-    }
-    return null;
-  }
-
-  /** An AES/GCM cipher (128-bit tag) from BouncyCastle. */
-  @SuppressWarnings("deprecation")
-  public static GCMBlockCipher s(SecretKey key, boolean encrypt, byte[] iv, byte[] aad) {
-    GCMBlockCipher cipher = new GCMBlockCipher(new AESEngine());
-    cipher.init(encrypt, new AEADParameters(new KeyParameter(key.getEncoded()), 128, iv, aad));
-    return cipher;
+    throw new NoSuchMethodException("Method " + name + " not found in " + instance.getClass());
   }
 }
