@@ -443,8 +443,8 @@ public final class CallbackDispatcher implements Observer {
                     SytaToMasterManager manager = SytaToMasterManager.getInstance();
                     int state = micState;
                     MicUser masterDto = manager.getMasterDto();
-                    if (masterDto.micState != state) {
-                        masterDto.micState = state;
+                    if (masterDto.masterState != state) {
+                        masterDto.masterState = state;
                         manager.saveMasterDto(masterDto);
                         LiveUtils.writeLogLine("live mic, updateMasterDto 222");
                         manager.notifyMasterDto();
@@ -484,7 +484,7 @@ public final class CallbackDispatcher implements Observer {
                         }
                         AppContextHolder.updateBalance(result.balance);
                         if (gift != null) {
-                            LiveUser user = LiveViewModel.currentUser;
+                            LiveUser user = LiveViewModel.sharedTimer;
                             gift.userName = user.name;
                             gift.countryUrl = LiveUtils.buildUserHeadUrl(user.id);
                             // The gift's key is pushed to keyLiveData, and its observers pick it
@@ -545,7 +545,7 @@ public final class CallbackDispatcher implements Observer {
                         if (commentActivity.actionDialog != null) {
                             commentActivity.actionDialog.dismiss();
                         }
-                        Review review = commentActivity.commentData.review;
+                        Review review = commentActivity.commentData.evaluation;
                         if (review.appendEvaluations == null) {
                             review.appendEvaluations = new ArrayList<>();
                         }
@@ -561,8 +561,8 @@ public final class CallbackDispatcher implements Observer {
                         commentActivity.dataChanged = true;
                         commentActivity.commentView.setData(review);
                         Analytics.logFlaggedEvent(null, "order_review_userreply", true);
-                        if (commentActivity.commentData.master != null) {
-                            MessageSender.getInstance().sendText(commentActivity.getString(R.string.review_tips), commentActivity.commentData.master.userId);
+                        if (commentActivity.commentData.masterInfo != null) {
+                            MessageSender.getInstance().sendText(commentActivity.getString(R.string.review_tips), commentActivity.commentData.masterInfo.masterUserId);
                         }
                     } else {
                         ToastUtil.show(R.string.live_net_work_error);
