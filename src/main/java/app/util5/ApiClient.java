@@ -35,7 +35,8 @@ import okhttp3.ResponseBody;
  */
 public class ApiClient {
 
-  private static String baseUrl = System.getProperty("ev.api.base", "http://127.0.0.1:8765");
+  /** Set by setBaseUrl; until then the property is read at each request. */
+  private static volatile String baseUrl;
 
   private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
       .connectTimeout(15, TimeUnit.SECONDS)
@@ -76,7 +77,8 @@ public class ApiClient {
   }
 
   public static String getBaseUrl() {
-    return baseUrl;
+    String url = baseUrl != null ? baseUrl : System.getProperty("ev.api.base", "http://127.0.0.1:8765");
+    return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
   }
 
   private static String fullUrl(String path) {
@@ -86,7 +88,7 @@ public class ApiClient {
     if (path.startsWith("http://") || path.startsWith("https://")) {
       return path;
     }
-    return baseUrl + (path.startsWith("/") ? path : "/" + path);
+    return getBaseUrl() + (path.startsWith("/") ? path : "/" + path);
   }
 
   private static String encode(Object value) {

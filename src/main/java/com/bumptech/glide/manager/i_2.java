@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.google.gson.Gson;
 
@@ -17,8 +18,12 @@ import org.bouncycastle.crypto.params.AEADParameters;
 import org.bouncycastle.crypto.params.KeyParameter;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -26,6 +31,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 
 import javax.crypto.SecretKey;
 
@@ -224,13 +230,30 @@ public class i_2 {
           target = "payment.PaymentActivity";
           break;
         default:
-          target = "ui.main.MainActivity";
+          // other hosts (main, live, explore, ...): a shared master, post or page, else the main screen
+          if (!TextUtils.isEmpty(query(uri, "master_id"))) {
+            target = "ui.detail.activity.MasterDetailActivity";
+          } else if (!TextUtils.isEmpty(query(uri, "post_id"))) {
+            target = "ui.trend.activity.ShowPostActivity";
+          } else if (!TextUtils.isEmpty(query(uri, "open_url"))) {
+            target = "ui.dranonor.GrowWebViewActivity";
+          } else {
+            target = "ui.main.MainActivity";
+          }
       }
     }
     Intent intent = new Intent().setClassName(context, PKG + target);
     intent.setAction(Intent.ACTION_VIEW);
     intent.setData(uri);
+    if (target.endsWith("MainActivity")) {
+      // the tab to open: guruji://main/explore -> "explore", guruji://live -> "live"
+      intent.putExtra("action", "main".equals(host) && !uri.getPathSegments().isEmpty() ? uri.getPathSegments().get(0) : host);
+    }
     start(context, intent);
+  }
+
+  private static String query(Uri uri, String name) {
+    return uri.isHierarchical() ? uri.getQueryParameter(name) : null;
   }
 
   private static void start(Context context, Intent intent) {
@@ -308,8 +331,11 @@ public class i_2 {
     return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(millis(time)));
   }
 
-  /** "yyyy-MM-dd HH:mm" with the time, "yyyy-MM-dd" without. */
+  /** "yyyy-MM-dd HH:mm" with the time, "yyyy-MM-dd" without; "" for no time (0). */
   public static String y(long time, boolean withTime) {
+    if (time <= 0) {
+      return "";
+    }
     return format(withTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd", time);
   }
 
@@ -401,8 +427,42 @@ public class i_2 {
     return cipher;
   }
 
+  public static void s0(ExecutorService executor) {
+    Objects.requireNonNull(executor);
+  }
+
+  public static void z0(ByteBuffer buffer) {
+    if (buffer.order() != ByteOrder.LITTLE_ENDIAN) {
+      throw new IllegalArgumentException("ByteBuffer byte order must be little endian");
+    }
+  }
+
+  /**
+   * The ZIP End of Central Directory record of a file whose comment is at most maxCommentSize
+   * bytes, with its offset in the file; null when there is none.
+   */
+  public static Pair<ByteBuffer, Long> x0(RandomAccessFile file, int maxCommentSize) throws IOException {
+    long fileSize = file.length();
+    if (fileSize < 22) {
+      return null;
+    }
+    int commentRoom = (int) Math.min(maxCommentSize, fileSize - 22);
+    ByteBuffer buf = ByteBuffer.allocate(22 + commentRoom).order(ByteOrder.LITTLE_ENDIAN);
+    long bufOffset = fileSize - buf.capacity();
+    file.seek(bufOffset);
+    file.readFully(buf.array(), buf.arrayOffset(), buf.capacity());
+    for (int comment = 0; comment <= commentRoom; comment++) {
+      int pos = buf.capacity() - 22 - comment;
+      if (buf.getInt(pos) == 0x06054b50 && (buf.getShort(pos + 20) & 0xffff) == comment) {
+        buf.position(pos);
+        return Pair.create(buf.slice().order(ByteOrder.LITTLE_ENDIAN), bufOffset + pos);
+      }
+    }
+    return null;
+  }
+
   /** The field named name on instance's class or a superclass, made accessible. */
-  public static Field A0(Object instance, String name) throws NoSuchFieldException {
+  public static Field A0(Object instance, String name) {
     for (Class<?> c = instance.getClass(); c != null; c = c.getSuperclass()) {
       try {
         Field field = c.getDeclaredField(name);
@@ -411,7 +471,7 @@ public class i_2 {
       } catch (NoSuchFieldException ignored) {
       }
     }
-    throw new NoSuchFieldException("Field " + name + " not found in " + instance.getClass());
+    throw new IllegalStateException("Field " + name + " not found in " + instance.getClass());
   }
 
   /** Calls the method named name with (type, value) pairs as its parameters. */
