@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.prefs.HooahPrefs;
 import app.util5.PermissionHelper;
 import prefs.PreferenceStore;
@@ -30,9 +30,9 @@ import com.ev.live.ui.BaseActivity;
 import java.util.Iterator;
 import java.util.List;
 
-import autostart.AutoStartChecker;
+import autostart.AutoStartHelper;
 
-import collect.ListUtils;
+import collections.ListUtils;
 
 public class ImprovedSettingActivity extends BaseActivity
         implements View.OnClickListener {
@@ -208,7 +208,7 @@ public class ImprovedSettingActivity extends BaseActivity
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LiveUtils.writeLogLine("onActivityResult  main activity= " + requestCode + " == " + resultCode);
+        LogUtils.writeLogLine("onActivityResult  main activity= " + requestCode + " == " + resultCode);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requestCode == REQUEST_BATTERY_OPTIMIZATION) {
@@ -275,7 +275,7 @@ public class ImprovedSettingActivity extends BaseActivity
             case R.id.auto_start_layout:
                 PrefsHelper.putBoolean("master_auto_start_checked_sp", true);
 
-                boolean z =  new AutoStartChecker().check(this);
+                boolean z =  new AutoStartHelper().open(this);
                 if (!z) {
                     this.autoStartTitle.setVisibility(View.GONE);
                     this.autoStartSubtitle.setText(R.string.auto_start_not_support);
@@ -284,7 +284,7 @@ public class ImprovedSettingActivity extends BaseActivity
                 }
 
                 applyPermitStyle(this.autoStartCheck, true);
-                LiveUtils.writeLogLine("live call, is permission = " + z);
+                LogUtils.writeLogLine("live call, is permission = " + z);
                 break;
             case R.id.notification_layout:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
