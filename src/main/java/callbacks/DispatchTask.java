@@ -25,7 +25,7 @@ import com.ev.live.VisionApplication;
 
 import java.util.HashMap;
 
-import crash.CrashGuard;
+import crashguard.CrashGuard;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package cd;
 
 import app.util.ResourceFormatter;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.Observer;
 
 import com.ev.live.real.community.birth.LiveBirthInfoView;
 import com.ev.live.real.rtm.view.RtmViewHelper;
@@ -17,7 +17,7 @@ import app.model3.ChatMessage;
 
 import app.live.util.LogUtils;
 
-public final class RtmBirthCallback implements n0_2 {
+public final class RtmBirthCallback implements Observer {
     public final int kind;
     public final RtmViewHelper target;
 
@@ -26,8 +26,8 @@ public final class RtmBirthCallback implements n0_2 {
         this.target = rtmViewHelper;
     }
 
-    @Override // androidx.lifecycle.n0_2
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 RtmViewHelper rtmViewHelper = this.target;

@@ -3,7 +3,7 @@ package cd;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.Observer;
 
 import com.ev.live.real.rtm.view.RtmViewHelper;
 
@@ -27,7 +27,7 @@ import live.sytato.WaitListManager;
  * Kind 0 takes a raw gift string. Any other kind takes a RealUser whose gift totals or mic state
  * changed.
  */
-public final class RtmGiftCallback implements n0_2 {
+public final class RtmGiftCallback implements Observer {
     public final int kind;
     public final RtmViewHelper target;
 
@@ -36,8 +36,8 @@ public final class RtmGiftCallback implements n0_2 {
         this.target = rtmViewHelper;
     }
 
-    @Override // androidx.lifecycle.n0_2
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 RtmViewHelper rtmViewHelper = this.target;

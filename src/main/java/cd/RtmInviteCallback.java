@@ -2,7 +2,7 @@ package cd;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.Observer;
 
 import app.util3.AppHelpers;
 
@@ -16,7 +16,7 @@ import app.util4.AppUtils;
 
 import org.json.JSONObject;
 
-public final class RtmInviteCallback implements n0_2 {
+public final class RtmInviteCallback implements Observer {
     public final int kind;
     public final RtmViewHelper target;
 
@@ -25,8 +25,8 @@ public final class RtmInviteCallback implements n0_2 {
         this.target = rtmViewHelper;
     }
 
-    @Override // androidx.lifecycle.n0_2
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 RtmViewHelper rtmViewHelper = this.target;

@@ -2,7 +2,7 @@ package cd;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.Observer;
 
 import av.StringUtils;
 
@@ -27,7 +27,7 @@ import live.sytato.SytaToMasterManager;
 /**
  * Kind 0 takes a LiveRoom to log in. Any other kind takes the channel attribute list.
  */
-public final class RtmLoginCallback implements n0_2 {
+public final class RtmLoginCallback implements Observer {
     public final int kind;
     public final RtmViewHelper target;
 
@@ -36,8 +36,8 @@ public final class RtmLoginCallback implements n0_2 {
         this.target = rtmViewHelper;
     }
 
-    @Override // androidx.lifecycle.n0_2
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 RtmViewHelper rtmViewHelper = this.target;

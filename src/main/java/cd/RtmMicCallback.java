@@ -2,7 +2,7 @@ package cd;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.Observer;
 
 import at.CurrencyFormatter;
 
@@ -36,7 +36,7 @@ import live.sytato.SytaToMasterManager;
 
 import app.device.DeviceInfo;
 
-public final class RtmMicCallback implements n0_2 {
+public final class RtmMicCallback implements Observer {
     public final int kind;
     public final RtmViewHelper target;
 
@@ -45,8 +45,8 @@ public final class RtmMicCallback implements n0_2 {
         this.target = rtmViewHelper;
     }
 
-    @Override // androidx.lifecycle.n0_2
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         int i = this.kind;
         boolean z = true;
         switch (i) {

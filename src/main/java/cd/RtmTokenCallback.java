@@ -2,7 +2,7 @@ package cd;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.Observer;
 
 import av.StringUtils;
 
@@ -12,7 +12,7 @@ import app.model3.LiveRoom;
 
 import app.live.util.LogUtils;
 
-public final class RtmTokenCallback implements n0_2 {
+public final class RtmTokenCallback implements Observer {
     public final int kind;
     public final RtmViewHelper target;
 
@@ -21,8 +21,8 @@ public final class RtmTokenCallback implements n0_2 {
         this.target = rtmViewHelper;
     }
 
-    @Override // androidx.lifecycle.n0_2
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 RtmViewHelper rtmViewHelper = this.target;

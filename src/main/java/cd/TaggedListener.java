@@ -3,7 +3,7 @@ package cd;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import bt.EventBus;
 
@@ -213,7 +213,7 @@ public final class TaggedListener implements LiveHeadAdapter.OnHeadClickListener
             // String.valueOf(float) gives text such as "5.0" before the helper runs.
             String stripTrailingZero = ApkSignatureUtils.stripTrailingZero(String.valueOf(f));
             String amountStr = "" + i2;
-            m0_2<BaseDto> resultLiveData = triageSubmitHelper.resultLiveData;
+            MutableLiveData<BaseDto> resultLiveData = triageSubmitHelper.resultLiveData;
             LogUtils.writeLogLine("live zebra, mint request");
             HashMap hashMap = new HashMap();
             hashMap.put("orderJson", buildTransactionJson);

@@ -2,7 +2,7 @@ package rc;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import az.Analytics;
 
@@ -27,9 +27,9 @@ import app.live.util.LiveUtils;
  */
 public final class ChannelJoinObserver implements Observer {
     public final RtmViewHelper_feed helper;
-    public final d0_2 owner;
+    public final LifecycleOwner owner;
 
-    public ChannelJoinObserver(RtmViewHelper_feed rtmViewHelper_feed, d0_2 owner) {
+    public ChannelJoinObserver(RtmViewHelper_feed rtmViewHelper_feed, LifecycleOwner owner) {
         this.helper = rtmViewHelper_feed;
         this.owner = owner;
     }
@@ -37,7 +37,7 @@ public final class ChannelJoinObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         RtmViewHelper_feed feedHelper = this.helper;
-        d0_2 lifecycleOwner = this.owner;
+        LifecycleOwner lifecycleOwner = this.owner;
         Boolean bool = (Boolean) obj;
         feedHelper.getClass();
         LiveUtils.writeLogLine("live list, is join succ = " + bool);

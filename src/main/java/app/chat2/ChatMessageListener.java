@@ -36,7 +36,7 @@ public final class ChatMessageListener extends V2TIMAdvancedMsgListener {
     public final void onRecvNewMessage(V2TIMMessage message) {
         super.onRecvNewMessage(message);
         long now = app.live.rtc.FeeUtils.currentServerTime();
-        long loginTime = manager.loginTime;
+        long loginTime = manager.lastSendTime;
         long elapsed = now - loginTime;
         // Messages arriving within 10 seconds after login are ignored.
         if (loginTime <= 0 || elapsed <= 0 || elapsed >= 10000) {
@@ -109,27 +109,27 @@ public final class ChatMessageListener extends V2TIMAdvancedMsgListener {
                 return;
             }
             if (elemType == 1) {
-                // lastSendTime carries the message kind: 0 text, 5 e_commerce text, 1 image, 2
+                // count carries the message kind: 0 text, 5 e_commerce text, 1 image, 2
                 // sound. Other element types keep the previous value and leave the text empty.
-                manager.lastSendTime = 0;
+                manager.count = 0;
                 if ("e_commerce".equals(message.getCloudCustomData())) {
-                    manager.lastSendTime = 5;
+                    manager.count = 5;
                 }
                 millisec = message.getTextElem().getText();
             } else if (elemType == 3) {
-                manager.lastSendTime = 1;
+                manager.count = 1;
                 // Only the first image's URL is used, which requires a non-empty image list.
                 millisec = message.getImageElem().getImageList().get(0).getUrl();
             } else if (elemType == 4) {
-                manager.lastSendTime = 2;
+                manager.count = 2;
             }
             String msgID = message.getMsgID();
             String sender = message.getSender();
             // System text and sound messages skip the notify task. Sound is handled once its URL
             // arrives through SoundUrlCallback.
-            if (millisec.contains("##system##") || manager.lastSendTime == 2) {
+            if (millisec.contains("##system##") || manager.count == 2) {
                 MessageSender owner = manager;
-                if (owner.lastSendTime == 2 && message.getElemType() == 4) {
+                if (owner.count == 2 && message.getElemType() == 4) {
                     message.getSoundElem().getUrl(new SoundUrlCallback(owner, message));
                 }
             } else {

@@ -7,8 +7,8 @@ import java.util.concurrent.CancellationException;
 
 import kit.Checks;
 
-import tasks.Continuation;
-import tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import tasks.TaskSource;
 
 /**
@@ -44,11 +44,11 @@ public final class DispatchRunnable implements Runnable {
                 final String url = ((V2TIMImageElem.V2TIMImage) message.getImageElem().getImageList().get(0)).getUrl();
                 callback.sender.getClass();
                 // The message is saved before the conversation is refreshed.
-                MessageSender.saveMessage(1, url, msgId, 1, receiver);
-                MessageSender.refreshConversation(callback.sender, url, 1, receiver, 1);
+                MessageSender.saveCustomMessage(1, url, msgId, 1, receiver);
+                MessageSender.saveMessage(callback.sender, url, 1, receiver, 1);
                 break;
             default:
-                android.support.v4.media.a_2.b(this.target);
+                Checks.checkNotNull(this.target, "target");
                 final TaskSource source = (TaskSource) this.payload;
                 final Continuation continuation = (Continuation) this.secondary;
                 final Task task = (Task) this.tertiary;

@@ -38,10 +38,10 @@ public final class MessageNotifyTask implements Runnable {
         if (TextUtils.isEmpty(MainActivity.lastAction)) {
             String nickName = message.getNickName();
             ChatMessageHelper.postNotice(ChatMessageHelper
-                    .createNotice(chatMsgListener.manager.lastSendTime, senderId, nickName, content, false));
+                    .createNotice(chatMsgListener.manager.count, senderId, nickName, content, false));
         }
-        // lastSendTime is read when the task runs, not when it was scheduled. A later message may
+        // count is read when the task runs, not when it was scheduled. A later message may
         // have changed it.
-        MessageSender.saveMessage(chatMsgListener.manager.lastSendTime, content, msgId, 0, senderId);
+        MessageSender.saveCustomMessage(chatMsgListener.manager.count, content, msgId, 0, senderId);
     }
 }

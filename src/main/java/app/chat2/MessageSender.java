@@ -139,14 +139,14 @@ public final class MessageSender {
         V2TIMMessage v2TIMMessage = TextUtils.isEmpty(fileName) ? V2TIMManager.getMessageManager().createImageMessage(path) : V2TIMManager.getMessageManager().createImageMessage(fileName);
         Bundle bundle = new Bundle();
         Analytics.logEvent(bundle, "chat_send_image");
-        V2TIMManager.getMessageManager().sendMessage(v2TIMMessage, toUserId, null, 0, false, null, new V2TIMSendCallback<V2TIMMessage>() {
+        V2TIMManager.getMessageManager().sendMessage(v2TIMMessage, toUserId, null, 0, false, null, new Callback() {
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
                 final String messageId = v2TIMMessage.getMsgID();
                 Executor executor = BackgroundExecutor.getExecutor();
                 // `this` here is the anonymous send callback, not the MessageSender. The storing
                 // work runs on the background executor, not on the SDK callback thread.
-                executor.execute(new MessageTask(this, v2TIMMessage, messageId, toUserId, 0));
+                executor.execute(new DispatchRunnable(this, v2TIMMessage, messageId, toUserId, 0));
             }
 
             @Override
@@ -159,6 +159,11 @@ public final class MessageSender {
 
             }
         });
+    }
+
+    /** The send callback of an image; sender is the MessageSender that sent it. */
+    public abstract class Callback implements V2TIMSendCallback<V2TIMMessage> {
+        public final MessageSender sender = MessageSender.this;
     }
 
     public interface MessageListener {

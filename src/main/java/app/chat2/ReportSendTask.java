@@ -27,7 +27,7 @@ public final class ReportSendTask implements Runnable {
         // Throws NullPointerException if the wrapper's manager is null.
         callbackWrapper.manager.getClass();
         // The message is saved before the conversation is refreshed.
-        MessageSender.saveMessage(0, str, newMsgId, 1, oldMsgId);
-        MessageSender.refreshConversation(callbackWrapper.manager, str, 0, oldMsgId, 1);
+        MessageSender.saveCustomMessage(0, str, newMsgId, 1, oldMsgId);
+        MessageSender.saveMessage(callbackWrapper.manager, str, 0, oldMsgId, 1);
     }
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.Observer;
 
 import api.model.ActivityInfo;
 import api.model.AppConfig;
@@ -120,7 +120,7 @@ import app.apksig.ApkSignatureUtils;
  * any other type runs handleInitData. The target must be the class that case casts to, or a
  * ClassCastException is thrown when a value arrives.
  */
-public final class Dispatcher implements n0_2 {
+public final class Dispatcher implements Observer {
     public final int type;
 
     public final Object target;
@@ -136,7 +136,7 @@ public final class Dispatcher implements n0_2 {
 
     // The type selects which observer behaviour runs for the target.
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Each case casts both target and obj to fixed classes. Adding a type therefore means
         // adding a case here and constructing instances with the matching target.
         switch (this.type) {
@@ -164,7 +164,7 @@ public final class Dispatcher implements n0_2 {
                                     // The audio row is not saved here. The callback gets the
                                     // message id, local path and duration so it can finish the
                                     // record once the URL is known.
-                                    soundElem.getUrl(sendViewModel.new SoundUrlCallback(msgID, path, duration));
+                                    soundElem.getUrl(sendViewModel.new SendResultCallback(msgID, path, duration));
                                 } else if (elemType == 3) {
                                     MessageContent c = ChatMessageHelper.createMessage(1, v2TIMMessage.getMsgID(), chatInputHelper.targetId);
                                     V2TIMImageElem imageElem = v2TIMMessage.getImageElem();

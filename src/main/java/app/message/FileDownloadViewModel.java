@@ -1,7 +1,7 @@
 package app.message;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.imsdk.v2.V2TIMDownloadCallback;
 import com.tencent.imsdk.v2.V2TIMElem;
@@ -15,9 +15,9 @@ import app.chat.ImMessageInfo;
  * Failures, progress ticks and finished downloads all go to the one progress field, so an observer
  * can tell them apart only by which ImMessageItem constructor built the value.
  */
-public final class FileDownloadViewModel extends f1_2 {
-    public m0_2<ImMessageInfo> result = new m0_2<>();
-    public m0_2<ImMessageItem> progress = new m0_2<>();
+public final class FileDownloadViewModel extends ViewModel {
+    public MutableLiveData<ImMessageInfo> result = new MutableLiveData<>();
+    public MutableLiveData<ImMessageItem> progress = new MutableLiveData<>();
 
     public final class UrlFetchCallback implements V2TIMValueCallback<String> {
         public V2TIMMessage message;

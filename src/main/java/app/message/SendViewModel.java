@@ -1,7 +1,7 @@
 package app.message;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
@@ -12,9 +12,9 @@ import app.chat.ImMessageInfo;
  * sendResult is only set by SendResultCallback, with the type, id and path it was built with plus
  * the fetched URL.
  */
-public final class SendViewModel extends f1_2 {
-    public m0_2<ImMessageWrapper> sendState  = new m0_2<>();
-    public m0_2<ImMessageInfo>    sendResult = new m0_2<>();
+public final class SendViewModel extends ViewModel {
+    public MutableLiveData<ImMessageWrapper> sendState  = new MutableLiveData<>();
+    public MutableLiveData<ImMessageInfo>    sendResult = new MutableLiveData<>();
 
     public final class SendResultCallback implements V2TIMValueCallback<String> {
         public String id;

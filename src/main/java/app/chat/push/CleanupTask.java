@@ -1,6 +1,6 @@
 package app.chat.push;
 
-import app.crash.CrashGuard;
+import crashguard.CrashGuard;
 import app.live.observer.ImLoginManager;
 import app.session.AnalyticsHolder;
 import app.session.SessionRecord;

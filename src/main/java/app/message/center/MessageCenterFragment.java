@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.m_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +68,7 @@ public class MessageCenterFragment extends HomeFragment implements View.OnClickL
         // The page is captured before the request, so the callback gets the page it asked for even
         // if pageNumber changes first.
         int requestedPage = pageNumber;
-        m0_2<BadgeGroup> liveData = listViewModel.liveData;
+        MutableLiveData<BadgeGroup> liveData = listViewModel.liveData;
         // Nothing is requested unless i_2.Y() is true.
         if (i_2.Y()) {
             HashMap<String, String> params = new HashMap<>();

@@ -1,0 +1,17 @@
+package app.notice;
+
+import api.model.BaseDto;
+
+import java.util.ArrayList;
+
+/**
+ * One page of the conversation list: badges holds the rows, visible whether the server has more,
+ * position the page number. failed marks a sync that did not complete.
+ */
+public class BadgeGroup extends BaseDto {
+    public ArrayList badges = new ArrayList();
+    public boolean visible;
+    public boolean hasMore;
+    public int position;
+    public boolean failed;
+}
