@@ -43,7 +43,7 @@ public final class RtmGiftCallback implements Observer {
                 RtmViewHelper rtmViewHelper = this.target;
                 String str = (String) obj;
                 if (str != null) {
-                    androidx.activity.result.e_2.g("live received gift = ", str);
+                    app.live.util.LiveUtils.writeLogLine("live received gift = " + str);
                     GiftQueueManager giftQueueManager = GiftQueueManager.getInstance((FragmentActivity) rtmViewHelper.context);
                     GiftInfo parse = GiftInfo.parse(str);
                     // A gift that cannot play now is queued for later. A gift that plays is not

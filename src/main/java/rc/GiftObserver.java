@@ -55,7 +55,7 @@ public final class GiftObserver implements Observer {
                 String giftText = (String) obj;
                 viewHelper.getClass();
                 if (giftText != null) {
-                    androidx.activity.result.e_2.g("live received gift = ", giftText);
+                    app.live.util.LiveUtils.writeLogLine("live received gift = " + giftText);
                     GiftAnimController giftAnimController = viewHelper.chatViewModel;
                     GiftInfo parse = GiftInfo.parse(giftText);
                     // Queue the gift when it cannot be played right away

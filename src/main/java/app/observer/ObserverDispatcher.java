@@ -205,7 +205,7 @@ public final class ObserverDispatcher implements Observer {
                             String text = item.text;
                             // Fetches the sound URL, passing the message and text into the view
                             // model's download callback.
-                            soundElem.getUrl(chatViewModel.new DownloadCallback(message, text));
+                            soundElem.getUrl(chatViewModel.new UrlFetchCallback(message, text));
                         } else if (itemKind != 2 && itemKind == 3) {
                             // The index is reported as a string code together with the label.
                             Analytics.trackWithDetail("chat_audio_receive_error",
@@ -832,7 +832,7 @@ public final class ObserverDispatcher implements Observer {
                 fragment.loading = false;
                 XRecyclerView recyclerView = fragment.recyclerView;
                 if (recyclerView != null) {
-                    recyclerView.d();
+                    recyclerView.refreshComplete();
                     ArrayList consultants;
                     // Only a non-empty list replaces the items. A null or empty result keeps the
                     // old items and shows the empty view only if there are none.

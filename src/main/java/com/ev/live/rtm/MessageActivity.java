@@ -149,9 +149,9 @@ import org.json.JSONObject;
  * only its own helpers.
  */
 public class MessageActivity extends FragmentActivity implements View.OnClickListener,
-        SmoothInputLayout.c_2, View.OnTouchListener,
+        SmoothInputLayout.OnVisibilityChangeListener, View.OnTouchListener,
         SelectCallDialog.SelectCallCallback,
-        SmoothInputLayout.b_2, ChatView, BirthChartController.BirthChartListener {
+        SmoothInputLayout.OnKeyboardChangeListener, ChatView, BirthChartController.BirthChartListener {
     /**
      * Minutes offered per add-time request; shown in the confirm title next to activeOfferNumber.
      */
@@ -276,7 +276,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 
     /**
      * end_user is 1 when i_2.Z() is true and 0 otherwise; end_way is 2 when forced and 1 when
-     * confirmed. HangUpCallback receives the same end_way, which onHangUpResult then gets back as
+     * confirmed. HangUpCallback receives the same end_way, which onCallOrderReady then gets back as
      * endWay.
      */
     public final void hangUpChat(int times, boolean isForce) {
@@ -383,7 +383,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         rootView = (RelativeLayout) findViewById(R.id.root_view);
         emptyLayout = findViewById(R.id.icon_empty_layout);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.h1(1);
+        layoutManager.setOrientation(1);
 
         LiveUtils.writeLogLine("messageContents  ===  init smoothScrollToPosition " + messageContents.size());
         // messageContents is still empty on first init, so the loading view is shown until
@@ -471,7 +471,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         // A second LayoutManager is needed because one LayoutManager cannot be attached to two
         // RecyclerViews.
         LinearLayoutManager testLayoutManager  = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        testLayoutManager.h1(1);
+        testLayoutManager.setOrientation(1);
 
         replyAdapter = new ReplyAdapter(MessageActivity.this);
         replyAdapter.listener = new ReplyAdapter.ReplyListener() {
@@ -481,6 +481,15 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         replyList.setAdapter(replyAdapter);
 
         KeyboardVisibilityObserver.KeyboardListener listener = new KeyboardVisibilityObserver.KeyboardListener() {
+            // The newest message stays in sight above the keyboard; closing it needs nothing.
+            @Override
+            public void keyBoardShow() {
+                messageList.scrollToPosition(messageContents.size() - 1);
+            }
+
+            @Override
+            public void keyBoardHide() {
+            }
         };
 
         KeyboardVisibilityObserver observer = new KeyboardVisibilityObserver(MessageActivity.this);
@@ -649,14 +658,14 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public final void showErrorCode(int code) {
         if (messageList != null) {
-            messageList.d();
+            messageList.refreshComplete();
         }
         dismissWaitDialog();
         ToastUtil.show( R.string.live_net_work_error);
     }
 
     @Override
-    public final void onHangUpResult(int endWay, OrderDetail order) {
+    public final void onCallOrderReady(int endWay, OrderDetail order) {
         // The remark ends in "true" for a forced hang-up (end way 2) and "false" otherwise, e.g.
         // "##system##order_finish#true".
         sendSystemMessage(10, "##system##order_finish#" + (endWay == 2));
@@ -674,7 +683,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
      */
     @Override
     public final void showChatMessages(ArrayList list2) {
-        messageList.d();
+        messageList.refreshComplete();
         ImmersiveHelper.getInstance().hideLoading(null);
         if (list2.size() > 0) {
             BackgroundExecutor.getInstance().execute(new MessageSaveTask(this , list2));
@@ -701,7 +710,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                 masterUiHelper.masterUrlView.setOnClickListener(masterUiHelper);
                 masterUiHelper.masterUrl = url;
             }
-            androidx.activity.result.e_2.g("live em, master url = ", url);
+            app.live.util.LiveUtils.writeLogLine("live em, master url = " + url);
         }
     }
 
@@ -794,12 +803,12 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                     messageList.scrollToPosition(messageContents.size() - 1);
                     inputPane.setVisibility(View.VISIBLE);
                     SmoothInputLayout inputLayout = smoothInputLayout;
-                    View inputView = inputLayout.f;
+                    View inputView = messageEditText;
                     if (inputView != null) {
                         inputView.requestFocus();
-                        inputLayout.f.requestFocusFromTouch();
+                        messageEditText.requestFocusFromTouch();
                         ((InputMethodManager) inputLayout.getContext().getSystemService("input_method"))
-                                .showSoftInput(inputLayout.f, 1);
+                                .showSoftInput(messageEditText, 1);
                     }
                     // changeKeyboardButton and changeCommonButton are always shown one at a time;
                     // every branch that changes one flips the other.
@@ -812,27 +821,26 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                     messageList.scrollToPosition(messageContents.size() - 1);
                     inputPane.setVisibility(View.VISIBLE);
                     SmoothInputLayout inputLayout = smoothInputLayout;
-                    if (inputLayout.g) {
-                        inputLayout.m = true;
+                    if (keyboardOpen) {
+                        showPaneOnClose = true;
                         ((InputMethodManager) inputLayout.getContext().getSystemService("input_method"))
                                 .hideSoftInputFromWindow(inputLayout.getWindowToken(), 2);
                     } else {
-                        View pane = inputLayout.i;
+                        View pane = inputPane;
                         if (pane != null && pane.getVisibility() == View.GONE) {
-                            inputLayout.c();
-                            inputLayout.i.setVisibility(View.VISIBLE);
-                            SmoothInputLayout.c_2 visibilityListener = inputLayout.j;
+                            inputPane.setVisibility(View.VISIBLE);
+                            SmoothInputLayout.OnVisibilityChangeListener visibilityListener = this;
                             if (visibilityListener != null) {
-                                ((MessageActivity) visibilityListener).onInputVisibilityChange(View.VISIBLE);
+                                visibilityListener.onVisibilityChange(View.VISIBLE);
                             }
                         }
                     }
-                    View inputView = inputLayout.f;
+                    View inputView = messageEditText;
                     if (inputView != null) {
                         inputView.requestFocus();
-                        inputLayout.f.requestFocusFromTouch();
+                        messageEditText.requestFocusFromTouch();
                     }
-                    smoothInputLayout.a();
+                    smoothInputLayout.closeKeyboard(false);
                     changeKeyboardButton.setVisibility(View.VISIBLE);
                     changeCommonButton.setVisibility(View.GONE);
                     break;
@@ -991,7 +999,8 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     /**
      * The pane's selected state follows its visibility; GONE always clears it.
      */
-    public final void onInputVisibilityChange(int visibility) {
+    @Override
+    public final void onVisibilityChange(int visibility) {
         if (visibility == View.GONE) {
             inputPane.setSelected(false);
         } else {
@@ -1000,6 +1009,20 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     }
 
     public MessageContent lastMessage;
+
+    /** keyboardOpen follows the keyboard; showPaneOnClose shows the input pane once it has closed. */
+    public boolean keyboardOpen;
+    public boolean showPaneOnClose;
+
+    @Override
+    public final void onKeyboardChanged(boolean open) {
+        keyboardOpen = open;
+        if (!open && showPaneOnClose) {
+            showPaneOnClose = false;
+            inputPane.setVisibility(View.VISIBLE);
+            onVisibilityChange(View.VISIBLE);
+        }
+    }
 
     /**
      * Only scrolls when the adapter has at least one item.
@@ -1102,7 +1125,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
      * Codes 4 and 7 get a dialog; other codes are only logged.
      */
     @Override
-    public final void onOrderTimeLimit(ChatTimeDto remainTime) {
+    public final void showOrderTimeLimit(ChatTimeDto remainTime) {
         dismissWaitDialog();
         if (remainTime.code == 0) {
             long maxAmount = remainTime.timestamp2;
@@ -1504,16 +1527,16 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         inputHelper = new ChatInputHelper(this, rootView, peerUserId);
         receiveHelper = new ChatReceiveHelper(this, rootView, peerUserId);
         uiHelper = new ChatUiHelper(rootView, inviteDto, peerUserId);
-        getLifecycle().a(inputHelper);
-        getLifecycle().a(receiveHelper);
-        getLifecycle().a(uiHelper);
+        getLifecycle().addObserver(inputHelper);
+        getLifecycle().addObserver(receiveHelper);
+        getLifecycle().addObserver(uiHelper);
         uiHelper.setup();
 
         waitBannerView.setPeerUserId(peerUserId);
         callHelper = new ConsultSession();
         if(i_2.Z()){
             masterUiHelper = new ChatUiHelper_master(this, rootView, peerUserId);
-            getLifecycle().a(masterUiHelper);
+            getLifecycle().addObserver(masterUiHelper);
             int toolBarState = 20;
             if(!TextUtils.isEmpty(orderNumber)){
                 toolBarState = 22;
@@ -1534,8 +1557,8 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         }else{
             userUiHelper = new ChatUiHelper_user(this, rootView, inviteDto);
             rechargeHelper = new ChatRecharge_user(this, rootView);
-            getLifecycle().a(uiHelper);
-            getLifecycle().a(rechargeHelper);
+            getLifecycle().addObserver(uiHelper);
+            getLifecycle().addObserver(rechargeHelper);
             callDialogHelper = new BirthChartController(this.getSupportFragmentManager(), this);
             // An order in the intent starts at once; otherwise master details are fetched to fill
             // the screen.
@@ -1681,14 +1704,14 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
      */
     public final void resetKeyboard(){
         LiveUtils.writeLogLine("jianpan==resetKeyBoard==");
-        smoothInputLayout.a();
+        smoothInputLayout.closeKeyboard(false);
         SmoothInputLayout inputLayout = smoothInputLayout;
-        View pane = inputLayout.i;
+        View pane = inputPane;
         if (pane != null && pane.getVisibility() == View.VISIBLE) {
-            inputLayout.i.setVisibility(View.GONE);
-            SmoothInputLayout.c_2 visibilityListener = inputLayout.j;
+            inputPane.setVisibility(View.GONE);
+            SmoothInputLayout.OnVisibilityChangeListener visibilityListener = this;
             if (visibilityListener != null) {
-                ((MessageActivity) visibilityListener).onInputVisibilityChange(View.GONE);
+                visibilityListener.onVisibilityChange(View.GONE);
             }
         }
         inputPane.setVisibility(View.GONE);
