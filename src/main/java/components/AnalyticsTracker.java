@@ -1,6 +1,6 @@
 package components;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.tencent.imsdk.v2.V2TIMCallback;
 
@@ -8,11 +8,11 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 public final class AnalyticsTracker implements V2TIMCallback {
     @Override
     public void onSuccess() {
-        LiveUtils.writeLogLine("live tim, delete msg success");
+        LogUtils.writeLogLine("live tim, delete msg success");
     }
 
     @Override
     public void onError(int code, String desc) {
-        LiveUtils.writeLogLine("live tim, delete msg fail " + code + " " + desc);
+        LogUtils.writeLogLine("live tim, delete msg fail " + code + " " + desc);
     }
 }

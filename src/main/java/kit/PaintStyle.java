@@ -1,6 +1,6 @@
 package kit;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.tencent.imsdk.v2.V2TIMFriendOperationResult;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -9,11 +9,11 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 public final class PaintStyle implements V2TIMValueCallback<V2TIMFriendOperationResult> {
     @Override
     public void onSuccess(V2TIMFriendOperationResult result) {
-        LiveUtils.writeLogLine("live tim, add friend success");
+        LogUtils.writeLogLine("live tim, add friend success");
     }
 
     @Override
     public void onError(int code, String desc) {
-        LiveUtils.writeLogLine("live tim, add friend fail " + code + " " + desc);
+        LogUtils.writeLogLine("live tim, add friend fail " + code + " " + desc);
     }
 }

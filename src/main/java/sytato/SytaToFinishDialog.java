@@ -22,7 +22,7 @@ import api.model.OrderDetail;
 
 import app.birth.CommonUtils;
 import app.live.dialog2.LiveMicFragment;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.model3.LiveChannelInfo;
 import app.model3.MicUser;
 import app.util2.ImageLoader;
@@ -87,7 +87,7 @@ public class SytaToFinishDialog extends DialogFragment implements View.OnClickLi
             o_2.e(dialog, rootView, -1, -2, 80);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
-            LiveUtils.writeLogLine("live user dialog create ---");
+            LogUtils.writeLogLine("live user dialog create ---");
         }
 
         TextView tipTv = rootView.findViewById(R.id.live_mic_finish_tip_tv);
@@ -108,7 +108,7 @@ public class SytaToFinishDialog extends DialogFragment implements View.OnClickLi
         reviewView.setOnClickListener(this);
         closeView.setOnClickListener(this);
 
-        LiveUtils.writeLogLine("live user  dialog create 111 ---");
+        LogUtils.writeLogLine("live user  dialog create 111 ---");
 
         return dialog;
     }
@@ -139,20 +139,20 @@ public class SytaToFinishDialog extends DialogFragment implements View.OnClickLi
                     // The order id comes from the helper's current order first. micDto.orderId is
                     // used when that is missing or empty.
                     if (helper.viewModel.currentOrder.getValue() != null) {
-                        orderDetail.orderId = helper.viewModel.currentOrder.getValue().orderId;
+                        orderDetail.callOrderId = helper.viewModel.currentOrder.getValue().orderId;
                     }
-                    if (TextUtils.isEmpty(orderDetail.orderId)) {
-                        orderDetail.orderId = micDto.orderId;
+                    if (TextUtils.isEmpty(orderDetail.callOrderId)) {
+                        orderDetail.callOrderId = micDto.orderId;
                     }
-                    orderDetail.duration = talkTime;
-                    orderDetail.price = micDto.orderPrice;
+                    orderDetail.talkTime = talkTime;
+                    orderDetail.orderConsumeAmount = micDto.orderPrice;
                     MasterProfile masterProfile = new MasterProfile();
-                    orderDetail.masterProfile = masterProfile;
+                    orderDetail.masterInfo = masterProfile;
                     LiveChannelInfo channelInfo = helper.viewModel.helper;
                     orderDetail.masterId = channelInfo.masterId;
                     masterProfile.name = channelInfo.userName;
-                    masterProfile.avatar = channelInfo.headUrl;
-                    orderDetail.source = 2;
+                    masterProfile.detailKey = channelInfo.headUrl;
+                    orderDetail.orderSource = 2;
                     intent.putExtra("order_info", orderDetail);
                     helper.fragment.getActivity().startActivity(intent);
                 }

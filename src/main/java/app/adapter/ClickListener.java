@@ -7,11 +7,11 @@ import android.view.View;
 
 import app.adapter2.HomeLabelAdapter;
 import app.solraria.FullPhotoDialog;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import api.model.ServiceCard;
 
-import az.Analytics;
+import analytics.Analytics;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.template.activity.HomeHistoryActivity;
@@ -64,7 +64,7 @@ public final class ClickListener implements View.OnClickListener {
                         String customer_id = tag.tag;
                         String ev_customer_id = tag.label;
 
-                        LiveUtils.writeLogLine("live invite, master miss id, = "
+                        LogUtils.writeLogLine("live invite, master miss id, = "
                                 + customer_id
                                 + " name = " + ev_customer_id);
 

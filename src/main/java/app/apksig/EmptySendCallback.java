@@ -1,6 +1,6 @@
 package app.apksig;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
@@ -13,7 +13,7 @@ public final class EmptySendCallback implements V2TIMSendCallback<V2TIMMessage> 
 
     @Override
     public void onError(int code, String desc) {
-        LiveUtils.writeLogLine("live tim, system text send fail " + code + " " + desc);
+        LogUtils.writeLogLine("live tim, system text send fail " + code + " " + desc);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import analytics.Analytics;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import com.ev.live.template.RefreshManager;
 import com.ev.live.ui.filter.FilterListActivity;
@@ -34,12 +34,12 @@ public final class FilterListRefreshListener implements XRecyclerView.LoadingLis
         activity.needsRefresh = true;
         if (activity.refreshHeader != null) {
             ArrowRefreshHeader arrowRefreshHeader = activity.refreshHeader;
-            arrowRefreshHeader.b(arrowRefreshHeader.d);
+            arrowRefreshHeader.setState(ArrowRefreshHeader.STATE_REFRESHING);
         }
         activity.requestFilterList();
         activity.filterList.scrollToPosition(0);
         RefreshManager manager = RefreshManager.getInstance();
-        LiveUtils.writeLogLine("refresh , setRefreshStart ---");
+        LogUtils.writeLogLine("refresh , setRefreshStart ---");
         View refreshView = manager.refreshView;
         if (refreshView != null) {
             // INVISIBLE rather than GONE keeps the view's layout space.

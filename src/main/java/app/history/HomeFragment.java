@@ -46,7 +46,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.language.LanguageDialog;
 import app.live.fragments.BaseLiveFragment;
 import app.live.fragments.LiveDataDispatcher;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.LanguageManager;
 import app.util5.ThemeManager;
 import app.dispatch.Dispatcher;
@@ -136,17 +136,17 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
         }
         // Set before the layout checks, so it stays true even when the animation below is skipped.
         refreshing = true;
-        if (!refreshLayout.refreshEnabled || refreshLayout.isRefreshing() || refreshLayout.targetView == null) {
+        if (!refreshLayout.refreshEnabled || refreshLayout.isRefreshing() || refreshLayout.target == null) {
             return;
         }
         // Drag state is reset so the header moves as an automatic refresh, not a user pull.
         refreshLayout.ensureTarget();
-        refreshLayout.dragging = false;
+        refreshLayout.dragged = false;
         refreshLayout.released = false;
         refreshLayout.autoRefresh = true;
-        refreshLayout.refreshFinished = false;
-        refreshLayout.touchOffset = 0;
-        refreshLayout.animateOffsetTo(refreshLayout.refreshHeight);
+        refreshLayout.cancelled = false;
+        refreshLayout.currentOffset = 0;
+        refreshLayout.animateOffsetTo(refreshLayout.refreshOffset);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
 
         if (!com.bumptech.glide.manager.i_2.Z()) {
             RefreshManager manager = RefreshManager.getInstance();
-            LiveUtils.writeLogLine("refresh attachHomeFragmentView --- " + manager.refreshState);
+            LogUtils.writeLogLine("refresh attachHomeFragmentView --- " + manager.refreshState);
             manager.tipsView = view.findViewById(R.id.home_refresh_tips_view);
             ((TextView) manager.tipsView.findViewById(R.id.refresh_btn_tv)).getPaint()
                     .setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -389,7 +389,7 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
             tabFragment.refresh();
         }
         RefreshManager manager = RefreshManager.getInstance();
-        LiveUtils.writeLogLine("refresh , setRefreshStart ---");
+        LogUtils.writeLogLine("refresh , setRefreshStart ---");
         View tipsView = manager.tipsView;
         if (tipsView != null) {
             tipsView.setVisibility(View.INVISIBLE);

@@ -112,7 +112,7 @@ import app.model3.JaltaVikInfo;
 import app.model3.RangeCounter;
 import app.model3.RealUser;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.login2.LoginManager;
 
@@ -198,7 +198,7 @@ public final class ObserverDispatcher implements Observer {
                         // acted on. All other kinds are ignored.
                         int itemKind = item.kind;
                         if (itemKind == 1) {
-                            LiveUtils.logDebug("live audio, download success ");
+                            LogUtils.logDebug("live audio, download success ");
                             V2TIMMessage message = item.message;
                             V2TIMSoundElem soundElem = message.getSoundElem();
                             FileDownloadViewModel chatViewModel = helper.chatViewModel;
@@ -350,7 +350,7 @@ public final class ObserverDispatcher implements Observer {
                         MasterProfile incomeMaster = data.master;
                         if (incomeMaster != null) {
                             incomeHelper.dayIncomeText.setText(ApkSignatureUtils.formatIndianNumberString(incomeMaster.todayIncome));
-                            incomeHelper.followingText.setText(ApkSignatureUtils.formatDoubleAsString(data.master.following));
+                            incomeHelper.followingText.setText(ApkSignatureUtils.formatDoubleAsString(data.master.followNum));
                             // The yesterday line is shown only for a positive income. Zero or a
                             // negative value hides it.
                             if (data.master.yesterdayIncome > 0.0) {
@@ -360,7 +360,7 @@ public final class ObserverDispatcher implements Observer {
                             } else {
                                 incomeHelper.yesterdayText.setVisibility(8);
                             }
-                            int trend = data.master.incomeTrend;
+                            int trend = data.master.isIncomeIncrease;
                             // Trend 1 shows the up arrow and trend 2 the down arrow. Any other
                             // value leaves both arrows as they were.
                             if (trend == 1) {
@@ -390,7 +390,7 @@ public final class ObserverDispatcher implements Observer {
                             Context context = fragment.getContext();
                             String imgUrl = data.master.imgBigUrl;
                             ImageLoader.loadImage(R.drawable.user_default, context, fragment.masterHeaderImg, imgUrl);
-                            if (data.master.tagState == 1) {
+                            if (data.master.joinActivity == 1) {
                                 fragment.tagView.setVisibility(0);
                             } else {
                                 fragment.tagView.setVisibility(8);
@@ -618,7 +618,7 @@ public final class ObserverDispatcher implements Observer {
                     LiveCallRtmHelper helper = activity.rtmHelper;
                     // The order is sent to the peer as JSON over the RTM client after the tip
                     // dialog is shown.
-                    RtmMessage message = helper.rtmClient.createMessage(LiveUtils.FIXED_0010, helper.orderInfo.toJson());
+                    RtmMessage message = helper.rtmClient.createMessage(LogUtils.FIXED_0010, helper.orderInfo.toJson());
                     RtmMessageUtils.sendPeerMessage(helper.rtmClient, message, helper.getChannelName(),
                             helper.viewModel.micOrderNext);
                 }
@@ -629,11 +629,11 @@ public final class ObserverDispatcher implements Observer {
                         (com.ev.live.real.call.visitor.rtm.LiveCallRtmHelper) target;
                 ConsultOrder message = (ConsultOrder) object;
                 if (message != null) {
-                    LiveUtils.logDebug(new StringBuilder("live user, get msg ")
+                    LogUtils.logDebug(new StringBuilder("live user, get msg ")
                             .append(message.toJson()).toString());
                     // Only a payload whose raw bytes equal the fixed constant ends the call. Every
                     // other message is only logged.
-                    if (AppHelpers.bytesEqual(message.rawBytes, LiveUtils.FIXED_0001)) {
+                    if (AppHelpers.bytesEqual(message.rawBytes, LogUtils.FIXED_0001)) {
                         helper.commonView.refresh();
                         helper.finishCall();
                     }
@@ -655,7 +655,7 @@ public final class ObserverDispatcher implements Observer {
             case 10: {
                 SytaToHelper_feed helper = (SytaToHelper_feed) target;
                 List list = (List) object;
-                LiveUtils.logDebug("live list, wait = " + list);
+                LogUtils.logDebug("live list, wait = " + list);
                 // A null list becomes an empty one, so setQueueUserHead always gets a non-null
                 // list.
                 List queue = list == null ? new ArrayList<>() : list;
@@ -665,7 +665,7 @@ public final class ObserverDispatcher implements Observer {
             case 11: {
                 RtcViewHelper_feed helper = (RtcViewHelper_feed) target;
                 Boolean isBroadcaster = (Boolean) object;
-                LiveUtils.logDebug("live list, set role br = " + isBroadcaster);
+                LogUtils.logDebug("live list, set role br = " + isBroadcaster);
                 // A negative return counts as a failure. The loop then makes up to three more
                 // calls, four in all, and stops at the first call that returns 0. The outcome of
                 // the last attempt is not checked, and the view code below follows the requested
@@ -729,18 +729,18 @@ public final class ObserverDispatcher implements Observer {
                             ArrayList<RtmAttribute> attributes = new ArrayList<>();
                             // Numeric fields are turned into strings by appending "", since RTM
                             // attributes hold string values.
-                            attributes.add(new RtmAttribute("attr_user_name", LiveViewModel.currentUser.name));
+                            attributes.add(new RtmAttribute("attr_user_name", LiveViewModel.sharedTimer.name));
                             attributes.add(new RtmAttribute("attr_user_head_url_num",
-                                    new StringBuilder().append(LiveViewModel.currentUser.headUrlNum).append("").toString()));
+                                    new StringBuilder().append(LiveViewModel.sharedTimer.createTime).append("").toString()));
                             attributes.add(new RtmAttribute("attr_user_now_master_plus",
-                                    StringUtil.concat(new StringBuilder(), LiveViewModel.currentUser.nowMasterPlus, "")));
+                                    StringUtil.concat(new StringBuilder(), LiveViewModel.sharedTimer.sortWeight, "")));
                             helper.rtmClient.addOrUpdateLocalUserAttributes(attributes, helper.callbacks.attributeCallback);
                             RealUser user = new RealUser();
-                            RealUser current = LiveViewModel.currentUser;
-                            user.accountId = current.accountId;
+                            RealUser current = LiveViewModel.sharedTimer;
+                            user.tokenId = current.tokenId;
                             user.id = current.id;
                             user.name = current.name;
-                            user.headUrlNum = current.headUrlNum;
+                            user.createTime = current.createTime;
                             helper.userListHelper.addUser(user);
                         }
                         BeautyOptions beautyOptions = BeautyConfig.options;
@@ -752,7 +752,7 @@ public final class ObserverDispatcher implements Observer {
                         (helper.channel = helper.rtmClient.createChannel(helper.channelId,
                                 helper.callbacks.channelListener)).join(helper.callbacks.joinCallback);
                     } else if (state.intValue() == 4) {
-                        LiveUtils.logDebug("live list1 login timeout, try again ");
+                        LogUtils.logDebug("live list1 login timeout, try again ");
                         LiveChannelInfo info = helper.roomViewModel.channelInfo.getValue();
                         // The login is retried only when channel info is available. Without it, a
                         // timeout is only logged.

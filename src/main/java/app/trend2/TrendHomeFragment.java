@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.MutableLiveData;
 
 import com.ev.live.R;
+import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import app.ui.ImmersiveHelper;
@@ -38,7 +39,7 @@ import app.moments.MomentsRepository;
 
 import user.info.UserCoreInfo;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 /**
  * Home trend tab. It shows stored trend data at once, then requests the picked moments list.
@@ -64,7 +65,7 @@ public class TrendHomeFragment extends TrendFragment {
         if (!this.loadRequested && this.recyclerView != null) {
             ImmersiveHelper.getInstance().showLoading(this.recyclerView.getParent(), true);
         } else if (this.refreshHeader != null) {
-            this.refreshHeader.b(this.refreshHeader.d);
+            this.refreshHeader.setState(ArrowRefreshHeader.STATE_REFRESHING);
         }
     }
 
@@ -83,7 +84,7 @@ public class TrendHomeFragment extends TrendFragment {
 
     @Override
     public final void onPageSelected(int position) {
-        List<Moment> moments = this.adapter.items;
+        List<Moment> moments = this.adapter.moments;
         // Skips positions outside the current list and null entries, so no exposure event is sent
         // for them.
         if (moments != null && position >= 0 && moments.size() > position && moments.get(position) != null) {
@@ -150,7 +151,7 @@ public class TrendHomeFragment extends TrendFragment {
         super.markRefreshTime();
         int pageNumber = this.pageNumber;
         MutableLiveData<MomentPage> liveData = this.liveData;
-        LiveUtils.writeLogLine("live home trend, requestHomeTrendData ---");
+        LogUtils.writeLogLine("live home trend, requestHomeTrendData ---");
         HashMap<String, String> map = new HashMap<>();
         // For pageNumber 2 the query is category_id="", pageNo="2", type="0".
         map.put("category_id", "");

@@ -2,7 +2,7 @@ package app.live.chat;
 
 import android.os.Handler;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import api.model.DailyStats;
 import api.model.TransferRecord;
@@ -54,20 +54,20 @@ public final class ChatOrderCallback
       if (summaryJson != null)
       {
         DailyStats stats = new DailyStats();
-        stats.userName = summaryJson.optString("user_name");
-        stats.userConsumeAmount = summaryJson.optInt("user_consume_amount");
-        stats.userScoreAverage = summaryJson.optDouble("user_score_average");
-        stats.userScoreAverageAll = summaryJson.optDouble("user_score_average_all");
-        stats.userServedTimes = summaryJson.optInt("user_served_times");
-        stats.userAccountBalance = summaryJson.optDouble("user_account_balance");
-        record.summaryInfo = stats;
+        stats.name = summaryJson.optString("user_name");
+        stats.amount = summaryJson.optInt("user_consume_amount");
+        stats.rate = summaryJson.optDouble("user_score_average");
+        stats.ratio = summaryJson.optDouble("user_score_average_all");
+        stats.count = summaryJson.optInt("user_served_times");
+        stats.balance = summaryJson.optDouble("user_account_balance");
+        record.detail = stats;
       }
       else
       {
         // Without summary_info, the view gets a record with only ecommerceUrl set.
         record.summaryInfo = null;
       }
-      LiveUtils.writeLogLine("MessageManagerrequestMessageChatCreateOrder==onResponse==" + data);
+      LogUtils.writeLogLine("MessageManagerrequestMessageChatCreateOrder==onResponse==" + data);
       // A missing code counts as -1, so it is treated like a rejection and nothing is posted.
       if (data.optInt("code", -1) == 0)
       {

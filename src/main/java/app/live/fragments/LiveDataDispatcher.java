@@ -24,7 +24,7 @@ import app.live.masterblock.MasterBlockFragment;
 import app.live.rtc.FeeRecordCache;
 import app.live.rtc.FeeUtils;
 import app.live.rtm.RtmCallManager;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.main.ConfigLoader;
 import app.master.block.BlockListAdapter;
 import app.master.home.TrendTabFragment;
@@ -122,10 +122,10 @@ public final class LiveDataDispatcher implements Observer {
                 // recharge check count is stored both in RechargeState.checkTimes and in prefs.
                 if (config != null) {
                     if (config.flag) {
-                        int retryCount = application.configRetryCount;
+                        int retryCount = application.count;
                         if (retryCount < 3) {
-                            application.configRetryCount = retryCount + 1;
-                            ConfigLoader.load(application.configHolder);
+                            application.count = retryCount + 1;
+                            ConfigLoader.loadInitialConfig(application.configLiveData);
                         }
                     } else {
                         PrefsHelper.save("recharge_check_times",
@@ -268,7 +268,7 @@ public final class LiveDataDispatcher implements Observer {
                         int code = payResult.code;
                         if (code == 0) {
                             PaymentActivity paymentActivity = phonePeSdk.activity;
-                            PaymentHelper.onPaySuccess(paymentActivity, null, payResult.data,
+                            PaymentHelper.onPaySuccess(paymentActivity, null, payResult.title,
                                     paymentActivity.payAmount, paymentActivity.payType,
                                     paymentActivity.payFrom, "");
                             Analytics.logEvent(bundle, "upi_payment_success");
@@ -315,7 +315,7 @@ public final class LiveDataDispatcher implements Observer {
                 LiveCallMasterView masterView = (LiveCallMasterView) target;
                 RangeCounter videoState = (RangeCounter) arg;
                 if (videoState != null) {
-                    LiveUtils.writeLogLine(new StringBuilder("live call, master remote video state = ")
+                    LogUtils.writeLogLine(new StringBuilder("live call, master remote video state = ")
                             .append(videoState.state).append(" reason = ").append(videoState.reason).toString());
                     // parseInt runs only after AppUtils.isNumeric accepts remoteUid. Events for
                     // any other uid are ignored.
@@ -326,10 +326,10 @@ public final class LiveDataDispatcher implements Observer {
                         // reattach it without creating another. States other than 0 and 2 change
                         // nothing.
                         if (state == 0) {
-                            LiveUtils.log("live call, master remote video muted");
+                            LogUtils.log("live call, master remote video muted");
                             RtcHelper.removeFromParent(masterView.remoteCanvas);
                         } else if (state == 2) {
-                            LiveUtils.log("live call, master remote video unmuted");
+                            LogUtils.log("live call, master remote video unmuted");
                             // The canvas is created once, on the first unmute, and reused
                             // afterwards.
                             if (masterView.remoteCanvas == null) {
@@ -361,10 +361,10 @@ public final class LiveDataDispatcher implements Observer {
                     // Only states 0 and 2 touch the mute button. Any other state leaves it
                     // unchanged.
                     if (state == 0) {
-                        LiveUtils.log("live call, user muted his audio");
+                        LogUtils.log("live call, user muted his audio");
                         userView.controlView.getAudioMuteView().setMuted(true);
                     } else if (state == 2) {
-                        LiveUtils.log("live call, user unmuted his audio");
+                        LogUtils.log("live call, user unmuted his audio");
                         userView.controlView.getAudioMuteView().setMuted(false);
                     }
                 }
@@ -374,7 +374,7 @@ public final class LiveDataDispatcher implements Observer {
                 SytaToHelper_feed feedMicHelper =
                         (SytaToHelper_feed) target;
                 MicUser micState = (MicUser) arg;
-                LiveUtils.log("live mic, maste state observer ---");
+                LogUtils.log("live mic, maste state observer ---");
                 // micState is passed on even when it is null.
                 feedMicHelper.micView.setStateData(micState);
                 break;
@@ -390,7 +390,7 @@ public final class LiveDataDispatcher implements Observer {
                     String atta =
                             feedRtmHelper.hostFragment.getActivity().getString(R.string.live_user_follow);
                     feedRtmHelper.sendMsg(10, atta,
-                            LiveViewModel.sharedTimer.label);
+                            LiveViewModel.sharedTimer.callAvailable);
                 }
                 break;
             }
@@ -447,20 +447,20 @@ public final class LiveDataDispatcher implements Observer {
                 MicUser micUser = (MicUser) arg;
                 if (micUser != null) {
                     // Fees are recorded only while an RTM channel exists and payMode is not 0.
-                    if (rtmHelper.rtmChannel != null && micUser.payMode != 0) {
+                    if (rtmHelper.rtmChannel != null && micUser.truePrice != 0) {
                         // A uid with no cached record starts from duration 0.
-                        FeeRecord savedRecord = FeeRecordCache.getInstance().get(micUser.uid);
+                        FeeRecord savedRecord = FeeRecordCache.getInstance().get(micUser.userId);
                         String savedFee = savedRecord != null ? savedRecord.fee : "";
-                        FeeRecord savedDurationRecord = FeeRecordCache.getInstance().get(micUser.uid);
+                        FeeRecord savedDurationRecord = FeeRecordCache.getInstance().get(micUser.userId);
                         int savedDuration = savedDurationRecord != null ? savedDurationRecord.duration : 0;
                         double totalFee = NumberUtils.toDouble(savedFee);
                         // joinTime is compared in seconds, since current millis are divided by
                         // 1000 first.
-                        int elapsedSeconds = (int) (FeeUtils.currentTimeMillis() / 1000L - micUser.joinTime);
+                        int elapsedSeconds = (int) (FeeUtils.currentTimeMillis() / 1000L - micUser.waitStartLinkTime);
                         double addedFee;
-                        if (RtmAttributeHelper.isMinutePackage(micUser.callType)) {
-                            double unitPrice = NumberUtils.toDouble(micUser.price);
-                            int paidMinutes = micUser.paidMinutes;
+                        if (RtmAttributeHelper.isMinutePackage(micUser.liveType)) {
+                            double unitPrice = NumberUtils.toDouble(micUser.orderPrice);
+                            int paidMinutes = micUser.deductionCount;
                             // For a minute package, paid minutes replace wall-clock time. A price
                             // of 10 with 3 paid minutes adds 30 to the fee and sets elapsed to 180
                             // s. With no paid minutes the fee is unchanged, but wall-clock seconds
@@ -475,12 +475,12 @@ public final class LiveDataDispatcher implements Observer {
                             addedFee = NumberUtils.toDouble(LiveViewModel.sharedHelper.callFee);
                             totalFee += addedFee;
                         }
-                        String uid = micUser.uid;
-                        String nickName = micUser.nickName;
+                        String uid = micUser.userId;
+                        String nickName = micUser.userName;
                         // Durations accumulate. A cached 120 s plus 180 s gives 300 s.
                         int duration = savedDuration + elapsedSeconds;
                         String feeJson = FeeUtils.toJson(FeeUtils.buildFee(uid, totalFee, nickName, 0, 0,
-                                duration, micUser.level, micUser.avatar, micUser.role));
+                                duration, micUser.userHeadNum, micUser.isMasterPlus, micUser.rtmId));
                         ArrayList list = new ArrayList<>();
                         list.add(new RtmChannelAttribute("channel_fee", feeJson));
                         // The attribute is published first, then the cache is overwritten with the
@@ -489,13 +489,13 @@ public final class LiveDataDispatcher implements Observer {
                         RtmAttributeHelper.addChannelAttributes(rtmHelper.rtmClient, rtmHelper.channelName,
                                 list, rtmHelper.liveInfo.attributeOptions);
                         FeeRecord record = new FeeRecord();
-                        record.uid = micUser.uid;
-                        record.nickName = micUser.nickName;
+                        record.uid = micUser.userId;
+                        record.nickName = micUser.userName;
                         record.fee = String.valueOf(totalFee);
                         record.duration = duration;
-                        record.level = micUser.level;
-                        record.avatar = micUser.avatar;
-                        record.vipLevel = micUser.vipLevel;
+                        record.level = micUser.userHeadNum;
+                        record.avatar = micUser.rtmId;
+                        record.vipLevel = micUser.isMasterPlus;
                         record.status = 0;
                         FeeRecordCache.getInstance().put(record);
                     }
@@ -576,7 +576,7 @@ public final class LiveDataDispatcher implements Observer {
                         MessageCenterAdapter messageAdapter = messageFragment.adapter;
                         List<Object> badges = badgeGroup.badges;
                         int position = badgeGroup.position;
-                        LiveUtils.log("live contact, adapter user setDataList," + position);
+                        LogUtils.log("live contact, adapter user setDataList," + position);
                         // Position 1 replaces the whole list. Any other position appends, which
                         // requires dataList to exist already, because only this branch creates it.
                         if (position == 1) {

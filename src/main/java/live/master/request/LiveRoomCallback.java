@@ -2,7 +2,7 @@ package live.master.request;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.model3.LiveRoom;
 
@@ -27,14 +27,14 @@ public final class LiveRoomCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
+        LogUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
         try {
             // An unreadable body or a missing "data" object jumps to the catch. Nothing is posted
             // then, so observers get no update for this request.
             JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
             // An absent "code" reads as 0.
             int code = data.optInt("code", 0);
-            LiveRoom liveRoom = LiveRoom.valueOf(data.optJSONObject("live_scheduling"), -1);
+            LiveRoom liveRoom = LiveRoom.fromJson(data.optJSONObject("live_scheduling"), -1);
             liveRoom.collectClientLog = data.optInt("collect_client_log");
             liveRoom.abnormalReturn = data.optInt("is_abnormal_return");
             liveRoom.code = code;
@@ -47,7 +47,7 @@ public final class LiveRoomCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure() {
-        LiveUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
+        LogUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
         LiveRoom liveRoom = new LiveRoom();
         liveRoom.requestFailed = true;
         liveData.postValue(liveRoom);

@@ -2,7 +2,7 @@ package live.master.request;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.model3.LiveRoom;
 
@@ -23,12 +23,12 @@ public final class LiveSchedulingCallback implements ApiClient.ResponseCallback 
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.logLine(new StringBuilder("live room request success, id = ").append(masterId).toString());
+        LogUtils.logLine(new StringBuilder("live room request success, id = ").append(masterId).toString());
         try {
             JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
             // A missing code defaults to -1 here, not 0, so only an explicit 0 posts a room.
             if (data.optInt("code", -1) == 0) {
-                LiveRoom liveRoom = LiveRoom.valueOf(data.optJSONObject("live_scheduling"), -1);
+                LiveRoom liveRoom = LiveRoom.fromJson(data.optJSONObject("live_scheduling"), -1);
                 liveData.postValue(liveRoom);
             }
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import api.model.BaseDto;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -26,14 +26,14 @@ public final class OfflineStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        LiveUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
+        LogUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
         try {
             // A missing "code" becomes 0. If the body fails to parse, the error is printed and
             // observers receive nothing.
             int code = new JSONObject(response.body().string()).getJSONObject("data").optInt("code", 0);
             BaseDto baseDto = new BaseDto(3);
             baseDto.code = code;
-            baseDto.failed = false;
+            baseDto.flag = false;
             liveData.postValue(baseDto);
         } catch (Exception e) {
             e.printStackTrace();
@@ -42,9 +42,9 @@ public final class OfflineStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure() {
-        LiveUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
+        LogUtils.logLine(new StringBuilder("live room request failed --- id = ").append(roomId).toString());
         BaseDto baseDto = new BaseDto(3);
-        baseDto.failed = true;
+        baseDto.flag = true;
         liveData.postValue(baseDto);
     }
 }

@@ -58,7 +58,7 @@ import app.model3.LiveChannelInfo;
 import app.model3.LiveRoom;
 import app.model3.GiftListResponse;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
@@ -166,7 +166,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
     public final Bundle buildLogBundle() {
         Bundle bundle = new Bundle();
         bundle.putString("source", source);
-        LiveChannelInfo channelInfo = LiveViewModel.channelInfo;
+        LiveChannelInfo channelInfo = LiveViewModel.sharedHelper;
         bundle.putInt("category_id", channelInfo.categoryId);
         bundle.putInt("plus" , channelInfo.plusFlag);
         return bundle;
@@ -182,11 +182,11 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
         // channelInfo is static and outlives this activity, so the master fields are cleared
         // first. When no master profile is available below, they stay empty instead of carrying
         // over from an earlier room.
-        LiveViewModel.channelInfo.masterId = "";
-        LiveViewModel.channelInfo.masterName = "";
-        LiveViewModel.channelInfo.masterImage = "";
-        LiveViewModel.channelInfo.roomTitle = "";
-        LiveViewModel.channelInfo.roomId = "";
+        LiveViewModel.sharedHelper.masterId = "";
+        LiveViewModel.sharedHelper.masterName = "";
+        LiveViewModel.sharedHelper.masterImage = "";
+        LiveViewModel.sharedHelper.roomTitle = "";
+        LiveViewModel.sharedHelper.roomId = "";
 
         SytaToMasterManager.getInstance().masterExtra = "";
         final Intent intent = getIntent();
@@ -195,10 +195,10 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             HomePageData homePageData = AppContextHolder.homePageData;
             if (homePageData != null && homePageData.master != null) {
                 MasterProfile profile = homePageData.master;
-                LiveViewModel.channelInfo.masterId = profile.profileId;
-                LiveViewModel.channelInfo.masterName = profile.name;
-                LiveViewModel.channelInfo.masterImage = LiveUtils.buildMasterImageUrl(profile.profileId);
-                LiveViewModel.channelInfo.userId = i_2.U();
+                LiveViewModel.sharedHelper.masterId = profile.profileId;
+                LiveViewModel.sharedHelper.masterName = profile.name;
+                LiveViewModel.sharedHelper.masterImage = LogUtils.buildMasterImageUrl(profile.profileId);
+                LiveViewModel.sharedHelper.userId = i_2.U();
             } else {
                 ToastUtil.show(R.string.tips_contact_customer);
             }
@@ -242,7 +242,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
         // RTC callbacks go to the LiveCallViewModel, whose LiveData is observed further down.
         IRtcEngineEventHandler eventHandler = ageViewModel.rtcEventHandler;
 
-        LiveUtils.writeLogLine("live bug, real init ---");
+        LogUtils.writeLogLine("live bug, real init ---");
         try {
             // Set up as a broadcaster in a live-broadcasting channel with video on, since this
             // side publishes the stream.
@@ -289,7 +289,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
         liveViewModel.rtmInfo.observe(this , new LiveDataDispatcher(this , 11));
         // The same uid is given to the RTM helper and sent with the room request, so both use one
         // identity.
-        tokenUid = FeeUtils.encodeVersionCode(LiveViewModel.channelInfo.masterName, String.valueOf(LiveViewModel.channelInfo.userId), 1, String.valueOf(0), 0L);
+        tokenUid = FeeUtils.encodeVersionCode(LiveViewModel.sharedHelper.masterName, String.valueOf(LiveViewModel.sharedHelper.userId), 1, String.valueOf(0), 0L);
         rtmViewHelper.rtmUserId = tokenUid;
 
         masterRealLiveView = new MasterRealLiveView(this, view, rtcEngine);
@@ -303,10 +303,10 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             masterStartLiveView.rootView.setVisibility(View.INVISIBLE);
             masterRealLiveView.rootView.setVisibility(View.INVISIBLE);
             showTipDialog();
-            String masterId = LiveViewModel.channelInfo.masterId;
+            String masterId = LiveViewModel.sharedHelper.masterId;
             String tokenUid = this.tokenUid;
             MutableLiveData<LiveRoom> liveData = liveViewModel.orderStatus;
-            LiveUtils.writeLogLine("live master, requestSelfStartRoomData ---");
+            LogUtils.writeLogLine("live master, requestSelfStartRoomData ---");
             HashMap<String, String> params = new HashMap<>();
             params.put("master_id", masterId);
             params.put("token_uid", tokenUid);
@@ -318,10 +318,10 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             // live_state 1 and call_available 0.
             findViewById(R.id.live_master_start_view).setVisibility(View.INVISIBLE);
             masterRealLiveView.rootView.setVisibility(View.VISIBLE);
-            String masterId = LiveViewModel.channelInfo.masterId;
+            String masterId = LiveViewModel.sharedHelper.masterId;
             String tokenUid = this.tokenUid;
             MutableLiveData<LiveRoom> liveData = liveViewModel.orderStatus;
-            LiveUtils.writeLogLine("live master, requestMasterRoomData ---" + true);
+            LogUtils.writeLogLine("live master, requestMasterRoomData ---" + true);
             HashMap<String, String> params = new HashMap<>();
             params.put("master_id", masterId);
             params.put("token_uid", tokenUid);
@@ -355,7 +355,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
     public final void onBackPressed() {
         Analytics.logEvent(buildLogBundle() , "live_mc_exitclick");
         if (liveViewModel != null && liveViewModel.rtmInfo != null && liveViewModel.rtmInfo.getValue() != null
-        && liveViewModel.rtmInfo.getValue().state == 2) {
+        && liveViewModel.rtmInfo.getValue().type == 2) {
             ToastUtil.show(R.string.wait_a_moment_tips);
         } else {
             int title = R.string.live_room_leave_confir_text;
@@ -363,8 +363,8 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             SytaToMasterManager mgr = SytaToMasterManager.getInstance();
 
             if (FeeUtils.featureEnabled) {
-                if (mgr.getMasterDto().masterStatus == 22
-                        || mgr.getMasterDto().masterStatus == 21) {
+                if (mgr.getMasterDto().masterState == 22
+                        || mgr.getMasterDto().masterState == 21) {
                     busy = true;
                 } else {
                     ArrayList waitList = WaitListManager.getInstance().waitList;
@@ -385,7 +385,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             confirmDialog.onFinishedListener = new LiveEndListener(this , confirmDialog);
             confirmDialog.show();
         }
-        LiveUtils.writeLogLine("live master, onBackPressed ---");
+        LogUtils.writeLogLine("live master, onBackPressed ---");
     }
 
     @Override

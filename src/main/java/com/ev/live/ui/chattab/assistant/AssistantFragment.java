@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.remote.AssistInfoCallback;
@@ -15,7 +15,7 @@ import app.list.HomeFragment;
 import app.notice.NamedCount;
 import app.notice.ProfileList;
 import app.observer.ObserverDispatcher;
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import assistant.AssistantAdapter;
@@ -64,7 +64,7 @@ public class AssistantFragment extends HomeFragment implements DateHeaderDecorat
         super.markRefreshTime();
         String assistantId   = activity.targetName;
         long recordTime      = System.currentTimeMillis() / 1000;
-        m0_2<ProfileList> liveData = viewModel.liveData;
+        MutableLiveData<ProfileList> liveData = viewModel.liveData;
         HashMap<String, String> params = new HashMap<String, String>();
         if("-402".equals(assistantId)){
             params.put("source", "2");
@@ -102,7 +102,7 @@ public class AssistantFragment extends HomeFragment implements DateHeaderDecorat
                     int prevDay = calendar.get(Calendar.DAY_OF_YEAR);
                     calendar.setTimeInMillis(currentValue);
                     int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
-                    LiveUtils.writeLogLine("live app, gap = " + prevDay + " " + currentDay);
+                    LogUtils.writeLogLine("live app, gap = " + prevDay + " " + currentDay);
                     if(Math.abs(prevDay - currentDay) > 0) {
                         return true;
                     }
