@@ -176,7 +176,7 @@ public class BirthRegisterFragment extends BackHandledFragment implements View.O
 		PickerConfig config = new PickerConfig(2);
 		config.context = getContext();
 		config.selectListener = new TimeSelectListener(this);
-		config.formatter = new LogUtils();
+		config.formatter = LogUtils.INSTANCE;
 		// The time picker shows only the last three of the six fields, and the date picker below
 		// shows the first three.
 		config.visibleFields = new boolean[]{false, false, false, true, true, true};

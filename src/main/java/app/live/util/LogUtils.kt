@@ -1,7 +1,5 @@
 package app.live.util
 
-import app.util.AnimatedValue
-import app.util.VectorConverters
 import android.app.AppOpsManager
 import android.content.Context
 import android.content.pm.PackageManager
@@ -14,8 +12,9 @@ import android.view.View
 import android.view.ViewParent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
-import androidx.activity.result.e_2
-import androidx.appcompat.widget.b2_2
+import androidx.appcompat.widget.WithHint
+import androidx.core.app.AppOpsManagerCompat
+import androidx.core.util.ObjectsCompat
 import api.model.AppConfig
 import app.device.DeviceInfo
 import app.live.rtc.FeeUtils
@@ -24,36 +23,24 @@ import app.util2.AppUtils
 import app.util2.BackgroundExecutor
 import app.util2.PrefsHelper
 import app.util5.FileUtils
-import av.StringUtils
+import strings.StringUtils
 import com.bumptech.glide.manager.i_2
 import com.ev.live.R
 import com.ev.live.utils.InitialManager
 import com.ev.live.zebra.utils.vmorder.AddressHasher
 import com.nimbusds.jose.JOSEException
 import com.nimbusds.jose.util.IntegerOverflowException
-import dw.EncryptionAlgorithm
-import e0.AppContextHolder
-import g3.AppOpsCompat23
-import g3.AppOpsCompat29
-import h2.ServiceHolder
-import i3.ValueHolder
-import ij.TimeChangeListener
-import k5.EncryptedData
+import com.ev.live.VisionApplication
+import com.nimbusds.jose.EncryptionMethod
+import com.nimbusds.jose.crypto.impl.AuthenticatedCipherText
+import com.nimbusds.jose.util.Container
+import com.nimbusds.jose.util.StandardCharset
+import picker.TimeChangeListener
 import ok.OrderSigner
 import org.bouncycastle.crypto.InvalidCipherTextException
 import org.bouncycastle.crypto.modes.GCMBlockCipher
 import org.json.JSONArray
 import org.json.JSONObject
-import p2.PackedUnit
-import p2.UnitType
-import qw.TextCharsets
-import r0.MutableVector
-import s3.ObjectUtils
-import t2.AnchorScope
-import t2.Anchorable
-import w1.TreeNode
-import wt.Callback
-import zy.BackPressedAction
 import java.io.BufferedWriter
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -85,9 +72,9 @@ import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-object LogUtils : TimeChangeListener, Callback {
+object LogUtils : TimeChangeListener {
 
-    var holder: Holder? = null
+    var holder: Any? = null
     var names: Array<String>? = null
 
     var storeFlavorState = -1
@@ -100,13 +87,6 @@ object LogUtils : TimeChangeListener, Callback {
 
     private const val PERMISSION_DENIED_APP_OP = -2
 
-    /**
-     * Bit 2 of mask replaces margin with 0f.
-     */
-    fun linkToWithDefaults(anchorable: Anchorable, anchor: AnchorScope.Anchor, margin: Float, mask: Int) {
-        anchorable.linkTo(anchor, if ((mask and 2) != 0) 0f else margin, if ((mask and 4) != 0) 0f else 0f)
-    }
-
     @JvmStatic
     fun d(msg: String) = logDebug(msg)
 
@@ -116,6 +96,29 @@ object LogUtils : TimeChangeListener, Callback {
     @JvmStatic
     fun logDebug(msg: String) {
         Log.d("LIVE_APP", msg)
+    }
+
+    @JvmStatic
+    fun D(msg: String) = writeLogLine(msg)
+
+    @JvmStatic
+    fun log(msg: String) = writeLogLine(msg)
+
+    @JvmStatic
+    fun logLine(msg: String) = writeLogLine(msg)
+
+    @JvmStatic
+    fun note(msg: String) = writeLogLine(msg)
+
+    @JvmStatic
+    fun writeLog(msg: String) = writeLogLine(msg)
+
+    @JvmStatic
+    fun logMessage(msg: String) = writeLogLine(msg)
+
+    @JvmStatic
+    fun logError(msg: String) {
+        Log.e("LIVE_APP", msg)
     }
 
     fun logError(tag: String, format: String, vararg args: Any?) {
@@ -219,34 +222,6 @@ object LogUtils : TimeChangeListener, Callback {
     }
 
     /**
-     * Makes storage hold the generator's result for each child, in order. Existing slots are
-     * overwritten, missing ones are appended, and surplus ones are removed at the end. A node with
-     * no children leaves storage empty.
-     */
-    fun mapChildrenInto(node: TreeNode, storage: MutableVector<Any?>, generator: BackPressedAction) {
-        val children = node.childVector()
-        val array = children.content
-        var i = 0
-        val g = children.size
-        if (g > 0) {
-            while (true) {
-                val it = array[i] as TreeNode
-                if (storage.size <= i) {
-                    val value = generator.invoke(it)
-                    storage.add(value)
-                } else {
-                    storage.content[i] = generator.invoke(it)
-                }
-                if (++i >= g) {
-                    break
-                }
-            }
-        }
-        val n = node.childList().size
-        storage.removeRange(n, storage.size)
-    }
-
-    /**
      * The result is cached: -1 means not resolved yet, 1 means the string resource equals "gp",
      * and 0 covers everything else. A failed resource read gives 0, which is cached like any other
      * result.
@@ -282,7 +257,7 @@ object LogUtils : TimeChangeListener, Callback {
             } else {
                 InitialManager.countryCode
             }
-            StringUtils.appendTwo(StringBuilder(), cardImageBaseUrl, url)
+            StringUtils.appendAndBuild(StringBuilder(), cardImageBaseUrl, url)
         }
     }
 
@@ -292,7 +267,7 @@ object LogUtils : TimeChangeListener, Callback {
     @JvmStatic
     fun buildMasterImageUrl(url: String?): String {
         return if (TextUtils.isEmpty(url) || TextUtils.equals("null",url)) "" else {
-            val thumbnailUrl: String = AppUtils.toFileName("master-" + url)
+            val thumbnailUrl: String = AppUtils.md5("master-" + url)
             // The base comes from InitialManager.avatarUrl, falling back to the saved preference
             // or the default, which is then cached there. The result is base + file name + ".jpg".
             val baseHeadUrl = if (TextUtils.isEmpty(InitialManager.avatarUrl)) {
@@ -303,7 +278,7 @@ object LogUtils : TimeChangeListener, Callback {
             } else {
                 InitialManager.avatarUrl
             }
-            StringUtils.appendThree(StringBuilder(), baseHeadUrl, thumbnailUrl, "." + "jpg")
+            StringUtils.concat(baseHeadUrl, thumbnailUrl, "." + "jpg")
         }
     }
 
@@ -311,10 +286,16 @@ object LogUtils : TimeChangeListener, Callback {
      * create user head url
      */
     @JvmStatic
+    fun getAvatarUrl(masterId: String?): String = buildMasterImageUrl(masterId)
+
+    @JvmStatic
+    fun toImageUrl(masterId: String?): String = buildMasterImageUrl(masterId)
+
+    @JvmStatic
     fun buildUserHeadUrl(headPath: String?): String {
         return if (TextUtils.isEmpty(headPath) || TextUtils.equals("null",headPath)) "" else {
             val outcomeLine: String =
-                AppUtils.toFileName("guruji-" + headPath)
+                AppUtils.md5("guruji-" + headPath)
             // The base comes from InitialManager.nickname, falling back to the saved preference or
             // the default, which is then cached there. The result is base + file name + ".jpg".
             val baseHeadUrl = if (TextUtils.isEmpty(InitialManager.nickname)) {
@@ -325,21 +306,7 @@ object LogUtils : TimeChangeListener, Callback {
             } else {
                 InitialManager.nickname
             }
-            StringUtils.appendThree(StringBuilder(), baseHeadUrl, outcomeLine, "." + "jpg")
-        }
-    }
-
-    /**
-     * Returns 0 or 1 for the two listed unit types and 2 for any other.
-     */
-    fun getSizeClass(mask: Long): Int {
-        val code: Long = PackedUnit.typeOf(mask)
-        return if (UnitType.matches(code, 0x0000_0001_0000_0000L)) {
-            0
-        } else if (UnitType.matches(code, 0x0000_0002_0000_0000L)) {
-            1
-        } else {
-            2
+            StringUtils.concat(baseHeadUrl, outcomeLine, "." + "jpg")
         }
     }
 
@@ -359,13 +326,13 @@ object LogUtils : TimeChangeListener, Callback {
     @Throws(JOSEException::class)
     fun encryptAesGcm(
         cek: SecretKey?,
-        iv: ValueHolder,
+        iv: Container<ByteArray>,
         plainText: ByteArray,
         aad: ByteArray,
         provider: Provider?
-    ): EncryptedData {
+    ): AuthenticatedCipherText {
         val keySpec = if (cek != null) SecretKeySpec(cek.encoded, "AES") else null
-        val iv128: ByteArray = iv.value as ByteArray
+        val iv128: ByteArray = iv.get()
         val cipher: Cipher = try {
             val instance = if (provider != null) {
                 Cipher.getInstance("AES/GCM/NoPadding", provider)
@@ -393,7 +360,7 @@ object LogUtils : TimeChangeListener, Callback {
             val tag = ByteArray(128 shr 3)
             System.arraycopy(out, 0, ciphertext, 0, ciphertext.size)
             System.arraycopy(out, ciphertext.size, tag, 0, tag.size)
-            return EncryptedData(ciphertext, tag)
+            return AuthenticatedCipherText(ciphertext, tag)
         }
         // The AAD must be supplied before doFinal, because GCM authenticates it ahead of the plain
         // text.
@@ -440,8 +407,8 @@ object LogUtils : TimeChangeListener, Callback {
                     )
                 )
             }
-            iv.value = returnedIV
-            return EncryptedData(ciphertext, tag)
+            iv.set(returnedIV)
+            return AuthenticatedCipherText(ciphertext, tag)
         }
         throw JOSEException(
             String.format(
@@ -464,8 +431,8 @@ object LogUtils : TimeChangeListener, Callback {
             var view: ViewParent? = editText.parent
             // The walk stops at the first ancestor that is not a View, such as the view root.
             while (view is View) {
-                if (view is b2_2) {
-                    outAttrs.hintText = view.a()
+                if (view is WithHint) {
+                    outAttrs.hintText = view.hint
                     return
                 }
                 view = view.parent
@@ -493,7 +460,7 @@ object LogUtils : TimeChangeListener, Callback {
         }
     }
 
-    fun joinListToString(list: ArrayList<*>, separator: String?, transform: ServiceHolder?, mask: Int): String {
+    fun joinListToString(list: ArrayList<*>, separator: String?, transform: ((Any?) -> Any?)?, mask: Int): String {
         // Bits of mask mark the arguments that take their default value
         val separatorText = if ((mask and 1) != 0) ", " else separator
         val prefix: String? = if ((mask and 2) != 0) "" else null
@@ -528,10 +495,6 @@ object LogUtils : TimeChangeListener, Callback {
         }
         builder.append(postfix)
         return builder.toString()
-    }
-
-    fun createFloatSpec(defaultValue: Float): AnimatedValue<Float, *> {
-        return AnimatedValue(defaultValue, VectorConverters.floatConverter, 0.01f)
     }
 
     fun isLowWordNonZero(value: Long): Boolean {
@@ -569,7 +532,7 @@ object LogUtils : TimeChangeListener, Callback {
                 result != PackageManager.PERMISSION_DENIED
             }
             ?.let {
-                val op = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) AppOpsCompat23.permissionToOp(permission)
+                val op = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) AppOpsManagerCompat.permissionToOp(permission)
                 else null
                 if (op == null) {
                     PackageManager.PERMISSION_GRANTED
@@ -585,24 +548,22 @@ object LogUtils : TimeChangeListener, Callback {
                         myPkgName = packages[0]
                     }
                     // The strict check applies only when uid and package belong to this app
-                    val isSelf = Process.myUid() == uid && ObjectUtils.equals(context.packageName, myPkgName)
+                    val isSelf = Process.myUid() == uid && ObjectsCompat.equals(context.packageName, myPkgName)
                     val mode =
                         if (isSelf && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            val appOpsManager = AppOpsCompat29.getSystemService(context)
+                            val appOpsManager = context.getSystemService(AppOpsManager::class.java)!!
                             // On Q and later, both the calling uid and this app's own uid must be
                             // MODE_ALLOWED. The second check runs only if the first passes.
-                            val strictMode = AppOpsCompat29.checkOpNoThrow(
-                                appOpsManager,
+                            val strictMode = appOpsManager.checkOpNoThrow(
                                 op,
                                 Binder.getCallingUid(),
                                 myPkgName,
                             ).let {
                                 if (it == AppOpsManager.MODE_ALLOWED) {
-                                    AppOpsCompat29.checkOpNoThrow(
-                                        appOpsManager,
+                                    appOpsManager.checkOpNoThrow(
                                         op,
                                         uid,
-                                        AppOpsCompat29.getOpPackageName(context),
+                                        context.opPackageName,
                                     )
                                 } else {
                                     it
@@ -611,10 +572,10 @@ object LogUtils : TimeChangeListener, Callback {
                             strictMode
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             val appOpsManager: AppOpsManager =
-                                AppOpsCompat23.getSystemService(context, AppOpsManager::class.java)
+                                context.getSystemService(AppOpsManager::class.java)!!
                             // Below Q the op is noted as a proxy op for this package, not only
                             // checked.
-                            AppOpsCompat23.noteProxyOpNoThrow(appOpsManager, op, myPkgName)
+                            appOpsManager.noteProxyOpNoThrow(op, myPkgName)
                         } else {
                             AppOpsManager.MODE_IGNORED
                         }
@@ -702,21 +663,41 @@ object LogUtils : TimeChangeListener, Callback {
         'g'.code.toByte(), 'r'.code.toByte(), 'i'.code.toByte(),
         't'.code.toByte(), 'y'.code.toByte())
 
+    @JvmField
     val FIXED_0011 = byteArrayOf(0, 0, 1, 1)
+    @JvmField
     val FIXED_0100 = byteArrayOf(0, 1, 0, 0)
     @JvmField
     val FIXED_0001 = byteArrayOf(0, 0, 0, 1)
+    @JvmField
     val FIXED_0110 = byteArrayOf(0, 1, 1, 0)
+    @JvmField
     val FIXED_0111 = byteArrayOf(0, 1, 1, 1)
+    @JvmField
     val FIXED_0010 = byteArrayOf(0, 0, 1, 0)
+    @JvmField
     val FIXED_1111 = byteArrayOf(1, 1, 1, 1)
+
+    // RTM raw-message markers of the call flow, named by the message they tag.
+    @JvmField
+    val CHANNEL_MESSAGE_BYTES = FIXED_1111
+    @JvmField
+    val chargedMessageFlag = FIXED_1111
+    @JvmField
+    val CONNECTED_MESSAGE = FIXED_0011
+    @JvmField
+    val CONNECT_FAILED_MESSAGE = FIXED_0100
+    @JvmField
+    val PEER_RAW_MESSAGE = FIXED_0001
+    @JvmField
+    val rawMessageData = FIXED_0110
 
     /**
      * A null or empty path does nothing; errors are printed, not thrown.
      */
     @JvmStatic
     fun deleteFileQuietly(filePath: String?) {
-        e_2.g("live audio, delete file = ", filePath)
+        writeLogLine("live audio, delete file = $filePath")
         try {
             if (!TextUtils.isEmpty(filePath)) {
                 val file = File(filePath!!)
@@ -733,7 +714,7 @@ object LogUtils : TimeChangeListener, Callback {
     }
 
     @Throws(JOSEException::class)
-    fun deriveConcatKey(cek: SecretKey, enc: EncryptionAlgorithm, apu: ByteArray?, apv: ByteArray?): SecretKeySpec {
+    fun deriveConcatKey(cek: SecretKey, enc: EncryptionMethod, apu: ByteArray?, apv: ByteArray?): SecretKeySpec {
         val value = ByteArrayOutputStream()
         var keyBitLength = 0
         try {
@@ -750,7 +731,7 @@ object LogUtils : TimeChangeListener, Callback {
             value.write(i_2.m0(keyBitLength))
 
             // algid
-            value.write(enc.name.toByteArray(TextCharsets.DEFAULT))
+            value.write(enc.name.toByteArray(StandardCharset.UTF_8))
 
             // ptyuinfo
             if (apu != null) {
@@ -841,7 +822,7 @@ object LogUtils : TimeChangeListener, Callback {
             var service = "0x3343045c399c879af5e88c51c63ea32a0a0d629c"
             // The service address is the fixed default unless the loaded config carries a
             // non-empty contractParam.rewards.
-            val config = AppContextHolder.instance.configData?.value as AppConfig?
+            val config = VisionApplication.instance?.configLiveData?.value as AppConfig?
             val rewards = config?.contractParam
             if (rewards != null && !TextUtils.isEmpty(rewards.rewards as String?)) {
                 service = rewards.rewards as String
@@ -898,7 +879,7 @@ object LogUtils : TimeChangeListener, Callback {
 
     @JvmStatic
     fun getAudioDirectory(): String {
-        return (FileUtils.getAppFilesDir() + File.separator + "audio" + File.separator)
+        return (FileUtils.getAppFilesDir().path + File.separator + "audio" + File.separator)
     }
 
     /**
@@ -906,6 +887,12 @@ object LogUtils : TimeChangeListener, Callback {
      * absolute path. Failures are swallowed, and "" is returned only when no File object was
      * built.
      */
+    @JvmStatic
+    fun buildFilePath(fileName: String): String = getAudioFilePath(fileName)
+
+    @JvmStatic
+    fun getAudioPath(fileName: String): String = getAudioFilePath(fileName)
+
     fun getAudioFilePath(fileName: String): String {
         var file: File? = null
         try {
