@@ -8,38 +8,20 @@ import android.view.MotionEvent
 import android.widget.ImageView
 import analytics.Analytics
 import app.apksig.ApkSignatureUtils
-import app.apksig.VerificationState
 import app.birth.CommonUtils as BirthCommonUtils
-import app.bytecode.CodeEmitter
-import app.bytecode.ParseResult
-import app.bytecode.ValueType
-import app.callbacks.BackPressedAction
-import app.config.FeatureConfig
-import app.core.AppContextHolder
-import app.crypto.KeyRegistry
-import app.crypto.KeyTemplateSpec
-import app.dexinstall.AnalyticsSink
-import app.dexinstall.CustomDecoder
-import app.encoding.Base64Value
-import app.factory.InstanceFactory
-import app.geometry.Bounds
-import app.geometry.CornerRadii
-import app.geometry.PackedOffset
-import app.global.GlobalContext
-import app.graphics.ShapePath
-import app.graphics.ShapePaths
-import app.logging.LiveLogger
+import resource.ResourceManager
+import app.live.util.LogUtils
+import app.util2.BackgroundExecutor
+import app.util2.PrefsHelper
+import com.bumptech.glide.Glide
+import com.nimbusds.jose.util.Base64 as Base64Value
+import com.nimbusds.jose.util.X509CertUtils
 import app.model.ItemModel
 import app.model.ItemTemplate
 import app.model3.ChatMessage
-import app.options.DecodeOptions
-import app.pointer.PointerEventData
-import app.prefs.AppPrefs
-import app.resource.LoadedResource
 import app.typeregistry.TypeRegistry
 import app.util3.AppHelpers
 import com.nimbusds.jose.JOSEException
-import transcode.ResourceConverter
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -67,11 +49,12 @@ import kotlin.math.abs
 import kotlin.math.ceil
 import org.json.JSONObject
 
-object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConverter {
+object CommonUtils {
     /**
      * Pads the code to four hex digits: 'é' (0xe9) shows as 0x00e9. A Char never needs more than
      * four.
      */
+    @JvmStatic
     fun throwIllegalCharacter(c: Char) {
         val hex = Integer.toHexString(c.code)
         val padded = "0000".substring(0, 4 - hex.length) + hex
@@ -80,8 +63,10 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
 
     var largeResFlag = -1
 
+    @JvmField
     var serverTimeOffset: Long = 0L
 
+    @JvmField
     var adjustedServerTime: Long = 0L
 
 
@@ -89,38 +74,19 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
      * -1 means unread. The flag is read from config once and cached, so later config changes are
      * not seen.
      */
+    @JvmStatic
     fun isLargeResEnabled(): Boolean {
         if (largeResFlag < 0) {
-            largeResFlag = if (FeatureConfig.getInstance().isEnabled("large_res")) 1 else 0
+            largeResFlag = if (ResourceManager.getInstance().isReady("large_res")) 1 else 0
         }
         return largeResFlag > 0
-    }
-
-    fun isFiniteSize(packedSize: Long): Boolean {
-        val w = PackedOffset.getX(packedSize)
-        if (w.isInfinite() || w.isNaN()) return false
-        val h = PackedOffset.getY(packedSize)
-        if (h.isInfinite() || h.isNaN()) return false
-        return true
-    }
-
-    fun isRegionEmpty(region: ShapePath, x: Float, y: Float): Boolean {
-        // Square 0.01 wide centred on (x, y).
-        val pixel = Bounds(x - 0.005f, y - 0.005f, x + 0.005f, y + 0.005f)
-        val outline = ShapePaths.create()
-        outline.addRect(pixel)
-        val intersection = ShapePaths.create()
-        intersection.op(region, outline, 1)
-        val empty = intersection.isEmpty()
-        intersection.reset()
-        outline.reset()
-        return !empty
     }
 
     fun isMediaStoreUri(uri: Uri?): Boolean {
         return uri != null && "content" == uri.scheme && "media" == uri.authority
     }
 
+    @JvmStatic
     fun isCurrentUser(userInfo: HashMap<String, String>?): Boolean {
         if (userInfo != null) {
             val userId = userInfo["user_id"]
@@ -130,23 +96,9 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
         return false
     }
 
-    fun isSpecified(packedSize: Long): Boolean =
-        packedSize != PackedOffset.UNSPECIFIED
-
-
-    /**
-     * Point relative to the centre, tested against radii a and b; the boundary counts as inside.
-     * With a = 2 and b = 1, the offset (2, 0) gives exactly 1.
-     */
-    fun isInsideEllipse(x: Float, y: Float, centerX: Float, centerY: Float, packedSize: Long): Boolean {
-        val dx = x - centerX
-        val dy = y - centerY
-        val a = CornerRadii.getX(packedSize)
-        val b = CornerRadii.getY(packedSize)
-        return dx * dx / (a * a) + dy * dy / (b * b) <= 1.0f
-    }
 
     // Picks the mode with the lowest accumulated cost for the text ahead of startIndex
+    @JvmStatic
     fun findBreakIndex(text: String, startIndex: Int, prevBreak: Int): Int {
         if (startIndex >= text.length) return prevBreak
 
@@ -289,8 +241,6 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
         }
     }
 
-    fun createEmptyArray(size: Int): Array<ParseResult> = Array(size) { ParseResult() }
-
     /**
      * Null entries are skipped here, unlike in toCertificateStrings, where they throw. A cert that
      * fails to parse raises ParseException with its position.
@@ -305,7 +255,7 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
             val rawCert = (certs[j] as Base64Value).decode()
             var cert: X509Certificate? = null
             try {
-                cert = com.google.common.collect.c0_2.r(rawCert)
+                cert = X509CertUtils.parseWithException(rawCert)
             } catch (ex: CertificateException) {
                 // reported as an invalid certificate below
             }
@@ -457,6 +407,7 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
         }
     }
 
+    @JvmStatic
     fun loadLargeResImage(
         context: Context,
         fileName: String,
@@ -466,7 +417,7 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
         val resourceId = getDrawableId(fileName)
         try {
             if (scale) {
-                com.bumptech.glide.b_2.c(context).f(context).j(resourceId).x(view)
+                Glide.with(context).load(resourceId).into(view)
             } else {
                 view.setImageResource(resourceId)
             }
@@ -530,31 +481,6 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
     }
 
     /**
-     * The action sees coordinates relative to offset and, when cancelPointerEvent is set, action 3
-     * (MotionEvent.ACTION_CANCEL). Location and action are put back afterwards.
-     */
-    inline fun dispatchPointerEvent(
-        event: PointerEventData,
-        offset: Long,
-        withOffsetAction: BackPressedAction,
-        cancelPointerEvent: Boolean
-    ) {
-        val rawEvent = event.rawEvent
-        val motionEvent: MotionEvent = (if (rawEvent != null) rawEvent.platformEvent.motionEvent else null)
-            ?: throw IllegalArgumentException("The PointerEvent receiver cannot have a null MotionEvent.")
-        val original = motionEvent.action
-        if (cancelPointerEvent) {
-            motionEvent.action = 3
-        }
-        val offX = PackedOffset.getX(offset)
-        val offY = PackedOffset.getY(offset)
-        motionEvent.offsetLocation(-offX, -offY)
-        withOffsetAction.invoke(motionEvent)
-        motionEvent.offsetLocation(offX, offY)
-        motionEvent.action = original
-    }
-
-    /**
      * Inverse of readLittleEndianLong: value 4660 with length 2 writes 0x34 0x12. Bytes above
      * length are dropped.
      */
@@ -581,29 +507,13 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
         return valueShift or mask
     }
 
+    @JvmStatic
     fun packFloatPair(x: Float, y: Float): Long {
         val xBits = x.toBits().toLong()
         val yBits = y.toBits().toLong()
         // y is masked so its sign bits cannot overwrite x in the high half.
         val composite = (xBits shl 32) or (yBits and 0xFFFFFFFFL)
         return composite
-    }
-
-    fun emitBoxing(encoder: CodeEmitter, type: ValueType) {
-        val kind = type.kind
-        // Kind 12 is boxed the same way as 10. 184 is the JVM invokestatic opcode. Kinds with no
-        // case emit nothing.
-        when (if (kind == 12) 10 else kind) {
-            1 -> encoder.emitMethodCall(184, "java/lang/Boolean", "valueOf", "(Z)Ljava/lang/Boolean;", false)
-            2 -> encoder.emitMethodCall(184, "java/lang/Character", "valueOf", "(C)Ljava/lang/Character;", false)
-            3 -> encoder.emitMethodCall(184, "java/lang/Byte", "valueOf", "(B)Ljava/lang/Byte;", false)
-            4 -> encoder.emitMethodCall(184, "java/lang/Short", "valueOf", "(S)Ljava/lang/Short;", false)
-            5 -> encoder.emitMethodCall(184, "java/lang/Integer", "valueOf", "(I)Ljava/lang/Integer;", false)
-            6 -> encoder.emitMethodCall(184, "java/lang/Float", "valueOf", "(F)Ljava/lang/Float;", false)
-            7 -> encoder.emitMethodCall(184, "java/lang/Long", "valueOf", "(J)Ljava/lang/Long;", false)
-            8 -> encoder.emitMethodCall(184, "java/lang/Double", "valueOf", "(D)Ljava/lang/Double;", false)
-            else -> {}
-        }
     }
 
     /**
@@ -623,6 +533,7 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
      * A server time of zero or less resets the offset and leaves adjustedServerTime as it was. A
      * skew under 5 s is ignored, and a round trip over 10 s is treated as unreliable.
      */
+    @JvmStatic
     fun updateServerTimeOffset(serverTimeMs: Long, clientRequestTimeMs: Long) {
         val now = System.currentTimeMillis()
         if (serverTimeMs <= 0L) {
@@ -647,8 +558,9 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
         adjustedServerTime = System.currentTimeMillis() + serverTimeOffset
     }
 
+    @JvmStatic
     fun formatString(resId: Int, vararg args: Any?): String {
-        val context = AppContextHolder.context
+        val context = BackgroundExecutor.appContext
         val format = context.getString(resId)
         // Locale.US keeps digits and decimal separators the same on every device locale.
         return String.format(Locale.US, format, *args)
@@ -660,6 +572,16 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
         }
     }
 
+    @JvmStatic
+    fun getString(resId: Int, vararg args: Any?): String = formatString(resId, *args)
+
+    /**
+     * The RTM account of a user: name and id joined by "_", the id being the last segment.
+     */
+    @JvmStatic
+    fun concat(name: String?, id: String?): String = name + "_" + id
+
+    @JvmStatic
     fun checkNotNull(value: Any?) {
         if (value == null) {
             throw NullPointerException("Argument must not be null")
@@ -702,6 +624,7 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
      * Entries with an unregistered type or a failing bind are skipped. Entries that are not an
      * ItemTemplate throw, since the cast sits outside the try.
      */
+    @JvmStatic
     fun convertTemplates(rawList: List<*>?): ArrayList<Any>? {
         if (rawList == null) {
             return null
@@ -808,30 +731,14 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
         return minValue
     }
 
-    /**
-     * Returns the key template for the given name.
-     *
-     * @throws GeneralSecurityException if no key template is registered under the name.
-     */
-    @Throws(GeneralSecurityException::class)
-    fun getKeyTemplate(templateName: String?): KeyTemplateSpec {
-        val copy = synchronized(KeyRegistry::class.java) {
-            Collections.unmodifiableMap(KeyRegistry.keyTemplates)
-        }
-        // Throws for a null name as well as an unknown one.
-        val result = copy[templateName] as KeyTemplateSpec?
-            ?: throw GeneralSecurityException("cannot find key template: $templateName")
-        return result
-    }
-
     fun getDrawableId(id: String): Int {
         return try {
-            val context = GlobalContext.context
+            val context = BackgroundExecutor.appContext
             // Looked up in the package name plus ".large_res". getIdentifier returns 0 when
             // nothing matches, and exceptions also give 0.
             context.resources.getIdentifier(id, "drawable", context.packageName + ".large_res")
         } catch (e: Exception) {
-            LiveLogger.log("live large, exception = $e")
+            LogUtils.writeLogLine("live large, exception = $e")
             0
         }
     }
@@ -857,6 +764,7 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
         return String(builder)
     }
 
+    @JvmStatic
     fun parseTokenParts(data: String?): ChatMessage {
         val msg = ChatMessage()
 
@@ -877,8 +785,9 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
         return msg
     }
 
+    @JvmStatic
     fun loadPhoneCache(): HashMap<String, String>? {
-        val hasRaw = AppPrefs.getInstance().getString("phone_num_cache_json")
+        val hasRaw = PrefsHelper.getString("phone_num_cache_json")
 
         // Once a value is stored, this returns a map even if parsing fails. That map may be empty,
         // or its missing keys may map to "".
@@ -946,6 +855,7 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
     }
 
 
+    @JvmStatic
     fun buildKeyId(packageName: String?, prefix: String): String {
         val rawKey = packageName ?: ""
         // A name over 15 chars is cut to 14: 16 chars keep 14, while 15 keep all 15. Underscores
@@ -964,32 +874,6 @@ object CommonUtils : CustomDecoder, AnalyticsSink, InstanceFactory, ResourceConv
     fun isWordBreakChar(c: Char): Boolean {
         return c == '\r' || c == '*' || c == '>' || c == ' ' || c in '0'..'9'
                 || c in 'A'..'Z'
-    }
-
-    override fun installExtraDex(classLoader: ClassLoader?, dexDir: File?, zipPath: File?, ignoreMissing: Boolean): Boolean {
-        return AppHelpers.installDexZip(
-            classLoader, dexDir, zipPath, ignoreMissing, androidx.databinding.a_2(), "path",
-            com.bumptech.glide.manager.b_2()
-        )
-    }
-
-    override fun installNativeLibs(classLoader: ClassLoader, libraryDirs: HashSet<*>) {
-        BirthCommonUtils.installNativeLibraries(classLoader, libraryDirs, com.bumptech.glide.manager.b_2())
-    }
-
-    override fun createPendingQueue(): Any {
-        return ArrayDeque<Any>()
-    }
-
-    override fun transcode(
-        resource: LoadedResource,
-        options: DecodeOptions
-    ): LoadedResource {
-        return resource
-    }
-
-    override fun createState(): Any {
-        return VerificationState()
     }
 
 
