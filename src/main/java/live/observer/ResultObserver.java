@@ -13,7 +13,6 @@ import app.live.dialog2.LiveMicFragment;
 import app.live.mic.MasterDtoStore;
 import app.live.rtc.FeeUtils;
 import app.live.rtm.RtmCallManager;
-import rtm.RtmMessageSender;
 import app.live.subscribe.MasterInfo;
 import app.live.subscribe.SubscribeItem;
 import app.live.util.LogUtils;
@@ -31,7 +30,7 @@ import app.reportorder.ReportOrderTabFragment;
 import ui.adapter.LivePagerAdapter;
 import app.schedule.WeekHourList;
 import app.trend.actions.BottomActionDialog;
-import util.AppUtils;
+import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
 import app.util2.ImageLoader;
 import app.util2.ToastUtil;
@@ -247,7 +246,7 @@ public final class ResultObserver implements Observer {
                   // The message body is the order JSON, carrying the talk time and consumption
                   // amounts copied in just above.
                   RtmMessage message = ((RtmClient) AppContextHolder.instance.rtm.client).createMessage(LogUtils.FIXED_0001, order.toJson());
-                  RtmMessageSender.sendPeerMessage((RtmClient) AppContextHolder.instance.rtm.client, message, callManager.currentCall.userTokenId, callManager.viewModel.rtmInfo);
+                  app.util4.AppUtils.sendPeerMessage((RtmClient) AppContextHolder.instance.rtm.client, message, callManager.currentCall.userTokenId, callManager.viewModel.rtmInfo);
                   callManager.sendToAllPeers();
                   callManager.currentCall = null;
                   CallStateHolder.getInstance().currentInvite = null;

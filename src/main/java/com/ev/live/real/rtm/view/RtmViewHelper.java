@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.m_2;
 
 import analytics.Analytics;
@@ -147,7 +147,7 @@ public class RtmViewHelper implements DefaultLifecycleObserver,
         liveRoomViewModel.micUsers.observe(activity, new MicListObserver(this, 10));
         liveRoomViewModel.micOrderNext.observe(activity, new LiveDataDispatcher(this, 13));
 
-        ((m0_2) NativeLibrarySplits.getInstance().eventData).observe(activity, new m_2(this, 7));
+        ((MutableLiveData) NativeLibrarySplits.getInstance().eventData).observe(activity, new m_2(this, 7));
     }
 
     @Override
@@ -223,7 +223,7 @@ public class RtmViewHelper implements DefaultLifecycleObserver,
                 heartView.animateHeart();
                 // The like goes out only once the client and the channel both exist.
                 if (client != null && channel != null && liveViewModel != null) {
-                    RtmMessage message = client.createMessage(AppHelpers.likeMsgBytes);
+                    RtmMessage message = client.createMessage(AppHelpers.bits111);
 
                     channel.sendMessage(message, liveViewModel.sendMsgCallback);
                 }
@@ -272,7 +272,7 @@ public class RtmViewHelper implements DefaultLifecycleObserver,
     @Override
     public void send(String text) {
         if (client != null && channel != null) {
-            RtmMessage rtmMessage = client.createMessage(AppHelpers.birthMsgBytes, text);
+            RtmMessage rtmMessage = client.createMessage(AppHelpers.bits1111, text);
             channel.sendMessage(rtmMessage, liveViewModel.sendMsgCallback);
         }
     }
