@@ -16,7 +16,6 @@ import app.live.util.LogUtils;
 import com.ev.live.R;
 
 import appcontext.AppContextHolder;
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -14,7 +14,6 @@ import app.util2.ToastUtil;
 import app.util5.ApiClient;
 
 import appcontext.AppContextHolder;
-
 import bundle.BundleFactory;
 
 import com.bumptech.glide.manager.i_2;

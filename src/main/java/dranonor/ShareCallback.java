@@ -9,7 +9,6 @@ import app.device.DeviceInfo;
 import app.util5.LanguageManager;
 
 import appcontext.AppContextHolder;
-
 import com.google.common.collect.c0_2;
 
 import java.util.HashMap;

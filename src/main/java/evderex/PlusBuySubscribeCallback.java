@@ -16,7 +16,6 @@ import com.ev.live.real.feed.RealListActivity;
 import com.ev.live.ui.vip.PlusBuyActivity;
 
 import appcontext.AppContextHolder;
-
 import vipdialog.VipOrderDialog;
 
 import java.io.Serializable;

@@ -11,7 +11,6 @@ import com.ev.live.widget.floatingview.FloatingMagnetView;
 import com.ev.live.widget.floatingview.view.FloatViewBase;
 
 import appcontext.AppContextHolder;
-
 import java.lang.ref.WeakReference;
 
 import viewutil.ViewUtils;

@@ -8,8 +8,7 @@ import com.ev.live.ui.detail.helper.WaitOrderHelper;
 import com.ev.live.ui.main.MainActivity;
 import app.live.util.LogUtils;
 
-import common.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.util2.PrefsHelper;
 
 import timer.CountDownTimer2;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.util2.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.util2.PrefsHelper;
 
 /**

@@ -8,8 +8,7 @@ import androidx.lifecycle.Observer;
 import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
 import com.ev.live.real.widget.LiveTypeView;
 
-import e0.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmClient;
 

@@ -22,8 +22,7 @@ import com.ev.live.ui.BaseActivity;
 
 import app.apksig.ApkSignatureUtils;
 
-import e0.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import io.agora.rtc.RtcEngine;
 
 import java.util.concurrent.ExecutorService;

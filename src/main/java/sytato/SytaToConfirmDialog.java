@@ -41,7 +41,7 @@ import app.util4.PermissionUtils;
 import app.util5.PermissionHelper;
 import app.util5.PulseInterpolator;
 import app.util5.ScalePulseAnimator;
-import app.util6.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.viewmodel2.LiveViewModel;
 
 import com.bumptech.glide.manager.i_2;
@@ -515,7 +515,7 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
                 }
                 // Only a negative value, 2 or 3 lets the viewer join. Any other value shows a
                 // toast, checks the appointment queue and dismisses.
-                int queueState = AppContextHolder.queueState;
+                int queueState = AppContextHolder.queueStatus;
                 boolean isOnQueue = queueState < 0 || queueState == 2 || queueState == 3;
                 if (!isOnQueue) {
                     ToastUtil.show(R.string.join_queue_fail_code11);

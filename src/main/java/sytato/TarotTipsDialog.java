@@ -33,8 +33,7 @@ import com.ev.live.ui.BaseActivity;
 
 import app.apksig.ApkSignatureUtils;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.live.util.LogUtils;
 
 /**
@@ -83,7 +82,7 @@ public final class TarotTipsDialog extends DialogFragment implements View.OnClic
 
             // Negative queue states, and states 2 and 3, allow the action; every other state
             // blocks it. Example: -1 and 3 pass, 0 and 1 fail.
-            int state = AppContextHolder.queueState;
+            int state = AppContextHolder.queueStatus;
             boolean available = true;
             if(state >= 0 && state != 2 && state != 3){
                 available = false;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.device.DeviceInfo;
 import app.util5.LanguageManager;
-import common.AppContextHolder;
+import appcontext.AppContextHolder;
 import share2.ShareUtils;
 
 public final class ShareParams implements Serializable {

@@ -16,8 +16,7 @@ import app.util2.ImageLoader;
 import com.bumptech.glide.Glide;
 import com.ev.live.R;
 
-import config.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.apksig.ApkSignatureUtils;
 
 /**

@@ -25,8 +25,7 @@ import com.ev.live.ui.BaseActivity;
 import com.ev.live.ui.detail.activity.BadgeListActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 
-import e0.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import live.follow.MasterOperationFragment;
 import live.order.OrderDetailCallback;
 

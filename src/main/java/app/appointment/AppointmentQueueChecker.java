@@ -9,8 +9,7 @@ import com.ev.live.ui.BaseActivity;
 
 import app.apksig.ApkSignatureUtils;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.util5.ApiClient;
 
 import astrology.data.AstrologyRepository;
@@ -30,7 +29,7 @@ public final class AppointmentQueueChecker {
                 AppContextHolder.queueStatus = callOrderStatus.status;
                 // Any status other than 1, 2 or 3 is treated as still waiting in the queue.
                 if (callOrderStatus.status != 1 && callOrderStatus.status != 2 && callOrderStatus.status != 3) {
-                    AppContextHolder.isQueueWaiting = true;
+                    AppContextHolder.isQueueing = true;
                     AppContextHolder.queueData.waitingMasterId.setValue(callOrderStatus.masterId);
                     // The view is attached only when none is shown, so repeat checks do not add a
                     // second one.

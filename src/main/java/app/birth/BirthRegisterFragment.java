@@ -40,7 +40,6 @@ import app.util5.ApiClient;
 import app.util5.TimeZoneOffsets;
 
 import appcontext.AppContextHolder;
-
 import com.ev.live.R;
 
 import pickerconfig.PickerConfig;

@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import analytics.Analytics;
 import api.model.BirthChart;
-import api.model.UserProfile;
+import api.model.HomePageData;
 import app.login2.LoginManager;
 import app.prefs.SettingPrefs;
 import app.util2.ToastUtil;
-import appstate.AppContextHolder;
+import appcontext.AppContextHolder;
 import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
 
@@ -46,7 +46,7 @@ public final class ChartGenerateCallback extends LoginManager.ResultCallback2 {
       owner.loadingDialog.dismiss();
     }
     Analytics.reportEvent(null, "me_u_birthchart_generate_suc_click");
-    UserProfile user = AppContextHolder.currentUser;
+    HomePageData user = AppContextHolder.homePageData;
     // With no current user nothing is stored locally, but navigation below still happens.
     if (user != null) {
       if (user.consultInfo == null) {

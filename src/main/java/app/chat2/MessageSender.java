@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import analytics.Analytics;
-import app.core.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.live.rtc.FeeUtils;
 import app.model.Message2;
 import app.model.MessageContent;

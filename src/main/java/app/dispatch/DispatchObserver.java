@@ -47,8 +47,7 @@ import com.ev.live.zebra.utils.async.RefreshTask;
 
 import app.apksig.ApkSignatureUtils;
 
-import app.context.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.chat.ImMessageInfo;
 
 import app.util3.AppHelpers;
@@ -240,7 +239,7 @@ public final class DispatchObserver implements Observer {
                     if (AppHelpers.bytesEqual(orderInfo.rawBytes, LogUtils.FIXED_0110)) {
                         boolean isFinish = false;
                         LogUtils.writeLogLine("live call master receive begin");
-                        Activity top = AppContextHolder.instance.topActivity;
+                        Activity top = AppContextHolder.instance.currentActivity;
                         // If the top activity is a LiveCallMasterActivity with started set, it is
                         // finished and currentCall is cleared so the new order is accepted. In
                         // every other case an order arriving while currentCall is set is dropped.

@@ -51,7 +51,6 @@ import app.viewmodel2.LiveViewModel;
 import app.visitor.VisitorCallInfo;
 
 import appcontext.AppContextHolder;
-
 import app.message.SendViewModel;
 
 import com.bumptech.glide.manager.i_2;

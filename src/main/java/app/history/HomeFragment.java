@@ -63,7 +63,6 @@ import user.info.UserCoreInfo;
 import app.live.guide.BudgetGuideTask;
 
 import appcontext.AppContextHolder;
-
 import support.DialogHelper;
 
 import java.util.ArrayList;

@@ -43,8 +43,7 @@ import com.jcodecraeer.xrecyclerview.SimpleViewSwitcher;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.progressindicator.AVLoadingIndicatorView;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.List;

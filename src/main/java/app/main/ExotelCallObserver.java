@@ -4,8 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.util2.PrefsHelper;
 
-import state.AppContextHolder;
-
+import appcontext.AppContextHolder;
 public final class ExotelCallObserver implements Observer {
 
     public ExotelCallObserver() {

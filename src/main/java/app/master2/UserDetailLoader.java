@@ -7,8 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.bumptech.glide.manager.i_2;
 import com.google.common.collect.c0_2;
 
-import holder.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import logging.ExceptionLogger;
 
 import api.model.BirthChart;

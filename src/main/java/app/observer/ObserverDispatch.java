@@ -51,8 +51,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 import app.apksig.ApkSignatureUtils;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.chat.ImMessageInfo;
 
 import live.chat.ChatMessageHelper;

@@ -35,8 +35,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
-import cache.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;

@@ -15,7 +15,7 @@ import api.model.RechargeOption;
 
 import app.apksig.ApkSignatureUtils;
 import app.birth.CommonUtils;
-import app.common.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.text.StringUtils;
 
 import com.ev.live.R;

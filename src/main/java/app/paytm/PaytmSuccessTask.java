@@ -4,8 +4,7 @@ import analytics.Analytics;
 
 import checkout.CameraHolder;
 
-import common.AppContextHolder;
-
+import appcontext.AppContextHolder;
 /**
  * Runs on the background executor. It clears the in-flight state, and shows success only when
  * removeOrder finds this order still pending, so a repeated success report for the same payment

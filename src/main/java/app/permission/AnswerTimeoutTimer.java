@@ -4,8 +4,7 @@ import analytics.Analytics;
 
 import androidx.annotation.NonNull;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import com.ev.live.rtm.MessageAnswerActivity;
 
 import app.message.api.MessageManager;

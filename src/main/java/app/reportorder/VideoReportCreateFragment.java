@@ -19,7 +19,6 @@ import analytics.Analytics;
 import app.apksig.ApkSignatureUtils;
 
 import appcontext.AppContextHolder;
-
 import app.list.BackHandledFragment;
 
 import app.solraria.SolraRiaDialog;

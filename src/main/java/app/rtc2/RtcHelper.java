@@ -11,8 +11,7 @@ import com.ev.live.R;
 
 import app.apksig.AnalyticsTracker;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import audio.LogHelper;
 
 import app.live.rtc.BeautyConfig;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ev.live.R;
 
-import global.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.util2.ScreenUtils;
 
 /**

@@ -15,8 +15,7 @@ import app.master.detail.QueueListCallback;
 import app.master.detail.QueueListPresenter;
 import app.master.detail.QueueListView;
 
-import global.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.util.HashMap;
 import java.util.List;
 

@@ -20,8 +20,7 @@ import com.ev.live.widget.StrikeThruTextView;
 
 import live.dialog2.StateSafeDialogFragment;
 
-import global.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.live.util.LogUtils;
 import api.model.ActivityInfo;
 import model.CallMasterInfo;

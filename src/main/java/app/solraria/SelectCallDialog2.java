@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 import analytics.Analytics;
 
 import appcontext.AppContextHolder;
-
 import masterdetail.BirthChartController;
 
 import net.melsatia.CallOrderCallback;

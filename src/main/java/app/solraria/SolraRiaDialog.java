@@ -255,8 +255,8 @@ public class SolraRiaDialog extends DialogFragment implements View.OnClickListen
 
         // Prefills from the cached profile with the same field mapping saveBirthInfo writes back,
         // so reopening shows the last saved values.
-        if (AppContextHolder.user != null && AppContextHolder.user.consultInfo != null) {
-            BirthChart user = AppContextHolder.user.consultInfo;
+        if (AppContextHolder.homePageData != null && AppContextHolder.homePageData.consultInfo != null) {
+            BirthChart user = AppContextHolder.homePageData.consultInfo;
             nameInput.setText(user.name);
             // Any gender value other than 1 or 2 leaves gender at 0, so the form stays invalid
             // until one is tapped.
@@ -438,7 +438,7 @@ public class SolraRiaDialog extends DialogFragment implements View.OnClickListen
                 } else {
                     // Without save mode the profile is written in the background only when none
                     // exists yet; the question is sent without waiting for it.
-                    if (AppContextHolder.user != null && AppContextHolder.user.consultInfo == null) {
+                    if (AppContextHolder.homePageData != null && AppContextHolder.homePageData.consultInfo == null) {
                         this.saveBirthInfo();
                     }
                     String genderText;
@@ -558,26 +558,26 @@ public class SolraRiaDialog extends DialogFragment implements View.OnClickListen
                     }
                     // Updates the cached profile so the next dialog opening prefills the new
                     // values.
-                    if (AppContextHolder.user != null) {
-                        if (AppContextHolder.user.consultInfo == null) {
-                            AppContextHolder.user.consultInfo = new BirthChart();
+                    if (AppContextHolder.homePageData != null) {
+                        if (AppContextHolder.homePageData.consultInfo == null) {
+                            AppContextHolder.homePageData.consultInfo = new BirthChart();
                         }
-                        AppContextHolder.user.consultInfo.name = SolraRiaDialog.this.nameInput.getText().toString();
-                        AppContextHolder.user.consultInfo.gender = SolraRiaDialog.this.gender;
-                        AppContextHolder.user.consultInfo.birthDate = SolraRiaDialog.this.birthDate;
-                        AppContextHolder.user.consultInfo.birthTime = SolraRiaDialog.this.birthTime;
-                        AppContextHolder.user.consultInfo.birthPlace = SolraRiaDialog.this.selectedPlace.name;
-                        AppContextHolder.user.consultInfo.longitude = SolraRiaDialog.this.selectedPlace.phone;
-                        AppContextHolder.user.consultInfo.latitude = SolraRiaDialog.this.selectedPlace.avatar;
-                        AppContextHolder.user.consultInfo.timeZone = SolraRiaDialog.this.selectedPlace.note;
-                        AppContextHolder.user.consultInfo.id = SolraRiaDialog.this.question;
+                        AppContextHolder.homePageData.consultInfo.name = SolraRiaDialog.this.nameInput.getText().toString();
+                        AppContextHolder.homePageData.consultInfo.gender = SolraRiaDialog.this.gender;
+                        AppContextHolder.homePageData.consultInfo.birthDate = SolraRiaDialog.this.birthDate;
+                        AppContextHolder.homePageData.consultInfo.birthTime = SolraRiaDialog.this.birthTime;
+                        AppContextHolder.homePageData.consultInfo.birthPlace = SolraRiaDialog.this.selectedPlace.name;
+                        AppContextHolder.homePageData.consultInfo.longitude = SolraRiaDialog.this.selectedPlace.phone;
+                        AppContextHolder.homePageData.consultInfo.latitude = SolraRiaDialog.this.selectedPlace.avatar;
+                        AppContextHolder.homePageData.consultInfo.timeZone = SolraRiaDialog.this.selectedPlace.note;
+                        AppContextHolder.homePageData.consultInfo.id = SolraRiaDialog.this.question;
                     }
                     SolraRiaDialog.this.getClass();
                     // Only save mode notifies and closes here; in send mode the dialog has already
                     // been dismissed.
                     if (SolraRiaDialog.this.isSave) {
-                        if (SolraRiaDialog.this.listener != null && AppContextHolder.user != null) {
-                            SolraRiaDialog.this.listener.onBirthInfoSaved(AppContextHolder.user.consultInfo);
+                        if (SolraRiaDialog.this.listener != null && AppContextHolder.homePageData != null) {
+                            SolraRiaDialog.this.listener.onBirthInfoSaved(AppContextHolder.homePageData.consultInfo);
                         }
                         SolraRiaDialog.this.dismiss();
                     }

@@ -32,8 +32,7 @@ import notification.ChatInviteNotification;
 
 import org.json.JSONObject;
 
-import state.AppContextHolder;
-
+import appcontext.AppContextHolder;
 public final class ChatInviteManager {
     public static ChatInviteManager instance;
     /**
@@ -79,7 +78,7 @@ public final class ChatInviteManager {
         int screenState = 3;
         if (chatState != 2 && chatState != 3) {
             if (chatState == 5 || chatState == 10) {
-                MessageActivity messageActivity = AppContextHolder.shared.messageActivityRef.get();
+                MessageActivity messageActivity = AppContextHolder.shared.activityRef.get();
                 if (AppUtils.isAlive(messageActivity)) {
                     messageActivity.updateChatInvite(chatInviteDto);
                 }

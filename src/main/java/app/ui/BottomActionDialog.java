@@ -15,8 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import com.ev.live.R;
 
 import app.analytics.EventReporter;
-import app.core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 /**
  * Bottom sheet with three actions. Each tap logs an event, passes a fixed id to the listener and
  * then closes the sheet.

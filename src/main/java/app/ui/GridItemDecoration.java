@@ -12,7 +12,7 @@ import com.ev.live.R;
 import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
 
 import app.adapter2.MixedListAdapter;
-import app.core.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.home.live.LiveRecyclerViewHolder;
 import app.home.live.SwitchPagerViewHolder;
 import app.util2.ScreenUtils;

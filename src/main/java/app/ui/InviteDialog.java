@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ev.live.R;
 
-import app.core.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.util2.PrefsHelper;
 import app.util5.InviteHelper;
 

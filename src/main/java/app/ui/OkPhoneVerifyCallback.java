@@ -15,8 +15,7 @@ import app.login2.LoginManager;
 import com.ev.live.R;
 import com.ev.live.widget.PhoneVerifyDialog;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 /**
  * On success, marks the invite code as entered and moves PhoneVerifyDialog to a later step. Every
  * outcome clears the OTP input on the dialog's handler.

@@ -11,8 +11,7 @@ import app.login2.LoginManager;
 import app.util2.PrefsHelper;
 import app.util2.ToastUtil;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import com.ev.live.R;
 import com.ev.live.ui.phonenum.PhoneNumInputView;
 import com.ev.live.widget.PhoneVerifyDialog;

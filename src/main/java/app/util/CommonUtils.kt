@@ -15,7 +15,7 @@ import app.bytecode.ParseResult
 import app.bytecode.ValueType
 import app.callbacks.BackPressedAction
 import app.config.FeatureConfig
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 import app.crypto.KeyRegistry
 import app.crypto.KeyTemplateSpec
 import app.dexinstall.AnalyticsSink

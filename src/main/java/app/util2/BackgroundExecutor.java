@@ -15,6 +15,7 @@ import java.util.concurrent.Executors;
  */
 public class BackgroundExecutor {
 
+  /** The application context, set by VisionApplication.onCreate; {@link #context} is the same. */
   public static Context appContext;
 
   public static Context context;

@@ -22,8 +22,7 @@ import app.util2.PrefsHelper;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.widget.PhoneVerifyDialog;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import callbacks.InviteCallback;
 
 /**
@@ -52,7 +51,7 @@ public final class InviteHelper {
 
     public static void showInviteDialog(Activity activity, int requestCode, boolean allowed) {
         InviteInfo recommend = null;
-        final HomePageData homePageData = AppContextHolder.homeData;
+        final HomePageData homePageData = AppContextHolder.homePageData;
         if (homePageData != null) {
             recommend = homePageData.recommendInfo;
         }

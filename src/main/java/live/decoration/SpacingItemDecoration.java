@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ev.live.R;
 
-import e0.AppContextHolder;
-
+import appcontext.AppContextHolder;
 public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * These pixel sizes are computed once, when the class is initialised.

@@ -20,8 +20,7 @@ import com.ev.live.ui.BaseActivity;
 
 import app.apksig.MoneyFormatter;
 
-import app.context.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.live.rtc.FeeUtils;
 import app.live.rtc.GiftQueueManager;
 

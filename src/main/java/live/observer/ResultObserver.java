@@ -52,8 +52,7 @@ import evderex.PlusBuyListener;
 import coupon.CouponRepository;
 import rewards.CouponGroup;
 import task.ActionRunnable;
-import holder.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import com.ev.live.R;
 import com.ev.live.chat.user.process.recharge.ChatRecharge_user;
 import com.ev.live.master.ask.activity.MasterAskActivity;

@@ -19,8 +19,7 @@ import app.util2.ScreenUtils;
 
 import com.ev.live.R;
 
-import common.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.util.ArrayList;
 
 /**

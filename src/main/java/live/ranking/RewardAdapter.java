@@ -21,8 +21,7 @@ import app.viewmodel2.LiveViewModel;
 
 import com.ev.live.R;
 
-import common.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.util.ArrayList;
 
 /**

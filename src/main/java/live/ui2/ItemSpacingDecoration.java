@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.util2.ScreenUtils;
 
 import com.ev.live.R;

@@ -14,8 +14,7 @@ import com.ev.live.ui.chattab.comment.PostCommentActivity;
 
 import app.master.home2.ResultObserver;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 /**
  * Fixed header row with three entries. Only the third one shows a red point for pending comments.
  */

@@ -22,8 +22,7 @@ import com.ev.live.ui.BaseActivity;
 
 import app.task.ExecTask;
 
-import app.context.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.consult.model.ConsultOrder;
 
 import app.live.util.LogUtils;
@@ -75,7 +74,7 @@ public final class CallPushRunnable implements Runnable {
                     // 110: incoming call invite, 111: call ended by the user
                     if (callOrder.pushCallState == 110) {
                         LogUtils.writeLogLine("live call push call master receive begin, " + callOrder.toJson());
-                        Activity currentActivity = AppContextHolder.instance.topActivity;
+                        Activity currentActivity = AppContextHolder.instance.currentActivity;
                         boolean callEnded = false;
                         // A call screen already marked started is closed and its invite cleared,
                         // so the new invite is shown.
@@ -112,7 +111,7 @@ public final class CallPushRunnable implements Runnable {
                         boolean sameUser = currentInvite != null && callOrder.userId != null && callOrder.userId.equals(currentInvite.userId);
                         if (sameUser) {
                             String userId = callOrder.userId;
-                            Activity currentActivity = AppContextHolder.instance.topActivity;
+                            Activity currentActivity = AppContextHolder.instance.currentActivity;
                             LogUtils.writeLogLine("live call, finish by user , userid = " + userId + " activity = " + currentActivity);
                             // Which screen is on top decides the response: the ringing screen
                             // simply closes, an active call stops and shows a non-cancelable

@@ -2,7 +2,7 @@ package app.chat.push;
 
 import analytics.Analytics;
 import app.chat.ChatInviteDto;
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.device.DeviceInfo;
 import app.live.rtc.FeeUtils;
 import app.notification.NotificationHelper;

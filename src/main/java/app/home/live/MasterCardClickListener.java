@@ -13,8 +13,7 @@ import api.model.BaseDto;
 
 import cymetec.ConsultedItem;
 
-import contextutil.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.list.ContentViewHolder;
 
 import moment.Moment;

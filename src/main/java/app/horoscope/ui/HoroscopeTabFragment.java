@@ -32,8 +32,7 @@ import com.ev.live.widget.CustomRatingBar_small;
 import daily.horoscope.DailyQuoteAdapter;
 import daily.horoscope.MasterListAdapter;
 
-import global.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import okhttp3.FormBody;
 
 import org.json.JSONException;

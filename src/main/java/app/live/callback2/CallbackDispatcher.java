@@ -5,7 +5,7 @@ import analytics.Analytics;
 import live.call.list.LiveCallAdapter;
 import live.calls.LiveCallListFragment;
 import app.chat2.MessageSender;
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.live.rtc.GiftQueueManager;
 import data.StoragePaths;
 import feedmic.FeedMicViewModel;

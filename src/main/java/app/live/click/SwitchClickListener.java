@@ -18,8 +18,7 @@ import com.ev.live.ui.vip.PlusBuyActivity;
 
 import cymetec.ConsultedItem;
 
-import util.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import live.dto.LiveDto;
 
 import moment.Moment;

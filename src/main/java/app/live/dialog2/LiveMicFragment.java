@@ -60,7 +60,6 @@ import com.ev.live.real.feed.widget.LinkUserVideoView;
 import com.ev.live.real.widget.SvgaAnimView;
 
 import appcontext.AppContextHolder;
-
 import imagetask.GifLoadTask;
 
 import io.agora.rtm.RtmClient;

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import user.info.UserCoreInfo;
 
 public class BaseLiveFragment extends Fragment {

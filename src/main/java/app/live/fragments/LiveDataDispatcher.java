@@ -67,8 +67,7 @@ import com.ev.live.ui.trend.activity.WriterQAActivity;
 
 import common.PaymentHelper;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtm.RtmChannelAttribute;

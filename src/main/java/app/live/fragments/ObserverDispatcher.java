@@ -42,7 +42,6 @@ import com.ev.live.ui.login.LoginBaseActivity;
 import com.ev.live.ui.trend.activity.ShowPostActivity;
 
 import appcontext.AppContextHolder;
-
 import app.master.MasterRepository;
 import app.master.MasterStateCallback;
 

@@ -9,8 +9,7 @@ import com.ev.live.R;
 import com.ev.live.template.helper.HomeAllOrderHelper;
 import com.ev.live.ui.main.MainActivity;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import timer.CountDownTimer2;
 
 /**

@@ -45,7 +45,6 @@ import com.stripe.android.model.BankStatuses;
 import com.stripe.android.view.AddPaymentMethodFpxView;
 
 import appcontext.AppContextHolder;
-
 import app.user.events.UserCenterFragment;
 
 import io.agora.rtc.RtcEngine;

@@ -21,8 +21,7 @@ import com.tencent.imsdk.v2.V2TIMSDKConfig;
 
 import app.live.fragments.ObserverDispatcher;
 
-import holder.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.security.InvalidKeyException;

@@ -48,7 +48,6 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import app.apksig.ApkSignatureUtils;
 
 import appcontext.AppContextHolder;
-
 import app.notice.BadgeGroup;
 
 import timcallback.DefaultOptions;

@@ -18,8 +18,7 @@ import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 import com.ev.live.utils.InitialManager;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import options.DefaultOptions;
 
 import factory.ObjectFactory;

@@ -5,8 +5,7 @@ import app.util2.BackgroundExecutor;
 import com.ev.live.R;
 import com.ev.live.master.home.helper.MasterStateHelper;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 

@@ -35,8 +35,7 @@ import com.ev.live.R;
 import com.ev.live.real.call.master.ui.LiveCallComeActivity;
 import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmMessage;
 

@@ -32,7 +32,7 @@ import com.ev.live.zebra.utils.vmorder.AddressHasher
 import com.nimbusds.jose.JOSEException
 import com.nimbusds.jose.util.IntegerOverflowException
 import dw.EncryptionAlgorithm
-import e0.AppContextHolder
+import appcontext.AppContextHolder
 import g3.AppOpsCompat23
 import g3.AppOpsCompat29
 import h2.ServiceHolder

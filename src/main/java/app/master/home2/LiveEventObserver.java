@@ -37,8 +37,7 @@ import com.ev.live.ui.detail.widget.DetailTabView;
 import app.apksig.AnalyticsTracker;
 import app.apksig.ApkSignatureUtils;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import io.agora.rtm.RtmMessage;
 
 import java.util.ArrayList;

@@ -38,8 +38,7 @@ import com.ev.live.widget.refreshlayout.PullRefreshLayout;
 import com.ev.live.widget.refreshlayout.house.StoreHouseHeader;
 import com.google.android.material.appbar.AppBarLayout;
 
-import holder.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import master.action.MasterMoreActionDialog;
 
 import viewmodel2.RoomViewModel;

@@ -6,8 +6,7 @@ import app.live.serviceorder.ServiceOrderList;
 
 import app.util5.ApiClient;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import okhttp3.Response;
 
 import org.json.JSONObject;

@@ -16,8 +16,7 @@ import app.util5.ApiClient;
 
 import com.bumptech.glide.manager.i_2;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.util.HashMap;
 
 /**

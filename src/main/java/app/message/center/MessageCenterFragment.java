@@ -11,7 +11,7 @@ import androidx.lifecycle.m0_2;
 import androidx.lifecycle.m_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.actions.ExecutorTask;
 import app.actions.ResetLoadTask;
 import app.chat2.MessageSender;

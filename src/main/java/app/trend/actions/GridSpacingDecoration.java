@@ -12,7 +12,7 @@ import com.ev.live.R;
 
 import mastercard.MasterViewHolder;
 import app.live.util.LogUtils;
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.trend.ui.TrendMasterHolder;
 import app.trend.ui.TrendUserHolder;
 import app.util2.ScreenUtils;

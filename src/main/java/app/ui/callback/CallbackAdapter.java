@@ -30,8 +30,7 @@ import integrity.IntegrityTokenProvider;
 import share2.ShareDialog;
 import share2.ShareUtils;
 
-import state.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import topics.TopicOperation;
 import topics.TopicSubscriber;
 

@@ -32,8 +32,7 @@ import com.ev.live.user.widget.CenterPlusView;
 import com.ev.live.widget.CenterItemView;
 import com.freshchat.consumer.sdk.Freshchat;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.ui.dialogs.MediaChannelDialogFragment;
 
 import app.live.fragments.BaseLiveFragment;

@@ -6,8 +6,7 @@ import com.bumptech.glide.manager.UserSession;
 import com.ev.live.R;
 import com.ev.live.user.UserEditActivity;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.login2.LoginManager;
 
 import user.info.UserCoreInfo;

@@ -23,8 +23,7 @@ import com.ev.live.ui.main.MainActivity;
 
 import app.apksig.ApkSignatureUtils;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.payment2.PaytmOrderHelper;
 
 import java.util.Calendar;
@@ -70,7 +69,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityResumed(Activity activity) {
-        application.resumedActivity = activity;
+        application.resumedActivity = AppContextHolder.instance.currentActivity = activity;
         if (FloatActivityFilter.shouldShowFloat(activity.getLocalClassName())) {
             // onActivityStarted sets previousActivity to this same activity just before resume.
             // Attach here therefore runs only when another activity started in between.

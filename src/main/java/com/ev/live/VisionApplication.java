@@ -25,8 +25,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.applinks.AppLinkData;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomDatabase;
@@ -79,13 +78,16 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
 
     public MutableLiveData<ServiceOrderList> userLiveData = new MutableLiveData<>();
 
-    public MutableLiveData<Boolean> loginLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loginLiveData = AppContextHolder.instance.loginLive;
 
     public MutableLiveData<String> tokenLiveData = new MutableLiveData<>();
 
-    public MutableLiveData<AppConfig> configLiveData = new MutableLiveData<>();
+    public MutableLiveData<AppConfig> configLiveData = AppContextHolder.instance.appConfig;
 
     public MutableLiveData<Boolean> backLiveData = new MutableLiveData<>();
+
+    /** Posted when the contacts have been synced with the server. */
+    public MutableLiveData<Boolean> syncLiveData = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> networkLiveData = new MutableLiveData<>();
 
@@ -95,7 +97,7 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
 
     public MutableLiveData<Boolean> errorLiveData = new MutableLiveData<>();
 
-    public MutableLiveData<UserCoreInfo> eventLiveData = new MutableLiveData<>();
+    public MutableLiveData<UserCoreInfo> eventLiveData = AppContextHolder.instance.userInfoLiveData;
 
     public int pendingCount = 0;
 
@@ -304,9 +306,9 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
         if (isMainProcess) {
             // These statics are set first because later steps and getDatabase read
             // BackgroundExecutor.appContext. None of them is set in secondary processes.
-            BackgroundExecutor.appContext = getApplicationContext();
+            BackgroundExecutor.appContext = BackgroundExecutor.context = getApplicationContext();
             AppContextHolder.application = this;
-            AppContextHolder.appContext = getApplicationContext();
+            AppContextHolder.appContext = AppContextHolder.context = getApplicationContext();
             LogUtils.writeLogLine("live db, prepare ---");
             com.bumptech.glide.manager.i_2.F();
             instance = this;

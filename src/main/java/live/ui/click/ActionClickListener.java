@@ -29,8 +29,7 @@ import adapter.PlusAdapter;
 
 import analytics.Analytics;
 
-import app.context.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import com.ev.live.R;
 import com.ev.live.payment.phonepe.PhonePeSdk;
 import com.ev.live.payment.phonepe.choose.UPIAPPItemView;

@@ -32,8 +32,7 @@ import com.ev.live.ui.BaseActivity;
 import com.ev.live.widget.UserOrderStateView;
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.util.HashMap;
 
 import masterqueue.CancelOrderCallback;

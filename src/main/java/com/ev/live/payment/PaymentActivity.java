@@ -52,8 +52,7 @@ import com.razorpay.PaymentResultWithDataListener;
 
 import app.apksig.ApkSignatureUtils;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;

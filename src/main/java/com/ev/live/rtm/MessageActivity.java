@@ -48,7 +48,7 @@ import app.chat.ChatInviteDto;
 import app.chat.ChatTimeDto;
 import app.chat2.FriendAddCallback;
 import app.consult.ConsultSession;
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.dispatch.DispatchObserver;
 import app.live.chat.ChatHistoryPresenter;
 import app.live.chat.ChatView;

@@ -26,8 +26,7 @@ import com.ev.live.ui.BaseActivity;
 import com.ev.live.widget.answerview.AnswerView_master;
 import com.ev.live.widget.answerview.AnswerView_user;
 
-import state.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.live.rtc.FeeUtils;
 import app.live.rtc.PushSender;
 

@@ -20,8 +20,7 @@ import com.freshchat.consumer.sdk.Freshchat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.dto.NeedUnlockDto;
 import app.live.util.LogUtils;
 import app.call.push.CallPushRunnable;

@@ -24,8 +24,7 @@ import api.model.PopupInfo;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 
-import app.context.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.live.dialog.PlusExpireDialog;
 import app.live.dialog.ReportDialog;
 

@@ -20,8 +20,7 @@ import com.ev.live.R;
 import com.ev.live.real.feed.RealListActivity;
 import com.ev.live.ui.BaseActivity;
 
-import app.context.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

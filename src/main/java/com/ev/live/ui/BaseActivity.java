@@ -17,8 +17,7 @@ import com.ev.live.widget.floatingview.FloatingMagnetView;
 
 import app.apksig.ApkSignatureUtils;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.util.WeakHashMap;
 
 import app.util5.LanguageManager;

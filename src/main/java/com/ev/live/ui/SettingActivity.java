@@ -30,8 +30,7 @@ import com.ev.live.utils.InitialManager;
 
 import app.apksig.ApkSignatureUtils;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.device.DeviceInfo;
 
 import options.DefaultOptions;

@@ -12,8 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.ev.live.ui.main.MainActivity;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.live.util.LogUtils;
 
 import app.util5.ThemeManager;

@@ -15,8 +15,7 @@ import com.freshchat.consumer.sdk.FreshchatConfig;
 import com.freshchat.consumer.sdk.FreshchatUser;
 import com.freshchat.consumer.sdk.exception.MethodNotAllowedException;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.util.HashMap;
 
 /**

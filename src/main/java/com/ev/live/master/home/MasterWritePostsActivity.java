@@ -44,8 +44,7 @@ import com.ev.live.rtm.PictureSelectorActivity;
 import com.ev.live.ui.BaseActivity;
 import com.google.common.collect.c0_2;
 
-import session.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;

@@ -22,8 +22,7 @@ import com.ev.live.master.report.helper.ReportTimeHelper;
 import com.ev.live.master.report.helper.ReportViewHelper;
 import com.ev.live.real.master.activity.RealBaseActivity;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.live.rtc.FeeUtils;
 
 import app.util5.ApiClient;

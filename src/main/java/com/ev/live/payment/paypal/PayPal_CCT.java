@@ -17,8 +17,7 @@ import analytics.Analytics;
 
 import com.ev.live.payment.PaymentActivity;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.live.util.LogUtils;
 
 /**

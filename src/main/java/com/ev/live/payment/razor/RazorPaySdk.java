@@ -34,8 +34,7 @@ import com.ev.live.payment.PaymentActivity;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
 
-import holder.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import helper.CameraHolder;
 
 import java.util.HashMap;

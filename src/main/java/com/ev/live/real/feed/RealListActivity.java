@@ -26,7 +26,7 @@ import analytics.Analytics;
 
 import livecall.vm.LiveCallViewModel;
 import app.live.callback2.CallbackDispatcher;
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 import live.dto.LiveDto;
 import events.LiveEventBus;
 import live.feed.LiveFeedAdapter;

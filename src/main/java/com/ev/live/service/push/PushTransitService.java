@@ -21,8 +21,7 @@ import com.ev.live.real.master.activity.RealActivity;
 import com.ev.live.rtm.MessageActivity;
 import com.ev.live.ui.SplashActivity;
 
-import app.context.AppContextHolder;
-
+import appcontext.AppContextHolder;
 /**
  * Receives a tapped push and either opens its "guruji_action" or only logs it, depending on which
  * screen is in the foreground.

@@ -16,8 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 
-import global.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.solraria.WaitCallDialog;
 
 import app.observer.ObserverDispatch;

@@ -9,7 +9,6 @@ import app.util5.ApiClient;
 import app.util5.ZodiacData;
 
 import appcontext.AppContextHolder;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -95,9 +94,9 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
                 showTipDialog();
                 // Toggles from the stored consultInfo type: 2 switches to 1, and any other value
                 // switches to 2.
-                if (AppContextHolder.userInfo != null && AppContextHolder.userInfo.consultInfo != null) {
+                if (AppContextHolder.homePageData != null && AppContextHolder.homePageData.consultInfo != null) {
                     //印度星座
-                    if (AppContextHolder.userInfo.consultInfo.horoscopeType == 2) {
+                    if (AppContextHolder.homePageData.consultInfo.horoscopeType == 2) {
                         setHoroscopeType(1);
                     } else {  //西方星座
                         setHoroscopeType(2);
@@ -114,7 +113,7 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
         super.onCreate(savedInstanceState);
         // Checked first because the rest of onCreate reads userInfo.consultInfo, in places without
         // a null check.
-        if (AppContextHolder.userInfo == null || AppContextHolder.userInfo.consultInfo == null) {
+        if (AppContextHolder.homePageData == null || AppContextHolder.homePageData.consultInfo == null) {
             ToastUtil.show(R.string.tips_complete_birth);
             finish();
             return;
@@ -169,27 +168,27 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
 
             tabLayout.b(createTabItem(tabLayout, this, tabTitle));
         }
-        if(AppContextHolder.userInfo != null) {
-            if(AppContextHolder.userInfo.consultInfo != null){
-                pagerAdapter.horoType = AppContextHolder.userInfo.consultInfo.horoscopeType;
+        if(AppContextHolder.homePageData != null) {
+            if(AppContextHolder.homePageData.consultInfo != null){
+                pagerAdapter.horoType = AppContextHolder.homePageData.consultInfo.horoscopeType;
             }
         }
         pagerAdapter.reloadFragments();
 
         if (i_2.Y()) {
-            if (AppContextHolder.userInfo.consultInfo != null
-                    && AppContextHolder.userInfo.consultInfo.horoscopeType == 2) {
+            if (AppContextHolder.homePageData.consultInfo != null
+                    && AppContextHolder.homePageData.consultInfo.horoscopeType == 2) {
                 // Index 1 is the TODAY tab.
                 viewPager.setCurrentItem(1);
             }
         }
 
         //更新星座
-        if (AppContextHolder.userInfo != null && AppContextHolder.userInfo.consultInfo != null) {
+        if (AppContextHolder.homePageData != null && AppContextHolder.homePageData.consultInfo != null) {
             zodiacLiveData.observe(this, new CallbackDispatcher(HoroscopeActivity.this, 15));
             // Pushes the stored type to observers. This activity's observer receives it once the
             // activity is started.
-            zodiacLiveData.setValue(AppContextHolder.userInfo.consultInfo.horoscopeType);
+            zodiacLiveData.setValue(AppContextHolder.homePageData.consultInfo.horoscopeType);
         }
         // Runs after updateHoroscopeView, so a "category_id" that already matches the shown type
         // sends no request.
@@ -226,8 +225,8 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
      */
     public final void updateHoroscopeView() {
         // Does nothing when userInfo or consultInfo is missing.
-        if (AppContextHolder.userInfo != null && AppContextHolder.userInfo.consultInfo != null) {
-            if (AppContextHolder.userInfo.consultInfo.horoscopeType == 1) {
+        if (AppContextHolder.homePageData != null && AppContextHolder.homePageData.consultInfo != null) {
+            if (AppContextHolder.homePageData.consultInfo.horoscopeType == 1) {
                 horoscopeType = 1;
                 tabLayout.setVisibility(View.GONE);
                 tabDivider.setVisibility(View.GONE);
@@ -262,7 +261,7 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
                 westSelectView.setVisibility(View.VISIBLE);
 
                 //设置西方星座 日期来算星座
-                String birthDate = AppContextHolder.userInfo.consultInfo.birthDate;
+                String birthDate = AppContextHolder.homePageData.consultInfo.birthDate;
                 String[] arr = ZodiacData.zodiacNames;
                 Calendar cal = Calendar.getInstance();
                 // A parse failure or a null birthDate leaves horoscopeCn null.
@@ -301,10 +300,10 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
      * Otherwise the field is not changed either.
      */
     public final void setHoroscopeType(int horoscopeType) {
-        if (AppContextHolder.userInfo != null && AppContextHolder.userInfo.consultInfo != null) {
+        if (AppContextHolder.homePageData != null && AppContextHolder.homePageData.consultInfo != null) {
             HashMap params = new HashMap();
             params.put("user_id", i_2.U());
-            params.put("solraria_id", AppContextHolder.userInfo.consultInfo.id);
+            params.put("solraria_id", AppContextHolder.homePageData.consultInfo.id);
             // Sent as a string, as is the analytics "horo_type".
             params.put("horoscope_type", horoscopeType + "");
             AstrologyApiClient apiClient = AstrologyApiClient.getInstance();

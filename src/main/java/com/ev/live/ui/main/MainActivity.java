@@ -49,8 +49,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.apksig.ApkSignatureUtils;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import appcore.AppHandle;
 import autostart.AutoStartHelper;
 import channel.ChannelInitializer;

@@ -25,8 +25,7 @@ import com.ev.live.ui.activity.PendingSchemeActivity;
 import com.ev.live.ui.order.view.callrecord.CallAudioManager;
 import com.ev.live.widget.TextTabLayout;
 
-import app.state.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;

@@ -19,8 +19,7 @@ import com.ev.live.ui.coupon.widget.ReadMoreTextView;
 
 import app.util5.ThemeManager;
 
-import env.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import format.PriceUtils;
 
 import rewards.InviteInfo;

@@ -30,8 +30,7 @@ import com.ev.live.ui.login.master.MasterPwLoginActivity;
 import com.ev.live.ui.order.OrderListActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import helper.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import options.DefaultOptions;
 
 import java.util.ArrayList;

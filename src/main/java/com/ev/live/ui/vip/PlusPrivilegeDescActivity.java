@@ -16,8 +16,7 @@ import strings.StringUtil;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 /**
  * Explains one Plus privilege, chosen by descType, and can lead on to buying.
  */

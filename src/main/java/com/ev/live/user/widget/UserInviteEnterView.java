@@ -24,8 +24,7 @@ import app.live.util.LogUtils;
 
 import app.apksig.ApkSignatureUtils;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 /**
  * Invite card with four states chosen in bindInviteInfo. It stays hidden until it is bound to
  * non-null InviteInfo.

@@ -26,8 +26,7 @@ import app.apksig.ApkSignatureUtils;
 
 import com.bumptech.glide.manager.i_2;
 
-import app.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.chat2.MessageSender;
 
 import live.chat.ChatMessageHelper;

@@ -28,8 +28,7 @@ import com.ev.live.ui.main.MainActivity;
 
 import tools.AnalyticsTracker;
 
-import app.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.chat.ChatInviteDto;
 
 import app.solraria.SelectCallDialog;

@@ -19,8 +19,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.ev.live.R;
 import com.ev.live.master.home.MasterWritePostsActivity;
 
-import session.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import java.io.File;
 import java.util.HashMap;
 

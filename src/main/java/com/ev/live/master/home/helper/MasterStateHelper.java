@@ -32,8 +32,7 @@ import com.ev.live.ui.videoreport.activity.VideoReportOrderActivity;
 import com.ev.live.widget.floatingview.FloatingMagnetView;
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import appstate.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import floatview.FloatViewHelper;
 
 import probe.ProbeTask;

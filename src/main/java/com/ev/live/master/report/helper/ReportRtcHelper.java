@@ -17,8 +17,7 @@ import com.ev.live.master.report.MasterRecordReportActivity;
 
 import logging.AnalyticsTracker;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;

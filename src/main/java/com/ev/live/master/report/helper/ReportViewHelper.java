@@ -32,8 +32,7 @@ import com.ev.live.R;
 import com.ev.live.master.report.MasterRecordReportActivity;
 import com.ev.live.ui.BaseActivity;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.live.rtc.FeeUtils;
 
 import java.util.HashMap;

@@ -44,8 +44,7 @@ import com.ev.live.rtm.MessageAnswerActivity;
 import com.ev.live.ui.BaseActivity;
 import com.ev.live.widget.floatingview.view.FloatViewBase;
 
-import common.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import floatview.FloatViewHelper;
 
 import master.wait.dialog.MasterWaitDialog;

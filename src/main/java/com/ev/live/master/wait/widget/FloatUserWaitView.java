@@ -25,8 +25,7 @@ import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 import com.ev.live.widget.floatingview.view.FloatViewBase;
 
-import common.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import floatview.FloatViewHelper;
 
 /**

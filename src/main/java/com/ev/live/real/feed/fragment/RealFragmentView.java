@@ -47,7 +47,6 @@ import com.ev.live.ui.videoreport.activity.VideoReportActivity;
 import com.ev.live.ui.vip.PlusBuyActivity;
 
 import appcontext.AppContextHolder;
-
 import app.live.rtc.FeeUtils;
 import app.live.rtc.GiftQueueManager;
 

@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleOwner;
 import analytics.Analytics;
 
 import appcontext.AppContextHolder;
-
 import com.ev.live.R;
 import com.ev.live.real.feed.RealListActivity;
 import com.ev.live.real.feed.widget.LinkUserVideoView;

@@ -17,7 +17,6 @@ import androidx.lifecycle.m_2;
 import analytics.Analytics;
 
 import appcontext.AppContextHolder;
-
 import app.solraria.SolraRiaDialog;
 
 import api.model.BirthChart;

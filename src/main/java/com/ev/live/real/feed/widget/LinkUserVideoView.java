@@ -22,8 +22,7 @@ import analytics.Analytics;
 
 import com.ev.live.R;
 
-import common.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 

@@ -18,8 +18,7 @@ import analytics.Analytics;
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
 
-import common.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.model3.LiveRoom;
 
 import app.live.dialog2.LiveMicFragment;

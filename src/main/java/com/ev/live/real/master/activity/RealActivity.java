@@ -34,8 +34,7 @@ import com.ev.live.real.rtm.view.RtmViewHelper;
 
 import app.apksig.AnalyticsTracker;
 
-import core.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.live.rtc.FeeUtils;
 import app.live.rtc.GiftQueueManager;
 import app.live.rtc.NativeLibrarySplits;

@@ -15,7 +15,6 @@ import com.ev.live.real.master.widget.MasterLinkUserVideoView;
 import com.ev.live.real.widget.LiveMuteView;
 
 import appcontext.AppContextHolder;
-
 import app.live.rtc.BeautyConfig;
 import app.live.rtc.FeeUtils;
 

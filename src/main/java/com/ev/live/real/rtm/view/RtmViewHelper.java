@@ -13,7 +13,7 @@ import androidx.lifecycle.m0_2;
 import androidx.lifecycle.m_2;
 
 import analytics.Analytics;
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.dispatch.Dispatcher;
 import app.dispatch.DispatchObserver;
 import app.live.fragments.LiveDataDispatcher;

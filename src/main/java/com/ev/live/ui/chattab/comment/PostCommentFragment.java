@@ -21,8 +21,7 @@ import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import account.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import postcomment.PostCommentAdapter;
 
 import java.util.HashMap;

@@ -35,8 +35,7 @@ import com.ev.live.ui.detail.helper.MasterStateHelper;
 import com.ev.live.ui.detail.helper.WaitOrderHelper;
 import com.ev.live.ui.detail.widget.LiveBottomView;
 
-import context.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.solraria.FollowTipsDialog;
 import app.solraria.QueueDetailDialog;
 import app.solraria.SelectCallDialog2;

@@ -34,7 +34,6 @@ import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 
 import appcontext.AppContextHolder;
-
 import evaluation2.EvaluationList;
 
 import java.io.File;

@@ -44,7 +44,6 @@ import com.ev.live.ui.videoreport.activity.VideoReportActivity;
 import app.apksig.ApkSignatureUtils;
 
 import appcontext.AppContextHolder;
-
 import live.observer.StateObserver;
 
 import permissions.PermissionUtils;

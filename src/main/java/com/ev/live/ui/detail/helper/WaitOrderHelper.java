@@ -1,7 +1,7 @@
 package com.ev.live.ui.detail.helper;
 
 import app.solraria.WaitCallDialog;
-import app.core.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.live.masterblock.DispatchObserver;
 import app.util2.ImageLoader;
 import app.util2.PrefsHelper;

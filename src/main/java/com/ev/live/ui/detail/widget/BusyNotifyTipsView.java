@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import analytics.Analytics;
 import app.solraria.BusyNotifyDialog;
-import app.core.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.live.fragments.AppStyleables;
 
 import com.ev.live.R;

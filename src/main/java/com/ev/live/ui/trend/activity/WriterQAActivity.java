@@ -19,8 +19,7 @@ import app.live.fragments.LiveDataDispatcher;
 import com.ev.live.R;
 import com.ev.live.ui.activity.PendingSchemeActivity;
 
-import common.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.moment.net.AddMomentCallback;
 import app.moment.net.MomentRepository;
 

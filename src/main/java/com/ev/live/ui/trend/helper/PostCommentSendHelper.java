@@ -34,8 +34,7 @@ import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 import com.ev.live.ui.trend.activity.ShowPostActivity;
 
-import auth.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import moment.MomentComment;
 
 import java.io.File;

@@ -28,8 +28,7 @@ import com.ev.live.ui.BaseActivity;
 import com.ev.live.ui.trend.activity.ShowPostActivity;
 import com.ev.live.ui.trend.helper.PostCommentSendHelper;
 
-import auth.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import moment.Moment;
 
 import share2.ShareDialog;

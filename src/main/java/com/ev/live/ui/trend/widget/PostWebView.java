@@ -17,8 +17,7 @@ import analytics.Analytics;
 
 import com.ev.live.ui.trend.activity.ShowPostActivity;
 
-import device.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import moment.Moment;
 
 import org.json.JSONObject;

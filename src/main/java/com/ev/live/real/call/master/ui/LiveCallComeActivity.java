@@ -22,7 +22,6 @@ import com.ev.live.widget.answerview.AnswerView_master;
 import com.ev.live.widget.answerview.AnswerView_user;
 
 import appcontext.AppContextHolder;
-
 import app.consult.model.ConsultOrder;
 import app.live.callback.CallRefuseCallback;
 import app.live.util.LogUtils;

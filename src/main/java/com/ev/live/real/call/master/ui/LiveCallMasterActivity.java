@@ -36,7 +36,6 @@ import com.ev.live.real.call.widget.LiveCallCommonView;
 import com.ev.live.real.master.activity.RealActivity;
 
 import appcontext.AppContextHolder;
-
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmClient;

@@ -20,7 +20,6 @@ import com.ev.live.real.call.widget.LiveCallCommonView;
 import com.ev.live.real.call.widget.LiveCallVideoView;
 
 import appcontext.AppContextHolder;
-
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 

@@ -26,7 +26,6 @@ import com.ev.live.real.call.user.ui.LiveCallUserActivity;
 import com.ev.live.real.call.widget.LiveCallCommonView;
 
 import appcontext.AppContextHolder;
-
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmMessage;

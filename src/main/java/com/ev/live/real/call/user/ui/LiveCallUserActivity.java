@@ -69,7 +69,6 @@ import com.ev.live.ui.orderfinish.OrderFinishActivity;
 import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
 
 import appcontext.AppContextHolder;
-
 import permrequest.PermissionRequester;
 
 import permcheck.PermissionUtils;

@@ -29,8 +29,7 @@ import com.ev.live.real.call.widget.LiveCallVideoView;
 import com.ev.live.real.call.widget.userwait.LCallProgressView;
 import com.ev.live.real.call.widget.userwait.LiveCallWaitingView;
 
-import context.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import permission.PermissionUtils;
 
 import io.agora.rtc.RtcEngine;

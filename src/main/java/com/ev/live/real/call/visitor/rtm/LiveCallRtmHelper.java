@@ -21,8 +21,7 @@ import com.ev.live.R;
 import com.ev.live.real.call.visitor.ui.LiveCallVisitorActivity;
 import com.ev.live.real.call.widget.LiveCallCommonView;
 
-import context.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmClient;
 

@@ -33,8 +33,7 @@ import app.util5.ApiClient;
 
 import app.master.home2.ResultObserver;
 
-import session.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.util2.ToastUtil;
 
 import triage.model.TriageViewModel;
