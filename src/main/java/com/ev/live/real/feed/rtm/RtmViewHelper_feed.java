@@ -15,7 +15,6 @@ import androidx.lifecycle.MutableLiveData;
 import analytics.Analytics;
 
 import appcontext.AppContextHolder;
-
 import app.solraria.SolraRiaDialog;
 
 import api.model.BirthChart;

@@ -29,7 +29,7 @@ import com.ev.live.real.call.widget.LiveCallVideoView;
 import com.ev.live.real.call.widget.userwait.LCallProgressView;
 import com.ev.live.real.call.widget.userwait.LiveCallWaitingView;
 
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import androidx.core.content.ContextCompat;
 
