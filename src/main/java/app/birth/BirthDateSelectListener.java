@@ -15,7 +15,7 @@ public final class BirthDateSelectListener implements DateSelectListener {
     }
 
     @Override
-    public void onDateSet(Date date) {
+    public void onDateSelected(Date date) {
         // Splits on '-' and reverses the three parts for display, e.g. "1990-05-21" shows
         // "21/05/1990", while the unsplit text is stored. Fewer than three parts throw before any
         // field changes.

@@ -26,12 +26,12 @@ import api.model.HomePageData;
 import api.model.UserProfile;
 
 import app.list.BackHandledFragment;
-import app.live.util.LogUtils;
 import app.login2.LoginManager;
 import app.login2.VerifyCodeCallback;
 import app.master.GeocodeSearch;
 import app.master.home2.LiveEventObserver;
 import app.master.place.BirthPlaceTabAdapter;
+import app.user.events.TimeSelectChangedListener;
 import app.ui.ConfirmDialog;
 import app.ui.GifLoadingDialog;
 import app.util2.StatusBarUtils;
@@ -52,7 +52,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import pickerdialog.BirthPickerDialog;
+import picker.BirthPickerDialog;
 
 public class BirthRegisterFragment extends BackHandledFragment implements View.OnClickListener{
 	public static final int INITIAL_VALUE = 0;
@@ -176,13 +176,13 @@ public class BirthRegisterFragment extends BackHandledFragment implements View.O
 		PickerConfig config = new PickerConfig(2);
 		config.context = getContext();
 		config.selectListener = new TimeSelectListener(this);
-		config.formatter = new LogUtils();
+		config.changeListener = new TimeSelectChangedListener();
 		// The time picker shows only the last three of the six fields, and the date picker below
 		// shows the first three.
-		config.visibleFields = new boolean[]{false, false, false, true, true, true};
+		config.type = new boolean[]{false, false, false, true, true, true};
 		config.cyclic = true;
 		config.cancelListener = new CancelClickListener();
-		config.visibleItemCount = 7;
+		config.itemsVisibleCount = 7;
 		config.lineSpacing = 3.0f;
 		config.centerLabel = true;
 		birthTimePicker = new BirthPickerDialog(config);
@@ -192,11 +192,11 @@ public class BirthRegisterFragment extends BackHandledFragment implements View.O
 		config = new PickerConfig(2);
 		config.context = getContext();
 		config.selectListener = new BirthDateSelectListener(this);
-		config.formatter = new CommonUtils();
-		config.visibleFields = new boolean[]{true, true, true, false, false, false};
+		config.changeListener = new TimeSelectChangedListener();
+		config.type = new boolean[]{true, true, true, false, false, false};
 		config.cyclic = true;
 		config.cancelListener = new CancelLogListener();
-		config.visibleItemCount = 7;
+		config.itemsVisibleCount = 7;
 		config.lineSpacing = 3.0f;
 		config.centerLabel = true;
 		birthDatePicker = new BirthPickerDialog(config);
@@ -473,8 +473,8 @@ public class BirthRegisterFragment extends BackHandledFragment implements View.O
 						Date date=new SimpleDateFormat("yyyy-MM-dd").parse(birthDate);
 						Calendar calendar=Calendar.getInstance();
 						calendar.setTime(date);
-						birthDatePicker.pickerView.selectedCalendar = calendar;
-						birthDatePicker.refreshDisplay();
+						birthDatePicker.config.date = calendar;
+						birthDatePicker.applyDate();
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}

@@ -17,7 +17,7 @@ public final class TimeSelectListener implements DateSelectListener {
     }
 
     @Override
-    public void onDateSet(Date date) {
+    public void onDateSelected(Date date) {
         Log.d("getTime()", "choice date millis: " + date.toString() + "===" + new Date());
         // Stored as English 12-hour text with AM/PM, e.g. "07:05 PM", whatever the device locale.
         // The date part is dropped.

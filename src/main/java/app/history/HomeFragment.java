@@ -284,7 +284,7 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
 
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
-        appBarLayout.a(new AppBarOffsetTagListener(1));
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetTagListener(1));
         refreshLayout.setOnTargetScrollCheckListener(new ScrollCheckListener(this));
 
         // A type of 1 maps to index 0. Values of 0 or below are clamped to 0 so the array index is
@@ -314,9 +314,9 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
         }
 
         orderHelper = new HomeAllOrderHelper(view);
-        getLifecycle().a(orderHelper);
+        getLifecycle().addObserver(orderHelper);
         guideHelper = new LiveGuideHelper();
-        getLifecycle().a(guideHelper);
+        getLifecycle().addObserver(guideHelper);
 
         MutableLiveData liveData = LiveDataHolder.detail;
         liveData.observe(getViewLifecycleOwner(), new Dispatcher(this, 10));
@@ -458,12 +458,13 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
             // Mode -1 installs a drag listener that only records that a scroll reset is pending.
             // Other modes allow dragging only for values of 1 or less.
             if (mode == -1) {
-                behavior.dragListener = new AppBarLayout.Behavior.a_2() {
+                behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                     @Override
-                    public final void a() {
+                    public final boolean canDrag(AppBarLayout appBar) {
                         pendingScrollReset = true;
+                        return true;
                     }
-                };
+                });
             } else {
                 behavior.canDrag = mode <= 1;
             }

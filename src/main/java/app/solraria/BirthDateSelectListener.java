@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Date;
 
-import pickerlistener.DateSelectListener;
+import picker.DateSelectListener;
 
 /**
  * Applies a picked birth date: kept as yyyy-MM-dd, shown as day/month/year.
@@ -17,7 +17,7 @@ public final class BirthDateSelectListener implements DateSelectListener {
     }
 
     @Override
-    public final void onDatePicked(Date date) {
+    public final void onDateSelected(Date date) {
         if (!TextUtils.isEmpty(SolraRiaDialog.formatDate(this.host, date))) {
             try {
                 String[] parts = SolraRiaDialog.formatDate(this.host, date).split("-");

@@ -40,6 +40,7 @@ import app.util5.ApiClient;
 import app.util5.TimeZoneOffsets;
 import picker.BirthPickerDialog;
 import pickerconfig.PickerConfig;
+import app.user.events.TimeSelectChangedListener;
 import masterdetail.BirthChartController;
 import appcontext.AppContextHolder;
 import host.RtmHostHolder;
@@ -201,25 +202,25 @@ public class SolraRiaDialog extends DialogFragment implements View.OnClickListen
         PickerConfig timeConfig = new PickerConfig(2);
         timeConfig.context = this.activity;
         timeConfig.selectListener = new TimeSelectListener(this);
-        timeConfig.changeListener = new c0_2();
+        timeConfig.changeListener = new TimeSelectChangedListener();
         // Enables only the last three picker columns, the time part.
         timeConfig.type = new boolean[]{false, false, false, true, true, true};
         timeConfig.isDialog = true;
         timeConfig.cancelListener = new PickerCancelListener();
         timeConfig.itemsVisibleCount = 7;
-        timeConfig.lineSpacingMultiplier = 3.0f;
+        timeConfig.lineSpacing = 3.0f;
         timeConfig.outsideCancelable = true;
         timePicker = new BirthPickerDialog(timeConfig);
         PickerConfig dateConfig = new PickerConfig(2);
         dateConfig.context = this.activity;
         dateConfig.selectListener = new BirthDateSelectListener(this);
-        dateConfig.changeListener = new com.bumptech.glide.manager.b_2();
+        dateConfig.changeListener = new TimeSelectChangedListener();
         // Enables only the first three picker columns, the date part.
         dateConfig.type = new boolean[]{true, true, true, false, false, false};
         dateConfig.isDialog = true;
         dateConfig.cancelListener = new CancelClickListener();
         dateConfig.itemsVisibleCount = 7;
-        dateConfig.lineSpacingMultiplier = 3.0f;
+        dateConfig.lineSpacing = 3.0f;
         dateConfig.outsideCancelable = true;
         datePicker = new BirthPickerDialog(dateConfig);
 

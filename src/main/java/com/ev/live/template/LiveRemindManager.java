@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.image.DefaultRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.live.util.LogUtils;
 
@@ -177,7 +177,7 @@ public class LiveRemindManager implements DefaultLifecycleObserver {
             BaseActivity ownerActivity = LiveRemindManager.this.activity;
             String guideGif = remindInfo.guideGif;
             RemindImageCallback imageCallback = new RemindImageCallback(this);
-            DefaultRequestOptions defaultOptions = ImageLoader.defaultOptions;
+            RequestOptions defaultOptions = ImageLoader.defaultOptions;
             com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(ownerActivity).load(guideGif).listener(new ImageTransformation(imageCallback));
             request.submit();
         }

@@ -150,10 +150,10 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
     private void initGenderPicker() {
         final UserEditPickerListener listener = new UserEditPickerListener(this);
         PickerConfig genderPickerConfig = new PickerConfig(1);
-        genderPickerConfig.activity = this;
+        genderPickerConfig.context = this;
         genderPickerConfig.listener = listener;
         genderPickerConfig.filter = new FloatActivityFilter();
-        genderPickerConfig.textSize = 5;
+        genderPickerConfig.itemsVisibleCount = 5;
         genderPicker = new WheelPicker(genderPickerConfig);
         // gender options go in the middle wheel; the outer wheels stay empty
         genderPicker.setPicker(new ArrayList<>(), genderArr, new ArrayList<>());
@@ -202,16 +202,16 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
         final BirthDateSelectListener listener = new BirthDateSelectListener(this);
 
         PickerConfig c = new PickerConfig(2);
-        c.activity = this;
-        c.dateSelectListener = listener;
-        c.timeChangeListener = new TimeSelectChangedListener();
+        c.context = this;
+        c.selectListener = listener;
+        c.changeListener = new TimeSelectChangedListener();
         // Only the first three of the six column flags are on.
-        c.typeFlags = new boolean[]{true, true, true, false, false, false};
+        c.type = new boolean[]{true, true, true, false, false, false};
         c.cyclic = true;
         c.cancelListener = new CancelClickListener();
-        c.textSize = 7;
+        c.itemsVisibleCount = 7;
         c.lineSpacing = 3.0f;
-        c.showLabel = true;
+        c.centerLabel = true;
 
         birthdayPicker = new BirthPickerDialog(c);
         final Dialog dialog = birthdayPicker.dialog;

@@ -15,10 +15,10 @@ import com.ev.live.R;
 import app.live.fragments.AppStyleables;
 import app.util2.ScreenUtils;
 
-import imageload.DefaultRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import imageload.ImageLoadListener;
 
-import imagetransform.CornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /*
  * 固定高度（imgDpH）的图片控件，可设置图片靠哪一侧对齐
@@ -78,15 +78,15 @@ public class FlexibleImageView extends FrameLayout {
 
     public void loadImage(String url) {
         // 默认圆角
-        CornerTransform transform = new CornerTransform(ScreenUtils.dpToPx(8));
+        RoundedCorners transform = new RoundedCorners(ScreenUtils.dpToPx(8));
 
-        DefaultRequestOptions options = new DefaultRequestOptions()
-                .transform(transform, true);
+        RequestOptions options = new RequestOptions()
+                .transform(transform);
 
 
 
         Glide.with(context).load(url)
-                .t(new ImageLoadListener<Drawable>() {
+                .listener(new ImageLoadListener<Drawable>() {
 
                     @Override
                     public void onLoadFailed(GlideException e) {
@@ -97,7 +97,7 @@ public class FlexibleImageView extends FrameLayout {
                         Drawable drawable = (Drawable) object;
                         float scale = Math.max(1f * drawable.getIntrinsicWidth() / portraitMaxWidth, 1f * drawable.getIntrinsicHeight() / portraitMaxHeight);
                     }
-                }).u(options).into(imageView);
+                }).apply(options).into(imageView);
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import api.model.ServiceCard;
 
-import log.Pxl;
+import app.live.util.LogUtils;
 
 import astrology.data.AstrologyRepository;
 
@@ -117,7 +117,7 @@ public class LiveOrderTabLayout extends FrameLayout {
         @Override
         public final void onTabSelected(TabLayout.Tab tab) {
             View tabView = tab.getCustomView();
-            Pxl.logDebug("selected = " + tab.getPosition());
+            LogUtils.logDebug("selected = " + tab.getPosition());
             if (tabView == null) {
                 return;
             }
@@ -137,7 +137,7 @@ public class LiveOrderTabLayout extends FrameLayout {
         @Override
         public final void onTabUnselected(TabLayout.Tab tab) {
             View tabView = tab.getCustomView();
-            Pxl.logDebug("unselected = " + tab.getPosition());
+            LogUtils.logDebug("unselected = " + tab.getPosition());
             if (tabView == null) {
                 return;
             }

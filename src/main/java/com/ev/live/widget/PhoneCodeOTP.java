@@ -160,7 +160,7 @@ public class PhoneCodeOTP extends RelativeLayout {
                 String phoneCode = phoneCodeOTP.getPhoneCode();
                 // This assumes the registered listener is a PhoneCodeInputListener; any other
                 // implementation fails this cast.
-                PhoneVerifyPage page = ((PhoneCodeInputListener) inputListener).page;
+                PhoneVerifyDialog page = ((PhoneCodeOtpListener) inputListener).owner;
                 page.phoneCode = phoneCode;
                 page.continueButton.setBackgroundResource(R.drawable.phone_verify_continue_bg);
             } else {

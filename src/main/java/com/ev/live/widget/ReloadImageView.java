@@ -1,6 +1,6 @@
 package com.ev.live.widget;
 
-import app.prefs.ReloadImageListener;
+import app.ui.ReloadImageListener;
 import app.ui.ReloadImageSizeTarget;
 
 import app.live.fragments.AppStyleables;
@@ -62,9 +62,9 @@ public class ReloadImageView extends FrameLayout implements View.OnClickListener
     public final void loadImage(String url) {
         imageUrl = url;
         Glide.with(context).load(url)
-            .C(Glide.with(context).load(url).override(20, 20)
-                .t(new ReloadImageSizeTarget(this)))
-            .t(new ReloadImageListener(this))
+            .thumbnail(Glide.with(context).load(url).override(20, 20)
+                .listener(new ReloadImageSizeTarget(this)))
+            .listener(new ReloadImageListener(this))
             .into(imageView);
     }
 

@@ -22,12 +22,12 @@ public class MyBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean g(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         //ignore the down event while dragging is disabled
         if (!canDrag && ev.getAction() == MotionEvent.ACTION_DOWN) {
             return false;
         }
-        return super.g(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
 }
