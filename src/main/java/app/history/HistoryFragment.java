@@ -268,7 +268,7 @@ public class HistoryFragment extends LazyLoadFragment implements View.OnClickLis
 
         recyclerView =
             (XRecyclerView) view.findViewById(R.id.template_history_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
         mostOrderLayout = view.findViewById(R.id.history_most_order_layout);
         recentOrderLayout = view.findViewById(R.id.history_recent_order_layout);

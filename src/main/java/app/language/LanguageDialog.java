@@ -161,7 +161,7 @@ public final class LanguageDialog extends Dialog implements LanguageAdapter.Sele
         } else {
             minorityLayout.setVisibility(View.GONE);
             languageList.setVisibility(View.VISIBLE);
-            GridLayoutManager layoutManager = new GridLayoutManager(2);
+            GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
             languageList.setLayoutManager(layoutManager);
             LanguageAdapter adapter = new LanguageAdapter();
             languageList.setAdapter(adapter);

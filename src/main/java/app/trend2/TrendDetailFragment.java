@@ -86,7 +86,7 @@ public class TrendDetailFragment extends HomeFragment {
     @Override
     public final RecyclerView.LayoutManager createLayoutManager() {
         getContext();
-        return new LinearLayoutManager(1);
+        return new LinearLayoutManager(getContext(), 1, false);
     }
 
     @Override

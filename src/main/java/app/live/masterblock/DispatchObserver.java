@@ -181,9 +181,9 @@ public final class DispatchObserver implements Observer {
                             final int forbidState = moment.forbidState;
                             final TrendAdapter trendAdapter = trendTabFragment.adapter;
                             if (trendAdapter != null) {
-                                final List<Moment> items = trendAdapter.items;
+                                final List<Moment> items = trendAdapter.moments;
                                 if (items != null && items.size() > 0) {
-                                    final int size = trendAdapter.items.size();
+                                    final int size = trendAdapter.moments.size();
                                     int index = 0;
                                     // This is a linear search by id. The first match gets the new
                                     // forbidState and index stays on it. With no match, index ends
@@ -193,7 +193,7 @@ public final class DispatchObserver implements Observer {
                                             index = -1;
                                             break;
                                         }
-                                        final Moment item = trendAdapter.items.get(index);
+                                        final Moment item = trendAdapter.moments.get(index);
                                         if (item != null) {
                                             final String itemId = item.id;
                                             if (itemId != null && itemId.equals(momentId)) {

@@ -39,7 +39,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).e;
+        int column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
         boolean isBanner = parent.getChildViewHolder(view) instanceof TrendUserHolder
                 || parent.getChildViewHolder(view) instanceof TrendMasterHolder;
         if (isBanner) {

@@ -203,13 +203,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (adapter != null) {
                         String masterId = data1.masterId;
                         e_2.g("live trend, adapter follow, id = ", masterId);
-                        List<Moment> items = adapter.items;
+                        List<Moment> items = adapter.moments;
                         // Every loaded item by the same master is marked as followed, not only the
                         // tapped one. A single full refresh covers them all.
                         if (items != null && items.size() > 0) {
                             boolean needUpdate = false;
-                            for (int i = 0, count = adapter.items.size(); i < count; i++) {
-                                Moment data2 = adapter.items.get(i);
+                            for (int i = 0, count = adapter.moments.size(); i < count; i++) {
+                                Moment data2 = adapter.moments.get(i);
                                 if (data2 != null) {
                                     String id = data2.masterId;
                                     if (id != null && id.equals(masterId)) {

@@ -34,7 +34,7 @@ public class HomeLabelView extends RecyclerView {
     }
 
     public final void initView(Context context) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         this.setLayoutManager(linearLayoutManager);
         adapter = new HomeLabelAdapter();
         this.setAdapter(adapter);

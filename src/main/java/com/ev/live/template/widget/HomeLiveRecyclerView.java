@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.adapter2.LiveListAdapter;
 import app.ui.ListItemDecoration;
@@ -29,7 +29,7 @@ public class HomeLiveRecyclerView extends RecyclerView {
     public GridLayoutManager gridTwoManager, gridThreeManager;
     public ListItemDecoration spacingDecoration;
     //grid layout support swipe mode
-    public w_2 snapHelper;
+    public PagerSnapHelper snapHelper;
 
     public HomeLiveRecyclerView(@NonNull Context context) {
         super(context);
@@ -47,12 +47,12 @@ public class HomeLiveRecyclerView extends RecyclerView {
     }
 
     public final void initView(Context context) {
-        linearHorizontalManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
-        linearVerticalManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        gridTwoManager = new GridLayoutManager(2, LinearLayoutManager.HORIZONTAL);
-        gridThreeManager = new GridLayoutManager(3, LinearLayoutManager.HORIZONTAL);
+        linearHorizontalManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        linearVerticalManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        gridTwoManager = new GridLayoutManager(context, 2, LinearLayoutManager.HORIZONTAL, false);
+        gridThreeManager = new GridLayoutManager(context, 3, LinearLayoutManager.HORIZONTAL, false);
         spacingDecoration = new ListItemDecoration();
-        snapHelper = new w_2();
+        snapHelper = new PagerSnapHelper();
         addItemDecoration(spacingDecoration);
 
         this.addOnScrollListener(new OnScrollListener() {
@@ -83,13 +83,13 @@ public class HomeLiveRecyclerView extends RecyclerView {
     public int lastFirstVisiblePosition = 0;
 
     public static void reportGridScroll(HomeLiveRecyclerView view, GridLayoutManager layoutManager) {
-        int firstVis = layoutManager.N0();
-        int last = layoutManager.y();
+        int firstVis = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         // Stays -1 if no last view is found, and reportExposure then logs nothing.
         int lastVis = -1;
-        View lastView = layoutManager.T0(last - 1, -1, true, false);
+        View lastView = layoutManager.findViewByPosition(last);
         if (lastView != null) {
-            lastVis = p_2.I(lastView);
+            lastVis = layoutManager.getPosition(lastView);
         }
         //if scroll to left record
         if (view.lastFirstVisiblePosition < firstVis) {
@@ -165,7 +165,7 @@ public class HomeLiveRecyclerView extends RecyclerView {
                     spanMode = 2;
                     this.setLayoutManager(gridTwoManager);
                     //snapHelper swipe mode for grid mode
-                    snapHelper.a(this);
+                    snapHelper.attachToRecyclerView(this);
                     //first is two items
                     reportExposure(0, 1);
                 } else {
@@ -173,7 +173,7 @@ public class HomeLiveRecyclerView extends RecyclerView {
                     spanMode = 3;
                     this.setLayoutManager(gridThreeManager);
                     //snapHelper swipe mode for grid mode
-                    snapHelper.a(this);
+                    snapHelper.attachToRecyclerView(this);
                     // Logs positions 0 to 2 as the first screen of the three-row grid.
                     reportExposure(0, 2);
                 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import api.model.SubscribeSummary;
 
@@ -68,7 +68,7 @@ public class CenterPlusView extends FrameLayout {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        SnapHelper snapHelper = new w_2();
+        SnapHelper snapHelper = new PagerSnapHelper();
 
         spacingDecoration = new SpacingItemDecoration();
         plusRecycler.addItemDecoration(spacingDecoration);
