@@ -1,6 +1,6 @@
 package daily.horoscope;
 
-import app.apksig.MoneyFormatter;
+import app.apksig.ApkSignatureUtils;
 import app.list.PositionViewHolder;
 import app.live.util.LogUtils;
 import app.util.CommonUtils;
@@ -133,7 +133,7 @@ public final class MasterListAdapter extends RecyclerView.Adapter {
 
             tipsText.setText(CommonUtils.formatString(R.string.time_n_years, Integer.valueOf((masterInfo).experience)));
             // Any charge that parses to 0.0 shows the free label instead of the amount.
-            if (MoneyFormatter.parseDoubleOrZero((masterInfo).charge) == 0.0) {
+            if (ApkSignatureUtils.parseDoubleOrZero((masterInfo).charge) == 0.0) {
                chargeView.setTextFree(R.string.home_free);
             } else {
                chargeView.setText(masterInfo.charge);

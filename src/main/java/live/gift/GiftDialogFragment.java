@@ -18,7 +18,7 @@ import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
 import com.ev.live.ui.BaseActivity;
 
-import app.apksig.MoneyFormatter;
+import app.apksig.ApkSignatureUtils;
 
 import app.context.AppContextHolder;
 
@@ -108,7 +108,7 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
         // destroyed.
         GiftQueueManager.getInstance(this.getActivity()).giftLiveData.observe(this,
                 new LiveEventObserver(this, 6));
-        balanceView.setText(MoneyFormatter.formatPriceString(i_2.Q()));
+        balanceView.setText(ApkSignatureUtils.formatPriceString(i_2.Q()));
 
         // The Dialog is created only once. Later calls return the same instance, and its cancel
         // settings and listener are set only on that first creation.
@@ -169,7 +169,7 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
                 if (!TextUtils.isEmpty(giftId)) {
                     // A balance that cannot be parsed counts as zero and gets the no-money toast.
                     // Only a positive balance is checked here, not the gift price.
-                    double balance = MoneyFormatter.parseDoubleOrZero(i_2.Q());
+                    double balance = ApkSignatureUtils.parseDoubleOrZero(i_2.Q());
                     if (balance > 0) {
                         LiveRequests.fetchBrushGiftRecord(masterId, liveRoomId, giftId, giftsLiveData);
                         // The parent panel is marked as sending right after the request is

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ev.live.R;
 
-import app.apksig.MoneyFormatter;
+import app.apksig.ApkSignatureUtils;
 import app.model3.GiftInfo;
 import app.util2.ImageLoader;
 
@@ -50,7 +50,7 @@ public final class GiftListAdapter extends RecyclerView.Adapter {
                 GiftInfo info = gifts.get(index);
                 ImageLoader.load(context, info.staticUrl, giftImage);
                 nameView.setText(info.giftName);
-                priceView.setText(MoneyFormatter.formatPriceString(info.price));
+                priceView.setText(ApkSignatureUtils.formatPriceString(info.price));
 
                 // Both branches set a background, so a recycled row never keeps an old highlight.
                 // The selected tint is translucent and the unselected one fully transparent.

@@ -333,7 +333,7 @@ public final class ResultObserver implements Observer {
                if (AppHelpers.isTypeSix(micUser.liveType)) {
                   helper.openOrderFinish(helper.micController.getMasterDto().copy());
                } else {
-                  SytaToFinishDialog.showFinishDialog(helper.host.getChildFragmentManager(), helper.micController.getMasterDto().copy(), helper.micViewModel.roomInfo.roomId, true);
+                  SytaToFinishDialog.showFinishDialog(helper.host.getChildFragmentManager(), helper.micController.getMasterDto().copy(), helper.micViewModel.helper.headUrl, true);
                }
             }
 
@@ -371,7 +371,7 @@ public final class ResultObserver implements Observer {
                if (AppUtils.isActivityAlive(helper.activity) && !helper.activity.getSupportFragmentManager().I) {
                   MicMasterDialog.showConfirm(helper.activity.getSupportFragmentManager(), micUser);
                   micUser.masterState = 21;
-                  helper.viewModel.micDto.setValue(micUser);
+                  helper.viewModel.micUser.setValue(micUser);
                }
             } else {
                MicUser masterDto = SytaToMasterManager.getInstance().getMasterDto();
@@ -389,35 +389,35 @@ public final class ResultObserver implements Observer {
                   if (userState == 8) {
                      micUser.userState = 10;
                      micUser.timeStamp = FeeUtils.currentServerTime() / 1000L;
-                     helper.viewModel.micDto.setValue(micUser);
-                     helper.viewModel.micActive.setValue(Boolean.TRUE);
+                     helper.viewModel.micUser.setValue(micUser);
+                     helper.viewModel.micMuted.setValue(Boolean.TRUE);
                      if (WaitListManager.getInstance().addToWaitList(micUser)) {
-                        helper.viewModel.waitList.setValue(WaitListManager.getInstance().waitList);
+                        helper.viewModel.micUsers.setValue(WaitListManager.getInstance().waitList);
                      }
 
                      // The executor is shut down and the field is nulled, so the next user of the
                      // manager does not get a stopped executor. The same reset follows states 10,
                      // 9 and 11.
                      WaitListManager waitListManager = WaitListManager.getInstance();
-                     ExecutorService executor = waitListManager.executor;
+                     ExecutorService executor = waitListManager.timeoutExecutor;
                      if (executor != null) {
                         executor.shutdownNow();
                      }
-                     waitListManager.executor = null;
-                     Analytics.logEventWithContext(helper.getContext(), "livec_session_start");
+                     waitListManager.timeoutExecutor = null;
+                     Analytics.logEventWithContext(helper.activity, "livec_session_start");
                   } else if (userState != 9 && userState != 11) {
                      if (userState == 10) {
-                        helper.viewModel.micDto.setValue(micUser);
-                        helper.viewModel.micActive.setValue(Boolean.TRUE);
+                        helper.viewModel.micUser.setValue(micUser);
+                        helper.viewModel.micMuted.setValue(Boolean.TRUE);
                         WaitListManager waitListManager = WaitListManager.getInstance();
-                        ExecutorService executor = waitListManager.executor;
+                        ExecutorService executor = waitListManager.timeoutExecutor;
                         if (executor != null) {
                            executor.shutdownNow();
                         }
-                        waitListManager.executor = null;
+                        waitListManager.timeoutExecutor = null;
                      } else if (userState == 17) {
                         MicUser currentMaster = SytaToMasterManager.getInstance().getMasterDto();
-                        helper.viewModel.micDto.setValue(currentMaster);
+                        helper.viewModel.micUser.setValue(currentMaster);
                      }
                   } else {
                      ToastUtil.show(R.string.live_mic_end_done_by_user);
@@ -429,9 +429,9 @@ public final class ResultObserver implements Observer {
                      if (waitUser != null) {
                         waitUser.userState = 14;
                         waitUser.masterState = micUser.masterState;
-                        helper.viewModel.nextMic.setValue(waitUser);
-                        helper.viewModel.micDto.setValue(waitUser);
-                        helper.viewModel.waitList.setValue(WaitListManager.getInstance().waitList);
+                        helper.viewModel.micUserNext.setValue(waitUser);
+                        helper.viewModel.micUser.setValue(waitUser);
+                        helper.viewModel.micUsers.setValue(WaitListManager.getInstance().waitList);
                      } else {
                         MicMasterDialog.dismissExisting(helper.activity.getSupportFragmentManager());
                         currentMaster.userState = 11;
@@ -444,10 +444,10 @@ public final class ResultObserver implements Observer {
                            currentMaster.masterState = 23;
                         }
 
-                        helper.viewModel.micDto.setValue(currentMaster);
+                        helper.viewModel.micUser.setValue(currentMaster);
                      }
 
-                     helper.viewModel.micActive.setValue(Boolean.FALSE);
+                     helper.viewModel.micMuted.setValue(Boolean.FALSE);
                      if (micUser.userState == 11) {
                         // Type-six rooms hang up with the deduction count. Other rooms hang up by
                         // order id only.
@@ -460,20 +460,20 @@ public final class ResultObserver implements Observer {
 
                         String endedOrderId = micUser.orderId;
                         // Logs are only zipped and uploaded when the room's pendingTime is 1.
-                        if (helper.viewModel.roomData.getValue() != null && helper.viewModel.roomData.getValue().pendingTime == 1) {
+                        if (helper.viewModel.orderStatus.getValue() != null && helper.viewModel.orderStatus.getValue().collectClientLog == 1) {
                            LiveRequests.zipAndUploadLog(endedOrderId);
                         }
 
-                        helper.viewModel.endedMic.setValue(micUser);
-                        Analytics.logEventWithContext(helper.getContext(), "livec_session_end");
+                        helper.viewModel.micOrderNext.setValue(micUser);
+                        Analytics.logEventWithContext(helper.activity, "livec_session_end");
                      }
 
                      WaitListManager waitListManager = WaitListManager.getInstance();
-                     ExecutorService executor = waitListManager.executor;
+                     ExecutorService executor = waitListManager.timeoutExecutor;
                      if (executor != null) {
                         executor.shutdownNow();
                      }
-                     waitListManager.executor = null;
+                     waitListManager.timeoutExecutor = null;
                   }
                } else {
                   int userState = micUser.userState;
@@ -484,15 +484,15 @@ public final class ResultObserver implements Observer {
                      // it is dropped.
                      if ((waitList != null ? waitList.size() : 0) < 4 || micUser.masterInvite) {
                         WaitListManager.getInstance().addToWaitList(micUser);
-                        helper.viewModel.waitList.setValue(WaitListManager.getInstance().waitList);
-                        Analytics.logEventWithFlag(helper.getContext(), "livec_user_queue", true);
+                        helper.viewModel.micUsers.setValue(WaitListManager.getInstance().waitList);
+                        Analytics.logEventWithFlag(helper.activity, "livec_user_queue", true);
                      }
                   } else if (userState == 15) {
                      LogUtils.writeLogLine("live mic, master quit = " + micUser);
                      // The update and the event are only issued when addToWaitList returns true.
                      if (WaitListManager.getInstance().addToWaitList(micUser)) {
-                        helper.viewModel.waitList.setValue(WaitListManager.getInstance().waitList);
-                        Analytics.logEventWithFlag(helper.getContext(), "livec_user_queueexit", true);
+                        helper.viewModel.micUsers.setValue(WaitListManager.getInstance().waitList);
+                        Analytics.logEventWithFlag(helper.activity, "livec_user_queueexit", true);
                      }
                   }
                }

@@ -3,7 +3,7 @@ package live.ranking;
 import android.view.View;
 import android.view.ViewGroup;
 
-import pager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 

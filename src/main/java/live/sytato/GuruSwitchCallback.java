@@ -37,8 +37,8 @@ public final class GuruSwitchCallback implements ConfirmDialog.ConfirmListener {
         String str = switchOn ? "livec_guru_switchon" : "livec_guru_switchoff";
         Analytics.logEvent(this.sytaToHelper.getEventParams(), str, true);
         // View state 2 follows a switch-on and 1 follows a switch-off.
-        this.sytaToHelper.sytaToView.setViewState(switchOn ? 2 : 1);
-        this.sytaToHelper.viewModel.micState.setValue(i);
+        this.sytaToHelper.liveTypeView.setViewState(switchOn ? 2 : 1);
+        this.sytaToHelper.viewModel.giftCount.setValue(i);
         this.dialog.dismiss();
     }
 

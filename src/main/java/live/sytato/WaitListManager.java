@@ -18,7 +18,7 @@ import java.util.concurrent.ScheduledExecutorService;
  */
 public final class WaitListManager {
     public static WaitListManager instance;
-    public ScheduledExecutorService scheduler;
+    public ScheduledExecutorService timeoutExecutor;
     public ArrayList waitList;
     public MutableLiveData<List<MicUser>> waitListLiveData;
 

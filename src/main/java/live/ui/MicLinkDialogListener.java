@@ -25,16 +25,16 @@ public final class MicLinkDialogListener implements ConfirmDialog.ConfirmListene
 
    @Override
    public void onNegative() {
-      // `getMicUser` must return non-null here.
-      MicUser micUser = this.view.owner.viewModel.getMicUser();
+      // The master entry must be non-null here.
+      MicUser micUser = this.view.fragment.micSeatState.getMasterDto();
       micUser.userState = 11;
       // One more than the billed minutes, e.g. chargedMinutes 2 gives 3. During debug, -1 gives 0.
       micUser.deductionCount = this.view.chargedMinutes + 1;
-      this.view.micViewModel.micLinkActive.setValue(Boolean.FALSE);
-      this.view.micViewModel.micUserChange.setValue(micUser);
-      // The grace event is logged only when the link ends within `graceLimitSeconds` of
+      this.view.micViewModel.micLocked.setValue(Boolean.FALSE);
+      this.view.micViewModel.inviteUser.setValue(micUser);
+      // The grace event is logged only when the link ends within the debug time of
       // `micUser.timeStamp`. Elapsed seconds are truncated to int.
-      if ((int)(FeeUtils.currentServerTime() / 1000L - micUser.timeStamp) < this.view.micViewModel.config.graceLimitSeconds) {
+      if ((int)(FeeUtils.currentServerTime() / 1000L - micUser.timeStamp) < this.view.micViewModel.helper.debugTime) {
          Bundle bundle = new Bundle();
          if (i_2.Y()) {
             bundle.putString("mic_user_id", i_2.U());

@@ -126,7 +126,7 @@ public final class MicLinkTimer extends CountDownTimer {
                }
 
                if (isCurrentUser) {
-                  MicDeduction deduction = this.view.micViewModel.deductionData.getValue();
+                  MicDeduction deduction = this.view.micViewModel.masterInfo.getValue();
                   if (deduction != null) {
                      MutableLiveData<MicDeduction> deductionData;
                      MicDeduction latest;
@@ -135,8 +135,8 @@ public final class MicLinkTimer extends CountDownTimer {
                      // repeats.
                      if (!this.view.isMinuteBilling() && state == 2 && deduction.stage < 4) {
                         deduction.stage = 4;
-                        this.view.micViewModel.deductionData.setValue(deduction);
-                        deductionData = this.view.micViewModel.deductionData;
+                        this.view.micViewModel.masterInfo.setValue(deduction);
+                        deductionData = this.view.micViewModel.masterInfo;
                         latest = deductionData.getValue();
                         if (latest == null) {
                            latest = new MicDeduction();
@@ -154,8 +154,8 @@ public final class MicLinkTimer extends CountDownTimer {
                         stateView.chargedMinutes += 1;
                         deduction.stage = 4;
                         deduction.couponId = this.view.chargedMinutes + 1;
-                        this.view.micViewModel.deductionData.setValue(deduction);
-                        deductionData = this.view.micViewModel.deductionData;
+                        this.view.micViewModel.masterInfo.setValue(deduction);
+                        deductionData = this.view.micViewModel.masterInfo;
                         latest = deductionData.getValue();
                         if (latest == null) {
                            latest = new MicDeduction();
@@ -187,10 +187,10 @@ public final class MicLinkTimer extends CountDownTimer {
             // With debug 10, talk 300 and grace 30, this window is 20 ≤ seconds < 340. Stage 6 is
             // never overwritten.
             if (passedSeconds >= 10L + debugSeconds && passedSeconds < debugSeconds + this.view.talkSeconds + this.view.graceSeconds) {
-               MicDeduction deduction = this.view.micViewModel.deductionData.getValue();
+               MicDeduction deduction = this.view.micViewModel.masterInfo.getValue();
                if (deduction != null && deduction.stage != 6) {
                   deduction.stage = 5;
-                  this.view.micViewModel.deductionData.setValue(deduction);
+                  this.view.micViewModel.masterInfo.setValue(deduction);
                }
             }
          }

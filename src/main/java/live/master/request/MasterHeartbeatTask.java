@@ -11,7 +11,7 @@ import app.live.util.LogUtils;
 import app.model3.LiveChannelInfo;
 import app.model3.LiveRoom;
 
-import livesession.LiveSessionManager;
+import app.viewmodel2.LiveViewModel;
 
 import app.util5.ApiClient;
 
@@ -26,7 +26,7 @@ public final class MasterHeartbeatTask implements Runnable {
     public final void run() {
         // masterId and schedulingId are re-read from the shared channel info on every run, so
         // changes apply on the next run.
-        LiveChannelInfo liveChannelInfo = LiveSessionManager.sharedHelper;
+        LiveChannelInfo liveChannelInfo = LiveViewModel.sharedHelper;
         String str = liveChannelInfo.masterId;
         String str2 = liveChannelInfo.schedulingId;
         MutableLiveData<LiveRoom> liveData = this.view.liveViewModel.orderStartState;

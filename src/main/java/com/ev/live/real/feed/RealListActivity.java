@@ -37,7 +37,7 @@ import app.live.dialog2.LiveMicFragment;
 import app.model3.GiftListResponse;
 import app.model3.LiveRoom;
 import app.model3.LiveRoomList;
-import model.LiveUserState;
+import app.model3.RealUser;
 import app.master.home2.LiveEventObserver;
 import app.payment.PaymentOrder;
 import app.live2.GiftListCallback;
@@ -51,7 +51,7 @@ import app.live.task.RoomRefreshTask;
 import user.info.UserCoreInfo;
 import app.viewmodel5.ResultViewModel;
 
-import com.bumptech.glide.manager.SessionHelper;
+import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 import com.ev.live.real.master.activity.RealActivity;
 import com.ev.live.real.master.activity.RealBaseActivity;
@@ -253,16 +253,16 @@ public class RealListActivity extends RealBaseActivity implements PaymentResultW
     }
 
     public static void initUserSession() {
-        if (SessionHelper.isLoggedIn()) {
-            LiveViewModel.sharedTimer.id = SessionHelper.getUserId();
-            LiveViewModel.sharedTimer.name = SessionHelper.getUserName();
+        if (i_2.Y()) {
+            LiveViewModel.sharedTimer.id = i_2.U();
+            LiveViewModel.sharedTimer.name = i_2.V();
             LiveViewModel.sharedTimer.createTime = AppContextHolder.getTimestamp();
         } else {
             if (TextUtils.isEmpty(LiveViewModel.sharedTimer.visitorName)) {
                 LiveViewModel.sharedTimer.visitorName = FeeUtils.generateVisitorName();
             }
             if (TextUtils.isEmpty(LiveViewModel.sharedTimer.visitorId)) {
-                LiveUserState state = LiveViewModel.sharedTimer;
+                RealUser state = LiveViewModel.sharedTimer;
                 String time = String.valueOf(System.currentTimeMillis());
                 int prefix = (int) (Math.random() * 100.0);
                 if (prefix < 10) {
@@ -344,22 +344,22 @@ public class RealListActivity extends RealBaseActivity implements PaymentResultW
         // With isVisitor set, a fresh name "VisitorChange" plus 0..9999 is used instead of the
         // stored name.
         if (!isVisitor) {
-            name = SessionHelper.isLoggedIn() ? LiveViewModel.sharedTimer.name : LiveViewModel.sharedTimer.visitorName;
+            name = i_2.Y() ? LiveViewModel.sharedTimer.name : LiveViewModel.sharedTimer.visitorName;
         } else {
             name = visitorName;
         }
-        String id = SessionHelper.isLoggedIn() ? LiveViewModel.sharedTimer.id : LiveViewModel.sharedTimer.visitorId;
-        long createAt = SessionHelper.isLoggedIn() ? LiveViewModel.sharedTimer.createTime : 0;
+        String id = i_2.Y() ? LiveViewModel.sharedTimer.id : LiveViewModel.sharedTimer.visitorId;
+        long createAt = i_2.Y() ? LiveViewModel.sharedTimer.createTime : 0;
         // The level argument is 2 only for a logged-in user with hasMoney, and 1 otherwise. The
         // visitorId is sent even when logged in.
         sessionId = FeeUtils.encodeVersionCode(name,
                 id,
-                SessionHelper.isLoggedIn() ? (LiveViewModel.sharedTimer.hasMoney ? 2 : 1) : 1,
+                i_2.Y() ? (LiveViewModel.sharedTimer.hasMoney ? 2 : 1) : 1,
                 "",
                 createAt);
 
         LiveViewModel.sharedTimer.tokenId = sessionId;
-        LiveViewModel.sharedTimer.callAvailable = SessionHelper.isLoggedIn();
+        LiveViewModel.sharedTimer.callAvailable = i_2.Y();
 
         LiveRequests.fetchInProgressList(feedViewModel.resultLiveData, sessionId, LiveViewModel.sharedTimer.visitorId);
     }
@@ -590,7 +590,7 @@ public class RealListActivity extends RealBaseActivity implements PaymentResultW
     @Override
     public final void onOk() {
         String openSdkUrl = "guruji://main/live";
-        SessionHelper.openScheme(this, openSdkUrl);
+        i_2.X(this, openSdkUrl);
         finish();
     }
 

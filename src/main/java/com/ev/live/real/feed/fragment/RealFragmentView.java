@@ -736,7 +736,7 @@ public class RealFragmentView implements DefaultLifecycleObserver, View.OnClickL
     @Override
     public final void onDestroy(LifecycleOwner owner) {
         if (null != this.micLinkView) {
-            this.micLinkView.release();
+            this.micLinkView.stopTimer();
         }
     }
 }

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 public class SytaToHelper_feed implements DefaultLifecycleObserver {
     public LiveMicFragment host;
     public View rootView;
-    public LiveViewModel liveViewModel;
+    public LiveViewModel micViewModel;
     public LiveRtmViewModel rtmViewModel;
     public LiveTypeView liveTypeView;
     public MicLinkStateView_feed micLinkStateView;
@@ -72,9 +72,9 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
      * Returns 0 when there is no view model or no invited user.
      */
     public final int getMicState() {
-        return liveViewModel != null ?
-                (liveViewModel.inviteUser.getValue() != null ?
-                        liveViewModel.inviteUser.getValue().userState : 0)
+        return micViewModel != null ?
+                (micViewModel.inviteUser.getValue() != null ?
+                        micViewModel.inviteUser.getValue().userState : 0)
                 : 0;
     }
 
@@ -85,7 +85,7 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
     public final void handleMicState(MicUser dto) {
         int micState = dto.userState;
         if (micState == 14 || micState == 13) {
-            liveViewModel.micLocked.setValue(false);
+            micViewModel.micLocked.setValue(false);
             MicUser masterDto = micController.getMasterDto();
             if (masterDto.isCurrentUser()) {
                 if (masterDto.userState == 10) {
@@ -105,7 +105,7 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
         }
         // Updates about other users always release the lock, whatever their state.
         if (!dto.isCurrentUser()) {
-            liveViewModel.micLocked.setValue(false);
+            micViewModel.micLocked.setValue(false);
         }
         micController.updateMasterDto(dto);
         int masterMicState = dto.masterState;
@@ -135,17 +135,17 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
         intent.putExtra("identity", "user");
         OrderDetail orderDetail = new OrderDetail();
         orderDetail.userId = masterDto.userId;
-        if (liveViewModel.masterInfo.getValue() != null) {
-            orderDetail.callOrderId = liveViewModel.masterInfo.getValue().masterUserId;
+        if (micViewModel.masterInfo.getValue() != null) {
+            orderDetail.callOrderId = micViewModel.masterInfo.getValue().evVoiceOrderId;
         }
         // Falls back to the entry's orderId when masterInfo gave no id or gave an empty one.
         if (TextUtils.isEmpty(orderDetail.callOrderId)) {
             orderDetail.callOrderId = masterDto.orderId;
         }
-        if (liveViewModel != null && liveViewModel.helper != null
-                && liveViewModel.helper.priceType == 2) {
-            double price1 = ApkSignatureUtils.parseDoubleOrZero(liveViewModel.helper.originalPrice);
-            double price2 = ApkSignatureUtils.parseDoubleOrZero(liveViewModel.helper.discountPrice);
+        if (micViewModel != null && micViewModel.helper != null
+                && micViewModel.helper.priceType == 2) {
+            double price1 = ApkSignatureUtils.parseDoubleOrZero(micViewModel.helper.originalPrice);
+            double price2 = ApkSignatureUtils.parseDoubleOrZero(micViewModel.helper.discountPrice);
             // Saved amount is (original - discount) × count. For example, 10 - 6 = 4 and count 5
             // gives "20.0". It is set only when the difference is positive.
             double subscribePrice = price1 - price2;
@@ -160,8 +160,8 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
         orderDetail.orderRealConsumeAmount = String.valueOf(price * count);
         MasterProfile masterInfo = new MasterProfile();
         orderDetail.masterInfo = masterInfo;
-        orderDetail.masterId = liveViewModel.helper.channelId;
-        LiveChannelInfo liveChannelInfo = liveViewModel.helper;
+        orderDetail.masterId = micViewModel.helper.channelId;
+        LiveChannelInfo liveChannelInfo = micViewModel.helper;
         orderDetail.masterInfo.name = liveChannelInfo.channelName;
         orderDetail.masterInfo.detailKey = LogUtils.buildMasterImageUrl(orderDetail.masterId);
         orderDetail.reserved = 2;
@@ -170,9 +170,9 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
     }
 
     public final void showOrderDialog(MicUser masterDto) {
-        if (host != null && liveViewModel != null && liveViewModel.helper != null) {
+        if (host != null && micViewModel != null && micViewModel.helper != null) {
             SytaToFinishDialog.showFinishDialog(host.getChildFragmentManager(), masterDto.copy(),
-                    liveViewModel.helper.headUrl, false);
+                    micViewModel.helper.headUrl, false);
         }
     }
 
@@ -182,10 +182,10 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
     public final void showMicFailureDialog() {
         if (failureDialog == null) {
             failureDialog = new OkDialog(host.getContext());
-            failureDialog.titleView.setText(R.string.live_mic_failure_title);
-            failureDialog.titleView.setVisibility(View.VISIBLE);
-            failureDialog.contentView.setText(R.string.live_mic_failure_detail);
-            failureDialog.contentView.setVisibility(View.VISIBLE);
+            failureDialog.titleText.setText(R.string.live_mic_failure_title);
+            failureDialog.titleText.setVisibility(View.VISIBLE);
+            failureDialog.contentText.setText(R.string.live_mic_failure_detail);
+            failureDialog.contentText.setVisibility(View.VISIBLE);
         }
         if (!failureDialog.isShowing()) {
             failureDialog.show();
@@ -197,8 +197,8 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
      * categoryId is 1.
      */
     public final void showToast(String localMsg) {
-        if (liveViewModel.masterInfo.getValue() != null
-                && liveViewModel.masterInfo.getValue().categoryId == 1) {
+        if (micViewModel.masterInfo.getValue() != null
+                && micViewModel.masterInfo.getValue().collectClientLog == 1) {
             LiveRequests.zipAndUploadLog(localMsg);
         }
     }
@@ -210,11 +210,11 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
     @Override
     public void onCreate(LifecycleOwner owner) {
         host = (LiveMicFragment) owner;
-        liveViewModel = new ViewModelProvider(host).get(LiveViewModel.class);
+        micViewModel = new ViewModelProvider(host).get(LiveViewModel.class);
         rtmViewModel = new ViewModelProvider(host).get(LiveRtmViewModel.class);
         micLinkStateView = rootView.findViewById(R.id.live_mic_state_view);
         liveTypeView = rootView.findViewById(R.id.live_type_view);
-        liveViewModel.inviteUser.observe(host, new DispatchObserver(this, 10));
+        micViewModel.inviteUser.observe(host, new DispatchObserver(this, 10));
         rtmViewModel.countValue.observe(host, new ObserverDispatch(this, 9));
         rtmViewModel.selfUpdate.observe(host, new ResultObserver(this, 9));
         // observeForever registrations are not tied to any lifecycle and stay active after the
@@ -224,9 +224,9 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
         rtmViewModel.otherUserUpdate.observe(host, new live.observer.ResultObserver(this, 8));
         rtmViewModel.attributeSnapshot.observe(host, new app.live.fragments.ObserverDispatcher(this, 9));
         rtmViewModel.textUpdate.observe(host, new app.live.observer.LiveEventObserver(this, 6));
-        liveViewModel.masterInfo.observe(host, new app.live.masterblock.DispatchObserver(this, 7));
+        micViewModel.masterInfo.observe(host, new app.live.masterblock.DispatchObserver(this, 7));
         micController.masterLiveData.observe(host, new LiveDataDispatcher(this, 9));
-        waitQueue.micLiveData.observe(host, new ObserverDispatcher(this, 10));
+        ((MutableLiveData<?>) waitQueue.micLiveData).observe(host, new ObserverDispatcher(this, 10));
     }
 
     /**
@@ -244,15 +244,15 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
                 // Duration is 0 when the feed view or mic view is missing. deductionCount is left
                 // unchanged when host is null.
                 dto.deductionCount = (fragmentView != null && fragmentView.micLinkView != null) ?
-                        fragmentView.micLinkView.micDuration : 0;
+                        fragmentView.micLinkView.chargedMinutes + 1 : 0;
             }
-            liveViewModel.inviteUser.setValue(dto);
+            micViewModel.inviteUser.setValue(dto);
         }
         MicUser waitDto = waitQueue.getActiveMic();
         if (waitDto != null) {
             // A waiting mic still active is marked 15 whether or not the master entry changed.
             waitDto.userState = 15;
-            liveViewModel.inviteUser.setValue(waitDto);
+            micViewModel.inviteUser.setValue(waitDto);
         }
         LogUtils.writeLogLine("live mic, user leave, dto = " + dto + " waitDto = " + waitDto);
     }
@@ -284,9 +284,9 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
     @Override
     public void onDestroy(LifecycleOwner owner) {
         LogUtils.writeLogLine("live mic, on destroy");
-        micController.currentId = "";
+        micController.masterUid = "";
         micController.masterDto = new MicUser();
-        micController.refresh();
+        micController.notifyMasterChanged();
         waitQueue.micList = new ArrayList<>();
         ((MutableLiveData<?>) waitQueue.micLiveData).setValue(null);
     }

@@ -51,24 +51,24 @@ public class MicLinkStateView_feed extends FrameLayout implements View.OnClickLi
     public MicQueueHeadView_feed queueHeadView;
     public MicQueueHeadView_feed emptyHeadView;
     public ImageView nameBoardIcon;
-    public TextView timeView;
+    public TextView timeText;
     public View endButton;
-    public View topLayout;
-    public TextView topTextView;
-    public TextView topSecondTextView;
+    public View stateLayout;
+    public TextView stateText;
+    public TextView graceText;
     public MicUser micUser;
     public MicLinkTimer micLinkTimer;
     public int state = 1;
-    public LiveViewModel viewModel;
+    public LiveViewModel micViewModel;
     public LiveMicFragment fragment;
-    public int previousState = -1;
-    public long debugTime;
-    public long normalTime;
-    public long graceTime;
-    public int selfTime = 0;
-    public int elapsedSeconds = 0;
-    public boolean connecting;
-    public ImageView rippleView;
+    public int chargedMinutes = -1;
+    public long debugSeconds;
+    public long talkSeconds;
+    public long graceSeconds;
+    public int chargeSecond = 0;
+    public int lastState = 0;
+    public boolean isTiming;
+    public ImageView stateIcon;
 
     public MicLinkStateView_feed(Context context) {
         this(context, null);
@@ -83,8 +83,8 @@ public class MicLinkStateView_feed extends FrameLayout implements View.OnClickLi
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.live_mic_state_layout_feed, this);
         emptyView = findViewById(R.id.live_mic_3_empty_view);
-        rippleView = findViewById(R.id.live_mic_state_ripple);
-        Glide.with(this).load(R.drawable.live_mic_ongoing).into(rippleView);
+        stateIcon = findViewById(R.id.live_mic_state_ripple);
+        Glide.with(this).load(R.drawable.live_mic_ongoing).into(stateIcon);
         waitInviteLayout = findViewById(R.id.live_mic_wait_invite_layout);
         waitInviteBg = findViewById(R.id.live_mic_wait_invite_bg_iv);
         waitInviteIcon = findViewById(R.id.live_mic_wait_invite_iv);
@@ -92,12 +92,12 @@ public class MicLinkStateView_feed extends FrameLayout implements View.OnClickLi
         queueHeadView = findViewById(R.id.live_mic_queue_head_view);
         emptyHeadView = findViewById(R.id.live_mic_3_empty_head);
         nameBoardIcon = findViewById(R.id.live_name_board_icon);
-        timeView = findViewById(R.id.live_mic_state_time);
+        timeText = findViewById(R.id.live_mic_state_time);
         endButton = findViewById(R.id.live_state_self_end_btn);
-        topLayout = findViewById(R.id.live_mic_state_top_layout);
-        topLayout.setVisibility(View.GONE);
-        topTextView = findViewById(R.id.live_mic_state_top_tv);
-        topSecondTextView = findViewById(R.id.live_mic_state_top_second_tv);
+        stateLayout = findViewById(R.id.live_mic_state_top_layout);
+        stateLayout.setVisibility(View.GONE);
+        stateText = findViewById(R.id.live_mic_state_top_tv);
+        graceText = findViewById(R.id.live_mic_state_top_second_tv);
         endButton.setOnClickListener(this);
         emptyView.setOnClickListener(this);
         setEmptyStateView(true);
@@ -105,13 +105,13 @@ public class MicLinkStateView_feed extends FrameLayout implements View.OnClickLi
 
     /**
      * The view model is scoped to the fragment. This must run before setStateData reaches states 2
-     * or 4, which read viewModel.helper.
+     * or 4, which read micViewModel.helper.
      */
     public void setFragment(LiveMicFragment fragment) {
         this.fragment = fragment;
         queueHeadView.setFragment(fragment);
         emptyHeadView.setFragment(fragment);
-        viewModel = new ViewModelProvider(fragment).get(LiveViewModel.class);
+        micViewModel = new ViewModelProvider(fragment).get(LiveViewModel.class);
     }
 
     /**
@@ -145,7 +145,7 @@ public class MicLinkStateView_feed extends FrameLayout implements View.OnClickLi
             state = getState();
             ImageLoader.loadHead(context, LogUtils.buildUserHeadUrl(dto.userId), dto.userHeadNum, R.drawable.user_default, nameBoardIcon);
             if (state == 5) {
-                topLayout.setVisibility(GONE);
+                stateLayout.setVisibility(GONE);
                 setEmptyStateView(true);
                 stopTimer();
             } else {
@@ -156,37 +156,37 @@ public class MicLinkStateView_feed extends FrameLayout implements View.OnClickLi
                     endButton.setVisibility(GONE);
                 }
                 if (state == 1 || state == 3) {
-                    connecting = false;
-                    timeView.setTextColor(Color.WHITE);
-                    timeView.setText(R.string.connect);
-                    topLayout.setVisibility(GONE);
-                    Glide.with(this).load(R.drawable.live_mic_ongoing).into(rippleView);
+                    isTiming = false;
+                    timeText.setTextColor(Color.WHITE);
+                    timeText.setText(R.string.connect);
+                    stateLayout.setVisibility(GONE);
+                    Glide.with(this).load(R.drawable.live_mic_ongoing).into(stateIcon);
                     stopTimer();
                 } else if (state == 4 || state == 2) {
-                    connecting = true;
-                    timeView.setText(FeeUtils.formatDuration(0L));
+                    isTiming = true;
+                    timeText.setText(FeeUtils.formatDuration(0L));
                     long startTime = dto.timeStamp;
                     // Any earlier timer is cancelled first, so only one timer runs at a time.
                     stopTimer();
-                    debugTime = viewModel.helper.debugTime;
+                    debugSeconds = micViewModel.helper.debugTime;
                     // Helper and order values are in minutes and become seconds, so 5 becomes 300.
-                    // Type-six rooms use the order's max time instead and copy debugTime into
-                    // selfTime.
-                    normalTime = viewModel.helper.normalTime * 60;
-                    if (isTypeSixState()) {
-                        selfTime = (int) debugTime;
-                        normalTime = dto.orderMaxTime * 60;
+                    // Type-six rooms use the order's max time instead and copy debugSeconds into
+                    // chargeSecond.
+                    talkSeconds = micViewModel.helper.normalTime * 60;
+                    if (isMinuteBilling()) {
+                        chargeSecond = (int) debugSeconds;
+                        talkSeconds = dto.orderMaxTime * 60;
                     }
-                    graceTime = viewModel.helper.graceTime;
+                    graceSeconds = micViewModel.helper.graceTime;
                     // Server time in ms becomes seconds (12,345,678 ms gives 12,345 s), and the
                     // start time is capped at it so a start ahead of the server clock cannot
                     // produce negative elapsed time.
                     startTime = Math.min(FeeUtils.currentServerTime() / 1000L, startTime);
                     LogUtils.writeLogLine("live timer, init time1 =  = timeBase = " + startTime
                             + " startTime= " + dto.timeStamp
-                            + " debug = " + debugTime
-                            + " normal = " + normalTime
-                            + " grace = " + graceTime);
+                            + " debug = " + debugSeconds
+                            + " normal = " + talkSeconds
+                            + " grace = " + graceSeconds);
                     micLinkTimer = new MicLinkTimer(this, startTime);
                     micLinkTimer.start();
                 }
@@ -235,10 +235,10 @@ public class MicLinkStateView_feed extends FrameLayout implements View.OnClickLi
             micLinkTimer.cancel();
             micLinkTimer = null;
         }
-        elapsedSeconds = 0;
+        lastState = 0;
     }
 
-    public final boolean isTypeSixState() {
+    public final boolean isMinuteBilling() {
         return micUser != null && AppHelpers.isTypeSix(micUser.liveType);
     }
 

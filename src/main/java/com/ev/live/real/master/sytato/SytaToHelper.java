@@ -57,14 +57,14 @@ public class SytaToHelper implements DefaultLifecycleObserver, View.OnClickListe
 
     public MicLinkStateView micLinkStateView;
     public RealActivity activity;
-    public LiveViewModel liveViewModel;
+    public LiveViewModel viewModel;
     public LiveRtmViewModel rtmViewModel;
     public LiveTypeView liveTypeView;
 
     /**
      * Requires LiveViewModel.sharedHelper to be set.
      */
-    public final Bundle createBundle() {
+    public final Bundle getEventParams() {
         Bundle bundle = new Bundle();
         LiveChannelInfo channelInfo = LiveViewModel.sharedHelper;
         bundle.putInt("category_id", channelInfo.categoryId);
@@ -90,7 +90,7 @@ public class SytaToHelper implements DefaultLifecycleObserver, View.OnClickListe
             confirmDialog.setTitleRes(isOnline ? R.string.live_master_confirm_offline : R.string.live_master_confirm_online);
             confirmDialog.setPositiveText(R.string.live_report_cancel);
             confirmDialog.setNegativeText(R.string.live_confirm);
-            confirmDialog.dialogListener = new GuruSwitchCallback(this, confirmDialog);
+            confirmDialog.listener = new GuruSwitchCallback(this, confirmDialog);
             confirmDialog.show();
         }
     }
@@ -101,7 +101,7 @@ public class SytaToHelper implements DefaultLifecycleObserver, View.OnClickListe
         this.activity = (RealActivity) owner;
         // Models come from the activity's provider, so every helper on the same activity shares
         // these instances.
-        liveViewModel = new ViewModelProvider(activity).get(LiveViewModel.class);
+        viewModel = new ViewModelProvider(activity).get(LiveViewModel.class);
         rtmViewModel = new ViewModelProvider(activity).get(LiveRtmViewModel.class);
 
         LiveCallViewModel callViewModel = new ViewModelProvider(activity).get(LiveCallViewModel.class);
@@ -110,10 +110,10 @@ public class SytaToHelper implements DefaultLifecycleObserver, View.OnClickListe
         liveTypeView = rootView.findViewById(R.id.live_type_view);
         rootView.findViewById(R.id.live_video_iv).setOnClickListener(this);
 
-        liveViewModel.giftCount.observe(activity, new LiveMicStateObserver());
-        liveViewModel.micUserNext.observe(activity, new app.master.home2.ResultObserver(this, 12));
+        viewModel.giftCount.observe(activity, new LiveMicStateObserver());
+        viewModel.micUserNext.observe(activity, new app.master.home2.ResultObserver(this, 12));
 
-        liveViewModel.micOrder.observe(activity, new LiveEventObserver(this, 9));
+        viewModel.micOrder.observe(activity, new LiveEventObserver(this, 9));
 
         rtmViewModel.countValue.observe(activity,
                 new CallbackDispatcher(this, 9));
@@ -166,9 +166,9 @@ public class SytaToHelper implements DefaultLifecycleObserver, View.OnClickListe
         // Resets the singletons so the next room starts with a blank master, a cleared manager and
         // an empty wait list.
         SytaToMasterManager masterManager = SytaToMasterManager.getInstance();
-        masterManager.linkId = "";
+        masterManager.masterUserId = "";
         masterManager.masterDto = new MicUser();
-        masterManager.clear();
+        masterManager.refreshMasterState();
         WaitListManager waitListManager = WaitListManager.getInstance();
         waitListManager.waitList = new ArrayList<>();
         // Observers of waitListLiveData must accept null. setValue has to run on the main thread.
