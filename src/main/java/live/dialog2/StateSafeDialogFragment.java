@@ -3,7 +3,7 @@ package live.dialog2;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import helpers.FragmentTransactionHelper;
+import androidx.fragment.app.FragmentTransaction;
 
 public class StateSafeDialogFragment extends DialogFragment {
     @Override
@@ -15,8 +15,8 @@ public class StateSafeDialogFragment extends DialogFragment {
 
     @Override
     public void show(FragmentManager fragmentManager, String str) {
-        androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
-        transaction.d(0, this, str, 1);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(this, str);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -186,8 +186,8 @@ public final class LiveFeedAdapter extends FragmentStateAdapter {
                         if (!TextUtils.isEmpty(eventName)) {
                             Analytics.logEvent(bundle, eventName);
                         }
-                        liveMicFragment.liveViewHelper.updateRoomMode(newData.isPrivate, newData.isWorkshop == 1);
-                        liveMicFragment.liveViewHelper.refresh();
+                        liveMicFragment.liveViewHelper.showLiveGuide(newData.isPrivate, newData.isWorkshop == 1);
+                        liveMicFragment.liveViewHelper.startSharePendingAction();
                     }
                 } else if (updateType == 2) {// update live info and fragment info
                     LiveMicFragment liveMicFragment = (LiveMicFragment) fragment;

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,7 +113,9 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
         // settings and listener are set only on that first creation.
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.no_dim_dialog);
-            o_2.e(dialog, dialogView, -1, -2, 80);
+            dialog.setContentView(dialogView);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(80);
 
             // Touching outside or pressing back cancels the dialog, which fires
             // GiftDialogCancelListener.

@@ -2,11 +2,11 @@ package live.gift;
 
 import android.view.View;
 
-import androidx.activity.result.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.model.OrderDetail;
 
+import app.live.util.LogUtils;
 import app.model3.GiftInfo;
 import app.order.list.OrderListAdapter2;
 
@@ -67,7 +67,7 @@ public final class GiftItemClickListener implements View.OnClickListener {
                     // written straight into it.
                     String selectedId = data0.giftId;
                     ((GiftDialogFragment) listener).giftId = selectedId;
-                    e_2.g("live gift select ", selectedId);
+                    LogUtils.writeLogLine("live gift select " + selectedId);
                 }
 
                 // 只刷新选中状态发生变化的条目

@@ -15,7 +15,7 @@ public final class LiveJumpTask implements Runnable {
     @Override
     public final void run() {
         // The flag is set on the calling thread before the background work is queued.
-        helper.autoGuideShown = true;
+        helper.tipShown = true;
         final BackgroundExecutor executor = BackgroundExecutor.getInstance();
         executor.execute(new r_2(this, 3));
         // Logged right after queuing, not when that work finishes.

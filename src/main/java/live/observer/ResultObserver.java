@@ -1,6 +1,5 @@
 package live.observer;
 
-import support.FragmentTransactionHelper;
 
 import app.apksig.ApkSignatureUtils;
 import app.solraria.SelectCallDialog2;
@@ -50,7 +49,6 @@ import live.payment.PaymentConfirmDialog;
 import evderex.PlusBuyListener;
 import coupon.CouponRepository;
 import rewards.CouponGroup;
-import task.ActionRunnable;
 import holder.AppContextHolder;
 
 import com.ev.live.R;
@@ -329,7 +327,7 @@ public final class ResultObserver implements Observer {
             // The finish screen needs all of these: state 14, the current user being the one
             // turned off, hang reason 1, and a host still attached with a usable child fragment
             // manager.
-            if (micUser.userState == 14 && !TextUtils.isEmpty(LiveViewModel.sharedTimer.id) && LiveViewModel.sharedTimer.id.equals(micUser.userIdTurnoff) && micUser.hangReason == 1 && !helper.host.isDetached() && !helper.host.getChildFragmentManager().I) {
+            if (micUser.userState == 14 && !TextUtils.isEmpty(LiveViewModel.sharedTimer.id) && LiveViewModel.sharedTimer.id.equals(micUser.userIdTurnoff) && micUser.hangReason == 1 && !helper.host.isDetached() && !helper.host.getChildFragmentManager().isStateSaved()) {
                if (AppHelpers.isTypeSix(micUser.liveType)) {
                   helper.openOrderFinish(helper.micController.getMasterDto().copy());
                } else {
@@ -368,7 +366,7 @@ public final class ResultObserver implements Observer {
             // A confirm dialog opens only when the master is in state 20 and the user in state 3.
             // The user's masterState then moves to 21 and is published.
             if (SytaToMasterManager.getInstance().getMasterDto().masterState == 20 && micUser.userState == 3) {
-               if (AppUtils.isActivityAlive(helper.activity) && !helper.activity.getSupportFragmentManager().I) {
+               if (AppUtils.isActivityAlive(helper.activity) && !helper.activity.getSupportFragmentManager().isStateSaved()) {
                   MicMasterDialog.showConfirm(helper.activity.getSupportFragmentManager(), micUser);
                   micUser.masterState = 21;
                   helper.viewModel.micUser.setValue(micUser);
@@ -758,13 +756,13 @@ public final class ResultObserver implements Observer {
                // All previous tab fragments go through one transaction before the list is rebuilt.
                if (oldFragments != null && oldFragments.size() > 0) {
                   FragmentManager fragmentManager = pagerAdapter.fragmentManager;
-                  androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.begin(fragmentManager, fragmentManager);
+                  androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                   for (Fragment fragment : (ArrayList<Fragment>) pagerAdapter.fragments) {
-                     transaction.m(fragment);
+                     transaction.remove(fragment);
                   }
 
-                  transaction.h();
-                  pagerAdapter.fragmentManager.A();
+                  transaction.commitAllowingStateLoss();
+                  pagerAdapter.fragmentManager.executePendingTransactions();
                }
 
                // With no categories, the old fragment list is not cleared, but the adapter and tab
@@ -797,7 +795,7 @@ public final class ResultObserver implements Observer {
                   Map params = (Map) pendingAction.params;
                   if (params != null) {
                      String categoryId = (String) params.get("category_id");
-                     androidx.activity.result.e_2.g("live report, category_id = ", categoryId);
+                     LogUtils.writeLogLine("live report, category_id = " + categoryId);
                      if (categoryId != null) {
                         int count = activity.orderHelper.categories.size();
                         // The first category with a matching id sets pageIndex. If none matches,
@@ -811,7 +809,7 @@ public final class ResultObserver implements Observer {
 
                         // The jump runs after 500 ms. category_id is then cleared, so the same
                         // pending action never jumps again.
-                        BackgroundExecutor.getInstance().postDelayed(new ActionRunnable(activity, 6), 500L);
+                        BackgroundExecutor.getInstance().postDelayed(() -> activity.viewPager.setCurrentItem(activity.pageIndex), 500L);
                         ((Map) activity.pendingAction.params).put("category_id", null);
                         return;
                      }

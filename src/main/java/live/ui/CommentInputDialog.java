@@ -17,7 +17,6 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.o_2;
 
 import app.gift.anim.GiftAnimController;
 import app.live.util.LogUtils;
@@ -97,7 +96,9 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
         // return the cached dialog.
         if (dialog == null) {
             dialog = new Dialog(context, R.style.dim_dialog);
-            o_2.e(dialog, rootView, -1, -2, Gravity.BOTTOM);
+            dialog.setContentView(rootView);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
             editText = (EditText) rootView.findViewById(R.id.comment_edit_text);

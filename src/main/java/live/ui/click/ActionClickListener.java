@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.activity.result.e_2;
 import androidx.lifecycle.MutableLiveData;
 
 import api.model.MasterProfile;
@@ -202,7 +201,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     TrendAdapter adapter = holder.adapter;
                     if (adapter != null) {
                         String masterId = data1.masterId;
-                        e_2.g("live trend, adapter follow, id = ", masterId);
+                        LogUtils.writeLogLine("live trend, adapter follow, id = " + masterId);
                         List<Moment> items = adapter.items;
                         // Every loaded item by the same master is marked as followed, not only the
                         // tapped one. A single full refresh covers them all.

@@ -3,9 +3,9 @@ package live.ui.pager;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.ui.chattab.comment.PostCommentFragment;
@@ -17,9 +17,8 @@ import java.util.Iterator;
 
 import app.master.home.TrendTabFragment;
 
-import transaction.FragmentTransactionHelper;
 
-public final class CommentTabAdapter extends j0_2 {
+public final class CommentTabAdapter extends FragmentStatePagerAdapter {
 	public ArrayList fragments = new ArrayList();
 	public FragmentManager fragmentManager;
 
@@ -29,13 +28,13 @@ public final class CommentTabAdapter extends j0_2 {
 		// fragments was just created empty, so this block has nothing to iterate here.
 		if (this.fragments.size() > 0) {
 			FragmentManager manager2 = this.fragmentManager;
-			a_2 beginTransaction = FragmentTransactionHelper.beginTransaction(manager2, manager2);
+			FragmentTransaction beginTransaction = manager2.beginTransaction();
 			Iterator it = this.fragments.iterator();
 			while (it.hasNext()) {
-				beginTransaction.m((Fragment) it.next());
+				beginTransaction.remove((Fragment) it.next());
 			}
-			beginTransaction.h();
-			this.fragmentManager.A();
+			beginTransaction.commitAllowingStateLoss();
+			this.fragmentManager.executePendingTransactions();
 		}
 		this.fragments.clear();
 		ArrayList arrayList = this.fragments;

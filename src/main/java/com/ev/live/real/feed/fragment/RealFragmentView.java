@@ -239,7 +239,7 @@ public class RealFragmentView implements DefaultLifecycleObserver, View.OnClickL
      */
     @Override
     public final void onShareResult(String channel, boolean success) {
-        androidx.activity.result.e_2.g("live share, channel = ", channel);
+        LogUtils.writeLogLine("live share, channel = " + channel);
         if (success) {
             Bundle params = buildStatsBundle();
             if (!TextUtils.isEmpty(channel)) {

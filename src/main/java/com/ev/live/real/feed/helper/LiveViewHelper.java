@@ -1,7 +1,6 @@
 package com.ev.live.real.feed.helper;
 
 import app.util2.BackgroundExecutor;
-import app.util2.ImageLoader;
 import app.util2.PrefsHelper;
 
 import android.graphics.drawable.Drawable;
@@ -9,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.activity.g_2;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
@@ -34,12 +32,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.imagerequest.DefaultRequestOptions;
-import app.imagerequest.ImageFutureTarget;
-
-import app.task.ActionRunnable;
-
-import app.imageutil.RequestExecutors;
 
 /**
  * Watches the activity lifecycle so that onDestroy can stop both executors and reset the share
@@ -50,13 +42,13 @@ public class LiveViewHelper implements DefaultLifecycleObserver, View.OnClickLis
     private static final String KEY_GUIDE_SHOWN = "sp_has_show_live_guide";
 
     public View rootView;
-    public ImageView shareIcon;
+    public ImageView shareButton;
     public LiveRoomList shareInfo;
-    public ScheduledExecutorService executor;
+    public ScheduledExecutorService tipExecutor;
     public RealListActivity activity;
     public ScheduledExecutorService shareExecutor;
     public ViewPager2 viewPager;
-    public boolean autoGuideShown;
+    public boolean tipShown;
 
     public LiveFeedGuideView feedGuideView;
 
@@ -88,7 +80,7 @@ public class LiveViewHelper implements DefaultLifecycleObserver, View.OnClickLis
 
     public LiveViewHelper(View rootView, RealListActivity activity) {
         this.rootView = rootView;
-        shareIcon = rootView.findViewById(R.id.live_msg_share_icon);
+        shareButton = rootView.findViewById(R.id.live_msg_share_icon);
         this.activity = activity;
         LiveGuideView guideView = rootView.findViewById(R.id.live_guide_mask);
         feedGuideView = rootView.findViewById(R.id.live_feed_guide_mask);
@@ -114,17 +106,15 @@ public class LiveViewHelper implements DefaultLifecycleObserver, View.OnClickLis
                 if (shareExecutor != null) {
                     // The delay is pageNo seconds, so pageNo 3 gives 3000 ms. The pageNo > 0 check
                     // means it is never shorter than 1000 ms.
-                    shareExecutor.schedule(new g_2(this, 5),
+                    shareExecutor.schedule(() -> activity.runOnUiThread(() -> Glide.with(activity).load(shareInfo.keyword).into(shareButton)),
                             shareInfo.pageNo * 1000L,
                             TimeUnit.MILLISECONDS);
                 }
                 RealListActivity context = activity;
                 // The keyword field is used as the image URL here.
                 String imageUrl = shareInfo.keyword;
-                DefaultRequestOptions options = ImageLoader.defaultOptions;
-                RequestBuilder<Drawable> request = Glide.getRetriever(context).get(context).load(imageUrl);
-                ImageFutureTarget<Drawable> target = new ImageFutureTarget<>();
-                request.into(target, target, request, RequestExecutors.callbackExecutor);
+                RequestBuilder<Drawable> request = Glide.with(context).load(imageUrl);
+                request.submit();
             }
         }
     }
@@ -169,12 +159,12 @@ public class LiveViewHelper implements DefaultLifecycleObserver, View.OnClickLis
             shareExecutor.shutdownNow();
         }
         shareExecutor = null;
-        shareIcon.setImageResource(R.drawable.live_main_share);
+        shareButton.setImageResource(R.drawable.live_main_share);
         LogUtils.writeLogLine("LiveViewHelper, shutdown executor ---");
-        if (executor != null) {
-            executor.shutdownNow();
+        if (tipExecutor != null) {
+            tipExecutor.shutdownNow();
         }
-        executor = null;
+        tipExecutor = null;
     }
 
     /**
@@ -188,7 +178,7 @@ public class LiveViewHelper implements DefaultLifecycleObserver, View.OnClickLis
 
         LiveFeedGuideView view = feedGuideView;
         view.setVisibility(View.VISIBLE);
-        BackgroundExecutor.getInstance().postDelayed(new ActionRunnable(view, 3), 3000L);
+        BackgroundExecutor.getInstance().postDelayed(() -> view.setVisibility(View.GONE), 3000L);
         // The flag is written as soon as the guide is shown, before the 3000 ms delayed task runs,
         // so the guide never appears twice.
         PrefsHelper.putBoolean(KEY_GUIDE_SHOWN, true);
