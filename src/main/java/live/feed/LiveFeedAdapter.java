@@ -156,7 +156,7 @@ public final class LiveFeedAdapter extends FragmentStateAdapter {
                         LogUtils.writeLogLine("live list3, update fragment data");
                         liveMicFragment.liveInfo = newData;
                         if (liveMicFragment.feedView != null) {
-                            liveMicFragment.feedView.bindLiveRoom(newData);
+                            liveMicFragment.feedView.setRoomInfo(newData);
                         }
                         // first data carrying an rtm token: publish it once
                         if (!TextUtils.isEmpty(liveMicFragment.liveInfo.rtmToken) && !liveMicFragment.hasLoadedLiveInfo) {
@@ -193,7 +193,7 @@ public final class LiveFeedAdapter extends FragmentStateAdapter {
                     LiveMicFragment liveMicFragment = (LiveMicFragment) fragment;
                     liveMicFragment.liveInfo = newData;
                     if (liveMicFragment.feedView != null) {
-                        liveMicFragment.feedView.bindLiveRoom(newData);
+                        liveMicFragment.feedView.setRoomInfo(newData);
                     }
                     liveMicFragment.bindLiveInfo(liveMicFragment.liveInfo);
                 } else if (updateType == 4) {// update viewers
@@ -214,7 +214,7 @@ public final class LiveFeedAdapter extends FragmentStateAdapter {
                         liveMicFragment.liveViewModel.orderInfo.setValue(newData);
                         liveMicFragment.liveInfo = newData;
                         if (liveMicFragment.feedView != null) {
-                            liveMicFragment.feedView.bindLiveRoom(newData);
+                            liveMicFragment.feedView.setRoomInfo(newData);
                         }
                         liveMicFragment.bindLiveInfo(liveMicFragment.liveInfo);
                     }

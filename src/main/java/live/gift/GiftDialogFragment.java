@@ -90,7 +90,7 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
         View dialogView = inflater.inflate(R.layout.live_gift_list_view, null);
 
         RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.live_gift_recycler_view);
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         adapter = new GiftListAdapter();
         adapter.listener = this;

@@ -347,7 +347,7 @@ public final class ResultObserver implements Observer {
          // channelJoined is set before joinChannel, so a repeated finished-call state never joins
          // the channel a second time.
          if (!activity.channelJoined && activity.selfHelp && callState != null && callState.isFinished()) {
-            LiveRoom room = activity.liveViewModel.roomData.getValue();
+            LiveRoom room = activity.liveViewModel.orderStatus.getValue();
             // The channel is only joined when the room has maxViewers 0 and liveMode 0. Other
             // rooms wait for another path.
             if (room != null && room.maxViewers == 0 && room.liveState == 0) {

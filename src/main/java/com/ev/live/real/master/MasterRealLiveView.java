@@ -2,7 +2,7 @@ package com.ev.live.real.master;
 
 import app.util2.ScreenUtils;
 import app.util2.ImageLoader;
-import util.ImageLoadListener;
+import app.util2.ImageTransformation;
 import app.util2.ToastUtil;
 import app.util2.BackgroundExecutor;
 import app.util2.AppUtils;
@@ -65,7 +65,7 @@ import app.dispatch.DispatchObserver;
 import app.util5.FileUtils;
 import live.gift.GiftDialogFragment;
 import format.CurrencyFormatter;
-import timer.CountdownTimer;
+import android.os.CountDownTimer;
 
 public class MasterRealLiveView implements DefaultLifecycleObserver, View.OnClickListener, ShareDialog.ShareSelectedListener, ShareDialog.ShareResultListener {
 
@@ -194,10 +194,10 @@ public class MasterRealLiveView implements DefaultLifecycleObserver, View.OnClic
         // The countdown is cancelled and cleared so it cannot tick after destroy. shutdownNow
         // interrupts running tasks and discards queued ones.
         if (timerView != null) {
-            CountdownTimer countdownTimer = timerView.countdownTimer;
+            CountDownTimer countdownTimer = timerView.timer;
             if (countdownTimer != null) {
                 countdownTimer.cancel();
-                timerView.countdownTimer = null;
+                timerView.timer = null;
             }
         }
         if (scheduler != null) {
@@ -291,9 +291,8 @@ public class MasterRealLiveView implements DefaultLifecycleObserver, View.OnClic
             };
 
             // load the remote background into a future target, reporting through the callback
-            RequestBuilder<Drawable> request = Glide.c(activity).f(activity).l(sharedHelper.backgroundUrl).t(new ImageLoadListener(callback));
-            m7.f_2 target = new m7.f_2<>();
-            request.y(target, target, request, q7.e_2.b);
+            RequestBuilder<Drawable> request = Glide.with(activity).load(sharedHelper.backgroundUrl).listener(new ImageTransformation(callback));
+            request.submit();
 
         }
 
@@ -351,7 +350,7 @@ public class MasterRealLiveView implements DefaultLifecycleObserver, View.OnClic
         if (roomInfo == null || TextUtils.isEmpty(channel)) {
             return;
         }
-        activity.showLoading();
+        activity.showTipDialog();
 
         LiveRoom roomInfo = this.roomInfo;
         LiveChannelInfo sharedHelper = LiveViewModel.sharedHelper;

@@ -153,7 +153,7 @@ public class MasterStartLiveView implements DefaultLifecycleObserver, View.OnCli
                         ToastUtil.showMessage(
                                 CommonUtils.formatString(R.string.live_master_start_num_less_tips, 20));
                     } else {
-                        activity.showLoading();
+                        activity.showTipDialog();
                         LiveChannelInfo dto = LiveViewModel.sharedHelper;
                         String masterId = dto.masterId;
                         String schedulingId = dto.schedulingId;

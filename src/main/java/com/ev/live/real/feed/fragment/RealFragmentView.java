@@ -102,10 +102,6 @@ import app.payment2.TaskDispatcher;
 
 import format.CurrencyFormatter;
 
-import imageexec.DecodeOptions;
-
-import imagetarget.LiveDataObserverA;
-
 import app.device.DeviceInfo;
 
 /**
@@ -373,9 +369,8 @@ public class RealFragmentView implements DefaultLifecycleObserver, View.OnClickL
             videoGridLayout.setBackgroundResource(R.drawable.live_room_bg);
         } else {
 
-            RequestBuilder<Drawable> requestBuilder = Glide.c(this.context).f(this.context).l(roomViewModel.helper.backgroundUrl).t(new BitmapTransform(new AvatarLoadCallback(this)));
-            LiveDataObserverA target = new LiveDataObserverA<>();
-            requestBuilder.y(target, target, requestBuilder, DecodeOptions.executor);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(roomViewModel.helper.backgroundUrl).listener(new BitmapTransform(new AvatarLoadCallback(this)));
+            requestBuilder.submit();
         }
 
         payView.setFragment(fragment);
@@ -451,7 +446,7 @@ public class RealFragmentView implements DefaultLifecycleObserver, View.OnClickL
                 }
 
                 @Override
-                public final void onSuccess() {
+                public final void onFailure() {
                     canFollow = true;
                 }
 

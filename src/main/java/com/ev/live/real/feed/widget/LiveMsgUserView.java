@@ -60,8 +60,8 @@ public class LiveMsgUserView extends LiveMsgBaseView implements View.OnClickList
         refreshTipsView = findViewById(R.id.live_msg_refresh_tips);
         refreshTipsView.setOnClickListener(this);
         recyclerView = findViewById(R.id.live_msg_recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        layoutManager.h1(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new LiveMessageAdapter(context);
         recyclerView.setAdapter(adapter);

@@ -152,7 +152,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
     public boolean selfHelp = false;
 
 
-    public boolean liveStarted;
+    public boolean channelJoined;
     public String tokenUid;
     public String sessionKey;
     public int stateCode;
@@ -272,13 +272,13 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
 
         masterViewHelper = new MasterViewHelper(view, liveViewModel, ageViewModel, rtcEngine);
         Analytics.logEnter(null , "live_mc_enter");
-        getLifecycle().a(masterViewHelper);
+        getLifecycle().addObserver(masterViewHelper);
 
         roomViewModel = new ViewModelProvider(this).get(LiveRtmViewModel.class);
         rtmViewHelper = new RtmViewHelper(view, liveViewModel, roomViewModel);
         sytaToHelper = new SytaToHelper(view);
-        getLifecycle().a(rtmViewHelper);
-        getLifecycle().a(sytaToHelper);
+        getLifecycle().addObserver(rtmViewHelper);
+        getLifecycle().addObserver(sytaToHelper);
         // Observers are registered before the room request below, whose result lands in
         // orderStatus.
         liveViewModel.orderStatus.observe(this, new MasterRoomObserver(this, ageViewModel, 1));
@@ -293,13 +293,13 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
         rtmViewHelper.rtmUserId = tokenUid;
 
         masterRealLiveView = new MasterRealLiveView(this, view, rtcEngine);
-        getLifecycle().a(masterRealLiveView);
+        getLifecycle().addObserver(masterRealLiveView);
 
         // Self-help flow: the start view and the live view both begin hidden behind the tip
         // dialog, and the room comes from the self-start endpoint.
         if (selfHelp) {
             masterStartLiveView = new MasterStartLiveView(this, view, rtcEngine);
-            getLifecycle().a(masterStartLiveView);
+            getLifecycle().addObserver(masterStartLiveView);
             masterStartLiveView.rootView.setVisibility(View.INVISIBLE);
             masterRealLiveView.rootView.setVisibility(View.INVISIBLE);
             showTipDialog();

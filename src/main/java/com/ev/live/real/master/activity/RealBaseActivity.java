@@ -24,7 +24,7 @@ public class RealBaseActivity extends PendingSchemeActivity {
         // The parent gets the result first, then its children depth-first. Null children are
         // skipped.
         fragment.onActivityResult(requestCode, resultCode, data);
-        List<Fragment> childFrags = fragment.getChildFragmentManager().J();
+        List<Fragment> childFrags = fragment.getChildFragmentManager().getFragments();
         if (childFrags != null) {
             for (Fragment childFragment : childFrags) {
                 if (childFragment != null) {
@@ -42,8 +42,8 @@ public class RealBaseActivity extends PendingSchemeActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        for (int i = 0; i < supportFragmentManager.J().size(); i++) {
-            Fragment fm = supportFragmentManager.J().get(i);
+        for (int i = 0; i < supportFragmentManager.getFragments().size(); i++) {
+            Fragment fm = supportFragmentManager.getFragments().get(i);
             if (fm != null) {
                 dispatchResultToFragments(fm, requestCode, resultCode, data);
             }

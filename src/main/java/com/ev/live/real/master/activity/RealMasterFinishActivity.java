@@ -19,7 +19,7 @@ import com.ev.live.ui.BaseActivity;
 
 import app.live2.MasterFinishCallback;
 
-import app.model3.LiveFinishSummary;
+import app.model3.MasterProfile;
 
 import app.live.util.LogUtils;
 
@@ -51,7 +51,7 @@ public class RealMasterFinishActivity extends BaseActivity implements View.OnCli
     public ImageView micImageView;
     public TextView micNameView, micNumView;
     public MasterFinishAdapter adapter;
-    public MutableLiveData<LiveFinishSummary> summaryData = new MutableLiveData<>();
+    public MutableLiveData<MasterProfile> summaryData = new MutableLiveData<>();
     public String masterId;
     public String liveRoom;
 
@@ -155,11 +155,11 @@ public class RealMasterFinishActivity extends BaseActivity implements View.OnCli
         shareTitle.setText(R.string.live_share_num);
 
         RecyclerView recyclerView = findViewById(R.id.live_finish_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new MasterFinishAdapter();
         recyclerView.setAdapter(adapter);
 
-        MutableLiveData<LiveFinishSummary> summaryData = this.summaryData;
+        MutableLiveData<MasterProfile> summaryData = this.summaryData;
         MasterFinishCallback callback = new MasterFinishCallback(summaryData, masterId, liveRoom);
         ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Livegift/live_finished_summary_info", new java.util.HashMap<String, String>() {{ put("master_id", masterId); put("live_room", liveRoom); }}), callback);
 

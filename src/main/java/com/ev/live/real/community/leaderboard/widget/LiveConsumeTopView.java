@@ -61,7 +61,7 @@ public class LiveConsumeTopView extends FrameLayout {
         LayoutInflater.from(activity).inflate(R.layout.live_user_reward_fragment, this, true);
         RecyclerView recyclerView = findViewById(R.id.live_user_recycler_view);
 
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         adapter = new LiveBoardAdapter();
         recyclerView.setAdapter(adapter);

@@ -45,7 +45,7 @@ public class LiveHeadListView extends FrameLayout {
         recyclerView = findViewById(R.id.live_head_recycler_view);
         adapter = new LiveHeadAdapter();
 
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new ItemSpacingDecoration());
         recyclerView.setAdapter(adapter);

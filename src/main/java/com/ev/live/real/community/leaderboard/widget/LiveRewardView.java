@@ -56,7 +56,7 @@ public class LiveRewardView extends FrameLayout implements RewardAdapter.RewardL
         RecyclerView recyclerView = findViewById(R.id.live_user_recycler_view);
         tipText = findViewById(R.id.live_user_tip_tv);
 
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         adapter = new RewardAdapter();
         adapter.rewardListener = this;

@@ -52,8 +52,8 @@ public class LiveMsgMasterView extends LiveMsgBaseView implements View.OnClickLi
         tipsView.setOnClickListener(this);
 
         recycler = findViewById(R.id.live_msg_recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.h1(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 1, false);
+        linearLayoutManager.setOrientation(1);
         recycler.setLayoutManager(linearLayoutManager);
 
         adapter = new LiveMessageAdapter(context);

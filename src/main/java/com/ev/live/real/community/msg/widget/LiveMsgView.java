@@ -286,8 +286,7 @@ public class LiveMsgView extends FrameLayout implements ViewPager.OnPageChangeLi
                         tabImage.setVisibility(View.GONE);
                     }
                 }
-                tab.e = customView;
-                tab.a();
+                tab.setCustomView(customView);
                 tabLayout.addTab(tab);
             }
             // Showing the tabs always lands on the second page.
