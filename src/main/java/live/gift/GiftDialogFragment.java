@@ -19,8 +19,7 @@ import com.ev.live.ui.BaseActivity;
 
 import app.apksig.ApkSignatureUtils;
 
-import app.context.AppContextHolder;
-
+import appcontext.AppContextHolder;
 import app.live.rtc.FeeUtils;
 import app.live.rtc.GiftQueueManager;
 
