@@ -101,10 +101,6 @@ import app.payment2.TaskDispatcher;
 
 import format.CurrencyFormatter;
 
-import imageexec.DecodeOptions;
-
-import imagetarget.LiveDataObserverA;
-
 import app.device.DeviceInfo;
 
 /**
@@ -238,7 +234,7 @@ public class RealFragmentView implements DefaultLifecycleObserver, View.OnClickL
      */
     @Override
     public final void onShareResult(String channel, boolean success) {
-        androidx.activity.result.e_2.g("live share, channel = ", channel);
+        LogUtils.writeLogLine("live share, channel = " + channel);
         if (success) {
             Bundle params = buildStatsBundle();
             if (!TextUtils.isEmpty(channel)) {
@@ -372,9 +368,8 @@ public class RealFragmentView implements DefaultLifecycleObserver, View.OnClickL
             videoGridLayout.setBackgroundResource(R.drawable.live_room_bg);
         } else {
 
-            RequestBuilder<Drawable> requestBuilder = Glide.c(this.context).f(this.context).l(roomViewModel.helper.backgroundUrl).t(new BitmapTransform(new AvatarLoadCallback(this)));
-            LiveDataObserverA target = new LiveDataObserverA<>();
-            requestBuilder.y(target, target, requestBuilder, DecodeOptions.executor);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(roomViewModel.helper.backgroundUrl).listener(new BitmapTransform(new AvatarLoadCallback(this)));
+            requestBuilder.submit();
         }
 
         payView.setFragment(fragment);
@@ -450,7 +445,7 @@ public class RealFragmentView implements DefaultLifecycleObserver, View.OnClickL
                 }
 
                 @Override
-                public final void onSuccess() {
+                public final void onFailure() {
                     canFollow = true;
                 }
 
@@ -735,7 +730,7 @@ public class RealFragmentView implements DefaultLifecycleObserver, View.OnClickL
     @Override
     public final void onDestroy(LifecycleOwner owner) {
         if (null != this.micLinkView) {
-            this.micLinkView.release();
+            this.micLinkView.stopTimer();
         }
     }
 }
