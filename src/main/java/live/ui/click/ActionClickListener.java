@@ -200,13 +200,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     TrendAdapter adapter = holder.adapter;
                     if (adapter != null) {
                         String masterId = data1.masterId;
-<<<<<<< HEAD
-                        e_2.g("live trend, adapter follow, id = ", masterId);
-                        List<Moment> items = adapter.moments;
-=======
                         LogUtils.writeLogLine("live trend, adapter follow, id = " + masterId);
-                        List<Moment> items = adapter.items;
->>>>>>> p4b
+                        List<Moment> items = adapter.moments;
                         // Every loaded item by the same master is marked as followed, not only the
                         // tapped one. A single full refresh covers them all.
                         if (items != null && items.size() > 0) {
