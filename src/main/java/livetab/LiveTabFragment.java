@@ -119,7 +119,7 @@ public class LiveTabFragment extends BaseLiveFragment implements LiveListAdapter
         // The loading overlay is shown only when no refresh is running and the list exists.
         if (isRefreshing || recyclerView == null) {
             if (headerView != null && !manual) {
-                headerView.b(headerView.d);
+                headerView.setState(ArrowRefreshHeader.STATE_REFRESHING);
             }
         } else {
             ImmersiveHelper.getInstance().showLoading(recyclerView.getParent(), true);

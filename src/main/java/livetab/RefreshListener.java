@@ -10,12 +10,12 @@ public final class RefreshListener implements XRecyclerView.LoadingListener {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Passes true so requestData treats this call as manual.
         fragment.requestData(true);
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
     }
 }

@@ -429,7 +429,7 @@ public final class DispatchObserver implements Observer {
                             rtmHelper.rtmChannelName = "100";
                             // The channel name defaults to "100". It is replaced by the order's
                             // liveRoom only when fees are enabled and orderStatus holds a value.
-                            if (FeeUtils.feeEnabled && rtmHelper.liveRoomViewModel.orderStatus.getValue() != null) {
+                            if (FeeUtils.featureEnabled && rtmHelper.liveRoomViewModel.orderStatus.getValue() != null) {
                                 rtmHelper.rtmChannelName = rtmHelper.liveRoomViewModel.orderStatus.getValue().liveRoom;
                             }
                             rtmHelper.channel = rtmHelper.client.createChannel(rtmHelper.rtmChannelName, rtmHelper.liveViewModel.isMicActive);
@@ -444,7 +444,7 @@ public final class DispatchObserver implements Observer {
                                 isMasterOnline = false;
                             }
 
-                            if (FeeUtils.feeEnabled && isMasterOnline) {
+                            if (FeeUtils.featureEnabled && isMasterOnline) {
                                 AppHelpers.setRtmChannelAttribute(rtmHelper.client, rtmHelper.rtmChannelName, "live_master_rtm_id",
                                         rtmHelper.rtmUserId, rtmHelper.liveViewModel.sharedTimer);
                             }

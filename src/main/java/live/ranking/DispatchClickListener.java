@@ -116,7 +116,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                     rewardView.sendInvite(user);
                                 } else if (TextUtils.isEmpty(invite.userId)) {
                                     rewardView.sendInvite(user);
-                                } else if (FeeUtils.currentTimeMillis() / 1000L - invite.inviteTime >= 35) {
+                                } else if (FeeUtils.currentServerTime() / 1000L - invite.inviteTime >= 35) {
                                     // an invite younger than 35 seconds is still pending
                                     rewardView.sendInvite(user);
                                 } else {

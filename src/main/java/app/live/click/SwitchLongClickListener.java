@@ -35,7 +35,7 @@ public final class SwitchLongClickListener implements View.OnLongClickListener {
                 ChatMessage data = (ChatMessage) this.data;
                 // The long-press handling runs only when either flag allows it, yet the press is
                 // still consumed below.
-                if (FeeUtils.enabled || InitialManager.firstShowEntry == 1) {
+                if (FeeUtils.featureEnabled || InitialManager.firstShowEntry == 1) {
                     viewHolder.adapter.reportedUser = data;
                     LiveMessageAdapter.onMessageLongPressed(viewHolder.adapter);
                 }

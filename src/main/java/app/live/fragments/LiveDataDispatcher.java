@@ -17,6 +17,7 @@ import api.model.AppConfig;
 import api.model.BaseDto;
 import api.model.ItemList;
 
+import app.apksig.ApkSignatureUtils;
 import app.solraria.SolraRiaDialog;
 import app.consult.model.ConsultDetailInfo;
 import app.history.HomeFragment;
@@ -39,6 +40,7 @@ import app.notice.BadgeGroup;
 import app.notice.NoticeItem;
 import app.rtc2.RtcHelper;
 import app.util2.AppUtils;
+import app.util3.AppHelpers;
 import app.util2.BackgroundExecutor;
 import app.util2.PrefsHelper;
 import app.util2.ToastUtil;
@@ -87,13 +89,11 @@ import message.center.MessageCenterAdapter;
 
 import moment.MomentPage;
 
-import rtm.RtmAttributeHelper;
 
 import ui.adapter2.ScheduleAdapter;
 
 import user.info.UserCoreInfo;
 
-import util.NumberUtils;
 
 /** Routes LiveData changes to the target selected by {@code caseId}. */
 public final class LiveDataDispatcher implements Observer {
@@ -447,19 +447,19 @@ public final class LiveDataDispatcher implements Observer {
                 MicUser micUser = (MicUser) arg;
                 if (micUser != null) {
                     // Fees are recorded only while an RTM channel exists and payMode is not 0.
-                    if (rtmHelper.rtmChannel != null && micUser.truePrice != 0) {
+                    if (rtmHelper.channel != null && micUser.truePrice != 0) {
                         // A uid with no cached record starts from duration 0.
                         FeeRecord savedRecord = FeeRecordCache.getInstance().get(micUser.userId);
                         String savedFee = savedRecord != null ? savedRecord.fee : "";
                         FeeRecord savedDurationRecord = FeeRecordCache.getInstance().get(micUser.userId);
                         int savedDuration = savedDurationRecord != null ? savedDurationRecord.duration : 0;
-                        double totalFee = NumberUtils.toDouble(savedFee);
+                        double totalFee = ApkSignatureUtils.parseDoubleOrZero(savedFee);
                         // joinTime is compared in seconds, since current millis are divided by
                         // 1000 first.
-                        int elapsedSeconds = (int) (FeeUtils.currentTimeMillis() / 1000L - micUser.waitStartLinkTime);
+                        int elapsedSeconds = (int) (FeeUtils.currentServerTime() / 1000L - micUser.waitStartLinkTime);
                         double addedFee;
-                        if (RtmAttributeHelper.isMinutePackage(micUser.liveType)) {
-                            double unitPrice = NumberUtils.toDouble(micUser.orderPrice);
+                        if (AppHelpers.isTypeSix(micUser.liveType)) {
+                            double unitPrice = ApkSignatureUtils.parseDoubleOrZero(micUser.orderPrice);
                             int paidMinutes = micUser.deductionCount;
                             // For a minute package, paid minutes replace wall-clock time. A price
                             // of 10 with 3 paid minutes adds 30 to the fee and sets elapsed to 180
@@ -472,22 +472,22 @@ public final class LiveDataDispatcher implements Observer {
                             }
                         } else {
                             // Otherwise the flat callFee is added once per notification.
-                            addedFee = NumberUtils.toDouble(LiveViewModel.sharedHelper.callFee);
+                            addedFee = ApkSignatureUtils.parseDoubleOrZero(LiveViewModel.sharedHelper.callFee);
                             totalFee += addedFee;
                         }
                         String uid = micUser.userId;
                         String nickName = micUser.userName;
                         // Durations accumulate. A cached 120 s plus 180 s gives 300 s.
                         int duration = savedDuration + elapsedSeconds;
-                        String feeJson = FeeUtils.toJson(FeeUtils.buildFee(uid, totalFee, nickName, 0, 0,
+                        String feeJson = FeeUtils.mergeFeeRecord(FeeUtils.buildFeeJson(uid, totalFee, nickName, 0, 0,
                                 duration, micUser.userHeadNum, micUser.isMasterPlus, micUser.rtmId));
                         ArrayList list = new ArrayList<>();
                         list.add(new RtmChannelAttribute("channel_fee", feeJson));
                         // The attribute is published first, then the cache is overwritten with the
                         // same totals. The next notification for this uid therefore adds onto
                         // them.
-                        RtmAttributeHelper.addChannelAttributes(rtmHelper.rtmClient, rtmHelper.channelName,
-                                list, rtmHelper.liveInfo.attributeOptions);
+                        AppHelpers.setRtmChannelAttributes(rtmHelper.client, rtmHelper.rtmChannelName,
+                                list, rtmHelper.liveViewModel.setAttrCallback);
                         FeeRecord record = new FeeRecord();
                         record.uid = micUser.userId;
                         record.nickName = micUser.userName;
@@ -560,11 +560,11 @@ public final class LiveDataDispatcher implements Observer {
                     }
                     if (messageFragment.refreshing) {
                         messageFragment.refreshing = false;
-                        messageFragment.contactsList.finishRefresh();
+                        messageFragment.contactsList.refreshComplete();
                     }
                     if (messageFragment.loadingMore) {
                         messageFragment.loadingMore = false;
-                        messageFragment.contactsList.finishLoadMore();
+                        messageFragment.contactsList.loadMoreComplete();
                     }
                     if (badgeGroup.position == 1) {
                         badgeGroup.badges.add(0, new NoticeItem());

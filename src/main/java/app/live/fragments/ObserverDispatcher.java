@@ -259,11 +259,11 @@ public final class ObserverDispatcher implements Observer {
 
                     fragment.adapter.refreshList(fragment.pageNo, list, false);
                     fragment.refreshing = false;
-                    fragment.recyclerView11.finishRefresh();
+                    fragment.recyclerView11.refreshComplete();
                     // finishLoadMore is called only when a load-more was actually in progress.
                     if (fragment.loadingMore) {
                         fragment.loadingMore = false;
-                        fragment.recyclerView11.finishLoadMore();
+                        fragment.recyclerView11.loadMoreComplete();
                     }
 
                     if (!fragment.hasMore) {
@@ -271,7 +271,7 @@ public final class ObserverDispatcher implements Observer {
                     }
 
                 } else if (page != null && page.flag) {
-                    fragment.recyclerView11.finishRefresh();
+                    fragment.recyclerView11.refreshComplete();
                     fragment.refreshing = false;
                     fragment.loadingMore = false;
                     ImmersiveHelper.getInstance().refresh(null);

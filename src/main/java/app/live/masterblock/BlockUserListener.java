@@ -1,6 +1,6 @@
 package app.live.masterblock;
 
-import app.master.model.BlockedUser;
+import app.master.model.ServiceOrder;
 import app.master.request.UnblockCallback;
 import app.ui.ConfirmDialog;
 import app.util.MapUtil;
@@ -19,10 +19,10 @@ import java.util.HashMap;
 public final class BlockUserListener
 implements ConfirmDialog.ConfirmListener {
     public final ConfirmDialog dialog;
-    public final BlockedUser blockedUser;
+    public final ServiceOrder blockedUser;
     public final MasterBlockFragment fragment;
 
-    public BlockUserListener(MasterBlockFragment masterBlockFragment, BlockedUser blockedUser, ConfirmDialog confirmDialog) {
+    public BlockUserListener(MasterBlockFragment masterBlockFragment, ServiceOrder blockedUser, ConfirmDialog confirmDialog) {
         this.fragment = masterBlockFragment;
         this.blockedUser = blockedUser;
         this.dialog = confirmDialog;
@@ -40,13 +40,13 @@ implements ConfirmDialog.ConfirmListener {
         String masterIdText = String.valueOf(masterId);
         // The user's orderId is sent as block_id, next to master_id from i_2.N().
         String blockId = String.valueOf(this.blockedUser.orderId);
-        BlockedUser user = this.blockedUser;
-        MutableLiveData<BlockedUser> blockResult = this.fragment.blockResult;
+        ServiceOrder user = this.blockedUser;
+        MutableLiveData<ServiceOrder> blockResult = this.fragment.blockResult;
         if (user != null) {
             HashMap params = MapUtil.mapOf("master_id", masterIdText, "block_id", blockId);
-            // Status 2 is posted to blockResult before the request is sent, so observers see it at
+            // Type 2 is posted to blockResult before the request is sent, so observers see it at
             // once. The same user and LiveData are handed to UnblockCallback for the reply.
-            user.status = 2;
+            user.type = 2;
             blockResult.setValue(user);
             String url = ApiClient.buildSignedUrl("/Astrology/master_cancel_block_user", params);
             ApiClient.getWithSimpleCallback(url, new UnblockCallback(user, blockResult));

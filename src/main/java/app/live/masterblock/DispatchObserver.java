@@ -123,13 +123,13 @@ public final class DispatchObserver implements Observer {
                 if (masterBlockFragment.adapter == null) {
                     break;
                 }
-                masterBlockFragment.recyclerView.finishRefresh();
-                masterBlockFragment.recyclerView.finishLoadMore();
+                masterBlockFragment.recyclerView.refreshComplete();
+                masterBlockFragment.recyclerView.loadMoreComplete();
                 masterBlockFragment.refreshing = false;
                 masterBlockFragment.loadingMore = false;
-                masterBlockFragment.hasNext = list.hasNext;
-                if (!masterBlockFragment.hasNext) {
-                    masterBlockFragment.showNoMore();
+                masterBlockFragment.hasNextPage = list.hasNext;
+                if (!masterBlockFragment.hasNextPage) {
+                    masterBlockFragment.postNoMoreMessage();
                 }
                 masterBlockFragment.activity.dismissTipDialog();
                 final BlockListAdapter adapter = masterBlockFragment.adapter;
@@ -247,16 +247,16 @@ public final class DispatchObserver implements Observer {
                 masterOperationFragment.emptyView.setVisibility(8);
                 masterOperationFragment.recyclerView.setVisibility(0);
                 if (listState != null && masterOperationFragment.adapter != null) {
-                    masterOperationFragment.recyclerView.finishRefresh();
-                    masterOperationFragment.recyclerView.finishLoadMore();
+                    masterOperationFragment.recyclerView.refreshComplete();
+                    masterOperationFragment.recyclerView.loadMoreComplete();
                     masterOperationFragment.refreshing = false;
                     masterOperationFragment.loadingMore = false;
                     // A failed state (flag set) ends refresh and load-more but leaves hasNext and
                     // the rows unchanged.
                     if (!listState.flag) {
-                        masterOperationFragment.hasNext = listState.pending;
-                        if (!masterOperationFragment.hasNext) {
-                            masterOperationFragment.showNoMore();
+                        masterOperationFragment.hasNextPage = listState.pending;
+                        if (!masterOperationFragment.hasNextPage) {
+                            masterOperationFragment.postNoMoreMessage();
                         }
                         final NoticeAdapter adapter = masterOperationFragment.adapter;
                         final ArrayList items = listState.list;

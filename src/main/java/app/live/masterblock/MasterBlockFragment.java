@@ -24,7 +24,7 @@ import app.list.HomeFragment;
 
 import app.master.block.BlockListAdapter;
 import blockapi.BlockUserListCallback;
-import blockmodel.BlockResult;
+import app.master.model.ServiceOrder;
 import app.master.model.OrderList;
 import app.util5.ApiClient;
 
@@ -72,7 +72,7 @@ public class MasterBlockFragment extends HomeFragment {
     public BlockListAdapter adapter;
     public MutableLiveData<OrderList> blockedUsers = new MutableLiveData<>();
 
-    public MutableLiveData<BlockResult> blockResult = new MutableLiveData<>();
+    public MutableLiveData<ServiceOrder> blockResult = new MutableLiveData<>();
 
     @Override
     public final void markRefreshTime() {

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 
 import app.util3.AppHelpers;
 
-import textjoin.TextJoiner;
+import app.viewmodel2.LiveViewModel;
 
 import textutil.StringUtils;
 
@@ -82,7 +82,6 @@ import app.consult.ConsultController;
 
 import live.sytato.SytaToMasterManager;
 
-import livesession.LiveSession;
 
 import splitinstall.ModuleInstaller;
 
@@ -301,7 +300,7 @@ public final class LiveEventObserver implements Observer {
                     that.channel.sendMessage(rtmMessage, that.liveViewModel.sharedHelper);
 
                     // publish the updated master state as a channel attribute
-                    String key = TextJoiner.join("link_mic_json_master_", LiveSession.current.id);
+                    String key = "link_mic_json_master_" + LiveViewModel.sharedHelper.masterId;
                     MicUser master = SytaToMasterManager.getInstance().getMasterDto();
                     // The new state is written into the master DTO before it is serialized, so the
                     // attribute carries it.
@@ -433,7 +432,7 @@ public final class LiveEventObserver implements Observer {
                 // than appended, after the refresh and loading indicators are finished.
                 if (that.dataLiveData != null) {
                     if (that.adapter != null) {
-                        that.recyclerView9.finishRefresh();
+                        that.recyclerView9.refreshComplete();
                         that.activity.hideLoading();
                         MasterBriefAdapter adapter = that.adapter;
                         ArrayList items = adapter.items;

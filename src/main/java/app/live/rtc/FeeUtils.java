@@ -8,11 +8,7 @@ import app.util2.ToastUtil;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import formatting.CurrencyFormatter;
-
 import strings.StringUtils;
-
-import messages.MessageFormatter;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
@@ -22,7 +18,7 @@ import core.AppContextHolder;
 
 import options.DefaultOptions;
 
-import factory.ObjectFactory;
+import com.google.gson.internal.ObjectConstructor;
 
 import app.device.DeviceInfo;
 
@@ -40,15 +36,15 @@ import org.json.JSONObject;
  * Fee records are JSON objects keyed by fee_user_id. Version codes have the form <base64 of
  * "_"-joined fields>_<suffix>.
  */
-public final class FeeUtils implements ObjectFactory {
+public final class FeeUtils implements ObjectConstructor<Object> {
 
-    public static boolean flag;
+    public static boolean featureEnabled;
 
     /**
      * 创建 ConcurrentSkipListMap
      */
     @Override
-    public Object create() {
+    public Object construct() {
         // Each call returns a new, empty map.
         return new ConcurrentSkipListMap<>();
     }
@@ -88,11 +84,11 @@ public final class FeeUtils implements ObjectFactory {
             minute = seconds / 60;
             seconds %= 60;
         }
-        String hourStr = hour < 10 ? CurrencyFormatter.concat("0", hour) : String.valueOf(hour);
-        String minuteStr = minute < 10 ? CurrencyFormatter.concat("0", minute) : String.valueOf(minute);
-        String secondStr = seconds < 10 ? CurrencyFormatter.concat("0", seconds) : String.valueOf(seconds);
+        String hourStr = hour < 10 ? "0" + hour : String.valueOf(hour);
+        String minuteStr = minute < 10 ? "0" + minute : String.valueOf(minute);
+        String secondStr = seconds < 10 ? "0" + seconds : String.valueOf(seconds);
         String ms = StringUtils.concat(minuteStr, ":", secondStr);
-        return hasHour ? MessageFormatter.concat(hourStr, ":", minuteStr, ":", secondStr) : ms;
+        return hasHour ? hourStr + ":" + minuteStr + ":" + secondStr : ms;
     }
 
     /**
@@ -157,6 +153,14 @@ public final class FeeUtils implements ObjectFactory {
             return split[0];
         }
         return firstField;
+    }
+
+    /**
+     * Field 2 of the version code (the extra written by encodeVersionCode), "" when absent
+     */
+    public static String extractInfo(String version) {
+        String[] split = splitVersionCode(version);
+        return split != null && split.length > 2 ? split[2] : "";
     }
 
     /**

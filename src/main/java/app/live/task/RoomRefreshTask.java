@@ -1,6 +1,6 @@
 package app.live.task;
 
-import clock.LiveClock;
+import app.viewmodel2.LiveViewModel;
 
 import com.ev.live.real.feed.RealListActivity;
 
@@ -25,7 +25,7 @@ public final class RoomRefreshTask
   {
     RealListActivity listActivity = activity;
     String sessionId = listActivity.sessionId;
-    String serverTime = LiveClock.sharedTimer.serverTime;
-    LiveRequests.fetchInProgressList(listActivity.feedViewModel.helper, sessionId, serverTime);
+    String serverTime = LiveViewModel.sharedTimer.visitorId;
+    LiveRequests.fetchInProgressList(listActivity.feedViewModel.resultLiveData, sessionId, serverTime);
   }
 }

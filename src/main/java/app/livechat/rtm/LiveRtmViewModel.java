@@ -38,7 +38,7 @@ import app.util2.AppUtils;
 
 import app.util3.AppHelpers;
 
-import app.prefs.SharedReferenceUtils;
+import app.viewmodel2.LiveViewModel;
 
 import app.sensitive.SensitiveWordFilter;
 
@@ -155,7 +155,7 @@ public final class LiveRtmViewModel extends ViewModel {
                     memberCount.postValue(memberCount.getValue() + 1);
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bits110)) {
                     String text = message.getText();
-                    String senderName = FeeUtils.extractName(member.getUserId());
+                    String senderName = FeeUtils.extractFirstField(member.getUserId());
                     chatMessage = new ChatMessage();
                     try {
                         JSONObject object = new JSONObject(text);
@@ -212,14 +212,14 @@ public final class LiveRtmViewModel extends ViewModel {
                     // type 5 messages carry the target user id as their text
                     if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bits00011)) {
                         userId = message.getText();
-                        if (!TextUtils.isEmpty(userId) && userId.equals(SharedReferenceUtils.sharedTimer.userId)) {
+                        if (!TextUtils.isEmpty(userId) && userId.equals(LiveViewModel.sharedTimer.id)) {
                             selfMessage.postValue(chatMessage);
                         }
                     }
 
                     chatMessage.userId = userId;
                     chatMessage.userId = FeeUtils.lastSegment(userId);
-                    chatMessage.title = FeeUtils.extractName(userId);
+                    chatMessage.title = FeeUtils.extractFirstField(userId);
                     chatMessage.extra = FeeUtils.extractInfo(userId);
                     LogUtils.writeLogLine("live msg list update 111" + chatMessage);
                     chatMessage.msgTime = System.currentTimeMillis();
@@ -230,7 +230,7 @@ public final class LiveRtmViewModel extends ViewModel {
                             masterUpdate.postValue(micUser);
                         }
                     } else {
-                        String sessionId = SharedReferenceUtils.sharedTimer.sessionId;
+                        String sessionId = LiveViewModel.sharedTimer.id;
                         if (sessionId != null && sessionId.equals(micUser.userId)) {
                             if (!micUser.equals(lastMessage)) {
                                 selfUpdate.postValue(micUser);
@@ -367,7 +367,7 @@ public final class LiveRtmViewModel extends ViewModel {
                             masterUpdate.postValue(micUser);
                         }
                     } else {
-                        String sessionId = SharedReferenceUtils.sharedTimer.sessionId;
+                        String sessionId = LiveViewModel.sharedTimer.id;
                         if (sessionId != null && sessionId.equals(micUser.userId)) {
                             LogUtils.writeLogLine("live mic rtm p2p update user self,  msg origin dto = " + micUser);
                             if (!micUser.equals(lastMessage)) {
@@ -481,7 +481,7 @@ public final class LiveRtmViewModel extends ViewModel {
 
             user.sortWeight = sortWeight;
             String id = user.id;
-            if (id != null && !id.equals(SharedReferenceUtils.sharedHelper.userId)) {
+            if (id != null && !id.equals(LiveViewModel.sharedHelper.userId)) {
                 NativeLibrarySplits.getInstance().updateItem(user);
             }
         }

@@ -1425,9 +1425,9 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         if (FileUtils.getFileSize(path) / 1024L > 1024L) {
             StringBuffer buffer = new StringBuffer();
             int degree = ImageUtil.readRotation(path);
-            compressedPath = buffer.append(FeeUtils.pictureDir()).append("picture").append("_")
+            compressedPath = buffer.append(FeeUtils.getGuruDir()).append("picture").append("_")
                     .append(System.currentTimeMillis()).append(".jpg").toString();
-            ImageUtil.compressImage(path, FeeUtils.pictureDir(), new File(compressedPath));
+            ImageUtil.compressImage(path, FeeUtils.getGuruDir(), new File(compressedPath));
             // The rotated bitmap overwrites the compressed file and is reused below for its size.
             if (degree != 0) {
                 bitmap = BitmapUtil.rotate(BitmapFactory.decodeFile(compressedPath), degree);

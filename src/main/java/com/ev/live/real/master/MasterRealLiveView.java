@@ -248,7 +248,7 @@ public class MasterRealLiveView implements DefaultLifecycleObserver, View.OnClic
         LogUtils.writeLogLine("live bg = " + sharedHelper.backgroundUrl);
         // Cached image path is the storage dir plus "share_<masterId>.jpg". For example, masterId
         // "42" gives share_42.jpg. The image is used only when that file is non-empty.
-        String imagePath = CurrencyFormatter.joinPath(FeeUtils.getStorageDir(), StringUtils.concat("share_", sharedHelper.masterId, ".jpg"));
+        String imagePath = CurrencyFormatter.joinPath(FeeUtils.getGuruDir(), StringUtils.concat("share_", sharedHelper.masterId, ".jpg"));
         if (FileUtils.getFileSize(imagePath) > 0) {
             Bitmap bitmap = null;
             try {

@@ -335,7 +335,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
                 Context context = fragment.getActivity();
                 // The flag is set before RealActivity starts. The extra is false here and true for
                 // the voice layout.
-                FeeUtils.isStop = true;
+                FeeUtils.featureEnabled = true;
                 Intent intent = new Intent(context, RealActivity.class);
                 intent.putExtra("live_master_is_self_help", false);
                 context.startActivity(intent);
@@ -343,7 +343,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
             }
             case R.id.chat_voice_live_layout: {
                 Context context = fragment.getActivity();
-                FeeUtils.isStop = true;
+                FeeUtils.featureEnabled = true;
                 Intent intent = new Intent(context, RealActivity.class);
                 intent.putExtra("live_master_is_self_help", true);
                 context.startActivity(intent);
