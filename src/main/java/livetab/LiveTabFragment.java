@@ -1,7 +1,7 @@
 package livetab;
 
 import app.ui.ImmersiveHelper;
-import app.ui.ItemSpacingDecoration;
+import app.decoration.ItemSpacingDecoration;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import api.model.BaseDto;
 
-import subscribe.SubscribeInfo;
+import app.live.subscribe.SubscribeInfo;
 
 import app.util5.ApiClient;
 

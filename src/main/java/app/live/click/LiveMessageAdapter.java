@@ -205,6 +205,7 @@ public final class LiveMessageAdapter extends RecyclerView.Adapter {
     }
 
     public final class MasterMessageHolder extends PositionViewHolder {
+        public final LiveMessageAdapter adapter = LiveMessageAdapter.this;
         public View rootView;
         public TextView contentText;
         public TextView nameText;
@@ -274,6 +275,7 @@ public final class LiveMessageAdapter extends RecyclerView.Adapter {
     }
 
     public final class UserMessageHolder extends PositionViewHolder {
+        public final LiveMessageAdapter adapter = LiveMessageAdapter.this;
         public View rootView;
         public ImageView nameBoardIcon;
         public TextView nameText;

@@ -2,6 +2,7 @@ package app.live.guide;
 
 import android.view.View;
 
+import app.live.util.LogUtils;
 import app.util2.PrefsHelper;
 
 import com.bumptech.glide.manager.i_2;
@@ -32,10 +33,10 @@ public final class OrderCountdownTimer extends CountDownTimer2 {
         long orderTimes = System.currentTimeMillis() - helper.callStartTime;
         // time left of the 3-minute wait
         long l = 180_000L - orderTimes;
-        r_2
-                .h(new StringBuilder().append("live main initTimer = ")
+        LogUtils
+                .writeLogLine(new StringBuilder().append("live main initTimer = ")
                         .append(orderTimes).append("===")
-                        .append(l).append("=="), helper.callType);
+                        .append(l).append("==").append(helper.callType).toString());
         // Call type 2 hides the wait message outright past 480,000 ms. At 180,000 ms or more it
         // shows the busy text, reloads callStartTime from prefs and stops.
         if (2 == helper.callType) {

@@ -25,7 +25,7 @@ public final class LiveMsgScrollListener extends RecyclerView.OnScrollListener {
         // below stops the check repeating until it is set again.
         if (newState == RecyclerView.SCROLL_STATE_IDLE && masterView.userScrolled) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) masterView.recycler.getLayoutManager();
-            int lastPosition = layoutManager.R0();
+            int lastPosition = layoutManager.findLastVisibleItemPosition();
             int itemCount = masterView.adapter.getItemCount();
             // 已滚到底部（最多剩一条）时隐藏提示
             if (itemCount - lastPosition <= 1) {

@@ -42,7 +42,7 @@ public final class AlbumFolderClickListener implements View.OnClickListener {
             activity.titleView.setText(name);
             PhotoAdapter2 photoAdapter = activity.adapter;
             // The photo grid is replaced by this folder's items before the popup closes.
-            photoAdapter.setPhotos(items);
+            photoAdapter.setItems(items);
             activity.dropDownPopup.dismiss();
         }
     }

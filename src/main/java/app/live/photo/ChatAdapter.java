@@ -2,7 +2,7 @@ package app.live.photo;
 
 import app.chat.adapter.ImageViewHolder;
 import app.chat.adapter.MessageViewHolder;
-import app.chat.viewholder.AudioViewHolder;
+import app.chat.viewholder.RightAudioViewHolder;
 import app.chat.viewholder.EcommerceViewHolder;
 import app.chat.viewholder.LeftAudioViewHolder;
 import app.chat.viewholder.NoticeViewHolder;
@@ -152,7 +152,7 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
 
         if (type == VIEWTYPE_AUDIO_RIGHT) {
             View v = inflater.inflate(R.layout.chat_list_holder_audio_right, viewGroup, false);
-            viewHolder = new AudioViewHolder(v, this);
+            viewHolder = new RightAudioViewHolder(v, this);
         } else if (type == VIEWTYPE_AUDIO_LEFT) {
             View v = inflater.inflate(R.layout.chat_list_holder_audio_left, viewGroup, false);
             viewHolder = new LeftAudioViewHolder(v, this);

@@ -24,7 +24,7 @@ public final class ModeOneLongClickListener implements View.OnLongClickListener 
     public boolean onLongClick(View v) {
         CopyReportDialog copyReportDialog = new CopyReportDialog(owner.context);
         copyReportDialog.setCancelable(true);
-        copyReportDialog.showFor(1, item.messageContent, owner.playingMsgId);
+        copyReportDialog.showFor(1, item.messageContent, owner.playingMsgKey);
         // The callback is set after showFor, so it handles only results delivered from this point
         // on.
         copyReportDialog.callback = new CopyReportDialog.ResultCallback2() {

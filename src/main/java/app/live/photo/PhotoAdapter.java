@@ -37,7 +37,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setPhotos(List<MediaItem> p) {
+    public void setItems(List<MediaItem> p) {
         // Lists of different sizes, or null on either side, always refresh. Items are compared
         // with MediaItem.equals.
         if (photos != null && p != null && photos.size() == p.size()) {

@@ -126,6 +126,7 @@ public final class PhotoAdapter2 extends RecyclerView.Adapter {
     }
 
     public final class PhotoViewHolder extends RecyclerView.ViewHolder {
+        public final PhotoAdapter2 adapter = PhotoAdapter2.this;
         public ScaleImageView photoImage;
         public View unselectImage;
         public View maskView;
