@@ -12,7 +12,7 @@ import com.ev.live.R;
 
 import mastercard.MasterViewHolder;
 import app.live.util.LogUtils;
-import context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.trend.ui.TrendMasterHolder;
 import app.trend.ui.TrendUserHolder;
 import app.util2.ScreenUtils;
@@ -39,7 +39,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).e;
+        int column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
         boolean isBanner = parent.getChildViewHolder(view) instanceof TrendUserHolder
                 || parent.getChildViewHolder(view) instanceof TrendMasterHolder;
         if (isBanner) {
