@@ -80,9 +80,9 @@ public class MasterOrderFragment extends BaseLiveFragment implements OrderView, 
      * The confirm dialogs put the "yes" label on the negative button, so each listener's
      * onNegative is the path that acts.
      */
-    public OrderListAdapter2.OrderActionListener mOrderFragmentActions = new OrderListAdapter2.OrderActionListener() {
+    public OrderFragmentActions mOrderFragmentActions = new OrderFragmentActions() {
         @Override
-        public final void onAction(int position, String masterId, boolean joinOrHelp) {
+        public final void onDoubtClick(int position, String masterId, boolean joinOrHelp) {
             // With i_2.Z() set, joinOrHelp false asks to refund, true asks about a doubt. Without
             // it, the user goes straight to the help center.
             if (com.bumptech.glide.manager.i_2.Z() && !joinOrHelp) {
@@ -95,7 +95,7 @@ public class MasterOrderFragment extends BaseLiveFragment implements OrderView, 
             } else if (com.bumptech.glide.manager.i_2.Z()) {
                 // position indexes mAdapter.items directly, so it must still be in range when the
                 // button is tapped.
-                OrderDetail orderDetail = mAdapter.items.get(position);
+                OrderDetail orderDetail = (OrderDetail) mAdapter.items.get(position);
                 ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
                 confirmDialog.setTitleRes(R.string.tips_master_doubts);
                 confirmDialog.setPositiveDefault();
@@ -104,7 +104,7 @@ public class MasterOrderFragment extends BaseLiveFragment implements OrderView, 
                 confirmDialog.show();
             } else {
                 Analytics.trackEvent(null, "order_doubt_submit");
-                OrderDetail orderDetail = mAdapter.items.get(position);
+                OrderDetail orderDetail = (OrderDetail) mAdapter.items.get(position);
 
                 // build message :
                 String message = "[Alert] Doubt about an order."
@@ -250,7 +250,7 @@ public class MasterOrderFragment extends BaseLiveFragment implements OrderView, 
         // below.
         mAdapter = new OrderListAdapter2(MasterOrderFragment.this);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.actionListener = mOrderFragmentActions;
+        mAdapter.listener = mOrderFragmentActions;
         mOrderHistoryPresenter = new OrderHistoryPresenter(this);
         // A first load happens only when no orders came from the arguments.
         if (mOrderList == null) {
@@ -272,7 +272,7 @@ public class MasterOrderFragment extends BaseLiveFragment implements OrderView, 
             FontTextView title = new FontTextView(context);
             title.setTypeFace("font_regular");
             title.setTextColor(0xFF746E8E);
-            footerView.b(title);
+            footerView.setHintView(title);
             footerView.setLoadingHint("");
             footerView.setNoMoreHint(getResources().getString(R.string.footer_no_more));
             footerView.setPadding(footerView.getPaddingLeft(), ScreenUtils.toPx(10), footerView.getPaddingRight(), ScreenUtils.toPx(10));
@@ -283,8 +283,8 @@ public class MasterOrderFragment extends BaseLiveFragment implements OrderView, 
 
         // Observing with the view lifecycle drops these observers when the view is destroyed, so a
         // recreated view does not receive duplicates.
-        mOrderDetailLiveData.observe(getViewLifecycleOwner(), new ObserverDispatcher<OrderDetail>(this, 17));
-        mVm.status.observe(getViewLifecycleOwner(), new ObserverDispatch<ItemList>(this, 17));
+        mOrderDetailLiveData.observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 17));
+        mVm.status.observe(getViewLifecycleOwner(), new ObserverDispatch(this, 17));
     }
 
     @Override
@@ -314,4 +314,12 @@ public class MasterOrderFragment extends BaseLiveFragment implements OrderView, 
     }
 
     public static final int DEFAULT_POSITION = 0;
+
+    /**
+     * What the order rows call on a doubt or refund tap; the adapter keeps it under its marker
+     * type OrderListAdapter2.OrderActionListener.
+     */
+    public interface OrderFragmentActions extends OrderListAdapter2.OrderActionListener {
+        void onDoubtClick(int position, String orderId, boolean joinOrHelp);
+    }
 }

@@ -7,12 +7,12 @@ import app.order.OrderHistoryPresenter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 /**
- * Load-more handler for OrderTabFragment2, paging call orders through the presenter.
+ * Load-more handler for MasterOrderFragment, paging call orders through the presenter.
  */
 public final class OrderListLoadMoreListener implements XRecyclerView.LoadingListener {
-    public final OrderTabFragment2 fragment;
+    public final MasterOrderFragment fragment;
 
-    public OrderListLoadMoreListener(OrderTabFragment2 orderTabFragment2) {
+    public OrderListLoadMoreListener(MasterOrderFragment orderTabFragment2) {
         this.fragment = orderTabFragment2;
     }
 
@@ -24,25 +24,25 @@ public final class OrderListLoadMoreListener implements XRecyclerView.LoadingLis
     public final void onLoadMore() {
         StringBuilder sb = new StringBuilder();
         sb.append("home loading more 000 ");
-        sb.append(this.fragment.noMore);
+        sb.append(this.fragment.mNoMore);
         sb.append("===");
-        ViewDrawer.log(sb, this.fragment.loadingMore);
-        OrderTabFragment2 orderTabFragment2 = this.fragment;
+        ViewDrawer.log(sb, this.fragment.mLoadingMore);
+        MasterOrderFragment orderTabFragment2 = this.fragment;
         // Fetches only when noMore is true and nothing is loading. loadingMore is set first, so a
         // repeated callback cannot advance pageIndex twice.
-        if (orderTabFragment2.noMore && !orderTabFragment2.loadingMore) {
+        if (orderTabFragment2.mNoMore && !orderTabFragment2.mLoadingMore) {
             StringBuilder e = new StringBuilder("home loading more 111 ");
-            ViewDrawer.log(e, this.fragment.noMore);
-            OrderTabFragment2 orderTabFragment22 = this.fragment;
-            orderTabFragment22.loadingMore = true;
-            orderTabFragment22.pageIndex++;
-            orderTabFragment22.recyclerView.getDefaultFootView().setState(0);
-            OrderTabFragment2 orderTabFragment23 = this.fragment;
-            OrderHistoryPresenter orderHistoryPresenter = orderTabFragment23.presenter;
+            ViewDrawer.log(e, this.fragment.mNoMore);
+            MasterOrderFragment orderTabFragment22 = this.fragment;
+            orderTabFragment22.mLoadingMore = true;
+            orderTabFragment22.mPageIndex++;
+            orderTabFragment22.mRecyclerView.getDefaultFootView().setState(0);
+            MasterOrderFragment orderTabFragment23 = this.fragment;
+            OrderHistoryPresenter orderHistoryPresenter = orderTabFragment23.mOrderHistoryPresenter;
             if (orderHistoryPresenter != null) {
                 // channelId must be a numeric string, because Integer.parseInt throws
                 // NumberFormatException otherwise.
-                orderHistoryPresenter.loadCallOrders(Integer.parseInt(orderTabFragment23.channelId), orderTabFragment23.pageIndex);
+                orderHistoryPresenter.loadCallOrders(Integer.parseInt(orderTabFragment23.mChannelId), orderTabFragment23.mPageIndex);
             }
         }
     }

@@ -74,7 +74,7 @@ import app.report.util.ReportCountdownTimer;
 
 import app.live.util.LogUtils;
 
-import app.liveorder.OrderTabFragment2;
+import app.liveorder.MasterOrderFragment;
 
 import app.live.rtc.PushSender;
 import app.live.rtc.NetworkQualityMonitor;
@@ -179,9 +179,9 @@ public final class ObserverDispatch implements Observer {
                 return;
 
             case 17:
-                final OrderTabFragment2 f17 = (OrderTabFragment2) this.target;
+                final MasterOrderFragment f17 = (MasterOrderFragment) this.target;
                 ItemList i17 = (ItemList) obj;
-                int DEFAULT_POSITION = OrderTabFragment2.DEFAULT_POSITION;
+                int DEFAULT_POSITION = MasterOrderFragment.DEFAULT_POSITION;
                 f17.getClass();
 
                 // Only type 3 responses are handled here. Other types on the same LiveData are
@@ -194,12 +194,12 @@ public final class ObserverDispatch implements Observer {
                     else if (i17.code == 0) {
                         // count is used as the index of the order to update. An index at or past
                         // the list size skips the update but still tracks the event below.
-                        if (i17.count < f17.adapter.items.size()) {
-                            OrderDetail f17_obj = (OrderDetail) f17.adapter.items.get(i17.count);
+                        if (i17.count < f17.mAdapter.items.size()) {
+                            OrderDetail f17_obj = (OrderDetail) f17.mAdapter.items.get(i17.count);
                             // Setting supportSubscribe to 1 before replaceItem means the redrawn
                             // row reflects the new subscription.
                             f17_obj.supportSubscribe = 1;
-                            OrderListAdapter2 adapter17 = f17.adapter;
+                            OrderListAdapter2 adapter17 = f17.mAdapter;
                             int position17 = i17.count;
                             if (position17 >= 0) {
                                 if (position17 < adapter17.items.size()) {

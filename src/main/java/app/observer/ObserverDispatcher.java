@@ -132,7 +132,7 @@ import api.model.PaymentIntent;
 import api.model.RechargeOption;
 import api.model.VoiceMicInfo;
 
-import app.liveorder.OrderTabFragment2;
+import app.liveorder.MasterOrderFragment;
 
 import app.order.list.OrderListAdapter2;
 
@@ -906,10 +906,10 @@ public final class ObserverDispatcher implements Observer {
                 return;
             }
             case 17: {
-                OrderTabFragment2 fragment = (OrderTabFragment2) target;
+                MasterOrderFragment fragment = (MasterOrderFragment) target;
                 OrderDetail detail = (OrderDetail) object;
                 if (detail != null) {
-                    OrderListAdapter2 adapter = fragment.adapter;
+                    OrderListAdapter2 adapter = fragment.mAdapter;
                     if (adapter != null) {
                         // The list is updated only when reservedFlag is false and code is 0. Every
                         // other result shows a network error.
@@ -931,10 +931,10 @@ public final class ObserverDispatcher implements Observer {
                                 }
                             }
                             if (position >= 0) {
-                                fragment.adapter.replaceItem(position, detail);
+                                fragment.mAdapter.replaceItem(position, detail);
                                 // The adapter position is the list index plus one. For example,
                                 // list index 2 is notified as position 3.
-                                fragment.adapter.notifyItemChanged(position + 1);
+                                fragment.mAdapter.notifyItemChanged(position + 1);
                                 ToastUtil.showToast(R.string.master_block_success_tips);
                             }
                         } else {

@@ -13,7 +13,7 @@ import com.paytm.pgsdk.PaytmPGActivity;
 import java.util.HashMap;
 
 import app.paytm.PaytmWebCallback;
-import request.PaymentRequest;
+import gateway.PaymentRequest;
 import broadcast.LocalBroadcasts;
 
 public final class PaymentLauncher2 {
@@ -46,7 +46,7 @@ public final class PaymentLauncher2 {
         }
     }
 
-    public PaymentLauncher2(PaymentRequest paymentRequest, PaytmWebCallback paytmWebCallback) {
+    public PaymentLauncher2(PaymentRequest paymentRequest, PaymentCallback paytmWebCallback) {
         this.callback = paytmWebCallback;
         this.request = paymentRequest;
         this.autoStart = true;
@@ -147,7 +147,10 @@ public final class PaymentLauncher2 {
                     // "networkNotAvailable".
                     instance.reset();
                     PaytmWebCallback webCallback = (PaytmWebCallback) paymentCallback;
-                    webCallback.handler.sendResult(1, "networkNotAvailable", webCallback.payload);
+                    Bundle result = new Bundle();
+                    result.putString("RESPCODE", "1");
+                    result.putString("RESPMSG", "networkNotAvailable");
+                    webCallback.onWebSuccess(result);
                 }
             } catch (Exception e) {
                 ErrorReporter.getInstance().report("Redirection", e.getMessage());

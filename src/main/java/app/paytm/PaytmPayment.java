@@ -261,14 +261,14 @@ public final class PaytmPayment implements PaytmView {
                 Activity currentActivity = activity;
                 ErrorReporter.getInstance().logEvent("SDK_initialized", "",
                         ErrorReporter.getInstance().describeRequest(paymentLauncher.request));
-                String version = PaymentLauncher2.getPaytmVersion(currentActivity);
+                String version = PaymentLauncher2.getPaytmAppVersion(currentActivity);
                 if (!PaymentUtils.isPaytmInstalled(currentActivity) || !paymentLauncher.autoStart
                         || PaymentLauncher2.compareVersions(version, "0.0.0") < 0) {
                     // the Paytm app can't take the payment, use the web flow
                     ErrorReporter.getInstance().logStatus("Paytm_App_invoke", "AppInvoke", "status", "fail");
                     ErrorReporter.getInstance().logEvent("webview-bridge", "Redirection",
                             ErrorReporter.getInstance().describeRequest(paymentLauncher.request));
-                    paymentLauncher.openWebView(currentActivity);
+                    paymentLauncher.startPayment(currentActivity);
                 } else {
                     Intent intent = new Intent();
                     Bundle bill = new Bundle();
@@ -289,7 +289,7 @@ public final class PaytmPayment implements PaytmView {
                     bill.putString("txnToken", (String) params.get("TXN_TOKEN"));
                     bill.putString("mid", (String) params.get("MID"));
                     bill.putDouble("nativeSdkForMerchantAmount", amountValue);
-                    String appVersion = PaymentLauncher2.getPaytmVersion(currentActivity);
+                    String appVersion = PaymentLauncher2.getPaytmAppVersion(currentActivity);
                     ErrorReporter.getInstance().logEvent("app-invoke-bridge", "AppInvoke",
                             ErrorReporter.getInstance().describeRequest(paymentLauncher.request));
                     try {
@@ -318,7 +318,7 @@ public final class PaytmPayment implements PaytmView {
                         currentActivity.startActivityForResult(intent, 1007);
                     } catch (Exception e) {
                         ErrorReporter.getInstance().logStatus("Paytm_App_invoke", "AppInvoke", "status", "fail");
-                        paymentLauncher.openWebView(currentActivity);
+                        paymentLauncher.startPayment(currentActivity);
                     }
                 }
             } catch (Exception e) {

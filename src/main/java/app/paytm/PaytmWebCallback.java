@@ -22,8 +22,8 @@ public final class PaytmWebCallback implements PaymentCallback {
 
     @Override
     public void onWebSuccess(Bundle inResponse) {
-        String code = inResponse.getString("RESPCODE");
-        String msg = inResponse.getString("RESPMSG");
+        String code = inResponse != null ? inResponse.getString("RESPCODE") : null;
+        String msg = inResponse != null ? inResponse.getString("RESPMSG") : null;
         payment.onPaytmResult(code, msg);
 
         Bundle bundle = new Bundle();

@@ -24,8 +24,8 @@ public final class LanguageTagAdapter extends BaseSelectableAdapter<Language> {
     }
 
     @Override
-    public final View createView(Language language) {
-        Language item = language;
+    public final View createView(Object language) {
+        Language item = (Language) language;
         VideoReportCreateFragment fragment = this.fragment;
         // Uses fragment.rootView, so it only works after the fragment's view exists. The view is
         // inflated against languageLayout for its layout params but is not attached to it.

@@ -225,7 +225,7 @@ public class VideoReportCreateFragment extends BackHandledFragment implements Vi
                 }
                 languageTagAdapter.selectedPositions.clear();
                 languageTagAdapter.selectedPositions.addAll(selectedSet);
-                BaseSelectableAdapter.OnDataChangedListener changedListener = languageTagAdapter.dataChangedListener;
+                BaseSelectableAdapter.Listener changedListener = languageTagAdapter.listener;
                 if (changedListener != null) {
                     // Assumes any existing listener is the flow layout; its checked positions are
                     // cleared to follow the new selection.

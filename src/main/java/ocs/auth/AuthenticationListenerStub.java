@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import auth.AuthService.AuthCallback;
+import clientapi.AuthService.AuthCallback;
 
 import authdata.AuthResult;
 

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import auth.AuthService.AuthCallback;
+import clientapi.AuthService.AuthCallback;
 
 /**
  * Client side of the broker interface. Transaction 1 registers a listener and transaction 2

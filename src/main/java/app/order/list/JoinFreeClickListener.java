@@ -7,7 +7,7 @@ import api.model.ItemList;
 import api.model.OrderDetail;
 
 import app.liveorder.FreeSubscribeListener;
-import app.liveorder.OrderTabFragment2;
+import app.liveorder.MasterOrderFragment;
 import app.order.list.OrderListAdapter2.OrderViewHolder;
 import app.ui.ConfirmDialog;
 import app.util2.AppUtils;
@@ -34,10 +34,10 @@ public final class JoinFreeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Repeated fast taps are ignored, so only one dialog opens.
         if (!AppUtils.isFastClick()) {
-            OrderTabFragment2 host = holder.adapter.host;
+            MasterOrderFragment host = holder.adapter.host;
             String masterId = order.masterId;
             int position = this.position;
-            BaseDto baseDto = (ItemList) host.viewModel.listData.getValue();
+            BaseDto baseDto = (ItemList) host.mVm.status.getValue();
 
             // While the list data has type 2, a "wait a moment" toast is shown instead. Here the
             // positive button means later and the negative means yes.

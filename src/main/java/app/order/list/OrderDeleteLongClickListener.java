@@ -11,14 +11,14 @@ public final class OrderDeleteLongClickListener implements android.view.View.OnL
     {
         // Hands the bound order to the host of the holder's adapter; returning false leaves the
         // long click unconsumed.
-        owner.adapter.host.onOrderLongClick(order);
+        owner.adapter.host.showMasterBlockDialog(order);
         return false;
     }
     
-    public final PlanListAdapter.PlanOrderViewHolder owner;
+    public final OrderListAdapter2.OrderViewHolder owner;
     public final OrderDetail order;
     
-    public OrderDeleteLongClickListener(PlanListAdapter.PlanOrderViewHolder orderviewholder, OrderDetail orderdetail)
+    public OrderDeleteLongClickListener(OrderListAdapter2.OrderViewHolder orderviewholder, OrderDetail orderdetail)
     {
     	owner = orderviewholder;
     	order = orderdetail;

@@ -18,8 +18,8 @@ import analytics.Analytics;
 import app.click.ViewClickAction;
 import app.common.CameraHolder;
 import app.liveorder.CancelQueueListener;
-import app.liveorder.OrderTabFragment2;
-import app.liveorder.OrderTabFragment2.OrderFragmentActions;
+import app.liveorder.MasterOrderFragment;
+import app.liveorder.MasterOrderFragment.OrderFragmentActions;
 import app.live.util.LogUtils;
 import app.apksig.ApkSignatureUtils;
 import app.ui.ConfirmDialog;
@@ -60,9 +60,9 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
      * nothing.
      */
     public OrderActionListener listener;
-    public OrderTabFragment2 host;
+    public MasterOrderFragment host;
 
-    public OrderListAdapter2(OrderTabFragment2 host) {
+    public OrderListAdapter2(MasterOrderFragment host) {
         this.host = host;
     }
 
@@ -750,6 +750,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
      * above 0 and not 3.
      */
     public final class QueueViewHolder extends BaseOrderViewHolder {
+        public final OrderListAdapter2 adapter = OrderListAdapter2.this;
         public TextView titleView;
         public TextView orderNumView;
         public TextView nameView;
@@ -816,8 +817,8 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
                 ImageLoader.loadImage(R.drawable.user_default, context, headImage, order.userHash);
                 nameView.setText(CameraHolder.countryFlag(order.userCountry) + " " + order.nickname);
                 if ((order.orderSource == 2 || order.orderSource == 3) && order.blockUser != 1) {
-                    headImage.setOnLongClickListener(new QueueHeadLongClickListener(this, order));
-                    nameView.setOnLongClickListener(new QueueNameLongClickListener(this, order));
+                    headImage.setOnLongClickListener(new PlanDeleteLongClickListener(this, order));
+                    nameView.setOnLongClickListener(new PlanRemoveLongClickListener(this, order));
                 }
             } else if (order.masterInfo != null) {
                 ImageLoader.loadImage(R.drawable.user_default, context, headImage, order.masterInfo.detailKey);

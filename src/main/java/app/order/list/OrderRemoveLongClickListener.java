@@ -11,14 +11,14 @@ public final class OrderRemoveLongClickListener implements android.view.View.OnL
     {
         // Passes the bound order to the adapter's host; returning false reports the long click as
         // not consumed.
-        owner.adapter.host.onOrderLongClick(order);
+        owner.adapter.host.showMasterBlockDialog(order);
         return false;
     }
     
-    public final PlanListAdapter.PlanOrderViewHolder owner;
+    public final OrderListAdapter2.OrderViewHolder owner;
     public final OrderDetail order;
     
-    public OrderRemoveLongClickListener(PlanListAdapter.PlanOrderViewHolder orderviewholder, OrderDetail orderdetail)
+    public OrderRemoveLongClickListener(OrderListAdapter2.OrderViewHolder orderviewholder, OrderDetail orderdetail)
     {
         owner = orderviewholder;
         order = orderdetail;

@@ -11,14 +11,14 @@ public final class PlanDeleteLongClickListener implements android.view.View.OnLo
     {
         // Forwards the bound order to the host of the queue holder's adapter; false leaves the
         // long click unconsumed.
-        owner.adapter.host.onOrderLongClick(order);
+        owner.adapter.host.showMasterBlockDialog(order);
         return false;
     }
     
-    public final PlanListAdapter.QueueViewHolder owner;
+    public final OrderListAdapter2.QueueViewHolder owner;
     public final OrderDetail order;
     
-    public PlanDeleteLongClickListener(PlanListAdapter.QueueViewHolder queueviewholder, OrderDetail orderdetail)
+    public PlanDeleteLongClickListener(OrderListAdapter2.QueueViewHolder queueviewholder, OrderDetail orderdetail)
     {
         owner = queueviewholder;
         order = orderdetail;

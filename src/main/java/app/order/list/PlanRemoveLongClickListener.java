@@ -11,14 +11,14 @@ public final class PlanRemoveLongClickListener implements android.view.View.OnLo
     {
         // Hands the bound order to the queue holder adapter's host; returning false does not
         // consume the long click.
-        owner.adapter.host.onOrderLongClick(order);
+        owner.adapter.host.showMasterBlockDialog(order);
         return false;
     }
     
-    public final PlanListAdapter.QueueViewHolder owner;
+    public final OrderListAdapter2.QueueViewHolder owner;
     public final OrderDetail order;
     
-    public PlanRemoveLongClickListener(PlanListAdapter.QueueViewHolder queueviewholder, OrderDetail orderdetail)
+    public PlanRemoveLongClickListener(OrderListAdapter2.QueueViewHolder queueviewholder, OrderDetail orderdetail)
     {
         owner = queueviewholder;
         order = orderdetail;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import api.model.OrderDetail;
 
-import app.liveorder.OrderTabFragment2.OrderFragmentActions;
+import app.liveorder.MasterOrderFragment.OrderFragmentActions;
 import app.order.list.OrderListAdapter2.OrderActionListener;
 import app.order.list.OrderListAdapter2.OrderViewHolder;
 

@@ -17,7 +17,7 @@ import app.live.fragments.LiveDataDispatcher;
 import masterblock.DispatchObserver;
 import app.norveria.callback.PhonePeVerifyCallback;
 import app.live.util.LogUtils;
-import util.IntentUtils;
+import app.util2.AppUtils;
 import app.util5.ApiClient;
 
 import upi.UpiAppPackages;
@@ -90,7 +90,7 @@ public class PhonePeSdk implements DefaultLifecycleObserver, UPIAppChooseDialog.
                 String pkg = UpiAppPackages.packages[i];
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("upi://pay"));
                 intent.setPackage(pkg);
-                if (IntentUtils.isResolvable(activity, intent)) {
+                if (AppUtils.isIntentResolvable(activity, intent)) {
                     apps.add(pkg);
                 }
             }

@@ -14,7 +14,7 @@ import api.model.HomePageData;
 import api.model.OrderDetail;
 import api.model.ServiceCard;
 
-import app.liveorder.OrderTabFragment2;
+import app.liveorder.MasterOrderFragment;
 import app.live.util.LogUtils;
 import app.mainpager.MainPagerAdapter;
 import app.order.OrderHistoryPresenter;
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds one OrderTabFragment2 tab per service card returned with the call orders, then opens the
+ * Builds one MasterOrderFragment tab per service card returned with the call orders, then opens the
  * tab for the wanted category.
  */
 public class OrderListActivity extends PendingSchemeActivity implements OrderView {
@@ -110,7 +110,7 @@ public class OrderListActivity extends PendingSchemeActivity implements OrderVie
             int i = 0;
             for (int imax = serviceCardList.size(); i < imax; i++) {
                 ServiceCard service = serviceCardList.get(i);
-                Fragment fragment = new OrderTabFragment2();
+                Fragment fragment = new MasterOrderFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("channel_id", service.id);
                 bundle.putString("channel_title", service.title);

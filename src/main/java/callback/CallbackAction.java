@@ -1,0 +1,26 @@
+package callback;
+
+import app.ui.BottomActionDialog;
+
+import helper.DialogHelper;
+
+/**
+ * Listener of the customer-service sheet opened from a form's title bar (kind 1: the video report
+ * form). Choosing the chat row (1001) sends the text put with DialogHelper.putArgument, if any.
+ */
+public final class CallbackAction implements BottomActionDialog.ActionListener {
+    public final int kind;
+
+    public CallbackAction(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onItemSelected(int id) {
+        String text = DialogHelper.pendingText;
+        if (id == 1001 && text != null) {
+            DialogHelper.pendingText = null;
+            DialogHelper.showReportDialog("video_report", text);
+        }
+    }
+}
