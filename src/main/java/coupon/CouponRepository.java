@@ -2,7 +2,7 @@ package coupon;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import api.model.BannerDto;
 
@@ -43,7 +43,7 @@ public final class CouponRepository {
      * Posts to result: a group with flag true on request failure, or flag false with parsed data
      * when data.code is 0. Other codes and parse errors post nothing.
      */
-    public static void requestCouponList(m0_2<CouponGroup> result, String batchId) {
+    public static void requestCouponList(MutableLiveData<CouponGroup> result, String batchId) {
         HashMap attrs = new HashMap();
         // batch_id is sent only when non-empty; otherwise the parameter is left out of the signed
         // URL.

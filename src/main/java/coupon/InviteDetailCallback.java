@@ -1,6 +1,6 @@
 package coupon;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.live.util.LogUtils;
 
@@ -14,9 +14,9 @@ import rewards.InviteInfo;
 
 public final class InviteDetailCallback implements ApiClient.ResponseCallback {
 
-    public final m0_2 result;
+    public final MutableLiveData result;
 
-    public InviteDetailCallback(m0_2 result) {
+    public InviteDetailCallback(MutableLiveData result) {
         this.result = result;
     }
 

@@ -5,7 +5,7 @@ import app.util.MapUtil;
 import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import api.model.BaseDto;
 
@@ -49,8 +49,8 @@ import org.web3j.utils.Numeric;
  */
 public final class ConsultController {
 
-    public m0_2<DepositState> walletData;
-    public m0_2<BaseDto> unlockData;
+    public MutableLiveData<DepositState> walletData;
+    public MutableLiveData<BaseDto> unlockData;
 
 
     /**
@@ -58,8 +58,8 @@ public final class ConsultController {
      * is handed to the background executor as DispatchRunnable code 5.
      */
     public ConsultController() {
-        walletData = new m0_2<>();
-        unlockData = new m0_2<>();
+        walletData = new MutableLiveData<>();
+        unlockData = new MutableLiveData<>();
         if (AppUtils.isMainThread()) {
             walletData.observeForever(new ObserverDispatcher(this, 16));
             unlockData.observeForever(new LiveEventObserver(this, 13));
@@ -72,7 +72,7 @@ public final class ConsultController {
      * The same float is sent twice: ABI-encoded as a uint256 inside orderJson, and as formatted
      * text in the amount parameter. Both must come from this one value.
      */
-    public static void requestDeposit(String orderId, float amount, m0_2<BaseDto> result) {
+    public static void requestDeposit(String orderId, float amount, MutableLiveData<BaseDto> result) {
         if (ZebraManager.getInstance().isReady()) {
             BigInteger value = androidx.databinding.a_2.B(amount);
 
@@ -102,7 +102,7 @@ public final class ConsultController {
      * result may be null, as unlockPending passes it. The dto is logged before the ready check, so
      * needUnlockDto must be non-null even when nothing is sent.
      */
-    public static void requestConsultEnd(NeedUnlockDto needUnlockDto, m0_2<BaseDto> result) {
+    public static void requestConsultEnd(NeedUnlockDto needUnlockDto, MutableLiveData<BaseDto> result) {
         StringBuilder log = new StringBuilder("live zebra, unlock dto = ");
         log.append(needUnlockDto.toString());
         LogUtils.writeLogLine(log.toString());

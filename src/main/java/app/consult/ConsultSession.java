@@ -2,7 +2,7 @@ package app.consult;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bumptech.glide.manager.i_2;
 
@@ -42,10 +42,10 @@ import org.web3j.utils.Numeric;
  */
 public final class ConsultSession {
 
-    public m0_2<BaseDto> unlockData;
+    public MutableLiveData<BaseDto> unlockData;
 
     public ConsultSession() {
-        unlockData = new m0_2<>();
+        unlockData = new MutableLiveData<>();
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +62,7 @@ public class CouponTabFragment extends BaseLiveFragment implements View.OnClickL
     public Bundle arguments;
     public boolean isHomeTab;
 
-    public m0_2<Coupon> exchangeResult = new m0_2<>();
+    public MutableLiveData<Coupon> exchangeResult = new MutableLiveData<>();
 
 
     @Override

@@ -4,7 +4,7 @@ import api.model.OrderDetail;
 
 import app.ui.ConfirmDialog;
 
-import tracking.OrderTracker;
+import app.report.OrderTracker;
 
 public final class MasterBlockConfirmListener implements ConfirmDialog.ConfirmListener {
     public final MasterOrderFragment fragment;
@@ -30,6 +30,6 @@ public final class MasterBlockConfirmListener implements ConfirmDialog.ConfirmLi
     public final void onPositive() {
         String id = String.valueOf(com.bumptech.glide.manager.i_2.N());
         OrderDetail orderDetail = order;
-        OrderTracker.track(id, "3", orderDetail != null ? orderDetail.callOrderId : "", orderDetail, fragment.mOrderDetailLiveData);
+        OrderTracker.report(id, "3", orderDetail != null ? orderDetail.callOrderId : "", orderDetail, fragment.mOrderDetailLiveData);
     }
 }

@@ -102,7 +102,7 @@ public class OrderTabFragment extends BaseLiveFragment implements OrderView, Vie
      * on a refunded order gets a doubt confirmation. Anyone else goes straight to the report
      * action sheet.
      */
-    public final class DoubtOnItemActionListener implements OrderListAdapter3.OrderActionListener {
+    public final class DoubtOnItemActionListener implements ItemActionListener {
         @Override
         public final void onDoubtClick(int position, String orderId, boolean refunded) {
             if (UserState.isMaster() && !refunded) {
@@ -117,7 +117,7 @@ public class OrderTabFragment extends BaseLiveFragment implements OrderView, Vie
                 // The "yes" text sits on the negative button, so the callback's onNegative is the
                 // confirming path.
                 dialog.setNegativeText(R.string.yes);
-                dialog.confirmListener = new RefundDialogCallback(fragment, dialog, position, orderId);
+                dialog.listener = new RefundDialogCallback(fragment, dialog, position, orderId);
                 dialog.show();
             } else if (UserState.isMaster()) {
                 OrderTabFragment fragment = OrderTabFragment.this;
@@ -126,7 +126,7 @@ public class OrderTabFragment extends BaseLiveFragment implements OrderView, Vie
                 dialog.setTitleRes(R.string.tips_master_doubts);
                 dialog.setPositiveDefault();
                 dialog.setNegativeText(R.string.yes);
-                dialog.confirmListener = new DoubtOrderDialogCallback(fragment, dialog, order);
+                dialog.listener = new DoubtOrderDialogCallback(fragment, dialog, order);
                 dialog.show();
             } else {
                 Analytics.logEvent(null, "order_doubt_submit");
@@ -135,6 +135,14 @@ public class OrderTabFragment extends BaseLiveFragment implements OrderView, Vie
                 DialogHelper.showActionDialog(fragment.getContext(), 2, "order", new OrderDoubtAlertCallback(order));
             }
         }
+    }
+
+    /**
+     * What the voice-mic order rows call on a doubts (true) or refund (false) tap; the adapter keeps
+     * it under its marker type OrderListAdapter3.OrderActionListener.
+     */
+    public interface ItemActionListener extends OrderListAdapter3.OrderActionListener {
+        void onDoubtClick(int position, String orderId, boolean refunded);
     }
 
     static {
@@ -210,13 +218,13 @@ public class OrderTabFragment extends BaseLiveFragment implements OrderView, Vie
         // Observers are bound to the view lifecycle, so results that arrive after onDestroyView do
         // not reach a dead view.
         this.voiceOrderData.observe(getViewLifecycleOwner(), new androidx.lifecycle.m_2(this, 9));
-        this.firstPageData.observe(getViewLifecycleOwner(), new o8.a_2(this, 15));
-        this.masterOrderData.observe(getViewLifecycleOwner(), new o8.b_2(this, 16));
+        this.firstPageData.observe(getViewLifecycleOwner(), new app.dispatch.Dispatcher(this, 15));
+        this.masterOrderData.observe(getViewLifecycleOwner(), new app.dispatch.DispatchObserver(this, 16));
         if ("1".equals(this.channelId)) {
-            LiveRequests.fetchGiftOrders(1, this.firstPageData);
+            LiveRequests.requestGiftOrders(1, this.firstPageData);
         } else if ("0".equals(this.channelId)) {
             ((BaseActivity) getActivity()).showProgressDialog();
-            LiveRequests.fetchVoicemicOrders(1, this.masterOrderData);
+            LiveRequests.requestVoiceMicOrders(1, this.masterOrderData);
         }
     }
 

@@ -42,10 +42,10 @@ public final class OrderTabLoadMoreListener implements XRecyclerView.LoadingList
             // observers handle it.
             if ("1".equals(this.fragment.channelId)) {
                 OrderTabFragment orderTabFragment3 = this.fragment;
-                LiveRequests.fetchGiftOrders(orderTabFragment3.page, orderTabFragment3.firstPageData);
+                LiveRequests.requestGiftOrders(orderTabFragment3.page, orderTabFragment3.firstPageData);
             } else if ("0".equals(this.fragment.channelId)) {
                 OrderTabFragment orderTabFragment4 = this.fragment;
-                LiveRequests.fetchVoicemicOrders(orderTabFragment4.page, orderTabFragment4.masterOrderData);
+                LiveRequests.requestVoiceMicOrders(orderTabFragment4.page, orderTabFragment4.masterOrderData);
             }
         }
     }

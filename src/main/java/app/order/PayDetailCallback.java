@@ -1,6 +1,6 @@
 package app.order;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import api.model.PaymentOrderPage;
 
@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * Posts the parsed payment order page to liveData.
  */
 public final class PayDetailCallback implements ApiClient.ResponseCallback {
-    public final m0_2 liveData;
+    public final MutableLiveData liveData;
 
-    public PayDetailCallback(m0_2 liveData) {
+    public PayDetailCallback(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 

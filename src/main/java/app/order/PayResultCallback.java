@@ -1,6 +1,6 @@
 package app.order;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import api.model.BaseDto;
 
@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * Posts a BaseDto with type 3 for the payment result. flag is true only on network failure.
  */
 public final class PayResultCallback implements ApiClient.ResponseCallback {
-    public final m0_2 liveData;
+    public final MutableLiveData liveData;
 
-    public PayResultCallback(m0_2 liveData) {
+    public PayResultCallback(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 

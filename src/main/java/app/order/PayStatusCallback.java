@@ -1,6 +1,6 @@
 package app.order;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import api.model.BaseDto;
 
@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Turns a payment status response into a BaseDto(3) and posts it to liveData.
  */
 public final class PayStatusCallback implements ApiClient.ResponseCallback {
-    public final m0_2 liveData;
+    public final MutableLiveData liveData;
     public final String tag;
 
-    public PayStatusCallback(m0_2 liveData, String tag) {
+    public PayStatusCallback(MutableLiveData liveData, String tag) {
         this.liveData = liveData;
         this.tag = tag;
     }

@@ -1,6 +1,6 @@
 package app.order;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import api.model.ItemList;
 
@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 public final class StatusCallback implements ApiClient.ResponseCallback {
     public final int type;
-    public final m0_2 liveData;
+    public final MutableLiveData liveData;
 
-    public StatusCallback(int paramInt, m0_2 paramLiveData) {
+    public StatusCallback(int paramInt, MutableLiveData paramLiveData) {
         this.type = paramInt;
         liveData = paramLiveData;
     }

@@ -42,7 +42,7 @@ import java.util.List;
  * source and queue state. The adapter is also the playback callback passed to every
  * CallAudioPlayView.
  */
-public final class OrderListAdapter2 extends RecyclerView.Adapter implements CallAudioPlayView.AudioPlayCallback {
+public final class OrderListAdapter2 extends RecyclerView.Adapter implements CallAudioPlayView.PlayStateListener {
     /**
      * Holds OrderDetail objects only. Every bind and getItemViewType casts each entry to
      * OrderDetail, so any other type fails with ClassCastException.
@@ -886,7 +886,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
                             // ask before cancelling the queued order
                             ConfirmDialog dialog = new ConfirmDialog(host.getContext());
                             dialog.setTitleText("Do you cancel this order?");
-                            dialog.showCancelButton();
+                            dialog.setPositiveDefault();
                             // The confirming action sits on the negative button, which is labelled
                             // yes. CancelQueueListener receives the host, the dialog and the order
                             // id.

@@ -55,14 +55,14 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
     public OrderActionListener listener;
 
     /**
-     * When i_2.Z() is false, chat opens only through the unlock request, and ChatUnlockCallback
+     * When i_2.Z() is false, chat opens only through the unlock request, and MasterUnlockCallback
      * carries the adapter and order on. The cast requires adapter.context to be an Activity.
      * context is taken from the RecyclerView parent in onCreateViewHolder, so the list must be
      * inflated with an Activity context and have created a holder before any click.
      */
     public static void loginThenOpen(OrderListAdapter3 adapter, VoiceMicOrder order) {
         if (!i_2.Z()) {
-            LockPasswordManager.getInstance().requestUnlock((Activity) adapter.context, new ChatUnlockCallback(adapter, order));
+            LockPasswordManager.getInstance().requestUnlock((Activity) adapter.context, new MasterUnlockCallback(adapter, order));
         } else {
             i_2.j(adapter.context, order.userId, order.nickname);
         }
@@ -168,6 +168,7 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
      * Shared state views for both row layouts. Subclasses fill the rest of the row in bindData.
      */
     public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
+        public final OrderListAdapter3 adapter = OrderListAdapter3.this;
         public ImageView stateIcon;
         public TextView durationText;
         public TextView liveStateIcon;
@@ -406,10 +407,10 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
             OrderTabFragment fragment = (OrderTabFragment) presenter;
             OrderDetail orderInfo = toOrderInfo(order);
             ConfirmDialog dialog = new ConfirmDialog(fragment.getContext());
-            dialog.setMessage(R.string.master_block_in_order_tips);
+            dialog.setTitleRes(R.string.master_block_in_order_tips);
             dialog.setPositiveText(R.string.master_block_btn);
             dialog.setNegativeText(R.string.live_never_mind);
-            dialog.clickListener = new OrderReportDialogCallback(fragment, orderInfo, dialog);
+            dialog.listener = new OrderReportDialogCallback(fragment, orderInfo, dialog);
             dialog.show();
         }
 
@@ -563,7 +564,7 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
                         // null, taps do nothing. The last argument is true for the doubts entry
                         // and false for the refund button.
                         if (listener != null) {
-                            ((OrderTabFragment.ItemActionListener) listener).onAction(position, order.evVoiceOrderId, true);
+                            ((OrderTabFragment.ItemActionListener) listener).onDoubtClick(position, order.evVoiceOrderId, true);
                         }
                     }
                 });
@@ -571,7 +572,7 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            ((OrderTabFragment.ItemActionListener) listener).onAction(position, order.evVoiceOrderId, false);
+                            ((OrderTabFragment.ItemActionListener) listener).onDoubtClick(position, order.evVoiceOrderId, false);
                         }
                     }
                 });
@@ -595,7 +596,7 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
                 // rows of its previous order.
                 promListLayout.removeAllViews();
                 for (int i = 0; i < order.promotions.size(); i++) {
-                    PromotionInfo info = order.promotions.get(i);
+                    PromotionInfo info = (PromotionInfo) order.promotions.get(i);
                     promListLayout.addView(buildPromItem(order.country, info.promotionType, info.promotionBalance));
                 }
             } else {

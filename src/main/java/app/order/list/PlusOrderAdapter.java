@@ -308,7 +308,7 @@ public final class PlusOrderAdapter extends RecyclerView.Adapter {
                             int position = i;
                             String carMassageType = order.callOrderId;
                             UserPlusOrderListActivity activity =
-                                    ((UserPlusOrderListActivity.OrderActionHandler) PlusOrderAdapter.this.listener).this$0;
+                                    ((UserPlusOrderListActivity.OrderActionHandler) PlusOrderAdapter.this.listener).activity;
                             Analytics.logEvent(null, "order_doubt_submit");
                             OrderDetail orderDetail = (OrderDetail) activity.adapter.items.get(position);
                             StringBuilder builder = new StringBuilder();
@@ -345,7 +345,7 @@ public final class PlusOrderAdapter extends RecyclerView.Adapter {
                     // keeps promotions from piling up.
                     promListLayout.removeAllViews();
                     for (int index = 0; index < order.promotions.size(); index++) {
-                        PromotionInfo promotion = order.promotions.get(index);
+                        PromotionInfo promotion = (PromotionInfo) order.promotions.get(index);
 
                         promListLayout.addView(initPromView(promListLayout, promotion.promotionType, promotion.promotionBalance));
                     }

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -516,7 +516,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
                 } else {
                     if (unit != null) {
                         String setMealId = unit.id;
-                        m0_2<ServiceNote> paymentResult = payPalCct.paymentResult;
+                        MutableLiveData<ServiceNote> paymentResult = payPalCct.paymentResult;
                         LogUtils.writeLogLine("live payment, requestPaypalCCTOrder, user id = ");
                         HashMap map = new HashMap<>();
                         map.put("set_meal_id", setMealId);
@@ -559,7 +559,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
             LogUtils.writeLogLine(new StringBuilder().append("live hitpay, create order ").append(sdk.creating).toString());
             if (!sdk.creating) {
                 String setMealId = selectedUnit.id;
-                m0_2<ItemList> orderData = sdk.viewModel.orderData;
+                MutableLiveData<ItemList> orderData = sdk.viewModel.orderData;
                 LogUtils.writeLogLine("live payment, requestHitPayOrder, user id = ");
                 HashMap map = new HashMap<>();
                 map.put("set_meal_id", setMealId);

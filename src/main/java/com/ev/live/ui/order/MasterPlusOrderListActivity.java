@@ -57,7 +57,12 @@ public class MasterPlusOrderListActivity extends BaseActivity implements OrderVi
      */
     public int position;
 
-    public OrderListAdapter.OrderActionListener actionListener = new OrderListAdapter.OrderActionListener() {
+    /** What the order rows call on a doubt or refund tap (the adapter keeps it as its marker type). */
+    public interface OrderActionHandler extends OrderListAdapter.OrderActionListener {
+        void onOrderAction(int group, String orderId, boolean refundSucc);
+    }
+
+    public OrderListAdapter.OrderActionListener actionListener = new OrderActionHandler() {
 
         @Override
         public void onOrderAction(int group, String orderId, boolean refundSucc) {

@@ -51,7 +51,16 @@ public class UserPlusOrderListActivity extends BaseActivity implements View.OnCl
     /**
      * Overrides nothing, so every action uses the interface defaults.
      */
-    public PlusOrderAdapter.UserOrderActionListener adapterListener = new PlusOrderAdapter.UserOrderActionListener() {};
+    public PlusOrderAdapter.UserOrderActionListener adapterListener = new OrderActionHandler(this);
+
+    /** The adapter's listener; the rows read the activity's list through it. */
+    public static final class OrderActionHandler implements PlusOrderAdapter.UserOrderActionListener {
+        public final UserPlusOrderListActivity activity;
+
+        public OrderActionHandler(UserPlusOrderListActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     @Override
     public void onPaySuccess() {
