@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import widget.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * An adapter that allows using a list of views as pages.
  */
-public final class ViewListPagerAdapter extends BasePagerAdapter {
+public final class ViewListPagerAdapter extends PagerAdapter {
     public ArrayList views;
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
  * Pager over a fixed list of prebuilt views. Each page object is the View itself, which
  * isViewFromObject relies on.
  */
-public final class ViewListPagerAdapter extends pager.BasePagerAdapter {
+public final class ViewListPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public ArrayList views;
 

@@ -320,6 +320,7 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
 
             // 初始化 ActivityHolder 实例
             appRepository = new ActivityHolder();
+            registerActivityLifecycleCallbacks(new ActivityTracker(this));
 
             BackgroundExecutor.executor().execute(() -> eventLiveData.postValue(getDatabase().getUserCoreDao().getUserCoreInfo()));
             // Cached ad content is reused on three launches, then dropped. Stored counts 0, 1 and

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.util2.AppUtils;
 
@@ -25,7 +25,7 @@ import app.trend2.TrendHomeFragment;
  * Each page is a fresh list entry; getItem and getCount read this list directly. Mode 0 gives a
  * count of 1 and any other mode gives 2.
  */
-public final class ModeTabAdapter extends j0_2 {
+public final class ModeTabAdapter extends FragmentStatePagerAdapter {
 	// 0 shows the master posts page; any other mode shows the trend and live tabs
 	public final int mode;
 	public ArrayList fragments;
@@ -84,8 +84,8 @@ public final class ModeTabAdapter extends j0_2 {
 
 	/**
 	 * Nothing happens when the list is null or empty, when AppUtils.isActivityAlive reports the
-	 * activity gone, or when manager.I is set. Otherwise every held fragment goes through m on one
-	 * transaction before h and A run.
+	 * activity gone, or when the manager's state is saved. Otherwise every held fragment is removed in one
+	 * transaction, committed and run at once.
 	 */
 	public final void commitFragments() {
 		switch (this.mode) {
@@ -93,16 +93,16 @@ public final class ModeTabAdapter extends j0_2 {
 				ArrayList arrayList = this.fragments;
 				if (arrayList != null && arrayList.size() > 0 && AppUtils.isActivityAlive(this.activity)) {
 					FragmentManager manager = this.fragmentManager;
-					if (manager.I) {
+					if (manager.isStateSaved()) {
 						return;
 					}
-					a_2 transaction = new a_2(manager);
+					FragmentTransaction transaction = manager.beginTransaction();
 					Iterator it = this.fragments.iterator();
 					while (it.hasNext()) {
-						transaction.m((Fragment) it.next());
+						transaction.remove((Fragment) it.next());
 					}
-					transaction.h();
-					this.fragmentManager.A();
+					transaction.commit();
+					this.fragmentManager.executePendingTransactions();
 					return;
 				}
 				return;
@@ -110,16 +110,16 @@ public final class ModeTabAdapter extends j0_2 {
 				ArrayList arrayList2 = this.fragments;
 				if (arrayList2 != null && arrayList2.size() > 0 && AppUtils.isActivityAlive(this.activity)) {
 					FragmentManager manager2 = this.fragmentManager;
-					if (manager2.I) {
+					if (manager2.isStateSaved()) {
 						return;
 					}
-					a_2 transaction2 = new a_2(manager2);
+					FragmentTransaction transaction2 = manager2.beginTransaction();
 					Iterator it2 = this.fragments.iterator();
 					while (it2.hasNext()) {
-						transaction2.m((Fragment) it2.next());
+						transaction2.remove((Fragment) it2.next());
 					}
-					transaction2.h();
-					this.fragmentManager.A();
+					transaction2.commit();
+					this.fragmentManager.executePendingTransactions();
 					return;
 				}
 				return;
@@ -128,7 +128,7 @@ public final class ModeTabAdapter extends j0_2 {
 
 	/**
 	 * commitFragments must run before clear(). Once the list is cleared, the old fragments are no
-	 * longer reachable and none of them would be passed to m.
+	 * longer reachable and none of them would be removed.
 	 */
 	public final void refreshFragments() {
 		switch (this.mode) {

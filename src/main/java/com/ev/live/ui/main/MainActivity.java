@@ -365,7 +365,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         if (requestCode == 2004 && resultCode == 2001) {
             if (viewPager != null &&
                     pagerAdapter != null && pagerAdapter.getFragment(viewPager.getCurrentItem()) instanceof HomeFragment)
-                ((HomeFragment) pagerAdapter.getFragment(viewPager.getCurrentItem())).refreshData();
+                ((HomeFragment) pagerAdapter.getFragment(viewPager.getCurrentItem())).onRetry();
         } else if (requestCode == 1001 && resultCode == 2001) {// 显示消息
             selectTab(TAB_MSG);
         }
@@ -411,7 +411,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
                     // 双击首页标签，刷新首页数据
                     if (AppUtils.isFastClick()) {
                         if (pagerAdapter.getFragment(viewPager.getCurrentItem()) instanceof HomeFragment) {
-                            ((HomeFragment) pagerAdapter.getFragment(viewPager.getCurrentItem())).refreshData();
+                            ((HomeFragment) pagerAdapter.getFragment(viewPager.getCurrentItem())).onRetry();
                         }
                         Analytics.logEvent(null, "event_main_tab_double_click", true);
                     }
@@ -441,8 +441,8 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
 
                         if (pagerAdapter.getFragment(viewPager.getCurrentItem()) instanceof MasterGuidanceFragment) {
                             MasterGuidanceFragment fragment = (MasterGuidanceFragment) pagerAdapter.getFragment(viewPager.getCurrentItem());
-                            if (fragment.pagerAdapter != null && fragment.viewPager != null) {
-                                BaseLiveFragment live = fragment.pagerAdapter.getFragmentAt(fragment.viewPager.getCurrentItem());
+                            if (fragment.mPagerAdapter != null && fragment.mViewPager != null) {
+                                BaseLiveFragment live = fragment.mPagerAdapter.getFragmentAt(fragment.mViewPager.getCurrentItem());
                                 if (live instanceof MasterPostsFragment && ((MasterPostsFragment) live).recyclerView != null) {
                                     ((MasterPostsFragment) live).recyclerView.smoothScrollToPosition(0);
                                 }
@@ -500,8 +500,8 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         } else {
             RtmCallManager rtmCallManager = RtmCallManager.getInstance();
             // The first activity that registers is kept; later instances do not replace it.
-            if (rtmCallManager.activity == null) {
-                rtmCallManager.activity = this;
+            if (rtmCallManager.context == null) {
+                rtmCallManager.context = this;
             }
         }
 
@@ -550,7 +550,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         // collectionEnabled is built from a primitive boolean, so it is never null here. The
         // explicit setting always replaces the manifest value and is written to preferences under
         // "firebase_crashlytics_collection_enabled".
-        Boolean collectionEnabled = !DeviceInfo.enableFirebaseCrashlytics;
+        Boolean collectionEnabled = !DeviceInfo.debugMode;
         DataCollectionSettings settings = crashReporter.core.dataCollection;
         // The outer lock on settings covers its fields and preferences. The inner lock on
         // settings.lock keeps enabledTask and taskSet in step: when collection is enabled the task
@@ -596,7 +596,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         }
 
         if (i_2.Y()) {
-            ImLoginManager.getInstance().login(1, null);
+            ImLoginManager.getInstance().checkAndLogin(1, null);
             LogUtils.writeLogLine("live tim, main activity onCreate ---");
         }
 
