@@ -24,6 +24,8 @@ public class BaseLiveFragment extends Fragment {
     public int loadCount = 0;
     public boolean stateChanged = false;
     public long lastRefreshMillis = 0L;
+    // Set while the fragment is created; isReady of the list fragments reads it.
+    public boolean visibleFlag;
 
     /**
      * Throttle refresh: only allow a refresh once per minute.

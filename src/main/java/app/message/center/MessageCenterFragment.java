@@ -55,6 +55,7 @@ public class MessageCenterFragment extends HomeFragment implements View.OnClickL
     public BooleanViewModel messageViewModel;
     public boolean pendingRefresh = false;
     public boolean ready;
+    public boolean userVisible;
 
     /**
      * Resets paging to page 1, then runs the reset task on the background executor.
@@ -101,7 +102,7 @@ public class MessageCenterFragment extends HomeFragment implements View.OnClickL
     }
 
     @Override
-    public final RecyclerView.o_2 createItemDecoration() {
+    public final RecyclerView.ItemDecoration createItemDecoration() {
         return null;
     }
 

@@ -191,7 +191,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
             if (i_2.Z()) {
                 if (AppContextHolder.masterFloatEnabled) {
-                    MasterWaitManager.handler.sendEmptyMessage(1);
+                    MasterWaitManager.pollHandler.sendEmptyMessage(1);
                 }
             }
             PaytmOrderHelper.resumePendingPayments();
