@@ -8,7 +8,7 @@ import app.util2.ToastUtil;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import formatting.CurrencyFormatter;
+import format.CurrencyFormatter;
 
 import strings.StringUtils;
 
@@ -87,9 +87,9 @@ public final class FeeUtils implements ObjectFactory {
             minute = seconds / 60;
             seconds %= 60;
         }
-        String hourStr = hour < 10 ? CurrencyFormatter.concat("0", hour) : String.valueOf(hour);
-        String minuteStr = minute < 10 ? CurrencyFormatter.concat("0", minute) : String.valueOf(minute);
-        String secondStr = seconds < 10 ? CurrencyFormatter.concat("0", seconds) : String.valueOf(seconds);
+        String hourStr = hour < 10 ? CurrencyFormatter.prependSign("0", hour) : String.valueOf(hour);
+        String minuteStr = minute < 10 ? CurrencyFormatter.prependSign("0", minute) : String.valueOf(minute);
+        String secondStr = seconds < 10 ? CurrencyFormatter.prependSign("0", seconds) : String.valueOf(seconds);
         String ms = StringUtils.concat(minuteStr, ":", secondStr);
         return hasHour ? MessageFormatter.concat(hourStr, ":", minuteStr, ":", secondStr) : ms;
     }
