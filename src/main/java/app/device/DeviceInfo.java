@@ -1,6 +1,6 @@
 package app.device;
 
-import app.util2.AppGlobals;
+import appcontext.AppContextHolder;
 import app.util2.AppUtils;
 import app.util2.PrefsHelper;
 
@@ -49,7 +49,7 @@ public final class DeviceInfo {
         if (TextUtils.isEmpty(country)) {
             if (TextUtils.isEmpty(networkCountryIso)) {
                 TelephonyManager tm = (TelephonyManager)
-                        AppGlobals.context.getSystemService(Context.TELEPHONY_SERVICE);
+                        AppContextHolder.context.getSystemService(Context.TELEPHONY_SERVICE);
                 String countryNetworkIso = "";
                 if (tm != null) {
                     countryNetworkIso = tm.getNetworkCountryIso();
@@ -94,7 +94,7 @@ public final class DeviceInfo {
      */
     public static String getSimCountryIso() {
         if (TextUtils.isEmpty(simCountryIso)) {
-            TelephonyManager tm = (TelephonyManager) AppGlobals.context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) AppContextHolder.context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 simCountryIso = tm.getSimCountryIso();
             } else {
@@ -111,7 +111,7 @@ public final class DeviceInfo {
      */
     public static String getUtdid() {
         if (TextUtils.isEmpty(utdid)) {
-            Context context = AppGlobals.context;
+            Context context = AppContextHolder.context;
             String tempStore = PrefsHelper.getString("utdid_setting_key");
             if (TextUtils.isEmpty(tempStore)) {
                 try {
@@ -134,7 +134,7 @@ public final class DeviceInfo {
 
     public static int getVersionCode() {
         if (versionCode < 0) {
-            Context context = AppGlobals.context;
+            Context context = AppContextHolder.context;
             int version = 0;
             try {
                 version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
@@ -152,7 +152,7 @@ public final class DeviceInfo {
      */
     public static String getChannel() {
         if (TextUtils.isEmpty(channel)) {
-            channel = AppUtils.getVersionName(AppGlobals.context);
+            channel = AppUtils.getVersionName(AppContextHolder.context);
         }
         return channel;
     }

@@ -7,7 +7,6 @@ import api.model.GradeQuestion;
 import api.model.LabelEntry;
 import api.model.LabelOption;
 
-import app.birth.EvaluationConfig;
 
 import app.util.CommonUtils;
 
@@ -51,7 +50,7 @@ public final class ConfigLoader {
                         return;
                     }
                     // Defaults to 4 when the field is absent.
-                    EvaluationConfig.retryLimit = obj.optInt("evaluation_time_limit", 4);
+                    app.birth.CommonUtils.retryLimit = obj.optInt("evaluation_time_limit", 4);
                     if (obj.has("quick_reply_list") && obj.optJSONArray("quick_reply_list") != null) {
                         final ArrayList<LabelEntry> items = new ArrayList();
                         for (int i = 0; i < obj.optJSONArray("quick_reply_list").length(); i++) {

@@ -18,7 +18,7 @@ import com.ev.live.R;
 import java.util.ArrayList;
 
 import api.model.LinkItem;
-import util.AppGlobals;
+import appcontext.AppContextHolder;
 import app.util2.ImageLoader;
 import app.util2.ScreenUtils;
 
@@ -107,7 +107,7 @@ public final class FullPhotoDialog extends Dialog {
                             return inflate;
                         }
                     } else {
-                        loadContext = AppGlobals.context;
+                        loadContext = AppContextHolder.context;
                     }
                     com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
                     options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);

@@ -40,7 +40,6 @@ import org.json.JSONObject;
 
 import app.live.util.LogUtils;
 
-import utils.AppGlobals;
 import app.util2.AppUtils;
 
 public final class ImLoginManager {
@@ -125,12 +124,12 @@ public final class ImLoginManager {
         V2TIMSDKConfig config = new V2TIMSDKConfig();
         boolean debuggable;
         try {
-            debuggable = (AppGlobals.application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            debuggable = (AppContextHolder.application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             debuggable = false;
         }
         config.setLogLevel(debuggable ? 3 : 0);
-        boolean initialized = V2TIMManager.getInstance().initSDK(AppGlobals.application, SDK_APP_ID, config);
+        boolean initialized = V2TIMManager.getInstance().initSDK(AppContextHolder.application, SDK_APP_ID, config);
         viewModel.initLiveData.postValue(initialized);
         String event = initialized ? "chat_tim_init_success" : "chat_tim_init_fail";
         Analytics.logEvent(buildBundle(tryCount), event);

@@ -528,9 +528,9 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         initialManager = new InitialManager();
         getLifecycle().addObserver(initialManager);
 
-        // Reloads when no config is present or its status is 1.
+        // Reloads when no config is present or its type is 1 (a config not loaded from the backend).
         if (AppContextHolder.liveState.initConfig.getValue() == null ||
-                (AppContextHolder.liveState.initConfig.getValue() != null && AppContextHolder.liveState.initConfig.getValue().status == 1)) {
+                (AppContextHolder.liveState.initConfig.getValue() != null && AppContextHolder.liveState.initConfig.getValue().type == 1)) {
             ConfigLoader.loadInitialConfig(AppContextHolder.liveState.initConfig);
             LogUtils.writeLogLine("live db, main request init = " + i_2.Y());
         }
