@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +17,7 @@ import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
 import com.ev.live.ui.BaseActivity;
 
-import app.apksig.MoneyFormatter;
+import app.apksig.ApkSignatureUtils;
 
 import appcontext.AppContextHolder;
 import app.live.rtc.FeeUtils;
@@ -90,7 +89,7 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
         View dialogView = inflater.inflate(R.layout.live_gift_list_view, null);
 
         RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.live_gift_recycler_view);
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         adapter = new GiftListAdapter();
         adapter.listener = this;
@@ -107,13 +106,15 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
         // destroyed.
         GiftQueueManager.getInstance(this.getActivity()).giftLiveData.observe(this,
                 new LiveEventObserver(this, 6));
-        balanceView.setText(MoneyFormatter.formatPriceString(i_2.Q()));
+        balanceView.setText(ApkSignatureUtils.formatPriceString(i_2.Q()));
 
         // The Dialog is created only once. Later calls return the same instance, and its cancel
         // settings and listener are set only on that first creation.
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.no_dim_dialog);
-            o_2.e(dialog, dialogView, -1, -2, 80);
+            dialog.setContentView(dialogView);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(80);
 
             // Touching outside or pressing back cancels the dialog, which fires
             // GiftDialogCancelListener.
@@ -168,7 +169,7 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
                 if (!TextUtils.isEmpty(giftId)) {
                     // A balance that cannot be parsed counts as zero and gets the no-money toast.
                     // Only a positive balance is checked here, not the gift price.
-                    double balance = MoneyFormatter.parseDoubleOrZero(i_2.Q());
+                    double balance = ApkSignatureUtils.parseDoubleOrZero(i_2.Q());
                     if (balance > 0) {
                         LiveRequests.fetchBrushGiftRecord(masterId, liveRoomId, giftId, giftsLiveData);
                         // The parent panel is marked as sending right after the request is

@@ -1,6 +1,5 @@
 package live.observer;
 
-import support.FragmentTransactionHelper;
 
 import app.apksig.ApkSignatureUtils;
 import app.solraria.SelectCallDialog2;
@@ -50,7 +49,6 @@ import live.payment.PaymentConfirmDialog;
 import evderex.PlusBuyListener;
 import coupon.CouponRepository;
 import rewards.CouponGroup;
-import task.ActionRunnable;
 import appcontext.AppContextHolder;
 import com.ev.live.R;
 import com.ev.live.chat.user.process.recharge.ChatRecharge_user;
@@ -328,11 +326,11 @@ public final class ResultObserver implements Observer {
             // The finish screen needs all of these: state 14, the current user being the one
             // turned off, hang reason 1, and a host still attached with a usable child fragment
             // manager.
-            if (micUser.userState == 14 && !TextUtils.isEmpty(LiveViewModel.sharedTimer.id) && LiveViewModel.sharedTimer.id.equals(micUser.userIdTurnoff) && micUser.hangReason == 1 && !helper.host.isDetached() && !helper.host.getChildFragmentManager().I) {
+            if (micUser.userState == 14 && !TextUtils.isEmpty(LiveViewModel.sharedTimer.id) && LiveViewModel.sharedTimer.id.equals(micUser.userIdTurnoff) && micUser.hangReason == 1 && !helper.host.isDetached() && !helper.host.getChildFragmentManager().isStateSaved()) {
                if (AppHelpers.isTypeSix(micUser.liveType)) {
                   helper.openOrderFinish(helper.micController.getMasterDto().copy());
                } else {
-                  SytaToFinishDialog.showFinishDialog(helper.host.getChildFragmentManager(), helper.micController.getMasterDto().copy(), helper.micViewModel.roomInfo.roomId, true);
+                  SytaToFinishDialog.showFinishDialog(helper.host.getChildFragmentManager(), helper.micController.getMasterDto().copy(), helper.micViewModel.helper.headUrl, true);
                }
             }
 
@@ -348,7 +346,7 @@ public final class ResultObserver implements Observer {
          // channelJoined is set before joinChannel, so a repeated finished-call state never joins
          // the channel a second time.
          if (!activity.channelJoined && activity.selfHelp && callState != null && callState.isFinished()) {
-            LiveRoom room = activity.liveViewModel.roomData.getValue();
+            LiveRoom room = activity.liveViewModel.orderStatus.getValue();
             // The channel is only joined when the room has maxViewers 0 and liveMode 0. Other
             // rooms wait for another path.
             if (room != null && room.maxViewers == 0 && room.liveState == 0) {
@@ -367,10 +365,10 @@ public final class ResultObserver implements Observer {
             // A confirm dialog opens only when the master is in state 20 and the user in state 3.
             // The user's masterState then moves to 21 and is published.
             if (SytaToMasterManager.getInstance().getMasterDto().masterState == 20 && micUser.userState == 3) {
-               if (AppUtils.isActivityAlive(helper.activity) && !helper.activity.getSupportFragmentManager().I) {
+               if (AppUtils.isActivityAlive(helper.activity) && !helper.activity.getSupportFragmentManager().isStateSaved()) {
                   MicMasterDialog.showConfirm(helper.activity.getSupportFragmentManager(), micUser);
                   micUser.masterState = 21;
-                  helper.viewModel.micDto.setValue(micUser);
+                  helper.viewModel.micUser.setValue(micUser);
                }
             } else {
                MicUser masterDto = SytaToMasterManager.getInstance().getMasterDto();
@@ -388,35 +386,35 @@ public final class ResultObserver implements Observer {
                   if (userState == 8) {
                      micUser.userState = 10;
                      micUser.timeStamp = FeeUtils.currentServerTime() / 1000L;
-                     helper.viewModel.micDto.setValue(micUser);
-                     helper.viewModel.micActive.setValue(Boolean.TRUE);
+                     helper.viewModel.micUser.setValue(micUser);
+                     helper.viewModel.micMuted.setValue(Boolean.TRUE);
                      if (WaitListManager.getInstance().addToWaitList(micUser)) {
-                        helper.viewModel.waitList.setValue(WaitListManager.getInstance().waitList);
+                        helper.viewModel.micUsers.setValue(WaitListManager.getInstance().waitList);
                      }
 
                      // The executor is shut down and the field is nulled, so the next user of the
                      // manager does not get a stopped executor. The same reset follows states 10,
                      // 9 and 11.
                      WaitListManager waitListManager = WaitListManager.getInstance();
-                     ExecutorService executor = waitListManager.executor;
+                     ExecutorService executor = waitListManager.timeoutExecutor;
                      if (executor != null) {
                         executor.shutdownNow();
                      }
-                     waitListManager.executor = null;
-                     Analytics.logEventWithContext(helper.getContext(), "livec_session_start");
+                     waitListManager.timeoutExecutor = null;
+                     Analytics.logEventWithContext(helper.activity, "livec_session_start");
                   } else if (userState != 9 && userState != 11) {
                      if (userState == 10) {
-                        helper.viewModel.micDto.setValue(micUser);
-                        helper.viewModel.micActive.setValue(Boolean.TRUE);
+                        helper.viewModel.micUser.setValue(micUser);
+                        helper.viewModel.micMuted.setValue(Boolean.TRUE);
                         WaitListManager waitListManager = WaitListManager.getInstance();
-                        ExecutorService executor = waitListManager.executor;
+                        ExecutorService executor = waitListManager.timeoutExecutor;
                         if (executor != null) {
                            executor.shutdownNow();
                         }
-                        waitListManager.executor = null;
+                        waitListManager.timeoutExecutor = null;
                      } else if (userState == 17) {
                         MicUser currentMaster = SytaToMasterManager.getInstance().getMasterDto();
-                        helper.viewModel.micDto.setValue(currentMaster);
+                        helper.viewModel.micUser.setValue(currentMaster);
                      }
                   } else {
                      ToastUtil.show(R.string.live_mic_end_done_by_user);
@@ -428,9 +426,9 @@ public final class ResultObserver implements Observer {
                      if (waitUser != null) {
                         waitUser.userState = 14;
                         waitUser.masterState = micUser.masterState;
-                        helper.viewModel.nextMic.setValue(waitUser);
-                        helper.viewModel.micDto.setValue(waitUser);
-                        helper.viewModel.waitList.setValue(WaitListManager.getInstance().waitList);
+                        helper.viewModel.micUserNext.setValue(waitUser);
+                        helper.viewModel.micUser.setValue(waitUser);
+                        helper.viewModel.micUsers.setValue(WaitListManager.getInstance().waitList);
                      } else {
                         MicMasterDialog.dismissExisting(helper.activity.getSupportFragmentManager());
                         currentMaster.userState = 11;
@@ -443,10 +441,10 @@ public final class ResultObserver implements Observer {
                            currentMaster.masterState = 23;
                         }
 
-                        helper.viewModel.micDto.setValue(currentMaster);
+                        helper.viewModel.micUser.setValue(currentMaster);
                      }
 
-                     helper.viewModel.micActive.setValue(Boolean.FALSE);
+                     helper.viewModel.micMuted.setValue(Boolean.FALSE);
                      if (micUser.userState == 11) {
                         // Type-six rooms hang up with the deduction count. Other rooms hang up by
                         // order id only.
@@ -459,20 +457,20 @@ public final class ResultObserver implements Observer {
 
                         String endedOrderId = micUser.orderId;
                         // Logs are only zipped and uploaded when the room's pendingTime is 1.
-                        if (helper.viewModel.roomData.getValue() != null && helper.viewModel.roomData.getValue().pendingTime == 1) {
+                        if (helper.viewModel.orderStatus.getValue() != null && helper.viewModel.orderStatus.getValue().collectClientLog == 1) {
                            LiveRequests.zipAndUploadLog(endedOrderId);
                         }
 
-                        helper.viewModel.endedMic.setValue(micUser);
-                        Analytics.logEventWithContext(helper.getContext(), "livec_session_end");
+                        helper.viewModel.micOrderNext.setValue(micUser);
+                        Analytics.logEventWithContext(helper.activity, "livec_session_end");
                      }
 
                      WaitListManager waitListManager = WaitListManager.getInstance();
-                     ExecutorService executor = waitListManager.executor;
+                     ExecutorService executor = waitListManager.timeoutExecutor;
                      if (executor != null) {
                         executor.shutdownNow();
                      }
-                     waitListManager.executor = null;
+                     waitListManager.timeoutExecutor = null;
                   }
                } else {
                   int userState = micUser.userState;
@@ -483,15 +481,15 @@ public final class ResultObserver implements Observer {
                      // it is dropped.
                      if ((waitList != null ? waitList.size() : 0) < 4 || micUser.masterInvite) {
                         WaitListManager.getInstance().addToWaitList(micUser);
-                        helper.viewModel.waitList.setValue(WaitListManager.getInstance().waitList);
-                        Analytics.logEventWithFlag(helper.getContext(), "livec_user_queue", true);
+                        helper.viewModel.micUsers.setValue(WaitListManager.getInstance().waitList);
+                        Analytics.logEventWithFlag(helper.activity, "livec_user_queue", true);
                      }
                   } else if (userState == 15) {
                      LogUtils.writeLogLine("live mic, master quit = " + micUser);
                      // The update and the event are only issued when addToWaitList returns true.
                      if (WaitListManager.getInstance().addToWaitList(micUser)) {
-                        helper.viewModel.waitList.setValue(WaitListManager.getInstance().waitList);
-                        Analytics.logEventWithFlag(helper.getContext(), "livec_user_queueexit", true);
+                        helper.viewModel.micUsers.setValue(WaitListManager.getInstance().waitList);
+                        Analytics.logEventWithFlag(helper.activity, "livec_user_queueexit", true);
                      }
                   }
                }
@@ -757,13 +755,13 @@ public final class ResultObserver implements Observer {
                // All previous tab fragments go through one transaction before the list is rebuilt.
                if (oldFragments != null && oldFragments.size() > 0) {
                   FragmentManager fragmentManager = pagerAdapter.fragmentManager;
-                  androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.begin(fragmentManager, fragmentManager);
+                  androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                   for (Fragment fragment : (ArrayList<Fragment>) pagerAdapter.fragments) {
-                     transaction.m(fragment);
+                     transaction.remove(fragment);
                   }
 
-                  transaction.h();
-                  pagerAdapter.fragmentManager.A();
+                  transaction.commitAllowingStateLoss();
+                  pagerAdapter.fragmentManager.executePendingTransactions();
                }
 
                // With no categories, the old fragment list is not cleared, but the adapter and tab
@@ -796,7 +794,7 @@ public final class ResultObserver implements Observer {
                   Map params = (Map) pendingAction.params;
                   if (params != null) {
                      String categoryId = (String) params.get("category_id");
-                     androidx.activity.result.e_2.g("live report, category_id = ", categoryId);
+                     LogUtils.writeLogLine("live report, category_id = " + categoryId);
                      if (categoryId != null) {
                         int count = activity.orderHelper.categories.size();
                         // The first category with a matching id sets pageIndex. If none matches,
@@ -810,7 +808,7 @@ public final class ResultObserver implements Observer {
 
                         // The jump runs after 500 ms. category_id is then cleared, so the same
                         // pending action never jumps again.
-                        BackgroundExecutor.getInstance().postDelayed(new ActionRunnable(activity, 6), 500L);
+                        BackgroundExecutor.getInstance().postDelayed(() -> activity.viewPager.setCurrentItem(activity.pageIndex), 500L);
                         ((Map) activity.pendingAction.params).put("category_id", null);
                         return;
                      }

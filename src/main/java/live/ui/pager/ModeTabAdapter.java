@@ -84,8 +84,8 @@ public final class ModeTabAdapter extends FragmentStatePagerAdapter {
 
 	/**
 	 * Nothing happens when the list is null or empty, when AppUtils.isActivityAlive reports the
-	 * activity gone, or when the manager's state is saved. Otherwise every held fragment is removed in one
-	 * transaction, committed and run at once.
+	 * activity gone, or when manager.I is set. Otherwise every held fragment goes through m on one
+	 * transaction before h and A run.
 	 */
 	public final void commitFragments() {
 		switch (this.mode) {
@@ -101,7 +101,7 @@ public final class ModeTabAdapter extends FragmentStatePagerAdapter {
 					while (it.hasNext()) {
 						transaction.remove((Fragment) it.next());
 					}
-					transaction.commit();
+					transaction.commitAllowingStateLoss();
 					this.fragmentManager.executePendingTransactions();
 					return;
 				}
@@ -118,7 +118,7 @@ public final class ModeTabAdapter extends FragmentStatePagerAdapter {
 					while (it2.hasNext()) {
 						transaction2.remove((Fragment) it2.next());
 					}
-					transaction2.commit();
+					transaction2.commitAllowingStateLoss();
 					this.fragmentManager.executePendingTransactions();
 					return;
 				}
@@ -128,7 +128,7 @@ public final class ModeTabAdapter extends FragmentStatePagerAdapter {
 
 	/**
 	 * commitFragments must run before clear(). Once the list is cleared, the old fragments are no
-	 * longer reachable and none of them would be removed.
+	 * longer reachable and none of them would be passed to m.
 	 */
 	public final void refreshFragments() {
 		switch (this.mode) {
