@@ -63,7 +63,7 @@ public final class FilterContentHolder extends ExpandableItemBase<FilterItem> {
         Bundle bundle = new Bundle();
         bundle.putString("category_id", item.title);
         Analytics.track(bundle, "main_u_filter_options_click");
-        ((ExpandableAdapter.ExpandableGroup) group).expandableAdapter.notifyDataSetChanged();
+        ((ExpandableAdapter.ExpandableGroup) group).getAdapter().notifyDataSetChanged();
     }
 
     @Override

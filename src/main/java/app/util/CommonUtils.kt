@@ -16,8 +16,8 @@ import app.util2.PrefsHelper
 import com.bumptech.glide.Glide
 import com.nimbusds.jose.util.Base64 as Base64Value
 import com.nimbusds.jose.util.X509CertUtils
-import app.model.ItemModel
-import app.model.ItemTemplate
+import item.ItemModel
+import listitem.BaseItem as ItemTemplate
 import app.model3.ChatMessage
 import app.typeregistry.TypeRegistry
 import app.util3.AppHelpers
@@ -625,17 +625,17 @@ object CommonUtils {
      * ItemTemplate throw, since the cast sits outside the try.
      */
     @JvmStatic
-    fun convertTemplates(rawList: List<*>?): ArrayList<Any>? {
+    fun convertTemplates(rawList: List<*>?): ArrayList<itemmodel.ItemModel>? {
         if (rawList == null) {
             return null
         }
         val size = rawList.size
-        val list = ArrayList<Any>()
+        val list = ArrayList<itemmodel.ItemModel>()
         for (i in 0 until size) {
             val entry = rawList[i] as ItemTemplate
             try {
                 val typeName = entry.type
-                val clazz = TypeRegistry.TYPES.get(typeName)
+                val clazz = TypeRegistry.typeRegistry.get(typeName)
                 if (clazz != null) {
                     val instance = clazz.newInstance() as ItemModel
                     instance.bind(entry)
