@@ -304,7 +304,7 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
 
         if (!com.bumptech.glide.manager.i_2.Z()) {
             RefreshManager manager = RefreshManager.getInstance();
-            LogUtils.writeLogLine("refresh attachHomeFragmentView --- " + manager.refreshState);
+            LogUtils.writeLogLine("refresh attachHomeFragmentView --- " + manager.depth);
             manager.tipsView = view.findViewById(R.id.home_refresh_tips_view);
             ((TextView) manager.tipsView.findViewById(R.id.refresh_btn_tv)).getPaint()
                     .setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -385,7 +385,7 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
         repo.loadTemplateList(1, liveData);
         TemplateTabFragment tabFragment = masterListFragment;
         if (tabFragment != null) {
-            tabFragment.refresh();
+            tabFragment.onRefreshRequested();
         }
         RefreshManager manager = RefreshManager.getInstance();
         LogUtils.writeLogLine("refresh , setRefreshStart ---");

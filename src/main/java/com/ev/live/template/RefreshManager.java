@@ -67,6 +67,22 @@ public class RefreshManager implements DefaultLifecycleObserver, View.OnClickLis
         LogUtils.writeLogLine("refresh checkAndRefresh " + hasRefresh);
     }
 
+    /**
+     * Shows the refresh tip over the home list while the home page's data is stale (the same test
+     * checkAndRefresh makes), and hides it otherwise.
+     */
+    public final void updateTips() {
+        if (tipsView == null) {
+            return;
+        }
+        boolean stale = false;
+        if (AppUtils.isActivityAlive(activity) && (activity instanceof MainActivity)) {
+            MainPagerAdapter adapter = ((MainActivity) activity).pagerAdapter;
+            stale = adapter != null && depth == 0 && ((BaseLiveFragment) adapter.getItem(0)).isReady();
+        }
+        tipsView.setVisibility(stale ? View.VISIBLE : View.INVISIBLE);
+    }
+
     public final void scheduleRefresh() {
         LogUtils.writeLogLine("refresh, init excutor ---");
         LogUtils.writeLogLine("refresh, shutdown excutor ---");

@@ -1,0 +1,57 @@
+package com.bumptech.glide.manager;
+
+import com.ev.live.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * The app's own holder under a library package (not Glide): the language flags by language type
+ * (a[type - 1]: 1 en, 2 hi, 3 mr, 4 ka, 5 ml, 6 ta, 7 tl, as the language list shows them), the ids
+ * of posts the trend list has already shown (b), and the cache-folder size (w) and clean-up (u) of
+ * the settings page.
+ */
+public final class g_2 {
+
+  public static final int[] a = {
+      R.drawable.icon_language_en, R.drawable.icon_language_hi, R.drawable.icon_language_mr,
+      R.drawable.icon_language_ka, R.drawable.icon_language_ml, R.drawable.icon_language_ta,
+      R.drawable.icon_language_tl
+  };
+
+  public static ArrayList b;
+
+  /** The bytes of every file under dir (0 for a missing folder). */
+  public static long w(File dir) {
+    if (dir == null || !dir.exists()) {
+      return 0L;
+    }
+    if (dir.isFile()) {
+      return dir.length();
+    }
+    long total = 0L;
+    File[] files = dir.listFiles();
+    if (files != null) {
+      for (File file : files) {
+        total += w(file);
+      }
+    }
+    return total;
+  }
+
+  /** Deletes everything inside dir, keeping dir itself. */
+  public static void u(File dir) {
+    if (dir == null || !dir.isDirectory()) {
+      return;
+    }
+    File[] files = dir.listFiles();
+    if (files != null) {
+      for (File file : files) {
+        if (file.isDirectory()) {
+          u(file);
+        }
+        file.delete();
+      }
+    }
+  }
+}
