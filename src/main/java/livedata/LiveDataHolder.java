@@ -3,6 +3,8 @@ package livedata;
 import androidx.lifecycle.MutableLiveData;
 
 import api.model.BannerDto;
+import api.model.HomePageData;
+import api.model.MasterSummary;
 
 import app.filter3.FilterGroup;
 
@@ -25,6 +27,10 @@ public final class LiveDataHolder {
      */
     public static MutableLiveData<Boolean> loading = new MutableLiveData<>();
     public static final MutableLiveData<List<BannerDto>> banners = new MutableLiveData<>();
+    /** The user centre's details (/Usercenter/user_center_details), posted by UserDetailLoader. */
+    public static final MutableLiveData<HomePageData> latestLiveData = new MutableLiveData<>();
+    /** The user's behaviour summary (/Usercenter/get_user_behavior_info). */
+    public static final MutableLiveData<MasterSummary> eventLiveData = new MutableLiveData<>();
 
     static {
         new MutableLiveData<>();

@@ -16,7 +16,7 @@ import analytics.Analytics;
 
 import app.apksig.ApkSignatureUtils;
 
-import com.bumptech.glide.manager.UserSession;
+import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
 import com.ev.live.ui.coupon.CouponActivity;
@@ -52,9 +52,9 @@ import app.util5.ApiClient;
 
 import app.live.observer.LiveEventObserver;
 
-import shared.SharedLiveData;
 
-import unlock.UnlockCallback;
+
+import com.ev.live.ui.videoreport.activity.VideoReportOrderActivity;
 
 import app.master2.UserDetailCallback;
 import app.master2.UserDetailLoader;
@@ -117,9 +117,8 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
                 return;
             case R.id.your_report_order_layout:
                 if (!AppContextHolder.checkLogin(this.activity)) {
-                    // The report list opens only through the unlock flow. Mode 3 is passed to the
-                    // callback.
-                    LockPasswordManager.getInstance().requestUnlock(this.activity, new UnlockCallback(this, 3));
+                    // The report list opens only through the unlock flow.
+                    LockPasswordManager.getInstance().requestUnlock(this.activity, () -> this.activity.startActivity(new Intent(this.activity, VideoReportOrderActivity.class)));
                 }
                 return;
             case R.id.your_follow_layout:
@@ -150,7 +149,7 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
             case R.id.edit_me:
                 // This branch uses the session state rather than checkLogin. Request code 1100
                 // must match the branch in onActivityResult.
-                if (UserSession.isLoggedIn()) {
+                if (i_2.Y()) {
                     startActivityForResult(new Intent(getContext(), UserEditActivity.class), 1100);
                     return;
                 }
@@ -216,12 +215,12 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
         super.onResume();
         // Logged-out users get nothing refreshed here. The detail reload runs only when the user
         // tab is the current tab, but the wallet text is refreshed on every resume.
-        if (UserSession.isLoggedIn()) {
+        if (i_2.Y()) {
             if ((this.activity instanceof MainActivity) && MainActivity.currentTab == MainActivity.TAB_USER) {
                 UserDetailLoader.loadUserDetail(LiveDataHolder.latestLiveData);
             }
             if (this.walletRemainView != null) {
-                this.walletRemainView.setText(ApkSignatureUtils.formatPriceString(UserSession.getRemainder()));
+                this.walletRemainView.setText(ApkSignatureUtils.formatPriceString(i_2.Q()));
                 return;
             }
             return;
@@ -239,7 +238,7 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
         refreshUserInfo();
         // Shared main data is observed only when the host MainActivity has a dataHolder.
         if ((getActivity() instanceof MainActivity) && ((MainActivity) getActivity()).dataHolder != null) {
-            SharedLiveData.mainData.observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 15));
+            LiveDataHolder.detail.observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 15));
         }
     }
 
@@ -262,7 +261,7 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
                 if (birthChart != null) {
                     // 0 is View.VISIBLE and 8 is View.GONE.
                     userViewHelper.solraRiaView.setVisibility(0);
-                    userViewHelper.solraRiaView.setBirthChart(birthChart);
+                    userViewHelper.solraRiaView.bindBirthData(birthChart);
                 } else {
                     userViewHelper.solraRiaView.setVisibility(8);
                 }
@@ -279,7 +278,7 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
      * is shown at once.
      */
     public final void refreshUserInfo() {
-        if (UserSession.isLoggedIn()) {
+        if (i_2.Y()) {
             LogUtils.writeLogLine("user detail,user request data 111 ---");
             UserDetailLoader.loadUserDetail(LiveDataHolder.latestLiveData);
             return;
@@ -352,12 +351,12 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
             if (userViewHelper != null) {
                 userViewHelper.centerInfo = centerInfo;
                 if (centerInfo != null) {
-                    userViewHelper.summaryView.setSummary(centerInfo.summary);
+                    userViewHelper.inviteEnterView.bindInviteInfo(centerInfo.recommendInfo);
                     userViewHelper.solraRiaView.setVisibility(View.VISIBLE);
-                    userViewHelper.solraRiaView.setBirthChart(centerInfo.consultInfo);
+                    userViewHelper.solraRiaView.bindBirthData(centerInfo.consultInfo);
                 } else {
-                    userViewHelper.summaryView.setSummary(null);
-                    userViewHelper.solraRiaView.setBirthChart(null);
+                    userViewHelper.inviteEnterView.bindInviteInfo(null);
+                    userViewHelper.solraRiaView.bindBirthData(null);
                     userViewHelper.solraRiaView.setVisibility(View.GONE);
                 }
             }
@@ -366,17 +365,17 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
             this.unloginButton.setVisibility(View.GONE);
             // The avatar uses 58 as its size argument. The cache key comes from AppContextHolder,
             // so an avatar changed in the editor is not served from an old cache entry.
-            ImageLoader.loadAvatar(getContext(), UserSession.getAvatar(), 58, AppContextHolder.getCacheKey(), R.drawable.user_default, this.headerImage);
-            this.userNameView.setText(UserSession.getNickname());
+            ImageLoader.loadAvatar(getContext(), i_2.C(), 58, AppContextHolder.getCacheKey(), R.drawable.user_default, this.headerImage);
+            this.userNameView.setText(i_2.V());
             this.editMeView.setVisibility(View.VISIBLE);
-            this.walletRemainView.setText(ApkSignatureUtils.formatPriceString(UserSession.getRemainder()));
+            this.walletRemainView.setText(ApkSignatureUtils.formatPriceString(i_2.Q()));
             if (getActivity() != null && (getActivity() instanceof MainActivity)) {
-                ((MainActivity) getActivity()).updateHeaderText(UserSession.getRemainder());
+                ((MainActivity) getActivity()).updateHeaderText(i_2.Q());
             }
             this.couponNumView.setText(String.valueOf(centerInfo.pendingCount));
             this.followNumView.setText(String.valueOf(centerInfo.unreadCount));
-            if (!TextUtils.isEmpty(UserSession.getInviteCode())) {
-                this.constellationView.setText("Seer ID: " + UserSession.getInviteCode());
+            if (!TextUtils.isEmpty(i_2.K())) {
+                this.constellationView.setText("Seer ID: " + i_2.K());
             } else {
                 this.constellationView.setText("");
             }
