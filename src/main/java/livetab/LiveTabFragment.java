@@ -69,10 +69,10 @@ public class LiveTabFragment extends BaseLiveFragment implements LiveListAdapter
         contentView = LayoutInflater.from(container.getContext()).inflate(R.layout.live_tab_layout, container, false);
         recyclerView = contentView.findViewById(R.id.live_tab_recycler_view);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(container.getContext()));
 
         adapter = new LiveListAdapter();
-        adapter.itemListener = this;
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new ItemSpacingDecoration());
 

@@ -2,7 +2,7 @@ package resource;
 
 import android.content.pm.ApplicationInfo;
 
-import app.live.util.LiveUtils;
+import app.live.util.LogUtils;
 import app.util2.BackgroundExecutor;
 
 import java.util.HashSet;
@@ -38,7 +38,7 @@ public final class ResourceManager {
   /** Asks once per run for a module; with no store delivery here the request is only logged. */
   public void prepare(String module) {
     if (requested.add(module)) {
-      LiveUtils.writeLogLine("resource module not installed, requested = " + module);
+      LogUtils.writeLogLine("resource module not installed, requested = " + module);
     }
   }
 }

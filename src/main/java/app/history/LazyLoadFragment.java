@@ -86,6 +86,9 @@ public class LazyLoadFragment extends BaseLiveFragment {
     public void onRefreshRequested() {
     }
 
+    public void onScrollToTop() {
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

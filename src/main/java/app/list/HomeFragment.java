@@ -199,7 +199,7 @@ public class HomeFragment extends BaseLiveFragment {
                         textView.setTextColor(0xff746e8e);
                     }
 
-                    footView.b(textView);
+                    footView.setHintView(textView);
 
                     footView.setLoadingHint("");
                     footView.setNoMoreHint("");

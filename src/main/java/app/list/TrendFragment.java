@@ -151,7 +151,7 @@ public class TrendFragment extends LazyLoadFragment {
                     FontTextView textView = new FontTextView(getContext());
                     textView.setTypeFace("font_regular");
                     textView.setTextColor(0xff746e8e);
-                    footView.b(textView);
+                    footView.setHintView(textView);
 
                     footView.setLoadingHint("");
                     footView.setNoMoreHint("");

@@ -42,8 +42,8 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         } else if (position == MainActivity.TAB_USER) {
             Analytics.trackEvent(null, "event_personal");
             if (activity.pagerAdapter != null
-                    && (activity.pagerAdapter.a(MainActivity.TAB_USER) instanceof UserCenterFragment)) {
-                ((UserCenterFragment) activity.pagerAdapter.a(MainActivity.TAB_USER)).refreshUserInfo();
+                    && (activity.pagerAdapter.getFragment(MainActivity.TAB_USER) instanceof UserCenterFragment)) {
+                ((UserCenterFragment) activity.pagerAdapter.getFragment(MainActivity.TAB_USER)).refreshUserInfo();
             }
         } else if (position == MainActivity.TAB_LIVE) {
             Analytics.logPageView(null, "event_guidance_tab_pv");
@@ -61,14 +61,14 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
             RefreshManager manager = RefreshManager.getInstance();
             LogUtils.writeLogLine("refresh , setMainAdapterPos ---" + position);
             // The position is recorded even when the time check below skips the refresh.
-            manager.mainAdapterPos = position;
+            manager.depth = position;
             // skip when the last refresh happened less than a second ago
-            if (System.currentTimeMillis() - manager.lastRefreshTime >= 1000L) {
+            if (System.currentTimeMillis() - manager.lastTime >= 1000L) {
                 // Tab 0 restarts refreshing. Any other tab stops and drops the executor, so a
                 // later start needs a new one.
-                if (manager.mainAdapterPos == 0) {
-                    manager.resetRefresh();
-                    manager.startRefresh();
+                if (manager.depth == 0) {
+                    manager.checkAndRefresh();
+                    manager.scheduleRefresh();
                 } else {
                     LogUtils.writeLogLine("refresh, shutdown excutor ---");
                     ExecutorService executor = manager.executor;
@@ -81,11 +81,11 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
 
             LiveRemindManager remindManager = LiveRemindManager.getInstance();
             LogUtils.writeLogLine("live remind , setMainAdapterPos ---" + position);
-            remindManager.mainAdapterPos = position;
+            remindManager.depth = position;
             // Any other case, including tab 0 after the remind was already shown, stops and drops
             // the remind executor.
-            if (position == 0 && !remindManager.remindShown && CouponRemindManager.remindEnabled) {
-                remindManager.startRemind();
+            if (position == 0 && !remindManager.skipRemind && CouponRemindManager.isDismissed) {
+                remindManager.scheduleCheck();
             } else {
                 LogUtils.writeLogLine("live remind, shutdown excutor ---");
                 ExecutorService remindExecutor = remindManager.executor;
@@ -98,10 +98,10 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
             CouponRemindManager couponManager = activity.couponRemindManager;
             if (couponManager != null) {
                 LogHelper.logWithValue("live couponDialog, pos= ", position);
-                couponManager.mainAdapterPos = position;
+                couponManager.blockCount = position;
                 // The coupon dialog is only started here, on tab 0 if not yet shown. Other tabs do
                 // not stop it.
-                if (!couponManager.dialogShown && position == 0) {
+                if (!couponManager.showing && position == 0) {
                     couponManager.showCouponDialog();
                 }
             }

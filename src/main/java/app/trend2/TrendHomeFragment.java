@@ -130,13 +130,13 @@ public class TrendHomeFragment extends TrendFragment {
         // Post the stored trend data, if any, before the first request returns.
         String saved = HomePrefs.getInstance().getString("home_trend_data_");
         // null means nothing is stored, and nothing is posted. An empty string, or data that fails
-        // to parse, posts an empty page marked fromCache. Otherwise the parsed page replaces it.
+        // to parse, posts an empty page marked extraFlag (from the cache). Otherwise the parsed page replaces it.
         if (saved != null) {
             MomentPage page = new MomentPage();
-            page.fromCache = true;
+            page.extraFlag = true;
             try {
                 if (!TextUtils.isEmpty(saved)) {
-                    page = MomentsRepository.parseMomentPage(new JSONObject(saved), true, false);
+                    page = MomentsRepository.parseMoments(new JSONObject(saved), true, false);
                 }
             } catch (Exception e) {
             }

@@ -9,7 +9,6 @@ import android.util.Base64;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import callback.LoginListener;
 
 import app.chat2.ChatMessageListener;
 import app.chat2.MessageSender;
@@ -73,12 +72,12 @@ public final class ImLoginManager {
         viewModel.loginStatusLiveData.observeForever(new LiveEventObserver(this, 0));
     }
 
-    public final void checkAndLogin(int source, LoginListener loginListener) {
-        LogHelper.logValue("live tim, checkAndLogin, source = ", source);
+    public final void checkAndLogin(int source, LoginCallback loginListener) {
+        LogHelper.logWithValue("live tim, checkAndLogin, source = ", source);
         Integer status = viewModel.loginStatusLiveData.getValue();
         if (isLoggedIn()) {
             if (loginListener != null) {
-                loginListener.onLoggedIn();
+                loginListener.onLoginSuccess();
             }
             return;
         }
@@ -92,7 +91,7 @@ public final class ImLoginManager {
                     if (status.intValue() == 1) {
                         LoginCallback current = callback;
                         if (current != null) {
-                            ((LoginListener) current).onLoggedIn();
+                            current.onLoginSuccess();
                         }
                     }
                 } else {
@@ -241,5 +240,7 @@ public final class ImLoginManager {
         }
     }
 
-    public interface LoginCallback {}
+    public interface LoginCallback {
+        void onLoginSuccess();
+    }
 }

@@ -28,7 +28,6 @@ import app.live.fragments.BaseLiveFragment;
 import app.live.dialog2.LiveMicFragment;
 import app.live.util.LogUtils;
 
-import chatlogin.ChatLoginHandler;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
@@ -132,7 +131,7 @@ public final class LiveEventObserver implements Observer {
 
                     } else if (state == 1) {
                         if (that.callback != null) {
-                            ((ChatLoginHandler) that.callback).startChatLogin();
+                            that.callback.onLoginSuccess();
                         }
                         // On state 1, the profile gets the nickname plus three one-byte custom
                         // fields: OS is always 1, and isMaster is 1 or 0. The Country value is

@@ -136,11 +136,11 @@ public class CouponRemindManager implements DefaultLifecycleObserver {
                                     // A count above 1 uses the plural string, and 1 uses the
                                     // singular.
                                     if (count > 1) {
-                                        couponDialog.countText.setText(CommonUtils.getString(R.string.coupon_dialog_num_mutiple, Integer.valueOf(count)));
+                                        couponDialog.numView.setText(CommonUtils.getString(R.string.coupon_dialog_num_mutiple, Integer.valueOf(count)));
                                     } else {
-                                        couponDialog.countText.setText(CommonUtils.getString(R.string.coupon_dialog_num_single, Integer.valueOf(count)));
+                                        couponDialog.numView.setText(CommonUtils.getString(R.string.coupon_dialog_num_single, Integer.valueOf(count)));
                                     }
-                                    couponDialog.couponView.setCouponData(coupon.coupons);
+                                    couponDialog.couponView.setCouponData(coupon.coupon);
                                 }
                                 couponDialog.show();
                             }

@@ -95,7 +95,7 @@ public class TemplateTabFragment extends LazyLoadFragment {
         if (getParentFragment() instanceof HomeFragment) {
             this.parentCallback = (HomeFragment) getParentFragment();
         }
-        initialized = true;
+        loaded = true;
     }
 
     @Override

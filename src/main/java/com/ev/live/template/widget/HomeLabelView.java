@@ -46,14 +46,14 @@ public class HomeLabelView extends RecyclerView {
 
     public void setDataList(List<ServiceCard> serviceCards) {
         // An identical list skips the rebuild and refresh.
-        if (AstrologyRepository.isSameList(adapter.listData, serviceCards)) {
+        if (AstrologyRepository.isSameList(adapter.items, serviceCards)) {
             return;
         }
         // A null or empty list leaves the current items on screen rather than clearing them.
         if (serviceCards != null && serviceCards.size() > 0) {
             // The adapter's own list is refilled in place, not replaced.
-            adapter.listData.clear();
-            adapter.listData.addAll(serviceCards);
+            adapter.items.clear();
+            adapter.items.addAll(serviceCards);
             adapter.notifyDataSetChanged();
         }
     }
