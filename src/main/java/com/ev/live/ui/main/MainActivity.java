@@ -364,7 +364,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         if (requestCode == 2004 && resultCode == 2001) {
             if (viewPager != null &&
                     pagerAdapter != null && pagerAdapter.getFragment(viewPager.getCurrentItem()) instanceof HomeFragment)
-                ((HomeFragment) pagerAdapter.getFragment(viewPager.getCurrentItem())).refreshData();
+                ((HomeFragment) pagerAdapter.getFragment(viewPager.getCurrentItem())).onRetry();
         } else if (requestCode == 1001 && resultCode == 2001) {// 显示消息
             selectTab(TAB_MSG);
         }
@@ -410,7 +410,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
                     // 双击首页标签，刷新首页数据
                     if (AppUtils.isFastClick()) {
                         if (pagerAdapter.getFragment(viewPager.getCurrentItem()) instanceof HomeFragment) {
-                            ((HomeFragment) pagerAdapter.getFragment(viewPager.getCurrentItem())).refreshData();
+                            ((HomeFragment) pagerAdapter.getFragment(viewPager.getCurrentItem())).onRetry();
                         }
                         Analytics.logEvent(null, "event_main_tab_double_click", true);
                     }
@@ -440,8 +440,8 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
 
                         if (pagerAdapter.getFragment(viewPager.getCurrentItem()) instanceof MasterGuidanceFragment) {
                             MasterGuidanceFragment fragment = (MasterGuidanceFragment) pagerAdapter.getFragment(viewPager.getCurrentItem());
-                            if (fragment.pagerAdapter != null && fragment.viewPager != null) {
-                                BaseLiveFragment live = fragment.pagerAdapter.getFragmentAt(fragment.viewPager.getCurrentItem());
+                            if (fragment.mPagerAdapter != null && fragment.mViewPager != null) {
+                                BaseLiveFragment live = fragment.mPagerAdapter.getFragmentAt(fragment.mViewPager.getCurrentItem());
                                 if (live instanceof MasterPostsFragment && ((MasterPostsFragment) live).recyclerView != null) {
                                     ((MasterPostsFragment) live).recyclerView.smoothScrollToPosition(0);
                                 }
@@ -499,8 +499,8 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         } else {
             RtmCallManager rtmCallManager = RtmCallManager.getInstance();
             // The first activity that registers is kept; later instances do not replace it.
-            if (rtmCallManager.activity == null) {
-                rtmCallManager.activity = this;
+            if (rtmCallManager.context == null) {
+                rtmCallManager.context = this;
             }
         }
 
@@ -528,9 +528,9 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         initialManager = new InitialManager();
         getLifecycle().addObserver(initialManager);
 
-        // Reloads when no config is present or its status is 1.
+        // Reloads when no config is present or its type is 1 (a config not loaded from the backend).
         if (AppContextHolder.liveState.initConfig.getValue() == null ||
-                (AppContextHolder.liveState.initConfig.getValue() != null && AppContextHolder.liveState.initConfig.getValue().status == 1)) {
+                (AppContextHolder.liveState.initConfig.getValue() != null && AppContextHolder.liveState.initConfig.getValue().type == 1)) {
             ConfigLoader.loadInitialConfig(AppContextHolder.liveState.initConfig);
             LogUtils.writeLogLine("live db, main request init = " + i_2.Y());
         }
@@ -549,7 +549,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         // collectionEnabled is built from a primitive boolean, so it is never null here. The
         // explicit setting always replaces the manifest value and is written to preferences under
         // "firebase_crashlytics_collection_enabled".
-        Boolean collectionEnabled = !DeviceInfo.enableFirebaseCrashlytics;
+        Boolean collectionEnabled = !DeviceInfo.debugMode;
         DataCollectionSettings settings = crashReporter.core.dataCollection;
         // The outer lock on settings covers its fields and preferences. The inner lock on
         // settings.lock keeps enabledTask and taskSet in step: when collection is enabled the task
@@ -595,7 +595,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         }
 
         if (i_2.Y()) {
-            ImLoginManager.getInstance().login(1, null);
+            ImLoginManager.getInstance().checkAndLogin(1, null);
             LogUtils.writeLogLine("live tim, main activity onCreate ---");
         }
 
