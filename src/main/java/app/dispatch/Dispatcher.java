@@ -858,7 +858,7 @@ public final class Dispatcher implements Observer {
             InitialManager.whatsappSwitch = appConfig.whatsappSwitch;
             LogUtils.log("live push init  whatsapp = ");
             if (appConfig.testUser == 1) {
-                FirebaseMessaging.getInstance().f("guruji_test").addOnCompleteListener(new TestTopicListener());
+                FirebaseMessaging.getInstance().subscribeToTopic("guruji_test").addOnCompleteListener(new TestTopicListener());
             }
             InitialManager.testMode = appConfig.testUser;
             InitialManager.supportCallNumber = appConfig.customerServiceTelephone;
@@ -889,7 +889,7 @@ public final class Dispatcher implements Observer {
                 int size = arrayList2.size();
                 for (int i = 0; i < size; i++) {
                     String topic = new StringBuilder("guruji_master_member_").append((String) arrayList2.get(i)).toString();
-                    FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
+                    FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
             arrayList2 = appConfig.followedMasters;
@@ -897,7 +897,7 @@ public final class Dispatcher implements Observer {
                 int size2 = arrayList2.size();
                 for (int i2 = 0; i2 < size2; i2++) {
                     String topic = new StringBuilder("guruji_master_follow_").append((String) arrayList2.get(i2)).toString();
-                    FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
+                    FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
             int i3 = appConfig.sensitiveWordsVersion;

@@ -69,7 +69,7 @@ public final class FollowStatusCallback implements ApiClient.ResponseCallback {
                             }
                             topic = "guruji_master_follow_" + masterId;
                             // Any status other than 1 removes the subscription.
-                            FirebaseMessaging.getInstance().j.onSuccessTask(new TopicContinuation(topic, 5)).addOnCompleteListener(new UnsubscribeListener(topic));
+                            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnCompleteListener(new UnsubscribeListener(topic));
                         } catch (Exception ignored) {
                         }
                     }
