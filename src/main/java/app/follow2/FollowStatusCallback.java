@@ -9,7 +9,6 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import topics.TopicContinuation;
 
 /**
  * Handles the follow request response. It reports follow_status and then keeps the master's push
