@@ -1,0 +1,64 @@
+package app.util5;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.R;
+
+import app.live.util.LogUtils;
+import app.util2.PrefsHelper;
+import app.util2.ToastUtil;
+import appcontext.AppContextHolder;
+import user.info.UserCoreInfo;
+
+/**
+ * Signs the account in and out on this device: the saved session (i_2) and the live data the
+ * screens observe.
+ */
+public final class LogoutHelper {
+    /**
+     * How a phone number gets its OTP (0 Firebase, 1 Firebase for foreign numbers, 2 SMS), read
+     * once from the "login_otp_option_sp" preference; negative until then.
+     */
+    public static int requestCode = -1;
+
+    /** Saves the signed-in account and tells the screens; the caller closes the login screen. */
+    public static void onLoginSuccess(Activity activity, UserCoreInfo info) {
+        if (info == null) {
+            showErrorTip(-1, activity);
+            return;
+        }
+        LogUtils.writeLogLine("live login, success " + info.userId);
+        i_2.q0(info);
+        AppContextHolder.instance.userInfoLiveData.postValue(info);
+        AppContextHolder.instance.loginLive.postValue(Boolean.TRUE);
+    }
+
+    public static void showErrorTip(int code, Activity activity) {
+        LogUtils.writeLogLine("live login, error " + code);
+        ToastUtil.showFormat(R.string.login_failed_code, code);
+    }
+
+    /**
+     * The login reply names the push token the account used before; when it is another device's,
+     * that device is no longer this account's, which the log keeps.
+     */
+    public static void notifyLogoutToMaster(String oldFirebaseId) {
+        String current = PrefsHelper.getString("sp_fcm_token");
+        if (!TextUtils.isEmpty(oldFirebaseId) && !oldFirebaseId.equals(current)) {
+            LogUtils.writeLogLine("live login, account left device " + oldFirebaseId);
+        }
+    }
+
+    /** Signs out: clears the saved account and the cached home data, and tells the screens. */
+    public static void logout2() {
+        LogUtils.writeLogLine("live logout, user " + i_2.U());
+        i_2.q0(null);
+        AppContextHolder.homePageData = null;
+        // The next sign-in sends the push token again.
+        PrefsHelper.putString("sp_login_fcm_token_cache", "");
+        AppContextHolder.instance.userInfoLiveData.postValue(null);
+        AppContextHolder.instance.loginLive.postValue(Boolean.FALSE);
+    }
+}
