@@ -13,7 +13,7 @@ import com.ev.live.widget.rangebar.PriceRangeBar;
 
 import java.util.List;
 
-import itemmodel.ItemModel;
+import item.ItemModel;
 import expandable.ExpandableItem;
 
 public final class FilterPriceHolder extends ExpandableItem {

@@ -11,7 +11,7 @@ import com.ev.live.R;
 
 import java.util.List;
 
-import itemmodel.ItemModel;
+import item.ItemModel;
 import expandable.ExpandableItem;
 
 public final class FilterTitleHolder extends ExpandableItem {

@@ -5,12 +5,12 @@ import filterui.FilterTypes;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import listitem.BaseItem;
+import item.ItemModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class FilterGroup extends BaseItem implements Serializable {
+public final class FilterGroup extends ItemModel implements Serializable {
     public int id;
     public String title;
     public ArrayList<FilterItem> items;

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter3.ExpandMode;
 import app.adapter3.ExpandableAdapter;
 import analytics.Analytics;
-import app.expandable.ExpandableItem;
-import app.expandable.ExpandableItemBase;
+import expandable.ExpandableItem;
+import expandable.ExpandableItemBase;
 import app.feed.FeedManager;
 import app.filter2.FilterContentHolder;
 import app.filter2.FilterPriceHolder;
@@ -121,9 +121,9 @@ public final class FilterDialog extends Dialog implements View.OnClickListener {
 
     public final void setupList(List<FilterGroup> filterGroups) {
         // View types 100–102 must be registered before the adapter binds any row.
-        TypeRegistry.viewTypes.put(100, FilterTitleHolder.class);
-        TypeRegistry.viewTypes.put(101, FilterContentHolder.class);
-        TypeRegistry.viewTypes.put(102, FilterPriceHolder.class);
+        TypeRegistry.typeRegistry.put(100, FilterTitleHolder.class);
+        TypeRegistry.typeRegistry.put(101, FilterContentHolder.class);
+        TypeRegistry.typeRegistry.put(102, FilterPriceHolder.class);
 
         RecyclerView recycler = recyclerView;
         // Six spans per row; each holder decides how many spans it takes.

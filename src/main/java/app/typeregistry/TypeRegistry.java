@@ -2,7 +2,7 @@ package app.typeregistry;
 
 import java.util.HashMap;
 
-import app.item.ItemModel;
+import item.ItemModel;
 
 public final class TypeRegistry {
     /**

@@ -16,8 +16,7 @@ import app.util2.PrefsHelper
 import com.bumptech.glide.Glide
 import com.nimbusds.jose.util.Base64 as Base64Value
 import com.nimbusds.jose.util.X509CertUtils
-import app.model.ItemModel
-import app.model.ItemTemplate
+import item.ItemModel
 import app.model3.ChatMessage
 import app.typeregistry.TypeRegistry
 import app.util3.AppHelpers
@@ -622,20 +621,20 @@ object CommonUtils {
 
     /**
      * Entries with an unregistered type or a failing bind are skipped. Entries that are not an
-     * ItemTemplate throw, since the cast sits outside the try.
+     * ItemModel throw, since the cast sits outside the try.
      */
     @JvmStatic
-    fun convertTemplates(rawList: List<*>?): ArrayList<Any>? {
+    fun convertTemplates(rawList: List<*>?): ArrayList<ItemModel>? {
         if (rawList == null) {
             return null
         }
         val size = rawList.size
-        val list = ArrayList<Any>()
+        val list = ArrayList<ItemModel>()
         for (i in 0 until size) {
-            val entry = rawList[i] as ItemTemplate
+            val entry = rawList[i] as ItemModel
             try {
                 val typeName = entry.type
-                val clazz = TypeRegistry.TYPES.get(typeName)
+                val clazz = TypeRegistry.typeRegistry.get(typeName)
                 if (clazz != null) {
                     val instance = clazz.newInstance() as ItemModel
                     instance.bind(entry)

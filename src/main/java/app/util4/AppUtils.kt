@@ -1,27 +1,24 @@
 package app.util4
 
-import android.os.IBinder
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import android.view.View
 import androidx.activity.OnBackPressedDispatcher
-import androidx.activity.n_2
+import androidx.activity.OnBackPressedCallback
+import androidx.collection.ArrayMap
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.e1_2
-import app.apksig.AnalyticsTracker
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewmodel.R
 import app.live.observer.ImLoginManager
 import app.util.CommonUtils
-import collection.ArrayMap
 import com.bumptech.glide.manager.i_2
 import com.google.android.gms.common.internal.Preconditions
 import com.tencent.imsdk.v2.V2TIMCallback
-import encoding.Base64Tables
-import functions.BackPressedAction
-import helper.FragmentTransactionHelper
 import io.agora.rtm.ResultCallback
 import io.agora.rtm.RtmClient
 import io.agora.rtm.RtmMessage
@@ -35,29 +32,23 @@ import java.text.ParseException
 import java.util.ArrayList
 import java.util.Collections
 import java.util.LinkedList
-import jose.JwtAlgorithm
-import jwk.KeyOpsParser
-import jwk.KeyType
-import jwk.KeyUse
-import messagestore.ConversationDao
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapePath
+import com.nimbusds.jose.Algorithm
+import com.nimbusds.jose.jwk.KeyOperation
+import com.nimbusds.jose.jwk.KeyType
+import com.nimbusds.jose.jwk.KeyUse
+import com.nimbusds.jose.util.JSONObjectUtils
+import kotlin.reflect.KClass
+import loader.ElementMaker
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import reflection.ClassDescriptor
-import shape.CutCornerTreatment
-import shape.MaterialShapeDrawable
-import shape.RoundedCornerTreatment
-import shape.ShapePath
-import splitinstall.ElementMaker
-import splitinstall.SplitInstallBinder
-import splitinstall.SplitInstallService
-import splitinstall.SplitInstallServiceProxy
-import splitinstall.SplitInstallVersion
-import types.TypeConverter
-import viewcompat.ViewUtils
-import viewmodel.R
 
-open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, ConversationDao {
+open class AppUtils : ElementMaker, V2TIMCallback {
     override fun makePathElements(pathList: Any?, files: ArrayList<*>?, suppressedExceptions: ArrayList<*>?): Array<Any?>? {
         return i_2.w0(pathList,
             "makePathElements",
@@ -75,27 +66,6 @@ open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, Conversat
     }
     override fun onError(code: Int, desc: String?) {
 
-    }
-
-    override fun asInterface(binder: IBinder?): Any? {
-        // Reading the field makes sure its class is initialised
-        val version = SplitInstallVersion.version
-        val service: SplitInstallService?
-        if (binder == null) {
-            service = null
-        } else {
-            val queryLocalInterface =
-                binder.queryLocalInterface("com.google.android.play.core.splitinstall.protocol.ISplitInstallService")
-            // In the same process the binder returns the local implementation directly. Across
-            // processes it is wrapped in a proxy that marshals the calls. A null binder gives
-            // null.
-            if (queryLocalInterface is SplitInstallService) {
-                service = queryLocalInterface
-            } else {
-                service = SplitInstallServiceProxy(binder)
-            }
-        }
-        return service
     }
 
     open fun attachShape(fabCenterX: Float, fabCenterY: Float, shapeAppearanceModel: ShapePath?) {
@@ -135,25 +105,22 @@ open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, Conversat
         /** Sums the elevation of all parents of the given view into the drawable's state. */
         @JvmStatic
         fun updateParentOffset(view: View, shapeDrawable: MaterialShapeDrawable) {
-            val backgroundTintList = shapeDrawable.drawableState.elevationOverlay
             // Parent elevation only matters when the elevation overlay exists and is enabled;
             // otherwise the drawable state is left untouched.
-            if (backgroundTintList != null && backgroundTintList.enabled) {
+            if (shapeDrawable.isElevationOverlayEnabled) {
                 var f = 0.0f
                 var parent = view.parent
                 // The walk stops at the first parent that is not a View, such as the view root.
                 // Elevations of all View ancestors are added together.
                 while (parent is View) {
-                    f += ViewUtils.Compat.getElevation(parent as View)
+                    f += ViewCompat.getElevation(parent as View)
                     parent = parent.parent
                 }
 
-                val drawableState = shapeDrawable.drawableState
                 // The elevation is only written when the sum changes, which avoids redundant
                 // drawable updates on repeated calls.
-                if (drawableState.parentElevation != f) {
-                    drawableState.parentElevation = f
-                    shapeDrawable.updateElevation()
+                if (shapeDrawable.parentAbsoluteElevation != f) {
+                    shapeDrawable.parentAbsoluteElevation = f
                 }
             }
         }
@@ -259,10 +226,12 @@ open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, Conversat
         @JvmStatic
         fun OnBackPressedDispatcher.addCallback(
             dispatcherOwner: LifecycleOwner? = null,
-            onBackPressedCallback: BackPressedAction,
+            onBackPressedCallback: OnBackPressedCallback.() -> Unit,
             enabled: Boolean = true
-        ): n_2 {
-            val callback = n_2(onBackPressedCallback, enabled)
+        ): OnBackPressedCallback {
+            val callback = object : OnBackPressedCallback(enabled) {
+                override fun handleOnBackPressed() = onBackPressedCallback(this)
+            }
             // With an owner, the callback follows that lifecycle and is removed when it is
             // destroyed. Without one, it stays registered until removed explicitly.
             if (dispatcherOwner != null) {
@@ -275,7 +244,7 @@ open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, Conversat
         }
 
         @JvmStatic
-        fun isFieldAssignableTo(field: Field, vararg parent: ClassDescriptor): Boolean {
+        fun isFieldAssignableTo(field: Field, vararg parent: KClass<*>): Boolean {
             var result = false
 
             if (parent.isNotEmpty()) {
@@ -292,11 +261,11 @@ open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, Conversat
                         // For a generic type only the raw class is compared, so type arguments
                         // play no part.
                         val fieldClass = fieldType.rawType as java.lang.Class<*>
-                        result = TypeConverter.toJavaClass(fieldKClass).isAssignableFrom(fieldClass)
+                        result = fieldKClass.java.isAssignableFrom(fieldClass)
                     }
                     else -> {
                         val fieldClass = fieldType as java.lang.Class<*>
-                        result = TypeConverter.toJavaClass(fieldKClass).isAssignableFrom(fieldClass)
+                        result = fieldKClass.java.isAssignableFrom(fieldClass)
                     }
                 }
             }
@@ -308,7 +277,7 @@ open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, Conversat
         @Throws(ParseException::class)
         fun parseKeyType(jwkObject: MutableMap<String?, Any?>): KeyType? {
             return try {
-                val keyType: String? = AnalyticsTracker.getValue(jwkObject, "kty", String::class.java) as String?
+                val keyType: String? = JSONObjectUtils.getString(jwkObject, "kty")
                 KeyType.parse(keyType)
             } catch (e: IllegalArgumentException) {
                 // The argument error from `KeyType.parse` is rethrown as a ParseException at
@@ -330,13 +299,13 @@ open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, Conversat
         @Throws(ParseException::class)
         fun parsePublicKeyUse(jwkObject: MutableMap<String, Any?>): KeyUse? {
 
-            val use: String? = AnalyticsTracker.getValue(jwkObject, "use", String::class.java) as String?
+            val use: String? = JSONObjectUtils.getString(jwkObject, "use")
 
             return if (use == null) {
                 null
-            } else if (use == KeyUse.SIGNATURE.identifier) {
+            } else if (use == KeyUse.SIGNATURE.identifier()) {
                 KeyUse.SIGNATURE
-            } else if (use == KeyUse.ENCRYPTION.identifier) {
+            } else if (use == KeyUse.ENCRYPTION.identifier()) {
                 KeyUse.ENCRYPTION
             } else {
                 // `trim { it <= ' ' }` strips spaces and control characters. A value made only of
@@ -353,18 +322,18 @@ open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, Conversat
 
         @JvmStatic
         fun parseKeyOps(jwkObject: MutableMap<String?, Any>): MutableSet<*>? {
-            return KeyOpsParser.parse(AnalyticsTracker.getStringList("key_ops", jwkObject) )
+            return KeyOperation.parse(JSONObjectUtils.getStringList(jwkObject, "key_ops") )
         }
 
         @JvmStatic
-        fun parseAlgorithm(json: MutableMap<String, Any>): JwtAlgorithm? {
-            val algName: String? = AnalyticsTracker.getValue(json, "alg", String::class.java) as String?
+        fun parseAlgorithm(json: MutableMap<String, Any>): Algorithm? {
+            val algName: String? = JSONObjectUtils.getString(json, "alg")
 
             return if (algName == null) {
                 // A missing "alg" gives null; any present name is accepted without checking it
                 // against known algorithms.
                 null
-            } else JwtAlgorithm(algName)
+            } else Algorithm(algName)
         }
 
         /**
@@ -375,7 +344,7 @@ open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, Conversat
          */
         @JvmStatic
         fun getKeyId(jwkObject: MutableMap<String?, Any?>): String? {
-            return AnalyticsTracker.getValue(jwkObject, "kid", String::class.java) as String?
+            return JSONObjectUtils.getString(jwkObject, "kid")
         }
 
         /**
@@ -387,11 +356,10 @@ open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, Conversat
         @JvmStatic
         fun parseX5c(jwkObject: MutableMap<String, Any?>): LinkedList<*>? {
             return CommonUtils.toCertificateStrings(
-                AnalyticsTracker.getValue(
+                JSONObjectUtils.getStringList(
                     jwkObject,
-                    "x5c",
-                    java.util.List::class.java
-                ) as List<String?>?
+                    "x5c"
+                )
             )
                 ?.ifEmpty { null }
         }
@@ -401,7 +369,7 @@ open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, Conversat
          * anything else a rounded one.
          */
         @JvmStatic
-        fun createByType(type: Int): AppUtils {
+        fun createByType(type: Int): CornerTreatment {
             return when (type) {
                 0 -> RoundedCornerTreatment()
                 // Type 0 and every unknown value fall back to a rounded corner.
@@ -499,20 +467,10 @@ open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, Conversat
         fun <T> LiveData<T>.wrapAsMediatorLiveData(): MediatorLiveData<T> {
             val mediator = MediatorLiveData<T>()
             val uninitialized = this
-            val observer = e1_2(mediator)
-            val uiState = MediatorLiveData.Source<T>(uninitialized, observer)
-            // The mediator is created just above, so `mSources` is empty and this put always
-            // inserts; the duplicate-observer check only matters if the mediator is ever shared.
-            val existing = mediator.mSources.putIfAbsent( uninitialized, uiState) as MediatorLiveData.Source<T>?
-            if (existing != null && existing.mObserver !== observer) {
-                throw IllegalArgumentException(
-                    "This source was already added with the different observer")
-            }
+            val observer = Observer<T> { mediator.value = it }
             // A new mediator has no active observers, so `this` is not observed here; the source
             // starts observing once something observes the returned mediator.
-            if (existing == null && mediator.hasActiveObservers()) {
-                uninitialized.observeForever(uiState)
-            }
+            mediator.addSource(uninitialized, observer)
 
             return mediator
         }
@@ -561,13 +519,6 @@ open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, Conversat
         }
 
         @JvmStatic
-        fun charToBase64Value(c: Char): Byte {
-            // Characters from '~' upward give 0 without reading the table, which keeps the index
-            // inside it.
-            return if (c < '~') Base64Tables.decodeTable[c.code] else 0
-        }
-
-        @JvmStatic
         fun checkArgument(expression: Boolean, errorMessage: String?) {
             if (!expression) {
                 throw IllegalArgumentException(errorMessage)
@@ -598,7 +549,7 @@ open class AppUtils : ElementMaker, V2TIMCallback, SplitInstallBinder, Conversat
             // found.
             for (i in 0 until size) {
                 if (array[i] == null) {
-                    throw NullPointerException(FragmentTransactionHelper.concat(20, "at index ", i))
+                    throw NullPointerException("at index $i")
                 }
             }
         }
