@@ -6,7 +6,7 @@ import app.master.notice.VipOrderResponseHandler;
 import app.ui.ConfirmDialog;
 import app.util5.ApiClient;
 
-import textutil.StringUtil;
+import strings.StringUtil;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.ui.vip.PlusBuyActivity;

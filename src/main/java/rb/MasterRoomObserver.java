@@ -1,6 +1,6 @@
 package rb;
 
-import a2.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import app.util2.ToastUtil;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import av.StringUtils;
+import text.StringUtils;
 
 import com.ev.live.real.feed.rtm.RtmViewHelper_feed;
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import app.util3.AppHelpers;
 
-import c2.StringUtil;
+import strings.StringUtil;
 
 import com.ev.live.R;
 import com.ev.live.real.feed.rtm.RtmViewHelper_feed;

@@ -1,6 +1,6 @@
 package sytato;
 
-import fragmenthelper.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import app.apksig.ApkSignatureUtils;
 import app.util2.AppUtils;

@@ -22,7 +22,7 @@ import analytics.Analytics;
 
 import app.apksig.ApkSignatureUtils;
 import app.appointment.AppointmentQueueChecker;
-import app.helper.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 import app.live.dialog2.LiveMicFragment;
 import app.live.mic.MicSeatList;
 import app.live.rtc.FeeUtils;

@@ -9,7 +9,7 @@ import java.util.List;
 
 import kit.PaintStyle;
 
-import logging.StringUtils;
+import text.StringUtils;
 
 public final class FriendAddCallback implements V2TIMValueCallback<List<V2TIMFriendCheckResult>> {
 

@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Observer;
 
-import app.text.StringUtils;
+import text.StringUtils;
 
 import analytics.Analytics;
 

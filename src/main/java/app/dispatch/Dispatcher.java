@@ -110,7 +110,7 @@ import rewards.Coupon;
 
 import cd.TaggedListener;
 
-import text.StringUtil;
+import strings.StringUtil;
 
 import app.apksig.ApkSignatureUtils;
 

@@ -28,11 +28,11 @@ import app.util2.ImageLoader;
 import app.util2.ToastUtil;
 import app.util5.ApiClient;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
 import analytics.Analytics;
 
-import strformat.StringUtil;
+import strings.StringUtil;
 
 import com.ev.live.R;
 import com.ev.live.master.home.widget.MasterLabelTagFlowLayout;

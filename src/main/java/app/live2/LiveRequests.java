@@ -28,7 +28,7 @@ import app.model3.MicDeduction;
 
 import app.device.DeviceInfo;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
 import analytics.Analytics;
 

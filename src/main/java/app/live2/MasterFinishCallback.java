@@ -8,7 +8,7 @@ import app.model3.MasterProfile;
 
 import app.util5.ApiClient;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
 import okhttp3.Response;
 

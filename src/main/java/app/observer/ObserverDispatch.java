@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.Observer;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import analytics.Analytics;
 

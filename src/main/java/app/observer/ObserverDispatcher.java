@@ -38,7 +38,7 @@ import ui.adapter2.BadgeAdapter;
 
 import app.live.rtc.BeautyConfig;
 
-import builders.StringUtil;
+import strings.StringUtil;
 
 import app.util3.AppHelpers;
 
@@ -150,7 +150,7 @@ import rtm.RtmMessageUtils;
 
 import app.live.rtm.RtmCallManager;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import app.norveria.callback.StripeOrderRequests;
 

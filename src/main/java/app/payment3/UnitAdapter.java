@@ -16,7 +16,7 @@ import api.model.RechargeOption;
 import app.apksig.ApkSignatureUtils;
 import app.birth.CommonUtils;
 import appcontext.AppContextHolder;
-import app.text.StringUtils;
+import text.StringUtils;
 
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;

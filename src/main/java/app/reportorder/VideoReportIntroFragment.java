@@ -32,7 +32,7 @@ import api.model.ConsultDetail;
 
 import app.util5.ApiClient;
 
-import text.StringUtil;
+import strings.StringUtil;
 
 import viewmodel.PagedStateViewModel;
 

@@ -31,7 +31,7 @@ import com.ev.live.ui.phonenum.PhoneNumInputView;
 import com.ev.live.widget.StrikeThruTextView;
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import fragments.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import java.io.Serializable;
 import java.util.HashMap;

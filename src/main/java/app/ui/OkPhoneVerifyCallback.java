@@ -7,7 +7,7 @@ import api.model.InviteRecord;
 import app.util2.PrefsHelper;
 import app.util2.ToastUtil;
 
-import formatting.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import app.apksig.ApkSignatureUtils;
 import app.login2.LoginManager;

@@ -1,6 +1,6 @@
 package daily.horoscope;
 
-import fragmenthelper.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import android.os.Bundle;
 

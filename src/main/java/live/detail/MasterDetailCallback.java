@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.solraria.FollowTipsDialog;
 import app.follow2.FollowManager;
-import helpers.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 

@@ -3,7 +3,7 @@ package live.dialog2;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import helpers.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 public class StateSafeDialogFragment extends DialogFragment {
     @Override

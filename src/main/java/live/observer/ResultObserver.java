@@ -1,6 +1,6 @@
 package live.observer;
 
-import support.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import app.apksig.ApkSignatureUtils;
 import app.solraria.SelectCallDialog2;

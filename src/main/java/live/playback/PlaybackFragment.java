@@ -22,7 +22,7 @@ import app.live.fragments.BaseLiveFragment;
 import app.live.util.LogUtils;
 import share2.ShareDialog;
 import share2.ShareUtils;
-import textutil.StringUtils;
+import text.StringUtils;
 
 /**
  * A fragment for displaying replay details belonging to a given item in a live session

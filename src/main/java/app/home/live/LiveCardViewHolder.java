@@ -1,6 +1,6 @@
 package app.home.live;
 
-import app.view.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import app.util.CommonUtils;
 import app.util2.AppUtils;

@@ -31,9 +31,9 @@ import app.live.util.LogUtils;
 
 import app.apksig.ApkSignatureUtils;
 
-import textstyle.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
-import textutil.StringUtil;
+import strings.StringUtil;
 
 /**
  * Binds only ConsultedItem. Any other BaseDto leaves every view as the previous bind left it.

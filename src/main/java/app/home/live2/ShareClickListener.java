@@ -2,7 +2,7 @@ package app.home.live2;
 
 import android.view.View;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
 import live.dto.LiveDto;
 

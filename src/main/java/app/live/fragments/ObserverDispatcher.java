@@ -18,7 +18,7 @@ import android.view.SurfaceView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.MutableLiveData;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import analytics.Analytics;
 

@@ -10,7 +10,7 @@ import app.util3.AppHelpers;
 
 import androidx.lifecycle.Observer;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import analytics.Analytics;
 

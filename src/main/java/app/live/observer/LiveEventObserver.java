@@ -17,7 +17,7 @@ import app.util3.AppHelpers;
 
 import textjoin.TextJoiner;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
 import analytics.Analytics;
 

@@ -10,7 +10,7 @@ import android.util.Base64;
 
 import formatting.CurrencyFormatter;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import messages.MessageFormatter;
 

@@ -23,7 +23,7 @@ import app.util2.AppUtils
 import app.util2.BackgroundExecutor
 import app.util2.PrefsHelper
 import app.util5.FileUtils
-import strings.StringUtils
+import text.StringUtils
 import com.bumptech.glide.manager.i_2
 import com.ev.live.R
 import com.ev.live.utils.InitialManager

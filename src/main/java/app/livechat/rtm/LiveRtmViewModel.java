@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.text.StringUtils;
+import text.StringUtils;
 
 import app.live.rtc.FeeUtils;
 import app.live.rtc.NativeLibrarySplits;

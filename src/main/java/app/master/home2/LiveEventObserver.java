@@ -49,7 +49,7 @@ import java.util.concurrent.ExecutorService;
 
 import app.live.util.LogUtils;
 
-import textutil.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 import dialogaction.LiveCallDialogAction;
 import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;

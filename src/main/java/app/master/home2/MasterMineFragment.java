@@ -24,7 +24,7 @@ import app.util2.PrefsHelper;
 import app.util5.ApiClient;
 import appcontext.AppContextHolder;
 import live.state.PageStateViewModel;
-import logging.StringUtils;
+import text.StringUtils;
 import notice.TagInfo;
 import prefs.PreferenceStore;
 import viewmodel2.RoomViewModel;

@@ -38,7 +38,7 @@ import app.live2.LiveRequests;
 import app.live.rtc.FeeUtils;
 import app.live.rtc.GiftQueueManager;
 import app.viewmodel2.LiveViewModel;
-import logging.StringUtils;
+import text.StringUtils;
 import app.login2.LoginManager;
 import app.model2.ItemDataHolder;
 import app.util5.LogoutHelper;

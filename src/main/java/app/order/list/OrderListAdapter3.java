@@ -30,9 +30,9 @@ import camera.CameraHolder;
 
 import currency.CurrencyFormatter;
 
-import stringutil.StringUtil;
+import strings.StringUtil;
 
-import viewhelper.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;

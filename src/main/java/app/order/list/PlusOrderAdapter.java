@@ -1,6 +1,6 @@
 package app.order.list;
 
-import app.prefs.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import android.content.Context;
 import android.content.Intent;

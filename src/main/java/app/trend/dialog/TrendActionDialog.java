@@ -27,7 +27,7 @@ import app.moments.ForbidStateCallback;
 
 import app.util5.ApiClient;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import app.trend.ui.TrendUserHolder;
 

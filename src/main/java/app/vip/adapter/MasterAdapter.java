@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
 import app.apksig.ApkSignatureUtils;
-import app.common.StringUtils;
+import text.StringUtils;
 import app.live.subscribe.MasterInfo;
 import app.live.subscribe.SubscribeInfo;
 import app.list.ContentViewHolder;
 import app.live.util.LogUtils;
 import app.master.notice.MasterNoticeResponseHandler;
 import app.master.notice.NoticeManager;
-import app.text.StringUtil;
+import strings.StringUtil;
 import app.util5.ApiClient;
 
 import api.model.BaseDto;

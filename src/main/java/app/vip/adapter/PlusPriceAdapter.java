@@ -14,7 +14,7 @@ import app.format.CurrencyFormatter;
 import app.live.subscribe.SubscribeItem;
 import app.list.ContentViewHolder;
 import app.live.util.LogUtils;
-import app.text.StringUtil;
+import strings.StringUtil;
 
 import api.model.BaseDto;
 

@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 import app.master.home.TrendTabFragment;
 
-import transaction.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 public final class CommentTabAdapter extends j0_2 {
 	public ArrayList fragments = new ArrayList();

@@ -23,7 +23,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.DefaultLifecycleObserver;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import analytics.Analytics;
 

@@ -1,6 +1,6 @@
 package com.ev.live.template.activity;
 
-import transaction.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import android.os.Bundle;
 

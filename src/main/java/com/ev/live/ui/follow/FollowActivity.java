@@ -2,7 +2,7 @@ package com.ev.live.ui.follow;
 
 import app.util2.StatusBarUtils;
 
-import transaction.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import app.ui.EditHelloDialog;
 

@@ -1,6 +1,6 @@
 package com.ev.live.ui.order;
 
-import app.helper.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import app.util2.StatusBarUtils;
 

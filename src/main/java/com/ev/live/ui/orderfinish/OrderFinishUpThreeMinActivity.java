@@ -25,7 +25,7 @@ import app.main.ConfigLoader;
 import net.melsatia.ResultDispatcher;
 import net.melsatia.SimpleResultCallback;
 
-import helper.StringUtil;
+import strings.StringUtil;
 
 import java.util.HashMap;
 

@@ -25,7 +25,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
 import analytics.Analytics;
 

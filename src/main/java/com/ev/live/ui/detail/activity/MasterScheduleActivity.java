@@ -1,6 +1,6 @@
 package com.ev.live.ui.detail.activity;
 
-import transaction.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import android.content.Intent;
 import android.os.Bundle;

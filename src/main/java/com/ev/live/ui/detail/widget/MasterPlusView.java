@@ -14,7 +14,7 @@ import app.apksig.ApkSignatureUtils;
 
 import api.model.MemberSubscription;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import analytics.Analytics;
 

@@ -1,6 +1,6 @@
 package com.ev.live.ui.videoreport.widget;
 
-import viewutil.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import app.util2.ImageLoader;
 

@@ -1,6 +1,6 @@
 package com.ev.live.ui.videoreport.widget;
 
-import helpers.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import android.content.Context;
 import android.util.AttributeSet;

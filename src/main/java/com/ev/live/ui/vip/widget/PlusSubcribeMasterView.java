@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;

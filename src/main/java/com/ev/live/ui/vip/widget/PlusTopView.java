@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import api.model.MemberSubscription;
 
