@@ -7,7 +7,7 @@ import android.telephony.SmsMessage;
 
 import com.paytm.pgsdk.PaytmPGActivity;
 
-import logging.CameraHolder;
+import camera.CameraHolder;
 
 public final class SmsOtpReceiver extends BroadcastReceiver {
     public final PaytmPGActivity activity;

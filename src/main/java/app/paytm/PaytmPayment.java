@@ -20,7 +20,7 @@ import app.payment4.PaymentUtils;
 
 import bundles.BundleFactory;
 
-import checkout.CameraHolder;
+import camera.CameraHolder;
 
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;

@@ -2,7 +2,7 @@ package app.paytm;
 
 import analytics.Analytics;
 
-import checkout.CameraHolder;
+import camera.CameraHolder;
 
 import appcontext.AppContextHolder;
 /**

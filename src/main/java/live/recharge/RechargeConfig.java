@@ -1,6 +1,6 @@
 package live.recharge;
 
-import gv.CameraHolder;
+import camera.CameraHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;

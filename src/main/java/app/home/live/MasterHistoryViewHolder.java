@@ -25,7 +25,7 @@ import app.list.ContentViewHolder;
 
 import app.live.click.SwitchClickListener;
 
-import livestatus.CameraHolder;
+import camera.CameraHolder;
 
 import app.live.util.LogUtils;
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.ev.live.payment.PaymentActivity;
 import com.facebook.FacebookSdk;
 
-import helper.CameraHolder;
+import camera.CameraHolder;
 
 import app.trend.ui.TrendItemViewHolder;
 

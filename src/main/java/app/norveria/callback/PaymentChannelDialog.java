@@ -10,7 +10,7 @@ import app.ui.ConfirmDialog;
 import app.model3.LiveRoom;
 import app.payment3.AmountAdapter;
 
-import helper.CameraHolder;
+import camera.CameraHolder;
 
 import live.payment.PayGstDialog;
 import live.recharge.RechargeConfig;

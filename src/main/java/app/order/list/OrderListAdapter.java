@@ -35,7 +35,7 @@ import com.ev.live.ui.orderfinish.OrderFinishActivity;
 import com.ev.live.ui.vip.VIPCenterActivity;
 import com.ev.live.widget.CustomRatingBar_small;
 
-import geo.CameraHolder;
+import camera.CameraHolder;
 
 import java.util.ArrayList;
 import java.util.List;

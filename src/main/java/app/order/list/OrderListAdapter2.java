@@ -16,7 +16,7 @@ import api.model.PromotionInfo;
 
 import analytics.Analytics;
 import app.click.ViewClickAction;
-import app.common.CameraHolder;
+import camera.CameraHolder;
 import app.liveorder.CancelQueueListener;
 import app.liveorder.OrderTabFragment2;
 import app.liveorder.OrderTabFragment2.OrderFragmentActions;

@@ -28,7 +28,7 @@ import com.ev.live.ui.order.UserPlusOrderListActivity;
 import com.ev.live.ui.vip.VIPCenterActivity;
 import com.ev.live.widget.CustomRatingBar_small;
 
-import live.CameraHolder;
+import camera.CameraHolder;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -86,7 +86,7 @@ import hitpayapi.HitPayOrderCallback;
 
 import bundles.BundleUtils;
 
-import payresult.CameraHolder;
+import camera.CameraHolder;
 
 import live.payment.PayGstDialog;
 

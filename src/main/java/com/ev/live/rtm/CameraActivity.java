@@ -28,7 +28,7 @@ import com.ev.live.rtm.camera.ShakeDetector;
 import com.ev.live.rtm.camera.ShakePhotoListener;
 import com.ev.live.ui.BaseActivity;
 
-import device.CameraHolder;
+import camera.CameraHolder;
 
 import app.live.photo.PhotoAdapter;
 import app.live.rtc.FeeUtils;

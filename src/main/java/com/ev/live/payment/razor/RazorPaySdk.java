@@ -35,7 +35,7 @@ import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
 
 import appcontext.AppContextHolder;
-import helper.CameraHolder;
+import camera.CameraHolder;
 
 import java.util.HashMap;
 

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import capture.CameraHolder;
+import camera.CameraHolder;
 
 import java.util.List;
 

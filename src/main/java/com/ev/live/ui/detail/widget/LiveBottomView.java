@@ -1,7 +1,7 @@
 package com.ev.live.ui.detail.widget;
 
 import analytics.Analytics;
-import app.camera.CameraHolder;
+import camera.CameraHolder;
 import app.live.util.LogUtils;
 import app.util2.ImageLoader;
 
