@@ -3,6 +3,7 @@ package support;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,13 +19,38 @@ import java.util.Collections;
 
 /**
  * Customer service: the action sheet (chat, call, FAQ), the support conversation filtered by a
- * topic tag, and messages sent into it.
+ * topic tag, and messages sent into it. One class for the DialogHelper of app.dialog, dialog,
+ * helper, dialogs and support.
  */
 public final class DialogHelper {
 
+  /** A message put for the next sheet opened without a listener: sent when its chat row is chosen. */
+  public static String pendingKey;
+  public static String pendingText;
+
+  public static void putMessage(String key, String text) {
+    pendingKey = key;
+    pendingText = text;
+  }
+
+  public static void putArgument(String key, String text) {
+    putMessage(key, text);
+  }
+
+  /** The sheet offers a call only when a support number is set; else chat and FAQ open directly. */
+  public static boolean canOpenActions() {
+    return !TextUtils.isEmpty(InitialManager.supportCallNumber);
+  }
+
+  /** Opens the support conversation of the topic (all conversations for ""). */
+  public static void showSupportDialog(String topic) {
+    show(create(topic));
+  }
+
   /**
-   * Opens the action sheet on a FragmentActivity. Without a listener, chat opens the conversation
-   * of the given topic, call dials the support number and FAQ shows the FAQs.
+   * Opens the action sheet on a FragmentActivity. Without a listener, chat sends the message put
+   * before (if any) and opens the conversation of the given topic, call dials the support number
+   * and FAQ shows the FAQs.
    */
   public static void showServiceDialog(Context context, int userType, final String topic, BottomActionDialog.ActionListener listener) {
     if (!(context instanceof FragmentActivity)) {
@@ -32,10 +58,17 @@ public final class DialogHelper {
     }
     final FragmentActivity activity = (FragmentActivity) context;
     if (listener == null) {
+      final String key = pendingKey;
+      final String text = pendingText;
+      pendingKey = null;
+      pendingText = null;
       listener = new BottomActionDialog.ActionListener() {
         @Override
         public void onItemSelected(int id) {
           if (id == 1001) {
+            if (text != null) {
+              sendReport(key, text);
+            }
             show(create(topic));
           } else if (id == 1002) {
             activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + InitialManager.supportCallNumber)));
@@ -56,6 +89,22 @@ public final class DialogHelper {
     showServiceDialog(context, userType, topic, listener);
   }
 
+  public static void showDialog(Context context, int userType, String topic, BottomActionDialog.ActionListener listener) {
+    showServiceDialog(context, userType, topic, listener);
+  }
+
+  public static void showActionDialog(Context context, int userType, String topic, BottomActionDialog.ActionListener listener) {
+    showServiceDialog(context, userType, topic, listener);
+  }
+
+  public static void open(Context context, int userType, String topic, BottomActionDialog.ActionListener listener) {
+    showServiceDialog(context, userType, topic, listener);
+  }
+
+  public static void showSelectDialog(Context context, int userType, String topic, BottomActionDialog.ActionListener listener) {
+    showServiceDialog(context, userType, topic, listener);
+  }
+
   /** The support conversation of a topic; an empty topic means all conversations. */
   public static ConversationOptions create(String topic) {
     ConversationOptions options = new ConversationOptions();
@@ -72,5 +121,13 @@ public final class DialogHelper {
   /** Sends a message into the support conversation of the topic. */
   public static void sendReport(String topic, String message) {
     Freshchat.sendMessage(BackgroundExecutor.appContext, new FreshchatMessage().setTag(topic).setMessage(message));
+  }
+
+  public static void sendAlert(String topic, String message) {
+    sendReport(topic, message);
+  }
+
+  public static void showReportDialog(String topic, String message) {
+    sendReport(topic, message);
   }
 }

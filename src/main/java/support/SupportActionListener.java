@@ -8,7 +8,7 @@ import app.ui.BottomActionDialog;
 import com.ev.live.utils.InitialManager;
 import com.freshchat.consumer.sdk.Freshchat;
 
-import dialog.DialogHelper;
+import support.DialogHelper;
 import floatview.FloatViewHelper;
 
 /**

@@ -36,7 +36,7 @@ import app.util2.AppUtils;
 import app.util2.ImageLoader;
 import app.util2.ToastUtil;
 import app.util3.AppHelpers;
-import app.util4.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import app.util5.PermissionHelper;
 import app.util5.PulseInterpolator;
 import app.util5.ScalePulseAnimator;
@@ -510,7 +510,7 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
                 }
                 // The mic permission is checked at click time. Denial opens the settings prompt
                 // and keeps the dialog open.
-                if (PermissionUtils.checkSelfPermission(liveFragment.getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(liveFragment.getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     PermissionHelper.showSettingDialog(liveFragment.getActivity(), R.string.live_mic_setting_permission);
                     return;
                 }

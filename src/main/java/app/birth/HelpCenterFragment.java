@@ -18,7 +18,7 @@ import app.master.home2.EventDispatcher;
 import app.util2.ToastUtil;
 import com.ev.live.R;
 import com.ev.live.widget.PhoneVerifyDialog;
-import dialog.DialogHelper;
+import support.DialogHelper;
 
 /**
  * Help screen where the user types a question. Order-sourced help goes straight to submission;

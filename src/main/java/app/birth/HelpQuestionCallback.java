@@ -1,7 +1,7 @@
 package app.birth;
 
 import app.ui.BottomActionDialog;
-import dialog.DialogHelper;
+import support.DialogHelper;
 
 public final class HelpQuestionCallback implements BottomActionDialog.ActionListener {
   public final String message;

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 
 import appcompat.CompatResources;
 
-import compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import res.ResourceCompatHelper;
 
@@ -31,11 +31,11 @@ public final class DrawableLoader {
             enabled = false;
         } catch (IllegalStateException e) {
             // Rethrown when the context belongs to this app's own package. A context from another
-            // package gets its drawable through PermissionUtils instead.
+            // package gets its drawable through ContextCompat instead.
             if (appCtx.getPackageName().equals(context.getPackageName())) {
                 throw e;
             }
-            return PermissionUtils.getDrawable(context, id);
+            return ContextCompat.getDrawable(context, id);
         } catch (Resources.NotFoundException unused2) {
         }
         // Reached when the compat loader is off or threw NotFoundException. A null theme falls

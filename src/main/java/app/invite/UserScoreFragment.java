@@ -42,7 +42,7 @@ import com.ev.live.ui.main.MainActivity;
 import net.melsatia.EvaluateCallback;
 import net.melsatia.ResultDispatcher;
 
-import app.dialog.DialogHelper;
+import support.DialogHelper;
 
 import order.net.MainThreadPoster;
 import order.net.OrderDetailCallback;

@@ -2,7 +2,7 @@ package app.liveorder;
 
 import android.content.Context;
 
-import app.dialog.DialogHelper;
+import support.DialogHelper;
 import app.model3.VoiceMicOrder;
 import app.ui.ConfirmDialog;
 

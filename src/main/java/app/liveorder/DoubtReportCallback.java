@@ -5,7 +5,7 @@ import api.model.OrderDetail;
 import app.apksig.ApkSignatureUtils;
 import app.ui.BottomActionDialog;
 
-import helper.DialogHelper;
+import support.DialogHelper;
 
 import java.util.Date;
 

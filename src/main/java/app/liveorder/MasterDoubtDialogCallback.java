@@ -4,7 +4,7 @@ import com.ev.live.ui.order.MasterPlusOrderListActivity;
 
 import api.model.OrderDetail;
 
-import app.dialog.DialogHelper;
+import support.DialogHelper;
 import app.ui.ConfirmDialog;
 
 /**

@@ -3,7 +3,7 @@ package app.liveorder;
 import api.model.OrderDetail;
 
 import app.apksig.ApkSignatureUtils;
-import app.dialog.DialogHelper;
+import support.DialogHelper;
 import app.ui.BottomActionDialog;
 
 import java.util.Date;

@@ -6,7 +6,7 @@ import api.model.OrderDetail;
 
 import app.ui.ConfirmDialog;
 
-import helper.DialogHelper;
+import support.DialogHelper;
 
 public final class OrderConfirmListener implements ConfirmDialog.ConfirmListener {
     public final MasterOrderFragment fragment;

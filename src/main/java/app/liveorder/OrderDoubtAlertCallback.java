@@ -1,7 +1,7 @@
 package app.liveorder;
 
 import app.apksig.ApkSignatureUtils;
-import app.dialog.DialogHelper;
+import support.DialogHelper;
 import app.model3.VoiceMicOrder;
 import app.ui.BottomActionDialog;
 

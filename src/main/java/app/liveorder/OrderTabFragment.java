@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import analytics.Analytics;
-import app.dialog.DialogHelper;
+import support.DialogHelper;
 import app.live.fragments.BaseLiveFragment;
 import app.live2.LiveRequests;
 import app.model3.GiftOrderPage;

@@ -13,7 +13,7 @@ import app.util5.PermissionHelper;
 
 import compat.PermissionRequester;
 
-import content.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import app.util2.BackgroundExecutor;
 
@@ -30,9 +30,9 @@ public final class PermissionTask implements Runnable {
         MainActivity mainActivity = this.activity;
 
         // Each permission counts as granted only when the check returns 0.
-        boolean audioGranted = (PermissionUtils.checkSelfPermission(mainActivity, "android.permission.RECORD_AUDIO") == 0);
-        boolean cameraGranted = (PermissionUtils.checkSelfPermission(mainActivity, "android.permission.CAMERA") == 0);
-        boolean mediaGranted = (PermissionUtils.checkSelfPermission(mainActivity, PermissionHelper.getMediaPermission()) == 0);
+        boolean audioGranted = (ContextCompat.checkSelfPermission(mainActivity, "android.permission.RECORD_AUDIO") == 0);
+        boolean cameraGranted = (ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") == 0);
+        boolean mediaGranted = (ContextCompat.checkSelfPermission(mainActivity, PermissionHelper.getMediaPermission()) == 0);
         String[] permissions = null;
         // When i_2.Z() is true all three permissions are needed. If any is missing, all three are
         // requested again, including the granted ones.

@@ -33,7 +33,7 @@ import com.ev.live.widget.TitleLayout;
 
 import app.ui.ConfirmDialog;
 
-import helper.DialogHelper;
+import support.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;

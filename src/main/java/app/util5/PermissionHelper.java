@@ -13,7 +13,7 @@ import analytics.Analytics;
 import app.live.util.LogUtils;
 import app.ui.ConfirmDialog;
 import app.util2.AppUtils;
-import permissions.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import com.ev.live.R;
 
@@ -28,7 +28,7 @@ public final class PermissionHelper {
      */
     public static boolean hasAllPermissions(Activity activity, String[] permissions) {
         for (String perm : permissions) {
-            if (PermissionUtils.checkSelfPermission(activity, perm)
+            if (ContextCompat.checkSelfPermission(activity, perm)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

@@ -53,7 +53,7 @@ import app.util5.FileUtils;
 import app.util5.ImageUtil;
 import app.util5.PermissionHelper;
 
-import content.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import loader.ImClient;
 import app.PermissionRequester;
 
@@ -93,8 +93,8 @@ public class CameraActivity extends BaseActivity
         // The photo loader starts only when the media permission and CAMERA are both granted.
         // Otherwise both are requested with code 10002, and the loader starts from
         // onRequestPermissionsResult.
-        boolean hasGalleryPermission = PermissionUtils.checkSelfPermission(this, PermissionHelper.getMediaPermission()) == PackageManager.PERMISSION_GRANTED;
-        boolean hasCameraPermission = PermissionUtils.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        boolean hasGalleryPermission = ContextCompat.checkSelfPermission(this, PermissionHelper.getMediaPermission()) == PackageManager.PERMISSION_GRANTED;
+        boolean hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         if (!hasGalleryPermission || !hasCameraPermission) {
             PermissionRequester.requestPermissions(this,
                     new String[]{PermissionHelper.getMediaPermission(), Manifest.permission.CAMERA}, 10002);

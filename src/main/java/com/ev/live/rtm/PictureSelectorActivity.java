@@ -20,7 +20,7 @@ import app.live.photo.PhotoAdapter2;
 import app.permission.PermissionDeniedClickListener;
 import app.permission.PermissionRequestListener;
 import app.permission.PictureListCallback;
-import app.util3.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import app.util5.PermissionHelper;
 
 import com.ev.live.R;
@@ -193,7 +193,7 @@ public class PictureSelectorActivity extends BaseActivity implements View.OnClic
         picturePresenter = new MediaLoader(this, changeType);
         // Loads only with media permission. Otherwise it shows a rationale dialog or asks
         // directly, and loading resumes in onRequestPermissionsResult.
-        if (PermissionUtils.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 PermissionHelper.getMediaPermission())
                 == PackageManager.PERMISSION_GRANTED) {
             PictureListCallback callback = new PictureListCallback(this);

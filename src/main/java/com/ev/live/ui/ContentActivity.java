@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ev.live.R;
 
-import compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 public class ContentActivity extends BaseActivity implements View.OnClickListener {
     public static final int NO_FLAGS2 = 0;
@@ -42,7 +42,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         // content_path must name a file in the app's assets folder, for example "faq2.html"; it is
         // appended to the asset URL unchanged.
         this.contentView.loadUrl("file:////android_asset/" + this.path);
-        this.contentView.setBackgroundColor(PermissionUtils.getColor(this, android.R.color.transparent));
+        this.contentView.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
         contentView.setBackgroundResource(R.color.faqbackgroud);
         this.backView.setOnClickListener(this);
     }

@@ -41,7 +41,7 @@ import app.report.util.AppPermissions;
 
 import permission.PermissionRequester;
 
-import compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen where the master records a report response. It reads the order from the intent, and its
@@ -106,7 +106,7 @@ public class MasterRecordReportActivity extends RealBaseActivity {
         // Only the first two permissions are checked, yet the whole array is requested. The array
         // must hold at least two entries. The loop stops at the first denial.
         for (int i = 0; i<2; ++i) {
-            boolean pms = PermissionUtils.checkSelfPermission(this, permissions[i]) == PackageManager.PERMISSION_GRANTED;
+            boolean pms = ContextCompat.checkSelfPermission(this, permissions[i]) == PackageManager.PERMISSION_GRANTED;
             if (!pms) {
                 hasPermission = false;
                 break;

@@ -44,7 +44,7 @@ import lockpassword.LockRepository;
 import lockpassword.LockPasswordCallback;
 import lockpassword.LockPasswordFallbackCallback;
 
-import helper.DialogHelper;
+import support.DialogHelper;
 
 public class LockPasswordDialog extends StateSafeDialogFragment implements View.OnClickListener, LockPasswordView.InputListener {
     public TextView continueView;

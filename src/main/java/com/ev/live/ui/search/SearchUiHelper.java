@@ -38,7 +38,7 @@ import java.util.HashMap;
 
 import master.MasterBriefAdapter;
 
-import dialog.DialogHelper;
+import support.DialogHelper;
 
 /**
  * Owns the search page's views and switches between its states: 1 idle, 2 loading, 3 no results, 4

@@ -46,7 +46,7 @@ import app.apksig.ApkSignatureUtils;
 import appcontext.AppContextHolder;
 import live.observer.StateObserver;
 
-import permissions.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -237,7 +237,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
                 int callType = LiveCallUserActivity.DEFAULT_CALL_TYPE;
                 // checkSelfPermission returns 0 (PERMISSION_GRANTED) when granted. Otherwise the
                 // settings dialog shows and nothing launches.
-                if (PermissionUtils.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
                     PermissionHelper.showSettingDialog(activity, R.string.live_mic_setting_permission);
                 } else {
                     Intent intent = new Intent(activity, LiveCallUserActivity.class);

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import analytics.Analytics;
 import app.apksig.ApkSignatureUtils;
 import appcontext.AppContextHolder;
-import dialog.DialogHelper;
+import support.DialogHelper;
 import support.SupportActionListener;
 import app.util2.ScreenUtils;
 import floatview.FloatViewHelper;
