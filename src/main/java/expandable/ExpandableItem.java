@@ -1,29 +1,29 @@
 package expandable;
 
+import itemmodel.ItemModel;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import item.ItemModel;
-
 /**
- * A row with child rows, built once from its entry by buildTemplates; a click shows or hides them.
+ * A row with child rows built from its entry (a group heading and its options). The children are
+ * built once and kept, so collapsing removes the same rows that expanding inserted.
  */
-public abstract class ExpandableItem<T extends ItemModel> extends ExpandableItemBase<T> {
+public abstract class ExpandableItem<T> extends ExpandableItemBase<T> {
 
-    public boolean expanded;
-    public boolean expandable = true;
-    public ArrayList<ItemModel> children;
+  public boolean expandable = true;
 
-    /** The same list on every call, so that collapsing removes the rows that expanding added. */
-    public ArrayList<ItemModel> getChildren() {
-        if (children == null && item != null) {
-            List<ItemModel> rows = buildTemplates(item);
-            if (rows != null) {
-                children = new ArrayList<>(rows);
-            }
-        }
-        return children;
+  public boolean expanded;
+
+  public ArrayList children;
+
+  public ArrayList getChildren() {
+    if (children == null) {
+      List<ItemModel> built = buildTemplates((ItemModel) item);
+      children = built == null ? new ArrayList() : new ArrayList(built);
     }
+    return children;
+  }
 
-    public abstract List<ItemModel> buildTemplates(ItemModel group);
+  public abstract List<ItemModel> buildTemplates(ItemModel group);
 }

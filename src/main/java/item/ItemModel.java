@@ -3,32 +3,24 @@ package item;
 import app.adapter3.ItemGroup;
 import app.adapter3.ItemViewHolder;
 
+import listitem.BaseItem;
+
 /**
- * An entry of the expandable list. A data entry (FilterGroup, FilterItem) names its row class by
- * {@link #type} in TypeRegistry; CommonUtils.convertTemplates makes that row and binds the entry to
- * it. The rows (ExpandableItemBase) supply the layout, the span size and the binding.
+ * A row of a MultiItemAdapter: it is made for one entry (bind), names its layout, which is also
+ * its view type, and its span in a grid (0 fills the row), and draws itself into the holder
+ * (onBind). group is the adapter's group, attached when the row is first bound.
  */
-public class ItemModel {
+public abstract class ItemModel implements itemmodel.ItemModel {
 
-    /** Key of the row class in TypeRegistry. */
-    public int type;
-    /** Set by the adapter when the row is first bound. */
-    public ItemGroup group;
+  public ItemGroup group;
 
-    /** The row's layout id, also its view type; an entry with none can't be shown. */
-    public int getLayoutId() {
-        return 0;
-    }
+  public abstract int getLayoutId();
 
-    /** Grid columns the row takes; 0 takes the whole row. */
-    public int getSpanSize() {
-        return 0;
-    }
+  public int getSpanSize() {
+    return 0;
+  }
 
-    /** Takes the data entry this row shows. */
-    public void bind(ItemModel template) {
-    }
+  public abstract void bind(BaseItem entry);
 
-    public void onBind(ItemViewHolder holder) {
-    }
+  public abstract void onBind(ItemViewHolder holder);
 }

@@ -1,7 +1,7 @@
 package livetab;
 
 import app.ui.ImmersiveHelper;
-import app.ui.ItemSpacingDecoration;
+import app.decoration.ItemSpacingDecoration;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -69,10 +69,10 @@ public class LiveTabFragment extends BaseLiveFragment implements LiveListAdapter
         contentView = LayoutInflater.from(container.getContext()).inflate(R.layout.live_tab_layout, container, false);
         recyclerView = contentView.findViewById(R.id.live_tab_recycler_view);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(container.getContext()));
 
         adapter = new LiveListAdapter();
-        adapter.itemListener = this;
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new ItemSpacingDecoration());
 
@@ -119,7 +119,7 @@ public class LiveTabFragment extends BaseLiveFragment implements LiveListAdapter
         // The loading overlay is shown only when no refresh is running and the list exists.
         if (isRefreshing || recyclerView == null) {
             if (headerView != null && !manual) {
-                headerView.b(headerView.d);
+                headerView.setState(ArrowRefreshHeader.STATE_REFRESHING);
             }
         } else {
             ImmersiveHelper.getInstance().showLoading(recyclerView.getParent(), true);

@@ -13,7 +13,7 @@ import com.ev.live.widget.rangebar.PriceRangeBar;
 
 import java.util.List;
 
-import item.ItemModel;
+import itemmodel.ItemModel;
 import expandable.ExpandableItem;
 
 public final class FilterPriceHolder extends ExpandableItem {

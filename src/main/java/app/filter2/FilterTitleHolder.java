@@ -11,7 +11,7 @@ import com.ev.live.R;
 
 import java.util.List;
 
-import item.ItemModel;
+import itemmodel.ItemModel;
 import expandable.ExpandableItem;
 
 public final class FilterTitleHolder extends ExpandableItem {

@@ -127,7 +127,7 @@ public final class FilterDialog extends Dialog implements View.OnClickListener {
 
         RecyclerView recycler = recyclerView;
         // Six spans per row; each holder decides how many spans it takes.
-        recycler.setLayoutManager(new GridLayoutManager(6));
+        recycler.setLayoutManager(new GridLayoutManager(getContext(), 6));
         recycler.setItemAnimator(new DefaultItemAnimator());
         filteredItems = CommonUtils.convertTemplates(filterGroups);
         adapter = new ExpandableAdapter();

@@ -11,7 +11,7 @@ import com.ev.live.ui.main.MainActivity;
 
 import app.util5.PermissionHelper;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
 
@@ -66,7 +66,7 @@ public final class PermissionTask implements Runnable {
         if (permissions != null) {
             // The result comes back to the activity's permission callback under request code
             // 10002.
-            PermissionRequester.requestPermissions(mainActivity, permissions, 10002);
+            ActivityCompat.requestPermissions(mainActivity, permissions, 10002);
         }
         // These last steps run on every path, whether or not permissions were requested.
         this.activity.refreshTabSelection();

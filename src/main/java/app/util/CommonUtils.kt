@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.nimbusds.jose.util.Base64 as Base64Value
 import com.nimbusds.jose.util.X509CertUtils
 import item.ItemModel
+import listitem.BaseItem as ItemTemplate
 import app.model3.ChatMessage
 import app.typeregistry.TypeRegistry
 import app.util3.AppHelpers
@@ -621,17 +622,17 @@ object CommonUtils {
 
     /**
      * Entries with an unregistered type or a failing bind are skipped. Entries that are not an
-     * ItemModel throw, since the cast sits outside the try.
+     * ItemTemplate throw, since the cast sits outside the try.
      */
     @JvmStatic
-    fun convertTemplates(rawList: List<*>?): ArrayList<ItemModel>? {
+    fun convertTemplates(rawList: List<*>?): ArrayList<itemmodel.ItemModel>? {
         if (rawList == null) {
             return null
         }
         val size = rawList.size
-        val list = ArrayList<ItemModel>()
+        val list = ArrayList<itemmodel.ItemModel>()
         for (i in 0 until size) {
-            val entry = rawList[i] as ItemModel
+            val entry = rawList[i] as ItemTemplate
             try {
                 val typeName = entry.type
                 val clazz = TypeRegistry.typeRegistry.get(typeName)

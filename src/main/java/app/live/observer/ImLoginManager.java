@@ -9,7 +9,6 @@ import android.util.Base64;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import callback.LoginListener;
 
 import app.chat2.ChatMessageListener;
 import app.chat2.MessageSender;
@@ -40,7 +39,6 @@ import org.json.JSONObject;
 
 import app.live.util.LogUtils;
 
-import utils.AppGlobals;
 import app.util2.AppUtils;
 
 public final class ImLoginManager {
@@ -74,12 +72,12 @@ public final class ImLoginManager {
         viewModel.loginStatusLiveData.observeForever(new LiveEventObserver(this, 0));
     }
 
-    public final void checkAndLogin(int source, LoginListener loginListener) {
-        LogHelper.logValue("live tim, checkAndLogin, source = ", source);
+    public final void checkAndLogin(int source, LoginCallback loginListener) {
+        LogHelper.logWithValue("live tim, checkAndLogin, source = ", source);
         Integer status = viewModel.loginStatusLiveData.getValue();
         if (isLoggedIn()) {
             if (loginListener != null) {
-                loginListener.onLoggedIn();
+                loginListener.onLoginSuccess();
             }
             return;
         }
@@ -93,7 +91,7 @@ public final class ImLoginManager {
                     if (status.intValue() == 1) {
                         LoginCallback current = callback;
                         if (current != null) {
-                            ((LoginListener) current).onLoggedIn();
+                            current.onLoginSuccess();
                         }
                     }
                 } else {
@@ -125,12 +123,12 @@ public final class ImLoginManager {
         V2TIMSDKConfig config = new V2TIMSDKConfig();
         boolean debuggable;
         try {
-            debuggable = (AppGlobals.application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            debuggable = (AppContextHolder.application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             debuggable = false;
         }
         config.setLogLevel(debuggable ? 3 : 0);
-        boolean initialized = V2TIMManager.getInstance().initSDK(AppGlobals.application, SDK_APP_ID, config);
+        boolean initialized = V2TIMManager.getInstance().initSDK(AppContextHolder.application, SDK_APP_ID, config);
         viewModel.initLiveData.postValue(initialized);
         String event = initialized ? "chat_tim_init_success" : "chat_tim_init_fail";
         Analytics.logEvent(buildBundle(tryCount), event);
@@ -242,5 +240,7 @@ public final class ImLoginManager {
         }
     }
 
-    public interface LoginCallback {}
+    public interface LoginCallback {
+        void onLoginSuccess();
+    }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 
 import app.util3.AppHelpers;
 
-import textjoin.TextJoiner;
+import app.viewmodel2.LiveViewModel;
 
 import text.StringUtils;
 
@@ -28,7 +28,6 @@ import app.live.fragments.BaseLiveFragment;
 import app.live.dialog2.LiveMicFragment;
 import app.live.util.LogUtils;
 
-import chatlogin.ChatLoginHandler;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
@@ -81,7 +80,6 @@ import app.consult.ConsultController;
 
 import live.sytato.SytaToMasterManager;
 
-import livesession.LiveSession;
 
 import splitinstall.ModuleInstaller;
 
@@ -133,7 +131,7 @@ public final class LiveEventObserver implements Observer {
 
                     } else if (state == 1) {
                         if (that.callback != null) {
-                            ((ChatLoginHandler) that.callback).startChatLogin();
+                            that.callback.onLoginSuccess();
                         }
                         // On state 1, the profile gets the nickname plus three one-byte custom
                         // fields: OS is always 1, and isMaster is 1 or 0. The Country value is
@@ -300,7 +298,7 @@ public final class LiveEventObserver implements Observer {
                     that.channel.sendMessage(rtmMessage, that.liveViewModel.sharedHelper);
 
                     // publish the updated master state as a channel attribute
-                    String key = TextJoiner.join("link_mic_json_master_", LiveSession.current.id);
+                    String key = "link_mic_json_master_" + LiveViewModel.sharedHelper.masterId;
                     MicUser master = SytaToMasterManager.getInstance().getMasterDto();
                     // The new state is written into the master DTO before it is serialized, so the
                     // attribute carries it.
@@ -432,7 +430,7 @@ public final class LiveEventObserver implements Observer {
                 // than appended, after the refresh and loading indicators are finished.
                 if (that.dataLiveData != null) {
                     if (that.adapter != null) {
-                        that.recyclerView9.finishRefresh();
+                        that.recyclerView9.refreshComplete();
                         that.activity.hideLoading();
                         MasterBriefAdapter adapter = that.adapter;
                         ArrayList items = adapter.items;
