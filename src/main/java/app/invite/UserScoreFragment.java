@@ -28,11 +28,11 @@ import app.util2.ImageLoader;
 import app.util2.ToastUtil;
 import app.util5.ApiClient;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
 import analytics.Analytics;
 
-import strformat.StringUtil;
+import strings.StringUtil;
 
 import com.ev.live.R;
 import com.ev.live.master.home.widget.MasterLabelTagFlowLayout;
@@ -42,7 +42,7 @@ import com.ev.live.ui.main.MainActivity;
 import net.melsatia.EvaluateCallback;
 import net.melsatia.ResultDispatcher;
 
-import app.dialog.DialogHelper;
+import support.DialogHelper;
 
 import order.net.MainThreadPoster;
 import order.net.OrderDetailCallback;

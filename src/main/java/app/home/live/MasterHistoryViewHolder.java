@@ -25,15 +25,15 @@ import app.list.ContentViewHolder;
 
 import app.live.click.SwitchClickListener;
 
-import livestatus.CameraHolder;
+import camera.CameraHolder;
 
 import app.live.util.LogUtils;
 
 import app.apksig.ApkSignatureUtils;
 
-import textstyle.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
-import textutil.StringUtil;
+import strings.StringUtil;
 
 /**
  * Binds only ConsultedItem. Any other BaseDto leaves every view as the previous bind left it.
