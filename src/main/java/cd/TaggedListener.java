@@ -5,8 +5,6 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
-import bt.EventBus;
-
 import api.model.AppConfig;
 import api.model.BaseDto;
 
@@ -15,32 +13,12 @@ import com.ev.live.real.rtm.view.RtmViewHelper;
 import com.ev.live.ui.filter.FilterListActivity;
 import com.ev.live.ui.search.SearchActivity;
 import com.ev.live.widget.TitleLayout;
-import com.facebook.FacebookException;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.perf.config.RemoteConfigManager;
-import com.stripe.android.financialconnections.FinancialConnectionsSheetForTokenResult;
-import com.stripe.android.financialconnections.FinancialConnectionsSheetResultForTokenCallback;
-import com.stripe.android.financialconnections.launcher.FinancialConnectionsSheetForTokenLauncher;
-import com.stripe.android.googlepaylauncher.GooglePayPaymentMethodLauncher;
-import com.stripe.android.link.LinkActivityResult;
-import com.stripe.android.link.LinkPaymentLauncher;
-import com.stripe.android.paymentsheet.DefaultPaymentSheetLauncher;
-import com.stripe.android.paymentsheet.PaymentSheetResult;
-import com.stripe.android.paymentsheet.PaymentSheetResultCallback;
-import com.stripe.android.paymentsheet.flowcontroller.DefaultFlowController;
-import com.stripe.android.view.AddPaymentMethodActivityStarter;
-import com.stripe.android.view.PaymentMethodsActivity;
 
 import app.apksig.ApkSignatureUtils;
 
 import app.live.zebra.ZebraManager;
 
-import et.EventHandler;
-import et.EventMessage;
-import et.QueueingHandler;
+import ik.TriageSubmitHelper;
 
 import live.ranking.LiveHeadAdapter;
 
@@ -48,29 +26,20 @@ import app.dto.AmountDto;
 
 import leaderboard.dialog.LeaderBoardDialog;
 
-import hl.FeatureSwitch;
-
-import ik.TriageSubmitHelper;
-
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import app.report.ReportLogger;
-
 import app.viewmodel2.LiveViewModel;
 
 import app.model3.LiveChannelInfo;
 
-import kk.MintCallback;
-
 import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
-
-import nl.PayloadParser;
+import app.network.callback.CodeOnlyCallback;
 
 import org.web3j.abi.DefaultFunctionEncoder;
 import org.web3j.abi.TypeEncoder;
@@ -78,49 +47,17 @@ import org.web3j.abi.datatypes.Address;
 import org.web3j.abi.datatypes.DynamicBytes;
 import org.web3j.abi.datatypes.generated.Uint256;
 import org.web3j.crypto.Hash;
+import org.web3j.utils.Convert;
 import org.web3j.utils.Numeric;
-
-import pk.AbiHelper;
-
-import sn.CombinedTaskContinuation;
-
-import vu.TaskPair;
-
-import wu.TaskResult;
-
-import zy.BackPressedAction;
 
 /**
  * One class stands in for several listener interfaces. `kind` picks the branch in the callback
  * shared by more than one case, and `target` is cast to whatever that callback expects, so a wrong
  * target type only fails with ClassCastException when the callback fires.
  */
-public final class TaggedListener implements LiveHeadAdapter.OnHeadClickListener, TitleLayout.OnRightClickListener, ZebraManager.RegisterListener, FeatureSwitch.ResultListener, EventHandler, OnSuccessListener, SuccessContinuation, androidx.activity.result.b_2 {
+public final class TaggedListener implements LiveHeadAdapter.OnHeadClickListener, TitleLayout.OnRightClickListener, ZebraManager.RegisterListener {
     public final int kind;
     public final Object target;
-
-    @Override // androidx.activity.result.b_2
-    public final void b(Object obj) {
-        // Kinds 8 to 11 route results to the matching Stripe launcher. Every other kind falls to
-        // the default branch, which assumes the target is a PaymentMethodsActivity.
-        switch (this.kind) {
-            case 8:
-                FinancialConnectionsSheetForTokenLauncher.a((FinancialConnectionsSheetResultForTokenCallback) this.target, (FinancialConnectionsSheetForTokenResult) obj);
-                return;
-            case 9:
-                LinkPaymentLauncher.a((BackPressedAction) this.target, (LinkActivityResult) obj);
-                return;
-            case 10:
-                DefaultPaymentSheetLauncher.b((PaymentSheetResultCallback) this.target, (PaymentSheetResult) obj);
-                return;
-            case 11:
-                ((DefaultFlowController) this.target).onGooglePayResult$paymentsheet_release((GooglePayPaymentMethodLauncher.Result) obj);
-                return;
-            default:
-                ((PaymentMethodsActivity) this.target).onAddPaymentMethodResult$payments_core_release((AddPaymentMethodActivityStarter.Result) obj);
-                return;
-        }
-    }
 
     /**
      * Argument order is target first, then kind.
@@ -156,34 +93,6 @@ public final class TaggedListener implements LiveHeadAdapter.OnHeadClickListener
         filterListActivity.startActivity(new Intent(filterListActivity, SearchActivity.class));
     }
 
-    @Override // et.EventHandler
-    public final void handle(EventMessage eventMessage) {
-        EventBus eventBus = (EventBus) this.target;
-        // Locking on the bus makes the queueing check and the dispatch one step for any other code
-        // synchronized on the same bus.
-        synchronized (eventBus) {
-            // While the handler is a QueueingHandler, the event is also kept in pendingEvents. It
-            // is still passed on to the handler either way.
-            if (eventBus.handler instanceof QueueingHandler) {
-                eventBus.pendingEvents.add(eventMessage);
-            }
-            eventBus.handler.handle(eventMessage);
-        }
-    }
-
-    @Override // com.google.android.gms.tasks.SuccessContinuation
-    public final Task then(Object obj) {
-        TaskPair taskPair = (TaskPair) this.target;
-        final Task<TaskResult> task = taskPair.firstProvider.getTask();
-        final Task<TaskResult> task2 = taskPair.secondProvider.getTask();
-        return Tasks.whenAllComplete(task, task2).continueWithTask(taskPair.executor, new CombinedTaskContinuation(taskPair, task, task2));
-    }
-
-    @Override // com.google.android.gms.tasks.OnSuccessListener
-    public final void onSuccess(Object obj) {
-        RemoteConfigManager.a((RemoteConfigManager) this.target, (Boolean) obj);
-    }
-
     @Override // app.live.zebra.ZebraManager.RegisterListener
     public final void onReady() {
         AppConfig appConfig = (AppConfig) this.target;
@@ -197,15 +106,15 @@ public final class TaggedListener implements LiveHeadAdapter.OnHeadClickListener
             String eoaAddress = ZebraManager.getInstance().getEoaAddress();
             // The same BigInteger price feeds both the price parameter and the signed price hash,
             // so the two always agree.
-            BigInteger priceWei = androidx.databinding.a_2.B(f);
+            BigInteger priceWei = Convert.toWei(String.valueOf(f), Convert.Unit.ETHER).toBigInteger();
             LogUtils.writeLogLine("live zebra, mint price = " + priceWei + " total  = " + i2);
-            String encodeVersionPrefix = AbiHelper.encodeVersionPrefix((byte) 2);
+            String encodeVersionPrefix = ApkSignatureUtils.functionSelector((byte) 2);
             Address address = new Address(eoaAddress);
             Uint256 uint256 = new Uint256(priceWei);
             Uint256 uint2562 = new Uint256(i2);
             Uint256 uint2563 = new Uint256(priceWei);
             // Hash of the LaunchPass selector followed by the encoded price, wrapped as the mint signature
-            String wrapSignature = AbiHelper.wrapSignature(Numeric.toHexString(Hash.sha3(Numeric.hexStringToByteArray(Numeric.toHexString(Hash.sha3("LaunchPass(uint256 price)".getBytes())) + TypeEncoder.encode(uint2563)))));
+            String wrapSignature = ApkSignatureUtils.sign(Numeric.toHexString(Hash.sha3(Numeric.hexStringToByteArray(Numeric.toHexString(Hash.sha3("LaunchPass(uint256 price)".getBytes())) + TypeEncoder.encode(uint2563)))));
             // encodeParameters encodes in list order, so this order (address, price, count,
             // signature bytes) fixes the layout after the version prefix.
             List asList = Arrays.asList(address, uint256, uint2562, new DynamicBytes(Numeric.hexStringToByteArray(wrapSignature)));
@@ -223,30 +132,11 @@ public final class TaggedListener implements LiveHeadAdapter.OnHeadClickListener
             hashMap.put("master_id", "" + i_2.N());
             // The server reply reaches resultLiveData through MintCallback. This method returns
             // before it arrives.
-            ApiClient.getWithCallback(ApiClient.buildSignedUrl("/dappos/nft_mint", hashMap), true, new MintCallback(resultLiveData));
+            ApiClient.getWithCallback(ApiClient.buildSignedUrl("/dappos/nft_mint", hashMap), true, new CodeOnlyCallback(resultLiveData));
             return;
         }
         if (i == 2) {
             TriageSubmitHelper.cancelPending();
-        }
-    }
-
-    @Override // hl.FeatureSwitch.ResultListener
-    public final void onResult(boolean z) {
-        // Here the target is the payload text. It is reported only when the switch is on and
-        // parsing yields both source and detail.
-        String str = (String) this.target;
-        int code = FacebookException.a;
-        if (z) {
-            // Any parse or report exception is swallowed, so a malformed payload is dropped
-            // without a log.
-            try {
-                PayloadParser payloadParser = new PayloadParser(str);
-                if (payloadParser.source != null && payloadParser.detail != null) {
-                    ReportLogger.report(payloadParser.category, payloadParser.toString());
-                }
-            } catch (Exception unused) {
-            }
         }
     }
 }

@@ -165,7 +165,7 @@ public final class DispatchObserver implements Observer {
                         incomeHelper.fragment.profileModel.dismiss();
                     }
                     incomeHelper.fragment.profileModel=null;
-                    if (AppUtils.isActivityAlive(incomeHelper.activity) && !incomeHelper.fragment.getChildFragmentManager().I) {
+                    if (AppUtils.isActivityAlive(incomeHelper.activity) && !incomeHelper.fragment.getChildFragmentManager().isStateSaved()) {
                         incomeHelper.dataHolder = new IncomeDialogFragment();
                         Bundle bundle = new Bundle();
                         // putSerializable needs a Serializable, so the list must be an ArrayList
@@ -601,7 +601,7 @@ public final class DispatchObserver implements Observer {
                         // way.
                         if (token != null && token.hasValidAddresses()) {
                             token.astroId = id1;
-                            androidx.databinding.a_2.A(token);
+                            app.prefs.ZebraPrefs.getInstance().putString("spring_pk" + com.bumptech.glide.manager.i_2.U(), TokenDto.toJson(token).toString());
                         }
                         if (astroIdManager.callback != null)
                             ((CallbackAdapter) astroIdManager.callback).saveMintInfo(id1);

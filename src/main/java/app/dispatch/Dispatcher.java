@@ -36,7 +36,7 @@ import app.message.center.MessageCenterFragment;
 import app.model.MasterDataHolder;
 import app.model.MessageContent;
 import app.model3.LiveRoom;
-import app.model3.OrderPage;
+import app.model3.GiftOrderPage;
 import app.model3.JaltaVikInfo;
 import app.order.list.LiveOrderAdapter;
 import app.sensitive.SensitiveWordCallback;
@@ -48,7 +48,7 @@ import app.util2.PrefsHelper;
 import app.util2.ToastUtil;
 import app.util3.AppHelpers;
 import app.viewmodel2.LiveViewModel;
-import app.visitor.VisitorCallInfo;
+import app.jaltavik.JaltaVikCall;
 
 import appcontext.AppContextHolder;
 import app.message.SendViewModel;
@@ -80,7 +80,7 @@ import com.tencent.imsdk.v2.V2TIMImageElem;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSoundElem;
 
-import config.MasterConfig;
+import app.dto.AmountDto;
 
 import cymetec.ActivityHolder;
 import cymetec.ConsultHomeData;
@@ -88,20 +88,19 @@ import cymetec.ConsultantInfo;
 
 import haptic.HapticUtil;
 
-import home.HomeFragment;
+import app.history.HomeFragment;
 
 import java.util.ArrayList;
 
-import listener.TestTopicListener;
 
 import live.dto.LiveDto;
 
 import livetab.LiveTabFragment;
 
-import logging.LogAppender;
+import textutil.StringUtils;
 
 import app.util5.ApiClient;
-import network.LoginConfig;
+import app.util5.LogoutHelper;
 import app.util5.TokenValidCallback;
 
 import push.SubscribeListener;
@@ -110,7 +109,6 @@ import rewards.Coupon;
 
 import cd.TaggedListener;
 
-import text.StringUtil;
 
 import app.apksig.ApkSignatureUtils;
 
@@ -194,16 +192,16 @@ public final class Dispatcher implements Observer {
                             // failures are still reported when the message is absent.
                             int failedType = imMessageWrapper.elemType;
                             if (failedType == 4) {
-                                Analytics.logEvent("chat_audio_send_error", i_2.Z() ? "1" : "2", i_2.U(), StringUtil.join(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
+                                Analytics.logEvent("chat_audio_send_error", i_2.Z() ? "1" : "2", i_2.U(), StringUtils.appendToString(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
                                 ToastUtil.show(R.string.tips_send_voice_fail);
                             } else if (failedType == 3) {
-                                Analytics.logEvent("chat_send_image_fail", StringUtil.join(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
+                                Analytics.logEvent("chat_send_image_fail", StringUtils.appendToString(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
                                 ToastUtil.show(R.string.tips_send_image_fail);
                                 LogUtils.log("live img, send fail");
                             } else if (failedType == 1) {
                                 LogUtils.log("live text, send fail");
                                 ToastUtil.show(R.string.tips_send_text_fail);
-                                Analytics.logEvent("chat_send_text_fail", StringUtil.join(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
+                                Analytics.logEvent("chat_send_text_fail", StringUtils.appendToString(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
                             }
                             // This check runs after the per-type handling, so a 6013 failure gets
                             // both the type-specific event and this extra one.
@@ -294,7 +292,7 @@ public final class Dispatcher implements Observer {
                                 liveCallRtmHelper.masterRtmId = jaltaVikInfo.masterRtmId;
                                 liveCallRtmHelper.liveInfo = jaltaVikInfo;
                                 liveCallRtmHelper.consultOrder = consultOrder;
-                                LogAppender.log(new StringBuilder("live call, login, uid = ").append(jaltaVikInfo.rtmUid).append(" token = "), jaltaVikInfo.rtmToken);
+                                StringUtils.appendAndLog(new StringBuilder("live call, login, uid = ").append(jaltaVikInfo.rtmUid).append(" token = "), jaltaVikInfo.rtmToken);
                                 liveCallRtmHelper.rtmClient.login(jaltaVikInfo.rtmToken, jaltaVikInfo.rtmUid, liveCallRtmHelper.owner.loginCallback);
                             }
                             // The uid is parsed from i_2.U(), so a non-numeric value throws
@@ -333,10 +331,10 @@ public final class Dispatcher implements Observer {
                 // The Boolean value itself is not read. Any emission with callInfo set creates and
                 // joins a channel, and a later emission replaces rtmChannel.
                 Boolean bool2 = (Boolean) obj;
-                VisitorCallInfo visitorCallInfo = liveCallRtmHelper2.callInfo;
+                JaltaVikCall visitorCallInfo = liveCallRtmHelper2.visitorInfo;
                 if (visitorCallInfo != null) {
-                    liveCallRtmHelper2.rtmChannel = liveCallRtmHelper2.rtmClient.createChannel(visitorCallInfo.channelId, liveCallRtmHelper2.callbacks.channelListener);
-                    liveCallRtmHelper2.rtmChannel.join(liveCallRtmHelper2.callbacks.joinCallback);
+                    liveCallRtmHelper2.channel = liveCallRtmHelper2.client.createChannel(visitorCallInfo.rtmChatName, liveCallRtmHelper2.viewModel.channelListener);
+                    liveCallRtmHelper2.channel.join(liveCallRtmHelper2.viewModel.joinCallback);
                 }
                 return;
             }
@@ -634,7 +632,7 @@ public final class Dispatcher implements Observer {
             }
             case 15: {
                 OrderTabFragment orderTabFragment = (OrderTabFragment) this.target;
-                OrderPage orderPage = (OrderPage) obj;
+                GiftOrderPage orderPage = (GiftOrderPage) obj;
                 if (orderPage != null) {
                     orderTabFragment.isLoading = false;
                     // This makes the list visible for every page. It is hidden again just below
@@ -651,11 +649,11 @@ public final class Dispatcher implements Observer {
                             orderTabFragment.recyclerView.setVisibility(0);
                             orderTabFragment.adapter = new LiveOrderAdapter();
                             orderTabFragment.emptyView.setVisibility(8);
-                            orderTabFragment.adapter.setData(orderPage.page, orderPage.orders);
+                            orderTabFragment.adapter.updateItems(orderPage.pageNo, orderPage.orders);
                             orderTabFragment.recyclerView.setAdapter(orderTabFragment.adapter);
                         }
                     } else {
-                        orderTabFragment.adapter.setData(orderPage.page, orderPage.orders);
+                        orderTabFragment.adapter.updateItems(orderPage.pageNo, orderPage.orders);
                     }
                     orderTabFragment.hasMore = orderPage.hasMore;
                     // With no more pages, message 1001 is posted after 300 ms, but only if this
@@ -858,7 +856,7 @@ public final class Dispatcher implements Observer {
             InitialManager.whatsappSwitch = appConfig.whatsappSwitch;
             LogUtils.log("live push init  whatsapp = ");
             if (appConfig.testUser == 1) {
-                FirebaseMessaging.getInstance().f("guruji_test").addOnCompleteListener(new TestTopicListener());
+                FirebaseMessaging.getInstance().subscribeToTopic("guruji_test").addOnCompleteListener(new SubscribeListener());
             }
             InitialManager.testMode = appConfig.testUser;
             InitialManager.supportCallNumber = appConfig.customerServiceTelephone;
@@ -889,7 +887,7 @@ public final class Dispatcher implements Observer {
                 int size = arrayList2.size();
                 for (int i = 0; i < size; i++) {
                     String topic = new StringBuilder("guruji_master_member_").append((String) arrayList2.get(i)).toString();
-                    FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
+                    FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
             arrayList2 = appConfig.followedMasters;
@@ -897,7 +895,7 @@ public final class Dispatcher implements Observer {
                 int size2 = arrayList2.size();
                 for (int i2 = 0; i2 < size2; i2++) {
                     String topic = new StringBuilder("guruji_master_follow_").append((String) arrayList2.get(i2)).toString();
-                    FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
+                    FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
             int i3 = appConfig.sensitiveWordsVersion;
@@ -924,15 +922,15 @@ public final class Dispatcher implements Observer {
                 ApiClient.enqueue(ApiClient.buildRequest("/Astrology/get_sensitive_words", null), new SensitiveWordCallback());
             }
             // The OTP option is assigned to LoginConfig and saved in the same statement.
-            PrefsHelper.putInt("login_otp_option_sp", LoginConfig.otpOption = appConfig.loginSmsService);
+            PrefsHelper.putInt("login_otp_option_sp", LogoutHelper.requestCode = appConfig.loginSmsService);
             if (i_2.Z()) {
-                MasterConfig masterConfig = appConfig.masterConfig;
+                AmountDto masterConfig = appConfig.mintInfo;
                 if (masterConfig != null) {
                     int state = masterConfig.state;
                     // For state 1 or 2 the config is handed off and the method returns, so the
                     // steps below are skipped. Everything above has already been applied by then.
                     if (state == 1 || state == 2) {
-                        ZebraManager.getInstance().post(new TaggedListener(appConfig, 2));
+                        ZebraManager.getInstance().checkOrRegister(new TaggedListener(appConfig, 2));
                         return;
                     }
                 }

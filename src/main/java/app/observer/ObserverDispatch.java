@@ -99,7 +99,7 @@ import timer.CountdownTimer;
 import app.reportorder.ReportOrderTabFragment;
 import app.live.tab.ConsultOrderRepository;
 import postcomment.PostCommentAdapter;
-import rtm.RtmPeerSender;
+
 
 /**
  * Shared LiveData observer; {@code kind} selects which owner handles the emitted value.
@@ -545,7 +545,7 @@ public final class ObserverDispatch implements Observer {
 
                         String CHANNEL_ID = f5.getChannelName();
 
-                        RtmPeerSender.sendPeerMessage(f5.rtmClient, createMessage, CHANNEL_ID, f5.viewModel.rtcInfo);
+                        app.util4.AppUtils.sendPeerMessage(f5.rtmClient, createMessage, CHANNEL_ID, f5.viewModel.rtcInfo);
                     }
 
                     else {
@@ -603,7 +603,7 @@ public final class ObserverDispatch implements Observer {
                                 // The message is built from currentCall before currentCall is
                                 // cleared, since it reads its JSON and user token id.
                                 RtmMessage createMessage4 = ((RtmClient) appContextHolder4.rtmHolder.client).createMessage(LogUtils.FIXED_0100, rtmCallManager4.currentCall.toJson());
-                                RtmPeerSender.sendPeerMessage((RtmClient) appContextHolder4.rtmHolder.client, createMessage4,
+                                app.util4.AppUtils.sendPeerMessage((RtmClient) appContextHolder4.rtmHolder.client, createMessage4,
                                         rtmCallManager4.currentCall.userTokenId,
                                         rtmCallManager4.viewModel.rtcInfo);
                                 rtmCallManager4.currentCall = null;

@@ -17,14 +17,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
-import action.BackPressedAction;
-
 import app.ad.recommend.AdRecommendStore;
+import appcontext.AppContextHolder;
 import app.ad.recommend.RecommendDialogFragment;
 
 import analytics.Analytics;
-
-import appstate.AppHolder;
 
 import app.assistant.AskAssistantRepository;
 
@@ -38,7 +35,6 @@ import ui.adapter2.BadgeAdapter;
 
 import app.live.rtc.BeautyConfig;
 
-import builders.StringUtil;
 
 import app.util3.AppHelpers;
 
@@ -72,7 +68,6 @@ import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.triage.TriageActivity;
 import com.ev.live.widget.refreshlayout.PullRefreshLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.stripe.android.stripe3ds2.views.ChallengeActivity;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSoundElem;
 
@@ -146,7 +141,7 @@ import app.util.CommonUtils;
 
 import app.rtc2.RtcHelper;
 
-import rtm.RtmMessageUtils;
+
 
 import app.live.rtm.RtmCallManager;
 
@@ -158,7 +153,7 @@ import app.trend.dialog.StateTipsDialog;
 
 import app.consult2.QuestionGroup;
 
-import utils.AppUtils;
+import app.util2.AppUtils;
 import app.util2.ImageLoader;
 import app.util2.PrefsHelper;
 import app.util2.ToastUtil;
@@ -209,7 +204,7 @@ public final class ObserverDispatcher implements Observer {
                         } else if (itemKind != 2 && itemKind == 3) {
                             // The index is reported as a string code together with the label.
                             Analytics.trackWithDetail("chat_audio_receive_error",
-                                    StringUtil.concat(new StringBuilder(), item.index, ""), item.label);
+                                    textutil.StringUtils.appendToString(new StringBuilder(), item.index, ""), item.label);
                             StringUtils.logError(new StringBuilder("live audio, download fail, code = ")
                                     .append(item.index).append(" desc = "), item.label);
                         }
@@ -243,17 +238,17 @@ public final class ObserverDispatcher implements Observer {
                         // the cache. If the cached master has an empty profileId, only master and
                         // supportSubscribe are copied into it. If its profileId is not empty, the
                         // cache is left unchanged.
-                        HomePageData cached = AppHolder.homeData;
+                        HomePageData cached = AppContextHolder.homePageData;
                         MasterProfile cachedMaster;
                         if (cached != null && (cachedMaster = cached.master) != null) {
                             if (TextUtils.isEmpty(cachedMaster.profileId)) {
-                                HomePageData homeData = AppHolder.homeData;
+                                HomePageData homeData = AppContextHolder.homePageData;
                                 homeData.master = data.master;
                                 homeData.supportSubscribe = data.supportSubscribe;
-                                AppHolder.homeData = homeData;
+                                AppContextHolder.homePageData = homeData;
                             }
                         } else {
-                            AppHolder.homeData = data;
+                            AppContextHolder.homePageData = data;
                         }
                         // The top bar is reset with -1 only when no scroll is pending.
                         if (!fragment.pendingScroll) {
@@ -520,7 +515,7 @@ public final class ObserverDispatcher implements Observer {
                     waitView.queueFailIv.setVisibility(0);
                     waitView.statusView.setVisibility(0);
                     // Stores wait state 3 in the shared holder alongside the failed-queue icons.
-                    AppHolder.waitState = 3;
+                    AppContextHolder.queueStatus = 3;
                 }
                 return;
             }
@@ -619,7 +614,7 @@ public final class ObserverDispatcher implements Observer {
                     // The order is sent to the peer as JSON over the RTM client after the tip
                     // dialog is shown.
                     RtmMessage message = helper.rtmClient.createMessage(LogUtils.FIXED_0010, helper.orderInfo.toJson());
-                    RtmMessageUtils.sendPeerMessage(helper.rtmClient, message, helper.getChannelName(),
+                    app.util4.AppUtils.sendPeerMessage(helper.rtmClient, message, helper.getChannelName(),
                             helper.viewModel.micOrderNext);
                 }
                 return;
@@ -733,7 +728,7 @@ public final class ObserverDispatcher implements Observer {
                             attributes.add(new RtmAttribute("attr_user_head_url_num",
                                     new StringBuilder().append(LiveViewModel.sharedTimer.createTime).append("").toString()));
                             attributes.add(new RtmAttribute("attr_user_now_master_plus",
-                                    StringUtil.concat(new StringBuilder(), LiveViewModel.sharedTimer.sortWeight, "")));
+                                    textutil.StringUtils.appendToString(new StringBuilder(), LiveViewModel.sharedTimer.sortWeight, "")));
                             helper.rtmClient.addOrUpdateLocalUserAttributes(attributes, helper.callbacks.attributeCallback);
                             RealUser user = new RealUser();
                             RealUser current = LiveViewModel.sharedTimer;
@@ -804,7 +799,7 @@ public final class ObserverDispatcher implements Observer {
                             // An existing canvas already bound to this uid is reused, so repeated
                             // state-2 events do not create a new SurfaceView each time.
                             if (canvas == null || canvas.uid != uid) {
-                                SurfaceView view = RtcEngine.CreateRendererView(AppHolder.appContext);
+                                SurfaceView view = RtcEngine.CreateRendererView(AppContextHolder.appContext);
                                 // Places this surface above other SurfaceViews in the window.
                                 view.setZOrderMediaOverlay(true);
                                 VideoCanvas remoteCanvas = helper.remoteCanvas = new VideoCanvas(view, 1, helper.getCurrentUid());
@@ -1049,10 +1044,8 @@ public final class ObserverDispatcher implements Observer {
                 }
                 return;
             }
-            // Every kind outside 0 to 20, including negative kinds, lands here. For these kinds
-            // target must be a BackPressedAction.
+            // Every kind outside 0 to 20, including negative kinds, lands here and is ignored.
             default:
-                ChallengeActivity.S((BackPressedAction) target, object);
                 return;
         }
     }

@@ -8,7 +8,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import app.model.MessageContent;
 
-public final class LoadMoreListener implements XRecyclerView.d_2 {
+public final class LoadMoreListener implements XRecyclerView.LoadingListener {
     public final MessageActivity activity;
 
     public LoadMoreListener(@NonNull MessageActivity activity) {
@@ -16,11 +16,11 @@ public final class LoadMoreListener implements XRecyclerView.d_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadMore() {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         LogUtils.writeLogLine(new StringBuilder("home loading more 000 ===").append(activity.hasMoreHistory).toString());
         // hasMoreHistory is set before a request goes out, and further calls are ignored while it
         // stays set.
@@ -35,7 +35,7 @@ public final class LoadMoreListener implements XRecyclerView.d_2 {
             } else {
                 // With no messages there is no oldest timestamp to send, so the flag is reset at
                 // once.
-                activity.messageList.d();
+                activity.messageList.refreshComplete();
                 activity.hasMoreHistory = false;
             }
 

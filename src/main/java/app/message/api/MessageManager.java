@@ -3,7 +3,7 @@ package app.message.api;
 import android.os.Handler;
 import android.os.Looper;
 
-import api.model.ChatConnectInfo;
+import api.model.TransferRecord;
 import api.model.DailyStats;
 
 import app.live.util.LogUtils;
@@ -55,13 +55,13 @@ public final class MessageManager {
                     // Any parse error, including a missing "data" object, is caught below, and
                     // then the callback gets neither success nor failure.
                     JSONObject json = new JSONObject(response.body().string());
-                    final ChatConnectInfo result = new ChatConnectInfo();
+                    final TransferRecord result = new TransferRecord();
                     JSONObject jsonUser = json.optJSONObject("data");
-                    result.activeOfferCount = jsonUser.optInt("active_offer_number");
+                    result.status = jsonUser.optInt("active_offer_number");
                     // This static is written before the code is checked, so it changes even when
                     // the request reports failure.
                     MessageActivity.addTimeStep = jsonUser.optInt("active_offer_number_all");
-                    result.balance = jsonUser.optDouble("user_account_balance");
+                    result.amount = jsonUser.optDouble("user_account_balance");
                     JSONObject jsonInfo = jsonUser.optJSONObject("summary_info");
                     if (jsonInfo != null) {
                         DailyStats dto = new DailyStats();
@@ -71,10 +71,10 @@ public final class MessageManager {
                         dto.amount = jsonInfo.optDouble("user_score_average_all");
                         dto.count = jsonInfo.optInt("user_served_times");
                         // ratio holds the same value as the account balance.
-                        dto.ratio = result.balance;
-                        result.summary = dto;
+                        dto.ratio = result.amount;
+                        result.detail = dto;
                     } else {
-                        result.summary = null;
+                        result.detail = null;
                     }
                     // A missing code becomes -2, which callers can tell apart from the -1 used for
                     // a network failure.
@@ -120,7 +120,7 @@ public final class MessageManager {
     }
 
     /**
-     * onSuccess is generic: the connect request passes a ChatConnectInfo, and
+     * onSuccess is generic: the connect request passes a TransferRecord, and
      * ConnectSuccessFetcher passes the order id String.
      */
     public abstract static class Callback2 {

@@ -57,7 +57,7 @@ import app.live.chat.HangUpCallback;
 import app.live.chat.MasterInfoCallback;
 import app.live.chat.OrderInfoCallback;
 import app.live.chat.OrderLookupCallback;
-import app.live.chat.ServedInfoCallback;
+import app.live.chat.ChatOrderCallback;
 import app.live.observer.ImLoginManager;
 import app.live.photo.ChatAdapter;
 import app.live.photo.ReplyAdapter;
@@ -81,7 +81,7 @@ import app.permission.OrderDetailCallback;
 import app.permission.SessionCache;
 import app.permission.WaitTimer;
 import app.popup.PopupDismissListener;
-import app.recharge.RechargeInfoCallback;
+import network.OrderTimeLimitCallback;
 import app.task.PushTask;
 import app.ui.ConfirmDialog;
 import app.ui.GifLoadingDialog;
@@ -1406,7 +1406,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                 ChatInviteDto rechargeDto = rechargeHelper.activity.inviteDto;
                 String rechargeOrderId = rechargeDto != null ? rechargeDto.orderId : "";
                 ApiClient.getWithSimpleCallback(MapUtil.urlWithParam("ev_call_order_id", rechargeOrderId,
-                        "/Messagechat/get_consult_recharge_info"), new RechargeInfoCallback(rechargeHelper.rechargeModel.timeData));
+                        "/Messagechat/get_consult_recharge_info"), new OrderTimeLimitCallback(rechargeHelper.viewModel.liveState));
                 markSendTime();
                 markReplyTime();
             }
@@ -1414,7 +1414,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     }
 
     /**
-     * Large files are compressed to a new file in pictureDir and, when the photo has a rotation,
+     * Large files are compressed to a new file in the guru dir and, when the photo has a rotation,
      * re-saved upright. The sent path and size come from that result.
      */
     public final void sendImage(String path) {
@@ -1424,10 +1424,10 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         // 超过1M的图片先压缩，必要时按拍摄角度旋转
         if (FileUtils.getFileSize(path) / 1024L > 1024L) {
             StringBuffer buffer = new StringBuffer();
-            int degree = ImageUtil.readRotation(path);
-            compressedPath = buffer.append(FeeUtils.pictureDir()).append("picture").append("_")
+            int degree = ImageUtil.getExifRotation(path);
+            compressedPath = buffer.append(FeeUtils.getGuruDir()).append("picture").append("_")
                     .append(System.currentTimeMillis()).append(".jpg").toString();
-            ImageUtil.compressImage(path, FeeUtils.pictureDir(), new File(compressedPath));
+            ImageUtil.compressAndSave(path, FeeUtils.getGuruDir(), new File(compressedPath));
             // The rotated bitmap overwrites the compressed file and is reused below for its size.
             if (degree != 0) {
                 bitmap = BitmapUtil.rotate(BitmapFactory.decodeFile(compressedPath), degree);
@@ -1553,7 +1553,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             params.put("master_id", currentId);
             params.put("server_user_id", peerUserId);
             ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Usercenter/master_get_user_served_info", params),
-                    new ServedInfoCallback(presenter));
+                    new ChatOrderCallback(presenter));
         }else{
             userUiHelper = new ChatUiHelper_user(this, rootView, inviteDto);
             rechargeHelper = new ChatRecharge_user(this, rootView);

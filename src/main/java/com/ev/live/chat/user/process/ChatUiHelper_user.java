@@ -20,7 +20,7 @@ import analytics.Analytics;
 import api.model.BirthChart;
 import api.model.HomePageData;
 import api.model.MasterProfile;
-import api.SelectCallInfo;
+import model.CallMasterInfo;
 
 import com.ev.live.R;
 import com.ev.live.rtm.MessageActivity;
@@ -129,19 +129,19 @@ public class ChatUiHelper_user implements DefaultLifecycleObserver {
     public final void showSelectCallDialog(MasterProfile masterInfo) {
         this.activity.loadingDialog = new SelectCallDialog();
         Bundle bundle = new Bundle();
-        SelectCallInfo selectCallInfo = new SelectCallInfo();
+        CallMasterInfo selectCallInfo = new CallMasterInfo();
         if (masterInfo != null) {
-            selectCallInfo.profileId = masterInfo.profileId;
-            selectCallInfo.name = masterInfo.name;
-            selectCallInfo.charge = masterInfo.charge;
-            selectCallInfo.grade = masterInfo.grade;
-            selectCallInfo.remark = masterInfo.remark;
-            selectCallInfo.chargeHistory = masterInfo.chargeHistory;
-            selectCallInfo.extraCode = masterInfo.extraCode;
-            selectCallInfo.callType = 1001;
+            selectCallInfo.masterId = masterInfo.profileId;
+            selectCallInfo.masterName = masterInfo.name;
+            selectCallInfo.price = masterInfo.charge;
+            selectCallInfo.minMinutes = masterInfo.grade;
+            selectCallInfo.balance = masterInfo.remark;
+            selectCallInfo.originalPrice = masterInfo.chargeHistory;
+            selectCallInfo.maxSeconds = masterInfo.extraCode;
+            selectCallInfo.serviceType = 1001;
             selectCallInfo.activityInfo = masterInfo.activityInfo;
-            selectCallInfo.rank = masterInfo.rank;
-            selectCallInfo.serviceSetValid = MasterProfile.isServiceSetValid(masterInfo.categoryId);
+            selectCallInfo.memberType = masterInfo.rank;
+            selectCallInfo.isDoctor = MasterProfile.isServiceSetValid(masterInfo.categoryId);
         }
         bundle.putSerializable("master_info", selectCallInfo);
         this.activity.loadingDialog.setArguments(bundle);
