@@ -1,34 +1,16 @@
 package callbacks;
 
-import android.content.SharedPreferences;
 import android.net.Uri;
-import android.util.Log;
-import android.view.View;
-import android.widget.EditText;
 
 import app.chat.ChatHistory;
 import app.live.chat.ChatView;
 import app.live.chat.OrderInfoCallback;
 import app.trend.ui.TrendItemViewHolder;
-import appcheck.DefaultToken;
-import appcheck.TokenManager;
-import appcheck.TokenStorage;
-import inputobserver.InputViewObserver;
 import liveroom.LiveRoomManager;
 import moment.Moment;
-import tokens.AppCheckToken;
 import user.info.UserCoreInfo;
 
-import kotlinutil.KotlinIntrinsics;
-
 import com.ev.live.VisionApplication;
-
-import java.util.HashMap;
-
-import crashguard.CrashGuard;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Runnable whose {@code type} selects the action performed on {@code target} with {@code value}.
@@ -62,7 +44,7 @@ public final class DispatchTask implements Runnable {
             case 1: {
                 ChatHistory history = (ChatHistory) value;
         final OrderInfoCallback callback = (OrderInfoCallback) target;
-        ((ChatView)  callback.presenter.view).showUnlockInfo(history);
+        ((ChatView)  callback.presenter.config).showUnlockInfo(history);
                 return;
             }
             case 2: {
@@ -80,57 +62,6 @@ public final class DispatchTask implements Runnable {
                 manager.getClass();
                 VisionApplication.getDatabase().getUserCoreDao().insert(info);
                 manager.updateUser(info);
-                return;
-            }
-            case 4: {
-                View  view = (View) target;
-                InputViewObserver observer = (InputViewObserver) value;
-                HashMap observers = InputViewObserver.observers;
-                // Skipped once CrashGuard flags InputViewObserver; any throwable inside is passed
-                // to it rather than thrown.
-                if (!CrashGuard.isCrashing(InputViewObserver.class)) {
-                    try {
-                        KotlinIntrinsics.checkNotNull(view, "$view");
-                        KotlinIntrinsics.checkNotNull(observer, "this$0");
-                        // Only EditText views are processed; other views are ignored.
-                        if (view instanceof EditText) {
-                            observer.process(view);
-                        }
-                    } catch (Throwable e) {
-                        CrashGuard.handleThrowable(InputViewObserver.class, e);
-                    }
-                    return;
-                }
-                return;
-            }
-
-            default: {
-                // Saves DefaultToken as JSON with its timing fields so it can be restored with
-                // them; other tokens are saved as the raw string, typed UNKNOWN.
-                TokenManager manager = (TokenManager) target;
-        AppCheckToken token = (AppCheckToken) value;
-        TokenStorage storage = manager.storage;
-        storage.getClass();
-        if (token instanceof DefaultToken) {
-            SharedPreferences.Editor editor = storage.prefs.get().edit();
-            DefaultToken defaultToken = (DefaultToken) token;
-            defaultToken.getClass();
-            String json;
-            try {
-                JSONObject object = new JSONObject();
-                object.put("token", defaultToken.token);
-                object.put("receivedAt", defaultToken.receivedAt);
-                object.put("expiresIn", defaultToken.expiresIn);
-                json = object.toString();
-            } catch (JSONException e) {
-                Log.e("ss.b", new StringBuilder("Could not serialize token: ").append(e.getMessage()).toString());
-                json = null;
-            }
-            // apply writes to disk asynchronously; the in-memory preferences update at once.
-            editor.putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", json).putString("com.google.firebase.appcheck.TOKEN_TYPE", TokenStorage.TokenType.DEFAULT_APP_CHECK_TOKEN.name()).apply();
-        } else {
-            storage.prefs.get().edit().putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", token.getToken()).putString("com.google.firebase.appcheck.TOKEN_TYPE", TokenStorage.TokenType.UNKNOWN_APP_CHECK_TOKEN.name()).apply();
-        }
                 return;
             }
         }

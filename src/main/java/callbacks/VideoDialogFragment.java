@@ -18,7 +18,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.fragment.app.o_2;
 
 import api.model.OrderDetail;
 
@@ -149,7 +148,9 @@ public class VideoDialogFragment extends StateSafeDialogFragment implements View
         if (this.dialog == null) {
             Dialog newDialog = new Dialog(this.activity, R.style.no_dim_dialog);
             this.dialog = newDialog;
-            o_2.e(newDialog, view, -1, -1, Gravity.BOTTOM);
+            newDialog.setContentView(view);
+            newDialog.getWindow().setLayout(-1, -1);
+            newDialog.getWindow().setGravity(Gravity.BOTTOM);
             this.dialog.setCanceledOnTouchOutside(true);
             this.dialog.setCancelable(true);
         }

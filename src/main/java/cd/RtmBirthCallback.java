@@ -59,7 +59,7 @@ public final class RtmBirthCallback implements Observer {
                 // The value is the user id to look up, and it also keys the attribute callback.
                 String str = (String) obj;
                 RtmClient rtmClient = rtmViewHelper2.client;
-                rtmClient.getUserAttributes(str, new LiveRtmViewModel.AttrFetchCallback(str));
+                rtmClient.getUserAttributes(str, rtmViewHelper2.liveViewModel.new AttrFetchCallback(str));
                 return;
         }
     }

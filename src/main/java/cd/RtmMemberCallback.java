@@ -38,7 +38,7 @@ public final class RtmMemberCallback implements ResultCallback {
             String userId = ((RtmChannelMember) list.get(i)).getUserId();
             RtmViewHelper rtmViewHelper = this.target;
             RtmClient rtmClient = rtmViewHelper.client;
-            rtmClient.getUserAttributes(userId, new LiveRtmViewModel.AttrFetchCallback(userId));
+            rtmClient.getUserAttributes(userId, rtmViewHelper.liveViewModel.new AttrFetchCallback(userId));
         }
     }
 }

@@ -4,8 +4,6 @@ import app.util2.PrefsHelper;
 
 import android.text.TextUtils;
 
-import androidx.activity.h_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -124,7 +122,8 @@ public final class SensitiveWordFilter {
                     currentNode = (Map) node;
                 }
                 else {
-                    newNode = h_2.d("isEnd", "0");
+                    newNode = new HashMap();
+                    newNode.put("isEnd", "0");
                     currentNode.put(c, newNode);
                     currentNode = newNode;
                 }
