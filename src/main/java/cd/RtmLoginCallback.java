@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import av.StringUtils;
+import textutil.StringUtils;
 
 import app.util3.AppHelpers;
 
@@ -57,7 +57,7 @@ public final class RtmLoginCallback implements Observer {
             default:
                 RtmViewHelper rtmViewHelper2 = this.target;
                 List list = (List) obj;
-                StringUtils.logMessage(new StringBuilder().append("live get attr list = ").append(list).append(" channel id = "), rtmViewHelper2.rtmChannelName);
+                StringUtils.appendAndLog(new StringBuilder().append("live get attr list = ").append(list).append(" channel id = "), rtmViewHelper2.rtmChannelName);
                 if (list != null) {
                     // masterExtra is filled only while empty, so the first non-empty
                     // "live_master_rtm_id" value is kept.

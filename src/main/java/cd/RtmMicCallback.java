@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import at.CurrencyFormatter;
+import format.CurrencyFormatter;
 
 import analytics.Analytics;
 
@@ -21,6 +21,8 @@ import io.agora.rtm.RtmChannelAttribute;
 import io.agora.rtm.RtmMessage;
 
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 import app.viewmodel2.LiveViewModel;
 
@@ -75,7 +77,7 @@ public final class RtmMicCallback implements Observer {
                     LiveChannelInfo liveChannelInfo = LiveViewModel.sharedHelper;
                     // The key is the prefix plus masterId, so each update overwrites the single
                     // attribute for that master.
-                    String attrKey = CurrencyFormatter.buildPrefixedKey("link_mic_json_master_", liveChannelInfo.masterId);
+                    String attrKey = CurrencyFormatter.join("link_mic_json_master_", liveChannelInfo.masterId);
                     Analytics.trackEvent("live_mic_master_json_exp", liveChannelInfo.masterId, micUser.orderId, String.valueOf(micUser.userState), String.valueOf(micUser.masterState), String.valueOf(micUser.userIdTurnoff), String.valueOf(micUser.truePrice));
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(new RtmChannelAttribute(attrKey, jsonString));
@@ -124,7 +126,7 @@ public final class RtmMicCallback implements Observer {
                     // New total = previous + added. If they come out as 120 and 30, the total is
                     // 150.0 and is stored as "150.0".
                     double parseDoubleOrZero2 = ApkSignatureUtils.parseDoubleOrZero(addedFee) + parseDoubleOrZero;
-                    String buildFeeJson = FeeUtils.buildFeeJson(FeeUtils.lastSegment(str), parseDoubleOrZero2, FeeUtils.extractFirstField(str), parseLevel, parseStatus, 0, FeeUtils.extractTimestamp(str), GiftInfo.parseCount(str2), str);
+                    JSONObject buildFeeJson = FeeUtils.buildFeeJson(FeeUtils.lastSegment(str), parseDoubleOrZero2, FeeUtils.extractFirstField(str), parseLevel, parseStatus, 0, FeeUtils.extractTimestamp(str), GiftInfo.parseCount(str2), str);
                     ArrayList arrayList2 = new ArrayList();
                     // This writes the same "channel_fee" key that the attribute-list callback
                     // parses back into the fee list.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import av.StringUtils;
+import textutil.StringUtils;
 
 import com.ev.live.real.rtm.view.RtmViewHelper;
 
@@ -31,7 +31,7 @@ public final class RtmTokenCallback implements Observer {
                 // non-empty token.
                 if (liveRoom != null && liveRoom.maxViewers == 0 && !liveRoom.isSpecial && !TextUtils.isEmpty(liveRoom.rtmToken)) {
                     // The token itself is masked as "***" in the log.
-                    StringUtils.logMessage(new StringBuilder("live token, rtm = "), "***");
+                    StringUtils.appendAndLog(new StringBuilder("live token, rtm = "), "***");
                     rtmViewHelper.client.renewToken(liveRoom.rtmToken, rtmViewHelper.liveViewModel.renewTokenCallback);
                     return;
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import av.StringUtils;
+import textutil.StringUtils;
 
 import com.ev.live.real.feed.rtm.RtmViewHelper_feed;
 
@@ -41,13 +41,13 @@ public final class RtmLoginObserver implements Observer {
                 RtmViewHelper_feed feedHelper = this.helper;
                 LiveRoom liveRoom = (LiveRoom) obj;
                 feedHelper.getClass();
-                StringUtils.log(new StringBuilder().append("live list1, user room data = ").append(liveRoom).append(" token = "), liveRoom != null ? liveRoom.masterName : " 000");
+                StringUtils.appendAndLog(new StringBuilder().append("live list1, user room data = ").append(liveRoom).append(" token = "), liveRoom != null ? liveRoom.masterName : " 000");
                 // A room with a token logs in, but only if a client exists. A room without a token
                 // is ignored. Only a null room leads to leaving and logging out.
                 if (liveRoom != null && liveRoom.rtmToken != null) {
                     if (feedHelper.rtmClient != null) {
                         // A fixed mask is logged in place of the token.
-                        StringUtils.log(new StringBuilder("live list1 enter user rtm get name = ").append(liveRoom.masterName).append(" token id = "), "***");
+                        StringUtils.appendAndLog(new StringBuilder("live list1 enter user rtm get name = ").append(liveRoom.masterName).append(" token id = "), "***");
                         feedHelper.rtmClient.login(liveRoom.rtmToken, liveRoom.rtmTokenUid, feedHelper.roomViewModel.loginOptions);
                         return;
                     }

@@ -6,8 +6,6 @@ import androidx.lifecycle.Observer;
 
 import app.util3.AppHelpers;
 
-import c2.StringUtil;
-
 import com.ev.live.R;
 import com.ev.live.real.feed.rtm.RtmViewHelper_feed;
 
@@ -98,7 +96,7 @@ public final class RtmMessageSender implements Observer {
                             LiveViewModel liveViewModel = viewHelper.liveViewModel;
                             String peerText = giftText;
                             if (liveViewModel != null && liveViewModel.helper != null) {
-                                StringBuilder joinWith = StringUtil.joinWith(giftText, ";");
+                                StringBuilder joinWith = new StringBuilder(giftText).append(";");
                                 joinWith.append(viewHelper.liveViewModel.helper.sortWeight);
                                 peerText = joinWith.toString();
                             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import av.StringUtils;
+import textutil.StringUtils;
 
 import com.ev.live.real.feed.rtm.RtmViewHelper_feed;
 
@@ -32,7 +32,7 @@ public final class RtmTokenObserver implements Observer {
                 // The same success conditions as entering the room: maxViewers 0, not special, and
                 // a non-empty token. Unlike login, rtmClient must be non-null here.
                 if (liveRoom != null && liveRoom.maxViewers == 0 && !liveRoom.isSpecial && !TextUtils.isEmpty(liveRoom.rtmToken)) {
-                    StringUtils.log(new StringBuilder("live token, rtm = "), "***");
+                    StringUtils.appendAndLog(new StringBuilder("live token, rtm = "), "***");
                     feedHelper.rtmClient.renewToken(liveRoom.rtmToken, feedHelper.roomViewModel.tokenOptions);
                     return;
                 }

@@ -3,17 +3,9 @@ package app.chat2;
 import com.tencent.imsdk.v2.V2TIMImageElem;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-import java.util.concurrent.CancellationException;
-
-import kit.Checks;
-
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import tasks.TaskSource;
 
 /**
- * type selects the payload layout. 0 records a sent image message, and any other value completes a
- * task continuation.
+ * type selects the payload layout. 0, the only type the app uses, records a sent image message.
  */
 public final class DispatchRunnable implements Runnable {
 
@@ -46,24 +38,6 @@ public final class DispatchRunnable implements Runnable {
                 // The message is saved before the conversation is refreshed.
                 MessageSender.saveCustomMessage(1, url, msgId, 1, receiver);
                 MessageSender.saveMessage(callback.sender, url, 1, receiver, 1);
-                break;
-            default:
-                Checks.checkNotNull(this.target, "target");
-                final TaskSource source = (TaskSource) this.payload;
-                final Continuation continuation = (Continuation) this.secondary;
-                final Task task = (Task) this.tertiary;
-                Checks.checkNotNull(source, "$tcs");
-                Checks.checkNotNull(continuation, "$continuation");
-                Checks.checkNotNull(task, "$task");
-                // The continuation's result completes the source. Cancellation marks it cancelled
-                // and other exceptions become its error. Errors are not caught and propagate.
-                try {
-                    source.setResult(continuation.then(task));
-                } catch (final CancellationException ex) {
-                    source.setCancelled();
-                } catch (final Exception ex2) {
-                    source.setError((Throwable) ex2);
-                }
                 break;
         }
     }

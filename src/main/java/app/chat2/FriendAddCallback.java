@@ -9,7 +9,7 @@ import java.util.List;
 
 import kit.PaintStyle;
 
-import logging.StringUtils;
+import textutil.StringUtils;
 
 public final class FriendAddCallback implements V2TIMValueCallback<List<V2TIMFriendCheckResult>> {
 
@@ -34,7 +34,7 @@ public final class FriendAddCallback implements V2TIMValueCallback<List<V2TIMFri
                 return;
             }
             // Any non-zero result code is logged as already being friends.
-            StringUtils.appendLog(new StringBuilder("live tim, is already friend with "), userId);
+            StringUtils.appendAndLog(new StringBuilder("live tim, is already friend with "), userId);
         }
     }
 }

@@ -4,10 +4,6 @@ import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
 import com.ev.live.real.call.widget.userwait.LCallProgressView;
-import com.stripe.android.view.ViewWidthAnimator;
-
-import callanim.CallAnimatedItem;
-import callanim.CallAnimatedItemBase;
 
 public final class DispatchingAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
@@ -20,28 +16,17 @@ public final class DispatchingAnimatorListener implements ValueAnimator.Animator
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        // kind decides how target is cast, so a mismatched pair throws ClassCastException. 0 needs
-        // an LCallProgressView with Integer values. 1 needs a CallAnimatedItem with Float values.
-        // Any other kind goes to ViewWidthAnimator.
+        // kind decides how target is cast, so a mismatched pair throws ClassCastException. 0, the
+        // only kind the app uses, needs an LCallProgressView with Integer values.
         switch (kind) {
             case 0: {
                 LCallProgressView progressView = (LCallProgressView) target;
                 int width = (Integer) animation.getAnimatedValue();
-                ViewGroup.LayoutParams layoutParams = progressView.progressBar.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = progressView.progressView.getLayoutParams();
                 layoutParams.width = width;
-                progressView.progressBar.setLayoutParams(layoutParams);
+                progressView.progressView.setLayoutParams(layoutParams);
                 break;
             }
-            case 1: {
-                CallAnimatedItemBase item = (CallAnimatedItem) target;
-                float scale = (Float) animation.getAnimatedValue();
-                // The same value drives both axes, so the item scales uniformly.
-                item.targetView.setScaleX(scale);
-                item.targetView.setScaleY(scale);
-                break;
-            }
-            default:
-                ViewWidthAnimator.a((ViewWidthAnimator) target, animation);
         }
     }
 }

@@ -5,9 +5,6 @@ import android.view.ViewGroup;
 
 import com.ev.live.real.call.widget.userwait.LCallProgressView;
 
-import callanim.CallAnimatedItem;
-import callanim.CallAnimatedItemBase;
-
 public final class ScaleAlphaAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
     public final Object target;
@@ -19,23 +16,15 @@ public final class ScaleAlphaAnimatorListener implements ValueAnimator.AnimatorU
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        // Only kind 0 is the width case. Every other kind is treated as an alpha animation on a
-        // CallAnimatedItem with Float values.
+        // Only kind 0, the width case of the slow phase, is used by the app.
         switch (kind) {
             case 0: {
-                LCallProgressView.ProgressAnimatorListener listener = (LCallProgressView.ProgressAnimatorListener) target;
+                LCallProgressView progressView = (LCallProgressView) target;
                 int width = (Integer) animation.getAnimatedValue();
-                // the listener's enclosing progress view
-                LCallProgressView progressView = listener.this$0;
-                ViewGroup.LayoutParams layoutParams = progressView.progressBar.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = progressView.progressView.getLayoutParams();
                 layoutParams.width = width;
-                progressView.progressBar.setLayoutParams(layoutParams);
+                progressView.progressView.setLayoutParams(layoutParams);
                 break;
-            }
-            default: {
-                CallAnimatedItemBase item = (CallAnimatedItem) target;
-                float alpha = (Float) animation.getAnimatedValue();
-                item.targetView.setAlpha(alpha);
             }
         }
     }

@@ -16,9 +16,9 @@ public final class WidthAnimatorListener implements ValueAnimator.AnimatorUpdate
     public final void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Integer values. Any other type throws ClassCastException.
         int width = (Integer) animation.getAnimatedValue();
-        ViewGroup.LayoutParams layoutParams = progressView.progressBar.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = progressView.progressView.getLayoutParams();
         layoutParams.width = width;
         // Re-setting the params makes the bar lay out again at the new width.
-        progressView.progressBar.setLayoutParams(layoutParams);
+        progressView.progressView.setLayoutParams(layoutParams);
     }
 }

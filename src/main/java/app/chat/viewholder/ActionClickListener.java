@@ -62,11 +62,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         // A missing invite sends an empty order id.
                         bundle.putString("extra_order_id", invite != null ? invite.orderId : "");
                         PaymentActivity.start(rechargeHelper.activity, null, "chatting", bundle);
-                        // Runs after the payment screen is started, in this order: leave for
-                        // recharge, refresh the state, then send the status message.
-                        rechargeHelper.activity.onLeaveForRecharge();
-                        rechargeHelper.activity.refreshChatState();
-                        rechargeHelper.activity.sendStatusMessage(6, "");
+                        // Runs after the payment screen is started: the send and reply times
+                        // are refreshed, as after a recharge, then the peer gets event 6.
+                        rechargeHelper.activity.markSendTime();
+                        rechargeHelper.activity.markReplyTime();
+                        rechargeHelper.activity.sendSystemMessage(6, "");
                     }
                 } else {
                     ToastUtil.show(R.string.chat_recharge_time_few);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class ConnectSuccessFetcher implements ApiClient.ResponseCallback {
 
     public final MessageManager manager;
-    public final MessageManager.Callback2 callback;
+    public final MessageManager.ResultCallback callback;
 
     public ConnectSuccessFetcher(MessageManager manager) {
         this.manager = manager;

@@ -2,10 +2,10 @@ package app.message.api;
 
 // 回调错误
 public final class FailureRunnable implements Runnable {
-    public final MessageManager.Callback2 callback;
+    public final MessageManager.ResultCallback callback;
     public final int errorCode;
 
-    public FailureRunnable(MessageManager.Callback2 callback, int errorCode) {
+    public FailureRunnable(MessageManager.ResultCallback callback, int errorCode) {
         this.callback = callback;
         this.errorCode = errorCode;
     }

@@ -41,7 +41,7 @@ public final class MessageManager {
     }
 
     // 通知服务端消息会话已接通，并解析余额与汇总信息
-    public final void requestChatConnectSuccess(String id, final Callback2 callback) {
+    public final void requestChatConnectSuccess(String id, final ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         LogUtils.writeLogLine("live tim, requestMessageChatConnectSuccess " + id);
         params.put("ev_call_order_id", id);
@@ -123,7 +123,7 @@ public final class MessageManager {
      * onSuccess is generic: the connect request passes a TransferRecord, and
      * ConnectSuccessFetcher passes the order id String.
      */
-    public abstract static class Callback2 {
+    public abstract static class ResultCallback {
         public abstract <T> void onSuccess(T entity);
         public abstract void onFailure(int errorCode);
     }

@@ -53,9 +53,9 @@ import app.util5.FileUtils;
 import app.util5.ImageUtil;
 import app.util5.PermissionHelper;
 
-import content.PermissionUtils;
-import loader.ImClient;
-import app.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Shoots a picture or lists stored photos. A chosen file goes back to the caller with result code
@@ -93,15 +93,15 @@ public class CameraActivity extends BaseActivity
         // The photo loader starts only when the media permission and CAMERA are both granted.
         // Otherwise both are requested with code 10002, and the loader starts from
         // onRequestPermissionsResult.
-        boolean hasGalleryPermission = PermissionUtils.checkSelfPermission(this, PermissionHelper.getMediaPermission()) == PackageManager.PERMISSION_GRANTED;
-        boolean hasCameraPermission = PermissionUtils.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        boolean hasGalleryPermission = ContextCompat.checkSelfPermission(this, PermissionHelper.getMediaPermission()) == PackageManager.PERMISSION_GRANTED;
+        boolean hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         if (!hasGalleryPermission || !hasCameraPermission) {
-            PermissionRequester.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{PermissionHelper.getMediaPermission(), Manifest.permission.CAMERA}, 10002);
         } else {
             MediaLoader loader = this.permissionHelper;
             ListLoadCallback callback = new ListLoadCallback(this);
-            ImClient.getInstance(loader.owner).initLoader(loader.loaderId, null, new PermissionCallback(loader, callback));
+            LoaderManager.getInstance(loader.activity).initLoader(loader.loaderId, null, new PermissionCallback(loader, callback));
         }
     }
 
@@ -120,8 +120,8 @@ public class CameraActivity extends BaseActivity
         pictureList = findViewById(R.id.picture_recyclerView);
         emptyLayout = findViewById(R.id.camera_empty_layout);
         upArrow = findViewById(R.id.up_arrow);
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.h1(0);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(0);
         pictureList.setLayoutManager(linearLayoutManager);
         pictureAdapter = new PhotoAdapter();
         pictureAdapter.listener = this;
@@ -280,7 +280,7 @@ public class CameraActivity extends BaseActivity
         if (granted) {
             MediaLoader loader = this.permissionHelper;
             ListLoadCallback callback = new ListLoadCallback(this);
-            ImClient.getInstance(loader.owner).initLoader(loader.loaderId, null, new PermissionCallback(loader, callback));
+            LoaderManager.getInstance(loader.activity).initLoader(loader.loaderId, null, new PermissionCallback(loader, callback));
         }
     }
 

@@ -161,6 +161,8 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     public RelativeLayout rootView;
 
     public ArrayList messageContents = new ArrayList<>();
+    /** The same list as messageContents, under the name the chat helpers and tasks use. */
+    public final ArrayList messages = messageContents;
     public HashMap senderNames = new HashMap<>();
     public String orderNumber;
     public String peerUserId = "";

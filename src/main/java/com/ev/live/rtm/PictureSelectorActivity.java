@@ -20,17 +20,17 @@ import app.live.photo.PhotoAdapter2;
 import app.permission.PermissionDeniedClickListener;
 import app.permission.PermissionRequestListener;
 import app.permission.PictureListCallback;
-import app.util3.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import app.util5.PermissionHelper;
 
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import live.dialog.FolderPopupWindow;
 
-import loader.ImClient;
+import androidx.loader.app.LoaderManager;
 
 import media.model.MediaItem;
 import media.model.MediaLoader;
@@ -193,14 +193,14 @@ public class PictureSelectorActivity extends BaseActivity implements View.OnClic
         picturePresenter = new MediaLoader(this, changeType);
         // Loads only with media permission. Otherwise it shows a rationale dialog or asks
         // directly, and loading resumes in onRequestPermissionsResult.
-        if (PermissionUtils.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 PermissionHelper.getMediaPermission())
                 == PackageManager.PERMISSION_GRANTED) {
             PictureListCallback callback = new PictureListCallback(this);
-            ImClient.getInstance(picturePresenter.host)
-                    .load(picturePresenter.type, null, new PermissionCallback(picturePresenter, callback));
+            LoaderManager.getInstance(picturePresenter.activity)
+                    .initLoader(picturePresenter.loaderId, null, new PermissionCallback(picturePresenter, callback));
         } else {
-            if (PermissionRequester.shouldShowRationale(
+            if (ActivityCompat.shouldShowRequestPermissionRationale(
                     this,
                     PermissionHelper.getMediaPermission())) {
                 // 定义相册访问权限说明
@@ -218,7 +218,7 @@ public class PictureSelectorActivity extends BaseActivity implements View.OnClic
                 alert.setCancelable(false);
             } else {
                 // Request code 1003. The result handler does not check it.
-                PermissionRequester.requestPermissions(
+                ActivityCompat.requestPermissions(
                         this,
                         new String[]{
                                 PermissionHelper.getMediaPermission()
@@ -252,8 +252,8 @@ public class PictureSelectorActivity extends BaseActivity implements View.OnClic
             //成功
             PictureListCallback callback = new PictureListCallback(this);
             // Same load call as in onCreate, run once permission arrives.
-            ImClient.getInstance(picturePresenter.host)
-                    .load(picturePresenter.type, null, new PermissionCallback(picturePresenter, callback));
+            LoaderManager.getInstance(picturePresenter.activity)
+                    .initLoader(picturePresenter.loaderId, null, new PermissionCallback(picturePresenter, callback));
 
         }
     }

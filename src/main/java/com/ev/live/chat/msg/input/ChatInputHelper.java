@@ -40,7 +40,7 @@ import app.dispatch.DispatchObserver;
 
 import live.chat.ChatMessageHelper;
 
-import compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Switches between text and voice input, starts recording from touches on the input layout, and
@@ -99,7 +99,7 @@ public class ChatInputHelper implements DefaultLifecycleObserver, TextWatcher, C
                 boolean hasPermission = true;
                 // Without the microphone permission a settings dialog is shown. Returning false
                 // stops the rest of this gesture reaching the layout.
-                if (PermissionUtils.checkSelfPermission(messageActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(messageActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     PermissionHelper.showSettingDialog(messageActivity, R.string.audio_input_mic_setting_permission);
                     hasPermission = false;
                 }

@@ -127,7 +127,7 @@ public class ChatReceiveHelper implements DefaultLifecycleObserver, MessageSende
                                 current.chatTimer.start();
                                 int msgType = 22;
                                 if (current.activeOfferNumber > 0) msgType = 21;
-                                current.masterUiHelper.updateState(msgType);
+                                current.masterUiHelper.updateToolbarState(msgType);
 
                                 current.markSendTime();
                                 current.markReplyTime();

@@ -135,7 +135,7 @@ public class LCallProgressView extends FrameLayout {
                 // totalWidth is read when the first phase ends, not when it starts.
                 slowAnimator = ValueAnimator.ofInt((int) (totalWidth * slowRatio), totalWidth);
                 slowAnimator.setDuration(slow * 1000);
-                ScaleAlphaAnimatorListener animatorUpdateListener = new ScaleAlphaAnimatorListener(this, 0);
+                ScaleAlphaAnimatorListener animatorUpdateListener = new ScaleAlphaAnimatorListener(LCallProgressView.this, 0);
                 slowAnimator.addUpdateListener(animatorUpdateListener);
                 slowAnimator.start();
             }
