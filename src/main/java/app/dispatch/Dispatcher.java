@@ -141,7 +141,7 @@ public final class Dispatcher implements Observer {
                 ChatInputHelper chatInputHelper = (ChatInputHelper) this.target;
                 ImMessageWrapper imMessageWrapper = (ImMessageWrapper) obj;
                 if (imMessageWrapper != null) {
-                    if (AppUtils.isActivityAlive(chatInputHelper.activity)) {
+                    if (AppUtils.isActivityAlive(chatInputHelper.messageActivity)) {
                         V2TIMMessage v2TIMMessage = imMessageWrapper.message;
                         int state = imMessageWrapper.state;
                         // State 1 is handled as a sent message and state 3 as a failed one. Any
@@ -154,7 +154,7 @@ public final class Dispatcher implements Observer {
                                 if (elemType == 4) {
                                     V2TIMSoundElem soundElem = v2TIMMessage.getSoundElem();
                                     LogUtils.log(new StringBuilder("live audio, sound size = ").append(soundElem.getDataSize()).append(" duration = ").append(soundElem.getDuration()).append(" msg id = ").append(v2TIMMessage.getMsgID()).toString());
-                                    SendViewModel sendViewModel = chatInputHelper.sendViewModel;
+                                    SendViewModel sendViewModel = chatInputHelper.chatViewModel;
                                     String msgID = v2TIMMessage.getMsgID();
                                     String path = soundElem.getPath();
                                     int duration = soundElem.getDuration();
@@ -163,7 +163,7 @@ public final class Dispatcher implements Observer {
                                     // record once the URL is known.
                                     soundElem.getUrl(sendViewModel.new SendResultCallback(msgID, path, duration));
                                 } else if (elemType == 3) {
-                                    MessageContent c = ChatMessageHelper.createMessage(1, v2TIMMessage.getMsgID(), chatInputHelper.targetId);
+                                    MessageContent c = ChatMessageHelper.createMessage(1, v2TIMMessage.getMsgID(), chatInputHelper.conversationId);
                                     V2TIMImageElem imageElem = v2TIMMessage.getImageElem();
                                     c.imgLocalPath = imageElem.getPath();
                                     // Only the first image in the list is read, so the list must
@@ -179,10 +179,10 @@ public final class Dispatcher implements Observer {
                                     // Cloud custom data equal to "e_commerce" saves the text as
                                     // message type 5, and anything else, including null, saves it
                                     // as type 0.
-                                    MessageContent c2 = ChatMessageHelper.createMessage(!"e_commerce".equals(v2TIMMessage.getCloudCustomData()) ? 0 : 5, v2TIMMessage.getMsgID(), chatInputHelper.targetId);
+                                    MessageContent c2 = ChatMessageHelper.createMessage(!"e_commerce".equals(v2TIMMessage.getCloudCustomData()) ? 0 : 5, v2TIMMessage.getMsgID(), chatInputHelper.conversationId);
                                     c2.messageContent = v2TIMMessage.getTextElem().getText();
                                     ChatMessageHelper.save(c2);
-                                    Bundle bundle = chatInputHelper.activity.buildEventBundle();
+                                    Bundle bundle = chatInputHelper.messageActivity.buildEventBundle();
                                     bundle.putString("content", i_2.T(c2.messageContent));
                                     Analytics.logWithBundle(bundle, i_2.Z() ? "chat_send_text_success_master" : "chat_send_text_success_user");
                                 }

@@ -643,7 +643,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                 finish();
             }else{
                 inviteDto = dto;
-                userUiHelper.startOrder(dto);
+                userUiHelper.onOrderStart(dto);
             }
         }
     }
@@ -708,9 +708,9 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             }
             String url = summary.ecommerceUrl;
             if (!TextUtils.isEmpty(url)) {
-                masterUiHelper.masterUrlView.setVisibility(View.VISIBLE);
-                masterUiHelper.masterUrlView.setOnClickListener(masterUiHelper);
-                masterUiHelper.masterUrl = url;
+                masterUiHelper.masterButton.setVisibility(View.VISIBLE);
+                masterUiHelper.masterButton.setOnClickListener(masterUiHelper);
+                masterUiHelper.commodityId = url;
             }
             app.live.util.LogUtils.writeLogLine("live em, master url = " + url);
         }
@@ -1088,7 +1088,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             // sent only when the master has a firebaseId.
             if(inviteDto != null){
                 inviteDto.orderId = consultResp.key;
-                inviteDto.serverTime = FeeUtils.currentServerTime();
+                inviteDto.timestamp = FeeUtils.currentServerTime();
                 CustomMessageSender.sendInviteMessage(peerUserId , inviteDto);
                 if(masterInfo != null && !TextUtils.isEmpty(masterInfo.firebaseId)) {
                     PushSender.sendPushAsync(masterInfo.firebaseId, PushSender.buildChatPushBody(inviteDto.toJson()));
@@ -1457,17 +1457,17 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             height = 0;
         }
         V2TIMMessage message = V2TIMManager.getMessageManager().createImageMessage(path);
-        String receiver = helper.peerUserId;
-        SendCallback callback = new SendCallback(helper.sendViewModel, message.getElemType());
+        String receiver = helper.conversationId;
+        SendCallback callback = new SendCallback(helper.chatViewModel, message.getElemType());
         // A null group ID makes this a one-to-one message to the peer, and false for
         // onlineUserOnly keeps it for offline delivery.
         V2TIMManager.getMessageManager().sendMessage(message, receiver, null, 1, false, null, callback);
-        MessageContent content = ChatMessageHelper.createMessageContent(1, message.getMsgID(), helper.peerUserId);
+        MessageContent content = ChatMessageHelper.createMessageContent(1, message.getMsgID(), helper.conversationId);
         content.imgLocalPath = path;
         content.imgWidth = width;
         content.imgHeight = height;
         Analytics.logEvent(null, "chat_send_image");
-        helper.activity.appendMessage(content);
+        helper.messageActivity.appendMessage(content);
         markSendTime();
     }
 
@@ -1532,7 +1532,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         getLifecycle().addObserver(inputHelper);
         getLifecycle().addObserver(receiveHelper);
         getLifecycle().addObserver(uiHelper);
-        uiHelper.setup();
+        uiHelper.updateTitle();
 
         waitBannerView.setPeerUserId(peerUserId);
         callHelper = new ConsultSession();
@@ -1565,7 +1565,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             // An order in the intent starts at once; otherwise master details are fetched to fill
             // the screen.
             if(!TextUtils.isEmpty(orderNumber)){
-                userUiHelper.startOrder(inviteDto);
+                userUiHelper.onOrderStart(inviteDto);
             }else{
                 userUiHelper.updateViewState(30);
                 showLoading();
@@ -1602,7 +1602,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         // The push runs only when a message was added this session. Its token is chosen by i_2.Z()
         // and is empty without a DTO.
         if (lastMessage != null) {
-            String token = inviteDto != null ? (i_2.Z() ? inviteDto.userToken : inviteDto.masterToken) : "";
+            String token = inviteDto != null ? (i_2.Z() ? inviteDto.userFToken : (masterInfo != null ? masterInfo.firebaseId : "")) : "";
             BackgroundExecutor.getInstance().execute(new PushTask(2, this, token));
         }
         ImLoginManager.getInstance().callback = null;
@@ -1696,7 +1696,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             if(inviteDto != null) {
                 inviteDto.chatState = 1;
                 inviteDto.userFToken = DeviceInfo.getFcmToken();
-                inviteDto.serverTime = FeeUtils.currentServerTime();
+                inviteDto.timestamp = FeeUtils.currentServerTime();
             }
         }
     }
