@@ -68,7 +68,7 @@ public class VideoDialogFragment extends StateSafeDialogFragment implements View
     public String videoUrl;
     public boolean downloadFirst;
     public boolean finished;
-    public PlaybackHost host;
+    public PlayCallback host;
     public BaseActivity activity;
     public boolean loop = true;
     public DismissListener dismissListener;
@@ -195,7 +195,7 @@ public class VideoDialogFragment extends StateSafeDialogFragment implements View
             this.finished = true;
             this.progressHandler.removeMessages(1);
             this.startButton.setImageResource(R.drawable.live_help_start);
-            PlaybackHost currentHost = this.host;
+            PlayCallback currentHost = this.host;
             if (currentHost != null) {
                 // The host must be a VideoPlayActivity or this cast fails.
                 VideoPlayActivity playActivity = (VideoPlayActivity) currentHost;

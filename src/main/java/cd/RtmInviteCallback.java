@@ -62,7 +62,7 @@ public final class RtmInviteCallback implements Observer {
                 Integer num = (Integer) obj;
                 // The heart animation runs only for positive counts.
                 if (num.intValue() > 0) {
-                    rtmViewHelper2.heartView.startAnimation();
+                    rtmViewHelper2.heartView.animateHeart();
                     return;
                 }
                 return;

@@ -54,13 +54,13 @@ public final class LiveCallObserver implements Observer {
                         liveCallMasterActivity.rtmChannel.release();
                         liveCallMasterActivity.rtmChannel = null;
                     }
-                    liveCallMasterActivity.rtmChannel = ((RtmClient) AppContextHolder.application.appRepository.rtmClient).createChannel(rtmCallViewModel.callLiveData.getValue().channelName, liveCallMasterActivity.orderViewModel.rtmId);
-                    liveCallMasterActivity.rtmChannel.join(liveCallMasterActivity.orderViewModel.token);
+                    liveCallMasterActivity.rtmChannel = ((RtmClient) AppContextHolder.application.appRepository.rtmClient).createChannel(rtmCallViewModel.callLiveData.getValue().channelName, liveCallMasterActivity.orderViewModel.channelListener);
+                    liveCallMasterActivity.rtmChannel.join(liveCallMasterActivity.orderViewModel.joinCallback);
                     // MasterRoomObserver applies a connect result only once login is true, so this
                     // replay makes sure that whichever of the two arrives last still triggers
                     // onConnectResult.
-                    if (liveCallMasterActivity.viewModel.connectLiveData.getValue() != null) {
-                        liveCallMasterActivity.onConnectResult(liveCallMasterActivity.viewModel.connectLiveData.getValue());
+                    if (liveCallMasterActivity.viewModel.roomInfo.getValue() != null) {
+                        liveCallMasterActivity.onConnectResult(liveCallMasterActivity.viewModel.roomInfo.getValue());
                         return;
                     }
                     return;

@@ -43,7 +43,7 @@ public final class RtmTokenObserver implements Observer {
                 viewHelper.getClass();
                 // Each positive count plays one animation.
                 if (likeCount.intValue() > 0) {
-                    viewHelper.heartView.playHeartAnimation();
+                    viewHelper.heartView.animateHeart();
                     return;
                 }
                 return;

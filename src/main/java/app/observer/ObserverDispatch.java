@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.Observer;
 
-import util.StringUtils;
+import textutil.StringUtils;
 
 import analytics.Analytics;
 
@@ -262,7 +262,7 @@ public final class ObserverDispatch implements Observer {
                 // The filter list loads as a single page, so "no more" is set after every result,
                 // empty or not.
                 activity16.filterList.setNoMore(true);
-                activity16.filterList.setEdgeEffectFactory(new FilterListActivity.ColoredEdgeEffectFactory());
+                activity16.filterList.setEdgeEffectFactory(activity16.new ColoredEdgeEffectFactory());
                 return;
 
             case 15:
@@ -685,7 +685,7 @@ public final class ObserverDispatch implements Observer {
                         viewHelper2.recordingSid = tokenInfo2.token;
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("master_report_sid");
-                        StringUtils.putString(sb2, viewHelper2.recordingSid);
+                        StringUtils.appendAndLog(sb2, viewHelper2.recordingSid);
                         viewHelper2.isRecording = true;
                         viewHelper2.reportIcon.setImageResource(R.drawable.master_report_end_icon);
 
@@ -766,7 +766,7 @@ public final class ObserverDispatch implements Observer {
                 m_createFakeMessage.audioDuration = v2TIMMessage.getSoundElem().getDuration();
                 m_createFakeMessage.audioLocalPath = imMessageInfo0.content;
                 m_createFakeMessage.audioUrl = imMessageInfo0.extra;
-                f0.activity.appendMessage(m_createFakeMessage, false);
+                f0.activity.addMessageToList(m_createFakeMessage, false);
                 return;
 
             default:
