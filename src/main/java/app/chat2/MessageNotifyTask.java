@@ -37,8 +37,8 @@ public final class MessageNotifyTask implements Runnable {
         // saved either way.
         if (TextUtils.isEmpty(MainActivity.lastAction)) {
             String nickName = message.getNickName();
-            ChatMessageHelper.postNotice(ChatMessageHelper
-                    .createNotice(chatMsgListener.manager.count, senderId, nickName, content, false));
+            ChatMessageHelper.saveReceivedMessage(ChatMessageHelper
+                    .buildChatMessage(chatMsgListener.manager.count, senderId, nickName, content, false));
         }
         // count is read when the task runs, not when it was scheduled. A later message may
         // have changed it.

@@ -25,8 +25,8 @@ public final class SoundUrlCallback implements V2TIMValueCallback<String> {
 
     @Override
     public final void onSuccess(String url) {
-        MessageContent content = ChatMessageHelper.createMessage(2, message.getMsgID(), message.getSender());
-        content.objectHead = 0;
+        MessageContent content = ChatMessageHelper.buildFlaggedCustomMessage(2, message.getMsgID(), message.getSender());
+        content.messageType = 0;
         content.sendStatus = 3;
         content.audioDuration = message.getSoundElem().getDuration();
         content.audioUrl = url;

@@ -163,7 +163,7 @@ public final class Dispatcher implements Observer {
                                     // record once the URL is known.
                                     soundElem.getUrl(sendViewModel.new SendResultCallback(msgID, path, duration));
                                 } else if (elemType == 3) {
-                                    MessageContent c = ChatMessageHelper.createMessage(1, v2TIMMessage.getMsgID(), chatInputHelper.conversationId);
+                                    MessageContent c = ChatMessageHelper.buildFlaggedCustomMessage(1, v2TIMMessage.getMsgID(), chatInputHelper.conversationId);
                                     V2TIMImageElem imageElem = v2TIMMessage.getImageElem();
                                     c.imgLocalPath = imageElem.getPath();
                                     // Only the first image in the list is read, so the list must
@@ -172,16 +172,16 @@ public final class Dispatcher implements Observer {
                                     c.imgWidth = v2TIMImage.getWidth();
                                     c.imgHeight = v2TIMImage.getHeight();
                                     c.messageContent = v2TIMImage.getUrl();
-                                    ChatMessageHelper.save(c);
+                                    ChatMessageHelper.saveCustomMessage(c);
                                     Analytics.logEvent("chat_send_image_success");
                                     LogUtils.log("live img, send success " + c);
                                 } else if (elemType == 1) {
                                     // Cloud custom data equal to "e_commerce" saves the text as
                                     // message type 5, and anything else, including null, saves it
                                     // as type 0.
-                                    MessageContent c2 = ChatMessageHelper.createMessage(!"e_commerce".equals(v2TIMMessage.getCloudCustomData()) ? 0 : 5, v2TIMMessage.getMsgID(), chatInputHelper.conversationId);
+                                    MessageContent c2 = ChatMessageHelper.buildFlaggedCustomMessage(!"e_commerce".equals(v2TIMMessage.getCloudCustomData()) ? 0 : 5, v2TIMMessage.getMsgID(), chatInputHelper.conversationId);
                                     c2.messageContent = v2TIMMessage.getTextElem().getText();
-                                    ChatMessageHelper.save(c2);
+                                    ChatMessageHelper.saveCustomMessage(c2);
                                     Bundle bundle = chatInputHelper.messageActivity.buildEventBundle();
                                     bundle.putString("content", i_2.T(c2.messageContent));
                                     Analytics.logWithBundle(bundle, i_2.Z() ? "chat_send_text_success_master" : "chat_send_text_success_user");
@@ -339,7 +339,7 @@ public final class Dispatcher implements Observer {
                 return;
             }
             case 6:
-                LiveConsumeTopView.onRankChanged((LiveConsumeTopView) this.target, (LiveConsumeRank) obj);
+                LiveConsumeTopView.applyRankData((LiveConsumeTopView) this.target, (LiveConsumeRank) obj);
                 return;
             case 7: {
                 RtmViewHelper_feed rtmViewHelper_feed = (RtmViewHelper_feed) this.target;

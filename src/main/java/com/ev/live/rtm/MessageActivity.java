@@ -1462,7 +1462,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         // A null group ID makes this a one-to-one message to the peer, and false for
         // onlineUserOnly keeps it for offline delivery.
         V2TIMManager.getMessageManager().sendMessage(message, receiver, null, 1, false, null, callback);
-        MessageContent content = ChatMessageHelper.createMessageContent(1, message.getMsgID(), helper.conversationId);
+        MessageContent content = ChatMessageHelper.buildFlaggedCustomMessage(1, message.getMsgID(), helper.conversationId);
         content.imgLocalPath = path;
         content.imgWidth = width;
         content.imgHeight = height;

@@ -76,7 +76,7 @@ public class ChatReceiveHelper implements DefaultLifecycleObserver, MessageSende
                     if (!chatText.contains("##system##")) {
                         String customData = v2TIMMessage.getCloudCustomData();
                         int cid = "e_commerce".equals(customData) ? 5 : 0;
-                        MessageContent chatContent = ChatMessageHelper.createMessage(cid, v2TIMMessage.getMsgID(), fromId);
+                        MessageContent chatContent = ChatMessageHelper.buildFlaggedCustomMessage(cid, v2TIMMessage.getMsgID(), fromId);
                         chatContent.messageType = 0;
                         chatContent.messageContent = chatText;
                         this.activity.addMessageToList(chatContent, false);
@@ -138,7 +138,7 @@ public class ChatReceiveHelper implements DefaultLifecycleObserver, MessageSende
             } else if (type == 3) {
                 V2TIMImageElem.V2TIMImage v2TIMImage = (V2TIMImageElem.V2TIMImage) v2TIMMessage.getImageElem().getImageList().get(0);
                 int type6 = 1;
-                MessageContent chatContent = ChatMessageHelper.createMessage(type6, v2TIMMessage.getMsgID(), fromId);
+                MessageContent chatContent = ChatMessageHelper.buildFlaggedCustomMessage(type6, v2TIMMessage.getMsgID(), fromId);
                 chatContent.messageType = 0;
                 chatContent.messageContent = v2TIMImage.getUrl();
                 chatContent.imgWidth = v2TIMImage.getWidth();
