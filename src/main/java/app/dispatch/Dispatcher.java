@@ -143,7 +143,7 @@ public final class Dispatcher implements Observer {
                 if (imMessageWrapper != null) {
                     if (AppUtils.isActivityAlive(chatInputHelper.messageActivity)) {
                         V2TIMMessage v2TIMMessage = imMessageWrapper.message;
-                        int state = imMessageWrapper.state;
+                        int state = imMessageWrapper.kind;
                         // State 1 is handled as a sent message and state 3 as a failed one. Any
                         // other state is ignored.
                         if (state == 1) {
@@ -182,7 +182,7 @@ public final class Dispatcher implements Observer {
                                     MessageContent c2 = ChatMessageHelper.buildFlaggedCustomMessage(!"e_commerce".equals(v2TIMMessage.getCloudCustomData()) ? 0 : 5, v2TIMMessage.getMsgID(), chatInputHelper.conversationId);
                                     c2.messageContent = v2TIMMessage.getTextElem().getText();
                                     ChatMessageHelper.saveCustomMessage(c2);
-                                    Bundle bundle = chatInputHelper.messageActivity.buildEventBundle();
+                                    Bundle bundle = chatInputHelper.messageActivity.buildChatArgs();
                                     bundle.putString("content", i_2.T(c2.messageContent));
                                     Analytics.logWithBundle(bundle, i_2.Z() ? "chat_send_text_success_master" : "chat_send_text_success_user");
                                 }
@@ -190,22 +190,22 @@ public final class Dispatcher implements Observer {
                         } else if (state == 3) {
                             // On failure the wrapper's own elemType is used, not the message, so
                             // failures are still reported when the message is absent.
-                            int failedType = imMessageWrapper.elemType;
+                            int failedType = imMessageWrapper.index;
                             if (failedType == 4) {
-                                Analytics.logEvent("chat_audio_send_error", i_2.Z() ? "1" : "2", i_2.U(), StringUtils.appendToString(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
+                                Analytics.logEvent("chat_audio_send_error", i_2.Z() ? "1" : "2", i_2.U(), StringUtils.appendToString(new StringBuilder(), imMessageWrapper.code, ""), imMessageWrapper.text);
                                 ToastUtil.show(R.string.tips_send_voice_fail);
                             } else if (failedType == 3) {
-                                Analytics.logEvent("chat_send_image_fail", StringUtils.appendToString(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
+                                Analytics.logEvent("chat_send_image_fail", StringUtils.appendToString(new StringBuilder(), imMessageWrapper.code, ""), imMessageWrapper.text);
                                 ToastUtil.show(R.string.tips_send_image_fail);
                                 LogUtils.log("live img, send fail");
                             } else if (failedType == 1) {
                                 LogUtils.log("live text, send fail");
                                 ToastUtil.show(R.string.tips_send_text_fail);
-                                Analytics.logEvent("chat_send_text_fail", StringUtils.appendToString(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
+                                Analytics.logEvent("chat_send_text_fail", StringUtils.appendToString(new StringBuilder(), imMessageWrapper.code, ""), imMessageWrapper.text);
                             }
                             // This check runs after the per-type handling, so a 6013 failure gets
                             // both the type-specific event and this extra one.
-                            if (imMessageWrapper.errorCode == 6013) {
+                            if (imMessageWrapper.code == 6013) {
                                 ImLoginManager.isLoggedIn();
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("isLogined", ImLoginManager.isLoggedIn());
@@ -486,7 +486,7 @@ public final class Dispatcher implements Observer {
                 MessageCenterFragment messageCenterFragment = (MessageCenterFragment) this.target;
                 Boolean bool5 = (Boolean) obj;
                 if (bool5 != null) {
-                    MainActivity mainActivity = messageCenterFragment.mainActivity;
+                    MainActivity mainActivity = messageCenterFragment.activity;
                     boolean booleanValue = bool5.booleanValue();
                     // True shows the dot only while the current tab is not the message tab. False
                     // hides it with INVISIBLE, which keeps its layout space. True while on the

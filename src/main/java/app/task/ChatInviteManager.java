@@ -56,7 +56,7 @@ public final class ChatInviteManager {
             if (userType != 0 && userType != 1) {
                 userIndian = false;
             }
-            chatInviteDto.userIndian = userIndian;
+            chatInviteDto.isUserIndian = userIndian;
         }
         chatInviteDto.userVerCode = DeviceInfo.getVersionCode();
         chatInviteDto.userFToken = DeviceInfo.getFcmToken();
@@ -80,7 +80,7 @@ public final class ChatInviteManager {
             if (chatState == 5 || chatState == 10) {
                 MessageActivity messageActivity = AppContextHolder.shared.activityRef.get();
                 if (AppUtils.isAlive(messageActivity)) {
-                    messageActivity.updateChatInvite(chatInviteDto);
+                    messageActivity.onChatStatusChanged(chatInviteDto);
                 }
             }
         } else if (!TextUtils.isEmpty(chatInviteDto.orderId) && !this.pendingInviteUsers.contains(chatInviteDto.orderId)) {

@@ -123,7 +123,7 @@ public final class ResultObserver implements Observer {
             // Only a successful response with positive remaining time updates the timer and resets
             // rechargeState. Anything else is logged and ignored.
             if (timeDto.code == 0 && timeDto.timestamp2 > 0L) {
-               recharge.activity.updateTimeLeft(timeDto.timestamp2, true);
+               recharge.activity.onRechargeResult(timeDto.timestamp2, true);
                recharge.rechargeState = 0;
             }
          }

@@ -58,15 +58,15 @@ public final class OrderInfoCallback
         if (code == 0)
         {
           ChatHistory chatHistory = new ChatHistory();
-          chatHistory.msgId = data.optString("ev_call_order_id");
+          chatHistory.key = data.optString("ev_call_order_id");
           chatHistory.state = data.optInt("consult_recharge_state");
           Web3ConsultDto consultDto = Web3ConsultDto.fromJson(data);
-          // The order id becomes both the history's msgId and the consult's orderKey, so both
+          // The order id becomes both the history's key and the consult's orderKey, so both
           // refer to one order.
-          consultDto.orderKey = chatHistory.msgId;
+          consultDto.orderKey = chatHistory.key;
           ArrayList unlockList = DepositState.parseList(data.optJSONArray("need_unlock_info"));
-          chatHistory.value = consultDto;
-          chatHistory.priceOption = unlockList;
+          chatHistory.data = consultDto;
+          chatHistory.items = unlockList;
           // Handed to DispatchTask kind 1 on the BackgroundExecutor, not posted to the handler.
           BackgroundExecutor.getInstance().execute(new DispatchTask(1, this, chatHistory));
         }

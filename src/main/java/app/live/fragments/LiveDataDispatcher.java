@@ -579,20 +579,20 @@ public final class LiveDataDispatcher implements Observer {
                         // Position 1 replaces the whole list. Any other position appends, which
                         // requires dataList to exist already, because only this branch creates it.
                         if (position == 1) {
-                            ArrayList dataList = messageAdapter.dataList;
+                            ArrayList dataList = messageAdapter.items;
                             if (dataList == null) {
-                                messageAdapter.dataList = new ArrayList<>();
+                                messageAdapter.items = new ArrayList<>();
                             } else {
                                 dataList.clear();
                             }
-                            messageAdapter.dataList.addAll(badges);
+                            messageAdapter.items.addAll(badges);
                             messageAdapter.notifyDataSetChanged();
                         } else {
-                            int oldSize = messageAdapter.dataList.size();
-                            messageAdapter.dataList.addAll(badges);
+                            int oldSize = messageAdapter.items.size();
+                            messageAdapter.items.addAll(badges);
                             // Position offset by one for the list header.
                             messageAdapter.notifyItemRangeInserted(oldSize + 1,
-                                    messageAdapter.dataList.size() - oldSize);
+                                    messageAdapter.items.size() - oldSize);
                         }
                     } else {
                         messageFragment.emptyView.setVisibility(View.VISIBLE);

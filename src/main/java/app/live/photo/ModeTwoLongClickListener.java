@@ -36,8 +36,8 @@ public final class ModeTwoLongClickListener implements View.OnLongClickListener 
                         MessageActivityListener messageActivityListener = (MessageActivityListener) listener;
                         // Seconds are rounded to the nearest minute: 90 s gives 2 and 89 s gives
                         // 1.
-                        final int minutes = (int) Math.round(messageActivityListener.activity.durationSeconds / 60.0);
-                        messageActivityListener.activity.updateDuration(minutes, false);
+                        final int minutes = (int) Math.round(messageActivityListener.activity.talkMinutes / 60.0);
+                        messageActivityListener.activity.hangUpChat(minutes, false);
                     }
                 }
             }

@@ -476,8 +476,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         testLayoutManager.setOrientation(1);
 
         replyAdapter = new ReplyAdapter(MessageActivity.this);
-        replyAdapter.listener = new ReplyAdapter.ReplyListener() {
-        };
+        replyAdapter.listener = new QuickReplyListener(this);
 
         replyList.setLayoutManager(testLayoutManager);
         replyList.setAdapter(replyAdapter);
@@ -1778,4 +1777,12 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         }
     }
 
+    /** The quick-reply list's listener: a tap sends the chosen reply from this screen. */
+    public static final class QuickReplyListener implements ReplyAdapter.ReplyListener {
+        public final MessageActivity activity;
+
+        public QuickReplyListener(MessageActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -172,16 +172,16 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 
         // The word lists are read from preferences only when the config holds none, then loaded
         // with mode 2 before any matching.
-        if (TextUtils.isEmpty(SensitiveWordConfig.getCommonWords())) {
-            SensitiveWordConfig.setCommonWords(PrefsHelper.getString("guruji_sw_name", "sensitive_word_common"));
+        if (TextUtils.isEmpty(SensitiveWordConfig.commonWords)) {
+            SensitiveWordConfig.commonWords = PrefsHelper.getString("guruji_sw_name", "sensitive_word_common");
         }
-        final String commonWords = SensitiveWordConfig.getCommonWords();
-        if (TextUtils.isEmpty(SensitiveWordConfig.getExtraWords())) {
-            SensitiveWordConfig.setExtraWords(PrefsHelper.getString("guruji_sw_name", "sensitive_word_name"));
+        final String commonWords = SensitiveWordConfig.commonWords;
+        if (TextUtils.isEmpty(SensitiveWordConfig.extraWords)) {
+            SensitiveWordConfig.extraWords = PrefsHelper.getString("guruji_sw_name", "sensitive_word_name");
         }
-        final String extraWords = SensitiveWordConfig.getExtraWords();
+        final String extraWords = SensitiveWordConfig.extraWords;
         SensitiveWordFilter.loadWords(2, commonWords, extraWords);
-        if (SensitiveWordConfig.isEnable()) {
+        if (SensitiveWordConfig.isEnabled()) {
             boolean contains = false;
             // Every start index is tried, so a blocked word anywhere in the nickname counts; any
             // match length above zero marks it.
