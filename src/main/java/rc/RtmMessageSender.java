@@ -98,7 +98,7 @@ public final class RtmMessageSender implements Observer {
                             LiveViewModel liveViewModel = viewHelper.liveViewModel;
                             String peerText = giftText;
                             if (liveViewModel != null && liveViewModel.helper != null) {
-                                StringBuilder joinWith = StringUtil.joinWith(giftText, ";");
+                                StringBuilder joinWith = new StringBuilder(giftText).append(";");
                                 joinWith.append(viewHelper.liveViewModel.helper.sortWeight);
                                 peerText = joinWith.toString();
                             }

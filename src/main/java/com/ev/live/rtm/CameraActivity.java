@@ -54,8 +54,8 @@ import app.util5.ImageUtil;
 import app.util5.PermissionHelper;
 
 import androidx.core.content.ContextCompat;
-import loader.ImClient;
-import app.PermissionRequester;
+import androidx.loader.app.LoaderManager;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Shoots a picture or lists stored photos. A chosen file goes back to the caller with result code
@@ -96,12 +96,12 @@ public class CameraActivity extends BaseActivity
         boolean hasGalleryPermission = ContextCompat.checkSelfPermission(this, PermissionHelper.getMediaPermission()) == PackageManager.PERMISSION_GRANTED;
         boolean hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         if (!hasGalleryPermission || !hasCameraPermission) {
-            PermissionRequester.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{PermissionHelper.getMediaPermission(), Manifest.permission.CAMERA}, 10002);
         } else {
             MediaLoader loader = this.permissionHelper;
             ListLoadCallback callback = new ListLoadCallback(this);
-            ImClient.getInstance(loader.owner).initLoader(loader.loaderId, null, new PermissionCallback(loader, callback));
+            LoaderManager.getInstance(loader.activity).initLoader(loader.loaderId, null, new PermissionCallback(loader, callback));
         }
     }
 
@@ -120,8 +120,8 @@ public class CameraActivity extends BaseActivity
         pictureList = findViewById(R.id.picture_recyclerView);
         emptyLayout = findViewById(R.id.camera_empty_layout);
         upArrow = findViewById(R.id.up_arrow);
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.h1(0);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(0);
         pictureList.setLayoutManager(linearLayoutManager);
         pictureAdapter = new PhotoAdapter();
         pictureAdapter.listener = this;
@@ -280,7 +280,7 @@ public class CameraActivity extends BaseActivity
         if (granted) {
             MediaLoader loader = this.permissionHelper;
             ListLoadCallback callback = new ListLoadCallback(this);
-            ImClient.getInstance(loader.owner).initLoader(loader.loaderId, null, new PermissionCallback(loader, callback));
+            LoaderManager.getInstance(loader.activity).initLoader(loader.loaderId, null, new PermissionCallback(loader, callback));
         }
     }
 
