@@ -19,10 +19,10 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Delete key pressed: drop the last entered character
         if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
-                && passwordView.passwordChars.size() > 0) {
-            ArrayList passwordChars = passwordView.passwordChars;
+                && passwordView.passwordDigits.size() > 0) {
+            ArrayList passwordChars = passwordView.passwordDigits;
             passwordChars.remove(passwordChars.size() - 1);
-            passwordView.refreshPasswordView();
+            passwordView.refreshDigits();
             return true;
         }
         return false;

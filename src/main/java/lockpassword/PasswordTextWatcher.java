@@ -26,18 +26,18 @@ public final class PasswordTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (editable != null && editable.length() > 0) {
-            passwordView.inputEdit.setText("");
-            if (passwordView.passwordChars.size() < 6) {
+            passwordView.passwordInput.setText("");
+            if (passwordView.passwordDigits.size() < 6) {
                 String text = editable.toString();
                 if (text.length() > 1) {
                     // Pasted text: store each character separately
                     for (int i = 0; i < text.length(); i++) {
-                        passwordView.passwordChars.add(text.substring(i, i + 1));
+                        passwordView.passwordDigits.add(text.substring(i, i + 1));
                     }
                 } else {
-                    passwordView.passwordChars.add(editable.toString());
+                    passwordView.passwordDigits.add(editable.toString());
                 }
-                passwordView.refreshPasswordView();
+                passwordView.refreshDigits();
             }
         }
     }

@@ -12,7 +12,6 @@ import app.util2.PrefsHelper;
 import app.util5.ApiClient;
 import app.util5.LogoutHelper;
 
-import com.ev.live.ui.LogoutListener;
 
 import java.util.HashMap;
 
@@ -37,7 +36,7 @@ public final class LoginManager {
         handler = new Handler(Looper.getMainLooper());
     }
 
-    public void logoutMaster(int masterId, final LogoutListener callback) {
+    public void logoutMaster(int masterId, final ResultCallback2 callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("master_id", String.valueOf(masterId));
 
@@ -60,10 +59,10 @@ public final class LoginManager {
 
         // login type 1 is Facebook, 2 is Google
         final String url;
-        if (userRequest.loginType == 1) {
+        if (userRequest.type == 1) {
             params.put("facebook_id", userRequest.id);
             url = "/Usercenter/facebook_login_callback";
-        } else if (userRequest.loginType == 2) {
+        } else if (userRequest.type == 2) {
             params.put("google_id", userRequest.id);
             url = "/Usercenter/google_login_callback";
 

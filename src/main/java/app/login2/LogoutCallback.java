@@ -1,6 +1,5 @@
 package app.login2;
 
-import com.ev.live.ui.LogoutListener;
 
 import app.util5.ApiClient;
 
@@ -13,7 +12,7 @@ public final class LogoutCallback implements ApiClient.ResponseCallback {
     public final LoginManager loginManager;
     public final LoginManager.ResultCallback2 callback;
 
-    public LogoutCallback(LoginManager loginManager, LogoutListener callback) {
+    public LogoutCallback(LoginManager loginManager, LoginManager.ResultCallback2 callback) {
         this.loginManager = loginManager;
         this.callback = callback;
     }

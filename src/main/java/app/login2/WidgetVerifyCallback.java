@@ -2,7 +2,6 @@ package app.login2;
 
 import app.util5.ApiClient;
 
-import com.ev.live.widget.WidgetCallback;
 
 import okhttp3.Response;
 
@@ -13,7 +12,7 @@ public final class WidgetVerifyCallback implements ApiClient.ResponseCallback {
     public final LoginManager loginManager;
     public final LoginManager.ResultCallback2 callback;
 
-    public WidgetVerifyCallback(LoginManager loginManager, WidgetCallback callback) {
+    public WidgetVerifyCallback(LoginManager loginManager, LoginManager.ResultCallback2 callback) {
         this.loginManager = loginManager;
         this.callback = callback;
     }

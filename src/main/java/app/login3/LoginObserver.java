@@ -8,7 +8,7 @@ import api.model.BaseDto;
 
 import live.observer.ResultObserver;
 
-import state.StateObserver;
+import app.live.fragments.ObserverDispatcher;
 
 public final class LoginObserver {
     public LoginBaseActivity activity;
@@ -22,6 +22,6 @@ public final class LoginObserver {
     public LoginObserver(LoginBaseActivity activity) {
         this.activity = activity;
         firstResult.observe(activity, new ResultObserver(this, 16));
-        secondResult.observe(this.activity, new StateObserver(this, 13));
+        secondResult.observe(this.activity, new ObserverDispatcher(this, 13));
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -30,7 +30,7 @@ public class HelpCenterActivity extends FragmentActivity implements FragmentHost
     public String source = null;
 
     @Override
-    public final void setBackHandler(BackHandledFragment backHandledFragment) {
+    public final void registerBackHandler(BackHandledFragment backHandledFragment) {
         this.backHandler = backHandledFragment;
     }
 
@@ -43,12 +43,12 @@ public class HelpCenterActivity extends FragmentActivity implements FragmentHost
     public final void onBackPressed() {
         BackHandledFragment backHandledFragment = this.backHandler;
         if (backHandledFragment == null || !backHandledFragment.handleBackPressed()) {
-            LogUtils.logDebug("===============" + getSupportFragmentManager().G());
-            if (getSupportFragmentManager().G() == 0) {
+            LogUtils.logDebug("===============" + getSupportFragmentManager().getBackStackEntryCount());
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 super.onBackPressed();
-            } else if (getSupportFragmentManager().G() >= 1) {
+            } else if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                supportFragmentManager.v(supportFragmentManager.new o_2(-1, 0), false);
+                supportFragmentManager.popBackStack();
             }
         }
     }
@@ -72,10 +72,10 @@ public class HelpCenterActivity extends FragmentActivity implements FragmentHost
             birthRegisterFragment.sourceType = source;
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-        backStackRecord.e(R.id.need_change_fragment, birthRegisterFragment, "other");
-        backStackRecord.c("tag");
-        backStackRecord.g();
+        FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+        backStackRecord.replace(R.id.need_change_fragment, birthRegisterFragment, "other");
+        backStackRecord.addToBackStack("tag");
+        backStackRecord.commit();
         overridePendingTransition(0, 0);
     }
 

@@ -7,7 +7,6 @@ import app.util2.PrefsHelper;
 
 import android.os.Bundle;
 
-import androidx.activity.result.e_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
@@ -73,6 +72,13 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
     }
 
     /**
+     * The SMS code was sent (verification id "" when no Firebase id goes with it).
+     */
+    public void handleResult(String verificationId) {
+        onVerificationIdReceived(verificationId);
+    }
+
+    /**
      * 登录成功
      * override this
      */
@@ -92,7 +98,7 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
     public final void sendSmsCode() {
         showTipDialog();
         String phoneNumber = this.phoneNumber;
-        MutableLiveData<BaseDto> fetchCodeResult = otpRepository.fetchCodeResult;
+        MutableLiveData<BaseDto> fetchCodeResult = otpRepository.firstResult;
         ApiClient.getWithSimpleCallback(MapUtil.buildUrl("phone", phoneNumber, "/sms/get_phone_verification_code"), new PostResultCallback(fetchCodeResult));
     }
 
@@ -132,7 +138,7 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
         @Override
         public final void onCodeAutoRetrievalTimeOut(String s) {
             super.onCodeAutoRetrievalTimeOut(s);
-            e_2.g("live phone onCodeAutoRetrievalTimeOut ", s);
+            LogUtils.writeLogLine("live phone onCodeAutoRetrievalTimeOut " + s);
         }
     };
 

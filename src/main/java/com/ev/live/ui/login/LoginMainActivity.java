@@ -7,16 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.activity.result.e_2;
-
-import text.StringUtils;
-
 import analytics.Analytics;
-import common.KotlinIntrinsics;
 
 import api.model.UserRequestDto;
 
@@ -25,7 +19,7 @@ import com.ev.live.ui.login.facebook.FbLoginHelper;
 import com.ev.live.ui.login.google.GoogleLoginHelper;
 import com.ev.live.ui.login.otp.OtpVerifyActivity;
 import com.ev.live.ui.login.otp.PhoneHelper;
-import com.facebook.FacebookException;
+import com.facebook.CallbackManager;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
@@ -42,13 +36,6 @@ import java.util.List;
 import app.login2.LoginManager;
 
 import app.live.util.LogUtils;
-
-import fbcore.FbCallbackManager;
-
-import fblogin.FacebookSession;
-import fblogin.LoginCallbackAdapter;
-import fblogin.LoginClient;
-import fblogin.LoginConfig;
 
 import share2.ShareUtils;
 
@@ -75,7 +62,7 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
         bundle.putString("otp_phone_number", this.phoneHelper.phoneInputView.getFullNum());
         bundle.putString("otp_phone_number_dash", this.phoneHelper.phoneInputView.getFullNumWithDash());
         bundle.putString("otp_verify_id", str);
-        bundle.putBoolean("otp_is_intl_num", !"in".equalsIgnoreCase(this.phoneHelper.phoneInputView.countryView.countryIso));
+        bundle.putBoolean("otp_is_intl_num", !"in".equalsIgnoreCase(this.phoneHelper.phoneInputView.phoneNumInput.countryCode));
         Intent intent = new Intent(this, OtpVerifyActivity.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, 1922);
@@ -83,7 +70,7 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
 
     @Override
     public final void onLoginDone() {
-        this.phoneHelper.phoneInputView.countryView.saveCountry();
+        this.phoneHelper.phoneInputView.phoneNumInput.cacheNumberIfChanged();
         finish();
     }
 
@@ -100,15 +87,15 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
                 GoogleSignInAccount result = signedInAccountFromIntent.getResult(ApiException.class);
                 if (result != null) {
                     UserRequestDto userRequestDto = new UserRequestDto();
-                    userRequestDto.loginType = 2;
+                    userRequestDto.type = 2;
                     Uri photoUrl = result.getPhotoUrl();
                     if (photoUrl != null) {
-                        userRequestDto.avatarUrl = photoUrl.toString();
+                        userRequestDto.avatar = photoUrl.toString();
                     }
-                    userRequestDto.thirdPartyId = result.getId();
-                    userRequestDto.displayName = result.getDisplayName();
+                    userRequestDto.id = result.getId();
+                    userRequestDto.name = result.getDisplayName();
                     userRequestDto.email = result.getEmail();
-                    userRequestDto.fcmToken = DeviceInfo.getFcmToken();
+                    userRequestDto.firebaseId = DeviceInfo.getFcmToken();
                     LoginManager.getInstance().loginWithThirdParty(userRequestDto, new LoginCallback(googleLoginHelper, userRequestDto));
                 }
             } catch (ApiException e) {
@@ -122,7 +109,7 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
         if (i == 2011) {
             if (i2 == -1) {
                 String id = ((Credential) intent.getParcelableExtra("com.google.android.gms.credentials.Credential")).getId();
-                e_2.g("live phone, the phone num = ", id);
+                LogUtils.writeLogLine("live phone, the phone num = " + id);
                 this.phoneHelper.phoneInputView.setNumHintImpl(id);
             } else {
                 LogUtils.writeLogLine("live phone, hint fail = ");
@@ -135,7 +122,7 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
         } else {
             FbLoginHelper fbLoginHelper = this.facebookHelper;
             LogUtils.writeLogLine("live login fb, result, " + i2 + " " + i2);
-            FbCallbackManager callbackManager = fbLoginHelper.callbackManager;
+            CallbackManager callbackManager = fbLoginHelper.callbackManager;
             if (callbackManager != null) {
                 callbackManager.onActivityResult(i, i2, intent);
             }
@@ -165,32 +152,14 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
             FbLoginHelper fbLoginHelper = this.facebookHelper;
             FbLoginHelper.logFbLoginStep(null, "click");
             List<String> asList = Arrays.asList("email", "public_profile");
-            FacebookSession session = FacebookSession.getInstance();
+            com.facebook.login.LoginManager session = com.facebook.login.LoginManager.getInstance();
             LoginMainActivity activity = fbLoginHelper.activity;
-            KotlinIntrinsics.checkNotNullParameter(activity, "activity");
-            if (asList != null) {
-                for (String permission : asList) {
-                    if (FacebookSession.Companion.isPublishPermission(permission)) {
-                        throw new FacebookException(StringUtils.concat("Cannot pass a publish or manage permission (", permission, ") to a request for read authorization"));
-                    }
-                }
-            }
-
-            LoginConfig loginConfig = new LoginConfig(asList);
-            Log.w(FacebookSession.TAG, "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().");
-            LoginClient.Request request = session.createLoginRequest(loginConfig);
-            session.startLogin(new FacebookSession.ActivityDelegate(activity), request);
+            session.logInWithReadPermissions(activity, asList);
 
             if (fbLoginHelper.callbackManager != null) {
-                FacebookSession currentSession = FacebookSession.getInstance();
-                FbCallbackManager callbackManager = fbLoginHelper.callbackManager;
+                CallbackManager callbackManager = fbLoginHelper.callbackManager;
                 FacebookLoginCallback loginCallback = new FacebookLoginCallback(fbLoginHelper);
-                if (!(callbackManager instanceof FbCallbackManager)) {
-                    throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-                }
-                int toRequestCode = FbCallbackManager.RequestCode.Login.toRequestCode();
-                LoginCallbackAdapter callbackAdapter = new LoginCallbackAdapter(currentSession, loginCallback);
-                callbackManager.callbacks.put(toRequestCode, callbackAdapter);
+                session.registerCallback(callbackManager, loginCallback);
             }
         } else if (id == R.id.login_terms_tv) {
             ShareUtils.openUrl(this, "https://www.consultapp.example/terms-conditions/");

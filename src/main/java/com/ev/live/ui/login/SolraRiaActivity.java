@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.ev.live.R;
@@ -25,7 +25,7 @@ public class SolraRiaActivity extends BaseActivity implements FragmentHost, View
     public BackHandledFragment backHandler;
 
     @Override
-    public final void setBackHandler(BackHandledFragment backHandledFragment) {
+    public final void registerBackHandler(BackHandledFragment backHandledFragment) {
         this.backHandler = backHandledFragment;
     }
 
@@ -38,12 +38,12 @@ public class SolraRiaActivity extends BaseActivity implements FragmentHost, View
     public final void onBackPressed() {
         BackHandledFragment backHandledFragment = this.backHandler;
         if (backHandledFragment == null || !backHandledFragment.handleBackPressed()) {
-            LogUtils.logDebug("===============" + getSupportFragmentManager().G());
-            if (getSupportFragmentManager().G() == 0) {
+            LogUtils.logDebug("===============" + getSupportFragmentManager().getBackStackEntryCount());
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 MainActivityLauncher.openMainActivity(this);
-            } else if (getSupportFragmentManager().G() >= 1) {
+            } else if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                supportFragmentManager.v(supportFragmentManager.new o_2(-1, 0), false);
+                supportFragmentManager.popBackStack();
             }
         }
     }
@@ -59,10 +59,10 @@ public class SolraRiaActivity extends BaseActivity implements FragmentHost, View
         BirthRegisterFragment birthRegisterFragment = new BirthRegisterFragment();
         birthRegisterFragment.searching = true;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-        backStackRecord.e(R.id.need_change_fragment, birthRegisterFragment, "other");
-        backStackRecord.c("tag");
-        backStackRecord.g();
+        FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+        backStackRecord.replace(R.id.need_change_fragment, birthRegisterFragment, "other");
+        backStackRecord.addToBackStack("tag");
+        backStackRecord.commit();
         overridePendingTransition(0, 0);
     }
 

@@ -53,7 +53,7 @@ public class OrderFinishActivity extends BaseActivity implements FragmentHost, V
     }
 
     @Override
-    public final void onFragmentChanged(BackHandledFragment backHandledFragment) {
+    public final void registerBackHandler(BackHandledFragment backHandledFragment) {
     }
 
     @Override

@@ -141,7 +141,7 @@ public class OrderFinishUpThreeMinActivity extends BaseActivity implements Fragm
     }
 
     @Override
-    public final void onFragmentChanged(BackHandledFragment backHandledFragment) {
+    public final void registerBackHandler(BackHandledFragment backHandledFragment) {
     }
 
     @Override

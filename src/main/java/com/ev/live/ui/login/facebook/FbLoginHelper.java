@@ -9,7 +9,7 @@ import analytics.Analytics;
 
 import com.ev.live.ui.login.LoginMainActivity;
 
-import facebook.CallbackManager;
+import com.facebook.CallbackManager;
 
 /**
  * Lifecycle observer for the Facebook login path. Every lifecycle callback is empty, so
@@ -21,7 +21,7 @@ public class FbLoginHelper implements DefaultLifecycleObserver {
 
   public FbLoginHelper(LoginMainActivity activity) {
     this.activity = activity;
-    callbackManager = new CallbackManager();
+    callbackManager = CallbackManager.Factory.create();
   }
 
   @Override public final void onCreate(LifecycleOwner source) {

@@ -41,7 +41,7 @@ public class VideoReportActivity extends BaseActivity implements FragmentHost {
     }
 
     @Override
-    public final void onFragmentAttached(BackHandledFragment fragment) {
+    public final void registerBackHandler(BackHandledFragment fragment) {
         currentFragment = fragment;
     }
 

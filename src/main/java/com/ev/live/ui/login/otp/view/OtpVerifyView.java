@@ -74,11 +74,11 @@ public class OtpVerifyView extends FrameLayout implements android.view.View.OnCl
     // 弹出软键盘
     LockPasswordView inputView = otpInputView;
     if (inputView.inputMethodManager != null) {
-      View editView = inputView.editView;
+      View editView = inputView.passwordInput;
       if (editView != null) {
         // Focus must move to the edit view before the soft keyboard is asked for.
         editView.requestFocus();
-        inputView.inputMethodManager.showSoftInput(inputView.editView, 2);
+        inputView.inputMethodManager.showSoftInput(inputView.passwordInput, 2);
       }
     }
 
