@@ -2,7 +2,6 @@ package com.ev.live.ui.follow;
 
 import app.util2.StatusBarUtils;
 
-import transaction.FragmentTransactionHelper;
 
 import app.ui.EditHelloDialog;
 
@@ -15,7 +14,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import api.model.ServiceCard;
 
@@ -102,11 +101,11 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
         // This step is skipped when the list is null or empty.
         if (oldFragments != null && oldFragments.size() > 0) {
             FragmentManager fragmentManager = adapter.fragmentManager;
-            a_2 transaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (Fragment fragment : (ArrayList<Fragment>) adapter.fragments) {
-                transaction.m(fragment);
+                transaction.remove(fragment);
             }
-            transaction.h();
+            transaction.commitAllowingStateLoss();
             adapter.fragmentManager.A();
         }
         if (tabs != null && tabs.size() > 0) {

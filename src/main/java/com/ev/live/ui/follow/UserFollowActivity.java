@@ -3,7 +3,7 @@ package com.ev.live.ui.follow;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.follow.FollowUserFragment;
 
@@ -19,8 +19,8 @@ public class UserFollowActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         // A new FollowUserFragment goes into follow_fragment_container with no tag on every
         // onCreate, including recreation.
-        a_2 ft = new a_2(fm);
-        ft.e(R.id.follow_fragment_container, new FollowUserFragment(), null);
-        ft.g();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.follow_fragment_container, new FollowUserFragment(), null);
+        ft.commit();
     }
 }

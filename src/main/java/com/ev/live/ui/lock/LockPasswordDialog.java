@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.q_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
@@ -220,7 +219,7 @@ public class LockPasswordDialog extends StateSafeDialogFragment implements View.
                     LockPasswordManager.getInstance().unlocked = true;
 
                     if (!isProgressDialogShowing) {
-                        BackgroundExecutor.getInstance().postDelayed(new q_2(this, 9), 300L);
+                        BackgroundExecutor.getInstance().postDelayed(this::dismiss, 300L);
 
                         if (callback != null) {
                             callback.onUnlocked();

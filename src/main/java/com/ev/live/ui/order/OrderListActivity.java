@@ -1,6 +1,5 @@
 package com.ev.live.ui.order;
 
-import app.helper.FragmentTransactionHelper;
 
 import app.util2.StatusBarUtils;
 
@@ -94,12 +93,12 @@ public class OrderListActivity extends PendingSchemeActivity implements OrderVie
         // Every old page fragment is passed through one transaction, which runs before the page
         // list is rebuilt.
         if (null != pagerAdapter.pages && pagerAdapter.pages.size() > 0) {
-            androidx.fragment.app.a_2 fragmentTransaction = FragmentTransactionHelper.beginTransaction((androidx.fragment.app.e0_2) pagerAdapter.extra, (androidx.fragment.app.e0_2) pagerAdapter.extra);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = ((androidx.fragment.app.FragmentManager) pagerAdapter.extra).beginTransaction();
             for (Fragment f: (ArrayList<Fragment>) pagerAdapter.pages) {
-                fragmentTransaction.m(f);
+                fragmentTransaction.remove(f);
             }
-            fragmentTransaction.h();
-            ((androidx.fragment.app.e0_2) pagerAdapter.extra).A();
+            fragmentTransaction.commitAllowingStateLoss();
+            ((androidx.fragment.app.FragmentManager) pagerAdapter.extra).executePendingTransactions();
         }
 
         // Pages are rebuilt only for a non-empty card list. A null or empty list keeps the old

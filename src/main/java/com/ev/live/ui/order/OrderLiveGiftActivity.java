@@ -1,6 +1,5 @@
 package com.ev.live.ui.order;
 
-import app.helper.FragmentTransactionHelper;
 
 import app.util2.StatusBarUtils;
 
@@ -9,8 +8,8 @@ import android.os.Parcelable;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import api.model.ServiceCard;
@@ -64,12 +63,12 @@ public class OrderLiveGiftActivity extends PendingSchemeActivity implements View
         // A limit of 2 keeps both pages alive while either is shown.
         viewPager.setOffscreenPageLimit(2);
         if (pagerAdapter.fragments != null && pagerAdapter.fragments.size() > 0) {
-            androidx.fragment.app.a_2 fragmentTransaction = FragmentTransactionHelper.beginTransaction(pagerAdapter.fragmentManager, pagerAdapter.fragmentManager);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = pagerAdapter.fragmentManager.beginTransaction();
             for (Fragment f: (ArrayList<Fragment>) pagerAdapter.fragments) {
-                fragmentTransaction.m(f);
+                fragmentTransaction.remove(f);
             }
-            fragmentTransaction.h();
-            pagerAdapter.fragmentManager.A();
+            fragmentTransaction.commitAllowingStateLoss();
+            pagerAdapter.fragmentManager.executePendingTransactions();
         }
         pagerAdapter.fragments.clear();
         // channel_id is the loop index, "0" and "1", not the card ids "1" and "2" given to the
@@ -92,11 +91,11 @@ public class OrderLiveGiftActivity extends PendingSchemeActivity implements View
      * Pager over a plain fragment list. POSITION_NONE makes every page rebuild on
      * notifyDataSetChanged, and a null saveState means the adapter keeps no page state.
      */
-    public final class GiftPagerAdapter extends j0_2 {
-        public e0_2 fragmentManager;
+    public final class GiftPagerAdapter extends FragmentStatePagerAdapter {
+        public FragmentManager fragmentManager;
         public ArrayList fragments;
 
-        public GiftPagerAdapter(e0_2 fragmentManager) {
+        public GiftPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
             fragments = new ArrayList();
             this.fragmentManager = fragmentManager;
@@ -113,7 +112,7 @@ public class OrderLiveGiftActivity extends PendingSchemeActivity implements View
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Entries must be BaseLiveFragment or the cast throws.
             return (BaseLiveFragment) fragments.get(position);
         }

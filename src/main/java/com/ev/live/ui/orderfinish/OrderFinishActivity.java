@@ -46,10 +46,10 @@ public class OrderFinishActivity extends BaseActivity implements FragmentHost, V
 
     public final void showFragment(BackHandledFragment backHandledFragment) {
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-        androidx.fragment.app.a_2 beginTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
-        beginTransaction.e(R.id.need_change_fragment, backHandledFragment, "other");
-        beginTransaction.c("tag");
-        beginTransaction.g();
+        androidx.fragment.app.FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        beginTransaction.replace(R.id.need_change_fragment, backHandledFragment, "other");
+        beginTransaction.addToBackStack("tag");
+        beginTransaction.commit();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ev.live.ui.detail.activity;
 
-import transaction.FragmentTransactionHelper;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,9 +37,9 @@ public class MasterPostActivity extends BaseActivity {
 
         TrendDetailFragment fragment = new TrendDetailFragment();
 
-        androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment goes into R.id.frame_layout under the tag "post".
-        transaction.d(R.id.frame_layout, fragment, "post", 1);
-        transaction.g();
+        transaction.add(R.id.frame_layout, fragment, "post");
+        transaction.commit();
     }
 }

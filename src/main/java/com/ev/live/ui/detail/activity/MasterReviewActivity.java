@@ -1,6 +1,6 @@
 package com.ev.live.ui.detail.activity;
 
-import transaction.FragmentTransactionHelper;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util2.StatusBarUtils;
 
@@ -33,9 +33,9 @@ public class MasterReviewActivity extends BaseActivity {
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         ReviewFragment fragment = new ReviewFragment();
-        androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment goes into R.id.frame_layout under the tag "review".
-        transaction.d(R.id.frame_layout, fragment, "review", 1);
-        transaction.g();
+        transaction.add(R.id.frame_layout, fragment, "review");
+        transaction.commit();
     }
 }

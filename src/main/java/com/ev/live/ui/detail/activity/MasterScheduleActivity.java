@@ -1,6 +1,6 @@
 package com.ev.live.ui.detail.activity;
 
-import transaction.FragmentTransactionHelper;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,9 +33,9 @@ public class MasterScheduleActivity extends BaseActivity {
 
         ScheduleFragment fragment = new ScheduleFragment();
 
-        androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment goes into R.id.frame_layout under the tag "schedule".
-        transaction.d(R.id.frame_layout, fragment, "schedule", 1);
-        transaction.g();
+        transaction.add(R.id.frame_layout, fragment, "schedule");
+        transaction.commit();
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.q_2;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
@@ -22,8 +21,6 @@ import api.model.MasterProfile;
 import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.ui.detail.widget.AudioWaveView;
-
-import tasks.IndexedTask;
 
 import masterdetail.AudioPrepareTask;
 
@@ -42,10 +39,10 @@ public class MasterAudioHelper implements DefaultLifecycleObserver, View.OnClick
     public MediaPlayer mediaPlayer;
     public ScheduledExecutorService progressExecutor;
     public AudioWaveView waveView;
-    public TextView durationView;
+    public TextView countView;
     public ImageView playIcon;
-    public View audioLayout;
-    public MasterProfile masterData;
+    public View audioView;
+    public MasterProfile masterProfile;
     public boolean playing;
 
     public MasterAudioHelper(View rootView) {
@@ -62,10 +59,10 @@ public class MasterAudioHelper implements DefaultLifecycleObserver, View.OnClick
         // instance.
         this.viewModel = new ViewModelProvider(this.activity).get(LiveDataViewModel.class);
         this.waveView = (AudioWaveView) this.rootView.findViewById(R.id.master_audio_view);
-        this.durationView = (TextView) this.rootView.findViewById(R.id.master_detail_audio_duration);
+        this.countView = (TextView) this.rootView.findViewById(R.id.master_detail_audio_duration);
         this.playIcon = (ImageView) this.rootView.findViewById(R.id.master_audio_play_icon);
-        this.audioLayout = this.rootView.findViewById(R.id.master_audio_layout);
-        this.audioLayout.setOnClickListener(this);
+        this.audioView = this.rootView.findViewById(R.id.master_audio_layout);
+        this.audioView.setOnClickListener(this);
         this.viewModel.userLive.observe(this.activity, new Dispatcher(this, 13));
     }
 
@@ -111,14 +108,14 @@ public class MasterAudioHelper implements DefaultLifecycleObserver, View.OnClick
             // Stop path: stopping runs on the background executor while the wave ratio and icon
             // reset at once.
             if (this.playing) {
-                BackgroundExecutor.get().execute(new q_2(this, 8));
+                BackgroundExecutor.get().execute(this::stopAudio);
                 this.waveView.setPlayerRatio(0.0f);
                 this.playIcon.setImageResource(R.drawable.master_audio_play);
                 this.playing = false;
                 return;
             }
             try {
-                BackgroundExecutor.get().execute(new IndexedTask(this, 7));
+                BackgroundExecutor.get().execute(this::playAudio);
                 // The progress task first runs after 500 ms, then every 200 ms.
                 this.progressExecutor = Executors.newScheduledThreadPool(1);
                 this.progressExecutor.scheduleAtFixedRate(new AudioPrepareTask(this), 500L, 200L, TimeUnit.MILLISECONDS);
@@ -128,6 +125,28 @@ public class MasterAudioHelper implements DefaultLifecycleObserver, View.OnClick
             this.playIcon.setImageResource(R.drawable.master_audio_stop);
             this.playing = true;
             Analytics.logEvent(null, "master_audio_play");
+        }
+    }
+
+    /** Plays the master's voice clip from its start. */
+    public final void playAudio() {
+        try {
+            this.mediaPlayer.reset();
+            this.mediaPlayer.setDataSource(this.masterProfile.voiceUrl);
+            this.mediaPlayer.prepare();
+            this.mediaPlayer.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Stops the clip and the progress task that follows it. */
+    public final void stopAudio() {
+        try {
+            this.mediaPlayer.stop();
+        } catch (Exception ignored) {}
+        if (this.progressExecutor != null) {
+            this.progressExecutor.shutdownNow();
         }
     }
 

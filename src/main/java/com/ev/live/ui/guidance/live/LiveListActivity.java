@@ -5,7 +5,7 @@ import app.util2.StatusBarUtils;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
@@ -22,11 +22,11 @@ public class LiveListActivity extends BaseActivity {
 
         LiveTabFragment liveTabFragment = new LiveTabFragment();
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         // The fragment sits in live_lst_fragment under the tag "live_fragment", and "live" is
         // passed on the same transaction. A fresh instance is made on each onCreate.
-        ft.e(R.id.live_lst_fragment, liveTabFragment, "live_fragment");
-        ft.c("live");
-        ft.g();
+        ft.replace(R.id.live_lst_fragment, liveTabFragment, "live_fragment");
+        ft.addToBackStack("live");
+        ft.commit();
     }
 }

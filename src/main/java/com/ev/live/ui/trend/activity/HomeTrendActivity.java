@@ -7,10 +7,10 @@ import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 import com.ev.live.widget.TitleLayout;
 
-import f.n.d.a_2;
-import f.n.d.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import g.app.live.ui.trend.fragment.TrendFragment;
+import app.list.TrendFragment;
 
 public class HomeTrendActivity extends BaseActivity {
     @Override
@@ -28,9 +28,9 @@ public class HomeTrendActivity extends BaseActivity {
 
         // The trend list is hosted in home_trend_frame_layout under the tag "trend".
         TrendFragment trendFragment = new TrendFragment();
-        x fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.i(R.id.home_trend_frame_layout, trendFragment, "trend", 1);
-        fragmentTransaction.d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.home_trend_frame_layout, trendFragment, "trend");
+        fragmentTransaction.commit();
     }
 }

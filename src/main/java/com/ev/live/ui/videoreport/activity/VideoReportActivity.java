@@ -33,11 +33,11 @@ public class VideoReportActivity extends BaseActivity implements FragmentHost {
      */
     public final void showFragment(BackHandledFragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.e(R.id.need_change_fragment, fragment, "other");
-        fragmentTransaction.c("tag_video_report_intro");
-        fragmentTransaction.g();
+        fragmentTransaction.replace(R.id.need_change_fragment, fragment, "other");
+        fragmentTransaction.addToBackStack("tag_video_report_intro");
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -54,16 +54,16 @@ public class VideoReportActivity extends BaseActivity implements FragmentHost {
     public final void onBackPressed() {
         // 如果当前Fragment能处理返回事件，交给Fragment处理；否则自己处理返回事件
         if (currentFragment == null || !currentFragment.handleBackPressed()) {
-            LogUtils.logMessage("===============" + getSupportFragmentManager().G());
+            LogUtils.logMessage("===============" + getSupportFragmentManager().getBackStackEntryCount());
             // When G() returns 0, back leaves for the main activity; any other value goes to the
             // manager call below.
-            if (getSupportFragmentManager().G() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 
                 MainActivityLauncher.openMainActivity(this);
             } else {
-                getSupportFragmentManager().G();
+                getSupportFragmentManager().getBackStackEntryCount();
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                fragmentManager.v(fragmentManager.new o_2(-1, 0), false);
+                fragmentManager.popBackStack();
 
             }
 
