@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import birth.CommonUtils;
 
 import com.ev.live.R;
-import com.ev.live.R.ViewIds;
+
 import com.ev.live.ui.activity.PendingSchemeActivity;
 import com.ev.live.widget.TextTabLayout;
 import com.ev.live.widget.TitleLayout;
@@ -70,9 +70,9 @@ public class CouponActivity extends PendingSchemeActivity implements View.OnClic
             extras = getIntent().getExtras();
             isSingleMode = CommonUtils.isSingleMode(extras);
         }
-        tabLayout = findViewById(ViewIds.coupon_tab_layout);
-        viewPager = findViewById(ViewIds.coupon_page_viewpager);
-        TitleLayout titleLayout = findViewById(ViewIds.coupon_title_layout);
+        tabLayout = findViewById(R.id.coupon_tab_layout);
+        viewPager = findViewById(R.id.coupon_page_viewpager);
+        TitleLayout titleLayout = findViewById(R.id.coupon_title_layout);
         titleLayout.setOnClickListener(this);
 
         pagerAdapter = new CouponPagerAdapter(getSupportFragmentManager());
@@ -109,7 +109,7 @@ public class CouponActivity extends PendingSchemeActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == ViewIds.coupon_title_layout) {
+        if(v.getId() == R.id.coupon_title_layout) {
             finishWithResults();
         }
     }

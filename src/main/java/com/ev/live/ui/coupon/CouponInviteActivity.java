@@ -21,7 +21,7 @@ import birth.CommonUtils;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
-import com.ev.live.R.ViewIds;
+
 import com.ev.live.ui.BaseActivity;
 import com.ev.live.ui.coupon.widget.ReadMoreTextView;
 
@@ -70,35 +70,35 @@ public class CouponInviteActivity extends BaseActivity implements View.OnClickLi
         }
 
         setContentView(R.layout.coupon_invite_activity);
-        View referBtn = findViewById(ViewIds.coupon_invite_btn);
-        topLayout = findViewById(ViewIds.invite_top_layout);
+        View referBtn = findViewById(R.id.coupon_invite_btn);
+        topLayout = findViewById(R.id.invite_top_layout);
 
-        referStepTwoTv = findViewById(ViewIds.refer_step_two_tv);
-        referStepThreeTv = findViewById(ViewIds.refer_step_three_tv);
+        referStepTwoTv = findViewById(R.id.refer_step_two_tv);
+        referStepThreeTv = findViewById(R.id.refer_step_three_tv);
 
-        inviteCodeTv = findViewById(ViewIds.coupon_invite_code_tv);
+        inviteCodeTv = findViewById(R.id.coupon_invite_code_tv);
         inviteCodeTv.setOnClickListener(this);
         referBtn.setOnClickListener(this);
 
-        totalNumWithBg = findViewById(ViewIds.invite_total_num_with_bg);
-        totalNumTv = findViewById(ViewIds.invite_total_num_tv);
+        totalNumWithBg = findViewById(R.id.invite_total_num_with_bg);
+        totalNumTv = findViewById(R.id.invite_total_num_tv);
 
-        RecyclerView recyclerView = findViewById(ViewIds.invite_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.invite_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
         inviteAdapter = new InviteAdapter();
         recyclerView.setAdapter(inviteAdapter);
 
-        titleView = findViewById(ViewIds.invite_title_tv);
-        listView = findViewById(ViewIds.invite_list_view);
-        ruleView =  findViewById(ViewIds.invite_rule_view);
+        titleView = findViewById(R.id.invite_title_tv);
+        listView = findViewById(R.id.invite_list_view);
+        ruleView =  findViewById(R.id.invite_rule_view);
 
-        rootView = findViewById(ViewIds.coupon_invite_root);
+        rootView = findViewById(R.id.coupon_invite_root);
         // Waits until the top view has a real height. The listener then removes itself, so the
         // padding change runs once. Below Marshmallow the top padding is cleared.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                View topView = rootView.findViewById(ViewIds.coupon_invite_top_view);
+                View topView = rootView.findViewById(R.id.coupon_invite_top_view);
                 if(topView.getHeight() > 0) {
                     if(!StatusBarUtils.isAboveMarshmallow()) {
                         topView.setPadding(0, 0, 0, 0);
@@ -149,7 +149,7 @@ public class CouponInviteActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.coupon_invite_btn:
+            case R.id.coupon_invite_btn:
                 Bundle bundle = new Bundle();
                 // User id and invite code are logged only when this check passes; otherwise the
                 // event is logged with an empty bundle.
@@ -172,7 +172,7 @@ public class CouponInviteActivity extends BaseActivity implements View.OnClickLi
                 Analytics.logEvent(null, "coupon_ref_share_whatsapp");
                 break;
             // Tapping the code only logs an event.
-            case ViewIds.coupon_invite_code_tv:
+            case R.id.coupon_invite_code_tv:
                 Analytics.logEvent(null, "coupon_invite_copy_click");
                 break;
         }

@@ -142,7 +142,7 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
         viewPager.setAdapter(pagerAdapter);
         findViewById(R.id.quotes_library_back).setOnClickListener(this);
         changeView.setOnClickListener(this);
-        tabLayout.a(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
         tabLayout.setupWithViewPager(viewPager, false);
 
         // Queued with post so it runs after topView is attached. This only happens below
@@ -154,7 +154,7 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
         // Runs before the tabs are built so horoscopeType and the Indian/Western visibility are
         // set first.
         updateHoroscopeView();
-        tabLayout.l();
+        tabLayout.removeAllTabs();
         // i runs -1, 0, 1, giving tab indexes 0, 1, 2 for YESTERDAY, TODAY and TOMORROW.
         for (int i = -1; i < 2; i++) {
             String tabTitle;
@@ -166,7 +166,7 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
                 tabTitle = "TOMORROW";
             }
 
-            tabLayout.b(createTabItem(tabLayout, this, tabTitle));
+            tabLayout.addTab(createTabItem(tabLayout, this, tabTitle));
         }
         if(AppContextHolder.homePageData != null) {
             if(AppContextHolder.homePageData.consultInfo != null){
@@ -323,14 +323,13 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
      * The view is inflated without a parent, with tabTitle in tab_item_text.
      */
     private static TabLayout.Tab createTabItem(TabLayout tabLayout, Context context, String tabTitle) {
-        final TabLayout.Tab tab = tabLayout.j();
+        final TabLayout.Tab tab = tabLayout.newTab();
         final View v = LayoutInflater.from(context).inflate(R.layout.dayly_tab_view_layout,
                 null);
         final View indicator = v.findViewById(R.id.tab_item_view);
         final TextView textView = (TextView) v.findViewById(R.id.tab_item_text);
         textView.setText(tabTitle);
-        tab.e = v;
-        tab.a();
+        tab.setCustomView(v);
         return tab;
     }
 }

@@ -8,12 +8,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.live.util.LogUtils;
 
-public final class TabSelectionListener implements TabLayout.d_2 {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
     @Override
-    public final void a(TabLayout.Tab tab) {
-        LogUtils.logDebug("selected = " + tab.d);
-        View customView = tab.e;
+    public final void onTabSelected(TabLayout.Tab tab) {
+        LogUtils.logDebug("selected = " + tab.getPosition());
+        View customView = tab.getCustomView();
         // Tabs without a custom view are left unstyled.
         if (customView == null) {
             return;
@@ -26,9 +26,9 @@ public final class TabSelectionListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void b(TabLayout.Tab tab) {
-        LogUtils.logDebug("unselected = " + tab.d);
-        View customView = tab.e;
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        LogUtils.logDebug("unselected = " + tab.getPosition());
+        View customView = tab.getCustomView();
         if (customView == null) {
             return;
         }
@@ -40,6 +40,6 @@ public final class TabSelectionListener implements TabLayout.d_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

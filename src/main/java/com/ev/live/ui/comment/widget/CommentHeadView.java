@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.apksig.ApkSignatureUtils;
 
 import com.ev.live.R;
-import com.ev.live.R.ViewIds;
+
 
 import app.util2.ImageLoader;
 
@@ -49,10 +49,10 @@ public class CommentHeadView extends LinearLayout {
      * looked up on each call, so the layout must hold all four ids.
      */
     public void setData(int role, OrderDetail order) {
-        ImageView iconIv = findViewById(ViewIds.comment_board_icon);
-        TextView nameTv = findViewById(ViewIds.comment_name);
-        TextView durationTv = findViewById(ViewIds.comment_duration);
-        TextView costTv = findViewById(ViewIds.comment_cost);
+        ImageView iconIv = findViewById(R.id.comment_board_icon);
+        TextView nameTv = findViewById(R.id.comment_name);
+        TextView durationTv = findViewById(R.id.comment_duration);
+        TextView costTv = findViewById(R.id.comment_cost);
 
         if(order != null) {
             String url = null;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
-import com.ev.live.R.ViewIds;
+
 
 import api.model.Review;
 
@@ -38,8 +38,8 @@ public class CommentView extends LinearLayout {
         // Inflated without a parent, so the layout params passed to addView are the ones that
         // apply.
         View itemView = LayoutInflater.from(context).inflate(R.layout.comment_view_user_item, null);
-        TextView timeTv = itemView.findViewById(ViewIds.comment_user_time_tv);
-        TextView contentTv = itemView.findViewById(ViewIds.comment_user_content_tv);
+        TextView timeTv = itemView.findViewById(R.id.comment_user_time_tv);
+        TextView contentTv = itemView.findViewById(R.id.comment_user_content_tv);
 
         if(TextUtils.isEmpty(timeStr)) {
             timeTv.setVisibility(GONE);
@@ -105,7 +105,7 @@ public class CommentView extends LinearLayout {
                     } else if(item.reviewer == 2) {
                         String contentStr = item.content;
                         View itemView = LayoutInflater.from(context).inflate(R.layout.comment_view_master_item, null);
-                        TextView contentTv = itemView.findViewById(ViewIds.comment_master_content_tv);
+                        TextView contentTv = itemView.findViewById(R.id.comment_master_content_tv);
                         contentTv.setText(contentStr);
                         addView(itemView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }

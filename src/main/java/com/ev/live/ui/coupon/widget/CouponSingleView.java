@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
-import com.ev.live.R.ViewIds;
+
 
 import rewards.Coupon;
 
@@ -31,9 +31,9 @@ public class CouponSingleView extends FrameLayout {
      * its title.
      */
     public void setCouponData(Coupon data) {
-        TextView titleTv = findViewById(ViewIds.coupon_item_title);
-        TextView discountTv = findViewById(ViewIds.coupon_item_discount);
-        TextView envalidateDateTv = findViewById(ViewIds.coupon_item_date);
+        TextView titleTv = findViewById(R.id.coupon_item_title);
+        TextView discountTv = findViewById(R.id.coupon_item_discount);
+        TextView envalidateDateTv = findViewById(R.id.coupon_item_date);
 
         titleTv.setText(data.subtitle);
         discountTv.setText(data.title);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ev.live.R;
-import com.ev.live.R.ViewIds;
+
 
 public class ReadMoreTextView extends FrameLayout implements View.OnClickListener {
 
@@ -27,8 +27,8 @@ public class ReadMoreTextView extends FrameLayout implements View.OnClickListene
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.read_more_view_layout, this);
 
-        contentText = findViewById(ViewIds.text_content);
-        moreButton = findViewById(ViewIds.more_button);
+        contentText = findViewById(R.id.text_content);
+        moreButton = findViewById(R.id.more_button);
         moreButton.setOnClickListener(this);
     }
 
@@ -42,7 +42,7 @@ public class ReadMoreTextView extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == ViewIds.more_button) {
+        if(v.getId() == R.id.more_button) {
             moreButton.setVisibility(GONE);
             // 1000 lines acts as no limit. The collapsed limit comes from the layout. Hiding the
             // button makes the expand one-way.
