@@ -67,7 +67,7 @@ public final class EditHelloDialog extends Dialog implements View.OnClickListene
           // The listener must be a CallbackAdapter whose activity is a FollowActivity, or this
           // throws ClassCastException.
           FollowActivity activity = (FollowActivity) ((CallbackAdapter) listener).activity;
-          activity.showLoadingDialog();
+          activity.showTipDialog();
           HashMap map = new HashMap<>();
           map.put("master_id", String.valueOf(com.bumptech.glide.manager.i_2.N()));
           map.put("content", content);

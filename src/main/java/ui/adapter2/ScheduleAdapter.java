@@ -50,7 +50,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
         Context context = viewGroup.getContext();
         // This must be assigned before the holder is constructed, because the holder's constructor
         // reads this field. Each holder gets the manager created here.
-        this.layoutManager = new GridLayoutManager(2, 1);
+        this.layoutManager = new GridLayoutManager(context, 2, 1, false);
         return new ScheduleWeekViewHolder(LayoutInflater.from(context).inflate(R.layout.master_detail_schedule_item, viewGroup, false));
     }
 

@@ -82,10 +82,10 @@ public class CouponActivity extends PendingSchemeActivity implements View.OnClic
         // batch_id is taken from the pending scheme, and the scheme is marked handled, only when
         // the key is present. This must run before the list request, which is given batchId.
         if(hasPendingScheme()) {
-            Map schemeData = (Map) pendingScheme.data;
+            Map schemeData = (Map) pendingScheme.params;
             if(schemeData != null && schemeData.containsKey("batch_id")) {
-                batchId = (String) ((Map) pendingScheme.data).get("batch_id");
-                pendingScheme.handled = true;
+                batchId = (String) ((Map) pendingScheme.params).get("batch_id");
+                pendingScheme.completed = true;
             }
         }
 

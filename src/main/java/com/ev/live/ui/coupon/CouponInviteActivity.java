@@ -84,7 +84,7 @@ public class CouponInviteActivity extends BaseActivity implements View.OnClickLi
         totalNumTv = findViewById(R.id.invite_total_num_tv);
 
         RecyclerView recyclerView = findViewById(R.id.invite_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         inviteAdapter = new InviteAdapter();
         recyclerView.setAdapter(inviteAdapter);
 

@@ -87,10 +87,10 @@ public class FilterListActivity extends PendingSchemeActivity implements View.On
     public String extraText;
     public Map<String, String> filterParams;
 
-    public final class ColoredEdgeEffectFactory extends RecyclerView.l_2 {
+    public final class ColoredEdgeEffectFactory extends RecyclerView.EdgeEffectFactory {
         @Override
-        public final EdgeEffect a(int direction, RecyclerView view) {
-            EdgeEffect edgeEffect = super.a(direction, view);
+        public final EdgeEffect createEdgeEffect(RecyclerView view, int direction) {
+            EdgeEffect edgeEffect = super.createEdgeEffect(view, direction);
             if (direction == 3)
                 edgeEffect.setColor(0xffffffff);
             return edgeEffect;
@@ -184,7 +184,7 @@ public class FilterListActivity extends PendingSchemeActivity implements View.On
                 // Scheme launches always start with sort rule 1; the later setSortType(1) call
                 // then changes nothing, because sortType already starts at 1.
                 map.put("sort_rule", String.valueOf(1));
-                String tabId = pendingScheme.getTabId();
+                String tabId = pendingScheme.getFirstPathSegment();
                 String category = "";
                 // Tab ids match without regard to case; an unknown tab adds no category.
                 if("love".equalsIgnoreCase(tabId)){
@@ -275,7 +275,7 @@ public class FilterListActivity extends PendingSchemeActivity implements View.On
                 categoryTitle.setTextColor(0xFF746E8E);
                 // The replacement is made only if the footer has a second child that is a
                 // TextView; child 0 is then assumed to hold the indicator.
-                foota.b(categoryTitle);
+                foota.setHintView(categoryTitle);
                 foota.setLoadingHint("");
                 foota.setNoMoreHint("");
                 // Both hints are empty and the footer starts invisible, so no load-more text is
@@ -381,7 +381,7 @@ public class FilterListActivity extends PendingSchemeActivity implements View.On
         LiveDataHolder.products.observe(FilterListActivity.this, new ObserverDispatch(this, 16));
         needsRefresh = true;
         if (refreshHeader != null) {
-            refreshHeader.b(refreshHeader.d);
+            refreshHeader.setState(ArrowRefreshHeader.STATE_REFRESHING);
         }
 
         if (filterParams == null) {

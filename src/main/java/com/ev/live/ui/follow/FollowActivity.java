@@ -86,7 +86,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
         LiveOrderTabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.whiteStyle = true;
         CustomViewPager viewPager = findViewById(R.id.fragment_viewpager);
-        tabLayout.tabLayout.a(tabLayout.tabListener);
+        tabLayout.tabLayout.addOnTabSelectedListener(tabLayout.tabListener);
         tabLayout.tabLayout.setupWithViewPager(viewPager, false);
 
         MasterPagerAdapter adapter = new MasterPagerAdapter(getSupportFragmentManager());
@@ -106,7 +106,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
                 transaction.remove(fragment);
             }
             transaction.commitAllowingStateLoss();
-            adapter.fragmentManager.A();
+            adapter.fragmentManager.executePendingTransactions();
         }
         if (tabs != null && tabs.size() > 0) {
             adapter.fragments.clear();

@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActivity {
 
             while (iterator.hasNext()) {
                 ConsultantInfo info = (ConsultantInfo)iterator.next();
-                String nameValue = info.displayName;
+                String nameValue = info.name;
                 if (nameValue != null) {
                     if (matchesQuery(nameValue, query)) {
                         newList.add(info);

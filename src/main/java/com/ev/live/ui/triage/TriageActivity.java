@@ -173,7 +173,7 @@ public class TriageActivity extends BaseActivity implements View.OnClickListener
         backButton = findViewById(R.id.page_back);
         contentView = findViewById(R.id.layout_content);
         backButton.setOnClickListener(this);
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         assistantList.setLayoutManager(layoutManager);
         // answerListener, listener and chooseCallback are field initializers, so they are already
         // set when onCreate runs, even though they are declared below.

@@ -1,6 +1,6 @@
 package com.ev.live.ui.vip;
 
-import urls.UrlBuilder;
+import app.util.MapUtil;
 
 import app.util2.StatusBarUtils;
 import app.util2.ToastUtil;
@@ -181,7 +181,7 @@ public class PlusBuyActivity extends PendingSchemeActivity implements View.OnCli
       this.rechargeLayout.setOnClickListener(this);
       this.continueLayout.setOnClickListener(this);
       this.nameBackLayout.setOnClickListener(this);
-      this.planPriceRecycler.setLayoutManager(new LinearLayoutManager(1));
+      this.planPriceRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
       this.masterIntroTv.setText(this.getString(R.string.plus_buy_title, i_2.V()));
       // The request below delivers into masterLiveData. ResultObserver gets the value while this
       // activity is at least started.
@@ -192,9 +192,9 @@ public class PlusBuyActivity extends PendingSchemeActivity implements View.OnCli
       LivePendingAction action;
       // A scheme entry with params takes the master id from "master_id" and logs Entrance 8.
       // Otherwise the caller's source and detail_id_key are used.
-      if (this.hasPendingScheme() && (action = this.pendingAction) != null && ((Map)action.params).size() > 0) {
+      if (this.hasPendingScheme() && (action = this.pendingScheme) != null && ((Map)action.params).size() > 0) {
          eventBundle.putInt("Entrance", 8);
-         this.masterId = (String)((Map)this.pendingAction.params).get("master_id");
+         this.masterId = (String)((Map)this.pendingScheme.params).get("master_id");
       } else {
          eventBundle.putInt("Entrance", source);
          this.masterId = this.getIntent().getStringExtra("detail_id_key");
@@ -203,7 +203,7 @@ public class PlusBuyActivity extends PendingSchemeActivity implements View.OnCli
       Analytics.track(eventBundle, "plus_order_confirmation_enter");
       // The loading tip is shown before the request is sent.
       this.showTipDialog();
-      ApiClient.getWithSimpleCallback(UrlBuilder.build("master_id", this.masterId, "/Membership/create_subcribe_order_pre"), new SubscribeInfoCallback(this.masterLiveData));
+      ApiClient.getWithSimpleCallback(MapUtil.buildUrl("master_id", this.masterId, "/Membership/create_subcribe_order_pre"), new SubscribeInfoCallback(this.masterLiveData));
       LogUtils.writeLogLine("live scheme, vip buy ---");
    }
 

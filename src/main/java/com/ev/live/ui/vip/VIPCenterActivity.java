@@ -1,6 +1,6 @@
 package com.ev.live.ui.vip;
 
-import urls.UrlBuilder;
+import app.util.MapUtil;
 
 import app.util2.StatusBarUtils;
 
@@ -82,7 +82,7 @@ public class VIPCenterActivity extends PendingSchemeActivity implements View.OnC
             VIPCenterActivity.this.setData(VIPCenterActivity.this.subscribeDetail);
          }
       };
-      ApiClient.getWithSimpleCallback(UrlBuilder.build("master_id", id, "/Membership/get_user_subcribe_master_details"), new MasterNoticeFailHandler(noticeManager, callback));
+      ApiClient.getWithSimpleCallback(MapUtil.buildUrl("master_id", id, "/Membership/get_user_subcribe_master_details"), new MasterNoticeFailHandler(noticeManager, callback));
    }
 
    /**
@@ -154,9 +154,9 @@ public class VIPCenterActivity extends PendingSchemeActivity implements View.OnC
       this.plusOrderView.setOnClickListener(this);
       if (this.hasPendingScheme()) {
          //在onCreate方法中通过hasPendingScheme()来判断是否是自定义Scheme的方式进入App
-         Map params = (Map)this.pendingAction.params;
+         Map params = (Map)this.pendingScheme.params;
          if (params != null && params.size() > 0) {
-            this.masterId = (String)((Map)this.pendingAction.params).get("master_id");
+            this.masterId = (String)((Map)this.pendingScheme.params).get("master_id");
          } else {
             // "0" marks "no master" and hides the master section in setData.
             this.masterId = "0";

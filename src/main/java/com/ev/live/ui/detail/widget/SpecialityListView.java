@@ -45,8 +45,8 @@ public class SpecialityListView extends FrameLayout {
 
         adapter = new SkillAdapter();
 
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        manager.h1(0);
+        LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        manager.setOrientation(0);
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new MasterStripDecoration());
         recyclerView.setAdapter(adapter);

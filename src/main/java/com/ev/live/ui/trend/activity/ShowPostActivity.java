@@ -205,7 +205,7 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
         this.scrollLayout = (LinearLayout) findViewById(R.id.post_scroll_layout);
         LinearLayout noScrollLayout = (LinearLayout) findViewById(R.id.post_no_scroll_layout);
         this.commentRecyclerView = (RecyclerView) findViewById(R.id.post_comment_recycler_view);
-        this.commentRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.commentRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.commentAdapter = new TrendCommentAdapter();
         this.commentAdapter.recyclerView = this.commentRecyclerView;
         this.commentAdapter.commentSendHelper = this.commentSendHelper;

@@ -39,7 +39,7 @@ public class PlusMembershipView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.vip_center_other_master, this, true);
         recyclerView = findViewById(R.id.other_pros_recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter is created here but not attached to the RecyclerView until setDataList runs.
         adapter = new MasterAdapter();
@@ -62,15 +62,15 @@ public class PlusMembershipView extends FrameLayout {
         if (datas != null && !datas.isEmpty()) {
             // Items are copied into the adapter's own list, so later changes to the caller's list
             // are not shown.
-            ArrayList<MasterInfo> list = adapter.datas;
+            ArrayList<MasterInfo> list = adapter.items;
             if (list == null) {
-                adapter.datas = new ArrayList<>();
+                adapter.items = new ArrayList<>();
             } else {
                 list.clear();
             }
             int size = datas.size();
             for (int i = 0; i < size; i++) {
-                adapter.datas.add(datas.get(i));
+                adapter.items.add(datas.get(i));
             }
             adapter.notifyDataSetChanged();
         }

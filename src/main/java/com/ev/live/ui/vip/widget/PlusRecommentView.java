@@ -38,8 +38,8 @@ public class PlusRecommentView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.vip_center_recomment_pro,this,true);
         recyclerView = findViewById(R.id.recomment_pros_recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
-        linearLayoutManager.h1(RecyclerView.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter stays detached until setDataList runs, so nothing is shown before the first
         // call.
@@ -56,15 +56,15 @@ public class PlusRecommentView extends FrameLayout {
         if (masterInfos != null && !masterInfos.isEmpty()) {
             // The list is cleared and refilled in place when it exists, so the adapter's list
             // object is only replaced when it was null.
-            ArrayList<MasterInfo> list = adapter.datas;
+            ArrayList<MasterInfo> list = adapter.items;
             if (list == null) {
-                adapter.datas = new ArrayList<>();
+                adapter.items = new ArrayList<>();
             } else {
                 list.clear();
             }
             int size = masterInfos.size();
             for (int i = 0; i < size; i++) {
-                adapter.datas.add(masterInfos.get(i));
+                adapter.items.add(masterInfos.get(i));
             }
             adapter.notifyDataSetChanged();
         }
