@@ -134,7 +134,9 @@ public class BottomActionDialog extends DialogFragment implements View.OnClickLi
     // If a dialog already exists, it is reused, and the view just inflated above is not attached.
     if (dialog == null) {
       dialog = new Dialog(activity, R.style.dim_dialog);
-      androidx.fragment.app.o_2.e(dialog, view, -1, -2, Gravity.BOTTOM);
+      dialog.setContentView(view);
+      dialog.getWindow().setLayout(-1, -2);
+      dialog.getWindow().setGravity(Gravity.BOTTOM);
       dialog.setCanceledOnTouchOutside(true);
       dialog.setCancelable(true);
     }

@@ -77,7 +77,8 @@ public final class InvoiceInputDialog extends Dialog implements View.OnClickList
             activity.showLoading();
             EventReporter.trackEvent(bundle, "payment_invoice_sbumit");
             MutableLiveData<BaseDto> invoiceData = activity.invoiceData;
-            HashMap map = androidx.activity.h_2.d("to_email", email);
+            HashMap map = new HashMap<>();
+            map.put("to_email", email);
             // pan_card is sent only when non-empty.
             if (!TextUtils.isEmpty(pan)) {
               map.put("pan_card", pan);

@@ -51,8 +51,9 @@ public class MediaChannelDialogFragment extends StateSafeDialogFragment implemen
 
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.dim_dialog);
-            androidx.fragment.app.o_2.e(dialog, parent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM
-            );
+            dialog.setContentView(parent);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
         }

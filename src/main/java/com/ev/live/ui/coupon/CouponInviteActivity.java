@@ -21,6 +21,7 @@ import birth.CommonUtils;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
+import app.ui.callback.CallbackAdapter;
 
 import com.ev.live.ui.BaseActivity;
 import com.ev.live.ui.coupon.widget.ReadMoreTextView;
@@ -166,8 +167,7 @@ public class CouponInviteActivity extends BaseActivity implements View.OnClickLi
                 }
                 ShareDialog shareDialog = new ShareDialog();
                 shareDialog.type = 3;
-                shareDialog.resultListener = () -> {
-                };
+                shareDialog.resultListener = new CallbackAdapter(this, 1);
                 shareDialog.show(getSupportFragmentManager(), "share");
                 Analytics.logEvent(null, "coupon_ref_share_whatsapp");
                 break;

@@ -214,7 +214,8 @@ public class OrderFinishUpThreeMinActivity extends BaseActivity implements Fragm
                 String callOrderId = order.callOrderId;
                 String content = this.commentEdit.getText().toString();
                 SubmitCallback callback = new SubmitCallback(this);
-                HashMap map = androidx.activity.h_2.d("master_id", masterId);
+                HashMap map = new HashMap<>();
+                map.put("master_id", masterId);
                 map.put("user_id", com.bumptech.glide.manager.i_2.U());
                 map.put("ev_call_order_id", callOrderId);
                 map.put("content", content);

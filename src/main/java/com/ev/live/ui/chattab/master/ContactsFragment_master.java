@@ -92,7 +92,7 @@ public class ContactsFragment_master extends HomeFragment {
         return map;
     }
 
-    @Override public final RecyclerView.o_2 createItemDecoration() {
+    @Override public final RecyclerView.ItemDecoration createItemDecoration() {
         return null;
     }
 

@@ -117,7 +117,7 @@ public class MasterShareHelper implements DefaultLifecycleObserver, View.OnClick
         map.put("source", "1");
         map.put("master_id", profileId);
         // fileLive is handed to the callback, and onCreate observes that same LiveData.
-        ApiClient.uploadFiles(map, files, fileNames, "file[]", androidx.lifecycle.j_2.g("/Monitor/client_upload_file"), new FileUrlCallback(fileLive));
+        ApiClient.uploadFiles(map, files, fileNames, "file[]", ApiClient.getBaseUrl() + "/Monitor/client_upload_file", new FileUrlCallback(fileLive));
     }
 
     @Override

@@ -153,7 +153,7 @@ public class DetailTabView extends FrameLayout implements View.OnClickListener {
     {
         if(null != listener)
         {
-            MasterDetailViewHelper helper = (MasterDetailViewHelper) ((CallbackAdapter) listener).helper;
+            MasterDetailViewHelper helper = (MasterDetailViewHelper) ((CallbackAdapter) listener).target;
             View appBarLayout = helper.appBarLayout;
             if (appBarLayout != null && helper.toolBar != null && helper.tabView != null && helper.titleLayout != null) {
                 if (helper.appBarBehavior == null) {

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.j_2;
 
 import analytics.Analytics;
 
@@ -74,7 +73,7 @@ public class WriterQAActivity extends PendingSchemeActivity implements View.OnCl
                             MutableLiveData<BaseDto> liveData = MomentRepository.getInstance().addLive;
                             HashMap hashMap = new HashMap<>();
                             hashMap.put("content", content);
-                            String apiPath = j_2.g("/Moments/user_post_moments");
+                            String apiPath = ApiClient.getBaseUrl() + "/Moments/user_post_moments";
                             // A text-only post, sent through the upload call with no files or file
                             // names.
                             ApiClient.uploadFiles(hashMap, new File[0], new String[0], "", apiPath, new AddMomentCallback(liveData));

@@ -21,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.j_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.moment.net.MomentCommentCallback;
@@ -169,7 +168,7 @@ public class PostCommentSendHelper implements DefaultLifecycleObserver, View.OnC
                 requestParams.put("moment_id", postId);
                 requestParams.put("content", content);
                 requestParams.put("reply_id", String.valueOf(replyId));
-                String url = j_2.g("/moments/moments_comment_record");
+                String url = ApiClient.getBaseUrl() + "/moments/moments_comment_record";
                 // The request sends no files. The server result comes back through resultLiveData,
                 // which onCreate observes.
                 ApiClient.postMultipart(requestParams, new File[0], new String[0], "", url, new MomentCommentCallback(resultLiveData, content));

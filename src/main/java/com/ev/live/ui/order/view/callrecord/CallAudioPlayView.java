@@ -123,7 +123,7 @@ public class CallAudioPlayView extends FrameLayout implements View.OnClickListen
                     } catch (Exception e) {
                         LogUtils.writeLogLine("live audio manager exception ");
                     }
-                    androidx.activity.result.e_2.g("live audio play pos  path = ", audioUrl);
+                    LogUtils.writeLogLine("live audio play pos  path = " + audioUrl);
                 }
                 showPlaying(this);
                 // The button already shows pause, but the state stays BUFFERING until the player

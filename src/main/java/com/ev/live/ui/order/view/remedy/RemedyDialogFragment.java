@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.o_2;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -121,7 +120,9 @@ public final class RemedyDialogFragment extends StateSafeDialogFragment implemen
         // The dialog is built once and reused on later calls.
         if (dialog == null) {
             dialog = new Dialog(context, R.style.dim_dialog);
-            o_2.e(dialog, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+            dialog.setContentView(view);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
         }
