@@ -1,9 +1,6 @@
 package ui.contact;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
 import analytics.Analytics;
@@ -11,24 +8,13 @@ import analytics.Analytics;
 import app.model.Message2;
 import app.task.ChatInviteManager;
 
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException;
-
 import com.ev.live.ui.lock.LockPasswordManager;
 
-import java.util.Date;
-
-import transport.EventContext;
-
-import eventstore.EventStore;
-
 /**
- * One class serving three callbacks. The meaning of target and data depends on the callback:
- * EventStore and EventContext for apply, b_2 and Date for then, ItemClickHandler and Message2 for
- * onUnlocked. A wrong pairing throws ClassCastException.
+ * Opens the chat of a message once the lock is passed: target is the ItemClickHandler and data the
+ * Message2 that was clicked. A wrong pairing throws ClassCastException.
  */
-public final class CapturedAction implements LockPasswordManager.UnlockCallback, EventStore.Function, Continuation {
+public final class CapturedAction implements LockPasswordManager.UnlockCallback {
 
     public final Object target;
     public final Object data;
@@ -36,68 +22,6 @@ public final class CapturedAction implements LockPasswordManager.UnlockCallback,
     public CapturedAction(Object target, Object data) {
         this.target = target;
         this.data = data;
-    }
-
-    @Override
-    public final Object apply(Object input) {
-        EventStore store = (EventStore) this.target;
-        EventContext eventContext = (EventContext) this.data;
-        SQLiteDatabase database = (SQLiteDatabase) input;
-        // No context row means no events, so the answer is false without a query.
-        Long contextId = EventStore.findContextId(database, eventContext);
-        Boolean result;
-        if (contextId == null) {
-            result = Boolean.FALSE;
-        } else {
-            SQLiteDatabase db = store.getDatabase();
-            // LIMIT 1 turns this into an existence check. moveToNext is true only if a row came
-            // back.
-            String query = "SELECT 1 FROM events WHERE context_id = ? LIMIT 1";
-            String[] args = new String[]{contextId.toString()};
-            Cursor cursor = db.rawQuery(query, args);
-
-            try {
-                result = cursor.moveToNext();
-            } finally {
-                cursor.close();
-            }
-        }
-
-        return result;
-    }
-
-    @Override
-    public final Object then(Task task) {
-        com.google.firebase.remoteconfig.internal.b_2 fetchHandler = (com.google.firebase.remoteconfig.internal.b_2) this.target;
-        Date fetchTime = (Date) this.data;
-        if (task.isSuccessful()) {
-            com.google.firebase.remoteconfig.internal.c_2 metadata = fetchHandler.h;
-            // Preference edits happen under metadata.b, so status and time are written together.
-            synchronized(metadata.b) {
-                SharedPreferences.Editor editor = metadata.a.edit().putInt("last_fetch_status", -1);
-                long time = fetchTime.getTime();
-                editor.putLong("last_fetch_time_in_millis", time).apply();
-            }
-        } else {
-            Exception exception = task.getException();
-            // A failed task with no exception leaves the stored status unchanged.
-            if (exception != null) {
-                if (exception instanceof FirebaseRemoteConfigFetchThrottledException) {
-                    com.google.firebase.remoteconfig.internal.c_2 throttledMetadata = fetchHandler.h;
-                    synchronized(throttledMetadata.b) {
-                        throttledMetadata.a.edit().putInt("last_fetch_status", 2).apply();
-                    }
-                } else {
-                    com.google.firebase.remoteconfig.internal.c_2 failedMetadata = fetchHandler.h;
-                    synchronized(failedMetadata.b) {
-                        failedMetadata.a.edit().putInt("last_fetch_status", 1).apply();
-                    }
-                }
-            }
-        }
-
-        // Returns the task itself, so the next step in the chain sees the same result.
-        return task;
     }
 
     @Override
