@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import api.model.ServiceCard;
 
@@ -87,7 +87,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
         LiveOrderTabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.whiteStyle = true;
         CustomViewPager viewPager = findViewById(R.id.fragment_viewpager);
-        tabLayout.tabLayout.a(tabLayout.tabListener);
+        tabLayout.tabLayout.addOnTabSelectedListener(tabLayout.tabListener);
         tabLayout.tabLayout.setupWithViewPager(viewPager, false);
 
         MasterPagerAdapter adapter = new MasterPagerAdapter(getSupportFragmentManager());
@@ -102,12 +102,12 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
         // This step is skipped when the list is null or empty.
         if (oldFragments != null && oldFragments.size() > 0) {
             FragmentManager fragmentManager = adapter.fragmentManager;
-            a_2 transaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (Fragment fragment : (ArrayList<Fragment>) adapter.fragments) {
-                transaction.m(fragment);
+                transaction.remove(fragment);
             }
-            transaction.h();
-            adapter.fragmentManager.A();
+            transaction.commitAllowingStateLoss();
+            adapter.fragmentManager.executePendingTransactions();
         }
         if (tabs != null && tabs.size() > 0) {
             adapter.fragments.clear();
