@@ -80,21 +80,29 @@ final class MasterApi {
     }, "/astrology/subscription_notification_create");
     s.on(r -> record(db, r, "reports_of_users", "content"), "/Usercenter/user_report_handle");
 
-    // ask assistant
+    // ask assistant: the triage questions (topic, kind of answer, the user's own question) and the user's latest match
     s.on(r -> {
       JsonObject u = db.meOrNull(r);
-      JsonArray asks = new JsonArray();
-      JsonArray matched = new JsonArray();
+      JsonArray cats = new JsonArray();
+      for (JsonObject c : db.table("categories").values()) cats.add(o("id", num(c, "id"), "title", str(c, "title")));
+      JsonArray groups = new JsonArray();
+      groups.add(o("id", "topic", "title", "What would you like to ask about?", "type", 1, "data", cats));
+      JsonArray kinds = new JsonArray();
+      kinds.add(o("id", 1, "title", "Chat"));
+      kinds.add(o("id", 2, "title", "Call"));
+      groups.add(o("id", "type", "title", "How would you like the answer?", "type", 1, "data", kinds));
+      groups.add(o("id", "question", "title", "Your question", "type", 2));
+      JsonObject match = null;
       if (u != null) {
         for (JsonObject a : db.where("asks", a -> str(a, "user_id").equals(str(u, "id")))) {
-          asks.add(a);
+          match = a.deepCopy();
           for (JsonObject x : db.where("ask_answers", x -> str(x, "match_id").equals(str(a, "id"))))
-            matched.add(db.masterView(db.get("masters", str(x, "master_id")), u));
+            match.add("master_info", db.masterView(db.get("masters", str(x, "master_id")), u));
         }
       }
-      JsonArray cats = new JsonArray();
-      for (JsonObject c : db.table("categories").values()) cats.add(c);
-      return o("ask_assistant_info", asks, "match_master_info", matched, "category_list", cats);
+      JsonObject data = o("ask_assistant_info", groups);
+      if (match != null) data.add("match_master_info", match);
+      return data;
     }, "/Askassistant/get_ask_assistant_info");
     s.on(r -> {
       JsonObject u = db.me(r);
