@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import at.CurrencyFormatter;
+import format.CurrencyFormatter;
 
 import analytics.Analytics;
 

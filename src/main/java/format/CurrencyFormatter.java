@@ -3,7 +3,7 @@ package format;
 /**
  * Two-part text joins used for amounts, labels and storage paths. Each part is written as it is
  * (null as "null"), with nothing put between them: a path's directory already ends with its
- * separator and a folder starts with one.
+ * separator and a folder starts with one. One class for the CurrencyFormatter of every package.
  */
 public final class CurrencyFormatter {
 
@@ -33,6 +33,25 @@ public final class CurrencyFormatter {
     }
 
     public static String join(String prefix, Object value) {
+        return prefix + value;
+    }
+
+    public static String concat(Object first, Object second) {
+        return join(String.valueOf(first), second);
+    }
+
+    /** Adds the plural suffix, for example "₹99/3 Month" and "s" give "₹99/3 Months". */
+    public static String pluralize(String text, String suffix) {
+        return text + suffix;
+    }
+
+    /** "24 " and "12" give "24 12". */
+    public static String prefixWith(String prefix, Object value) {
+        return prefix + value;
+    }
+
+    /** "link_mic_json_master_" and "7" give the attribute key "link_mic_json_master_7". */
+    public static String buildPrefixedKey(String prefix, Object value) {
         return prefix + value;
     }
 }

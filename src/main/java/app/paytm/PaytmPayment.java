@@ -45,7 +45,7 @@ import api.model.RechargeOption;
 
 import rewards.Coupon;
 
-import text.CurrencyFormatter;
+import format.CurrencyFormatter;
 
 import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;

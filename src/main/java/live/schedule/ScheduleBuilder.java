@@ -3,7 +3,7 @@ package live.schedule;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import at.CurrencyFormatter;
+import format.CurrencyFormatter;
 
 import api.model.TimeRange;
 

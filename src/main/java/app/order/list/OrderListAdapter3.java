@@ -28,7 +28,7 @@ import api.model.PromotionInfo;
 
 import camera.CameraHolder;
 
-import currency.CurrencyFormatter;
+import format.CurrencyFormatter;
 
 import strings.StringUtil;
 

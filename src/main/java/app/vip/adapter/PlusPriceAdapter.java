@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.apksig.ApkSignatureUtils;
-import app.format.CurrencyFormatter;
+import format.CurrencyFormatter;
 import app.live.subscribe.SubscribeItem;
 import app.list.ContentViewHolder;
 import app.live.util.LogUtils;
