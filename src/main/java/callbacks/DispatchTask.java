@@ -19,7 +19,7 @@ import moment.Moment;
 import tokens.AppCheckToken;
 import user.info.UserCoreInfo;
 
-import kotlinutil.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ev.live.VisionApplication;
 
@@ -90,8 +90,8 @@ public final class DispatchTask implements Runnable {
                 // to it rather than thrown.
                 if (!CrashGuard.isCrashing(InputViewObserver.class)) {
                     try {
-                        KotlinIntrinsics.checkNotNull(view, "$view");
-                        KotlinIntrinsics.checkNotNull(observer, "this$0");
+                        Intrinsics.checkNotNull(view, "$view");
+                        Intrinsics.checkNotNull(observer, "this$0");
                         // Only EditText views are processed; other views are ignored.
                         if (view instanceof EditText) {
                             observer.process(view);

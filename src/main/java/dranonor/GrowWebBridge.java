@@ -13,7 +13,7 @@ import app.util2.ToastUtil;
 import app.util5.ApiClient;
 
 import appcontext.AppContextHolder;
-import bundle.BundleFactory;
+import bundles.BundleFactory;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.ui.dranonor.GrowWebViewActivity;

@@ -9,7 +9,7 @@ import app.live.rtc.FeeUtils;
 
 import text.StringUtils;
 
-import bundle.BundleFactory;
+import bundles.BundleFactory;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package app.permission;
 
 import app.live.util.LogUtils;
 
-import crash.CrashGuard;
+import crashguard.CrashGuard;
 
 import java.io.File;
 

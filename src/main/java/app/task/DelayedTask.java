@@ -6,7 +6,7 @@ import com.ev.live.real.master.activity.RealActivity;
 
 import deferred.DeferredJob;
 
-import guard.CrashGuard;
+import crashguard.CrashGuard;
 
 import io.agora.rtc.RtcEngine;
 

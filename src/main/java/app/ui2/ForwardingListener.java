@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 import accessibility.ViewCommand;
 
 import analytics.Analytics;
-import common.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import api.model.HomePageData;
 import api.model.InviteInfo;
@@ -163,7 +163,7 @@ public final class ForwardingListener implements
         switch (kind) {
             case 0: {
                 ValueState currentOnResult = (ValueState) target;
-                KotlinIntrinsics.checkNotNull(currentOnResult, "$currentOnResult");
+                Intrinsics.checkNotNull(currentOnResult, "$currentOnResult");
                 ((functions.BackPressedAction) currentOnResult.getValue()).invoke(value);
                 break;
             }

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.compose.ui.platform.p1_2;
 
-import kotlininternal.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.prefs.ComposedModifier;
 import app.prefs.Modifier;
@@ -186,7 +186,7 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
       Object found = null;
       for (Object element : dict.entrySet()) {
          Map.Entry it = (Map.Entry)element;
-         if (KotlinIntrinsics.areEqual(it.getValue(), value)) {
+         if (Intrinsics.areEqual(it.getValue(), value)) {
             found = element;
             break;
          }

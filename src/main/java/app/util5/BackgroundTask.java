@@ -7,14 +7,14 @@ import callbacks.DownloadCallback;
 
 import collections.EmptyList;
 
-import common.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.google.firebase.perf.session.gauges.GaugeManager;
 
 import perf.GaugeCallback;
 
-import safety.CrashGuard;
+import crashguard.CrashGuard;
 
 import tracking.EventSender;
 import tracking.EventTracker;
@@ -110,10 +110,10 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
                 try {
-                    KotlinIntrinsics.checkNotNullParameter(context, "$context");
+                    Intrinsics.checkNotNullParameter(context, "$context");
                     // Mode 0 is MODE_PRIVATE.
                     final SharedPreferences sharedPreferences = context.getSharedPreferences(preferenceName, 0);
-                    final String pingKey = KotlinIntrinsics.buildKey("pingForOnDevice", applicationId);
+                    final String pingKey = Intrinsics.stringPlus("pingForOnDevice", applicationId);
                     // A non-zero timestamp under pingForOnDevice plus the app id means the install
                     // was already handled for that id.
                     if (sharedPreferences.getLong(pingKey, 0L) != 0L) {
@@ -122,7 +122,7 @@ public final class BackgroundTask implements Runnable {
                     final EventSender eventSender = EventSender.INSTANCE;
                     if (!CrashGuard.isDisabled(EventSender.class)) {
                         try {
-                            KotlinIntrinsics.checkNotNullParameter(applicationId, "applicationId");
+                            Intrinsics.checkNotNullParameter(applicationId, "applicationId");
                             EventSender.INSTANCE.send(EventSender.EventName.MOBILE_APP_INSTALL, applicationId, EmptyList.INSTANCE);
                         }
                         catch (final Throwable t) {

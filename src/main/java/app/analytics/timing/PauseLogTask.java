@@ -2,7 +2,7 @@ package app.analytics.timing;
 
 import android.content.Context;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.facebook.FacebookSdk;
 
@@ -30,7 +30,7 @@ public final class PauseLogTask implements Runnable {
         long j = this.$pauseTime;
         String activityName = this.$activityName;
         Context appContext = this.$appContext;
-        KotlinIntrinsics.checkNotNullParameter(activityName, "$activityName");
+        Intrinsics.checkNotNullParameter(activityName, "$activityName");
         SessionInfo sessionInfo = SessionTracker.currentSession;
         // Read before a new session may be created below, so a fresh session is never measured
         // against itself.
@@ -40,7 +40,7 @@ public final class PauseLogTask implements Runnable {
             SessionTracker.currentSession = new SessionInfo(j, null);
             SessionLogger sessionLogger = SessionLogger.INSTANCE;
             String str = SessionTracker.sourceApplication;
-            KotlinIntrinsics.checkNotNullExpressionValue(appContext, "appContext");
+            Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
             SessionLogger.logSessionStart(activityName, str, appContext);
         } else if (l != null) {
             // Milliseconds, while sessionTimeout is in seconds, hence the 1000 factor. With the
@@ -59,7 +59,7 @@ public final class PauseLogTask implements Runnable {
                 SessionLogger sessionLogger2 = SessionLogger.INSTANCE;
                 SessionLogger.logSessionEnd(activityName, SessionTracker.currentSession, SessionTracker.sourceApplication);
                 String str2 = SessionTracker.sourceApplication;
-                KotlinIntrinsics.checkNotNullExpressionValue(appContext, "appContext");
+                Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
                 SessionLogger.logSessionStart(activityName, str2, appContext);
                 SessionTracker.currentSession = new SessionInfo(j, null);
             } else if (jLongValue2 > 1000) {

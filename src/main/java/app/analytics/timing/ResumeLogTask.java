@@ -3,7 +3,7 @@ package app.analytics.timing;
 import android.content.Context;
 import android.os.Bundle;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.facebook.FacebookSdk;
 
@@ -37,7 +37,7 @@ public final class ResumeLogTask implements Runnable {
         long j = this.$resumeTime;
         String activityName = this.$activityName;
         // Throws if activityName is null.
-        KotlinIntrinsics.checkNotNullParameter(activityName, "$activityName");
+        Intrinsics.checkNotNullParameter(activityName, "$activityName");
         if (SessionTracker.currentSession == null) {
             SessionTracker.currentSession = new SessionInfo(j, null);
         }

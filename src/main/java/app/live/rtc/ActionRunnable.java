@@ -2,7 +2,7 @@ package app.live.rtc;
 
 import com.facebook.FacebookSdk;
 
-import fbcrash.CrashGuard;
+import crashguard.CrashGuard;
 
 import fbevents.FacebookModelManager;
 

@@ -11,7 +11,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmMa
 
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.agora.rtc.RtcEngine;
 
@@ -57,7 +57,7 @@ public final class BackgroundTask
         {
           try
           {
-            KotlinIntrinsics.checkNotNullParameter(applicationContext, "context");
+            Intrinsics.checkNotNullParameter(applicationContext, "context");
             list = new ArrayList<>();
             // With no billing service, or when the service class or its getPurchaseHistory method
             // is not found, an empty list is delivered.

@@ -74,7 +74,7 @@ import charsets.Encodings;
 
 import viewutil.ViewCompatUtils;
 
-import guard.CrashGuard;
+import crashguard.CrashGuard;
 
 import retry.RetryPolicy;
 

@@ -18,7 +18,7 @@ import moment.Moment;
 import app.social.EventHandler;
 import app.social.EventSource;
 
-import instrument.CrashGuard;
+import crashguard.CrashGuard;
 
 import appevents.ImplicitEventLogger;
 

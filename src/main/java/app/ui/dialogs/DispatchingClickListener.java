@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.s1_2;
 
-import common.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ev.live.ui.vip.VIPCenterActivity;
 import com.ev.live.user.widget.CenterPlusView;
@@ -49,7 +49,7 @@ class DispatchingClickListener implements View.OnClickListener {
             case 1:
                 WebDialog webDialog = (WebDialog) this.target;
                 int i = WebDialog.m;
-                KotlinIntrinsics.checkNotNullParameter(webDialog, "this$0");
+                Intrinsics.checkNotNullParameter(webDialog, "this$0");
                 webDialog.cancel();
                 return;
             case 2:

@@ -16,7 +16,7 @@ import androidx.activity.result.e_2;
 import text.StringUtils;
 
 import analytics.Analytics;
-import common.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import api.model.UserRequestDto;
 
@@ -167,7 +167,7 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
             List<String> asList = Arrays.asList("email", "public_profile");
             FacebookSession session = FacebookSession.getInstance();
             LoginMainActivity activity = fbLoginHelper.activity;
-            KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             if (asList != null) {
                 for (String permission : asList) {
                     if (FacebookSession.Companion.isPublishPermission(permission)) {

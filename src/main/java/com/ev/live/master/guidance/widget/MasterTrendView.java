@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import analytics.Analytics;
 
-import bundle.BundleFactory;
+import bundles.BundleFactory;
 
 import com.ev.live.R;
 import com.ev.live.master.guidance.MasterTrendActivity;

@@ -1,0 +1,43 @@
+package crashguard;
+
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
+/**
+ * The crash shield around the Facebook-derived tasks: a class that threw once is skipped from then
+ * on (the Facebook SDK's CrashShieldHandler). One class for the CrashGuard of every package.
+ */
+public final class CrashGuard {
+
+  private CrashGuard() {
+  }
+
+  /** True once the object (or class) has crashed; its code is then skipped. */
+  public static boolean isCrashing(Object o) {
+    return CrashShieldHandler.isObjectCrashing(o);
+  }
+
+  public static boolean isObjectCrashing(Object o) {
+    return isCrashing(o);
+  }
+
+  public static boolean isDisabled(Object o) {
+    return isCrashing(o);
+  }
+
+  /** Records the throwable against the object, so that its code is skipped from now on. */
+  public static void handleThrowable(Object o, Throwable t) {
+    CrashShieldHandler.handleThrowable(t, o);
+  }
+
+  public static void handleError(Object o, Throwable t) {
+    handleThrowable(o, t);
+  }
+
+  public static void handleCrash(Object o, Throwable t) {
+    handleThrowable(o, t);
+  }
+
+  public static void report(Object o, Throwable t) {
+    handleThrowable(o, t);
+  }
+}
