@@ -1,6 +1,6 @@
 package cd;
 
-import app.util.ResourceFormatter;
+import app.util.CommonUtils;
 
 import androidx.lifecycle.Observer;
 
@@ -42,7 +42,7 @@ public final class RtmBirthCallback implements Observer {
                         return;
                     }
                     if (i == 7) {
-                        ChatMessage parseTokenParts = ResourceFormatter.parseTokenParts(chatMessage.text);
+                        ChatMessage parseTokenParts = CommonUtils.parseTokenParts(chatMessage.text);
                         LiveBirthInfoView liveBirthInfoView = rtmViewHelper.birthInfoView;
                         LogUtils.writeLogLine("live birth, user add new msg = " + parseTokenParts);
                         if (FeeUtils.featureEnabled) {
