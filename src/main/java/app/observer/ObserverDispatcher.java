@@ -998,8 +998,8 @@ public final class ObserverDispatcher implements Observer {
                         } else if (page.reportOrders.size() > 0) {
                             fragment.handler.sendEmptyMessageDelayed(1001, 300L);
                         }
-                        if (fragment.loadingMore) {
-                            fragment.loadingMore = false;
+                        if (fragment.loading) {
+                            fragment.loading = false;
                         }
                     } else {
                         ToastUtil.showToast(R.string.live_net_work_error);
@@ -1021,13 +1021,13 @@ public final class ObserverDispatcher implements Observer {
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                         // Any earlier dialog with the same tag is dismissed first, so at most one
                         // recommendation dialog is added.
-                        if (!supportFragmentManager.I) {
+                        if (!supportFragmentManager.isStateSaved()) {
                             Fragment fragment = supportFragmentManager.findFragmentByTag("ad_recommend_dialog");
                             if (fragment instanceof DialogFragment) {
                                 ((DialogFragment) fragment).dismiss();
                             }
                         }
-                        if (!supportFragmentManager.I) {
+                        if (!supportFragmentManager.isStateSaved()) {
                             RecommendDialogFragment dialog = new RecommendDialogFragment();
                             if (list.size() > 0) {
                                 dialog.recommendList.clear();
@@ -1039,7 +1039,7 @@ public final class ObserverDispatcher implements Observer {
                     // After any non-empty list, the observers are removed and the title is
                     // cleared, even when no dialog was shown. Later values are not delivered to
                     // this activity.
-                    AdRecommendStore.recommendLiveData.removeObservers(activity);
+                    AdRecommendStore.masterLiveData.removeObservers(activity);
                     AdRecommendStore.facebookAdTitle = "";
                 }
                 return;
