@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
 import app.util3.AppHelpers;
 

@@ -6,6 +6,8 @@ import androidx.lifecycle.Observer;
 
 import app.util3.AppHelpers;
 
+import strings.StringUtil;
+
 import com.ev.live.R;
 import com.ev.live.real.feed.rtm.RtmViewHelper_feed;
 

@@ -109,6 +109,7 @@ import rewards.Coupon;
 
 import cd.TaggedListener;
 
+import strings.StringUtil;
 
 import app.apksig.ApkSignatureUtils;
 

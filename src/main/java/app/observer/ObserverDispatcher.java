@@ -35,6 +35,7 @@ import ui.adapter2.BadgeAdapter;
 
 import app.live.rtc.BeautyConfig;
 
+import strings.StringUtil;
 
 import app.util3.AppHelpers;
 
@@ -145,7 +146,7 @@ import app.rtc2.RtcHelper;
 
 import app.live.rtm.RtmCallManager;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import app.norveria.callback.StripeOrderRequests;
 

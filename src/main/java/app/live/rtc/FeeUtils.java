@@ -8,7 +8,7 @@ import app.util2.ToastUtil;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.StringUtils;
+import text.StringUtils;
 
 import analytics.Analytics;
 
@@ -86,7 +86,7 @@ import hitpayapi.HitPayOrderCallback;
 
 import bundles.BundleUtils;
 
-import payresult.CameraHolder;
+import camera.CameraHolder;
 
 import live.payment.PayGstDialog;
 
