@@ -392,7 +392,7 @@ public final class DispatchObserver implements Observer {
                     instance.backgroundImage = liveRoom.backgroundImage;
                     instance.haveTopList = liveRoom.isHaveTopList;
 
-                    liveView.masterViewModel.giftCount.setValue( liveRoom.viewers);
+                    liveView.masterViewModel.joinCount.setValue( liveRoom.viewers);
                     liveView.helpView.setHelpViewShow(liveRoom, liveRoom.liveGuideUrl, liveView.activity.getSupportFragmentManager(), liveView.rtcEngine);
                     liveView.buyPlusText.setVisibility(liveRoom.isSupportSubscribe == 1 ? View.VISIBLE : View.GONE);
                     // The tag keeps the raw int next to the visibility derived from it. The same
@@ -431,8 +431,8 @@ public final class DispatchObserver implements Observer {
                             if (FeeUtils.featureEnabled && rtmHelper.liveRoomViewModel.orderStatus.getValue() != null) {
                                 rtmHelper.rtmChannelName = rtmHelper.liveRoomViewModel.orderStatus.getValue().liveRoom;
                             }
-                            rtmHelper.channel = rtmHelper.client.createChannel(rtmHelper.rtmChannelName, rtmHelper.liveViewModel.isMicActive);
-                            rtmHelper.channel.join(rtmHelper.liveViewModel.isMasterOnline);
+                            rtmHelper.channel = rtmHelper.client.createChannel(rtmHelper.rtmChannelName, rtmHelper.liveViewModel.channelListener);
+                            rtmHelper.channel.join(rtmHelper.liveViewModel.joinCallback);
 
                             boolean isMasterOnline = true;
                             // In liveMode 1 the mic is turned off, and the master attribute below
@@ -445,7 +445,7 @@ public final class DispatchObserver implements Observer {
 
                             if (FeeUtils.featureEnabled && isMasterOnline) {
                                 AppHelpers.setRtmChannelAttribute(rtmHelper.client, rtmHelper.rtmChannelName, "live_master_rtm_id",
-                                        rtmHelper.rtmUserId, rtmHelper.liveViewModel.sharedTimer);
+                                        rtmHelper.rtmUserId, rtmHelper.liveViewModel.setAttrCallback);
                             }
                             break;
                         // A login timeout retries with the tokens from orderInfo. There is no
@@ -455,7 +455,7 @@ public final class DispatchObserver implements Observer {
                             LogUtils.writeLogLine("live list1 login timeout, try again ");
                             LiveRoom liveRoomInfo = rtmHelper.liveRoomViewModel.orderInfo.getValue();
                             if (liveRoomInfo != null) {
-                                rtmHelper.client.login(liveRoomInfo.rtmToken, liveRoomInfo.rtmTokenUid, rtmHelper.liveViewModel.balanceInfo);
+                                rtmHelper.client.login(liveRoomInfo.rtmToken, liveRoomInfo.rtmTokenUid, rtmHelper.liveViewModel.loginCallback);
                             }
                             break;
                     }
