@@ -730,7 +730,7 @@ public final class ObserverDispatcher implements Observer {
                                     new StringBuilder().append(LiveViewModel.sharedTimer.createTime).append("").toString()));
                             attributes.add(new RtmAttribute("attr_user_now_master_plus",
                                     textutil.StringUtils.appendToString(new StringBuilder(), LiveViewModel.sharedTimer.sortWeight, "")));
-                            helper.rtmClient.addOrUpdateLocalUserAttributes(attributes, helper.callbacks.attributeCallback);
+                            helper.rtmClient.addOrUpdateLocalUserAttributes(attributes, helper.roomViewModel.setLocalAttrCallback);
                             RealUser user = new RealUser();
                             RealUser current = LiveViewModel.sharedTimer;
                             user.tokenId = current.tokenId;
@@ -741,19 +741,19 @@ public final class ObserverDispatcher implements Observer {
                         }
                         BeautyOptions beautyOptions = BeautyConfig.options;
                         // "100" is the channel id used when the room has no channel info yet.
-                        helper.channelId = "100";
+                        helper.pendingText = "100";
                         if (helper.roomViewModel.channelInfo.getValue() != null) {
-                            helper.channelId = helper.roomViewModel.channelInfo.getValue().channelId;
+                            helper.pendingText = helper.roomViewModel.channelInfo.getValue().channelId;
                         }
-                        (helper.channel = helper.rtmClient.createChannel(helper.channelId,
-                                helper.callbacks.channelListener)).join(helper.callbacks.joinCallback);
+                        (helper.channel = helper.rtmClient.createChannel(helper.pendingText,
+                                helper.roomViewModel.channelListener)).join(helper.roomViewModel.joinCallback);
                     } else if (state.intValue() == 4) {
                         LogUtils.logDebug("live list1 login timeout, try again ");
                         LiveChannelInfo info = helper.roomViewModel.channelInfo.getValue();
                         // The login is retried only when channel info is available. Without it, a
                         // timeout is only logged.
                         if (info != null) {
-                            helper.rtmClient.login(info.rtmToken, info.rtmUid, helper.callbacks.loginCallback);
+                            helper.rtmClient.login(info.rtmToken, info.rtmUid, helper.roomViewModel.loginCallback);
                         }
                     } else if (state.intValue() == 6) {
                         LiveMicFragment host = helper.hostFragment;
