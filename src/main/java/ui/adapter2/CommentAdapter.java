@@ -23,19 +23,19 @@ import java.util.ArrayList;
  */
 public final class CommentAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<BaseDto> items = new ArrayList<>();
+    public ArrayList<BaseDto> dataList = new ArrayList<>();
 
     @Override
     public final int getItemCount() {
-        return this.items == null ? 0 : this.items.size();
+        return this.dataList == null ? 0 : this.dataList.size();
     }
 
     // Reviews without an id are shown as empty placeholder rows (type 3)
     @Override
     public final int getItemViewType(int i) {
         // Positions past the end fall back to the comment type instead of throwing.
-        if (items.size() > i) {
-            Review review = (Review) items.get(i);
+        if (dataList.size() > i) {
+            Review review = (Review) dataList.get(i);
             if (review != null && TextUtils.isEmpty(review.id)) {
                 return 3;
             }
@@ -46,8 +46,8 @@ public final class CommentAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ContentViewHolder contentViewHolder = (ContentViewHolder) viewHolder;
-        if (this.items != null && this.items.size() > i) {
-            contentViewHolder.bind(i, (BaseDto) this.items.get(i));
+        if (this.dataList != null && this.dataList.size() > i) {
+            contentViewHolder.bind(i, (BaseDto) this.dataList.get(i));
         }
     }
 

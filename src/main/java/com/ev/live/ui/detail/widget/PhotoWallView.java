@@ -45,18 +45,18 @@ public class PhotoWallView extends FrameLayout {
 
         adapter = new PhotoListAdapter();
 
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new PhotoStripDecoration());
         ArrayList<LinkItem> emptyList = new ArrayList<>();
         // The adapter starts with a non-null, empty list, so setDataList can always clear it and
         // add to it.
-        if (adapter.dataList != null) {
-            adapter.dataList.clear();
+        if (adapter.items != null) {
+            adapter.items.clear();
         } else {
-            adapter.dataList = new ArrayList<>();
+            adapter.items = new ArrayList<>();
         }
-        adapter.dataList.addAll(emptyList);
+        adapter.items.addAll(emptyList);
         adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
     }
@@ -68,12 +68,12 @@ public class PhotoWallView extends FrameLayout {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
-            if (adapter.dataList != null) {
-                adapter.dataList.clear();
+            if (adapter.items != null) {
+                adapter.items.clear();
             } else {
-                adapter.dataList = new ArrayList<>();
+                adapter.items = new ArrayList<>();
             }
-            adapter.dataList.addAll(items);
+            adapter.items.addAll(items);
             adapter.notifyDataSetChanged();
         }
     }

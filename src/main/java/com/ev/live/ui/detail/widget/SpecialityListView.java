@@ -58,14 +58,14 @@ public class SpecialityListView extends FrameLayout {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
-            if (adapter.dataList != null) {
-                adapter.dataList.clear();
+            if (adapter.skills != null) {
+                adapter.skills.clear();
             } else {
-                adapter.dataList = new ArrayList<>();
+                adapter.skills = new ArrayList<>();
             }
             // The list passed in replaces the one cleared above. Later changes the caller makes to
             // it show after the next notify.
-            adapter.dataList = skillList;
+            adapter.skills = skillList;
             adapter.notifyDataSetChanged();
         }
     }

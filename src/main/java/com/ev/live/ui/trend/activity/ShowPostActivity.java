@@ -116,10 +116,10 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
                 PostVideoView videoView = this.postVideoView;
                 // Square corners and a fresh player inside the video container
                 videoView.cardView.setRadius(0.0F);
-                videoView.setFullScreen(false);
+                videoView.setFullscreen(false);
                 videoView.videoView = new CustomVideoView(videoView.context);
-                videoView.videoContainer.addView(videoView.videoView);
-                videoView.videoView.setData(videoView.videoDto);
+                videoView.videoLayout.addView(videoView.videoView);
+                videoView.videoView.setData(videoView.postBean);
                 videoView.videoView.setVideoCallback(videoView);
                 videoView.videoView.setTimeCallback(new ResultCallback2(videoView, 0));
                 this.postVideoView.setPostOperateView(this.operateView);
@@ -171,12 +171,12 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
         if (videoView != null) {
             boolean handled = false;
             // Leave full screen first instead of closing the page
-            if (videoView.isFullScreen) {
+            if (videoView.isFullscreen) {
                 CustomVideoView customVideoView = videoView.videoView;
                 if (customVideoView != null) {
                     customVideoView.setChangeIvImg(false);
                 }
-                videoView.setFullScreen(false);
+                videoView.setFullscreen(false);
                 handled = true;
             }
             if (handled) {
@@ -194,7 +194,7 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_post);
-        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         this.rootLayout = findViewById(R.id.show_trend_layout);
         this.commentSendHelper = new PostCommentSendHelper(this.rootLayout);
         getLifecycle().addObserver(this.commentSendHelper);
@@ -310,7 +310,7 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
                 customVideoView.resumed = true;
                 customVideoView.controlView.setVisibility(0);
             }
-            View coverView = videoView.coverView;
+            View coverView = videoView.imgLayout;
             if (coverView != null && videoView.hasStarted) {
                 coverView.setVisibility(8);
             }
@@ -318,8 +318,8 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
         PostWebView webView = this.postWebView;
         // A share started from the web page counts as done when the user returns; the page is told
         // through its sharebtn() function.
-        if (webView != null && webView.shareClicked) {
-            webView.sendEvent("post_txt_share_success");
+        if (webView != null && webView.shareChecked) {
+            webView.reportEvent("post_txt_share_success");
             webView.evaluateJavascript("javascript:sharebtn()", new WebValueCallback(webView));
         }
     }
@@ -343,7 +343,7 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
     public final void onUserInfoChanged(UserCoreInfo userCoreInfo, int paramInt) {
         this.userInfoChanged = true;
         if (this.commentSendHelper != null) {
-            View inputLayout = this.commentSendHelper.inputLayout;
+            View inputLayout = this.commentSendHelper.loginView;
             if (inputLayout != null) {
                 inputLayout.setVisibility(i_2.Y() ? 8 : 0);
             }

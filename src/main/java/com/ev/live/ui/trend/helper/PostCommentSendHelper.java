@@ -207,7 +207,7 @@ public class PostCommentSendHelper implements DefaultLifecycleObserver, View.OnC
         // The tip dialog is hidden on every outcome. Only code 0 clears the text. A null result
         // means the network failed.
         resultLiveData.observe(activity, fromServer -> {
-            activity.hideTipDialog();
+            activity.dismissTipDialog();
             if (fromServer != null) {
                 if (fromServer.code == 0) {
                     hideInput();

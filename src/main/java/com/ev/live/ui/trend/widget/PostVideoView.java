@@ -70,6 +70,7 @@ public class PostVideoView extends FrameLayout implements View.OnClickListener, 
     public LinearLayout changeAnswerLayout;
     public LinearLayout shareLayout;
     public boolean isShared;
+    public boolean hasStarted;
 
     public PostVideoView(@NonNull Context context) {
         this(context, null);
@@ -128,6 +129,7 @@ public class PostVideoView extends FrameLayout implements View.OnClickListener, 
                 // The cover is hidden before playback so the video surface shows.
                 imgLayout.setVisibility(View.GONE);
                 videoView.startPlayback();
+                hasStarted = true;
 
                 Bundle params = new Bundle();
                 params.putString("content_id", postBean.id);
@@ -218,6 +220,22 @@ public class PostVideoView extends FrameLayout implements View.OnClickListener, 
         }
     }
 
+    /** An answer video stops at its share point: the share prompt shows until it is shared. */
+    @Override
+    public void stopPlayback() {
+        if (!isShared) {
+            shareLayout.setVisibility(VISIBLE);
+        }
+    }
+
+    /** The question part has ended: the answers are offered. */
+    @Override
+    public void onQuestionFinish() {
+        if (isAnswerVideo()) {
+            answerLayout.setVisibility(VISIBLE);
+        }
+    }
+
     public boolean isAnswerVideo() {
         // An answer video has postType 1 and at least one answer.
         if (postBean != null && postBean.answerList != null && postBean.answerList.size() > 0 && postBean.postType == 1) {
@@ -249,7 +267,7 @@ public class PostVideoView extends FrameLayout implements View.OnClickListener, 
                     orientationHelper.orientationListener.enable();
                 }
             }
-            orientationHelper.orientationState = 0;
+            orientationHelper.orientation = 0;
         } else {
             titleLayout.setVisibility(VISIBLE);
             // Leaving fullscreen restores the 9:16 height based on display width.
@@ -261,8 +279,8 @@ public class PostVideoView extends FrameLayout implements View.OnClickListener, 
                 }
                 // A non-zero state means the screen was changed for fullscreen. The flag and
                 // orientation are restored only when the helper's view has a title layout.
-                if (orientationHelper.orientationState != 0 && orientationHelper.context != null) {
-                    PostVideoView ownerView = orientationHelper.postVideoView;
+                if (orientationHelper.orientation != 0 && orientationHelper.context != null) {
+                    PostVideoView ownerView = orientationHelper.videoView;
                     if (ownerView != null) {
                         View ownerTitle = ownerView.titleLayout;
                         if (ownerTitle != null) {
