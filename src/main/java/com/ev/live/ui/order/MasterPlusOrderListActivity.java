@@ -148,7 +148,7 @@ public class MasterPlusOrderListActivity extends BaseActivity implements OrderVi
                     FontTextView textView = new FontTextView(this.getApplicationContext());
                     textView.setTypeFace("font_regular");
                     textView.setTextColor(0xff746e8e);
-                    footView.b(textView);
+                    footView.setHintView(textView);
                     footView.setLoadingHint("");
                     footView.setNoMoreHint(getResources().getString(R.string.footer_no_more));
                     footView.setPadding(footView.getPaddingLeft(), ScreenUtils.dpToPx(10), footView.getPaddingRight(), ScreenUtils.dpToPx(10));

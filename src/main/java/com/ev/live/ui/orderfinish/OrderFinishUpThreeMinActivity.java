@@ -25,7 +25,6 @@ import app.main.ConfigLoader;
 import net.melsatia.ResultDispatcher;
 import net.melsatia.SimpleResultCallback;
 
-import helper.StringUtil;
 
 import java.util.HashMap;
 
@@ -174,11 +173,11 @@ public class OrderFinishUpThreeMinActivity extends BaseActivity implements Fragm
                                 if (this.orderInfo.talkTime == 0) {
                                     if (MainActivity.fragmentRefs != null && MainActivity.fragmentRefs.size() > 0) {
                                         if (MainActivity.fragmentRefs.size() > i) {
-                                            labelId = StringUtil.appendValue(new StringBuilder(), ((LabelOption) MainActivity.fragmentRefs.get(i)).labelId, "");
+                                            labelId = new StringBuilder().append(((LabelOption) MainActivity.fragmentRefs.get(i)).labelId).append("").toString();
                                         }
                                     }
                                 } else if (MainActivity.tabFragments != null && MainActivity.tabFragments.size() > 0 && MainActivity.tabFragments.size() > i) {
-                                    labelId = StringUtil.appendValue(new StringBuilder(), ((LabelOption) MainActivity.tabFragments.get(i)).labelId, "");
+                                    labelId = new StringBuilder().append(((LabelOption) MainActivity.tabFragments.get(i)).labelId).append("").toString();
                                 }
                             }
                             joined = StringUtils.appendAll(builder, labelId, ",");

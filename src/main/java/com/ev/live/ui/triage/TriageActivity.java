@@ -181,7 +181,7 @@ public class TriageActivity extends BaseActivity implements View.OnClickListener
         adapter.listener = listener;
         adapter.questionListener = answerListener;
         adapter.actionListener = chooseCallback;
-        adapter.liveData = messageLive;
+        adapter.submitLiveData = messageLive;
         adapter.resultLiveData = closeLive;
         assistantList.setAdapter(adapter);
         keyboardHelper = new SoftInputAdjuster(this);

@@ -11,7 +11,6 @@ import api.model.MemberSubscription;
 
 import app.apksig.ApkSignatureUtils;
 
-import strings.StringUtil;
 
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
@@ -82,7 +81,7 @@ public class PlusPrivilegeDescActivity extends BaseActivity implements View.OnCl
         // Unknown types keep the discount title and the unformatted content string.
         switch (descType) {
             case 0:
-                String currentDiscount = StringUtil.appendValue(new StringBuilder(), descInfo.discount, "%");
+                String currentDiscount = new StringBuilder().append(descInfo.discount).append("%").toString();
                 // Hourly price from the per-minute price, e.g. 32.00 * 60 = 1920.00.
                 double hourPrice = ApkSignatureUtils.roundToTwoDecimals(descInfo.price * 60);
                 // Monthly saving for one hour a month, e.g. 1920 * 10 / 100 = 192.

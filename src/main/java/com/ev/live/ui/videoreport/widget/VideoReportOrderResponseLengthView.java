@@ -12,7 +12,6 @@ import api.model.OrderItem;
 
 import app.live.util.LogUtils;
 
-import strings.StringUtil;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
@@ -52,7 +51,7 @@ public class VideoReportOrderResponseLengthView extends RelativeLayout {
         }
         if (i_2.Z()) {
             lengthTv.setText(
-                    context.getString(R.string.video_report_order_user_length, StringUtil.appendValue(new StringBuilder(), item.readingMinLength, "")));
+                    context.getString(R.string.video_report_order_user_length, new StringBuilder().append(item.readingMinLength).append("").toString()));
         }
         FragmentTransactionHelper.appendAndSet(new StringBuilder("About  "), item.readingMinLength, " mins", lengthTv);
     }
