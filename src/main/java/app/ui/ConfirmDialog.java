@@ -137,7 +137,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
                     RefundDialogListener handler = (RefundDialogListener)inputHandler;
                     // Empty or whitespace-only reasons get a toast and keep the dialog open.
                     if(!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str.trim())) {
-                        handler.fragment.submitReason(handler.orderId, str);
+                        handler.fragment.cancelOrder(handler.orderId, str);
                         handler.dialog.dismiss();
                     } else {
                         ToastUtil.show(R.string.master_cancel_reason_fail);

@@ -20,7 +20,7 @@ import com.ev.live.ui.coupon.widget.ReadMoreTextView;
 import app.util5.ThemeManager;
 
 import appcontext.AppContextHolder;
-import format.PriceUtils;
+import app.apksig.ApkSignatureUtils;
 
 import rewards.InviteInfo;
 
@@ -156,7 +156,7 @@ public class OrderFinishInviteActivity extends FragmentActivity implements View.
         share_ll_general.setOnClickListener(this);
         this.couponInviteBtn.setOnClickListener(this);
         // The formatted invitee reward goes between <big> tags so Html.fromHtml draws it larger.
-        String amount = new StringBuilder("<big>").append(PriceUtils.formatPriceString(this.inviteDto.inviteeReward)).append("</big>").toString();
+        String amount = new StringBuilder("<big>").append(ApkSignatureUtils.formatPriceString(this.inviteDto.inviteeReward)).append("</big>").toString();
         String need_text = this.getString(R.string.refer_step_two_part, amount);
         // Non-domestic builds use the "_other" string with the same amount argument.
         if (!AppContextHolder.isDomestic()) {
@@ -164,15 +164,15 @@ public class OrderFinishInviteActivity extends FragmentActivity implements View.
         }
         this.stepTwoText.setText(Html.fromHtml(need_text));
 
-        String stepThree = this.getString(R.string.refer_step_three, new StringBuilder("<big>").append(PriceUtils.formatPriceString(this.inviteDto.inviterReward)).append("</big>").toString());
+        String stepThree = this.getString(R.string.refer_step_three, new StringBuilder("<big>").append(ApkSignatureUtils.formatPriceString(this.inviteDto.inviterReward)).append("</big>").toString());
         this.stepThreeText.setText(Html.fromHtml(stepThree));
 
         if (AppContextHolder.isDomestic()) {
             // copyText keeps its HTML, with the invite code colored #965EFB. The same text is
             // shown through fromHtml and later copied on tap.
-            this.copyText = this.getString(R.string.refer_copy_invite, StringUtils.appendAll(new StringBuilder("<font color=#965EFB>"), this.inviteDto.inviteCode, "</font>"), PriceUtils.formatPriceString(this.inviteDto.inviteeReward));
+            this.copyText = this.getString(R.string.refer_copy_invite, StringUtils.appendAll(new StringBuilder("<font color=#965EFB>"), this.inviteDto.inviteCode, "</font>"), ApkSignatureUtils.formatPriceString(this.inviteDto.inviteeReward));
         } else {
-            this.copyText = this.getString(R.string.refer_copy_invite_other, StringUtils.appendAll(new StringBuilder("<font color=#965EFB>"), this.inviteDto.inviteCode, "</font>"), PriceUtils.formatPriceString(this.inviteDto.inviteeReward));
+            this.copyText = this.getString(R.string.refer_copy_invite_other, StringUtils.appendAll(new StringBuilder("<font color=#965EFB>"), this.inviteDto.inviteCode, "</font>"), ApkSignatureUtils.formatPriceString(this.inviteDto.inviteeReward));
         }
         this.inviteCodeText.setText(Html.fromHtml(this.copyText));
         // Rules are set only when non-empty; otherwise the layout's own text stays.

@@ -33,7 +33,6 @@ import api.model.OrderDetail;
 
 import app.invite.SubmitCallback;
 
-import task.DelayedTaskRunner;
 
 import text.StringUtils;
 
@@ -131,12 +130,11 @@ public class OrderFinishUpThreeMinActivity extends BaseActivity implements Fragm
     }
 
     /**
-     * Called once config has loaded; work is handed to the background executor with this activity
-     * and 5.
+     * Called once config has loaded; the labels are then set up again on the main thread.
      */
     @Override
     public final void onLoaded() {
-        BackgroundExecutor.getInstance().execute(new DelayedTaskRunner(this, 5));
+        BackgroundExecutor.getInstance().execute(() -> runOnUiThread(this::setupLabels));
     }
 
     @Override

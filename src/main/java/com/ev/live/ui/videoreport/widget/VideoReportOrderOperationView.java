@@ -30,9 +30,8 @@ import support.DialogHelper;
 import ui.adapter.VideoReportOrderAdapter;
 
 import app.reportorder.ReportOrderTabFragment;
-import app.reportorder.ReportOrderTabFragment$OrderAdapterListener;
 import app.reportorder.RefundConfirmListener;
-import reportorder.RejectConfirmListener;
+import app.reportorder.RefundDialogListener;
 import app.reportorder.CancelConfirmListener;
 
 /**
@@ -158,10 +157,9 @@ public class VideoReportOrderOperationView extends RelativeLayout {
                 if (listener != null) {
                     String masterProfileId = item.masterProfileId;
                     String orderId = item.orderId;
-                    // The listener must be a ReportOrderTabFragment$OrderAdapterListener, and its
-                    // this$0 is the hosting fragment. Any other OrderListener throws
-                    // ClassCastException here.
-                    ReportOrderTabFragment tabFragment = ((ReportOrderTabFragment$OrderAdapterListener) listener).this$0;
+                    // The hosting fragment, given through setmFragment, must be the
+                    // ReportOrderTabFragment; any other fragment throws ClassCastException here.
+                    ReportOrderTabFragment tabFragment = (ReportOrderTabFragment) fragment;
                     // Recorded on every tap, even if the dialog is then dismissed.
                     tabFragment.selectedMasterProfileId = masterProfileId;
                     ConfirmDialog dialog = new ConfirmDialog(tabFragment.getContext());
@@ -171,19 +169,19 @@ public class VideoReportOrderOperationView extends RelativeLayout {
                         dialog.setTitleRes(R.string.video_report_order_reject_tips);
                         dialog.setPositiveText(R.string.master_wait_cancel);
                         dialog.setNegativeText(R.string.video_report_order_dialog_reject);
-                        View extraView = dialog.extraView;
+                        View extraView = dialog.input;
                         if (extraView != null) {
                             extraView.setVisibility(View.VISIBLE);
                             // The extra view is shown, and outside taps blocked, only when the
                             // dialog has one.
                             dialog.setCanceledOnTouchOutside(false);
                         }
-                        dialog.rejectListener = new RejectConfirmListener(tabFragment, dialog, orderId);
+                        dialog.inputHandler = new RefundDialogListener(tabFragment, dialog, orderId);
                     } else {
                         dialog.setTitleRes(R.string.video_report_order_cancel_tips);
                         dialog.setPositiveText(R.string.video_report_order_cancel_think);
                         dialog.setNegativeText(R.string.video_report_order_cancel_yes);
-                        View extraView = dialog.extraView;
+                        View extraView = dialog.input;
                         if (extraView != null) {
                             extraView.setVisibility(View.GONE);
                             dialog.setCanceledOnTouchOutside(true);
@@ -224,7 +222,7 @@ public class VideoReportOrderOperationView extends RelativeLayout {
                 VideoReportOrderAdapter.OrderListener listener = itemClickListener;
                 if (listener != null) {
                     String orderId = item.orderId;
-                    ReportOrderTabFragment tabFragment = ((ReportOrderTabFragment$OrderAdapterListener) listener).this$0;
+                    ReportOrderTabFragment tabFragment = (ReportOrderTabFragment) fragment;
                     ConfirmDialog dialog = new ConfirmDialog(tabFragment.getContext());
                     dialog.setTitleRes(R.string.tips_refund_master);
                     // "No" is the positive button and "Yes" the negative, so the refund is
