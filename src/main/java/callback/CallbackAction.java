@@ -2,7 +2,7 @@ package callback;
 
 import app.ui.BottomActionDialog;
 
-import helper.DialogHelper;
+import support.DialogHelper;
 
 /**
  * Listener of the customer-service sheet opened from a form's title bar (kind 1: the video report

@@ -36,7 +36,7 @@ import app.message.center.MessageCenterFragment;
 import app.model.MasterDataHolder;
 import app.model.MessageContent;
 import app.model3.LiveRoom;
-import app.model3.OrderPage;
+import app.model3.GiftOrderPage;
 import app.model3.JaltaVikInfo;
 import app.order.list.LiveOrderAdapter;
 import app.sensitive.SensitiveWordCallback;
@@ -48,7 +48,7 @@ import app.util2.PrefsHelper;
 import app.util2.ToastUtil;
 import app.util3.AppHelpers;
 import app.viewmodel2.LiveViewModel;
-import app.visitor.VisitorCallInfo;
+import app.jaltavik.JaltaVikCall;
 
 import appcontext.AppContextHolder;
 import app.message.SendViewModel;
@@ -80,7 +80,7 @@ import com.tencent.imsdk.v2.V2TIMImageElem;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSoundElem;
 
-import config.MasterConfig;
+import app.dto.AmountDto;
 
 import cymetec.ActivityHolder;
 import cymetec.ConsultHomeData;
@@ -88,20 +88,19 @@ import cymetec.ConsultantInfo;
 
 import haptic.HapticUtil;
 
-import home.HomeFragment;
+import app.history.HomeFragment;
 
 import java.util.ArrayList;
 
-import listener.TestTopicListener;
 
 import live.dto.LiveDto;
 
 import livetab.LiveTabFragment;
 
-import logging.LogAppender;
+import textutil.StringUtils;
 
 import app.util5.ApiClient;
-import network.LoginConfig;
+import app.util5.LogoutHelper;
 import app.util5.TokenValidCallback;
 
 import push.SubscribeListener;
@@ -110,7 +109,7 @@ import rewards.Coupon;
 
 import cd.TaggedListener;
 
-import text.StringUtil;
+import strings.StringUtil;
 
 import app.apksig.ApkSignatureUtils;
 
@@ -143,9 +142,9 @@ public final class Dispatcher implements Observer {
                 ChatInputHelper chatInputHelper = (ChatInputHelper) this.target;
                 ImMessageWrapper imMessageWrapper = (ImMessageWrapper) obj;
                 if (imMessageWrapper != null) {
-                    if (AppUtils.isActivityAlive(chatInputHelper.activity)) {
+                    if (AppUtils.isActivityAlive(chatInputHelper.messageActivity)) {
                         V2TIMMessage v2TIMMessage = imMessageWrapper.message;
-                        int state = imMessageWrapper.state;
+                        int state = imMessageWrapper.kind;
                         // State 1 is handled as a sent message and state 3 as a failed one. Any
                         // other state is ignored.
                         if (state == 1) {
@@ -156,7 +155,7 @@ public final class Dispatcher implements Observer {
                                 if (elemType == 4) {
                                     V2TIMSoundElem soundElem = v2TIMMessage.getSoundElem();
                                     LogUtils.log(new StringBuilder("live audio, sound size = ").append(soundElem.getDataSize()).append(" duration = ").append(soundElem.getDuration()).append(" msg id = ").append(v2TIMMessage.getMsgID()).toString());
-                                    SendViewModel sendViewModel = chatInputHelper.sendViewModel;
+                                    SendViewModel sendViewModel = chatInputHelper.chatViewModel;
                                     String msgID = v2TIMMessage.getMsgID();
                                     String path = soundElem.getPath();
                                     int duration = soundElem.getDuration();
@@ -165,7 +164,7 @@ public final class Dispatcher implements Observer {
                                     // record once the URL is known.
                                     soundElem.getUrl(sendViewModel.new SendResultCallback(msgID, path, duration));
                                 } else if (elemType == 3) {
-                                    MessageContent c = ChatMessageHelper.createMessage(1, v2TIMMessage.getMsgID(), chatInputHelper.targetId);
+                                    MessageContent c = ChatMessageHelper.buildFlaggedCustomMessage(1, v2TIMMessage.getMsgID(), chatInputHelper.conversationId);
                                     V2TIMImageElem imageElem = v2TIMMessage.getImageElem();
                                     c.imgLocalPath = imageElem.getPath();
                                     // Only the first image in the list is read, so the list must
@@ -174,17 +173,17 @@ public final class Dispatcher implements Observer {
                                     c.imgWidth = v2TIMImage.getWidth();
                                     c.imgHeight = v2TIMImage.getHeight();
                                     c.messageContent = v2TIMImage.getUrl();
-                                    ChatMessageHelper.save(c);
+                                    ChatMessageHelper.saveCustomMessage(c);
                                     Analytics.logEvent("chat_send_image_success");
                                     LogUtils.log("live img, send success " + c);
                                 } else if (elemType == 1) {
                                     // Cloud custom data equal to "e_commerce" saves the text as
                                     // message type 5, and anything else, including null, saves it
                                     // as type 0.
-                                    MessageContent c2 = ChatMessageHelper.createMessage(!"e_commerce".equals(v2TIMMessage.getCloudCustomData()) ? 0 : 5, v2TIMMessage.getMsgID(), chatInputHelper.targetId);
+                                    MessageContent c2 = ChatMessageHelper.buildFlaggedCustomMessage(!"e_commerce".equals(v2TIMMessage.getCloudCustomData()) ? 0 : 5, v2TIMMessage.getMsgID(), chatInputHelper.conversationId);
                                     c2.messageContent = v2TIMMessage.getTextElem().getText();
-                                    ChatMessageHelper.save(c2);
-                                    Bundle bundle = chatInputHelper.activity.buildEventBundle();
+                                    ChatMessageHelper.saveCustomMessage(c2);
+                                    Bundle bundle = chatInputHelper.messageActivity.buildChatArgs();
                                     bundle.putString("content", i_2.T(c2.messageContent));
                                     Analytics.logWithBundle(bundle, i_2.Z() ? "chat_send_text_success_master" : "chat_send_text_success_user");
                                 }
@@ -192,22 +191,22 @@ public final class Dispatcher implements Observer {
                         } else if (state == 3) {
                             // On failure the wrapper's own elemType is used, not the message, so
                             // failures are still reported when the message is absent.
-                            int failedType = imMessageWrapper.elemType;
+                            int failedType = imMessageWrapper.index;
                             if (failedType == 4) {
-                                Analytics.logEvent("chat_audio_send_error", i_2.Z() ? "1" : "2", i_2.U(), StringUtil.join(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
+                                Analytics.logEvent("chat_audio_send_error", i_2.Z() ? "1" : "2", i_2.U(), StringUtils.appendToString(new StringBuilder(), imMessageWrapper.code, ""), imMessageWrapper.text);
                                 ToastUtil.show(R.string.tips_send_voice_fail);
                             } else if (failedType == 3) {
-                                Analytics.logEvent("chat_send_image_fail", StringUtil.join(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
+                                Analytics.logEvent("chat_send_image_fail", StringUtils.appendToString(new StringBuilder(), imMessageWrapper.code, ""), imMessageWrapper.text);
                                 ToastUtil.show(R.string.tips_send_image_fail);
                                 LogUtils.log("live img, send fail");
                             } else if (failedType == 1) {
                                 LogUtils.log("live text, send fail");
                                 ToastUtil.show(R.string.tips_send_text_fail);
-                                Analytics.logEvent("chat_send_text_fail", StringUtil.join(new StringBuilder(), imMessageWrapper.errorCode, ""), imMessageWrapper.errorDesc);
+                                Analytics.logEvent("chat_send_text_fail", StringUtils.appendToString(new StringBuilder(), imMessageWrapper.code, ""), imMessageWrapper.text);
                             }
                             // This check runs after the per-type handling, so a 6013 failure gets
                             // both the type-specific event and this extra one.
-                            if (imMessageWrapper.errorCode == 6013) {
+                            if (imMessageWrapper.code == 6013) {
                                 ImLoginManager.isLoggedIn();
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("isLogined", ImLoginManager.isLoggedIn());
@@ -294,7 +293,7 @@ public final class Dispatcher implements Observer {
                                 liveCallRtmHelper.masterRtmId = jaltaVikInfo.masterRtmId;
                                 liveCallRtmHelper.liveInfo = jaltaVikInfo;
                                 liveCallRtmHelper.consultOrder = consultOrder;
-                                LogAppender.log(new StringBuilder("live call, login, uid = ").append(jaltaVikInfo.rtmUid).append(" token = "), jaltaVikInfo.rtmToken);
+                                StringUtils.appendAndLog(new StringBuilder("live call, login, uid = ").append(jaltaVikInfo.rtmUid).append(" token = "), jaltaVikInfo.rtmToken);
                                 liveCallRtmHelper.rtmClient.login(jaltaVikInfo.rtmToken, jaltaVikInfo.rtmUid, liveCallRtmHelper.owner.loginCallback);
                             }
                             // The uid is parsed from i_2.U(), so a non-numeric value throws
@@ -333,15 +332,15 @@ public final class Dispatcher implements Observer {
                 // The Boolean value itself is not read. Any emission with callInfo set creates and
                 // joins a channel, and a later emission replaces rtmChannel.
                 Boolean bool2 = (Boolean) obj;
-                VisitorCallInfo visitorCallInfo = liveCallRtmHelper2.callInfo;
+                JaltaVikCall visitorCallInfo = liveCallRtmHelper2.visitorInfo;
                 if (visitorCallInfo != null) {
-                    liveCallRtmHelper2.rtmChannel = liveCallRtmHelper2.rtmClient.createChannel(visitorCallInfo.channelId, liveCallRtmHelper2.callbacks.channelListener);
-                    liveCallRtmHelper2.rtmChannel.join(liveCallRtmHelper2.callbacks.joinCallback);
+                    liveCallRtmHelper2.channel = liveCallRtmHelper2.client.createChannel(visitorCallInfo.rtmChatName, liveCallRtmHelper2.viewModel.channelListener);
+                    liveCallRtmHelper2.channel.join(liveCallRtmHelper2.viewModel.joinCallback);
                 }
                 return;
             }
             case 6:
-                LiveConsumeTopView.onRankChanged((LiveConsumeTopView) this.target, (LiveConsumeRank) obj);
+                LiveConsumeTopView.applyRankData((LiveConsumeTopView) this.target, (LiveConsumeRank) obj);
                 return;
             case 7: {
                 RtmViewHelper_feed rtmViewHelper_feed = (RtmViewHelper_feed) this.target;
@@ -488,7 +487,7 @@ public final class Dispatcher implements Observer {
                 MessageCenterFragment messageCenterFragment = (MessageCenterFragment) this.target;
                 Boolean bool5 = (Boolean) obj;
                 if (bool5 != null) {
-                    MainActivity mainActivity = messageCenterFragment.mainActivity;
+                    MainActivity mainActivity = messageCenterFragment.activity;
                     boolean booleanValue = bool5.booleanValue();
                     // True shows the dot only while the current tab is not the message tab. False
                     // hides it with INVISIBLE, which keeps its layout space. True while on the
@@ -634,7 +633,7 @@ public final class Dispatcher implements Observer {
             }
             case 15: {
                 OrderTabFragment orderTabFragment = (OrderTabFragment) this.target;
-                OrderPage orderPage = (OrderPage) obj;
+                GiftOrderPage orderPage = (GiftOrderPage) obj;
                 if (orderPage != null) {
                     orderTabFragment.isLoading = false;
                     // This makes the list visible for every page. It is hidden again just below
@@ -651,11 +650,11 @@ public final class Dispatcher implements Observer {
                             orderTabFragment.recyclerView.setVisibility(0);
                             orderTabFragment.adapter = new LiveOrderAdapter();
                             orderTabFragment.emptyView.setVisibility(8);
-                            orderTabFragment.adapter.setData(orderPage.page, orderPage.orders);
+                            orderTabFragment.adapter.updateItems(orderPage.pageNo, orderPage.orders);
                             orderTabFragment.recyclerView.setAdapter(orderTabFragment.adapter);
                         }
                     } else {
-                        orderTabFragment.adapter.setData(orderPage.page, orderPage.orders);
+                        orderTabFragment.adapter.updateItems(orderPage.pageNo, orderPage.orders);
                     }
                     orderTabFragment.hasMore = orderPage.hasMore;
                     // With no more pages, message 1001 is posted after 300 ms, but only if this
@@ -858,7 +857,7 @@ public final class Dispatcher implements Observer {
             InitialManager.whatsappSwitch = appConfig.whatsappSwitch;
             LogUtils.log("live push init  whatsapp = ");
             if (appConfig.testUser == 1) {
-                FirebaseMessaging.getInstance().f("guruji_test").addOnCompleteListener(new TestTopicListener());
+                FirebaseMessaging.getInstance().subscribeToTopic("guruji_test").addOnCompleteListener(new SubscribeListener());
             }
             InitialManager.testMode = appConfig.testUser;
             InitialManager.supportCallNumber = appConfig.customerServiceTelephone;
@@ -889,7 +888,7 @@ public final class Dispatcher implements Observer {
                 int size = arrayList2.size();
                 for (int i = 0; i < size; i++) {
                     String topic = new StringBuilder("guruji_master_member_").append((String) arrayList2.get(i)).toString();
-                    FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
+                    FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
             arrayList2 = appConfig.followedMasters;
@@ -897,7 +896,7 @@ public final class Dispatcher implements Observer {
                 int size2 = arrayList2.size();
                 for (int i2 = 0; i2 < size2; i2++) {
                     String topic = new StringBuilder("guruji_master_follow_").append((String) arrayList2.get(i2)).toString();
-                    FirebaseMessaging.getInstance().f(topic).addOnCompleteListener(new SubscribeListener());
+                    FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
             int i3 = appConfig.sensitiveWordsVersion;
@@ -924,15 +923,15 @@ public final class Dispatcher implements Observer {
                 ApiClient.enqueue(ApiClient.buildRequest("/Astrology/get_sensitive_words", null), new SensitiveWordCallback());
             }
             // The OTP option is assigned to LoginConfig and saved in the same statement.
-            PrefsHelper.putInt("login_otp_option_sp", LoginConfig.otpOption = appConfig.loginSmsService);
+            PrefsHelper.putInt("login_otp_option_sp", LogoutHelper.requestCode = appConfig.loginSmsService);
             if (i_2.Z()) {
-                MasterConfig masterConfig = appConfig.masterConfig;
+                AmountDto masterConfig = appConfig.mintInfo;
                 if (masterConfig != null) {
                     int state = masterConfig.state;
                     // For state 1 or 2 the config is handed off and the method returns, so the
                     // steps below are skipped. Everything above has already been applied by then.
                     if (state == 1 || state == 2) {
-                        ZebraManager.getInstance().post(new TaggedListener(appConfig, 2));
+                        ZebraManager.getInstance().checkOrRegister(new TaggedListener(appConfig, 2));
                         return;
                     }
                 }

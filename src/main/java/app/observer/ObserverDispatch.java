@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.Observer;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import analytics.Analytics;
 
@@ -99,7 +99,7 @@ import timer.CountdownTimer;
 import app.reportorder.ReportOrderTabFragment;
 import app.live.tab.ConsultOrderRepository;
 import postcomment.PostCommentAdapter;
-import rtm.RtmPeerSender;
+
 
 /**
  * Shared LiveData observer; {@code kind} selects which owner handles the emitted value.
@@ -262,7 +262,7 @@ public final class ObserverDispatch implements Observer {
                 // The filter list loads as a single page, so "no more" is set after every result,
                 // empty or not.
                 activity16.filterList.setNoMore(true);
-                activity16.filterList.setEdgeEffectFactory(new FilterListActivity.ColoredEdgeEffectFactory());
+                activity16.filterList.setEdgeEffectFactory(activity16.new ColoredEdgeEffectFactory());
                 return;
 
             case 15:
@@ -545,7 +545,7 @@ public final class ObserverDispatch implements Observer {
 
                         String CHANNEL_ID = f5.getChannelName();
 
-                        RtmPeerSender.sendPeerMessage(f5.rtmClient, createMessage, CHANNEL_ID, f5.viewModel.rtcInfo);
+                        app.util4.AppUtils.sendPeerMessage(f5.rtmClient, createMessage, CHANNEL_ID, f5.viewModel.rtcInfo);
                     }
 
                     else {
@@ -603,7 +603,7 @@ public final class ObserverDispatch implements Observer {
                                 // The message is built from currentCall before currentCall is
                                 // cleared, since it reads its JSON and user token id.
                                 RtmMessage createMessage4 = ((RtmClient) appContextHolder4.rtmHolder.client).createMessage(LogUtils.FIXED_0100, rtmCallManager4.currentCall.toJson());
-                                RtmPeerSender.sendPeerMessage((RtmClient) appContextHolder4.rtmHolder.client, createMessage4,
+                                app.util4.AppUtils.sendPeerMessage((RtmClient) appContextHolder4.rtmHolder.client, createMessage4,
                                         rtmCallManager4.currentCall.userTokenId,
                                         rtmCallManager4.viewModel.rtcInfo);
                                 rtmCallManager4.currentCall = null;
@@ -685,7 +685,7 @@ public final class ObserverDispatch implements Observer {
                         viewHelper2.recordingSid = tokenInfo2.token;
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("master_report_sid");
-                        StringUtils.putString(sb2, viewHelper2.recordingSid);
+                        StringUtils.appendAndLog(sb2, viewHelper2.recordingSid);
                         viewHelper2.isRecording = true;
                         viewHelper2.reportIcon.setImageResource(R.drawable.master_report_end_icon);
 
@@ -766,7 +766,7 @@ public final class ObserverDispatch implements Observer {
                 m_createFakeMessage.audioDuration = v2TIMMessage.getSoundElem().getDuration();
                 m_createFakeMessage.audioLocalPath = imMessageInfo0.content;
                 m_createFakeMessage.audioUrl = imMessageInfo0.extra;
-                f0.activity.appendMessage(m_createFakeMessage, false);
+                f0.activity.addMessageToList(m_createFakeMessage, false);
                 return;
 
             default:

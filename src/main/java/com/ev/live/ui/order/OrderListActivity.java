@@ -1,5 +1,6 @@
 package com.ev.live.ui.order;
 
+import helper.FragmentTransactionHelper;
 
 import app.util2.StatusBarUtils;
 

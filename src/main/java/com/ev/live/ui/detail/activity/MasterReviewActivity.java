@@ -1,5 +1,6 @@
 package com.ev.live.ui.detail.activity;
 
+import helper.FragmentTransactionHelper;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.util2.StatusBarUtils;
