@@ -6,56 +6,20 @@ import android.util.Pair;
 import apkverify.ApkSigningBlockInfo;
 import apkverify.ChannelSection;
 import apkverify.DigestSection;
-import apkverify.SignerCertificate;
 import appcontext.AppContextHolder;
 import camera.CameraHolder;
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.EmptyList;
-import app.birth.CommonUtils;
-import composition.Composition;
-import crypto.JweAlgorithm;
-import crypto.JweEncryptionMethod;
-import crypto.JwsAlgorithm;
-import draw.DrawState;
+import com.nimbusds.jose.JWEAlgorithm;
+import com.nimbusds.jose.EncryptionMethod;
+import com.nimbusds.jose.JWSAlgorithm;
 import floatview.FloatViewHelper;
-import format.MessageFormatter;
-import graphics.Canvas2;
-import graphics.DrawOptions;
-import graphics.Paint2;
 import app.util3.AppHelpers;
-import layout.ChildContainer;
-import layout.ChildItem;
-import metrics.PaintScale;
-import nullable.NullableType;
-import numbers.LongUtils;
 import app.util2.AppUtils;
-import paint.PaintOptions;
-import paint.PainterFactory;
-import painter.BitmapPainter;
-import painter.FilterPainter;
-import painter.MaskPainter;
-import reflect.ClassDescriptor;
-import reflect.TypeArgument;
-import reflect.TypeProjection;
-import request.RequestDispatcher;
-import request.RequestHandler;
-import resolve.TypeResolver;
-import result.TypeResult;
-import source.ImageSource;
-import source.TextureSource;
-import style.PaintStyle;
-import text.RandomUtils;
-import types.KotlinType;
-import types.TypeBuilder;
-import types.TypeFactory;
-import typeutil.TypeUtils;
 import app.util.MapUtil;
 
 import com.ev.live.master.wait.widget.FloatMasterWaitView;
 import com.ev.live.master.wait.widget.FloatUserWaitView;
 import com.ev.live.widget.floatingview.view.FloatServiceView;
-import com.google.android.play.core.internal.zzf;
+import java.util.zip.ZipException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -98,7 +62,6 @@ public final class ApkSignatureUtils {
 
 
     public static  final  AppHelpers lock = new AppHelpers();
-    public static  ServiceHolder signerHolder;
     public static FloatViewHelper serviceFloatManager;
     public static FloatViewHelper masterWaitFloatManager;
     public static FloatViewHelper userWaitFloatManager;
@@ -106,7 +69,7 @@ public final class ApkSignatureUtils {
     /**
      * Example result: "Unsupported JWE encryption method X, must be A or B".
      */
-    public static String unsupportedEncryptionMethodMessage(JweEncryptionMethod param0, Set param1) {
+    public static String unsupportedEncryptionMethodMessage(EncryptionMethod param0, Set param1) {
         StringBuilder sb = new StringBuilder();
         sb.append("Unsupported JWE encryption method ");
         sb.append(param0);
@@ -136,11 +99,7 @@ public final class ApkSignatureUtils {
         return sb.toString();
     }
 
-    public static void dispatchRequest(RequestDispatcher param0, RequestHandler.RequestCallback param1 ) {
-            param0.dispatch(param1, 0, 0);
-    }
-
-    public static String unsupportedJweAlgorithmMessage(JweAlgorithm param0, Set param1) {
+    public static String unsupportedJweAlgorithmMessage(JWEAlgorithm param0, Set param1) {
         StringBuilder sb = new StringBuilder();
         sb.append("Unsupported JWE algorithm ");
         sb.append(param0);
@@ -149,7 +108,7 @@ public final class ApkSignatureUtils {
         return sb.toString();
     }
 
-    public static String unsupportedJwsAlgorithmMessage(JwsAlgorithm param0, Set param1) {
+    public static String unsupportedJwsAlgorithmMessage(JWSAlgorithm param0, Set param1) {
         StringBuilder sb = new StringBuilder();
         sb.append("Unsupported JWS algorithm ");
         sb.append(param0);
@@ -158,98 +117,10 @@ public final class ApkSignatureUtils {
         return sb.toString();
     }
 
-    public static BitmapPainter createBitmapPainter(TextureSource param0, Composition param1, boolean param2) {
-            return new BitmapPainter(PainterFactory.create(param2 ? PaintScale.scale() : 1.0F, param1, PaintStyle.FILL, param0));
-    }
-
-    public static MaskPainter createMaskPainter(ImageSource param0, Composition param1) {
-
-            return new MaskPainter(PainterFactory.create(1.0F, param1, CommonUtils.INSTANCE, param0));
-    }
-
-    public static FilterPainter createFilterPainter(ImageSource  param0, Composition param1) {
-            return new FilterPainter(PainterFactory.create(PaintScale.scale(), param1, PaintOptions.DEFAULT, param0));
-
-
-    }
-
     public static void requireNonNull(Object paramObject, String paramString) {
         if (paramObject == null) {
             throw new NullPointerException(paramString);
         }
-    }
-
-    /**
-     * Builds a KotlinType for typeProjection, and star projections throw. The TypeFactory lookups
-     * are tried first; when they give nothing, unresolvedTypeFactory builds the type. Returns null
-     * when resolution fails.
-     */
-    public static final KotlinType createClassType(TypeResolver unresolvedTypeFactory, TypeProjection typeProjection, boolean isLenient) {
-        KotlinType typeArgument;
-        ClassDescriptor<Object> clazz = TypeUtils.getClassDescriptor(typeProjection);
-        boolean isNullable = typeProjection.isMarkedNullable();
-        Iterable typeArguments = typeProjection.getArguments();
-        ArrayList arguments = new ArrayList<>(CollectionUtils.sizeOrDefault(typeArguments, 10));
-        for (TypeArgument typeArgument2 : (Iterable<TypeArgument>) typeArguments) {
-            TypeProjection typeProjection2 = typeArgument2.type;
-            if (typeProjection2 == null) {
-                String string = "Star projections in type arguments are not allowed, but had " + typeProjection;
-                throw new IllegalArgumentException(string.toString());
-            }
-            TypeProjection it = typeProjection2;
-            arguments.add(it);
-        }
-        if (arguments.isEmpty()) {
-            if (!isNullable) {
-                KotlinType simpleType = TypeFactory.SIMPLE.get(clazz);
-                typeArgument = simpleType != null ? simpleType : null;
-            } else {
-                typeArgument = TypeFactory.SIMPLE_NULLABLE.get(clazz);
-            }
-        } else {
-            Object object;
-            if (!isNullable) {
-                object = TypeFactory.PARAMETERIZED.get(clazz, arguments);
-            } else {
-                object = TypeFactory.PARAMETERIZED_NULLABLE.get(clazz, arguments);
-            }
-            // In lenient mode an error result falls through to unresolvedTypeFactory. In strict
-            // mode it returns null at once, without that fallback.
-            if (isLenient) {
-                typeArgument = !(object instanceof TypeResult.TypeResultError) ? (KotlinType) object : null;
-            } else {
-                if (TypeResult.getError(object) != null) {
-                    return null;
-                }
-                typeArgument = (KotlinType) object;
-            }
-        }
-        if (typeArgument != null) {
-            return typeArgument;
-        }
-        KotlinType kotlinType2;
-        if (arguments.isEmpty()) {
-            kotlinType2 = unresolvedTypeFactory.resolveClass(clazz, EmptyList.INSTANCE);
-        } else {
-            ArrayList resolvedArguments = TypeBuilder.resolveArguments(unresolvedTypeFactory, arguments, isLenient);
-            // A null from resolveArguments ends the whole build with null.
-            if (resolvedArguments == null) {
-                return null;
-            }
-            kotlinType2 = TypeBuilder.buildFromArguments(clazz, arguments, resolvedArguments);
-            // When buildFromArguments returns null, unresolvedTypeFactory gets the resolved
-            // arguments instead.
-            if (kotlinType2 == null) {
-                kotlinType2 = unresolvedTypeFactory.resolveClass(clazz, resolvedArguments);
-            }
-        }
-        KotlinType type = null;
-        if (kotlinType2 != null) {
-            // Nullability is applied last for the fallback types; the TypeFactory results already
-            // came from the nullable variants.
-            type = isNullable ? NullableType.makeNullable(kotlinType2) : kotlinType2;
-        }
-        return type;
     }
 
     /**
@@ -361,7 +232,7 @@ public final class ApkSignatureUtils {
 
     public static final long hashLong(long j) {
         int high = (int) (j >> 32);
-        int low = LongUtils.hash(j);
+        int low = Long.hashCode(j);
         return AppHelpers.packFloatPair(high, low);
     }
 
@@ -373,7 +244,7 @@ public final class ApkSignatureUtils {
     public static String formatPriceString(String str) {
         String valueOf = TextUtils.isEmpty(str) ? "0" : str;
         if (AppContextHolder.isIndia()) {
-            return AppUtils.isDouble(valueOf) ? new StringBuilder("₹").append(formatIndianNumberString(valueOf)).toString() : RandomUtils.concat("₹", valueOf);
+            return AppUtils.isDouble(valueOf) ? new StringBuilder("₹").append(formatIndianNumberString(valueOf)).toString() : "₹" + valueOf;
         }
         StringBuilder sb = new StringBuilder();
 
@@ -396,7 +267,7 @@ public final class ApkSignatureUtils {
     public static String formatPriceStringWithFlag(String priceVal, boolean isIndia) {
 
         if (isIndia) {
-            return AppUtils.isDouble(priceVal) ? new StringBuilder("₹").append(formatIndianNumberString(priceVal)).toString() : RandomUtils.concat("₹", priceVal);
+            return AppUtils.isDouble(priceVal) ? new StringBuilder("₹").append(formatIndianNumberString(priceVal)).toString() : "₹" + priceVal;
         }
         StringBuilder sb = new StringBuilder();
 
@@ -427,7 +298,7 @@ public final class ApkSignatureUtils {
     public static String formatPriceStringForType(int type, String raw) {
         String value = TextUtils.isEmpty(raw) ? "0" : raw;
         if (type == 1) {
-            return AppUtils.isDouble(value) ? new StringBuilder("₹").append(formatIndianNumberString(value)).toString() : RandomUtils.concat("₹", value);
+            return AppUtils.isDouble(value) ? new StringBuilder("₹").append(formatIndianNumberString(value)).toString() : "₹" + value;
         }
         StringBuilder sb = new StringBuilder();
         String symbol = CameraHolder.currencySymbol(type);
@@ -517,23 +388,6 @@ public final class ApkSignatureUtils {
         BigDecimal bigDecimal = new BigDecimal(value);
         BigDecimal scaledDecimal = bigDecimal.setScale(2, 4);
         return scaledDecimal.doubleValue();
-    }
-
-
-    /**
-     * Children are drawn one below another, with the canvas moved down by each child's height.
-     * Nothing is undone, so after three children of height 100 the canvas stays shifted by 300.
-     */
-    public static final void drawChildren(ChildContainer childContainer, Canvas2 canvas, Paint2 paint2, float f, DrawOptions drawOptions, DrawState drawState) {
-        ArrayList arrayList = childContainer.children;
-        int size = arrayList.size();
-        for (int i = 0; i < size; i++) {
-            ChildItem contentState = (ChildItem) arrayList.get(i);
-
-            androidx.appcompat.widget.k1_2.l(contentState.view, canvas, paint2, f, drawOptions, drawState);
-
-            canvas.translate(0.0f, (float) contentState.view.getHeight());
-        }
     }
 
     /**
@@ -781,10 +635,10 @@ public final class ApkSignatureUtils {
      * Reads the signer certificate chains from the APK Signature Scheme v2 block. It finds the ZIP
      * End of Central Directory (EOCD) and the Central Directory that must end exactly at it, then
      * the APK Signing Block that must end exactly where the Central Directory starts. The first v2
-     * entry in that block goes to verifyApkSignatureV2. Any layout break throws zzf, and the file
+     * entry in that block goes to verifyApkSignatureV2. Any layout break throws ZipException, and the file
      * is closed on every path.
      */
-    public static X509Certificate[][] readSigningCertificates(String apkFilePath) throws zzf, IOException {
+    public static X509Certificate[][] readSigningCertificates(String apkFilePath) throws ZipException, IOException {
         X509Certificate[][] verifyApkSignatureV2;
         String path = apkFilePath;
         RandomAccessFile in = new RandomAccessFile(path, "r");
@@ -809,7 +663,7 @@ public final class ApkSignatureUtils {
                 stringBuilder.append("Not an APK file: ZIP End of Central Directory record not found in file with ");
                 stringBuilder.append(fileLength);
                 stringBuilder.append(" bytes");
-                zzf zipFormatException = new zzf(stringBuilder.toString());
+                ZipException zipFormatException = new ZipException(stringBuilder.toString());
                 throw zipFormatException;
             }
             ByteBuffer eocd = (ByteBuffer) eocdAndOffsetInFile.first;
@@ -821,7 +675,7 @@ public final class ApkSignatureUtils {
                 in.seek(zip64EocdLocatorOffset);
                 // ZIP64 end of central directory locator signature
                 if (in.readInt() == 1347094023) {
-                    zzf zipFormatException2 = new zzf("ZIP64 APK not supported");
+                    ZipException zipFormatException2 = new ZipException("ZIP64 APK not supported");
                     throw zipFormatException2;
                 }
             }
@@ -835,7 +689,7 @@ public final class ApkSignatureUtils {
                 stringBuilder2.append(cdStartOffset);
                 stringBuilder2.append(". ZIP End of Central Directory offset: ");
                 stringBuilder2.append(eocdOffset);
-                zzf zipFormatException3 = new zzf(stringBuilder2.toString());
+                ZipException zipFormatException3 = new ZipException(stringBuilder2.toString());
                 throw zipFormatException3;
             }
 
@@ -848,7 +702,7 @@ public final class ApkSignatureUtils {
             // size 200, the EOCD has to be at 1200. The signing block is then located backwards
             // from the Central Directory start.
             if (cdStartOffset + cdSizeBytes != eocdOffset) {
-                zzf zipFormatException4 = new zzf("ZIP Central Directory is not immediately followed by End of Central Directory");
+                ZipException zipFormatException4 = new ZipException("ZIP Central Directory is not immediately followed by End of Central Directory");
                 throw zipFormatException4;
             }
 
@@ -858,7 +712,7 @@ public final class ApkSignatureUtils {
                 StringBuilder sb = new StringBuilder(87);
                 sb.append("APK too small for APK Signing Block. ZIP Central Directory offset: ");
                 sb.append(cdStartOffset);
-                zzf zipFormatException5 = new zzf(sb.toString());
+                ZipException zipFormatException5 = new ZipException(sb.toString());
                 throw zipFormatException5;
             }
             // The footer is the last 24 bytes before the Central Directory: an 8-byte block size
@@ -869,7 +723,7 @@ public final class ApkSignatureUtils {
             in.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
             // magic of the APK Signing Block footer
             if (footer.getLong(8) != 2334950737559900225L || footer.getLong(16) != 3617552046287187010L) {
-                zzf zipFormatException6 = new zzf("No APK Signing Block before ZIP Central Directory");
+                ZipException zipFormatException6 = new ZipException("No APK Signing Block before ZIP Central Directory");
                 throw zipFormatException6;
             }
             long apkSigBlockSizeInFooter = footer.getLong(0);
@@ -880,7 +734,7 @@ public final class ApkSignatureUtils {
                 StringBuilder stringBuilder3 = new StringBuilder(57);
                 stringBuilder3.append("APK Signing Block size out of range: ");
                 stringBuilder3.append(apkSigBlockSizeInFooter);
-                zzf zipFormatException7 = new zzf(stringBuilder3.toString());
+                ZipException zipFormatException7 = new ZipException(stringBuilder3.toString());
                 throw zipFormatException7;
             }
             // Example: a footer size of 4096 gives a 4104-byte block starting 4104 bytes before
@@ -891,7 +745,7 @@ public final class ApkSignatureUtils {
                 StringBuilder stringBuilder4 = new StringBuilder(59);
                 stringBuilder4.append("APK Signing Block offset out of range: ");
                 stringBuilder4.append(apkSigBlockOffset);
-                zzf zipFormatException8 = new zzf(stringBuilder4.toString());
+                ZipException zipFormatException8 = new ZipException(stringBuilder4.toString());
                 throw zipFormatException8;
             }
             ByteBuffer apkSigBlock = ByteBuffer.allocate(totalSize);
@@ -907,7 +761,7 @@ public final class ApkSignatureUtils {
                 stringBuilder5.append(apkSigBlockSizeInHeader);
                 stringBuilder5.append(" vs ");
                 stringBuilder5.append(apkSigBlockSizeInFooter);
-                zzf zipFormatException9 = new zzf(stringBuilder5.toString());
+                ZipException zipFormatException9 = new ZipException(stringBuilder5.toString());
                 throw zipFormatException9;
             }
             Pair apkSignatureSchemeBlockAndOffset = Pair.create(apkSigBlock, Long.valueOf(apkSigBlockOffset));
@@ -966,7 +820,7 @@ public final class ApkSignatureUtils {
                     StringBuilder builder3 = new StringBuilder(70);
                     builder3.append("Insufficient data to read size of APK Signing Block entry #");
                     builder3.append(entryCount);
-                    throw new zzf(builder3.toString());
+                    throw new ZipException(builder3.toString());
                 }
                 // Each entry is an 8-byte length followed by that many bytes, starting with a
                 // 4-byte ID. A length below 4 cannot hold the ID, and one above Integer.MAX_VALUE
@@ -978,7 +832,7 @@ public final class ApkSignatureUtils {
                     builder.append(entryCount);
                     builder.append(" size out of range: ");
                     builder.append(lenLong);
-                    throw new zzf(builder.toString());
+                    throw new ZipException(builder.toString());
                 }
 
                 int len2 = (int) lenLong;
@@ -995,7 +849,7 @@ public final class ApkSignatureUtils {
                     sb.append(len2);
                     sb.append(", available: ");
                     sb.append(remaining);
-                    throw new zzf(sb.toString());
+                    throw new ZipException(sb.toString());
                 }
 
                 if (pairs.getInt() == 1896449818) {
@@ -1024,7 +878,7 @@ public final class ApkSignatureUtils {
                 // after it are never read.
                 pairs.position(nextEntryPos);
             }
-            throw new zzf("No APK Signature Scheme v2 block in APK Signing Block");
+            throw new ZipException("No APK Signature Scheme v2 block in APK Signing Block");
         } finally {
             try {
                 // A failure while closing is ignored, so it cannot replace the result or an
@@ -1468,8 +1322,7 @@ public final class ApkSignatureUtils {
                 stringBuilder5.append(certificateCount);
                 throw new SecurityException(stringBuilder5.toString(), e3);
             }
-            // Each certificate is kept together with the encoded bytes it was read from.
-            certs.add(new SignerCertificate(certificate, encodedCert));
+            certs.add(certificate);
         }
         if (certs.isEmpty()) {
             throw new SecurityException("No certificates listed");
@@ -1499,7 +1352,7 @@ public final class ApkSignatureUtils {
         else bl3 = false;
 
         if (!bl3) {
-            String message = MessageFormatter.format("Index ", i, " is out of bounds. The list has ", n2, " elements.");
+            String message = "Index " + i + " is out of bounds. The list has " + n2 + " elements.";
             throw new IndexOutOfBoundsException(message);
         }
     }
@@ -1521,7 +1374,7 @@ public final class ApkSignatureUtils {
                 }
             }
         } else {
-            String msg = MessageFormatter.format("Indices are out of order. fromIndex (", i, ") is greater than toIndex (", i2, ").");
+            String msg = "Indices are out of order. fromIndex (" + i + ") is greater than toIndex (" + i2 + ").";
             throw new IllegalArgumentException(msg);
         }
 
@@ -1536,8 +1389,8 @@ public final class ApkSignatureUtils {
      */
     public static final Object[] insertTwoElements(Object[] objArr, int i, Object arg1, Object arg2) {
         Object[] result = new Object[(objArr.length + 2)];
-        ArrayUtils.copyInto(objArr, result, 0, i, 6);
-        ArrayUtils.copyRange(i + 2, i, objArr, objArr.length, result);
+        System.arraycopy(objArr, 0, result, 0, i);
+        System.arraycopy(objArr, i, result, i + 2, objArr.length - i);
         result[i] = arg1;
         result[i + 1] = arg2;
         return result;
@@ -1549,9 +1402,9 @@ public final class ApkSignatureUtils {
      */
     public static final Object[] removeTwoElements(int i, Object[] objArr) {
         Object[] result = new Object[(objArr.length - 2)];
-        ArrayUtils.copyInto(objArr, result, 0, i, 6);
+        System.arraycopy(objArr, 0, result, 0, i);
 
-        ArrayUtils.copyRange(i, i + 2, objArr, objArr.length, result);
+        System.arraycopy(objArr, i + 2, result, i, objArr.length - i - 2);
 
         return result;
     }
@@ -1561,8 +1414,8 @@ public final class ApkSignatureUtils {
      */
     public static final Object[] removeElement(int i, Object[] objArr) {
         Object[] result = new Object[(objArr.length - 1)];
-        ArrayUtils.copyInto(objArr, result, 0, i, 6);
-        ArrayUtils.copyRange(i, i + 1, objArr, objArr.length, result);
+        System.arraycopy(objArr, 0, result, 0, i);
+        System.arraycopy(objArr, i + 1, result, i, objArr.length - i - 1);
         return result;
     }
 
@@ -1572,6 +1425,45 @@ public final class ApkSignatureUtils {
      */
     public static final long combineToLong(int high, int low) {
         return (((long) high) << 32) | (((long) low) & 4294967295L);
+    }
+
+    /**
+     * Method id (0x + first four bytes of the Keccak hash of the signature) of the wallet
+     * contract's calls: 1 deposit, 3 lock gems and start a consult, 4 unlock gems and close it.
+     * The two consult calls take what the typed-data hashes in ConsultSession / ConsultController
+     * sign, then the wallet address first and the signature last.
+     */
+    public static String functionSelector(byte code) {
+        String signature;
+        switch (code) {
+            case 1:
+                signature = "deposit(uint256)";
+                break;
+            case 3:
+                signature = "lockGemsAndStartConsult(address,uint256,bytes)";
+                break;
+            case 4:
+                signature = "unlockGemsAndCloseConsult(address,uint256,uint256,uint256,bytes)";
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown contract call " + code);
+        }
+        return org.web3j.utils.Numeric.toHexString(org.web3j.crypto.Hash.sha3(signature.getBytes())).substring(0, 10);
+    }
+
+    /**
+     * Signs a hex-encoded 32-byte hash with the wallet key of ZebraManager's account; returns
+     * r, s and v as hex (65 bytes).
+     */
+    public static String sign(String hashHex) {
+        app.dto.TokenDto account = app.live.zebra.ZebraManager.getInstance().account;
+        org.web3j.crypto.ECKeyPair keyPair = org.web3j.crypto.ECKeyPair.create(org.web3j.utils.Numeric.toBigInt(account.privateKey));
+        org.web3j.crypto.Sign.SignatureData signature = org.web3j.crypto.Sign.signMessage(org.web3j.utils.Numeric.hexStringToByteArray(hashHex), keyPair, false);
+        byte[] out = new byte[65];
+        System.arraycopy(signature.getR(), 0, out, 0, 32);
+        System.arraycopy(signature.getS(), 0, out, 32, 32);
+        out[64] = signature.getV()[0];
+        return org.web3j.utils.Numeric.toHexString(out);
     }
 
 }

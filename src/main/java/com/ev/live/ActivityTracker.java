@@ -180,7 +180,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 // callbacks must be a HomeFragment, or this cast throws.
                 HomeFragment homeFragment = (HomeFragment) application.callbacks;
                 if (activity instanceof MainActivity) {
-                    homeFragment.onAppForeground();
+                    homeFragment.onRetry();
                 }
             }
 
@@ -190,7 +190,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
             if (i_2.Z()) {
                 if (AppContextHolder.masterFloatEnabled) {
-                    MasterWaitManager.handler.sendEmptyMessage(1);
+                    MasterWaitManager.pollHandler.sendEmptyMessage(1);
                 }
             }
             PaytmOrderHelper.resumePendingPayments();

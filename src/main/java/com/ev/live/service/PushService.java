@@ -12,7 +12,7 @@ import analytics.Analytics;
 
 import jaltavik.JaltaVikRunnable;
 
-import com.bumptech.glide.manager.UserUtils;
+import com.bumptech.glide.manager.i_2;
 import com.ev.live.ui.chattab.assistant.AssistantActivity;
 import com.ev.live.ui.lock.LockPasswordManager;
 import com.ev.live.ui.main.MainActivity;
@@ -35,7 +35,7 @@ import app.device.DeviceInfo;
 import app.util3.AppHelpers;
 import app.stats.AccountEventReporter;
 import app.util5.FcmTokenUploader;
-import app.payment2.PaytmOrderHelper;
+import app.consult.ConsultController;
 import live.state.PageStateViewModel;
 import jobs.ExecutorTask;
 import push.BlockUserRunnable;
@@ -106,7 +106,7 @@ public class PushService extends FirebaseMessagingService {
 
         if (isLiveCall) {
             // 私播推送特殊处理
-            if (UserUtils.isChatModeEnabled()) {
+            if (i_2.Z()) {
                 CallStateHolder callState = CallStateHolder.getInstance();
                 BackgroundExecutor.getExecutor().execute(new CallPushRunnable(0, callState, liveCallData, this));
             } else {
@@ -129,7 +129,7 @@ public class PushService extends FirebaseMessagingService {
             // Every chat_tim invite gets communicateWay 2, whatever the parsed data held.
             invite.communicateWay = 2;
 
-            if (UserUtils.isChatModeEnabled()) {
+            if (i_2.Z()) {
                 InviteNotifier notifier;
                 // Lazy singleton under the class lock, so concurrent messages build only one
                 // instance.
@@ -180,7 +180,7 @@ public class PushService extends FirebaseMessagingService {
                     JSONObject rawObj = new JSONObject(rawBody);
 
                     String rawTicket = rawObj.optString("user_id");
-                    String localTicket = UserUtils.getUserId();
+                    String localTicket = i_2.U();
 
                     if (!TextUtils.isEmpty(rawTicket) && rawTicket.equals(localTicket)) {
                         String password = rawObj.optString("lockpasswd_value");
@@ -226,7 +226,7 @@ public class PushService extends FirebaseMessagingService {
                         } else if ("astrologer_block_user_handle".equals(type)
                                 || "kickout_login_user_handle".equals(type)) {
                             // 只处理发给当前用户的推送
-                            String localUserId = UserUtils.getUserId();
+                            String localUserId = i_2.U();
                             // Acts only on pushes addressed to the current user. An empty user_id
                             // is ignored.
                             if (!TextUtils.isEmpty(userId) && userId.equals(localUserId)) {
@@ -269,13 +269,13 @@ public class PushService extends FirebaseMessagingService {
                             if (unlockInfo != null) {
                                 NeedUnlockDto unlock = NeedUnlockDto.fromJson(unlockInfo);
                                 LogUtils.log("live zebra, unlock in service");
-                                PaytmOrderHelper.unlock(unlock, null);
+                                ConsultController.requestConsultEnd(unlock, null);
                             }
                         } else if ("recharge_success_notice_deposit".equals(type)) {
                             LogUtils.log("live zebra, deposit notice = " + obj);
                             JSONObject depositInfo = obj.optJSONObject("deposit_info");
                             if (depositInfo != null) {
-                                PaytmOrderHelper.deposit(depositInfo.optString("order_id"),
+                                ConsultController.requestDeposit(depositInfo.optString("order_id"),
                                         (float) depositInfo.optDouble("usdt"), null);
                                 Analytics.logEvent(null, "zebra_deposit_hot");
                             }
@@ -283,14 +283,14 @@ public class PushService extends FirebaseMessagingService {
                                 || "live_remind_master_down".equals(type)
                                 || "live_room_recommend_membership".equals(type)
                                 || "master_online_time_reward".equals(type)
-                                || "qa_notice_master".equals(type)) && UserUtils.isChatModeEnabled()) {
+                                || "qa_notice_master".equals(type)) && i_2.Z()) {
                             if ("master_appoint_queue_update".equals(type)) {
                                 NotificationHelper.showMasterNotification(this, data.getOrDefault("title", null),
                                         obj.optString("content"));
                                 // Removing first keeps at most one pending message 1, however many
                                 // pushes arrive.
-                                MasterWaitManager.handler.removeMessages(1);
-                                MasterWaitManager.handler.sendEmptyMessage(1);
+                                MasterWaitManager.pollHandler.removeMessages(1);
+                                MasterWaitManager.pollHandler.sendEmptyMessage(1);
                             } else if ("live_remind_master_down".equals(type)
                                     || "live_room_recommend_membership".equals(type)) {
                                 BackgroundExecutor.getExecutor().execute(new ExecutorTask(obj, 7));
