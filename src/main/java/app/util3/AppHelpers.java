@@ -1,47 +1,31 @@
 package app.util3;
 
-import app.util.AnimationSpec;
-import app.util.CommonUtils;
 
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.compose.ui.platform.p1_2;
 
-import kotlininternal.KotlinIntrinsics;
 
-import app.prefs.ComposedModifier;
-import app.prefs.Modifier;
 
 import api.model.LivePendingAction;
 
-import com.google.android.play.core.internal.zzbt;
-import com.google.android.play.core.internal.zzbx;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.internal.bind.TypeAdapters$s;
+import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.stream.MalformedJsonException;
 
 import app.livechat.rtm.SetAttrCallback;
 
-import app.apksig.ThreadFactories;
 
-import jsonmodel.JsonElement;
-import jsonmodel.JsonNull;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
-import jsonstream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
-import geometry.GeometryUtils;
 
-import options.DefaultOptions;
 
-import splitcompat.CustomDecoder;
-import splitcompat.AnalyticsSink;
-import splitcompat.DexElementMaker;
-import splitcompat.ArrayFieldSetter;
-import splitcompat.DexOptimizationChecker;
 
 import io.agora.rtm.ChannelAttributeOptions;
 import io.agora.rtm.RtmAttribute;
@@ -64,39 +48,25 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.live.util.NativeLibLock;
 
-import material.DefaultThresholds;
-import material.ResistanceConfig;
-import material.SwipeableDefaults;
-import material.SwipeableModifierFactory;
-import material.SwipeableState;
-import material.ThresholdsCalculator;
 
-import collections.CollectionUtils;
-import collections.EmptyList;
-import collections.Lists;
 
-import encoding.StreamDecoder;
-import encoding.DecoderState;
 
-import load.DecodeOptions;
-import load.EncodeStrategy;
-import load.ResourceEncoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.EncodeStrategy;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import gestures.Orientation;
 
-import gif.GifDrawable;
-import engine.Resource;
-import buffers.ByteBufferUtil;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import audio.LogHelper;
 
 import app.live.util.LogUtils;
 
-public final class AppHelpers implements ResourceEncoder, CustomDecoder, AnalyticsSink, StreamDecoder {
+public final class AppHelpers {
    public static final String[] pushTypeKeys;
    public static final byte[] bits0001;
    public static final byte[] bits0011;
@@ -116,7 +86,6 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
    // Packs two floats into one long, the first in the high 32 bits.
    public static final long packFloatPair(float a, float b) {
       long packed = ((long)Float.floatToIntBits(a) << 32 | (long)Float.floatToIntBits(b) & 0xffffffffL);
-      int defaultValue = GeometryUtils.defaultValue;
       return packed;
    }
 
@@ -129,7 +98,7 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
          }
       }
 
-      Float lower = CollectionUtils.maxOrNull(belowOrAt);
+      Float lower = belowOrAt.isEmpty() ? null : (Float) Collections.max(belowOrAt);
       ArrayList aboveOrAt = new ArrayList<>();
 
       for (Object element : anchors) {
@@ -138,20 +107,20 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
          }
       }
 
-      Float upper = CollectionUtils.minOrNull(aboveOrAt);
+      Float upper = aboveOrAt.isEmpty() ? null : (Float) Collections.min(aboveOrAt);
       List candidates;
       if (lower == null) {
          if (upper != null) {
-            candidates = Lists.singletonList(upper);
+            candidates = Collections.singletonList(upper);
          } else {
-            candidates = EmptyList.INSTANCE;
+            candidates = Collections.emptyList();
          }
       } else if (upper == null) {
-         candidates = Lists.singletonList(lower);
+         candidates = Collections.singletonList(lower);
       } else if ((float)lower == (float)upper) {
-         candidates = Lists.singletonList(lower);
+         candidates = Collections.singletonList(lower);
       } else {
-         candidates = Lists.listOf(new Float[]{lower, upper});
+         candidates = Arrays.asList(new Float[]{lower, upper});
       }
 
       float target;
@@ -186,7 +155,7 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
       Object found = null;
       for (Object element : dict.entrySet()) {
          Map.Entry it = (Map.Entry)element;
-         if (KotlinIntrinsics.areEqual(it.getValue(), value)) {
+         if (java.util.Objects.equals(it.getValue(), value)) {
             found = element;
             break;
          }
@@ -196,11 +165,11 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
       return entry != null ? (Float)entry.getKey() : null;
    }
 
-   public static String escapeByteString(proto.ByteString byteString) {
-      StringBuilder stringBuilder = new StringBuilder(byteString.size());
+   public static String escapeByteString(byte[] byteString) {
+      StringBuilder stringBuilder = new StringBuilder(byteString.length);
 
-      for (int i = 0; i < byteString.size(); i++) {
-         byte b = byteString.byteAt(i);
+      for (int i = 0; i < byteString.length; i++) {
+         byte b = byteString[i];
          switch (b) {
             case 7:
                stringBuilder.append("\\a");
@@ -247,11 +216,11 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
       return stringBuilder.toString();
    }
 
-   public static String escapeByteSequence(protolite.ByteString input) {
-      StringBuilder builder = new StringBuilder(input.size());
+   public static String escapeByteSequence(byte[] input) {
+      StringBuilder builder = new StringBuilder(input.length);
 
-      for (int i = 0; i < input.size(); i++) {
-         byte b = input.byteAt(i);
+      for (int i = 0; i < input.length; i++) {
+         byte b = input[i];
          switch (b) {
             case 7:
                builder.append("\\a");
@@ -299,7 +268,7 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
    }
 
    public static final long toCenterOffset(long size) {
-      return CommonUtils.packFloatPair(GeometryUtils.width(size) / 2.0F, GeometryUtils.height(size) / 2.0F);
+      return packFloatPair(Float.intBitsToFloat((int) (size >> 32)) / 2.0F, Float.intBitsToFloat((int) size) / 2.0F);
    }
 
    public static String getChannelAttributeValue(String keyName, List channeAttributelList) {
@@ -381,7 +350,7 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
       try {
          reader.peek();
          isEmpty = false;
-         return TypeAdapters$s.a(reader);
+         return TypeAdapters.JSON_ELEMENT.read(reader);
       } catch (EOFException e) {
          // An empty document reads as JSON null.
          if (!isEmpty) {
@@ -416,162 +385,28 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
       }
    }
 
-   public static Modifier createSwipeableState(SwipeableState initialValue, Map anchors, Orientation orientation, boolean enabled, boolean reverseDirection, ThresholdsCalculator thresholds, float velocityThreshold, int defaultsMask) {
-      Modifier.Companion interactionSource = Modifier.Companion.INSTANCE;
-      if ((defaultsMask & 8) != 0) {
-         enabled = true;
-      }
-
-      if ((defaultsMask & 16) != 0) {
-         reverseDirection = false;
-      }
-
-      Function2 thresholdsFunction;
-      if ((defaultsMask & 64) != 0) {
-         thresholdsFunction = DefaultThresholds.INSTANCE;
-      } else {
-         thresholdsFunction = thresholds;
-      }
-
-      ResistanceConfig resistance = null;
-      if ((defaultsMask & 128) != 0) {
-         AnimationSpec<Float> animationSpec = SwipeableDefaults.animationSpec;
-         if (anchors.keySet().size() > 1) {
-            float maxBound = (float)CollectionUtils.maxOrNull(anchors.keySet());
-            float minBound = (float)CollectionUtils.minOrNull(anchors.keySet());
-            resistance = new ResistanceConfig(maxBound - minBound, 10.0F, 10.0F);
-         }
-      }
-
-      if ((defaultsMask & 256) != 0) {
-         velocityThreshold = SwipeableDefaults.velocityThreshold;
-      }
-
-      return ComposedModifier.composed(interactionSource, p1_2.a_5, new SwipeableModifierFactory(velocityThreshold, orientation, null, resistance, initialValue, anchors, thresholdsFunction, enabled, reverseDirection));
-   }
-
    public static Object getPathList(ClassLoader classLoader) {
       Field pathListField = com.bumptech.glide.manager.i_2.A0(classLoader, "pathList");
 
       try {
          return Object.class.cast(pathListField.get(classLoader));
       } catch (Exception e) {
-         throw new zzbx(
+         throw new RuntimeException(
             String.format("Failed to get value of field %s of type %s on object of type %s", pathListField.getName(), classLoader.getClass().getName(), Object.class.getName()),
             e
          );
       }
    }
 
-   public static void addNativeLibraryDirs(ClassLoader classLoader, HashSet nativeLibDirSetAll) {
-      if (!nativeLibDirSetAll.isEmpty()) {
-         HashSet<File> nativeLibDirSet = new HashSet<>();
-         Iterator it = nativeLibDirSetAll.iterator();
-
-         while (it.hasNext()) {
-            File entry = (File)it.next();
-            String parentPath = String.valueOf(entry.getParentFile().getAbsolutePath());
-            String message;
-            if (!parentPath.isEmpty()) {
-               message = "Adding native library parent directory: ".concat(parentPath);
-            } else {
-               message = new String("Adding native library parent directory: ");
-            }
-
-            Log.d("Splitcompat", message);
-            nativeLibDirSet.add(entry.getParentFile());
-         }
-
-         Object pathList = getPathList(classLoader);
-         ArrayFieldSetter nativeLibraryDirectories = new ArrayFieldSetter(pathList, com.bumptech.glide.manager.i_2.A0(pathList, "nativeLibraryDirectories"), File.class);
-         nativeLibDirSet.removeAll(Arrays.asList((File[])nativeLibraryDirectories.get()));
-         synchronized (NativeLibLock.class) {
-            Log.d("Splitcompat", (new StringBuilder(30)).append("Adding directories ").append(nativeLibDirSet.size()).toString());
-            nativeLibraryDirectories.insertAll(nativeLibDirSet);
-         }
-      }
-   }
-
-   public static boolean installDexZip(ClassLoader classLoader, File optimizedDir, File zip, boolean skipOptimizationCheck, DexElementMaker elementMaker, String elementFieldName, DexOptimizationChecker optimizationChecker) {
-      List<IOException> exceptions = new ArrayList<>();
-      Object pathList = getPathList(classLoader);
-      ArrayFieldSetter dexPath = new ArrayFieldSetter(pathList, com.bumptech.glide.manager.i_2.A0(pathList, "dexElements"), Object.class);
-      Object[] dexEles = (Object[])dexPath.get();
-      List<Object> dexElesList = Arrays.asList(dexEles);
-      ArrayList<File> oldDexPaths = new ArrayList<>();
-
-      for (Object ele : dexElesList) {
-         Field old_dex_zip_field = com.bumptech.glide.manager.i_2.A0(ele, elementFieldName);
-
-         try {
-            File old_dex_zip = File.class.cast(old_dex_zip_field.get(ele));
-            oldDexPaths.add(old_dex_zip);
-         } catch (Exception e) {
-            throw new zzbx(
-               String.format(
-                  "Failed to get value of field %s of type %s on object of type %s",
-                  old_dex_zip_field.getName(),
-                  ele.getClass().getName(),
-                  File.class.getName()
-               ),
-               e
-            );
-         }
-      }
-
-      if (oldDexPaths.contains(zip)) {
-         return true;
-      } else if (!skipOptimizationCheck && !optimizationChecker.isOptimized(pathList, zip, optimizedDir)) {
-         String zipPath = String.valueOf(zip.getPath());
-         String msg;
-         if (!zipPath.isEmpty()) {
-            msg = "Should be optimized ".concat(zipPath);
-         } else {
-            msg = new String("Should be optimized ");
-         }
-
-         Log.w("SplitCompat", msg);
-         return false;
-      } else {
-         dexPath.addAll(Arrays.asList(elementMaker.makeDexElements(pathList, new ArrayList<>(Collections.singleton(zip)), optimizedDir, exceptions)));
-         if (!exceptions.isEmpty()) {
-            zzbt failure = new zzbt("DexPathList.makeDexElement failed");
-            int i = 0;
-
-            for (int count = exceptions.size(); i < count; i++) {
-               Log.e("SplitCompat", "DexPathList.makeDexElement failed", exceptions.get(i));
-            }
-
-            (new ArrayFieldSetter(pathList, com.bumptech.glide.manager.i_2.A0(pathList, "dexElementsSuppressedExceptions"), IOException.class))
-               .addAll(exceptions);
-            throw failure;
-         } else {
-            return true;
-         }
-      }
-   }
-
-   @Override
-   public boolean installDex(ClassLoader classLoader, File optimizedDir, File zip, boolean skipOptimizationCheck) {
-      return installDexZip(classLoader, optimizedDir, zip, skipOptimizationCheck, new com.bumptech.glide.manager.i_2(0), "zip", new DefaultOptions());
-   }
-
-   @Override
-   public void installNativeLibraries(ClassLoader classLoader, HashSet nativeLibDirs) {
-      addNativeLibraryDirs(classLoader, nativeLibDirs);
-   }
-
-   @Override
-   public EncodeStrategy getEncodeStrategy(DecodeOptions options) {
+   public EncodeStrategy getEncodeStrategy(Options options) {
       return EncodeStrategy.SOURCE;
    }
 
-   @Override
-   public boolean encodeToFile(Object data, File file, DecodeOptions options) {
+   public boolean encodeToFile(Object data, File file, Options options) {
       GifDrawable drawable = (GifDrawable)((Resource)data).get();
 
       try {
-         ByteBufferUtil.toFile(drawable.state.frameLoader.gifDecoder.getData().asReadOnlyBuffer(), file);
+         ByteBufferUtil.toFile(drawable.getBuffer().asReadOnlyBuffer(), file);
       } catch (IOException e) {
          if (Log.isLoggable("GifEncoder", 5)) {
             Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
@@ -583,75 +418,8 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
       return true;
    }
 
-   @Override
-   public void encode(DecoderState state) {
-      // The first character is a placeholder for the length field filled in below.
-      StringBuilder buffer = new StringBuilder().append('\u0000');
-      int index = 0;
-
-      boolean modeChanged;
-      while (true) {
-         if (state.hasMoreCharacters()) {
-            buffer.append(state.getCurrentChar());
-            state.pos++;
-            if (CommonUtils.findBreakIndex(state.message, state.pos, 5) != 5) {
-               modeChanged = true;
-               break;
-            }
-            continue;
-         }
-
-         modeChanged = false;
-         break;
-      }
-
-      if (modeChanged) {
-         state.newEncoding = 0;
-      }
-
-      int dataCount = buffer.length() - 1;
-      int currentSize = state.getCodewordCount() + dataCount + 1;
-      state.updateSymbolInfo(currentSize);
-      int capacity = state.symbolInfo.dataCapacity;
-      int remaining = capacity - currentSize;
-      boolean mustPad;
-      if (remaining > 0) {
-         mustPad = true;
-      } else {
-         mustPad = false;
-      }
-
-      if (state.hasMoreCharacters() || mustPad) {
-         if (dataCount <= 249) {
-            buffer.setCharAt(0, (char)dataCount);
-         } else {
-            if (dataCount > 1555) {
-               throw new IllegalStateException("Message length not in valid ranges: " + dataCount);
-            }
-
-            buffer.setCharAt(0, (char)((dataCount / 250) + 249));
-            buffer.insert(1, (char)(dataCount % 250));
-         }
-      }
-
-      int length = buffer.length();
-
-      // Each codeword is randomised by a 255-state step keyed on its position.
-      while (index < length) {
-         char current = buffer.charAt(index);
-         int randomized = (state.getCodewordCount() + 1) * 149 % 255 + 1 + current;
-         if (randomized > 255) {
-            randomized -= 256;
-         }
-
-         state.writeCodeword((char)randomized);
-         index++;
-      }
-   }
-
-   @Override
    public Object createExecutor() {
-      ExecutorService executorService  = Executors.newSingleThreadExecutor(ThreadFactories.DEFAULT);
+      ExecutorService executorService  = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
       com.bumptech.glide.manager.i_2.s0(executorService);
       return executorService;
    }

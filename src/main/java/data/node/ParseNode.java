@@ -2,8 +2,6 @@ package data.node;
 
 import java.util.ArrayList;
 
-import parse.ParseResult;
-
 /**
  * kind 1 marks a node built from a name and result list; other kinds link to another node.
  */
@@ -12,13 +10,13 @@ public final class ParseNode {
     public Object value;
     public Object next;
 
-    public ParseNode(String str, ArrayList<ParseResult> arrayList) {
+    public ParseNode(String str, ArrayList<?> arrayList) {
         value = str;
         kind = 1;
         next = arrayList;
     }
 
-    public ParseNode(int i, ParseResult switchLabeledRule, ParseNode parseNode) {
+    public ParseNode(int i, Object switchLabeledRule, ParseNode parseNode) {
         kind = i;
         value = switchLabeledRule;
         next = parseNode;
