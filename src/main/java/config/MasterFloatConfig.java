@@ -1,13 +1,13 @@
 package config;
 
 /**
- * Pages (local class names, as Activity.getLocalClassName gives them) on which the master's
- * waiting-users float is not attached: the master's own live room and private call, where the
- * master is already in a session.
+ * Pages (names relative to the app package, as Activity.getLocalClassName gives them) over which
+ * the master's wait-queue float is not attached: the incoming private call and the call itself.
  */
 public final class MasterFloatConfig {
+
   public static final String[] excludedPages = {
-      "real.master.activity.RealActivity",
+      "real.call.master.ui.LiveCallComeActivity",
       "real.call.master.ui.LiveCallMasterActivity"
   };
 }
