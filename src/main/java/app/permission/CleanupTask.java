@@ -2,16 +2,10 @@ package app.permission;
 
 import app.live.util.LogUtils;
 
-import crash.CrashGuard;
-
 import java.io.File;
 
-import tracking.AnalyticsConfig;
-import tracking.AnalyticsHolder;
-import tracking.AnalyticsTracker;
-
 /**
- * The type picks the job: 0 empties the audio directory, and any other value flushes analytics.
+ * The type picks the job: 0 empties the audio directory; other values do nothing.
  */
 public final class CleanupTask implements Runnable {
     public final int type;
@@ -51,15 +45,6 @@ public final class CleanupTask implements Runnable {
                 }
                 break;
             default:
-                // Hands the current analytics state to the tracker and starts a fresh one
-                if (!CrashGuard.isObjectCrashing(AnalyticsHolder.class)) {
-                    try {
-                        AnalyticsTracker.flush(AnalyticsHolder.config);
-                        AnalyticsHolder.config = new AnalyticsConfig();
-                    } catch (Throwable e) {
-                        CrashGuard.handleThrowable(AnalyticsHolder.class, e);
-                    }
-                }
                 break;
         }
 

@@ -14,8 +14,7 @@ import analytics.Analytics;
 import com.ev.live.R;
 import com.ev.live.service.push.PushTransitService;
 
-import compat.NotificationBuilder;
-import compat.NotificationStyle;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Map;
 
@@ -103,15 +102,15 @@ public final class PushHandler {
 
         NotificationManager mNotificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationBuilder nBuilder = new NotificationBuilder(context, "0");
-        nBuilder.notification.icon = R.drawable.notification_icon;
-        nBuilder.color = -8453703;
-        nBuilder.setTitle(title);
-        nBuilder.setText(content);
-        nBuilder.setFlag(16, true);
-        nBuilder.contentIntent = pendingIntent;
-        NotificationStyle style = new NotificationStyle();
-        style.bigText = NotificationBuilder.limitLength(content);
+        NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context, "0");
+        nBuilder.setSmallIcon(R.drawable.notification_icon);
+        nBuilder.setColor(-8453703);
+        nBuilder.setContentTitle(title);
+        nBuilder.setContentText(content);
+        nBuilder.setAutoCancel(true);
+        nBuilder.setContentIntent(pendingIntent);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(content);
         nBuilder.setStyle(style);
 
         // Creating a channel that already exists does not override settings the user changed, so

@@ -7,7 +7,7 @@ import app.live.rtc.FeeUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import logging.AppLog;
+import app.live.util.LogUtils;
 
 /**
  * One entry per hour of the week: 168 = 7 × 24, and index = day * 24 + hour, with day 0 being
@@ -44,6 +44,6 @@ public final class WeekHourList extends BaseDto {
                 this.hours.add(new HourItem(index, 1));
             }
         }
-        AppLog.log("calendar, dayOfWeek = " + dayOfWeek + " hourOfDay = " + hourOfDay);
+        LogUtils.log("calendar, dayOfWeek = " + dayOfWeek + " hourOfDay = " + hourOfDay);
     }
 }

@@ -26,9 +26,9 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import logging.AppLog;
+import app.live.util.LogUtils;
 
-import notification.ChatInviteNotification;
+import app.notification.NotificationHelper;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public final class ChatInviteManager {
     public ArrayList pendingInviteUsers = new ArrayList();
 
     public static void startChat(Activity activity, String str, String str2, String str3, int chatSource, boolean showOrder) {
-        AppLog.log("live tim, start chat ");
+        LogUtils.log("live tim, start chat ");
         ChatInviteDto chatInviteDto = new ChatInviteDto();
         chatInviteDto.chatState = 1;
         // The DTO's userIndian is true for user types 0 and 1 and false otherwise. When i_2.Y() is
@@ -56,7 +56,7 @@ public final class ChatInviteManager {
             if (userType != 0 && userType != 1) {
                 userIndian = false;
             }
-            chatInviteDto.userIndian = userIndian;
+            chatInviteDto.isUserIndian = userIndian;
         }
         chatInviteDto.userVerCode = DeviceInfo.getVersionCode();
         chatInviteDto.userFToken = DeviceInfo.getFcmToken();
@@ -79,7 +79,7 @@ public final class ChatInviteManager {
         if (chatState != 2 && chatState != 3) {
             if (chatState == 5 || chatState == 10) {
                 MessageActivity messageActivity = AppContextHolder.shared.activityRef.get();
-                if (AppUtils.isAlive(messageActivity)) {
+                if (AppUtils.isActivityAlive(messageActivity)) {
                     messageActivity.updateChatInvite(chatInviteDto);
                 }
             }
@@ -96,7 +96,7 @@ public final class ChatInviteManager {
                 // From API 29, background activity starts are restricted. Without a started app or
                 // overlay permission, the invite is shown as a notification instead.
                 if (Build.VERSION.SDK_INT >= 29 && !AppUtils.isAtLeastStarted() && !Settings.canDrawOverlays(context)) {
-                    ChatInviteNotification.show(context, chatInviteDto, false);
+                    NotificationHelper.showNotification(context, chatInviteDto, false);
                 } else {
                     Intent intent = new Intent(context, (Class<?>) MessageAnswerActivity.class);
                     intent.putExtra("chat_invite_dto_key", chatInviteDto);

@@ -6,8 +6,6 @@ import app.device.DeviceInfo;
 import app.live.util.LogUtils;
 import app.util2.PrefsHelper;
 
-import push.FcmTokenCallback;
-
 import java.util.HashMap;
 
 public final class FcmTokenUploader {
@@ -39,6 +37,6 @@ public final class FcmTokenUploader {
         params.put("firebase_id", fcmToken);
         params.put("clevertap_id", "");
         String url = ApiClient.buildSignedUrl("/Usercenter/user_partial_identifier_record", params);
-        ApiClient.getWithSimpleCallback(url, new FcmTokenCallback(fcmToken));
+        ApiClient.getWithSimpleCallback(url, new firebase.token.FcmTokenUploader(fcmToken));
     }
 }

@@ -12,6 +12,7 @@ import java.util.Set;
 public class FirebaseMessaging {
   private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
   private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
+  private final String token = "local-" + java.util.UUID.randomUUID();
 
   public static FirebaseMessaging getInstance() {
     return INSTANCE;
@@ -25,6 +26,11 @@ public class FirebaseMessaging {
   public Task<Void> unsubscribeFromTopic(String topic) {
     topics.remove(topic);
     return Tasks.forResult(null);
+  }
+
+  /** This app instance's registration token (one per process); no server sends to it here. */
+  public Task<String> getToken() {
+    return Tasks.forResult(token);
   }
 
   /** The topics this process is subscribed to. */

@@ -13,6 +13,10 @@ public class FirebaseMessagingService extends Service {
   public void onNewToken(String token) {
   }
 
+  /** FCM dropped pending messages for this app; the base class does nothing. */
+  public void onDeletedMessages() {
+  }
+
   @Override
   public IBinder onBind(Intent intent) {
     return null;
