@@ -35,7 +35,7 @@ import app.device.DeviceInfo;
 import app.util3.AppHelpers;
 import app.stats.AccountEventReporter;
 import app.util5.FcmTokenUploader;
-import app.payment2.PaytmOrderHelper;
+import app.consult.ConsultController;
 import live.state.PageStateViewModel;
 import jobs.ExecutorTask;
 import push.BlockUserRunnable;
@@ -269,13 +269,13 @@ public class PushService extends FirebaseMessagingService {
                             if (unlockInfo != null) {
                                 NeedUnlockDto unlock = NeedUnlockDto.fromJson(unlockInfo);
                                 LogUtils.log("live zebra, unlock in service");
-                                PaytmOrderHelper.unlock(unlock, null);
+                                ConsultController.requestConsultEnd(unlock, null);
                             }
                         } else if ("recharge_success_notice_deposit".equals(type)) {
                             LogUtils.log("live zebra, deposit notice = " + obj);
                             JSONObject depositInfo = obj.optJSONObject("deposit_info");
                             if (depositInfo != null) {
-                                PaytmOrderHelper.deposit(depositInfo.optString("order_id"),
+                                ConsultController.requestDeposit(depositInfo.optString("order_id"),
                                         (float) depositInfo.optDouble("usdt"), null);
                                 Analytics.logEvent(null, "zebra_deposit_hot");
                             }
@@ -289,8 +289,8 @@ public class PushService extends FirebaseMessagingService {
                                         obj.optString("content"));
                                 // Removing first keeps at most one pending message 1, however many
                                 // pushes arrive.
-                                MasterWaitManager.handler.removeMessages(1);
-                                MasterWaitManager.handler.sendEmptyMessage(1);
+                                MasterWaitManager.pollHandler.removeMessages(1);
+                                MasterWaitManager.pollHandler.sendEmptyMessage(1);
                             } else if ("live_remind_master_down".equals(type)
                                     || "live_room_recommend_membership".equals(type)) {
                                 BackgroundExecutor.getExecutor().execute(new ExecutorTask(obj, 7));
