@@ -23,4 +23,6 @@ public final class RoomViewModel extends ViewModel {
     public final MutableLiveData<HomePageData> leaveResult = new MutableLiveData<>();
     public final MutableLiveData<List<TagInfo>> messages = new MutableLiveData<>();
     public final MutableLiveData<NoticeDetail> giftState = new MutableLiveData<>();
+    public final MutableLiveData<NoticeDetail> bonusData = new MutableLiveData<>();
+    public final MutableLiveData<MasterStateDto> serviceStateData = new MutableLiveData<>();
 }

@@ -63,6 +63,7 @@ public final class AskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public static interface AskItemListener {
 
+        void onAskClick(int position, String source);
     }
 
 }

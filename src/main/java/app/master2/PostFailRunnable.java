@@ -25,8 +25,8 @@ public final class PostFailRunnable implements Runnable {
             PostHandler.PostListener listener = this.listener;
             if (listener != null) {
                 MasterWritePostsActivity activity = ((WritePostsCallback) listener).activity;
-                activity.isPosting = false;
-                activity.progressView.setVisibility(8);
+                activity.submitting = false;
+                activity.progressBar.setVisibility(8);
                 ToastUtil.show(R.string.tips_post_fail);
             }
         } catch (Exception unused) {

@@ -62,9 +62,9 @@ public final class PostResponseCallback implements ApiClient.ApiCallback {
                                 WritePostsCallback callback = (WritePostsCallback) listener;
                                 // Clears isPosting before opening the trend screen and closing the
                                 // writer. Errors here are swallowed.
-                                callback.activity.isPosting = false;
+                                callback.activity.submitting = false;
                                 ToastUtil.show(R.string.tips_post_suc);
-                                MasterTrendActivity.start(callback.activity, null);
+                                MasterTrendActivity.launch(callback.activity, null);
                                 callback.activity.finish();
                             }
                         } catch (Exception unused) {

@@ -15,8 +15,8 @@ import app.live.observer.LiveEventObserver;
 import app.live.util.LogUtils;
 import app.master.detail.EvaluationPageCallback;
 import app.master.detail.EvaluationView;
-import app.prefs.AppPrefs;
-import app.ui.ReloadImageCallback;
+import app.prefs.HooahPrefs;
+import app.ui.ReloadImageListener;
 import app.util2.AppUtils;
 import app.util2.PrefsHelper;
 import app.util2.ScreenUtils;
@@ -78,7 +78,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Notification is judged by a stored flag rather than a system query, and only
                     // from API 26.
-                    if (Build.VERSION.SDK_INT >= 26 && !AppPrefs.getInstance().getBoolean("master_notification_check_sp")) {//通知权限 android 8.0
+                    if (Build.VERSION.SDK_INT >= 26 && !HooahPrefs.getInstance().getBoolean("master_notification_check_sp")) {//通知权限 android 8.0
                         masterNoticeView.noticeState++;
                         MasterNoticeView.noticeCount += 4;
                     }
@@ -133,7 +133,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 1: {
-                ((RechargeView) ((RechargeChargeCallback) target).view.baseView).showLoadFailed();
+                ((RechargeView) ((RechargeChargeCallback) target).presenter.config).showLoadFailed();
                 return;
             }
             case 2: {
@@ -141,25 +141,25 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 3: {
-                ((EvaluationView) ((EvaluationPageCallback) target).view.baseView).showEmpty();
+                ((EvaluationView) ((EvaluationPageCallback) target).presenter.config).showEmpty();
                 return;
             }
             case 4: {
-                ReloadImageCallback callback = (ReloadImageCallback) target;
-                ReloadImageView imageView = callback.reloadImageView;
+                ReloadImageListener callback = (ReloadImageListener) target;
+                ReloadImageView imageView = callback.imageView;
                 // Repositioning is skipped when either dimension is 0, which also avoids dividing
                 // by zero. The icon is still made visible.
                 if (imageView.dimenWidth > 0 && imageView.dimenHeight > 0) {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.reloadIcon.getLayoutParams();
-                    int heightOnScreen = ScreenUtils.scaleHeight(callback.reloadImageView.imageHeight);
+                    int heightOnScreen = ScreenUtils.scaleHeight(callback.imageView.imageHeight);
                     // leftMargin = (scaled height * dimenHeight / dimenWidth - icon size) / 2. For
                     // example, 400 * 300 / 600 = 200, minus a 48 px icon gives 152, halved to 76.
                     layoutParams.leftMargin = (int) (((float) (heightOnScreen * imageView.dimenHeight)) / ((float) imageView.dimenWidth));//设置边距改变位置
                     layoutParams.leftMargin -= imageView.context.getResources().getDimensionPixelSize(R.dimen.image_reload_icon_size);
                     layoutParams.leftMargin /= 2;
-                    callback.reloadImageView.reloadIcon.setLayoutParams(layoutParams);
+                    callback.imageView.reloadIcon.setLayoutParams(layoutParams);
                 }
-                callback.reloadImageView.reloadIcon.setVisibility(View.VISIBLE);
+                callback.imageView.reloadIcon.setVisibility(View.VISIBLE);
                 return;
             }
             // observeForever is not tied to any lifecycle, so each run of this branch adds another

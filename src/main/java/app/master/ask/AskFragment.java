@@ -40,11 +40,11 @@ public class AskFragment extends HomeFragment implements View.OnClickListener {
     public boolean loaded2 = false;
     public AskAdapter.AskItemListener itemListener = new AskAdapter.AskItemListener() {
         @Override
-        public void onItemClick(int position, String source) {
+        public void onAskClick(int position, String source) {
             // Branches on the source passed by the adapter, not on the fragment field.
             if (source.equals("source_asking")) {
                 if (getActivity() instanceof MasterAskActivity) {
-                    ((MasterAskActivity) getActivity()).showLoading();
+                    ((MasterAskActivity) getActivity()).showTipDialog();
                 }
 
                 if (askedList.getValue() != null && askedList.getValue().matchUsers != null) {

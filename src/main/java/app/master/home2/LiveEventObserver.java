@@ -134,7 +134,7 @@ public final class LiveEventObserver implements Observer {
                     // The progress dialog is closed only while the activity is alive. A null
                     // result changes nothing.
                     if (AppUtils.isActivityAlive(reportViewHelper.activity)) {
-                        Dialog progressDialog = reportViewHelper.progressDialog;
+                        Dialog progressDialog = reportViewHelper.loadingDialog;
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -142,12 +142,12 @@ public final class LiveEventObserver implements Observer {
                         // raises retryCount. From the second one on, the report fails and the
                         // toast shows the code.
                         if (!baseDto1.flag && baseDto1.code != 0) {
-                            int retryCount = reportViewHelper.retryCount;
+                            int retryCount = reportViewHelper.responseCount;
                             if (retryCount >= 1) {
                                 reportViewHelper.onReportFailed();
                                 ToastUtil.showWithCode(R.string.live_net_work_error, baseDto1.code);
                             } else {
-                                reportViewHelper.retryCount = retryCount + 1;
+                                reportViewHelper.responseCount = retryCount + 1;
                             }
                         }
                     }

@@ -84,16 +84,17 @@ public class MasterHomeFragment extends Fragment implements View.OnClickListener
         }
         offsetState = state;
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
-        MyBehavior behavior = (MyBehavior) lp.a;
+        MyBehavior behavior = (MyBehavior) lp.getBehavior();
         if (behavior != null) {
             try {
                 if (state == -1) {
-                    behavior.dragCallback = new AppBarLayout.Behavior.a_2() {
+                    behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                         @Override
-                        public void a() {
+                        public boolean canDrag(AppBarLayout appBarLayout) {
                             pendingScroll = true;
+                            return behavior.canDrag;
                         }
-                    };
+                    });
                 } else {
                     behavior.canDrag = state < 1;
                 }
@@ -278,13 +279,13 @@ public class MasterHomeFragment extends Fragment implements View.OnClickListener
 
 
                 if (msgHelper != null) {  // 重置物理位置
-                    if (msgHelper.pagerAdapter != null) {
+                    if (msgHelper.viewListPagerAdapter != null) {
                         // Walks every page of the message pager; only MasterMsgView pages have a
                         // list to reset.
-                        int count = msgHelper.pagerAdapter.getCount();
+                        int count = msgHelper.viewListPagerAdapter.getCount();
                         for (int i = 0; i < count; i = i + 1) {
-                            if (msgHelper.pagerAdapter.getView(i) instanceof MasterMsgView) {
-                                RecyclerView recyclerView = ((MasterMsgView) msgHelper.pagerAdapter.getView(i)).recyclerView;
+                            if (msgHelper.viewListPagerAdapter.getView(i) instanceof MasterMsgView) {
+                                RecyclerView recyclerView = ((MasterMsgView) msgHelper.viewListPagerAdapter.getView(i)).recyclerView;
                                 if (recyclerView != null) {
                                     recyclerView.scrollToPosition(0);
                                 }

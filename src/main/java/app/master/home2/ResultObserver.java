@@ -46,7 +46,7 @@ import app.message.api.MessageManager;
 import app.live.mic.MasterDtoStore;
 import app.live.mic.RewardList;
 import app.live.dialog2.LiveMicFragment;
-import numbers.NumberUtils;
+import app.apksig.ApkSignatureUtils;
 import app.order.list.OrderListAdapter2;
 import app.live.task.CreateOrderRequest;
 import app.jaltavik.JaltaVikCall;
@@ -171,19 +171,19 @@ public final class ResultObserver implements Observer {
                             masterRateView.pickupScoreTv.setText(weeklyRating.pickupScore + "%");
                             masterRateView.pickupStandardTv.setText(weeklyRating.pickupStandard + "%");
                             if (AppUtils.isDouble(weeklyRating.pickupScore) && AppUtils.isDouble(weeklyRating.pickupStandard)) {
-                                MasterRateView.updateRateStyle(masterRateView.pickupArrowIv, masterRateView.pickupScoreTv, NumberUtils.parseDoubleOrZero(weeklyRating.pickupScore) > NumberUtils.parseDoubleOrZero(weeklyRating.pickupStandard));
+                                MasterRateView.updateRateStyle(masterRateView.pickupArrowIv, masterRateView.pickupScoreTv, ApkSignatureUtils.parseDoubleOrZero(weeklyRating.pickupScore) > ApkSignatureUtils.parseDoubleOrZero(weeklyRating.pickupStandard));
                             }
                             masterRateView.repurchaseScoreTv.setText(weeklyRating.repurchaseScore + "%");
                             masterRateView.repurchaseStandardTv.setText(weeklyRating.repurchaseStandard + "%");
                             if (AppUtils.isDouble(weeklyRating.repurchaseScore) && AppUtils.isDouble(weeklyRating.repurchaseStandard)) {
-                                MasterRateView.updateRateStyle(masterRateView.repurchaseArrowIv, masterRateView.repurchaseScoreTv, NumberUtils.parseDoubleOrZero(weeklyRating.repurchaseScore) > NumberUtils.parseDoubleOrZero(weeklyRating.repurchaseStandard));
+                                MasterRateView.updateRateStyle(masterRateView.repurchaseArrowIv, masterRateView.repurchaseScoreTv, ApkSignatureUtils.parseDoubleOrZero(weeklyRating.repurchaseScore) > ApkSignatureUtils.parseDoubleOrZero(weeklyRating.repurchaseStandard));
                             }
                             masterRateView.ratingScoreTv.setText("" + weeklyRating.ratingScore);
                             masterRateView.ratingStandardTv.setText("" + weeklyRating.ratingStandard);
                             if (AppUtils.isDouble(weeklyRating.ratingScore) && AppUtils.isDouble(weeklyRating.ratingStandard)) {
                                 // Rating uses >=, so a score equal to its standard counts as
                                 // meeting it, unlike the strict > of the other three rows.
-                                MasterRateView.updateRateStyle(masterRateView.ratingArrowIv, masterRateView.ratingScoreTv, NumberUtils.parseDoubleOrZero(weeklyRating.ratingScore) >= NumberUtils.parseDoubleOrZero(weeklyRating.ratingStandard));
+                                MasterRateView.updateRateStyle(masterRateView.ratingArrowIv, masterRateView.ratingScoreTv, ApkSignatureUtils.parseDoubleOrZero(weeklyRating.ratingScore) >= ApkSignatureUtils.parseDoubleOrZero(weeklyRating.ratingStandard));
                             }
                         } else {
                             masterMineFragment_ref.rateView.setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public final class ResultObserver implements Observer {
                                 LiveChannelInfo channelInfo = orderViewModel.helper;
                                 CreateOrderRequest.createOrder(orderViewModel.masterInfo, channelInfo.channelName, channelInfo.channelId);
                             } else {
-                                boolean hasEnoughBalance = NumberUtils.parseDoubleOrZero(sytaToHelper_feed_ref.micViewModel.helper.userBalance) > NumberUtils.parseDoubleOrZero(sytaToHelper_feed_ref.micViewModel.helper.limitAmount);
+                                boolean hasEnoughBalance = ApkSignatureUtils.parseDoubleOrZero(sytaToHelper_feed_ref.micViewModel.helper.userBalance) > ApkSignatureUtils.parseDoubleOrZero(sytaToHelper_feed_ref.micViewModel.helper.limitAmount);
                                 LiveViewModel liveViewModel = sytaToHelper_feed_ref.micViewModel;
                                 LiveChannelInfo voiceChannelInfo = liveViewModel.helper;
                                 LiveRequests.createVoiceMicOrder(voiceChannelInfo.channelName, voiceChannelInfo.channelId, hasEnoughBalance, liveViewModel.masterInfo);

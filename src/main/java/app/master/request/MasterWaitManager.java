@@ -23,8 +23,13 @@ public final class MasterWaitManager {
      * Bound to the main looper, so handleMessage always runs on the UI thread.
      */
     public static PollingHandler pollHandler = new PollingHandler(Looper.getMainLooper());
+    public static PollingHandler handler = pollHandler;
+    /** Queue refreshes, including the one a declined order returns. */
     public static MutableLiveData<BaseDto> stateLiveData = new MutableLiveData<>();
+    public static MutableLiveData<BaseDto> cancelOrderLiveData = stateLiveData;
+    /** Results of starting the first queued order. */
     public static MutableLiveData<BaseDto> orderLiveData = new MutableLiveData<>();
+    public static MutableLiveData<BaseDto> startOrderLiveData = orderLiveData;
 
     /**
      * Returns null at any missing link: no manager, no floating view, or a real view of another

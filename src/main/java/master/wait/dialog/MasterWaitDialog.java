@@ -34,11 +34,11 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import appcontext.AppContextHolder;
 import java.util.HashMap;
 
-import masterqueue.CancelOrderCallback;
-import masterqueue.EndOrderCallback;
-import masterqueue.MasterQueueRequests;
+import app.master.request.CodeOnlyCallback;
+import app.master.request.OrderRefreshCallback;
+import app.master.request.ResultPoster;
 import app.master.request.MasterWaitManager;
-import masterqueue.SwitchStateCallback;
+import app.master.request.ErrorCodeCallback;
 
 import app.live.serviceorder.ServiceOrder;
 import app.live.serviceorder.ServiceOrderList;
@@ -88,7 +88,7 @@ public class MasterWaitDialog extends StateSafeDialogFragment implements View.On
     public MutableLiveData<ServiceOrderResult> queueStateLiveData = new MutableLiveData<>();
 
     public static void showDialog(FragmentManager fm) {
-        if (fm.I) return;
+        if (fm.isStateSaved()) return;
         Fragment fragment = fm.findFragmentByTag(TAG);
         if (fragment instanceof MasterWaitDialog) return;
 
@@ -231,15 +231,15 @@ public class MasterWaitDialog extends StateSafeDialogFragment implements View.On
                     Analytics.logEvent(bundle, "queue_master_stop_queue");
                     loadingView.setVisibility(View.VISIBLE);
                     if (!i_2.Y()) {
-                        MasterQueueRequests.postStateError(-1, 0, queueStateLiveData);
+                        ResultPoster.postResult(-1, 0, queueStateLiveData);
                     } else {
                         HashMap map = new HashMap<>();
                         map.put("master_id", String.valueOf(i_2.N()));
-                        map.put("firebase_id", DeviceInfo.getFirebaseId());
+                        map.put("firebase_id", DeviceInfo.getFcmToken());
                         map.put("source", String.valueOf(4));
                         ApiClient.enqueue(ApiClient.buildRequest(
                                 "/Master/Astrology/master_service_button_state_switch", map),
-                                new SwitchStateCallback(queueStateLiveData));
+                                new ErrorCodeCallback(queueStateLiveData));
                     }
                 }
                 break;
@@ -253,8 +253,8 @@ public class MasterWaitDialog extends StateSafeDialogFragment implements View.On
                     Analytics.logEvent(bundle, "queue_master_order_decline_click");
                     String currentOrderId = "";
                     if (MasterWaitManager.getWaitView() != null) {
-                        MasterWaitManager.getWaitView().handler.removeMessages(2);
-                        currentOrderId = MasterWaitManager.getWaitView().currentOrderId;
+                        MasterWaitManager.getWaitView().timerHandler.removeMessages(2);
+                        currentOrderId = MasterWaitManager.getWaitView().lastOrderId;
                     }
                     if (TextUtils.equals(orderId, currentOrderId)) {
                         return;
@@ -266,18 +266,18 @@ public class MasterWaitDialog extends StateSafeDialogFragment implements View.On
                     bundle = buildArguments();
                     Analytics.logEvent(bundle, "queue_master_order_decline");
                     if (MasterWaitManager.getWaitView() != null) {
-                        MasterWaitManager.getWaitView().currentOrderId = orderId;
+                        MasterWaitManager.getWaitView().lastOrderId = orderId;
                     }
                     MutableLiveData<BaseDto> cancelLiveData = MasterWaitManager.cancelOrderLiveData;
                     if (!i_2.Y()) {
-                        MasterQueueRequests.postOrderError(-1, cancelLiveData);
+                        ResultPoster.postCode(-1, cancelLiveData);
                     } else {
                         HashMap map = new HashMap<>();
                         map.put("master_id", String.valueOf(i_2.N()));
                         map.put("ev_call_order_id", orderId);
                         ApiClient.enqueue(ApiClient.buildRequest(
                                 "/Master/Appointqueue/appoint_queue_master_cancle", map),
-                                new CancelOrderCallback(cancelLiveData));
+                                new OrderRefreshCallback(cancelLiveData));
                     }
                     MasterWaitManager.pollHandler.removeMessages(1);
                 }
@@ -289,8 +289,8 @@ public class MasterWaitDialog extends StateSafeDialogFragment implements View.On
                     Analytics.logEvent(bundle, "queue_master_order_start_click");
                     String currentOrderId = "";
                     if (MasterWaitManager.getWaitView() != null) {
-                        MasterWaitManager.getWaitView().handler.removeMessages(2);
-                        currentOrderId = MasterWaitManager.getWaitView().currentOrderId;
+                        MasterWaitManager.getWaitView().timerHandler.removeMessages(2);
+                        currentOrderId = MasterWaitManager.getWaitView().lastOrderId;
                     }
                     if (TextUtils.equals(orderId, currentOrderId)) {
                         return;
@@ -302,9 +302,9 @@ public class MasterWaitDialog extends StateSafeDialogFragment implements View.On
                     bundle = buildArguments();
                     Analytics.logEvent(bundle, "queue_master_order_start");
                     if (MasterWaitManager.getWaitView() != null) {
-                        MasterWaitManager.getWaitView().currentOrderId = orderId;
+                        MasterWaitManager.getWaitView().lastOrderId = orderId;
                     }
-                    MasterQueueRequests.startOrder(MasterWaitManager.startOrderLiveData, orderId);
+                    ResultPoster.startAppointQueue(MasterWaitManager.startOrderLiveData, orderId);
                     MasterWaitManager.pollHandler.removeMessages(1);
                 }
                 break;
@@ -332,14 +332,14 @@ public class MasterWaitDialog extends StateSafeDialogFragment implements View.On
                             String endOrderId = orderId;
                             MutableLiveData<BaseDto> endLiveData = orderLiveData;
                             if (!i_2.Y()) {
-                                MasterQueueRequests.postOrderError(-1, endLiveData);
+                                ResultPoster.postCode(-1, endLiveData);
                             } else {
                                 HashMap map = new HashMap<>();
                                 map.put("master_id", String.valueOf(i_2.N()));
                                 map.put("ev_call_order_id", endOrderId);
                                 ApiClient.enqueue(ApiClient.buildRequest(
                                         "/Master/Appointqueue/master_end_order_service", map),
-                                        new EndOrderCallback(endLiveData));
+                                        new CodeOnlyCallback(endLiveData));
                             }
                             MasterWaitManager.pollHandler.removeMessages(1);
                             confirmDialog.dismiss();

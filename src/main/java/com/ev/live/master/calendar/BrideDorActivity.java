@@ -207,7 +207,7 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 						// Set after the submit so the check above blocks a second one;
 						// ObserverDispatch observes this value.
 						this.viewModel.submitState.setValue(new BaseDto(2));
-						showLoading();
+						showTipDialog();
 						Analytics.reportEvent(null, "master_calendar_set_submit_click", true);
 					}
 				}
@@ -253,7 +253,7 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 			ApiClient.get(url, false, callback);
 		}
 		
-		showLoading();
+		showTipDialog();
 		// Observers are tied to this activity's lifecycle and are removed when it is destroyed.
 		this.viewModel.permissionState.observe(this, new CalendarHintObserver(this, notPermission, noPermissionTv));
 		this.viewModel.currentWeekModified.observe(this, new CalendarBackgroundObserver(this, headBtn));

@@ -46,6 +46,11 @@ public class MasterTrendActivity extends BaseActivity implements View.OnClickLis
         }
         context.startActivity(launcherIntent);
     }
+
+    /** Closes the wait dialog shown while a moment is deleted. */
+    public final void hideLoading() {
+        dismissTipDialog();
+    }
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -99,6 +99,15 @@ public class MasterWritePostsActivity extends BaseActivity implements View.OnCli
     public MasterAwsUploadHelper uploadHelper;
     public String videoPath;
 
+    /** Opens the post writer; extras may be null. */
+    public static void start(Context context, Bundle extras) {
+        Intent intent = new Intent(context, MasterWritePostsActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        context.startActivity(intent);
+    }
+
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);

@@ -80,7 +80,7 @@ public class MasterAskActivity extends BaseActivity implements View.OnClickListe
 
 		viewPager.addOnPageChangeListener(new EmptyPageChangeListener());
 		
-		showLoading();
+		showTipDialog();
 		
 		// The entry event is logged only when i_2.Y() holds, with i_2.N() sent as master_id.
 		if (i_2.Y()) {

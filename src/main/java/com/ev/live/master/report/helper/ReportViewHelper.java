@@ -165,6 +165,20 @@ public class ReportViewHelper implements DefaultLifecycleObserver, View.OnClickL
     }
 
     /**
+     * The recording query failed again after one retry: the response ends without completing.
+     * The timer stops and the report icon shows, so the master can start a new one.
+     */
+    public final void onReportFailed() {
+        this.isRecording = false;
+        this.responseCount = 0;
+        if (this.timeHelper != null && this.timeHelper.countdownTimer != null) {
+            this.timeHelper.countdownTimer.cancel();
+            this.timeHelper.countdownTimer = null;
+        }
+        this.reportIcon.setVisibility(View.VISIBLE);
+    }
+
+    /**
      * One dialog is created lazily and reused, and an outside touch does not dismiss it. Nothing
      * happens if the activity is gone or the dialog is already showing.
      */

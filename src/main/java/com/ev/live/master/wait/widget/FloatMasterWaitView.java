@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.Observer;
 
 import app.apksig.ApkSignatureUtils;
 import app.chat.ChatInviteDto;
 import app.live.fragments.LiveDataDispatcher;
-import masterblock.DispatchObserver;
+import app.live.masterblock.DispatchObserver;
 import app.live.observer.LiveEventObserver;
 import app.live.serviceorder.ServiceOrder;
 import app.live.serviceorder.ServiceOrderList;
@@ -116,7 +116,7 @@ public class FloatMasterWaitView extends FloatViewBase {
 
         MasterWaitManager.stateLiveData.observeForever(new LiveDataDispatcher(this, 4));
 
-        MasterWaitManager.orderLiveData.observeForever(new m_2(this, 2));
+        MasterWaitManager.orderLiveData.observeForever((Observer<BaseDto>) dto -> handleQueueStart(this, dto));
     }
 
     /**
@@ -265,14 +265,14 @@ public class FloatMasterWaitView extends FloatViewBase {
         Activity activity = floatViewHelper.getActivity();
         if (activity instanceof BaseActivity) {
             FragmentManager fm = ((BaseActivity) activity).getSupportFragmentManager();
-            if (fm.I) {
+            if (fm.isStateSaved()) {
                 return null;
             }
             Fragment currentFragment = fm.findFragmentByTag("master_wait_dialog");
             return currentFragment instanceof MasterWaitDialog?(MasterWaitDialog) currentFragment:null;
         } else if (activity instanceof MessageActivity) {
             FragmentManager fm = ((MessageActivity) activity).getSupportFragmentManager();
-            if (fm.I) {
+            if (fm.isStateSaved()) {
                 return null;
             }
             Fragment currentFragment = fm.findFragmentByTag("master_wait_dialog");
@@ -308,8 +308,8 @@ public class FloatMasterWaitView extends FloatViewBase {
             MasterWaitDialog dialog = getWaitListFragment();
             long seconds = remainingSeconds;
             // Skips the text update once the dialog's activity is destroyed.
-            if (dialog.startTimeTextView != null && !dialog.activity.isDestroyed()) {
-                dialog.startTimeTextView.setText(dialog.activity.getString(R.string.master_wait_start_time,
+            if (dialog.startTimeView != null && !dialog.activity.isDestroyed()) {
+                dialog.startTimeView.setText(dialog.activity.getString(R.string.master_wait_start_time,
                         i_2.n(seconds * 1000L)));
             }
         }
@@ -337,7 +337,7 @@ public class FloatMasterWaitView extends FloatViewBase {
                 if (!TextUtils.equals(lastOrderId, dto.eventCallOrderId)) {
                     lastOrderId = dto.eventCallOrderId;
                     Analytics.trackOrderEvent(bundle, "queue_master_order_start");
-                    ResultPoster.startQueue(MasterWaitManager.orderLiveData, dto.eventCallOrderId);
+                    ResultPoster.startAppointQueue(MasterWaitManager.orderLiveData, dto.eventCallOrderId);
                     // Polling pauses here; handleQueueStart reschedules it when the start result
                     // arrives.
                     MasterWaitManager.pollHandler.removeMessages(1);
