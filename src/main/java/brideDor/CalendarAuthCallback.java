@@ -34,7 +34,7 @@ public final class CalendarAuthCallback implements ApiClient.ApiCallback {
         JSONObject authObj = jsonObject.optJSONObject("calendar_auth");
         if (authObj != null) {
           LabeledItem item = new LabeledItem(authObj.optInt("calendar"), authObj.optString("tips_msg"));
-          viewModel.authData.postValue(item);
+          viewModel.labelItems.postValue(item);
         }
 
         // Schedules are parsed even without calendar_auth. A missing array leaves the schedule

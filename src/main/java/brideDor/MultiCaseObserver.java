@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import analytics.Analytics;
 
@@ -70,15 +70,15 @@ public final class MultiCaseObserver implements Observer {
           if(helper.encoderState < 3) {
             helper.encoderState ++;
             String liveRoomId = room.liveRoom;
-            LiveRequests.requestAgoraToken(helper.viewModel.maxRetryCount, liveRoomId, uid);
+            LiveRequests.requestAgoraToken(helper.viewModel.liveMasterInfo, liveRoomId, uid);
           }
         }
         break;
       }
-      // Any type other than 0 and 1 lands here. owner must be an RtmViewHelper and extra a d0_2.
+      // Any type other than 0 and 1 lands here. owner must be an RtmViewHelper and extra a LifecycleOwner.
       default: {
         RtmViewHelper helper = (RtmViewHelper) owner;
-        d0_2 rtmObserver = (d0_2) extra;
+        LifecycleOwner rtmObserver = (LifecycleOwner) extra;
 
         Boolean value = (Boolean) o;
         // Unboxing needs a non-null value; false does nothing.
@@ -97,16 +97,16 @@ public final class MultiCaseObserver implements Observer {
           message.extra = "0";
           message.msgTime = System.currentTimeMillis();
           message.userId = channelInfo.id + "";
-          helper.liveViewModel.newMessage.postValue(message);
+          helper.liveViewModel.messageList.postValue(message);
           // Uses setValue, so this must run on the main thread, and joinNum must already hold a
           // value to unbox.
-          helper.liveViewModel.joinNum.setValue(helper.liveViewModel.joinNum.getValue() + 1);
+          helper.liveViewModel.joinCount.setValue(helper.liveViewModel.joinCount.getValue() + 1);
           LogUtils.writeLogLine("live member start ---");
           if (helper.channel != null) {
             helper.channel.getMembers(new RtmMemberCallback(helper));
           }
 
-          helper.client.getChannelAttributes(helper.rtmChannelName, helper.liveViewModel.getRtmRoomIdCallback);
+          helper.client.getChannelAttributes(helper.rtmChannelName, helper.liveViewModel.getAttrCallback);
           LogUtils.writeLogLine("live get channel arrt ---" );
           Analytics.track(null, "live_mc_start");
         }

@@ -32,7 +32,7 @@ public final class ScheduleListCallback implements ApiClient.ApiCallback {
       // schedules follow.
       BaseDto dto = new BaseDto(3);
       dto.code = code;
-      viewModel.requestResult.postValue(dto);
+      viewModel.resultDto.postValue(dto);
 
       if (code == 0) {
         JSONArray jsonArray = jsonObject.optJSONArray("calendar_record");
@@ -52,6 +52,6 @@ public final class ScheduleListCallback implements ApiClient.ApiCallback {
     BaseDto dto = new BaseDto(3);
     // -1 marks the failure path. A success body that fails to parse posts nothing at all.
     dto.code = -1;
-    viewModel.requestResult.postValue(dto);
+    viewModel.resultDto.postValue(dto);
   }
 }

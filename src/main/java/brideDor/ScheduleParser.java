@@ -62,15 +62,15 @@ public final class ScheduleParser {
         }
 
         // Snapshot copies, so edits to the posted pages leave the saved slots unchanged.
-        viewModel.savedSlotsThisWeek = copySlots(thisWeek.hours);
-        viewModel.savedSlotsNextWeek = copySlots(nextWeek.hours);
+        viewModel.dataList = copySlots(thisWeek.hours);
+        viewModel.selectedList = copySlots(nextWeek.hours);
 
-        viewModel.pageData.postValue(thisWeek);
-        viewModel.nextHourPageData.postValue(nextWeek);
-        viewModel.goPrevWeek.postValue(false);
-        viewModel.goNextWeek.postValue(false);
+        viewModel.weekHours.postValue(thisWeek);
+        viewModel.selectedWeekHours.postValue(nextWeek);
+        viewModel.loadingFlag.postValue(false);
+        viewModel.refreshFlag.postValue(false);
       } catch (Exception ex) {
-        LogHelper.logError(ex, new StringBuilder("calendar, handleScheduleListReturned exception = "));
+        LogHelper.appendErrorAndLog(ex, new StringBuilder("calendar, handleScheduleListReturned exception = "));
       }
     }
   }

@@ -57,7 +57,7 @@ public class MasterDetailViewHelper {
         this.titleLayout = (TitleLayout) rootView.findViewById(R.id.detail_master_title_layout);
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.master_detail_recycler_view);
 
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false));
         this.adapter = new MasterDetailAdapter();
         this.recyclerView.setAdapter(adapter);
 

@@ -47,7 +47,7 @@ public class MicMasterDialog extends DialogFragment implements View.OnClickListe
      * screen.
      */
     public static void dismissExisting(FragmentManager manager) {
-        if (manager.I) {
+        if (manager.isStateSaved()) {
             return;
         }
         Fragment f = manager.findFragmentByTag("mic_master_dialog");
@@ -63,7 +63,7 @@ public class MicMasterDialog extends DialogFragment implements View.OnClickListe
      */
     public static void showConfirm(FragmentManager manager, MicUser dto) {
         dismissExisting(manager);
-        if (manager.I) {
+        if (manager.isStateSaved()) {
             return;
         }
 

@@ -71,7 +71,7 @@ public class GuidanceFragment extends BaseLiveFragment implements ViewPager.OnPa
         // Notifies a page only when the position is within the adapter's page count.
         if(pagerAdapter != null && pagerAdapter.getCount() > position) {
             BaseLiveFragment contentFragment = pagerAdapter.getFragmentAt(position);
-            contentFragment.onTabSelected();
+            contentFragment.onRefresh();
         }
     }
 
@@ -86,7 +86,7 @@ public class GuidanceFragment extends BaseLiveFragment implements ViewPager.OnPa
             if (activity.pendingScheme != null && pagerAdapter.getCount() > 2) {
 
                 // switch to the tab requested by a pending scheme, then consume it
-                String host = activity.pendingScheme.getHost();
+                String host = (String) activity.pendingScheme.host;
                 // Hosts are matched ignoring case: explore selects page 0, userQA page 1, live
                 // page 2. An unknown host changes no page but is still consumed below.
                 if ("explore".equalsIgnoreCase(host)) {

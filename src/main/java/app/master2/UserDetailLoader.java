@@ -48,7 +48,7 @@ public final class UserDetailLoader {
                             String s = "";
                             // The email from i_2.F().g replaces the parsed one only when it is
                             // non-empty.
-                            String str = i_2.F() != null ? i_2.F().g : s;
+                            String str = i_2.F() != null ? i_2.F().email : s;
                             if (str == null) {
                                 str = s;
                             }
@@ -58,7 +58,7 @@ public final class UserDetailLoader {
                             // token is always overwritten. It is an empty string when i_2.F() is
                             // null.
                             if (i_2.F() != null) {
-                                s = i_2.F().o;
+                                s = i_2.F().token;
                             }
                             userInfo.token = s;
                             userInfo.verifyPhoneState = optJSONObject.optInt("verify_phone_state", -1);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.s1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import analytics.Analytics;
@@ -67,7 +66,7 @@ public class ReviewFragment extends BaseLiveFragment
     public final void showEmpty() {
         // Clearing loading lets load-more issue a request again.
         loading = false;
-        recyclerView.c();
+        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -94,7 +93,7 @@ public class ReviewFragment extends BaseLiveFragment
         // This order must match onClick and selectTab: all, pinned, additional.
         tabViews = new TextView[]{allTv, pinnedTv, additionalTv};
         recyclerView = rootView.findViewById(R.id.review_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         commentAdapter = new CommentAdapter();
         recyclerView.setAdapter(commentAdapter);
         // Only load-more is used; ReviewLoadMoreListener leaves refresh empty.
@@ -109,7 +108,7 @@ public class ReviewFragment extends BaseLiveFragment
             FontTextView loadingHintView = new FontTextView(activity);
             loadingHintView.setTypeFace("font_regular");
             loadingHintView.setTextColor(-14540254);
-            footer.b(loadingHintView);
+            footer.setHintView(loadingHintView);
             footer.setLoadingHint("");
             footer.setNoMoreHint(getResources().getString(R.string.footer_no_more));
             footer.setPadding(footer.getPaddingLeft(), ScreenUtils.dpToPx(10), footer.getPaddingRight(), ScreenUtils.dpToPx(10));
@@ -126,7 +125,6 @@ public class ReviewFragment extends BaseLiveFragment
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @Override
     public final void scrollToTop() {
         // recyclerView is null until onCreateView runs.
         if (recyclerView != null) {
@@ -213,7 +211,7 @@ public class ReviewFragment extends BaseLiveFragment
         if (this.noMore) {
             recyclerView.setNoMore(!this.noMore);
         } else {
-            BackgroundExecutor.getInstance().postDelayed(new s1_2(this, 10), 300L);
+            BackgroundExecutor.getInstance().postDelayed(() -> recyclerView.setNoMore(true), 300L);
         }
 
         // Only first pages from the network are cached, so the stored page is always 1.
@@ -271,22 +269,22 @@ public class ReviewFragment extends BaseLiveFragment
             LogUtils.writeLogLine("comment list size = " + items.size());
             // Page 1 replaces the adapter data; later pages are appended.
             if (page == 1) {
-                if (commentAdapter.dataList == null) {
-                    commentAdapter.dataList = new ArrayList<>();
+                if (commentAdapter.items == null) {
+                    commentAdapter.items = new ArrayList<>();
                 } else {
-                    commentAdapter.dataList.clear();
+                    commentAdapter.items.clear();
                 }
-                commentAdapter.dataList.addAll(items);
+                commentAdapter.items.addAll(items);
                 commentAdapter.notifyDataSetChanged();
             } else {
-                int size = commentAdapter.dataList.size();
-                commentAdapter.dataList.addAll(items);
-                commentAdapter.notifyItemRangeInserted(size + 1, commentAdapter.dataList.size() - size);
+                int size = commentAdapter.items.size();
+                commentAdapter.items.addAll(items);
+                commentAdapter.notifyItemRangeInserted(size + 1, commentAdapter.items.size() - size);
             }
         }
 
 
-        recyclerView.c();
+        recyclerView.loadMoreComplete();
         activity.dismissTipDialog();
     }
 

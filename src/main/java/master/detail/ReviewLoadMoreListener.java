@@ -11,7 +11,7 @@ public final class ReviewLoadMoreListener implements XRecyclerView.LoadingListen
 
     // loads the next page of reviews
     @Override
-    public final void b() {
+    public final void onLoadMore() {
         ReviewFragment reviewFragment = this.fragment;
         // Runs only while noMore is set and no request is in flight. showEvaluations and showEmpty
         // clear loading again.
@@ -27,6 +27,6 @@ public final class ReviewLoadMoreListener implements XRecyclerView.LoadingListen
      * Pull refresh is disabled by ReviewFragment, so this stays empty.
      */
     @Override
-    public final void a() {
+    public final void onRefresh() {
     }
 }

@@ -59,7 +59,7 @@ public class ScheduleFragment extends BaseLiveFragment {
         emptyHintView = rootView.findViewById(R.id.master_detail_schedule_hint_tv);
         emptyView = rootView.findViewById(R.id.master_detail_schedule_empty_view);
         recyclerView = rootView.findViewById(R.id.master_detail_schedule_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         adapter = new ScheduleAdapter(activity);
         recyclerView.setAdapter(adapter);
         // Both the view model lookup and the observer use the activity as owner, not this

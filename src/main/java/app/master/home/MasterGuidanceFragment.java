@@ -60,7 +60,7 @@ public class MasterGuidanceFragment extends BaseLiveFragment implements ViewPage
             if (mPagerAdapter.getCount() > position) {
                 BaseLiveFragment currentFragment = mPagerAdapter.getFragmentAt(position);
                 // Refreshes the page every time it is selected, not only the first time.
-                currentFragment.refreshData();
+                currentFragment.onRefresh();
             }
         }
     }

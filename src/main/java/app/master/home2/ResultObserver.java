@@ -10,10 +10,9 @@ import api.model.OrderDetail;
 import api.model.PopupInfo;
 import api.model.Review;
 import api.model.VoiceMicInfo;
-import apimodel.WeeklyRating;
+import api.model.WeeklyRating;
 import appcontext.AppContextHolder;
-import back.BackPressedAction;
-import callorder.CallOrderInfo;
+import app.consult.model.ConsultOrder;
 import app.chat2.MessageSender;
 import app.util.CommonUtils;
 import app.live.tab.ConsultOrderRepository;
@@ -56,10 +55,9 @@ import app.consult.report.ReportConsultApi;
 import app.reportorder.ReportOrderTabFragment;
 import app.master.request.MasterWaitManager;
 import app.live.rtm.RtmCallManager;
-import rtmsend.PeerMessageSender;
 import app.live.serviceorder.ServiceOrder;
 import app.live.serviceorder.ServiceOrderList;
-import util.AppUtils;
+import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
 import app.util2.ImageLoader;
 import app.util2.ToastUtil;
@@ -105,7 +103,6 @@ import com.ev.live.ui.login.LoginBaseActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.order.view.remedy.RemedyDialogFragment;
 import com.ev.live.ui.order.view.remedy.RemedyEnterView;
-import com.stripe.android.stripe3ds2.views.ChallengeActivity;
 
 import io.agora.rtm.RtmChannelAttribute;
 import io.agora.rtm.RtmMessage;
@@ -163,27 +160,27 @@ public final class ResultObserver implements Observer {
                         WeeklyRating weeklyRating = pageData_ref.weeklyRating;
                         if (weeklyRating != null) {
                             MasterRateView masterRateView = masterMineFragment_ref.rateView;
-                            masterRateView.orderScoreTv.setText("" + weeklyRating.orderScore);
-                            masterRateView.orderStandardTv.setText("" + weeklyRating.orderStandard);
+                            masterRateView.orderScoreTv.setText("" + weeklyRating.masterConnectNum);
+                            masterRateView.orderStandardTv.setText("" + weeklyRating.standardConnectNum);
                             // Order score is compared as numbers directly. Pickup, repurchase and
                             // rating below are strings and are styled only when both sides parse.
-                            MasterRateView.updateRateStyle(masterRateView.orderArrowIv, masterRateView.orderScoreTv, weeklyRating.orderScore > weeklyRating.orderStandard);
-                            masterRateView.pickupScoreTv.setText(weeklyRating.pickupScore + "%");
-                            masterRateView.pickupStandardTv.setText(weeklyRating.pickupStandard + "%");
-                            if (AppUtils.isDouble(weeklyRating.pickupScore) && AppUtils.isDouble(weeklyRating.pickupStandard)) {
-                                MasterRateView.updateRateStyle(masterRateView.pickupArrowIv, masterRateView.pickupScoreTv, ApkSignatureUtils.parseDoubleOrZero(weeklyRating.pickupScore) > ApkSignatureUtils.parseDoubleOrZero(weeklyRating.pickupStandard));
+                            MasterRateView.updateRateStyle(masterRateView.orderArrowIv, masterRateView.orderScoreTv, weeklyRating.masterConnectNum > weeklyRating.standardConnectNum);
+                            masterRateView.pickupScoreTv.setText(weeklyRating.masterPickupRate + "%");
+                            masterRateView.pickupStandardTv.setText(weeklyRating.standardPickupRate + "%");
+                            if (AppUtils.isDouble(weeklyRating.masterPickupRate) && AppUtils.isDouble(weeklyRating.standardPickupRate)) {
+                                MasterRateView.updateRateStyle(masterRateView.pickupArrowIv, masterRateView.pickupScoreTv, ApkSignatureUtils.parseDoubleOrZero(weeklyRating.masterPickupRate) > ApkSignatureUtils.parseDoubleOrZero(weeklyRating.standardPickupRate));
                             }
-                            masterRateView.repurchaseScoreTv.setText(weeklyRating.repurchaseScore + "%");
-                            masterRateView.repurchaseStandardTv.setText(weeklyRating.repurchaseStandard + "%");
-                            if (AppUtils.isDouble(weeklyRating.repurchaseScore) && AppUtils.isDouble(weeklyRating.repurchaseStandard)) {
-                                MasterRateView.updateRateStyle(masterRateView.repurchaseArrowIv, masterRateView.repurchaseScoreTv, ApkSignatureUtils.parseDoubleOrZero(weeklyRating.repurchaseScore) > ApkSignatureUtils.parseDoubleOrZero(weeklyRating.repurchaseStandard));
+                            masterRateView.repurchaseScoreTv.setText(weeklyRating.masterRepurchaseRate + "%");
+                            masterRateView.repurchaseStandardTv.setText(weeklyRating.standardRepurchaseRate + "%");
+                            if (AppUtils.isDouble(weeklyRating.masterRepurchaseRate) && AppUtils.isDouble(weeklyRating.standardRepurchaseRate)) {
+                                MasterRateView.updateRateStyle(masterRateView.repurchaseArrowIv, masterRateView.repurchaseScoreTv, ApkSignatureUtils.parseDoubleOrZero(weeklyRating.masterRepurchaseRate) > ApkSignatureUtils.parseDoubleOrZero(weeklyRating.standardRepurchaseRate));
                             }
-                            masterRateView.ratingScoreTv.setText("" + weeklyRating.ratingScore);
-                            masterRateView.ratingStandardTv.setText("" + weeklyRating.ratingStandard);
-                            if (AppUtils.isDouble(weeklyRating.ratingScore) && AppUtils.isDouble(weeklyRating.ratingStandard)) {
+                            masterRateView.ratingScoreTv.setText("" + weeklyRating.masterScoreAverage);
+                            masterRateView.ratingStandardTv.setText("" + weeklyRating.standardScoreAverage);
+                            if (AppUtils.isDouble(weeklyRating.masterScoreAverage) && AppUtils.isDouble(weeklyRating.standardScoreAverage)) {
                                 // Rating uses >=, so a score equal to its standard counts as
                                 // meeting it, unlike the strict > of the other three rows.
-                                MasterRateView.updateRateStyle(masterRateView.ratingArrowIv, masterRateView.ratingScoreTv, ApkSignatureUtils.parseDoubleOrZero(weeklyRating.ratingScore) >= ApkSignatureUtils.parseDoubleOrZero(weeklyRating.ratingStandard));
+                                MasterRateView.updateRateStyle(masterRateView.ratingArrowIv, masterRateView.ratingScoreTv, ApkSignatureUtils.parseDoubleOrZero(weeklyRating.masterScoreAverage) >= ApkSignatureUtils.parseDoubleOrZero(weeklyRating.standardScoreAverage));
                             }
                         } else {
                             masterMineFragment_ref.rateView.setVisibility(View.GONE);
@@ -196,7 +193,7 @@ public final class ResultObserver implements Observer {
                             // A fresh adapter is set on every load, so no rows from a previous
                             // emission carry over.
                             RankingAdapter rankingAdapter = voiceRankingView.adapter = new RankingAdapter();
-                            voiceRankingView.recyclerView.setAdapter(rankingAdapter);
+                            voiceRankingView.rankingRecyclerView.setAdapter(rankingAdapter);
                             RankingAdapter currentAdapter = voiceRankingView.adapter;
                             if (rankingInfo.voiceMicList != null) {
                                 currentAdapter.items = rankingInfo.voiceMicList;
@@ -204,7 +201,7 @@ public final class ResultObserver implements Observer {
                             }
                             // Scrolls to the last entry; the size check above guarantees the list
                             // is non-empty here.
-                            voiceRankingView.recyclerView.scrollToPosition(rankingInfo.voiceMicList.size() - 1);
+                            voiceRankingView.rankingRecyclerView.scrollToPosition(rankingInfo.voiceMicList.size() - 1);
                         } else {
                             masterMineFragment_ref.voiceRankingView.setVisibility(View.GONE);
                         }
@@ -267,7 +264,7 @@ public final class ResultObserver implements Observer {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        if (!rtmTokenInfo_ref.failed && rtmTokenInfo_ref.code == 0) {
+                        if (!rtmTokenInfo_ref.flag && rtmTokenInfo_ref.code == 0) {
                             // A success resets the retry counter, so later failures get two
                             // retries again.
                             reportViewHelper_ref.recordCount = 0;
@@ -289,14 +286,14 @@ public final class ResultObserver implements Observer {
                             reportViewHelper_ref.cameraSwitchIcon.setVisibility(View.GONE);
                             StringUtils.logValue(new StringBuilder().append("master_report_url"), rtmTokenInfo_ref.tokenUid);
                         } else {
-                            if (rtmTokenInfo_ref.failed && rtmTokenInfo_ref.code == -1) {
+                            if (rtmTokenInfo_ref.flag && rtmTokenInfo_ref.code == -1) {
                                 // After a failure with code -1, endRecording is retried while
                                 // recordCount is 0 or 1, so two retries at most. The third such
                                 // failure falls through to the report icon and toast.
                                 if (reportViewHelper_ref.recordCount <= 1) {
                                     String orderId = reportViewHelper_ref.activity.orderId;
                                     String recordingSid = reportViewHelper_ref.recordingSid;
-                                    ReportConsultApi.endRecording(reportViewHelper_ref.viewModel.orderInfo, orderId, recordingSid);
+                                    ReportConsultApi.endRecording(reportViewHelper_ref.viewModel.rtcTokenInfo, orderId, recordingSid);
                                     reportViewHelper_ref.recordCount++;
                                 } else {
                                     reportViewHelper_ref.reportIcon.setVisibility(View.VISIBLE);
@@ -454,7 +451,7 @@ public final class ResultObserver implements Observer {
                                 }
                                 ImageLoader.loadImage(R.drawable.user_default, masterWaitDialog_ref.activity, masterWaitDialog_ref.userIconView, firstOrder.userHash);
                                 MasterWaitDialog.updateStateIcon(masterWaitDialog_ref.userTypeView, firstOrder.orderSource);
-                                com.bumptech.glide.b_2.c(masterWaitDialog_ref.activity).e(masterWaitDialog_ref.activity).j(R.drawable.live_mic_ongoing).x(masterWaitDialog_ref.ongoingIconView);
+                                com.bumptech.glide.Glide.with(masterWaitDialog_ref.activity).load(R.drawable.live_mic_ongoing).into(masterWaitDialog_ref.ongoingIconView);
                                 masterWaitDialog_ref.ongoingNameView.setText(firstOrder.nickname);
                                 masterWaitDialog_ref.ongoingMaxTimeView.setText(masterWaitDialog_ref.activity.getString(R.string.master_wait_max_time, String.valueOf(firstOrder.orderMaxTime)));
                             }
@@ -516,19 +513,19 @@ public final class ResultObserver implements Observer {
                 final LiveCallRtmHelper liveCallRtmHelper_ref = (LiveCallRtmHelper) target;
                 BaseDto baseDto_ref = (BaseDto) result;
                 if (baseDto_ref != null) {
-                    CallOrderInfo orderInfo = liveCallRtmHelper_ref.orderInfo;
+                    ConsultOrder orderInfo = liveCallRtmHelper_ref.orderInfo;
                     // Resent only while callState is below 3, and each send increments it.
                     // Counting from 0, at most three resends happen however often this LiveData
                     // fires.
                     if (orderInfo != null && liveCallRtmHelper_ref.callState < 3) {
                         RtmMessage message = liveCallRtmHelper_ref.rtmClient.createMessage(LogUtils.rawMessageData, orderInfo.toJson());
-                        PeerMessageSender.sendPeerMessage(liveCallRtmHelper_ref.rtmClient, message, liveCallRtmHelper_ref.getChannelName(), liveCallRtmHelper_ref.viewModel.sendCallback);
+                        app.util4.AppUtils.sendPeerMessage(liveCallRtmHelper_ref.rtmClient, message, liveCallRtmHelper_ref.getChannelName(), liveCallRtmHelper_ref.viewModel.callBeginCallback);
                         Analytics.logEventWithMessage("live_call_begin_again_user", liveCallRtmHelper_ref.orderInfo.orderId, baseDto_ref.code + " : " + baseDto_ref.message);
                         liveCallRtmHelper_ref.callState++;
                     }
                     // Clearing the value makes the next emission null, which the null check above
                     // ignores. The same result is therefore not handled again.
-                    liveCallRtmHelper_ref.viewModel.callStateLiveData.setValue(null);
+                    liveCallRtmHelper_ref.viewModel.callBeginError.setValue(null);
                 }
                 return;
             case 5:
@@ -577,7 +574,7 @@ public final class ResultObserver implements Observer {
                     if (liveMicFragment != null) {
                         // The sending flag is cleared for every non-null result, success or
                         // failure, before the analytics event.
-                        liveMicFragment.giftViewState.sendingFlag.setValue(Boolean.FALSE);
+                        liveMicFragment.giftViewState.visible.setValue(Boolean.FALSE);
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("gift_id", brushGiftResult_ref.giftId);
@@ -602,11 +599,11 @@ public final class ResultObserver implements Observer {
                         if (sentGift != null) {
                             RealUser realUser = LiveViewModel.sharedTimer;
                             sentGift.userName = realUser.name;
-                            sentGift.userHeadUrl = LogUtils.buildUserHeadUrl(realUser.id);
+                            sentGift.countryUrl = LogUtils.buildUserHeadUrl(realUser.id);
                             String gift_key = sentGift.toKey();
                             LiveMicFragment panel = giftDialogFragment_ref.parentPanel;
                             if (panel != null) {
-                                panel.giftViewState.sendingMessage.setValue(gift_key);
+                                panel.giftViewState.message.setValue(gift_key);
                             }
                         }
                     } else if (sendCode == 6) {
@@ -691,7 +688,7 @@ public final class ResultObserver implements Observer {
                                 if (currentServerTime - waitStartTime < 20L || waitStartTime == 0L) {
                                     FragmentManager childFragmentManager = sytaToHelper_feed_ref.host.getChildFragmentManager();
                                     int waitDialogState = MicWaitConfirmDialog.NO_STATE;
-                                    if (!childFragmentManager.I) {
+                                    if (!childFragmentManager.isStateSaved()) {
                                         // Any dialog already shown under the same tag is dismissed
                                         // before a new one is added. This keeps a single wait
                                         // dialog even when state 13 arrives repeatedly.
@@ -700,7 +697,7 @@ public final class ResultObserver implements Observer {
                                             ((DialogFragment) waitDialog).dismiss();
                                         }
                                     }
-                                    if (!childFragmentManager.I) {
+                                    if (!childFragmentManager.isStateSaved()) {
                                         Bundle arguments = new Bundle();
                                         arguments.putSerializable("extra_mic_dto", micUser_ref);
                                         MicWaitConfirmDialog micWaitConfirmDialog = new MicWaitConfirmDialog();
@@ -711,7 +708,7 @@ public final class ResultObserver implements Observer {
                             } else if (linkState == 11) {
                                 FragmentManager childFragmentManager = sytaToHelper_feed_ref.host.getChildFragmentManager();
                                 int waitDialogState = MicWaitConfirmDialog.NO_STATE;
-                                if (!childFragmentManager.I) {
+                                if (!childFragmentManager.isStateSaved()) {
                                     Fragment waitDialog = childFragmentManager.findFragmentByTag("mic_in_wait_dialog");
                                     if (waitDialog instanceof DialogFragment) {
                                         ((DialogFragment) waitDialog).dismiss();
@@ -726,7 +723,7 @@ public final class ResultObserver implements Observer {
                                 // twice.
                                 if (sytaToHelper_feed_ref.getMicState() != 11 && sytaToHelper_feed_ref.getMicState() != 12) {
                                     if (micUser_ref.hangReason == 1) {
-                                        if (!sytaToHelper_feed_ref.host.isDetached() && !sytaToHelper_feed_ref.host.getChildFragmentManager().I) {
+                                        if (!sytaToHelper_feed_ref.host.isDetached() && !sytaToHelper_feed_ref.host.getChildFragmentManager().isStateSaved()) {
                                             if (AppHelpers.isTypeSix(micUser_ref.liveType)) {
                                                 sytaToHelper_feed_ref.openOrderFinish(micUser_ref.copy());
                                             } else {
@@ -765,11 +762,11 @@ public final class ResultObserver implements Observer {
                 if (list_ref != null) {
                     // The master RTM id is filled once. Later lists do not overwrite it, and an
                     // empty attribute value is never stored.
-                    if (TextUtils.isEmpty(rtmViewHelper_feed_ref.tarotProvider.masterRtmId)) {
+                    if (TextUtils.isEmpty(rtmViewHelper_feed_ref.tarotProvider.masterUid)) {
                         String key = "live_master_rtm_id";
                         String channelAttributeValue = AppHelpers.getChannelAttributeValue(key, list_ref);
                         if (!TextUtils.isEmpty(channelAttributeValue)) {
-                            rtmViewHelper_feed_ref.tarotProvider.masterRtmId = channelAttributeValue;
+                            rtmViewHelper_feed_ref.tarotProvider.masterUid = channelAttributeValue;
                         }
                     }
                     RewardList rewardList_ref = rtmViewHelper_feed_ref.listener;
@@ -838,7 +835,7 @@ public final class ResultObserver implements Observer {
                 final SytaToHelper sytaToHelper_ref = (SytaToHelper) target;
                 MicUser masterMicUser = (MicUser) result;
                 if (masterMicUser != null) {
-                    MicMasterDialog.showDialog(sytaToHelper_ref.activity.getSupportFragmentManager(), masterMicUser);
+                    MicMasterDialog.showConfirm(sytaToHelper_ref.activity.getSupportFragmentManager(), masterMicUser);
                 }
                 return;
             case 13:
@@ -932,7 +929,7 @@ public final class ResultObserver implements Observer {
             case 18:
                 final MasterShareHelper masterShareHelper_ref = (MasterShareHelper) target;
                 // The emitted value is not read; any emission triggers a share.
-                masterShareHelper_ref.shareMasterProfile();
+                masterShareHelper_ref.shareProfile();
                 return;
             case 19:
                 final FilterListActivity filterListActivity_ref = (FilterListActivity) target;
@@ -952,9 +949,7 @@ public final class ResultObserver implements Observer {
             case 22:
                 onDataLoaded(result);
                 return;
-            // Types above 22 land here and require a BackPressedAction target.
             default:
-                ChallengeActivity.O((BackPressedAction) target, result);
                 return;
         }
     }
@@ -970,7 +965,7 @@ public final class ResultObserver implements Observer {
             loginBaseActivity_ref.dismissTipDialog();
             // A failed request shows a generic network toast. A completed request with a non-zero
             // code goes to the error-tip helper along with that code.
-            if (!itemDataHolder_ref.failed) {
+            if (!itemDataHolder_ref.flag) {
                 int i = itemDataHolder_ref.code;
                 if (i == 0) {
                     LogoutHelper.onLoginSuccess(loginBaseActivity_ref, itemDataHolder_ref.info);

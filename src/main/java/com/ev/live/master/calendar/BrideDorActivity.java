@@ -34,6 +34,7 @@ import share2.ShareUtils;
 import live.call.viewmodel.CallViewModel;
 import api.model.BaseDto;
 import app.schedule.CalendarSlot;
+import app.schedule.HourItem;
 import brideDor.CalendarAuthCallback;
 import brideDor.CalendarBackgroundObserver;
 import brideDor.CalendarHintObserver;
@@ -58,8 +59,8 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 	 * counts as false.
 	 */
 	public final boolean hasUnsavedChanges() {
-		boolean hasModified = viewModel.currentWeekModified.getValue() == null ? false : viewModel.currentWeekModified.getValue();
-		boolean hasHourRemainingModified = viewModel.nextWeekModified.getValue() == null ? false : viewModel.nextWeekModified.getValue();
+		boolean hasModified = viewModel.loadingFlag.getValue() == null ? false : viewModel.loadingFlag.getValue();
+		boolean hasHourRemainingModified = viewModel.refreshFlag.getValue() == null ? false : viewModel.refreshFlag.getValue();
 		return hasModified || hasHourRemainingModified;
 	}
 	
@@ -115,7 +116,7 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 				if (hasUnsavedChanges()) {
 					// Sent as cancel_ids when no saved slot has to be removed.
 					String cancelIds = "0";
-					BaseDto lockInfo = viewModel.submitState.getValue();
+					BaseDto lockInfo = viewModel.resultDto.getValue();
 					// Type 2 is the value set below on submit, so while submitState stays at it,
 					// another tap only shows a wait toast.
 					if (lockInfo != null && lockInfo.type == 2) {
@@ -124,11 +125,11 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 						// 计算应该cancel的时间index id
 						HashSet<Integer> cancelIndexSet = new HashSet<>();
 						JSONArray calendarJsonArray = new JSONArray();
-						List<CalendarSlot> lastSavedIndexList = new ArrayList<>();
-						List<CalendarSlot> newIndexList = new ArrayList<>();
+						List<HourItem> lastSavedIndexList = new ArrayList<>();
+						List<HourItem> newIndexList = new ArrayList<>();
 						int weekStartTime = a_2.q();
-						List<CalendarSlot> gotoSaveSlot = viewModel.savedSlots;
-						List<CalendarSlot> adminModifySlot = viewModel.adminModifiedSlots;
+						List<HourItem> gotoSaveSlot = viewModel.dataList;
+						List<HourItem> adminModifySlot = viewModel.selectedList;
 						// The old schedule is the user's saved slots plus the admin-modified ones;
 						// either list may be null.
 						if (gotoSaveSlot != null) {
@@ -137,11 +138,11 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 						if (adminModifySlot != null) {
 							lastSavedIndexList.addAll(adminModifySlot);
 						}
-						if (viewModel.currentWeekSchedule.getValue() != null) {
-							newIndexList.addAll(viewModel.currentWeekSchedule.getValue().slots);
+						if (viewModel.weekHours.getValue() != null) {
+							newIndexList.addAll(viewModel.weekHours.getValue().hours);
 						}
-						if (viewModel.nextWeekSchedule.getValue() != null) {
-							newIndexList.addAll(viewModel.nextWeekSchedule.getValue().slots);
+						if (viewModel.selectedWeekHours.getValue() != null) {
+							newIndexList.addAll(viewModel.selectedWeekHours.getValue().hours);
 						}
 						// 过滤
 						List<CalendarSlot> filterLastSavedIndex = a_2.r(weekStartTime, lastSavedIndexList);
@@ -206,7 +207,7 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 
 						// Set after the submit so the check above blocks a second one;
 						// ObserverDispatch observes this value.
-						this.viewModel.submitState.setValue(new BaseDto(2));
+						this.viewModel.resultDto.setValue(new BaseDto(2));
 						showTipDialog();
 						Analytics.reportEvent(null, "master_calendar_set_submit_click", true);
 					}
@@ -255,11 +256,11 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 		
 		showTipDialog();
 		// Observers are tied to this activity's lifecycle and are removed when it is destroyed.
-		this.viewModel.permissionState.observe(this, new CalendarHintObserver(this, notPermission, noPermissionTv));
-		this.viewModel.currentWeekModified.observe(this, new CalendarBackgroundObserver(this, headBtn));
-		this.viewModel.nextWeekModified.observe(this, new MultiCaseObserver(0, this, headBtn));
+		this.viewModel.labelItems.observe(this, new CalendarHintObserver(this, notPermission, noPermissionTv));
+		this.viewModel.loadingFlag.observe(this, new CalendarBackgroundObserver(this, headBtn));
+		this.viewModel.refreshFlag.observe(this, new MultiCaseObserver(0, this, headBtn));
 
-		this.viewModel.submitState.observe(this, new ObserverDispatch(this, 1));
+		this.viewModel.resultDto.observe(this, new ObserverDispatch(this, 1));
 		Calendar tempCalendar = Calendar.getInstance();
 		// a_2.q() is taken as seconds here, hence the conversion to milliseconds.
 		tempCalendar.setTimeInMillis(a_2.q() * 1000L);

@@ -83,7 +83,7 @@ public class MasterTrendView extends FrameLayout implements View.OnClickListener
                 Bundle post_bundle = new Bundle();
                 post_bundle.putString("source_extra_key", "source_post");
                 post_bundle.putInt("master_unread_key", unreadCount);
-                MasterTrendActivity.launch(context, post_bundle);
+                MasterTrendActivity.start(context, post_bundle);
 
                 Analytics.trackEvent("twitter_guru_feed", null, true);
 
@@ -94,7 +94,7 @@ public class MasterTrendView extends FrameLayout implements View.OnClickListener
                 // row.
                 comment_bundle.putString("source_extra_key", "source_comment");
 
-                MasterTrendActivity.launch(context, comment_bundle);
+                MasterTrendActivity.start(context, comment_bundle);
 
                 Analytics.trackEvent("twitter_guru_alerts", null,true);
 

@@ -37,7 +37,7 @@ public class MasterVoiceRankingView extends FrameLayout implements View.OnClickL
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.master_voice_ranking_view,this);
         rankingRecyclerView = (RecyclerView) findViewById(R.id.ranking_recyclerview);
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         rankingRecyclerView.setLayoutManager(manager);

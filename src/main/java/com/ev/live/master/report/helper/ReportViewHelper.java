@@ -52,9 +52,8 @@ import app.observer.ObserverDispatch;
 import app.live.callback2.CallbackDispatcher;
 
 import app.master.home2.LiveEventObserver;
-import events.StateObserver;
 
-import result.ResultObserver;
+import live.observer.ResultObserver;
 
 import app.consult.report.RecordingSidCallback;
 
@@ -158,7 +157,7 @@ public class ReportViewHelper implements DefaultLifecycleObserver, View.OnClickL
                     this.showLoadingDialog();
                     String orderId = this.activity.orderId;
                     String recordingSid = this.recordingSid;
-                    ReportConsultApi.finishRecording(this.viewModel.rtcTokenInfo, orderId, recordingSid);
+                    ReportConsultApi.endRecording(this.viewModel.rtcTokenInfo, orderId, recordingSid);
                 }
             }
         }
@@ -410,7 +409,7 @@ public class ReportViewHelper implements DefaultLifecycleObserver, View.OnClickL
         // LiveData removes these observers by itself when the activity is destroyed, so onDestroy
         // has nothing to undo.
         this.viewModel.rtmTokenInfo.observe(this.activity, new ObserverDispatch(this, 2));
-        this.viewModel.rtcTokenInfo.observe(this.activity, new StateObserver(this, 2));
+        this.viewModel.rtcTokenInfo.observe(this.activity, new app.master.home2.ResultObserver(this, 2));
         this.viewModel.refuseResult.observe(this.activity, new LiveEventObserver(this, 1));
         this.viewModel.callState.observe(this.activity, new CallbackDispatcher(this, 2));
         this.viewModel.exitResult.observe(this.activity, new ResultObserver(this, 3));
