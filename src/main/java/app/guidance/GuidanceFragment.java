@@ -71,7 +71,7 @@ public class GuidanceFragment extends BaseLiveFragment implements ViewPager.OnPa
         // Notifies a page only when the position is within the adapter's page count.
         if(pagerAdapter != null && pagerAdapter.getCount() > position) {
             BaseLiveFragment contentFragment = pagerAdapter.getFragmentAt(position);
-            contentFragment.onRefresh();
+            contentFragment.onRetry();
         }
     }
 
