@@ -38,7 +38,7 @@ public final class WaitOrderTimer extends CountDownTimer2 {
         if (2 == helper.callType) {
             if (passedTime > 8 * 60 * 1000) {
                 //超过8min取消定时器
-                helper.callTimer.stop();
+                helper.callTimer.cancel();
                 helper.waitMessageLayout.setVisibility(View.GONE);
             } else if (passedTime < 3 * 60 * 1000) {
                 // An exit request ends the wait early with the failure texts.
@@ -46,7 +46,7 @@ public final class WaitOrderTimer extends CountDownTimer2 {
                     helper.waitingStatus.setText(R.string.ok);
                     helper.waitTipsTv.setText(R.string.tips_astrologer_busy);
                     helper.timeWithin.setText(R.string.tips_fail_connect);
-                    helper.callTimer.stop();
+                    helper.callTimer.cancel();
                 } else {
                     String interval = i_2.m(leftTime);
                     helper.messageTimeWithin.setText(AppContextHolder.context.getString(R.string
@@ -58,7 +58,7 @@ public final class WaitOrderTimer extends CountDownTimer2 {
                 helper.timeWithin.setText(R.string.tips_fail_connect);
                 // callTime is reloaded from prefs before the timer stops.
                 helper.callTime = PrefsHelper.getLong("exotel_call_time");
-                helper.callTimer.stop();
+                helper.callTimer.cancel();
             }
 
         } else {
@@ -66,7 +66,7 @@ public final class WaitOrderTimer extends CountDownTimer2 {
             if (leftTime <= 0) {
                 //关闭
                 helper.waitCallLayout.setVisibility(View.GONE);
-                helper.callTimer.stop();
+                helper.callTimer.cancel();
             } else {
                 String interval = i_2.m(leftTime);
                 helper.timeWithin.setText(AppContextHolder.context.getString(R.string.within,

@@ -23,6 +23,8 @@ public final class RoomViewModel extends ViewModel {
     public final MutableLiveData<HomePageData> leaveResult = new MutableLiveData<>();
     public final MutableLiveData<List<TagInfo>> messages = new MutableLiveData<>();
     public final MutableLiveData<NoticeDetail> giftState = new MutableLiveData<>();
-    public final MutableLiveData<NoticeDetail> bonusData = new MutableLiveData<>();
-    public final MutableLiveData<MasterStateDto> serviceStateData = new MutableLiveData<>();
+    /** The online bonus the bonus view observes; a reward push asks for it again. */
+    public final MutableLiveData<NoticeDetail> bonusData = giftState;
+    /** Service-state switch results, observed by the state helper. */
+    public final MutableLiveData<MasterStateDto> serviceStateData = roomInfo;
 }

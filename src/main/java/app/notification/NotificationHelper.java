@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 import app.chat.ChatInviteDto;
 
 import com.ev.live.R;
+import com.ev.live.rtm.MessageActivity;
 import com.ev.live.rtm.MessageAnswerActivity;
 
 /**
@@ -44,5 +45,25 @@ public final class NotificationHelper {
             builder.setFullScreenIntent(pendingIntent, true);
         }
         manager.notify(invite.orderId != null ? invite.orderId.hashCode() : 0, builder.build());
+    }
+
+    /** A chat message the master has not seen: tapping it opens the chat with its sender. */
+    public static void showMessage(Context context, String title, String text, String senderId) {
+        Intent intent = new Intent(context, MessageActivity.class);
+        intent.putExtra("targetName", senderId);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, senderId != null ? senderId.hashCode() : 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Chat", NotificationManager.IMPORTANCE_HIGH));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(R.drawable.notification_icon)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
+        manager.notify(senderId != null ? senderId.hashCode() : 0, builder.build());
     }
 }

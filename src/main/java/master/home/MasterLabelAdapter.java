@@ -41,11 +41,11 @@ public final class MasterLabelAdapter extends BaseSelectableAdapter<LabelOption>
         TextView textView = view.findViewById(R.id.label_tv);
 
 
-        textView.setText(option.options + " +" + option.grade);
+        textView.setText(option.options + " +" + option.labelCount);
 
         // Views are not recycled here, so each chip starts from the layout's defaults and no reset
         // branch is needed.
-        switch (option.id) {
+        switch (option.gradeId) {
 
             case 1:
                 textView.setTextColor(0xFFFF47A8);

@@ -237,14 +237,14 @@ public final class SubscribeDialog extends Dialog implements View.OnClickListene
                     // 9002, 9001 and 9003 send service states 1, 2 and 3, each with its own
                     // progress view. Other types send nothing, but the dialog still closes.
                     if (subscribeType == 9002) {
-                        helper.typeOneProgress.setVisibility(View.VISIBLE);
-                        MasterRequests.switchServiceState(String.valueOf(i_2.N()), 1, subscribeTime, helper.host.activity);
+                        helper.phoneLoadingSpin.setVisibility(View.VISIBLE);
+                        MasterRequests.switchServiceState(String.valueOf(i_2.N()), 1, subscribeTime, helper.viewModel.roomInfo);
                     } else if (subscribeType == 9001) {
-                        helper.typeTwoProgress.setVisibility(View.VISIBLE);
-                        MasterRequests.switchServiceState(String.valueOf(i_2.N()), 2, subscribeTime, helper.host.activity);
+                        helper.chatLoadingSpin.setVisibility(View.VISIBLE);
+                        MasterRequests.switchServiceState(String.valueOf(i_2.N()), 2, subscribeTime, helper.viewModel.roomInfo);
                     } else if (subscribeType == 9003) {
-                        helper.typeThreeProgress.setVisibility(View.VISIBLE);
-                        MasterRequests.switchServiceState(String.valueOf(i_2.N()), 3, subscribeTime, helper.host.activity);
+                        helper.liveLoadingSpin.setVisibility(View.VISIBLE);
+                        MasterRequests.switchServiceState(String.valueOf(i_2.N()), 3, subscribeTime, helper.viewModel.roomInfo);
                     }
                     // The schedule time is stored only when a valid future time was picked.
                     if (subscribeTime > 0) {

@@ -121,7 +121,7 @@ public final class LiveEventObserver implements Observer {
                 List list0 = (List) obj;
                 // A null list leaves the miss-chat list as it was.
                 if (list0 != null) {
-                    masterMineFragment.chatListView.setMissChatList(list0);
+                    masterMineFragment.missChatView.setMissChatList(list0);
                 } else {
                     int i0 = MasterMineFragment.DEFAULT_VALUE;
                     masterMineFragment.getClass();

@@ -2,8 +2,6 @@ package app.master.home2;
 
 import androidx.lifecycle.MutableLiveData;
 
-import model.PageResult;
-
 import moment.MomentPage;
 
 import app.util5.ApiClient;
@@ -26,7 +24,7 @@ public final class LoadingStateCallback implements ApiClient.Callback {
     public final void onFailure() {
         // An empty page is posted on failure so observers still get a value and can tell it apart
         // by flag.
-        PageResult momentPage = new MomentPage();
+        MomentPage momentPage = new MomentPage();
         momentPage.flag = true;
         this.liveData.postValue(momentPage);
     }
@@ -34,7 +32,7 @@ public final class LoadingStateCallback implements ApiClient.Callback {
     @Override
     public final void onSuccess(Response response) {
         try {
-            PageResult momentPage = MomentPage.fromJson(new JSONObject(response.body().string()).getJSONObject("data"));
+            MomentPage momentPage = MomentPage.fromJson(new JSONObject(response.body().string()).getJSONObject("data"));
             momentPage.flag = false;
             this.liveData.postValue(momentPage);
         } catch (Exception e) {

@@ -92,13 +92,13 @@ public class MasterMineFragment extends BaseLiveFragment implements MessageSende
         if (showInMissList) {
             String sender = message.getSender();
             // Messages from the user currently chatting in MainActivity are not listed as missed
-            boolean isCurrentChat = !TextUtils.isEmpty(MainActivity.currentChatUserId) && MainActivity.currentChatUserId.equals(sender);
+            boolean isCurrentChat = !TextUtils.isEmpty(MainActivity.lastAction) && MainActivity.lastAction.equals(sender);
             if (!isCurrentChat && !message.getSender().equals(com.bumptech.glide.manager.i_2.U())) {
                 String name = message.getNickName();
                 // A notification runs only when there is a nickname and the activity is alive. The
                 // list entry is added either way.
                 if (!TextUtils.isEmpty(name) && AppUtils.isActivityAlive(activity)) {
-                    BackgroundExecutor.getInstance().execute(new NewMessageNotifyTask(this, name, content, message));
+                    BackgroundExecutor.getInstance().execute(new MessageSenderTask(this, name, content, message));
                 }
                 TagInfo tagInfo = new TagInfo();
                 tagInfo.type = 1;
@@ -180,8 +180,8 @@ public class MasterMineFragment extends BaseLiveFragment implements MessageSende
     @Override
     public final void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        viewModel.leaveResult.observe(getViewLifecycleOwner(), new HomeDataObserver(this, 0));
-        viewModel.messages.observe(getViewLifecycleOwner(), new MissMessagesObserver(this, 0));
+        viewModel.leaveResult.observe(getViewLifecycleOwner(), new ResultObserver(this, 0));
+        viewModel.messages.observe(getViewLifecycleOwner(), new LiveEventObserver(this, 0));
         viewModel.joinResult.observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 1));
         // Obtained from the app-wide store owner, so loading and finished are shared with anyone
         // using that owner.

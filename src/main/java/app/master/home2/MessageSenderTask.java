@@ -1,6 +1,6 @@
 package app.master.home2;
 
-import app.util5.NotificationHelper;
+import app.notification.NotificationHelper;
 
 import com.tencent.imsdk.v2.V2TIMMessage;
 

@@ -22,7 +22,7 @@ public final class ProgressCountDownTimer extends CountDownTimer2 {
         if (i < 450) {
             this.activity.progressBar.setProgress(i);
         } else {
-            this.activity.postPresenter.stop();
+            this.activity.postPresenter.cancel();
         }
     }
 }

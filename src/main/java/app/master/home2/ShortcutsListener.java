@@ -7,7 +7,7 @@ import com.ev.live.master.home.MasterShortcutsActivity;
 /**
  * Binds adapter item events to the shortcuts activity. No callback methods are overridden here.
  */
-public final class ShortcutsListener implements ShortcutsAdapter.ItemListener {
+public final class ShortcutsListener implements ShortcutsAdapter.ShortcutClickListener {
     public final MasterShortcutsActivity activity;
 
     public ShortcutsListener(MasterShortcutsActivity masterShortcutsActivity) {

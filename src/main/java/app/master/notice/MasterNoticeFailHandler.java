@@ -8,17 +8,16 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import com.ev.live.ui.vip.VIPCenterActivity;
 
 /**
- * Used with a VIPCenterActivity.VipCenterCallback. Code 0 delivers the parsed SubscribeInfo to
+ * Used with a NoticeManager.NoticeCallback. Code 0 delivers the parsed SubscribeInfo to
  * onResult, other codes call onError, and transport or parse failures call onComplete.
  */
 public class MasterNoticeFailHandler implements ApiClient.ResponseCallback {
     public final NoticeManager.NoticeCallback callback;
     public final NoticeManager manager;
 
-    public MasterNoticeFailHandler(NoticeManager manager, VIPCenterActivity.VipCenterCallback callback) {
+    public MasterNoticeFailHandler(NoticeManager manager, NoticeManager.NoticeCallback callback) {
 
         this.manager = manager;
         this.callback = callback;

@@ -56,7 +56,7 @@ import app.util5.FileUtils;
 import app.util5.ApiClient;
 import app.util5.PermissionHelper;
 
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.master2.PostHandler;
 import app.master2.PostResponseCallback;
@@ -205,7 +205,7 @@ public class MasterWritePostsActivity extends BaseActivity implements View.OnCli
                             ClientConfiguration clientConfiguration = new ClientConfiguration();
                             clientConfiguration.g = true;
                             // The region is fixed to Regions.AP_SOUTH_1.
-                            Region region = RegionUtils.a(Regions.AP_SOUTH_1.getName());
+                            Region region = RegionUtils.getRegion(Regions.AP_SOUTH_1.getName());
                             s3Config.s3Client = new AmazonS3Client(new BasicAWSCredentials(ak, sk), region, clientConfiguration);
                             s3Config.enabled = true;
                         } catch (Exception e) {
@@ -215,20 +215,18 @@ public class MasterWritePostsActivity extends BaseActivity implements View.OnCli
                     if (s3Config.enabled) {
                         // An empty path or user id skips the upload without any toast.
                         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(userId)) {
-                            TransferUtility.Builder builder = new TransferUtility.Builder();
-                            Context context = builder.b = BackgroundExecutor.appContext.getApplicationContext();
+                            TransferUtility.Builder builder = TransferUtility.builder();
+                            Context context = BackgroundExecutor.appContext.getApplicationContext();
                             // The client and application context are required. Options fall back
                             // to a fresh TransferUtilityOptions.
-                            if ((builder.a = s3Config.s3Client) == null) {
+                            if (s3Config.s3Client == null) {
                                 throw new IllegalArgumentException("AmazonS3 client is required please set using .s3Client(yourClient)");
                             }
                             if (context == null) {
                                 throw new IllegalArgumentException("Context is required please set using .context(applicationContext)");
                             }
-                            if (builder.c == null) {
-                                builder.c = new TransferUtilityOptions();
-                            }
-                            TransferUtility transferUtility = new TransferUtility(builder.a, builder.b, builder.c);
+                            builder.transferUtilityOptions(new TransferUtilityOptions());
+                            TransferUtility transferUtility = builder.s3Client(s3Config.s3Client).context(context).build();
                             // The folder is /master/<userId>/<year>_<month>_<day>. Calendar months
                             // start at 0, hence +1, and parts are not zero-padded: month 3, day 5
                             // gives "<year>_3_5".
@@ -266,7 +264,7 @@ public class MasterWritePostsActivity extends BaseActivity implements View.OnCli
                     this.submitting = true;
                     this.progressBar.setVisibility(View.VISIBLE);
                     // The countdown drives the progress display and is cancelled in onDestroy.
-                    this.postPresenter.startCountDown();
+                    this.postPresenter.start();
                     File fileOrNull = FileUtils.toFileOrNull(this.imagePath);
                     // A single PostHandler is created on first use and shared afterwards.
                     if (PostHandler.instance == null) {
@@ -304,7 +302,7 @@ public class MasterWritePostsActivity extends BaseActivity implements View.OnCli
             if (Build.VERSION.SDK_INT >= 33) {
                 readExtraPermission = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
             }
-            if (PermissionHelper.hasAllPermission(this, readExtraPermission)) {
+            if (PermissionHelper.hasAllPermissions(this, readExtraPermission)) {
                 Intent intent = new Intent(this, PictureSelectorActivity.class);
                 intent.putExtra("limit", true);
                 intent.putExtra("change_type", 0);
@@ -314,7 +312,7 @@ public class MasterWritePostsActivity extends BaseActivity implements View.OnCli
             }
             // Without permission only the request is made, under code 1003; the picker is not
             // opened on this tap.
-            PermissionRequester.requestPermissions(this, readExtraPermission, 1003);
+            ActivityCompat.requestPermissions(this, readExtraPermission, 1003);
         } else if (id == R.id.activity_header_back) {
             finish();
         } else if (id == R.id.pic_delete) {

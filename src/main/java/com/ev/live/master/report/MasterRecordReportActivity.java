@@ -39,9 +39,9 @@ import app.consult.report.ReportConsultCallback;
 
 import app.report.util.AppPermissions;
 
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen where the master records a report response. It reads the order from the intent, and its
@@ -106,7 +106,7 @@ public class MasterRecordReportActivity extends RealBaseActivity {
         // Only the first two permissions are checked, yet the whole array is requested. The array
         // must hold at least two entries. The loop stops at the first denial.
         for (int i = 0; i<2; ++i) {
-            boolean pms = PermissionUtils.checkSelfPermission(this, permissions[i]) == PackageManager.PERMISSION_GRANTED;
+            boolean pms = ContextCompat.checkSelfPermission(this, permissions[i]) == PackageManager.PERMISSION_GRANTED;
             if (!pms) {
                 hasPermission = false;
                 break;
@@ -116,7 +116,7 @@ public class MasterRecordReportActivity extends RealBaseActivity {
         if (!hasPermission) {
             // Returns before any view model or helper exists. A grant recreates the activity,
             // which runs this check again.
-            PermissionRequester.requestPermissions(this, AppPermissions.permissions, 10089);
+            ActivityCompat.requestPermissions(this, AppPermissions.permissions, 10089);
             return;
         }
 

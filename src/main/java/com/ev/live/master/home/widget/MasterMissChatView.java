@@ -12,6 +12,9 @@ import app.adapter.MasterMissAdapter;
 import app.chat.viewholder.ChatClickListener;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import notice.TagInfo;
 
 import viewmodel2.RoomViewModel;
 
@@ -42,10 +45,12 @@ public class MasterMissChatView extends FrameLayout {
 
     public void setHomeVm(RoomViewModel viewModel) {
         homeVm = viewModel;
-        homeVm.messages.observe((LifecycleOwner) context, messages -> {
-            adapter.masterList = messages != null ? messages : new ArrayList<>();
-            adapter.notifyDataSetChanged();
-            setVisibility(adapter.masterList.isEmpty() ? GONE : VISIBLE);
-        });
+        homeVm.messages.observe((LifecycleOwner) context, this::setMissChatList);
+    }
+
+    public void setMissChatList(List<TagInfo> messages) {
+        adapter.masterList = messages != null ? messages : new ArrayList<>();
+        adapter.notifyDataSetChanged();
+        setVisibility(adapter.masterList.isEmpty() ? GONE : VISIBLE);
     }
 }

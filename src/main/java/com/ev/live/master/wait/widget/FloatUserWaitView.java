@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import app.apksig.ApkSignatureUtils;
 import app.solraria.QueueDetailDialog;
 import app.dispatch.Dispatcher;
-import dispatch.VisibilityDispatchObserver;
+import app.dispatch.DispatchObserver;
 import app.observer.ObserverDispatcher;
 import app.util2.ScreenUtils;
 
@@ -68,7 +68,7 @@ public class FloatUserWaitView extends FloatViewBase {
 
         AppContextHolder.waitLiveData.queueDataLiveData.observeForever(new Dispatcher(this, 2));
 
-        AppContextHolder.waitLiveData.userInfoVisibleLiveData.observeForever(new VisibilityDispatchObserver(this, 2));
+        AppContextHolder.waitLiveData.userInfoVisibleLiveData.observeForever(new DispatchObserver(this, 2));
 
         AppContextHolder.waitLiveData.userStateLiveData.observeForever(new ObserverDispatcher(this, 3));
     }
