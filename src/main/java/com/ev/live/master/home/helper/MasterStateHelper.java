@@ -37,14 +37,13 @@ import floatview.FloatViewHelper;
 
 import probe.ProbeTask;
 
-import lastmile.LastmileState;
+import app.model3.CallState;
 
 import live.master.setting.MasterSettingCountdown;
 
 import master.home.SubscribeDialog;
 import master.wait.dialog.MasterWaitDialog;
 
-import viewcompat.ViewUtils;
 
 import viewmodel2.RoomViewModel;
 
@@ -191,7 +190,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
             //悬浮窗未显示时重新挂载并显示
             FloatViewHelper floatHelper = ApkSignatureUtils.getMasterWaitFloatManager();
             FloatingMagnetView floatView = floatHelper.floatView;
-            boolean floatShowing = floatView != null && ViewUtils.WindowAttach.isAttached(floatView)
+            boolean floatShowing = floatView != null && floatView.isAttachedToWindow()
                     && floatHelper.floatView.getVisibility() == View.VISIBLE;
             // Detach before attach so the float view is moved onto the current activity instead of
             // staying on an earlier one. It is made visible only if attaching produced a view.
@@ -207,7 +206,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
             //悬浮窗正在显示时移除
             FloatViewHelper floatHelper = ApkSignatureUtils.getMasterWaitFloatManager();
             FloatingMagnetView floatView = floatHelper.floatView;
-            boolean floatShowing = floatView != null && ViewUtils.WindowAttach.isAttached(floatView)
+            boolean floatShowing = floatView != null && floatView.isAttachedToWindow()
                     && floatHelper.floatView.getVisibility() == View.VISIBLE;
             // Leaving the app's foreground state removes the float view only when it is actually
             // attached and visible.
@@ -437,10 +436,10 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
                         monitor = NetworkQualityMonitor.instance;
                     }
                     //仅在没有进行中的检测时开始网络检测
-                    if (monitor.probeCount.getAndIncrement() == 0) {
+                    if (monitor.retryCounter.getAndIncrement() == 0) {
                         LogUtils.writeLogLine("live network, start probe");
-                        monitor.engine = RtcHelper.createEngine(true, monitor);
-                        (monitor.state = new LastmileState()).testResult = monitor.engine.enableLastmileTest();
+                        monitor.rtcEngine = RtcHelper.createLiveEngine(true, monitor);
+                        (monitor.qualityInfo = new CallState()).status = monitor.rtcEngine.enableLastmileTest();
                         monitor.listener = this;
                         // Shut down the previous executor first so that a ProbeTask it had already
                         // scheduled cannot run after the new one is set up.
