@@ -25,7 +25,7 @@ import app.main.ConfigLoader;
 import net.melsatia.ResultDispatcher;
 import net.melsatia.SimpleResultCallback;
 
-import helper.StringUtil;
+import strings.StringUtil;
 
 import java.util.HashMap;
 
@@ -141,7 +141,7 @@ public class OrderFinishUpThreeMinActivity extends BaseActivity implements Fragm
     }
 
     @Override
-    public final void onFragmentChanged(BackHandledFragment backHandledFragment) {
+    public final void registerBackHandler(BackHandledFragment backHandledFragment) {
     }
 
     @Override
@@ -214,7 +214,8 @@ public class OrderFinishUpThreeMinActivity extends BaseActivity implements Fragm
                 String callOrderId = order.callOrderId;
                 String content = this.commentEdit.getText().toString();
                 SubmitCallback callback = new SubmitCallback(this);
-                HashMap map = androidx.activity.h_2.d("master_id", masterId);
+                HashMap map = new HashMap<>();
+                map.put("master_id", masterId);
                 map.put("user_id", com.bumptech.glide.manager.i_2.U());
                 map.put("ev_call_order_id", callOrderId);
                 map.put("content", content);
