@@ -39,7 +39,7 @@ import app.consult.report.ReportConsultCallback;
 
 import app.report.util.AppPermissions;
 
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
 
@@ -116,7 +116,7 @@ public class MasterRecordReportActivity extends RealBaseActivity {
         if (!hasPermission) {
             // Returns before any view model or helper exists. A grant recreates the activity,
             // which runs this check again.
-            PermissionRequester.requestPermissions(this, AppPermissions.permissions, 10089);
+            ActivityCompat.requestPermissions(this, AppPermissions.permissions, 10089);
             return;
         }
 

@@ -52,9 +52,8 @@ import app.observer.ObserverDispatch;
 import app.live.callback2.CallbackDispatcher;
 
 import app.master.home2.LiveEventObserver;
-import events.StateObserver;
 
-import result.ResultObserver;
+import live.observer.ResultObserver;
 
 import app.consult.report.RecordingSidCallback;
 
@@ -158,10 +157,24 @@ public class ReportViewHelper implements DefaultLifecycleObserver, View.OnClickL
                     this.showLoadingDialog();
                     String orderId = this.activity.orderId;
                     String recordingSid = this.recordingSid;
-                    ReportConsultApi.finishRecording(this.viewModel.rtcTokenInfo, orderId, recordingSid);
+                    ReportConsultApi.endRecording(this.viewModel.rtcTokenInfo, orderId, recordingSid);
                 }
             }
         }
+    }
+
+    /**
+     * The recording query failed again after one retry: the response ends without completing.
+     * The timer stops and the report icon shows, so the master can start a new one.
+     */
+    public final void onReportFailed() {
+        this.isRecording = false;
+        this.responseCount = 0;
+        if (this.timeHelper != null && this.timeHelper.countdownTimer != null) {
+            this.timeHelper.countdownTimer.cancel();
+            this.timeHelper.countdownTimer = null;
+        }
+        this.reportIcon.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -396,7 +409,7 @@ public class ReportViewHelper implements DefaultLifecycleObserver, View.OnClickL
         // LiveData removes these observers by itself when the activity is destroyed, so onDestroy
         // has nothing to undo.
         this.viewModel.rtmTokenInfo.observe(this.activity, new ObserverDispatch(this, 2));
-        this.viewModel.rtcTokenInfo.observe(this.activity, new StateObserver(this, 2));
+        this.viewModel.rtcTokenInfo.observe(this.activity, new app.master.home2.ResultObserver(this, 2));
         this.viewModel.refuseResult.observe(this.activity, new LiveEventObserver(this, 1));
         this.viewModel.callState.observe(this.activity, new CallbackDispatcher(this, 2));
         this.viewModel.exitResult.observe(this.activity, new ResultObserver(this, 3));
