@@ -5,7 +5,7 @@ import android.widget.TextView;
 import app.adapter3.ItemViewHolder;
 import app.filter3.FilterGroup;
 
-import format.FormatUtils;
+import app.apksig.ApkSignatureUtils;
 import app.util.CommonUtils;
 
 import com.ev.live.R;
@@ -36,10 +36,10 @@ public final class FilterPriceHolder extends ExpandableItem {
 
         priceBar.setPriceRange(((FilterGroup) item).minPrice, ((FilterGroup) item).maxPrice);
         if (((FilterGroup) item).scaleX > 0f && ((FilterGroup) item).scaleY > 0f) {
-            priceView.setText(FormatUtils.formatPriceInt(Math.round(((FilterGroup) item).scaleX)) + "~" + FormatUtils.formatPriceInt(Math.round(((FilterGroup) item).scaleY)));
+            priceView.setText(ApkSignatureUtils.formatPriceInt(Math.round(((FilterGroup) item).scaleX)) + "~" + ApkSignatureUtils.formatPriceInt(Math.round(((FilterGroup) item).scaleY)));
             priceBar.setSpecialPoint(((FilterGroup) item).scaleX, ((FilterGroup) item).scaleY);
         } else {
-            priceView.setText(FormatUtils.formatPriceInt(((FilterGroup) item).minPrice) + "~" + FormatUtils.formatPriceInt(((FilterGroup) item).maxPrice));
+            priceView.setText(ApkSignatureUtils.formatPriceInt(((FilterGroup) item).minPrice) + "~" + ApkSignatureUtils.formatPriceInt(((FilterGroup) item).maxPrice));
             priceBar.setSpecialPoint(priceBar.minPrice, priceBar.maxPrice);
         }
 
@@ -51,14 +51,14 @@ public final class FilterPriceHolder extends ExpandableItem {
 
             @Override
             public void onMin(PriceRangeBar priceRangeBar) {
-                priceView.setText(FormatUtils.formatPriceInt(Math.round(priceRangeBar.getMinPricePosition())) + "~" + FormatUtils.formatPriceInt(Math.round(priceRangeBar.getMaxPricePosition())));
+                priceView.setText(ApkSignatureUtils.formatPriceInt(Math.round(priceRangeBar.getMinPricePosition())) + "~" + ApkSignatureUtils.formatPriceInt(Math.round(priceRangeBar.getMaxPricePosition())));
                 ((FilterGroup) item).scaleX = priceRangeBar.getMinPricePosition();
                 ((FilterGroup) item).scaleY = priceRangeBar.getMaxPricePosition();
             }
 
             @Override
             public void onMax(PriceRangeBar priceRangeBar) {
-                priceView.setText(FormatUtils.formatPriceInt(Math.round(priceRangeBar.getMinPricePosition())) + "~" + FormatUtils.formatPriceInt(Math.round(priceRangeBar.getMaxPricePosition())));
+                priceView.setText(ApkSignatureUtils.formatPriceInt(Math.round(priceRangeBar.getMinPricePosition())) + "~" + ApkSignatureUtils.formatPriceInt(Math.round(priceRangeBar.getMaxPricePosition())));
                 ((FilterGroup) item).scaleX = priceRangeBar.getMinPricePosition();
                 ((FilterGroup) item).scaleY = priceRangeBar.getMaxPricePosition();
             }

@@ -69,7 +69,7 @@ public class FollowMasterFragment extends HomeFragment implements FollowListView
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView8.setPullRefreshEnabled(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView8.setLayoutManager(layoutManager);
         adapter = new FollowingAdapter(channelId);
         recyclerView8.setAdapter(adapter);

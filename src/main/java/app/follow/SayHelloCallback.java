@@ -38,7 +38,7 @@ public final class SayHelloCallback extends FollowManager.FollowListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onFailure() {
         fragment.activity.dismissTipDialog();
     }
 }

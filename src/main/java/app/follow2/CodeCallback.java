@@ -1,7 +1,5 @@
 package app.follow2;
 
-import live.dialog.MasterDialog;
-
 import app.util5.ApiClient;
 
 import okhttp3.Response;
@@ -15,11 +13,7 @@ public final class CodeCallback implements ApiClient.ResponseCallback {
     public final FollowManager.FollowListener callback;
     public final FollowManager manager;
 
-    /**
-     * MasterCallback is stored as a FollowListener, so it must extend
-     * FollowManager.FollowListener.
-     */
-    public CodeCallback(FollowManager manager, MasterDialog.MasterCallback callback) {
+    public CodeCallback(FollowManager manager, FollowManager.FollowListener callback) {
         this.manager = manager;
         this.callback = callback;
     }

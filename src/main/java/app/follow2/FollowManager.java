@@ -5,8 +5,6 @@ import android.os.Looper;
 
 import app.util5.ApiClient;
 
-import com.ev.live.real.feed.fragment.RealFragmentView;
-
 /**
  * Process-wide entry point for follow requests. All listener callbacks are posted to the main
  * thread through handler.
@@ -40,7 +38,7 @@ public final class FollowManager {
         return followManager;
     }
 
-    public final void followMaster(String masterId, String source, final RealFragmentView.FollowCallback callback) {
+    public final void followMaster(String masterId, String source, final FollowListener callback) {
         // masterId is also passed to the callback, which uses it to name the push topic.
         ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Usercenter/user_follow_master_record", new java.util.HashMap<String, String>() {{ put("master_id", masterId); put("source", source); }}), new FollowStatusCallback(this, callback, masterId));
     }

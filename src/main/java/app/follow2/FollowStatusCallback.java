@@ -2,14 +2,11 @@ package app.follow2;
 
 import app.util5.ApiClient;
 
-import com.ev.live.real.feed.fragment.RealFragmentView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import okhttp3.Response;
 
 import org.json.JSONObject;
-
-import topics.TopicContinuation;
 
 /**
  * Handles the follow request response. It reports follow_status and then keeps the master's push
@@ -20,7 +17,7 @@ public final class FollowStatusCallback implements ApiClient.ResponseCallback {
     public final FollowManager manager;
     public final String masterId;
 
-    public FollowStatusCallback(FollowManager manager, RealFragmentView.FollowCallback callback, String str) {
+    public FollowStatusCallback(FollowManager manager, FollowManager.FollowListener callback, String str) {
         this.manager = manager;
         this.callback = callback;
         this.masterId = str;
@@ -69,7 +66,7 @@ public final class FollowStatusCallback implements ApiClient.ResponseCallback {
                             }
                             topic = "guruji_master_follow_" + masterId;
                             // Any status other than 1 removes the subscription.
-                            FirebaseMessaging.getInstance().j.onSuccessTask(new TopicContinuation(topic, 5)).addOnCompleteListener(new UnsubscribeListener(topic));
+                            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnCompleteListener(new UnsubscribeListener(topic));
                         } catch (Exception ignored) {
                         }
                     }

@@ -2,8 +2,6 @@ package app.follow2;
 
 import app.util5.ApiClient;
 
-import follow.GreetingListener;
-
 import okhttp3.Response;
 
 import org.json.JSONObject;
@@ -16,11 +14,7 @@ public final class GreetingCallback implements ApiClient.ResponseCallback {
     public final FollowManager.FollowListener callback;
     public final FollowManager manager;
 
-    /**
-     * GreetingListener is stored as a FollowListener, so it must extend
-     * FollowManager.FollowListener.
-     */
-    public GreetingCallback(FollowManager manager, GreetingListener callback) {
+    public GreetingCallback(FollowManager manager, FollowManager.FollowListener callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -33,7 +33,7 @@ import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import app.follow.FollowMasterFragment;
-import app.follow.FollowMasterFragment.FollowAdapterListener;
+import app.follow.FollowAdapterListener;
 import app.follow.FollowResetCallback;
 import app.follow.SayHelloCallback;
 import app.follow2.FollowManager;
@@ -133,13 +133,13 @@ public final class FollowingAdapter extends RecyclerView.Adapter {
                     if (actionListener != null) {
                         // The listener must be a FollowAdapterListener, or this cast throws.
                         FollowAdapterListener adapterListener = (FollowAdapterListener) actionListener;
-                        FollowMasterFragment fragment = adapterListener.this$0;
-                        // This indexes the fragment's masterList with the adapter position, so
+                        FollowMasterFragment fragment = adapterListener.fragment;
+                        // This indexes the fragment's dataList with the adapter position, so
                         // that list must match items index for index.
-                        adapterListener.this$0.tipsDialog = new FollowTipsDialog(fragment.activity,
-                                (MasterRelation) fragment.masterList.get(position));
-                        FollowTipsDialog dialog = adapterListener.this$0.tipsDialog;
-                        dialog.callback = new FollowResetCallback(adapterListener, position);
+                        adapterListener.fragment.tipsDialog = new FollowTipsDialog(fragment.activity,
+                                (MasterRelation) fragment.dataList.get(position));
+                        FollowTipsDialog dialog = adapterListener.fragment.tipsDialog;
+                        dialog.unfollowListener = new FollowResetCallback(adapterListener, position);
                         dialog.show();
                     }
                 }
@@ -232,16 +232,16 @@ public final class FollowingAdapter extends RecyclerView.Adapter {
                     if (actionListener != null) {
                         FollowAdapterListener adapterListener = (FollowAdapterListener) actionListener;
                         // With no greeting text only a toast is shown and no request is sent.
-                        if (TextUtils.isEmpty(adapterListener.this$0.activity.greetingText)) {
+                        if (TextUtils.isEmpty(adapterListener.fragment.activity.greetingText)) {
                             ToastUtil.show(R.string.say_hello_tips);
                         } else {
-                            adapterListener.this$0.activity.showLoading();
-                            FollowMasterFragment fragment = adapterListener.this$0;
+                            adapterListener.fragment.activity.showLoading();
+                            FollowMasterFragment fragment = adapterListener.fragment;
                             HashMap map = new HashMap<>();
-                            // Ids come from the fragment's masterList at this position, which must
+                            // Ids come from the fragment's dataList at this position, which must
                             // mirror items.
-                            map.put("master_id", ((MasterRelation) fragment.masterList.get(position)).masterId);
-                            map.put("greet_user_id", ((MasterRelation) fragment.masterList.get(position)).userId);
+                            map.put("master_id", ((MasterRelation) fragment.dataList.get(position)).masterId);
+                            map.put("greet_user_id", ((MasterRelation) fragment.dataList.get(position)).userId);
                             FollowManager manager = FollowManager.getInstance();
                             SayHelloCallback callback = new SayHelloCallback(fragment, position);
                             ApiClient.getWithSimpleCallback(

@@ -62,7 +62,7 @@ public final class LanguageDialog extends Dialog implements LanguageAdapter.Sele
     }
 
 
-    public LanguageDialog(FragmentActivity fragmentActivity, ResultDispatcher resultDispatcher) {
+    public LanguageDialog(Context fragmentActivity, LanguageSwitchCallback resultDispatcher) {
         super(fragmentActivity, R.style.dim_dialog);
         this.context = fragmentActivity;
         this.callback = resultDispatcher;
@@ -202,7 +202,7 @@ public final class LanguageDialog extends Dialog implements LanguageAdapter.Sele
                 if (callback != null) {
                     // callback must be a ResultDispatcher whose fragment is a HomeFragment;
                     // otherwise the casts throw.
-                    Fragment fragment = (HomeFragment) ((ResultDispatcher) callback).fragment;
+                    Fragment fragment = (HomeFragment) ((ResultDispatcher) callback).target;
                     LanguageManager manager = LanguageManager.getInstance();
                     // Both keys get the same id. The in-memory type is updated too, because the
                     // process outlives the task restart and the new MainActivity reads the

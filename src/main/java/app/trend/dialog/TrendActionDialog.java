@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ev.live.R;
 import com.ev.live.master.guidance.MasterTrendActivity;
@@ -121,8 +121,8 @@ public class TrendActionDialog extends DialogFragment implements View.OnClickLis
                     MasterTrendActivity trendActivity = (MasterTrendActivity) holder.context;
                     trendActivity.showTipDialog();
                     String momentId = trend.id;
-                    m0_2<Moment> forbidData = trendActivity.forbidStateData;
-                    // The result goes to forbidStateData through ForbidStateCallback, keyed by
+                    MutableLiveData<Moment> forbidData = trendActivity.commentsData;
+                    // The result goes to commentsData through ForbidStateCallback, keyed by
                     // momentId.
                     ApiClient.enqueue(MapUtil.singleParamRequest("moment_id", momentId, "/Master/Moments/master_moments_forbid_state_update"),
                             new ForbidStateCallback(forbidData, momentId));
@@ -149,9 +149,9 @@ public class TrendActionDialog extends DialogFragment implements View.OnClickLis
                     trendActivity.showTipDialog();
                     String masterId = trend.masterId;
                     String momentId = trend.id;
-                    m0_2<Moment> cancelData = trendActivity.cancelTrendData;
+                    MutableLiveData<Moment> cancelData = trendActivity.postsData;
                     LogUtils.writeLogLine("live home trend, requestTrendLikeData ---");
-                    // Both ids are sent; the callback gets them too, to update cancelTrendData.
+                    // Both ids are sent; the callback gets them too, to update postsData.
                     HashMap map = new HashMap<>();
                     map.put("master_id", masterId);
                     map.put("moment_id", momentId);

@@ -1,8 +1,5 @@
 package com.ev.live.widget.rangebar;
 
-import app.apksig.ApkSignatureUtils;
-import app.filter2.FilterPriceHolder;
-import filtermodel.PriceFilter;
 import app.live.fragments.AppStyleables;
 import app.live.util.LogUtils;
 import app.ui.range.RangeThumb;
@@ -274,21 +271,34 @@ public class PriceRangeBar extends FrameLayout {
             priceMax = Math.max(priceMax, priceMin);
             priceMax = Math.min(priceMax, maxPrice);
 
-            // The listener must be a FilterPriceHolder.PriceListener; the interface itself
-            // declares nothing.
-            FilterPriceHolder holder = ((FilterPriceHolder.PriceListener) changeListener).getHolder();
-            PriceFilter priceFilter = (PriceFilter) holder.filter;
-            // Stores the unrounded floats; only the text shown is rounded.
-            priceFilter.scaleX = priceMin;
-            priceFilter.scaleY = priceMax;
-
-            holder.priceView.setText(
-                    ApkSignatureUtils.formatPriceInt(Math.round(priceMin)) + "~"
-                            + ApkSignatureUtils.formatPriceInt(Math.round(priceMax))
-            );
+            // The listener reads these clamped, unrounded prices back (the filter keeps them;
+            // only the text shown is rounded).
+            minPricePosition = priceMin;
+            maxPricePosition = priceMax;
+            if (minThumb.pressed) {
+                changeListener.onMin(this);
+            } else {
+                changeListener.onMax(this);
+            }
         }
     }
 
+    public float minPricePosition;
+    public float maxPricePosition;
+
+    public float getMinPricePosition() {
+        return minPricePosition;
+    }
+
+    public float getMaxPricePosition() {
+        return maxPricePosition;
+    }
+
     public interface PriceRangeChangeListener {
+        void onTouch(PriceRangeBar priceRangeBar);
+
+        void onMin(PriceRangeBar priceRangeBar);
+
+        void onMax(PriceRangeBar priceRangeBar);
     }
 }

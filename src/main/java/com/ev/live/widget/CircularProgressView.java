@@ -1,0 +1,46 @@
+package com.ev.live.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A ring that fills clockwise from the top by a percentage (0 to 100), as the score rings of the
+ * user center's birth chart show.
+ */
+public class CircularProgressView extends View {
+    public int progress;
+    public final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final RectF bounds = new RectF();
+
+    public CircularProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        float stroke = 4 * context.getResources().getDisplayMetrics().density;
+        trackPaint.setStyle(Paint.Style.STROKE);
+        trackPaint.setStrokeWidth(stroke);
+        trackPaint.setColor(0x33FFFFFF);
+        progressPaint.setStyle(Paint.Style.STROKE);
+        progressPaint.setStrokeWidth(stroke);
+        progressPaint.setStrokeCap(Paint.Cap.ROUND);
+        progressPaint.setColor(0xFFFFC107);
+    }
+
+    /** Values outside 0 to 100 are clamped. */
+    public void setProgress(int progress) {
+        this.progress = Math.max(0, Math.min(100, progress));
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float half = progressPaint.getStrokeWidth() / 2;
+        bounds.set(half, half, getWidth() - half, getHeight() - half);
+        canvas.drawArc(bounds, 0, 360, false, trackPaint);
+        canvas.drawArc(bounds, -90, 360f * progress / 100, false, progressPaint);
+    }
+}
