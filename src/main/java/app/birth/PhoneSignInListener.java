@@ -35,7 +35,7 @@ public final class PhoneSignInListener implements OnCompleteListener<AuthResult>
       AuthCredentialData credentialData = task.getResult().getCredentialData();
       // Profile details are logged only when credential data exists.
       if (credentialData != null) {
-        androidx.activity.result.e_2.g("live phone, info = ", credentialData.profile.phoneNumber + " " + credentialData.profile.displayName + " " + credentialData.profile.email);
+        LogUtils.writeLogLine("live phone, info = " + credentialData.profile.phoneNumber + " " + credentialData.profile.displayName + " " + credentialData.profile.email);
       }
       LoginBaseActivity loginBaseActivity = activity;
       // Login uses the activity's login source and phone number, with an empty third argument.

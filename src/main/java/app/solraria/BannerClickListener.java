@@ -70,7 +70,7 @@ public final class BannerClickListener implements View.OnClickListener {
                 }
             }
             // Sent for every non-null banner, whatever its type.
-            Analytics.sendEvent(SwitchPagerView.buildBannerParams(banner), "main_u_top_banner_click", true);
+            Analytics.sendEvent(SwitchPagerView.buildClickBundle(banner), "main_u_top_banner_click", true);
         }
     }
 }

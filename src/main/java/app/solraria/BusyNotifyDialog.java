@@ -3,7 +3,7 @@ package app.solraria;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import analytics.Analytics;
 
@@ -54,7 +54,7 @@ public final class BusyNotifyDialog extends Dialog implements View.OnClickListen
                 masterDetailActivity.showTipDialog();
                 MasterRepository instance = MasterRepository.getInstance();
                 String masterId = masterDetailActivity.masterId;
-                m0_2<Integer> notifyState = masterDetailActivity.viewModel.notifyStateData;
+                MutableLiveData<Integer> notifyState = masterDetailActivity.viewModel.countLive;
                 instance.getClass();
                 LogUtils.logDebug("requestMasterStateNotify, master id  = " + masterId);
                 HashMap map = new HashMap<>();

@@ -12,7 +12,7 @@ import com.ev.live.ui.BaseActivity;
 import java.util.HashMap;
 
 import app.util5.ApiClient;
-import order.CancelQueueCallback;
+import app.order.PayCallback;
 import app.order.OrderHistoryPresenter;
 import app.ui.ConfirmDialog;
 
@@ -52,7 +52,7 @@ public final class CancelQueueConfirm implements ConfirmDialog.ConfirmListener {
             HashMap map = new HashMap<>();
             map.put("ev_call_order_id", orderId);
             // The result of the cancel request is delivered to the queue dialog's presenter.
-            ApiClient.enqueue(ApiClient.buildRequest("/Appointqueue/appoint_queue_user_cancle", map), new CancelQueueCallback(presenter));
+            ApiClient.enqueue(ApiClient.buildRequest("/Appointqueue/appoint_queue_user_cancle", map), new PayCallback(presenter));
         }
     }
 

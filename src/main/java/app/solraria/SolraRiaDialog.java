@@ -61,6 +61,7 @@ import java.util.HashMap;
  * sends them as a chat question.
  */
 public class SolraRiaDialog extends DialogFragment implements View.OnClickListener {
+    public static final int ZERO_FLAG = 0;
     public SearchHost searchHost;
     public ChatHost chatHost;
     public String question = "";
@@ -192,7 +193,7 @@ public class SolraRiaDialog extends DialogFragment implements View.OnClickListen
         femaleLayout.setOnClickListener(this);
         maleLayout.setOnClickListener(this);
 
-        searchRecycler.setLayoutManager(new LinearLayoutManager(1));
+        searchRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         searchAdapter = new BirthPlaceTabAdapter();
         searchAdapter.listener = new BirthPlaceSelectListener(this);
         searchRecycler.setAdapter(searchAdapter);
@@ -481,9 +482,9 @@ public class SolraRiaDialog extends DialogFragment implements View.OnClickListen
         // Any failure to add the fragment is swallowed, so the dialog simply does not appear.
         try {
             manager.getClass();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-            transaction.d(0, this, tag, 1);
-            transaction.h();
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.e_2;
+import app.live.util.LogUtils;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
@@ -134,7 +134,7 @@ public final class TrendAdapter extends RecyclerView.Adapter {
     }
 
     public final void removeById(String str) {
-        e_2.g("live trend, delete adapter id = ", str);
+        LogUtils.writeLogLine("live trend, delete adapter id = " + str);
         // Only the first item with a matching id is removed. The whole list is redrawn rather than
         // offsetting a position.
         if (this.moments != null && this.moments.size() > 0) {

@@ -101,13 +101,13 @@ public final class TopicContentAdapter extends RecyclerView.Adapter {
                             return;
                         }
                         if (listener != null) {
-                            // The listener is cast to TriageActivityListener. Type 101 reports
-                            // lastTopicSelected and type 102 reports typeTopicSelected. Other
-                            // types still update the selection but notify no one.
+                            // The TriageActivity keeps the chosen positions for the submit row
+                            // (category_id and major_id): type 101 is the last topic, type 102
+                            // the topic type. Other types still update the selection but notify no one.
                             if (type == 101) {
-                                ((TriageActivity.TriageActivityListener) listener).lastTopicSelected(position);
+                                ((TriageActivity) itemView.getContext()).lastVisiblePos = position;
                             } else if (type == 102) {
-                                ((TriageActivity.TriageActivityListener) listener).typeTopicSelected(position);
+                                ((TriageActivity) itemView.getContext()).firstVisiblePos = position;
                             }
                         }
                         // Single choice: only the tapped option keeps selected = true. Every item

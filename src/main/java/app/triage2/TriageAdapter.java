@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.detail.viewholder.TitleViewHolder;
@@ -16,6 +16,7 @@ import app.consult2.QuestionGroup;
 import app.list.ContentViewHolder;
 
 import api.model.BaseDto;
+import api.model.OrderDetail;
 
 import com.ev.live.R;
 
@@ -37,14 +38,14 @@ public final class TriageAdapter extends RecyclerView.Adapter {
     public ActionListener actionListener;
     public TriageListener listener;
     public Context context;
-    public m0_2<BaseDto> submitLiveData;
-    public d0_2 lifecycleOwner;
+    public MutableLiveData<BaseDto> submitLiveData;
+    public LifecycleOwner lifecycleOwner;
     /**
      * Created once here and handed to every submit holder, so all of them share one instance.
      */
-    public m0_2<ConsultDetailPage> resultLiveData = new m0_2<>();
+    public MutableLiveData<ConsultDetailPage> resultLiveData = new MutableLiveData<>();
 
-    public TriageAdapter(Context context, d0_2 lifecycleOwner, ArrayList<QuestionGroup> items) {
+    public TriageAdapter(Context context, LifecycleOwner lifecycleOwner, ArrayList<QuestionGroup> items) {
         this.context = context;
         this.lifecycleOwner = lifecycleOwner;
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
@@ -102,14 +103,20 @@ public final class TriageAdapter extends RecyclerView.Adapter {
     }
 
     public interface TriageListener {
+        void onSelectChange(String channel, int type);
 
+        void onRetry();
     }
 
     public interface QuestionListener {
-
+        void onQuestionAnswered(String answer, boolean firstSession);
     }
 
     public interface ActionListener {
+        void onCheckDetail(OrderDetail order);
 
+        void onComplete();
+
+        void onCreateOrder(ConsultDetailPage page, int payType);
     }
 }

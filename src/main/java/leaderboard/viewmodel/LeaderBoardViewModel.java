@@ -1,17 +1,17 @@
 package leaderboard.viewmodel;
 
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import api.model.ItemList;
 
 import live.recharge.PhonePeOrder;
 
-public final class LeaderBoardViewModel extends f1_2 {
-    public m0_2<PhonePeOrder> firstLiveData = new m0_2<>();
+public final class LeaderBoardViewModel extends ViewModel {
+    public MutableLiveData<PhonePeOrder> firstLiveData = new MutableLiveData<>();
 
-    public m0_2<ItemList> secondLiveData = new m0_2<>();
+    public MutableLiveData<ItemList> secondLiveData = new MutableLiveData<>();
 
-    public m0_2<ItemList> thirdLiveData = new m0_2<>();
+    public MutableLiveData<ItemList> thirdLiveData = new MutableLiveData<>();
 
 }

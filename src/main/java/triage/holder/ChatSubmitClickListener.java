@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.lifecycle.MutableLiveData;
 
 import api.model.BaseDto;
-import app.account.LoginHelper;
+import appcontext.AppContextHolder;
 import analytics.Analytics;
 import app.assistant.ResultCodeCallback;
 import app.triage2.TriageAdapter;
@@ -35,7 +35,7 @@ public final class ChatSubmitClickListener implements View.OnClickListener {
         }
 
         // When login is needed, only the event is logged and nothing is submitted.
-        if (LoginHelper.needsLogin(holder.context)) {
+        if (AppContextHolder.needLogin(holder.context)) {
             Analytics.logEvent(new Bundle(), "main_chatbot_user_login");
             return;
         }
@@ -43,9 +43,9 @@ public final class ChatSubmitClickListener implements View.OnClickListener {
         TriageAdapter.ActionListener listener = holder.listener;
 
         if (listener != null) {
-            TriageActivity.TriageActionListener triageActionListener = (TriageActivity.TriageActionListener) listener;
+            TriageActivity activity = (TriageActivity) holder.context;
             // Submitting is blocked, with a waiting tip, until keepLoading is true.
-            if (!triageActionListener.activity.keepLoading) {
+            if (!activity.keepLoading) {
                 final int WAITING_TIP = R.string.triage_send_question;
                 ToastUtil.show(WAITING_TIP);
                 return;
@@ -53,20 +53,20 @@ public final class ChatSubmitClickListener implements View.OnClickListener {
 
             // Both visible positions must be at least 0 and answeredQuestion must be non-empty.
             // Otherwise the click does nothing.
-            if (triageActionListener.activity.firstVisiblePos > -1 && triageActionListener.activity.lastVisiblePos > -1) {
+            if (activity.firstVisiblePos > -1 && activity.lastVisiblePos > -1) {
 
-                if (triageActionListener.activity.keepLoading && !TextUtils.isEmpty(triageActionListener.activity.answeredQuestion)) {
+                if (activity.keepLoading && !TextUtils.isEmpty(activity.answeredQuestion)) {
 
-                    triageActionListener.activity.showTipDialog();
+                    activity.showTipDialog();
                     Analytics.logEvent(null, "main_chatbot_user_submit");
 
                     // The positions are sent as strings. For example, 3 and 7 become category_id
                     // "3" and major_id "7".
-                    String firstVisible = String.valueOf(triageActionListener.activity.firstVisiblePos);
-                    String lastVisible = String.valueOf(triageActionListener.activity.lastVisiblePos);
+                    String firstVisible = String.valueOf(activity.firstVisiblePos);
+                    String lastVisible = String.valueOf(activity.lastVisiblePos);
                     // answeredQuestion is sent under the "questions" key.
-                    String chatId = triageActionListener.activity.answeredQuestion;
-                    MutableLiveData<BaseDto> liveData = triageActionListener.activity.messageLive;
+                    String chatId = activity.answeredQuestion;
+                    MutableLiveData<BaseDto> liveData = activity.messageLive;
 
                     String categoryKey = "category_id";
                     String majorKey = "major_id";

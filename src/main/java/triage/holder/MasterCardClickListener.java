@@ -21,20 +21,19 @@ public final class MasterCardClickListener implements View.OnClickListener {
         TriageAdapter.ActionListener listener = holder.listener;
 
         if (listener != null) {
-            // This assumes the listener is a TriageActivity.TriageActionListener. Any other
-            // ActionListener throws ClassCastException here.
-            TriageActivity.TriageActionListener triageActionListener = (TriageActivity.TriageActionListener) listener;
+            // The holder's context must be the TriageActivity that set the listener.
+            TriageActivity activity = (TriageActivity) holder.context;
             // The click is logged only when both the page data and its detail exist. The result
             // and finish below run either way.
-            if (triageActionListener.activity.dataLive.getValue() != null && triageActionListener.activity.dataLive.getValue().detail != null) {
+            if (activity.dataLive.getValue() != null && activity.dataLive.getValue().detail != null) {
                 Bundle bundle = new Bundle();
-                String title = triageActionListener.activity.dataLive.getValue().detail.title;
+                String title = activity.dataLive.getValue().detail.title;
                 bundle.putString("master_id", title);
                 Analytics.logEvent(bundle, "main_chatbot_mastercard_click");
             }
 
-            triageActionListener.activity.setResult(2001, null);
-            triageActionListener.activity.finish();
+            activity.setResult(2001, null);
+            activity.finish();
         }
     }
 }

@@ -42,7 +42,7 @@ public final class OptionListHolder extends ContentViewHolder {
 
         final int NUM_COLUMNS = 2;
         // This is a two-column grid for the option cells.
-        GridLayoutManager layoutManager = new GridLayoutManager(NUM_COLUMNS);
+        GridLayoutManager layoutManager = new GridLayoutManager(itemView.getContext(), NUM_COLUMNS);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -54,9 +54,9 @@ public final class OptionListHolder extends ContentViewHolder {
             QuestionGroup questionGroup = (QuestionGroup) baseDto;
             titleText.setText(questionGroup.title);
             ArrayList options = questionGroup.options;
-            // displayType is set before notifyDataSetChanged so the rebinding cells use the new
+            // The type is set before notifyDataSetChanged so the rebinding cells use the new
             // type.
-            adapter.displayType = questionGroup.displayType;
+            adapter.type = questionGroup.displayType;
             // Null or empty options keep the adapter's previous items, while the title and
             // displayType still update.
             if (options != null && !options.isEmpty()) {

@@ -33,14 +33,13 @@ public final class QuestionSubmitClickListener implements View.OnClickListener {
         }
 
         // When not expanded, the text is sent with true, shown read-only, and the button becomes
-        // edit. When expanded, it is sent with false and the field opens again. Both branches
-        // assume the listener is a TriageActivityQuestionListener.
+        // edit. When expanded, it is sent with false and the field opens again.
         if (!holder.expanded) {
             TriageAdapter.QuestionListener listener = holder.listener;
 
             if (listener != null) {
                 String text = holder.inputField.getText().toString();
-                ((TriageActivity.TriageActivityQuestionListener) listener).onQuestionSubmit(text, true);
+                listener.onQuestionAnswered(text, true);
             }
 
             holder.inputField.setVisibility(View.GONE);
@@ -54,7 +53,7 @@ public final class QuestionSubmitClickListener implements View.OnClickListener {
 
             if (listener != null) {
                 String text = holder.inputField.getText().toString();
-                ((TriageActivity.TriageActivityQuestionListener) listener).onQuestionSubmit(text, false);
+                listener.onQuestionAnswered(text, false);
             }
 
             holder.inputField.setVisibility(View.VISIBLE);

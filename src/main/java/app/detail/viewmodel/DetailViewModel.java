@@ -1,13 +1,13 @@
 package app.detail.viewmodel;
 
-import androidx.lifecycle.f1;
-import androidx.lifecycle.m0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.notice.ProfileList;
 
-public final class DetailViewModel extends f1 {
+public final class DetailViewModel extends ViewModel {
     /**
      * Created with the model, so the field is not null until something reassigns it.
      */
-    public m0<ProfileList> liveData = new m0<>();
+    public MutableLiveData<ProfileList> liveData = new MutableLiveData<>();
 }

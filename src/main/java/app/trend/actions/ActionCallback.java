@@ -118,7 +118,7 @@ public final class ActionCallback implements ShareResultListener, LocalEventStor
             if (b2 && !TextUtils.isEmpty(postBean.sharePageUrl)) {
                 final String encodeTrendShare = ShareParams.encodeTrendShare(postBean.id, postBean.masterId, postBean.masterName, s);
                 final String buildShareUrl = ShareUrl.buildShareUrl(encodeTrendShare, postBean.sharePageUrl);
-                androidx.activity.result.e_2.g("live share, post url = ", buildShareUrl);
+                LogUtils.writeLogLine("live share, post url = " + buildShareUrl);
             } else {
                 final String encodeTrendShare2 = ShareParams.encodeTrendShare(postBean.id, postBean.masterId, postBean.masterName, s);
                 ShareUtils.shortenAndShare(context, "https://app-link.example/share_post?share=", encodeTrendShare2, s, 1);

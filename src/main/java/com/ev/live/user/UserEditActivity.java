@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.UserInfo;
+import com.bumptech.glide.manager.UserSession;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -116,11 +116,11 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
         genderText.setOnClickListener(this);
 
 
-        if (UserInfo.isLogin()) {
-            nickNameEdit.setText(UserInfo.getNickname());
+        if (UserSession.isLoggedIn()) {
+            nickNameEdit.setText(UserSession.getNickname());
             // 1 shows Male, 0 Unknown, and any other value Female. gender stays 0 for a logged-out
             // user.
-            int userGender = UserInfo.getGender();
+            int userGender = UserSession.getGender();
             String gender = "Unknown";
             if (userGender == 1) {
                 gender = "Male";
@@ -131,8 +131,8 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
             this.gender = userGender;
         }
 
-        if (!TextUtils.isEmpty(UserInfo.getAvatarUrl())) {
-            ImageLoader.loadWithPlaceholder(this, UserInfo.getAvatarUrl(), 120, R.drawable.user_default, avatarView);
+        if (!TextUtils.isEmpty(UserSession.getAvatar())) {
+            ImageLoader.loadWithPlaceholder(this, UserSession.getAvatar(), 120, R.drawable.user_default, avatarView);
         }
 
         nickNameEdit.setOnEditorActionListener(new UserEditEditorActionListener(this));
@@ -193,8 +193,8 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
             if (contains) return 3;
         }
 
-        if (!TextUtils.equals(UserInfo.getNickname(), nickName)) return 1;
-        if (UserInfo.getGender() != gender) return 1;
+        if (!TextUtils.equals(UserSession.getNickname(), nickName)) return 1;
+        if (UserSession.getGender() != gender) return 1;
         return 2;
     }
 
