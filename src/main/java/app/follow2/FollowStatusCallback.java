@@ -2,7 +2,6 @@ package app.follow2;
 
 import app.util5.ApiClient;
 
-import com.ev.live.real.feed.fragment.RealFragmentView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import okhttp3.Response;
@@ -19,7 +18,7 @@ public final class FollowStatusCallback implements ApiClient.ResponseCallback {
     public final FollowManager manager;
     public final String masterId;
 
-    public FollowStatusCallback(FollowManager manager, RealFragmentView.FollowCallback callback, String str) {
+    public FollowStatusCallback(FollowManager manager, FollowManager.FollowListener callback, String str) {
         this.manager = manager;
         this.callback = callback;
         this.masterId = str;
