@@ -4,7 +4,7 @@ import app.util.CommonUtils;
 
 import java.io.File;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class FileResource implements Resource {
     public final Object file;

@@ -1,20 +1,20 @@
 package fileloader;
 
-import decode.DecodeOptions;
-import decode.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
 public final class FileResourceLoader implements ResourceDecoder {
     @Override
-    public final Resource decode(Object model, int width, int height, DecodeOptions options) {
+    public final Resource decode(Object model, int width, int height, Options options) {
         return new FileResource((File) model);
     }
 
     @Override
-    public final boolean handles(Object model, DecodeOptions options) {
+    public final boolean handles(Object model, Options options) {
         return true;
     }
 }

@@ -2,13 +2,13 @@ package transcode;
 
 import android.graphics.Bitmap;
 
-import bytes.ByteArrayResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 
-import load.DecodeOptions;
+import com.bumptech.glide.load.Options;
 
 public final class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
 
@@ -23,7 +23,7 @@ public final class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, b
 
   @Override
   public final Resource<byte[]> transcode(Resource<Bitmap> toTranscode,
-                                    DecodeOptions options) {
+                                    Options options) {
     ByteArrayOutputStream os = new ByteArrayOutputStream();
     Bitmap bitmap = toTranscode.get();
     bitmap.compress(compressFormat,
@@ -31,6 +31,6 @@ public final class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, b
     // Compression must happen before the input is recycled. The bitmap must not be used after this
     // returns.
     toTranscode.recycle();
-    return new ByteArrayResource(os.toByteArray());
+    return new BytesResource(os.toByteArray());
   }
 }

@@ -11,15 +11,15 @@ import components.VideoConfig;
 
 import descriptor.DescriptorSource;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import gif.GifDrawable;
 
 import inject.CustomDecoder;
 
-import load.DecodeOptions;
+import com.bumptech.glide.load.Options;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Fields serve two roles: a pool and two transcoders for transcode, or three decoders for get().
@@ -43,7 +43,7 @@ public  final class DrawableTranscoder implements ResourceTranscoder, CustomDeco
   @Override
   public final Resource transcode(
             Resource toTranscode,
-      DecodeOptions options
+      Options options
   ) {
     Drawable drawable = (Drawable) toTranscode.get();
     if (drawable instanceof BitmapDrawable) {

@@ -1,8 +1,8 @@
 package transcode;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import load.DecodeOptions;
+import com.bumptech.glide.load.Options;
 
 /**
  * Transcodes from an input {@link Resource} of one type into a resource of another type.
@@ -19,5 +19,5 @@ public interface ResourceTranscoder<Z, R> {
    * @param options The set of options to apply.
    */
   Resource<R> transcode(Resource<Z> toTranscode,
-                        DecodeOptions options) ;
+                        Options options) ;
 }

@@ -11,7 +11,7 @@ import config.ConfigBuilder;
 
 import emit.Emitter;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import errors.ErrorCodes;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import load.DecodeOptions;
+import com.bumptech.glide.load.Options;
 
 import model.Subject;
 
@@ -64,7 +64,7 @@ public final class ResourcesTranscoder implements ResourceTranscoder, ElementHan
   }
 
   @Override
-  public final Resource transcode(Resource toTranscode, DecodeOptions options) {
+  public final Resource transcode(Resource toTranscode, Options options) {
     Resources resources = (Resources) this.delegate;
     // A null input yields null instead of a wrapped drawable.
     return toTranscode == null ? null : new BitmapDrawableResource(resources, toTranscode);

@@ -17,12 +17,12 @@ import bitmap.HeaderListener;
 import imaging.ByteBufferUtils;
 import imaging.ImageUtils;
 
-import decoding.DecodeOptions;
-import decoding.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Decodes animated WebP through the platform ImageDecoder into an AnimatedImageDrawable. The
@@ -39,17 +39,17 @@ public final class AnimatedWebpDecoder {
             this.drawable = drawable;
         }
 
-        @Override // resource.Resource
+        @Override // Resource
         public final Class<Drawable> getResourceClass() {
             return Drawable.class;
         }
 
-        @Override // resource.Resource
+        @Override // Resource
         public final Object get() {
             return this.drawable;
         }
 
-        @Override // resource.Resource
+        @Override // Resource
         public final int getSize() {
             int drawableBytes = this.drawable.getIntrinsicWidth() * this.drawable.getIntrinsicHeight();
             // drawableBytes holds a pixel count, not bytes. The size is twice one full ARGB_8888
@@ -57,7 +57,7 @@ public final class AnimatedWebpDecoder {
             return ImageUtils.getBytesPerPixel(Bitmap.Config.ARGB_8888) * drawableBytes * 2;
         }
 
-        @Override // resource.Resource
+        @Override // Resource
         public final void recycle() {
             // Recycling only stops the animation and drops its callbacks. The drawable itself is
             // kept.
@@ -74,7 +74,7 @@ public final class AnimatedWebpDecoder {
         }
 
         @Override // decoding.ResourceDecoder
-        public final boolean handles(Object source, DecodeOptions options) {
+        public final boolean handles(Object source, Options options) {
             // Accepts the buffer only when the detected type is ANIMATED_WEBP. Static WebP and
             // every other type are left to other decoders.
             ImageHeaderParser.ImageType type = com.bumptech.glide.load.ImageHeaderParserUtils.getType(this.decoder.imageHeaderParsers, (ByteBuffer) source);
@@ -82,7 +82,7 @@ public final class AnimatedWebpDecoder {
         }
 
         @Override // decoding.ResourceDecoder
-        public final Resource decode(Object source, int width, int height, DecodeOptions options) throws IOException {
+        public final Resource decode(Object source, int width, int height, Options options) throws IOException {
             ImageDecoder.Source imageSource = ImageDecoder.createSource((ByteBuffer) source);
             return AnimatedWebpDecoder.decode(imageSource, width, height, options);
         }
@@ -96,7 +96,7 @@ public final class AnimatedWebpDecoder {
         }
 
         @Override // decoding.ResourceDecoder
-        public final boolean handles(Object source, DecodeOptions options) {
+        public final boolean handles(Object source, Options options) {
             InputStream stream = (InputStream) source;
             List<ImageHeaderParser> list = this.decoder.imageHeaderParsers;
             ArrayPool arrayPool = this.decoder.arrayPool;
@@ -106,7 +106,7 @@ public final class AnimatedWebpDecoder {
         }
 
         @Override // decoding.ResourceDecoder
-        public final Resource decode(Object source, int width, int height, DecodeOptions options) throws IOException {
+        public final Resource decode(Object source, int width, int height, Options options) throws IOException {
             // ImageDecoder has no InputStream source, so the whole stream is read into a buffer
             // first.
             ByteBuffer byteBuffer = ByteBufferUtils.toByteBuffer((InputStream) source);
@@ -120,7 +120,7 @@ public final class AnimatedWebpDecoder {
         this.arrayPool = arrayPool;
     }
 
-    public static AnimatedDrawableResource decode(ImageDecoder.Source source, int targetWidth, int targetHeight, DecodeOptions options) throws IOException {
+    public static AnimatedDrawableResource decode(ImageDecoder.Source source, int targetWidth, int targetHeight, Options options) throws IOException {
         Drawable drawable = ImageDecoder.decodeDrawable(source, new HeaderListener(targetWidth, targetHeight, options));
         // ImageDecoder can return a non-animated drawable, such as a BitmapDrawable for a single
         // frame. Anything that is not an AnimatedImageDrawable fails with IOException.

@@ -7,8 +7,8 @@ import app.gif.decoder.GifDrawable;
 
 import app.util.CommonUtils;
 
-import resource.Initializable;
-import resource.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
 public abstract class DrawableResource<T extends Drawable> implements Resource, Initializable {
     public final T drawable;
@@ -18,7 +18,7 @@ public abstract class DrawableResource<T extends Drawable> implements Resource, 
         this.drawable = drawable;
     }
 
-    @Override // resource.Resource
+    @Override // Resource
     public final Object get() {
         // Each call returns a fresh drawable from the constant state, so callers do not share
         // bounds or alpha. A drawable without constant state is handed out as the same instance.
@@ -29,7 +29,7 @@ public abstract class DrawableResource<T extends Drawable> implements Resource, 
         return constantState.newDrawable();
     }
 
-    @Override // resource.Initializable
+    @Override // Initializable
     public void initialize() {
         T t = this.drawable;
         // Warms up the bitmap, or the first GIF frame, before display. Other drawable types are

@@ -80,7 +80,7 @@ import collections.Lists;
 import encoding.StreamDecoder;
 import encoding.DecoderState;
 
-import load.DecodeOptions;
+import com.bumptech.glide.load.Options;
 import load.EncodeStrategy;
 import load.ResourceEncoder;
 
@@ -89,7 +89,7 @@ import functions.Function2;
 import gestures.Orientation;
 
 import gif.GifDrawable;
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import buffers.ByteBufferUtil;
 
 import audio.LogHelper;
@@ -562,12 +562,12 @@ public final class AppHelpers implements ResourceEncoder, CustomDecoder, Analyti
    }
 
    @Override
-   public EncodeStrategy getEncodeStrategy(DecodeOptions options) {
+   public EncodeStrategy getEncodeStrategy(Options options) {
       return EncodeStrategy.SOURCE;
    }
 
    @Override
-   public boolean encodeToFile(Object data, File file, DecodeOptions options) {
+   public boolean encodeToFile(Object data, File file, Options options) {
       GifDrawable drawable = (GifDrawable)((Resource)data).get();
 
       try {

@@ -23,7 +23,7 @@ import imageload.Transformation;
 import imageutil.CallbackExecutors;
 import imageutil.ImageUtils;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import requestoptions.DefaultRequestOptions;
 

@@ -10,12 +10,12 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import imageload.DecodeOptions;
-import imageload.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import imageengine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 public final class GifStreamDecoder implements ResourceDecoder {
   public final List<ImageHeaderParser> parsers;
@@ -23,14 +23,14 @@ public final class GifStreamDecoder implements ResourceDecoder {
   public final ResourceDecoder<ByteBuffer, GifImageDrawable> gifDecoder;
 
   @Override
-  public final boolean handles(Object source, DecodeOptions options) {
+  public final boolean handles(Object source, Options options) {
     InputStream stream = (InputStream)source;
     return !options.get(GifOptions.disableAnimation).booleanValue()
         && com.bumptech.glide.load.ImageHeaderParserUtils.getType(parsers, stream, bitmapPool) == ImageHeaderParser.ImageType.GIF;
   }
 
   @Override
-  public final Resource decode(Object source, int width, int height, DecodeOptions options) {
+  public final Resource decode(Object source, int width, int height, Options options) {
     InputStream inputStream = (InputStream) source;
     ByteArrayOutputStream baos = new ByteArrayOutputStream(16384);
     byte[] data = null;
