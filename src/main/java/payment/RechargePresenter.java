@@ -4,7 +4,7 @@ import api.model.PageData;
 import api.model.RechargeOption;
 
 import app.live.util.LogUtils;
-import app.prefs.AppPrefs;
+import app.prefs.HooahPrefs;
 import app.util2.BackgroundExecutor;
 import app.util5.ApiClient;
 
@@ -92,7 +92,7 @@ public final class RechargePresenter extends JwsConfig {
                         // exactly 1 enables it; 2 or -1 both disable.
                         int planB = data.optInt("plan_b");
                         LogUtils.writeLogLine("live new pay, plan_b = " + planB);
-                        AppPrefs.getInstance().putInt("is_ji_hua_b_sp", planB);
+                        HooahPrefs.getInstance().putInt("is_ji_hua_b_sp", planB);
                         pageData.enabled = planB == 1;
                         // The return keeps the failure task below from also being queued.
                         BackgroundExecutor.getExecutor().execute(new RechargeDataTask(1, this, pageData));

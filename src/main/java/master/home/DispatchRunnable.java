@@ -15,7 +15,7 @@ import app.live.observer.LiveEventObserver;
 import app.live.util.LogUtils;
 import app.master.detail.EvaluationPageCallback;
 import app.master.detail.EvaluationView;
-import app.prefs.AppPrefs;
+import app.prefs.HooahPrefs;
 import app.ui.ReloadImageCallback;
 import app.util2.AppUtils;
 import app.util2.PrefsHelper;
@@ -78,7 +78,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Notification is judged by a stored flag rather than a system query, and only
                     // from API 26.
-                    if (Build.VERSION.SDK_INT >= 26 && !AppPrefs.getInstance().getBoolean("master_notification_check_sp")) {//通知权限 android 8.0
+                    if (Build.VERSION.SDK_INT >= 26 && !HooahPrefs.getInstance().getBoolean("master_notification_check_sp")) {//通知权限 android 8.0
                         masterNoticeView.noticeState++;
                         MasterNoticeView.noticeCount += 4;
                     }

@@ -14,7 +14,7 @@ import app.chat2.MessageSender;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import prefs.AppPrefs;
+import app.prefs.HooahPrefs;
 
 import app.live.rtc.FeeUtils;
 
@@ -53,7 +53,7 @@ public final class ImLoginViewModel extends ViewModel {
 
         @Override
         public final void onSuccess() {
-            PreferenceStore store = AppPrefs.getStore();
+            PreferenceStore store = HooahPrefs.getInstance();
             SharedPreferences preferences;
             long startTimeStamp;
             if (!TextUtils.isEmpty("chat_first_login_ts") && (preferences = store.getPreferences()) != null) {
@@ -63,7 +63,7 @@ public final class ImLoginViewModel extends ViewModel {
             }
             if (startTimeStamp == 0L) {
                 startTimeStamp = FeeUtils.currentServerTime();
-                AppPrefs.getStore().putLong("chat_first_login_ts", startTimeStamp);
+                HooahPrefs.getInstance().putLong("chat_first_login_ts", startTimeStamp);
             }
             MessageSender sender = MessageSender.getInstance();
             sender.lastSendTime = startTimeStamp;

@@ -17,7 +17,7 @@ import app.chat2.MessageSender;
 import app.live.callback2.CallbackDispatcher;
 import app.live.fragments.BaseLiveFragment;
 import app.live.util.LogUtils;
-import app.prefs.AppPrefs;
+import app.prefs.HooahPrefs;
 import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
 import app.util2.PrefsHelper;
@@ -203,7 +203,7 @@ public class MasterMineFragment extends BaseLiveFragment implements MessageSende
         if (activity instanceof MainActivity) {
             long getMisscall = PrefsHelper.getLong("sp_check_miss_call_time_key");
             long getMoment = PrefsHelper.getLong("sp_check_moments_time_key");
-            PreferenceStore instance = AppPrefs.getInstance();
+            PreferenceStore instance = HooahPrefs.getInstance();
             String key = "sp_check_remedy_time_master";
             SharedPreferences preferences;
             long remedyTime;

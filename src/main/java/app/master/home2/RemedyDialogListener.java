@@ -3,7 +3,7 @@ package app.master.home2;
 import android.content.Intent;
 
 import app.live.rtc.FeeUtils;
-import app.prefs.AppPrefs;
+import app.prefs.HooahPrefs;
 import app.ui.ConfirmDialog;
 
 import com.ev.live.ui.order.OrderListActivity;
@@ -23,7 +23,7 @@ public final class RemedyDialogListener implements ConfirmDialog.ConfirmListener
 
     @Override
     public final void onPositive() {
-        AppPrefs.getInstance().putLong("sp_check_remedy_time_master", FeeUtils.currentServerTime() / 1000);
+        HooahPrefs.getInstance().putLong("sp_check_remedy_time_master", FeeUtils.currentServerTime() / 1000);
         this.dialog.dismiss();
         this.fragment.getContext().startActivity(new Intent(this.fragment.getContext(), OrderListActivity.class));
     }
@@ -31,6 +31,6 @@ public final class RemedyDialogListener implements ConfirmDialog.ConfirmListener
     @Override
     public final void onNegative() {
         this.dialog.dismiss();
-        AppPrefs.getInstance().putLong("sp_check_remedy_time_master", FeeUtils.currentServerTime() / 1000);
+        HooahPrefs.getInstance().putLong("sp_check_remedy_time_master", FeeUtils.currentServerTime() / 1000);
     }
 }

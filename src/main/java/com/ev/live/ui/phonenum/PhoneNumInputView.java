@@ -3,7 +3,7 @@ package com.ev.live.ui.phonenum;
 import app.device.DeviceInfo;
 import app.phone.CountryPickerListener;
 import app.phone.InputFocusListener;
-import app.prefs.AppPrefs;
+import app.prefs.HooahPrefs;
 import app.util.CommonUtils;
 
 import android.content.Context;
@@ -177,7 +177,7 @@ public class PhoneNumInputView extends FrameLayout {
         } catch (Exception ignored) {}
 
         // 更新缓存
-        AppPrefs.getInstance().putString("phone_num_cache_json", dataJson.toString());
+        HooahPrefs.getInstance().putString("phone_num_cache_json", dataJson.toString());
     }
 
     public String getCountryCode() {
