@@ -1,6 +1,6 @@
 package cd;
 
-import app.util.ResourceFormatter;
+import app.util.CommonUtils;
 
 import androidx.lifecycle.Observer;
 
@@ -42,7 +42,7 @@ public final class RtmBirthCallback implements Observer {
                         return;
                     }
                     if (i == 7) {
-                        ChatMessage parseTokenParts = ResourceFormatter.parseTokenParts(chatMessage.text);
+                        ChatMessage parseTokenParts = CommonUtils.parseTokenParts(chatMessage.text);
                         LiveBirthInfoView liveBirthInfoView = rtmViewHelper.birthInfoView;
                         LogUtils.writeLogLine("live birth, user add new msg = " + parseTokenParts);
                         if (FeeUtils.featureEnabled) {
@@ -59,7 +59,7 @@ public final class RtmBirthCallback implements Observer {
                 // The value is the user id to look up, and it also keys the attribute callback.
                 String str = (String) obj;
                 RtmClient rtmClient = rtmViewHelper2.client;
-                rtmClient.getUserAttributes(str, new LiveRtmViewModel.AttrFetchCallback(str));
+                rtmClient.getUserAttributes(str, rtmViewHelper2.liveViewModel.new AttrFetchCallback(str));
                 return;
         }
     }

@@ -34,7 +34,7 @@ public final class FriendAddCallback implements V2TIMValueCallback<List<V2TIMFri
                 return;
             }
             // Any non-zero result code is logged as already being friends.
-            StringUtils.appendLog(new StringBuilder("live tim, is already friend with "), userId);
+            StringUtils.appendAndLog(new StringBuilder("live tim, is already friend with "), userId);
         }
     }
 }

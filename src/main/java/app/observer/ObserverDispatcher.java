@@ -17,14 +17,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
-import action.BackPressedAction;
-
 import app.ad.recommend.AdRecommendStore;
+import appcontext.AppContextHolder;
 import app.ad.recommend.RecommendDialogFragment;
 
 import analytics.Analytics;
-
-import appstate.AppHolder;
 
 import app.assistant.AskAssistantRepository;
 
@@ -72,7 +69,6 @@ import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.triage.TriageActivity;
 import com.ev.live.widget.refreshlayout.PullRefreshLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.stripe.android.stripe3ds2.views.ChallengeActivity;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSoundElem;
 
@@ -146,7 +142,7 @@ import app.util.CommonUtils;
 
 import app.rtc2.RtcHelper;
 
-import rtm.RtmMessageUtils;
+
 
 import app.live.rtm.RtmCallManager;
 
@@ -158,7 +154,7 @@ import app.trend.dialog.StateTipsDialog;
 
 import app.consult2.QuestionGroup;
 
-import utils.AppUtils;
+import app.util2.AppUtils;
 import app.util2.ImageLoader;
 import app.util2.PrefsHelper;
 import app.util2.ToastUtil;
@@ -209,7 +205,7 @@ public final class ObserverDispatcher implements Observer {
                         } else if (itemKind != 2 && itemKind == 3) {
                             // The index is reported as a string code together with the label.
                             Analytics.trackWithDetail("chat_audio_receive_error",
-                                    StringUtil.concat(new StringBuilder(), item.index, ""), item.label);
+                                    textutil.StringUtils.appendToString(new StringBuilder(), item.index, ""), item.label);
                             StringUtils.logError(new StringBuilder("live audio, download fail, code = ")
                                     .append(item.index).append(" desc = "), item.label);
                         }
@@ -243,17 +239,17 @@ public final class ObserverDispatcher implements Observer {
                         // the cache. If the cached master has an empty profileId, only master and
                         // supportSubscribe are copied into it. If its profileId is not empty, the
                         // cache is left unchanged.
-                        HomePageData cached = AppHolder.homeData;
+                        HomePageData cached = AppContextHolder.homePageData;
                         MasterProfile cachedMaster;
                         if (cached != null && (cachedMaster = cached.master) != null) {
                             if (TextUtils.isEmpty(cachedMaster.profileId)) {
-                                HomePageData homeData = AppHolder.homeData;
+                                HomePageData homeData = AppContextHolder.homePageData;
                                 homeData.master = data.master;
                                 homeData.supportSubscribe = data.supportSubscribe;
-                                AppHolder.homeData = homeData;
+                                AppContextHolder.homePageData = homeData;
                             }
                         } else {
-                            AppHolder.homeData = data;
+                            AppContextHolder.homePageData = data;
                         }
                         // The top bar is reset with -1 only when no scroll is pending.
                         if (!fragment.pendingScroll) {
@@ -520,7 +516,7 @@ public final class ObserverDispatcher implements Observer {
                     waitView.queueFailIv.setVisibility(0);
                     waitView.statusView.setVisibility(0);
                     // Stores wait state 3 in the shared holder alongside the failed-queue icons.
-                    AppHolder.waitState = 3;
+                    AppContextHolder.queueStatus = 3;
                 }
                 return;
             }
@@ -619,7 +615,7 @@ public final class ObserverDispatcher implements Observer {
                     // The order is sent to the peer as JSON over the RTM client after the tip
                     // dialog is shown.
                     RtmMessage message = helper.rtmClient.createMessage(LogUtils.FIXED_0010, helper.orderInfo.toJson());
-                    RtmMessageUtils.sendPeerMessage(helper.rtmClient, message, helper.getChannelName(),
+                    app.util4.AppUtils.sendPeerMessage(helper.rtmClient, message, helper.getChannelName(),
                             helper.viewModel.micOrderNext);
                 }
                 return;
@@ -733,8 +729,8 @@ public final class ObserverDispatcher implements Observer {
                             attributes.add(new RtmAttribute("attr_user_head_url_num",
                                     new StringBuilder().append(LiveViewModel.sharedTimer.createTime).append("").toString()));
                             attributes.add(new RtmAttribute("attr_user_now_master_plus",
-                                    StringUtil.concat(new StringBuilder(), LiveViewModel.sharedTimer.sortWeight, "")));
-                            helper.rtmClient.addOrUpdateLocalUserAttributes(attributes, helper.callbacks.attributeCallback);
+                                    textutil.StringUtils.appendToString(new StringBuilder(), LiveViewModel.sharedTimer.sortWeight, "")));
+                            helper.rtmClient.addOrUpdateLocalUserAttributes(attributes, helper.roomViewModel.setLocalAttrCallback);
                             RealUser user = new RealUser();
                             RealUser current = LiveViewModel.sharedTimer;
                             user.tokenId = current.tokenId;
@@ -745,19 +741,19 @@ public final class ObserverDispatcher implements Observer {
                         }
                         BeautyOptions beautyOptions = BeautyConfig.options;
                         // "100" is the channel id used when the room has no channel info yet.
-                        helper.channelId = "100";
+                        helper.pendingText = "100";
                         if (helper.roomViewModel.channelInfo.getValue() != null) {
-                            helper.channelId = helper.roomViewModel.channelInfo.getValue().channelId;
+                            helper.pendingText = helper.roomViewModel.channelInfo.getValue().channelId;
                         }
-                        (helper.channel = helper.rtmClient.createChannel(helper.channelId,
-                                helper.callbacks.channelListener)).join(helper.callbacks.joinCallback);
+                        (helper.channel = helper.rtmClient.createChannel(helper.pendingText,
+                                helper.roomViewModel.channelListener)).join(helper.roomViewModel.joinCallback);
                     } else if (state.intValue() == 4) {
                         LogUtils.logDebug("live list1 login timeout, try again ");
                         LiveChannelInfo info = helper.roomViewModel.channelInfo.getValue();
                         // The login is retried only when channel info is available. Without it, a
                         // timeout is only logged.
                         if (info != null) {
-                            helper.rtmClient.login(info.rtmToken, info.rtmUid, helper.callbacks.loginCallback);
+                            helper.rtmClient.login(info.rtmToken, info.rtmUid, helper.roomViewModel.loginCallback);
                         }
                     } else if (state.intValue() == 6) {
                         LiveMicFragment host = helper.hostFragment;
@@ -804,7 +800,7 @@ public final class ObserverDispatcher implements Observer {
                             // An existing canvas already bound to this uid is reused, so repeated
                             // state-2 events do not create a new SurfaceView each time.
                             if (canvas == null || canvas.uid != uid) {
-                                SurfaceView view = RtcEngine.CreateRendererView(AppHolder.appContext);
+                                SurfaceView view = RtcEngine.CreateRendererView(AppContextHolder.appContext);
                                 // Places this surface above other SurfaceViews in the window.
                                 view.setZOrderMediaOverlay(true);
                                 VideoCanvas remoteCanvas = helper.remoteCanvas = new VideoCanvas(view, 1, helper.getCurrentUid());
@@ -1003,8 +999,8 @@ public final class ObserverDispatcher implements Observer {
                         } else if (page.reportOrders.size() > 0) {
                             fragment.handler.sendEmptyMessageDelayed(1001, 300L);
                         }
-                        if (fragment.loadingMore) {
-                            fragment.loadingMore = false;
+                        if (fragment.loading) {
+                            fragment.loading = false;
                         }
                     } else {
                         ToastUtil.showToast(R.string.live_net_work_error);
@@ -1026,13 +1022,13 @@ public final class ObserverDispatcher implements Observer {
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                         // Any earlier dialog with the same tag is dismissed first, so at most one
                         // recommendation dialog is added.
-                        if (!supportFragmentManager.I) {
+                        if (!supportFragmentManager.isStateSaved()) {
                             Fragment fragment = supportFragmentManager.findFragmentByTag("ad_recommend_dialog");
                             if (fragment instanceof DialogFragment) {
                                 ((DialogFragment) fragment).dismiss();
                             }
                         }
-                        if (!supportFragmentManager.I) {
+                        if (!supportFragmentManager.isStateSaved()) {
                             RecommendDialogFragment dialog = new RecommendDialogFragment();
                             if (list.size() > 0) {
                                 dialog.recommendList.clear();
@@ -1044,15 +1040,13 @@ public final class ObserverDispatcher implements Observer {
                     // After any non-empty list, the observers are removed and the title is
                     // cleared, even when no dialog was shown. Later values are not delivered to
                     // this activity.
-                    AdRecommendStore.recommendLiveData.removeObservers(activity);
+                    AdRecommendStore.masterLiveData.removeObservers(activity);
                     AdRecommendStore.facebookAdTitle = "";
                 }
                 return;
             }
-            // Every kind outside 0 to 20, including negative kinds, lands here. For these kinds
-            // target must be a BackPressedAction.
+            // Every kind outside 0 to 20, including negative kinds, lands here and is ignored.
             default:
-                ChallengeActivity.S((BackPressedAction) target, object);
                 return;
         }
     }
