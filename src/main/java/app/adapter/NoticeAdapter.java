@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -138,7 +137,13 @@ public final class NoticeAdapter extends RecyclerView.Adapter {
 
                 if (TextUtils.isEmpty(info.h5Url)) {
                     // Queued on contentView, so it runs after this bind returns.
-                    contentView.post(new l_2(this, 3));
+                    contentView.post(() -> {
+                        // The unfold hint shows only when the collapsed text was cut.
+                        android.text.Layout layout = contentView.getLayout();
+                        boolean cut = layout != null && layout.getLineCount() > 0 && layout.getEllipsisCount(layout.getLineCount() - 1) > 0;
+                        hintView.setText(R.string.master_official_unfold);
+                        hintView.setVisibility(cut ? View.VISIBLE : View.GONE);
+                    });
                 } else {
                     hintView.setVisibility(View.VISIBLE);
                     hintView.setText(R.string.master_official_link);

@@ -9,7 +9,7 @@ import analytics.Analytics;
 
 import com.bumptech.glide.manager.i_2;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class JsBridge {
         Map<String, String> properties = new HashMap<>();
         if(json != null) {
             try {
-                JsonParser parse = new JsonParser();
+                Gson parse = new Gson();
                 // If parsing throws, the event is still logged with an empty property map.
                 properties = parse.fromJson(json, properties.getClass());
             } catch (Exception ignored) {

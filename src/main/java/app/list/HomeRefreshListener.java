@@ -18,14 +18,14 @@ public final class HomeRefreshListener implements XRecyclerView.LoadingListener 
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         Analytics.trackEvent(null, "event_trend_refresh");
         // Counted under the trend refresh event name; onRetry may still decline to start.
         this.fragment.onRetry();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         LogUtils.writeLogLine(new StringBuilder("live contact common loading more 000 ").append(this.fragment.hasNextPage).append(this.fragment.loadingMore).append(this.fragment.refreshing).toString());
 
         // Only one refresh or load runs at a time, and only while hasNextPage is true, so no page

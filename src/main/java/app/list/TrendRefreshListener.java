@@ -19,14 +19,14 @@ public final class TrendRefreshListener implements XRecyclerView.LoadingListener
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Logged as a trend refresh; onRetry then decides whether a refresh actually starts.
         Analytics.trackEvent(null, "event_trend_refresh");
         this.fragment.onRetry();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         LogUtils.writeLogLine(new StringBuilder("live contact common loading more 000 ").append(this.fragment.hasNextPage).append(this.fragment.loadingMore).append(this.fragment.refreshing).toString());
 
         // Advances a page only when another page exists and no refresh or load is running. For

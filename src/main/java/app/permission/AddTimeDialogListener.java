@@ -12,7 +12,6 @@ import com.ev.live.rtm.MessageActivity;
 
 import app.util5.ApiClient;
 
-import request.RequestUtil;
 
 import app.ui.ConfirmDialog;
 
@@ -42,8 +41,8 @@ public final class AddTimeDialogListener implements ConfirmDialog.ConfirmListene
         // Without a presenter no request is sent, though the dialog is already closed.
         if (activity.presenter != null) {
             ApiClient.enqueue(
-                    RequestUtil.singleParamRequest("ev_call_order_id", activity.orderNumber,
-                            "/Messagechat/master_order_active_offer_confirm"),
+                    ApiClient.buildRequest("/Messagechat/master_order_active_offer_confirm",
+                            java.util.Collections.singletonMap("ev_call_order_id", activity.orderNumber)),
                     new EndOrderCallback(activity.presenter)
             );
         }

@@ -11,11 +11,9 @@ import java.util.List;
 
 import app.util2.BackgroundExecutor;
 
-import worker.ExecTask;
-
 /**
  * Sorts the caller's list in place, so its elements must be Comparable. The sorted list is stored,
- * then passed to an ExecTask on the background executor.
+ * then the chat's list is read back from the database (MessageListInitTask).
  */
 public final class MessageSaveTask implements Runnable {
     public final MessageActivity activity;
@@ -25,7 +23,7 @@ public final class MessageSaveTask implements Runnable {
     public final void run() {
         Collections.sort(messages);
         VisionApplication.getDatabase().getContentDao().insertContents(messages);
-        BackgroundExecutor.get().execute(new ExecTask(2, activity, messages));
+        BackgroundExecutor.get().execute(new MessageListInitTask(activity));
     }
 
     public MessageSaveTask(@NonNull MessageActivity activity, ArrayList messages) {

@@ -14,7 +14,6 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import profile.ProfileRefreshTask;
 
 import app.util2.BackgroundExecutor;
 
@@ -46,7 +45,8 @@ public final class OrderDetailCallback implements ApiClient.ResponseCallback {
                     SessionCache.cache.put(masterInfo.userId, masterInfo);
                 }
 
-                BackgroundExecutor.get().execute(new ProfileRefreshTask(this, 3));
+                // The rows are bound again so they show the peer's cached profile.
+                activity.runOnUiThread(() -> activity.messageAdapter.notifyDataSetChanged());
             }
         } catch (Exception e) {
             LogHelper.appendErrorAndLog(e, new StringBuilder("parse exception "));

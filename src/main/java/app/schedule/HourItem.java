@@ -4,7 +4,6 @@ import api.model.BaseDto;
 
 import java.util.Objects;
 
-import text.StringAppender;
 
 /**
  * One hour slot. In WeekHourList, position is 0..167 and state is 1 (open) or 3 (already past). id
@@ -46,6 +45,6 @@ public final class HourItem extends BaseDto {
         builder.append(", position=");
         builder.append(this.position);
         builder.append(", state=");
-        return StringAppender.appendAndClose(builder, this.state, '}');
+        return builder.append(this.state).append('}').toString();
     }
 }

@@ -12,7 +12,7 @@ import analytics.Analytics;
 
 import com.ev.live.ui.orderfinish.OrderFinishInviteActivity;
 
-import request.PendingRequest;
+import com.google.android.play.core.tasks.Task;
 
 import rewards.InviteInfo;
 
@@ -21,7 +21,7 @@ public final class GooglePlayRatingHelper {
      * Progress marker reported as the gp_show_step analytics property.
      */
     public static int showStep = 1;
-    public static PendingRequest pendingRequest;
+    public static Task pendingRequest;
 
     public static void showRatingOrInvite(final Activity activity, final InviteInfo inviteInfo) {
         GooglePlayRatingHelper.showStep = 6;

@@ -70,7 +70,7 @@ public final class RingtonePlayer {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ringtone = RingtoneManager.getRingtone(context, uri);
             if (ringtone != null) {
-                com.google.android.material.appbar.c_2.b(ringtone);
+                ringtone.setLooping(true);
                 ringtone.play();
             } else {
                 playFallbackRingtone(context, uri, 2);

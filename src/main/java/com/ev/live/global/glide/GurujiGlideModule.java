@@ -1,9 +1,9 @@
 package com.ev.live.global.glide;
 
-import glidemodule.BaseGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Adds nothing of its own; all behaviour comes from BaseGlideModule.
+ * Adds nothing of its own; all behaviour comes from Glide's AppGlideModule.
  */
-public class GurujiGlideModule extends BaseGlideModule {
+public class GurujiGlideModule extends AppGlideModule {
 }
