@@ -20,7 +20,7 @@ import app.payment4.PaymentUtils;
 
 import bundles.BundleFactory;
 
-import checkout.CameraHolder;
+import camera.CameraHolder;
 
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
@@ -45,7 +45,7 @@ import api.model.RechargeOption;
 
 import rewards.Coupon;
 
-import text.CurrencyFormatter;
+import format.CurrencyFormatter;
 
 import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;

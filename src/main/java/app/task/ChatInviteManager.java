@@ -80,7 +80,7 @@ public final class ChatInviteManager {
             if (chatState == 5 || chatState == 10) {
                 MessageActivity messageActivity = AppContextHolder.shared.activityRef.get();
                 if (AppUtils.isActivityAlive(messageActivity)) {
-                    messageActivity.updateChatInvite(chatInviteDto);
+                    messageActivity.onChatStatusChanged(chatInviteDto);
                 }
             }
         } else if (!TextUtils.isEmpty(chatInviteDto.orderId) && !this.pendingInviteUsers.contains(chatInviteDto.orderId)) {

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.ev.live.payment.PaymentActivity;
 import com.facebook.FacebookSdk;
 
-import helper.CameraHolder;
+import camera.CameraHolder;
 
 import app.trend.ui.TrendItemViewHolder;
 
@@ -18,7 +18,7 @@ import moment.Moment;
 import app.social.EventHandler;
 import app.social.EventSource;
 
-import instrument.CrashGuard;
+import crashguard.CrashGuard;
 
 import appevents.ImplicitEventLogger;
 

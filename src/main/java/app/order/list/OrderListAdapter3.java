@@ -28,11 +28,11 @@ import api.model.PromotionInfo;
 
 import camera.CameraHolder;
 
-import currency.CurrencyFormatter;
+import format.CurrencyFormatter;
 
-import stringutil.StringUtil;
+import strings.StringUtil;
 
-import viewhelper.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;

@@ -1,6 +1,6 @@
 package app.order.list;
 
-import app.prefs.FragmentTransactionHelper;
+import helper.FragmentTransactionHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import com.ev.live.ui.order.UserPlusOrderListActivity;
 import com.ev.live.ui.vip.VIPCenterActivity;
 import com.ev.live.widget.CustomRatingBar_small;
 
-import live.CameraHolder;
+import camera.CameraHolder;
 
 import java.util.ArrayList;
 import java.util.Date;

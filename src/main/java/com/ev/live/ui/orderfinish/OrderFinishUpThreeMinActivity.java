@@ -25,7 +25,6 @@ import app.main.ConfigLoader;
 import net.melsatia.ResultDispatcher;
 import net.melsatia.SimpleResultCallback;
 
-import helper.StringUtil;
 
 import java.util.HashMap;
 
@@ -34,7 +33,6 @@ import api.model.OrderDetail;
 
 import app.invite.SubmitCallback;
 
-import task.DelayedTaskRunner;
 
 import text.StringUtils;
 
@@ -132,16 +130,15 @@ public class OrderFinishUpThreeMinActivity extends BaseActivity implements Fragm
     }
 
     /**
-     * Called once config has loaded; work is handed to the background executor with this activity
-     * and 5.
+     * Called once config has loaded; the labels are then set up again on the main thread.
      */
     @Override
     public final void onLoaded() {
-        BackgroundExecutor.getInstance().execute(new DelayedTaskRunner(this, 5));
+        BackgroundExecutor.getInstance().execute(() -> runOnUiThread(this::setupLabels));
     }
 
     @Override
-    public final void onFragmentChanged(BackHandledFragment backHandledFragment) {
+    public final void registerBackHandler(BackHandledFragment backHandledFragment) {
     }
 
     @Override
@@ -174,11 +171,11 @@ public class OrderFinishUpThreeMinActivity extends BaseActivity implements Fragm
                                 if (this.orderInfo.talkTime == 0) {
                                     if (MainActivity.fragmentRefs != null && MainActivity.fragmentRefs.size() > 0) {
                                         if (MainActivity.fragmentRefs.size() > i) {
-                                            labelId = StringUtil.appendValue(new StringBuilder(), ((LabelOption) MainActivity.fragmentRefs.get(i)).labelId, "");
+                                            labelId = new StringBuilder().append(((LabelOption) MainActivity.fragmentRefs.get(i)).labelId).append("").toString();
                                         }
                                     }
                                 } else if (MainActivity.tabFragments != null && MainActivity.tabFragments.size() > 0 && MainActivity.tabFragments.size() > i) {
-                                    labelId = StringUtil.appendValue(new StringBuilder(), ((LabelOption) MainActivity.tabFragments.get(i)).labelId, "");
+                                    labelId = new StringBuilder().append(((LabelOption) MainActivity.tabFragments.get(i)).labelId).append("").toString();
                                 }
                             }
                             joined = StringUtils.appendAll(builder, labelId, ",");
@@ -214,7 +211,8 @@ public class OrderFinishUpThreeMinActivity extends BaseActivity implements Fragm
                 String callOrderId = order.callOrderId;
                 String content = this.commentEdit.getText().toString();
                 SubmitCallback callback = new SubmitCallback(this);
-                HashMap map = androidx.activity.h_2.d("master_id", masterId);
+                HashMap map = new HashMap<>();
+                map.put("master_id", masterId);
                 map.put("user_id", com.bumptech.glide.manager.i_2.U());
                 map.put("ev_call_order_id", callOrderId);
                 map.put("content", content);

@@ -45,8 +45,8 @@ public class SpecialityListView extends FrameLayout {
 
         adapter = new SkillAdapter();
 
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        manager.h1(0);
+        LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        manager.setOrientation(0);
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new MasterStripDecoration());
         recyclerView.setAdapter(adapter);
@@ -58,14 +58,14 @@ public class SpecialityListView extends FrameLayout {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
-            if (adapter.dataList != null) {
-                adapter.dataList.clear();
+            if (adapter.skills != null) {
+                adapter.skills.clear();
             } else {
-                adapter.dataList = new ArrayList<>();
+                adapter.skills = new ArrayList<>();
             }
             // The list passed in replaces the one cleared above. Later changes the caller makes to
             // it show after the next notify.
-            adapter.dataList = skillList;
+            adapter.skills = skillList;
             adapter.notifyDataSetChanged();
         }
     }
