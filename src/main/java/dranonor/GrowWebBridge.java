@@ -50,7 +50,7 @@ public final class GrowWebBridge implements ShareDialog.ShareResultListener {
         Map<String, Object> map = new HashMap<>();
         try {
             if (param != null) {
-                json.JsonParser parser = new json.JsonParser();
+                com.google.gson.Gson parser = new com.google.gson.Gson();
                 map = parser.fromJson(param, map.getClass());
             }
         } catch (Exception ignored) {

@@ -36,7 +36,7 @@ public final class BirthChartController implements SolraRiaDialog.ChatHost {
         // first call.
         if (birthChartFragment == null) {
             birthChartFragment = new SolraRiaDialog();
-            birthChartFragment.host = this;
+            birthChartFragment.chatHost = this;
             Bundle args = new Bundle();
             args.putBoolean("extra_is_tarot", false);
             args.putBoolean("extra_is_save", true);

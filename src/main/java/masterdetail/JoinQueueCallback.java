@@ -16,7 +16,6 @@ public final class JoinQueueCallback implements QueueSelectDialog.QueueCallback 
         this.helper = helper;
     }
 
-    @Override
     public void joinQueue(int type) {
         Bundle bundle = new Bundle();
         // The queue type is logged as a string, for example 2 becomes "2".

@@ -202,7 +202,7 @@ public class MicWaitConfirmDialog extends DialogFragment implements View.OnClick
             if(AppHelpers.isTypeSix(micInfo.liveType)){
                 minPrgTextView.setText(getString(R.string.live_mic_min_plus));
             }else {
-                int price = micInfo.orderPrice;
+                String price = micInfo.orderPrice;
                 minPrgTextView.setText(ApkSignatureUtils.formatPriceStringWithFlag(price, micInfo.userCountry == 1) + " /  Session");
             }
 

@@ -25,6 +25,14 @@ import java.util.Locale;
 public final class ScheduleBuilder {
     public TimeRange current;
     public static ScheduleBuilder instance = null;
+
+    /** The shared builder, made once under the class lock. */
+    public static synchronized ScheduleBuilder getInstance() {
+        if (instance == null) {
+            instance = new ScheduleBuilder();
+        }
+        return instance;
+    }
     public String lastDate = "";
     public ArrayList groups = new ArrayList<>();
 

@@ -37,8 +37,6 @@ import java.util.List;
 import payment.RechargeChargeCallback;
 import payment.RechargeView;
 
-import task.ActionRunnable;
-
 /**
  * One runnable serves several targets. type picks the branch and decides what target must be cast
  * to, and any unlisted type is cast to ConsultController.
@@ -137,7 +135,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 2: {
-                ((RefreshManager) target).activity.runOnUiThread(new ActionRunnable(((RefreshManager) target), 4));
+                ((RefreshManager) target).activity.runOnUiThread(((RefreshManager) target)::updateTips);
                 return;
             }
             case 3: {

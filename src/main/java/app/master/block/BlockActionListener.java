@@ -12,12 +12,9 @@ import app.live.masterblock.MasterBlockFragment;
 import app.master.model.ServiceOrder;
 
 import com.ev.live.R;
-import com.stripe.android.view.ShippingMethodAdapter;
 
 /**
- * Dispatches on kind: 0 is the block/unblock button of a block-list row; every other value goes to
- * the ShippingMethodAdapter handler, so target and payload must match the types the chosen branch
- * casts to.
+ * Dispatches on kind: 0 is the block/unblock button of a block-list row; other kinds do nothing.
  */
 public final class BlockActionListener implements View.OnClickListener {
 
@@ -35,9 +32,6 @@ public final class BlockActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             default:
-                ShippingMethodAdapter.e((ShippingMethodAdapter) this.target,
-                        (ShippingMethodAdapter.ShippingMethodViewHolder) this.payload, v
-                );
                 break;
             case 0: {
                 BlockListAdapter.BlockItemViewHolder holder = (BlockListAdapter.BlockItemViewHolder) this.target;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.CurrencyFormatter;
+import text.CurrencyFormatter;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;

@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.manager.UserSession;
+import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
+import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.HashMap;
@@ -136,7 +137,7 @@ public class MasterPostsFragment extends HomeFragment {
         }
         if(loadPending || recyclerView11 == null ){
             if(refreshHeader != null){
-                refreshHeader.b(refreshHeader.d);
+                refreshHeader.setState(ArrowRefreshHeader.STATE_REFRESHING);
             }
         }else{
             // Applies ImmersiveHelper to the list's parent again, as onViewCreated does.
@@ -177,9 +178,9 @@ public class MasterPostsFragment extends HomeFragment {
         HashMap<String,String> params = new HashMap<>();
         // The user and master ids are sent only for a logged-in master. Everyone else sends only
         // the time, page and type.
-        if(UserSession.isLoggedIn() && UserSession.isMaster()){
-            params.put("user_id",UserSession.getUserId());
-            params.put("master_id",String.valueOf(UserSession.getMasterId()));
+        if(i_2.Y() && i_2.Z()){
+            params.put("user_id",i_2.U());
+            params.put("master_id",String.valueOf(i_2.N()));
         }
         params.put("view_moments_time",String.valueOf(lastCheck));
         params.put("pageNo",String.valueOf(pageNumber));

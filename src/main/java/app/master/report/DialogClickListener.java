@@ -3,12 +3,9 @@ package app.master.report;
 import android.view.View;
 
 import com.ev.live.widget.GuideView;
-import com.stripe.android.stripe3ds2.views.ChallengeFragment;
-import com.stripe.android.view.PaymentMethodsAdapter;
 
 /**
- * Dispatches on kind: 0 closes a ReportQuestionDialog, 1 a GuideView, 2 goes to ChallengeFragment,
- * any other value to PaymentMethodsAdapter.
+ * Dispatches on kind: 0 closes a ReportQuestionDialog, 1 a GuideView; other kinds do nothing.
  */
 public final class DialogClickListener implements View.OnClickListener {
 
@@ -27,13 +24,9 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             default:
-                PaymentMethodsAdapter.i((PaymentMethodsAdapter) this.target, v);
                 break;
             case 0:
                 ((ReportQuestionDialog) this.target).dismiss();
-                break;
-            case 2:
-                ChallengeFragment.S((ChallengeFragment) this.target, v);
                 break;
             case 1:
                 ((GuideView) this.target).dismiss();
