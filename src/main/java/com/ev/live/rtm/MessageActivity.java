@@ -57,7 +57,7 @@ import app.live.chat.HangUpCallback;
 import app.live.chat.MasterInfoCallback;
 import app.live.chat.OrderInfoCallback;
 import app.live.chat.OrderLookupCallback;
-import app.live.chat.ServedInfoCallback;
+import app.live.chat.ChatOrderCallback;
 import app.live.observer.ImLoginManager;
 import app.live.photo.ChatAdapter;
 import app.live.photo.ReplyAdapter;
@@ -81,7 +81,7 @@ import app.permission.OrderDetailCallback;
 import app.permission.SessionCache;
 import app.permission.WaitTimer;
 import app.popup.PopupDismissListener;
-import app.recharge.RechargeInfoCallback;
+import network.OrderTimeLimitCallback;
 import app.task.PushTask;
 import app.ui.ConfirmDialog;
 import app.ui.GifLoadingDialog;
@@ -161,6 +161,8 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     public RelativeLayout rootView;
 
     public ArrayList messageContents = new ArrayList<>();
+    /** The same list as messageContents, under the name the chat helpers and tasks use. */
+    public final ArrayList messages = messageContents;
     public HashMap senderNames = new HashMap<>();
     public String orderNumber;
     public String peerUserId = "";
@@ -474,8 +476,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         testLayoutManager.setOrientation(1);
 
         replyAdapter = new ReplyAdapter(MessageActivity.this);
-        replyAdapter.listener = new ReplyAdapter.ReplyListener() {
-        };
+        replyAdapter.listener = new QuickReplyListener(this);
 
         replyList.setLayoutManager(testLayoutManager);
         replyList.setAdapter(replyAdapter);
@@ -641,7 +642,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                 finish();
             }else{
                 inviteDto = dto;
-                userUiHelper.startOrder(dto);
+                userUiHelper.onOrderStart(dto);
             }
         }
     }
@@ -706,9 +707,9 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             }
             String url = summary.ecommerceUrl;
             if (!TextUtils.isEmpty(url)) {
-                masterUiHelper.masterUrlView.setVisibility(View.VISIBLE);
-                masterUiHelper.masterUrlView.setOnClickListener(masterUiHelper);
-                masterUiHelper.masterUrl = url;
+                masterUiHelper.masterButton.setVisibility(View.VISIBLE);
+                masterUiHelper.masterButton.setOnClickListener(masterUiHelper);
+                masterUiHelper.commodityId = url;
             }
             app.live.util.LogUtils.writeLogLine("live em, master url = " + url);
         }
@@ -1086,7 +1087,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             // sent only when the master has a firebaseId.
             if(inviteDto != null){
                 inviteDto.orderId = consultResp.key;
-                inviteDto.serverTime = FeeUtils.currentServerTime();
+                inviteDto.timestamp = FeeUtils.currentServerTime();
                 CustomMessageSender.sendInviteMessage(peerUserId , inviteDto);
                 if(masterInfo != null && !TextUtils.isEmpty(masterInfo.firebaseId)) {
                     PushSender.sendPushAsync(masterInfo.firebaseId, PushSender.buildChatPushBody(inviteDto.toJson()));
@@ -1406,7 +1407,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                 ChatInviteDto rechargeDto = rechargeHelper.activity.inviteDto;
                 String rechargeOrderId = rechargeDto != null ? rechargeDto.orderId : "";
                 ApiClient.getWithSimpleCallback(MapUtil.urlWithParam("ev_call_order_id", rechargeOrderId,
-                        "/Messagechat/get_consult_recharge_info"), new RechargeInfoCallback(rechargeHelper.rechargeModel.timeData));
+                        "/Messagechat/get_consult_recharge_info"), new OrderTimeLimitCallback(rechargeHelper.viewModel.liveState));
                 markSendTime();
                 markReplyTime();
             }
@@ -1414,7 +1415,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     }
 
     /**
-     * Large files are compressed to a new file in pictureDir and, when the photo has a rotation,
+     * Large files are compressed to a new file in the guru dir and, when the photo has a rotation,
      * re-saved upright. The sent path and size come from that result.
      */
     public final void sendImage(String path) {
@@ -1424,10 +1425,10 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         // 超过1M的图片先压缩，必要时按拍摄角度旋转
         if (FileUtils.getFileSize(path) / 1024L > 1024L) {
             StringBuffer buffer = new StringBuffer();
-            int degree = ImageUtil.readRotation(path);
+            int degree = ImageUtil.getExifRotation(path);
             compressedPath = buffer.append(FeeUtils.getGuruDir()).append("picture").append("_")
                     .append(System.currentTimeMillis()).append(".jpg").toString();
-            ImageUtil.compressImage(path, FeeUtils.getGuruDir(), new File(compressedPath));
+            ImageUtil.compressAndSave(path, FeeUtils.getGuruDir(), new File(compressedPath));
             // The rotated bitmap overwrites the compressed file and is reused below for its size.
             if (degree != 0) {
                 bitmap = BitmapUtil.rotate(BitmapFactory.decodeFile(compressedPath), degree);
@@ -1455,17 +1456,17 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             height = 0;
         }
         V2TIMMessage message = V2TIMManager.getMessageManager().createImageMessage(path);
-        String receiver = helper.peerUserId;
-        SendCallback callback = new SendCallback(helper.sendViewModel, message.getElemType());
+        String receiver = helper.conversationId;
+        SendCallback callback = new SendCallback(helper.chatViewModel, message.getElemType());
         // A null group ID makes this a one-to-one message to the peer, and false for
         // onlineUserOnly keeps it for offline delivery.
         V2TIMManager.getMessageManager().sendMessage(message, receiver, null, 1, false, null, callback);
-        MessageContent content = ChatMessageHelper.createMessageContent(1, message.getMsgID(), helper.peerUserId);
+        MessageContent content = ChatMessageHelper.buildFlaggedCustomMessage(1, message.getMsgID(), helper.conversationId);
         content.imgLocalPath = path;
         content.imgWidth = width;
         content.imgHeight = height;
         Analytics.logEvent(null, "chat_send_image");
-        helper.activity.appendMessage(content);
+        helper.messageActivity.appendMessage(content);
         markSendTime();
     }
 
@@ -1530,7 +1531,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         getLifecycle().addObserver(inputHelper);
         getLifecycle().addObserver(receiveHelper);
         getLifecycle().addObserver(uiHelper);
-        uiHelper.setup();
+        uiHelper.updateTitle();
 
         waitBannerView.setPeerUserId(peerUserId);
         callHelper = new ConsultSession();
@@ -1553,7 +1554,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             params.put("master_id", currentId);
             params.put("server_user_id", peerUserId);
             ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Usercenter/master_get_user_served_info", params),
-                    new ServedInfoCallback(presenter));
+                    new ChatOrderCallback(presenter));
         }else{
             userUiHelper = new ChatUiHelper_user(this, rootView, inviteDto);
             rechargeHelper = new ChatRecharge_user(this, rootView);
@@ -1563,7 +1564,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             // An order in the intent starts at once; otherwise master details are fetched to fill
             // the screen.
             if(!TextUtils.isEmpty(orderNumber)){
-                userUiHelper.startOrder(inviteDto);
+                userUiHelper.onOrderStart(inviteDto);
             }else{
                 userUiHelper.updateViewState(30);
                 showLoading();
@@ -1600,7 +1601,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         // The push runs only when a message was added this session. Its token is chosen by i_2.Z()
         // and is empty without a DTO.
         if (lastMessage != null) {
-            String token = inviteDto != null ? (i_2.Z() ? inviteDto.userToken : inviteDto.masterToken) : "";
+            String token = inviteDto != null ? (i_2.Z() ? inviteDto.userFToken : (masterInfo != null ? masterInfo.firebaseId : "")) : "";
             BackgroundExecutor.getInstance().execute(new PushTask(2, this, token));
         }
         ImLoginManager.getInstance().callback = null;
@@ -1694,7 +1695,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             if(inviteDto != null) {
                 inviteDto.chatState = 1;
                 inviteDto.userFToken = DeviceInfo.getFcmToken();
-                inviteDto.serverTime = FeeUtils.currentServerTime();
+                inviteDto.timestamp = FeeUtils.currentServerTime();
             }
         }
     }
@@ -1776,4 +1777,12 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         }
     }
 
+    /** The quick-reply list's listener: a tap sends the chosen reply from this screen. */
+    public static final class QuickReplyListener implements ReplyAdapter.ReplyListener {
+        public final MessageActivity activity;
+
+        public QuickReplyListener(MessageActivity activity) {
+            this.activity = activity;
+        }
+    }
 }
