@@ -47,7 +47,7 @@ public class FollowUserFragment extends HomeFragment {
     }
 
     @Override
-    public RecyclerView.o_2 createItemDecoration() {
+    public RecyclerView.ItemDecoration createItemDecoration() {
         return new GridItemDecoration();
     }
 

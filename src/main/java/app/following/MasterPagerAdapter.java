@@ -3,8 +3,8 @@ package app.following;
 import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,9 +13,9 @@ import app.live.fragments.BaseLiveFragment;
 /**
  * Serves a list of fragments that callers fill directly; the count follows the list size.
  */
-public final class MasterPagerAdapter extends j0_2 {
+public final class MasterPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList fragments = new ArrayList();
-    public e0_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     @Override
     public final int getItemPosition(Object obj) {
@@ -28,7 +28,7 @@ public final class MasterPagerAdapter extends j0_2 {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         // Every entry must be a BaseLiveFragment, or this cast throws.
         return (BaseLiveFragment) this.fragments.get(position);
     }
@@ -41,7 +41,7 @@ public final class MasterPagerAdapter extends j0_2 {
         return null;
     }
 
-    public MasterPagerAdapter(e0_2 fm) {
+    public MasterPagerAdapter(FragmentManager fm) {
         super(fm);
         this.fragmentManager = fm;
     }

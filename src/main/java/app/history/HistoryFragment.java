@@ -207,7 +207,7 @@ public class HistoryFragment extends LazyLoadFragment implements View.OnClickLis
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.home_title_back_iv:
-                if (AppUtils.isActivityValid(getActivity())) {
+                if (AppUtils.isActivityAlive(getActivity())) {
                     getActivity().finish();
                 }
                 break;

@@ -20,7 +20,7 @@ public final class JaltaVikCall extends BaseDto {
      * Takes the static default at construction time. Later changes to it do not affect existing
      * instances.
      */
-    public long defaultTimeLimit = LiveCallListFragment.defaultCallTimeLimit;
+    public long defaultTimeLimit = LiveCallListFragment.epochMinutes;
     public long exotelTimeLimit;
     public String talkTime;
 

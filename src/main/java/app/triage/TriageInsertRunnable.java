@@ -28,6 +28,6 @@ public final class TriageInsertRunnable implements Runnable {
         // The new row is the last one, so the range starts at size - 1 with count 1. For example,
         // 5 items after adding gives start 4.
         activity.adapter.notifyItemRangeInserted(this.activity.items.size() - 1, 1);
-        activity.layoutManager.g1(activity.items.size() - 1, 0);
+        activity.layoutManager.scrollToPositionWithOffset(activity.items.size() - 1, 0);
     }
 }

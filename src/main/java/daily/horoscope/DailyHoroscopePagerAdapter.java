@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import api.model.MasterProfile;
 
@@ -26,7 +26,7 @@ import app.horoscope.ui.HoroscopeTabFragment;
  * Builds horoscope tab fragments for horoType 1 or 2. The page count stays zero until
  * reloadFragments runs.
  */
-public final class DailyHoroscopePagerAdapter extends j0_2 {
+public final class DailyHoroscopePagerAdapter extends FragmentStatePagerAdapter {
    public ArrayList fragments = new ArrayList();
    public List<BaseData> horoscopeList;
    public FragmentManager fragmentManager;
@@ -34,7 +34,7 @@ public final class DailyHoroscopePagerAdapter extends j0_2 {
    public MasterProfile callback;
 
    @Override
-   public final Fragment a(int position) {
+   public final Fragment getItem(int position) {
       // Every element of fragments is a HoroscopeTabFragment, so this cast holds.
       return (BaseLiveFragment)this.fragments.get(position);
    }
@@ -62,14 +62,14 @@ public final class DailyHoroscopePagerAdapter extends j0_2 {
       // this step entirely.
       if (this.fragments != null && this.fragments.size() > 0) {
          FragmentManager manager = this.fragmentManager;
-         a_2 transaction = FragmentTransactionHelper.beginTransaction(manager, manager);
+         FragmentTransaction transaction = FragmentTransactionHelper.beginTransaction(manager, manager);
          oldFragments = this.fragments;
          for (Object o : oldFragments) {
-            transaction.m((Fragment)o);
+            transaction.remove((Fragment)o);
          }
 
-         transaction.h();
-         this.fragmentManager.A();
+         transaction.commitAllowingStateLoss();
+         this.fragmentManager.executePendingTransactions();
       }
 
       this.fragments.clear();

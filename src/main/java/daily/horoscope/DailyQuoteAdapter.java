@@ -25,6 +25,11 @@ public final class DailyQuoteAdapter extends RecyclerView.Adapter {
      */
     public List<PredictionItem> quotes;
 
+    public final void setDataList(List<PredictionItem> quotes) {
+        this.quotes = quotes;
+        notifyDataSetChanged();
+    }
+
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Bind the data to the view holder

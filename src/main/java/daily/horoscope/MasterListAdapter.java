@@ -31,6 +31,11 @@ import java.util.List;
 public final class MasterListAdapter extends RecyclerView.Adapter {
 
    public List<BaseData> masters;
+
+   public final void setDataList(List<BaseData> masters) {
+      this.masters = masters;
+      notifyDataSetChanged();
+   }
    /**
     * Taken from the parent in onCreateViewHolder. Both binding and the click handler depend on it.
     */

@@ -31,8 +31,7 @@ public final class ScheduleViewHolder extends ContentViewHolder {
 
     public ScheduleViewHolder(View view) {
         super(view);
-        view.getContext();
-        layoutManager = new GridLayoutManager(2, 1);
+        layoutManager = new GridLayoutManager(view.getContext(), 2);
         lineText = (TextView) view.findViewById(R.id.schedule_line_tv);
         weekText = (TextView) view.findViewById(R.id.schedule_week_tv);
         dayText = (TextView) view.findViewById(R.id.schedule_day_tv);

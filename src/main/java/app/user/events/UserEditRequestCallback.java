@@ -25,14 +25,14 @@ public final class UserEditRequestCallback extends LoginManager.ResultCallback2 
 
     @Override
     public final void onError(int i) {
-        this.activity.dismissLoading();
+        this.activity.dismissTipDialog();
         this.activity.okButton.setVisibility(View.VISIBLE);
         this.activity.loadingView.setVisibility(View.GONE);
     }
 
     @Override
     public final void onFailure() {
-        this.activity.dismissLoading();
+        this.activity.dismissTipDialog();
         this.activity.okButton.setVisibility(View.VISIBLE);
         this.activity.loadingView.setVisibility(View.GONE);
         ToastUtil.showToast(R.string.network_error_txt_tips);
@@ -40,7 +40,7 @@ public final class UserEditRequestCallback extends LoginManager.ResultCallback2 
 
     @Override
     public final <T> void onSuccess(T obj) {
-        this.activity.dismissLoading();
+        this.activity.dismissTipDialog();
         // The cache is cleared before the new user info is saved. A null result skips both, but
         // the editor still closes.
         if (obj != null) {

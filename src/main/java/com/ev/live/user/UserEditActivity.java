@@ -70,6 +70,8 @@ import app.sensitive.SensitiveWordConfig;
 import app.sensitive.SensitiveWordFilter;
 
 public class UserEditActivity extends BaseActivity implements View.OnClickListener {
+    /** Set when the keyboard's action key is pressed in the name field. */
+    public boolean editorActionDone;
     private static final int REQUEST_PHOTO = 5;
     private static final int REQUEST_CROP_PHOTO = 4;
     public View backButton;
@@ -351,7 +353,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                     dialog.setTitleRes(R.string.confirm_leave);
                     dialog.setPositiveText(R.string.leave);
                     dialog.setNegativeText(R.string.keep_edit);
-                    dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+                    dialog.listener = (new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onPositive() {
                             finish();
