@@ -41,7 +41,6 @@ public final class LiveCallObserver implements Observer {
                 LiveCallMasterActivity liveCallMasterActivity = (LiveCallMasterActivity) this.host;
                 RtmCallViewModel rtmCallViewModel = (RtmCallViewModel) this.arg;
                 Boolean bool = (Boolean) obj;
-                int mode = LiveCallMasterActivity.MODE_MASTER;
                 liveCallMasterActivity.getClass();
                 // A channel is opened only when the flag is true and call data is present. A false
                 // or null flag does nothing.
@@ -54,7 +53,7 @@ public final class LiveCallObserver implements Observer {
                         liveCallMasterActivity.rtmChannel.release();
                         liveCallMasterActivity.rtmChannel = null;
                     }
-                    liveCallMasterActivity.rtmChannel = ((RtmClient) AppContextHolder.application.appRepository.rtmClient).createChannel(rtmCallViewModel.callLiveData.getValue().channelName, liveCallMasterActivity.orderViewModel.channelListener);
+                    liveCallMasterActivity.rtmChannel = ((RtmClient) AppContextHolder.application.appRepository.rtmClient).createChannel(rtmCallViewModel.callLiveData.getValue().reason, liveCallMasterActivity.orderViewModel.channelListener);
                     liveCallMasterActivity.rtmChannel.join(liveCallMasterActivity.orderViewModel.joinCallback);
                     // MasterRoomObserver applies a connect result only once login is true, so this
                     // replay makes sure that whichever of the two arrives last still triggers

@@ -64,7 +64,6 @@ public final class MasterRoomObserver implements Observer {
                 LiveCallMasterActivity liveCallMasterActivity = (LiveCallMasterActivity) this.activity;
                 RtmCallViewModel rtmCallViewModel = (RtmCallViewModel) this.viewModel;
                 ConsultNoteInfo consultNoteInfo = (ConsultNoteInfo) obj;
-                int mode = LiveCallMasterActivity.MODE_MASTER;
                 liveCallMasterActivity.getClass();
                 // The result is dropped unless RTM login is already true. LiveCallObserver replays
                 // it once login completes.

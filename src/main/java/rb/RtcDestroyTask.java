@@ -1,7 +1,6 @@
 package rb;
 
 import com.ev.live.VisionApplication;
-import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
 
 import io.agora.rtc.RtcEngine;
 
@@ -19,7 +18,6 @@ public final class RtcDestroyTask implements Runnable {
     public final void run() {
         switch (this.classId) {
             case 0:
-                int mode = LiveCallMasterActivity.MODE_MASTER;
                 RtcEngine.destroy();
                 return;
             default:

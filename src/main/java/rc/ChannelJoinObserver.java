@@ -49,7 +49,7 @@ public final class ChannelJoinObserver implements Observer {
             // sortWeight isn't 1, the live type is six and launchCount is 1.
             if (liveViewModel == null || (liveChannelInfo = liveViewModel.helper) == null || liveChannelInfo.sortWeight == 1 || !AppHelpers.isTypeSix(liveChannelInfo.liveType) || !(InitialManager.launchCount == 1)) {
                 feedHelper.sendMsg(1, "", true);
-                MutableLiveData<Integer> hotCountLiveData = feedHelper.roomViewModel.hotCountLiveData;
+                MutableLiveData<Integer> hotCountLiveData = feedHelper.roomViewModel.memberCount;
                 // hotCountLiveData must already hold a value, or unboxing throws.
                 hotCountLiveData.setValue(hotCountLiveData.getValue().intValue() + 1);
             }
@@ -59,7 +59,7 @@ public final class ChannelJoinObserver implements Observer {
                 rtmChannel.getMembers(new MemberListCallback(feedHelper));
             }
             // Channel attributes are requested with pendingText as the key.
-            feedHelper.rtmClient.getChannelAttributes(feedHelper.pendingText, feedHelper.roomViewModel.attrCallback);
+            feedHelper.rtmClient.getChannelAttributes(feedHelper.pendingText, feedHelper.roomViewModel.getAttrCallback);
             LogUtils.writeLogLine("live get channel arrt ---");
             if (FeeUtils.featureEnabled) {
                 Analytics.logEvent(feedHelper.buildReportBundle(), "live_mc_start");

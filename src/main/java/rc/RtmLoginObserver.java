@@ -48,7 +48,7 @@ public final class RtmLoginObserver implements Observer {
                     if (feedHelper.rtmClient != null) {
                         // A fixed mask is logged in place of the token.
                         StringUtils.appendAndLog(new StringBuilder("live list1 enter user rtm get name = ").append(liveRoom.masterName).append(" token id = "), "***");
-                        feedHelper.rtmClient.login(liveRoom.rtmToken, liveRoom.rtmTokenUid, feedHelper.roomViewModel.loginOptions);
+                        feedHelper.rtmClient.login(liveRoom.rtmToken, liveRoom.rtmTokenUid, feedHelper.roomViewModel.loginCallback);
                         return;
                     }
                     return;

@@ -50,14 +50,14 @@ public final class RtmMessageSender implements Observer {
                 if (micUser != null) {
                     // Nothing is sent without a channel, even when a peer id is set.
                     if (feedHelper.channel != null) {
-                        String channelId = feedHelper.tarotProvider.channelId;
+                        String channelId = feedHelper.tarotProvider.masterUid;
                         RtmMessage createMessage = feedHelper.rtmClient.createMessage(AppHelpers.bits10001, micUser.toJsonString());
                         // When a peer id is set, the message goes only to that peer. Otherwise it
                         // is broadcast to the channel.
                         if (!TextUtils.isEmpty(channelId)) {
-                            AppUtils.sendPeerMessage(feedHelper.rtmClient, createMessage, channelId, feedHelper.roomViewModel.messageOptions);
+                            AppUtils.sendPeerMessage(feedHelper.rtmClient, createMessage, channelId, feedHelper.roomViewModel.sendMsgCallback);
                         } else {
-                            feedHelper.channel.sendMessage(createMessage, feedHelper.roomViewModel.messageOptions);
+                            feedHelper.channel.sendMessage(createMessage, feedHelper.roomViewModel.sendMsgCallback);
                         }
                         if (feedHelper.chatViewModel != null && micUser.masterInvite) {
                             int userState = micUser.userState;
@@ -91,8 +91,8 @@ public final class RtmMessageSender implements Observer {
                         RtmMessage createMessage2 = rtmClient.createMessage(rawBytes, giftText);
                         // The gift is always broadcast. With a peer id, a second copy also goes to
                         // that peer.
-                        viewHelper.channel.sendMessage(createMessage2, viewHelper.roomViewModel.messageOptions);
-                        String channelId2 = viewHelper.tarotProvider.channelId;
+                        viewHelper.channel.sendMessage(createMessage2, viewHelper.roomViewModel.sendMsgCallback);
+                        String channelId2 = viewHelper.tarotProvider.masterUid;
                         if (!TextUtils.isEmpty(channelId2)) {
                             // The peer copy carries the sort weight as an extra field
                             LiveViewModel liveViewModel = viewHelper.liveViewModel;
@@ -102,10 +102,10 @@ public final class RtmMessageSender implements Observer {
                                 joinWith.append(viewHelper.liveViewModel.helper.sortWeight);
                                 peerText = joinWith.toString();
                             }
-                            AppUtils.sendPeerMessage(viewHelper.rtmClient, viewHelper.rtmClient.createMessage(rawBytes, peerText), channelId2, viewHelper.roomViewModel.messageOptions);
+                            AppUtils.sendPeerMessage(viewHelper.rtmClient, viewHelper.rtmClient.createMessage(rawBytes, peerText), channelId2, viewHelper.roomViewModel.sendMsgCallback);
                         }
                         // The local echo uses the text without the sort weight.
-                        viewHelper.roomViewModel.messageLiveData.setValue(giftText);
+                        viewHelper.roomViewModel.broadcastText.setValue(giftText);
                         String[] split = GiftInfo.split(giftText);
                         // Field 5 holds the rupee amount. When it is missing, "0" is used.
                         String giftRupee = (split == null || split.length <= 5) ? "0" : split[5];

@@ -33,7 +33,7 @@ public final class RtmTokenObserver implements Observer {
                 // a non-empty token. Unlike login, rtmClient must be non-null here.
                 if (liveRoom != null && liveRoom.maxViewers == 0 && !liveRoom.isSpecial && !TextUtils.isEmpty(liveRoom.rtmToken)) {
                     StringUtils.appendAndLog(new StringBuilder("live token, rtm = "), "***");
-                    feedHelper.rtmClient.renewToken(liveRoom.rtmToken, feedHelper.roomViewModel.tokenOptions);
+                    feedHelper.rtmClient.renewToken(liveRoom.rtmToken, feedHelper.roomViewModel.renewTokenCallback);
                     return;
                 }
                 return;

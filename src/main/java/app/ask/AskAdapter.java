@@ -62,7 +62,7 @@ public final class AskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public static interface AskItemListener {
-
+        void onItemClick(int position, String source);
     }
 
 }

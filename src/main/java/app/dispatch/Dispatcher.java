@@ -97,7 +97,7 @@ import live.dto.LiveDto;
 
 import livetab.LiveTabFragment;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
 import app.util5.ApiClient;
 import app.util5.LogoutHelper;

@@ -205,7 +205,7 @@ public final class ObserverDispatcher implements Observer {
                         } else if (itemKind != 2 && itemKind == 3) {
                             // The index is reported as a string code together with the label.
                             Analytics.trackWithDetail("chat_audio_receive_error",
-                                    textutil.StringUtils.appendToString(new StringBuilder(), item.index, ""), item.label);
+                                    text.StringUtils.appendToString(new StringBuilder(), item.index, ""), item.label);
                             StringUtils.logError(new StringBuilder("live audio, download fail, code = ")
                                     .append(item.index).append(" desc = "), item.label);
                         }
@@ -299,7 +299,7 @@ public final class ObserverDispatcher implements Observer {
                                 MasterProfile latest = data.master;
                                 if (latest != null && latest.phoneState == 3 && latest.chatState == 3
                                         && AppUtils.isActivityAlive(stateHelper.activity)
-                                        && !stateHelper.activity.tipShown) {
+                                        && !stateHelper.activity.overlayDialogShown) {
                                     new OkDialog(stateHelper.activity, R.string.master_ask_online_tips).show();
                                     stateHelper.isDirty = true;
                                 }
@@ -422,8 +422,8 @@ public final class ObserverDispatcher implements Observer {
                         helper.chatLoadingSpin.setVisibility(8);
                         helper.phoneLoadingSpin.setVisibility(8);
                         helper.liveLoadingSpin.setVisibility(8);
-                        helper.privateLoadingSpin.setVisibility(8);
-                        helper.specialLoadingSpin.setVisibility(8);
+                        helper.rsLoadingSpin.setVisibility(8);
+                        helper.reportLoadingSpin.setVisibility(8);
                         helper.freeLoadingSpin.setVisibility(8);
                         // A flagged state shows its own message and never applies any states.
                         if (state.flag) {
@@ -575,7 +575,7 @@ public final class ObserverDispatcher implements Observer {
                     if (peerId != null) {
                         String channelName = manager.channelName;
                         if (channelName != null) {
-                            JaltaVikChatLoader.requestJaltaVikChat(2, manager.viewModel.orderStartState,
+                            JaltaVikChatLoader.requestJaltaVikChat(2, manager.viewModel.callStatusLiveData,
                                     peerId, channelName);
                         }
                     }
@@ -590,7 +590,7 @@ public final class ObserverDispatcher implements Observer {
                     // joinState caps re-logins. Starting from 0, at most three attempts run (0, 1,
                     // 2), and after that results are only reset.
                     if (userInfo != null && helper.joinState < 3) {
-                        helper.rtmClient.login(userInfo.rtmToken, userInfo.rtmUid, helper.viewModel.micUser);
+                        helper.rtmClient.login(userInfo.rtmToken, userInfo.rtmUid, helper.viewModel.loginCallback);
                         // The call order id is reported only when orderInfo is present, and "0"
                         // otherwise.
                         Analytics.trackWithDetail("live_call_login_again_user",
@@ -600,7 +600,7 @@ public final class ObserverDispatcher implements Observer {
                     }
                     // Runs for every non-null result, whether or not a re-login was made. A later
                     // null value is ignored by the check above.
-                    helper.viewModel.orderStatus.setValue(null);
+                    helper.viewModel.loginError.setValue(null);
                 }
                 return;
             }
@@ -616,7 +616,7 @@ public final class ObserverDispatcher implements Observer {
                     // dialog is shown.
                     RtmMessage message = helper.rtmClient.createMessage(LogUtils.FIXED_0010, helper.orderInfo.toJson());
                     app.util4.AppUtils.sendPeerMessage(helper.rtmClient, message, helper.getChannelName(),
-                            helper.viewModel.micOrderNext);
+                            helper.viewModel.callBeginCallback);
                 }
                 return;
             }
@@ -630,8 +630,8 @@ public final class ObserverDispatcher implements Observer {
                     // Only a payload whose raw bytes equal the fixed constant ends the call. Every
                     // other message is only logged.
                     if (AppHelpers.bytesEqual(message.rawBytes, LogUtils.FIXED_0001)) {
-                        helper.commonView.refresh();
-                        helper.finishCall();
+                        helper.commonView.stopStateTimer();
+                        helper.onOk();
                     }
                 }
                 return;
@@ -729,7 +729,7 @@ public final class ObserverDispatcher implements Observer {
                             attributes.add(new RtmAttribute("attr_user_head_url_num",
                                     new StringBuilder().append(LiveViewModel.sharedTimer.createTime).append("").toString()));
                             attributes.add(new RtmAttribute("attr_user_now_master_plus",
-                                    textutil.StringUtils.appendToString(new StringBuilder(), LiveViewModel.sharedTimer.sortWeight, "")));
+                                    text.StringUtils.appendToString(new StringBuilder(), LiveViewModel.sharedTimer.sortWeight, "")));
                             helper.rtmClient.addOrUpdateLocalUserAttributes(attributes, helper.callbacks.attributeCallback);
                             RealUser user = new RealUser();
                             RealUser current = LiveViewModel.sharedTimer;

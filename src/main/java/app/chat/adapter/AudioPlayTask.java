@@ -14,7 +14,7 @@ import audio.AudioPlayer;
 import audio.PlayCompletionListener;
 
 /**
- * Plays one message's audio through the single static AudioPlayer.mediaPlayer; run on the
+ * Plays one message's audio through the single static AudioPlayer.player; run on the
  * background executor.
  */
 public final class AudioPlayTask implements Runnable {
@@ -46,24 +46,24 @@ public final class AudioPlayTask implements Runnable {
             Context context = holder.itemView.getContext();
             ChatAdapter adapter = holder.controller;
             // Only one player exists at a time, so any previous one is released first.
-            if (AudioPlayer.mediaPlayer != null) {
+            if (AudioPlayer.player != null) {
                 AudioPlayer.releasePlayer();
             }
             try {
-                AudioPlayer.mediaPlayer = new MediaPlayer();
+                AudioPlayer.player = new MediaPlayer();
                 Uri uri = Uri.parse(path);
-                AudioPlayer.mediaPlayer.setDataSource(context, uri);
+                AudioPlayer.player.setDataSource(context, uri);
                 // prepare() is synchronous and may block on a remote source.
-                AudioPlayer.mediaPlayer.prepare();
-                AudioPlayer.mediaPlayer.start();
+                AudioPlayer.player.prepare();
+                AudioPlayer.player.start();
                 if (adapter != null) {
-                    adapter.onPlayStart(position);
+                    adapter.onAudioPlayStart(position);
                 }
-                AudioPlayer.mediaPlayer.setOnCompletionListener(new PlayCompletionListener(adapter, position, path));
+                AudioPlayer.player.setOnCompletionListener(new PlayCompletionListener(adapter, position, path));
             } catch (Exception e) {
                 LogUtils.writeLogLine("live audio manager exception ");
                 if (adapter != null) {
-                    adapter.onPlayError(position);
+                    adapter.onAudioPlayCompleted(position);
                 }
             }
             LogUtils.writeLogLine("live audio play pos = " + position + " path = " + path);

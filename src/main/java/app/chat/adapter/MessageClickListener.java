@@ -59,9 +59,9 @@ public final class MessageClickListener implements View.OnClickListener {
             case 1:
                 NoticeAdapter.MoreViewHolder moreHolder = (NoticeAdapter.MoreViewHolder) target;
                 NoticeInfo noticeInfo = (NoticeInfo) data;
-                Intent intent = new Intent(moreHolder.adapter.context, MasterOperationActivity.class);
+                Intent intent = new Intent(moreHolder.itemView.getContext(), MasterOperationActivity.class);
                 intent.putExtra("type", noticeInfo.type);
-                moreHolder.adapter.context.startActivity(intent);
+                moreHolder.itemView.getContext().startActivity(intent);
                 break;
             default:
                 LiveListAdapter adapter = (LiveListAdapter) target;

@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         ChatInviteDto invite = rechargeHelper.activity.inviteDto;
                         // A missing invite sends an empty order id.
                         bundle.putString("extra_order_id", invite != null ? invite.orderId : "");
-                        PaymentActivity.start(rechargeHelper.activity, null, "chatting", bundle);
+                        PaymentActivity.startPayment(rechargeHelper.activity, null, "chatting", bundle);
                         // Runs after the payment screen is started: the send and reply times
                         // are refreshed, as after a recharge, then the peer gets event 6.
                         rechargeHelper.activity.markSendTime();

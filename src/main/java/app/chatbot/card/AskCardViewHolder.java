@@ -132,12 +132,12 @@ public final class AskCardViewHolder extends ContentViewHolder implements View.O
                             analyticsArgs.putString("order_status", String.valueOf(question.status));
                             Analytics.logEventWithBundleKey(analyticsArgs, "master_chatbot_card_click");
                             if (listener != null) {
-                                listener.onAskClick(position, sourceType);
+                                listener.onItemClick(position, sourceType);
                             }
                         }
                     } else if(sourceType.equals("source_asked")) {
                         if (listener != null) {
-                            listener.onAskClick(position, sourceType);
+                            listener.onItemClick(position, sourceType);
                         }
                     }
                 }

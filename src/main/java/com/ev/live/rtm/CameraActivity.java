@@ -170,7 +170,7 @@ public class CameraActivity extends BaseActivity
             }
         } else if (viewId == R.id.send_image) {
             Analytics.trackEvent(null, "chat_camera_send");
-            File dir = FileUtils.getFile(FeeUtils.getGuruDir());
+            File dir = FileUtils.toFileOrNull(FeeUtils.getGuruDir());
             // The directory must already exist as a directory or be creatable. If not, or if
             // saveBitmap returns false, nothing is returned and the activity stays open.
             if (dir != null && (dir.exists() ? dir.isDirectory() : dir.mkdirs())) {

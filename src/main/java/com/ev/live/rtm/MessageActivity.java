@@ -394,7 +394,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             ImmersiveHelper.getInstance().showLoading(messageList.getParent(), true);
         }
         messageAdapter = new ChatAdapter(this, messageContents);
-        messageAdapter.playingMsgId = targetId;
+        messageAdapter.upLoadFrom = targetId;
         messageAdapter.listener = new MessageActivityListener(this);
         messageList.setLayoutManager(layoutManager);
         messageList.setAdapter(messageAdapter);
@@ -565,7 +565,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             bundle.putInt("system_control" , 1);
             Analytics.logEvent(bundle, "chat_master_order_start");
             if(orderTimer != null) {
-                orderTimer.stop();
+                orderTimer.cancel();
             }
             chatTimer.start();
             int state2 = 22;
@@ -1251,10 +1251,10 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         } else {
             if (failed) {
                 OkDialog failDialog = new OkDialog(rechargeHelper.activity);
-                failDialog.titleView.setText(R.string.chat_recharge_fail);
-                failDialog.titleView.setVisibility(View.VISIBLE);
-                failDialog.messageView.setText(R.string.chat_recharge_fail_detail);
-                failDialog.messageView.setVisibility(View.VISIBLE);
+                failDialog.titleText.setText(R.string.chat_recharge_fail);
+                failDialog.titleText.setVisibility(View.VISIBLE);
+                failDialog.contentText.setText(R.string.chat_recharge_fail_detail);
+                failDialog.contentText.setVisibility(View.VISIBLE);
                 failDialog.show();
             }
         }
@@ -1312,15 +1312,15 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     }
 
     /**
-     * When BirthChartController.dialogState is 1, the birth chart is shown before the order is
+     * When BirthChartController.counter is 1, the birth chart is shown before the order is
      * created; otherwise the order is created at once.
      */
     public final void tryStartChat() {
         if (startingFlag) {
             return;
         }
-        if (callDialogHelper != null && BirthChartController.dialogState == 1) {
-            callDialogHelper.showBirthChart();
+        if (callDialogHelper != null && BirthChartController.counter == 1) {
+            callDialogHelper.show2();
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
@@ -1402,7 +1402,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         }else if (requestCode == 1000) {
             // 1000 is the recharge request. inviteDto must be non-null here, and the info is
             // fetched only when it already has an orderId.
-            LogHelper.logValue("live recharge, request = 1000 result = ", resultCode);
+            LogHelper.logWithValue("live recharge, request = 1000 result = ", resultCode);
             if(!TextUtils.isEmpty(inviteDto.orderId)){
                 ChatInviteDto rechargeDto = rechargeHelper.activity.inviteDto;
                 String rechargeOrderId = rechargeDto != null ? rechargeDto.orderId : "";
@@ -1584,19 +1584,19 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public final void onDestroy() {
         handler.removeMessages(20);
-        AudioPlayer.release();
+        AudioPlayer.releasePlayer();
         if (i_2.Z()) {
             BackgroundExecutor.getInstance().execute(new CleanupTask(0));
         }
         MainActivity.lastAction = "";
         if (waitTimer != null) {
-            waitTimer.stop();
+            waitTimer.cancel();
         }
         if (chatTimer != null) {
-            chatTimer.stop();
+            chatTimer.cancel();
         }
         if (orderTimer != null) {
-            orderTimer.stop();
+            orderTimer.cancel();
         }
         // The push runs only when a message was added this session. Its token is chosen by i_2.Z()
         // and is empty without a DTO.
@@ -1674,7 +1674,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         addMessageToList(endTipsMessage, true);
 
         if(chatTimer != null) {
-            chatTimer.stop();
+            chatTimer.cancel();
         }
 
         // chatEnded makes the start-order button fetch master details again.

@@ -167,11 +167,11 @@ public class MessageAnswerActivity extends BaseActivity implements AnswerView_us
         // The old timer is cancelled before a new one starts, so rebinding from onNewIntent keeps
         // only one timer running.
         if (callSession != null) {
-            callSession.cancelTimer();
+            callSession.cancel();
             callSession = null;
         }
         callSession = new AnswerTimeoutTimer(this);
-        callSession.startTimer();
+        callSession.start();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class MessageAnswerActivity extends BaseActivity implements AnswerView_us
         }
 
         dialog.setPositiveText(R.string.ok);
-        dialog.confirmListener = new ConfirmDialog.ConfirmListener() {
+        dialog.listener = new ConfirmDialog.ConfirmListener() {
             @Override
             public final void onPositive() {
                 dialog.dismiss();
@@ -374,7 +374,7 @@ public class MessageAnswerActivity extends BaseActivity implements AnswerView_us
             vibrator.cancel();
         }
         if (callSession != null) {
-            callSession.cancelTimer();
+            callSession.cancel();
         }
 
         if (inviteDto != null) {

@@ -121,7 +121,7 @@ public class AudioInputView extends FrameLayout implements RecordCallback, ChatI
         LogUtils.writeLogLine("live audio, record start ---");
         // The callback is set before anything can fail, so an onRecordCompleted(4) below still
         // reports back to this view.
-        audioRecorder.callback = this;
+        audioRecorder.listener = this;
         try {
             audioRecorder.outputPath = LogUtils.buildFilePath(System.currentTimeMillis() + ".m4a");
             // With no output path, state 4 is reported and no MediaRecorder is created.
@@ -131,18 +131,18 @@ public class AudioInputView extends FrameLayout implements RecordCallback, ChatI
                 // MediaRecorder needs this order: source, then format, then file and encoder, then
                 // prepare and start. A wrong order or a prepare failure throws, and the catch
                 // reports state 4.
-                audioRecorder.mediaRecorder = new MediaRecorder();
-                audioRecorder.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-                audioRecorder.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-                audioRecorder.mediaRecorder.setOutputFile(audioRecorder.outputPath);
-                audioRecorder.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                audioRecorder.mediaRecorder.prepare();
-                audioRecorder.mediaRecorder.start();
+                audioRecorder.recorder = new MediaRecorder();
+                audioRecorder.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                audioRecorder.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                audioRecorder.recorder.setOutputFile(audioRecorder.outputPath);
+                audioRecorder.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+                audioRecorder.recorder.prepare();
+                audioRecorder.recorder.start();
                 long startTime = audioRecorder.startTime = System.currentTimeMillis();
                 // polls the recorder every 500 ms to update duration and volume
-                AudioRecorder.executor = Executors.newScheduledThreadPool(1);
+                AudioRecorder.scheduler = Executors.newScheduledThreadPool(1);
                 // The initial delay is 0, so the first duration and volume update is immediate.
-                AudioRecorder.executor.scheduleAtFixedRate(new AmplitudeTask(startTime, this), 0L, 500L, TimeUnit.MILLISECONDS);
+                AudioRecorder.scheduler.scheduleAtFixedRate(new AmplitudeTask(startTime, this), 0L, 500L, TimeUnit.MILLISECONDS);
             }
         } catch (Exception e) {
             LogUtils.writeLogLine("live audio, record error = " + e);
