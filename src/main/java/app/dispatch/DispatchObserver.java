@@ -295,7 +295,7 @@ public final class DispatchObserver implements Observer {
                     peers.add(userChannel);
 
                     // The online-status query covers a single peer, the helper's own channel name.
-                    userRtmHelper.rtmClient.queryPeersOnlineStatus(peers, userRtmHelper.rtmListener.new StatusCallback(userChannel));
+                    userRtmHelper.rtmClient.queryPeersOnlineStatus(peers, userRtmHelper.viewModel.new OnlineStatusCallback(userChannel));
                 }
                 break;
             case 7:
@@ -307,9 +307,9 @@ public final class DispatchObserver implements Observer {
                     // With code 4 in callMode 3, the call is hung up through the API and the
                     // activity is not finished here.
                     if (apiResponse.code == 4 && callActivity.callMode == 3) {
-                        String orderId = callActivity.orderInfoDraft.rtmToken;
+                        String orderId = callActivity.orderInfoDraft.orderId;
                         JaltaVikApi.hangUpPrivateCall(callActivity.orderDuration,
-                                callActivity.callViewModel.orderRtmToken, orderId);
+                                callActivity.callViewModel.errorState, orderId);
                     } else {
                         callActivity.finish();
                     }
@@ -347,7 +347,7 @@ public final class DispatchObserver implements Observer {
                         }
                         sytaToHelper.showToast(MicUser.orderId);
 
-                        sytaToHelper.micController.onMicUpdate(MicUser );
+                        sytaToHelper.micController.updateMasterDto(MicUser );
                     } else {
                         if (MicUser.userState == 7) {
                             if (AppHelpers.isTypeSix(MicUser.liveType)) {
@@ -392,7 +392,7 @@ public final class DispatchObserver implements Observer {
                     instance.backgroundImage = liveRoom.backgroundImage;
                     instance.haveTopList = liveRoom.isHaveTopList;
 
-                    liveView.masterViewModel.giftCount.setValue( liveRoom.viewers);
+                    liveView.masterViewModel.memberCount.setValue( liveRoom.viewers);
                     liveView.helpView.setHelpViewShow(liveRoom, liveRoom.liveGuideUrl, liveView.activity.getSupportFragmentManager(), liveView.rtcEngine);
                     liveView.buyPlusText.setVisibility(liveRoom.isSupportSubscribe == 1 ? View.VISIBLE : View.GONE);
                     // The tag keeps the raw int next to the visibility derived from it. The same
@@ -410,8 +410,8 @@ public final class DispatchObserver implements Observer {
                 // Throttles reports to at most one per 30 s. After a report at t=100000 ms, the
                 // next one is sent only once the clock passes 130000 ms. Exactly 30000 ms later
                 // does not count.
-                if (stats != null && System.currentTimeMillis() - viewHelper.lastReportMillis > 30000L) {
-                    viewHelper.lastReportMillis = System.currentTimeMillis();
+                if (stats != null && System.currentTimeMillis() - viewHelper.lastUpdateTime > 30000L) {
+                    viewHelper.lastUpdateTime = System.currentTimeMillis();
 
                     Bundle param = new Bundle();
                     param.putInt("quality", stats.index);
@@ -424,15 +424,15 @@ public final class DispatchObserver implements Observer {
                 if (status != null) {
                     switch (status) {
                         case 3:
-                            BeautyOptions beautyOptions = BeautyConfig.beautyOptions;
+                            BeautyOptions beautyOptions = BeautyConfig.defaultBeautyOptions;
                             rtmHelper.rtmChannelName = "100";
                             // The channel name defaults to "100". It is replaced by the order's
                             // liveRoom only when fees are enabled and orderStatus holds a value.
                             if (FeeUtils.featureEnabled && rtmHelper.liveRoomViewModel.orderStatus.getValue() != null) {
                                 rtmHelper.rtmChannelName = rtmHelper.liveRoomViewModel.orderStatus.getValue().liveRoom;
                             }
-                            rtmHelper.channel = rtmHelper.client.createChannel(rtmHelper.rtmChannelName, rtmHelper.liveViewModel.isMicActive);
-                            rtmHelper.channel.join(rtmHelper.liveViewModel.isMasterOnline);
+                            rtmHelper.channel = rtmHelper.client.createChannel(rtmHelper.rtmChannelName, rtmHelper.liveViewModel.channelListener);
+                            rtmHelper.channel.join(rtmHelper.liveViewModel.joinCallback);
 
                             boolean isMasterOnline = true;
                             // In liveMode 1 the mic is turned off, and the master attribute below
@@ -445,7 +445,7 @@ public final class DispatchObserver implements Observer {
 
                             if (FeeUtils.featureEnabled && isMasterOnline) {
                                 AppHelpers.setRtmChannelAttribute(rtmHelper.client, rtmHelper.rtmChannelName, "live_master_rtm_id",
-                                        rtmHelper.rtmUserId, rtmHelper.liveViewModel.sharedTimer);
+                                        rtmHelper.rtmUserId, rtmHelper.liveViewModel.setAttrCallback);
                             }
                             break;
                         // A login timeout retries with the tokens from orderInfo. There is no
@@ -455,7 +455,7 @@ public final class DispatchObserver implements Observer {
                             LogUtils.writeLogLine("live list1 login timeout, try again ");
                             LiveRoom liveRoomInfo = rtmHelper.liveRoomViewModel.orderInfo.getValue();
                             if (liveRoomInfo != null) {
-                                rtmHelper.client.login(liveRoomInfo.rtmToken, liveRoomInfo.rtmTokenUid, rtmHelper.liveViewModel.balanceInfo);
+                                rtmHelper.client.login(liveRoomInfo.rtmToken, liveRoomInfo.rtmTokenUid, rtmHelper.liveViewModel.loginCallback);
                             }
                             break;
                     }
@@ -472,8 +472,8 @@ public final class DispatchObserver implements Observer {
                 OrderTabFragment orderTab = (OrderTabFragment) target;
                 VoiceMicOrderPage pageInfo = (VoiceMicOrderPage) id;
                 if (pageInfo != null) {
-                    // hasRequest is cleared so the next page can be requested.
-                    orderTab.hasRequest = false;
+                    // loadingMore is cleared so the next page can be requested.
+                    orderTab.loadingMore = false;
                     orderTab.recyclerView.setVisibility(View.VISIBLE);
                     // While no adapter exists, an empty page shows the empty view and creates no
                     // adapter, so the first non-empty page creates it. Once the adapter exists,

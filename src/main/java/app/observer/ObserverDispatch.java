@@ -128,22 +128,22 @@ public final class ObserverDispatch implements Observer {
             case 18:
                 final TrendDetailFragment f18 = (TrendDetailFragment) this.target;
                 MomentPage momentPage = (MomentPage) obj;
-                int INITIAL_PAGE = TrendDetailFragment.INITIAL_PAGE;
+                int INITIAL_PAGE = TrendDetailFragment.THEME_MODE_DEFAULT;
                 f18.getClass();
                 // The progress bar is set to 100 for any non-null page, including failed ones, so
                 // the loading indicator always finishes once a response arrives.
                 if (momentPage != null)
                     ImmersiveHelper.getInstance().setProgress(100);
                 if (momentPage != null && !momentPage.flag && momentPage.code == 0) {
-                    f18.hasMore = momentPage.hasMore;
-                    f18.pageNo = momentPage.pageNo;
+                    f18.hasNextPage = momentPage.hasMore;
+                    f18.pageNumber = momentPage.pageNo;
                     f18.refreshing = false;
                     f18.recyclerView.refreshComplete();
                     if (f18.loadingMore) {
                         f18.loadingMore = false;
                         f18.recyclerView.loadMoreComplete();
                     }
-                    if (!f18.hasMore)
+                    if (!f18.hasNextPage)
                         f18.postNoMoreMessage();
                     // When extraFlag is set, the empty-state check is skipped. The empty view is
                     // shown only when the page is empty, the adapter holds nothing, and no earlier
@@ -152,7 +152,7 @@ public final class ObserverDispatch implements Observer {
                         ArrayList arrayList = momentPage.moments;
                         if (arrayList == null || arrayList.size() == 0) {
                             if (f18.adapter.getItemCount() == 0) {
-                                if (!f18.hasData)
+                                if (!f18.enabled)
                                     f18.emptyView.setVisibility(0);
                                 return;
                             }
@@ -160,13 +160,13 @@ public final class ObserverDispatch implements Observer {
                     }
                     ArrayList arrayList = momentPage.moments;
                     if (arrayList != null && arrayList.size() > 0) {
-                        f18.hasData = true;
+                        f18.enabled = true;
                         f18.emptyView.setVisibility(8);
                         TrendAdapter trendAdapter = f18.adapter;
                         ArrayList arrayList2 = momentPage.moments;
                         // The page number goes to the adapter, which decides from it whether to
                         // replace or append.
-                        trendAdapter.refreshList(f18.pageNo, arrayList2, false);
+                        trendAdapter.refreshList(f18.pageNumber, arrayList2, false);
                     }
                     return;
                 } else if (momentPage != null && momentPage.flag) {
@@ -340,13 +340,13 @@ public final class ObserverDispatch implements Observer {
             case 12:
                 final PostCommentFragment commentFragment12 = (PostCommentFragment) this.target;
                 NoticeList noticeList12 = (NoticeList) obj;
-                int defaultType12 = PostCommentFragment.defaultType;
+                int defaultType12 = PostCommentFragment.DEFAULT_TYPE;
                 if (noticeList12 != null) {
                     commentFragment12.activity.dismissTipDialog();
                     // The empty view is hidden with View.INVISIBLE (4) while data loads and is
                     // shown again only when the first page comes back empty.
                     commentFragment12.emptyView.setVisibility(4);
-                    commentFragment12.loading = false;
+                    commentFragment12.refreshing = false;
                     commentFragment12.recyclerView3.refreshComplete();
                     if (commentFragment12.loadingMore) {
                         commentFragment12.loadingMore = false;
@@ -361,22 +361,22 @@ public final class ObserverDispatch implements Observer {
                             List list_noticelist = noticeList12.notices;
 
                             if (list_noticelist != null) {
-                                if (adapter12.items == null) {
-                                    adapter12.items = new ArrayList();
+                                if (adapter12.mList == null) {
+                                    adapter12.mList = new ArrayList();
                                 }
                                 // Page 1 replaces the whole list. Later pages append and notify
                                 // only the inserted range.
                                 if (i2 == 1) {
-                                    adapter12.items.clear();
-                                    adapter12.items.addAll(list_noticelist);
+                                    adapter12.mList.clear();
+                                    adapter12.mList.addAll(list_noticelist);
                                     adapter12.notifyDataSetChanged();
                                 }
                                 else {
-                                    int itemSize_old = adapter12.items.size();
-                                    adapter12.items.addAll(list_noticelist);
+                                    int itemSize_old = adapter12.mList.size();
+                                    adapter12.mList.addAll(list_noticelist);
                                     adapter12.notifyItemRangeInserted(
                                             itemSize_old + 1,
-                                            adapter12.items.size() - itemSize_old);
+                                            adapter12.mList.size() - itemSize_old);
                                 }
                             }
 
@@ -385,7 +385,7 @@ public final class ObserverDispatch implements Observer {
                             }
                             // hasMore is copied after the "no more" footer is posted, so the
                             // footer follows the server flag of this page.
-                            commentFragment12.hasMore = noticeList12.hasMore;
+                            commentFragment12.hasNextPage = noticeList12.hasMore;
                             if (commentFragment12.pageNumber == 1 && noticeList12.notices.size() == 0) {
                                 commentFragment12.emptyView.setVisibility(0);
                                 return;
@@ -489,7 +489,7 @@ public final class ObserverDispatch implements Observer {
                         f8.muteView.setMuteName(helper8.name);
                     }
                 }
-                f8.muteView.setMuted(b8);
+                f8.muteView.setLayoutVisible(b8);
                 return;
 
             case 7:
@@ -520,7 +520,7 @@ public final class ObserverDispatch implements Observer {
                 if (b6) {
                     LogUtils.writeLogLine("live call user, timer begin now");
                     f6.callMode = 3;
-                    f6.userView.showCalling(false);
+                    f6.userView.showWaiting(false);
 
                     f6.commonView.timerLayout.setVisibility(0);
 
@@ -545,7 +545,7 @@ public final class ObserverDispatch implements Observer {
 
                         String CHANNEL_ID = f5.getChannelName();
 
-                        app.util4.AppUtils.sendPeerMessage(f5.rtmClient, createMessage, CHANNEL_ID, f5.viewModel.rtcInfo);
+                        app.util4.AppUtils.sendPeerMessage(f5.rtmClient, createMessage, CHANNEL_ID, f5.viewModel.callBeginCallback);
                     }
 
                     else {
@@ -565,7 +565,7 @@ public final class ObserverDispatch implements Observer {
                     String channel_id = f5.channelId;
                     RtmChannelListener channelListener5 = f5.viewModel.channelListener;
                     f5.channel = f5.rtmClient.createChannel(channel_id, channelListener5);
-                    f5.channel.join(f5.viewModel.joinCallback);
+                    f5.channel.join(f5.viewModel.joinChannelCallback);
 
 
                     Bundle eventParams = new Bundle();
@@ -581,7 +581,6 @@ public final class ObserverDispatch implements Observer {
             case 4:
                 final LiveCallComeActivity f4 = (LiveCallComeActivity) this.target;
                 BaseDto baseDto4 = (BaseDto) obj;
-                final int NO_FLAG = LiveCallComeActivity.NO_FLAG;
                 if (baseDto4 != null) {
                     // ringing is set for any non-null response, before the flag and code checks.
                     f4.ringing = true;
@@ -605,7 +604,7 @@ public final class ObserverDispatch implements Observer {
                                 RtmMessage createMessage4 = ((RtmClient) appContextHolder4.rtmHolder.client).createMessage(LogUtils.FIXED_0100, rtmCallManager4.currentCall.toJson());
                                 app.util4.AppUtils.sendPeerMessage((RtmClient) appContextHolder4.rtmHolder.client, createMessage4,
                                         rtmCallManager4.currentCall.userTokenId,
-                                        rtmCallManager4.viewModel.rtcInfo);
+                                        rtmCallManager4.viewModel.messageCallback);
                                 rtmCallManager4.currentCall = null;
                             }
                         } else {

@@ -730,30 +730,30 @@ public final class ObserverDispatcher implements Observer {
                                     new StringBuilder().append(LiveViewModel.sharedTimer.createTime).append("").toString()));
                             attributes.add(new RtmAttribute("attr_user_now_master_plus",
                                     text.StringUtils.appendToString(new StringBuilder(), LiveViewModel.sharedTimer.sortWeight, "")));
-                            helper.rtmClient.addOrUpdateLocalUserAttributes(attributes, helper.callbacks.attributeCallback);
+                            helper.rtmClient.addOrUpdateLocalUserAttributes(attributes, helper.roomViewModel.setLocalAttrCallback);
                             RealUser user = new RealUser();
                             RealUser current = LiveViewModel.sharedTimer;
                             user.tokenId = current.tokenId;
                             user.id = current.id;
                             user.name = current.name;
                             user.createTime = current.createTime;
-                            helper.userListHelper.addUser(user);
+                            helper.listener.mergeReward(user);
                         }
-                        BeautyOptions beautyOptions = BeautyConfig.options;
+                        BeautyOptions beautyOptions = BeautyConfig.defaultBeautyOptions;
                         // "100" is the channel id used when the room has no channel info yet.
-                        helper.channelId = "100";
-                        if (helper.roomViewModel.channelInfo.getValue() != null) {
-                            helper.channelId = helper.roomViewModel.channelInfo.getValue().channelId;
+                        helper.pendingText = "100";
+                        if (helper.liveViewModel != null && helper.liveViewModel.helper != null) {
+                            helper.pendingText = helper.liveViewModel.helper.channelId;
                         }
-                        (helper.channel = helper.rtmClient.createChannel(helper.channelId,
-                                helper.callbacks.channelListener)).join(helper.callbacks.joinCallback);
+                        (helper.channel = helper.rtmClient.createChannel(helper.pendingText,
+                                helper.roomViewModel.channelListener)).join(helper.roomViewModel.joinCallback);
                     } else if (state.intValue() == 4) {
                         LogUtils.logDebug("live list1 login timeout, try again ");
-                        LiveChannelInfo info = helper.roomViewModel.channelInfo.getValue();
+                        LiveChannelInfo info = helper.liveViewModel != null ? helper.liveViewModel.helper : null;
                         // The login is retried only when channel info is available. Without it, a
                         // timeout is only logged.
                         if (info != null) {
-                            helper.rtmClient.login(info.rtmToken, info.rtmUid, helper.callbacks.loginCallback);
+                            helper.rtmClient.login(info.rtmToken, info.rtmUid, helper.roomViewModel.loginCallback);
                         }
                     } else if (state.intValue() == 6) {
                         LiveMicFragment host = helper.hostFragment;
@@ -999,8 +999,8 @@ public final class ObserverDispatcher implements Observer {
                         } else if (page.reportOrders.size() > 0) {
                             fragment.handler.sendEmptyMessageDelayed(1001, 300L);
                         }
-                        if (fragment.loadingMore) {
-                            fragment.loadingMore = false;
+                        if (fragment.loading) {
+                            fragment.loading = false;
                         }
                     } else {
                         ToastUtil.showToast(R.string.live_net_work_error);
@@ -1022,13 +1022,13 @@ public final class ObserverDispatcher implements Observer {
                         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                         // Any earlier dialog with the same tag is dismissed first, so at most one
                         // recommendation dialog is added.
-                        if (!supportFragmentManager.I) {
+                        if (!supportFragmentManager.isStateSaved()) {
                             Fragment fragment = supportFragmentManager.findFragmentByTag("ad_recommend_dialog");
                             if (fragment instanceof DialogFragment) {
                                 ((DialogFragment) fragment).dismiss();
                             }
                         }
-                        if (!supportFragmentManager.I) {
+                        if (!supportFragmentManager.isStateSaved()) {
                             RecommendDialogFragment dialog = new RecommendDialogFragment();
                             if (list.size() > 0) {
                                 dialog.recommendList.clear();
@@ -1040,7 +1040,7 @@ public final class ObserverDispatcher implements Observer {
                     // After any non-empty list, the observers are removed and the title is
                     // cleared, even when no dialog was shown. Later values are not delivered to
                     // this activity.
-                    AdRecommendStore.recommendLiveData.removeObservers(activity);
+                    AdRecommendStore.masterLiveData.removeObservers(activity);
                     AdRecommendStore.facebookAdTitle = "";
                 }
                 return;

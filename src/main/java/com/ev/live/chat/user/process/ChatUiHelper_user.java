@@ -123,7 +123,7 @@ public class ChatUiHelper_user implements DefaultLifecycleObserver {
         if (animatorSet != null) {
             animatorSet.end();
         }
-        RingtonePlayer.stop();
+        RingtonePlayer.stopRingtone();
     }
 
     public final void showSelectCallDialog(MasterProfile masterInfo) {
