@@ -227,7 +227,7 @@ public final class Dispatcher implements Observer {
                         int intValue = baseDto.code;
                         // Clearing isPosting and hiding the progress bar on failure lets the user
                         // post again from the same screen.
-                        masterAwsUploadHelper.activity.isPosting = false;
+                        masterAwsUploadHelper.activity.submitting = false;
                         masterAwsUploadHelper.progressBar.setProgress(0);
                         masterAwsUploadHelper.progressBar.setVisibility(8);
                         ToastUtil.showWithCode(R.string.tips_post_fail, intValue);
@@ -249,9 +249,9 @@ public final class Dispatcher implements Observer {
                 if ("".equals(str3)) {
                 } else {
                     if (!"-400".equals(str3)) {
-                        ImageLoader.load(floatUserWaitView.context, LogUtils.toImageUrl(str3), floatUserWaitView.avatarView);
-                        floatUserWaitView.placeholderView.setVisibility(8);
-                        floatUserWaitView.avatarLayout.setVisibility(0);
+                        ImageLoader.load(floatUserWaitView.context, LogUtils.toImageUrl(str3), floatUserWaitView.masterHeadIv);
+                        floatUserWaitView.queueIv.setVisibility(8);
+                        floatUserWaitView.masterHeadIv.setVisibility(0);
                     }
                 }
                 return;
@@ -263,7 +263,7 @@ public final class Dispatcher implements Observer {
                     LogUtils.log("live call push master, is login succ = " + bool);
                     // The flag is cleared for both true and false, so a failed login still allows
                     // a new attempt.
-                    rtmCallManager.isLoggingIn = false;
+                    rtmCallManager.loggedIn = false;
                 }
                 return;
             }
@@ -273,35 +273,35 @@ public final class Dispatcher implements Observer {
                 if (jaltaVikInfo != null) {
                     // Loading is dismissed before any branch, so every outcome hides it, including
                     // a network error.
-                    liveCallUserActivity.dismissLoading();
-                    if (jaltaVikInfo.networkError) {
+                    liveCallUserActivity.dismissTipDialog();
+                    if (jaltaVikInfo.flag) {
                         ToastUtil.show(R.string.network_error);
                     } else {
                         int intValue2 = jaltaVikInfo.code;
                         if (intValue2 == 0) {
-                            liveCallUserActivity.loadingView.setLoading(true);
+                            liveCallUserActivity.userView.showWaiting(true);
                             // The order id and extra info are copied into the activity's order
                             // before the RTM helper takes a reference to that same order object.
-                            liveCallUserActivity.callState = 2;
-                            ConsultOrder consultOrder = liveCallUserActivity.consultOrder;
-                            consultOrder.orderId = jaltaVikInfo.orderId;
+                            liveCallUserActivity.callMode = 2;
+                            ConsultOrder consultOrder = liveCallUserActivity.orderInfoDraft;
+                            consultOrder.orderId = jaltaVikInfo.callOrderId;
                             consultOrder.extraInfo = jaltaVikInfo.extraInfo;
                             LiveCallRtmHelper liveCallRtmHelper = liveCallUserActivity.rtmHelper;
                             // The RTM login only runs when a client exists. The RTC channel join
                             // below runs in either case.
                             if (liveCallRtmHelper.rtmClient != null) {
-                                liveCallRtmHelper.masterRtmId = jaltaVikInfo.masterRtmId;
-                                liveCallRtmHelper.liveInfo = jaltaVikInfo;
-                                liveCallRtmHelper.consultOrder = consultOrder;
+                                liveCallRtmHelper.channelId = jaltaVikInfo.rtmChat;
+                                liveCallRtmHelper.userInfo = jaltaVikInfo;
+                                liveCallRtmHelper.orderInfo = consultOrder;
                                 StringUtils.appendAndLog(new StringBuilder("live call, login, uid = ").append(jaltaVikInfo.rtmUid).append(" token = "), jaltaVikInfo.rtmToken);
-                                liveCallRtmHelper.rtmClient.login(jaltaVikInfo.rtmToken, jaltaVikInfo.rtmUid, liveCallRtmHelper.owner.loginCallback);
+                                liveCallRtmHelper.rtmClient.login(jaltaVikInfo.rtmToken, jaltaVikInfo.rtmUid, liveCallRtmHelper.viewModel.loginCallback);
                             }
                             // The uid is parsed from i_2.U(), so a non-numeric value throws
                             // NumberFormatException at this point.
-                            liveCallUserActivity.rtcEngine.joinChannel(jaltaVikInfo.rtcToken, jaltaVikInfo.channelName, "", Integer.parseInt(i_2.U()));
+                            liveCallUserActivity.rtcEngine.joinChannel(jaltaVikInfo.rtcToken, jaltaVikInfo.rtcLiveName, "", Integer.parseInt(i_2.U()));
                             Bundle bundle2 = new Bundle();
-                            bundle2.putString("order_id", jaltaVikInfo.orderId);
-                            bundle2.putString("master_price", liveCallUserActivity.consultOrder.masterPrice);
+                            bundle2.putString("order_id", jaltaVikInfo.callOrderId);
+                            bundle2.putString("master_price", liveCallUserActivity.orderInfoDraft.charge);
                             Analytics.logWithBundleFlag(bundle2, "live_call_start_user", true);
                         } else if (intValue2 == 5) {
                             ToastUtil.show(R.string.tips_ensure_balance);
@@ -317,7 +317,7 @@ public final class Dispatcher implements Observer {
                             ToastUtil.show(R.string.order_error_price_change);
                             // After a price change the price is reloaded so that a retry uses the
                             // new amount.
-                            liveCallUserActivity.refreshPrice();
+                            liveCallUserActivity.fetchInitiateDetails();
                         } else {
                             // Codes without a dedicated message show the raw code, for example
                             // "live call start failure42".
@@ -374,7 +374,7 @@ public final class Dispatcher implements Observer {
                 // The mute state is sent as the text "true" or "false". As with case 7, a null
                 // value throws on unboxing.
                 String str4 = bool4 ? "true" : "false";
-                AppHelpers.sendLiveSetting(rtmViewHelper.context, rtmViewHelper.channel, "live_master_sound_mute", str4, rtmViewHelper.liveInfo.channelId);
+                AppHelpers.setRtmChannelAttribute(rtmViewHelper.client, rtmViewHelper.rtmChannelName, "live_master_sound_mute", str4, rtmViewHelper.liveViewModel.setAttrCallback);
                 return;
             }
             case 10: {
@@ -726,54 +726,54 @@ public final class Dispatcher implements Observer {
                 TriageActivity triageActivity = (TriageActivity) this.target;
                 ConsultDetailPage consultDetailPage = (ConsultDetailPage) obj;
                 if (consultDetailPage != null) {
-                    triageActivity.dismissLoading();
-                    ConsultDetail consultDetail = consultDetailPage.consultDetail;
+                    triageActivity.dismissTipDialog();
+                    ConsultDetail consultDetail = consultDetailPage.detail;
                     if (consultDetail != null) {
-                        // Once a consult detail exists, isFirstEnter is cleared for all
+                        // Once a consult detail exists, sFirstEntry is cleared for all
                         // TriageActivity instances, because the field is static.
-                        TriageActivity.isFirstEnter = false;
+                        TriageActivity.sFirstEntry = false;
                         ArrayList arrayList = new ArrayList();
                         QuestionGroup questionGroup = new QuestionGroup();
-                        questionGroup.content = triageActivity.getString(R.string.ask_welcome_1);
-                        questionGroup.viewType = 100;
+                        questionGroup.title = triageActivity.getString(R.string.ask_welcome_1);
+                        questionGroup.displayType = 100;
                         arrayList.add(questionGroup);
                         // Each welcome line is followed by the matching question only if the
                         // question list is long enough. With two questions, the third welcome line
                         // appears with no question after it.
-                        if (triageActivity.questionData.getValue() != null && triageActivity.questionData.getValue().questions != null && triageActivity.questionData.getValue().questions.size() > 0) {
-                            arrayList.add((QuestionGroup) triageActivity.questionData.getValue().questions.get(0));
+                        if (consultDetailPage.items != null && consultDetailPage.items.size() > 0) {
+                            arrayList.add((QuestionGroup) consultDetailPage.items.get(0));
                         }
                         questionGroup = new QuestionGroup();
-                        questionGroup.content = triageActivity.getString(R.string.ask_welcome_2);
-                        questionGroup.viewType = 100;
+                        questionGroup.title = triageActivity.getString(R.string.ask_welcome_2);
+                        questionGroup.displayType = 100;
                         arrayList.add(questionGroup);
-                        if (triageActivity.questionData.getValue() != null && triageActivity.questionData.getValue().questions != null && triageActivity.questionData.getValue().questions.size() > 1) {
-                            arrayList.add((QuestionGroup) triageActivity.questionData.getValue().questions.get(1));
+                        if (consultDetailPage.items != null && consultDetailPage.items.size() > 1) {
+                            arrayList.add((QuestionGroup) consultDetailPage.items.get(1));
                         }
                         questionGroup = new QuestionGroup();
-                        questionGroup.content = triageActivity.getString(R.string.ask_welcome_2);
-                        questionGroup.viewType = 100;
+                        questionGroup.title = triageActivity.getString(R.string.ask_welcome_2);
+                        questionGroup.displayType = 100;
                         arrayList.add(questionGroup);
-                        if (triageActivity.questionData.getValue() != null && triageActivity.questionData.getValue().questions != null && triageActivity.questionData.getValue().questions.size() > 2) {
-                            arrayList.add((QuestionGroup) triageActivity.questionData.getValue().questions.get(2));
+                        if (consultDetailPage.items != null && consultDetailPage.items.size() > 2) {
+                            arrayList.add((QuestionGroup) consultDetailPage.items.get(2));
                             // The third question's answer is stored on the activity as well as
                             // shown.
-                            triageActivity.answer = ((QuestionGroup) triageActivity.questionData.getValue().questions.get(2)).answer;
+                            triageActivity.answeredQuestion = ((QuestionGroup) consultDetailPage.items.get(2)).subtitle;
                         }
                         questionGroup = new QuestionGroup();
-                        questionGroup.viewType = 105;
-                        questionGroup.masterId = consultDetail.masterId;
+                        questionGroup.displayType = 105;
+                        questionGroup.description = consultDetail.masterId;
                         int searchStatus = consultDetail.status;
-                        questionGroup.searchStatus = searchStatus;
+                        questionGroup.optionCount = searchStatus;
                         // The match row text follows status: 0 is searching, 2 is failure, and 1
                         // is success with name, skill and price. Any other status leaves the text
                         // unset.
                         if (searchStatus == 0) {
-                            questionGroup.content = triageActivity.getString(R.string.ask_searching);
+                            questionGroup.title = triageActivity.getString(R.string.ask_searching);
                         } else if (searchStatus == 2) {
-                            questionGroup.content = triageActivity.getString(R.string.ask_search_fail);
+                            questionGroup.title = triageActivity.getString(R.string.ask_search_fail);
                         } else if (searchStatus == 1) {
-                            questionGroup.content = triageActivity.getString(R.string.ask_search_success, new Object[]{consultDetail.masterName, consultDetail.masterSkill, consultDetail.masterPrice});
+                            questionGroup.title = triageActivity.getString(R.string.ask_search_success, new Object[]{consultDetail.masterName, consultDetail.experience, consultDetail.served});
                             Bundle bundle4 = new Bundle();
                             bundle4.putString("master_id", consultDetail.masterId);
                             Analytics.trackEvent(bundle4, "main_chatbot_master_match");
@@ -785,12 +785,12 @@ public final class Dispatcher implements Observer {
                         Analytics.trackEvent(bundle5, "main_chatbot_enter");
                     } else {
                         QuestionGroup questionGroup2 = new QuestionGroup();
-                        questionGroup2.content = triageActivity.getString(R.string.ask_welcome_1);
-                        questionGroup2.viewType = 100;
+                        questionGroup2.title = triageActivity.getString(R.string.ask_welcome_1);
+                        questionGroup2.displayType = 100;
                         ArrayList arrayList = new ArrayList();
                         arrayList.add(questionGroup2);
-                        if (triageActivity.questionData.getValue() != null && triageActivity.questionData.getValue().questions != null && triageActivity.questionData.getValue().questions.size() > 0) {
-                            arrayList.add((QuestionGroup) triageActivity.questionData.getValue().questions.get(0));
+                        if (consultDetailPage.items != null && consultDetailPage.items.size() > 0) {
+                            arrayList.add((QuestionGroup) consultDetailPage.items.get(0));
                         }
                         Bundle bundle = new Bundle();
                         // Without a consult detail the chat is rebuilt from saved selections. A
@@ -798,31 +798,31 @@ public final class Dispatcher implements Observer {
                         // after the second, and a saved answer marks the chat finished.
                         int topic = PrefsHelper.getInt("triage_topic_select");
                         if (topic > -1) {
-                            triageActivity.topicIndex = topic;
+                            triageActivity.firstVisiblePos = topic;
                             QuestionGroup questionGroup = new QuestionGroup();
-                            questionGroup.content = triageActivity.getString(R.string.ask_welcome_2);
-                            questionGroup.viewType = 100;
+                            questionGroup.title = triageActivity.getString(R.string.ask_welcome_2);
+                            questionGroup.displayType = 100;
                             arrayList.add(questionGroup);
-                            if (triageActivity.questionData.getValue() != null && triageActivity.questionData.getValue().questions != null && triageActivity.questionData.getValue().questions.size() > 1) {
-                                arrayList.add((QuestionGroup) triageActivity.questionData.getValue().questions.get(1));
+                            if (consultDetailPage.items != null && consultDetailPage.items.size() > 1) {
+                                arrayList.add((QuestionGroup) consultDetailPage.items.get(1));
                             }
                             int questionType = PrefsHelper.getInt("triage_type_select");
                             if (questionType > -1) {
-                                triageActivity.typeIndex = questionType;
+                                triageActivity.lastVisiblePos = questionType;
                                 QuestionGroup questionGroup3 = new QuestionGroup();
-                                questionGroup3.content = triageActivity.getString(R.string.ask_welcome_2);
-                                questionGroup3.viewType = 100;
+                                questionGroup3.title = triageActivity.getString(R.string.ask_welcome_2);
+                                questionGroup3.displayType = 100;
                                 arrayList.add(questionGroup3);
-                                if (triageActivity.questionData.getValue() != null && triageActivity.questionData.getValue().questions != null && triageActivity.questionData.getValue().questions.size() > 2) {
-                                    arrayList.add((QuestionGroup) triageActivity.questionData.getValue().questions.get(2));
+                                if (consultDetailPage.items != null && consultDetailPage.items.size() > 2) {
+                                    arrayList.add((QuestionGroup) consultDetailPage.items.get(2));
                                 }
                                 String savedAnswer = PrefsHelper.getString("triage_question_answer");
                                 if (!TextUtils.isEmpty(savedAnswer)) {
-                                    triageActivity.answer = savedAnswer;
-                                    triageActivity.finished = true;
+                                    triageActivity.answeredQuestion = savedAnswer;
+                                    triageActivity.keepLoading = true;
                                     QuestionGroup questionGroup4 = new QuestionGroup();
-                                    questionGroup4.content = triageActivity.getString(R.string.ask_over_tips);
-                                    questionGroup4.viewType = 104;
+                                    questionGroup4.title = triageActivity.getString(R.string.ask_over_tips);
+                                    questionGroup4.displayType = 104;
                                     arrayList.add(questionGroup4);
                                 }
                             }
