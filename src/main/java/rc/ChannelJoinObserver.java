@@ -49,7 +49,7 @@ public final class ChannelJoinObserver implements Observer {
             // sortWeight isn't 1, the live type is six and launchCount is 1.
             if (liveViewModel == null || (liveChannelInfo = liveViewModel.helper) == null || liveChannelInfo.sortWeight == 1 || !AppHelpers.isTypeSix(liveChannelInfo.liveType) || !(InitialManager.launchCount == 1)) {
                 feedHelper.sendMsg(1, "", true);
-                MutableLiveData<Integer> hotCountLiveData = feedHelper.roomViewModel.memberCount;
+                MutableLiveData<Integer> hotCountLiveData = feedHelper.roomViewModel.joinCount;
                 // hotCountLiveData must already hold a value, or unboxing throws.
                 hotCountLiveData.setValue(hotCountLiveData.getValue().intValue() + 1);
             }

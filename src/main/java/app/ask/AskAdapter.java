@@ -62,7 +62,8 @@ public final class AskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public static interface AskItemListener {
-        void onItemClick(int position, String source);
+
+        void onAskClick(int position, String source);
     }
 
 }

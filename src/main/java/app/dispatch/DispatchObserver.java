@@ -392,7 +392,7 @@ public final class DispatchObserver implements Observer {
                     instance.backgroundImage = liveRoom.backgroundImage;
                     instance.haveTopList = liveRoom.isHaveTopList;
 
-                    liveView.masterViewModel.memberCount.setValue( liveRoom.viewers);
+                    liveView.masterViewModel.joinCount.setValue( liveRoom.viewers);
                     liveView.helpView.setHelpViewShow(liveRoom, liveRoom.liveGuideUrl, liveView.activity.getSupportFragmentManager(), liveView.rtcEngine);
                     liveView.buyPlusText.setVisibility(liveRoom.isSupportSubscribe == 1 ? View.VISIBLE : View.GONE);
                     // The tag keeps the raw int next to the visibility derived from it. The same
