@@ -31,7 +31,7 @@ public final class FullPhotoDialog extends Dialog {
         ImageView fullPhoto = findViewById(R.id.full_photo_view);
         // useGlide selects the Glide chain; otherwise ImageLoader loads the URL.
         if (useGlide)
-            com.bumptech.glide.b_2.e(this.context).f().A(imageUrl).x(fullPhoto);
+            com.bumptech.glide.Glide.with(this.context).load(imageUrl).into(fullPhoto);
         else ImageLoader.loadImage(this.context, imageUrl, fullPhoto);
 
         // A tap on the photo closes the dialog. Taps outside it close it through

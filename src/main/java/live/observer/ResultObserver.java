@@ -140,21 +140,21 @@ public final class ResultObserver implements Observer {
          // A flagged page only stops the loading indicators. The list and paging state stay
          // unchanged.
          if (page != null && !page.flag && page.code == 0) {
-            fragment.hasMore = page.hasMore;
+            fragment.hasNextPage = page.hasMore;
             int pageNo = page.pageNo;
             // A page number of zero or less keeps the fragment's current page.
             if (pageNo > 0) {
-               fragment.pageNo = pageNo;
+               fragment.pageNumber = pageNo;
             }
 
             fragment.loadingMore = false;
-            fragment.refreshLayout.finishLoadMore();
+            fragment.recyclerView.loadMoreComplete();
             if (fragment.refreshing) {
                fragment.refreshing = false;
-               fragment.refreshLayout.finishRefresh();
+               fragment.recyclerView.refreshComplete();
             }
 
-            if (!fragment.hasMore) {
+            if (!fragment.hasNextPage) {
                fragment.postNoMoreMessage();
             }
 
@@ -167,7 +167,7 @@ public final class ResultObserver implements Observer {
                   fragment.emptyView.setVisibility(8);
                   AskAdapter adapter = fragment.adapter;
                   ArrayList users = page.matchUsers;
-                  int currentPage = fragment.pageNo;
+                  int currentPage = fragment.pageNumber;
                   if (adapter.items == null) {
                      adapter.items = new ArrayList<>();
                   }
@@ -187,7 +187,7 @@ public final class ResultObserver implements Observer {
                fragment.emptyView.setVisibility(0);
             }
          } else if (page != null && page.flag) {
-            fragment.refreshLayout.finishLoadMore();
+            fragment.recyclerView.loadMoreComplete();
             fragment.loadingMore = false;
             fragment.refreshing = false;
          }

@@ -60,7 +60,7 @@ public final class PlaybackPagerAdapter extends FragmentStateAdapter {
         StringBuilder sb = new StringBuilder();
         sb.append("f");
         sb.append((long) i);
-        Fragment fragment = this.activity.getSupportFragmentManager().E(sb.toString());
+        Fragment fragment = this.activity.getSupportFragmentManager().findFragmentByTag(sb.toString());
         return fragment;
     }
 }

@@ -213,5 +213,6 @@ public final class RewardAdapter extends RecyclerView.Adapter {
      * on an invite click.
      */
     public interface RewardListener {
+        void onInviteReward(RealUser rewardUser);
     }
 }

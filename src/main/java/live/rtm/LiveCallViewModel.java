@@ -1,7 +1,7 @@
 package live.rtm;
 
-import androidx.activity.result.e_2;
-import androidx.lifecycle.f1_2;
+
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import app.model3.ChatMessage;
@@ -30,7 +30,7 @@ import app.live.util.LogUtils;
 
 import app.sensitive.SensitiveWordFilter;
 
-public final class LiveCallViewModel extends f1_2 {
+public final class LiveCallViewModel extends ViewModel {
 	public final MutableLiveData<Boolean> tokenExpired = new MutableLiveData<>();
 	public final MutableLiveData<Boolean> loginSuccess = new MutableLiveData<>();
 	public final MutableLiveData<Boolean> joinSuccess = new MutableLiveData<>();
@@ -81,7 +81,7 @@ public final class LiveCallViewModel extends f1_2 {
 				// The text reaches observers only after SensitiveWordFilter.filter; the unfiltered
 				// text appears only in the log.
 				String filter = SensitiveWordFilter.filter(text);
-				e_2.g("SensitiveChat SensitiveText  = ", filter);
+				LogUtils.writeLogLine("SensitiveChat SensitiveText  = " + filter);
 				chatMessage.text = filter;
 				// Both fields are derived from the sender's channel user id: userId from its last
 				// segment, title from its first field.

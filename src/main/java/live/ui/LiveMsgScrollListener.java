@@ -23,13 +23,13 @@ public final class LiveMsgScrollListener extends RecyclerView.OnScrollListener {
       super.onScrollStateChanged(recyclerView, newState);
       // 0 is the idle state, so the check happens only after scrolling stops and while unseen
       // messages are flagged.
-      if (newState == 0 && this.view.hasNewMessages) {
-         int lastPosition = ((LinearLayoutManager)this.view.msgRecyclerView.getLayoutManager()).R0();
+      if (newState == 0 && this.view.userTouching) {
+         int lastPosition = ((LinearLayoutManager)this.view.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
          // A gap of one item or less counts as reaching the bottom. For example, 20 items and
          // position 19 give 1, so the tip is hidden.
-         if (this.view.msgAdapter.getItemCount() - lastPosition <= 1) {
-            this.view.hasNewMessages = false;
-            this.view.newMsgTipView.setVisibility(4);
+         if (this.view.adapter.getItemCount() - lastPosition <= 1) {
+            this.view.userTouching = false;
+            this.view.refreshTipsView.setVisibility(4);
          }
       }
 

@@ -48,12 +48,12 @@ public class SvgaAnimView extends FrameLayout {
         LogUtils.writeLogLine("live gift svga load url  = " + url);
         // An empty or null url is ignored and the view keeps its current content.
         if(!TextUtils.isEmpty(url) && svgaImage != null && svgaParser != null){
-            svgaImage.f(svgaImage.c);
+            svgaImage.stopAnimation(svgaImage.getClearsAfterStop());
             try {
                 // A malformed url throws here. The exception is caught below, so nothing is
                 // loaded.
                 URL u = new URL(url);
-                svgaParser.d(u, new SVGAParser.ParseCompletion() {
+                svgaParser.decodeFromURL(u, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         LogUtils.writeLogLine("live gift svga load complete ---");
@@ -62,7 +62,7 @@ public class SvgaAnimView extends FrameLayout {
                         SVGADynamicEntity dynamicItem = new SVGADynamicEntity();
                         SVGADrawable drawable = new SVGADrawable(videoItem, dynamicItem);
                         svgaImage.setImageDrawable(drawable);
-                        svgaImage.e();
+                        svgaImage.startAnimation();
                     }
 
                     @Override

@@ -40,8 +40,8 @@ public class LiveCallMsgView extends FrameLayout {
         // findViewById below depends on that.
         LayoutInflater.from(context).inflate(R.layout.live_call_msg_view, this, true);
         recyclerView = (RecyclerView) findViewById(R.id.live_msg_recycler_view);
-        LinearLayoutManager manager = new LinearLayoutManager(RecyclerView.VERTICAL);
-        manager.h1(RecyclerView.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new LiveMessageAdapter(context, 0);
         recyclerView.setAdapter(adapter);

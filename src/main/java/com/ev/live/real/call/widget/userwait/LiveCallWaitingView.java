@@ -175,13 +175,13 @@ public class LiveCallWaitingView extends FrameLayout implements View.OnClickList
         try {
             // If loading fails, the shared default image is shown instead, and the resource id and
             // error message are logged.
-            Glide.e(waitingContext)
-                    .j(imageResId)
-                    .x(targetView);
+            Glide.with(waitingContext)
+                    .load(imageResId)
+                    .into(targetView);
         } catch (Exception e) {
-            Glide.e(waitingContext)
-                    .j(R.drawable.live_call_wait_img_3)
-                    .x(targetView);
+            Glide.with(waitingContext)
+                    .load(R.drawable.live_call_wait_img_3)
+                    .into(targetView);
 
             Analytics.logEvent("large_res_feature_error", imageResId + "",
                     e.getMessage());
@@ -221,11 +221,11 @@ public class LiveCallWaitingView extends FrameLayout implements View.OnClickList
         // and 3 keep the default image.
         if (CommonUtils.isLargeResEnabled()) {
             imageResIds = new int[]{
-                    CommonUtils.getDrawableId("large_live_call_wait_img_1"),
-                    CommonUtils.getDrawableId("large_live_call_wait_img_2"),
+                    CommonUtils.INSTANCE.getDrawableId("large_live_call_wait_img_1"),
+                    CommonUtils.INSTANCE.getDrawableId("large_live_call_wait_img_2"),
                     R.drawable.live_call_wait_img_3,
                     R.drawable.live_call_wait_img_3,
-                    CommonUtils.getDrawableId("large_live_call_wait_img_5")
+                    CommonUtils.INSTANCE.getDrawableId("large_live_call_wait_img_5")
             };
         }
 

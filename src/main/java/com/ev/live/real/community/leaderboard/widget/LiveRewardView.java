@@ -59,7 +59,7 @@ public class LiveRewardView extends FrameLayout implements RewardAdapter.RewardL
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         adapter = new RewardAdapter();
-        adapter.rewardListener = this;
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
     }
 
@@ -80,14 +80,14 @@ public class LiveRewardView extends FrameLayout implements RewardAdapter.RewardL
      */
     public void setDataList(List<RealUser> dataList) {
         if (adapter != null && dataList != null && dataList.size() != 0) {
-            if (adapter.dataList != null) {
-                adapter.dataList.clear();
+            if (adapter.items != null) {
+                adapter.items.clear();
             } else {
-                adapter.dataList = new ArrayList<>();
+                adapter.items = new ArrayList<>();
             }
             int size = dataList.size();
             for (int i = 0; i < size; i++) {
-                adapter.dataList.add(dataList.get(i));
+                adapter.items.add(dataList.get(i));
             }
             adapter.notifyDataSetChanged();
             LogUtils.writeLogLine("live user adapter size = " + dataList.size());

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 public final class TabSwitchListener implements TabLayout.OnTabSelectedListener {
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
-        View customView = tab.e;
+        View customView = tab.getCustomView();
         if (customView == null) {
             return;
         }
@@ -26,7 +26,7 @@ public final class TabSwitchListener implements TabLayout.OnTabSelectedListener 
 
     @Override
     public final void onTabUnselected(TabLayout.Tab tab) {
-        View customView = tab.e;
+        View customView = tab.getCustomView();
         if (customView == null) {
             return;
         }
@@ -36,6 +36,6 @@ public final class TabSwitchListener implements TabLayout.OnTabSelectedListener 
     }
 
     @Override
-    public final void c() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }
