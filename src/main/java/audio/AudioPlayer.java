@@ -25,5 +25,8 @@ public final class AudioPlayer {
     }
 
     public interface AudioPlayListener {
+        void onAudioPlayStart(int pos);
+
+        void onAudioPlayCompleted(int pos);
     }
 }

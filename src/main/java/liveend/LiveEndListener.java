@@ -75,7 +75,7 @@ public final class LiveEndListener implements ConfirmDialog.ConfirmListener {
 
         if (realActivity.selfHelp) {
             // Self-help live end API
-            LiveChannelInfo channelInfo = LiveViewModel.channelInfo;
+            LiveChannelInfo channelInfo = LiveViewModel.sharedHelper;
             String orderId = channelInfo.masterId;
             String schedulingId = channelInfo.schedulingId;
             MutableLiveData<BaseDto> rtmInfo = realActivity.liveViewModel.rtmInfo;
@@ -93,7 +93,7 @@ public final class LiveEndListener implements ConfirmDialog.ConfirmListener {
                     new OfflineStatusCallback(rtmInfo, orderId));
         } else {
             // Standard live end API
-            String orderId = LiveViewModel.channelInfo.masterId;
+            String orderId = LiveViewModel.sharedHelper.masterId;
             String tokenUid = realActivity.tokenUid;
             MutableLiveData<BaseDto> rtmInfo = realActivity.liveViewModel.rtmInfo;
             LogUtils.writeLogLine("live master, requestMasterEnd_old ---");
@@ -117,7 +117,7 @@ public final class LiveEndListener implements ConfirmDialog.ConfirmListener {
         if (rtmViewHelper != null && rtmViewHelper.client != null
                 && rtmViewHelper.channel != null && rtmViewHelper.liveViewModel != null) {
             RtmMessage message = rtmViewHelper.client.createMessage(AppHelpers.bits0001, " ");
-            rtmViewHelper.channel.sendMessage(message, rtmViewHelper.liveViewModel.sharedHelper);
+            rtmViewHelper.channel.sendMessage(message, rtmViewHelper.liveViewModel.sendMsgCallback);
 
             // If there is an active mic with status 22 or 21, hang up
             MicUser micUser = SytaToMasterManager.getInstance().getMasterDto();

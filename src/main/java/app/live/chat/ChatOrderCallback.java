@@ -65,7 +65,7 @@ public final class ChatOrderCallback
       else
       {
         // Without summary_info, the view gets a record with only ecommerceUrl set.
-        record.summaryInfo = null;
+        record.detail = null;
       }
       LogUtils.writeLogLine("MessageManagerrequestMessageChatCreateOrder==onResponse==" + data);
       // A missing code counts as -1, so it is treated like a rejection and nothing is posted.

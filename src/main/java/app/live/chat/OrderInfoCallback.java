@@ -61,9 +61,9 @@ public final class OrderInfoCallback
           chatHistory.key = data.optString("ev_call_order_id");
           chatHistory.state = data.optInt("consult_recharge_state");
           Web3ConsultDto consultDto = Web3ConsultDto.fromJson(data);
-          // The order id becomes both the history's key and the consult's orderKey, so both
+          // The order id becomes both the history's key and the consult's orderId, so both
           // refer to one order.
-          consultDto.orderKey = chatHistory.key;
+          consultDto.orderId = chatHistory.key;
           ArrayList unlockList = DepositState.parseList(data.optJSONArray("need_unlock_info"));
           chatHistory.data = consultDto;
           chatHistory.items = unlockList;

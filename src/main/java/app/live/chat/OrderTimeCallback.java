@@ -12,10 +12,9 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import tasks.OrderTimeTask;
 
 /**
- * Any parsed response, whatever its code, is handed to OrderTimeTask kind 1 on the
+ * Any parsed response, whatever its code, goes to the view's showOrderTimeLimit on the
  * BackgroundExecutor rather than posted directly.
  */
 public final class OrderTimeCallback
@@ -57,7 +56,7 @@ public final class OrderTimeCallback
         timeDto.timestamp = data.optLong("order_time_limit");
         data.optString("user_account_balance");
       }
-      BackgroundExecutor.getInstance().execute(new OrderTimeTask(1, this, timeDto));
+      BackgroundExecutor.getInstance().execute(() -> ((ChatView) presenter.config).showOrderTimeLimit(timeDto));
     }
     catch (Exception e)
     {

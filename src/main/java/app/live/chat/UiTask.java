@@ -47,7 +47,7 @@ public final class UiTask
       {
         ValueAnimator animator = ValueAnimator.ofInt(startValue, 0);
         animator.setDuration(300L);
-        animator.addUpdateListener(animation -> QaEnterView.applyAnimatedValue(enterView, animation));
+        animator.addUpdateListener(animation -> QaEnterView.updateTextLayoutWidth(enterView, animation));
         animator.addListener(new QaEnterAnimListener(enterView));
         animator.start();
       }

@@ -34,12 +34,12 @@ public final class BlockUserCallback implements ConfirmDialog.ConfirmListener {
         if (adapter.host != null && adapter.reportedUser != null) {
             ChatMessage msg = adapter.reportedUser;
             LiveMsgBaseView view = (LiveMsgBaseView) adapter.host;
-            view.selectedMessage = msg;
+            view.pendingMsg = msg;
             String operatorId = FeeUtils.featureEnabled ? "0" : com.bumptech.glide.manager.i_2.U();
             String masterId = view.channelInfo.masterId;
             String userId = msg.userId;
             String content = msg.text;
-            MutableLiveData<BaseDto> blockResult = view.blockResult;
+            MutableLiveData<BaseDto> blockResult = view.masterData;
             HashMap map = new HashMap<>();
             map.put("master_id", masterId);
             map.put("block_user_id", userId);

@@ -42,10 +42,10 @@ public final class LiveMessageAdapter extends RecyclerView.Adapter {
     public static void showMuteOrBlockDialog(LiveMessageAdapter adapter) {
         ConfirmDialog dialog = new ConfirmDialog(adapter.context);
         dialog.setTitleRes(R.string.live_mute_or_block_user_tips);
-        dialog.closeView.setVisibility(View.VISIBLE);
+        dialog.closeButton.setVisibility(View.VISIBLE);
         dialog.setPositiveText(R.string.live_mute_user_btn);
         dialog.setNegativeText(R.string.live_block_user_btn);
-        dialog.confirmListener = new MuteUserCallback(adapter, dialog);
+        dialog.listener = new MuteUserCallback(adapter, dialog);
         dialog.show();
     }
 
@@ -65,6 +65,15 @@ public final class LiveMessageAdapter extends RecyclerView.Adapter {
                 FragmentActivity activity = (FragmentActivity) view.context;
                 FragmentDialogs.showDialog(activity.getSupportFragmentManager(), 6, bundle, null);
             }
+        }
+    }
+
+    /** A master (FeeUtils.featureEnabled) gets the mute or block choice; a user reports. */
+    public static void onMessageLongPressed(LiveMessageAdapter adapter) {
+        if (FeeUtils.featureEnabled) {
+            showMuteOrBlockDialog(adapter);
+        } else {
+            reportUser(adapter);
         }
     }
 

@@ -39,7 +39,7 @@ public final class MuteUserCallback implements ConfirmDialog.ConfirmListener {
             // The cast requires the host to be a LiveMsgBaseView. Any other LiveMessageHost throws
             // ClassCastException here.
             LiveMsgBaseView view = (LiveMsgBaseView) adapter.host;
-            view.selectedMessage = msg;
+            view.pendingMsg = msg;
             // When FeeUtils.featureEnabled is set, the operator id is sent as "0".
             String operatorId = FeeUtils.featureEnabled ? "0" : com.bumptech.glide.manager.i_2.U();
             LiveChannelInfo channelInfo = view.channelInfo;
@@ -47,8 +47,8 @@ public final class MuteUserCallback implements ConfirmDialog.ConfirmListener {
             String userId = msg.userId;
             String liveRoom = channelInfo.liveRoom;
             String content = msg.text;
-            // The response reaches view.muteResult through MuteRequestCallback.
-            MutableLiveData<BaseDto> muteResult = view.muteResult;
+            // The response reaches view.userData through MuteRequestCallback.
+            MutableLiveData<BaseDto> muteResult = view.userData;
             LogUtils.writeLogLine("live mute request");
             HashMap map = new HashMap<>();
             map.put("master_id", masterId);
@@ -70,7 +70,7 @@ public final class MuteUserCallback implements ConfirmDialog.ConfirmListener {
             dialog.setTitleText(adapter.context.getString(R.string.live_kick_user_tips_2, adapter.reportedUser.title));
             dialog.setPositiveText(R.string.live_block_user_btn);
             dialog.setNegativeText(R.string.live_more_chance);
-            dialog.confirmListener = new BlockUserCallback(adapter, dialog);
+            dialog.listener = new BlockUserCallback(adapter, dialog);
             dialog.show();
         }
         dialog.dismiss();

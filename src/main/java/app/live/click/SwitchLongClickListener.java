@@ -43,7 +43,7 @@ public final class SwitchLongClickListener implements View.OnLongClickListener {
             }
             default: {
                 OrderListAdapter.OrderViewHolder viewHolder = (OrderListAdapter.OrderViewHolder) this.viewHolder;
-                final int position = OrderListAdapter.OrderViewHolder.ZERO;
+                final int position = OrderListAdapter.OrderViewHolder.INITIAL_STATE;
                 throw null;
             }
         }

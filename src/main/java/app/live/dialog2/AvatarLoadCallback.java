@@ -7,11 +7,10 @@ import android.graphics.drawable.Drawable;
 
 import com.ev.live.real.feed.fragment.RealFragmentView;
 
-import drawabletask.JsDataTask;
 
 /**
- * A cleared load does nothing. A ready drawable is handed off the calling thread as JsDataTask
- * mode 3, together with this callback.
+ * A cleared load does nothing. A ready drawable becomes the video grid background on the main
+ * thread.
  */
 public final class AvatarLoadCallback implements ImageLoader.LoadCallback {
     public final RealFragmentView fragmentView;
@@ -26,6 +25,6 @@ public final class AvatarLoadCallback implements ImageLoader.LoadCallback {
 
     @Override
     public final void onDrawableReady(Drawable drawable) {
-        BackgroundExecutor.getInstance().execute(new JsDataTask(3, this, drawable));
+        BackgroundExecutor.getInstance().execute(() -> fragmentView.videoGridLayout.setBackground(drawable));
     }
 }

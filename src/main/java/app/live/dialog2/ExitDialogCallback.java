@@ -25,7 +25,7 @@ public final class ExitDialogCallback implements ConfirmDialog.ConfirmListener {
      */
     @Override
     public final void onPositive() {
-        liveActivity.sytaToHelper.release();
+        liveActivity.sytaToHelper.onUserLeave();
         liveActivity.reportDuration();
         BackgroundExecutor.getInstance().postDelayed(() -> liveActivity.activity.finish(), 1000L);
         dialog.dismiss();

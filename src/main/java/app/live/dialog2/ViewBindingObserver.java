@@ -87,17 +87,17 @@ public final class ViewBindingObserver implements Observer {
 
                     if (masterProfile.voiceMicInfo != null) {
                         finishActivity2.micLayout.setVisibility(View.VISIBLE);
-                        ImageLoader.load(finishActivity2, masterProfile.voiceMicInfo.avatarUrl, finishActivity2.micImageView);
-                        finishActivity2.micNameView.setText(masterProfile.voiceMicInfo.nickName);
-                        // Type-six rooms show micValue as minutes converted to milliseconds, so 5
+                        ImageLoader.load(finishActivity2, masterProfile.voiceMicInfo.voiceStaticUrl, finishActivity2.micImageView);
+                        finishActivity2.micNameView.setText(masterProfile.voiceMicInfo.name);
+                        // Type-six rooms show totalVoiceNum as minutes converted to milliseconds, so 5
                         // becomes 300000. Other rooms show a count, so 5 becomes "X5".
                         if (AppHelpers.isTypeSix(finishActivity2.liveType)) {
                             TextView textView4 = finishActivity2.micNumView;
-                            textView4.setText(RealMasterFinishActivity.formatDuration(masterProfile.voiceMicInfo.micValue * 60 * 1000));
+                            textView4.setText(RealMasterFinishActivity.formatDuration(masterProfile.voiceMicInfo.totalVoiceNum * 60 * 1000));
                             return;
                         }
                         TextView textView5 = finishActivity2.micNumView;
-                        textView5.setText("X" + masterProfile.voiceMicInfo.micValue);
+                        textView5.setText("X" + masterProfile.voiceMicInfo.totalVoiceNum);
                         return;
                     }
                     finishActivity2.micLayout.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ public final class GuideOrNotificationTask implements Runnable {
                         }
                     }
                 } else {
-                    SharedProfileLoader.load(helper.fragment);
+                    SharedProfileLoader.loadMasterProfile(helper.fragment);
                 }
                 break;
             }

@@ -44,7 +44,7 @@ public final class LiveGuideClickListener implements View.OnClickListener {
         if (info.serviceCharge > 0) {
             helper.postGuide(forced, 0, info);
         } else {
-            SharedProfileLoader.load(helper.fragment);
+            SharedProfileLoader.loadMasterProfile(helper.fragment);
         }
     }
 

@@ -79,7 +79,7 @@ public final class LiveGuideTask implements Runnable {
         } else if (null != info && info.serviceCharge > 0) {
             helper.postGuide(forced, 0, info);
         } else {
-            SharedProfileLoader.load(helper.fragment);
+            SharedProfileLoader.loadMasterProfile(helper.fragment);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import cache.CacheHost;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -166,10 +165,10 @@ public final class MicSeatList {
     }
 
     /**
-     * Here micList holds the CacheHost and micLiveData a synchronized map. The list methods' casts
+     * Here micList holds the given host and micLiveData a synchronized map. The list methods' casts
      * apply only to instances from the no-arg constructor.
      */
-    public MicSeatList(CacheHost host) {
+    public MicSeatList(Object host) {
         this.micLiveData = Collections.synchronizedMap(new HashMap<>());
         this.micList = host;
     }

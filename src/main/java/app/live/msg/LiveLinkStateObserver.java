@@ -24,7 +24,7 @@ public final class LiveLinkStateObserver implements Observer<Boolean> {
         LiveMsgView msgView = this.msgView;
         LiveViewModel roomInfo = this.roomInfo;
 
-        int defHeight = LiveMsgView.DEFAULT_FLAG;
+        int defHeight = 0;
 
         // Acts only when the value differs from isLinkMe, so repeated values do not rebuild the
         // tabs; a null value would fail when unboxed.

@@ -46,7 +46,7 @@ public final class LiveMsgUpdateObserver implements Observer<ChatMessage> {
                     if (msgView.isMasterMode && msgView.masterAll != null) {
                         msgView.masterAll.showMsg(msg, true, false);
                     } else if (!msgView.isMasterMode && msgView.userAll != null) {
-                        msgView.userAll.showMsg(msg, true, false);
+                        msgView.userAll.refreshMessage(msg, true, false);
                     }
                 }
 
@@ -56,7 +56,7 @@ public final class LiveMsgUpdateObserver implements Observer<ChatMessage> {
                         msgView.masterVip.showMsg(msg, false, false);
                     }
                     if (msgView.userVip != null) {
-                        msgView.userVip.showMsg(msg, false, false);
+                        msgView.userVip.refreshMessage(msg, false, false);
                     }
                 }
                 // These types always go to the all list of the current mode; the VIP list gets
@@ -104,17 +104,17 @@ public final class LiveMsgUpdateObserver implements Observer<ChatMessage> {
                         }
                     } else if (!msgView.isMasterMode && msgView.userVip != null && msgView.userAll != null) {
                         // 普通tab都显示
-                        msgView.userAll.showMsg(msg, true, false);
+                        msgView.userAll.refreshMessage(msg, true, false);
                         // In user mode the VIP list takes linked messages that match the room
                         // session or are already read.
                         if (msgView.isLinkMe && (msg.matchesLiveSession(roomInfo) || msg.isRead)) {
-                            msgView.userVip.showMsg(msg, msgView.isCurrentTab(msg.userId, msg.isRead), true);
+                            msgView.userVip.refreshMessage(msg, msgView.isCurrentTab(msg.userId, msg.isRead), true);
                         }
                     }
                 }
             }
         } else {
-            int defHeight = LiveMsgView.DEFAULT_FLAG;
+            int defHeight = 0;
         }
     }
 

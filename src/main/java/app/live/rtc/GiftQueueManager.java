@@ -67,10 +67,10 @@ public final class GiftQueueManager implements GiftAnimView.GiftViewCallback {
         boolean used = false;
         // The primary view is always tried first. The SVGA animation loads only when one of the
         // two views took the gift.
-        if (!this.primaryAnimView.isShowing) {
+        if (!this.primaryAnimView.isAnimating) {
             this.primaryAnimView.showGift(giftInfo);
             used = true;
-        } else if (!this.secondaryAnimView.isShowing) {
+        } else if (!this.secondaryAnimView.isAnimating) {
             this.secondaryAnimView.showGift(giftInfo);
             used = true;
         }

@@ -4,7 +4,6 @@ import app.util2.BackgroundExecutor;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import tasks.TaskRunnable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -34,7 +33,7 @@ public final class PushSender {
      */
     public static void sendPushAsync(String userId, JSONObject data) {
         // Returns at once; the send itself runs later on the shared IO executor.
-        BackgroundExecutor.ioExecutor().execute(new TaskRunnable(2, userId, data));
+        BackgroundExecutor.ioExecutor().execute(() -> sendFcmPush(data, userId, false));
     }
 
     /**

@@ -53,7 +53,7 @@ public final class BalanceCallback
         else
         {
           result.stage = 5;
-          result.errorCode = code;
+          result.code = code;
         }
         // Tracked only when the response carried a data object, whatever its code.
         AnalyticsTracker.track(2, null);

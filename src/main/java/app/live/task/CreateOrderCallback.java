@@ -51,7 +51,7 @@ public final class CreateOrderCallback
         {
           deduction = new MicDeduction();
           deduction.stage = 2;
-          deduction.errorCode = code;
+          deduction.code = code;
         }
       }
       else

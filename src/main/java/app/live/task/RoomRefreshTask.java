@@ -26,6 +26,6 @@ public final class RoomRefreshTask
     RealListActivity listActivity = activity;
     String sessionId = listActivity.sessionId;
     String serverTime = LiveViewModel.sharedTimer.visitorId;
-    LiveRequests.fetchInProgressList(listActivity.feedViewModel.resultLiveData, sessionId, serverTime);
+    LiveRequests.requestAvailLiveList(listActivity.feedViewModel.resultLiveData, sessionId, serverTime);
   }
 }

@@ -194,7 +194,7 @@ public final class LiveRtmViewModel extends ViewModel {
                     chatMessage.text = message.getText();
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bitsCountValue)) {
                     String text = message.getText();
-                    if (AppUtils.isNumeric(text)) {
+                    if (AppUtils.isInteger(text)) {
                         receivedCount = Integer.valueOf(text);
                     }
                 } else if (AppHelpers.bytesEqual(message.getRawMessage(), AppHelpers.bits10001)) {
