@@ -105,7 +105,7 @@ public final class RtcHelper {
 
 
             // 设置美颜效果
-            rtcEngine.setBeautyEffectOptions(true, BeautyConfig.beautyOptions);
+            rtcEngine.setBeautyEffectOptions(true, BeautyConfig.defaultBeautyOptions);
 
             if (small) {
                 rtcEngine.enableDualStreamMode(false);

@@ -123,9 +123,9 @@ public final class CallPushRunnable implements Runnable {
                             } else if (currentActivity instanceof LiveCallMasterActivity) {
                                 holder.currentInvite = null;
                                 LiveCallMasterActivity liveCallActivity = (LiveCallMasterActivity) currentActivity;
-                                liveCallActivity.commonView.stop();
+                                liveCallActivity.commonView.stopStateTimer();
                                 liveCallActivity.started = true;
-                                liveCallActivity.commonView.stop();
+                                liveCallActivity.commonView.stopStateTimer();
                                 OkDialog okDialog = new OkDialog(liveCallActivity, R.string.live_call_end_by_user, liveCallActivity);
                                 okDialog.setCancelable(false);
                                 okDialog.show();

@@ -85,6 +85,7 @@ public final class LiveListAdapter extends RecyclerView.Adapter {
      */
     public final class NormalViewHolder extends app.list.ContentViewHolder {
 
+        public final LiveListAdapter adapter = LiveListAdapter.this;
         public ImageView image;
         public ImageView cornerMark;
         public TextView shareButton;

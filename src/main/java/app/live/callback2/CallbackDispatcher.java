@@ -520,7 +520,7 @@ public final class CallbackDispatcher implements Observer {
                             FragmentManager fragmentManager = remindManager.activity.getSupportFragmentManager();
                             int ii = RecommendDialogFragment.DEFAULT_FLAG;
                             // no remind dialog while the recommend dialog is shown
-                            boolean recommendShowing = !fragmentManager.I
+                            boolean recommendShowing = !fragmentManager.isStateSaved()
                                     && fragmentManager.findFragmentByTag("ad_recommend_dialog") instanceof androidx.fragment.app.DialogFragment;
                             if (!recommendShowing) {
                                 remindManager.remindDialog = remindManager.new RemindDialog(remindManager.activity, liveDto);

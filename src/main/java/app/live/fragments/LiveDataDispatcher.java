@@ -184,21 +184,21 @@ public final class LiveDataDispatcher implements Observer {
                 // leaves it as it is.
                 if (page != null && !page.flag && page.code == 0) {
                     trendFragment.hasNextPage = page.hasMore;
-                    trendFragment.pageIndex = page.pageIndex;
+                    trendFragment.pageNumber = page.pageNo;
                     trendFragment.refreshing = false;
-                    trendFragment.listView.finishRefresh();
+                    trendFragment.recyclerView12.refreshComplete();
                     if (trendFragment.loadingMore) {
                         trendFragment.loadingMore = false;
-                        trendFragment.listView.finishLoadMore();
+                        trendFragment.recyclerView12.loadMoreComplete();
                     }
                     if (!trendFragment.hasNextPage) {
                         trendFragment.postNoMoreMessage();
                     }
-                    // On a first page (not loadMore) with no items and an empty adapter, the empty
+                    // On a page without extraFlag with no items and an empty adapter, the empty
                     // view is shown unless data was seen before. Nothing is passed to the adapter
                     // in that case.
-                    if (!page.loadMore) {
-                        ArrayList items = page.items;
+                    if (!page.extraFlag) {
+                        ArrayList items = page.moments;
                         if ((items == null || items.size() == 0)
                                 && trendFragment.adapter.getItemCount() == 0) {
                             if (!trendFragment.hasData) {
@@ -207,15 +207,15 @@ public final class LiveDataDispatcher implements Observer {
                             return;
                         }
                     }
-                    ArrayList items = page.items;
+                    ArrayList items = page.moments;
                     // An empty load-more page leaves the list unchanged.
                     if (items != null && items.size() > 0) {
                         trendFragment.hasData = true;
                         trendFragment.emptyView.setVisibility(View.GONE);
-                        trendFragment.adapter.updateData(trendFragment.pageIndex, page.items, false);
+                        trendFragment.adapter.refreshList(trendFragment.pageNumber, page.moments, false);
                     }
                 } else if (page != null && page.flag) {
-                    trendFragment.listView.finishRefresh();
+                    trendFragment.recyclerView12.refreshComplete();
                     trendFragment.refreshing = false;
                     trendFragment.loadingMore = false;
                 }
@@ -227,17 +227,17 @@ public final class LiveDataDispatcher implements Observer {
                 BaseDto refundResult = (BaseDto) arg;
                 if (refundResult != null) {
                     FragmentManager manager = operationFragment.activity.getSupportFragmentManager();
-                    // Both steps are skipped while manager.I is set. An earlier dialog under the
+                    // Both steps are skipped once the manager state is saved. An earlier dialog under the
                     // same tag is dismissed before a new one is shown, so repeated results do not
                     // stack dialogs.
-                    if (!manager.I) {
-                        Fragment preLiveFollowDialog = manager.E(
+                    if (!manager.isStateSaved()) {
+                        Fragment preLiveFollowDialog = manager.findFragmentByTag(
                                 "logbook_refund_dialog");
                         if (preLiveFollowDialog instanceof DialogFragment) {
                             ((DialogFragment) preLiveFollowDialog).dismiss();
                         }
                     }
-                    if (!manager.I) {
+                    if (!manager.isStateSaved()) {
                         RefundDialog liveFollowDialog = new RefundDialog();
                         liveFollowDialog.order = refundResult;
                         liveFollowDialog.show(manager, "logbook_refund_dialog");

@@ -66,12 +66,12 @@ public final class GuideOrNotificationTask implements Runnable {
                 // Shown only once per pref, and only when the tab fragment exists and canShowGuide
                 // allows it. Otherwise the shared profile loads. If the activity is gone or the
                 // tab is too short, nothing happens and the pref stays false.
-                if (helper.fragment.tabFragment != null && !isShow && helper.canShowGuide(forced, info)) {
+                if (helper.fragment.masterListFragment != null && !isShow && helper.canShowGuide(forced, info)) {
                     HomeFragment hfp = helper.fragment;
-                    TemplateTabFragment templateTabFragment = hfp.tabFragment;
+                    TemplateTabFragment templateTabFragment = hfp.masterListFragment;
                     if (hfp.getActivity() != null) {
                         Rect rect = new Rect();
-                        templateTabFragment.tabView.getGlobalVisibleRect(rect);
+                        templateTabFragment.getView().getGlobalVisibleRect(rect);
                         // The tab must show more than 60 px of height on screen. A collapsed or
                         // scrolled-off tab gets no guide.
                         if (rect.bottom - rect.top > 60) {

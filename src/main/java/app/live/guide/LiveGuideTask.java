@@ -46,8 +46,8 @@ public final class LiveGuideTask implements Runnable {
         // Needs the live layout and its recycler view, an unset "isShowLiveGuide2" pref and
         // canShowGuide. Otherwise a positive service charge goes to postGuide with 0, and anything
         // else loads the shared profile.
-        if (helper.fragment.homeLiveLayout != null && helper.fragment.homeLiveLayout.getHomeLiveRecyclerView() != null && !isShow && helper.canShowGuide(forced, info)) {
-            View v = helper.fragment.homeLiveLayout.getHomeLiveRecyclerView();
+        if (helper.fragment.liveLayout != null && helper.fragment.liveLayout.getHomeLiveRecyclerView() != null && !isShow && helper.canShowGuide(forced, info)) {
+            View v = helper.fragment.liveLayout.getHomeLiveRecyclerView();
             // With no activity, nothing is shown and the pref stays unset, so a later run can try
             // again.
             if (helper.fragment.getActivity() != null) {

@@ -118,9 +118,9 @@ public final class RtmCallManager {
         } else if (top instanceof LiveCallMasterActivity) {
             currentCall = null;
             LiveCallMasterActivity activity = (LiveCallMasterActivity) top;
-            activity.callSession.end();
-            activity.endedByUser = true;
-            activity.callSession.end();
+            activity.commonView.stopStateTimer();
+            activity.started = true;
+            activity.commonView.stopStateTimer();
             Dialog dialog = new OkDialog(activity,
                     R.string.live_call_end_by_user, activity);
             // Not cancelable, so the user has to dismiss the dialog explicitly.

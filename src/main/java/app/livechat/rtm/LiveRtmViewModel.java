@@ -343,7 +343,7 @@ public final class LiveRtmViewModel extends ViewModel {
                     String text = message.getText();
                     InviteInfo inviteInfo = new InviteInfo();
                     try {
-                        InviteInfo.parseFrom(new JSONObject(text), inviteInfo);
+                        InviteInfo.fillFromJson(new JSONObject(text), inviteInfo);
                     } catch (Exception e) {
                         // an unparsable invite leaves inviteUserId empty and is dropped below
                     }

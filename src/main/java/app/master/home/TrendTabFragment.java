@@ -34,6 +34,7 @@ public class TrendTabFragment extends HomeFragment implements View.OnClickListen
     public XRecyclerView recyclerView12;
     public TrendAdapter adapter;
     public View emptyView;
+    public boolean hasData;
 
     public View writeView;
 
