@@ -315,18 +315,18 @@ public final class LiveDataDispatcher implements Observer {
                 RangeCounter videoState = (RangeCounter) arg;
                 if (videoState != null) {
                     LogUtils.writeLogLine(new StringBuilder("live call, master remote video state = ")
-                            .append(videoState.state).append(" reason = ").append(videoState.reason).toString());
-                    // parseInt runs only after AppUtils.isNumeric accepts remoteUid. Events for
+                            .append(videoState.upperBound).append(" reason = ").append(videoState.count).toString());
+                    // parseInt runs only after AppUtils.isInteger accepts the user id. Events for
                     // any other uid are ignored.
-                    if (AppUtils.isNumeric(masterView.callInfo.remoteUid)
-                            && Integer.parseInt(masterView.callInfo.remoteUid) == videoState.uid) {
-                        int state = videoState.state;
+                    if (AppUtils.isInteger(masterView.inviteDto.userId)
+                            && Integer.parseInt(masterView.inviteDto.userId) == videoState.lowerBound) {
+                        int state = videoState.upperBound;
                         // State 0 detaches the render view but keeps remoteCanvas, so state 2 can
                         // reattach it without creating another. States other than 0 and 2 change
                         // nothing.
                         if (state == 0) {
                             LogUtils.log("live call, master remote video muted");
-                            RtcHelper.removeFromParent(masterView.remoteCanvas);
+                            RtcHelper.removeCanvasFromParent(masterView.remoteCanvas);
                         } else if (state == 2) {
                             LogUtils.log("live call, master remote video unmuted");
                             // The canvas is created once, on the first unmute, and reused
@@ -335,17 +335,17 @@ public final class LiveDataDispatcher implements Observer {
                                 SurfaceView surfaceView =
                                         RtcEngine.CreateRendererView(AppContextHolder.appContext);
                                 VideoCanvas canvas = masterView.remoteCanvas = new VideoCanvas(surfaceView, 1,
-                                        Integer.parseInt(masterView.callInfo.remoteUid));
+                                        Integer.parseInt(masterView.inviteDto.userId));
                                 masterView.rtcEngine.setupRemoteVideo(canvas);
                             }
                             // Reattaches only when the container's first child is not already this
                             // view. removeFromParent must come before addView, because a View that
                             // still has a parent cannot be added to another.
-                            if (masterView.remoteContainer.getChildCount() <= 0
-                                    || masterView.remoteContainer.getChildAt(0) != masterView.remoteCanvas.view) {
-                                masterView.remoteContainer.removeAllViews();
-                                RtcHelper.removeFromParent(masterView.remoteCanvas);
-                                masterView.remoteContainer.addView(masterView.remoteCanvas.view);
+                            if (masterView.gridLayout.getChildCount() <= 0
+                                    || masterView.gridLayout.getChildAt(0) != masterView.remoteCanvas.view) {
+                                masterView.gridLayout.removeAllViews();
+                                RtcHelper.removeCanvasFromParent(masterView.remoteCanvas);
+                                masterView.gridLayout.addView(masterView.remoteCanvas.view);
                             }
                         }
                     }
@@ -356,7 +356,7 @@ public final class LiveDataDispatcher implements Observer {
                 LiveCallUserView userView = (LiveCallUserView) target;
                 RangeCounter audioState = (RangeCounter) arg;
                 if (audioState != null) {
-                    int state = audioState.state;
+                    int state = audioState.upperBound;
                     // Only states 0 and 2 touch the mute button. Any other state leaves it
                     // unchanged.
                     if (state == 0) {

@@ -42,6 +42,7 @@ public class LiveCallMasterView implements DefaultLifecycleObserver, View.OnClic
 	public FrameLayout gridLayout;
 	public LiveCallVideoView localVideoView;
 	public VideoCanvas localCanvas;
+	public VideoCanvas remoteCanvas;
 
 	public LiveCallMasterView(LiveCallMasterActivity activity, View rootView, RtcEngine rtcEngine,
 			ConsultOrder inviteDto) {
