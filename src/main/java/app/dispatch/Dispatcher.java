@@ -492,7 +492,7 @@ public final class Dispatcher implements Observer {
                     // True shows the dot only while the current tab is not the message tab. False
                     // hides it with INVISIBLE, which keeps its layout space. True while on the
                     // message tab leaves the dot as it is.
-                    if (MainActivity.currentTab != MainActivity.messageTab && booleanValue) {
+                    if (MainActivity.currentTab != MainActivity.TAB_MSG && booleanValue) {
                         mainActivity.messageDot.setVisibility(0);
                     } else if (!booleanValue) {
                         mainActivity.messageDot.setVisibility(4);
@@ -510,19 +510,19 @@ public final class Dispatcher implements Observer {
                     LogUtils.writeLogLine(new StringBuilder("live card, 111, ").append(coupon.networkError).toString());
                     if (!coupon.networkError) {
                         LogUtils.log(new StringBuilder("live card, 222, ").append(coupon.code).toString());
-                        ((CouponActivity) couponTabFragment.getActivity()).dismissLoading();
+                        ((CouponActivity) couponTabFragment.getActivity()).dismissTipDialog();
                         // The code input is cleared for every server reply, successful or not.
-                        couponTabFragment.codeInput.setText("");
+                        couponTabFragment.couponCodeEdit.setText("");
                         int i10 = coupon.code;
                         if (i10 == 0) {
-                            CouponTabAdapter couponTabAdapter = couponTabFragment.adapter;
+                            CouponTabAdapter couponTabAdapter = couponTabFragment.couponAdapter;
                             if (couponTabAdapter.coupons == null) {
                                 couponTabAdapter.coupons = new ArrayList();
                             }
                             // A new coupon goes to index 0 unless the first coupon has a non-empty
                             // items list. In that case it goes to index 1, so that first entry
                             // stays on top.
-                            if (couponTabAdapter.coupons.size() <= 0 || ((Coupon) couponTabAdapter.coupons.get(0)).items == null || ((Coupon) couponTabAdapter.coupons.get(0)).items.size() <= 0) {
+                            if (couponTabAdapter.coupons.size() <= 0 || ((Coupon) couponTabAdapter.coupons.get(0)).coupons == null || ((Coupon) couponTabAdapter.coupons.get(0)).coupons.size() <= 0) {
                                 couponTabAdapter.coupons.add(0, coupon);
                             } else {
                                 couponTabAdapter.coupons.add(1, coupon);
@@ -531,9 +531,9 @@ public final class Dispatcher implements Observer {
                             // coupon before the list is redrawn.
                             couponTabAdapter.regroup();
                             couponTabAdapter.notifyDataSetChanged();
-                            couponTabFragment.redeemedCoupons.add(coupon);
+                            couponTabFragment.activatedCoupons.add(coupon);
                             if (couponTabFragment.getActivity() instanceof CouponActivity) {
-                                ((CouponActivity) couponTabFragment.getActivity()).newCoupons.add(coupon);
+                                ((CouponActivity) couponTabFragment.getActivity()).activatedCoupons.add(coupon);
                             }
                             Analytics.trackEvent(null, "coupon_redeem_success");
                         } else if (i10 == 5) {
@@ -555,7 +555,7 @@ public final class Dispatcher implements Observer {
                         }
                     }
                 } else {
-                    ((CouponActivity) couponTabFragment.getActivity()).dismissLoading();
+                    ((CouponActivity) couponTabFragment.getActivity()).dismissTipDialog();
                     ToastUtil.show(R.string.network_error_txt);
                 }
                 return;
@@ -580,12 +580,12 @@ public final class Dispatcher implements Observer {
                 ChatListResult chatListResult = (ChatListResult) obj;
                 // Only status 3 is acted on. Null results and other statuses are ignored, and they
                 // do not count as retries either.
-                if (chatListResult != null && chatListResult.status == 3) {
-                    if (!chatListResult.networkError && chatListResult.code == 0) {
+                if (chatListResult != null && chatListResult.type == 3) {
+                    if (!chatListResult.flag && chatListResult.code == 0) {
                         liveTabFragment.loaded = true;
                         ImmersiveHelper.getInstance().notifyEvent(200);
                         liveTabFragment.refreshView.stopRefresh();
-                        ArrayList arrayList3 = chatListResult.liveList;
+                        ArrayList arrayList3 = chatListResult.items;
                         if (arrayList3 != null) {
                             LiveListAdapter liveListAdapter = liveTabFragment.adapter;
                             // An empty or null live list leaves the shown items in place.
@@ -625,7 +625,7 @@ public final class Dispatcher implements Observer {
                         // gives five reloads, after which failures stop triggering loadData here.
                         if (liveTabFragment.retryCount < 5) {
                             liveTabFragment.retryCount++;
-                            liveTabFragment.loadData(true);
+                            liveTabFragment.requestData(true);
                         }
                     }
                 }
@@ -635,26 +635,26 @@ public final class Dispatcher implements Observer {
                 OrderTabFragment orderTabFragment = (OrderTabFragment) this.target;
                 GiftOrderPage orderPage = (GiftOrderPage) obj;
                 if (orderPage != null) {
-                    orderTabFragment.isLoading = false;
+                    orderTabFragment.loadingMore = false;
                     // This makes the list visible for every page. It is hidden again just below
                     // only for an empty first page.
                     orderTabFragment.recyclerView.setVisibility(0);
                     // The adapter is created lazily from the first non-empty page. An empty first
                     // page shows the empty view and leaves the adapter null, so a later page can
                     // still create it.
-                    if (orderTabFragment.adapter == null) {
+                    if (orderTabFragment.pagerAdapter == null) {
                         if (orderPage.orders.size() == 0) {
                             orderTabFragment.recyclerView.setVisibility(8);
                             orderTabFragment.emptyView.setVisibility(0);
                         } else {
                             orderTabFragment.recyclerView.setVisibility(0);
-                            orderTabFragment.adapter = new LiveOrderAdapter();
+                            orderTabFragment.pagerAdapter = new LiveOrderAdapter();
                             orderTabFragment.emptyView.setVisibility(8);
-                            orderTabFragment.adapter.updateItems(orderPage.pageNo, orderPage.orders);
-                            orderTabFragment.recyclerView.setAdapter(orderTabFragment.adapter);
+                            orderTabFragment.pagerAdapter.updateItems(orderPage.pageNo, orderPage.orders);
+                            orderTabFragment.recyclerView.setAdapter(orderTabFragment.pagerAdapter);
                         }
                     } else {
-                        orderTabFragment.adapter.updateItems(orderPage.pageNo, orderPage.orders);
+                        orderTabFragment.pagerAdapter.updateItems(orderPage.pageNo, orderPage.orders);
                     }
                     orderTabFragment.hasMore = orderPage.hasMore;
                     // With no more pages, message 1001 is posted after 300 ms, but only if this
@@ -667,11 +667,11 @@ public final class Dispatcher implements Observer {
                     // The host must be a BaseActivity. Its loading dialog is dismissed and the
                     // reference dropped, so a later page finds nothing to dismiss.
                     BaseActivity baseActivity = (BaseActivity) orderTabFragment.getActivity();
-                    Dialog dialog = baseActivity.loadingDialog;
+                    Dialog dialog = baseActivity.tipDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    baseActivity.loadingDialog = null;
+                    baseActivity.tipDialog = null;
                 }
                 return;
             }
@@ -679,36 +679,36 @@ public final class Dispatcher implements Observer {
                 SearchActivity searchActivity = (SearchActivity) this.target;
                 ItemList itemList = (ItemList) obj;
                 if (itemList != null) {
-                    String query = searchActivity.query;
+                    String query = searchActivity.lastQuery;
                     String keyword;
                     // Results are shown only when the current query has at least 3 characters and
                     // matches the result's keyword. Otherwise a successful result is only cached.
-                    if (query != null && query.length() >= 3 && (keyword = itemList.title) != null && SearchActivity.matchesQuery(searchActivity.query, keyword)) {
+                    if (query != null && query.length() >= 3 && (keyword = itemList.title) != null && SearchActivity.matchesQuery(searchActivity.lastQuery, keyword)) {
                         int status = itemList.type;
                         if (status == 4) {
-                            searchActivity.resultView.showState(5);
+                            searchActivity.uiHelper.showState(5);
                         } else if (status == 3) {
-                            ArrayList arrayList = SearchActivity.convertResults(itemList.items);
-                            searchActivity.cache.results.put(itemList.title, arrayList);
+                            ArrayList arrayList = SearchActivity.toAstrologerList(itemList.items);
+                            searchActivity.viewModel.groupedItems.put(itemList.title, arrayList);
                             // A result for exactly the current query is shown as is. A result for
                             // another matching keyword is filtered by the current query first.
-                            if (searchActivity.query.equals(itemList.title)) {
-                                searchActivity.resultView.setResults(arrayList);
+                            if (searchActivity.lastQuery.equals(itemList.title)) {
+                                searchActivity.uiHelper.showResults(arrayList);
                             } else {
-                                searchActivity.resultView.setResults(SearchActivity.filterResults(searchActivity.query, arrayList));
+                                searchActivity.uiHelper.showResults(SearchActivity.filterByName(searchActivity.lastQuery, arrayList));
                             }
                         }
                     } else if (itemList.type == 3) {
                         String cachedKeyword = itemList.title;
                         if (cachedKeyword != null) {
-                            searchActivity.cache.results.put(cachedKeyword, SearchActivity.convertResults(itemList.items));
+                            searchActivity.viewModel.groupedItems.put(cachedKeyword, SearchActivity.toAstrologerList(itemList.items));
                         }
                     }
                     String pendingKeyword = itemList.title;
                     if (pendingKeyword != null) {
                         // The keyword is removed from pending for every status, so a failed search
                         // can be requested again.
-                        searchActivity.cache.pending.remove(pendingKeyword);
+                        searchActivity.viewModel.items.remove(pendingKeyword);
                     }
                     Bundle bundle3 = new Bundle();
                     int resultStatus = itemList.type;
