@@ -69,7 +69,7 @@ public final class RtmUserAttrObserver implements Observer {
                 }
                 // Attributes are requested for every key, matched or not, so rtmClient must be
                 // set.
-                viewHelper.rtmClient.getUserAttributes(userKey, viewHelper.new UserAttributesCallback(userKey));
+                viewHelper.rtmClient.getUserAttributes(userKey, viewHelper.new UserInfoCallback(userKey));
                 return;
         }
     }
