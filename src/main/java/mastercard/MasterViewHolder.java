@@ -8,7 +8,7 @@ import app.list.ContentViewHolder;
 import app.live.rtc.FeeUtils;
 import app.live.util.LogUtils;
 import strings.StringUtil;
-import resource.ResourceFormatter;
+import app.util.CommonUtils;
 import app.util2.ImageLoader;
 import app.util5.LanguageManager;
 
@@ -134,7 +134,7 @@ public final class MasterViewHolder extends ContentViewHolder {
         String bgUrl = LogUtils.buildCardImageUrl(consultant.bgImgName);
         ImageLoader.loadImage(R.drawable.master_card_top_img_defaulg, context, topBgImg, bgUrl);
 
-        experienceText.setText(ResourceFormatter.formatString(R.string.time_n_years, consultant.experience));
+        experienceText.setText(CommonUtils.formatString(R.string.time_n_years, consultant.experience));
         languageText.setText(consultant.languages);
         rateText.setText(consultant.scoreAverage);
         badgeView.setBadgeInt(consultant.major);
@@ -259,9 +259,9 @@ public final class MasterViewHolder extends ContentViewHolder {
             discountText.setVisibility(View.VISIBLE);
             chargeLayout.setVisibility(View.INVISIBLE);
             if (consultant.timingFree == 1) {
-                discountText.setText(ResourceFormatter.formatString(R.string.home_master_item_free_text, 5));
+                discountText.setText(CommonUtils.formatString(R.string.home_master_item_free_text, 5));
             } else {
-                discountText.setText(ResourceFormatter.formatString(R.string.home_master_item_extra_free, 3));
+                discountText.setText(CommonUtils.formatString(R.string.home_master_item_extra_free, 3));
             }
         } else {
             discountText.setVisibility(View.INVISIBLE);

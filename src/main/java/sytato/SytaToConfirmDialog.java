@@ -31,14 +31,14 @@ import app.model3.InviteInfo;
 import app.model3.LiveChannelInfo;
 import app.model3.MicUser;
 import app.ui.ConfirmDialog;
-import app.util.ResourceFormatter;
+import app.util.CommonUtils;
 import app.util2.AppUtils;
 import app.util2.ImageLoader;
 import app.util2.ToastUtil;
 import app.util3.AppHelpers;
 import androidx.core.content.ContextCompat;
 import app.util5.PermissionHelper;
-import app.util5.PulseInterpolator;
+import app.util5.BounceInterpolator;
 import app.util5.ScalePulseAnimator;
 import appcontext.AppContextHolder;
 import app.viewmodel2.LiveViewModel;
@@ -244,18 +244,18 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
             tarotLureTime.setVisibility(View.VISIBLE);
             tarotLureTitleText.setText(R.string.live_mic_confirm_lure_title);
             tarotLureTitleText.setTextColor(liveFragment.getResources().getColor(R.color.color_ff5900));
-            tarotLureText.setText(ResourceFormatter.formatString(R.string.live_mic_confirm_lure, viewModel.helper.userName));
+            tarotLureText.setText(CommonUtils.formatString(R.string.live_mic_confirm_lure, viewModel.helper.userName));
         } else {
             waitLayout.setVisibility(View.VISIBLE);
             tarotLureTime.setVisibility(View.GONE);
             tarotLureTitleText.setText(R.string.live_tarot_lure_title);
             tarotLureTitleText.setTextColor(liveFragment.getResources().getColor(R.color.color_222));
-            tarotLureText.setText(ResourceFormatter.formatString(R.string.live_mic_rule_new, viewModel.helper.ruleMinutes));
+            tarotLureText.setText(CommonUtils.formatString(R.string.live_mic_rule_new, viewModel.helper.ruleMinutes));
             int count = 0;
             double waitTimeTotal = 0;
             if (liveFragment != null && liveFragment.micSeatState != null) {
                 MicUser masterDto = liveFragment.micSeatState.getMasterDto();
-                List<MicUser> list = liveFragment.micListState.micList;
+                List<MicUser> list = ((List<MicUser>) liveFragment.micListState.micList);
                 int onlineLinkMsgNum = 0;
                 if (list != null) {
                     onlineLinkMsgNum = list.size();
@@ -276,9 +276,9 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
                     if (micDto.isMuted) {
                         // The shown position is the active index plus 2, e.g. index 0 is shown as
                         // 2.
-                        waitText.setText(ResourceFormatter.formatString(R.string.live_mic_you_pos_num, liveFragment.micListState.getActiveMicIndex() + 2));
+                        waitText.setText(CommonUtils.formatString(R.string.live_mic_you_pos_num, liveFragment.micListState.getActiveMicIndex() + 2));
                     } else {
-                        waitText.setText(ResourceFormatter.formatString(R.string.live_mic_wait_queue, onlineLinkMsgNum));
+                        waitText.setText(CommonUtils.formatString(R.string.live_mic_wait_queue, onlineLinkMsgNum));
                     }
                 }
                 if (!masterDto.isCurrentUser()) {
@@ -286,8 +286,8 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
                     if (listDto != null) {
                         if (!micDto.isMuted) {
                             // A null micList is read as an empty list.
-                            for (int i = 0; i < (liveFragment.micListState.micList == null ? new ArrayList<MicUser>() : liveFragment.micListState.micList).size(); i++) {
-                                MicUser dto = (liveFragment.micListState.micList == null ? new ArrayList<MicUser>() : liveFragment.micListState.micList).get(i);
+                            for (int i = 0; i < (((List<MicUser>) liveFragment.micListState.micList) == null ? new ArrayList<MicUser>() : ((List<MicUser>) liveFragment.micListState.micList)).size(); i++) {
+                                MicUser dto = (((List<MicUser>) liveFragment.micListState.micList) == null ? new ArrayList<MicUser>() : ((List<MicUser>) liveFragment.micListState.micList)).get(i);
                                 waitTimeTotal = addWaitFee(waitTimeTotal, dto.orderMaxTime);
                             }
                         } else {
@@ -302,7 +302,7 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
             }
 
             if (count > 0) {
-                waitTimeTotal = addWaitFee(waitTimeTotal, (liveFragment.micListState.micList == null ? new ArrayList<MicUser>() : liveFragment.micListState.micList).get(0).orderMaxTime);
+                waitTimeTotal = addWaitFee(waitTimeTotal, (((List<MicUser>) liveFragment.micListState.micList) == null ? new ArrayList<MicUser>() : ((List<MicUser>) liveFragment.micListState.micList)).get(0).orderMaxTime);
             }
             // The sum is in minutes. For type six it comes from each entry's orderMaxTime.
             waitTimeText.setText(getString(R.string.join_queue_waittiime, ApkSignatureUtils.formatDoubleAsString(waitTimeTotal)));
@@ -387,10 +387,10 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
                         // The queue is counted without a head entry that came from a host invite.
                         // Fewer than 4 gives 2, otherwise 3 (full). Example: 4 entries with an
                         // invited head count as 3, which gives 2.
-                        List<MicUser> list = liveFragment.micListState.micList;
+                        List<MicUser> list = ((List<MicUser>) liveFragment.micListState.micList);
                         if (list != null && list.size() > 0) {
-                            queueState = liveFragment.micListState.micList.size();
-                            if (liveFragment.micListState.micList.get(0).masterInvite) {
+                            queueState = ((List<MicUser>) liveFragment.micListState.micList).size();
+                            if (((List<MicUser>) liveFragment.micListState.micList).get(0).masterInvite) {
                                 queueState--;
                             }
                         }
@@ -529,14 +529,14 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
                 // Recomputed on click, so the action follows the current balance and seats rather
                 // than the ones used to draw the button.
                 int state = getMicState();
-                // When blocked, loginLiveId is stored on RealListActivity before dismissing.
+                // When blocked, lastLiveId is stored on RealListActivity before dismissing.
                 // Otherwise the dialog stays open.
                 if (state == 0) {
                     if (AppContextHolder.isBlocked(activity)) {
                         if (activity != null && activity instanceof RealListActivity) {
                             LiveViewModel viewModel1 = viewModel;
                             if (viewModel1 != null && viewModel1.helper != null) {
-                                ((RealListActivity) activity).loginLiveId = viewModel.helper.liveId;
+                                ((RealListActivity) activity).lastLiveId = viewModel.helper.liveId;
                             }
                         }
                         dismiss();
@@ -608,7 +608,7 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
                     dismiss();
                 } else if (state == 6) {
                     // Code 6 pulses the recharge button for 1500 ms and keeps the dialog open.
-                    ScalePulseAnimator.play(1500, rechargeBtn);
+                    ScalePulseAnimator.startPulse(1500, rechargeBtn);
                     ToastUtil.show(R.string.pro_recharge);
                 }
         }
@@ -639,7 +639,7 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(animatorX, animatorY);
             animatorSet.setDuration(3000);
-            animatorSet.setInterpolator(new PulseInterpolator());
+            animatorSet.setInterpolator(new BounceInterpolator());
             animatorSet.start();
             animatorSet.end();
         }

@@ -128,19 +128,19 @@ public class SytaToFinishDialog extends DialogFragment implements View.OnClickLi
                 SytaToHelper_feed helper = liveFragment.sytaToHelper;
                 if (helper != null) {
                     // Short calls open a different order finish screen
-                    Intent intent = new Intent(helper.fragment.getContext(), OrderFinishActivity.class);
+                    Intent intent = new Intent(helper.host.getContext(), OrderFinishActivity.class);
                     // Only strictly below the threshold. A talkTime equal to it opens
                     // OrderFinishActivity.
-                    if (talkTime < CommonUtils.reviewThresholdMinutes) {
-                        intent = new Intent(helper.fragment.getContext(), OrderFinishUpThreeMinActivity.class);
+                    if (talkTime < CommonUtils.retryLimit) {
+                        intent = new Intent(helper.host.getContext(), OrderFinishUpThreeMinActivity.class);
                     }
                     intent.putExtra("identity", "user");
                     OrderDetail orderDetail = new OrderDetail();
                     orderDetail.userId = micDto.userId;
                     // The order id comes from the helper's current order first. micDto.orderId is
                     // used when that is missing or empty.
-                    if (helper.viewModel.currentOrder.getValue() != null) {
-                        orderDetail.callOrderId = helper.viewModel.currentOrder.getValue().orderId;
+                    if (helper.micViewModel.masterInfo.getValue() != null) {
+                        orderDetail.callOrderId = helper.micViewModel.masterInfo.getValue().evVoiceOrderId;
                     }
                     if (TextUtils.isEmpty(orderDetail.callOrderId)) {
                         orderDetail.callOrderId = micDto.orderId;
@@ -149,13 +149,13 @@ public class SytaToFinishDialog extends DialogFragment implements View.OnClickLi
                     orderDetail.orderConsumeAmount = micDto.orderPrice;
                     MasterProfile masterProfile = new MasterProfile();
                     orderDetail.masterInfo = masterProfile;
-                    LiveChannelInfo channelInfo = helper.viewModel.helper;
+                    LiveChannelInfo channelInfo = helper.micViewModel.helper;
                     orderDetail.masterId = channelInfo.masterId;
                     masterProfile.name = channelInfo.userName;
                     masterProfile.detailKey = channelInfo.headUrl;
                     orderDetail.orderSource = 2;
                     intent.putExtra("order_info", orderDetail);
-                    helper.fragment.getActivity().startActivity(intent);
+                    helper.host.getActivity().startActivity(intent);
                 }
                 dismiss();
                 break;
