@@ -645,7 +645,7 @@ public final class LiveEventObserver implements Observer {
                         }
                         PrefsHelper.remove("exotel_call_type");
                         masterDetailActivity.waitOrderHelper.refresh();
-                        masterDetailActivity.pendingHelper.setMasterDto(masterProfile);
+                        masterDetailActivity.pendingHelper.bindMaster(masterProfile);
                         // A "post" tab request is applied once, then cleared, so later profile
                         // updates do not switch tabs again.
                         if (!TextUtils.isEmpty(masterDetailActivity.whichTab) && TextUtils.equals("post", masterDetailActivity.whichTab)) {
@@ -714,7 +714,7 @@ public final class LiveEventObserver implements Observer {
                 if (list6 != null && list6.size() > 0) {
                     birthRegisterFragment.searchResults.clear();
                     birthRegisterFragment.searchResults.addAll(list6);
-                    birthRegisterFragment.resultAdapter.setItems(birthRegisterFragment.searchResults);
+                    birthRegisterFragment.resultAdapter.setPlaceList(birthRegisterFragment.searchResults);
                     return;
                 }
                 return;
@@ -747,10 +747,10 @@ public final class LiveEventObserver implements Observer {
                     if (trendAdapter != null && trendHomeFragment.recyclerView != null) {
                         trendAdapter.refreshList(trendHomeFragment.currentPage, momentPage.moments, true);
                         trendHomeFragment.refreshing = false;
-                        trendHomeFragment.recyclerView.finishRefresh();
+                        trendHomeFragment.recyclerView.refreshComplete();
                         if (trendHomeFragment.loadingMore) {
                             trendHomeFragment.loadingMore = false;
-                            trendHomeFragment.recyclerView.finishLoadMore();
+                            trendHomeFragment.recyclerView.loadMoreComplete();
                         }
                         // When there are no more pages, message 1001 is sent after 300 ms.
                         if (!trendHomeFragment.hasMore) {
@@ -761,7 +761,7 @@ public final class LiveEventObserver implements Observer {
                     }
                     return;
                 } else if (momentPage != null && momentPage.flag) {
-                    trendHomeFragment.recyclerView.finishRefresh();
+                    trendHomeFragment.recyclerView.refreshComplete();
                     trendHomeFragment.refreshing = false;
                     trendHomeFragment.loadingMore = false;
                     ImmersiveHelper.getInstance().updateStatus(null);
