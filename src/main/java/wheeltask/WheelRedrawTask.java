@@ -2,10 +2,7 @@ package wheeltask;
 
 import com.ev.live.widget.wheelview.view.WheelView;
 
-/**
- * Posted by WheelHandler (code 3000) once the wheel has settled: tells the selection listener
- * the item it stopped on.
- */
+/** Tells the wheel's selection listener which item the wheel settled on. */
 public final class WheelRedrawTask implements Runnable {
     public final WheelView wheelView;
 
@@ -15,6 +12,8 @@ public final class WheelRedrawTask implements Runnable {
 
     @Override
     public final void run() {
-        wheelView.onItemSelectedListener.onItemSelected(wheelView.getCurrentItem());
+        if (wheelView.onItemSelectedListener != null) {
+            wheelView.onItemSelectedListener.onItemSelected(wheelView.getCurrentItem());
+        }
     }
 }
