@@ -269,17 +269,17 @@ public class ReviewFragment extends BaseLiveFragment
             LogUtils.writeLogLine("comment list size = " + items.size());
             // Page 1 replaces the adapter data; later pages are appended.
             if (page == 1) {
-                if (commentAdapter.items == null) {
-                    commentAdapter.items = new ArrayList<>();
+                if (commentAdapter.dataList == null) {
+                    commentAdapter.dataList = new ArrayList<>();
                 } else {
-                    commentAdapter.items.clear();
+                    commentAdapter.dataList.clear();
                 }
-                commentAdapter.items.addAll(items);
+                commentAdapter.dataList.addAll(items);
                 commentAdapter.notifyDataSetChanged();
             } else {
-                int size = commentAdapter.items.size();
-                commentAdapter.items.addAll(items);
-                commentAdapter.notifyItemRangeInserted(size + 1, commentAdapter.items.size() - size);
+                int size = commentAdapter.dataList.size();
+                commentAdapter.dataList.addAll(items);
+                commentAdapter.notifyItemRangeInserted(size + 1, commentAdapter.dataList.size() - size);
             }
         }
 
