@@ -6,7 +6,9 @@ package com.freshchat.consumer.sdk;
 import android.content.Context;
 import com.freshchat.consumer.sdk.exception.MethodNotAllowedException;
 import com.google.firebase.messaging.RemoteMessage;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Freshchat {
@@ -74,6 +76,17 @@ public class Freshchat {
 
   /** There is no FAQ content to show without the Freshchat service. */
   public static void showFAQs(Context context) {
+  }
+
+  /** There is no conversation screen without the Freshchat service. */
+  public static void showConversations(Context context, ConversationOptions options) {
+  }
+
+  /** Messages sent to support are kept here, in the order sent: there is no Freshchat service to take them. */
+  public static final List<FreshchatMessage> sentMessages = new ArrayList<>();
+
+  public static void sendMessage(Context context, FreshchatMessage message) {
+    sentMessages.add(message);
   }
 
   /** No push message comes from Freshchat here. */
