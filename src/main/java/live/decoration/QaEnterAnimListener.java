@@ -17,6 +17,6 @@ public final class QaEnterAnimListener extends AnimatorListenerAdapter {
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
-        QaEnterView.resetTextLayoutWidth(this.view);
+        QaEnterView.collapseTextLayout(this.view);
     }
 }

@@ -24,7 +24,7 @@ public final class MasterDetailCallback implements FollowTipsDialog.UnfollowList
         MasterDetailActivity masterDetailActivity = this.activity;
         masterDetailActivity.unfollowView.setVisibility(0);
         masterDetailActivity.followedIcon.setVisibility(8);
-        masterDetailActivity.viewModel.followed.setValue(Boolean.FALSE);
+        masterDetailActivity.viewModel.flagLive.setValue(Boolean.FALSE);
         FollowManager.getInstance().followMaster(masterDetailActivity.masterInfo.profileId, "1", null);
         // The count is decremented locally. A negative result is stored but not displayed, so the
         // previous text stays.

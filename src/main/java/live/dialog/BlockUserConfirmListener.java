@@ -44,7 +44,7 @@ public final class BlockUserConfirmListener implements ConfirmDialog.ConfirmList
         FollowManager manager = FollowManager.getInstance();
         FollowManager.FollowListener listener = new FollowManager.FollowListener() {
             @Override
-            public final void onSuccess() {
+            public final void onFailure() {
 
             }
 

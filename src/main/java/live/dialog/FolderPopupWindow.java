@@ -73,7 +73,7 @@ public final class FolderPopupWindow extends PopupWindow implements View.OnClick
         ViewGroup.LayoutParams params = folderList.getLayoutParams();
         // The list is fixed at 60% of the screen height, e.g. 1152 px on a 1920 px screen.
         params.height = (int) (ScreenUtils.getScreenHeight() * 0.6);
-        folderList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        folderList.setLayoutManager(new LinearLayoutManager(context));
         folderList.setAdapter(folderAdapter);
 
         rootLayout.setOnClickListener(this);

@@ -20,7 +20,7 @@ public final class GiftDialogCancelListener implements DialogInterface.OnCancelL
         GiftDialogFragment f = fragment;
         LogUtils.writeLogLine("live gift fragment cancel ---");
         if (f.parentPanel != null) {
-            f.parentPanel.giftViewState.liveData.setValue(false);
+            f.parentPanel.giftViewState.visible.setValue(false);
         }
     }
 }

@@ -139,7 +139,7 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
         // Dismissal also resets the flag, so it goes back to false on both the cancel path and the
         // dismiss path.
         if (parentPanel != null) {
-            parentPanel.giftViewState.liveData.setValue(false);
+            parentPanel.giftViewState.visible.setValue(false);
         }
     }
 
@@ -171,10 +171,10 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
                     // Only a positive balance is checked here, not the gift price.
                     double balance = ApkSignatureUtils.parseDoubleOrZero(i_2.Q());
                     if (balance > 0) {
-                        LiveRequests.fetchBrushGiftRecord(masterId, liveRoomId, giftId, giftsLiveData);
+                        LiveRequests.sendGift(masterId, liveRoomId, giftId, giftsLiveData);
                         // The parent panel is marked as sending right after the request is
                         // enqueued.
-                        parentPanel.giftViewState.sending.setValue(true);
+                        parentPanel.giftViewState.visible.setValue(true);
                     } else {
                         ToastUtil.showToast(R.string.live_gift_no_enouth_money_tips);
                     }

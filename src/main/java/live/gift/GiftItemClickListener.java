@@ -112,9 +112,9 @@ public final class GiftItemClickListener implements View.OnClickListener {
                 // Position 4 takes a separate route using the master id. Every other position
                 // opens the master detail page.
                 if (index == 4) {
-                    i_2.X(holder0.outer.context, i_2.L(data0.masterId));
+                    i_2.X(holder0.itemView.getContext(), i_2.L(data0.masterId));
                 } else {
-                    MasterDetailActivity.start(holder0.outer.context, data0.masterId);
+                    MasterDetailActivity.start(holder0.itemView.getContext(), data0.masterId);
                 }
                 break;
             }

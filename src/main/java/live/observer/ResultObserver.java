@@ -227,7 +227,7 @@ public final class ResultObserver implements Observer {
          JaltaVikOrderInfo orderInfo = (JaltaVikOrderInfo) data;
          int mode = LiveCallMasterActivity.MODE_MASTER;
          if (orderInfo != null) {
-            if (!orderInfo.failed) {
+            if (!orderInfo.flag) {
                activity.dismissTipDialog();
                RtmCallManager callManager = RtmCallManager.getInstance();
                ConsultOrder order = callManager.currentCall;
@@ -243,7 +243,7 @@ public final class ResultObserver implements Observer {
                   // The message body is the order JSON, carrying the talk time and consumption
                   // amounts copied in just above.
                   RtmMessage message = ((RtmClient) AppContextHolder.instance.rtm.client).createMessage(LogUtils.FIXED_0001, order.toJson());
-                  app.util4.AppUtils.sendPeerMessage((RtmClient) AppContextHolder.instance.rtm.client, message, callManager.currentCall.userTokenId, callManager.viewModel.rtmInfo);
+                  app.util4.AppUtils.sendPeerMessage((RtmClient) AppContextHolder.instance.rtm.client, message, callManager.currentCall.userTokenId, callManager.viewModel.messageCallback);
                   callManager.sendToAllPeers();
                   callManager.currentCall = null;
                   CallStateHolder.getInstance().currentInvite = null;
@@ -458,7 +458,7 @@ public final class ResultObserver implements Observer {
                         String endedOrderId = micUser.orderId;
                         // Logs are only zipped and uploaded when the room's pendingTime is 1.
                         if (helper.viewModel.orderStatus.getValue() != null && helper.viewModel.orderStatus.getValue().collectClientLog == 1) {
-                           LiveRequests.zipAndUploadLog(endedOrderId);
+                           LiveRequests.uploadLogs(endedOrderId);
                         }
 
                         helper.viewModel.micOrderNext.setValue(micUser);
@@ -502,9 +502,9 @@ public final class ResultObserver implements Observer {
          Boolean visible = (Boolean) data;
          if (visible != null) {
             // 4 is View.INVISIBLE, which keeps the entry's space. A null value hides it too.
-            helper.fragment.orderEntryView.setVisibility(!visible ? 4 : 0);
+            helper.fragment.unevaluatedOrderTips.setVisibility(!visible ? 4 : 0);
          } else {
-            helper.fragment.orderEntryView.setVisibility(4);
+            helper.fragment.unevaluatedOrderTips.setVisibility(4);
          }
          break;
       }
@@ -517,25 +517,25 @@ public final class ResultObserver implements Observer {
             // After the first load, hasMore comes from group.visible. On the first load, a page
             // under 100 badges means no more pages: 99 ends paging, 100 keeps it open.
             if (fragment.dataLoaded) {
-               fragment.hasMore = group.visible;
-               if (!fragment.hasMore) {
+               fragment.hasNextPage = group.visible;
+               if (!fragment.hasNextPage) {
                   fragment.postNoMoreMessage();
                }
             } else if (size < 100) {
-               fragment.hasMore = false;
+               fragment.hasNextPage = false;
                fragment.postNoMoreMessage();
             } else {
-               fragment.hasMore = true;
+               fragment.hasNextPage = true;
             }
 
             if (fragment.loadingMore) {
                fragment.loadingMore = false;
-               fragment.refreshLayout.finishLoadMore();
+               fragment.recyclerView.loadMoreComplete();
             }
 
             if (fragment.refreshing) {
                fragment.refreshing = false;
-               fragment.refreshLayout.finishRefresh();
+               fragment.recyclerView.refreshComplete();
             }
 
             // An empty page leaves the list as it is. If the group still reports more, a retry is
@@ -789,7 +789,7 @@ public final class ResultObserver implements Observer {
 
                pagerAdapter.notifyDataSetChanged();
                activity.tabLayout.setDataList(activity.orderHelper.categories);
-               LivePendingAction pendingAction = activity.pendingAction;
+               LivePendingAction pendingAction = activity.pendingScheme;
                if (pendingAction != null) {
                   Map params = (Map) pendingAction.params;
                   if (params != null) {
@@ -809,7 +809,7 @@ public final class ResultObserver implements Observer {
                         // The jump runs after 500 ms. category_id is then cleared, so the same
                         // pending action never jumps again.
                         BackgroundExecutor.getInstance().postDelayed(() -> activity.viewPager.setCurrentItem(activity.pageIndex), 500L);
-                        ((Map) activity.pendingAction.params).put("category_id", null);
+                        ((Map) activity.pendingScheme.params).put("category_id", null);
                         return;
                      }
                   }
@@ -833,9 +833,9 @@ public final class ResultObserver implements Observer {
             activity.orderData = (MasterInfo) result;
             ImageLoader.load(activity, LogUtils.buildMasterImageUrl(activity.masterId), activity.masterHeadIv);
             activity.privilegesDiscountTv.setText(activity.getString(R.string.queue_no_plus_discount_title, activity.orderData.discountShow));
-            PlusPriceAdapter newAdapter = activity.adapter = new PlusPriceAdapter();
+            PlusPriceAdapter newAdapter = activity.priceAdapter = new PlusPriceAdapter();
             activity.planPriceRecycler.setAdapter(newAdapter);
-            PlusPriceAdapter priceAdapter = activity.adapter;
+            PlusPriceAdapter priceAdapter = activity.priceAdapter;
             ArrayList subscribeList = activity.orderData.subscribeList;
             if (subscribeList != null && !subscribeList.isEmpty()) {
                ArrayList items = priceAdapter.items;
@@ -863,12 +863,12 @@ public final class ResultObserver implements Observer {
 
                ((SubscribeItem) activity.orderData.subscribeList.get(0)).isAvailable = true;
                activity.setSelectedIndex(0);
-               activity.adapter.notifyDataSetChanged();
+               activity.priceAdapter.notifyDataSetChanged();
             }
 
             activity.refreshContinueButton();
             // The buy callback is attached after the adapter is filled and a plan is selected.
-            activity.adapter.callback = new PlusBuyListener(activity);
+            activity.priceAdapter.callback = new PlusBuyListener(activity);
          } else {
             ToastUtil.showText(result.code + activity.getString(R.string.live_net_work_error));
          }

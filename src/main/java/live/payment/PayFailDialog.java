@@ -68,7 +68,7 @@ public final class PayFailDialog extends Dialog implements View.OnClickListener 
                         new BottomActionDialog.ActionListener() {
                             @Override
                             public final void onItemSelected(int flag) {
-                                int type = BottomActionDialog.type;
+                                int type = BottomActionDialog.DEFAULT_VALUE;
                                 if (flag == 1001) {
                                     try {
                                         DialogHelper.sendReport("recharge",

@@ -132,7 +132,7 @@ public final class PaymentConfirmDialog extends Dialog implements View.OnClickLi
                 Analytics.logWalletEvent(callInfo, "payment_mywallet_call");
                 if (host != null) {
                     MasterDetailActivity activity = (MasterDetailActivity) host;
-                    Dialog dialog = activity.callDialog;
+                    Dialog dialog = activity.chatHelper;
                     if (dialog != null) {
                         dialog.dismiss();
                     }

@@ -23,20 +23,20 @@ public final class LinkUserActionListener implements ConfirmDialog.ConfirmListen
 
    @Override
    public void onNegative() {
-      Analytics.trackEvent(LinkUserVideoView.getEventContext(this.view), "live_mc_u_turn_on_camera_click");
-      this.view.cameraDialog.dismiss();
+      Analytics.trackEvent(LinkUserVideoView.baseBundleOf(this.view), "live_mc_u_turn_on_camera_click");
+      this.view.confirmDialog.dismiss();
       // A non-zero result means the permission is not granted. The user is sent to settings
       // instead of starting the link.
-      if (ContextCompat.checkSelfPermission(this.view.context, "android.permission.CAMERA") != 0) {
-         PermissionHelper.showSettingDialog(this.view.context, R.string.live_mic_camera_permission);
+      if (ContextCompat.checkSelfPermission(this.view.activity, "android.permission.CAMERA") != 0) {
+         PermissionHelper.showSettingDialog(this.view.activity, R.string.live_mic_camera_permission);
       } else {
-         LinkUserVideoView.startCameraLink(this.view);
+         LinkUserVideoView.openLocalVideo(this.view);
       }
 
    }
 
    @Override
    public void onPositive() {
-      this.view.cameraDialog.dismiss();
+      this.view.confirmDialog.dismiss();
    }
 }

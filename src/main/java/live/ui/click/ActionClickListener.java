@@ -97,7 +97,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 String customerEmail = sdk.customerEmail;
                                 String customerPhone = sdk.customerPhone;
                                 String packageName = sdk.orderId;
-                                MutableLiveData<PhonePeOrder> orderLiveData = sdk.viewModel.orderLiveData;
+                                MutableLiveData<PhonePeOrder> orderLiveData = sdk.viewModel.firstLiveData;
                                 String currencyCode = sdk.currencyCode;
                                 LogUtils.writeLogLine("live payment, requestPhonePeOrder,  = " + customerName
                                         + " package = " + packageName);
@@ -136,8 +136,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 LiveGuideHelper helper = (LiveGuideHelper) target;
                 GuideView guideView = (GuideView) data;
                 // The guide is hidden and its flag cleared before the key is saved.
-                guideView.hide();
-                helper.guideShowing = false;
+                guideView.dismiss();
+                helper.guideShown = false;
                 SharedProfileLoader.save(helper.guideKey);
                 break;
             }
@@ -155,7 +155,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TrendCommentAdapter.CommentViewHolder holder = (TrendCommentAdapter.CommentViewHolder) target;
                 MomentComment data1 = (MomentComment) data;
                 // Nothing is sent or changed once the host activity is no longer valid.
-                if (!AppContextHolder.isActivityInvalid(holder.outer.context)) {
+                if (!AppContextHolder.isActivityInvalid(holder.itemView.getContext())) {
                     MomentRepository.getInstance();
                     String commentId = String.valueOf(data1.commentId);
                     HashMap<String, String> map = new HashMap<>();
@@ -174,7 +174,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         data1.isLike = 1;
                         data1.likeNum++;
                         bundle.putString("isLike", "1");
-                        holder.likeCountView.setText(String.valueOf(data1.likeNum));
+                        holder.likeNumView.setText(String.valueOf(data1.likeNum));
                     } else {
                         data1.isLike = 0;
                         data1.likeNum--;

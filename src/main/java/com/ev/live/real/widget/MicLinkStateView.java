@@ -260,7 +260,7 @@ public class MicLinkStateView extends FrameLayout implements View.OnClickListene
         // Logs are uploaded only when the order status says uploadLogFlag 1. A null status skips
         // the upload.
         if (viewModel.orderStatus.getValue() != null && viewModel.orderStatus.getValue().collectClientLog == 1) {
-            LiveRequests.zipAndUploadLog(orderId);
+            LiveRequests.uploadLogs(orderId);
         }
         viewModel.micOrderNext.setValue(current);
         viewModel.micMuted.setValue(false);

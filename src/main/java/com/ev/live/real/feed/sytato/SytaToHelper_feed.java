@@ -199,7 +199,7 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
     public final void showToast(String localMsg) {
         if (micViewModel.masterInfo.getValue() != null
                 && micViewModel.masterInfo.getValue().collectClientLog == 1) {
-            LiveRequests.zipAndUploadLog(localMsg);
+            LiveRequests.uploadLogs(localMsg);
         }
     }
 

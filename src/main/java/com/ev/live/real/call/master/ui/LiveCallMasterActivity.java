@@ -81,6 +81,8 @@ import androidx.core.app.ActivityCompat;
  */
 public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDialog.OkListener {
 
+	/** The call mode getCallMode returns for a master. */
+	public static final int MODE_MASTER = 2;
 	public RtcEngine rtcEngine;
 	public ConsultOrder inviteDto;
 	public LiveCallMasterView masterView;
@@ -165,13 +167,13 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 						oldClient.logout(null);
 						oldClient.release();
 					}
-					RtmCallViewModel oldViewModel = callManager.rtmViewModel;
+					RtmCallViewModel oldViewModel = callManager.viewModel;
 					if (oldViewModel != null) {
-						oldViewModel.stateData.setValue(null);
+						oldViewModel.tokenExpiredLiveData.setValue(null);
 						oldViewModel.loginLiveData.setValue(null);
-						oldViewModel.loginData.setValue(null);
-						oldViewModel.messageData.setValue(null);
-						oldViewModel.channelData.setValue(null);
+						oldViewModel.callLiveData.setValue(null);
+						oldViewModel.messageLiveData.setValue(null);
+						oldViewModel.callStatusLiveData.setValue(null);
 					}
 					RtmClient client = null;
 					// If createInstance throws, client stays null and null is stored as the
@@ -179,16 +181,16 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 					try {
 						Context context = AppContextHolder.context;
 						client = RtmClient.createInstance(context, context.getString(R.string.agora_app_id_real),
-								callManager.rtmViewModel.clientListener);
+								callManager.viewModel.rtmListener);
 					} catch (Exception e) {
 					}
 					AppContextHolder.application.appRepository.rtmClient = client;
-					callManager.rtmAccount = CommonUtils.concat(order.masterName, order.masterUserId);
+					callManager.channelName = CommonUtils.concat(order.masterName, order.masterUserId);
 					StringUtils.appendAndLog(new StringBuilder("live call push, master reset rtm = ")
 							.append(order.masterUserId).append(" name = "), order.masterName);
 					String masterId = order.masterId;
-					String rtmAccount = callManager.rtmAccount;
-					JaltaVikChatLoader.requestJaltaVikChat(3, callManager.rtmViewModel.loginData, masterId, rtmAccount);
+					String rtmAccount = callManager.channelName;
+					JaltaVikChatLoader.requestJaltaVikChat(3, callManager.viewModel.callLiveData, masterId, rtmAccount);
 				}
 			}
 		}
@@ -208,7 +210,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 		masterView = new LiveCallMasterView(this, rootView, rtcEngine, inviteDto);
 		getLifecycle().addObserver(masterView);
 
-		RtmCallViewModel rtmViewModel = RtmCallManager.getInstance().rtmViewModel;
+		RtmCallViewModel rtmViewModel = RtmCallManager.getInstance().viewModel;
 		if (rtmViewModel != null) {
 			rtmViewModel.loginLiveData.observeForever(new LiveCallObserver(this, rtmViewModel, 0));
 		}
@@ -236,7 +238,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 	@Override
 	public final int getCallMode() {
 		// Marks the master mode. The base class returns 0.
-		return 2;
+		return MODE_MASTER;
 	}
 
 	@Override
@@ -336,10 +338,10 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 		// the connect-failed peer message.
 		if (info != null) {
 			dismissTipDialog();
-			if (info.failed || info.code != 0) {
+			if (info.flag || info.code != 0) {
 				sendRtmMessage(LogUtils.CONNECT_FAILED_MESSAGE);
 				ViewDrawer.appendAndLog(new StringBuilder().append("live call, master connect fail, code = ")
-						.append(info.code).append(" "), info.failed);
+						.append(info.code).append(" "), info.flag);
 			} else {
 				LogUtils.writeLogLine("live call push, send msg begin");
 				// The channel name arrives in content and the token in title.

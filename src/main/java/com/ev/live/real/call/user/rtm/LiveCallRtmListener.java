@@ -194,9 +194,9 @@ public final class LiveCallRtmListener extends ViewModel {
             // 2: raw message
             if (rtmMessage.getMessageType() == 2) {
                 //接受peer消息
-                ConsultOrder consultOrder = ConsultOrder.fromJson(rtmMessage.getText());
+                ConsultOrder consultOrder = ConsultOrder.parse(rtmMessage.getText());
                 // The raw bytes travel with the parsed order to peerMessage observers.
-                consultOrder.rawMessage = rtmMessage.getRawMessage();
+                consultOrder.rawBytes = rtmMessage.getRawMessage();
                 peerMessage.postValue(consultOrder);
             }
         }

@@ -135,8 +135,8 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
         rtmHelper =  new LiveCallRtmHelper(this, root);
         callViewModel = new ViewModelProvider(this).get(LiveViewModel.class);
         rtmViewModel = new ViewModelProvider(this).get(LiveCallRtmListener.class);
-        getLifecycle().a(userView);
-        getLifecycle().a(rtmHelper);
+        getLifecycle().addObserver(userView);
+        getLifecycle().addObserver(rtmHelper);
         tipDialog2 = new BirthChartController(getSupportFragmentManager(), this);
 
         // Request code 1000 identifies this camera request in the permission result.

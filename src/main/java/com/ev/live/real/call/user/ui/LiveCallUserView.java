@@ -163,8 +163,8 @@ public class LiveCallUserView implements DefaultLifecycleObserver, View.OnClickL
             // The surface is detached from any previous parent first, because addView throws if
             // the child already has a parent.
             RtcHelper.removeCanvasFromParent(localCanvas);
-            videoView.container.removeAllViews();
-            videoView.container.addView(localCanvas.view);
+            videoView.gridFrame.removeAllViews();
+            videoView.gridFrame.addView(localCanvas.view);
         }
         videoView.setVideoMuted(mute);
         return true;
@@ -179,41 +179,41 @@ public class LiveCallUserView implements DefaultLifecycleObserver, View.OnClickL
         waitingView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         if (show) {
             LogUtils.writeLogLine("live call wait, init executor ---");
-            ExecutorService executor = waitingView.executor;
+            ExecutorService executor = waitingView.scheduler;
             if (executor != null) {
                 // The old executor is shut down first, so calling showWaiting(true) twice never
                 // leaves two tickers running.
                 executor.shutdownNow();
             }
-            waitingView.executor = null;
-            waitingView.tickCount = 0;
+            waitingView.scheduler = null;
+            waitingView.elapsedTicks = 0;
             // restart the once-a-second ticker of the waiting view
             ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
-            waitingView.executor = scheduler;
+            waitingView.scheduler = scheduler;
             // The first tick fires one second after showing, then every second after that, on the
             // scheduler's thread rather than the main thread.
             scheduler.scheduleAtFixedRate(new TickRunnable(waitingView, 3), 1000L, 1000L, TimeUnit.MILLISECONDS);
-            RingtonePlayer.play(BackgroundExecutor.appContext);
+            RingtonePlayer.playWaitingTone(BackgroundExecutor.appContext);
         } else {
-            ExecutorService executor = waitingView.executor;
+            ExecutorService executor = waitingView.scheduler;
             if (executor != null) {
                 executor.shutdownNow();
             }
-            waitingView.executor = null;
-            waitingView.tickCount = 0;
+            waitingView.scheduler = null;
+            waitingView.elapsedTicks = 0;
             // cancel whatever progress animations are still running
-            LCallProgressView progressView = waitingView.progressView;
-            ValueAnimator progressAnimator = progressView.progressAnimator;
+            LCallProgressView progressView = waitingView.progressBar;
+            ValueAnimator progressAnimator = progressView.constantAnimator;
             if (progressAnimator != null && progressAnimator.isRunning()) {
-                progressView.progressAnimator.cancel();
+                progressView.constantAnimator.cancel();
             }
-            ValueAnimator fadeAnimator = progressView.fadeAnimator;
+            ValueAnimator fadeAnimator = progressView.variableAnimator;
             if (fadeAnimator != null && fadeAnimator.isRunning()) {
-                progressView.fadeAnimator.cancel();
+                progressView.variableAnimator.cancel();
             }
-            ValueAnimator scaleAnimator = progressView.scaleAnimator;
+            ValueAnimator scaleAnimator = progressView.slowAnimator;
             if (scaleAnimator != null && scaleAnimator.isRunning()) {
-                progressView.scaleAnimator.cancel();
+                progressView.slowAnimator.cancel();
             }
         }
     }
