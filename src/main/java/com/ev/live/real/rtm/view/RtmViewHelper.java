@@ -29,7 +29,7 @@ import cd.RtmLoginCallback;
 import cd.RtmMicCallback;
 import cd.RtmTokenCallback;
 import cd.TaggedListener;
-import app.mic.MicListObserver;
+
 import app.model3.ChatMessage;
 import app.util3.AppHelpers;
 import app.util4.AppUtils;
@@ -144,7 +144,7 @@ public class RtmViewHelper implements DefaultLifecycleObserver,
         liveViewModel.peerInfo.observe(activity, new RtmInviteCallback(this, 0));
         liveRoomViewModel.micUser.observe(activity, new RtmMicCallback(this, 0));
         liveRoomViewModel.giftCount.observe(activity, new LiveEventObserver(this, 8));
-        liveRoomViewModel.micUsers.observe(activity, new MicListObserver(this, 10));
+        liveRoomViewModel.micUsers.observe(activity, new app.live.masterblock.DispatchObserver(this, 10));
         liveRoomViewModel.micOrderNext.observe(activity, new LiveDataDispatcher(this, 13));
 
         ((MutableLiveData) NativeLibrarySplits.getInstance().eventData).observe(activity, new m_2(this, 7));

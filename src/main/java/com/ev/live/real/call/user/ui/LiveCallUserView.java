@@ -1,9 +1,9 @@
 package com.ev.live.real.call.user.ui;
 
-import dispatch.StateDispatchObserver;
+import app.live.masterblock.DispatchObserver;
 import app.util5.PermissionHelper;
 import app.util5.RingtonePlayer;
-import livecall.LiveCallViewModel;
+import livecall.vm.LiveCallViewModel;
 import app.live.util.LogUtils;
 import app.live.fragments.LiveDataDispatcher;
 import app.consult.model.ConsultOrder;
@@ -86,7 +86,7 @@ public class LiveCallUserView implements DefaultLifecycleObserver, View.OnClickL
         LiveCallViewModel eventViewModel = new ViewModelProvider(this.activity).get(LiveCallViewModel.class);
         // Both observers are bound to the activity's lifecycle, so remote state updates stop once
         // it is destroyed.
-        eventViewModel.remoteVideoStateLiveData.observe(activity, new StateDispatchObserver(this, 5));
+        eventViewModel.remoteVideoStateLiveData.observe(activity, new DispatchObserver(this, 5));
         eventViewModel.remoteAudioStateLiveData.observe(activity, new LiveDataDispatcher(this, 8));
     }
 

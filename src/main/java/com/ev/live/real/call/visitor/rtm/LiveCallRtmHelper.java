@@ -1,10 +1,10 @@
 package com.ev.live.real.call.visitor.rtm;
 
 import app.dispatch.Dispatcher;
-import dispatcher.DispatchObserver;
+import app.dispatch.DispatchObserver;
 import app.master.home2.ResultObserver;
 import app.observer.ObserverDispatch;
-import observers.ObserverDispatcher;
+import app.observer.ObserverDispatcher;
 import app.jaltavik.JaltaVikCall;
 import app.ui.OkDialog;
 import app.util2.AppUtils;
@@ -26,7 +26,7 @@ import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmClient;
 
 import live.call.LiveViewModel;
-import rtm.LiveCallRtmViewModel;
+import live.rtm.LiveCallViewModel;
 
 import task.DelayedTaskRunner;
 
@@ -43,12 +43,12 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, OkDialog.OkL
     public OkDialog rtmHelper;
     public JaltaVikCall visitorInfo;
     public LiveCallCommonView commonView;
-    public LiveCallRtmViewModel viewModel;
+    public LiveCallViewModel viewModel;
 
     public LiveCallRtmHelper(LiveCallVisitorActivity activity, View rootView) {
         this.activity = activity;
         commonView = rootView.findViewById(R.id.live_call_common_view);
-        viewModel = new ViewModelProvider(this.activity).get(LiveCallRtmViewModel.class);
+        viewModel = new ViewModelProvider(this.activity).get(LiveCallViewModel.class);
         LiveViewModel mEventViewModel = new ViewModelProvider(this.activity).get(LiveViewModel.class);
         // If creation throws, client stays null. Login in the activity and release in onDestroy
         // both check for null.

@@ -22,13 +22,13 @@ import com.ev.live.real.call.widget.LiveCallStateView;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.RtmClient;
 
-import livecall.LiveCallViewModel;
+import livecall.vm.LiveCallViewModel;
 
 import live.calls.DispatchRunnable;
 
 import app.rtc2.RtcHelper;
 
-import rtm.LiveCallRtmViewModel;
+
 
 /**
  * The visitor side of a call. It reads the "LiveCallVisitorDto" extra, logs into RTM, joins the
@@ -42,7 +42,7 @@ public class LiveCallVisitorActivity extends LiveCallBaseActivity {
     public LiveCallCommonView commonView;
     public RtcEngine engine;
     public LiveCallRtmHelper rtmHelper;
-    public LiveCallRtmViewModel viewModel;
+    public live.rtm.LiveCallViewModel viewModel;
 
     @Override
     public final void onBackPressed() {
@@ -69,7 +69,7 @@ public class LiveCallVisitorActivity extends LiveCallBaseActivity {
         // call views observe.
         engine = RtcHelper.createEngine(mEventViewModel.rtcEventHandler);
         rtmHelper = new LiveCallRtmHelper(this, rootView);
-        viewModel = new ViewModelProvider(this).get(LiveCallRtmViewModel.class);
+        viewModel = new ViewModelProvider(this).get(live.rtm.LiveCallViewModel.class);
 
         // Added during onCreate, so the helper's onCreate (which wires the RTM observers) and its
         // onDestroy follow this activity's lifecycle.

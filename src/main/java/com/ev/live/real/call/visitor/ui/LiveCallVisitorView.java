@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.consult.model.ConsultOrder;
-import observer.LiveDataObserver;
+import app.live.fragments.ObserverDispatcher;
 import app.live.observer.LiveEventObserver;
 
 import com.ev.live.R;
@@ -18,7 +18,7 @@ import com.ev.live.real.call.widget.LiveCallVideoView;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 
-import livecall.LiveCallViewModel;
+import livecall.vm.LiveCallViewModel;
 
 /**
  * The visitor's call view. It shows the master's info and call state in the shared common view,
@@ -58,7 +58,7 @@ public class LiveCallVisitorView implements DefaultLifecycleObserver, View.OnCli
         LiveCallViewModel eventViewModel = new ViewModelProvider(this.activity).get(LiveCallViewModel.class);
         // Bound to the activity's lifecycle, so remote video and audio updates stop once it is
         // destroyed.
-        eventViewModel.remoteVideoStateLiveData.observe(activity, new LiveDataObserver(this, 7));
+        eventViewModel.remoteVideoStateLiveData.observe(activity, new ObserverDispatcher(this, 7));
         eventViewModel.remoteAudioStateLiveData.observe(activity, new LiveEventObserver(this, 3));
     }
 

@@ -33,7 +33,7 @@ import app.model3.RealUser;
 
 import app.util5.ApiClient;
 
-import observers.ViewObserver;
+import app.dispatch.Dispatcher;
 
 /**
  * Consumer ranking for a room. Rows merge the caller's users with the per-room totals cached in
@@ -66,7 +66,7 @@ public class LiveConsumeTopView extends FrameLayout {
         adapter = new LiveBoardAdapter();
         recyclerView.setAdapter(adapter);
 
-        GiftCache.giftLiveData.observe(activity, new ViewObserver(this, 6));
+        GiftCache.giftLiveData.observe(activity, new Dispatcher(this, 6));
     }
 
     /**
@@ -74,7 +74,7 @@ public class LiveConsumeTopView extends FrameLayout {
      * given to setMasterId. A null or error response leaves the cache untouched.
      */
     public static void applyRankData(LiveConsumeTopView view, LiveConsumeRank data) {
-        if (data != null && data.hasError == false) {
+        if (data != null && data.flag == false) {
             GiftCache.currentRoomId = data.notice;
             GiftCache.giftList.clear();
             GiftCache.giftList.addAll(data.consumers);
@@ -148,24 +148,24 @@ public class LiveConsumeTopView extends FrameLayout {
         data.consumers.addAll(users);
         data.showLimit = GiftCache.pendingCount;
 
-        if (adapter.dataList != null) {
-            adapter.dataList.clear();
+        if (adapter.items != null) {
+            adapter.items.clear();
         } else {
-            adapter.dataList = new ArrayList<>();
+            adapter.items = new ArrayList<>();
         }
         int showLimit = data.showLimit;
         List<ConsumeUser> consumers = data.consumers;
         // the first three users are shown together in one header item
         ConsumeUser header = new ConsumeUser();
-        adapter.dataList.addAll(consumers);
+        adapter.items.addAll(consumers);
         for (int i = 0; i < Math.min(consumers.size(), 3); i++) {
-            header.topUsers.add(consumers.get(i));
-            adapter.dataList.remove(0);
+            header.tags.add(consumers.get(i));
+            adapter.items.remove(0);
         }
-        adapter.dataList.add(0, header);
+        adapter.items.add(0, header);
         // A limit of 5 leaves a remainCount of 3. A limit below 2 is clamped to 0.
         showLimit -= 2;
-        LiveBoardAdapter.remainCount = Math.max(showLimit, 0);
+        LiveBoardAdapter.boardSize = Math.max(showLimit, 0);
         adapter.notifyDataSetChanged();
     }
 }

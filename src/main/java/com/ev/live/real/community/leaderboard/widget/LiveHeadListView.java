@@ -1,6 +1,6 @@
 package com.ev.live.real.community.leaderboard.widget;
 
-import decoration.ItemSpacingDecoration;
+import app.decoration.ItemSpacingDecoration;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -57,10 +57,10 @@ public class LiveHeadListView extends FrameLayout {
      */
     public void setDataList(List<RealUser> dataList) {
         if (adapter != null && dataList != null) {
-            if (adapter.dataList != null) {
-                adapter.dataList.clear();
+            if (adapter.items != null) {
+                adapter.items.clear();
             } else {
-                adapter.dataList = new ArrayList<>();
+                adapter.items = new ArrayList<>();
             }
             int size = dataList.size();
             for (int i = 0; i < size; i++) {
@@ -92,7 +92,7 @@ public class LiveHeadListView extends FrameLayout {
                     copy.sortWeight = source.sortWeight;
                     copy.callAvailable = source.callAvailable;
                 }
-                adapter.dataList.add(copy);
+                adapter.items.add(copy);
             }
             adapter.notifyDataSetChanged();
             LogUtils.writeLogLine("detail skill size = " + dataList.size());
@@ -101,7 +101,7 @@ public class LiveHeadListView extends FrameLayout {
 
     public void setOnHeadClickListener(LiveHeadAdapter.OnHeadClickListener listener) {
         if (adapter != null) {
-            adapter.onHeadClickListener = listener;
+            adapter.listener = listener;
         }
     }
 }
