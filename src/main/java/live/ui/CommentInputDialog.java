@@ -149,7 +149,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
                 helper.sendMessage(3, text, LiveSession.current.messageExtra);
                 // Clears the helper's field after sending, so a sent message is not offered again
                 // as a draft.
-                helper.inputText.setText("");
+                helper.inputEditView.setText("");
             }
             hideInput();
             if (dialog != null) dialog.dismiss();
@@ -165,9 +165,9 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
             String text = editText.getText().toString();
             RtmViewHelper_feed helper = (RtmViewHelper_feed) listener;
             if (!TextUtils.isEmpty(text)) {
-                helper.inputText.setText(text);
+                helper.inputEditView.setText(text);
             } else {
-                helper.inputText.setText("");
+                helper.inputEditView.setText("");
             }
         }
         if (dialog != null) {
@@ -186,9 +186,9 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
                 String text = editText.getText().toString();
                 RtmViewHelper_feed helper = (RtmViewHelper_feed) listener;
                 if (!TextUtils.isEmpty(text)) {
-                    helper.inputText.setText(text);
+                    helper.inputEditView.setText(text);
                 } else {
-                    helper.inputText.setText("");
+                    helper.inputEditView.setText("");
                 }
             }
             hideInput();

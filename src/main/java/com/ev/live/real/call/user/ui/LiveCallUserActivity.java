@@ -2,7 +2,7 @@ package com.ev.live.real.call.user.ui;
 
 import app.util.MapUtil;
 import app.util.CommonUtils;
-import birth.BirthConfig;
+import config.ChatConfig;
 
 import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
@@ -200,9 +200,9 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
         // Nothing opens while orderSubmitted is true.
         if (!orderSubmitted) {
             Intent orderFinishIntent = new Intent(this, OrderFinishActivity.class);
-            // Calls shorter than BirthConfig.retryLimit open OrderFinishUpThreeMinActivity
+            // Calls shorter than ChatConfig.retryLimit open OrderFinishUpThreeMinActivity
             // instead.
-            if (orderDuration < BirthConfig.retryLimit) {
+            if (orderDuration < ChatConfig.retryLimit) {
                 orderFinishIntent = new Intent(this, OrderFinishUpThreeMinActivity.class);
             }
             orderFinishIntent.putExtra("identity", "user");
@@ -352,7 +352,7 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
     public final void onChartSaved() {
         CallState lastMile = networkViewModel.lastMileLiveData.getValue();
         if (lastMile != null && lastMile.isFinished()) {
-            int quality = lastMile.quality;
+            int quality = lastMile.errorCode;
             // These values return early, leaving the tip and bottom dialogs as they are.
             if (quality == 4 || quality == 5 || quality == 6) {  // 网络判断不能通话
                 ToastUtil.show(R.string.live_call_net_bad_user);

@@ -67,7 +67,7 @@ public class LiveCallVisitorActivity extends LiveCallBaseActivity {
         LiveCallViewModel mEventViewModel = new ViewModelProvider(this).get(LiveCallViewModel.class);
         // The engine reports to the handler held by LiveCallViewModel, the same view model the
         // call views observe.
-        engine = RtcHelper.createEngine(mEventViewModel.rtcEventHandler);
+        engine = RtcHelper.createLiveEngine(false, mEventViewModel.rtcEventHandler);
         rtmHelper = new LiveCallRtmHelper(this, rootView);
         viewModel = new ViewModelProvider(this).get(live.rtm.LiveCallViewModel.class);
 
@@ -81,7 +81,7 @@ public class LiveCallVisitorActivity extends LiveCallBaseActivity {
             // Login only happens when the client was created and the extra was present.
             if (client != null && visitor != null) {
                 helper.visitorInfo = visitor;
-                client.login(visitor.rtmToken, visitor.rtmUserId, helper.viewModel.loginCallback);
+                client.login(visitor.rtmToken, visitor.rtmTokenUid, helper.viewModel.loginCallback);
             }
 
             ConsultOrder orderInfo = new ConsultOrder();
@@ -99,7 +99,7 @@ public class LiveCallVisitorActivity extends LiveCallBaseActivity {
             if (stateView != null) {
                 // The state timer takes its start from the visitor's dial time, not from when this
                 // screen opened.
-                stateView.setConnectStartTime(visitor.dialTime, false);
+                stateView.startCountdown(visitor.dialTime, false);
             }
 
             String rtcToken = visitor.rtcToken;
