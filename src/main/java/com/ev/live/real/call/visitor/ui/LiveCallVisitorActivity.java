@@ -22,13 +22,13 @@ import com.ev.live.real.call.widget.LiveCallStateView;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.RtmClient;
 
-import livecall.LiveCallViewModel;
+import livecall.vm.LiveCallViewModel;
 
 import live.calls.DispatchRunnable;
 
 import app.rtc2.RtcHelper;
 
-import rtm.LiveCallRtmViewModel;
+
 
 /**
  * The visitor side of a call. It reads the "LiveCallVisitorDto" extra, logs into RTM, joins the
@@ -42,7 +42,7 @@ public class LiveCallVisitorActivity extends LiveCallBaseActivity {
     public LiveCallCommonView commonView;
     public RtcEngine engine;
     public LiveCallRtmHelper rtmHelper;
-    public LiveCallRtmViewModel viewModel;
+    public live.rtm.LiveCallViewModel viewModel;
 
     @Override
     public final void onBackPressed() {
@@ -67,9 +67,9 @@ public class LiveCallVisitorActivity extends LiveCallBaseActivity {
         LiveCallViewModel mEventViewModel = new ViewModelProvider(this).get(LiveCallViewModel.class);
         // The engine reports to the handler held by LiveCallViewModel, the same view model the
         // call views observe.
-        engine = RtcHelper.createEngine(mEventViewModel.rtcEventHandler);
+        engine = RtcHelper.createLiveEngine(false, mEventViewModel.rtcEventHandler);
         rtmHelper = new LiveCallRtmHelper(this, rootView);
-        viewModel = new ViewModelProvider(this).get(LiveCallRtmViewModel.class);
+        viewModel = new ViewModelProvider(this).get(live.rtm.LiveCallViewModel.class);
 
         // Added during onCreate, so the helper's onCreate (which wires the RTM observers) and its
         // onDestroy follow this activity's lifecycle.
@@ -81,7 +81,7 @@ public class LiveCallVisitorActivity extends LiveCallBaseActivity {
             // Login only happens when the client was created and the extra was present.
             if (client != null && visitor != null) {
                 helper.visitorInfo = visitor;
-                client.login(visitor.rtmToken, visitor.rtmUserId, helper.viewModel.loginCallback);
+                client.login(visitor.rtmToken, visitor.rtmTokenUid, helper.viewModel.loginCallback);
             }
 
             ConsultOrder orderInfo = new ConsultOrder();
@@ -99,7 +99,7 @@ public class LiveCallVisitorActivity extends LiveCallBaseActivity {
             if (stateView != null) {
                 // The state timer takes its start from the visitor's dial time, not from when this
                 // screen opened.
-                stateView.setConnectStartTime(visitor.dialTime, false);
+                stateView.startCountdown(visitor.dialTime, false);
             }
 
             String rtcToken = visitor.rtcToken;
