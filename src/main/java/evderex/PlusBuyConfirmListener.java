@@ -30,9 +30,9 @@ public final class PlusBuyConfirmListener implements ConfirmDialog.ConfirmListen
             activity.showTipDialog();
             NoticeManager manager = NoticeManager.getInstance();
             String masterId = activity.orderData.masterId;
-            // selectedIndex must be a valid index into priceList; months is sent as text.
+            // selectedIndex must be a valid index into subscribeList; months is sent as text.
             String months = StringUtil.concat(new StringBuilder(),
-                    ((SubscribeItem) activity.orderData.priceList.get(activity.selectedIndex)).months, "");
+                    ((SubscribeItem) activity.orderData.subscribeList.get(activity.selectedIndex)).months, "");
             PlusBuySubscribeCallback callback = new PlusBuySubscribeCallback(activity);
             // PlusBuySubscribeCallback closes the tip dialog shown above, whatever the outcome.
             ApiClient.request(ApiClient.buildSignedUrl("/Membership/subscribe_order_create", new java.util.HashMap<String, String>() {{ put("master_id", masterId); put("months", months); }}), new VipOrderResponseHandler(manager, callback));

@@ -19,7 +19,7 @@ public final class PaytmPresenter extends JwsConfig {
      * result can be routed back.
      */
     public final void checkOrderStatus(int packageId, int tabIndex, String orderId) {
-        HashMap params = androidx.activity.h_2.d("order_id", orderId);
+        HashMap params = new HashMap<>(java.util.Collections.singletonMap("order_id", orderId));
         Bundle bundle = new Bundle();
         bundle.putString("order_id", orderId);
         // Logged before the request is sent, so it is counted even if the request fails.

@@ -11,7 +11,7 @@ import api.model.TitledDto;
  * Three independent LiveData values for observers. Each holds no value until one is set.
  */
 public final class PagedStateViewModel extends ViewModel {
-    public MutableLiveData<OrderPage> primaryState = new MutableLiveData<>();
-    public MutableLiveData<ConsultDetail> secondaryState = new MutableLiveData<>();
-    public MutableLiveData<TitledDto> tertiaryState = new MutableLiveData<>();
+    public MutableLiveData<ConsultDetail> primaryState = new MutableLiveData<>();
+    public MutableLiveData<TitledDto> secondaryState = new MutableLiveData<>();
+    public MutableLiveData<OrderPage> tertiaryState = new MutableLiveData<>();
 }

@@ -52,7 +52,7 @@ public final class CouponItemClickListener implements View.OnClickListener {
         if (adapter.home) {
             select = false;
         } else if (adapter.single) {
-            select = CommonUtils.isInRange(adapter.unitAmount, coupon);
+            select = CommonUtils.isWithinCouponRange(adapter.unitAmount, coupon);
         }
         if (!select) {
             ToastUtil.show(R.string.coupon_not_suitable);

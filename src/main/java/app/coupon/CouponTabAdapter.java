@@ -122,7 +122,7 @@ public final class CouponTabAdapter extends RecyclerView.Adapter {
         // and the rest as 0, then sort by Coupon's own ordering.
         if (!home) {
             for (int index = 0; index < this.coupons.size(); index++) {
-                ((Coupon) this.coupons.get(index)).priority = CommonUtils.isInRange(this.unitAmount, (Coupon) this.coupons.get(index)) ? 1 : 0;
+                ((Coupon) this.coupons.get(index)).priority = CommonUtils.isWithinCouponRange(this.unitAmount, (Coupon) this.coupons.get(index)) ? 1 : 0;
             }
             Collections.sort(this.coupons);
         }
@@ -234,7 +234,7 @@ public final class CouponTabAdapter extends RecyclerView.Adapter {
                 } else {
                     this.useIcon.setImageDrawable(null);
                 }
-                if (coupon.festival == 1) {
+                if (coupon.festivalId == 1) {
                     this.festivalView.setVisibility(View.VISIBLE);
                 } else {
                     this.festivalView.setVisibility(View.GONE);

@@ -7,7 +7,6 @@ import app.util5.GooglePlayRatingHelper;
 
 import android.content.Intent;
 
-import androidx.activity.g_2;
 
 import analytics.Analytics;
 
@@ -55,9 +54,9 @@ public final class InviteSubmitCallback extends ResultDispatcher.ResultCallback2
             // jumpGoogle takes priority: the invite screen for a score of 5 opens only when no
             // Google Play step is scheduled.
             if (inviteInfo.jumpGoogle) {
-                owner.getActivity();
+                final android.app.Activity activity = owner.getActivity();
                 GooglePlayRatingHelper.showStep = 1;
-                BackgroundExecutor.getInstance().postDelayed(new g_2(inviteInfo, 7), 1000L);
+                BackgroundExecutor.getInstance().postDelayed(() -> GooglePlayRatingHelper.showRatingOrInvite(activity, (InviteInfo) serializable), 1000L);
             } else if (inviteInfo.orderScore == 5) {
                 Analytics.logEvent(null, "ref_share_pop_exp");
                 Intent intent = new Intent(owner.getActivity(), OrderFinishInviteActivity.class);

@@ -145,7 +145,7 @@ public final class OrderHistoryPresenter extends JwsConfig {
                                 if (categoryArray.length() > 0) {
                                     int k = categoryArray.length();
                                     for (int m = 0; m < k; m++) {
-                                        localArrayList1.add(ServiceCard.parse(categoryArray.getJSONObject(m)));
+                                        localArrayList1.add(ServiceCard.fromJson(categoryArray.getJSONObject(m)));
                                     }
                                 }
                             } catch (Exception e) {

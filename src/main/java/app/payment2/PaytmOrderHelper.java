@@ -121,17 +121,17 @@ public final class PaytmOrderHelper {
                                 payment.pendingOrders.put(paymentId, (String) val);
                                 int paymentId_int = Integer.parseInt(paymentId);
                                 String orderId = (String) val;
-                                if (payment.presenter == null) {
-                                    payment.presenter = new PaytmPresenter(payment);
+                                if (payment.callbackHandler == null) {
+                                    payment.callbackHandler = new PaytmPresenter(payment);
                                 }
 
                                 // Removes queued messages for this payment id before starting a
                                 // fresh check, so two checks do not run for one order.
                                 payment.handler.removeMessages(paymentId_int);
                                 if (paymentId_int < 0) {
-                                    payment.presenter.checkOrderStatus(30, paymentId_int, orderId);
+                                    payment.callbackHandler.checkOrderStatus(30, paymentId_int, orderId);
                                 } else {
-                                    payment.presenter.checkOrderStatus(0, paymentId_int, orderId);
+                                    payment.callbackHandler.checkOrderStatus(0, paymentId_int, orderId);
                                 }
 
                                 Bundle b2 = new Bundle();

@@ -7,7 +7,7 @@ import com.paytm.pgsdk.PaytmWebView;
 import java.io.IOException;
 
 import app.paytm.PaytmWebCallback;
-import json.JsonParser;
+import com.google.gson.Gson;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -56,7 +56,7 @@ public final class ResponseCallback implements Callback {
                         // The body can be read only once.
                         String string = response.body().string();
                         // The parse only decides between the success call and the catch path.
-                        new JsonParser().fromJson(string, PaymentResponse.class);
+                        new Gson().fromJson(string, PaymentResponse.class);
                         ((PaytmWebCallback) callback).onWebSuccess(null);
                     }
                 } catch (Exception e) {

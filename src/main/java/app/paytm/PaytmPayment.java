@@ -100,7 +100,7 @@ public final class PaytmPayment implements PaytmView {
      * Removing other queued messages with the same id keeps one check per payment, and ids of zero
      * or below are ignored.
      */
-    final class PaymentHandler extends Handler {
+    public final class PaymentHandler extends Handler {
         PaymentHandler(Looper looper) {
             super(looper);
         }
@@ -339,7 +339,7 @@ public final class PaytmPayment implements PaytmView {
         bundle.putString("payment_id", returnCode + "");
         Analytics.trackDevEvent(bundle, "paytm_save_order_dev");
         // The pending list is saved after every change.
-        PaytmOrderHelper.saveOrders();
+        PaytmOrderHelper.savePendingOrders();
         Message m = new Message();
         m.what = returnCode;
         m.arg1 = 0;
@@ -364,7 +364,7 @@ public final class PaytmPayment implements PaytmView {
                 // keep the finished order under the negated id
                 pendingOrders.put(String.valueOf(-num), orderId);
             }
-            PaytmOrderHelper.saveOrders();
+            PaytmOrderHelper.savePendingOrders();
             Bundle bundle = new Bundle();
             bundle.putString("order_id", orderId);
             bundle.putString("payment_id", num + "");

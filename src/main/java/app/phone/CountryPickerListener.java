@@ -3,7 +3,18 @@ package app.phone;
 import com.hbb20.CountryCodePicker;
 
 /**
- * Implements CountryCodePicker.f_2 and declares no members of its own.
+ * Dialog events listener of the country picker; the app takes no action on open, dismiss or cancel.
  */
-public final class CountryPickerListener implements CountryCodePicker.f_2 {
+public final class CountryPickerListener implements CountryCodePicker.DialogEventsListener {
+    @Override
+    public void onCcpDialogOpen(android.app.Dialog dialog) {
+    }
+
+    @Override
+    public void onCcpDialogDismiss(android.content.DialogInterface dialogInterface) {
+    }
+
+    @Override
+    public void onCcpDialogCancel(android.content.DialogInterface dialogInterface) {
+    }
 }

@@ -76,8 +76,8 @@ public final class OrderListObserver implements Observer {
             } else {
                 emptyView.setVisibility(View.GONE);
             }
-            // A loadingFlag of 1 shows the progress view. Any other value hides it.
-            if (page.loadingFlag == 1) {
+            // A displayInvoice of 1 shows the invoice view. Any other value hides it.
+            if (page.displayInvoice == 1) {
                 progressView.setVisibility(View.VISIBLE);
             } else {
                 progressView.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ public final class StripeOrderRequests {
      * or 2.
      */
     public static void createStripeOrder(MutableLiveData resultLiveData, String setMealId, String couponUuid, String consultOrderId, String name) {
-        HashMap<String, String> map = androidx.activity.h_2.d("set_meal_id", setMealId);
+        HashMap<String, String> map = new HashMap<>(java.util.Collections.singletonMap("set_meal_id", setMealId));
         if (couponUuid != null) {
             map.put("coupon_uuid", couponUuid);
         }

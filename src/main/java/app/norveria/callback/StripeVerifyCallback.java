@@ -52,7 +52,7 @@ public final class StripeVerifyCallback implements ApiClient.ResponseCallback {
             resultLiveData.postValue(paymentIntent);
         } catch (Exception e) {
             e.printStackTrace();
-            LogHelper.logException(e, new StringBuilder().append("live pay , verifyStripeOrder exception = "));
+            LogHelper.appendErrorAndLog(e, new StringBuilder().append("live pay , verifyStripeOrder exception = "));
         }
     }
 }

@@ -64,7 +64,7 @@ public final class ReportCountdownTimer extends CountdownTimer {
             if (viewHelper != null && !TextUtils.isEmpty(viewHelper.recordingSid)
                     && viewHelper.viewModel != null) {
                 ApiClient.getWithSimpleCallback(
-                        ApiClient.buildSignedUrl("/Master/Reportconsult/report_consult_master_query_recording", new java.util.HashMap<String, String>() {{ put("order_id", viewHelper.activity.shareContent); put("recording_sid", viewHelper.recordingSid); }}),
+                        ApiClient.buildSignedUrl("/Master/Reportconsult/report_consult_master_query_recording", new java.util.HashMap<String, String>() {{ put("order_id", viewHelper.activity.orderId); put("recording_sid", viewHelper.recordingSid); }}),
                         new ConsultCodeCallback(viewHelper.viewModel.refuseResult)
                 );
             }

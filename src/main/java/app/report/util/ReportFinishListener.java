@@ -39,7 +39,7 @@ public final class ReportFinishListener implements ConfirmDialog.ConfirmListener
             // callState.
             viewHelper.showLoadingDialog();
             ApiClient.getWithSimpleCallback(
-                    ApiClient.buildSignedUrl("/Master/Reportconsult/report_consult_master_finish", new java.util.HashMap<String, String>() {{ put("order_id", viewHelper.activity.shareContent); put("recording_sid", viewHelper.recordingSid); }}),
+                    ApiClient.buildSignedUrl("/Master/Reportconsult/report_consult_master_finish", new java.util.HashMap<String, String>() {{ put("order_id", viewHelper.activity.orderId); put("recording_sid", viewHelper.recordingSid); }}),
                     new EndConsultCallback(viewHelper.viewModel.callState)
             );
         }

@@ -174,18 +174,18 @@ public final class MasterAdapter extends RecyclerView.Adapter {
 				@Override
 				public void onClick(View arg0) {
 					// The callback must be a VipCenterListener. The master id is read from the
-					// listener's masterList rather than items, so the bound position is
+					// listener's otherInfos rather than items, so the bound position is
 					// bounds-checked against that list.
 					if (callback != null) {
 						VipCenterListener listener = (VipCenterListener) callback;
-						SubscribeInfo subscribeInfo = listener.subscribeInfo;
-						if (subscribeInfo != null && subscribeInfo.masterList.size() != 0
-								&& position < listener.subscribeInfo.masterList.size()) {
+						SubscribeInfo subscribeInfo = listener.model;
+						if (subscribeInfo != null && subscribeInfo.otherInfos.size() != 0
+								&& position < listener.model.otherInfos.size()) {
 							VIPCenterActivity activity = listener.activity;
-							String masterId = ((MasterInfo) listener.subscribeInfo.masterList.get(position)).masterId;
+							String masterId = ((MasterInfo) listener.model.otherInfos.get(position)).masterId;
 							// Loading is shown before the request starts. VipRemoveCallback is
 							// built with the same bound position.
-							activity.showLoading();
+							activity.showTipDialog();
 							Analytics.logEvent(null, "plus_detail_view");
 							NoticeManager noticeManager = NoticeManager.getInstance();
 							VipRemoveCallback removeCallback = new VipRemoveCallback(activity, position);

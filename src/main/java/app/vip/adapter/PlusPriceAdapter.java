@@ -159,15 +159,15 @@ public final class PlusPriceAdapter extends RecyclerView.Adapter {
 				public void onClick(View arg0) {
 					if (callback != null) {
 						// The callback must be a PlusBuyListener, or this cast throws
-						// ClassCastException. Selection is written to the activity's priceList,
+						// ClassCastException. Selection is written to the activity's subscribeList,
 						// not to this adapter's items, using the position captured at bind time.
 						PlusBuyListener listener = (PlusBuyListener) callback;
 						// mark only the clicked price item as chosen
-						for (int index = 0; index < listener.activity.subscribeInfo.priceList.size(); index++) {
-							((SubscribeItem) listener.activity.subscribeInfo.priceList.get(index)).isAvailable = false;
+						for (int index = 0; index < listener.activity.orderData.subscribeList.size(); index++) {
+							((SubscribeItem) listener.activity.orderData.subscribeList.get(index)).isAvailable = false;
 						}
-						((SubscribeItem) listener.activity.subscribeInfo.priceList.get(position)).isAvailable = true;
-						listener.activity.onPriceSelected(position);
+						((SubscribeItem) listener.activity.orderData.subscribeList.get(position)).isAvailable = true;
+						listener.activity.setSelectedIndex(position);
 						// Flags are updated before the redraw, so every rebound row sees exactly
 						// one selected item.
 						listener.activity.priceAdapter.notifyDataSetChanged();

@@ -1047,7 +1047,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
                             }
                             double thisUnitAmount = ApkSignatureUtils.parseDoubleOrZero(unit.amount);
 
-                            boolean inLimit = CommonUtils.isInRange(thisUnitAmount, popularCoupon);
+                            boolean inLimit = CommonUtils.isWithinCouponRange(thisUnitAmount, popularCoupon);
                             if (inLimit) {
                                 if (popularUnit == null || thisUnitAmount > ApkSignatureUtils.parseDoubleOrZero(popularUnit.amount)) {
                                     popularUnit = unit;
@@ -1063,7 +1063,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
                             }
                             double thisUnitAmount = ApkSignatureUtils.parseDoubleOrZero(unit.amount);
 
-                            boolean inLimit = CommonUtils.isInRange(thisUnitAmount, popularCoupon);
+                            boolean inLimit = CommonUtils.isWithinCouponRange(thisUnitAmount, popularCoupon);
                             if (inLimit) {
                                 popularUnit = unit;
                                 break;
