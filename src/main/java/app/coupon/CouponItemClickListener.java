@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.q_2;
 
 import app.birth.CommonUtils;
 import app.coupon2.CouponTabFragment;
@@ -89,7 +88,7 @@ public final class CouponItemClickListener implements View.OnClickListener {
             adapter.notifyItemChanged(adapter.previousIndex);
         }
         if (adapter.selectedIndex > -1) {
-            BackgroundExecutor.getInstance().postDelayed(new q_2(adapter, 7), 100L);
+            BackgroundExecutor.getInstance().postDelayed(() -> adapter.notifyItemChanged(adapter.selectedIndex), 100L);
         }
     }
 }

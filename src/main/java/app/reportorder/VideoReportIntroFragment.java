@@ -74,10 +74,10 @@ public class VideoReportIntroFragment extends BackHandledFragment implements Vie
         videoReportCreateFragment.masterId = this.masterId;
         videoReportCreateFragment.masterName = this.masterName;
         FragmentManager fragmentManager = getFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.e(R.id.need_change_fragment, videoReportCreateFragment, null);
-        transaction.c("tag_video_report_create");
-        transaction.g();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.need_change_fragment, videoReportCreateFragment, null);
+        transaction.addToBackStack("tag_video_report_create");
+        transaction.commit();
     }
 
     @Override

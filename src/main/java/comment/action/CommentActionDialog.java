@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.o_2;
 
 import com.ev.live.R;
 import com.ev.live.ui.comment.UserCommentActivity;
@@ -121,7 +120,9 @@ public class CommentActionDialog extends DialogFragment implements View.OnClickL
         // Built once and returned again on later calls.
         if (null == dialog) {
             dialog = new Dialog(activity, R.style.dim_dialog);
-            o_2.e(dialog, view, -1, -2, Gravity.BOTTOM);
+            dialog.setContentView(view);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
             // 设置dialog属性
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.fragment.app.o_2;
 
 import com.ev.live.R;
 import com.ev.live.rtm.MessageActivity;
@@ -58,7 +57,9 @@ public final class EcommerceDialog extends StateSafeDialogFragment implements Vi
         customView.findViewById(R.id.title_back_iv).setOnClickListener(this);
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.dim_dialog);
-            o_2.e(dialog, customView, -1, -1, 80);
+            dialog.setContentView(customView);
+            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setGravity(80);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
         }

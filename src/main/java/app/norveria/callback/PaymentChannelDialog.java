@@ -278,7 +278,9 @@ public class PaymentChannelDialog extends StateSafeDialogFragment implements Vie
     	View view = LayoutInflater.from(activity).inflate(R.layout.live_payment_layout, null);
     	if (dialog == null) {
     		dialog = new Dialog(activity, R.style.no_dim_dialog);
-    		androidx.fragment.app.o_2.e(dialog, view, -1, -2, 80);
+    		dialog.setContentView(view);
+    		dialog.getWindow().setLayout(-1, -2);
+    		dialog.getWindow().setGravity(80);
     		dialog.setCanceledOnTouchOutside(true);
     		dialog.setCancelable(true);
     	}

@@ -90,7 +90,7 @@ public class OrderPaymentActivity extends BaseActivity implements View.OnClickLi
         backView.setOnClickListener(this);
         recyclerView = findViewById(R.id.pay_order_recycle_view);
         OrderAdapter adapter = new OrderAdapter();
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         ImmersiveHelper.getInstance().apply(recyclerView.getParent(), false);
 
@@ -107,7 +107,7 @@ public class OrderPaymentActivity extends BaseActivity implements View.OnClickLi
             FontTextView footTv = new FontTextView(this);
             footTv.setTypeFace("font_regular");
             footTv.setTextColor(0xFF746E8E);
-            footView.b(footTv);
+            footView.setHintView(footTv);
             footView.setLoadingHint("");
             footView.setNoMoreHint(" ");
             // Adds 10dp above and below while keeping the footer's existing left and right

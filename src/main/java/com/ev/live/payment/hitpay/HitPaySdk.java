@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
-import dispatch.DispatchObserver;
+import app.dispatch.DispatchObserver;
 
 import com.ev.live.payment.PaymentActivity;
 

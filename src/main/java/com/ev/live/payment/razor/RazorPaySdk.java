@@ -70,7 +70,7 @@ public class RazorPaySdk implements RazorpayView {
 
         // Registered with observeForever, so this instance stays subscribed regardless of any
         // lifecycle.
-        LiveEventBus.getInstance().liveData.observeForever(new DispatchObserver(this, 4));
+        LiveEventBus.getInstance().eventLiveData.observeForever(new DispatchObserver(this, 4));
 
         // Warms up Checkout with the application context rather than an activity.
         Checkout.preload(VisionApplication.instance);
@@ -156,7 +156,7 @@ public class RazorPaySdk implements RazorpayView {
                 }
 
                 if (TextUtils.isEmpty(phone)) {
-                    phone = CommonUtils.getCachedPhoneNumber();
+                    phone = CommonUtils.INSTANCE.getCachedPhoneNumber();
                     if (TextUtils.isEmpty(phone)) {
                         phone = PrefsHelper.getString("user_phone_num");
                     }

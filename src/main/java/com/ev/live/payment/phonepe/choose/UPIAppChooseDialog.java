@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.DialogWindowHelper;
 
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
@@ -72,7 +71,9 @@ public final class UPIAppChooseDialog extends StateSafeDialogFragment implements
             this.dialog = new Dialog(this.activity, R.style.dim_dialog);
             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, so the sheet spans the
             // screen width and sits at the bottom.
-            DialogWindowHelper.setContentView(this.dialog, inflate, -1, -2, Gravity.BOTTOM);
+            this.dialog.setContentView(inflate);
+            this.dialog.getWindow().setLayout(-1, -2);
+            this.dialog.getWindow().setGravity(Gravity.BOTTOM);
             this.dialog.setCanceledOnTouchOutside(true);
             this.dialog.setCancelable(true);
         }
