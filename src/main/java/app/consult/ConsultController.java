@@ -74,7 +74,7 @@ public final class ConsultController {
      */
     public static void requestDeposit(String orderId, float amount, MutableLiveData<BaseDto> result) {
         if (ZebraManager.getInstance().isReady()) {
-            BigInteger value = androidx.databinding.a_2.B(amount);
+            BigInteger value = org.web3j.utils.Convert.toWei(String.valueOf(amount), org.web3j.utils.Convert.Unit.ETHER).toBigInteger();
 
             // The call data is the code-1 selector followed by the 32-byte encoding of value,
             // labelled "deposit".
@@ -114,7 +114,7 @@ public final class ConsultController {
             // astrologerId must be a decimal integer string. Otherwise new BigInteger throws
             // NumberFormatException before any request is built.
             BigInteger astrologerValue = new BigInteger(needUnlockDto.astrologerId);
-            BigInteger price = androidx.databinding.a_2.B(needUnlockDto.nftPrice);
+            BigInteger price = org.web3j.utils.Convert.toWei(String.valueOf(needUnlockDto.nftPrice), org.web3j.utils.Convert.Unit.ETHER).toBigInteger();
             int nftAmountSum = needUnlockDto.nftAmountSum;
 
             // This holds the same count as nftAmountSum, as a BigInteger for the signed hash.

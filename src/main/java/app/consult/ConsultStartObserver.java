@@ -1,6 +1,6 @@
 package app.consult;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.Observer;
 
 import api.model.BaseDto;
 
@@ -10,7 +10,7 @@ import app.dto.Web3ConsultDto;
  * Sends the gem lock once the preceding unlock delivers a result. A null result leaves the lock
  * unsent.
  */
-public final class ConsultStartObserver implements n0_2 {
+public final class ConsultStartObserver implements Observer {
     public final ConsultSession consultSession;
     public final Web3ConsultDto lockDto;
 
@@ -20,7 +20,7 @@ public final class ConsultStartObserver implements n0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ConsultSession consultSession = this.consultSession;
         Web3ConsultDto web3ConsultDto = this.lockDto;
         BaseDto baseDto = (BaseDto) obj;

@@ -140,7 +140,7 @@ public class PaymentChannelDialog extends StateSafeDialogFragment implements Vie
 
 	}
     @Override
-    public final void postRechargeProducts(final RechargeOption dto) {
+    public final void onPay(final RechargeOption dto) {
         switch (selectedChannel) {
             case 1:
             case 6:
@@ -285,9 +285,9 @@ public class PaymentChannelDialog extends StateSafeDialogFragment implements Vie
     		dialog.setCancelable(true);
     	}
     		
-        // From here on, both shared payment objects hold a reference to this fragment.
-        payPresenter.fragmentManager = this;
-        razorPay.fragmentManager = this;
+        // From here on, both shared payment objects hold the manager this fragment is in.
+        payPresenter.fragmentManager = getParentFragmentManager();
+        razorPay.fragmentManager = getParentFragmentManager();
         view.findViewById(R.id.live_pay_close_iv).setOnClickListener(this);
         view.findViewById(R.id.live_pay_go_tv).setOnClickListener(this);
         rechargeRecyclerView = (RecyclerView) view.findViewById(R.id.live_payment_recharge_rv);
@@ -313,7 +313,7 @@ public class PaymentChannelDialog extends StateSafeDialogFragment implements Vie
             nameView.setText(rechargeInfo.masterName + "'s");
             rechargeItems.addAll(rechargeInfo.rechargeSetMeals);
             rechargeAdapter = new AmountAdapter(rechargeItems.size() > 2);
-            rechargeRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+            rechargeRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             rechargeRecyclerView.setAdapter(rechargeAdapter);
             // Fill the adapter, selecting the first amount
             AmountAdapter adapter = rechargeAdapter;
@@ -324,9 +324,9 @@ public class PaymentChannelDialog extends StateSafeDialogFragment implements Vie
                 adapter.selectedPosition = 0;
                 adapter.items.clear();
                 for (int idx = 0; idx < items.size(); idx++) {
-                    items.get(idx).selected = false;
+                    items.get(idx).active = false;
                 }
-                items.get(adapter.selectedPosition).selected = true;
+                items.get(adapter.selectedPosition).active = true;
                 adapter.items.addAll(items);
                 adapter.notifyDataSetChanged();
             }
@@ -392,16 +392,16 @@ public class PaymentChannelDialog extends StateSafeDialogFragment implements Vie
     }
 
 	/**
-	 * The PayGstDialog is created once and reused. Its confirm callback is postRechargeProducts.
+	 * The PayGstDialog is created once and reused. Its confirm callback is onPay.
 	 * dex must be a valid index into rechargeItems.
 	 */
 	public final void startPay(int dex) {
 		if (orderCreator == null) {
 			orderCreator = new PayGstDialog(activity);
-			orderCreator.listener = this;
+			orderCreator.payListener = this;
         }
 		// payAmount is whatever updateSelection last set, 0 when no channel is selected.
-		orderCreator.showFor(rechargeItems.get(dex),  null, payAmount);
+		orderCreator.updatePayInfo(rechargeItems.get(dex),  null, payAmount);
 	}
 
 	@Override
