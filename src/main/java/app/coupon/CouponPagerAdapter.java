@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.birth.CommonUtils;
 import app.coupon2.CouponTabFragment;
@@ -20,7 +20,7 @@ import rewards.Coupon;
  * Coupon pages: one page in single mode, otherwise available, used and expired tabs built from one
  * list.
  */
-public final class CouponPagerAdapter extends j0_2 {
+public final class CouponPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList fragments = new ArrayList();
     public FragmentManager fragmentManager;
     public boolean isSingle;
@@ -33,7 +33,7 @@ public final class CouponPagerAdapter extends j0_2 {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return (BaseLiveFragment) fragments.get(position);
     }
 
@@ -66,12 +66,12 @@ public final class CouponPagerAdapter extends j0_2 {
         // Only when pages already exist: every old page fragment goes through one transaction on
         // the same manager before the list is cleared.
         if (fragments != null && fragments.size() > 0) {
-            androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
             for (Fragment fragment : (ArrayList<Fragment>) fragments) {
-                transaction.m(fragment);
+                transaction.remove(fragment);
             }
-            transaction.h();
-            fragmentManager.A();
+            transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
         fragments.clear();
         if (isSingle) {

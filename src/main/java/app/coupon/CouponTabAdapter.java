@@ -34,6 +34,9 @@ public final class CouponTabAdapter extends RecyclerView.Adapter {
 
     public boolean home;
 
+    // From the extra_is_first_charge argument; it is only logged.
+    public boolean firstCharge;
+
     public double unitAmount;
 
     public ArrayList coupons;

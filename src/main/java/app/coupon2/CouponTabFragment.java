@@ -111,25 +111,25 @@ public class CouponTabFragment extends BaseLiveFragment implements View.OnClickL
         Coupon argSelectedCoupon = null;
         couponAdapter.coupons = arguments != null ? (ArrayList<Coupon>) arguments.getSerializable("extra_coupon_list") : null;
         couponAdapter.unitAmount = arguments != null ? arguments.getDouble("extra_unit_amount", 0d) : 0d;
-        couponAdapter.singleMode = CommonUtils.isSingleMode(arguments);
+        couponAdapter.single = CommonUtils.isSingleMode(arguments);
         couponAdapter.firstCharge = arguments != null && arguments.getBoolean("extra_is_first_charge", false);
         if (arguments != null) {
             argSelectedCoupon = (Coupon) arguments.getSerializable("extra_coupon_select");
         }
         if (argSelectedCoupon != null) {
-            couponAdapter.selectedUuid = argSelectedCoupon.uuid;
+            couponAdapter.selectedCouponCode = argSelectedCoupon.uuid;
         }
         List<Coupon> coupons = couponAdapter.coupons;
-        // For an empty or missing list, one blank Coupon is shown and initSelection is skipped.
+        // For an empty or missing list, one blank Coupon is shown and buildItemList is skipped.
         if (coupons != null && coupons.size() != 0) {
-            couponAdapter.initSelection();
+            couponAdapter.buildItemList();
         } else {
             // 空の場合は空のクーポンを1件表示
             couponAdapter.coupons = new ArrayList<>();
             couponAdapter.coupons.add(new Coupon());
         }
         LogUtils.logDebug("live pay, CouponTabAdapter tab adapter setDataList" + couponAdapter.coupons.size()
-                + " amount = " + couponAdapter.unitAmount + couponAdapter.singleMode + couponAdapter.firstCharge);
+                + " amount = " + couponAdapter.unitAmount + couponAdapter.single + couponAdapter.firstCharge);
         couponAdapter.notifyDataSetChanged();
 
         applyButton = pView.findViewById(R.id.coupon_apply_tv);
@@ -158,7 +158,7 @@ public class CouponTabFragment extends BaseLiveFragment implements View.OnClickL
             // Home tab only, and assumes the host is CouponActivity. Loading is hidden for every
             // result, and a null result keeps the current selection.
             exchangeResult.observe(getViewLifecycleOwner(), coupon -> {
-                ((CouponActivity) getActivity()).hideLoading();
+                ((CouponActivity) getActivity()).dismissTipDialog();
                 if (coupon != null) {
                     selectedCoupon = coupon;
                     moneyText.setText(coupon.title);
@@ -212,7 +212,7 @@ public class CouponTabFragment extends BaseLiveFragment implements View.OnClickL
                 if (TextUtils.isEmpty(couponCode) || couponCode.length() <= 3) {
                     ToastUtil.show(R.string.coupon_unvalid_tips);
                 } else {
-                    ((CouponActivity) getActivity()).showLoading();
+                    ((CouponActivity) getActivity()).showTipDialog();
                     ApiClient.getWithSimpleCallback(MapUtil.buildRequest("exchange_code", couponCode, "/Coupon/user_exchange_coupon_bycode"), new ActiveCouponCallback(exchangeResult));
 
                     // Logged as soon as a five-character code is sent, before any reply, so it

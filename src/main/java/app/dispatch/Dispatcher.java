@@ -527,9 +527,9 @@ public final class Dispatcher implements Observer {
                             } else {
                                 couponTabAdapter.coupons.add(1, coupon);
                             }
-                            // regroup runs after the insert so the grouping reflects the new
+                            // buildItemList runs after the insert so the grouping reflects the new
                             // coupon before the list is redrawn.
-                            couponTabAdapter.regroup();
+                            couponTabAdapter.buildItemList();
                             couponTabAdapter.notifyDataSetChanged();
                             couponTabFragment.redeemedCoupons.add(coupon);
                             if (couponTabFragment.getActivity() instanceof CouponActivity) {

@@ -202,7 +202,7 @@ public class ReportOrderTabFragment extends BaseLiveFragment implements View.OnC
             FontTextView hintFont = new FontTextView(getContext());
             hintFont.setTypeFace("font_regular");
             hintFont.setTextColor(-9146738);
-            footer.b(hintFont);
+            footer.setHintView(hintFont);
 
             footer.setLoadingHint("");
             footer.setNoMoreHint(getResources().getString(R.string.footer_no_more));
@@ -221,7 +221,7 @@ public class ReportOrderTabFragment extends BaseLiveFragment implements View.OnC
             // A null page only stops the load-more spinner. page stays unchanged, so the next load
             // asks for the same page again.
             if (orderPage != null) {
-                activity.hideTipDialog();
+                activity.dismissTipDialog();
                 // A non-zero code leaves the list and page untouched but still clears loading
                 // below.
                 if (orderPage.code == defaultValue) {
@@ -229,10 +229,10 @@ public class ReportOrderTabFragment extends BaseLiveFragment implements View.OnC
                     emptyView.setVisibility(View.GONE);
                     // channelData accumulates every page, while the adapter receives only the new
                     // page's items.
-                    channelData.addAll(orderPage.info);
-                    adapter.updateItems(page, orderPage.info);
+                    channelData.addAll(orderPage.reportOrders);
+                    adapter.updateItems(page, orderPage.reportOrders);
                     // An empty page ends paging, and the footer switches to no-more after 300 ms.
-                    if (orderPage.info != null && !orderPage.info.isEmpty()) {
+                    if (orderPage.reportOrders != null && !orderPage.reportOrders.isEmpty()) {
                         listView.setPullRefreshEnabled(false);
                         listView.setLoadingMoreEnabled(true);
                         listView.loadMoreComplete();
@@ -254,11 +254,11 @@ public class ReportOrderTabFragment extends BaseLiveFragment implements View.OnC
 
         // Cancel and refund results only hide the progress dialog; the list is not reloaded.
         orderLiveData.observe(getViewLifecycleOwner(), dto -> {
-            activity.hideTipDialog();
+            activity.dismissTipDialog();
         });
 
         refundLiveData.observe(getViewLifecycleOwner(), dto -> {
-            activity.hideTipDialog();
+            activity.dismissTipDialog();
         });
     }
 
