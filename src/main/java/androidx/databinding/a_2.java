@@ -1,5 +1,6 @@
 package androidx.databinding;
 
+import api.model.LivePendingAction;
 import app.live.rtc.FeeUtils;
 import app.schedule.CalendarSlot;
 import app.schedule.HourItem;
@@ -8,19 +9,35 @@ import app.util2.ScreenUtils;
 
 import com.ev.live.R;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 
 import org.json.JSONObject;
+import org.web3j.utils.Convert;
 
 import user.info.UserCoreInfo;
 
 /**
  * The app's own static helpers that the code names under this package (no data binding here):
- * the master calendar's week and cell width, and the user reply parser.
+ * the master calendar's week and cell width, the user reply parser, the home live card sizes, the
+ * config refresh time, token amounts and waiting on a pending action.
  */
 public final class a_2 {
+
+    /** Server time in milliseconds of the last config refresh; 0 until one happened. */
+    public static long a_5;
+
+    /** Small live card width and height, 0 until first computed. */
+    public static int c;
+    public static int d;
+
+    /** Large live card width and height, 0 until first computed. */
+    public static int e;
+    public static int f;
 
     private a_2() {
     }
@@ -91,5 +108,30 @@ public final class a_2 {
         info.vipLevel = json.optInt("vip_level");
         info.status = json.optInt("status");
         return info;
+    }
+
+    /** A token amount in its smallest unit (18 decimals), as the wallet contracts take it. */
+    public static BigInteger B(float amount) {
+        return Convert.toWei(String.valueOf(amount), Convert.Unit.ETHER).toBigInteger();
+    }
+
+    /**
+     * Blocks until the action completes and returns its result; a failed action throws its
+     * exception wrapped. Not for the main thread, where its listeners run.
+     */
+    public static Object e(LivePendingAction action) throws ExecutionException, InterruptedException {
+        boolean done;
+        synchronized (action.host) {
+            done = action.completed;
+        }
+        if (!done) {
+            CountDownLatch latch = new CountDownLatch(1);
+            action.addOnCompleteListener(completed -> latch.countDown());
+            latch.await();
+        }
+        if (action.isSuccessful()) {
+            return action.getResult();
+        }
+        throw new ExecutionException((Exception) action.uri);
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-import masterinfo.MasterInfoItem;
+import app.model.MasterInfo;
 
 /**
  * AD 推荐列表数据缓存
@@ -14,7 +14,7 @@ public final class AdRecommendStore {
     /**
      * Static, so it is shared by every reader in the process.
      */
-    public static MutableLiveData<List<MasterInfoItem>> masterLiveData = new MutableLiveData<>();
+    public static MutableLiveData<List<MasterInfo>> masterLiveData = new MutableLiveData<>();
 
     /**
      * Zero until set; RecommendDialogFragment logs it as is.

@@ -9,7 +9,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import masterinfo.MasterInfoItem;
+import app.model.MasterInfo;
 
 /**
  * ad recommend list 中的概览信息
@@ -28,7 +28,7 @@ public final class MasterInfoCallback implements ApiClient.ResponseCallback {
             // Any read or parse error falls to the catch, which also posts an empty list.
             JSONObject responseJson = new JSONObject(response.body().string());
             JSONObject jsonObject = responseJson.getJSONObject("data");
-            ArrayList<MasterInfoItem> list = new ArrayList<>();
+            ArrayList<MasterInfo> list = new ArrayList<>();
             // code is read inside "data"; a missing code counts as -1 and yields an empty list.
             if (jsonObject.optInt("code", -1) == 0) {
                 JSONArray masterArray = jsonObject.optJSONArray("master_info");
@@ -36,7 +36,7 @@ public final class MasterInfoCallback implements ApiClient.ResponseCallback {
                     for (int i = 0; i < masterArray.length(); i++) {
                         // optJSONObject returns null for non-object entries; that null is passed
                         // to fromJson.
-                        list.add(MasterInfoItem.fromJson(masterArray.optJSONObject(i)));
+                        list.add(MasterInfo.fromJson(masterArray.optJSONObject(i)));
                     }
                 }
             }
