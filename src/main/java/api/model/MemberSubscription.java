@@ -19,6 +19,9 @@ public final class MemberSubscription implements Serializable {
 
     public String activityUrl;
 
+    /** The plan's name: the id of the master profile it belongs to. */
+    public String name;
+
     /**
      * Unlike the other parsers here, returns null for null input. remark and price are never set
      * by this method.
