@@ -92,4 +92,17 @@ public final class a_2 {
         info.status = json.optInt("status");
         return info;
     }
+
+    /**
+     * The user of a login reply: its "user_info" object (the reply itself where it has none);
+     * a token missing there is taken from the reply.
+     */
+    public static UserCoreInfo v(JSONObject reply) {
+        JSONObject user = reply.optJSONObject("user_info");
+        UserCoreInfo info = x(user != null ? user : reply);
+        if (info.token.isEmpty()) {
+            info.token = reply.optString("token");
+        }
+        return info;
+    }
 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ev.live.R;
 
-import app.analytics.EventReporter;
+import analytics.Analytics;
 import appcontext.AppContextHolder;
 /**
  * Bottom sheet with three actions. Each tap logs an event, passes a fixed id to the listener and
@@ -46,7 +46,7 @@ public class BottomActionDialog extends DialogFragment implements View.OnClickLi
     // row. Cancel matches no case.
     switch (v.getId()) {
       case R.id.bottom_action_voice_layout: {
-        EventReporter.logEvent(eventBundle, "cs_popup_chat_click");
+        Analytics.logEvent(eventBundle, "cs_popup_chat_click");
 
         if (listener != null) {
           listener.onItemSelected(1001);
@@ -55,7 +55,7 @@ public class BottomActionDialog extends DialogFragment implements View.OnClickLi
         break;
       }
       case R.id.bottom_action_follow_layout: {
-        EventReporter.logEvent(eventBundle, "cs_popup_faq_click");
+        Analytics.logEvent(eventBundle, "cs_popup_faq_click");
 
         if (listener != null) {
           listener.onItemSelected(1003);
@@ -64,7 +64,7 @@ public class BottomActionDialog extends DialogFragment implements View.OnClickLi
         break;
       }
       case R.id.bottom_action_report_layout: {
-        EventReporter.logEvent(eventBundle, "cs_popup_call_click");
+        Analytics.logEvent(eventBundle, "cs_popup_call_click");
 
         if (listener != null) {
           listener.onItemSelected(1002);
@@ -93,7 +93,7 @@ public class BottomActionDialog extends DialogFragment implements View.OnClickLi
     eventBundle.putString("user_type", userType);
 
     // Logged once per fragment creation, before the dialog is built.
-    EventReporter.logEvent(eventBundle, "cs_popup_display");
+    Analytics.logEvent(eventBundle, "cs_popup_display");
   }
 
   @Override public final Dialog onCreateDialog(Bundle savedInstanceState) {

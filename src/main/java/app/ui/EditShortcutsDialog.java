@@ -72,13 +72,13 @@ public final class EditShortcutsDialog extends Dialog implements View.OnClickLis
         // either case.
         if (listener != null) {
           String content = editText.getText().toString();
-          // The listener must be a ShortcutSelectionListener. Its position indexes
-          // MainActivity.shortcutList, and that entry must be a LabelEntry to supply reply_id.
+          // The listener must be a ShortcutSelectionListener. Its index indexes
+          // MainActivity.cachedItems, and that entry must be a LabelEntry (its sortOrder is the reply_id).
           ShortcutSelectionListener selection = (ShortcutSelectionListener) listener;
-          selection.activity.showLoadingDialog();
+          selection.activity.showTipDialog();
           HashMap map = new HashMap<>();
           map.put("master_id", "" + com.bumptech.glide.manager.i_2.N());
-          map.put("reply_id", "" + ((LabelEntry) MainActivity.shortcutList.get(selection.position)).id);
+          map.put("reply_id", "" + ((LabelEntry) MainActivity.cachedItems.get(selection.index)).sortOrder);
           map.put("content", content);
           LoginManager manager = LoginManager.getInstance();
           ShortcutUpdateCallback callback = new ShortcutUpdateCallback(selection);

@@ -15,8 +15,8 @@ import com.ev.live.payment.OrderPaymentActivity;
 import java.util.HashMap;
 
 import api.model.BaseDto;
-import app.analytics.EventReporter;
-import app.log.LogUtil;
+import analytics.Analytics;
+import app.live.util.LogUtils;
 import app.order.PayResultCallback;
 import app.util2.ToastUtil;
 import app.util5.ApiClient;
@@ -65,7 +65,7 @@ public final class InvoiceInputDialog extends Dialog implements View.OnClickList
           if (listener != null) {
             // The listener must be an OrderPaymentActivity, or this throws ClassCastException.
             OrderPaymentActivity activity = (OrderPaymentActivity) listener;
-            LogUtil.d("live pay, invoice request");
+            LogUtils.d("live pay, invoice request");
             Bundle bundle = new Bundle();
             // The event records 1 when a PAN was entered, else 0. The PAN value itself is not
             // logged.
@@ -74,8 +74,8 @@ public final class InvoiceInputDialog extends Dialog implements View.OnClickList
             } else {
               bundle.putInt("PAN", 1);
             }
-            activity.showLoading();
-            EventReporter.trackEvent(bundle, "payment_invoice_sbumit");
+            activity.showTipDialog();
+            Analytics.trackEvent(bundle, "payment_invoice_sbumit");
             MutableLiveData<BaseDto> invoiceData = activity.invoiceData;
             HashMap map = new HashMap<>();
             map.put("to_email", email);

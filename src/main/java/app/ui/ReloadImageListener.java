@@ -8,11 +8,11 @@ import app.util2.BackgroundExecutor;
 import com.bumptech.glide.load.engine.GlideException;
 import com.ev.live.widget.ReloadImageView;
 
-import imageload.LoadListener;
+import imageload.ImageLoadListener;
 
 import master.home.DispatchRunnable;
 
-public final class ReloadImageListener implements LoadListener<Drawable> {
+public final class ReloadImageListener extends ImageLoadListener<Drawable> {
     public final ReloadImageView imageView;
 
     public ReloadImageListener(ReloadImageView imageView) {
@@ -20,7 +20,7 @@ public final class ReloadImageListener implements LoadListener<Drawable> {
     }
 
     @Override
-    public final void onResourceReady(Drawable drawable) {
+    public final void onLoaded(Object drawable) {
         // loading is true after a successful load and false after a failure.
         imageView.loading = true;
         imageView.reloadIcon.setVisibility(View.INVISIBLE);

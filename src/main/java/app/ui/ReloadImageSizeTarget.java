@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.engine.GlideException;
 import com.ev.live.widget.ReloadImageView;
 
-import app.image.ImageLoadListener;
+import imageload.ImageLoadListener;
 
 /**
  * Stores the loaded drawable's intrinsic sizes on the view. A failed load leaves the stored values
  * unchanged.
  */
-public final class ReloadImageSizeTarget implements ImageLoadListener<Drawable> {
+public final class ReloadImageSizeTarget extends ImageLoadListener<Drawable> {
 
   public final ReloadImageView imageView;
 
@@ -19,7 +19,8 @@ public final class ReloadImageSizeTarget implements ImageLoadListener<Drawable> 
     this.imageView = imageView;
   }
 
-  @Override public void onResourceReady(Drawable drawable) {
+  @Override public void onLoaded(Object resource) {
+    Drawable drawable = (Drawable) resource;
     this.imageView.dimenWidth = drawable.getIntrinsicHeight();
     this.imageView.dimenHeight = drawable.getIntrinsicWidth();
   }

@@ -12,7 +12,7 @@ import api.model.ShareParams;
 import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 
-import app.analytics.EventReporter;
+import analytics.Analytics;
 
 /**
  * Shows a master's head and name with a link to the profile. The caller sets master and bundle
@@ -48,7 +48,7 @@ public final class ShareMasterDialog extends Dialog implements View.OnClickListe
       case R.id.goto_master_profile: {
         // The event is logged even when master is null. bundle stays null unless the caller sets
         // it.
-        EventReporter.trackEvent(bundle, "main_u_popup_m_refer_invite_into_click");
+        Analytics.trackEvent(bundle, "main_u_popup_m_refer_invite_into_click");
         // Without a master the button only dismisses.
         if (master != null) {
           MasterDetailActivity.start(activity, master.masterId);

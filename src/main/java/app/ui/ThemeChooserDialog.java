@@ -70,11 +70,11 @@ public final class ThemeChooserDialog extends Dialog implements View.OnClickList
             Context ctx = this.context;
             int theme = this.selectedTheme;
             // A changed theme is saved and the app restarts from the splash screen.
-            if(manager.currentTheme != theme) {
+            if(manager.theme != theme) {
                 // Persisted for later launches and also set in memory for screens created in this
                 // process.
                 PrefsHelper.putInt("sp_theme_name", theme);
-                manager.currentTheme = theme;
+                manager.theme = theme;
                 if(ctx != null) {
                     Intent intent = new Intent(ctx, SplashActivity.class);
                     // CLEAR_TASK with NEW_TASK drops every existing activity, so all screens are

@@ -22,7 +22,7 @@ public final class TitleBackClickListener implements View.OnClickListener {
    * finish(). With no listener and a non-activity context the tap does nothing.
    */
   @Override public void onClick(View v) {
-    TitleLayout.OnBackClickListener backClickListener = titleLayout.backClickListener;
+    TitleLayout.OnBackClickListener backClickListener = titleLayout.clickListener;
     if (backClickListener != null) {
       backClickListener.onBackClick();
     } else if (context instanceof BaseActivity) {

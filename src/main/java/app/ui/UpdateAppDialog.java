@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
 
-import app.analytics.EventReporter;
+import analytics.Analytics;
 import app.util2.AppUtils;
 import app.prefs.HomePrefs;
 import share2.ShareUtils;
@@ -109,13 +109,13 @@ public final class UpdateAppDialog extends Dialog implements View.OnClickListene
         // Opens the store listing for this package only if some app can handle that intent.
         // Otherwise it just logs "upgrade_no_gp".
         if (ShareUtils.canHandleIntent(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-                + AppUtils.getPackageName(context))
-                .setPackage("com.android.vending")))) {
+                + AppUtils.getPackageName(context)))
+                .setPackage("com.android.vending"))) {
           context.startActivity((new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-                  + AppUtils.getPackageName(context))
-                  .setPackage("com.android.vending"))));
+                  + AppUtils.getPackageName(context)))
+                  .setPackage("com.android.vending")));
         } else {
-          EventReporter.sendEvent(null, "upgrade_no_gp", true);
+          Analytics.sendEvent(null, "upgrade_no_gp", true);
         }
 
         // A mandatory update keeps the dialog open after the store opens. When i_2.Z() is true,

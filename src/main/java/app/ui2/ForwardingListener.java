@@ -75,19 +75,19 @@ public final class ForwardingListener implements
         // Here target is the Bundle passed to analytics.
         Bundle data = (Bundle) target;
         Analytics.logEventParams(data, "phone_verfication_success");
-        UserCenterFragment userCenterFragment = InviteHelper.getUserCenterFragment();
+        UserCenterFragment userCenterFragment = InviteHelper.getActiveHomeFragment();
         if (userCenterFragment != null) {
-            UserViewHelper viewHelper = userCenterFragment.userViewHelper;
+            UserViewHelper viewHelper = userCenterFragment.viewHelper;
             if (viewHelper != null) {
-                HomePageData homePageData = viewHelper.homePageData;
+                HomePageData homePageData = viewHelper.centerInfo;
                 // The invite info is stored even when null, but the view is rebound only for
                 // non-null info.
                 if (homePageData != null) {
-                    homePageData.inviteInfo = info;
+                    homePageData.recommendInfo = info;
                 }
 
                 if (info != null) {
-                    viewHelper.inviteView.bind(info);
+                    viewHelper.inviteEnterView.bindInviteInfo(info);
                 }
             }
         }

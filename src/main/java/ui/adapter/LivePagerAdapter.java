@@ -3,26 +3,26 @@ package ui.adapter;
 import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.live.fragments.BaseLiveFragment;
 
 import java.util.ArrayList;
 
-public final class LivePagerAdapter extends j0_2 {
+public final class LivePagerAdapter extends FragmentStatePagerAdapter {
 
     public ArrayList fragments;
-    public e0_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
-    public LivePagerAdapter(e0_2 manager) {
+    public LivePagerAdapter(FragmentManager manager) {
         super(manager);
         fragments = new ArrayList();
         fragmentManager = manager;
     }
 
     @Override
-    public final Fragment a(int i) {
+    public final Fragment getItem(int i) {
         // Every element must be a BaseLiveFragment, or this cast throws ClassCastException.
         return (BaseLiveFragment) fragments.get(i);
     }

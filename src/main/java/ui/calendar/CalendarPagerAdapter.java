@@ -2,7 +2,7 @@ package ui.calendar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.live.callback2.CalendarFragment;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Two fixed pages, CalendarFragment(1) and CalendarFragment(2). They are created once here and
  * reused for the adapter's lifetime.
  */
-public final class CalendarPagerAdapter extends j0_2 {
+public final class CalendarPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList pages;
 
     public CalendarPagerAdapter(FragmentManager fm) {
@@ -23,7 +23,7 @@ public final class CalendarPagerAdapter extends j0_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) this.pages.get(position);
     }
 

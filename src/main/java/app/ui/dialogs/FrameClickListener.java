@@ -30,9 +30,9 @@ class FrameClickListener implements View.OnClickListener {
                 VIPCenterActivity.launch(((CenterPlusView) this.target).context, "0");
                 return;
             case 1:
-                ((SearchView) this.target).editText.setText("");
+                ((SearchView) this.target).clearText();
                 SearchView searchView = (SearchView) this.target;
-                searchView.requestFocusAndShowKeyboardIfNeeded();
+                searchView.requestFocusAndShowKeyboard();
                 return;
             default:
                 InformationZoneView.b((InformationZoneView) this.target, view);

@@ -127,9 +127,9 @@ public class AssistantFragment extends HomeFragment implements DateHeaderDecorat
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the root's XML layout params are not resolved against
         // the container.
-        rootView = LayoutInflater.from(container.getContext()).inflate(R.layout.assistant_fragment, null);
-        recyclerView2 = (XRecyclerView) rootView.findViewById(R.id.assistant_recycler_view);
-        return rootView;
+        contentView = LayoutInflater.from(container.getContext()).inflate(R.layout.assistant_fragment, null);
+        recyclerView2 = (XRecyclerView) contentView.findViewById(R.id.assistant_recycler_view);
+        return contentView;
     }
 
     @Override

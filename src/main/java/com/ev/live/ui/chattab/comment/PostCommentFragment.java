@@ -125,12 +125,12 @@ public class PostCommentFragment extends HomeFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the root's XML layout params are not resolved against
         // the container.
-        rootView = LayoutInflater.from(container.getContext()).inflate(R.layout.post_comment_fragment, null);
+        contentView = LayoutInflater.from(container.getContext()).inflate(R.layout.post_comment_fragment, null);
 
-        recyclerView3 = (XRecyclerView)rootView.findViewById(R.id.comment_recycler_view);
-        emptyView = rootView.findViewById(R.id.comment_empty_layout);
+        recyclerView3 = (XRecyclerView)contentView.findViewById(R.id.comment_recycler_view);
+        emptyView = contentView.findViewById(R.id.comment_empty_layout);
 
-        return rootView;
+        return contentView;
     }
 
     @Override

@@ -71,7 +71,7 @@ public class WaitOrderHelper implements DefaultLifecycleObserver, View.OnClickLi
         // callTimer is assigned only in onCreate, so the null check covers a destroy that never
         // saw a create.
         if (callTimer != null ) {
-            callTimer.stop();
+            callTimer.cancel();
         }
     }
 
@@ -130,7 +130,7 @@ public class WaitOrderHelper implements DefaultLifecycleObserver, View.OnClickLi
                 // shows the busy state, and after 8 minutes it is hidden. Exactly 3 or 8 minutes
                 // falls into the busy branch.
                 if(diff > 8 * 60 * 1000) {
-                    callTimer.stop();
+                    callTimer.cancel();
                     waitMessageLayout.setVisibility(View.GONE);
                 } else if(diff < 3 * 60 * 1000){
                     callTimer.start();
@@ -195,7 +195,7 @@ public class WaitOrderHelper implements DefaultLifecycleObserver, View.OnClickLi
                     // time far over 3 minutes, so both banners stay hidden.
                     if (waitingStatus.getText().equals(activity.getResources().getString(R.string.ok))) {
                         waitMessageLayout.setVisibility(View.GONE);
-                        callTimer.stop();
+                        callTimer.cancel();
                         PrefsHelper.putLong("exotel_call_time", 0l);
                         PrefsHelper.putInt("exotel_call_type", 0);
                     }

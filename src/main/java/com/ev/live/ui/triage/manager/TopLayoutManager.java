@@ -14,13 +14,13 @@ public class TopLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void C0(RecyclerView recyclerView, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // Uses TopSmoothScroller instead of the default scroller, so the target position ends up
         // at the top.
         TopSmoothScroller topSmoothScroller;
         topSmoothScroller = new TopSmoothScroller(recyclerView.getContext());
-        topSmoothScroller.a = position;
-        D0(topSmoothScroller);
+        topSmoothScroller.setTargetPosition(position);
+        startSmoothScroll(topSmoothScroller);
     }
 
     public static final class TopSmoothScroller extends LinearSmoothScroller {

@@ -132,22 +132,22 @@ public class CallAudioPlayView extends FrameLayout implements View.OnClickListen
                 if (listener != null) {
                     // The listener must be an OrderListAdapter2. The previous item's audioPlaying
                     // flag is cleared and this item's is set, so rebound rows show the right
-                    // button. Each index is range-checked against dataList before the write.
+                    // button. Each index is range-checked against items before the write.
                     OrderListAdapter2 adapter = (OrderListAdapter2) listener;
-                    int lastPos = adapter.audioPlayingPos;
+                    int lastPos = adapter.selectedPosition;
                     if (lastPos >= 0 && lastPos != audioPos) {
-                        if (lastPos >= 0 && lastPos < adapter.dataList.size()) {
-                            ((OrderDetail) adapter.dataList.get(lastPos)).audioPlaying = false;
-                            // The adapter item notified is lastPos + 1, one past its dataList
+                        if (lastPos >= 0 && lastPos < adapter.items.size()) {
+                            ((OrderDetail) adapter.items.get(lastPos)).audioPlaying = false;
+                            // The adapter item notified is lastPos + 1, one past its items
                             // index.
                             adapter.notifyItemRangeChanged(lastPos + 1, 1);
                             LogUtils.writeLogLine("live audio, updateAudioItemState, pos = " + lastPos);
                         }
-                        if (audioPos >= 0 && audioPos < adapter.dataList.size()) {
-                            ((OrderDetail) adapter.dataList.get(audioPos)).audioPlaying = true;
+                        if (audioPos >= 0 && audioPos < adapter.items.size()) {
+                            ((OrderDetail) adapter.items.get(audioPos)).audioPlaying = true;
                         }
                     }
-                    adapter.audioPlayingPos = audioPos;
+                    adapter.selectedPosition = audioPos;
                 }
             });
         } else if (playState == PLAYING) {
