@@ -19,6 +19,9 @@ public final class MemberSubscription implements Serializable {
 
     public String activityUrl;
 
+    /** Id of the master the subscription is bought for (set by the screens, not by parse). */
+    public String name;
+
     /**
      * Unlike the other parsers here, returns null for null input. remark and price are never set
      * by this method.

@@ -39,7 +39,7 @@ public final class PhoneLoginRequester {
             result.info = androidx.databinding.a_2.v(data);
           }
         } catch (Exception e) {
-          result.failed = true;
+          result.flag = true;
         }
         state.postValue(result);
       }
@@ -47,7 +47,7 @@ public final class PhoneLoginRequester {
       @Override
       public void onFailure2() {
         ItemDataHolder result = new ItemDataHolder();
-        result.failed = true;
+        result.flag = true;
         state.postValue(result);
       }
     });

@@ -358,14 +358,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     String uuid = i_2.U();
                     // The archive is named after the uuid, as <base dir>/<uuid>.zip, and is
                     // created before zipping. It is sent only when zip reports success.
-                    String zipPath = FileUtils.getBaseDirPath() + File.separator + uuid + ".zip";
+                    String zipPath = FileUtils.getAppFilesDir().getPath() + File.separator + uuid + ".zip";
                     try {
                         File zipFile = new File(zipPath);
                         if (!zipFile.exists()) {
                             zipFile.createNewFile();
                         }
-                        if (FileUtils.zip(i_2.M(), zipPath)) {
-                            LiveRequests.sendLog(zipFile, uuid);
+                        if (FileUtils.zipFile(i_2.M(), zipPath)) {
+                            LiveRequests.uploadLogFile(zipFile, uuid);
                             return;
                         }
                         return;

@@ -117,7 +117,7 @@ public class MasterPlusOrderListActivity extends BaseActivity implements OrderVi
         recyclerView.setLayoutManager(layoutManager);
         adapter = new OrderListAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.actionListener = actionListener;
+        adapter.listener = actionListener;
 
         presenter = new OrderHistoryPresenter(this);
         // orders is still null on a fresh create, so the first page is requested behind the

@@ -175,7 +175,7 @@ public class LivePlaybackActivity extends PendingSchemeActivity {
                 next.videoView.start();
                 // Start time for the page now playing. It is set after start() and only for
                 // PlaybackFragment pages.
-                next.playStartTime = System.currentTimeMillis();
+                next.startTimeMillis = System.currentTimeMillis();
             }
 
             // Updated last, so the next call stops this page.

@@ -241,7 +241,7 @@ public class SearchUiHelper implements DefaultLifecycleObserver, View.OnClickLis
                 if ("IloveGuruji".equalsIgnoreCase(text.replace(" ", ""))) {
                     if (i_2.Y()) {
                         ToastUtil.showToast("Your user name is : " + i_2.V());
-                    } else if (DefaultOptions.isMasterAllowed()) {
+                    } else if (DefaultOptions.isEnabled()) {
                         Context context = activity;
                         Intent intent = new Intent(context, MasterPwLoginActivity.class);
                         context.startActivity(intent);

@@ -70,7 +70,7 @@ public class LoggerRecyclerView extends RecyclerView {
      * reads the field only when items are laid out.
      */
     private void setLayout(Context context) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, VERTICAL, false);
         setLayoutManager(linearLayoutManager);
         addItemDecoration(itemDecoration);
         itemOffset = (int) context.getResources().getDimension(R.dimen.log_item_offset);

@@ -79,7 +79,7 @@ public class CommentView extends LinearLayout {
             if(review.appendEvaluations != null && review.appendEvaluations.size() > 0) {
                 int len = review.appendEvaluations.size();
                 for(int i = 0; i < len; i++) {
-                    Review.AppendEvaluation item = review.appendEvaluations.get(i);
+                    Review.AppendEvaluation item = (Review.AppendEvaluation) review.appendEvaluations.get(i);
                     // 1: appended by the user, 2: reply from the master
                     if(item.reviewer == 1) {
                         // The thresholds below treat the gap as seconds. A gap of 60 or less, or a

@@ -30,8 +30,8 @@ public class NoEdgeEffectRecyclerView extends RecyclerView {
      */
     public final class NoEdgeEffectFactory extends EdgeEffectFactory {
         @Override
-        public final EdgeEffect a(int direction, RecyclerView view) {
-            EdgeEffect edgeEffect = super.a(direction, view);
+        public final EdgeEffect createEdgeEffect(RecyclerView view, int direction) {
+            EdgeEffect edgeEffect = super.createEdgeEffect(view, direction);
             int aphla = 33554431;//可以设置边缘的阴影颜色
             edgeEffect.setColor(aphla);
             return edgeEffect;

@@ -213,7 +213,7 @@ public class PostCommentSendHelper implements DefaultLifecycleObserver, View.OnC
                     hideInput();
                     commentEdit.setText("");
                 } else {
-                    ToastUtil.show(fromServer.msg);
+                    ToastUtil.show(fromServer.message);
                 }
             } else {
                 ToastUtil.show(R.string.net_error);
