@@ -110,6 +110,7 @@ public final class a_2 {
         return info;
     }
 
+<<<<<<< HEAD
     /** A token amount in its smallest unit (18 decimals), as the wallet contracts take it. */
     public static BigInteger B(float amount) {
         return Convert.toWei(String.valueOf(amount), Convert.Unit.ETHER).toBigInteger();
@@ -133,5 +134,18 @@ public final class a_2 {
             return action.getResult();
         }
         throw new ExecutionException((Exception) action.uri);
+=======
+    /**
+     * The user of a login reply: its "user_info" object (the reply itself where it has none);
+     * a token missing there is taken from the reply.
+     */
+    public static UserCoreInfo v(JSONObject reply) {
+        JSONObject user = reply.optJSONObject("user_info");
+        UserCoreInfo info = x(user != null ? user : reply);
+        if (info.token.isEmpty()) {
+            info.token = reply.optString("token");
+        }
+        return info;
+>>>>>>> p2c
     }
 }

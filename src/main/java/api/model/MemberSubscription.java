@@ -19,7 +19,11 @@ public final class MemberSubscription implements Serializable {
 
     public String activityUrl;
 
+<<<<<<< HEAD
     /** The plan's name: the id of the master profile it belongs to. */
+=======
+    /** Id of the master the subscription is bought for (set by the screens, not by parse). */
+>>>>>>> p2c
     public String name;
 
     /**
