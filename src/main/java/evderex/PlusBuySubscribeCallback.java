@@ -72,8 +72,8 @@ public final class PlusBuySubscribeCallback extends NoticeManager.NoticeCallback
         dialog.firstOptionView.setVisibility(8);
         dialog.secondOptionView.setVisibility(8);
         dialog.thirdOptionView.setVisibility(8);
-        String subtitle = dialog.getContext().getString(R.string.vip_order_success_subtitle2, dialog.orderInfo.subtitleValue)
-                + dialog.getContext().getString(R.string.vip_order_success_subtitle3, dialog.orderInfo.extraSubtitleValue);
+        String subtitle = dialog.getContext().getString(R.string.vip_order_success_subtitle2, dialog.orderInfo.name)
+                + dialog.getContext().getString(R.string.vip_order_success_subtitle3, dialog.orderInfo.expireInfo);
         dialog.titleView.setText(dialog.getContext().getString(R.string.vip_order_success_title));
         dialog.subtitleView.setText(subtitle);
         dialog.actionButton.setText(dialog.getContext().getString(R.string.vip_order_consult));

@@ -6,15 +6,11 @@ import app.util5.ApiClient;
 
 import transcode.ResourcesTranscoder;
 
-import jstasks.JsDataTask;
-
 import master.home.DispatchRunnable;
 
 import okhttp3.Response;
 
 import org.json.JSONObject;
-
-import runners.DelayedTaskRunner;
 
 /**
  * Handles the reply to a charge request. The raw body is logged before parsing.
@@ -29,7 +25,7 @@ public final class RechargeChargeCallback implements ApiClient.ResponseCallback 
     @Override
     public final void onFailure2() {
         LogUtils.writeLogLine("http master detail fail");
-        BackgroundExecutor.getExecutor().execute(new DelayedTaskRunner(this, 2));
+        BackgroundExecutor.getExecutor().execute(() -> ((RechargeView) presenter.config).showLoadFailed());
     }
 
     @Override
@@ -45,7 +41,7 @@ public final class RechargeChargeCallback implements ApiClient.ResponseCallback 
                 // optString gives an empty string when action_url is absent, and that empty value
                 // is still passed on.
                 resourcesTranscoder.delegate = data.optString("action_url");
-                BackgroundExecutor.getExecutor().execute(new JsDataTask(2, this, resourcesTranscoder));
+                BackgroundExecutor.getExecutor().execute(() -> ((RechargeView) presenter.config).showPaymentAction(resourcesTranscoder));
                 return;
             }
             BackgroundExecutor.getExecutor().execute(new DispatchRunnable(this, 1));

@@ -10,8 +10,6 @@ import app.util5.ApiClient;
 
 import coupon.CouponRepository;
 
-import datatasks.RechargeDataTask;
-
 import jose.JwsConfig;
 
 import live.recharge.RechargeConfig;
@@ -20,10 +18,6 @@ import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import runners.DelayedTask;
-
-import tasks.ExecutorTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +40,7 @@ public final class RechargePresenter extends JwsConfig {
                 LogUtils.writeLogLine("http master detail fail");
                 // Network failure queues the same kind of follow-up as other failures in this
                 // presenter, with no retry of the request.
-                BackgroundExecutor.getExecutor().execute(new ExecutorTask(this, 5));
+                BackgroundExecutor.getExecutor().execute(() -> ((RechargeView) config).showLoadFailed());
             }
 
             @Override
@@ -95,10 +89,10 @@ public final class RechargePresenter extends JwsConfig {
                         HooahPrefs.getInstance().putInt("is_ji_hua_b_sp", planB);
                         pageData.enabled = planB == 1;
                         // The return keeps the failure task below from also being queued.
-                        BackgroundExecutor.getExecutor().execute(new RechargeDataTask(1, this, pageData));
+                        BackgroundExecutor.getExecutor().execute(() -> ((RechargeView) config).showRechargeData(pageData));
                         return;
                     }
-                    BackgroundExecutor.getExecutor().execute(new DelayedTask(this, 2));
+                    BackgroundExecutor.getExecutor().execute(() -> ((RechargeView) config).showLoadFailed());
                 } catch (Exception ignored) {
                 }
             }

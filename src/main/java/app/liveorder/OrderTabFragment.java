@@ -217,7 +217,24 @@ public class OrderTabFragment extends BaseLiveFragment implements OrderView, Vie
         }
         // Observers are bound to the view lifecycle, so results that arrive after onDestroyView do
         // not reach a dead view.
-        this.voiceOrderData.observe(getViewLifecycleOwner(), new androidx.lifecycle.m_2(this, 9));
+        this.voiceOrderData.observe(getViewLifecycleOwner(), detail -> {
+            // Block result from OrderReportDialogCallback: on success the blocked order's row is
+            // marked blocked and redrawn; any failure shows a network error.
+            if (detail == null || orderAdapter == null) {
+                return;
+            }
+            if (!detail.reservedFlag && detail.code == 0) {
+                for (VoiceMicOrder order : orderAdapter.getItems()) {
+                    if (order.evVoiceOrderId != null && order.evVoiceOrderId.equals(detail.callOrderId)) {
+                        order.isBlockUser = 1;
+                    }
+                }
+                orderAdapter.notifyDataSetChanged();
+                ToastUtil.showToast(R.string.master_block_success_tips);
+            } else {
+                ToastUtil.showToast(R.string.live_net_work_error);
+            }
+        });
         this.firstPageData.observe(getViewLifecycleOwner(), new app.dispatch.Dispatcher(this, 15));
         this.masterOrderData.observe(getViewLifecycleOwner(), new app.dispatch.DispatchObserver(this, 16));
         if ("1".equals(this.channelId)) {

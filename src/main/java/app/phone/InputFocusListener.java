@@ -4,12 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ev.live.ui.phonenum.PhoneNumInputView;
-import com.stripe.android.view.CardMultilineWidget;
 
 /**
- * The type value decides what the target must be: 0 means a PhoneNumInputView, and any other value
- * means a CardMultilineWidget. A mismatched target throws ClassCastException on the first focus
- * change.
+ * The type value decides what the target must be: 0 means a PhoneNumInputView; any other value
+ * does nothing. A mismatched target throws ClassCastException on the first focus change.
  */
 public final class InputFocusListener implements View.OnFocusChangeListener {
     public final ViewGroup target;
@@ -33,9 +31,6 @@ public final class InputFocusListener implements View.OnFocusChangeListener {
                 } else {
                     int defaultIndex = PhoneNumInputView.defaultIndex;
                 }
-                break;
-            default:
-                CardMultilineWidget.c((CardMultilineWidget) this.target, view, hasFocus);
                 break;
         }
     }

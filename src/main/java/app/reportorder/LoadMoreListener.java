@@ -15,14 +15,14 @@ public final class LoadMoreListener implements XRecyclerView.LoadingListener {
 
     @Override
     public final void onLoadMore() {
-        LogUtils.writeLogLine(new StringBuilder("home loading more 000 ").append(this.fragment.hasMore).append("===").append(this.fragment.isLoading).toString());
+        LogUtils.writeLogLine(new StringBuilder("home loading more 000 ").append(this.fragment.hasMore).append("===").append(this.fragment.loading).toString());
         ReportOrderTabFragment tab = this.fragment;
-        // Ignored when there are no more pages or a load is already running. isLoading is set and
+        // Ignored when there are no more pages or a load is already running. loading is set and
         // page advanced before the request, so page 1 requests page 2.
-        if (tab.hasMore && !tab.isLoading) {
+        if (tab.hasMore && !tab.loading) {
             LogUtils.writeLogLine(new StringBuilder("home loading more 111 ").append(this.fragment.hasMore).toString());
             ReportOrderTabFragment tab1 = this.fragment;
-            tab1.isLoading = true;
+            tab1.loading = true;
             tab1.page++;
             tab1.listView.getDefaultFootView().setState(0);
             ReportOrderTabFragment tab2 = this.fragment;

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.m_2;
 
 import app.ui.dialogs.BaseSelectableAdapter;
 
@@ -28,6 +27,7 @@ import callback.CallbackAction;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 import com.ev.live.master.home.widget.MasterLabelTagFlowLayout;
+import com.ev.live.ui.BaseActivity;
 import com.ev.live.ui.videoreport.activity.VideoReportActivity;
 import com.ev.live.widget.TitleLayout;
 
@@ -50,6 +50,8 @@ import app.util5.LanguageManager;
 import app.util2.ToastUtil;
 
 import viewmodel.PagedStateViewModel;
+
+import videoreport.dialog.VideoReportSuccessDialog;
 
 /**
  * Form for a video report question: question text, birth chart and language. The caller sets
@@ -323,7 +325,23 @@ public class VideoReportCreateFragment extends BackHandledFragment implements Vi
         this.viewModel = new ViewModelProvider(this).get(PagedStateViewModel.class);
         // Observes order results with the view lifecycle, so delivery stops once the view is
         // destroyed.
-        this.viewModel.secondaryState.observe(getViewLifecycleOwner(), new m_2(this, 10));
+        this.viewModel.secondaryState.observe(getViewLifecycleOwner(), result -> {
+            // A created order (code 0) shows the success dialog with its number; any other result
+            // only a toast.
+            ((BaseActivity) getActivity()).dismissTipDialog();
+            if (result == null) {
+                return;
+            }
+            if (result.flag) {
+                ToastUtil.show(R.string.network_error);
+            } else if (result.code == 0) {
+                VideoReportSuccessDialog successDialog = new VideoReportSuccessDialog();
+                successDialog.orderNumber = result.title;
+                successDialog.show(getActivity().getSupportFragmentManager(), "video_report_success");
+            } else {
+                ToastUtil.showWithCode(R.string.live_net_work_error, result.code);
+            }
+        });
         // Runs last because it writes to the views found above and sets language.
         refreshBirthChartAndTags();
         return this.rootView;

@@ -13,6 +13,7 @@ public class V2TIMMessage {
   String msgID;
   String sender;
   String nickName;
+  private String cloudCustomData = "";
 
   V2TIMMessage(int elemType, V2TIMElem elem) {
     this.elemType = elemType;
@@ -31,9 +32,13 @@ public class V2TIMMessage {
     return nickName;
   }
 
-  /** The code sets no cloud custom data on the messages it makes. */
+  /** "" until set; the chat tags an e-commerce card's text with "e_commerce". */
   public String getCloudCustomData() {
-    return "";
+    return cloudCustomData;
+  }
+
+  public void setCloudCustomData(String data) {
+    cloudCustomData = data;
   }
 
   public int getElemType() {

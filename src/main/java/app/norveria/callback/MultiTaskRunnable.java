@@ -2,27 +2,15 @@ package app.norveria.callback;
 
 import app.util2.AppUtils;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.ev.live.payment.PaymentActivity;
-import com.facebook.FacebookSdk;
 
 import camera.CameraHolder;
 
 import app.trend.ui.TrendItemViewHolder;
 
 import moment.Moment;
-
-import app.social.EventHandler;
-import app.social.EventSource;
-
-import crashguard.CrashGuard;
-
-import appevents.ImplicitEventLogger;
-
-import eventlogger.EventsLoggerWrapper;
 
 /**
  * Runnable that runs one of several deferred actions, selected by its kind.
@@ -65,29 +53,6 @@ public final class MultiTaskRunnable implements Runnable {
                 TrendItemViewHolder holder = (TrendItemViewHolder) multiParam;
                 Moment moment = (Moment) extraObj;
                 holder.updateEllipsis(2, moment);
-                return;
-            }
-            case 2: {
-                EventHandler handler = (EventHandler) multiParam;
-                EventSource.Event event = (EventSource.Event) extraObj;
-                handler.handle(event);
-                return;
-            }
-            // Any kind other than 0, 1 or 2 is treated as an analytics event.
-            default: {
-                // multiParam: event name; extraObj: event parameters
-                String eventName = (String) multiParam;
-                Bundle parameters = (Bundle) extraObj;
-                // Logging is skipped while CrashGuard flags ImplicitEventLogger. Anything thrown
-                // during logging goes to CrashGuard and does not escape run().
-                if (!CrashGuard.isCrashing(ImplicitEventLogger.class)) {
-                    try {
-                        Context applicationContext = FacebookSdk.getApplicationContext();
-                        new EventsLoggerWrapper(applicationContext, null).logEvent(parameters, eventName);
-                    } catch (Throwable e) {
-                        CrashGuard.handleThrowable(ImplicitEventLogger.class, e);
-                    }
-                }
                 return;
             }
         }

@@ -561,7 +561,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
 
                 // This must stay after the evaluation block because it overrides the visibility
                 // that block chose.
-                if (order.blockUser == 1 || order.rewardOrder == 1 || order.refundStatus == 3) {
+                if (order.blockUser == 1 || order.timingFree == 1 || order.refundStatus == 3) {
                     reviewView.setVisibility(View.GONE);
                 }
 

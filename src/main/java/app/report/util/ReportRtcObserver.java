@@ -4,8 +4,6 @@ import androidx.lifecycle.Observer;
 
 import app.rtc.RtcTokenInfo;
 
-import channel.ChannelJoiner;
-
 import com.ev.live.master.report.helper.ReportRtcHelper;
 
 /**
@@ -29,7 +27,7 @@ public final class ReportRtcObserver implements Observer {
         Boolean matched = (Boolean) isMatched;
         if (matched) {
             String token = report.token;
-            ChannelJoiner.join(helper.rtcManager.engine, token, sessionId);
+            helper.engine.joinChannel(token, sessionId, "", 0);
         }
     }
 }

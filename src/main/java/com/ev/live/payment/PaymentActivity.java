@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -26,7 +27,9 @@ import text.StringUtils;
 
 import analytics.Analytics;
 
-import tasks.GuideRunnable;
+import app.guide.GuideDismissListener;
+
+import com.ev.live.widget.GuideView;
 
 import app.live.fragments.BaseLiveFragment;
 import app.live.fragments.FloatActivityFilter;
@@ -80,11 +83,11 @@ import app.ui.ConfirmDialog;
 
 import events.LiveEventBus;
 
-import events.PaymentResultEvent;
+import app.payment.PaymentOrder;
 
-import hitpayapi.HitPayOrderCallback;
+import live.payment2.PaymentOrderCallback;
 
-import bundles.BundleUtils;
+import androidx.core.app.BundleCompat;
 
 import camera.CameraHolder;
 
@@ -97,7 +100,7 @@ import payment.RechargeChargeCallback;
 import payment.RechargePresenter;
 import payment.RechargeView;
 
-import result.UrlResult;
+import transcode.ResourcesTranscoder;
 
 import strings.StringUtil;
 
@@ -239,7 +242,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
                         postPaidHintDialog.setTitleRes(R.string.pay_channel_post_paytm_hint);
                         postPaidHintDialog.setPositiveText(R.string.live_report_cancel);
                         postPaidHintDialog.setNegativeText(R.string.ok);
-                        postPaidHintDialog.dialogListener = new PaymentDialogListener(this);
+                        postPaidHintDialog.listener = new PaymentDialogListener(this);
                     }
                     if (!postPaidHintDialog.isShowing()) {
                         postPaidHintDialog.show();
@@ -276,7 +279,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
         unitRecyclerView = findViewById(R.id.payment_recharge_unit_recycler_view);
         payUnitAdapter = new UnitAdapter();
         unitRecyclerView.setAdapter(payUnitAdapter);
-        payUnitAdapter.selectionListener = this;
+        payUnitAdapter.listener = this;
 
 
         couponEnterView = findViewById(R.id.pay_coupon_enter_view);
@@ -359,7 +362,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
             String host = (String) pendingScheme.host;
             if ("paypal-feedback".equals(host)) {
                 dismissTipDialog();
-                payPalCct.initialized = false;
+                payPalCct.isInitialized = false;
                 Map params = (Map) pendingScheme.params;
                 if (params != null) {
                     String code = (String) params.get("code");
@@ -443,11 +446,11 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
         if (payConfirmDialog.isShowing()) {
             return;
         }
-        payConfirmDialog.showPayInfo(selectedUnit, selectedCoupon, selectedAmount);
+        payConfirmDialog.updatePayInfo(selectedUnit, selectedCoupon, selectedAmount);
     }
 
     @Override
-    public final void onPayUnitClick(RechargeOption unitInfo) {
+    public final void onPay(RechargeOption unitInfo) {
         if (isDeferredOrder) {
             String couponUuid = "";
             if (selectedCoupon != null) {
@@ -510,7 +513,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
             if (payPalCct != null) {
                 RechargeOption unit = selectedUnit;
                 LogUtils.writeLogLine("live pay, paypal clicked ---");
-                if (payPalCct.initialized) {
+                if (payPalCct.isInitialized) {
                     ToastUtil.showToast(R.string.tips_paypal_process);
                 } else {
                     if (unit != null) {
@@ -528,8 +531,8 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
                         map.put("name", payChannelKey);
                         ApiClient.enqueue(ApiClient.buildRequest("/Paypal/create_paypal_order_transaction", map), new PayPalOrderCallback(paymentResult));
                     }
-                    Analytics.logEventWithParams(payPalCct.buildAnalyticsBundle(), "paypal_click");
-                    payPalCct.initialized = true;
+                    Analytics.logEventWithParams(payPalCct.buildExtras(), "paypal_click");
+                    payPalCct.isInitialized = true;
                 }
             }
         } else if (payChannel == 4) {
@@ -544,21 +547,21 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
         } else if (payChannel == 8) {
             //phone pe
             PhonePeSdk sdk = phonePeSdk;
-            sdk.payAmount = selectedUnit.getPayAmount();
-            sdk.setMealId = selectedUnit.id;
-            sdk.couponUuid = selectedCoupon != null ? selectedCoupon.uuid : "";
-            sdk.orderId = orderId;
-            sdk.channelName = payChannelKey;
+            sdk.amount = selectedUnit.getAmountValue();
+            sdk.customerName = selectedUnit.id;
+            sdk.customerEmail = selectedCoupon != null ? selectedCoupon.uuid : "";
+            sdk.customerPhone = orderId;
+            sdk.currencyCode = payChannelKey;
             new UPIAppChooseDialog(sdk.activity, sdk.getInstalledUpiApps(), sdk)
                     .show(sdk.activity.getSupportFragmentManager(), "upi_choose");
             LogUtils.writeLogLine("live pp, show choose dialog --- 222");
 
         } else if (payChannel == 9) {
             HitPaySdk sdk = hitPaySdk;
-            LogUtils.writeLogLine(new StringBuilder().append("live hitpay, create order ").append(sdk.creating).toString());
-            if (!sdk.creating) {
+            LogUtils.writeLogLine(new StringBuilder().append("live hitpay, create order ").append(sdk.isProcessing).toString());
+            if (!sdk.isProcessing) {
                 String setMealId = selectedUnit.id;
-                MutableLiveData<ItemList> orderData = sdk.viewModel.orderData;
+                MutableLiveData<ItemList> orderData = sdk.viewModel.thirdLiveData;
                 LogUtils.writeLogLine("live payment, requestHitPayOrder, user id = ");
                 HashMap map = new HashMap<>();
                 map.put("set_meal_id", setMealId);
@@ -569,8 +572,8 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
                     map.put("consult_order_id", orderId);
                 }
                 map.put("name", payChannelKey);
-                ApiClient.enqueue(ApiClient.buildRequest("/Hitpay/create_payment_request_order", map), new HitPayOrderCallback(orderData));
-                sdk.creating = true;
+                ApiClient.enqueue(ApiClient.buildRequest("/Hitpay/create_payment_request_order", map), new PaymentOrderCallback(orderData));
+                sdk.isProcessing = true;
             } else {
                 ToastUtil.showToast(R.string.tips_recharge_process);
             }
@@ -678,7 +681,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
             if (resultCode == Activity.RESULT_CANCELED) {
                 Analytics.logEventWithReason("paypal_pay_cancel", "cancel2");
                 dismissTipDialog();
-                payPalCct.initialized = false;
+                payPalCct.isInitialized = false;
             }
         } else if (requestCode == 1036 && resultCode == 1037) {
             String couponUuid = data.getStringExtra("extra_uuid");
@@ -729,8 +732,8 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
                 if (resultCode == -1) {
                     sdk.activity.dismissTipDialog();
                     if (data != null) {
-                        sdk.resultExtras = data.getExtras();
-                        sdk.checkPaymentResult();
+                        sdk.extras = data.getExtras();
+                        sdk.verifyOrderTransaction();
                     } else {
                         LogUtils.writeLogLine("live pay, intent is null");
                         ToastUtil.showToast("Payment result code : " + resultCode);
@@ -738,7 +741,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
                 } else if (resultCode == 0) {
                     LogUtils.writeLogLine("live pay, payment canceled");
                     sdk.activity.dismissTipDialog();
-                    sdk.paying = false;
+                    sdk.isPaymentStarted = false;
                     ToastUtil.showToast("Payment canceled");
                 }
             }
@@ -751,15 +754,15 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
     }
 
     @Override
-    public final void onPayUrlReady(UrlResult result) {
-        StringUtils.logInfo(new StringBuilder("live new pay, return url = "), (String) result.data);
-        if (!TextUtils.isEmpty((String) result.data)) {
-            String url = (String) result.data;
+    public final void showPaymentAction(ResourcesTranscoder result) {
+        StringUtils.logInfo(new StringBuilder("live new pay, return url = "), (String) result.delegate);
+        if (!TextUtils.isEmpty((String) result.delegate)) {
+            String url = (String) result.delegate;
             // Prefer a Chrome custom tab, then any custom tab handler, then the plain fallback.
             Intent intent = new Intent("android.intent.action.VIEW");
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 Bundle bundle = new Bundle();
-                BundleUtils.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
+                BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(bundle);
             }
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -768,13 +771,13 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
             CustomTabIntentBuilder chromeTab = new CustomTabIntentBuilder(intent);
             chromeTab.intent.setPackage("com.android.chrome");
             chromeTab.intent.setData(Uri.parse(url));
-            if (AppUtils.canResolveIntent(this, chromeTab.intent)) {
+            if (AppUtils.isIntentResolvable(this, chromeTab.intent)) {
                 startActivityForResult(chromeTab.intent, 2019);
             } else {
                 Intent fallbackIntent = new Intent("android.intent.action.VIEW");
                 if (!fallbackIntent.hasExtra("android.support.customtabs.extra.SESSION")) {
                     Bundle bundle = new Bundle();
-                    BundleUtils.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
+                    BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                     fallbackIntent.putExtras(bundle);
                 }
                 fallbackIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -782,7 +785,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
                 fallbackIntent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
                 CustomTabIntentBuilder defaultTab = new CustomTabIntentBuilder(fallbackIntent);
                 defaultTab.intent.setData(Uri.parse(url));
-                if (AppUtils.canResolveIntent(this, defaultTab.intent)) {
+                if (AppUtils.isIntentResolvable(this, defaultTab.intent)) {
                     try {
                         startActivityForResult(defaultTab.intent, 2019);
                     } catch (Exception e) {
@@ -800,21 +803,21 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
     @Override
     public void onPaymentError(int code, String response, PaymentData paymentData) {
         LogUtils.writeLogLine("payment fail 111, code = " + code + " response = " + response);
-        PaymentResultEvent event = new PaymentResultEvent();
-        event.type = 2;
-        event.response = response;
-        event.code = code;
+        PaymentOrder event = new PaymentOrder();
+        event.status = 2;
+        event.orderId = response;
+        event.amount = code;
         event.paymentData = paymentData;
-        LiveEventBus.getInstance().post(event);
+        LiveEventBus.getInstance().postEvent(event);
     }
 
     @Override
     public void onPaymentSuccess(String response, PaymentData paymentData) {
-        PaymentResultEvent event = new PaymentResultEvent();
-        event.type = 1;
-        event.response = response;
+        PaymentOrder event = new PaymentOrder();
+        event.status = 1;
+        event.orderId = response;
         event.paymentData = paymentData;
-        LiveEventBus.getInstance().post(event);
+        LiveEventBus.getInstance().postEvent(event);
         LogUtils.writeLogLine("payment succ " + response);
     }
 
@@ -951,12 +954,12 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
 
         if (isThreeColumn) {
             if (gridLayoutManager == null) {
-                gridLayoutManager = new GridLayoutManager(3);
+                gridLayoutManager = new GridLayoutManager(this, 3);
             }
             unitRecyclerView.setLayoutManager(gridLayoutManager);
         } else {
             if (linearLayoutManager == null) {
-                linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+                linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             }
             if (unitList != null) {
                 for (int i = 0; i < unitList.size(); i++) {
@@ -982,7 +985,20 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
 
         if (payType == 1) {
             if (couponList != null && couponList.size() > 1) {
-                BackgroundExecutor.getInstance().postDelayed(new GuideRunnable(2, guideHelper, couponCodeView), 500L);
+                BackgroundExecutor.getInstance().postDelayed(() -> {
+                    // Points once at the coupon code while the helper's activity is alive.
+                    Activity activity = guideHelper.activity;
+                    if (PrefsHelper.getBoolean("isShowGuidePaymentCoupon") || !AppUtils.isActivityAlive(activity)) {
+                        return;
+                    }
+                    View popView = LayoutInflater.from(activity).inflate(R.layout.payment_coupon_guide_layout, (ViewGroup) activity.getWindow().getDecorView(), false);
+                    GuideView guideView = new GuideView(activity);
+                    guideView.attachToActivity(activity);
+                    guideView.addHighlight(couponCodeView, popView, activity.getResources().getDimensionPixelSize(R.dimen.size_8dp), GuideView.HighlightShape.Fillet, GuideView.TipPosition.CenterTop);
+                    popView.findViewById(R.id.budget_guide_btn_iv).setOnClickListener(new GuideDismissListener(guideView));
+                    guideView.show();
+                    PrefsHelper.putBoolean("isShowGuidePaymentCoupon", true);
+                }, 500L);
             }
         }
 
@@ -1099,7 +1115,7 @@ public class PaymentActivity extends PendingSchemeActivity implements View.OnCli
         specialExplainView.setText(R.string.pay_special_explain);
         if (AppContextHolder.homePageData != null) {
             if (AppContextHolder.homePageData.recommendInfo != null
-                    && AppContextHolder.homePageData.recommendInfo.inputInviteCode == 1) {
+                    && AppContextHolder.homePageData.recommendInfo.input_invite_code == 1) {
                 specialExplainView.setText(R.string.pay_special_explain_no_commission);
             }
         }

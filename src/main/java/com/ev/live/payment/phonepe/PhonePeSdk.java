@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.activity.result.e_2;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
@@ -14,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import api.model.ItemList;
 
 import app.live.fragments.LiveDataDispatcher;
-import masterblock.DispatchObserver;
+import app.live.masterblock.DispatchObserver;
 import app.norveria.callback.PhonePeVerifyCallback;
 import app.live.util.LogUtils;
 import app.util2.AppUtils;
@@ -108,9 +107,9 @@ public class PhonePeSdk implements DefaultLifecycleObserver, UPIAppChooseDialog.
         LogUtils.writeLogLine("live pay, verifyImpl");
         String orderId = "";
         if (viewModel.firstLiveData.getValue() != null) {
-            orderId = viewModel.firstLiveData.getValue().orderId;
+            orderId = viewModel.firstLiveData.getValue().orderRef;
         }
-        e_2.g("live pay, verifyImpl11, order = ", orderId);
+        LogUtils.writeLogLine("live pay, verifyImpl11, order = " + orderId);
         String txnRef = "";
         if (extras != null) {
             // getString returns null for a missing key, so txnRef and txnId may be null despite
