@@ -29,7 +29,7 @@ public final class RechargePresenter extends JwsConfig {
 
     /**
      * Sends source as a string query parameter on a signed URL. The callbacks below hand every
-     * result to tasks on the background executor rather than touching the view here.
+     * result to the view on the main thread rather than touching it on the network thread.
      */
     public final void loadRechargePackages(int source) {
         HashMap params = new HashMap();
