@@ -39,7 +39,7 @@ final class LiveApi {
       return o("live_inprogress_list", l, "limit_money_time", 5, "voicemic_max_time_limit", 1800,
           "user_account_balance", u == null ? "0.00" : money(db.balance(u)), "live_guide_url", "",
           "is_first_voice_order", u == null || db.where("voice", v -> str(v, "user_id").equals(str(u, "id"))).isEmpty() ? 1 : 0,
-          "payment_state", 1, "live_share_button", 1, "interval_time", 30, "duration_time", 5, "share_button_url", "");
+          "payment_state", PayApi.channels(), "live_share_button", o("interval_time", 30, "duration_time", 5, "share_button_url", ""));
     }, "/Livebroadcast/get_live_inprogress_list");
     s.on(r -> {
       JsonObject u = db.meOrNull(r);
@@ -213,14 +213,15 @@ final class LiveApi {
       Map<String, JsonObject> groups = new HashMap<>();
       for (JsonObject g : db.where("gift_orders", x -> str(x, "live_room").equals(str(l, "live_room")))) {
         money += num(g, "price");
-        JsonObject grp = groups.computeIfAbsent(str(g, "user_id"), k -> o("user_info", db.userView(db.get("users", k)), "gift_info", new JsonArray()));
-        grp.getAsJsonArray("gift_info").add(g);
+        JsonObject gi = groups.computeIfAbsent(str(g, "gift_id"), k -> o("gift_info", db.get("gifts", k).deepCopy())).getAsJsonObject("gift_info");
+        gi.addProperty("total_gift_num", (int) num(gi, "total_gift_num") + 1);
       }
-      JsonArray voices = new JsonArray();
+      int voiceNum = 0;
       for (JsonObject v : db.where("voice", x -> str(x, "live_room").equals(str(l, "live_room")))) {
         money += num(v, "order_consume_amount");
-        voices.add(v);
+        voiceNum++;
       }
+      JsonObject voices = o("name", "Voice mic", "voice_static_url", "", "total_voice_num", voiceNum);
       return o("master_make_money", money(money * OrderApi.MASTER_SHARE), "follow_count",
           db.where("follows", f -> str(f, "master_id").equals(str(m, "id")) && num(f, "create_time") >= num(l, "real_begin_time")).size(),
           "share_num", (long) num(l, "share_num"), "user_gifts_group", arr(new ArrayList<>(groups.values())), "user_voice_mic_info", voices);
@@ -239,7 +240,10 @@ final class LiveApi {
       v.addProperty("is_subcribe_master", db.subscription(str(viewer, "id"), str(m, "id")) == null ? 0 : 1);
       v.addProperty("is_forbid_user", db.where("mutes", x -> str(x, "live_room").equals(str(l, "live_room")) && str(x, "user_id").equals(str(viewer, "id"))).isEmpty() ? 0 : 1);
       v.addProperty("user_account_balance", money(db.balance(viewer)));
+      for (String k : new String[] {"is_subcribe_master", "is_forbid_user"}) v.getAsJsonObject("master_info").add(k, v.get(k));
     }
+    v.add("share_channel_info", o("share_content", "Watch " + str(m, "name") + " live", "share_image_url", str(m, "img_big"),
+        "share_page_url", "", "live_share_id", str(l, "id")));
     return v;
   }
 

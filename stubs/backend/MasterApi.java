@@ -162,21 +162,26 @@ final class MasterApi {
     }, "/Master/Astrology/master_notification_list");
     s.on(r -> {
       JsonObject m = db.master(r);
-      long start = now() - now() % (7 * 86400);
-      double income = 0;
-      for (JsonObject x : db.where("income", x -> str(x, "master_id").equals(str(m, "id")) && num(x, "create_time") >= start)) income += num(x, "amount");
-      double tds = Math.round(income * 5) / 100.0;
-      return o("master_billing_cycle_info", o("bill_start_date", start, "bill_end_date", start + 7 * 86400 - 1,
-          "income", money(income), "is_settle", 0, "tds_amount", money(tds), "actual_payment", money(income - tds),
-          "payment_gateway_amount", "0.00", "refund_out_bill", "0.00", "supplement_out_bill", "0.00", "last_bill_check", 0,
-          "bonus", "0.00", "tax_total", money(tds), "amount_total", money(income)));
+      List<JsonObject> cycles = new ArrayList<>();
+      for (int w = 0; w < 4; w++) {
+        long start = now() - now() % (7 * 86400) - w * 7 * 86400L;
+        double income = 0;
+        for (JsonObject x : db.where("income", x -> str(x, "master_id").equals(str(m, "id")) && num(x, "create_time") >= start
+            && num(x, "create_time") < start + 7 * 86400)) income += num(x, "amount");
+        double tds = Math.round(income * 5) / 100.0;
+        cycles.add(o("bill_start_date", day(start), "bill_end_date", day(start + 7 * 86400 - 1),
+            "income", money(income), "is_settle", w > 0 ? 1 : 0, "tds_amount", money(tds), "actual_payment", money(income - tds),
+            "payment_gateway_amount", "0.00", "refund_out_bill", "0.00", "supplement_out_bill", "0.00", "last_bill_check", 0,
+            "bonus", "0.00", "tax_total", money(tds), "amount_total", money(income)));
+      }
+      return o("master_billing_cycle_info", cycles);
     }, "/Bill/get_master_billing_cycle");
     s.on(r -> {
       JsonObject m = db.master(r);
       long week = (long) r.d("start_week_time", now());
       List<JsonObject> l = db.where("calendar", c -> str(c, "master_id").equals(str(m, "id"))
           && num(c, "start_time") >= week && num(c, "start_time") < week + 7 * 86400);
-      return o("calendar_auth", 1, "calendar", arr(l), "calendar_record", arr(l), "tips_msg", "");
+      return o("calendar_auth", o("calendar", 1, "tips_msg", ""), "calendar_record", arr(l));
     }, "/Master/appointment/master_calendar_record");
     s.on(r -> {
       JsonObject m = db.master(r);
@@ -398,5 +403,9 @@ final class MasterApi {
       if (m != null) m.addProperty("share_num", (long) num(m, "share_num") + 1);
     }
     return o("record_id", str(row, "id"), what, r.s(what));
+  }
+
+  private static String day(long t) {
+    return java.time.LocalDate.ofEpochDay(t / 86400).toString();
   }
 }

@@ -190,7 +190,9 @@ final class OrderApi {
       JsonObject e = db.insert("reviews", o("master_id", str(o, "master_id"), "user_id", str(u, "id"), "ev_call_order_id", str(o, "id"),
           "score", score, "content", r.s("content"), "labels", r.s("labels"), "is_anonymous", r.i("is_anonymous", 0), "pick", 0));
       o.addProperty("is_user_comment", 1);
-      return o("evaluate_id", str(e, "id"), "invite_earn_info", UserApi.inviteInfo(db, u));
+      JsonObject out = UserApi.inviteInfo(db, u);
+      out.addProperty("evaluate_id", str(e, "id"));
+      return out;
     }, "/Evaluation/save_user_service_evaluation");
     s.on(r -> {
       JsonObject u = db.me(r);

@@ -31,7 +31,7 @@ final class PayApi {
       JsonArray mine = arr(db.where("coupons", c -> str(c, "user_id").equals(str(u, "id")) && num(c, "status") == 0 && num(c, "end_time") > now()));
       return o("user_account_balance", money(db.balance(u)), "recharge_set_meal", arr(packages(db)), "user_coupon_list", mine,
           "activity_info", new JsonObject(), "activity_msg", "", "activity_discount", 0, "plan_b", 0,
-          "payment_state", o("india", o("name", "india", "state", 1, "recharge_msg", "", "recharge_discount", 0, "title", "UPI / Cards")),
+          "payment_state", channels(),
           "coupon", coupons);
     }, "/Payment/get_recharge_package_list");
     s.on(r -> o("razorpay_order_id", create(db, r, "razorpay")), "/Razorpay/create_razorpay_order");
@@ -130,6 +130,18 @@ final class PayApi {
       }
       return Db.page(r, Db.newestFirst(l), "history_subscribe_order", new JsonObject());
     }, "/Membership/get_history_subscribe_order_list", "/Master/Membership/get_history_subscribe_order_list");
+  }
+
+  /** The pay channels offered per region, as RechargeConfig reads them (arrays of name/state/title). */
+  static JsonObject channels() {
+    JsonObject c = new JsonObject();
+    String[][] regions = {{"india", "razorpay", "paytm", "upi"}, {"intl", "stripe", "paypal"}, {"singapore", "stripe"}, {"malaysia", "stripe"}};
+    for (String[] g : regions) {
+      List<JsonObject> l = new ArrayList<>();
+      for (int i = 1; i < g.length; i++) l.add(o("name", g[i], "state", 1, "recharge_msg", "", "recharge_discount", 0, "title", g[i]));
+      c.add(g[0], arr(l));
+    }
+    return c;
   }
 
   static List<JsonObject> packages(Db db) {
@@ -239,7 +251,10 @@ final class PayApi {
     db.credit(db.userOfMaster(m), share);
     if (share > 0) db.insert("income", o("master_id", str(m, "id"), "amount", money(share)));
     JsonObject out = planInfo(db, u, m);
-    out.addProperty("user_subcribe_status", 1);
+    JsonObject status = planInfo(db, u, m);
+    status.addProperty("charge", money(price));
+    status.addProperty("expire_info", "Plus until " + java.time.LocalDate.ofEpochDay(end / 86400));
+    out.add("user_subcribe_status", status);
     out.addProperty("user_account_balance", money(db.balance(u)));
     return out;
   }

@@ -35,7 +35,13 @@ final class UserApi {
       JsonObject u = db.meOrNull(r);
       List<JsonObject> on = db.where("masters", m -> num(m, "line_state") == 1);
       on.sort((a, b) -> Double.compare(num(b, "recommend"), num(a, "recommend")));
-      return o("master_info", on.isEmpty() ? new JsonObject() : db.masterView(on.get(0), u));
+      JsonArray list = new JsonArray();
+      for (JsonObject m : on) {
+        JsonObject v = db.userView(db.userOfMaster(m));
+        v.add("master_info", db.masterView(m, u));
+        list.add(v);
+      }
+      return o("master_info", list);
     }, "/Astrology/exclusive_recommendation");
     s.on(r -> {
       JsonObject u = db.me(r);
@@ -178,7 +184,7 @@ final class UserApi {
       JsonObject c = giveCoupon(db, u, b);
       return o("exchange_coupon_info", c, "msg", "Coupon added");
     }, "/Coupon/user_exchange_coupon_bycode");
-    s.on(r -> o("invite_earn_info", inviteInfo(db, db.me(r))), "/Invite/get_user_invite_earn_info");
+    s.on(r -> inviteInfo(db, db.me(r)), "/Invite/get_user_invite_earn_info");
     s.on(r -> {
       JsonObject u = db.me(r);
       String code = r.s("inviter_code");
@@ -348,7 +354,9 @@ final class UserApi {
         "subscribe_member_info", o("subscribe_saved_money", money(saved), "subscribe_member_list", members),
         "user_coupon_count", db.where("coupons", c -> str(c, "user_id").equals(uid) && num(c, "status") == 0).size(),
         "user_follow_count", db.where("follows", f -> str(f, "user_id").equals(uid)).size(),
-        "invite_earn_info", inviteInfo(db, u),
+        "invite_earn_info", o("invite_earn_rules", inviteRules(db, u), "invite_version", 1,
+            "input_invite_code", db.where("invites", i -> str(i, "invitee_user_id").equals(uid)).isEmpty() ? 0 : 1,
+            "invite_info", o("invite_title", str(db.seed.getAsJsonObject("invite"), "invite_title"))),
         "report_consult_order_count", db.where("reports", x -> str(x, "user_id").equals(uid)).size(),
         "nocomment_order_count", db.where("orders", x -> str(x, "user_id").equals(uid) && num(x, "status") == 2
             && num(x, "is_user_comment") == 0).size());
@@ -437,6 +445,7 @@ final class UserApi {
     return c;
   }
 
+  /** The invite payload as the invite page and the review reply read it (rules under invite_earn_info). */
   static JsonObject inviteInfo(Db db, JsonObject u) {
     JsonObject inv = db.seed.getAsJsonObject("invite");
     List<JsonObject> recs = db.where("invites", i -> str(i, "inviter_id").equals(str(u, "id")));
@@ -444,14 +453,18 @@ final class UserApi {
     for (JsonObject i : recs) {
       JsonObject who = db.get("users", str(i, "invitee_user_id"));
       JsonObject row = i.deepCopy();
+      row.addProperty("inviter_reward", str(inv, "inviter_reward"));
       row.add("user_info", db.userView(who));
       list.add(row);
     }
+    return o("invite_earn_info", inviteRules(db, u), "invite_get_total", (int) (recs.size() * num(inv, "inviter_reward")),
+        "is_jump_google", 0, "invite_record_list", list);
+  }
+
+  static JsonObject inviteRules(Db db, JsonObject u) {
+    JsonObject inv = db.seed.getAsJsonObject("invite");
     return o("invite_code", str(u, "invite_code"), "inviter_reward", str(inv, "inviter_reward"),
-        "invitee_reward", str(inv, "invitee_reward"), "invite_title", str(inv, "invite_title"),
-        "invite_rules", str(inv, "invite_rules"), "invite_earn_rules", str(inv, "invite_rules"),
-        "invite_get_total", money(recs.size() * num(inv, "inviter_reward")), "is_jump_google", 0,
-        "invite_record_list", list, "input_invite_code", "", "invite_url", "");
+        "invitee_reward", str(inv, "invitee_reward"), "invite_title", str(inv, "invite_title"), "invite_rules", str(inv, "invite_rules"));
   }
 
   private static JsonObject friendships(Db db, Req r) {
