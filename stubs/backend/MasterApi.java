@@ -376,20 +376,19 @@ final class MasterApi {
     for (JsonObject x : done) talk += (long) num(x, "talk_time");
     JsonArray miss = new JsonArray();
     for (JsonObject x : missed) miss.add(OrderApi.view(db, x));
-    JsonObject live = db.liveOf(mid);
-    return o("master_info", v, "master_account_balance", money(db.balance(mu)), "international_balance", "0.00",
-        "is_support_subcribe", 1, "online_time_reward_state", 1, "live_broadcast_info", live == null ? new JsonObject() : live,
+    JsonObject home = o("is_support_subcribe", 1, "online_time_reward_state", 1, "live_broadcast_info", voiceStats(db, mid),
         "new_notice_board_list", arr(Db.newestFirst(db.where("notices", n -> str(n, "master_id").equals(mid) && num(n, "read") == 0))),
         "new_my_report_list", arr(db.where("reports", x -> str(x, "master_id").equals(mid) && num(x, "status") == 0)),
         "service_lable_options", new JsonArray(), "miss_order_info", miss,
-        "week_master_connect_num", done.size(), "week_master_average_time", done.isEmpty() ? 0 : talk / done.size(),
-        "week_master_score_average", str(v, "score_average"), "weekly_standard_connect_num", 10,
-        "weekly_standard_average_time", 300, "weekly_standard_score_average", "4.5",
+        "weekly_rating_info", o("week_master_connect_num", done.size(), "week_master_average_time", done.isEmpty() ? 0 : talk / done.size(),
+            "week_master_score_average", str(v, "score_average"), "weekly_standard_connect_num", 10,
+            "weekly_standard_average_time", 300, "weekly_standard_score_average", "4.5"),
         "new_bulletin_count", db.where("notices", n -> str(n, "master_id").equals(mid) && num(n, "read") == 0).size(),
         "new_actionlog_count", 0,
-        "new_moments_count", db.where("moments", p -> str(p, "master_id").equals(mid) && num(p, "create_time") > r.d("view_moments_time", 0)).size(),
         "need_remedy_order_count", db.where("orders", x -> str(x, "master_id").equals(mid) && num(x, "status") == 2
             && str(x, "remedy_content").isEmpty() && num(x, "create_time") > r.d("remedy_order_time", 0)).size());
+    for (String k : home.keySet()) v.add(k, home.get(k));
+    return o("master_info", v, "master_account_balance", money(db.balance(mu)), "international_balance", "0.00");
   }
 
   private static JsonObject record(Db db, Req r, String table, String what) {
@@ -403,6 +402,26 @@ final class MasterApi {
       if (m != null) m.addProperty("share_num", (long) num(m, "share_num") + 1);
     }
     return o("record_id", str(row, "id"), what, r.s(what));
+  }
+
+  /** Voice-mic minutes of this master per day of the last week, against the average of the top ten masters. */
+  private static JsonObject voiceStats(Db db, String mid) {
+    List<JsonObject> days = new ArrayList<>();
+    for (int d = 6; d >= 0; d--) {
+      long start = now() - now() % 86400 - d * 86400L;
+      java.util.Map<String, Double> time = new java.util.HashMap<>();
+      for (JsonObject v : db.where("voice", v -> num(v, "create_time") >= start && num(v, "create_time") < start + 86400))
+        time.merge(str(v, "master_id"), num(v, "talk_time") / 60, Double::sum);
+      List<Double> top = new ArrayList<>(time.values());
+      top.sort(Comparator.reverseOrder());
+      double topAvg = 0;
+      for (double t : top.subList(0, Math.min(10, top.size()))) topAvg += t / Math.min(10, top.size());
+      double mine = time.getOrDefault(mid, 0.0);
+      double max = top.isEmpty() ? 1 : Math.max(top.get(0), 1);
+      days.add(o("date", day(start), "top10_live_voiceavg", (int) topAvg, "top10_live_voice_percentage", Math.round(topAvg / max * 100),
+          "master_live_voice_time", (int) mine, "master_percentage", Math.round(mine / max * 100)));
+    }
+    return o("live_way_button", 1, "live_voicemic_data", days);
   }
 
   private static String day(long t) {

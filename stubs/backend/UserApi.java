@@ -216,29 +216,41 @@ final class UserApi {
   private static JsonObject config(Db db, Req r) {
     JsonObject u = db.meOrNull(r);
     JsonObject domains = o("user_avatar_url", "", "master_avatar_url", "", "card_background_url", "");
-    JsonArray follows = new JsonArray();
-    JsonArray members = new JsonArray();
+    List<String> follows = new ArrayList<>();
+    List<String> members = new ArrayList<>();
     if (u != null) {
       for (JsonObject f : db.where("follows", f -> str(f, "user_id").equals(str(u, "id")))) follows.add(str(f, "master_id"));
       for (JsonObject x : db.where("subscriptions", x -> str(x, "user_id").equals(str(u, "id")) && Db.active(x))) members.add(str(x, "master_id"));
     }
-    return o("latest_version_code", 1, "version_upgrade_policy", 0, "update_content", "", "is_test_user", 0,
-        "current_timestamp", now(), "domain_info", domains, "user_avatar_url", "", "master_avatar_url", "", "card_background_url", "",
-        "version_config_info", new JsonObject(), "apk_url_list", new JsonArray(), "customer_service_telephone", "",
+    JsonObject version = o("data_check", 0, "customer_service_telephone", "",
         "sensitive_words_version", db.seed.getAsJsonArray("sensitive_words").size(), "chat_voice_control", 1,
         "recharge_check_times", 3, "lockpasswd_state", u != null && !str(u, "lockpasswd").isEmpty() ? 1 : 0,
         "lockpasswd_value", u == null ? "" : str(u, "lockpasswd"), "global_url_control", 0, "login_sms_service", 1,
-        "reward_account_count", 0, "user_follow_masters", follows, "user_member_masters", members, "data_check", 0,
-        "service", "", "controller", "", "system", "", "url", "");
+        "reward_account_count", 0);
+    return o("latest_version_code", 1, "version_upgrade_policy", 0, "update_content", "", "is_test_user", 0,
+        "current_timestamp", now(), "domain_info", domains, "version_config_info", version, "apk_url_list", new JsonArray(),
+        "user_follow_masters", String.join(",", follows), "user_member_masters", String.join(",", members));
   }
 
+  /** One popup a time: a finished video report, then an expired Plus membership, then new coupons. */
   private static JsonObject popup(Db db, Req r) {
     JsonObject u = db.meOrNull(r);
-    if (u == null) return o("popup_type", 0);
-    List<JsonObject> cs = db.where("coupons", c -> str(c, "user_id").equals(str(u, "id")) && num(c, "status") == 0 && num(c, "popup_shown") == 0);
+    if (u == null) return o("popup_type", "");
+    String uid = str(u, "id");
+    for (JsonObject x : db.where("reports", x -> str(x, "user_id").equals(uid) && num(x, "status") == 2 && num(x, "popup_shown") == 0)) {
+      x.addProperty("popup_shown", 1);
+      JsonObject m = db.get("masters", str(x, "master_id"));
+      return o("popup_type", "report_order_complete", "popup_info", o("order_id", str(x, "id"), "master_name", str(m, "name"), "master_id", str(m, "id")));
+    }
+    for (JsonObject x : db.where("subscriptions", x -> str(x, "user_id").equals(uid) && !Db.active(x) && num(x, "popup_shown") == 0)) {
+      x.addProperty("popup_shown", 1);
+      JsonObject m = db.get("masters", str(x, "master_id"));
+      return o("popup_type", "expire_master_info", "popup_info", o("id", str(m, "id"), "name", str(m, "name")));
+    }
+    List<JsonObject> cs = db.where("coupons", c -> str(c, "user_id").equals(uid) && num(c, "status") == 0 && num(c, "popup_shown") == 0);
     for (JsonObject c : cs) c.addProperty("popup_shown", 1);
-    if (cs.isEmpty()) return o("popup_type", 0);
-    return o("popup_type", 1, "popup_info", o("user_coupon_num", cs.size(), "user_coupon_info", cs.get(0)));
+    if (cs.isEmpty()) return o("popup_type", "");
+    return o("popup_type", "coupon_info", "popup_info", o("user_coupon_num", cs.size(), "user_coupon_info", cs.get(0)));
   }
 
   private static JsonObject upload(Db db, Req r, String kind) {
