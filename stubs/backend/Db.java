@@ -252,6 +252,11 @@ public final class Db {
     }
     JsonObject live = liveOf(mid);
     if (live != null) v.add("live_inprogress_info", live.deepCopy());
+    v.add("support_queue_list", o("chat", m.get("queue_state"), "call", m.get("queue_state")));
+    List<JsonObject> queue = where("orders", o -> "4".equals(str(o, "order_type")) && num(o, "status") == 0 && str(o, "master_id").equals(mid));
+    boolean in = viewer != null && queue.stream().anyMatch(o -> str(o, "user_id").equals(str(viewer, "id")));
+    v.add("queue_list", o("user_in_queue", in ? 1 : 0, "wait_time", String.valueOf(queue.size() * 10), "wait_persons", String.valueOf(queue.size()),
+        "max_wait_persons", "10"));
     return v;
   }
 

@@ -345,12 +345,11 @@ final class MasterApi {
       v.addProperty("self_is_review", me != null && str(me, "id").equals(str(e, "user_id")) ? 1 : 0);
       l.add(v);
     }
-    JsonObject out = Db.page(r, Db.newestFirst(l), "evaluation_list", new JsonObject());
-    out.addProperty("score_average", str(db.masterView(m, null), "score_average"));
-    out.add("evaluation_star_info", o("one_stars", stars[1], "two_stars", stars[2], "three_stars", stars[3],
+    JsonObject page = Db.page(r, Db.newestFirst(l), "evaluation_info", new JsonObject());
+    page.addProperty("score_average", str(db.masterView(m, null), "score_average"));
+    page.add("evaluation_star_info", o("one_stars", stars[1], "two_stars", stars[2], "three_stars", stars[3],
         "four_stars", stars[4], "five_stars", stars[5], "evaluation_count", all.size()));
-    out.add("evaluation_info", out.get("evaluation_star_info"));
-    return out;
+    return o("evaluation_list", page);
   }
 
   private static JsonObject masterHome(Db db, Req r) {

@@ -132,14 +132,13 @@ final class OrderApi {
     }, "/Appointqueue/appoint_queue_user_create");
     s.on(r -> {
       JsonObject u = db.me(r);
-      JsonArray l = new JsonArray();
+      JsonObject out = o("dynamic_cache_tabs", new JsonArray());
       for (JsonObject o : db.where("orders", x -> str(x, "user_id").equals(str(u, "id")) && "4".equals(str(x, "order_type")) && num(x, "status") <= 1)) {
         int ahead = waitPersons(db, o);
-        l.add(o("ev_call_order_id", str(o, "id"), "wait_persons", ahead, "wait_time", ahead * 10, "master_id", str(o, "master_id"),
-            "status", (int) num(o, "status"), "order_source", (int) num(o, "order_source"),
-            "master_info", db.masterView(db.get("masters", str(o, "master_id")), u)));
+        out.add("queue_list", o("ev_call_order_id", str(o, "id"), "wait_persons", ahead, "wait_time", ahead * 10, "master_id", str(o, "master_id"),
+            "status", (int) num(o, "status"), "order_source", (int) num(o, "order_source")));
       }
-      return o("queue_list", l, "dynamic_cache_tabs", new JsonArray());
+      return out;
     }, "/Appointqueue/user_queue_detail");
     s.on(r -> {
       JsonObject m = db.master(r);

@@ -489,8 +489,7 @@ final class UserApi {
       JsonObject other = str(x, "user_id").equals(uid) ? db.userOfMaster(db.get("masters", str(x, "master_id"))) : db.get("users", str(x, "user_id"));
       last.remove(str(other, "id"));
       last.put(str(other, "id"), o("to_user_id", str(other, "id"), "to_user_name", str(other, "nickname"),
-          "msg", str(x, "order_status_title"), "newmsg_content", str(x, "order_status_title"), "msg_type", 1,
-          "newmsg_time", str(x, "create_time")));
+          "msg", o("newmsg_content", str(x, "order_status_title"), "msg_type", 1, "newmsg_time", (long) num(x, "create_time"))));
     }
     JsonObject out = Db.page(r, Db.newestFirst(new ArrayList<>(last.values())), "chat_list", new JsonObject());
     return out;
