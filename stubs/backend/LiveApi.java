@@ -19,6 +19,8 @@ import stubs.backend.BackendServer.Req;
 
 /** Live rooms (0 ready, 1 on air, 2 ended), gifts, and paid voice-mic links to the master on air. */
 final class LiveApi {
+  private static final String[] VOICE_TITLES = {"Waiting", "On mic", "Finished", "Not connected"};
+
   static void register(BackendServer s) {
     Db db = s.db;
     s.on(r -> {
@@ -149,11 +151,28 @@ final class LiveApi {
       JsonObject u = db.me(r);
       JsonObject m = r.path.startsWith("/master/") ? db.masterOfUser(u) : null;
       List<JsonObject> l = orders(db, "gift_orders", u, m);
+      for (JsonObject x : l) {
+        JsonObject gi = db.get("gifts", str(x, "gift_id")).deepCopy();
+        gi.addProperty("total_gift_num", 1);
+        x.addProperty("ev_gift_order_id", str(x, "id"));
+        x.addProperty("order_name", str(x, "gift_name"));
+        x.addProperty("spend_money", str(x, "price"));
+        x.add("user_gifts_group", arr(List.of(o("gift_info", gi))));
+      }
       JsonObject out = Db.page(r, l, "user_gift_order", new JsonObject());
       out.add("live_gift_order", out.get("user_gift_order"));
       return out;
     }, "/Livegift/get_live_gift_order", "/Master/Livegift/get_live_gift_order");
-    s.on(r -> Db.page(r, orders(db, "voice", db.me(r), null), "live_voice_mic_order", new JsonObject()),
+    s.on(r -> {
+      List<JsonObject> l = orders(db, "voice", db.me(r), null);
+      for (JsonObject x : l) {
+        x.addProperty("order_total_amount", num(x, "order_consume_amount"));
+        x.addProperty("real_consume_amount", num(x, "order_consume_amount"));
+        x.addProperty("voice_mic_time", (long) num(x, "talk_time"));
+        x.addProperty("order_status_title", VOICE_TITLES[(int) num(x, "status")]);
+      }
+      return Db.page(r, l, "live_voice_mic_order", new JsonObject());
+    },
         "/Livevoicemic/get_live_voicemic_order");
 
     // the master's own live

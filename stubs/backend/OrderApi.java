@@ -31,7 +31,7 @@ final class OrderApi {
         "/Exotelcall/get_user_call_master_details");
     s.on(r -> {
       JsonObject o = create(db, r, 1, "chat_state");
-      return o("ev_call_order_id", str(o, "id"), "consult_recharge_state", 0, "need_unlock_info", new JsonObject());
+      return o("ev_call_order_id", str(o, "id"), "consult_recharge_state", 0, "need_unlock_info", new JsonArray());
     }, "/Messagechat/message_chat_create_order");
     s.on(r -> {
       JsonObject o = order(db, r);
@@ -83,7 +83,7 @@ final class OrderApi {
       if (r.need("user_phone").replaceAll("[^0-9]", "").length() < 6) throw new ApiError(1001, "invalid user_phone");
       JsonObject o = create(db, r, 2, "phone_state");
       o.addProperty("user_phone", r.s("user_phone"));
-      return o("ev_call_order_id", str(o, "id"), "need_unlock_info", new JsonObject());
+      return o("ev_call_order_id", str(o, "id"), "need_unlock_info", new JsonArray());
     }, "/Exotelcall/call_create_order_connect_flow");
 
     // private live
@@ -338,6 +338,7 @@ final class OrderApi {
     v.addProperty("remedy_button_display", num(o, "status") == 2 && str(o, "remedy_content").isEmpty() ? 1 : 0);
     for (JsonObject e : db.where("reviews", e -> str(e, "ev_call_order_id").equals(str(o, "id")))) v.add("evaluation_info", e);
     if (!str(o, "remedy_content").isEmpty()) v.add("remedy_info", o("remedy_content", str(o, "remedy_content")));
+    if ("4".equals(str(o, "order_type")) && num(o, "status") == 0) v.add("queue_info", o("wait_persons", waitPersons(db, o), "wait_time", waitPersons(db, o) * 10));
     return v;
   }
 

@@ -26,10 +26,12 @@ final class ReportApi {
       JsonObject u = db.me(r);
       JsonObject m = db.master(r);
       List<JsonObject> charts = db.where("charts", c -> str(c, "user_id").equals(str(u, "id")));
+      JsonArray langs = new JsonArray();
+      for (String l : str(m, "languages").split(",\\s*")) if (!l.isEmpty()) langs.add(o("id", langs.size() + 1, "name", l));
       return o("report_consult_info", o("id", str(m, "id"), "name", str(m, "name"), "price", str(m, "report_price"),
-          "price_history", str(m, "report_price"), "response_time", 24, "reading_min_length", 180, "languages", str(m, "languages"),
+          "price_history", str(m, "report_price"), "response_time", 24, "reading_min_length", 180,
           "show_report_consult_discount", 0), "user_account_balance", money(db.balance(u)),
-          "user_solraria_info", charts.isEmpty() ? new JsonObject() : charts.get(charts.size() - 1));
+          "user_solraria_info", charts.isEmpty() ? new JsonObject() : charts.get(charts.size() - 1), "languages", langs);
     }, "/Reportconsult/get_user_report_consult_details");
     s.on(r -> {
       JsonObject u = db.me(r);
