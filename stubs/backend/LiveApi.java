@@ -247,7 +247,7 @@ final class LiveApi {
     }, "/Livegift/live_finished_summary_info");
   }
 
-  private static JsonObject view(Db db, JsonObject l, JsonObject viewer) {
+  static JsonObject view(Db db, JsonObject l, JsonObject viewer) {
     JsonObject v = l.deepCopy();
     JsonObject m = db.get("masters", str(l, "master_id"));
     v.add("master_info", db.masterView(m, viewer));

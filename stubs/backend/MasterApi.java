@@ -321,8 +321,12 @@ final class MasterApi {
     for (JsonObject c : db.table("categories").values()) cats.add(c);
     out.add("category_info", cats);
     out.add("banner_info", new JsonArray());
-    out.add("live_scheduling_info", arr(db.where("lives", l -> num(l, "live_state") == 1)));
-    out.add("live_playback_list", arr(db.where("lives", l -> num(l, "live_state") == 2 && !str(l, "video_url").isEmpty())));
+    JsonArray on = new JsonArray();
+    JsonArray past = new JsonArray();
+    for (JsonObject l : db.where("lives", l -> num(l, "live_state") == 1)) on.add(LiveApi.view(db, l, u));
+    for (JsonObject l : db.where("lives", l -> num(l, "live_state") == 2 && !str(l, "video_url").isEmpty())) past.add(LiveApi.view(db, l, u));
+    out.add("live_scheduling_info", on);
+    out.add("live_playback_list", past);
     out.add("activity_info", new JsonObject());
     out.addProperty("user_account_balance", u == null ? "0.00" : money(db.balance(u)));
     out.addProperty("qa_assistant_ab_test", 0);

@@ -170,7 +170,7 @@ final class UserApi {
       List<JsonObject> l = db.where("coupons", c -> str(c, "user_id").equals(str(u, "id"))
           && (batch.isEmpty() || batch.equals(str(c, "batch_id"))));
       for (JsonObject c : l) if (num(c, "status") == 0 && num(c, "end_time") < now()) c.addProperty("status", 2);
-      return o("user_coupon_list", arr(l), "banner_info", new JsonArray(), "clevertap_send_msg", "");
+      return o("user_coupon_list", arr(l), "banner_info", new JsonArray());
     }, "/Coupon/get_user_coupon_list");
     s.on(r -> {
       JsonObject u = db.me(r);
@@ -496,7 +496,6 @@ final class UserApi {
   }
 
   private static JsonObject chatStatus(Db db, Req r) {
-    JsonObject u = db.meOrNull(r);
     String other = r.s("friend_user_id").isEmpty() ? r.s("server_user_id") : r.s("friend_user_id");
     if (other.isEmpty()) throw new ApiError(1001, "missing parameter friend_user_id");
     JsonObject ou = db.get("users", other);
@@ -505,15 +504,7 @@ final class UserApi {
       ou = m == null ? null : db.userOfMaster(m);
     }
     if (ou == null) throw new ApiError(1002, "unknown user");
-    String a = u == null ? "" : str(u, "id");
-    String b = str(ou, "id");
-    boolean open = false;
-    for (JsonObject x : db.where("orders", x -> "1".equals(str(x, "order_type")) && num(x, "status") < 2)) {
-      JsonObject mu = db.userOfMaster(db.get("masters", str(x, "master_id")));
-      String p = str(x, "user_id");
-      String q = str(mu, "id");
-      if ((p.equals(a) && q.equals(b)) || (p.equals(b) && q.equals(a))) open = true;
-    }
-    return o("chat_status", open ? 1 : 0, "chat_list", new JsonArray());
+    // chat_status is the chat history as a JSON array in a string; messages go through the IM relay, none are kept here.
+    return o("chat_status", new JsonArray().toString());
   }
 }
