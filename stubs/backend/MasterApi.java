@@ -385,7 +385,10 @@ final class MasterApi {
         "service_lable_options", new JsonArray(), "miss_order_info", miss,
         "weekly_rating_info", o("week_master_connect_num", done.size(), "week_master_average_time", done.isEmpty() ? 0 : talk / done.size(),
             "week_master_score_average", str(v, "score_average"), "weekly_standard_connect_num", 10,
-            "weekly_standard_average_time", 300, "weekly_standard_score_average", "4.5"),
+            "weekly_standard_average_time", 300, "weekly_standard_score_average", "4.5",
+            "week_master_pickup_rate", rate(done.size(), done.size() + db.where("orders", x -> str(x, "master_id").equals(mid) && num(x, "status") == 3).size()), "weekly_standard_pickup_rate", "90",
+            "week_master_repurchase_rate", rate(done.size() - done.stream().map(x -> str(x, "user_id")).distinct().count(), done.size()),
+            "weekly_standard_repurchase_rate", "30"),
         "new_bulletin_count", db.where("notices", n -> str(n, "master_id").equals(mid) && num(n, "read") == 0).size(),
         "new_actionlog_count", 0,
         "need_remedy_order_count", db.where("orders", x -> str(x, "master_id").equals(mid) && num(x, "status") == 2
@@ -425,6 +428,10 @@ final class MasterApi {
           "master_live_voice_time", (int) mine, "master_percentage", Math.round(mine / max * 100)));
     }
     return o("live_way_button", 1, "live_voicemic_data", days);
+  }
+
+  private static String rate(long part, long all) {
+    return all == 0 ? "0" : String.valueOf(part * 100 / all);
   }
 
   private static String day(long t) {
