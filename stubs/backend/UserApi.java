@@ -428,14 +428,15 @@ final class UserApi {
       for (JsonObject f : src) {
         JsonObject uu = db.get("users", str(f, "user_id"));
         double spend = 0;
-        for (JsonObject x : db.where("orders", x -> str(x, "master_id").equals(mid) && str(x, "user_id").equals(str(uu, "id")))) spend += num(x, "order_consume_amount");
+        List<JsonObject> served = db.where("orders", x -> str(x, "master_id").equals(mid) && str(x, "user_id").equals(str(uu, "id")) && num(x, "status") == 2);
+        for (JsonObject x : served) spend += num(x, "order_consume_amount");
         JsonObject sub = db.subscription(str(uu, "id"), mid);
         JsonObject fol = db.get("follows", str(uu, "id") + "_" + mid);
         rows.add(o("id", str(f, "id"), "user_id", str(uu, "id"), "master_id", mid, "status", 1, "user_info", db.userView(uu),
             "nickname", str(uu, "nickname"), "country", 91, "user_account_balance", money(db.balance(uu)),
             "is_greeting_record", fol == null ? 0 : (int) num(fol, "is_greeting_record"), "subcribe_status", sub == null ? 0 : 1,
-            "end_time", sub == null ? "" : str(sub, "end_time"), "server_time", now(), "spend", money(spend),
-            "subcribe_info", sub == null ? new JsonObject() : sub));
+            "end_time", sub == null ? "" : str(sub, "end_time"), "server_time", served.size(), "spend", (long) spend,
+            "subcribe_info", sub == null ? "" : "Plus until " + java.time.LocalDate.ofEpochDay((long) num(sub, "end_time") / 86400)));
       }
     }
     JsonObject out = Db.page(r, Db.newestFirst(rows), "follow_list", new JsonObject());
