@@ -165,6 +165,7 @@ final class PayApi {
     JsonObject p = db.need("packages", r.need("set_meal_id"), "package");
     double amount = num(p, "amount");
     double diamond = num(p, "diamond");
+    double gift = 0;
     String cid = r.s("coupon_uuid");
     if (!cid.isEmpty()) {
       JsonObject c = db.get("coupons", cid.startsWith("C") ? cid.substring(1) : cid);
@@ -172,13 +173,19 @@ final class PayApi {
         throw new ApiError(1008, "coupon cannot be used");
       if (amount < num(c, "full_amount")) throw new ApiError(1008, "recharge too small for this coupon");
       amount -= num(c, "reduce_amount");
-      diamond += Math.floor(diamond * num(c, "discount") / 100) + num(c, "gift_diamond");
+      gift = Math.floor(diamond * num(c, "discount") / 100) + num(c, "gift_diamond");
+      diamond += gift;
     }
     double tax = Math.round(amount * num(p, "taxrate")) / 100.0;
     JsonObject o = db.insert("recharges", o("user_id", str(u, "id"), "set_meal_id", str(p, "id"), "provider", provider,
         "coupon_uuid", cid, "consult_order_id", r.s("consult_order_id"), "amount", money(amount), "diamond", money(diamond),
         "tax", money(tax), "pay_amount", money(amount + tax), "currency", str(p, "currency"), "status", 0, "pay_status", "unpaid"));
     o.addProperty("order_id", str(o, "id"));
+    o.addProperty("ev_recharge_order_id", str(o, "id"));
+    o.addProperty("pay_source", provider);
+    o.addProperty("subtotal", money(amount));
+    o.addProperty("preferential_amount", money(num(p, "amount") - amount));
+    o.addProperty("gift_diamond", money(gift));
     return o;
   }
 
