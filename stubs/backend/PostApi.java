@@ -172,9 +172,12 @@ final class PostApi {
       v.add("master_info", db.masterView(m, viewer));
       v.addProperty("is_follow_master", viewer != null && db.isFollowing(str(viewer, "id"), str(m, "id")) ? 1 : 0);
     }
-    v.add("user_info", db.userView(db.get("users", str(p, "user_id"))));
+    if (m == null) v.add("user_info", db.userView(db.get("users", str(p, "user_id"))));
     v.addProperty("is_like", viewer != null && db.get("likes", "u" + str(viewer, "id") + "_p" + str(p, "id")) != null ? 1 : 0);
     v.addProperty("update_time", str(p, "create_time"));
+    JsonArray likers = new JsonArray();
+    for (String k : db.table("likes").keySet()) if (k.endsWith("_p" + str(p, "id"))) likers.add(k.substring(1, k.indexOf('_')));
+    v.add("like_user_avatar", likers);
     JsonArray answers = new JsonArray();
     if (num(p, "post_type") == 3) {
       for (JsonObject c : db.where("comments", c -> str(c, "moment_id").equals(str(p, "id")))) {
