@@ -184,10 +184,7 @@ final class LiveApi {
           "voice_mic_charge", str(m, "voice_mic_charge"), "room_notice", "")) : open.get(0);
       l.addProperty("live_room", "live_" + str(l, "id"));
       l.addProperty("scheduling_id", str(l, "id"));
-      JsonObject v = l.deepCopy();
-      v.add("master_rtc_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
-      v.add("master_rtm_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
-      return o("live_scheduling", v, "collect_client_log", 0, "is_abnormal_return", abnormal ? 1 : 0);
+      return o("live_scheduling", withTokens(l, r), "collect_client_log", 0, "is_abnormal_return", abnormal ? 1 : 0);
     }, "/Master/Livebroadcast/master_diy_live_ready");
     s.on(r -> {
       JsonObject l = own(db, r);
@@ -208,7 +205,7 @@ final class LiveApi {
       JsonObject l = open.get(0);
       if (!r.s("call_available").isEmpty()) l.addProperty("call_available", r.i("call_available", 0));
       if (!r.s("queue_num").isEmpty()) l.addProperty("queue_num", r.i("queue_num", 0));
-      return o("live_scheduling", l, "collect_client_log", 0, "is_abnormal_return", 0);
+      return o("live_scheduling", withTokens(l, r), "collect_client_log", 0, "is_abnormal_return", 0);
     }, "/Livebroadcast/master_live_broadcast");
     s.on(r -> {
       JsonObject l = own(db, r);
@@ -245,6 +242,13 @@ final class LiveApi {
           db.where("follows", f -> str(f, "master_id").equals(str(m, "id")) && num(f, "create_time") >= num(l, "real_begin_time")).size(),
           "share_num", (long) num(l, "share_num"), "user_gifts_group", arr(new ArrayList<>(groups.values())), "user_voice_mic_info", voices);
     }, "/Livegift/live_finished_summary_info");
+  }
+
+  private static JsonObject withTokens(JsonObject l, Req r) {
+    JsonObject v = l.deepCopy();
+    v.add("master_rtc_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
+    v.add("master_rtm_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
+    return v;
   }
 
   static JsonObject view(Db db, JsonObject l, JsonObject viewer) {
