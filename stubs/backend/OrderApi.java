@@ -96,10 +96,13 @@ final class OrderApi {
     s.on(r -> {
       JsonObject o = order(db, r);
       finish(db, o, r);
-      JsonObject u = db.get("users", str(o, "user_id"));
-      return o("private_live_order_info", view(db, o), "talk_time", str(o, "talk_time"), "user_info", db.userView(u),
-          "order_consume_amount", str(o, "order_consume_amount"), "user_consume_amount", str(o, "order_consume_amount"),
-          "order_consume_gift_diamond", 0, "subcribe_saved", "0.00");
+      JsonObject v = view(db, o);
+      JsonObject ui = v.getAsJsonObject("user_info");
+      ui.addProperty("order_consume_amount", str(o, "order_consume_amount"));
+      ui.addProperty("user_consume_amount", str(o, "order_consume_amount"));
+      ui.addProperty("order_consume_gift_diamond", "0");
+      ui.addProperty("subcribe_saved", "0.00");
+      return o("private_live_order_info", v);
     }, "/Liveprivate/private_live_hang_up", "/Master/Liveprivate/private_live_hang_up");
     s.on(r -> {
       JsonArray l = new JsonArray();
@@ -109,6 +112,7 @@ final class OrderApi {
         v.addProperty("dial_time", str(o, "create_time"));
         v.add("user_rtc_token_info", token(str(o, "private_live_name"), r.s("token_uid")));
         v.add("user_rtm_token_info", token(str(o, "private_live_name"), r.s("token_uid")));
+        v.getAsJsonObject("user_rtm_token_info").addProperty("private_live_chat", "chat_" + str(o, "private_live_name"));
         l.add(v);
       }
       return o("private_live_inprogress_list", l);
@@ -120,8 +124,12 @@ final class OrderApi {
     }, "/Master/Liveprivate/private_live_master_connect");
     s.on(r -> {
       JsonObject m = db.master(r);
-      return o("master_rtm_token_info", token("chat_" + str(m, "id"), r.s("token_uid")), "token", UUID.randomUUID().toString(),
-          "token_uid", r.s("token_uid"), "private_live_chat", "chat_" + str(m, "id"));
+      String chat = "chat_" + str(m, "id");
+      for (JsonObject o : db.where("orders", x -> "3".equals(str(x, "order_type")) && num(x, "status") <= 1 && str(x, "master_id").equals(str(m, "id"))))
+        chat = "chat_" + str(o, "private_live_name");
+      JsonObject rtm = token(chat, r.s("token_uid"));
+      rtm.addProperty("private_live_chat", chat);
+      return o("master_rtm_token_info", rtm);
     }, "/Master/Liveprivate/get_private_live_chat_info");
 
     // queue
@@ -319,7 +327,9 @@ final class OrderApi {
   private static JsonObject privateInfo(JsonObject o, String side) {
     String ch = str(o, "private_live_name");
     JsonObject rtc = token(ch, str(o, side.equals("user") ? "user_token_uid" : "master_id"));
-    return o("ev_call_order_id", str(o, "id"), side + "_rtc_token_info", rtc, side + "_rtm_token_info", token(ch, str(rtc, "uid")),
+    JsonObject rtm = token(ch, str(rtc, "uid"));
+    rtm.addProperty("private_live_chat", "chat_" + ch);
+    return o("ev_call_order_id", str(o, "id"), side + "_rtc_token_info", rtc, side + "_rtm_token_info", rtm,
         "token", str(rtc, "token"), "private_live_name", ch, "private_live_chat", "chat_" + ch, "private_live_test_group", 0);
   }
 
