@@ -154,14 +154,12 @@ final class OrderApi {
       for (JsonObject o : db.where("orders", x -> str(x, "master_id").equals(str(m, "id")) && "4".equals(str(x, "order_type")) && num(x, "status") <= 1)) {
         JsonObject u = db.get("users", str(o, "user_id"));
         List<JsonObject> charts = db.where("charts", c -> str(c, "user_id").equals(str(u, "id")));
-        JsonObject ui = db.userView(u);
-        ui.add("user_solraria", charts.isEmpty() ? new JsonObject() : charts.get(charts.size() - 1));
         l.add(o("ev_call_order_id", str(o, "id"), "order_source", (int) num(o, "order_source"), "status", (int) num(o, "status"),
             "start_time", str(o, "start_time"), "is_order_start", num(o, "status") == 1 ? 1 : 0, "order_max_time", maxSeconds(db, o),
-            "queue_answer_time", 120, "user_relation", o("is_follow", db.isFollowing(str(u, "id"), str(m, "id")) ? 1 : 0,
-                "is_member", db.subscription(str(u, "id"), str(m, "id")) == null ? 0 : 1), "user_info", ui, "end_server_button", 1));
+            "queue_answer_time", 120, "user_relation", relation(db, u, m), "user_info", db.userView(u),
+            "user_solraria", charts.isEmpty() ? new JsonObject() : charts.get(charts.size() - 1)));
       }
-      return o("need_service_order_list", l);
+      return o("need_service_order_list", l, "end_server_button", 1);
     }, "/Master/Appointqueue/get_master_service_orders");
     s.on(r -> {
       JsonObject o = order(db, r);
@@ -230,10 +228,20 @@ final class OrderApi {
     long used = db.where("greetings", g -> str(g, "master_id").equals(str(m, "id")) && str(g, "user_id").equals(str(u, "id")) && num(g, "free_used") == 1).size();
     double charge = num(m, "charge");
     return o("master_info", db.masterView(m, u), "user_account_balance", money(db.balance(u)),
-        "limit_money_time", money(charge * 5), "greeting_free_number", Math.max(0, 3 - used),
+        "limit_money_time", 5, "greeting_free_number", Math.max(0, 3 - used),
         "max_time_limit", charge <= 0 ? 0 : (long) (db.balance(u) / charge * 60), "activity_info", new JsonObject(),
-        "user_relation", o("is_follow", db.isFollowing(str(u, "id"), str(m, "id")) ? 1 : 0, "is_member", sub == null ? 0 : 1),
+        "user_relation", relation(db, u, m),
         "subscribe_status", sub == null ? 0 : 1, "room_state", (int) num(m, "line_state"));
+  }
+
+  /** The user's Plus standing with the master, as PlusStatus.fromSubscribeJson reads it. */
+  private static JsonObject relation(Db db, JsonObject u, JsonObject m) {
+    JsonObject sub = db.subscription(str(u, "id"), str(m, "id"));
+    List<JsonObject> orders = db.where("orders", x -> str(x, "user_id").equals(str(u, "id")) && str(x, "master_id").equals(str(m, "id")));
+    return o("is_follow", db.isFollowing(str(u, "id"), str(m, "id")) ? 1 : 0, "subscribe_status", sub == null ? 0 : 1,
+        "expire_time", sub == null ? 0 : (long) num(sub, "end_time"), "order_nums", orders.size(),
+        "show_new_user_discount", orders.isEmpty() ? 1 : 0,
+        "max_time_limit", num(m, "charge") <= 0 ? 0 : (long) (db.balance(u) / num(m, "charge") * 60));
   }
 
   /** A new order of the caller with a master whose service flag is on; needs a minute's charge. */
