@@ -93,22 +93,13 @@ final class PayApi {
     s.on(r -> {
       JsonObject u = db.me(r);
       JsonObject m = db.master(r);
-      return o("subcribe_info", planInfo(db, u, m), "user_account_balance", money(db.balance(u)));
+      return o("subcribe_info", plusDetails(db, u, m), "user_account_balance", money(db.balance(u)));
     }, "/Membership/create_subcribe_order_pre");
     s.on(r -> subscribe(db, r), "/Membership/subscribe_order_create");
     s.on(r -> {
       JsonObject u = db.me(r);
       JsonObject m = db.master(r);
-      JsonArray others = new JsonArray();
-      double saved = 0;
-      for (JsonObject x : db.where("subscriptions", x -> str(x, "user_id").equals(str(u, "id")) && num(x, "hidden") == 0)) {
-        saved += num(x, "saved");
-        if (!str(x, "master_id").equals(str(m, "id"))) others.add(planInfo(db, u, db.get("masters", str(x, "master_id"))));
-      }
-      JsonObject sub = db.subscription(str(u, "id"), str(m, "id"));
-      List<JsonObject> rec = db.where("masters", x -> db.subscription(str(u, "id"), str(x, "id")) == null && num(x, "line_state") != 3);
-      return o("user_info", db.userView(u), "status", sub == null ? 0 : 1, "totalsaved", money(saved),
-          "subcribe_master_info", planInfo(db, u, m), "subcribe_other_info", others, "recomment", MasterApi.views(db, rec, u));
+      return plusDetails(db, u, m);
     }, "/Membership/get_user_subcribe_master_details");
     s.on(r -> {
       JsonObject u = db.me(r);
@@ -212,6 +203,22 @@ final class PayApi {
       db.notify(str(u, "id"), "Recharge of " + str(o, "amount") + " added " + str(o, "diamond") + " to your wallet");
       return true;
     }
+  }
+
+  /** The user's Plus page for a master: own standing, this master's plans, other memberships, masters to join. */
+  private static JsonObject plusDetails(Db db, JsonObject u, JsonObject m) {
+    JsonArray others = new JsonArray();
+    double saved = 0;
+    for (JsonObject x : db.where("subscriptions", x -> str(x, "user_id").equals(str(u, "id")) && num(x, "hidden") == 0)) {
+      saved += num(x, "saved");
+      if (!str(x, "master_id").equals(str(m, "id"))) others.add(planInfo(db, u, db.get("masters", str(x, "master_id"))));
+    }
+    JsonObject sub = db.subscription(str(u, "id"), str(m, "id"));
+    List<JsonObject> rec = db.where("masters", x -> db.subscription(str(u, "id"), str(x, "id")) == null && num(x, "line_state") != 3);
+    JsonObject ui = db.userView(u);
+    ui.addProperty("status", sub == null ? 0 : 1);
+    ui.addProperty("totalsaved", money(saved));
+    return o("user_info", ui, "subcribe_master_info", planInfo(db, u, m), "subcribe_other_info", others, "recomment", MasterApi.views(db, rec, u));
   }
 
   private static JsonObject planInfo(Db db, JsonObject u, JsonObject m) {
