@@ -23,6 +23,8 @@ import stubs.backend.BackendServer.Req;
 final class OrderApi {
   static final double MASTER_SHARE = 0.7;
   private static final String[] TITLES = {"", "Chat", "Call", "Private live", "Queue"};
+  /** order_source as the order lists read it: 2 phone call, 3 chat, 4 private live (a queue order keeps the one asked for). */
+  private static final int[] SOURCES = {0, 3, 2, 4, 3};
 
   static void register(BackendServer s) {
     Db db = s.db;
@@ -135,7 +137,7 @@ final class OrderApi {
     // queue
     s.on(r -> {
       JsonObject o = create(db, r, 4, "queue_state");
-      o.addProperty("order_source", r.i("order_source", 1));
+      o.addProperty("order_source", r.i("order_source", 3));
       return o("ev_call_order_id", str(o, "id"), "wait_persons", waitPersons(db, o));
     }, "/Appointqueue/appoint_queue_user_create");
     s.on(r -> {
@@ -254,7 +256,7 @@ final class OrderApi {
     if (type != 4 && num(m, "line_state") != 1) throw new ApiError(1011, "the master is busy");
     double charge = num(m, "charge");
     if (db.balance(u) < charge) throw new ApiError(1004, "insufficient balance");
-    JsonObject o = db.insert("orders", o("order_type", type, "order_source", type, "user_id", str(u, "id"), "master_id", str(m, "id"),
+    JsonObject o = db.insert("orders", o("order_type", type, "order_source", SOURCES[type], "user_id", str(u, "id"), "master_id", str(m, "id"),
         "charge", money(charge), "status", 0, "talk_time", 0, "refund_status", 0, "is_user_comment", 0,
         "order_consume_amount", "0.00", "master_divide_money", "0.00"));
     o.addProperty("ev_call_order_id", str(o, "id"));
@@ -350,7 +352,9 @@ final class OrderApi {
     v.addProperty("nickname", str(u, "nickname"));
     v.add("master_info", m == null ? new JsonObject() : db.masterView(m, null));
     v.addProperty("user_account_balance", money(db.balance(u)));
-    v.addProperty("order_type", (int) num(o, "order_type"));
+    // the app's order_type: 0 a consult, 1 an appointment-queue order (its id then read from ev_subcribe_order_id)
+    v.addProperty("order_type", "4".equals(str(o, "order_type")) ? 1 : 0);
+    if ("4".equals(str(o, "order_type"))) v.addProperty("ev_subcribe_order_id", str(o, "id"));
     v.addProperty("status", (int) num(o, "status"));
     v.addProperty("is_block_user", db.where("blocks", b -> str(b, "master_id").equals(str(m, "id")) && str(b, "user_id").equals(str(u, "id"))).isEmpty() ? 0 : 1);
     v.addProperty("remedy_button_display", num(o, "status") == 2 && str(o, "remedy_content").isEmpty() ? 1 : 0);
