@@ -352,13 +352,17 @@ final class OrderApi {
     v.addProperty("nickname", str(u, "nickname"));
     v.add("master_info", m == null ? new JsonObject() : db.masterView(m, null));
     v.addProperty("user_account_balance", money(db.balance(u)));
+    v.addProperty("order_real_consume_amount", str(o, "order_consume_amount"));
     // the app's order_type: 0 a consult, 1 an appointment-queue order (its id then read from ev_subcribe_order_id)
     v.addProperty("order_type", "4".equals(str(o, "order_type")) ? 1 : 0);
     if ("4".equals(str(o, "order_type"))) v.addProperty("ev_subcribe_order_id", str(o, "id"));
     v.addProperty("status", (int) num(o, "status"));
     v.addProperty("is_block_user", db.where("blocks", b -> str(b, "master_id").equals(str(m, "id")) && str(b, "user_id").equals(str(u, "id"))).isEmpty() ? 0 : 1);
     v.addProperty("remedy_button_display", num(o, "status") == 2 && str(o, "remedy_content").isEmpty() ? 1 : 0);
-    for (JsonObject e : db.where("reviews", e -> str(e, "ev_call_order_id").equals(str(o, "id")))) v.add("evaluation_info", e);
+    for (JsonObject e : db.where("reviews", e -> str(e, "ev_call_order_id").equals(str(o, "id")))) {
+      v.add("evaluation_info", e.deepCopy());
+      v.getAsJsonObject("evaluation_info").add("evaluation_create_time", e.get("create_time"));
+    }
     if (!str(o, "remedy_content").isEmpty()) v.add("remedy_info", o("remedy_content", str(o, "remedy_content")));
     if ("4".equals(str(o, "order_type")) && num(o, "status") == 0) v.add("queue_info", o("wait_persons", waitPersons(db, o), "wait_time", waitPersons(db, o) * 10));
     return v;
