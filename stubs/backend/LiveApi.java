@@ -87,7 +87,9 @@ final class LiveApi {
           "gift_id", str(g, "id"), "gift_name", str(g, "name"), "price", str(g, "price"), "amount", str(g, "price")));
       int total = db.where("gift_orders", x -> str(x, "user_id").equals(str(u, "id")) && str(x, "live_room").equals(str(l, "live_room"))
           && str(x, "gift_id").equals(str(g, "id"))).size();
-      return o("user_account_balance", money(db.balance(u)), "brush_gift_order_info", go, "gift_id", str(g, "id"), "gift_total", total);
+      JsonObject info = go.deepCopy();
+      info.addProperty("gift_total", total);
+      return o("user_account_balance", money(db.balance(u)), "brush_gift_order_info", info);
     }, "/Livegift/live_user_brush_gift_record");
     s.on(r -> {
       JsonObject m = db.master(r);
