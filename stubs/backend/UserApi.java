@@ -106,7 +106,7 @@ final class UserApi {
     s.on(r -> {
       JsonObject u = db.me(r);
       String old = str(u, "lockpasswd");
-      if (!old.isEmpty() && !old.equals(r.s("lockpasswd"))) throw new ApiError(1005, "wrong lock password");
+      if (!old.isEmpty() && !r.s("lockpasswd").isEmpty() && !old.equals(r.s("lockpasswd"))) throw new ApiError(1005, "wrong lock password");
       String n = r.s("new_lockpasswd").isEmpty() ? r.need("lockpasswd") : r.s("new_lockpasswd");
       u.addProperty("lockpasswd", n);
       return o("lockpasswd", n);
