@@ -39,7 +39,13 @@ final class PostApi {
       JsonObject p = db.need("moments", r.need("moments_id"), "post");
       p.addProperty("view_num", (long) num(p, "view_num") + 1);
       List<JsonObject> cs = new ArrayList<>();
-      for (JsonObject c : db.where("comments", c -> str(c, "moment_id").equals(str(p, "id")))) cs.add(comment(db, c, u));
+      for (JsonObject c : db.where("comments", c -> str(c, "moment_id").equals(str(p, "id")) && "0".equals(str(c, "fid")))) {
+        JsonObject v = comment(db, c, u);
+        List<JsonObject> replies = new ArrayList<>();
+        for (JsonObject x : db.where("comments", x -> str(x, "fid").equals(str(c, "id")))) replies.add(comment(db, x, u));
+        v.add("append_comment", arr(replies));
+        cs.add(v);
+      }
       return o("moment_info", view(db, p, u), "moments_comment_list", arr(cs));
     }, "/moments/get_moments_info");
     s.on(r -> {
@@ -61,7 +67,7 @@ final class PostApi {
       String reply = r.s("reply_id");
       JsonObject to = reply.isEmpty() || "0".equals(reply) ? null : db.need("comments", reply, "comment");
       JsonObject c = db.insert("comments", o("moment_id", str(p, "id"), "user_id", str(u, "id"), "content", r.need("content"),
-          "fid", to == null ? "0" : str(to, "id"), "reply_user_id", to == null ? "" : str(to, "user_id"), "like_num", 0, "status", 1, "pinned", 0));
+          "fid", to == null ? "0" : "0".equals(str(to, "fid")) ? str(to, "id") : str(to, "fid"), "reply_user_id", to == null ? "" : str(to, "user_id"), "like_num", 0, "status", 1, "pinned", 0));
       p.addProperty("comment_num", (long) num(p, "comment_num") + 1);
       return o("moments_comment_info", comment(db, c, u));
     }, "/moments/moments_comment_record");
