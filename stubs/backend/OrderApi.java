@@ -41,9 +41,9 @@ final class OrderApi {
       JsonObject u = db.get("users", str(o, "user_id"));
       List<JsonObject> before = db.where("orders", x -> str(x, "user_id").equals(str(u, "id")) && str(x, "master_id").equals(str(o, "master_id")) && num(x, "status") == 2);
       return o("active_offer_number", (int) num(o, "active_offer_number"), "active_offer_number_all", 1,
-          "user_account_balance", money(db.balance(u)), "summary_info", o("user_served_times", before.size()),
-          "user_name", str(u, "nickname"), "user_served_times", before.size(), "user_score_average", "5.0",
-          "user_score_average_all", "5.0", "user_consume_amount", money(spent(db, before)));
+          "user_account_balance", money(db.balance(u)), "summary_info", o("user_name", str(u, "nickname"),
+              "user_served_times", before.size(), "user_consume_amount", (long) spent(db, before),
+              "user_score_average", scoreAverage(db, str(u, "id"), str(o, "master_id")), "user_score_average_all", scoreAverage(db, str(u, "id"), null)));
     }, "/Messagechat/message_chat_connect_success");
     s.on(r -> {
       JsonObject o = order(db, r);
@@ -234,6 +234,14 @@ final class OrderApi {
         "max_time_limit", charge <= 0 ? 0 : (long) (db.balance(u) / charge * 60), "activity_info", new JsonObject(),
         "user_relation", relation(db, u, m),
         "subscribe_status", sub == null ? 0 : 1, "room_state", (int) num(m, "line_state"));
+  }
+
+  /** Average score the user gave (to one master, or to all when mid is null); 0 without reviews. */
+  private static double scoreAverage(Db db, String uid, String mid) {
+    List<JsonObject> l = db.where("reviews", e -> str(e, "user_id").equals(uid) && (mid == null || str(e, "master_id").equals(mid)));
+    double sum = 0;
+    for (JsonObject e : l) sum += num(e, "score");
+    return l.isEmpty() ? 0 : Math.round(sum / l.size() * 10) / 10.0;
   }
 
   /** The user's Plus standing with the master, as PlusStatus.fromSubscribeJson reads it. */
