@@ -27,8 +27,10 @@ final class UserApi {
     s.on(r -> config(db, r), "/Astrology/get_initial_config_info");
     s.on(r -> o("current_timestamp", now()), "/Astrology/get_current_timestamp");
     s.on(r -> {
-      JsonArray words = db.seed.getAsJsonArray("sensitive_words");
-      return o("sensitive_word_list", arr(List.of(o("type", 1, "words", words))));
+      List<String> words = new ArrayList<>();
+      for (JsonElement w : db.seed.getAsJsonArray("sensitive_words")) words.add(w.getAsString());
+      // type 0: the common list, which both the chat and the name filter read (comma-separated)
+      return o("sensitive_word_list", arr(List.of(o("type", 0, "words", String.join(",", words)))));
     }, "/Astrology/get_sensitive_words");
     s.on(r -> popup(db, r), "/astrology/get_popup_info");
     s.on(r -> {
