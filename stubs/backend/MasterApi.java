@@ -119,6 +119,7 @@ final class MasterApi {
         JsonObject row = a.deepCopy();
         row.addProperty("match_id", str(a, "id"));
         row.addProperty("is_answer", answered ? 1 : 0);
+        row.addProperty("category_name", str(db.get("categories", str(a, "category_id")), "name"));
         row.add("user_info", db.userView(db.get("users", str(a, "user_id"))));
         l.add(row);
       }
