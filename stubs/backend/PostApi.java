@@ -67,7 +67,7 @@ final class PostApi {
       String reply = r.s("reply_id");
       JsonObject to = reply.isEmpty() || "0".equals(reply) ? null : db.need("comments", reply, "comment");
       JsonObject c = db.insert("comments", o("moment_id", str(p, "id"), "user_id", str(u, "id"), "content", r.need("content"),
-          "fid", to == null ? "0" : "0".equals(str(to, "fid")) ? str(to, "id") : str(to, "fid"), "reply_user_id", to == null ? "" : str(to, "user_id"), "like_num", 0, "status", 1, "pinned", 0));
+          "fid", to == null ? "0" : "0".equals(str(to, "fid")) ? str(to, "id") : str(to, "fid"), "reply_user_id", to == null ? "" : str(to, "user_id"), "reply_id", to == null ? "" : str(to, "id"), "like_num", 0, "status", 1, "pinned", 0));
       p.addProperty("comment_num", (long) num(p, "comment_num") + 1);
       return o("moments_comment_info", comment(db, c, u));
     }, "/moments/moments_comment_record");
@@ -94,7 +94,12 @@ final class PostApi {
         return !str(c, "user_id").equals(str(u, "id")) && (mine || str(c, "reply_user_id").equals(str(u, "id")));
       })) {
         JsonObject v = comment(db, c, u);
-        v.add("moment_info", view(db, db.get("moments", str(c, "moment_id")), u));
+        JsonObject pv = view(db, db.get("moments", str(c, "moment_id")), u);
+        JsonArray images = pv.getAsJsonArray("image_url");
+        pv.addProperty("image_url", images == null || images.isEmpty() ? "" : images.get(0).getAsString());
+        v.add("moment_info", pv);
+        JsonObject to = db.get("comments", str(c, "reply_id"));
+        if (to != null) v.add("append_comment", to);
         l.add(v);
       }
       return Db.page(r, Db.newestFirst(l), "notice_list", new JsonObject());
