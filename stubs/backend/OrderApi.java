@@ -23,6 +23,8 @@ import stubs.backend.BackendServer.Req;
 final class OrderApi {
   static final double MASTER_SHARE = 0.7;
   private static final String[] TITLES = {"", "Chat", "Call", "Private live", "Queue"};
+  /** order_source as the order lists read it: 2 phone call, 3 chat, 4 private live (a queue order keeps the one asked for). */
+  private static final int[] SOURCES = {0, 3, 2, 4, 3};
 
   static void register(BackendServer s) {
     Db db = s.db;
@@ -31,7 +33,7 @@ final class OrderApi {
         "/Exotelcall/get_user_call_master_details");
     s.on(r -> {
       JsonObject o = create(db, r, 1, "chat_state");
-      return o("ev_call_order_id", str(o, "id"), "consult_recharge_state", 0, "need_unlock_info", new JsonObject());
+      return o("ev_call_order_id", str(o, "id"), "consult_recharge_state", 0, "need_unlock_info", new JsonArray());
     }, "/Messagechat/message_chat_create_order");
     s.on(r -> {
       JsonObject o = order(db, r);
@@ -39,9 +41,9 @@ final class OrderApi {
       JsonObject u = db.get("users", str(o, "user_id"));
       List<JsonObject> before = db.where("orders", x -> str(x, "user_id").equals(str(u, "id")) && str(x, "master_id").equals(str(o, "master_id")) && num(x, "status") == 2);
       return o("active_offer_number", (int) num(o, "active_offer_number"), "active_offer_number_all", 1,
-          "user_account_balance", money(db.balance(u)), "summary_info", o("user_served_times", before.size()),
-          "user_name", str(u, "nickname"), "user_served_times", before.size(), "user_score_average", "5.0",
-          "user_score_average_all", "5.0", "user_consume_amount", money(spent(db, before)));
+          "user_account_balance", money(db.balance(u)), "summary_info", o("user_name", str(u, "nickname"),
+              "user_served_times", before.size(), "user_consume_amount", (long) spent(db, before),
+              "user_score_average", scoreAverage(db, str(u, "id"), str(o, "master_id")), "user_score_average_all", scoreAverage(db, str(u, "id"), null)));
     }, "/Messagechat/message_chat_connect_success");
     s.on(r -> {
       JsonObject o = order(db, r);
@@ -83,7 +85,7 @@ final class OrderApi {
       if (r.need("user_phone").replaceAll("[^0-9]", "").length() < 6) throw new ApiError(1001, "invalid user_phone");
       JsonObject o = create(db, r, 2, "phone_state");
       o.addProperty("user_phone", r.s("user_phone"));
-      return o("ev_call_order_id", str(o, "id"), "need_unlock_info", new JsonObject());
+      return o("ev_call_order_id", str(o, "id"), "need_unlock_info", new JsonArray());
     }, "/Exotelcall/call_create_order_connect_flow");
 
     // private live
@@ -96,10 +98,13 @@ final class OrderApi {
     s.on(r -> {
       JsonObject o = order(db, r);
       finish(db, o, r);
-      JsonObject u = db.get("users", str(o, "user_id"));
-      return o("private_live_order_info", view(db, o), "talk_time", str(o, "talk_time"), "user_info", db.userView(u),
-          "order_consume_amount", str(o, "order_consume_amount"), "user_consume_amount", str(o, "order_consume_amount"),
-          "order_consume_gift_diamond", 0, "subcribe_saved", "0.00");
+      JsonObject v = view(db, o);
+      JsonObject ui = v.getAsJsonObject("user_info");
+      ui.addProperty("order_consume_amount", str(o, "order_consume_amount"));
+      ui.addProperty("user_consume_amount", str(o, "order_consume_amount"));
+      ui.addProperty("order_consume_gift_diamond", "0");
+      ui.addProperty("subcribe_saved", "0.00");
+      return o("private_live_order_info", v);
     }, "/Liveprivate/private_live_hang_up", "/Master/Liveprivate/private_live_hang_up");
     s.on(r -> {
       JsonArray l = new JsonArray();
@@ -109,6 +114,7 @@ final class OrderApi {
         v.addProperty("dial_time", str(o, "create_time"));
         v.add("user_rtc_token_info", token(str(o, "private_live_name"), r.s("token_uid")));
         v.add("user_rtm_token_info", token(str(o, "private_live_name"), r.s("token_uid")));
+        v.getAsJsonObject("user_rtm_token_info").addProperty("private_live_chat", "chat_" + str(o, "private_live_name"));
         l.add(v);
       }
       return o("private_live_inprogress_list", l);
@@ -120,26 +126,29 @@ final class OrderApi {
     }, "/Master/Liveprivate/private_live_master_connect");
     s.on(r -> {
       JsonObject m = db.master(r);
-      return o("master_rtm_token_info", token("chat_" + str(m, "id"), r.s("token_uid")), "token", UUID.randomUUID().toString(),
-          "token_uid", r.s("token_uid"), "private_live_chat", "chat_" + str(m, "id"));
+      String chat = "chat_" + str(m, "id");
+      for (JsonObject o : db.where("orders", x -> "3".equals(str(x, "order_type")) && num(x, "status") <= 1 && str(x, "master_id").equals(str(m, "id"))))
+        chat = "chat_" + str(o, "private_live_name");
+      JsonObject rtm = token(chat, r.s("token_uid"));
+      rtm.addProperty("private_live_chat", chat);
+      return o("master_rtm_token_info", rtm);
     }, "/Master/Liveprivate/get_private_live_chat_info");
 
     // queue
     s.on(r -> {
       JsonObject o = create(db, r, 4, "queue_state");
-      o.addProperty("order_source", r.i("order_source", 1));
+      o.addProperty("order_source", r.i("order_source", 3));
       return o("ev_call_order_id", str(o, "id"), "wait_persons", waitPersons(db, o));
     }, "/Appointqueue/appoint_queue_user_create");
     s.on(r -> {
       JsonObject u = db.me(r);
-      JsonArray l = new JsonArray();
+      JsonObject out = o("dynamic_cache_tabs", new JsonArray());
       for (JsonObject o : db.where("orders", x -> str(x, "user_id").equals(str(u, "id")) && "4".equals(str(x, "order_type")) && num(x, "status") <= 1)) {
         int ahead = waitPersons(db, o);
-        l.add(o("ev_call_order_id", str(o, "id"), "wait_persons", ahead, "wait_time", ahead * 10, "master_id", str(o, "master_id"),
-            "status", (int) num(o, "status"), "order_source", (int) num(o, "order_source"),
-            "master_info", db.masterView(db.get("masters", str(o, "master_id")), u)));
+        out.add("queue_list", o("ev_call_order_id", str(o, "id"), "wait_persons", ahead, "wait_time", ahead * 10, "master_id", str(o, "master_id"),
+            "status", (int) num(o, "status"), "order_source", (int) num(o, "order_source")));
       }
-      return o("queue_list", l, "dynamic_cache_tabs", new JsonArray());
+      return out;
     }, "/Appointqueue/user_queue_detail");
     s.on(r -> {
       JsonObject m = db.master(r);
@@ -147,14 +156,12 @@ final class OrderApi {
       for (JsonObject o : db.where("orders", x -> str(x, "master_id").equals(str(m, "id")) && "4".equals(str(x, "order_type")) && num(x, "status") <= 1)) {
         JsonObject u = db.get("users", str(o, "user_id"));
         List<JsonObject> charts = db.where("charts", c -> str(c, "user_id").equals(str(u, "id")));
-        JsonObject ui = db.userView(u);
-        ui.add("user_solraria", charts.isEmpty() ? new JsonObject() : charts.get(charts.size() - 1));
         l.add(o("ev_call_order_id", str(o, "id"), "order_source", (int) num(o, "order_source"), "status", (int) num(o, "status"),
             "start_time", str(o, "start_time"), "is_order_start", num(o, "status") == 1 ? 1 : 0, "order_max_time", maxSeconds(db, o),
-            "queue_answer_time", 120, "user_relation", o("is_follow", db.isFollowing(str(u, "id"), str(m, "id")) ? 1 : 0,
-                "is_member", db.subscription(str(u, "id"), str(m, "id")) == null ? 0 : 1), "user_info", ui, "end_server_button", 1));
+            "queue_answer_time", 120, "user_relation", relation(db, u, m), "user_info", db.userView(u),
+            "user_solraria", charts.isEmpty() ? new JsonObject() : charts.get(charts.size() - 1)));
       }
-      return o("need_service_order_list", l);
+      return o("need_service_order_list", l, "end_server_button", 1);
     }, "/Master/Appointqueue/get_master_service_orders");
     s.on(r -> {
       JsonObject o = order(db, r);
@@ -190,7 +197,9 @@ final class OrderApi {
       JsonObject e = db.insert("reviews", o("master_id", str(o, "master_id"), "user_id", str(u, "id"), "ev_call_order_id", str(o, "id"),
           "score", score, "content", r.s("content"), "labels", r.s("labels"), "is_anonymous", r.i("is_anonymous", 0), "pick", 0));
       o.addProperty("is_user_comment", 1);
-      return o("evaluate_id", str(e, "id"), "invite_earn_info", UserApi.inviteInfo(db, u));
+      JsonObject out = UserApi.inviteInfo(db, u);
+      out.addProperty("evaluate_id", str(e, "id"));
+      return out;
     }, "/Evaluation/save_user_service_evaluation");
     s.on(r -> {
       JsonObject u = db.me(r);
@@ -221,10 +230,28 @@ final class OrderApi {
     long used = db.where("greetings", g -> str(g, "master_id").equals(str(m, "id")) && str(g, "user_id").equals(str(u, "id")) && num(g, "free_used") == 1).size();
     double charge = num(m, "charge");
     return o("master_info", db.masterView(m, u), "user_account_balance", money(db.balance(u)),
-        "limit_money_time", money(charge * 5), "greeting_free_number", Math.max(0, 3 - used),
+        "limit_money_time", 5, "greeting_free_number", Math.max(0, 3 - used),
         "max_time_limit", charge <= 0 ? 0 : (long) (db.balance(u) / charge * 60), "activity_info", new JsonObject(),
-        "user_relation", o("is_follow", db.isFollowing(str(u, "id"), str(m, "id")) ? 1 : 0, "is_member", sub == null ? 0 : 1),
+        "user_relation", relation(db, u, m),
         "subscribe_status", sub == null ? 0 : 1, "room_state", (int) num(m, "line_state"));
+  }
+
+  /** Average score the user gave (to one master, or to all when mid is null); 0 without reviews. */
+  private static double scoreAverage(Db db, String uid, String mid) {
+    List<JsonObject> l = db.where("reviews", e -> str(e, "user_id").equals(uid) && (mid == null || str(e, "master_id").equals(mid)));
+    double sum = 0;
+    for (JsonObject e : l) sum += num(e, "score");
+    return l.isEmpty() ? 0 : Math.round(sum / l.size() * 10) / 10.0;
+  }
+
+  /** The user's Plus standing with the master, as PlusStatus.fromSubscribeJson reads it. */
+  private static JsonObject relation(Db db, JsonObject u, JsonObject m) {
+    JsonObject sub = db.subscription(str(u, "id"), str(m, "id"));
+    List<JsonObject> orders = db.where("orders", x -> str(x, "user_id").equals(str(u, "id")) && str(x, "master_id").equals(str(m, "id")));
+    return o("is_follow", db.isFollowing(str(u, "id"), str(m, "id")) ? 1 : 0, "subscribe_status", sub == null ? 0 : 1,
+        "expire_time", sub == null ? 0 : (long) num(sub, "end_time"), "order_nums", orders.size(),
+        "show_new_user_discount", orders.isEmpty() ? 1 : 0,
+        "max_time_limit", num(m, "charge") <= 0 ? 0 : (long) (db.balance(u) / num(m, "charge") * 60));
   }
 
   /** A new order of the caller with a master whose service flag is on; needs a minute's charge. */
@@ -237,7 +264,7 @@ final class OrderApi {
     if (type != 4 && num(m, "line_state") != 1) throw new ApiError(1011, "the master is busy");
     double charge = num(m, "charge");
     if (db.balance(u) < charge) throw new ApiError(1004, "insufficient balance");
-    JsonObject o = db.insert("orders", o("order_type", type, "order_source", type, "user_id", str(u, "id"), "master_id", str(m, "id"),
+    JsonObject o = db.insert("orders", o("order_type", type, "order_source", SOURCES[type], "user_id", str(u, "id"), "master_id", str(m, "id"),
         "charge", money(charge), "status", 0, "talk_time", 0, "refund_status", 0, "is_user_comment", 0,
         "order_consume_amount", "0.00", "master_divide_money", "0.00"));
     o.addProperty("ev_call_order_id", str(o, "id"));
@@ -318,7 +345,9 @@ final class OrderApi {
   private static JsonObject privateInfo(JsonObject o, String side) {
     String ch = str(o, "private_live_name");
     JsonObject rtc = token(ch, str(o, side.equals("user") ? "user_token_uid" : "master_id"));
-    return o("ev_call_order_id", str(o, "id"), side + "_rtc_token_info", rtc, side + "_rtm_token_info", token(ch, str(rtc, "uid")),
+    JsonObject rtm = token(ch, str(rtc, "uid"));
+    rtm.addProperty("private_live_chat", "chat_" + ch);
+    return o("ev_call_order_id", str(o, "id"), side + "_rtc_token_info", rtc, side + "_rtm_token_info", rtm,
         "token", str(rtc, "token"), "private_live_name", ch, "private_live_chat", "chat_" + ch, "private_live_test_group", 0);
   }
 
@@ -331,12 +360,19 @@ final class OrderApi {
     v.addProperty("nickname", str(u, "nickname"));
     v.add("master_info", m == null ? new JsonObject() : db.masterView(m, null));
     v.addProperty("user_account_balance", money(db.balance(u)));
-    v.addProperty("order_type", (int) num(o, "order_type"));
+    v.addProperty("order_real_consume_amount", str(o, "order_consume_amount"));
+    // the app's order_type: 0 a consult, 1 an appointment-queue order (its id then read from ev_subcribe_order_id)
+    v.addProperty("order_type", "4".equals(str(o, "order_type")) ? 1 : 0);
+    if ("4".equals(str(o, "order_type"))) v.addProperty("ev_subcribe_order_id", str(o, "id"));
     v.addProperty("status", (int) num(o, "status"));
     v.addProperty("is_block_user", db.where("blocks", b -> str(b, "master_id").equals(str(m, "id")) && str(b, "user_id").equals(str(u, "id"))).isEmpty() ? 0 : 1);
     v.addProperty("remedy_button_display", num(o, "status") == 2 && str(o, "remedy_content").isEmpty() ? 1 : 0);
-    for (JsonObject e : db.where("reviews", e -> str(e, "ev_call_order_id").equals(str(o, "id")))) v.add("evaluation_info", e);
+    for (JsonObject e : db.where("reviews", e -> str(e, "ev_call_order_id").equals(str(o, "id")))) {
+      v.add("evaluation_info", e.deepCopy());
+      v.getAsJsonObject("evaluation_info").add("evaluation_create_time", e.get("create_time"));
+    }
     if (!str(o, "remedy_content").isEmpty()) v.add("remedy_info", o("remedy_content", str(o, "remedy_content")));
+    if ("4".equals(str(o, "order_type")) && num(o, "status") == 0) v.add("queue_info", o("wait_persons", waitPersons(db, o), "wait_time", waitPersons(db, o) * 10));
     return v;
   }
 

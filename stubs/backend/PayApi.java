@@ -31,7 +31,7 @@ final class PayApi {
       JsonArray mine = arr(db.where("coupons", c -> str(c, "user_id").equals(str(u, "id")) && num(c, "status") == 0 && num(c, "end_time") > now()));
       return o("user_account_balance", money(db.balance(u)), "recharge_set_meal", arr(packages(db)), "user_coupon_list", mine,
           "activity_info", new JsonObject(), "activity_msg", "", "activity_discount", 0, "plan_b", 0,
-          "payment_state", o("india", o("name", "india", "state", 1, "recharge_msg", "", "recharge_discount", 0, "title", "UPI / Cards")),
+          "payment_state", channels(),
           "coupon", coupons);
     }, "/Payment/get_recharge_package_list");
     s.on(r -> o("razorpay_order_id", create(db, r, "razorpay")), "/Razorpay/create_razorpay_order");
@@ -93,22 +93,13 @@ final class PayApi {
     s.on(r -> {
       JsonObject u = db.me(r);
       JsonObject m = db.master(r);
-      return o("subcribe_info", planInfo(db, u, m), "user_account_balance", money(db.balance(u)));
+      return o("subcribe_info", plusDetails(db, u, m), "user_account_balance", money(db.balance(u)));
     }, "/Membership/create_subcribe_order_pre");
     s.on(r -> subscribe(db, r), "/Membership/subscribe_order_create");
     s.on(r -> {
       JsonObject u = db.me(r);
       JsonObject m = db.master(r);
-      JsonArray others = new JsonArray();
-      double saved = 0;
-      for (JsonObject x : db.where("subscriptions", x -> str(x, "user_id").equals(str(u, "id")) && num(x, "hidden") == 0)) {
-        saved += num(x, "saved");
-        if (!str(x, "master_id").equals(str(m, "id"))) others.add(planInfo(db, u, db.get("masters", str(x, "master_id"))));
-      }
-      JsonObject sub = db.subscription(str(u, "id"), str(m, "id"));
-      List<JsonObject> rec = db.where("masters", x -> db.subscription(str(u, "id"), str(x, "id")) == null && num(x, "line_state") != 3);
-      return o("user_info", db.userView(u), "status", sub == null ? 0 : 1, "totalsaved", money(saved),
-          "subcribe_master_info", planInfo(db, u, m), "subcribe_other_info", others, "recomment", MasterApi.views(db, rec, u));
+      return plusDetails(db, u, m);
     }, "/Membership/get_user_subcribe_master_details");
     s.on(r -> {
       JsonObject u = db.me(r);
@@ -132,6 +123,18 @@ final class PayApi {
     }, "/Membership/get_history_subscribe_order_list", "/Master/Membership/get_history_subscribe_order_list");
   }
 
+  /** The pay channels offered per region, as RechargeConfig reads them (arrays of name/state/title). */
+  static JsonObject channels() {
+    JsonObject c = new JsonObject();
+    String[][] regions = {{"india", "razorpay", "paytm", "upi"}, {"intl", "stripe", "paypal"}, {"singapore", "stripe"}, {"malaysia", "stripe"}};
+    for (String[] g : regions) {
+      List<JsonObject> l = new ArrayList<>();
+      for (int i = 1; i < g.length; i++) l.add(o("name", g[i], "state", 1, "recharge_msg", "", "recharge_discount", 0, "title", g[i]));
+      c.add(g[0], arr(l));
+    }
+    return c;
+  }
+
   static List<JsonObject> packages(Db db) {
     List<JsonObject> l = new ArrayList<>();
     for (JsonObject p : db.table("packages").values()) {
@@ -153,6 +156,7 @@ final class PayApi {
     JsonObject p = db.need("packages", r.need("set_meal_id"), "package");
     double amount = num(p, "amount");
     double diamond = num(p, "diamond");
+    double gift = 0;
     String cid = r.s("coupon_uuid");
     if (!cid.isEmpty()) {
       JsonObject c = db.get("coupons", cid.startsWith("C") ? cid.substring(1) : cid);
@@ -160,13 +164,19 @@ final class PayApi {
         throw new ApiError(1008, "coupon cannot be used");
       if (amount < num(c, "full_amount")) throw new ApiError(1008, "recharge too small for this coupon");
       amount -= num(c, "reduce_amount");
-      diamond += Math.floor(diamond * num(c, "discount") / 100) + num(c, "gift_diamond");
+      gift = Math.floor(diamond * num(c, "discount") / 100) + num(c, "gift_diamond");
+      diamond += gift;
     }
     double tax = Math.round(amount * num(p, "taxrate")) / 100.0;
     JsonObject o = db.insert("recharges", o("user_id", str(u, "id"), "set_meal_id", str(p, "id"), "provider", provider,
         "coupon_uuid", cid, "consult_order_id", r.s("consult_order_id"), "amount", money(amount), "diamond", money(diamond),
         "tax", money(tax), "pay_amount", money(amount + tax), "currency", str(p, "currency"), "status", 0, "pay_status", "unpaid"));
     o.addProperty("order_id", str(o, "id"));
+    o.addProperty("ev_recharge_order_id", str(o, "id"));
+    o.addProperty("pay_source", provider);
+    o.addProperty("subtotal", money(amount));
+    o.addProperty("preferential_amount", money(num(p, "amount") - amount));
+    o.addProperty("gift_diamond", money(gift));
     return o;
   }
 
@@ -193,6 +203,22 @@ final class PayApi {
       db.notify(str(u, "id"), "Recharge of " + str(o, "amount") + " added " + str(o, "diamond") + " to your wallet");
       return true;
     }
+  }
+
+  /** The user's Plus page for a master: own standing, this master's plans, other memberships, masters to join. */
+  private static JsonObject plusDetails(Db db, JsonObject u, JsonObject m) {
+    JsonArray others = new JsonArray();
+    double saved = 0;
+    for (JsonObject x : db.where("subscriptions", x -> str(x, "user_id").equals(str(u, "id")) && num(x, "hidden") == 0)) {
+      saved += num(x, "saved");
+      if (!str(x, "master_id").equals(str(m, "id"))) others.add(planInfo(db, u, db.get("masters", str(x, "master_id"))));
+    }
+    JsonObject sub = db.subscription(str(u, "id"), str(m, "id"));
+    List<JsonObject> rec = db.where("masters", x -> db.subscription(str(u, "id"), str(x, "id")) == null && num(x, "line_state") != 3);
+    JsonObject ui = db.userView(u);
+    ui.addProperty("status", sub == null ? 0 : 1);
+    ui.addProperty("totalsaved", money(saved));
+    return o("user_info", ui, "subcribe_master_info", planInfo(db, u, m), "subcribe_other_info", others, "recomment", MasterApi.views(db, rec, u));
   }
 
   private static JsonObject planInfo(Db db, JsonObject u, JsonObject m) {
@@ -239,7 +265,10 @@ final class PayApi {
     db.credit(db.userOfMaster(m), share);
     if (share > 0) db.insert("income", o("master_id", str(m, "id"), "amount", money(share)));
     JsonObject out = planInfo(db, u, m);
-    out.addProperty("user_subcribe_status", 1);
+    JsonObject status = planInfo(db, u, m);
+    status.addProperty("charge", money(price));
+    status.addProperty("expire_info", "Plus until " + java.time.LocalDate.ofEpochDay(end / 86400));
+    out.add("user_subcribe_status", status);
     out.addProperty("user_account_balance", money(db.balance(u)));
     return out;
   }
