@@ -19,7 +19,7 @@ import cymetec.ActivityHolder;
 import cymetec.BannerList;
 import cymetec.ConsultantInfo;
 import cymetec.FoldItem;
-import cymetec.HomeItemData;
+import api.model.BaseDto;
 import cymetec.LiveInfoList;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
             } else if (items.get(position) instanceof ActivityHolder) {
 
                 ActivityHolder holder = (ActivityHolder) items.get(position);
-                if (holder.activity != null && holder.activity.count > 0) {
+                if (holder.activity != null && holder.activity.serviceTimes > 0) {
                     type = 9;
                 } else {
                     type = 7;
@@ -126,9 +126,9 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(int position ,BaseData item) {
+        public void bind(int position ,BaseDto item) {
             if (items != null && items.size() > position) {
-                HomeItemData baseData = (HomeItemData) items.get(position);
+                BaseData baseData = (BaseData) items.get(position);
                 if (baseData instanceof BannerList) {
                     pagerView.setDataList(((BannerList)baseData).banners);
                 }
@@ -142,7 +142,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(int position , BaseData item) {
+        public void bind(int position , BaseDto item) {
 
         }
     }
@@ -164,7 +164,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(int position , BaseData item) {
+        public void bind(int position , BaseDto item) {
 
         }
     }

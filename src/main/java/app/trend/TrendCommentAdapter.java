@@ -46,6 +46,8 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
     public BottomActionDialog actionDialog;
     public ArrayList comments = new ArrayList();
     public Moment currentMoment;
+    public String masterId;
+    public String userId;
     public String source;
     public PostCommentSendHelper sendHelper;
     public String tag;
@@ -53,6 +55,7 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
 
     public final class CommentViewHolder extends ContentViewHolder implements PostCommentSendHelper.SendCallback, BottomActionDialog.CommentListener {
         public static final int DEFAULT_FLAG = 0;
+        public final TrendCommentAdapter adapter = TrendCommentAdapter.this;
         public ImageView headIcon;
         public TextView nameView;
         public TextView timeView;
@@ -138,6 +141,20 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
                     // The first row has no divider above it.
                     this.lineView.setVisibility(i != 0 ? View.VISIBLE : View.GONE);
                 }
+            }
+        }
+
+        @Override
+        public final void onCommentDeleted(int position) {
+            // The comment's status is already 0, so the row redraws as the deleted placeholder.
+            TrendCommentAdapter.this.notifyItemChanged(position);
+        }
+
+        // Drops a blocked comment from the list.
+        public final void blockComment(MomentComment comment, int position) {
+            if (position >= 0 && position < TrendCommentAdapter.this.comments.size() && TrendCommentAdapter.this.comments.get(position) == comment) {
+                TrendCommentAdapter.this.comments.remove(position);
+                TrendCommentAdapter.this.notifyItemRemoved(position);
             }
         }
 

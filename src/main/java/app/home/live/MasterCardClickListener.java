@@ -91,18 +91,18 @@ public final class MasterCardClickListener implements View.OnClickListener {
                     TrendCommentAdapter trendCommentAdapter = commentViewHolder.adapter;
                     BottomActionDialog bottomActionDialog = trendCommentAdapter.actionDialog;
                     String masterId = trendCommentAdapter.masterId;
-                    String currentUserId = trendCommentAdapter.currentUserId;
+                    String currentUserId = trendCommentAdapter.userId;
                     bottomActionDialog.comment = momentComment;
                     bottomActionDialog.position = i2;
                     bottomActionDialog.masterId = masterId;
-                    bottomActionDialog.currentUserId = currentUserId;
-                    bottomActionDialog.reportBundle = new Bundle();
-                    bottomActionDialog.reportBundle.putString("master_id", masterId);
-                    bottomActionDialog.reportBundle.putString("report_user_id", momentComment.userId);
-                    bottomActionDialog.reportBundle.putString("live_room", String.valueOf(momentComment.commentId));
+                    bottomActionDialog.reportUserId = currentUserId;
+                    bottomActionDialog.args = new Bundle();
+                    bottomActionDialog.args.putString("master_id", masterId);
+                    bottomActionDialog.args.putString("report_user_id", momentComment.userId);
+                    bottomActionDialog.args.putString("live_room", String.valueOf(momentComment.commentId));
                     // The report bundle puts the comment id under "live_room".
-                    bottomActionDialog.reportBundle.putString("source", "5");
-                    bottomActionDialog.setupActions();
+                    bottomActionDialog.args.putString("source", "5");
+                    bottomActionDialog.updateActionVisibility();
                     TrendCommentAdapter dialogOwner = commentViewHolder.adapter;
                     // The cast requires the adapter to have been built with a FragmentActivity
                     // context.

@@ -4,6 +4,10 @@ import androidx.lifecycle.MutableLiveData;
 
 import api.model.BaseDto;
 
+import app.util5.ApiClient;
+
+import java.util.HashMap;
+
 /**
  * Http请求仓库
  */
@@ -32,5 +36,23 @@ public final class MomentRepository {
         dto.flag = true;
         dto.code = errorCode;
         liveData.postValue((Object) dto);
+    }
+
+    /**
+     * Deletes the comment; the reply code reaches liveData through CodeCallback.
+     */
+    public void cancelComment(int commentId, MutableLiveData<BaseDto> liveData) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("comment_id", String.valueOf(commentId));
+        ApiClient.enqueue(ApiClient.buildRequest("/Moments/moments_comment_cancel", map), new CodeCallback(liveData));
+    }
+
+    /**
+     * Pins or unpins the comment; the new pin_status comes back in BaseDto.type.
+     */
+    public void momentsCommentPin(int commentId, MutableLiveData<BaseDto> liveData) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("comment_id", String.valueOf(commentId));
+        ApiClient.enqueue(ApiClient.buildRequest("/Moments/moments_comment_pin", map), new PinStatusCallback(liveData));
     }
 }

@@ -1,8 +1,6 @@
 package app.trend.actions;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -10,26 +8,12 @@ import com.bumptech.glide.manager.i_2;
 import com.ev.live.ui.BaseActivity;
 import com.ev.live.ui.trend.widget.PostOperateView;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import analytics.Analytics;
 import app.moments.SilentCallback;
 import app.live.util.LogUtils;
-import eventstore.LocalEventStore;
-import eventstore.StoreConfig;
-import eventstore.UploadTimeReader;
-import logging.LogHelper;
-import metrics.DroppedEvent;
-import metrics.MetricsWindow;
-import metrics.OverallMetrics;
-import metrics.SourceMetrics;
-import metrics.StorageUsage;
-import metrics.UsageMetrics;
 import moment.Moment;
 import app.util5.ApiClient;
 import api.model.ShareParams;
@@ -40,12 +24,10 @@ import share.ShareUrl;
 /**
  * 帖子分享操作
  */
-public final class ActionCallback implements ShareResultListener, LocalEventStore.Operation {
+public final class ActionCallback implements ShareResultListener {
 
     /**
-     * The fields hold different types depending on the interface used. For onShareResult they are
-     * a PostOperateView, a source String and a Bundle. For apply they are a LocalEventStore, a Map
-     * and a UsageMetrics.Builder. Any other combination throws ClassCastException.
+     * The fields hold a PostOperateView, a source String and a Bundle.
      */
     public final Object view;
     public final Object source;
@@ -139,89 +121,5 @@ public final class ActionCallback implements ShareResultListener, LocalEventStor
         }
     }
 
-
-    @Override
-    public final Object apply(final Object o) {
-
-        final LocalEventStore store = (LocalEventStore) view;
-        final Map map = (Map) source;
-        final UsageMetrics.Builder builder = (UsageMetrics.Builder) bundle;
-        final Cursor cursor = (Cursor) o;
-        // Each row is (source name, drop reason number, count). Rows are grouped into one list per
-        // source, in cursor order.
-        while (cursor.moveToNext()) {
-            final String string = cursor.getString(0);
-            final int int1 = cursor.getInt(1);
-            final DroppedEvent.Reason reasonUnknown = DroppedEvent.Reason.REASON_UNKNOWN;
-            DroppedEvent.Reason reason = reasonUnknown;
-            if (int1 != reasonUnknown.getNumber()) {
-                final DroppedEvent.Reason message_TOO_OLD = DroppedEvent.Reason.MESSAGE_TOO_OLD;
-                reason = message_TOO_OLD;
-                if (int1 != message_TOO_OLD.getNumber()) {
-                    final DroppedEvent.Reason cache_FULL = DroppedEvent.Reason.CACHE_FULL;
-                    reason = cache_FULL;
-                    if (int1 != cache_FULL.getNumber()) {
-                        final DroppedEvent.Reason payload_TOO_BIG = DroppedEvent.Reason.PAYLOAD_TOO_BIG;
-                        reason = payload_TOO_BIG;
-                        if (int1 != payload_TOO_BIG.getNumber()) {
-                            final DroppedEvent.Reason max_RETRIES_REACHED = DroppedEvent.Reason.MAX_RETRIES_REACHED;
-                            reason = max_RETRIES_REACHED;
-                            if (int1 != max_RETRIES_REACHED.getNumber()) {
-                                final DroppedEvent.Reason invalid_PAYLOD = DroppedEvent.Reason.INVALID_PAYLOD;
-                                reason = invalid_PAYLOD;
-                                if (int1 != invalid_PAYLOD.getNumber()) {
-                                    final DroppedEvent.Reason server_ERROR = DroppedEvent.Reason.SERVER_ERROR;
-                                    if (int1 != server_ERROR.getNumber()) {
-                                        // Reason numbers with no match are logged and counted as
-                                        // REASON_UNKNOWN.
-                                        LogHelper.debug("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", int1);
-                                        reason = reasonUnknown;
-                                    }
-                                    else {
-                                        reason = server_ERROR;
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-            final long long1 = cursor.getLong(2);
-            if (!map.containsKey(string)) {
-                map.put(string, new ArrayList<DroppedEvent>());
-            }
-            ((List)map.get(string)).add(new DroppedEvent(long1, reason));
-        }
-        // Sources are added in the map's own iteration order.
-        for (final Map.Entry<String, List<DroppedEvent>> entry : (Set<Map.Entry<String, List<DroppedEvent>>>)map.entrySet()) {
-            final String key = entry.getKey();
-            final List<DroppedEvent> value = entry.getValue();
-            new ArrayList();
-            final SourceMetrics e = new SourceMetrics(key, Collections.unmodifiableList(value));
-            builder.sourceMetrics.add(e);
-        }
-        final long now = store.clock.getTime();
-        final SQLiteDatabase database = store.getDatabase();
-        // The last upload time is read inside a transaction. UploadTimeReader builds the metrics
-        // window up to now.
-        database.beginTransaction();
-        MetricsWindow x;
-        try {
-            x = (MetricsWindow) LocalEventStore.tryWithCursor(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]), new UploadTimeReader(now));
-            database.setTransactionSuccessful();
-        }
-        finally {
-            database.endTransaction();
-        }
-        builder.window = x;
-        // Bytes used are page_count × page_size, e.g. 1000 pages × 4096 bytes = 4,096,000 bytes.
-        final long n = store.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong() * store.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong();
-        // The limit comes from StoreConfig.DEFAULT.
-        final long maxSize = StoreConfig.DEFAULT.maxStorageBytes;
-        builder.globalMetrics = new OverallMetrics(new StorageUsage(n, maxSize));
-        builder.appNamespace = store.packageName.get();
-        // The source list is wrapped as unmodifiable.
-        return new UsageMetrics(builder.window, Collections.unmodifiableList(builder.sourceMetrics), builder.globalMetrics, builder.appNamespace);
-    }
 
 }
