@@ -135,6 +135,13 @@ public final class PlusAdapter extends RecyclerView.Adapter {
         this.fullWidth = fullWidth;
     }
 
+    /** Shows list in place of the current members. */
+    public final void setItems(ArrayList list) {
+        this.items.clear();
+        this.items.addAll(list);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return this.items.size();

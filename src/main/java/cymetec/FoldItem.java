@@ -1,7 +1,7 @@
 package cymetec;
 
 /**
- * Marks the "view more" row that ends a folded list; the adapters give it its own view type.
+ * Marks the "view more" row at the end of a folded home list; the row itself carries no data.
  */
 public final class FoldItem extends BaseData {
 }

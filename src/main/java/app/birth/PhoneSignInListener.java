@@ -12,9 +12,9 @@ import com.ev.live.R;
 import com.ev.live.ui.login.LoginBaseActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
-import credential.AuthCredentialData;
-import signin.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
 
 /**
  * Finishes phone-credential sign-in for a login activity. Success and failure each send an
@@ -32,10 +32,10 @@ public final class PhoneSignInListener implements OnCompleteListener<AuthResult>
   public void onComplete(@NonNull Task<AuthResult> task) {
     if (task.isSuccessful()) {
       LogUtils.writeLogLine("live phone, signInWithCredential:success");
-      AuthCredentialData credentialData = task.getResult().getCredentialData();
-      // Profile details are logged only when credential data exists.
+      FirebaseUser credentialData = task.getResult().getUser();
+      // Profile details are logged only when the result carries a user.
       if (credentialData != null) {
-        LogUtils.writeLogLine("live phone, info = " + credentialData.profile.phoneNumber + " " + credentialData.profile.displayName + " " + credentialData.profile.email);
+        LogUtils.writeLogLine("live phone, info = " + credentialData.getPhoneNumber() + " " + credentialData.getDisplayName() + " " + credentialData.getEmail());
       }
       LoginBaseActivity loginBaseActivity = activity;
       // Login uses the activity's login source and phone number, with an empty third argument.

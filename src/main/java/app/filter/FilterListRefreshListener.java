@@ -40,7 +40,7 @@ public final class FilterListRefreshListener implements XRecyclerView.LoadingLis
         activity.filterList.scrollToPosition(0);
         RefreshManager manager = RefreshManager.getInstance();
         LogUtils.writeLogLine("refresh , setRefreshStart ---");
-        View refreshView = manager.refreshView;
+        View refreshView = manager.tipsView;
         if (refreshView != null) {
             // INVISIBLE rather than GONE keeps the view's layout space.
             refreshView.setVisibility(View.INVISIBLE);

@@ -254,10 +254,10 @@ public final class FilterDialog extends Dialog implements View.OnClickListener {
                     // The listener must be a FilterListActivity; any other implementation throws
                     // ClassCastException here.
                     FilterListActivity activity = (FilterListActivity) listener;
-                    activity.filterCategory = filterCategory;
+                    activity.extraText = filterCategory;
                     activity.filterParams = params;
-                    activity.resetState();
-                    activity.loadData();
+                    activity.refreshFilterButtons();
+                    activity.requestFilterList();
                 } else {
                     FilterListActivity.launch(context, params);
                 }

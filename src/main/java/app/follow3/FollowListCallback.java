@@ -39,7 +39,7 @@ public final class FollowListCallback implements ApiClient.ResponseCallback {
         ((Handler) presenter.handler).post(new Runnable() {
             @Override
             public void run() {
-                ((FollowListView) presenter.view).onError();
+                ((FollowListView) presenter.config).onError();
             }
         });
     }
@@ -88,14 +88,14 @@ public final class FollowListCallback implements ApiClient.ResponseCallback {
                 ((Handler) presenter.handler).post(new Runnable() {
                     @Override
                     public void run() {
-                        ((FollowListView) presenter.view).onDataLoaded(list, greetingContent, pageNo, hasMore);
+                        ((FollowListView) presenter.config).onDataLoaded(list, greetingContent, pageNo, hasMore);
                     }
                 });
             } else {
                 ((Handler) presenter.handler).post(new Runnable() {
                     @Override
                     public void run() {
-                        ((FollowListView) presenter.view).onError();
+                        ((FollowListView) presenter.config).onError();
                     }
                 });
             }

@@ -232,10 +232,10 @@ public final class FollowingAdapter extends RecyclerView.Adapter {
                     if (actionListener != null) {
                         FollowAdapterListener adapterListener = (FollowAdapterListener) actionListener;
                         // With no greeting text only a toast is shown and no request is sent.
-                        if (TextUtils.isEmpty(adapterListener.fragment.activity.greetingText)) {
+                        if (TextUtils.isEmpty(adapterListener.fragment.activity.helloText)) {
                             ToastUtil.show(R.string.say_hello_tips);
                         } else {
-                            adapterListener.fragment.activity.showLoading();
+                            adapterListener.fragment.activity.showTipDialog();
                             FollowMasterFragment fragment = adapterListener.fragment;
                             HashMap map = new HashMap<>();
                             // Ids come from the fragment's dataList at this position, which must

@@ -7,12 +7,14 @@ import android.text.TextUtils;
 import api.model.UserRequestDto;
 
 import app.device.DeviceInfo;
+import app.user.events.UserEditRequestCallback;
 import app.util2.AppUtils;
 import app.util2.PrefsHelper;
 import app.util5.ApiClient;
 import app.util5.LogoutHelper;
 
 
+import java.io.File;
 import java.util.HashMap;
 
 import okhttp3.Response;
@@ -93,6 +95,18 @@ public final class LoginManager {
         PrefsHelper.putString("sp_login_fcm_token_cache", userRequest.firebaseId);
 
         ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl(url, params), new LoginResponseCallback(this, callback));
+    }
+
+    /**
+     * Saves the edited profile as a multipart post; the avatar goes along only when one is given.
+     * The reply reaches callback through LoginProfileCallback.
+     */
+    public void editProfile(String nickName, File avatar, String birthday, int gender, UserEditRequestCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("nickname", nickName);
+        params.put("birthday", birthday);
+        params.put("gender", String.valueOf(gender));
+        ApiClient.postFile(params, avatar, "avatar", "/Usercenter/edit_user_info", new LoginProfileCallback(this, callback));
     }
 
     public static abstract class ResultCallback2 {

@@ -1,9 +1,9 @@
 package app.notice;
 
-import java.io.Serializable;
+import api.model.BaseDto;
 
 /** A comment or reply on a post, shown in the post-comment notices. */
-public class Notice implements Serializable {
+public class Notice extends BaseDto {
     public String userId;
     public int type2;
     public String momentId;

@@ -13,7 +13,6 @@ import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import java.util.HashMap;
 
 import app.live.util.LogUtils;
-import app.master.MasterRepository;
 import app.master.MasterStateNotifyCallback;
 import app.util5.ApiClient;
 
@@ -52,10 +51,8 @@ public final class BusyNotifyDialog extends Dialog implements View.OnClickListen
                 // The tip dialog is shown before the request is queued. The callback gets the view
                 // model's notify-state live data and the same master id.
                 masterDetailActivity.showTipDialog();
-                MasterRepository instance = MasterRepository.getInstance();
                 String masterId = masterDetailActivity.masterId;
                 MutableLiveData<Integer> notifyState = masterDetailActivity.viewModel.countLive;
-                instance.getClass();
                 LogUtils.logDebug("requestMasterStateNotify, master id  = " + masterId);
                 HashMap map = new HashMap<>();
                 map.put("master_id", masterId);

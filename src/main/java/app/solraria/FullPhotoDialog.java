@@ -95,7 +95,7 @@ public final class FullPhotoDialog extends Dialog {
                 // description is loaded as the thumbnail request while the full url loads.
                 String thumbnailUrl = item.description;
                 String url = item.url;
-                m7.h_2 defaultOptions = ImageLoader.defaultOptions;
+                com.bumptech.glide.request.RequestOptions defaultOptions = ImageLoader.defaultOptions;
                 // An empty url leaves the image blank, but the page is still added so the pager
                 // always gets a view for position i.
                 if (!TextUtils.isEmpty(url)) {

@@ -45,10 +45,10 @@ import app.model3.MicStatus;
 import app.util5.ApiClient;
 import app.util5.ScalePulseAnimator;
 
-import tracker.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.apksig.ApkSignatureUtils;
 
-import util.ActivityUtils;
+import app.util2.AppUtils;
 import app.util2.ImageLoader;
 import app.util2.PrefsHelper;
 import app.util2.ToastUtil;
@@ -261,7 +261,7 @@ public class SelectCallDialog2 extends DialogFragment
               Analytics.logEvent(bundle,
                       "call_cellular_submitnumber_success");
               if(statusCode == 0) {
-                  AnalyticsTracker.report(3, null);
+                  AnalyticsTracker.trackEvent(3, null);
 
                   // These keys must be written before the WaitCallDialog is constructed. Its
                   // startTime field reads "exotel_call_time" at construction, and its views read
@@ -278,7 +278,7 @@ public class SelectCallDialog2 extends DialogFragment
                       WaitOrderHelper helper = detailActivity.waitOrderHelper;
                       // The wait dialog is shown only while the helper's activity is alive. Its
                       // listener lets the back button restore the helper's wait layout.
-                      if (helper != null && ActivityUtils.isAlive(helper.activity)) {
+                      if (helper != null && AppUtils.isActivityAlive(helper.activity)) {
                           WaitCallDialog waitDialog = new WaitCallDialog(helper.activity);
                           waitDialog.listener = new WaitOrderListener(helper, 2);
                           waitDialog.show();
@@ -335,9 +335,9 @@ public class SelectCallDialog2 extends DialogFragment
 
     @Override
     public final void show(FragmentManager manager, String tag) {
-        androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.newTransaction(manager, manager);
-        transaction.d(0, this, tag, 1);
-        transaction.h();
+        androidx.fragment.app.FragmentTransaction transaction = FragmentTransactionHelper.newTransaction(manager, manager);
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -46,8 +46,6 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
     public BottomActionDialog actionDialog;
     public ArrayList comments = new ArrayList();
     public Moment currentMoment;
-    public String masterId;
-    public String userId;
     public String source;
     public PostCommentSendHelper sendHelper;
     public String tag;
@@ -55,7 +53,7 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
 
     public final class CommentViewHolder extends ContentViewHolder implements PostCommentSendHelper.SendCallback, BottomActionDialog.CommentListener {
         public static final int DEFAULT_FLAG = 0;
-        public final TrendCommentAdapter adapter = TrendCommentAdapter.this;
+        public final TrendCommentAdapter outer = TrendCommentAdapter.this;
         public ImageView headIcon;
         public TextView nameView;
         public TextView timeView;
@@ -146,16 +144,8 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onCommentDeleted(int position) {
-            // The comment's status is already 0, so the row redraws as the deleted placeholder.
+            // The comment is already marked deleted (status 0); rebinding shows the placeholder.
             TrendCommentAdapter.this.notifyItemChanged(position);
-        }
-
-        // Drops a blocked comment from the list.
-        public final void blockComment(MomentComment comment, int position) {
-            if (position >= 0 && position < TrendCommentAdapter.this.comments.size() && TrendCommentAdapter.this.comments.get(position) == comment) {
-                TrendCommentAdapter.this.comments.remove(position);
-                TrendCommentAdapter.this.notifyItemRemoved(position);
-            }
         }
 
         public final void updateLikeCount(int i) {
@@ -181,6 +171,14 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
             } else {
                 this.likeIcon.setColorFilter(TrendCommentAdapter.this.context.getResources().getColor(R.color.color_222));
                 this.likeIcon.setImageResource( R.drawable.post_like_un_icon);
+            }
+        }
+
+        // Drops a blocked comment from the list.
+        public final void blockComment(MomentComment comment, int position) {
+            if (position >= 0 && position < TrendCommentAdapter.this.comments.size() && TrendCommentAdapter.this.comments.get(position) == comment) {
+                TrendCommentAdapter.this.comments.remove(position);
+                TrendCommentAdapter.this.notifyItemRemoved(position);
             }
         }
 

@@ -67,7 +67,6 @@ public class TrendDetailFragment extends HomeFragment {
         }
     }
 
-    @Override
     public final void scrollToTop() {
         if (recyclerView != null) {
             View emptyView = this.emptyView;

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.activity.h_2;
 import androidx.lifecycle.MutableLiveData;
 
 import api.model.CallOrderStatus;
@@ -137,7 +136,8 @@ public final class AstrologyRepository {
         // parsing.
         long s = System.currentTimeMillis();
 
-        final HashMap<String, String> object = h_2.d("category_id", templateId);
+        final HashMap<String, String> object = new HashMap<>();
+        object.put("category_id", templateId);
         object.put("pageNo", String.valueOf(pageNo));
         object.put("sort_rule", "1");
         object.put("ads_info", AdRecommendStore.adJson);

@@ -2,7 +2,6 @@ package astrology.data;
 
 import api.model.CallOrderStatus;
 
-import app.appointment.AppointmentListener;
 import app.payment2.TaskDispatcher;
 import app.util5.ApiClient;
 
@@ -15,7 +14,7 @@ public final class QueueListCallback implements ApiClient.ResponseCallback {
      public final AstrologyRepository owner;
      public final AstrologyRepository.OrderListener listener;
 
-     public QueueListCallback(AstrologyRepository owner, AppointmentListener listener) {
+     public QueueListCallback(AstrologyRepository owner, AstrologyRepository.OrderListener listener) {
          this.owner = owner;
          this.listener = listener;
      }

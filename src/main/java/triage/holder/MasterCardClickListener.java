@@ -27,7 +27,7 @@ public final class MasterCardClickListener implements View.OnClickListener {
             // and finish below run either way.
             if (activity.dataLive.getValue() != null && activity.dataLive.getValue().detail != null) {
                 Bundle bundle = new Bundle();
-                String title = activity.dataLive.getValue().detail.title;
+                String title = activity.dataLive.getValue().detail.masterId;
                 bundle.putString("master_id", title);
                 Analytics.logEvent(bundle, "main_chatbot_mastercard_click");
             }

@@ -29,7 +29,7 @@ public final class QuestionLayoutListener implements ViewTreeObserver.OnGlobalLa
         // height.
         if (listener != null && height > 0) {
             // Hands the measured item height to the activity
-            ((TriageActivity.TriageActivityQuestionListener) listener).activity.questionHeight = height;
+            ((TriageActivity) view.getContext()).questionHeight = height;
         }
 
         LogHelper.logWithValue("TriageQuestionHolder===", height);

@@ -97,7 +97,7 @@ public final class MasterDetailViewHolder extends ContentViewHolder {
                 badgeLayout.removeAllViews();
                 for (int index = 0 ;index < profile.extraTagList.size(); index++) {
                     ViewGroup parent = badgeLayout;
-                    LinkItem item = profile.extraTagList.get(index);
+                    LinkItem item = (LinkItem) profile.extraTagList.get(index);
                     // Inflated with attachToRoot false so the parent's layout params apply; the
                     // row is added explicitly below.
                     View badgeItem = LayoutInflater.from(context).inflate(R.layout.home_detail_badge_item, parent, false);

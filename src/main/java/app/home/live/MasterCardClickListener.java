@@ -79,19 +79,19 @@ public final class MasterCardClickListener implements View.OnClickListener {
                 int i2 = this.position;
                 // Shows nothing once the adapter's context is destroyed, because a fragment
                 // transaction there would fail.
-                if (!AppContextHolder.isContextDestroyed(commentViewHolder.adapter.context)) {
-                    TrendCommentAdapter adapter = commentViewHolder.adapter;
+                if (!AppContextHolder.isContextDestroyed(commentViewHolder.outer.context)) {
+                    TrendCommentAdapter adapter = commentViewHolder.outer;
                     // One dialog is created per adapter and reused. Each click overwrites comment,
                     // position, ids and the report bundle before setupActions, so stale data never
                     // carries over.
                     if (adapter.actionDialog == null) {
                         adapter.actionDialog = new BottomActionDialog();
-                        commentViewHolder.adapter.actionDialog.listener = commentViewHolder;
+                        commentViewHolder.outer.actionDialog.listener = commentViewHolder;
                     }
-                    TrendCommentAdapter trendCommentAdapter = commentViewHolder.adapter;
+                    TrendCommentAdapter trendCommentAdapter = commentViewHolder.outer;
                     BottomActionDialog bottomActionDialog = trendCommentAdapter.actionDialog;
-                    String masterId = trendCommentAdapter.masterId;
-                    String currentUserId = trendCommentAdapter.userId;
+                    String masterId = trendCommentAdapter.currentMoment != null ? trendCommentAdapter.currentMoment.masterId : null;
+                    String currentUserId = trendCommentAdapter.currentMoment != null ? trendCommentAdapter.currentMoment.userId : null;
                     bottomActionDialog.comment = momentComment;
                     bottomActionDialog.position = i2;
                     bottomActionDialog.masterId = masterId;
@@ -103,7 +103,7 @@ public final class MasterCardClickListener implements View.OnClickListener {
                     // The report bundle puts the comment id under "live_room".
                     bottomActionDialog.args.putString("source", "5");
                     bottomActionDialog.updateActionVisibility();
-                    TrendCommentAdapter dialogOwner = commentViewHolder.adapter;
+                    TrendCommentAdapter dialogOwner = commentViewHolder.outer;
                     // The cast requires the adapter to have been built with a FragmentActivity
                     // context.
                     dialogOwner.actionDialog.show(((FragmentActivity) dialogOwner.context).getSupportFragmentManager(), "post_bottom_action");

@@ -261,6 +261,6 @@ public final class MasterHistoryViewHolder extends ContentViewHolder {
         Analytics.logEventWithBundle(bundle, "event_guru_namecard");
         Analytics.trackEvent(null, "event_guru_namecard");
         Bundle bundle2 = new Bundle();
-        MasterDetailActivity.startWithBundle(this.context, masterInfo.consultantId, bundle2);
+        MasterDetailActivity.start(this.context, masterInfo.consultantId, bundle2);
     }
 }

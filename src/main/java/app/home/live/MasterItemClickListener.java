@@ -57,10 +57,10 @@ public final class MasterItemClickListener implements View.OnClickListener {
                 TrendCommentAdapter.CommentViewHolder commentViewHolder = (TrendCommentAdapter.CommentViewHolder) this.holder;
                 MomentComment momentComment = (MomentComment) this.item;
                 int i2 = this.position;
-                PostCommentSendHelper postCommentSendHelper = commentViewHolder.adapter.sendHelper;
+                PostCommentSendHelper postCommentSendHelper = commentViewHolder.outer.sendHelper;
                 if (postCommentSendHelper != null) {
                     postCommentSendHelper.startReply(momentComment.commentId, i2, momentComment.userNickname);
-                    commentViewHolder.adapter.sendHelper.callback = commentViewHolder;
+                    commentViewHolder.outer.sendHelper.callback = commentViewHolder;
                 }
                 return;
             // Type 2 and any unknown type are treated as a trend master card.

@@ -29,12 +29,11 @@ public final class ShareClickListener implements View.OnClickListener {
         // other ItemListener implementation throws here.
         if (listener != null) {
             LiveTabFragment fragment = (LiveTabFragment) listener;
-            StringUtils.appendAndLog(new StringBuilder("live share clicked "), item.liveName);
-            // shareText is cleared just before the dialog reads it, so the dialog content is
-            // always empty.
-            fragment.shareText = "";
+            StringUtils.appendAndLog(new StringBuilder("live share clicked "), item.liveRoom);
+            // The dialog content is always empty.
+            String shareText = "";
             ShareDialog shareDialog = new ShareDialog();
-            shareDialog.content = fragment.shareText;
+            shareDialog.content = shareText;
             shareDialog.type = 2;
             shareDialog.listener = new LiveTabCallbacks(fragment, item);
             shareDialog.show(fragment.getChildFragmentManager(), "share");

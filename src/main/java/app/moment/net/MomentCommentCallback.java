@@ -6,7 +6,7 @@ import app.util5.ApiClient;
 
 import moment.MomentComment;
 
-import app.util.haptic.HapticUtil;
+import haptic.HapticUtil;
 
 import okhttp3.Response;
 

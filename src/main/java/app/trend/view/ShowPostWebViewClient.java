@@ -4,7 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.live.util.LogUtils;
-import androidx.appcompat.widget.s1_2;
+import android.view.View;
 
 import com.ev.live.ui.trend.activity.ShowPostActivity;
 
@@ -27,7 +27,18 @@ public final class ShowPostWebViewClient extends WebViewClient {
             ShowPostActivity showPostActivity = activity;
             showPostActivity.scrollLayout.addView(showPostActivity.postWebView, 0);
         }
-        // Runs 3000 ms after every page finish.
-        BackgroundExecutor.getInstance().postDelayed(new s1_2(this, 11), 3000L);
+        // Runs 3000 ms after every page finish: the loading tip closes, and the operate bar and
+        // the comments show below the page.
+        BackgroundExecutor.getInstance().postDelayed(() -> {
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.dismissTipDialog();
+            if (activity.operateView != null && activity.operateView.getParent() == null) {
+                activity.scrollLayout.addView(activity.operateView);
+            }
+            activity.commentTv.setVisibility(View.VISIBLE);
+            activity.commentRecyclerView.setVisibility(View.VISIBLE);
+        }, 3000L);
     }
 }

@@ -17,13 +17,13 @@ public final class WriterQaCountdownTimer extends CountDownTimer2 {
      */
     @Override
     public void onTick(long millisUntilFinished) {
-        // 60 000 ms remaining gives 300 and is shown. 90 000 ms or more gives 450 and submits
-        // instead.
+        // 60 000 ms elapsed gives 300 and is shown. From 90 000 ms (450) the bar holds and the
+        // ticker stops.
         int progress = (int) millisUntilFinished / 200;
         if (progress < 450) {
             activity.submitProgress.setProgress(progress);
         } else {
-            activity.submitHelper.submit();
+            activity.submitHelper.cancel();
         }
     }
 }

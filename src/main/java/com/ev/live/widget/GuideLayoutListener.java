@@ -5,7 +5,7 @@ import app.util2.BackgroundExecutor;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import tasks.DelayedTaskRunner;
+import android.view.View;
 
 /**
  * Places the tip view next to the highlighted target once its own size is measured.
@@ -45,7 +45,7 @@ public final class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayou
                 break;
         }
         params.tipView.requestLayout();
-        // Runs 400 ms after the new margins are requested.
-        BackgroundExecutor.getInstance().postDelayed(new DelayedTaskRunner(params, 6), 400);
+        // The tip, hidden until placed, shows 400 ms after the new margins are requested.
+        BackgroundExecutor.getInstance().postDelayed(() -> params.tipView.setVisibility(View.VISIBLE), 400);
     }
 }

@@ -4,7 +4,7 @@ import helper.FragmentTransactionHelper;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.ev.live.R;
@@ -35,11 +35,11 @@ public class HomeHistoryActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         // The history fragment is added only through this transaction; nothing is placed in the
         // container before it is committed.
-        BackStackRecord ft = FragmentTransactionHelper.beginTransaction(fm, fm);
+        FragmentTransaction ft = FragmentTransactionHelper.beginTransaction(fm, fm);
 
-        // Op command 1 adds the fragment into the container
-        ft.doAddOp(R.id.frame_layout, fragmentHistory, "history", 1);
+        // Adds the fragment into the container
+        ft.add(R.id.frame_layout, fragmentHistory, "history");
 
-        ft.g();
+        ft.commit();
     }
 }

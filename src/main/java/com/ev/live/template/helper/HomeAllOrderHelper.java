@@ -3,6 +3,7 @@ package com.ev.live.template.helper;
 import app.util2.ImageLoader;
 import app.util2.PrefsHelper;
 import app.util2.BackgroundExecutor;
+import app.util2.AppUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -21,8 +22,12 @@ import app.solraria.WaitCallDialog;
 
 import app.observer.ObserverDispatch;
 
-import task.DelayedTask;
-import task.DelayedTaskRunner;
+import app.appointment.AppointmentQueueChecker;
+import app.live.guide.OrderFinishButtonBinder;
+import app.util5.ApiClient;
+import astrology.data.AstrologyRepository;
+import astrology.data.NoCommentOrderCallback;
+import com.ev.live.ui.BaseActivity;
 
 import app.history.HomeFragment;
 
@@ -165,18 +170,25 @@ public class HomeAllOrderHelper implements DefaultLifecycleObserver, View.OnClic
             if (homeFragment != null) {
                 homeFragment.unevaluatedOrderTips.setVisibility(View.INVISIBLE);
 
-                // Two tasks are posted, at 10 s and 8 s, so the 8 s task runs first.
+                // Two tasks are posted, at 10 s and 8 s, so the 8 s task runs first: it fetches the
+                // unevaluated order, whose binder shows the tips; the 10 s task refreshes the
+                // call banner.
                 BackgroundExecutor.getInstance().postDelayed(
-                        new DelayedTaskRunner(this, 4), 10_000L);
+                        this::refreshCallState, 10_000L);
 
                 BackgroundExecutor.getInstance().postDelayed(
-                        new androidx.activity.b_2(this, 2), 8_000L);
+                        () -> ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Astrology/user_nocomment_order_info", null),
+                                new NoCommentOrderCallback(AstrologyRepository.getInstance(), new OrderFinishButtonBinder(this))), 8_000L);
             }
         }
 
         if (i_2.Y() && this.fragment != null) {
-            BackgroundExecutor.getInstance().postDelayed(
-                    new DelayedTask(this, 3), 8_000L);
+            // Rebinds the floating queue view to the user's queue state.
+            BackgroundExecutor.getInstance().postDelayed(() -> {
+                if (activity instanceof BaseActivity && AppUtils.isActivityAlive(activity)) {
+                    AppointmentQueueChecker.checkAppointmentQueue((BaseActivity) activity);
+                }
+            }, 8_000L);
         }
         LiveDataHolder.loading.observe(fragment.getViewLifecycleOwner(), new ResultObserver(this, 11));
     }

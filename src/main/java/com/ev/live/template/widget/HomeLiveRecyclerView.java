@@ -152,7 +152,7 @@ public class HomeLiveRecyclerView extends RecyclerView {
             liveAdapter = new LiveListAdapter();
             this.setLayoutManager(linearHorizontalManager);
             if (spacingDecoration != null) {
-                spacingDecoration.spanMode = 4;
+                spacingDecoration.spanCount = 4;
                 spacingDecoration.itemCount = liveDtos.size();
             }
             setAdapter(liveAdapter);
@@ -186,15 +186,15 @@ public class HomeLiveRecyclerView extends RecyclerView {
             //set span spacing
             if (spacingDecoration != null) {
                 // The decoration needs the mode and count to space the items.
-                spacingDecoration.spanMode = spanMode;
+                spacingDecoration.spanCount = spanMode;
                 spacingDecoration.itemCount = liveDtos.size();
             }
             //adapter for special mode
             setLiveNewAdapter(scrollMode);
         }
         //update
-        liveAdapter.listData.clear();
-        liveAdapter.listData.addAll(liveDtos);
+        liveAdapter.items.clear();
+        liveAdapter.items.addAll(liveDtos);
         liveAdapter.notifyDataSetChanged();
     }
 }

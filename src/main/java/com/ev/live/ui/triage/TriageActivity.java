@@ -67,6 +67,7 @@ public class TriageActivity extends BaseActivity implements View.OnClickListener
     public int lastVisiblePos = -1;
     public int delayMs = 500;
     public int stepDelayMs = 500;
+    public int questionHeight;
     public MutableLiveData<ConsultDetailPage> dataLive = new MutableLiveData<>();
     public MutableLiveData<ConsultDetailPage> closeLive = new MutableLiveData<>();
     public MutableLiveData<BaseDto> messageLive = new MutableLiveData<>();

@@ -99,7 +99,7 @@ public class UserInviteEnterView extends FrameLayout implements View.OnClickList
             if (inviteInfo.inviteVersion != 1 && !TextUtils.isEmpty(info.inviteUrl)) {
                 inviteState = VIEW_STATE_SHOULD_VIEW;
             } else {
-                if (inviteInfo.inputInviteCode == 1) {
+                if (inviteInfo.input_invite_code == 1) {
                     if (!AppContextHolder.isLoggedIn()) {
                         inviteState = VIEW_STATE_NEED_LOGIN;
                     } else {
@@ -176,10 +176,10 @@ public class UserInviteEnterView extends FrameLayout implements View.OnClickList
             // inviteCode, and INVITE_FRIENDS opens the verify dialog.
             if (inviteState == VIEW_STATE_SHOULD_VIEW) {
                 // open view can do invite
-                GrowWebViewActivity.startThisActivity(context, inviteInfo.inviteUrl);
+                context.startActivity(new Intent(context, GrowWebViewActivity.class).putExtra("extra_url", inviteInfo.inviteUrl));
             } else if (inviteState == VIEW_STATE_NEED_LOGIN || inviteState == VIEW_STATE_INVITING) {
                 // go to invite page
-                CouponInviteActivity.startThisActivity(context, inviteCode);
+                context.startActivity(new Intent(context, CouponInviteActivity.class).putExtra("extra_coupon_invite_code", inviteCode));
             } else {
                 // to invite verify page
                 PhoneVerifyDialog verifyDialog = new PhoneVerifyDialog();

@@ -395,12 +395,12 @@ public class UserSolraRiaView extends FrameLayout implements View.OnClickListene
             // searched for key "luck". A null birthData lands in the NullPointerException catch.
             if (birthData.horoscopeType == 1) {
                 HoroscopeReport report = HoroscopeReport.fromJsonSimple(new JSONObject(luckStr));
-                luckTv.setText(report.predictions.get(0).value);
+                luckTv.setText(((PredictionItem) report.predictions.get(0)).value);
             } else {
                 HoroscopeReport report = HoroscopeReport.fromJson(new JSONObject(luckStr));
                 // Every item keyed "luck" overwrites the text, so the last match wins.
                 for (int index = 0; index < report.predictions.size(); ++index) {
-                    PredictionItem item = report.predictions.get(index);
+                    PredictionItem item = (PredictionItem) report.predictions.get(index);
                     if ("luck".equals(item.key)) {
                         luckTv.setText(item.value);
                     }

@@ -84,6 +84,7 @@ public class SwitchPagerView extends FrameLayout {
     }
 
     public final class BannerPagerAdapter extends PagerAdapter {
+        public final SwitchPagerView switchPagerView = SwitchPagerView.this;
         public ArrayList<BannerDto> items = new ArrayList<>();
         public int refreshCount;
 
