@@ -162,6 +162,7 @@ public final class BackendServer {
     String auth = ex.getRequestHeaders().getFirst("Authorization");
     if (r.token == null && auth != null && auth.startsWith("Bearer ")) r.token = auth.substring(7);
     r.auth = auth;
+    r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
     form(ex.getRequestURI().getRawQuery(), r.params);
     byte[] raw = readAll(ex.getRequestBody());
     String ct = ex.getRequestHeaders().getFirst("Content-Type");
@@ -240,6 +241,8 @@ public final class BackendServer {
     public String path;
     public String token;
     public String auth;
+    /** Scheme and host the request came to, for the addresses of stored files. */
+    public String base;
     public JsonObject json;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();

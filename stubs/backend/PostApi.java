@@ -171,7 +171,7 @@ final class PostApi {
     for (byte[] f : r.files.values()) {
       String id = UUID.randomUUID().toString();
       db.files.put(id, f);
-      urls.add("/files/" + id);
+      urls.add(r.base + "/files/" + id);
     }
     return urls;
   }

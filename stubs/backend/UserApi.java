@@ -261,7 +261,7 @@ final class UserApi {
     for (byte[] f : r.files.values()) {
       String id = UUID.randomUUID().toString();
       db.files.put(id, f);
-      urls.add("/files/" + id);
+      urls.add(r.base + "/files/" + id);
       db.insert("uploads", o("user_id", u == null ? "" : str(u, "id"), "kind", kind, "source", r.s("source"), "file", id, "size", f.length));
     }
     if (urls.isEmpty()) throw new ApiError(1001, "missing parameter file");
