@@ -23,7 +23,17 @@ final class OuterApi {
 
   static void register(BackendServer s) {
     Db db = s.db;
-    s.on(r -> astro(r), "/astroapi");
+    s.on(r -> {
+      if (!r.path.endsWith("/geo_details")) return astro(r);
+      // places whose name has a word starting with what was typed, at most maxRows
+      String q = r.s("place").trim().toLowerCase();
+      com.google.gson.JsonArray found = new com.google.gson.JsonArray();
+      for (com.google.gson.JsonElement e : db.seed.getAsJsonArray("places")) {
+        String name = e.getAsJsonObject().get("place_name").getAsString().toLowerCase();
+        if (!q.isEmpty() && (" " + name.replace(",", " ")).contains(" " + q) && found.size() < r.i("maxRows", 10)) found.add(e);
+      }
+      return o("geonames", found);
+    }, "/astroapi");
     s.on(r -> {
       JsonObject msg = r.json != null ? r.json : new JsonObject();
       if (!msg.has("to")) return o("success", 0, "failure", 1, "results", Db.arr(java.util.List.of(o("error", "MissingRegistration"))));
