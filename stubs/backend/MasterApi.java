@@ -288,13 +288,12 @@ final class MasterApi {
   }
 
   /** Masters matching category, language, name search and filters, in the asked order. */
+  /** Masters by category, name and filter; "language" is the app's own UI language id, which does not filter. */
   static List<JsonObject> filtered(Db db, Req r) {
     String cat = r.s("category_id");
-    String lang = r.s("language").toLowerCase();
     String name = r.s("search_name").toLowerCase();
     String filt = r.s("filter_category").toLowerCase();
     List<JsonObject> l = db.where("masters", m -> (cat.isEmpty() || "0".equals(cat) || cat.equals(str(m, "category_id")))
-        && (lang.isEmpty() || str(m, "languages").toLowerCase().contains(lang))
         && (name.isEmpty() || str(m, "name").toLowerCase().contains(name) || str(m, "skill").toLowerCase().contains(name))
         && (filt.isEmpty() || filt.contains(str(m, "category_id")) || str(m, "skill").toLowerCase().contains(filt)
             || str(m, "languages").toLowerCase().contains(filt)));
