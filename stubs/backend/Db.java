@@ -247,7 +247,8 @@ public final class Db {
       String uid = str(viewer, "id");
       v.addProperty("user_account_balance", money(balance(viewer)));
       v.addProperty("is_follow_master", isFollowing(uid, mid) ? 1 : 0);
-      v.addProperty("subscription_state", subscription(uid, mid) != null ? 1 : 0);
+      // the "tell me when online" offer: 1 may ask, 2 asked; 0 while the master is online
+      v.addProperty("subscription_state", line == 1 ? 0 : table("busy_notify").containsKey(uid + "_" + mid) ? 2 : 1);
       v.addProperty("is_serviced", where("orders", o -> str(o, "master_id").equals(mid) && str(o, "user_id").equals(uid)).isEmpty() ? 0 : 1);
     }
     JsonObject live = liveOf(mid);
