@@ -386,7 +386,8 @@ final class MasterApi {
         "weekly_rating_info", o("week_master_connect_num", done.size(), "week_master_average_time", done.isEmpty() ? 0 : talk / done.size(),
             "week_master_score_average", str(v, "score_average"), "weekly_standard_connect_num", 10,
             "weekly_standard_average_time", 300, "weekly_standard_score_average", "4.5",
-            "week_master_pickup_rate", rate(done.size(), done.size() + db.where("orders", x -> str(x, "master_id").equals(mid) && num(x, "status") == 3).size()), "weekly_standard_pickup_rate", "90",
+            "week_master_pickup_rate", rate(done.size(), done.size() + db.where("orders", x -> str(x, "master_id").equals(mid)
+                && num(x, "status") == 3).size()), "weekly_standard_pickup_rate", "90",
             "week_master_repurchase_rate", rate(done.size() - done.stream().map(x -> str(x, "user_id")).distinct().count(), done.size()),
             "weekly_standard_repurchase_rate", "30"),
         "new_bulletin_count", db.where("notices", n -> str(n, "master_id").equals(mid) && num(n, "read") == 0).size(),
