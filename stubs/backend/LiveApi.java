@@ -79,6 +79,9 @@ final class LiveApi {
       JsonObject g = db.need("gifts", r.need("gift_id"), "gift");
       JsonObject m = db.master(r);
       JsonObject l = room(db, r.need("live_room"));
+      // the live room's codes: 3 the live is not on, 6 too little balance
+      if (num(l, "live_state") != 1) throw new ApiError(3, "the live has not started");
+      if (db.balance(u) < num(g, "price")) throw new ApiError(6, "insufficient balance for the gift");
       db.debit(u, num(g, "price"), "gift");
       double share = Math.round(num(g, "price") * OrderApi.MASTER_SHARE * 100) / 100.0;
       db.credit(db.userOfMaster(m), share);
@@ -113,7 +116,7 @@ final class LiveApi {
       if (!db.where("voice", v -> str(v, "live_room").equals(str(l, "live_room")) && num(v, "status") <= 1).isEmpty())
         throw new ApiError(1011, "the mic is taken");
       double charge = num(m, "voice_mic_charge");
-      if (db.balance(u) < charge) throw new ApiError(1004, "insufficient balance");
+      if (db.balance(u) < charge) throw new ApiError(6, "insufficient balance"); // 6: the mic's "insufficient balance"
       JsonObject v = db.insert("voice", o("user_id", str(u, "id"), "master_id", str(m, "id"), "live_room", str(l, "live_room"),
           "charge", money(charge), "status", 0, "talk_time", 0, "order_consume_amount", "0.00", "refund_status", 0));
       v.addProperty("ev_voice_order_id", str(v, "id"));

@@ -63,7 +63,7 @@ final class PostApi {
     s.on(r -> {
       JsonObject u = db.me(r);
       JsonObject p = db.need("moments", r.need("moment_id"), "post");
-      if (num(p, "forbid_state") == 1) throw new ApiError(1017, "comments are closed on this post");
+      if (num(p, "forbid_state") == 1) throw new ApiError(5, "comments are closed on this post"); // 5: the post screen's "comments are closed"
       String reply = r.s("reply_id");
       JsonObject to = reply.isEmpty() || "0".equals(reply) ? null : db.need("comments", reply, "comment");
       JsonObject c = db.insert("comments", o("moment_id", str(p, "id"), "user_id", str(u, "id"), "content", r.need("content"),

@@ -296,7 +296,7 @@ final class UserApi {
   private static void checkOtp(Db db, String phone, String code) {
     JsonObject otp = db.get("otps", phone);
     if (otp == null || num(otp, "expires") < now()) throw new ApiError(1006, "request a verification code first");
-    if (!str(otp, "code").equals(code)) throw new ApiError(1010, "wrong verification code");
+    if (!str(otp, "code").equals(code)) throw new ApiError(4, "wrong verification code"); // 4: the login screen's "OTP does not match"
     otp.addProperty("verified", 1);
   }
 
