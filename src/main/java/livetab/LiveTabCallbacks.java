@@ -4,29 +4,21 @@ import android.text.TextUtils;
 
 import api.model.ShareParams;
 
-import events.DroppedEvent;
-
 import java.io.Serializable;
-import java.util.Map;
-import java.util.Set;
-
-import storage.PictureAdapter;
 
 import share2.ShareDialog;
 import share2.ShareUtils;
 
 import live.dto.LiveDto;
 
-import tasks.ResultCallbacks;
-
 /**
- * Holds a target and a payload and forwards a share selection or a unit of work to them.
+ * Holds a target and a payload and forwards a share selection to them.
  */
-public final class LiveTabCallbacks implements ShareDialog.ShareSelectedListener, ResultCallbacks.Listener {
+public final class LiveTabCallbacks implements ShareDialog.ShareSelectedListener {
 
     /**
-     * onShareSelected needs a LiveTabFragment target and a LiveDto payload. execute needs a
-     * PictureAdapter and a Map of String to Integer. Any other pair throws ClassCastException.
+     * onShareSelected needs a LiveTabFragment target and a LiveDto payload. Any other pair throws
+     * ClassCastException.
      */
     public final Object target;
     public final Object payload;
@@ -46,15 +38,5 @@ public final class LiveTabCallbacks implements ShareDialog.ShareSelectedListener
             fragment.activity.showProgressDialog();
             ShareUtils.logEvent(dto.sharePageUrl, ShareParams.buildLiveShareMap("-1", dto.masterId, dto.masterName, dto.liveRoom));
         }
-    }
-
-    @Override
-    public Object execute() {
-        PictureAdapter store = (PictureAdapter) target;
-        Map counts = (Map) payload;
-        for (Map.Entry entry : (Set<Map.Entry>) counts.entrySet()) {
-            store.eventLog.recordDropped(((Integer) entry.getValue()).intValue(), DroppedEvent.Reason.INVALID_PAYLOD, (String) entry.getKey());
-        }
-        return null;
     }
 }

@@ -91,6 +91,7 @@ public final class LiveRoom implements Serializable {
     public int abnormalReturn; //是否异常退出后返回直播间，1是
     public int code; //接口返回码
     public boolean requestFailed; //请求是否失败
+    public String giftGifUrl; //animated gift button icon url, empty for the static icon
 
     /**
      * Never returns null. A null obj gives a room with default fields and an empty option list.
@@ -126,6 +127,7 @@ public final class LiveRoom implements Serializable {
             dto.voiceMicGraceTime = obj.optInt("voice_mic_grace_time");
             dto.voiceMicHistoryCharge = obj.optString("voice_mic_history_charge");
             dto.liveGuideUrl = obj.optString("live_guide_url");
+            dto.giftGifUrl = obj.optString("gift_gif_url");
             dto.activityPopupMsg = obj.optString("activity_popup_msg");
 
             dto.rankingListMsg = obj.optString("ranking_list_msg");

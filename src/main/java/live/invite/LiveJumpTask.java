@@ -1,9 +1,10 @@
 package live.invite;
 
+import app.ui.ConfirmDialog;
+import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
 
-import androidx.compose.ui.platform.r_2;
-
+import com.ev.live.R;
 import com.ev.live.real.feed.helper.LiveViewHelper;
 
 import app.live.util.LogUtils;
@@ -17,9 +18,22 @@ public final class LiveJumpTask implements Runnable {
         // The flag is set on the calling thread before the background work is queued.
         helper.tipShown = true;
         final BackgroundExecutor executor = BackgroundExecutor.getInstance();
-        executor.execute(new r_2(this, 3));
+        executor.execute(() -> helper.activity.runOnUiThread(this::showInvite));
         // Logged right after queuing, not when that work finishes.
         LogUtils.writeLogLine("LiveViewHelper, jump now ---");
+    }
+
+    /** Invites the user from the workshop to the hot live room; LiveInviteListener does the jump. */
+    public final void showInvite() {
+        if (!AppUtils.isActivityAlive(helper.activity)) {
+            return;
+        }
+        ConfirmDialog dialog = new ConfirmDialog(helper.activity);
+        dialog.setTitleRes(R.string.live_workshop_invite_tips);
+        dialog.setPositiveText(R.string.live_workshop_invite_go);
+        dialog.setNegativeText(R.string.live_report_cancel);
+        dialog.listener = new LiveInviteListener(this, dialog);
+        dialog.show();
     }
 
     public LiveJumpTask(LiveViewHelper helper) {

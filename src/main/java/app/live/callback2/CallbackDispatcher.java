@@ -7,9 +7,7 @@ import live.calls.LiveCallListFragment;
 import app.chat2.MessageSender;
 import appcontext.AppContextHolder;
 import app.live.rtc.GiftQueueManager;
-import data.StoragePaths;
-import feedmic.FeedMicViewModel;
-import functions.UnaryFunction;
+import app.live.rtc.FeeUtils;
 import app.util5.FileUtils;
 import app.util5.LogoutHelper;
 import triage.holder.TriageSubmitHolder;
@@ -20,7 +18,7 @@ import app.model3.CallState;
 import app.model3.ChatMessage;
 import app.model3.GiftInfo;
 import app.model3.LiveRoom;
-import live.LiveUser;
+import app.model3.RealUser;
 import app.model3.MicUser;
 import app.model3.RangeCounter;
 import app.live.util.LogUtils;
@@ -43,7 +41,7 @@ import app.viewmodel2.LiveViewModel;
 import app.prefs.HomePrefs;
 import sytato.TarotTipsDialog;
 import app.trend.TrendCommentAdapter;
-import triage.TriageSubmitResult;
+import app.consult2.ConsultDetailPage;
 import app.util2.AppUtils;
 import app.util2.PrefsHelper;
 import app.util2.ToastUtil;
@@ -86,7 +84,6 @@ import com.ev.live.ui.detail.helper.MasterStateHelper;
 import com.ev.live.ui.horoscope.HoroscopeActivity;
 import com.ev.live.ui.login.master.MasterPwLoginActivity;
 import com.ev.live.ui.trend.helper.PostCommentSendHelper;
-import com.stripe.android.stripe3ds2.views.ChallengeFragment;
 
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
@@ -157,13 +154,13 @@ public final class CallbackDispatcher implements Observer {
                         // the network error together with its code.
                         if (!baseDto.flag && baseDto.code == 0) {
                             if (AppUtils.isActivityAlive(reportViewHelper.activity)) {
-                                MessageSender.getInstance().sendText(reportViewHelper.activity.getResources().getString(R.string.video_report_send_user), reportViewHelper.activity.targetUserId);
+                                MessageSender.getInstance().sendText(reportViewHelper.activity.getResources().getString(R.string.video_report_send_user), reportViewHelper.activity.recordingSid);
                                 Context context = reportViewHelper.activity;
-                                Uri baseUri = FileUtils.baseUri;
+                                Uri baseUri = FileUtils.shareUri;
                                 String imgPath = "";
                                 // The guide image is copied out of the assets only once. A cached
                                 // file with size > 0 is reused on every later report.
-                                String cachedPath = StoragePaths.getImageDir() + "video_report_guide.jpg";
+                                String cachedPath = FeeUtils.getGuruDir() + "video_report_guide.jpg";
                                 // reuse the cached guide image, otherwise copy it out of the assets
                                 try {
                                     if (FileUtils.getFileSize(cachedPath) > 0L) {
@@ -172,7 +169,7 @@ public final class CallbackDispatcher implements Observer {
                                         Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets()
                                                 .open("video_report_guide.jpg"));
                                         if (bitmap != null) {
-                                            File file = FileUtils.saveBitmap(bitmap, StoragePaths.getImageDir(), "video_report_guide.jpg");
+                                            File file = FileUtils.saveBitmap(bitmap, FeeUtils.getGuruDir(), "video_report_guide.jpg");
                                             if (file != null) {
                                                 imgPath = file.getAbsolutePath();
                                             }
@@ -180,7 +177,7 @@ public final class CallbackDispatcher implements Observer {
                                     }
                                 } catch (Exception e) {
                                 }
-                                MessageSender.getInstance().sendImage(imgPath, reportViewHelper.activity.targetUserId);
+                                MessageSender.getInstance().sendImage(imgPath, reportViewHelper.activity.recordingSid);
                                 Intent intent = new Intent(reportViewHelper.activity, MasterReportFinishActivity.class);
                                 reportViewHelper.activity.startActivity(intent);
                                 // The report screen is closed only after the finish screen has
@@ -263,7 +260,7 @@ public final class CallbackDispatcher implements Observer {
                         }
                         if (isBad) {
                             callUserActivity.dismissTipDialog();
-                            callUserActivity.userView.setAvailable(false);
+                            callUserActivity.userView.showWaiting(false);
                             callUserActivity.userView.badNetworkView.setVisibility(View.VISIBLE);
                             ToastUtil.show(R.string.live_call_net_bad_user);
                             Analytics.logEvent("live_call_net_block_user", "1");
@@ -282,7 +279,7 @@ public final class CallbackDispatcher implements Observer {
                 List exposures = (List) value;
                 fragment.activity.dismissTipDialog();
                 if (fragment.recyclerView13 != null) {
-                    fragment.recyclerView13.d();
+                    fragment.recyclerView13.refreshComplete();
                 }
                 // A null or empty list, or a missing adapter, shows the empty view in place of the
                 // list.
@@ -292,7 +289,7 @@ public final class CallbackDispatcher implements Observer {
                 } else {
                     fragment.emptyView.setVisibility(View.GONE);
                     fragment.recyclerView13.setVisibility(View.VISIBLE);
-                    fragment.recyclerView13.d();
+                    fragment.recyclerView13.refreshComplete();
                     LiveCallAdapter adapter = fragment.adapter;
                     // The adapter's list is refilled in place rather than replaced.
                     if (adapter.items == null) {
@@ -321,12 +318,12 @@ public final class CallbackDispatcher implements Observer {
                             if ((fragment instanceof LiveMicFragment)) {
                                 LiveMicFragment micFragment = (LiveMicFragment) fragment;
                                 int uid = rtcResult.lowerBound;
-                                FeedMicViewModel micViewModel;
+                                LiveViewModel micViewModel;
                                 MicUser micUser;
                                 int micUserId;
-                                if (micFragment != null && (micViewModel = micFragment.micViewModel) != null
-                                        && (micUser = micViewModel.micUserData.getValue()) != null
-                                        && AppUtils.isNumeric(micUser.userId)) {
+                                if (micFragment != null && (micViewModel = micFragment.liveViewModel) != null
+                                        && (micUser = micViewModel.micUser.getValue()) != null
+                                        && AppUtils.isInteger(micUser.userId)) {
                                     micUserId = Integer.parseInt(micUser.userId);
                                 } else {
                                     micUserId = -1;
@@ -429,7 +426,7 @@ public final class CallbackDispatcher implements Observer {
                 if (micUser.userState == 14 || micUser.userState == 13) {
                     LogUtils.writeLogLine(new StringBuilder("live mic msg, viewer observeForever : ")
                             .append(micUser.toString()).toString());
-                    sytaToHelper.micViewModel.micSwitch.setValue(false);
+                    sytaToHelper.micViewModel.isMicActive.setValue(false);
                 }
                 return;
             }
@@ -445,9 +442,9 @@ public final class CallbackDispatcher implements Observer {
                     MicUser masterDto = manager.getMasterDto();
                     if (masterDto.masterState != state) {
                         masterDto.masterState = state;
-                        manager.saveMasterDto(masterDto);
+                        manager.masterDto = masterDto;
                         LogUtils.writeLogLine("live mic, updateMasterDto 222");
-                        manager.notifyMasterDto();
+                        manager.refreshMasterState();
                     }
                     LiveTypeView liveTypeView = sytaToHelper.liveTypeView;
                     if (liveTypeView != null) {
@@ -468,7 +465,7 @@ public final class CallbackDispatcher implements Observer {
                 if (result != null) {
                     // sending is reset for every non-null result, so the send control is released
                     // on failure as well.
-                    tarotTipsDialog.liveStateHolder.sending.setValue(false);
+                    tarotTipsDialog.liveStateHolder.muted.setValue(false);
                     // The gift path is taken when code is 0 and isSuccess is false. Type 2 marks
                     // the first queued gift with rankLevel. Type 3 marks the second queued gift
                     // with rankCode. For other types only the balance is updated.
@@ -484,13 +481,13 @@ public final class CallbackDispatcher implements Observer {
                         }
                         AppContextHolder.updateBalance(result.balance);
                         if (gift != null) {
-                            LiveUser user = LiveViewModel.sharedTimer;
+                            RealUser user = LiveViewModel.sharedTimer;
                             gift.userName = user.name;
                             gift.countryUrl = LogUtils.buildUserHeadUrl(user.id);
                             // The gift's key is pushed to keyLiveData, and its observers pick it
                             // up.
                             String key = gift.toKey();
-                            tarotTipsDialog.liveStateHolder.keyLiveData.setValue(key);
+                            tarotTipsDialog.liveStateHolder.message.setValue(key);
                         }
                         Analytics.logBundleEvent(null, "live_gift_tarot_send");
                     } else if (result.code == 6) {
@@ -510,7 +507,7 @@ public final class CallbackDispatcher implements Observer {
                 LiveRemindManager remindManager = (LiveRemindManager) target;
                 LiveDto liveDto = (LiveDto) value;
                 remindManager.getClass();
-                if (liveDto != null && !liveDto.hasError) {
+                if (liveDto != null && !liveDto.flag) {
                     LogUtils.writeLogLine(new StringBuilder("live remind, return data ---").append(liveDto.isEnabled).toString());
                     if (liveDto.isEnabled) {
                         // skipRemind is set as soon as an enabled result arrives, even if no
@@ -595,7 +592,7 @@ public final class CallbackDispatcher implements Observer {
                             detailActivity.masterInfo.subscribeMember.price = 0;
                         }
                     }
-                    detailActivity.pendingHelper.render(detailActivity.masterInfo);
+                    detailActivity.pendingHelper.bindMaster(detailActivity.masterInfo);
                 }
                 return;
             }
@@ -734,10 +731,10 @@ public final class CallbackDispatcher implements Observer {
                 int i = MasterPwLoginActivity.INITIAL_STATE;
                 if (resultHolder != null) {
                     loginActivity.dismissTipDialog();
-                    if (!resultHolder.failed) {
+                    if (!resultHolder.flag) {
                         int code = resultHolder.code;
                         if (code == 0) {
-                            PreferenceStore store = HomePrefs.getStore();
+                            PreferenceStore store = HomePrefs.getInstance();
                             // The master-login flag is saved before onLoginSuccess runs and before
                             // the activity finishes.
                             if (!TextUtils.isEmpty("is_pw_master_key")) {
@@ -771,7 +768,7 @@ public final class CallbackDispatcher implements Observer {
                             commentHelper.activity.operateView.setCommentNum(commentHelper.activity.postDto.commentNum + 1);
                         }
                         if (commentHelper.callback != null) {
-                            TrendCommentAdapter trendAdapter = ((TrendCommentAdapter.CommentViewHolder) commentHelper.callback).adapter;
+                            TrendCommentAdapter trendAdapter = ((TrendCommentAdapter.CommentViewHolder) commentHelper.callback).outer;
                             if (trendAdapter.isQa) {
                                 ToastUtil.show(R.string.qa_comment_reply_success);
                             } else {
@@ -850,9 +847,9 @@ public final class CallbackDispatcher implements Observer {
                                 // value is written below. The "first" toast therefore shows only
                                 // when no comment had pinned > 0 beforehand.
                                 boolean hasPinned = false;
-                                if (pinResult.adapter.comments != null) {
-                                    for (int i = 0; i < pinResult.adapter.comments.size(); i++) {
-                                        if (((MomentComment) pinResult.adapter.comments.get(i)).pinned > 0) {
+                                if (pinResult.outer.comments != null) {
+                                    for (int i = 0; i < pinResult.outer.comments.size(); i++) {
+                                        if (((MomentComment) pinResult.outer.comments.get(i)).pinned > 0) {
                                             hasPinned = true;
                                             break;
                                         }
@@ -866,13 +863,13 @@ public final class CallbackDispatcher implements Observer {
                             }
                             // Only a position inside the list is changed. Any pin result whose
                             // position is past the end of the list leaves the list as it is.
-                            if (pinResult.adapter.comments.size() > 0 && pinResult.adapter.comments.size() > p) {
-                                ((MomentComment) pinResult.adapter.comments.get(p)).pinned = pinOp;
+                            if (pinResult.outer.comments.size() > 0 && pinResult.outer.comments.size() > p) {
+                                ((MomentComment) pinResult.outer.comments.get(p)).pinned = pinOp;
                                 // At position 0 nothing has to move, so only that row is redrawn.
                                 if (p == 0) {
-                                    pinResult.adapter.notifyItemChanged(0);
+                                    pinResult.outer.notifyItemChanged(0);
                                 } else {
-                                    MomentComment firstComment = (MomentComment) pinResult.adapter.comments.get(0);
+                                    MomentComment firstComment = (MomentComment) pinResult.outer.comments.get(0);
                                     if (firstComment.pinned == 1) {
                                         firstComment.pinned = 2;
                                     }
@@ -883,13 +880,13 @@ public final class CallbackDispatcher implements Observer {
                                     // entries with the same forumId is taken with it. Example: for
                                     // [A, B, C(forumId 9), D(forumId 9), E(forumId 9), F(forumId
                                     // 4)] with p = 2, the new order is [C, D, E, A, B, F].
-                                    MomentComment momentComment2 = (MomentComment) pinResult.adapter.comments.remove(p);
+                                    MomentComment momentComment2 = (MomentComment) pinResult.outer.comments.remove(p);
                                     int pinForumId = momentComment2.forumId;
                                     pinList.add(momentComment2);
                                     // move the replies of the pinned comment along with it
-                                    if (pinResult.adapter.comments.size() > p) {
-                                        for (int i = p; i < pinResult.adapter.comments.size(); i++) {
-                                            MomentComment comment = (MomentComment) pinResult.adapter.comments.get(i);
+                                    if (pinResult.outer.comments.size() > p) {
+                                        for (int i = p; i < pinResult.outer.comments.size(); i++) {
+                                            MomentComment comment = (MomentComment) pinResult.outer.comments.get(i);
                                             if (comment.forumId != pinForumId) {
                                                 break;
                                             }
@@ -897,15 +894,15 @@ public final class CallbackDispatcher implements Observer {
                                             // i-- undoes the loop's i++ so that entry is checked
                                             // next. The run stops at the first entry with a
                                             // different forumId.
-                                            pinList.add((MomentComment) pinResult.adapter.comments.remove(i));
+                                            pinList.add((MomentComment) pinResult.outer.comments.remove(i));
                                             i--;
                                         }
                                     }
-                                    pinResult.adapter.comments.addAll(0, pinList);
-                                    if (pinResult.adapter.recyclerView != null) {
-                                        pinResult.adapter.recyclerView.scrollToPosition(0);
+                                    pinResult.outer.comments.addAll(0, pinList);
+                                    if (pinResult.outer.recyclerView != null) {
+                                        pinResult.outer.recyclerView.scrollToPosition(0);
                                     }
-                                    pinResult.adapter.notifyDataSetChanged();
+                                    pinResult.outer.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -917,7 +914,7 @@ public final class CallbackDispatcher implements Observer {
             }
             case 19: {
                 TriageSubmitHolder submitHolder = (TriageSubmitHolder) target;
-                BaseDto dto = (TriageSubmitResult) value;
+                BaseDto dto = (ConsultDetailPage) value;
                 int i = TriageSubmitHolder.VIEW_TYPE;
                 submitHolder.getClass();
                 // The background changes only on a successful submission. Any failure leaves it as
@@ -925,11 +922,6 @@ public final class CallbackDispatcher implements Observer {
                 if (dto != null && !dto.flag && dto.code == 0) {
                     submitHolder.submitLayout.setBackgroundResource(R.drawable.triage_submit_unselected);
                 }
-                return;
-            }
-            default: {
-                // Any kind not listed above is handed on, with target as a UnaryFunction.
-                ChallengeFragment.R((UnaryFunction) target, value);
                 return;
             }
         }

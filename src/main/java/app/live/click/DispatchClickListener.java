@@ -2,17 +2,10 @@ package app.live.click;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.model3.ChatMessage;
 
-import com.stripe.android.stripe3ds2.views.ChallengeActivity;
-import com.stripe.android.stripe3ds2.views.ThreeDS2Button;
-import com.stripe.android.view.PaymentMethodsAdapter;
-
 /**
- * The two payload fields are untyped. Mode 0 expects a holder and a message, mode 1 a button and
- * an activity, and any other mode an adapter and a holder.
+ * The two payload fields are untyped. Mode 0 expects a holder and a message.
  */
 public final class DispatchClickListener implements View.OnClickListener {
 
@@ -36,21 +29,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // click handler runs. When it fails, the click does nothing.
                 if (com.bumptech.glide.manager.i_2.Y()) {
                     firstHolder.adapter.reportedUser = second;
-                    LiveMessageAdapter.onMessageClicked(firstHolder.adapter);
+                    LiveMessageAdapter.onMessageLongPressed(firstHolder.adapter);
                 }
-                break;
-            }
-            case 1: {
-                ThreeDS2Button firstButton = (ThreeDS2Button) this.first;
-                ChallengeActivity secondActivity = (ChallengeActivity) this.second;
-                // The clicked view is forwarded together with both objects.
-                ChallengeActivity.R(firstButton, secondActivity, v);
-                break;
-            }
-            default: {
-                PaymentMethodsAdapter firstAdapter = (PaymentMethodsAdapter) this.first;
-                RecyclerView.ViewHolder secondHolder = (RecyclerView.ViewHolder) this.second;
-                PaymentMethodsAdapter.g(firstAdapter, secondHolder, v);
                 break;
             }
         }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.model.LinkItem;
 
-import app.dialog.Dialog2;
+import live.dialog.FullPhotoDialog;
 import app.model3.ChatMessage;
 import app.trend.ui.TrendItemViewHolder;
 
@@ -34,7 +34,7 @@ public final class RoomClickListener implements View.OnClickListener {
                 ChatMessage data = (ChatMessage) this.data;
                 if (com.bumptech.glide.manager.i_2.Y()) {
                     viewHolder.adapter.reportedUser = data;
-                    LiveMessageAdapter.onMessageClicked(viewHolder.adapter);
+                    LiveMessageAdapter.onMessageLongPressed(viewHolder.adapter);
                 }
                 break;
             }
@@ -48,7 +48,7 @@ public final class RoomClickListener implements View.OnClickListener {
                     // list skips the dialog.
                     if (moment.images != null && moment.images.size() > 0) {
                         final String imgPath = ((LinkItem) moment.images.get(0)).url;
-                        (new Dialog2(viewHolder.context, imgPath)).show();
+                        (new FullPhotoDialog(viewHolder.context, imgPath, false)).show();
                     }
                 }
                 break;

@@ -7,7 +7,7 @@ import app.util2.ToastUtil;
 import app.model3.InviteInfo;
 import app.model3.LiveChannelInfo;
 import app.model3.LiveRoom;
-import model.MasterDto;
+import app.model3.MicUser;
 import app.live.fragments.BaseLiveFragment;
 import app.live.fragments.ObserverDispatcher;
 import app.livechat.rtm.LiveRtmViewModel;
@@ -22,8 +22,8 @@ import app.live.mic.RewardList;
 import app.live.util.LogUtils;
 import app.live2.LiveRequests;
 import app.live.observer.LiveEventObserver;
+import live.invite.LiveJumpTask;
 import live.observer.ResultObserver;
-import livehelper.DelayedTipTask;
 import livehelper.GiftIconCache;
 import user.info.UserCoreInfo;
 
@@ -101,8 +101,8 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
 
     @Override
     public final void onStateChanged(UserCoreInfo userCoreInfo, int i) {
-        if (sytaToHelper != null && sytaToHelper.feedViewModel != null) {
-            sytaToHelper.feedViewModel.attributeSnapshot.setValue(null);
+        if (sytaToHelper != null && sytaToHelper.rtmViewModel != null) {
+            sytaToHelper.rtmViewModel.attributeSnapshot.setValue(null);
         }
     }
 
@@ -135,16 +135,16 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
 
         // rtm data reset
         LogUtils.writeLogLine("live mic list, rtm clean data");
-        MasterDtoStore masterStore = rtmHelper.masterStore;
+        MasterDtoStore masterStore = rtmHelper.tarotProvider;
         // The master store is emptied and posted so observers see the master as gone.
-        masterStore.masterId = "";
-        masterStore.dto = new MasterDto();
-        masterStore.postUpdate();
-        MicSeatList micStore = rtmHelper.micStore;
+        masterStore.masterUid = "";
+        masterStore.masterDto = new MicUser();
+        masterStore.notifyMasterChanged();
+        MicSeatList micStore = rtmHelper.dataProvider;
         micStore.micList = new ArrayList<>();
         ((MutableLiveData) micStore.micLiveData).setValue(null);
-        if (rtmHelper.rtmViewModel != null) {
-            rtmHelper.rtmViewModel.clear();
+        if (rtmHelper.roomViewModel != null) {
+            rtmHelper.roomViewModel.resetDefaults();
         }
         if (rtmHelper.liveViewModel != null) {
             rtmHelper.liveViewModel.clearOrderState();
@@ -196,16 +196,16 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
         // update viewers
         if (liveInfo != null && !liveInfo.isPrivate) {
             activity.lastSelectedId = liveInfo.roomId;
-            LiveRequests.updateViewers(liveInfo.roomId);
+            LiveRequests.updateLiveViewers(liveInfo.roomId);
             if (feedView != null) {
                 Fragment fragment = feedView.fragment;
-                if (fragment != null && feedView.giftButton != null && AppUtils.isActivityAlive(fragment.getActivity())) {
+                if (fragment != null && feedView.giftIcon != null && AppUtils.isActivityAlive(fragment.getActivity())) {
                     LiveRoom roomInfo = feedView.roomInfo;
                     if (roomInfo != null) {
                         if (!TextUtils.isEmpty(roomInfo.giftGifUrl)) {
-                            Glide.with(feedView.context).load(R.drawable.live_gift_btn_gif).into(feedView.giftButton);
+                            Glide.with(feedView.context).load(R.drawable.live_gift_btn_gif).into(feedView.giftIcon);
                             FragmentActivity fragmentActivity = feedView.fragment.getActivity();
-                            ImageView giftButton = feedView.giftButton;
+                            ImageView giftButton = feedView.giftIcon;
                             String gifUrl = feedView.roomInfo.giftGifUrl;
                             String sessionId = feedView.roomInfo.liveRoom;
                             // load the animated gift icon only once per session
@@ -214,7 +214,7 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
                                 BackgroundExecutor.getInstance().postDelayed(new GifLoadTask(1, fragmentActivity, gifUrl, giftButton), 500L);
                             }
                         } else {
-                            feedView.giftButton.setImageResource(R.drawable.live_gift_btn);
+                            feedView.giftIcon.setImageResource(R.drawable.live_gift_btn);
                             GiftIconCache.lastSessionId = feedView.roomInfo.liveRoom;
                         }
                     }
@@ -236,12 +236,12 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
                 GiftAnimView bottomView = (GiftAnimView) feedView.rootView.findViewById(R.id.live_anim_view_bottom);
                 GiftAnimView topView = (GiftAnimView) feedView.rootView.findViewById(R.id.live_anim_view_top);
                 SvgaAnimView svgaView = (SvgaAnimView) feedView.rootView.findViewById(R.id.real_svga_anim);
-                GiftAnimController controller = feedView.giftAnimController;
+                GiftAnimController controller = feedView.giftViewModel;
                 controller.svgaView = svgaView;
-                controller.bottomView = bottomView;
-                controller.topView = topView;
+                controller.secondaryAnim = bottomView;
+                controller.primaryAnim = topView;
                 bottomView.setGiftViewCallback(controller);
-                controller.topView.setGiftViewCallback(controller);
+                controller.primaryAnim.setGiftViewCallback(controller);
             }
         }
         // These are tied to the view lifecycle, and resetLiveState removes them.
@@ -264,7 +264,7 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
             liveViewHelper.tipExecutor = Executors.newScheduledThreadPool(1);
             // A single-thread scheduler fires the tip after 90000 ms, which is 90 s.
             // resetLiveState cancels it with shutdownNow.
-            liveViewHelper.tipExecutor.schedule(new DelayedTipTask(liveViewHelper), 90000L, TimeUnit.MILLISECONDS);
+            liveViewHelper.tipExecutor.schedule(new LiveJumpTask(liveViewHelper), 90000L, TimeUnit.MILLISECONDS);
         }
         liveViewHelper.startSharePendingAction();
         // Logged once per activity, guarded by activity.isResumed, and only for public rooms whose
@@ -538,7 +538,7 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
                 touchStartY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!swipeTipShown && !activity.viewPager.r && Math.abs(event.getY() - touchStartY) > 3 * viewConfig.getScaledTouchSlop()) {
+                if (!swipeTipShown && !activity.viewPager.isUserInputEnabled() && Math.abs(event.getY() - touchStartY) > 3 * viewConfig.getScaledTouchSlop()) {
                     ToastUtil.show(R.string.live_mic_swipe_away_tips);
                     swipeTipShown = true;
                 }

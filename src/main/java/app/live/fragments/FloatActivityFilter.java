@@ -6,27 +6,20 @@ import android.util.Log;
 
 import app.live.util.LogUtils;
 
-import collection.SortedSetFactory;
-
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import common.Marker;
-
-import java.util.TreeSet;
-
 import prefs.PreferenceStore;
 
-import app.prefs.PrefsManager;
+import app.prefs.HooahPrefs;
 
 /**
  * Decides whether the floating live window may be shown over a given activity.
- * Also serves as callback for Firebase tasks and as a sorted set factory.
+ * Also serves as callback for Firebase tasks.
  */
 public final class FloatActivityFilter
-        implements OnCompleteListener, Continuation, Marker,
-        SortedSetFactory {
+        implements OnCompleteListener, Continuation {
 
     public static final String[] FLOAT_ACTIVITIES = {
             "ui.detail.MasterDetailActivity",
@@ -66,15 +59,10 @@ public final class FloatActivityFilter
         }
     }
 
-    @Override
-    public Object createSet() {
-        return new TreeSet();
-    }
-
     public static boolean shouldShowFloat(String activityName) {
         LogUtils.writeLogLine("live float activity = " + activityName);
         if (cachedJiHuaFlag == -1) {
-            PreferenceStore store = PrefsManager.getStore();
+            PreferenceStore store = HooahPrefs.getInstance();
             SharedPreferences preferences = TextUtils.isEmpty("is_ji_hua_b_sp")
                     ? null : store.getPreferences();
             cachedJiHuaFlag = preferences != null

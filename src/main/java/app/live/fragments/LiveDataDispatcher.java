@@ -46,7 +46,7 @@ import app.util2.PrefsHelper;
 import app.util2.ToastUtil;
 import app.viewmodel2.LiveViewModel;
 
-import billing.RechargeState;
+import app.payment2.PaytmOrderHelper;
 
 import com.ev.live.R;
 import com.ev.live.VisionApplication;
@@ -67,7 +67,7 @@ import com.ev.live.ui.lock.LockPasswordManager;
 import com.ev.live.ui.trend.activity.ShowPostActivity;
 import com.ev.live.ui.trend.activity.WriterQAActivity;
 
-import common.PaymentHelper;
+import camera.CameraHolder;
 
 import appcontext.AppContextHolder;
 import io.agora.rtc.RtcEngine;
@@ -128,7 +128,7 @@ public final class LiveDataDispatcher implements Observer {
                         }
                     } else {
                         PrefsHelper.save("recharge_check_times",
-                                RechargeState.checkTimes = config.rechargeCheckTimes);
+                                PaytmOrderHelper.pendingCount = config.rechargeCheckTimes);
                     }
                 }
                 break;
@@ -262,14 +262,14 @@ public final class LiveDataDispatcher implements Observer {
                     // shows the server message, and any other code fails with only a log entry. In
                     // each case paying is cleared.
                     if (!payResult.flag) {
-                        Bundle bundle = phonePeSdk.createLogBundle();
+                        Bundle bundle = phonePeSdk.buildExtras();
                         bundle.putInt("code", payResult.code);
                         int code = payResult.code;
                         if (code == 0) {
                             PaymentActivity paymentActivity = phonePeSdk.activity;
-                            PaymentHelper.onPaySuccess(paymentActivity, null, payResult.title,
-                                    paymentActivity.payAmount, paymentActivity.payType,
-                                    paymentActivity.payFrom, "");
+                            CameraHolder.navigateToResult(paymentActivity, null, payResult.title,
+                                    paymentActivity.selectedUnit, paymentActivity.selectedCoupon,
+                                    paymentActivity.paySource, "");
                             Analytics.logEvent(bundle, "upi_payment_success");
                         } else if (code == 8) {
                             ToastUtil.showText(payResult.message);
@@ -281,7 +281,7 @@ public final class LiveDataDispatcher implements Observer {
                             bundle.putInt("netWork", 0);
                             Analytics.logEvent(bundle, "upi_payment_fail");
                         }
-                        phonePeSdk.paying = false;
+                        phonePeSdk.isPaymentStarted = false;
                     } else {
                         int retryCount = phonePeSdk.retryCount;
                         // Allows up to three further queries, counted in retryCount, which this
@@ -289,12 +289,12 @@ public final class LiveDataDispatcher implements Observer {
                         // and a network error is shown.
                         if (retryCount < 3) {
                             phonePeSdk.retryCount = retryCount + 1;
-                            phonePeSdk.queryPaymentStatus();
+                            phonePeSdk.verifyOrderTransaction();
                         } else {
-                            Bundle bundle = phonePeSdk.createLogBundle();
+                            Bundle bundle = phonePeSdk.buildExtras();
                             bundle.putInt("netWork", 1);
                             Analytics.logEvent(bundle, "upi_payment_fail");
-                            phonePeSdk.paying = false;
+                            phonePeSdk.isPaymentStarted = false;
                             ToastUtil.showToast(R.string.network_error);
                         }
                     }
@@ -361,10 +361,10 @@ public final class LiveDataDispatcher implements Observer {
                     // unchanged.
                     if (state == 0) {
                         LogUtils.log("live call, user muted his audio");
-                        userView.controlView.getAudioMuteView().setMuted(true);
+                        userView.commonView.getAudioMuteView().setLayoutVisible(true);
                     } else if (state == 2) {
                         LogUtils.log("live call, user unmuted his audio");
-                        userView.controlView.getAudioMuteView().setMuted(false);
+                        userView.commonView.getAudioMuteView().setLayoutVisible(false);
                     }
                 }
                 break;
@@ -375,7 +375,7 @@ public final class LiveDataDispatcher implements Observer {
                 MicUser micState = (MicUser) arg;
                 LogUtils.log("live mic, maste state observer ---");
                 // micState is passed on even when it is null.
-                feedMicHelper.micView.setStateData(micState);
+                feedMicHelper.micLinkStateView.setStateData(micState);
                 break;
             }
             case 10: {
@@ -436,7 +436,7 @@ public final class LiveDataDispatcher implements Observer {
                         (SytaToHelper) target;
                 List queueUsers = (List) arg;
                 if (queueUsers != null) {
-                    micHelper.queueView.setQueueUserHead(queueUsers);
+                    micHelper.micLinkStateView.setQueueUserHead(queueUsers);
                 }
                 break;
             }
@@ -527,7 +527,7 @@ public final class LiveDataDispatcher implements Observer {
                 // recorded. onStateChanged fires only on a change between known states.
                 if (baseActivity.counter != 0
                         && baseActivity.counter != login_state) {
-                    baseActivity.onStateChanged(userInfo, login_state);
+                    baseActivity.onUserInfoChanged(userInfo, login_state);
                 }
                 baseActivity.counter = login_state;
                 break;
@@ -611,7 +611,7 @@ public final class LiveDataDispatcher implements Observer {
                 scheduleFragment.activity.dismissTipDialog();
                 if (schedules == null || schedules.size() == 0) {
                     scheduleFragment.emptyView.setVisibility(View.VISIBLE);
-                    scheduleFragment.listView.setVisibility(View.GONE);
+                    scheduleFragment.recyclerView.setVisibility(View.GONE);
                 } else {
                     // Sorts the emitted list in place. Its elements must be Comparable, and the
                     // list itself is reordered.
@@ -619,7 +619,7 @@ public final class LiveDataDispatcher implements Observer {
                     // Without an adapter nothing is shown, and visibility is left unchanged.
                     if (scheduleFragment.adapter != null) {
                         scheduleFragment.emptyView.setVisibility(View.GONE);
-                        scheduleFragment.listView.setVisibility(View.VISIBLE);
+                        scheduleFragment.recyclerView.setVisibility(View.VISIBLE);
                         ScheduleAdapter scheduleAdapter = scheduleFragment.adapter;
                         scheduleAdapter.items.clear();
                         ArrayList items = scheduleAdapter.items;
@@ -632,7 +632,7 @@ public final class LiveDataDispatcher implements Observer {
                             }
                             builder = ScheduleBuilder.instance;
                         }
-                        items.addAll(builder.build(scheduleAdapter.groupKey, schedules));
+                        items.addAll(builder.build(scheduleAdapter.activity, schedules));
                         scheduleAdapter.notifyDataSetChanged();
                     }
                 }
@@ -648,9 +648,9 @@ public final class LiveDataDispatcher implements Observer {
                 }
                 // A null or empty list keeps the previous cards.
                 if (cards != null && cards.size() > 0) {
-                    solraRiaDialog.mDataList.clear();
-                    solraRiaDialog.mDataList.addAll(cards);
-                    solraRiaDialog.mAdapter.setData(solraRiaDialog.mDataList);
+                    solraRiaDialog.searchResults.clear();
+                    solraRiaDialog.searchResults.addAll(cards);
+                    solraRiaDialog.searchAdapter.setPlaceList(solraRiaDialog.searchResults);
                 }
                 break;
             }

@@ -42,7 +42,6 @@ import com.ev.live.ui.login.LoginBaseActivity;
 import com.ev.live.ui.trend.activity.ShowPostActivity;
 
 import appcontext.AppContextHolder;
-import app.master.MasterRepository;
 import app.master.MasterStateCallback;
 
 import app.user.events.UserCenterFragment;
@@ -95,8 +94,7 @@ import moment.Moment;
 import moment.MomentComment;
 import moment.MomentPage;
 import user.info.UserCoreInfo;
-import compat.BundleUtils;
-import browser.CustomTabIntentBuilder;
+import androidx.core.app.BundleCompat;
 
 /**
  * Shared observer that forwards LiveData updates to the target chosen by {@code kind}.
@@ -119,11 +117,11 @@ public final class ObserverDispatcher implements Observer {
             case 0: {
                 BaseLiveFragment fragment = (BaseLiveFragment) target;
                 UserCoreInfo info = (UserCoreInfo) value;
-                // nextState is 1 for a null info, 2 for a count of zero or less, and 3 for a
-                // positive count.
+                // nextState is 1 for a null info, 2 for a masterId of zero or less, and 3 for a
+                // positive masterId.
                 int nextState = 2;
                 if (info != null) {
-                    if (info.count > 0) {
+                    if (info.masterId > 0) {
                         nextState = 3;
                     }
                 } else {
@@ -169,7 +167,7 @@ public final class ObserverDispatcher implements Observer {
                     } else if (ImLoginManager.isLoggedIn()) {
                         LogUtils.writeLogLine("live tim, im logined already ---");
                         // postValue is used so the state can be published from any thread.
-                        manager.viewModel.loginState.postValue(1);
+                        manager.viewModel.loginStatusLiveData.postValue(1);
                     } else {
                         manager.loginTim();
                     }
@@ -250,13 +248,13 @@ public final class ObserverDispatcher implements Observer {
 
                     fragment.loadPending = true;
                     ArrayList<Moment> list = page.moments;
-                    fragment.hasMore = page.hasMore;
+                    fragment.hasNextPage = page.hasMore;
                     // A page number of 0 or less keeps the previous pageNo.
                     if (page.pageNo > 0) {
-                        fragment.pageNo = page.pageNo;
+                        fragment.pageNumber = page.pageNo;
                     }
 
-                    fragment.adapter.refreshList(fragment.pageNo, list, false);
+                    fragment.adapter.refreshList(fragment.pageNumber, list, false);
                     fragment.refreshing = false;
                     fragment.recyclerView11.refreshComplete();
                     // finishLoadMore is called only when a load-more was actually in progress.
@@ -265,8 +263,8 @@ public final class ObserverDispatcher implements Observer {
                         fragment.recyclerView11.loadMoreComplete();
                     }
 
-                    if (!fragment.hasMore) {
-                        fragment.onNoMoreData();
+                    if (!fragment.hasNextPage) {
+                        fragment.postNoMoreMessage();
                     }
 
                 } else if (page != null && page.flag) {
@@ -281,10 +279,10 @@ public final class ObserverDispatcher implements Observer {
                 OrderPaymentActivity activity = (OrderPaymentActivity) target;
                 BaseDto dto = (BaseDto) value;
                 if (dto != null) {
-                    // Type 2 shows the invoice info. Type 3 reports the send result. Every other
+                    // Type 2 (request sent) shows the loading dialog. Type 3 reports the send result. Every other
                     // type only dismisses the dialog. A null value leaves the dialog showing.
                     if (dto.type == 2) {
-                        activity.showInvoiceInfo();
+                        activity.showTipDialog();
                     } else if (dto.type == 3) {
                         if (dto.code == 0) {
                             ToastUtil.showRes(R.string.pay_invoice_sended);
@@ -319,7 +317,7 @@ public final class ObserverDispatcher implements Observer {
                             // the VIEW intent as a Custom Tab even when no session is bound.
                             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                                 Bundle bundle = new Bundle();
-                                BundleUtils.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
+                                BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                                 intent.putExtras(bundle);
                             }
 
@@ -327,19 +325,18 @@ public final class ObserverDispatcher implements Observer {
                                     "android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                             intent.putExtras(new Bundle());
                             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                            CustomTabIntentBuilder builder = new CustomTabIntentBuilder(intent);
                             // The first attempt is pinned to Chrome. If nothing resolves it, the
                             // same intent is rebuilt without a package so any browser can open the
                             // URL.
-                            builder.intent.setPackage("com.android.chrome");
-                            builder.intent.setData(Uri.parse(dto.label));
-                            if (AppUtils.canResolve(activity.activity, builder.intent)) {
-                                activity.activity.startActivityForResult(builder.intent, 1006);
+                            intent.setPackage("com.android.chrome");
+                            intent.setData(Uri.parse(dto.label));
+                            if (AppUtils.isIntentResolvable(activity.activity, intent)) {
+                                activity.activity.startActivityForResult(intent, 1006);
                             } else {
                                 intent = new Intent("android.intent.action.VIEW");
                                 if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                                     Bundle bundle = new Bundle();
-                                    BundleUtils.putBinder(bundle,
+                                    BundleCompat.putBinder(bundle,
                                             "android.support.customtabs.extra.SESSION", null);
                                     intent.putExtras(bundle);
                                 }
@@ -348,13 +345,12 @@ public final class ObserverDispatcher implements Observer {
                                         "android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                                 intent.putExtras(new Bundle());
                                 intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                                CustomTabIntentBuilder builder2 = new CustomTabIntentBuilder(intent);
-                                builder2.intent.setData(Uri.parse(dto.label));
+                                intent.setData(Uri.parse(dto.label));
                                 // Both launches use request code 1006.
-                                activity.activity.startActivityForResult(builder2.intent, 1006);
+                                activity.activity.startActivityForResult(intent, 1006);
                             }
 
-                            Analytics.logFlagEvent(activity.getContext(), "paypal_order_succ", true);
+                            Analytics.logFlagEvent(activity.activity, "paypal_order_succ", true);
                             StringUtils.appendAndLog(new StringBuilder().append("live pay, order succ ")
                                     .append(dto.hint).append(" url = "), dto.label);
                         } else if (dto.code2 == 1) {
@@ -376,7 +372,7 @@ public final class ObserverDispatcher implements Observer {
                     // Any nonzero code with flag false ends the call. A set flag is only logged.
                     if (!dto.flag && dto.code != 0) {
                         activity.started = true;
-                        activity.commonView.stopCall();
+                        activity.commonView.stopStateTimer();
                         Dialog dialog = new OkDialog(activity, R.string.live_call_end_by_user, activity);
                         // The dialog cannot be cancelled, so the end of the call has to be
                         // acknowledged.
@@ -393,7 +389,7 @@ public final class ObserverDispatcher implements Observer {
                     // uids are compared as ints, so a non-numeric uid throws
                     // NumberFormatException. upperBound 0 hides the video, 2 shows it, and any
                     // other value is ignored.
-                    if (dto.lowerBound == Integer.parseInt(activity.callData.remoteUid)) {
+                    if (dto.lowerBound == Integer.parseInt(activity.callData.masterUserId)) {
                         if (dto.upperBound == 0) {
                             LogUtils.writeLogLine("live call, user remote video muted 11");
                             RtcHelper.removeCanvasFromParent(activity.remoteCanvas);
@@ -404,7 +400,7 @@ public final class ObserverDispatcher implements Observer {
                             if (activity.remoteCanvas == null) {
                                 SurfaceView view = RtcEngine.CreateRendererView(AppContextHolder.context);
                                 activity.remoteCanvas = new VideoCanvas(view,
-                                        1, Integer.parseInt(activity.callData.remoteUid));
+                                        1, Integer.parseInt(activity.callData.masterUserId));
                                 activity.engine.setupRemoteVideo(activity.remoteCanvas);
                             }
 
@@ -422,7 +418,7 @@ public final class ObserverDispatcher implements Observer {
                             RtcHelper.removeCanvasFromParent(activity.remoteCanvas);
                             activity.gridLayout.addView(activity.remoteCanvas.view);
                         }
-                    } else if (dto.lowerBound == Integer.parseInt(activity.callData.localUid)) {
+                    } else if (dto.lowerBound == Integer.parseInt(activity.callData.userId)) {
                         if (dto.upperBound == 0) {
                             LogUtils.writeLogLine("live call, user remote video muted 22");
                             RtcHelper.removeCanvasFromParent(activity.localCanvas);
@@ -446,8 +442,8 @@ public final class ObserverDispatcher implements Observer {
                         // If the master is online or someone holds the mic, the link is stopped
                         // first and the follow-up runs 1000 ms later. Otherwise, or if either the
                         // seat state or the helper is missing, the activity finishes at once.
-                        if (activity.micSeatState.isMasterOnline() || activity.micListState.getCurrent() != null) {
-                            activity.sytaToHelper.stop();
+                        if (activity.micSeatState.isMasterOnline() || activity.micListState.getActiveMic() != null) {
+                            activity.sytaToHelper.onUserLeave();
                             BackgroundExecutor.getInstance().postDelayed(() -> activity.activity.finish(), 1000L);
                         } else {
                             activity.activity.finish();
@@ -471,7 +467,7 @@ public final class ObserverDispatcher implements Observer {
                         // published.
                         if (micUser.isCurrentUser() && micUser.userState == 10) {
                             micUser.userState = 17;
-                            activity.micViewModel.selfMicUser.setValue(micUser);
+                            activity.micViewModel.inviteUser.setValue(micUser);
                         }
 
                         int viewState;
@@ -484,7 +480,7 @@ public final class ObserverDispatcher implements Observer {
                         }
 
                         activity.liveTypeView.setViewState(viewState);
-                        activity.micController.update(micUser);
+                        activity.micController.updateMasterDto(micUser);
                     }
 
                     // Only the first attribute whose key has the wait-list prefix is parsed. The
@@ -495,7 +491,7 @@ public final class ObserverDispatcher implements Observer {
                             RtmChannelAttribute attribute = (RtmChannelAttribute) dto.get(i);
                             if (attribute.getKey() != null
                                     && attribute.getKey().startsWith("link_mic_json_wait_list_")) {
-                                activity.waitQueue.parseWaitList(attribute.getValue());
+                                activity.waitQueue.updateMicList(attribute.getValue());
                                 return;
                             }
                         }
@@ -523,14 +519,14 @@ public final class ObserverDispatcher implements Observer {
                         // publishes the linked user, and 13 with masterState 21 is first promoted
                         // to 14. The user is then handed to the manager with any changed state.
                         if (micUser.userState == 10) {
-                            activity.micViewModel.applyUser.setValue(micUser);
-                            activity.micViewModel.hasApply.setValue(Boolean.TRUE);
+                            activity.viewModel.micUser.setValue(micUser);
+                            activity.viewModel.micMuted.setValue(Boolean.TRUE);
                         } else if ((micUser.userState == 3 || micUser.userState == 14)
                                 && micUser.masterState == 21) {
-                            activity.micViewModel.linkedUser.setValue(micUser);
+                            activity.viewModel.micUser.setValue(micUser);
                         } else if (micUser.userState == 13 && micUser.masterState == 21) {
                             micUser.userState = 14;
-                            activity.micViewModel.linkedUser.setValue(micUser);
+                            activity.viewModel.micUser.setValue(micUser);
                         }
 
                         int viewState = 1;
@@ -548,7 +544,7 @@ public final class ObserverDispatcher implements Observer {
                             RtmChannelAttribute attribute = (RtmChannelAttribute) dto.get(i);
                             if (attribute.getKey().startsWith("link_mic_json_wait_list_")) {
                                 LogUtils.writeLogLine("live mic, attr dto str = " + attribute.getValue());
-                                WaitListManager.getInstance().update(attribute.getValue());
+                                WaitListManager.getInstance().updateWaitList(attribute.getValue());
                                 return;
                             }
                         }
@@ -563,9 +559,8 @@ public final class ObserverDispatcher implements Observer {
                 // holds and the master info is loaded. The callback posts the result into
                 // viewModel.masterState.
                 if (("".equals(dto) || "-400".equals(dto)) && i_2.Y() && activity.masterInfo != null) {
-                    MasterRepository.getInstance();
                     String masterId = activity.masterInfo.profileId;
-                    MutableLiveData<MasterStatus> masterState = activity.viewModel.masterState;
+                    MutableLiveData<MasterStatus> masterState = activity.viewModel.balanceLive;
                     HashMap params = new HashMap<>();
                     params.put("master_id", masterId);
                     ApiClient.execute(ApiClient.buildRequest("/Astrology/get_master_state", params),
@@ -605,14 +600,14 @@ public final class ObserverDispatcher implements Observer {
                     if (!post.flag && post.code == 0) {
                         // On a requested refresh of an already shown post, only the post and the
                         // operate bar are updated. The comment list is left as it is.
-                        if (activity.needRefresh && activity.postDto != null) {
+                        if (activity.userInfoChanged && activity.postDto != null) {
                             activity.postDto = post;
                             activity.dismissTipDialog();
                             if (activity.operateView != null) {
-                                activity.operateView.setTreadData(activity.postDto, activity.sourceFrom);
+                                activity.operateView.setTreadData(activity.postDto, activity.source);
                             }
 
-                            activity.needRefresh = false;
+                            activity.userInfoChanged = false;
                         } else {
                             // The first load goes through setupPost. Later loads replace postDto
                             // in place, and a momentType 2 result also resets the comment sender.
@@ -622,11 +617,11 @@ public final class ObserverDispatcher implements Observer {
                                 activity.postDto = post;
                                 if (post.momentType == 2) {
                                     activity.dismissTipDialog();
-                                    activity.commentSendHelper.reset();
+                                    activity.commentSendHelper.updateViewState();
                                 }
 
-                                if (activity.postDto.postType == 1 && activity.videoView != null) {
-                                    activity.videoView.setNewData(activity.postDto);
+                                if (activity.postDto.postType == 1 && activity.postVideoView != null) {
+                                    activity.postVideoView.setNewData(activity.postDto);
                                 }
                             }
 
@@ -640,32 +635,28 @@ public final class ObserverDispatcher implements Observer {
                             }
 
                             if (activity.operateView != null) {
-                                activity.operateView.setTreadData(activity.postDto, activity.sourceFrom);
+                                activity.operateView.setTreadData(activity.postDto, activity.source);
                             }
 
                             TrendCommentAdapter adapter = activity.commentAdapter;
                             Moment dto = activity.postDto;
-                            String masterId = dto.masterId;
-                            String userId = dto.userId;
-                            adapter.masterId = masterId;
-                            adapter.userId = userId;
-                            adapter.moment = dto;
+                            adapter.currentMoment = dto;
                             ArrayList<MomentComment> list = dto.pendingComments;
                             if (list != null && list.size() > 0) {
                                 // The adapter list is rebuilt flat: each top-level comment is
                                 // followed directly by its appendComments.
-                                adapter.items.clear();
+                                adapter.comments.clear();
                                 for (int i = 0; i < list.size(); ++i) {
                                     MomentComment comment = list.get(i);
-                                    adapter.items.add(comment);
+                                    adapter.comments.add(comment);
                                     if (comment.appendComments != null && comment.appendComments.size() > 0) {
-                                        adapter.items.addAll(comment.appendComments);
+                                        adapter.comments.addAll(comment.appendComments);
                                     }
                                 }
 
                                 // This is the count of the flattened list before cached deletions
                                 // are filtered out. The match loop below indexes up to this count.
-                                int size = adapter.items.size();
+                                int size = adapter.comments.size();
                                 // Locally deleted comments are cached as "momentId#commentId_commentId..."
                                 if (i_2.c == null) {
                                     HashMap cache = new HashMap();
@@ -705,13 +696,13 @@ public final class ObserverDispatcher implements Observer {
                                 // The cache is matched by momentId, then by commentId turned into
                                 // a string, so a numeric id 9 matches the cached "9". Matches are
                                 // gathered into removeList and removed after both loops, so
-                                // adapter.items is never changed while it is being indexed.
+                                // adapter.comments is never changed while it is being indexed.
                                 HashMap cache = i_2.c;
                                 ArrayList<MomentComment> removeList = new ArrayList();
                                 if (cache.size() > 0) {
                                     for (String key : (Set<String>) cache.keySet()) {
                                         for (int j = 0; j < size; ++j) {
-                                            MomentComment mc = (MomentComment) adapter.items.get(j);
+                                            MomentComment mc = (MomentComment) adapter.comments.get(j);
                                             if (Objects.equals(key, mc.momentId)) {
                                                 List<String> values = (List) cache.get(key);
                                                 if (values != null && values.size() > 0 &&
@@ -724,7 +715,7 @@ public final class ObserverDispatcher implements Observer {
                                 }
 
                                 if (removeList.size() > 0) {
-                                    adapter.items.removeAll(removeList);
+                                    adapter.comments.removeAll(removeList);
                                 }
 
                                 adapter.notifyDataSetChanged();

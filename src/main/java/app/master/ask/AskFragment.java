@@ -66,6 +66,13 @@ public class AskFragment extends HomeFragment implements View.OnClickListener {
         }
     };
 
+    /** Closes the loading dialog the ask activity shows while an answer is sent. */
+    public final void dismissLoading() {
+        if (getActivity() instanceof MasterAskActivity) {
+            ((MasterAskActivity) getActivity()).dismissTipDialog();
+        }
+    }
+
     /**
      * A public no-arg constructor is needed to re-create the fragment. source stays null then, so
      * the list request sends no type.

@@ -60,6 +60,7 @@ public class LiveCallUserView implements DefaultLifecycleObserver, View.OnClickL
     public View closeButton;
     public VideoCanvas localCanvas;
     public VideoCanvas remoteCanvas;
+    public View badNetworkView;
 
 
     public LiveCallUserView(LiveCallUserActivity activity, View rootView, RtcEngine engine, ConsultOrder orderInfo) {
@@ -82,6 +83,7 @@ public class LiveCallUserView implements DefaultLifecycleObserver, View.OnClickL
         gridLayout = rootView.findViewById(R.id.live_call_grid_layout);
         closeButton = rootView.findViewById(R.id.live_room_close);
         closeButton.setOnClickListener(this);
+        badNetworkView = rootView.findViewById(R.id.live_call_bad_network_view);
 
         LiveCallViewModel eventViewModel = new ViewModelProvider(this.activity).get(LiveCallViewModel.class);
         // Both observers are bound to the activity's lifecycle, so remote state updates stop once
