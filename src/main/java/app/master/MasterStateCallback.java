@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import api.model.MasterStatus;
 
-import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
 import okhttp3.Response;
@@ -12,16 +11,15 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * Reply of /Astrology/get_master_state: posts the master's line, chat and phone states parsed from
- * data.master_state with the reply's code; a failed or unreadable request posts a result with flag
- * set.
+ * The line, chat, phone and queue states of one master (master_state of a code 0 reply); null on
+ * a failed request or another code, so the page can close its loading dialog.
  */
 public final class MasterStateCallback implements ApiClient.ResponseCallback {
-    public final MutableLiveData<MasterStatus> liveData;
+    public final MutableLiveData<MasterStatus> result;
     public final String masterId;
 
-    public MasterStateCallback(MutableLiveData<MasterStatus> liveData, String masterId) {
-        this.liveData = liveData;
+    public MasterStateCallback(MutableLiveData<MasterStatus> result, String masterId) {
+        this.result = result;
         this.masterId = masterId;
     }
 
@@ -30,19 +28,18 @@ public final class MasterStateCallback implements ApiClient.ResponseCallback {
         try {
             JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
             JSONObject state = data.optJSONObject("master_state");
-            MasterStatus status = MasterStatus.parse(state != null ? state : new JSONObject());
-            status.code = data.optInt("code");
-            LogUtils.logDebug("master state, master id = " + masterId + " line state = " + status.lineState);
-            liveData.postValue(status);
+            if (data.optInt("code", -1) == 0 && state != null) {
+                result.postValue(MasterStatus.parse(state));
+                return;
+            }
         } catch (Exception e) {
-            onFailure2();
+            e.printStackTrace();
         }
+        result.postValue(null);
     }
 
     @Override
     public final void onFailure2() {
-        MasterStatus status = new MasterStatus();
-        status.flag = true;
-        liveData.postValue(status);
+        result.postValue(null);
     }
 }
