@@ -1,8 +1,8 @@
 package app.live;
 
-import app.res.ResourceFormatter;
-
 import app.util2.ToastUtil;
+
+import app.util.CommonUtils;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -29,11 +29,7 @@ import java.util.ArrayList;
 
 import app.report.util.ReportRtcObserver;
 
-import app.image.DefaultRequestOptions;
-
 import app.util5.ApiClient;
-
-import app.executor.DecodeOptions;
 
 import app.rtc.RtcTokenInfo;
 import app.viewmodel2.LiveViewModel;
@@ -68,14 +64,14 @@ public final class TaggedObserver implements Observer {
                 ReportTimeHelper timeHelper = (ReportTimeHelper) extra;
                 RtcTokenInfo info = (RtcTokenInfo) arg;
                 // Loading is hidden before any check, so it ends even when info is null or failed.
-                _self.hideLoading();
+                _self.dismissTipDialog();
                 // A null info shows nothing. A failed info shows a generic error, and a non-zero
                 // code shows the error with that code.
-                if (info != null && !info.failed) {
+                if (info != null && !info.flag) {
                     int code = info.code;
                     if (code == 0) {
                         // Durations come in minutes; 0 means the default of 5 and 15 minutes
-                        int minMinutes = info.minMinutes;
+                        int minMinutes = info.readingMinLength;
                         long minDuration;
                         if (minMinutes == 0) {
                             minDuration = 300L;
@@ -84,15 +80,15 @@ public final class TaggedObserver implements Observer {
                             // becomes 600 seconds.
                             minDuration = minMinutes * 60L;
                         }
-                        int maxMinutes = info.maxMinutes;
+                        int maxMinutes = info.readingMaxLength;
                         long maxDuration;
                         if (maxMinutes == 0) {
                             maxDuration = 900L;
                         } else {
                             maxDuration = maxMinutes * 60L;
                         }
-                        timeHelper.maxDuration = maxDuration;
-                        timeHelper.minDuration = minDuration;
+                        timeHelper.startTime = maxDuration;
+                        timeHelper.limitSeconds = minDuration;
                         ReportViewHelper viewHelper = _self.viewHelper;
                         // The tip is only shown when tipText exists.
                         if (viewHelper.tipText != null) {
@@ -100,20 +96,20 @@ public final class TaggedObserver implements Observer {
                             viewHelper.tipText.setVisibility(View.VISIBLE);
                             // Shown in whole minutes, so the defaults 300 and 900 display as 5 and
                             // 15.
-                            String tip = ResourceFormatter.format(R.string.report_master_tip, String.valueOf(minDuration / 60L),
+                            String tip = CommonUtils.formatString(R.string.report_master_tip, String.valueOf(minDuration / 60L),
                                     String.valueOf(maxDuration / 60L));
                             viewHelper.tipText.setText(tip);
                         }
                         ReportRtcHelper rtcHelper = _self.rtcHelper;
-                        String reportId = _self.reportId;
+                        String reportId = _self.tokenUid;
                         // joinedChannel is set only when joinChannel returns 0.
-                        if (rtcHelper.rtcEngine.joinChannel(info.token, info.channelName, "", info.uid) == 0) {
+                        if (rtcHelper.engine.joinChannel(info.token, info.liveRoom, "", info.tokenUid) == 0) {
                             rtcHelper.activity.joinedChannel = true;
                         }
                         // Both observers are registered whatever the join result, and are tied to
                         // the activity's lifecycle. Every code-0 update registers another pair.
-                        rtcHelper.reportModel.resultData.observe(rtcHelper.activity, new ReportRtcObserver(rtcHelper, info, reportId));
-                        rtcHelper.timerModel.statusData.observe(rtcHelper.activity, new MultiCaseObserver(1, rtcHelper, reportId));
+                        rtcHelper.rtcHandlerHolder.tokenExpireLiveData.observe(rtcHelper.activity, new ReportRtcObserver(rtcHelper, info, reportId));
+                        rtcHelper.viewModel.liveMasterInfo.observe(rtcHelper.activity, new MultiCaseObserver(1, rtcHelper, reportId));
                     } else {
                         ToastUtil.showWithCode(R.string.live_net_work_error, code);
                     }
@@ -165,8 +161,7 @@ public final class TaggedObserver implements Observer {
                         while (itemType < count) {
                             String url2 = ((GiftInfo) bean.liveGifts.get(itemType)).staticUrl;
                             RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity).load(url2);
-                            DefaultRequestOptions futureTarget = new DefaultRequestOptions<>();
-                            requestBuilder.y(futureTarget, futureTarget, requestBuilder, DecodeOptions.executor);
+                            requestBuilder.submit();
                             itemType++;
                         }
                         // hasBalance is true only when the parsed balance is greater than 0.
@@ -177,7 +172,7 @@ public final class TaggedObserver implements Observer {
                     }
                 }
                 // Retry loading the gift list at most three times
-                if (bean != null && bean.failed) {
+                if (bean != null && bean.flag) {
                     // playCount caps retries at three extra requests. A null bean, or an empty
                     // list that is not marked failed, is never retried. Each retry hands
                     // giftLiveData to the request callback.

@@ -80,7 +80,7 @@ public final class LiveRequests {
         // A null or empty name is sent as "", so the params map never holds null.
         params.put("source", TextUtils.isEmpty(fileName) ? "" : fileName);
         // The form field carrying the zip is named "file".
-        ApiClient.postFile(params, zipFile, "file", androidx.lifecycle.j_2.g("/Monitor/collect_client_native_log"), new ApiClient.ApiCallback() {
+        ApiClient.postFile(params, zipFile, "file", ApiClient.getBaseUrl() + "/Monitor/collect_client_native_log", new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(Response okResponse) {
                 try {

@@ -1,7 +1,5 @@
 package app.rtc2;
 
-import livecall.vm.RtcEventHandler;
-
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
@@ -9,7 +7,7 @@ import analytics.Analytics;
 
 import com.ev.live.R;
 
-import app.apksig.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import appcontext.AppContextHolder;
 import audio.LogHelper;
@@ -34,7 +32,7 @@ public final class RtcHelper {
      * Creates an engine in the audience role with local video capture turned off. Any Exception or
      * Error is tracked as "rtc_init_error" and swallowed, so callers must null-check the result.
      */
-    public static RtcEngine createRealEngine(RtcEventHandler rtcEventHandler) {
+    public static RtcEngine createRealEngine(IRtcEngineEventHandler rtcEventHandler) {
         LogUtils.writeLogLine("live bug, real init ---");
         RtcEngine rtcEngine = null;
         String agoraAppId = null;

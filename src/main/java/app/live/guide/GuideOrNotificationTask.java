@@ -2,16 +2,11 @@ package app.live.guide;
 
 import app.util2.PrefsHelper;
 
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Rect;
-import android.os.Binder;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,18 +22,11 @@ import com.ev.live.R;
 import com.ev.live.template.fragment.TemplateTabFragment;
 import com.ev.live.template.helper.LiveGuideHelper;
 import com.ev.live.widget.GuideView;
-import com.google.android.gms.tasks.TaskCompletionSource;
-
-import notification.NotificationChannelHelper;
-
-import messaging.NotificationDelegateHelper;
 
 import live.ui.click.ActionClickListener;
 
 /**
- * What this does depends on kind. Kind 0 shows the first-consultation guide over the tab view. Any
- * other kind sets up notification delegation, with target a Context, flag whether FCM delivers
- * messages, and payload a TaskCompletionSource.
+ * What this does depends on kind. Kind 0 shows the first-consultation guide over the tab view.
  */
 public final class GuideOrNotificationTask implements Runnable {
 
@@ -103,47 +91,6 @@ public final class GuideOrNotificationTask implements Runnable {
                     }
                 } else {
                     SharedProfileLoader.loadMasterProfile(helper.fragment);
-                }
-                break;
-            }
-
-            default: {
-                final Context context = (Context) target;
-                final boolean usesFcmToDeliverMessages = flag;
-                final TaskCompletionSource tcs = (TaskCompletionSource) payload;
-                try {
-                    // Continues only when the caller's uid equals this app's uid. On the early
-                    // return, finally still completes tcs.
-                    boolean isSameOwner = Binder.getCallingUid() == context.getApplicationInfo().uid;
-                    if (!isSameOwner) {
-                        Log.e("FirebaseMessaging",
-                                "error configuring notification delegate for package "
-                                        + context.getPackageName());
-                        return;
-                    }
-
-                    Context appContext = context.getApplicationContext();
-                    // Uses the application context when there is one, and records that proxy
-                    // notifications were initialized.
-                    SharedPreferences.Editor preferences =
-                            (appContext != null ? appContext : context)
-                                    .getSharedPreferences("com.google.firebase.messaging", 0)
-                                    .edit()
-                                    .putBoolean("proxy_notification_initialized", true);
-                    preferences.apply();
-
-                    NotificationManager manager = context.getSystemService(NotificationManager.class);
-                    // True makes GMS the notification delegate. False clears the delegate only
-                    // when it is currently GMS, leaving any other delegate untouched.
-                    if (usesFcmToDeliverMessages) {
-                        NotificationChannelHelper.setGmsDelegate(manager);
-                    } else if ("com.google.android.gms".equals(manager.getNotificationDelegate())) {
-                        NotificationDelegateHelper.clearDelegate(manager);
-                    }
-                } finally {
-                    // Always completes tcs with null, on success, early return or exception, so
-                    // waiters are never left pending.
-                    tcs.trySetResult(null);
                 }
                 break;
             }

@@ -41,8 +41,6 @@ import com.ev.live.ui.playback.LivePlaybackActivity;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.freshchat.consumer.sdk.FreshchatUser;
 import com.freshchat.consumer.sdk.exception.MethodNotAllowedException;
-import com.stripe.android.model.BankStatuses;
-import com.stripe.android.view.AddPaymentMethodFpxView;
 
 import appcontext.AppContextHolder;
 import app.user.events.UserCenterFragment;
@@ -310,7 +308,7 @@ public final class DispatchObserver implements Observer {
                     // the user can start again.
                     if (phonePeOrder.flag) {
                         phonePeSdk.activity.dismissTipDialog();
-                        phonePeSdk.processing = false;
+                        phonePeSdk.isPaymentStarted = false;
                         ToastUtil.showRes(R.string.network_error);
                         break;
                     }
@@ -344,7 +342,7 @@ public final class DispatchObserver implements Observer {
                     // in the toast.
                     phonePeSdk.activity.dismissTipDialog();
                     ToastUtil.showResWithCode(R.string.live_net_work_error, phonePeOrder.code);
-                    phonePeSdk.processing = false;
+                    phonePeSdk.isPaymentStarted = false;
                     break;
                 }
                 break;
@@ -357,7 +355,7 @@ public final class DispatchObserver implements Observer {
                     // Only updates for the current remote peer are handled: remoteUid must parse
                     // as an integer and equal lowerBound. As the log line shows, upperBound
                     // carries the video state and count the reason.
-                    if (AppUtils.isInteger(liveCallUserView.callData.remoteUid) && Integer.parseInt(liveCallUserView.callData.remoteUid) == rangeCounter.lowerBound) {
+                    if (AppUtils.isInteger(liveCallUserView.callData.masterUserId) && Integer.parseInt(liveCallUserView.callData.masterUserId) == rangeCounter.lowerBound) {
                         final int upperBound = rangeCounter.upperBound;
                         // State 0 detaches the remote view and state 2 reattaches it; any other
                         // state changes nothing.
@@ -371,7 +369,7 @@ public final class DispatchObserver implements Observer {
                             // The canvas and its renderer view are created once per call and
                             // reused on every later unmute.
                             if (liveCallUserView.remoteCanvas == null) {
-                                liveCallUserView.remoteCanvas = new VideoCanvas(RtcEngine.CreateRendererView(AppContextHolder.context), 1, Integer.parseInt(liveCallUserView.callData.remoteUid));
+                                liveCallUserView.remoteCanvas = new VideoCanvas(RtcEngine.CreateRendererView(AppContextHolder.context), 1, Integer.parseInt(liveCallUserView.callData.masterUserId));
                                 liveCallUserView.engine.setupRemoteVideo(liveCallUserView.remoteCanvas);
                             }
                             // The rebuild is skipped when the canvas view is already the first
@@ -423,7 +421,7 @@ public final class DispatchObserver implements Observer {
                     LogUtils.writeLogLine(new StringBuilder("live mic, deduction, stage = ").append(micDeduction.stage).toString());
                     // micUser is written directly, so the controller must have a current user
                     // whenever a deduction result arrives.
-                    final MicUser micUser = sytaToHelper_feed.micController.currentUser();
+                    final MicUser micUser = sytaToHelper_feed.micController.getMasterDto();
                     final int stage = micDeduction.stage;
                     if (stage == 3) {
                         micUser.userState = 8;
@@ -433,7 +431,7 @@ public final class DispatchObserver implements Observer {
                         if (AppHelpers.isTypeSix(micUser.liveType)) {
                             micUser.orderMaxTime = micDeduction.maxTimeLimit;
                         }
-                        sytaToHelper_feed.micViewModel.startedEvent.setValue(true);
+                        sytaToHelper_feed.micViewModel.isOrderActive.setValue(true);
                         final Bundle bundle = new Bundle();
                         if (sytaToHelper_feed.host != null && sytaToHelper_feed.host.liveInfo != null) {
                             bundle.putInt("category_id", sytaToHelper_feed.host.liveInfo.liveType);
@@ -469,7 +467,7 @@ public final class DispatchObserver implements Observer {
                     // Stages 4 and 7 do not publish the user. Every other stage does, including
                     // stages not handled above, which republish the user unchanged.
                     if (micDeduction.stage != 4 && micDeduction.stage != 7) {
-                        sytaToHelper_feed.micViewModel.userStateData.setValue(micUser);
+                        sytaToHelper_feed.micViewModel.inviteUser.setValue(micUser);
                         break;
                     }
                     break;
@@ -513,7 +511,7 @@ public final class DispatchObserver implements Observer {
                 final MicUser micUser = (MicUser)payload;
                 // Every state, null included, is handed to the state view.
                 LogUtils.writeLogLine("live mic, maste state observer ---");
-                sytaToHelper.stateView.setStateData(micUser);
+                sytaToHelper.micLinkStateView.setStateData(micUser);
                 break;
             }
             case 10: {
@@ -551,18 +549,18 @@ public final class DispatchObserver implements Observer {
                         // Users without an RTM id get no peer message; they still receive the
                         // channel message when a channel exists.
                         if (!TextUtils.isEmpty(micUser.rtmId)) {
-                            app.util4.AppUtils.sendPeerMessage(rtmViewHelper.client, message, micUser.rtmId, rtmViewHelper.liveViewModel.messageCallback);
+                            app.util4.AppUtils.sendPeerMessage(rtmViewHelper.client, message, micUser.rtmId, rtmViewHelper.liveViewModel.sendMsgCallback);
                         }
                     }
                 }
                 if (rtmViewHelper.channel != null) {
-                    rtmViewHelper.channel.sendMessage(message, rtmViewHelper.liveViewModel.messageCallback);
+                    rtmViewHelper.channel.sendMessage(message, rtmViewHelper.liveViewModel.sendMsgCallback);
                 }
                 final ArrayList attributes = new ArrayList();
                 // The same string is also stored as a channel attribute under
                 // "link_mic_json_wait_list_".
                 attributes.add(new RtmChannelAttribute("link_mic_json_wait_list_", s));
-                AppHelpers.setRtmChannelAttributes(rtmViewHelper.client, rtmViewHelper.rtmChannelName, attributes, rtmViewHelper.liveViewModel.attributeCallback);
+                AppHelpers.setRtmChannelAttributes(rtmViewHelper.client, rtmViewHelper.rtmChannelName, attributes, rtmViewHelper.liveViewModel.setAttrCallback);
                 break;
             }
             case 11: {
@@ -571,7 +569,7 @@ public final class DispatchObserver implements Observer {
                 // The friendship list is fetched only when i_2.Z() holds and the config is a
                 // successful type 3 response with dataCheck 1.
                 if (i_2.Z() && appConfig != null && !appConfig.flag && appConfig.code == 0 && appConfig.type == 3 && appConfig.dataCheck == 1) {
-                    ChatListLoader.fetchFriendshipList(contactsInit_master.syncState, contactsInit_master.masterViewModel.contactList);
+                    ChatListLoader.fetchFriendshipList(contactsInit_master.syncState, contactsInit_master.masterViewModel.liveData);
                     break;
                 }
                 break;
@@ -743,11 +741,6 @@ public final class DispatchObserver implements Observer {
                     break;
                 }
             }
-            // Any kind outside 0 to 16 lands here, so such an observer needs an
-            // AddPaymentMethodFpxView target and BankStatuses payloads.
-            default:
-                AddPaymentMethodFpxView.a((AddPaymentMethodFpxView)this.target, (BankStatuses)payload);
-                break;
         }
     }
 }

@@ -56,7 +56,6 @@ import app.dto.DepositState;
 import app.user.events.UserCenterFragment;
 
 import app.model3.ChatMessage;
-import app.model3.LiveFeedEvent;
 import app.model3.MicUser;
 import app.model3.RangeCounter;
 
@@ -64,7 +63,7 @@ import app.master.home.TrendTabFragment;
 
 import moment.Moment;
 
-import invite.InviteInfo;
+import rewards.InviteInfo;
 
 import app.follow.FollowUserFragment;
 
@@ -160,7 +159,7 @@ public final class LiveEventObserver implements Observer {
                 if (m != null) {
                     // Success requires both no error flag and code 0. Only then is the moment
                     // removed and the loading indicator hidden.
-                    if (!m.error && m.code == 0) {
+                    if (!m.flag && m.code == 0) {
 
                         // remove the deleted moment from the first page
                         if (that.pagerAdapter != null && that.pagerAdapter.getCount() > 0) {
@@ -204,15 +203,15 @@ public final class LiveEventObserver implements Observer {
                     // lowerBound is matched against the remote uid first, then the local uid, both
                     // parsed as ints. If both uids are equal, only the remote view updates.
                     // upperBound 0 mutes and 2 unmutes; any other value changes nothing.
-                    if (counter.lowerBound == Integer.parseInt(that.callData.remoteUid)) {
+                    if (counter.lowerBound == Integer.parseInt(that.callData.masterUserId)) {
                         if (counter.upperBound == 0) {
                             LogUtils.writeLogLine("live call, user muted his audio 11");
-                            that.commonView.getAudioMuteView().setMuted(true);
+                            that.commonView.getAudioMuteView().setLayoutVisible(true);
                         } else if (counter.upperBound == 2) {
                             LogUtils.writeLogLine("live call, user unmuted his audio 11");
-                            that.commonView.getAudioMuteView().setMuted(false);
+                            that.commonView.getAudioMuteView().setLayoutVisible(false);
                         }
-                    } else if (counter.lowerBound == Integer.parseInt(that.callData.localUid)) {
+                    } else if (counter.lowerBound == Integer.parseInt(that.callData.userId)) {
                         if (counter.upperBound == 0) {
                             LogUtils.writeLogLine("live call, user muted his audio 22");
                             that.commonView.getLocalVideoView().setAudioMuted(true);
@@ -257,7 +256,7 @@ public final class LiveEventObserver implements Observer {
             }
             case 5: {
                 final LiveMicFragment that = (LiveMicFragment)target;
-                final LiveFeedEvent obj = (LiveFeedEvent)t;
+                final app.model3.InviteInfo obj = (app.model3.InviteInfo)t;
                 if (that.isRecentSelfMessage(obj, 0L)) {
                     if (that.feedView != null) {
                         that.feedView.enterMic();
@@ -269,9 +268,8 @@ public final class LiveEventObserver implements Observer {
                 final SytaToHelper_feed that = (SytaToHelper_feed)target;
                 final String obj = (String)t;
                 if (obj != null) {
-                    // Null values are skipped. Repeated values are queued again, since nothing
-                    // checks for duplicates.
-                    that.waitQueue.add(obj);
+                    // Null values are skipped; an unchanged list is not posted again.
+                    that.waitQueue.updateMicList(obj);
                 }
                 break;
             }
@@ -283,7 +281,7 @@ public final class LiveEventObserver implements Observer {
                 if (isPermitted) {
                     String tokenTimestamp = that.sessionKey;
                     String tokenUid = that.tokenUid;
-                    LiveRequests.requestRtmToken(that.liveViewModel.orderRtmToken, tokenTimestamp, tokenUid);
+                    LiveRequests.requestAgoraToken(that.liveViewModel.orderRtmToken, tokenTimestamp, tokenUid);
                 }
                 break;
             }
@@ -295,7 +293,7 @@ public final class LiveEventObserver implements Observer {
                 // "link_mic_json_master_" followed by the session id.
                 if (obj > 0 && that.channel != null) {
                     RtmMessage rtmMessage = that.client.createMessage(AppHelpers.bitsCountValue, String.valueOf(obj));
-                    that.channel.sendMessage(rtmMessage, that.liveViewModel.sharedHelper);
+                    that.channel.sendMessage(rtmMessage, that.liveViewModel.sendMsgCallback);
 
                     // publish the updated master state as a channel attribute
                     String key = "link_mic_json_master_" + LiveViewModel.sharedHelper.masterId;
@@ -306,7 +304,7 @@ public final class LiveEventObserver implements Observer {
                     ArrayList<RtmChannelAttribute> attributes = new ArrayList<>();
                     RtmChannelAttribute channelAttribute = new RtmChannelAttribute(key, master.toJsonString());
                     attributes.add(channelAttribute);
-                    AppHelpers.setRtmChannelAttributes(that.client, that.rtmChannelName, attributes, that.liveViewModel.sharedTimer);
+                    AppHelpers.setRtmChannelAttributes(that.client, that.rtmChannelName, attributes, that.liveViewModel.setAttrCallback);
                 }
                 break;
             }
@@ -324,7 +322,7 @@ public final class LiveEventObserver implements Observer {
                         if (group.failed) {
                             if (that.retryCount < 3) {
                                 that.retryCount += 1;
-                                ChatListLoader.fetchFriendshipList(that.syncState, that.masterViewModel.result);
+                                ChatListLoader.fetchFriendshipList(that.syncState, that.masterViewModel.liveData);
                             } else {
                                 Analytics.track("contacts_sync_fail_master");
                             }
@@ -332,7 +330,7 @@ public final class LiveEventObserver implements Observer {
                         } else if (group.visible) {
                             that.retryCount = 0;
                             that.syncState += 1;
-                            ChatListLoader.fetchFriendshipList(that.syncState, that.masterViewModel.result);
+                            ChatListLoader.fetchFriendshipList(that.syncState, that.masterViewModel.liveData);
 
                         } else {
                             that.retryCount = 0;
@@ -347,7 +345,7 @@ public final class LiveEventObserver implements Observer {
                 final InviteInfo inviteInfo = (InviteInfo)t;
 
                 if (inviteInfo != null) {
-                    that.hideLoading();
+                    that.dismissTipDialog();
 
                     that.topLayout.setVisibility(View.VISIBLE);
                     String inviteTotalStr = ApkSignatureUtils.formatDoubleAsString(inviteInfo.inviteGetTotal);
@@ -372,11 +370,11 @@ public final class LiveEventObserver implements Observer {
                     // A null or empty record list leaves the adapter's previous records in place,
                     // while the list and its title are hidden below.
                     if (newRecords != null && newRecords.size() != 0) {
-                        if (adapter.records == null) {
-                            adapter.records = new ArrayList<>();
+                        if (adapter.items == null) {
+                            adapter.items = new ArrayList<>();
                         }
-                        adapter.records.clear();
-                        adapter.records = newRecords;
+                        adapter.items.clear();
+                        adapter.items = newRecords;
                         adapter.notifyDataSetChanged();
                     }
                     ArrayList inviteRecords = inviteInfo.inviteRecords;
@@ -385,13 +383,13 @@ public final class LiveEventObserver implements Observer {
                         isEmpty = false;
                     }
                     if (!isEmpty) {
-                        that.recordListView.setVisibility(View.VISIBLE);
-                        that.recordTitleView.setVisibility(View.VISIBLE);
+                        that.listView.setVisibility(View.VISIBLE);
+                        that.titleView.setVisibility(View.VISIBLE);
                     } else {
                         // INVISIBLE rather than GONE keeps the space these views take in the
                         // layout.
-                        that.recordListView.setVisibility(View.INVISIBLE);
-                        that.recordTitleView.setVisibility(View.INVISIBLE);
+                        that.listView.setVisibility(View.INVISIBLE);
+                        that.titleView.setVisibility(View.INVISIBLE);
                     }
 
                     String step2Str = "<big>" + ApkSignatureUtils.formatPriceString(inviteInfo.inviteeReward) + "</big>";
@@ -431,7 +429,7 @@ public final class LiveEventObserver implements Observer {
                 if (that.dataLiveData != null) {
                     if (that.adapter != null) {
                         that.recyclerView9.refreshComplete();
-                        that.activity.hideLoading();
+                        that.activity.dismissTipDialog();
                         MasterBriefAdapter adapter = that.adapter;
                         ArrayList items = adapter.items;
                         if (items == null) {
@@ -487,13 +485,13 @@ public final class LiveEventObserver implements Observer {
             default: {
                 final ConsultController that = (ConsultController) target;
                 final BaseDto obj = (BaseDto)t;
-                // Any non-null response applies the wallet's current tempAccount, whatever its
+                // Any non-null deposit response unlocks the wallet's pending orders, whatever its
                 // code.
                 if (obj != null) {
                     final LiveData walletData = that.walletData;
                     if (walletData != null) {
                         final DepositState depositState = (DepositState) walletData.getValue();
-                        ConsultController.applyTempAccount(depositState.tempAccount);
+                        ConsultController.unlockPending(depositState.unlockInfo);
                     }
                 }
                 break;

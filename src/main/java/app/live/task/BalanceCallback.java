@@ -1,6 +1,6 @@
 package app.live.task;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -56,7 +56,7 @@ public final class BalanceCallback
           result.code = code;
         }
         // Tracked only when the response carried a data object, whatever its code.
-        AnalyticsTracker.track(2, null);
+        AnalyticsTracker.trackEvent(2, null);
       }
       else
       {
