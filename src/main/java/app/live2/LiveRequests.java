@@ -276,7 +276,7 @@ public final class LiveRequests {
     /**
      * Always reports viewers as 1 for the given scheduling id; the reply is only logged.
      */
-    public static void updateLiveViewers(final String id) {
+    public static void updateViewers(final String id) {
         HashMap<String, String> params = new HashMap<>();
         params.put("scheduling_id", id);
         params.put("viewers", String.valueOf(1));

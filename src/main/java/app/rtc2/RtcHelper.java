@@ -32,7 +32,7 @@ public final class RtcHelper {
      * Creates an engine in the audience role with local video capture turned off. Any Exception or
      * Error is tracked as "rtc_init_error" and swallowed, so callers must null-check the result.
      */
-    public static RtcEngine createRealEngine(IRtcEngineEventHandler rtcEventHandler) {
+    public static RtcEngine getRtcEngine(IRtcEngineEventHandler rtcEventHandler) {
         LogUtils.writeLogLine("live bug, real init ---");
         RtcEngine rtcEngine = null;
         String agoraAppId = null;
@@ -114,7 +114,7 @@ public final class RtcHelper {
 
         } catch (Exception e) {
             // Only Exceptions are logged here. No analytics event is sent for either catch, unlike
-            // createRealEngine.
+            // getRtcEngine.
             LogHelper.appendErrorAndLog(e, new StringBuilder("live call etc engine exception "));
         } catch (Error e){
             // errors are ignored; whatever engine was created so far is returned
