@@ -119,6 +119,7 @@ final class MasterApi {
         JsonObject row = a.deepCopy();
         row.addProperty("match_id", str(a, "id"));
         row.addProperty("is_answer", answered ? 1 : 0);
+        row.addProperty("category_name", str(db.get("categories", str(a, "category_id")), "name"));
         row.add("user_info", db.userView(db.get("users", str(a, "user_id"))));
         l.add(row);
       }
@@ -162,21 +163,26 @@ final class MasterApi {
     }, "/Master/Astrology/master_notification_list");
     s.on(r -> {
       JsonObject m = db.master(r);
-      long start = now() - now() % (7 * 86400);
-      double income = 0;
-      for (JsonObject x : db.where("income", x -> str(x, "master_id").equals(str(m, "id")) && num(x, "create_time") >= start)) income += num(x, "amount");
-      double tds = Math.round(income * 5) / 100.0;
-      return o("master_billing_cycle_info", o("bill_start_date", start, "bill_end_date", start + 7 * 86400 - 1,
-          "income", money(income), "is_settle", 0, "tds_amount", money(tds), "actual_payment", money(income - tds),
-          "payment_gateway_amount", "0.00", "refund_out_bill", "0.00", "supplement_out_bill", "0.00", "last_bill_check", 0,
-          "bonus", "0.00", "tax_total", money(tds), "amount_total", money(income)));
+      List<JsonObject> cycles = new ArrayList<>();
+      for (int w = 0; w < 4; w++) {
+        long start = now() - now() % (7 * 86400) - w * 7 * 86400L;
+        double income = 0;
+        for (JsonObject x : db.where("income", x -> str(x, "master_id").equals(str(m, "id")) && num(x, "create_time") >= start
+            && num(x, "create_time") < start + 7 * 86400)) income += num(x, "amount");
+        double tds = Math.round(income * 5) / 100.0;
+        cycles.add(o("bill_start_date", day(start), "bill_end_date", day(start + 7 * 86400 - 1),
+            "income", money(income), "is_settle", w > 0 ? 1 : 0, "tds_amount", money(tds), "actual_payment", money(income - tds),
+            "payment_gateway_amount", "0.00", "refund_out_bill", "0.00", "supplement_out_bill", "0.00", "last_bill_check", 0,
+            "bonus", "0.00", "tax_total", money(tds), "amount_total", money(income)));
+      }
+      return o("master_billing_cycle_info", cycles);
     }, "/Bill/get_master_billing_cycle");
     s.on(r -> {
       JsonObject m = db.master(r);
       long week = (long) r.d("start_week_time", now());
       List<JsonObject> l = db.where("calendar", c -> str(c, "master_id").equals(str(m, "id"))
           && num(c, "start_time") >= week && num(c, "start_time") < week + 7 * 86400);
-      return o("calendar_auth", 1, "calendar", arr(l), "calendar_record", arr(l), "tips_msg", "");
+      return o("calendar_auth", o("calendar", 1, "tips_msg", ""), "calendar_record", arr(l));
     }, "/Master/appointment/master_calendar_record");
     s.on(r -> {
       JsonObject m = db.master(r);
@@ -316,8 +322,12 @@ final class MasterApi {
     for (JsonObject c : db.table("categories").values()) cats.add(c);
     out.add("category_info", cats);
     out.add("banner_info", new JsonArray());
-    out.add("live_scheduling_info", arr(db.where("lives", l -> num(l, "live_state") == 1)));
-    out.add("live_playback_list", arr(db.where("lives", l -> num(l, "live_state") == 2 && !str(l, "video_url").isEmpty())));
+    JsonArray on = new JsonArray();
+    JsonArray past = new JsonArray();
+    for (JsonObject l : db.where("lives", l -> num(l, "live_state") == 1)) on.add(LiveApi.view(db, l, u));
+    for (JsonObject l : db.where("lives", l -> num(l, "live_state") == 2 && !str(l, "video_url").isEmpty())) past.add(LiveApi.view(db, l, u));
+    out.add("live_scheduling_info", on);
+    out.add("live_playback_list", past);
     out.add("activity_info", new JsonObject());
     out.addProperty("user_account_balance", u == null ? "0.00" : money(db.balance(u)));
     out.addProperty("qa_assistant_ab_test", 0);
@@ -340,12 +350,11 @@ final class MasterApi {
       v.addProperty("self_is_review", me != null && str(me, "id").equals(str(e, "user_id")) ? 1 : 0);
       l.add(v);
     }
-    JsonObject out = Db.page(r, Db.newestFirst(l), "evaluation_list", new JsonObject());
-    out.addProperty("score_average", str(db.masterView(m, null), "score_average"));
-    out.add("evaluation_star_info", o("one_stars", stars[1], "two_stars", stars[2], "three_stars", stars[3],
+    JsonObject page = Db.page(r, Db.newestFirst(l), "evaluation_info", new JsonObject());
+    page.addProperty("score_average", str(db.masterView(m, null), "score_average"));
+    page.add("evaluation_star_info", o("one_stars", stars[1], "two_stars", stars[2], "three_stars", stars[3],
         "four_stars", stars[4], "five_stars", stars[5], "evaluation_count", all.size()));
-    out.add("evaluation_info", out.get("evaluation_star_info"));
-    return out;
+    return o("evaluation_list", page);
   }
 
   private static JsonObject masterHome(Db db, Req r) {
@@ -371,20 +380,22 @@ final class MasterApi {
     for (JsonObject x : done) talk += (long) num(x, "talk_time");
     JsonArray miss = new JsonArray();
     for (JsonObject x : missed) miss.add(OrderApi.view(db, x));
-    JsonObject live = db.liveOf(mid);
-    return o("master_info", v, "master_account_balance", money(db.balance(mu)), "international_balance", "0.00",
-        "is_support_subcribe", 1, "online_time_reward_state", 1, "live_broadcast_info", live == null ? new JsonObject() : live,
+    JsonObject home = o("is_support_subcribe", 1, "online_time_reward_state", 1, "live_broadcast_info", voiceStats(db, mid),
         "new_notice_board_list", arr(Db.newestFirst(db.where("notices", n -> str(n, "master_id").equals(mid) && num(n, "read") == 0))),
         "new_my_report_list", arr(db.where("reports", x -> str(x, "master_id").equals(mid) && num(x, "status") == 0)),
         "service_lable_options", new JsonArray(), "miss_order_info", miss,
-        "week_master_connect_num", done.size(), "week_master_average_time", done.isEmpty() ? 0 : talk / done.size(),
-        "week_master_score_average", str(v, "score_average"), "weekly_standard_connect_num", 10,
-        "weekly_standard_average_time", 300, "weekly_standard_score_average", "4.5",
+        "weekly_rating_info", o("week_master_connect_num", done.size(), "week_master_average_time", done.isEmpty() ? 0 : talk / done.size(),
+            "week_master_score_average", str(v, "score_average"), "weekly_standard_connect_num", 10,
+            "weekly_standard_average_time", 300, "weekly_standard_score_average", "4.5",
+            "week_master_pickup_rate", rate(done.size(), done.size() + db.where("orders", x -> str(x, "master_id").equals(mid) && num(x, "status") == 3).size()), "weekly_standard_pickup_rate", "90",
+            "week_master_repurchase_rate", rate(done.size() - done.stream().map(x -> str(x, "user_id")).distinct().count(), done.size()),
+            "weekly_standard_repurchase_rate", "30"),
         "new_bulletin_count", db.where("notices", n -> str(n, "master_id").equals(mid) && num(n, "read") == 0).size(),
         "new_actionlog_count", 0,
-        "new_moments_count", db.where("moments", p -> str(p, "master_id").equals(mid) && num(p, "create_time") > r.d("view_moments_time", 0)).size(),
         "need_remedy_order_count", db.where("orders", x -> str(x, "master_id").equals(mid) && num(x, "status") == 2
             && str(x, "remedy_content").isEmpty() && num(x, "create_time") > r.d("remedy_order_time", 0)).size());
+    for (String k : home.keySet()) v.add(k, home.get(k));
+    return o("master_info", v, "master_account_balance", money(db.balance(mu)), "international_balance", "0.00");
   }
 
   private static JsonObject record(Db db, Req r, String table, String what) {
@@ -398,5 +409,33 @@ final class MasterApi {
       if (m != null) m.addProperty("share_num", (long) num(m, "share_num") + 1);
     }
     return o("record_id", str(row, "id"), what, r.s(what));
+  }
+
+  /** Voice-mic minutes of this master per day of the last week, against the average of the top ten masters. */
+  private static JsonObject voiceStats(Db db, String mid) {
+    List<JsonObject> days = new ArrayList<>();
+    for (int d = 6; d >= 0; d--) {
+      long start = now() - now() % 86400 - d * 86400L;
+      java.util.Map<String, Double> time = new java.util.HashMap<>();
+      for (JsonObject v : db.where("voice", v -> num(v, "create_time") >= start && num(v, "create_time") < start + 86400))
+        time.merge(str(v, "master_id"), num(v, "talk_time") / 60, Double::sum);
+      List<Double> top = new ArrayList<>(time.values());
+      top.sort(Comparator.reverseOrder());
+      double topAvg = 0;
+      for (double t : top.subList(0, Math.min(10, top.size()))) topAvg += t / Math.min(10, top.size());
+      double mine = time.getOrDefault(mid, 0.0);
+      double max = top.isEmpty() ? 1 : Math.max(top.get(0), 1);
+      days.add(o("date", day(start), "top10_live_voiceavg", (int) topAvg, "top10_live_voice_percentage", Math.round(topAvg / max * 100),
+          "master_live_voice_time", (int) mine, "master_percentage", Math.round(mine / max * 100)));
+    }
+    return o("live_way_button", 1, "live_voicemic_data", days);
+  }
+
+  private static String rate(long part, long all) {
+    return all == 0 ? "0" : String.valueOf(part * 100 / all);
+  }
+
+  private static String day(long t) {
+    return java.time.LocalDate.ofEpochDay(t / 86400).toString();
   }
 }
