@@ -80,7 +80,7 @@ public final class LiveRequests {
         // A null or empty name is sent as "", so the params map never holds null.
         params.put("source", TextUtils.isEmpty(fileName) ? "" : fileName);
         // The form field carrying the zip is named "file".
-        ApiClient.postFile(params, zipFile, "file", androidx.lifecycle.j_2.g("/Monitor/collect_client_native_log"), new ApiClient.ApiCallback() {
+        ApiClient.postFile(params, zipFile, "file", ApiClient.getBaseUrl() + "/Monitor/collect_client_native_log", new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(Response okResponse) {
                 try {
@@ -276,7 +276,7 @@ public final class LiveRequests {
     /**
      * Always reports viewers as 1 for the given scheduling id; the reply is only logged.
      */
-    public static void updateLiveViewers(final String id) {
+    public static void updateViewers(final String id) {
         HashMap<String, String> params = new HashMap<>();
         params.put("scheduling_id", id);
         params.put("viewers", String.valueOf(1));
