@@ -141,6 +141,12 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
             }
         }
 
+        @Override
+        public final void onCommentDeleted(int position) {
+            // The comment is already marked deleted (status 0); rebinding shows the placeholder.
+            TrendCommentAdapter.this.notifyItemChanged(position);
+        }
+
         public final void updateLikeCount(int i) {
             // Zero or negative counts hide the label; 1 uses the singular string, anything larger
             // the plural.

@@ -31,7 +31,7 @@ import app.live.dialog2.LiveMicFragment;
 
 import app.live2.LiveRequests;
 
-import session.LiveSession;
+import app.viewmodel2.LiveViewModel;
 
 /**
  * Pager adapter showing one LiveMicFragment per LiveRoom in items. A numeric roomId becomes the
@@ -147,7 +147,7 @@ public final class LiveFeedAdapter extends FragmentStateAdapter {
                             // masterUserId is 0; the viewer count is then requested for it.
                             if (TextUtils.equals(newData.roomId, activity.currentLive.roomId) && activity.currentLive.masterUserId == 0) {
                                 activity.currentLive = newData;
-                                LiveRequests.updateViewers(newData.roomId);
+                                LiveRequests.updateLiveViewers(newData.roomId);
                             }
                         }
                         if (!activity.isJoined) activity.joinRtcChannel(newData);
@@ -160,7 +160,8 @@ public final class LiveFeedAdapter extends FragmentStateAdapter {
                         }
                         // first data carrying an rtm token: publish it once
                         if (!TextUtils.isEmpty(liveMicFragment.liveInfo.rtmToken) && !liveMicFragment.hasLoadedLiveInfo) {
-                            LiveSession.currentUser.liveRole = liveMicFragment.liveInfo.liveRole;
+                            // Rooms in the feed belong to other masters, so the user is a viewer there.
+                            LiveViewModel.sharedHelper.userRole = 0;
                             liveMicFragment.liveViewModel.orderInfo.setValue(liveMicFragment.liveInfo);
                             liveMicFragment.hasLoadedLiveInfo = true;
                         }

@@ -573,11 +573,11 @@ public final class ResultObserver implements Observer {
          CouponActivity activity = (CouponActivity) this.target;
          CouponGroup group = (CouponGroup) data;
          int defaultFlag = CouponActivity.DEFAULT_FLAG;
-         if (group != null && group.status == 3) {
-            if (group.retryable) {
+         if (group != null && group.type == 3) {
+            if (group.flag) {
                int retries = activity.pendingFlag;
-               // A retryable status 3 is re-requested up to 3 times. The return leaves the page
-               // untouched until the next result arrives.
+               // A failed list request (type 3 group with flag set) is re-requested up to 3 times.
+               // The return leaves the page untouched until the next result arrives.
                if (retries < 3) {
                   activity.pendingFlag = retries + 1;
                   CouponRepository.requestCouponList(activity.couponLiveData, activity.batchId);

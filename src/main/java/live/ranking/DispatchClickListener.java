@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.livechat.rtm.LiveRtmViewModel;
 import app.live.rtc.FeeUtils;
 import app.model3.InviteInfo;
@@ -20,13 +18,11 @@ import analytics.Analytics;
 
 import com.ev.live.R;
 import com.ev.live.real.community.leaderboard.widget.LiveRewardView;
-import com.stripe.android.view.AddPaymentMethodListAdapter;
 
 import java.util.ArrayList;
 
 /**
- * One click listener for several sources, chosen by kind. Kind 0 is the reward-list invite; any
- * other kind forwards to AddPaymentMethodListAdapter.e with target and data.
+ * One click listener for several sources, chosen by kind. Kind 0 is the reward-list invite.
  */
 public final class DispatchClickListener implements View.OnClickListener {
     public final int kind;
@@ -69,7 +65,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         ToastUtil.show(R.string.live_master_invite_code);
                         failed = true;
                     } else {
-                        MicUser current = SytaToMasterManager.getInstance().currentMicUser.getValue();
+                        MicUser current = SytaToMasterManager.getInstance().masterLiveData.getValue();
                         boolean inWait;
                         // A user without an id is never treated as waiting.
                         if (TextUtils.isEmpty(user.id)) {
@@ -103,22 +99,22 @@ public final class DispatchClickListener implements View.OnClickListener {
                             ToastUtil.show(R.string.live_master_invite_in_wait);
                             failed = true;
                         } else {
-                            LiveRtmViewModel rtmViewModel = rewardView.rtmViewModel;
+                            LiveRtmViewModel rtmViewModel = rewardView.rtmEventVM;
                             // With no rtm view model, no invite is sent, but no failure is logged
                             // either.
                             if (rtmViewModel != null) {
-                                InviteInfo invite = rtmViewModel.inviteInfo.getValue();
+                                InviteInfo invite = rtmViewModel.peerInfo.getValue();
                                 // A new invite may be sent when there is none, when it has no
                                 // user, or when it is at least 35 seconds old. inviteTime is in
                                 // seconds, e.g. an invite at 1000 is still pending at 1030 and can
                                 // be replaced at 1035.
                                 if (invite == null) {
-                                    rewardView.sendInvite(user);
-                                } else if (TextUtils.isEmpty(invite.userId)) {
-                                    rewardView.sendInvite(user);
-                                } else if (FeeUtils.currentServerTime() / 1000L - invite.inviteTime >= 35) {
+                                    rewardView.onInviteReward(user);
+                                } else if (TextUtils.isEmpty(invite.inviteUserId)) {
+                                    rewardView.onInviteReward(user);
+                                } else if (FeeUtils.currentServerTime() / 1000L - invite.startTime >= 35) {
                                     // an invite younger than 35 seconds is still pending
-                                    rewardView.sendInvite(user);
+                                    rewardView.onInviteReward(user);
                                 } else {
                                     bundle.putString("status", "5");
                                     ToastUtil.show(R.string.live_master_invite_inviting);
@@ -136,10 +132,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            default:
-                AddPaymentMethodListAdapter.e((AddPaymentMethodListAdapter) target,
-                        (RecyclerView.ViewHolder) data, v);
-                return;
         }
     }
 }

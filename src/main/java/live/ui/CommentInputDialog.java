@@ -26,7 +26,7 @@ import audio.LogHelper;
 import com.ev.live.R;
 import com.ev.live.real.feed.rtm.RtmViewHelper_feed;
 
-import session.LiveSession;
+import app.viewmodel2.LiveViewModel;
 
 /**
  * Bottom-sheet comment box. `listener` is cast to `RtmViewHelper_feed` wherever it is used, so any
@@ -146,7 +146,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
                 String text = editText.getText().toString();
                 // the listener is the feed's RTM helper
                 RtmViewHelper_feed helper = (RtmViewHelper_feed) listener;
-                helper.sendMessage(3, text, LiveSession.current.messageExtra);
+                helper.sendMsg(3, text, LiveViewModel.sharedTimer.callAvailable);
                 // Clears the helper's field after sending, so a sent message is not offered again
                 // as a draft.
                 helper.inputEditView.setText("");

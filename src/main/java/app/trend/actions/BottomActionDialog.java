@@ -218,5 +218,6 @@ public class BottomActionDialog extends StateSafeDialogFragment implements View.
     }
 
     public interface CommentListener {
+        void onCommentDeleted(int position);
     }
 }

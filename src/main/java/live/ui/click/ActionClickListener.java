@@ -135,10 +135,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // 关闭引导提示框
                 LiveGuideHelper helper = (LiveGuideHelper) target;
                 GuideView guideView = (GuideView) data;
-                // The guide is hidden and its flag cleared before the key is saved.
+                // The guide is hidden and its flag cleared; then the shared profile loads, as when
+                // no guide is shown.
                 guideView.dismiss();
                 helper.guideShown = false;
-                SharedProfileLoader.save(helper.guideKey);
+                SharedProfileLoader.loadMasterProfile(helper.fragment);
                 break;
             }
             case 2: {

@@ -35,9 +35,9 @@ public class LiveCallBaseActivity extends BaseActivity {
             // this screen throws ClassCastException.
             LiveCallCommonView view = (LiveCallCommonView) callListener;
             // a tap above the media bar hides it
-            if (ev.getAction() == MotionEvent.ACTION_UP && view.mediaBarShown
-                    && ev.getY() < view.mediaBar.getTop() - ScreenUtils.dp2px(20) && !view.mediaBarLocked) {
-                view.hideMediaBar();
+            if (ev.getAction() == MotionEvent.ACTION_UP && !view.mediaVisible
+                    && ev.getY() < view.bottomView.getTop() - ScreenUtils.dp2px(20) && !view.animationRunning) {
+                view.toggleMediaBar();
             }
         }
         // The tap is always passed on, so hiding the media bar never consumes it.

@@ -338,6 +338,13 @@ public class RealListActivity extends RealBaseActivity implements PaymentResultW
 
     public boolean isJoined = false; //房间信号加入状态
 
+    /**
+     * Shows the loading dialog until the in-progress room list arrives; its observer dismisses it.
+     */
+    public final void prepareLiveRoom() {
+        showTipDialog();
+    }
+
     public final void initVisitorSession() {
         String name;
         String visitorName = "VisitorChange" + (int) (Math.random() * 10000.0);
@@ -361,7 +368,7 @@ public class RealListActivity extends RealBaseActivity implements PaymentResultW
         LiveViewModel.sharedTimer.tokenId = sessionId;
         LiveViewModel.sharedTimer.callAvailable = i_2.Y();
 
-        LiveRequests.fetchInProgressList(feedViewModel.resultLiveData, sessionId, LiveViewModel.sharedTimer.visitorId);
+        LiveRequests.requestAvailLiveList(feedViewModel.resultLiveData, sessionId, LiveViewModel.sharedTimer.visitorId);
     }
 
     @Override
@@ -411,15 +418,15 @@ public class RealListActivity extends RealBaseActivity implements PaymentResultW
         // set here from the shared static state.
         initUserSession();
 
-        GiftQueueManager.getInstance(this).init();
+        GiftQueueManager.getInstance(this).resetPlayState();
 
         //初始化rtc
         LogUtils.writeLogLine("live call, init rtc");
         liveViewModel = new ViewModelProvider(RealListActivity.this).get(LiveCallViewModel.class);
-        rtcEngine = RtcHelper.getRtcEngine(liveViewModel.rtcEventHandler);
+        rtcEngine = RtcHelper.createRealEngine(liveViewModel.rtcEventHandler);
 
         if (rtcEngine == null) {
-            rtcEngine = RtcHelper.getRtcEngine(liveViewModel.rtcEventHandler);
+            rtcEngine = RtcHelper.createRealEngine(liveViewModel.rtcEventHandler);
         }
         if (rtcEngine == null) {
             ToastUtil.show(R.string.network_error);

@@ -41,8 +41,6 @@ import com.ev.live.real.widget.LiveTypeView;
 import com.ev.live.real.widget.MasterLiveTimerView;
 import com.ev.live.real.widget.SvgaAnimView;
 
-import tasks.ExecTask;
-
 import app.live.rtc.FeeUtils;
 import app.live.rtc.GiftQueueManager;
 
@@ -284,9 +282,8 @@ public class MasterRealLiveView implements DefaultLifecycleObserver, View.OnClic
 
                 @Override
                 public void onResourceReady(Drawable drawable) {
-                    // The ready drawable is handed to a background executor, not applied on this
-                    // callback's thread.
-                    BackgroundExecutor.get().execute(new ExecTask(1, this, drawable));
+                    // The ready drawable replaces the cached background, applied on the main thread.
+                    BackgroundExecutor.mainThread().execute(() -> videoGridLayout.setBackground(drawable));
                 }
             };
 
@@ -308,10 +305,9 @@ public class MasterRealLiveView implements DefaultLifecycleObserver, View.OnClic
                 break;
 
             case R.id.live_msg_share_icon:
-                if (AppUtils.isCheckEnabled() && !AppUtils.isReady(activity)) {
-                    if (roomInfo == null) {
-                        return;
-                    }
+                // A fast second tap, a finishing activity or missing room data opens nothing.
+                if (AppUtils.isFastClick() || !AppUtils.isActivityAlive(activity) || roomInfo == null) {
+                    return;
                 }
                 LiveRoom roomInfo = this.roomInfo;
                 Bundle bundles = buildTrackingBundle();

@@ -112,7 +112,7 @@ public class LiveCallCommonView extends RelativeLayout implements View.OnClickLi
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("extra_is_tarot", true);
                 solraRiaDialog.setArguments(bundle);
-                solraRiaDialog.birthChartListener = new CallViewBridge(this);
+                solraRiaDialog.listener = new CallViewBridge(this);
                 solraRiaDialog.show(activity.getSupportFragmentManager(), "birth_chart");
             }
         } else if (id == R.id.live_msg_input_edit_text) {
@@ -137,7 +137,7 @@ public class LiveCallCommonView extends RelativeLayout implements View.OnClickLi
         this.activity = activity;
         // Registers this view for activity events. A null activity throws here. setMasterBaseInfo,
         // toggleMediaBar and the birth chart dialog need this call first.
-        this.activity.liveCallListener = this;
+        this.activity.callListener = this;
     }
 
     public void setMasterBaseInfo(String id, String name) {
@@ -205,6 +205,13 @@ public class LiveCallCommonView extends RelativeLayout implements View.OnClickLi
         }
         timerStarted = true;
         hideHandler.sendEmptyMessageDelayed(2000, 5000);
+    }
+
+    /**
+     * Hides the call overlay while the call's members are not both in the channel.
+     */
+    public void hide() {
+        setVisibility(View.GONE);
     }
 
     public void stopStateTimer() {

@@ -241,7 +241,7 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
             LogUtils.writeLogLine("live msg, client or channel is null");
             return;
         }
-        LiveUtils.writeLogLine("live send msg = " + msgText);
+        LogUtils.writeLogLine("live send msg = " + msgText);
         // Only sent to the channel when this user is not the host, userState is not 1 and
         // shouldSend is true. Otherwise only the muted line is logged.
         if ((roomViewModel.hostFlag.getValue() == null ||
@@ -299,21 +299,21 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
         Bundle args = new Bundle();
         args.putBoolean("extra_is_tarot", true);
         dialog.setArguments(args);
-        dialog.birthChartListener = new SolraRiaDialog.BirthChartListener() {
+        dialog.listener = new SolraRiaDialog.BirthChartListener() {
             @Override
             public final void onBirthInfoSaved(BirthChart chart) {
             }
 
             @Override
             public final void onChartSubmitted(String tarot) {
-                LiveUtils.writeLogLine("live tarot = " + tarot);
+                LogUtils.writeLogLine("live tarot = " + tarot);
                 if (isTarotOpen) {
                     MicUser masterDto =
                             tarotProvider.getMasterDto();
                     masterDto.birthChart = tarot;
                     liveViewModel.inviteUser.setValue(masterDto);
                 } else if (isMcMode && rtmClient != null && channel != null) {
-                    LiveUtils.writeLogLine("live send tarot msg = " + tarot);
+                    LogUtils.writeLogLine("live send tarot msg = " + tarot);
                     RtmMessage rtmMessage = rtmClient.createMessage(
                             AppHelpers.bits0111, tarot);
                     channel.sendMessage(rtmMessage, roomViewModel.sendMsgCallback);

@@ -32,7 +32,7 @@ import com.ev.live.real.master.helper.MasterViewHelper;
 import com.ev.live.real.master.sytato.SytaToHelper;
 import com.ev.live.real.rtm.view.RtmViewHelper;
 
-import app.apksig.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import appcontext.AppContextHolder;
 import app.live.rtc.FeeUtils;
@@ -206,7 +206,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             selfHelp = bundle.getBoolean("live_master_is_self_help");
         }
         GiftQueueManager mgr = GiftQueueManager.getInstance(RealActivity.this);
-        mgr.notifyChanged();
+        mgr.resetPlayState();
         // Drops any items and selected key left over from an earlier session.
         NativeLibrarySplits splits = NativeLibrarySplits.getInstance();
         List items = (List) splits.items;
@@ -246,7 +246,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             // Set up as a broadcaster in a live-broadcasting channel with video on, since this
             // side publishes the stream.
             rtcEngine = RtcEngine.create(AppContextHolder.context, getString(R.string.agora_app_id_real), eventHandler);
-            rtcEngine.setLogFile(AnalyticsTracker.getLogFile());
+            rtcEngine.setLogFile(AnalyticsTracker.logFile());
             rtcEngine.setAudioProfile(0, 3);
             rtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
             rtcEngine.setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
@@ -381,7 +381,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             confirmDialog.setTitleRes(title);
             confirmDialog.setPositiveText(R.string.live_leave);
             confirmDialog.setNegativeText(R.string.live_stay);
-            confirmDialog.onFinishedListener = new LiveEndListener(this , confirmDialog);
+            confirmDialog.listener = new LiveEndListener(this , confirmDialog);
             confirmDialog.show();
         }
         LogUtils.writeLogLine("live master, onBackPressed ---");

@@ -27,9 +27,9 @@ import app.viewmodel2.LiveViewModel;
 
 import app.model3.MicUser;
 
-import dispatch.DispatchObserver;
+import app.dispatch.DispatchObserver;
 
-import observe.ObserverDispatcher;
+import app.observer.ObserverDispatcher;
 
 import livecall.vm.LiveCallViewModel;
 
@@ -149,7 +149,7 @@ public class MasterViewHelper implements DefaultLifecycleObserver, View.OnClickL
         voiceButton.setOnClickListener(this);
 
         // 开启美颜效果
-        rtcEngine.setBeautyEffectOptions(true, BeautyConfig.defaultOptions);
+        rtcEngine.setBeautyEffectOptions(true, BeautyConfig.defaultBeautyOptions);
         // add self view
         SurfaceView texture = createLocalRenderView(0);
         videoGridLayout.addView(texture);

@@ -10,7 +10,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.m_2;
+import app.model3.RealUser;
+
+import java.util.List;
 
 import analytics.Analytics;
 import appcontext.AppContextHolder;
@@ -147,7 +149,8 @@ public class RtmViewHelper implements DefaultLifecycleObserver,
         liveRoomViewModel.micUsers.observe(activity, new app.live.masterblock.DispatchObserver(this, 10));
         liveRoomViewModel.micOrderNext.observe(activity, new LiveDataDispatcher(this, 13));
 
-        ((MutableLiveData) NativeLibrarySplits.getInstance().eventData).observe(activity, new m_2(this, 7));
+        // The paying viewers of the room fill the head list.
+        ((MutableLiveData<List<RealUser>>) NativeLibrarySplits.getInstance().eventData).observe(activity, users -> headListView.setDataList(users));
     }
 
     @Override

@@ -16,10 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.activity.ParamMap;
-import androidx.activity.result.Logger;
 import androidx.appcompat.widget.ViewDrawer;
-import androidx.appcompat.widget.RunnableTask;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.MutableLiveData;
 
@@ -250,7 +247,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 	@Override
 	public final void sendChannelMessage(String msg) {
 		// The message is dropped when no RTM channel is held.
-		LiveUtils.writeLogLine("live call, master sendChannelMsg msg = " + msg);
+		LogUtils.writeLogLine("live call, master sendChannelMsg msg = " + msg);
 		if (rtmChannel != null) {
 			VisionApplication visionApplication = AppContextHolder.application;
 			RtmClient rtmClient = (RtmClient) visionApplication.appRepository.rtmClient;
@@ -364,7 +361,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 				heartbeatExecutor = null;
 				heartbeatExecutor = Executors.newScheduledThreadPool(1);
 
-				RunnableTask task = new RunnableTask(this, 6);
+				Runnable task = () -> LogUtils.writeLogLine("live call master, heartbeat, order = " + inviteDto.orderId);
 				// The first beat comes after 20 s, then one every 60 s at a fixed rate.
 				heartbeatExecutor.scheduleAtFixedRate(task, 20000, 1000 * 60, TimeUnit.MILLISECONDS);
 			}

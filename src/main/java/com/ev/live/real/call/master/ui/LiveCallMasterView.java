@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.StateObserver;
 import androidx.lifecycle.DefaultLifecycleObserver;
 
 import app.live.fragments.LiveDataDispatcher;
@@ -67,7 +66,16 @@ public class LiveCallMasterView implements DefaultLifecycleObserver, View.OnClic
 		// that view.
 		initLocalVideo();
 		viewModel.remoteVideoStateLiveData.observe(activity, new LiveDataDispatcher(this, 7));
-		viewModel.remoteAudioStateLiveData.observe(activity, new StateObserver(this, 4));
+		// The user's audio: state 0 shows the mute mark, state 2 clears it, other states change nothing.
+		viewModel.remoteAudioStateLiveData.observe(activity, audioState -> {
+			if (audioState != null) {
+				if (audioState.upperBound == 0) {
+					commonView.getAudioMuteView().setLayoutVisible(true);
+				} else if (audioState.upperBound == 2) {
+					commonView.getAudioMuteView().setLayoutVisible(false);
+				}
+			}
+		});
 	}
 
 	private void initLocalVideo() {

@@ -19,7 +19,6 @@ import app.model3.JaltaVikInfo;
 import app.observer.ObserverDispatch;
 import app.observer.ObserverDispatcher;
 import live.call.LiveViewModel;
-import watch.StateObserver;
 
 import com.ev.live.R;
 import com.ev.live.real.call.user.ui.LiveCallUserActivity;
@@ -111,7 +110,7 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, View.OnClick
 
         viewModel.peerMessage.observeForever(new LiveEventObserver(this, 4));
         viewModel.chatMessage.observe(activity, new CallbackDispatcher(this, 4));
-        viewModel.callHangUp.observe(activity, new StateObserver(this, 5));
+        viewModel.callHangUp.observe(activity, sent -> LogUtils.D("live call, hang up sent = " + sent));
     }
 
     @Override

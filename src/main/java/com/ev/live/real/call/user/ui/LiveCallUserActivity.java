@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.m_2;
 
 import analytics.Analytics;
 
@@ -29,6 +28,8 @@ import api.model.OrderDetail;
 import app.model3.CallState;
 import app.model3.JaltaVikInfo;
 import app.consult.model.ConsultOrder;
+import app.consult.model.MasterConsultInfo;
+import model.CallMasterInfo;
 import app.consult.model.JaltaVikOrderInfo;
 
 import app.solraria.SelectCallDialog;
@@ -41,7 +42,6 @@ import app.observer.ObserverDispatcher;
 import app.observer.ObserverDispatch;
 import app.master.home2.ResultObserver;
 import app.master.home2.LiveEventObserver;
-import watch.StateObserver;
 import app.live.rtc.FeeUtils;
 import app.live.rtc.PushSender;
 import app.rtc2.RtcHelper;
@@ -53,10 +53,9 @@ import app.util5.ApiClient;
 import app.util5.RingtonePlayer;
 import app.live.util.LogUtils;
 import live.call.CallDismissListener;
-import livecall.CallTask;
+import live.calls.DispatchRunnable;
 import live.call.LiveViewModel;
 import livecall.vm.LiveCallViewModel;
-import helperui.HelperOkListener;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
@@ -128,7 +127,12 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
         // whether an order may be created.
         networkViewModel.lastMileLiveData.setValue(new CallState(this.rtcEngine.enableLastmileTest()));
         networkViewModel.lastMileLiveData.observe(this, new CallbackDispatcher(this, 5));
-        networkViewModel.audioOnlyCountLiveData.observe(this, new StateObserver(this, 6));
+        // Each fallback of the local stream to audio only tells the user the network is poor.
+        networkViewModel.audioOnlyCountLiveData.observe(this, count -> {
+            if (count != null) {
+                ToastUtil.show(R.string.live_call_net_bad_user);
+            }
+        });
 
         userView = new LiveCallUserView(this, root, rtcEngine, orderInfoDraft);
         // Must come after setContentView, since the helper looks up the common view inside root.
@@ -144,7 +148,7 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1000);
         }
 
-        callViewModel.callStatus.observe(this, new m_2(this, 5));
+        callViewModel.callStatus.observe(this, this::onInitiateDetails);
         callViewModel.liveRoom.observe(this, new Dispatcher(this, 4));
         callViewModel.queueState.observe(this, new DispatchObserver(this, 7));
         callViewModel.statusUpdate.observe(this, new ObserverDispatcher(this, 7));
@@ -323,6 +327,48 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
         backDialogShown = true;
     }
 
+    /**
+     * Initiate details: the master's terms fill the draft order and the call dialog offers them.
+     * A null value (the reset in onDestroy) is ignored; a failed request only shows a toast.
+     */
+    public final void onInitiateDetails(MasterConsultInfo info) {
+        if (info == null) {
+            return;
+        }
+        dismissTipDialog();
+        if (info.flag) {
+            ToastUtil.show(R.string.network_error);
+            return;
+        }
+        orderInfoDraft.masterId = info.masterId;
+        orderInfoDraft.masterUserId = info.masterUserId;
+        orderInfoDraft.masterName = info.masterName;
+        orderInfoDraft.skill = info.skill;
+        orderInfoDraft.charge = info.charge;
+        orderInfoDraft.accountBalance = info.userAccountBalance;
+        orderInfoDraft.maxTime = info.maxTimeLimit;
+        orderInfoDraft.limitTime = info.limitMoneyTime;
+        orderInfoDraft.plusState = info.userRelation;
+
+        CallMasterInfo callInfo = new CallMasterInfo();
+        callInfo.masterId = info.masterId;
+        callInfo.masterName = info.masterName;
+        callInfo.price = info.charge;
+        callInfo.originalPrice = info.chargeHistory;
+        callInfo.balance = info.userAccountBalance;
+        callInfo.maxSeconds = (int) info.maxTimeLimit;
+        callInfo.minMinutes = info.limitMoneyTime;
+        callInfo.memberType = info.userRelation == null ? 0 : info.userRelation.state;
+        callInfo.activityInfo = info.activityInfo;
+        callInfo.isDoctor = info.categoryMatched;
+        Bundle args = new Bundle();
+        args.putSerializable("master_info", callInfo);
+        bottomDialog = new SelectCallDialog();
+        bottomDialog.setArguments(args);
+        bottomDialog.callback = this;
+        bottomDialog.show(getSupportFragmentManager(), "select_call");
+    }
+
     public final void fetchInitiateDetails() {
         showTipDialog();
         ApiClient.enqueue(MapUtil.singleParamRequest("master_id", masterId, "/Liveprivate/get_private_live_initiate_details"),
@@ -404,7 +450,7 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
         }
         if (rtcEngine != null) {
             rtcEngine.leaveChannel();
-            BackgroundExecutor.getExecutor().execute(new CallTask(0));
+            BackgroundExecutor.getExecutor().execute(new DispatchRunnable(0));
         }
 
         userView.showWaiting(false);
@@ -425,7 +471,7 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
             if (fromPush) {
                 LiveCallRtmHelper helper = rtmHelper;
                 if (AppUtils.isActivityAlive(helper.activity)) {
-                    new OkDialog(helper.activity, R.string.live_mic_end_done_by_master, new HelperOkListener(helper, 0)).show();
+                    new OkDialog(helper.activity, R.string.live_mic_end_done_by_master, () -> helper.activity.finish()).show();
                 }
             }
         }

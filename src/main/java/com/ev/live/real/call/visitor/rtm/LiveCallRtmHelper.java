@@ -28,8 +28,6 @@ import io.agora.rtm.RtmClient;
 import live.call.LiveViewModel;
 import live.rtm.LiveCallViewModel;
 
-import task.DelayedTaskRunner;
-
 /**
  * Owns the RTM client of the visitor call screen. It creates the client, observes the view model's
  * signalling events, and logs out and releases on destroy. Confirming the dialog finishes the
@@ -60,13 +58,17 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, OkDialog.OkL
         }
     }
 
-    public final void fetchUrls() {
+    public final void tryLogin() {
         if (!AppUtils.isActivityAlive(activity)) {
             return;
         }
-        // Does nothing once the activity is no longer alive. The task runs on a background
-        // executor.
-        BackgroundExecutor.getExecutor().execute(new DelayedTaskRunner(this, 3));
+        // Does nothing once the activity is no longer alive. The login is posted with the
+        // visitor's RTM token; its result rejoins the channel.
+        BackgroundExecutor.getExecutor().execute(() -> {
+            if (client != null && visitorInfo != null) {
+                client.login(visitorInfo.rtmToken, visitorInfo.rtmTokenUid, viewModel.loginCallback);
+            }
+        });
     }
 
 
