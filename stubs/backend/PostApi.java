@@ -39,7 +39,13 @@ final class PostApi {
       JsonObject p = db.need("moments", r.need("moments_id"), "post");
       p.addProperty("view_num", (long) num(p, "view_num") + 1);
       List<JsonObject> cs = new ArrayList<>();
-      for (JsonObject c : db.where("comments", c -> str(c, "moment_id").equals(str(p, "id")))) cs.add(comment(db, c, u));
+      for (JsonObject c : db.where("comments", c -> str(c, "moment_id").equals(str(p, "id")) && "0".equals(str(c, "fid")))) {
+        JsonObject v = comment(db, c, u);
+        List<JsonObject> replies = new ArrayList<>();
+        for (JsonObject x : db.where("comments", x -> str(x, "fid").equals(str(c, "id")))) replies.add(comment(db, x, u));
+        v.add("append_comment", arr(replies));
+        cs.add(v);
+      }
       return o("moment_info", view(db, p, u), "moments_comment_list", arr(cs));
     }, "/moments/get_moments_info");
     s.on(r -> {
@@ -61,7 +67,7 @@ final class PostApi {
       String reply = r.s("reply_id");
       JsonObject to = reply.isEmpty() || "0".equals(reply) ? null : db.need("comments", reply, "comment");
       JsonObject c = db.insert("comments", o("moment_id", str(p, "id"), "user_id", str(u, "id"), "content", r.need("content"),
-          "fid", to == null ? "0" : str(to, "id"), "reply_user_id", to == null ? "" : str(to, "user_id"), "like_num", 0, "status", 1, "pinned", 0));
+          "fid", to == null ? "0" : "0".equals(str(to, "fid")) ? str(to, "id") : str(to, "fid"), "reply_user_id", to == null ? "" : str(to, "user_id"), "reply_id", to == null ? "" : str(to, "id"), "like_num", 0, "status", 1, "pinned", 0));
       p.addProperty("comment_num", (long) num(p, "comment_num") + 1);
       return o("moments_comment_info", comment(db, c, u));
     }, "/moments/moments_comment_record");
@@ -88,7 +94,12 @@ final class PostApi {
         return !str(c, "user_id").equals(str(u, "id")) && (mine || str(c, "reply_user_id").equals(str(u, "id")));
       })) {
         JsonObject v = comment(db, c, u);
-        v.add("moment_info", view(db, db.get("moments", str(c, "moment_id")), u));
+        JsonObject pv = view(db, db.get("moments", str(c, "moment_id")), u);
+        JsonArray images = pv.getAsJsonArray("image_url");
+        pv.addProperty("image_url", images == null || images.isEmpty() ? "" : images.get(0).getAsString());
+        v.add("moment_info", pv);
+        JsonObject to = db.get("comments", str(c, "reply_id"));
+        if (to != null) v.add("append_comment", to);
         l.add(v);
       }
       return Db.page(r, Db.newestFirst(l), "notice_list", new JsonObject());
@@ -172,9 +183,12 @@ final class PostApi {
       v.add("master_info", db.masterView(m, viewer));
       v.addProperty("is_follow_master", viewer != null && db.isFollowing(str(viewer, "id"), str(m, "id")) ? 1 : 0);
     }
-    v.add("user_info", db.userView(db.get("users", str(p, "user_id"))));
+    if (m == null) v.add("user_info", db.userView(db.get("users", str(p, "user_id"))));
     v.addProperty("is_like", viewer != null && db.get("likes", "u" + str(viewer, "id") + "_p" + str(p, "id")) != null ? 1 : 0);
     v.addProperty("update_time", str(p, "create_time"));
+    JsonArray likers = new JsonArray();
+    for (String k : db.table("likes").keySet()) if (k.endsWith("_p" + str(p, "id"))) likers.add(k.substring(1, k.indexOf('_')));
+    v.add("like_user_avatar", likers);
     JsonArray answers = new JsonArray();
     if (num(p, "post_type") == 3) {
       for (JsonObject c : db.where("comments", c -> str(c, "moment_id").equals(str(p, "id")))) {

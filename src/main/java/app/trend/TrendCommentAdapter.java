@@ -53,6 +53,7 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
 
     public final class CommentViewHolder extends ContentViewHolder implements PostCommentSendHelper.SendCallback, BottomActionDialog.CommentListener {
         public static final int DEFAULT_FLAG = 0;
+        public final TrendCommentAdapter outer = TrendCommentAdapter.this;
         public ImageView headIcon;
         public TextView nameView;
         public TextView timeView;
@@ -170,6 +171,14 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
             } else {
                 this.likeIcon.setColorFilter(TrendCommentAdapter.this.context.getResources().getColor(R.color.color_222));
                 this.likeIcon.setImageResource( R.drawable.post_like_un_icon);
+            }
+        }
+
+        // Drops a blocked comment from the list.
+        public final void blockComment(MomentComment comment, int position) {
+            if (position >= 0 && position < TrendCommentAdapter.this.comments.size() && TrendCommentAdapter.this.comments.get(position) == comment) {
+                TrendCommentAdapter.this.comments.remove(position);
+                TrendCommentAdapter.this.notifyItemRemoved(position);
             }
         }
 
