@@ -65,11 +65,11 @@ public final class ShortcutsAdapter extends RecyclerView.Adapter {
                     if (clickListener != null) {
                         // opens the edit dialog for the tapped shortcut
                         MasterShortcutsActivity activity = ((ShortcutsListener) clickListener).activity;
-                        // The dialog label comes from MainActivity.shortcutList, not from items,
+                        // The dialog label comes from MainActivity.cachedItems, not from items,
                         // so that list must stay index-aligned with items.
-                        EditShortcutsDialog dialog = new EditShortcutsDialog(activity, ((LabelEntry) MainActivity.shortcutList.get(position)).label);
-                        activity.editShortcutsDialog = dialog;
-                        dialog.selectionListener = new ShortcutSelectionListener(activity, position);
+                        EditShortcutsDialog dialog = new EditShortcutsDialog(activity, ((LabelEntry) MainActivity.cachedItems.get(position)).label);
+                        activity.shortcutsHelper = dialog;
+                        dialog.listener = new ShortcutSelectionListener(activity, position);
                         dialog.show();
                     }
                 }

@@ -3,19 +3,17 @@ package jose;
 import android.os.Handler;
 import android.os.Looper;
 
-import hw.a_2;
-
 import java.util.Collections;
 import java.util.Set;
 
-import views.BaseView;
+import mvp.BaseView;
 
 public abstract class JwsConfig {
     public Object handler;
     public Object config;
 
     public JwsConfig(Set supportedAlgorithms) {
-        this.handler = new a_2(0);
+        this.handler = new Handler(Looper.getMainLooper());
         // A null set is rejected up front.
         if (supportedAlgorithms == null) {
             throw new IllegalArgumentException("The supported JWS algorithm set must not be null");

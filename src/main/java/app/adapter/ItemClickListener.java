@@ -65,11 +65,11 @@ public final class ItemClickListener implements View.OnClickListener{
                     MasterOperationFragment fragment = (MasterOperationFragment) callback;
                     String id = info.callOrderId;
                     ApiClient.request(MapUtil.buildRequestParams("ev_call_order_id", id, "/Master/Callorder/get_order_detail"),
-                            new OrderDetailCallback(fragment.orderDetailData));
+                            new OrderDetailCallback(fragment.noticeData));
                     // Loading is shown only while the fragment's activity is alive; the request is
                     // sent either way.
                     if (AppUtils.isActivityAlive(fragment.activity)) {
-                        fragment.activity.showLoading();
+                        fragment.activity.showTipDialog();
                     }
                 }
                 break;
@@ -99,9 +99,9 @@ public final class ItemClickListener implements View.OnClickListener{
                 u_photo.putString("is_QA", holder2.outer.isQa ? "true" : "false");
 
                 // category_id and content_id are added only when the adapter holds a moment.
-                if (holder2.outer.moment!=null){
-                    u_photo.putString("category_id", String.valueOf(holder2.outer.moment.momentType));
-                    u_photo.putString("content_id", holder2.outer.moment.id);
+                if (holder2.outer.currentMoment!=null){
+                    u_photo.putString("category_id", String.valueOf(holder2.outer.currentMoment.momentType));
+                    u_photo.putString("content_id", holder2.outer.currentMoment.id);
                 }
                 u_photo.putString("comment_id", String.valueOf(comment.commentId));
                 u_photo.putString("master_id", comment.masterId);

@@ -70,9 +70,9 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
             } else if (items.get(position) instanceof LiveInfoList) {
                 return 2;
             } else if (items.get(position) instanceof ActivityHolder) {
-                // A null activity or a count of zero or less falls back to the plain category
+                // A null activity or no first-consultation service times falls back to the plain category
                 // title.
-                return ((ActivityHolder) items.get(position)).activity != null && ((ActivityHolder) items.get(position)).activity.count > 0 ? 9 : 7;
+                return ((ActivityHolder) items.get(position)).activity != null && ((ActivityHolder) items.get(position)).activity.serviceTimes > 0 ? 9 : 7;
             } else if (items.get(position) instanceof BannerList) {
                 return 3;
             } else if (items.get(position) instanceof FoldItem) {

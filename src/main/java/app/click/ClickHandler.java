@@ -6,9 +6,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ev.live.real.widget.guide.LiveFeedGuideView;
 import com.ev.live.template.widget.HomeTabLayout;
-import com.stripe.android.paymentsheet.PaymentSheetActivity;
-import com.stripe.android.stripe3ds2.views.ChallengeFragment;
-import com.stripe.android.view.PaymentMethodsAdapter;
 
 /**
  * 按 type 分派到目标对象的点击处理
@@ -44,20 +41,6 @@ public final class ClickHandler implements View.OnClickListener {
                 if (viewPager != null && viewPager.getCurrentItem() != position) {
                     tabLayout.viewPager.setCurrentItem(position);
                 }
-                break;
-            }
-            case 2: {
-                PaymentSheetActivity.Q((PaymentSheetActivity) target, view);
-                break;
-            }
-            case 3: {
-                ChallengeFragment.M((ChallengeFragment) target, view);
-                break;
-            }
-            // Every type other than 0–3 lands here, so target must then be a
-            // PaymentMethodsAdapter.
-            default: {
-                PaymentMethodsAdapter.j((PaymentMethodsAdapter) target, view);
                 break;
             }
         }

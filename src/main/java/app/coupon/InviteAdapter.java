@@ -27,6 +27,11 @@ public final class InviteAdapter extends RecyclerView.Adapter {
 
     public List<InviteRecord> items;
 
+    public final void setData(List<InviteRecord> records) {
+        items = records;
+        notifyDataSetChanged();
+    }
+
     @Override public final int getItemCount() {
         // A null list counts as empty, so no binding happens until a list is set.
         return items != null?  items.size(): 0;

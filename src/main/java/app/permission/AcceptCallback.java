@@ -62,7 +62,7 @@ public final class AcceptCallback extends MessageManager.ResultCallback {
         // other code finishes the screen.
         if (code == -1) {
             ++activity.pendingState;
-            activity.answerViewModel.stateData.setValue(activity.pendingState);
+            activity.answerViewModel.counter.setValue(activity.pendingState);
         } else if (code != 5 && code != 4) {
             activity.trackAcceptFail(code, true);
             activity.finish();

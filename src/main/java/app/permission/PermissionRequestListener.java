@@ -6,7 +6,7 @@ import com.ev.live.rtm.PictureSelectorActivity;
 
 import app.util5.PermissionHelper;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Click handler for a dialog button that asks for the media permission on behalf of the picture
@@ -24,6 +24,6 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
         String[] permissions = new String[]{PermissionHelper.getMediaPermission()};
         // The result arrives tagged 1003, so the activity's permission-result handler must check
         // this same code.
-        PermissionRequester.requestPermissions(this.activity, permissions, 1003);
+        ActivityCompat.requestPermissions(this.activity, permissions, 1003);
     }
 }

@@ -30,13 +30,13 @@ public final class RejectCallback extends MessageManager.ResultCallback {
         PrefsHelper.putLong("exotel_call_time", 0L);
         activity.accepting = false;
         if (BaseActivity.isFloatingViewShowing()) {
-            activity.dismissFloatingView();
+            activity.bindFloatingView();
         }
 
         AppContextHolder.callActive = false;
         AppContextHolder.acceptState = 1;
         if (BaseActivity.isFloatingViewShowing()) {
-            activity.dismissFloatingView();
+            activity.bindFloatingView();
         }
 
         MessageAnswerActivity.forwardToChat(activity, record);
@@ -52,7 +52,7 @@ public final class RejectCallback extends MessageManager.ResultCallback {
     public final void onFailure(int code) {
         if (code == -1) {
             ++activity.pendingState;
-            activity.answerViewModel.stateData.setValue(activity.pendingState);
+            activity.answerViewModel.counter.setValue(activity.pendingState);
         } else if (code != 5 && code != 4) {
             activity.trackAcceptFail(code, false);
             activity.finish();

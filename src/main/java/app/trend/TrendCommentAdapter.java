@@ -43,6 +43,7 @@ import java.util.ArrayList;
 public final class TrendCommentAdapter extends RecyclerView.Adapter {
     public Context context;
     public boolean enableReply;
+    public boolean isQa;
     public BottomActionDialog actionDialog;
     public ArrayList comments = new ArrayList();
     public Moment currentMoment;
@@ -53,6 +54,7 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
 
     public final class CommentViewHolder extends ContentViewHolder implements PostCommentSendHelper.SendCallback, BottomActionDialog.CommentListener {
         public static final int DEFAULT_FLAG = 0;
+        public final TrendCommentAdapter outer = TrendCommentAdapter.this;
         public ImageView headIcon;
         public TextView nameView;
         public TextView timeView;

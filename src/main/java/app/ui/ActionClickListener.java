@@ -1,21 +1,15 @@
 package app.ui;
 
 import android.content.Intent;
-import android.text.method.PasswordTransformationMethod;
-import android.text.method.TransformationMethod;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ev.live.ui.SettingActivity;
 import com.ev.live.widget.CenterItemView;
 
 import support.DialogHelper;
 
-import textinput.PasswordToggleHelper;
-
 /**
- * One listener for two actions, chosen by kind. Kind 0 treats target as a CenterItemView and any
- * other kind as a PasswordToggleHelper.
+ * Kind 0 treats target as a CenterItemView; other kinds do nothing.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
@@ -51,39 +45,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             break;
-        default:
-            // Toggles between hidden and visible password text, keeping the cursor position.
-            PasswordToggleHelper helper = (PasswordToggleHelper)source;
-            TextView passwordText = helper.passwordText;
-            if(passwordText != null) {
-                // Read before the transformation is swapped so the cursor can be restored
-                // afterwards. A negative value means no selection and is not restored.
-                int pos = passwordText.getSelectionEnd();
-                boolean isHidden;
-                if(helper.passwordText != null) {
-                    TransformationMethod trans = helper.passwordText.getTransformationMethod();
-                    if(trans instanceof PasswordTransformationMethod) {
-                        isHidden = true;
-                    } else {
-                        isHidden = false;
-                    }
-                } else {
-                    isHidden = false;
-                }
-
-                if(isHidden) {
-                    helper.passwordText.setTransformationMethod(null);
-                } else {
-                    helper.passwordText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                }
-
-                if(pos >= 0) {
-                    helper.passwordText.setSelection(pos);
-                }
-
-                // Runs last so the toggle reflects the new transformation.
-                helper.refreshToggle();
-            }
         }
 
     }

@@ -50,7 +50,7 @@ public final class OkPhoneVerifyCallback extends LoginManager.ResultCallback2 {
                 if(invite != null) {
                     // Marks the invite code as entered. A null invite is still written back to the
                     // home page data.
-                    invite.inputInviteCode = 1;
+                    invite.input_invite_code = 1;
                 }
 
                 HomePageData page = AppContextHolder.homePageData;

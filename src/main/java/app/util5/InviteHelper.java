@@ -72,7 +72,7 @@ public final class InviteHelper {
             PrefsHelper.putInt("inviteShowNum", 2);
         } else if (recommend != null && !TextUtils.isEmpty(copyInviteCode)
                 && !TextUtils.equals(copyInviteCode, recommend.inviteCode)
-                && recommend.inputInviteCode != 1
+                && recommend.input_invite_code != 1
                 && !com.bumptech.glide.manager.i_2.Z() && showCount < 2) {
             // Reached only when a saved code exists, differs from recommend.inviteCode and no code
             // was entered yet. This branch does not raise showCount.
@@ -80,7 +80,7 @@ public final class InviteHelper {
             dialog.requestCode = requestCode;
             dialog.successListener = new InviteCallback(1);
             dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "phone_verify");
-        } else if (recommend != null && recommend.inputInviteCode == 1) {
+        } else if (recommend != null && recommend.input_invite_code == 1) {
             // The code was already entered, so 3 keeps the invite branch from firing again.
             PrefsHelper.putInt("inviteShowNum", 3);
         }

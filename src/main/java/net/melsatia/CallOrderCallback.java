@@ -4,11 +4,10 @@ import android.os.Bundle;
 
 import analytics.Analytics;
 
-import app.solraria.CallOrderListener;
-
 import app.consult.ConsultSession;
 
 import app.dto.DepositState;
+import app.dto.NeedUnlockDto;
 import app.dto.Web3ConsultDto;
 
 import app.live.util.LogUtils;
@@ -28,7 +27,7 @@ public final class CallOrderCallback implements ApiClient.ResponseCallback {
     public final ResultCallback2 callback;
     public final ResultDispatcher owner;
 
-    public CallOrderCallback(ResultDispatcher dispatcher, CallOrderListener callback) {
+    public CallOrderCallback(ResultDispatcher dispatcher, ResultCallback2 callback) {
         this.owner = dispatcher;
         this.callback = callback;
     }
@@ -54,7 +53,7 @@ public final class CallOrderCallback implements ApiClient.ResponseCallback {
             String orderId = data.optString("ev_call_order_id");
             Web3ConsultDto dto = Web3ConsultDto.fromJson(data);
             dto.orderId = orderId;
-            ArrayList<DepositState> depositStateList = DepositState.parseList(data.optJSONArray("need_unlock_info"));
+            ArrayList<NeedUnlockDto> depositStateList = DepositState.parseList(data.optJSONArray("need_unlock_info"));
             new ConsultSession().startConsult(depositStateList, dto);
             if (data.optInt("code", -1) == 0) {
                 Runnable finishRunnable = new Runnable() {

@@ -2,8 +2,6 @@ package net.melsatia;
 
 import app.util5.ApiClient;
 
-import listeners.EvaluateResultListener;
-
 import net.melsatia.ResultDispatcher.ResultCallback2;
 
 import okhttp3.Response;
@@ -21,7 +19,7 @@ public final class EvaluateCallback implements ApiClient.ResponseCallback {
      */
     public final int score;
 
-    public EvaluateCallback(ResultDispatcher dispatcher, EvaluateResultListener callback, int score) {
+    public EvaluateCallback(ResultDispatcher dispatcher, ResultCallback2 callback, int score) {
         this.owner = dispatcher;
         this.callback = callback;
         this.score = score;

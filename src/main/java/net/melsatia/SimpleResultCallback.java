@@ -2,8 +2,6 @@ package net.melsatia;
 
 import app.util5.ApiClient;
 
-import listeners.RequestResultListener;
-
 import net.melsatia.ResultDispatcher.ResultCallback2;
 
 import okhttp3.Response;
@@ -15,10 +13,7 @@ public final class SimpleResultCallback implements ApiClient.ResponseCallback {
     public final ResultCallback2 callback;
     public final ResultDispatcher owner;
 
-    /**
-     * The listener is stored as a ResultCallback2, so RequestResultListener must extend it.
-     */
-    public SimpleResultCallback(ResultDispatcher dispatcher, RequestResultListener callback) {
+    public SimpleResultCallback(ResultDispatcher dispatcher, ResultCallback2 callback) {
         this.owner = dispatcher;
         this.callback = callback;
     }

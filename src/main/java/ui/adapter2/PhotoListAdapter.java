@@ -37,6 +37,7 @@ public final class PhotoListAdapter extends RecyclerView.Adapter {
 
     public final class PhotoViewHolder extends BasePhotoViewHolder {
         public static final int PLACEHOLDER = 0;
+        public final PhotoListAdapter outer = PhotoListAdapter.this;
         public ImageView photoView;
 
         public PhotoViewHolder(View view) {

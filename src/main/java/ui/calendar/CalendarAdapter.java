@@ -128,19 +128,19 @@ public final class CalendarAdapter extends RecyclerView.Adapter {
     public static void updateSlot(CalendarAdapter adapter, int position, HourItem slot) {
         // position must still be inside the list, or set() throws.
         adapter.calendarData.hours.set(position, slot);
-        // Week 1 publishes to the week fields and compares against lastWeekHours. Any other value
-        // uses the hour fields and lastHourHours.
+        // Week 1 publishes this week's page and compares against the saved dataList. Any other value
+        // uses next week's page and selectedList.
         if (adapter.week == 1) {
             // LiveData.setValue must run on the main thread. This is reached from a click handler.
-            adapter.viewModel.weekDataLive.setValue(adapter.calendarData);
-            adapter.viewModel.isWeekSame.setValue(!adapter.isSameList(
-                    adapter.calendarData.hours, adapter.viewModel.lastWeekHours));
+            adapter.viewModel.weekHours.setValue(adapter.calendarData);
+            adapter.viewModel.loadingFlag.setValue(!adapter.isSameList(
+                    adapter.calendarData.hours, adapter.viewModel.dataList));
             LogUtils.writeLogLine("calendar, isSame list " + adapter.isSameList(
-                    adapter.calendarData.hours, adapter.viewModel.lastWeekHours));
+                    adapter.calendarData.hours, adapter.viewModel.dataList));
         } else {
-            adapter.viewModel.hourDataLive.setValue(adapter.calendarData);
-            adapter.viewModel.isHourSame.setValue(!adapter.isSameList(
-                    adapter.calendarData.hours, adapter.viewModel.lastHourHours));
+            adapter.viewModel.selectedWeekHours.setValue(adapter.calendarData);
+            adapter.viewModel.refreshFlag.setValue(!adapter.isSameList(
+                    adapter.calendarData.hours, adapter.viewModel.selectedList));
         }
 
         LogUtils.writeLogLine("calendar, update hour list, week = " + adapter.week);

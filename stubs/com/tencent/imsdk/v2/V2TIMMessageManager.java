@@ -32,6 +32,11 @@ public class V2TIMMessageManager {
     return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, new V2TIMImageElem(imagePath));
   }
 
+  /** duration in seconds; the file stays where it is, its path standing for the uploaded sound. */
+  public V2TIMMessage createSoundMessage(String soundPath, int duration) {
+    return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, new V2TIMSoundElem(soundPath, soundPath, duration));
+  }
+
   /** Sends to one user (groups are not carried); with onlineUserOnly the message is dropped if the user is away. */
   public String sendMessage(V2TIMMessage message, String receiver, String groupID, int priority,
       boolean onlineUserOnly, V2TIMOfflinePushInfo offlinePushInfo, V2TIMSendCallback<V2TIMMessage> callback) {

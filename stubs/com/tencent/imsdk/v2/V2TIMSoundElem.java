@@ -1,5 +1,5 @@
 // Stands in for com.tencent.imsdk.v2.V2TIMSoundElem of the Tencent IM SDK (com.tencent.imsdk:imsdk needs its native library, which cannot load here).
-// The code makes no sound message; one that arrives is a local file, fetched by copying it.
+// A sound message carries a local file, fetched by copying it.
 package com.tencent.imsdk.v2;
 
 import android.net.Uri;

@@ -6,14 +6,13 @@ import android.widget.FrameLayout;
 import com.ev.live.ui.vip.VIPCenterActivity;
 import com.ev.live.user.widget.CenterPlusView;
 import com.google.android.material.search.SearchView;
-import com.stripe.android.stripe3ds2.views.InformationZoneView;
 
 public final
 class FrameClickListener implements View.OnClickListener {
 
     /**
-     * kind 0 needs a CenterPlusView, 1 a SearchView, any other value an InformationZoneView; a
-     * mismatch throws ClassCastException.
+     * kind 0 needs a CenterPlusView, 1 a SearchView; a mismatch throws ClassCastException. Any
+     * other kind does nothing.
      */
     public final int kind;
     public FrameClickListener(FrameLayout frameLayout, int i) {
@@ -33,9 +32,6 @@ class FrameClickListener implements View.OnClickListener {
                 ((SearchView) this.target).clearText();
                 SearchView searchView = (SearchView) this.target;
                 searchView.requestFocusAndShowKeyboard();
-                return;
-            default:
-                InformationZoneView.b((InformationZoneView) this.target, view);
                 return;
         }
     }

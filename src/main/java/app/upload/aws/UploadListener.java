@@ -32,11 +32,11 @@ public final class UploadListener implements TransferListener {
     }
 
     @Override
-    public void b(long bytesCurrent, long bytesTotal) {
+    public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
         MasterAwsUploadHelper uploadHelper = (MasterAwsUploadHelper) helper;
         // 进度限制在2到95之间
         int progress = Math.max(Math.min((int) ((double) bytesCurrent / bytesTotal * 100.0), 95), 2);
-        uploadHelper.progressView.setProgress(progress);
+        uploadHelper.progressBar.setProgress(progress);
     }
 
     @Override

@@ -81,7 +81,7 @@ public final class NormalOrderViewHolder extends BaseOrderViewHolder {
 		// matches the activity's current channel. The comparison is done on the string form.
 		if (position == 0 && fragment instanceof ReportOrderTabFragment) {
 			ReportOrderTabFragment tabFragment = (ReportOrderTabFragment) fragment;
-			if (TextUtils.equals(String.valueOf(tabFragment.activity.currentChannelId), tabFragment.channelId)) {
+			if (TextUtils.equals(String.valueOf(tabFragment.activity.tabType), tabFragment.channelId)) {
 				LanguageGuideHelper languageGuideHelper = tabFragment.activity.languageGuideHelper;
 				if (languageGuideHelper != null) {
 					// Runs 500 ms later on the background executor. Every bind of position 0

@@ -2,7 +2,6 @@ package com.ev.live.utils;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.m_2;
 
 import app.dispatch.Dispatcher;
 
@@ -73,9 +72,9 @@ public class InitialManager implements DefaultLifecycleObserver{
                 e.printStackTrace();
             }
         }
-        // The first observer is removed when the activity is destroyed. observeForever keeps the
-        // second one registered regardless of any lifecycle.
-        AppContextHolder.instance.stateLiveData.observe(this.activity, new m_2(this, 11));
+        // The first observer (the service float entry follows the new config) is removed when the
+        // activity is destroyed. observeForever keeps the second one registered regardless of any lifecycle.
+        AppContextHolder.instance.stateLiveData.observe(this.activity, config -> MainActivity.updateGuidanceVisibility());
         AppContextHolder.instance.stateLiveData.observeForever(new Dispatcher(this, 18));
     }
 

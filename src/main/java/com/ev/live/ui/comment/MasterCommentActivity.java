@@ -17,7 +17,7 @@ import app.util5.ApiClient;
 import app.util5.MainActivityLauncher;
 import app.observer.ObserverDispatch;
 import app.live.fragments.BaseLiveFragment;
-import home.ResultObserver;
+import app.master.home2.ResultObserver;
 import app.model4.ListItemInfo;
 import app.util2.StatusBarUtils;
 import app.util2.ToastUtil;

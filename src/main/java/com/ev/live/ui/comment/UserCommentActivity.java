@@ -14,7 +14,7 @@ import app.live.callback2.CallbackDispatcher;
 import app.comment.CommentDialog;
 import app.util5.MainActivityLauncher;
 import app.live.fragments.BaseLiveFragment;
-import home.LiveEventObserver;
+import app.master.home2.LiveEventObserver;
 import app.util2.StatusBarUtils;
 import app.ui.ConfirmDialog;
 

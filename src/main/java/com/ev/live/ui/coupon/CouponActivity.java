@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
-import birth.CommonUtils;
+import app.birth.CommonUtils;
 
 import com.ev.live.R;
 
@@ -28,6 +28,8 @@ import app.util2.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
+
+import live.observer.ResultObserver;
 
 import rewards.Coupon;
 import rewards.CouponGroup;
@@ -97,8 +99,8 @@ public class CouponActivity extends PendingSchemeActivity implements View.OnClic
         } else {
             tabLayout.setVisibility(View.VISIBLE);
             // The observer is registered before the request is started; each delivered group
-            // replaces the adapter data.
-            couponLiveData.observe(this, couponGroup -> pagerAdapter.setData(couponGroup));
+            // replaces the adapter data (with retries and tab titles, see ResultObserver kind 13).
+            couponLiveData.observe(this, new ResultObserver(this, 13));
             CouponRepository.requestCouponList(couponLiveData, batchId);
 
             ImmersiveHelper.getInstance().apply(viewPager.getParent(), false);

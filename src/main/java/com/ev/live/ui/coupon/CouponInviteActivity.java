@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.apksig.ApkSignatureUtils;
 
-import birth.CommonUtils;
+import app.birth.CommonUtils;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
@@ -35,7 +35,7 @@ import app.util2.StatusBarUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import rewards.Coupon;
+import rewards.InviteRecord;
 import rewards.InviteInfo;
 
 import share2.ShareDialog;
@@ -125,23 +125,23 @@ public class CouponInviteActivity extends BaseActivity implements View.OnClickLi
             listView.setVisibility(View.VISIBLE);
             ruleView.setVisibility(View.VISIBLE);
 
-            shareMessage = request.shareMsg;
-            int totalNum = request.totalNum;
+            shareMessage = request.inviteTitle;
+            int totalNum = request.inviteRecords.size();
             // The int is turned into a string, because setText(int) would treat the number as a
             // string resource id.
             totalNumWithBg.setText(totalNum + "");
             totalNumTv.setText(totalNum + "");
-            List<Coupon> couponList = request.couponConfig;
+            List<InviteRecord> couponList = request.inviteRecords;
             inviteAdapter.setData(couponList);
 
             // The font tags colour part of each step. They are rendered by Html.fromHtml below.
-            String stepTwoStr = String.format("Receive <font color=#FFCD00>%s of Prize Credit </font> after successful invite", ApkSignatureUtils.formatPriceString(request.firstChargeAmount));
-            String stepThreeStr = String.format("Share it with your friends on Whatapp to earn <font color=#FFCD00> up to %s </font> in Prize Credit", ApkSignatureUtils.formatPriceString(request.totalAmount));
+            String stepTwoStr = String.format("Receive <font color=#FFCD00>%s of Prize Credit </font> after successful invite", ApkSignatureUtils.formatPriceString(request.inviterReward));
+            String stepThreeStr = String.format("Share it with your friends on Whatapp to earn <font color=#FFCD00> up to %s </font> in Prize Credit", ApkSignatureUtils.formatPriceString(String.valueOf(request.inviteGetTotal)));
 
             referStepTwoTv.setText(Html.fromHtml(stepTwoStr));
             referStepThreeTv.setText(Html.fromHtml(stepThreeStr));
 
-            ruleView.setText(request.desc);
+            ruleView.setText(request.inviteRules);
 
             inviteCodeTv.setText(inviteCode);
         });

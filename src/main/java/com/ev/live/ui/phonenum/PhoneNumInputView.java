@@ -25,7 +25,6 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import validity.ValidityChangeAdapter;
 
 /**
  * 手机号码输入控件
@@ -96,7 +95,11 @@ public class PhoneNumInputView extends FrameLayout {
         }
 
         countryCodePicker.setOnCountryChangeListener(new CallbackAdapter(this, 1));
-        countryCodePicker.setPhoneNumberValidityChangeListener(new ValidityChangeAdapter(1));
+        countryCodePicker.setPhoneNumberValidityChangeListener(ccpValid -> {
+            if (validityCallback != null) {
+                validityCallback.onValidityChanged(isValidNumber());
+            }
+        });
         numberEditText.setOnFocusChangeListener(new InputFocusListener(this, defaultIndex));
         numberEditText.addTextChangedListener(new PhoneNumTextWatcher(this));
         countryCodePicker.setDialogEventsListener(new CountryPickerListener());

@@ -9,15 +9,17 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.HomeFragment;
-import logging.LiveLogger;
+import app.live.util.LogUtils;
 import app.messages.MessageCenterAdapter;
-import observer.ListResultObserver;
+import live.observer.ResultObserver;
 import app.chat.remote.ChatListLoader;
-import tasks.ActionRunnable;
+import app.notice.BadgeGroup;
 import app.util2.BackgroundExecutor;
 import app.viewmodel4.ItemDataViewModel;
 
+import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
+import com.ev.live.VisionApplication;
 import com.ev.live.ui.BaseActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -56,7 +58,7 @@ public class ContactsFragment_master extends HomeFragment {
         viewModel = new ViewModelProvider(this).get(ItemDataViewModel.class);
         // Bound to the view lifecycle, so the observer detaches when the view is destroyed even if
         // the fragment instance survives.
-        viewModel.liveData.observe(getViewLifecycleOwner(), new ListResultObserver(this, 12));
+        viewModel.liveData.observe(getViewLifecycleOwner(), new ResultObserver(this, 12));
 
         markRefreshTime();
     }
@@ -65,8 +67,8 @@ public class ContactsFragment_master extends HomeFragment {
 
     /**
      * Once a refresh has happened, dataLoaded stays true and every later call fetches the
-     * friendship list for pageNumber directly. Before that, the load goes through a background
-     * task.
+     * friendship list for pageNumber directly. Before that, the page is read from the stored
+     * contacts (100 rows a page) on a background thread.
      */
     @Override public final void markRefreshTime() {
 
@@ -78,7 +80,12 @@ public class ContactsFragment_master extends HomeFragment {
             activity.showTipDialog();
             ChatListLoader.fetchFriendshipList(pageNumber, viewModel.liveData);
         }else{
-            BackgroundExecutor.getInstance().execute(new ActionRunnable(this, 5));
+            BackgroundExecutor.getInstance().execute(() -> {
+                BadgeGroup group = new BadgeGroup();
+                group.badges.addAll(VisionApplication.getDatabase().getMessageDao().findMessages(pageNumber, i_2.U()));
+                group.position = pageNumber;
+                viewModel.liveData.postValue(group);
+            });
         }
     }
 
@@ -106,7 +113,7 @@ public class ContactsFragment_master extends HomeFragment {
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LiveLogger.logLiveString("live contact, fragment create");
+        LogUtils.writeLogLine("live contact, fragment create");
     }
 
 }

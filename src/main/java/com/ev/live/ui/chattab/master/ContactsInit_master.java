@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import appcontext.AppContextHolder;
 import app.live.masterblock.DispatchObserver;
-import sync.SyncObserver;
+import app.live.observer.LiveEventObserver;
 import app.util2.PrefsHelper;
 import app.viewmodel4.ItemDataViewModel;
 
@@ -40,9 +40,9 @@ public class ContactsInit_master implements DefaultLifecycleObserver {
 
         masterViewModel = new ViewModelProvider(AppContextHolder.application)
             .get(ItemDataViewModel.class);
-        masterViewModel.liveData.observeForever(new DispatchObserver(this, 9));
+        masterViewModel.liveData.observeForever(new LiveEventObserver(this, 9));
 
-        AppContextHolder.application.syncLiveData.observeForever(new SyncObserver(this, 11));
+        AppContextHolder.application.syncLiveData.observeForever(new DispatchObserver(this, 11));
     }
 
 }

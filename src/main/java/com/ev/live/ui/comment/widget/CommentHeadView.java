@@ -17,7 +17,7 @@ import app.util2.ImageLoader;
 
 import api.model.OrderDetail;
 
-import util.CommonUtils;
+import app.util.CommonUtils;
 
 /**
  * 评分时评分头部view

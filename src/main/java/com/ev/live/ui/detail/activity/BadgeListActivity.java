@@ -134,10 +134,10 @@ public class BadgeListActivity extends BaseActivity implements View.OnClickListe
                 // 前一项是类型为 0 的 LinkItem 时才绘制
                 boolean canDraw = false;
                 BadgeAdapter adapter = BadgeListActivity.this.adapter;
-                if (position - 1 < 0 || position - 1 >= adapter.getItems().size()) {
+                if (position - 1 < 0 || position - 1 >= adapter.items.size()) {
                     canDraw = false;
                 } else {
-                    BaseDto dto = adapter.getItems().get(position - 1);
+                    BaseDto dto = adapter.items.get(position - 1);
                     if (dto instanceof LinkItem) {
                         LinkItem linkItem = (LinkItem) dto;
                         if (linkItem.type == 0) {

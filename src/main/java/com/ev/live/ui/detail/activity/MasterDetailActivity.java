@@ -44,7 +44,6 @@ import app.live.fragments.ObserverDispatcher;
 
 import app.follow2.FollowManager;
 
-import home.EventObserver;
 import app.master.home2.LiveEventObserver;
 
 import live.detail.MasterDetailCallback;
@@ -55,11 +54,11 @@ import api.model.MasterProfile;
 import api.model.MasterRelation;
 import api.model.MasterStatus;
 
-import observer.ResultObserver;
+import live.observer.ResultObserver;
 
 import live.payment.PaymentConfirmDialog;
 
-import report.FragmentDialogs;
+import report.ReportDialog;
 
 import app.master.MasterRepository;
 import app.master.MasterStateCallback;
@@ -193,8 +192,7 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
                     extras.putString("master_id", masterId);
                     extras.putString("report_user_id", masterInfo.masterUserId);
                     extras.putString("source", "1");
-                    int reportState = FragmentDialogs.state;
-                    FragmentDialogs.showReportDialog(getSupportFragmentManager(), 5, extras, null);
+                    new ReportDialog(this, extras).show();
                 }
                 return;
             }
@@ -211,7 +209,7 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
                 // Follow is applied to the UI, the view model and the local count before the
                 // server call returns. Unfollow always goes through a confirmation dialog instead.
                 // If neither view is visible, the tap does nothing.
-                if (!onlooker && this.masterInfo != null && !AppUtils.isLoggedIn()) {
+                if (!onlooker && this.masterInfo != null && !AppContextHolder.isLoggedIn()) {
                     if (this.unfollowView.getVisibility() == View.VISIBLE) {
                         Analytics.track(null, "user_follow_detailpage");
                         this.unfollowView.setVisibility(View.GONE);
@@ -281,8 +279,8 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
             // When the intent has no id, a pending scheme can supply both the master id and the
             // tab to open.
             if (TextUtils.isEmpty(masterId) && hasPendingScheme()) {
-                masterId = (String) ((Map) schemeData.params).get("master_id");
-                whichTab = (String) ((Map) schemeData.params).get("which_tab");
+                masterId = (String) ((Map) pendingScheme.params).get("master_id");
+                whichTab = (String) ((Map) pendingScheme.params).get("which_tab");
             }
             LogUtils.writeLogLine("detail id = " + masterId);
             BaseBundle extras = getIntent().getExtras();
@@ -324,7 +322,7 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
             isFromLive = getIntent().getBooleanExtra("extra_is_from_live", false);
         }
 
-        viewModel.flagLive.observe(this, new EventObserver(this, 17));
+        viewModel.flagLive.observe(this, new app.master.home2.ResultObserver(this, 17));
         viewModel.userLive.observe(this, new LiveEventObserver(this, 12));
         viewModel.balanceLive.observe(this, new CallbackDispatcher(this, 13));
         viewModel.profileLive.observe(this, new ResultObserver(this, 14));

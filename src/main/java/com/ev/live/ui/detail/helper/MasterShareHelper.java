@@ -59,7 +59,7 @@ public class MasterShareHelper implements DefaultLifecycleObserver, View.OnClick
     }
 
     /**
-     * Does nothing until masterData is set. A non-empty shareLink is opened with the encoded
+     * Does nothing until masterData is set. A non-empty shareLink is shared with the encoded
      * parameters; otherwise a fixed link goes through ShareUtils.
      */
     public final void shareProfile() {
@@ -73,7 +73,7 @@ public class MasterShareHelper implements DefaultLifecycleObserver, View.OnClick
         String channel = this.shareChannel;
         HashMap map = new HashMap<>();
         map.put("inviter_gaid", AppContextHolder.getGaid());
-        map.put("utid", DeviceInfo.getUtid());
+        map.put("utid", DeviceInfo.getUtdid());
         // These user fields are added only when i_2.Y() is true. referral_code is left out when
         // empty.
         if (i_2.Y()) {
@@ -85,7 +85,7 @@ public class MasterShareHelper implements DefaultLifecycleObserver, View.OnClick
         }
         // Common parameters go in before the master, channel, source and language keys, so those
         // later puts win on any key clash.
-        ShareParams.addCommonParams(map);
+        ShareParams.putInviterUserId(map);
         map.put("masterId", profileId);
         map.put("masterName", name);
         map.put("share_channel", ShareUtils.channelCode(channel));
@@ -97,7 +97,7 @@ public class MasterShareHelper implements DefaultLifecycleObserver, View.OnClick
         String currentChannel = this.shareChannel;
         String masterName = this.masterData.name;
         if (!TextUtils.isEmpty(shareLink)) {
-            ShareUrl.open(encoded, shareLink);
+            ShareUtils.share(2, activity, this, null, ShareUrl.buildShareUrl(encoded, shareLink), "", currentChannel, masterName);
         } else {
             ShareUtils.share(2, activity, this, null, "https://share-link.example/Dsytm/aok4/9gig", "", currentChannel, masterName);
         }
@@ -112,7 +112,7 @@ public class MasterShareHelper implements DefaultLifecycleObserver, View.OnClick
         String[] fileNames = {fileName};
         // masterData must be set before an upload; a null value throws NullPointerException here.
         String profileId = this.masterData.profileId;
-        MutableLiveData<EvaluationList> fileLive = viewModel.fileLive;
+        MutableLiveData<EvaluationList> fileLive = viewModel.extraLive;
         HashMap map = new HashMap<>();
         map.put("source", "1");
         map.put("master_id", profileId);
@@ -127,7 +127,7 @@ public class MasterShareHelper implements DefaultLifecycleObserver, View.OnClick
         if (v.getId() == R.id.detail_user_share && !AppUtils.isFastClick() && AppUtils.isActivityAlive(this.activity)) {
             ShareDialog shareDialog = new ShareDialog();
             shareDialog.shareSource = 4;
-            shareDialog.shareListener = new ShareChannelCallback(this, 2);
+            shareDialog.selectListener = new ShareChannelCallback(this, 2);
             shareDialog.show(activity.getSupportFragmentManager(), "share");
         }
     }
@@ -142,7 +142,7 @@ public class MasterShareHelper implements DefaultLifecycleObserver, View.OnClick
         shareView.setOnClickListener(this);
         // Both observers are bound to the activity and are removed when it is destroyed.
         viewModel.userLive.observe(activity, new ObserverDispatch(this, 15));
-        viewModel.fileLive.observe(activity, new ResultObserver(this, 18));
+        viewModel.extraLive.observe(activity, new ResultObserver(this, 18));
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.ev.live.ui.videoreport.activity.VideoReportActivity;
 import app.apksig.ApkSignatureUtils;
 
 import appcontext.AppContextHolder;
-import live.observer.StateObserver;
+import live.observer.ResultObserver;
 
 import androidx.core.content.ContextCompat;
 
@@ -117,7 +117,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
 
         // Observers are bound to the activity and are removed when it is destroyed.
         viewModel.userLive.observe(activity, new CallbackDispatcher(this, 14));
-        viewModel.countLive.observe(activity, new StateObserver(this, 15));
+        viewModel.countLive.observe(activity, new ResultObserver(this, 15));
     }
 
     @Override public final void onStart(LifecycleOwner owner) {}
@@ -363,7 +363,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
                 Context ctx = activity;
                 String id2 = masterData.profileId;
                 String name = masterData.name;
-                int mode = VideoReportActivity.defaultMode;
+                int mode = VideoReportActivity.defaultFlags;
                 Intent intent = new Intent(ctx, VideoReportActivity.class);
                 intent.putExtra("detail_id_key", id2);
                 intent.putExtra("detail_id_name", name);

@@ -26,7 +26,6 @@ import app.live.fragments.ObserverDispatcher;
 
 import app.trend.TrendCommentAdapter;
 
-import app.trend.actions.ResultCallback2;
 import app.trend.actions.WebValueCallback;
 
 import app.trend.view.ShowPostWebViewClient;
@@ -121,7 +120,10 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
                 videoView.videoLayout.addView(videoView.videoView);
                 videoView.videoView.setData(videoView.postBean);
                 videoView.videoView.setVideoCallback(videoView);
-                videoView.videoView.setTimeCallback(new ResultCallback2(videoView, 0));
+                videoView.videoView.setTimeCallback(duration -> {
+                    videoView.timeView.setText(duration);
+                    videoView.timeView.setVisibility(View.VISIBLE);
+                });
                 this.postVideoView.setPostOperateView(this.operateView);
                 this.topLayout.addView(this.postVideoView);
                 this.videoInfoLayout = LayoutInflater.from(this).inflate(R.layout.post_video_info_layout, null);
@@ -208,7 +210,7 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
         this.commentRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.commentAdapter = new TrendCommentAdapter();
         this.commentAdapter.recyclerView = this.commentRecyclerView;
-        this.commentAdapter.commentSendHelper = this.commentSendHelper;
+        this.commentAdapter.sendHelper = this.commentSendHelper;
         this.commentRecyclerView.setAdapter(this.commentAdapter);
         this.source = "source_web";
         Intent intent = getIntent();
@@ -307,8 +309,8 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
             CustomVideoView customVideoView = videoView.videoView;
             if (customVideoView != null) {
                 customVideoView.autoPlay = videoView.hasStarted;
-                customVideoView.resumed = true;
-                customVideoView.controlView.setVisibility(0);
+                customVideoView.pendingSeek = true;
+                customVideoView.playIcon.setVisibility(0);
             }
             View coverView = videoView.imgLayout;
             if (coverView != null && videoView.hasStarted) {

@@ -161,7 +161,7 @@ public class VideoReportOrderOperationView extends RelativeLayout {
                     // ReportOrderTabFragment; any other fragment throws ClassCastException here.
                     ReportOrderTabFragment tabFragment = (ReportOrderTabFragment) fragment;
                     // Recorded on every tap, even if the dialog is then dismissed.
-                    tabFragment.selectedMasterProfileId = masterProfileId;
+                    tabFragment.query = masterProfileId;
                     ConfirmDialog dialog = new ConfirmDialog(tabFragment.getContext());
                     if (i_2.Z()) {
                         // Here the reject action sits on the negative button and goes through
