@@ -341,6 +341,17 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
         }
     }
     
+    /**
+     * Posted by the web post once its height is set: the comment title and list below it are shown,
+     * as the video layout shows them when it is built.
+     */
+    public final void showGuideIfExists() {
+        if (commentTv != null && commentRecyclerView != null) {
+            commentTv.setVisibility(View.VISIBLE);
+            commentRecyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
     @Override
     public final void onUserInfoChanged(UserCoreInfo userCoreInfo, int paramInt) {
         this.userInfoChanged = true;
