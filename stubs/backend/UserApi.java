@@ -27,15 +27,23 @@ final class UserApi {
     s.on(r -> config(db, r), "/Astrology/get_initial_config_info");
     s.on(r -> o("current_timestamp", now()), "/Astrology/get_current_timestamp");
     s.on(r -> {
-      JsonArray words = db.seed.getAsJsonArray("sensitive_words");
-      return o("sensitive_word_list", arr(List.of(o("type", 1, "words", words))));
+      List<String> words = new ArrayList<>();
+      for (JsonElement w : db.seed.getAsJsonArray("sensitive_words")) words.add(w.getAsString());
+      // type 0: the common list, which both the chat and the name filter read (comma-separated)
+      return o("sensitive_word_list", arr(List.of(o("type", 0, "words", String.join(",", words)))));
     }, "/Astrology/get_sensitive_words");
     s.on(r -> popup(db, r), "/astrology/get_popup_info");
     s.on(r -> {
       JsonObject u = db.meOrNull(r);
       List<JsonObject> on = db.where("masters", m -> num(m, "line_state") == 1);
       on.sort((a, b) -> Double.compare(num(b, "recommend"), num(a, "recommend")));
-      return o("master_info", on.isEmpty() ? new JsonObject() : db.masterView(on.get(0), u));
+      JsonArray list = new JsonArray();
+      for (JsonObject m : on) {
+        JsonObject v = db.userView(db.userOfMaster(m));
+        v.add("master_info", db.masterView(m, u));
+        list.add(v);
+      }
+      return o("master_info", list);
     }, "/Astrology/exclusive_recommendation");
     s.on(r -> {
       JsonObject u = db.me(r);
@@ -100,7 +108,7 @@ final class UserApi {
     s.on(r -> {
       JsonObject u = db.me(r);
       String old = str(u, "lockpasswd");
-      if (!old.isEmpty() && !old.equals(r.s("lockpasswd"))) throw new ApiError(1005, "wrong lock password");
+      if (!old.isEmpty() && !r.s("lockpasswd").isEmpty() && !old.equals(r.s("lockpasswd"))) throw new ApiError(1005, "wrong lock password");
       String n = r.s("new_lockpasswd").isEmpty() ? r.need("lockpasswd") : r.s("new_lockpasswd");
       u.addProperty("lockpasswd", n);
       return o("lockpasswd", n);
@@ -164,7 +172,7 @@ final class UserApi {
       List<JsonObject> l = db.where("coupons", c -> str(c, "user_id").equals(str(u, "id"))
           && (batch.isEmpty() || batch.equals(str(c, "batch_id"))));
       for (JsonObject c : l) if (num(c, "status") == 0 && num(c, "end_time") < now()) c.addProperty("status", 2);
-      return o("user_coupon_list", arr(l), "banner_info", new JsonArray(), "clevertap_send_msg", "");
+      return o("user_coupon_list", arr(l), "banner_info", new JsonArray());
     }, "/Coupon/get_user_coupon_list");
     s.on(r -> {
       JsonObject u = db.me(r);
@@ -178,7 +186,7 @@ final class UserApi {
       JsonObject c = giveCoupon(db, u, b);
       return o("exchange_coupon_info", c, "msg", "Coupon added");
     }, "/Coupon/user_exchange_coupon_bycode");
-    s.on(r -> o("invite_earn_info", inviteInfo(db, db.me(r))), "/Invite/get_user_invite_earn_info");
+    s.on(r -> inviteInfo(db, db.me(r)), "/Invite/get_user_invite_earn_info");
     s.on(r -> {
       JsonObject u = db.me(r);
       String code = r.s("inviter_code");
@@ -210,29 +218,41 @@ final class UserApi {
   private static JsonObject config(Db db, Req r) {
     JsonObject u = db.meOrNull(r);
     JsonObject domains = o("user_avatar_url", "", "master_avatar_url", "", "card_background_url", "");
-    JsonArray follows = new JsonArray();
-    JsonArray members = new JsonArray();
+    List<String> follows = new ArrayList<>();
+    List<String> members = new ArrayList<>();
     if (u != null) {
       for (JsonObject f : db.where("follows", f -> str(f, "user_id").equals(str(u, "id")))) follows.add(str(f, "master_id"));
       for (JsonObject x : db.where("subscriptions", x -> str(x, "user_id").equals(str(u, "id")) && Db.active(x))) members.add(str(x, "master_id"));
     }
-    return o("latest_version_code", 1, "version_upgrade_policy", 0, "update_content", "", "is_test_user", 0,
-        "current_timestamp", now(), "domain_info", domains, "user_avatar_url", "", "master_avatar_url", "", "card_background_url", "",
-        "version_config_info", new JsonObject(), "apk_url_list", new JsonArray(), "customer_service_telephone", "",
+    JsonObject version = o("data_check", 0, "customer_service_telephone", "",
         "sensitive_words_version", db.seed.getAsJsonArray("sensitive_words").size(), "chat_voice_control", 1,
         "recharge_check_times", 3, "lockpasswd_state", u != null && !str(u, "lockpasswd").isEmpty() ? 1 : 0,
         "lockpasswd_value", u == null ? "" : str(u, "lockpasswd"), "global_url_control", 0, "login_sms_service", 1,
-        "reward_account_count", 0, "user_follow_masters", follows, "user_member_masters", members, "data_check", 0,
-        "service", "", "controller", "", "system", "", "url", "");
+        "reward_account_count", 0);
+    return o("latest_version_code", 1, "version_upgrade_policy", 0, "update_content", "", "is_test_user", 0,
+        "current_timestamp", now(), "domain_info", domains, "version_config_info", version, "apk_url_list", new JsonArray(),
+        "user_follow_masters", String.join(",", follows), "user_member_masters", String.join(",", members));
   }
 
+  /** One popup a time: a finished video report, then an expired Plus membership, then new coupons. */
   private static JsonObject popup(Db db, Req r) {
     JsonObject u = db.meOrNull(r);
-    if (u == null) return o("popup_type", 0);
-    List<JsonObject> cs = db.where("coupons", c -> str(c, "user_id").equals(str(u, "id")) && num(c, "status") == 0 && num(c, "popup_shown") == 0);
+    if (u == null) return o("popup_type", "");
+    String uid = str(u, "id");
+    for (JsonObject x : db.where("reports", x -> str(x, "user_id").equals(uid) && num(x, "status") == 2 && num(x, "popup_shown") == 0)) {
+      x.addProperty("popup_shown", 1);
+      JsonObject m = db.get("masters", str(x, "master_id"));
+      return o("popup_type", "report_order_complete", "popup_info", o("order_id", str(x, "id"), "master_name", str(m, "name"), "master_id", str(m, "id")));
+    }
+    for (JsonObject x : db.where("subscriptions", x -> str(x, "user_id").equals(uid) && !Db.active(x) && num(x, "popup_shown") == 0)) {
+      x.addProperty("popup_shown", 1);
+      JsonObject m = db.get("masters", str(x, "master_id"));
+      return o("popup_type", "expire_master_info", "popup_info", o("id", str(m, "id"), "name", str(m, "name")));
+    }
+    List<JsonObject> cs = db.where("coupons", c -> str(c, "user_id").equals(uid) && num(c, "status") == 0 && num(c, "popup_shown") == 0);
     for (JsonObject c : cs) c.addProperty("popup_shown", 1);
-    if (cs.isEmpty()) return o("popup_type", 0);
-    return o("popup_type", 1, "popup_info", o("user_coupon_num", cs.size(), "user_coupon_info", cs.get(0)));
+    if (cs.isEmpty()) return o("popup_type", "");
+    return o("popup_type", "coupon_info", "popup_info", o("user_coupon_num", cs.size(), "user_coupon_info", cs.get(0)));
   }
 
   private static JsonObject upload(Db db, Req r, String kind) {
@@ -348,7 +368,9 @@ final class UserApi {
         "subscribe_member_info", o("subscribe_saved_money", money(saved), "subscribe_member_list", members),
         "user_coupon_count", db.where("coupons", c -> str(c, "user_id").equals(uid) && num(c, "status") == 0).size(),
         "user_follow_count", db.where("follows", f -> str(f, "user_id").equals(uid)).size(),
-        "invite_earn_info", inviteInfo(db, u),
+        "invite_earn_info", o("invite_earn_rules", inviteRules(db, u), "invite_version", 1,
+            "input_invite_code", db.where("invites", i -> str(i, "invitee_user_id").equals(uid)).isEmpty() ? 0 : 1,
+            "invite_info", o("invite_title", str(db.seed.getAsJsonObject("invite"), "invite_title"))),
         "report_consult_order_count", db.where("reports", x -> str(x, "user_id").equals(uid)).size(),
         "nocomment_order_count", db.where("orders", x -> str(x, "user_id").equals(uid) && num(x, "status") == 2
             && num(x, "is_user_comment") == 0).size());
@@ -408,14 +430,15 @@ final class UserApi {
       for (JsonObject f : src) {
         JsonObject uu = db.get("users", str(f, "user_id"));
         double spend = 0;
-        for (JsonObject x : db.where("orders", x -> str(x, "master_id").equals(mid) && str(x, "user_id").equals(str(uu, "id")))) spend += num(x, "order_consume_amount");
+        List<JsonObject> served = db.where("orders", x -> str(x, "master_id").equals(mid) && str(x, "user_id").equals(str(uu, "id")) && num(x, "status") == 2);
+        for (JsonObject x : served) spend += num(x, "order_consume_amount");
         JsonObject sub = db.subscription(str(uu, "id"), mid);
         JsonObject fol = db.get("follows", str(uu, "id") + "_" + mid);
         rows.add(o("id", str(f, "id"), "user_id", str(uu, "id"), "master_id", mid, "status", 1, "user_info", db.userView(uu),
             "nickname", str(uu, "nickname"), "country", 91, "user_account_balance", money(db.balance(uu)),
             "is_greeting_record", fol == null ? 0 : (int) num(fol, "is_greeting_record"), "subcribe_status", sub == null ? 0 : 1,
-            "end_time", sub == null ? "" : str(sub, "end_time"), "server_time", now(), "spend", money(spend),
-            "subcribe_info", sub == null ? new JsonObject() : sub));
+            "end_time", sub == null ? "" : str(sub, "end_time"), "server_time", served.size(), "spend", (long) spend,
+            "subcribe_info", sub == null ? "" : "Plus until " + java.time.LocalDate.ofEpochDay((long) num(sub, "end_time") / 86400)));
       }
     }
     JsonObject out = Db.page(r, Db.newestFirst(rows), "follow_list", new JsonObject());
@@ -437,6 +460,7 @@ final class UserApi {
     return c;
   }
 
+  /** The invite payload as the invite page and the review reply read it (rules under invite_earn_info). */
   static JsonObject inviteInfo(Db db, JsonObject u) {
     JsonObject inv = db.seed.getAsJsonObject("invite");
     List<JsonObject> recs = db.where("invites", i -> str(i, "inviter_id").equals(str(u, "id")));
@@ -444,14 +468,18 @@ final class UserApi {
     for (JsonObject i : recs) {
       JsonObject who = db.get("users", str(i, "invitee_user_id"));
       JsonObject row = i.deepCopy();
+      row.addProperty("inviter_reward", str(inv, "inviter_reward"));
       row.add("user_info", db.userView(who));
       list.add(row);
     }
+    return o("invite_earn_info", inviteRules(db, u), "invite_get_total", (int) (recs.size() * num(inv, "inviter_reward")),
+        "is_jump_google", 0, "invite_record_list", list);
+  }
+
+  static JsonObject inviteRules(Db db, JsonObject u) {
+    JsonObject inv = db.seed.getAsJsonObject("invite");
     return o("invite_code", str(u, "invite_code"), "inviter_reward", str(inv, "inviter_reward"),
-        "invitee_reward", str(inv, "invitee_reward"), "invite_title", str(inv, "invite_title"),
-        "invite_rules", str(inv, "invite_rules"), "invite_earn_rules", str(inv, "invite_rules"),
-        "invite_get_total", money(recs.size() * num(inv, "inviter_reward")), "is_jump_google", 0,
-        "invite_record_list", list, "input_invite_code", "", "invite_url", "");
+        "invitee_reward", str(inv, "invitee_reward"), "invite_title", str(inv, "invite_title"), "invite_rules", str(inv, "invite_rules"));
   }
 
   private static JsonObject friendships(Db db, Req r) {
@@ -464,15 +492,13 @@ final class UserApi {
       JsonObject other = str(x, "user_id").equals(uid) ? db.userOfMaster(db.get("masters", str(x, "master_id"))) : db.get("users", str(x, "user_id"));
       last.remove(str(other, "id"));
       last.put(str(other, "id"), o("to_user_id", str(other, "id"), "to_user_name", str(other, "nickname"),
-          "msg", str(x, "order_status_title"), "newmsg_content", str(x, "order_status_title"), "msg_type", 1,
-          "newmsg_time", str(x, "create_time")));
+          "msg", o("newmsg_content", str(x, "order_status_title"), "msg_type", 1, "newmsg_time", (long) num(x, "create_time"))));
     }
     JsonObject out = Db.page(r, Db.newestFirst(new ArrayList<>(last.values())), "chat_list", new JsonObject());
     return out;
   }
 
   private static JsonObject chatStatus(Db db, Req r) {
-    JsonObject u = db.meOrNull(r);
     String other = r.s("friend_user_id").isEmpty() ? r.s("server_user_id") : r.s("friend_user_id");
     if (other.isEmpty()) throw new ApiError(1001, "missing parameter friend_user_id");
     JsonObject ou = db.get("users", other);
@@ -481,15 +507,7 @@ final class UserApi {
       ou = m == null ? null : db.userOfMaster(m);
     }
     if (ou == null) throw new ApiError(1002, "unknown user");
-    String a = u == null ? "" : str(u, "id");
-    String b = str(ou, "id");
-    boolean open = false;
-    for (JsonObject x : db.where("orders", x -> "1".equals(str(x, "order_type")) && num(x, "status") < 2)) {
-      JsonObject mu = db.userOfMaster(db.get("masters", str(x, "master_id")));
-      String p = str(x, "user_id");
-      String q = str(mu, "id");
-      if ((p.equals(a) && q.equals(b)) || (p.equals(b) && q.equals(a))) open = true;
-    }
-    return o("chat_status", open ? 1 : 0, "chat_list", new JsonArray());
+    // chat_status is the chat history as a JSON array in a string; messages go through the IM relay, none are kept here.
+    return o("chat_status", new JsonArray().toString());
   }
 }

@@ -79,31 +79,31 @@ public final class MasterCardClickListener implements View.OnClickListener {
                 int i2 = this.position;
                 // Shows nothing once the adapter's context is destroyed, because a fragment
                 // transaction there would fail.
-                if (!AppContextHolder.isContextDestroyed(commentViewHolder.adapter.context)) {
-                    TrendCommentAdapter adapter = commentViewHolder.adapter;
+                if (!AppContextHolder.isContextDestroyed(commentViewHolder.outer.context)) {
+                    TrendCommentAdapter adapter = commentViewHolder.outer;
                     // One dialog is created per adapter and reused. Each click overwrites comment,
                     // position, ids and the report bundle before setupActions, so stale data never
                     // carries over.
                     if (adapter.actionDialog == null) {
                         adapter.actionDialog = new BottomActionDialog();
-                        commentViewHolder.adapter.actionDialog.listener = commentViewHolder;
+                        commentViewHolder.outer.actionDialog.listener = commentViewHolder;
                     }
-                    TrendCommentAdapter trendCommentAdapter = commentViewHolder.adapter;
+                    TrendCommentAdapter trendCommentAdapter = commentViewHolder.outer;
                     BottomActionDialog bottomActionDialog = trendCommentAdapter.actionDialog;
-                    String masterId = trendCommentAdapter.masterId;
-                    String currentUserId = trendCommentAdapter.currentUserId;
+                    String masterId = trendCommentAdapter.currentMoment != null ? trendCommentAdapter.currentMoment.masterId : null;
+                    String currentUserId = trendCommentAdapter.currentMoment != null ? trendCommentAdapter.currentMoment.userId : null;
                     bottomActionDialog.comment = momentComment;
                     bottomActionDialog.position = i2;
                     bottomActionDialog.masterId = masterId;
-                    bottomActionDialog.currentUserId = currentUserId;
-                    bottomActionDialog.reportBundle = new Bundle();
-                    bottomActionDialog.reportBundle.putString("master_id", masterId);
-                    bottomActionDialog.reportBundle.putString("report_user_id", momentComment.userId);
-                    bottomActionDialog.reportBundle.putString("live_room", String.valueOf(momentComment.commentId));
+                    bottomActionDialog.reportUserId = currentUserId;
+                    bottomActionDialog.args = new Bundle();
+                    bottomActionDialog.args.putString("master_id", masterId);
+                    bottomActionDialog.args.putString("report_user_id", momentComment.userId);
+                    bottomActionDialog.args.putString("live_room", String.valueOf(momentComment.commentId));
                     // The report bundle puts the comment id under "live_room".
-                    bottomActionDialog.reportBundle.putString("source", "5");
-                    bottomActionDialog.setupActions();
-                    TrendCommentAdapter dialogOwner = commentViewHolder.adapter;
+                    bottomActionDialog.args.putString("source", "5");
+                    bottomActionDialog.updateActionVisibility();
+                    TrendCommentAdapter dialogOwner = commentViewHolder.outer;
                     // The cast requires the adapter to have been built with a FragmentActivity
                     // context.
                     dialogOwner.actionDialog.show(((FragmentActivity) dialogOwner.context).getSupportFragmentManager(), "post_bottom_action");

@@ -26,6 +26,7 @@ import app.live.fragments.ObserverDispatcher;
 
 import app.trend.TrendCommentAdapter;
 
+import app.trend.actions.ResultCallback2;
 import app.trend.actions.WebValueCallback;
 
 import app.trend.view.ShowPostWebViewClient;
@@ -120,10 +121,7 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
                 videoView.videoLayout.addView(videoView.videoView);
                 videoView.videoView.setData(videoView.postBean);
                 videoView.videoView.setVideoCallback(videoView);
-                videoView.videoView.setTimeCallback(duration -> {
-                    videoView.timeView.setText(duration);
-                    videoView.timeView.setVisibility(View.VISIBLE);
-                });
+                videoView.videoView.setTimeCallback(new ResultCallback2(videoView, 0));
                 this.postVideoView.setPostOperateView(this.operateView);
                 this.topLayout.addView(this.postVideoView);
                 this.videoInfoLayout = LayoutInflater.from(this).inflate(R.layout.post_video_info_layout, null);
