@@ -147,7 +147,7 @@ public final class LiveFeedAdapter extends FragmentStateAdapter {
                             // masterUserId is 0; the viewer count is then requested for it.
                             if (TextUtils.equals(newData.roomId, activity.currentLive.roomId) && activity.currentLive.masterUserId == 0) {
                                 activity.currentLive = newData;
-                                LiveRequests.updateLiveViewers(newData.roomId);
+                                LiveRequests.updateViewers(newData.roomId);
                             }
                         }
                         if (!activity.isJoined) activity.joinRtcChannel(newData);
@@ -235,7 +235,7 @@ public final class LiveFeedAdapter extends FragmentStateAdapter {
      * Matches rooms by roomId. getChangePayload returns the update type that onBindViewHolder
      * applies to the existing fragment.
      */
-    public final class ListDiffCallback extends DiffUtil.Callback {
+    public static final class ListDiffCallback extends DiffUtil.Callback {
         public List<LiveRoom> oldList;
         public List<LiveRoom> newList;
 

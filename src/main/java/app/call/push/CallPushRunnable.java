@@ -10,17 +10,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.common.ExecutorWrapper;
-import app.common.TaskRunner;
-
 import analytics.Analytics;
 
 import com.ev.live.R;
 import com.ev.live.real.call.master.ui.LiveCallComeActivity;
 import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
 import com.ev.live.ui.BaseActivity;
-
-import app.task.ExecTask;
 
 import appcontext.AppContextHolder;
 import app.consult.model.ConsultOrder;
@@ -30,8 +25,7 @@ import app.live.util.LogUtils;
 import app.live.rtm.RtmCallManager;
 
 /**
- * Dispatches on kind: 0 handles a call push message; every other value hands command and callback
- * to the wrapped executor.
+ * Kind 0 (the only one the app creates): handles a call push message on the master side.
  */
 public final class CallPushRunnable implements Runnable {
 
@@ -50,13 +44,6 @@ public final class CallPushRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            default: {
-                ExecutorWrapper executor = (ExecutorWrapper) this.target;
-                Runnable command = (Runnable) this.extra;
-                TaskRunner.Callback callback = (TaskRunner.Callback) this.extra2;
-                executor.executor.execute(new ExecTask(5, command, callback));
-                break;
-            }
             case 0: {
                 CallStateHolder holder = (CallStateHolder) this.target;
                 String pushMsg = (String) this.extra;

@@ -196,7 +196,7 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
         // update viewers
         if (liveInfo != null && !liveInfo.isPrivate) {
             activity.lastSelectedId = liveInfo.roomId;
-            LiveRequests.updateLiveViewers(liveInfo.roomId);
+            LiveRequests.updateViewers(liveInfo.roomId);
             if (feedView != null) {
                 Fragment fragment = feedView.fragment;
                 if (fragment != null && feedView.giftIcon != null && AppUtils.isActivityAlive(fragment.getActivity())) {

@@ -423,10 +423,10 @@ public class RealListActivity extends RealBaseActivity implements PaymentResultW
         //初始化rtc
         LogUtils.writeLogLine("live call, init rtc");
         liveViewModel = new ViewModelProvider(RealListActivity.this).get(LiveCallViewModel.class);
-        rtcEngine = RtcHelper.createRealEngine(liveViewModel.rtcEventHandler);
+        rtcEngine = RtcHelper.getRtcEngine(liveViewModel.rtcEventHandler);
 
         if (rtcEngine == null) {
-            rtcEngine = RtcHelper.createRealEngine(liveViewModel.rtcEventHandler);
+            rtcEngine = RtcHelper.getRtcEngine(liveViewModel.rtcEventHandler);
         }
         if (rtcEngine == null) {
             ToastUtil.show(R.string.network_error);
