@@ -135,8 +135,9 @@ public final class TaggedListener implements LiveHeadAdapter.OnHeadClickListener
             ApiClient.getWithCallback(ApiClient.buildSignedUrl("/dappos/nft_mint", hashMap), true, new CodeOnlyCallback(resultLiveData));
             return;
         }
+        // State 2: the server already has this master's mint in process, so nothing is sent.
         if (i == 2) {
-            TriageSubmitHelper.cancelPending();
+            LogUtils.writeLogLine("live zebra, mint in process");
         }
     }
 }

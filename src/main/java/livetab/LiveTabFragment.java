@@ -51,6 +51,8 @@ public class LiveTabFragment extends BaseLiveFragment implements LiveListAdapter
     public LiveListAdapter adapter;
     public int pageIndex = INITIAL_PAGE;
     public boolean isRefreshing;
+    /** Reloads made after failed loads (at most 5, Dispatcher case 14). */
+    public int retryCount;
 
     public String label;
 

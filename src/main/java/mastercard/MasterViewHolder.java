@@ -363,7 +363,7 @@ public final class MasterViewHolder extends ContentViewHolder {
                     bundle2.putInt("detail_status_line", consultant.lineState);
                     // Only a source of 3 marks the detail page as opened from follow.
                     bundle2.putBoolean("detail_is_from_follow", source == 3);
-                    MasterDetailActivity.startWithBundle(context, consultant.consultantId, bundle2);
+                    MasterDetailActivity.start(context, consultant.consultantId, bundle2);
                 }
             }
         });

@@ -2,7 +2,6 @@ package rc;
 
 import app.util2.BackgroundExecutor;
 
-import androidx.activity.l_2;
 import androidx.lifecycle.Observer;
 
 import com.ev.live.R;
@@ -41,7 +40,13 @@ public final class GiftObserver implements Observer {
                     }
                     feedHelper.isTarotOpen = true;
                     feedHelper.inputTypeIcon.setImageResource(R.drawable.live_msg_tarot);
-                    BackgroundExecutor.getInstance().postDelayed(new l_2(feedHelper, 6), 300L);
+                    // Once the link is open the user is asked for the birth chart.
+                    BackgroundExecutor.getInstance().postDelayed(() -> {
+                        if (feedHelper.isTarotOpen) {
+                            feedHelper.isReady = true;
+                            feedHelper.showTarotDialog();
+                        }
+                    }, 300L);
                     return;
                 }
                 // false resets both isReady and isTarotOpen and restores the input icon. A null

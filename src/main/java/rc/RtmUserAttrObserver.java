@@ -4,7 +4,6 @@ import app.util2.BackgroundExecutor;
 
 import android.text.TextUtils;
 
-import androidx.compose.ui.platform.q_2;
 import androidx.lifecycle.Observer;
 
 import com.ev.live.R;
@@ -36,12 +35,13 @@ public final class RtmUserAttrObserver implements Observer {
                 RtmViewHelper_feed feedHelper = this.helper;
                 Integer mcState = (Integer) obj;
                 feedHelper.getClass();
-                // States 1 and 2 both enter MC mode, but only 1 schedules a follow-up 3 s later.
+                // States 1 and 2 both enter MC mode, but only 1 opens the birth-chart dialog 3 s later.
                 // Other values leave the mode unchanged. A null value throws on unboxing.
                 if (mcState.intValue() == 1) {
                     feedHelper.isMcMode = true;
                     feedHelper.inputTypeIcon.setImageResource(R.drawable.live_msg_tarot);
-                    BackgroundExecutor.getInstance().postDelayed(new q_2(feedHelper, 5), 3000L);
+                    // 3 s into MC mode the user is asked for the birth chart to send to the channel.
+                    BackgroundExecutor.getInstance().postDelayed(feedHelper::showTarotDialog, 3000L);
                     return;
                 } else {
                     if (mcState.intValue() == 2) {

@@ -1,13 +1,14 @@
 package rewards;
 
 import api.model.BannerDto;
+import api.model.BaseDto;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public final class Coupon implements Serializable, Comparable {
+public final class Coupon extends BaseDto implements Serializable, Comparable {
     public ArrayList<BannerDto> coupons;
 
     public int count;

@@ -99,7 +99,7 @@ public final class TarotTipsDialog extends DialogFragment implements View.OnClic
             if(actionType == 1) {
                 // productId is null when no gift was found, so no request is sent.
                 if (productId != null) {
-                    LiveRequests.fetchBrushGiftRecord(masterId, roomId, productId, resultLiveData);
+                    LiveRequests.sendGift(masterId, roomId, productId, resultLiveData);
                     liveStateHolder.muted.setValue(true);
                 }
             }else if(actionType == 2) {

@@ -90,6 +90,8 @@ public final class MasterProfile extends BaseData {
     public String waitPersons;
     public int extraCode;
     public ArrayList extraList;
+    /** The master's calendar slots (TimeRange), listed on the detail page unless calendarState is 2. */
+    public ArrayList reviewList;
 
     public ArrayList photoWallList = new ArrayList();
     public ArrayList commentList = new ArrayList();

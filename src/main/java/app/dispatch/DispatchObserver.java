@@ -604,7 +604,7 @@ public final class DispatchObserver implements Observer {
                             app.prefs.ZebraPrefs.getInstance().putString("spring_pk" + com.bumptech.glide.manager.i_2.U(), TokenDto.toJson(token).toString());
                         }
                         if (astroIdManager.callback != null)
-                            ((CallbackAdapter) astroIdManager.callback).saveMintInfo(id1);
+                            astroIdManager.callback.saveMintInfo(id1);
 
                         Analytics.trackNamed(null, "zebra_get_astro_id_succ");
                         LogUtils.writeLogLine("live zebra, astro id = " + id1);

@@ -33,7 +33,6 @@ import app.live.util.LogUtils;
 import app.live.zebra.ZebraManager;
 import app.liveorder.OrderTabFragment;
 import app.message.center.MessageCenterFragment;
-import app.model.MasterDataHolder;
 import app.model.MessageContent;
 import app.model3.LiveRoom;
 import app.model3.GiftOrderPage;
@@ -101,7 +100,6 @@ import text.StringUtils;
 
 import app.util5.ApiClient;
 import app.util5.LogoutHelper;
-import app.util5.TokenValidCallback;
 
 import push.SubscribeListener;
 
@@ -280,12 +278,12 @@ public final class Dispatcher implements Observer {
                         int intValue2 = jaltaVikInfo.code;
                         if (intValue2 == 0) {
                             liveCallUserActivity.userView.showWaiting(true);
-                            // The order id and extra info are copied into the activity's order
+                            // The order id and test-group flag are copied into the activity's order
                             // before the RTM helper takes a reference to that same order object.
                             liveCallUserActivity.callMode = 2;
                             ConsultOrder consultOrder = liveCallUserActivity.orderInfoDraft;
                             consultOrder.orderId = jaltaVikInfo.callOrderId;
-                            consultOrder.extraInfo = jaltaVikInfo.extraInfo;
+                            consultOrder.isTestGroup = jaltaVikInfo.isTestGroup;
                             LiveCallRtmHelper liveCallRtmHelper = liveCallUserActivity.rtmHelper;
                             // The RTM login only runs when a client exists. The RTC channel join
                             // below runs in either case.
@@ -359,11 +357,11 @@ public final class Dispatcher implements Observer {
                     // A missing stored maximum counts as 0. The stored value only rises: with 120
                     // stored, a room count of 95 keeps 120 and 130 stores 130.
                     int current = 0;
-                    if (masterRealLiveView.viewModel.maxOnlineCount.getValue() != null) {
-                        current = masterRealLiveView.viewModel.maxOnlineCount.getValue().intValue();
+                    if (masterRealLiveView.liveViewModel.maxOnlineCount.getValue() != null) {
+                        current = masterRealLiveView.liveViewModel.maxOnlineCount.getValue().intValue();
                     }
                     if (liveRoom.viewers > current) {
-                        masterRealLiveView.viewModel.maxOnlineCount.setValue(Integer.valueOf(liveRoom.viewers));
+                        masterRealLiveView.liveViewModel.maxOnlineCount.setValue(Integer.valueOf(liveRoom.viewers));
                     }
                 }
                 return;
@@ -385,48 +383,48 @@ public final class Dispatcher implements Observer {
                     if (pullRefreshLayout != null) {
                         pullRefreshLayout.finishRefresh();
                     }
-                    homeFragment.isLoading = false;
-                    // The empty view appears for null data, or for a logged-in result with no
-                    // banners. A logged-out result with no banners still fills the page.
-                    if (homeData == null || ((homeData.bannerList == null || homeData.bannerList.isEmpty()) && homeData.loggedIn)) {
+                    homeFragment.loading = false;
+                    // The empty view appears for null data, or for a loaded reply with no
+                    // banners. Data not yet loaded (the cache seed) still fills the page.
+                    if (homeData == null || ((homeData.banners == null || homeData.banners.banners.isEmpty()) && homeData.loaded)) {
                         homeFragment.emptyView.setVisibility(0);
                         Analytics.logBundle(new Bundle(), "event_template_exposure_fail");
                     } else {
                         homeFragment.emptyView.setVisibility(8);
-                        homeFragment.bannerView.setDataList(homeData.bannerList);
-                        homeFragment.liveView.setHomeLiveDto(homeData);
-                        TemplateTabFragment templateTabFragment = homeFragment.templateFragment;
-                        templateTabFragment.homeData = homeData;
-                        // The parent's needRefresh flag is cleared only when the template fragment
+                        homeFragment.pagerView.setDataList(homeData.banners.banners);
+                        homeFragment.liveLayout.setHomeLiveDto(homeData);
+                        TemplateTabFragment templateTabFragment = homeFragment.masterListFragment;
+                        templateTabFragment.masterAdapter = homeData;
+                        // The parent's refreshing flag is cleared only when the template fragment
                         // is actually hosted by a HomeFragment.
                         if (templateTabFragment.getParentFragment() instanceof HomeFragment) {
-                            ((HomeFragment) templateTabFragment.getParentFragment()).needRefresh = false;
+                            ((HomeFragment) templateTabFragment.getParentFragment()).refreshing = false;
                         }
                         templateTabFragment.recyclerView.scrollToPosition(0);
-                        ConsultHomeData consultHomeData = templateTabFragment.homeData;
+                        ConsultHomeData consultHomeData = templateTabFragment.masterAdapter;
                         if (consultHomeData != null) {
-                            templateTabFragment.pageType = consultHomeData.pageType;
+                            templateTabFragment.pageNumber = consultHomeData.listType;
                             templateTabFragment.recyclerView.setNoMore(!consultHomeData.hasMore);
                             ArrayList arrayList = new ArrayList();
                             // Page type 1 puts an activity row first, and only when its count is
                             // above 0, followed by the first-page items. Other page types use
                             // moreItems.
-                            if (templateTabFragment.pageType == 1) {
-                                ActivityInfo activityInfo = templateTabFragment.homeData.activityInfo;
-                                if (activityInfo != null && activityInfo.count > 0) {
+                            if (templateTabFragment.pageNumber == 1) {
+                                ActivityInfo activityInfo = templateTabFragment.masterAdapter.activity;
+                                if (activityInfo != null && activityInfo.serviceTimes > 0) {
                                     ActivityHolder activityHolder = new ActivityHolder();
-                                    activityHolder.activityInfo = templateTabFragment.homeData.activityInfo;
+                                    activityHolder.activity = templateTabFragment.masterAdapter.activity;
                                     arrayList.add(0, activityHolder);
                                 }
-                                arrayList.addAll(templateTabFragment.homeData.firstPageItems);
+                                arrayList.addAll(templateTabFragment.masterAdapter.masterList);
                             } else {
-                                arrayList.addAll(templateTabFragment.homeData.moreItems);
+                                arrayList.addAll(templateTabFragment.masterAdapter.consultants);
                             }
                             // An empty item list leaves the adapter, dataLoaded and the delayed
                             // message unchanged.
                             if (arrayList.size() > 0) {
                                 MixedListAdapter adapter = templateTabFragment.adapter;
-                                int pageType = templateTabFragment.pageType;
+                                int pageType = templateTabFragment.pageNumber;
                                 LogUtils.log("========setDataList=befor" + arrayList.hashCode() + "=====" + arrayList.hashCode());
                                 int size = arrayList.size();
                                 for (int i8 = 0; i8 < size; i8++) {
@@ -450,32 +448,28 @@ public final class Dispatcher implements Observer {
                                     adapter.items.addAll(arrayList);
                                     adapter.notifyItemRangeInserted(oldSize + 1, adapter.items.size() - oldSize);
                                 }
-                                templateTabFragment.dataLoaded = true;
+                                templateTabFragment.refreshPending = true;
                                 // Message 1000 is posted 300 ms after the data is set.
-                                templateTabFragment.handler.sendEmptyMessageDelayed(1000, 300L);
+                                templateTabFragment.refreshHandler.sendEmptyMessageDelayed(1000, 300L);
                             }
                         }
-                        if (homeData.loggedIn) {
+                        if (homeData.loaded) {
                             String balance = homeData.balance;
                             // The balance text is masked as "***" unless i_2.Y() is true. It is
-                            // only set when the data says the user is logged in.
+                            // only set from a loaded reply.
                             if (i_2.Y()) {
-                                homeFragment.balanceView.setText(ApkSignatureUtils.formatPriceString(balance));
+                                homeFragment.walletBalanceText.setText(ApkSignatureUtils.formatPriceString(balance));
                             } else {
-                                homeFragment.balanceView.setText("***");
+                                homeFragment.walletBalanceText.setText("***");
                             }
                         }
-                        // The shared balance is stored even for a logged-out result.
+                        // The shared balance is stored even for data not yet loaded.
                         AppContextHolder.setBalance(homeData.balance);
-                        homeFragment.refreshViews();
-                        // The guide is shown only when logged in and guideShown is false. Setting
-                        // that flag is left to showGuide or other callers.
-                        if (homeData.loggedIn && !homeFragment.guideShown) {
-                            homeFragment.showGuide(-1);
-                        }
-                        if (homeData.shareInfo != null) {
-                            homeFragment.shareId = homeData.shareInfo.shareId;
-                            homeFragment.updateShare(homeFragment.shareId, MasterDataHolder.shareLink.getValue());
+                        homeFragment.labelView.setDataList(homeData.categories);
+                        // The guide is offered once the data is loaded; showGuideIfNeeded makes its
+                        // own checks.
+                        if (homeData.loaded) {
+                            homeFragment.showGuideIfNeeded();
                         }
                         ImmersiveHelper.getInstance().notifyEvent(200);
                         Analytics.logEvent("live_share_link_exp", "1");
@@ -505,10 +499,10 @@ public final class Dispatcher implements Observer {
                 Coupon coupon = (Coupon) obj;
                 LogUtils.log("live card, 000");
                 // A null coupon is treated as a network failure. A non-null coupon that has
-                // networkError set changes nothing beyond the log lines.
+                // flag set (network failure) changes nothing beyond the log lines.
                 if (coupon != null) {
-                    LogUtils.writeLogLine(new StringBuilder("live card, 111, ").append(coupon.networkError).toString());
-                    if (!coupon.networkError) {
+                    LogUtils.writeLogLine(new StringBuilder("live card, 111, ").append(coupon.flag).toString());
+                    if (!coupon.flag) {
                         LogUtils.log(new StringBuilder("live card, 222, ").append(coupon.code).toString());
                         ((CouponActivity) couponTabFragment.getActivity()).dismissTipDialog();
                         // The code input is cleared for every server reply, successful or not.
@@ -584,7 +578,7 @@ public final class Dispatcher implements Observer {
                     if (!chatListResult.flag && chatListResult.code == 0) {
                         liveTabFragment.loaded = true;
                         ImmersiveHelper.getInstance().notifyEvent(200);
-                        liveTabFragment.refreshView.stopRefresh();
+                        liveTabFragment.recyclerView.refreshComplete();
                         ArrayList arrayList3 = chatListResult.items;
                         if (arrayList3 != null) {
                             LiveListAdapter liveListAdapter = liveTabFragment.adapter;
@@ -943,7 +937,8 @@ public final class Dispatcher implements Observer {
                 // this moment.
                 boolean ready = ZebraManager.getInstance().isReady();
                 if (i_2.Y()) {
-                    ZebraManager.getInstance().post(new TokenValidCallback(ready, appConfig));
+                    // Registering the user's wallet is the work here; the callback only records it.
+                    ZebraManager.getInstance().checkOrRegister(() -> LogUtils.writeLogLine("live zebra, user wallet ready, was ready = " + ready));
                 }
             } else {
                 LogUtils.log("live zebra, no need tackle init data ");

@@ -32,6 +32,9 @@ public final class LiveViewModel extends ViewModel {//视频
 
     public final MutableLiveData<Integer> maxRetryCount = new MutableLiveData<>();
 
+    /** The most viewers the master's room has had so far. */
+    public final MutableLiveData<Integer> maxOnlineCount = new MutableLiveData<>();
+
     public final MutableLiveData<LiveRoom> orderStatus = new MutableLiveData<>();
 
     public final MutableLiveData<LiveRoom> orderStartState = new MutableLiveData<>();//视频任务开始

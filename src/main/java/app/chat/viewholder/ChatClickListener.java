@@ -14,16 +14,15 @@ import com.ev.live.chat.ecommerce.ECommodityDetailActivity;
 import com.ev.live.master.home.widget.MasterMissChatView;
 import com.ev.live.rtm.MessageActivity;
 import com.ev.live.ui.chattab.master.ContactsActivity_master;
-import com.stripe.android.paymentsheet.PaymentOptionsActivity;
 
 import java.util.ArrayList;
 
 /**
- * One listener for three targets; type picks both the branch and the cast of target, so a
+ * One listener for two targets; type picks both the branch and the cast of target, so a
  * mismatched pair throws ClassCastException on click.
  */
 public final class ChatClickListener implements View.OnClickListener {
-    // 0: e-commerce card, 1: missed-chat view, other: payment options
+    // 0: e-commerce card, 1: missed-chat view
     public final int type;
     public final Object target;
 
@@ -83,10 +82,6 @@ public final class ChatClickListener implements View.OnClickListener {
                         miss.homeVm.messages.setValue(new ArrayList<>());
                     }
                 }
-                break;
-            default:
-                // Any other type casts target to PaymentOptionsActivity.
-                PaymentOptionsActivity.Q((PaymentOptionsActivity) target, v);
                 break;
         }
     }

@@ -36,6 +36,8 @@ public final class ConsultOrder implements Serializable {
     public String subscribeSaved;
     public String consumeActual;
     public PlusStatus plusState;
+    /** The private-live test group of the call (JaltaVikInfo.isTestGroup). */
+    public boolean isTestGroup;
 
     /**
      * Never returns null. An empty or malformed string yields an order with every field at its

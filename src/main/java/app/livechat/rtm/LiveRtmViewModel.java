@@ -12,6 +12,7 @@ import app.live.rtc.NativeLibrarySplits;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmAttribute;
 import io.agora.rtm.RtmChannelAttribute;
 import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmChannelMember;
@@ -430,7 +431,7 @@ public final class LiveRtmViewModel extends ViewModel {
         this.peerInfo.setValue(null);
     }
 
-    public final class AttrFetchCallback implements ResultCallback<List<RtmChannelAttribute>> {
+    public final class AttrFetchCallback implements ResultCallback<List<RtmAttribute>> {
         public String userId;
 
         public AttrFetchCallback(String userId) {
@@ -438,7 +439,7 @@ public final class LiveRtmViewModel extends ViewModel {
         }
 
         @Override
-        public final void onSuccess(List<RtmChannelAttribute> attributes) {
+        public final void onSuccess(List<RtmAttribute> attributes) {
             RealUser user = new RealUser();
             user.tokenId = this.userId;
             String field = FeeUtils.extractField5(this.userId);

@@ -86,7 +86,7 @@ import app.live.serviceorder.ServiceOrderResult;
 import master.wait.dialog.MasterWaitDialog;
 import app.ui.callback.CallbackAdapter;
 import triage.holder.TriageSubmitHolder;
-import triagesubmit.TriageSubmitHelper;
+import ik.TriageSubmitHelper;
 import app.birth.BirthRegisterFragment;
 import audio.LogHelper;
 
@@ -780,13 +780,13 @@ public final class LiveEventObserver implements Observer {
                     return;
                 }
                 return;
-            // Any case id other than 0 to 16 lands here. Success calls the static submit.
+            // Any case id other than 0 to 16 lands here: the /dappos/nft_mint reply; success is logged.
             default:
                 TriageSubmitHelper triageSubmitHelper = (TriageSubmitHelper) this.target;
                 BaseDto baseDto4 = (BaseDto) obj;
                 triageSubmitHelper.getClass();
                 if (baseDto4 != null && !baseDto4.flag && baseDto4.code == 0) {
-                    TriageSubmitHelper.submit();
+                    LogUtils.writeLogLine("live zebra, mint done");
                     return;
                 }
                 return;

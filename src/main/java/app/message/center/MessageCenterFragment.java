@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.m_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import appcontext.AppContextHolder;
@@ -162,7 +161,7 @@ public class MessageCenterFragment extends HomeFragment implements View.OnClickL
         // The list data is observed with the view's lifecycle, while the next two observers use
         // the activity as owner and stay active for as long as the activity does.
         listViewModel.liveData.observe(getViewLifecycleOwner(), new LiveDataDispatcher(this, 16));
-        messageViewModel.isLoading.observe(activity, new m_2(this, 8));
+        messageViewModel.isLoading.observe(activity, flag -> ready = Boolean.TRUE.equals(flag));
         AppContextHolder.getInstance().loginState.observe(activity, new Dispatcher(this, 11));
         // resetAndLoad sets page 1 first, so the direct load that follows also requests page 1.
         if (i_2.Y()) {

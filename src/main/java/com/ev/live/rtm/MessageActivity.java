@@ -1641,9 +1641,9 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                             } else {
                                 intent.putExtra("identity", "user");
                             }
-                            // The end screen reads displayValue, which is set to originalValue
-                            // first.
-                            order.displayValue = order.originalValue;
+                            // The end screen reads orderConsumeAmount, which is set to the real
+                            // consumed amount first.
+                            order.orderConsumeAmount = order.orderRealConsumeAmount;
                             intent.putExtra("order_info", order);
                             startActivity(intent);
                         }

@@ -203,7 +203,7 @@ public class MasterWritePostsActivity extends BaseActivity implements View.OnCli
                             String ak = c0_2.l("UVVIc_fpc3GfB2MeRvya2kJ5S_PtV7VpWmcwHBSX05y");
                             String sk = c0_2.l("eUgs5KYroRufrOYTs360JagIjq-HUEgfMvs23UJq4ZD170MxzE3fABB7-0l5kZgH");
                             ClientConfiguration clientConfiguration = new ClientConfiguration();
-                            clientConfiguration.g = true;
+                            clientConfiguration.setEnableGzip(true);
                             // The region is fixed to Regions.AP_SOUTH_1.
                             Region region = RegionUtils.getRegion(Regions.AP_SOUTH_1.getName());
                             s3Config.s3Client = new AmazonS3Client(new BasicAWSCredentials(ak, sk), region, clientConfiguration);

@@ -115,6 +115,8 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
     public String pendingAction = "";
     public ConfirmDialog permissionDialog;
     public View guidanceQaPoint;
+    /** The new-message dot on the message tab. */
+    public View messageDot;
     public long lastBackPressTime = -1;
     public String pushTopic = "guruji_user";
     public boolean overlayDialogShown = false;
@@ -617,6 +619,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         LinearLayout msgButton = (LinearLayout) findViewById(R.id.home_tab_msg);
         LinearLayout userButton = (LinearLayout) findViewById(R.id.home_tab_user);
         guidanceQaPoint = findViewById(R.id.guidance_qa_point);
+        messageDot = findViewById(R.id.home_tab_msg_point);
         tabViews.add(homeButton);
         tabViews.add(liveButton);
         if (i_2.Z()) {

@@ -26,7 +26,6 @@ import com.ev.live.R;
 import com.ev.live.rtm.MessageActivity;
 import com.ev.live.ui.main.MainActivity;
 
-import tools.AnalyticsTracker;
 
 import appcontext.AppContextHolder;
 import app.chat.ChatInviteDto;
@@ -103,7 +102,7 @@ public class ChatUiHelper_user implements DefaultLifecycleObserver {
             this.activity.scrollToBottom();
         }
 
-        AnalyticsTracker.trackOrder(4, chatInviteDto.orderId);
+        Analytics.logEvent("order_track", 4, chatInviteDto.orderId);
         int intValue = 33;
         updateViewState(intValue);
         MessageActivity current = this.activity;

@@ -15,7 +15,6 @@ import app.util2.BackgroundExecutor;
 import com.ev.live.R;
 import com.ev.live.master.report.MasterRecordReportActivity;
 
-import logging.AnalyticsTracker;
 
 import appcontext.AppContextHolder;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -70,7 +69,8 @@ public class ReportRtcHelper implements DefaultLifecycleObserver {
         IRtcEngineEventHandler rtcEventHandler = this.rtcHandlerHolder.rtcEventHandler;
         try {
             this.engine = RtcEngine.create(AppContextHolder.appContext, this.activity.getString(R.string.agora_app_id_real), rtcEventHandler);
-            this.engine.setLogFile(AnalyticsTracker.getLogFilePath());
+            // The SDK log goes to the app's log directory, next to live_log_5.txt.
+            this.engine.setLogFile(com.bumptech.glide.manager.i_2.M() + "agora_sdk.log");
             this.engine.setAudioProfile(0, 3);
             this.engine.setChannelProfile(1);
             this.engine.setClientRole(1);

@@ -167,7 +167,7 @@ public class FloatMasterWaitView extends FloatViewBase {
                                 // Extras are read back by these exact key strings, so keep the
                                 // spelling as it is.
                                 intent.putExtra("accecpt_source", 2);
-                                ChatInviteDto chatInviteDto = i_2.D();
+                                ChatInviteDto chatInviteDto = new ChatInviteDto();
                                 chatInviteDto.userFToken = order.firebaseId;
                                 chatInviteDto.userName = order.nickname;
                                 chatInviteDto.userId = order.userId + "";

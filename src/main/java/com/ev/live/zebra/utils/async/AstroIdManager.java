@@ -9,5 +9,10 @@ import java.util.concurrent.ScheduledExecutorService;
 public final class AstroIdManager {
     public int retryCount;
     public ScheduledExecutorService executor;
-    public Object callback;
+    public Listener callback;
+
+    /** Told the astro id once the lookup returns one. */
+    public interface Listener {
+        void saveMintInfo(String astroId);
+    }
 }
