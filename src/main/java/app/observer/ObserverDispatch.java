@@ -522,10 +522,11 @@ public final class ObserverDispatch implements Observer {
                     f6.callMode = 3;
                     f6.userView.showWaiting(false);
 
-                    f6.commonView.timerLayout.setVisibility(0);
+                    // The call's state view carries the running time.
+                    f6.commonView.stateView.setVisibility(0);
 
-                    f6.userView.timerView.setVisibility(0);
-                    f6.userView.timerView.setVisibility(0);
+                    f6.userView.commonView.stateView.setVisibility(0);
+                    f6.userView.commonView.stateView.setVisibility(0);
                     return;
                 }
                 return;
@@ -783,18 +784,17 @@ public final class ObserverDispatch implements Observer {
                         f.page = 1;
                         f.channelData.clear();
 
-                        Bundle bundle = new Bundle();
-                        bundle.putString("master_id", f.masterId);
-                        Analytics.reportEvent(bundle, "vr_cancel_order_click");
+                        // The tab lists orders of many masters, so the event carries no master id.
+                        Analytics.reportEvent(new Bundle(), "vr_cancel_order_click");
 
                         BaseActivity baseActivity = (BaseActivity) f.getActivity();
                         // A reload runs only when the host is VideoReportOrderActivity. The tip
                         // dialog dismissed above is shown again while it loads.
                         if (baseActivity instanceof VideoReportOrderActivity) {
                             ((VideoReportOrderActivity) f.getActivity()).showTipDialog();
-                            ConsultOrderRepository.loadOrders(
+                            ConsultOrderRepository.loadConsultOrderList(
                                     1, ((VideoReportOrderActivity) f.getActivity()).tabType,
-                                    ((VideoReportOrderActivity) f.getActivity()).viewModel.ordersData);
+                                    ((VideoReportOrderActivity) f.getActivity()).viewModel.tertiaryState);
                         }
                     } else {
                         ToastUtil.showToast(R.string.live_net_work_error);

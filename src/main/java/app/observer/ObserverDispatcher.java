@@ -387,9 +387,9 @@ public final class ObserverDispatcher implements Observer {
                             String imgUrl = data.master.imgBigUrl;
                             ImageLoader.loadImage(R.drawable.user_default, context, fragment.masterHeaderImg, imgUrl);
                             if (data.master.joinActivity == 1) {
-                                fragment.tagView.setVisibility(0);
+                                fragment.discountLayout.setVisibility(0);
                             } else {
-                                fragment.tagView.setVisibility(8);
+                                fragment.discountLayout.setVisibility(8);
                             }
                         }
                         // This runs after the income texts are filled in, so the masked text
@@ -675,11 +675,11 @@ public final class ObserverDispatcher implements Observer {
                 boolean broadcaster = isBroadcaster;
                 LiveViewModel viewModel = helper.liveViewModel;
                 if (viewModel != null) {
-                    LiveRoom room = viewModel.room;
-                    // Local video is toggled only in link-mic mode 1, and only when the linked mic
-                    // user is the current user and a video view exists.
-                    if (room != null && room.sytaToMode == 1) {
-                        MicUser micUser = viewModel.sytaToUser.getValue();
+                    LiveRoom room = viewModel.orderInfo.getValue();
+                    // Local video is toggled only in a video-link room (type six), and only when
+                    // the linked mic user is the current user and a video view exists.
+                    if (room != null && AppHelpers.isTypeSix(room.liveType)) {
+                        MicUser micUser = viewModel.micUser.getValue();
                         if (micUser != null && i_2.Y() && TextUtils.equals(i_2.U(), micUser.userId)
                                 && helper.videoView != null) {
                             LiveMicFragment host = helper.hostFragment;
@@ -689,15 +689,15 @@ public final class ObserverDispatcher implements Observer {
                                     feedView.refreshLeftLayout(broadcaster);
                                 }
                                 LinkUserVideoView videoView = helper.videoView;
-                                videoView.gridLayout = helper.hostFragment.videoGridLayout;
+                                videoView.anchorView = helper.hostFragment.videoGridLayout;
                                 if (broadcaster) {
                                     // The visibility check makes a repeated broadcaster=true a
                                     // no-op, so local video is not set up twice.
                                     if (videoView.getVisibility() != 0) {
+                                        // The start hint shows; the user's tap on it opens the
+                                        // camera.
                                         videoView.setVisibility(0);
-                                        videoView.updateState(1);
-                                        videoView.released = false;
-                                        videoView.setupLocalVideo();
+                                        videoView.applyViewState(1);
                                     }
                                 } else if (videoView.getVisibility() != 8) {
                                     RtcHelper.removeCanvasFromParent(videoView.localCanvas);
@@ -760,10 +760,10 @@ public final class ObserverDispatcher implements Observer {
                         if (host != null) {
                             RealListActivity activity = host.activity;
                             if (activity != null) {
-                                // Sets the refresh flag before calling refreshLive on the host
-                                // activity.
-                                activity.needRefresh = true;
-                                activity.refreshLive();
+                                // The session was taken over: a fresh visitor name is set
+                                // before the session is rebuilt and the live list fetched again.
+                                activity.isVisitor = true;
+                                activity.initVisitorSession();
                             }
                         }
                     }
@@ -774,7 +774,7 @@ public final class ObserverDispatcher implements Observer {
                 MasterViewHelper helper = (MasterViewHelper) target;
                 RangeCounter event = (RangeCounter) object;
                 if (event != null) {
-                    int currentUid = helper.getCurrentUid();
+                    int currentUid = helper.getMicUserId();
                     // In this event, lowerBound carries the uid and upperBound carries the video
                     // state.
                     int uid = event.lowerBound;
@@ -784,7 +784,7 @@ public final class ObserverDispatcher implements Observer {
                         int videoState = event.upperBound;
                         if (videoState == 0) {
                             RtcHelper.removeCanvasFromParent(helper.remoteCanvas);
-                            helper.videoView.setVideoHint();
+                            helper.userVideoView.setVideoHint();
                             RealActivity activity = helper.activity;
                             if (activity != null) {
                                 MasterRealLiveView liveView = activity.masterRealLiveView;
@@ -803,7 +803,7 @@ public final class ObserverDispatcher implements Observer {
                                 SurfaceView view = RtcEngine.CreateRendererView(AppContextHolder.appContext);
                                 // Places this surface above other SurfaceViews in the window.
                                 view.setZOrderMediaOverlay(true);
-                                VideoCanvas remoteCanvas = helper.remoteCanvas = new VideoCanvas(view, 1, helper.getCurrentUid());
+                                VideoCanvas remoteCanvas = helper.remoteCanvas = new VideoCanvas(view, 1, helper.getMicUserId());
                                 helper.rtcEngine.setupRemoteVideo(remoteCanvas);
                             }
                             RealActivity activity = helper.activity;
@@ -815,7 +815,7 @@ public final class ObserverDispatcher implements Observer {
                             }
                             // Runs on every state-2 event, whether or not the canvas was
                             // recreated.
-                            helper.videoView.setVideoLayout(helper.remoteCanvas, helper.layoutMode);
+                            helper.userVideoView.setVideoLayout(helper.remoteCanvas, helper.videoGridLayout);
                         }
                     }
                 }

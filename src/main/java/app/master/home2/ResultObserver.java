@@ -536,7 +536,7 @@ public final class ResultObserver implements Observer {
                 }
                 LogUtils.writeLogLine("live call user, timer begin now 111");
                 liveCallUserActivity_ref.callMode = 3;
-                liveCallUserActivity_ref.commonView.startTimer();
+                liveCallUserActivity_ref.commonView.showMediaBar();
                 LogUtils.writeLogLine("live call, init executor ---");
                 // Duration restarts at 0 on each timer start; the scheduled task counts from here.
                 liveCallUserActivity_ref.orderDuration = 0;
@@ -550,7 +550,8 @@ public final class ResultObserver implements Observer {
                 // every 60 s, counted from the moment the timer started.
                 ScheduledExecutorService newScheduledThreadPool = Executors.newScheduledThreadPool(1);
                 liveCallUserActivity_ref.executor = newScheduledThreadPool;
-                newScheduledThreadPool.scheduleAtFixedRate(new androidx.activity.g_2(liveCallUserActivity_ref, 4), 30000L, 60000L, TimeUnit.MILLISECONDS);
+                // Each run adds a whole minute to the talk time (seconds) the hang-up request reports.
+                newScheduledThreadPool.scheduleAtFixedRate(() -> liveCallUserActivity_ref.orderDuration += 60, 30000L, 60000L, TimeUnit.MILLISECONDS);
                 return;
             case 6:
                 final com.ev.live.real.call.visitor.rtm.LiveCallRtmHelper visitorRtmHelper_ref = (com.ev.live.real.call.visitor.rtm.LiveCallRtmHelper) target;
@@ -562,7 +563,7 @@ public final class ResultObserver implements Observer {
                 if (!TextUtils.equals(buildKeyId, callKeyId)) {
                     return;
                 }
-                visitorRtmHelper_ref.commonView.onCallReady();
+                visitorRtmHelper_ref.commonView.hide();
                 visitorRtmHelper_ref.tryLogin();
                 return;
             case 7:
@@ -654,7 +655,7 @@ public final class ResultObserver implements Observer {
                                 LiveChannelInfo channelInfo = orderViewModel.helper;
                                 CreateOrderRequest.createOrder(orderViewModel.masterInfo, channelInfo.channelName, channelInfo.channelId);
                             } else {
-                                boolean hasEnoughBalance = ApkSignatureUtils.parseDoubleOrZero(sytaToHelper_feed_ref.micViewModel.helper.userBalance) > ApkSignatureUtils.parseDoubleOrZero(sytaToHelper_feed_ref.micViewModel.helper.limitAmount);
+                                boolean hasEnoughBalance = ApkSignatureUtils.parseDoubleOrZero(sytaToHelper_feed_ref.micViewModel.helper.userBalance) > ApkSignatureUtils.parseDoubleOrZero(sytaToHelper_feed_ref.micViewModel.helper.voiceMicCharge);
                                 LiveViewModel liveViewModel = sytaToHelper_feed_ref.micViewModel;
                                 LiveChannelInfo voiceChannelInfo = liveViewModel.helper;
                                 LiveRequests.createVoiceMicOrder(voiceChannelInfo.channelName, voiceChannelInfo.channelId, hasEnoughBalance, liveViewModel.masterInfo);
@@ -821,11 +822,11 @@ public final class ResultObserver implements Observer {
                     if (!startLiveResult.flag && startLiveResult.code == 0) {
                         masterStartLiveView_ref.startView.setVisibility(View.INVISIBLE);
                         final RealActivity realActivity_ref = masterStartLiveView_ref.activity;
-                        realActivity_ref.masterRealLiveView.countDownLayout.setVisibility(View.VISIBLE);
+                        realActivity_ref.findViewById(R.id.live_master_count_down).setVisibility(View.VISIBLE);
                         final TextView textView = (TextView) realActivity_ref.findViewById(R.id.live_master_count_down);
                         // A new countdown observer is registered on each successful start, tied to
                         // the activity lifecycle.
-                        realActivity_ref.liveViewModel.countDownLiveData.observe(realActivity_ref, new TaggedObserver(2, realActivity_ref, textView));
+                        realActivity_ref.liveViewModel.maxRetryCount.observe(realActivity_ref, new TaggedObserver(2, realActivity_ref, textView));
                     } else {
                         ToastUtil.showToast(new StringBuilder().append("2131821414, code : ").append(startLiveResult.code).toString());
                     }

@@ -56,6 +56,9 @@ public class MasterViewHelper implements DefaultLifecycleObserver, View.OnClickL
 
     public int selectedIndex = -1;
     public long lastUpdateTime;
+    /** The linked user's video canvas, and the uid last shown in it (-1 for none). */
+    public VideoCanvas remoteCanvas;
+    public int lastUid = -1;
 
     public ImageView voiceButton;
 
