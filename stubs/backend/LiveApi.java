@@ -19,6 +19,8 @@ import stubs.backend.BackendServer.Req;
 
 /** Live rooms (0 ready, 1 on air, 2 ended), gifts, and paid voice-mic links to the master on air. */
 final class LiveApi {
+  private static final String[] VOICE_TITLES = {"Waiting", "On mic", "Finished", "Not connected"};
+
   static void register(BackendServer s) {
     Db db = s.db;
     s.on(r -> {
@@ -39,7 +41,7 @@ final class LiveApi {
       return o("live_inprogress_list", l, "limit_money_time", 5, "voicemic_max_time_limit", 1800,
           "user_account_balance", u == null ? "0.00" : money(db.balance(u)), "live_guide_url", "",
           "is_first_voice_order", u == null || db.where("voice", v -> str(v, "user_id").equals(str(u, "id"))).isEmpty() ? 1 : 0,
-          "payment_state", 1, "live_share_button", 1, "interval_time", 30, "duration_time", 5, "share_button_url", "");
+          "payment_state", PayApi.channels(), "live_share_button", o("interval_time", 30, "duration_time", 5, "share_button_url", ""));
     }, "/Livebroadcast/get_live_inprogress_list");
     s.on(r -> {
       JsonObject u = db.meOrNull(r);
@@ -85,7 +87,9 @@ final class LiveApi {
           "gift_id", str(g, "id"), "gift_name", str(g, "name"), "price", str(g, "price"), "amount", str(g, "price")));
       int total = db.where("gift_orders", x -> str(x, "user_id").equals(str(u, "id")) && str(x, "live_room").equals(str(l, "live_room"))
           && str(x, "gift_id").equals(str(g, "id"))).size();
-      return o("user_account_balance", money(db.balance(u)), "brush_gift_order_info", go, "gift_id", str(g, "id"), "gift_total", total);
+      JsonObject info = go.deepCopy();
+      info.addProperty("gift_total", total);
+      return o("user_account_balance", money(db.balance(u)), "brush_gift_order_info", info);
     }, "/Livegift/live_user_brush_gift_record");
     s.on(r -> {
       JsonObject m = db.master(r);
@@ -149,11 +153,28 @@ final class LiveApi {
       JsonObject u = db.me(r);
       JsonObject m = r.path.startsWith("/master/") ? db.masterOfUser(u) : null;
       List<JsonObject> l = orders(db, "gift_orders", u, m);
+      for (JsonObject x : l) {
+        JsonObject gi = db.get("gifts", str(x, "gift_id")).deepCopy();
+        gi.addProperty("total_gift_num", 1);
+        x.addProperty("ev_gift_order_id", str(x, "id"));
+        x.addProperty("order_name", str(x, "gift_name"));
+        x.addProperty("spend_money", str(x, "price"));
+        x.add("user_gifts_group", arr(List.of(o("gift_info", gi))));
+      }
       JsonObject out = Db.page(r, l, "user_gift_order", new JsonObject());
       out.add("live_gift_order", out.get("user_gift_order"));
       return out;
     }, "/Livegift/get_live_gift_order", "/Master/Livegift/get_live_gift_order");
-    s.on(r -> Db.page(r, orders(db, "voice", db.me(r), null), "live_voice_mic_order", new JsonObject()),
+    s.on(r -> {
+      List<JsonObject> l = orders(db, "voice", db.me(r), null);
+      for (JsonObject x : l) {
+        x.addProperty("order_total_amount", num(x, "order_consume_amount"));
+        x.addProperty("real_consume_amount", num(x, "order_consume_amount"));
+        x.addProperty("voice_mic_time", (long) num(x, "talk_time"));
+        x.addProperty("order_status_title", VOICE_TITLES[(int) num(x, "status")]);
+      }
+      return Db.page(r, l, "live_voice_mic_order", new JsonObject());
+    },
         "/Livevoicemic/get_live_voicemic_order");
 
     // the master's own live
@@ -165,10 +186,7 @@ final class LiveApi {
           "voice_mic_charge", str(m, "voice_mic_charge"), "room_notice", "")) : open.get(0);
       l.addProperty("live_room", "live_" + str(l, "id"));
       l.addProperty("scheduling_id", str(l, "id"));
-      JsonObject v = l.deepCopy();
-      v.add("master_rtc_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
-      v.add("master_rtm_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
-      return o("live_scheduling", v, "collect_client_log", 0, "is_abnormal_return", abnormal ? 1 : 0);
+      return o("live_scheduling", withTokens(l, r), "collect_client_log", 0, "is_abnormal_return", abnormal ? 1 : 0);
     }, "/Master/Livebroadcast/master_diy_live_ready");
     s.on(r -> {
       JsonObject l = own(db, r);
@@ -189,7 +207,7 @@ final class LiveApi {
       JsonObject l = open.get(0);
       if (!r.s("call_available").isEmpty()) l.addProperty("call_available", r.i("call_available", 0));
       if (!r.s("queue_num").isEmpty()) l.addProperty("queue_num", r.i("queue_num", 0));
-      return o("live_scheduling", l, "collect_client_log", 0, "is_abnormal_return", 0);
+      return o("live_scheduling", withTokens(l, r), "collect_client_log", 0, "is_abnormal_return", 0);
     }, "/Livebroadcast/master_live_broadcast");
     s.on(r -> {
       JsonObject l = own(db, r);
@@ -213,21 +231,29 @@ final class LiveApi {
       Map<String, JsonObject> groups = new HashMap<>();
       for (JsonObject g : db.where("gift_orders", x -> str(x, "live_room").equals(str(l, "live_room")))) {
         money += num(g, "price");
-        JsonObject grp = groups.computeIfAbsent(str(g, "user_id"), k -> o("user_info", db.userView(db.get("users", k)), "gift_info", new JsonArray()));
-        grp.getAsJsonArray("gift_info").add(g);
+        JsonObject gi = groups.computeIfAbsent(str(g, "gift_id"), k -> o("gift_info", db.get("gifts", k).deepCopy())).getAsJsonObject("gift_info");
+        gi.addProperty("total_gift_num", (int) num(gi, "total_gift_num") + 1);
       }
-      JsonArray voices = new JsonArray();
+      int voiceNum = 0;
       for (JsonObject v : db.where("voice", x -> str(x, "live_room").equals(str(l, "live_room")))) {
         money += num(v, "order_consume_amount");
-        voices.add(v);
+        voiceNum++;
       }
+      JsonObject voices = o("name", "Voice mic", "voice_static_url", "", "total_voice_num", voiceNum);
       return o("master_make_money", money(money * OrderApi.MASTER_SHARE), "follow_count",
           db.where("follows", f -> str(f, "master_id").equals(str(m, "id")) && num(f, "create_time") >= num(l, "real_begin_time")).size(),
           "share_num", (long) num(l, "share_num"), "user_gifts_group", arr(new ArrayList<>(groups.values())), "user_voice_mic_info", voices);
     }, "/Livegift/live_finished_summary_info");
   }
 
-  private static JsonObject view(Db db, JsonObject l, JsonObject viewer) {
+  private static JsonObject withTokens(JsonObject l, Req r) {
+    JsonObject v = l.deepCopy();
+    v.add("master_rtc_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
+    v.add("master_rtm_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
+    return v;
+  }
+
+  static JsonObject view(Db db, JsonObject l, JsonObject viewer) {
     JsonObject v = l.deepCopy();
     JsonObject m = db.get("masters", str(l, "master_id"));
     v.add("master_info", db.masterView(m, viewer));
@@ -239,7 +265,10 @@ final class LiveApi {
       v.addProperty("is_subcribe_master", db.subscription(str(viewer, "id"), str(m, "id")) == null ? 0 : 1);
       v.addProperty("is_forbid_user", db.where("mutes", x -> str(x, "live_room").equals(str(l, "live_room")) && str(x, "user_id").equals(str(viewer, "id"))).isEmpty() ? 0 : 1);
       v.addProperty("user_account_balance", money(db.balance(viewer)));
+      for (String k : new String[] {"is_subcribe_master", "is_forbid_user"}) v.getAsJsonObject("master_info").add(k, v.get(k));
     }
+    v.add("share_channel_info", o("share_content", "Watch " + str(m, "name") + " live", "share_image_url", str(m, "img_big"),
+        "share_page_url", "", "live_share_id", str(l, "id")));
     return v;
   }
 
