@@ -72,6 +72,9 @@ public final class LiveViewModel extends ViewModel {//视频
 
     public final MutableLiveData<Boolean> isLoading = new MutableLiveData<>();//是否加载
 
+    /** True once the call's order has started: the user's call screen starts its timer. */
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+
     public final MutableLiveData<Boolean> isOrderActive = new MutableLiveData<>();//视频任务是否开启
 
     public final MutableLiveData<Boolean> isInviteShown = new MutableLiveData<>();//是否展示  邀请

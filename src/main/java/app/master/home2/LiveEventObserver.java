@@ -34,7 +34,6 @@ import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.ui.detail.widget.ActivityView;
 import com.ev.live.ui.detail.widget.DetailTabView;
 
-import app.apksig.AnalyticsTracker;
 import app.apksig.ApkSignatureUtils;
 
 import appcontext.AppContextHolder;
@@ -50,7 +49,6 @@ import java.util.concurrent.ExecutorService;
 import app.live.util.LogUtils;
 
 import helper.FragmentTransactionHelper;
-import dialogaction.LiveCallDialogAction;
 import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
 import app.util2.ImageLoader;
@@ -59,7 +57,6 @@ import app.util2.ToastUtil;
 import app.ui.OkDialog;
 import app.ui.ImmersiveHelper;
 import app.util3.AppHelpers;
-import app.util4.RtmUtils;
 import live.gift.GiftDialogFragment;
 import live.gift.GiftListAdapter;
 import app.model3.GiftInfo;
@@ -71,7 +68,6 @@ import app.model3.LiveRoomList;
 import app.model3.RealUser;
 import app.viewmodel2.LiveViewModel;
 import app.consult.model.ConsultOrder;
-import app.consult.model.ConsultResponse;
 import live.feed.LiveFeedAdapter;
 import app.filter4.FilterDialog;
 import app.filter3.FilterGroup;
@@ -215,15 +211,14 @@ public final class LiveEventObserver implements Observer {
                     // The order's raw bytes are compared with three fixed constants, and only one
                     // branch runs. Bytes that match none of them are ignored.
                     if (AppHelpers.bytesEqual(consultOrder.rawBytes, LogUtils.FIXED_0011)) {
-                        // A delayed task is posted 3000 ms out. The started flag, analytics with
-                        // order id and price, and ringtone stop run now.
-                        BackgroundExecutor.getInstance().postDelayed(new androidx.activity.g_2(liveCallRtmHelper, 3), 3000L);
-                        liveCallRtmHelper.viewModel.orderStarted.setValue(Boolean.TRUE);
+                        // The started flag (it starts the call timer), analytics with order id and
+                        // price, and ringtone stop run now.
+                        liveCallRtmHelper.activity.callViewModel.loading.setValue(Boolean.TRUE);
                         Bundle bundle = new Bundle();
                         bundle.putString("order_id", consultOrder.orderId);
                         bundle.putString("price", consultOrder.charge);
                         Analytics.logEvent(bundle, "live_call_business_user", true);
-                        AnalyticsTracker.track(5, null);
+                        Analytics.logEvent("order_track", 5);
                         RingtonePlayer.stopAll();
                         return;
                     } else if (AppHelpers.bytesEqual(consultOrder.rawBytes, LogUtils.FIXED_0100)) {
@@ -244,7 +239,7 @@ public final class LiveEventObserver implements Observer {
                         liveCallUserActivity.executor = null;
                         liveCallRtmHelper.commonView.stopStateTimer();
                         if (AppUtils.isActivityAlive(liveCallRtmHelper.activity)) {
-                            new OkDialog(liveCallRtmHelper.activity, R.string.live_mic_end_done_by_master, new LiveCallDialogAction(1, liveCallRtmHelper, consultOrder)).show();
+                            new OkDialog(liveCallRtmHelper.activity, R.string.live_mic_end_done_by_master, () -> liveCallRtmHelper.activity.openOrderFinish(consultOrder)).show();
                             return;
                         }
                         return;
@@ -255,7 +250,7 @@ public final class LiveEventObserver implements Observer {
                 return;
             case 5:
                 LiveCallUserActivity liveCallUserActivity2 = (LiveCallUserActivity) this.target;
-                BaseDto baseDto = (ConsultResponse) obj;
+                BaseDto baseDto = (BaseDto) obj;
                 int i5 = LiveCallUserActivity.DEFAULT_CALL_TYPE;
                 liveCallUserActivity2.getClass();
                 if (baseDto != null) {
@@ -264,7 +259,7 @@ public final class LiveEventObserver implements Observer {
                     if (!baseDto.flag) {
                         LiveCallRtmHelper liveCallRtmHelper2 = liveCallUserActivity2.rtmHelper;
                         RtmMessage rtmMessage = liveCallRtmHelper2.rtmClient.createMessage(LogUtils.FIXED_0010, liveCallRtmHelper2.orderInfo.toJson());
-                        RtmUtils.sendPeerMessage(liveCallRtmHelper2.rtmClient, rtmMessage, liveCallRtmHelper2.getChannelName(), liveCallRtmHelper2.rtmConfig.messageCallback);
+                        app.util4.AppUtils.sendPeerMessage(liveCallRtmHelper2.rtmClient, rtmMessage, liveCallRtmHelper2.getChannelName(), liveCallRtmHelper2.viewModel.new CommonCallback());
                         return;
                     }
                     ToastUtil.show(R.string.network_error);
@@ -342,10 +337,10 @@ public final class LiveEventObserver implements Observer {
                             LogUtils.writeLogLine("live list6 pending checkPendingScheme ");
                             if (realListActivity.hasPendingScheme()) {
                                 // Find the room named by the pending launch parameters and jump to it.
-                                Map launchParams = (Map) realListActivity.launchData.params;
+                                Map launchParams = (Map) realListActivity.pendingScheme.params;
                                 if (launchParams != null && launchParams.size() > 0 && realListActivity.adapter != null) {
-                                    if (((Map) realListActivity.launchData.params).containsKey("master_id")) {
-                                        String str = (String) ((Map) realListActivity.launchData.params).get("master_id");
+                                    if (((Map) realListActivity.pendingScheme.params).containsKey("master_id")) {
+                                        String str = (String) ((Map) realListActivity.pendingScheme.params).get("master_id");
                                         // master_id is compared as an integer. Rooms whose
                                         // masterId is not an integer are skipped, so "007" matches
                                         // a room with masterId "7".
@@ -374,8 +369,8 @@ public final class LiveEventObserver implements Observer {
                                                 }
                                             }
                                         }
-                                    } else if (((Map) realListActivity.launchData.params).containsKey("session_id")) {
-                                        String str2 = (String) ((Map) realListActivity.launchData.params).get("session_id");
+                                    } else if (((Map) realListActivity.pendingScheme.params).containsKey("session_id")) {
+                                        String str2 = (String) ((Map) realListActivity.pendingScheme.params).get("session_id");
                                         LiveFeedAdapter liveFeedAdapter3 = realListActivity.adapter;
                                         liveFeedAdapter3.getClass();
                                         // An empty session_id leaves i at -1. Otherwise the first
@@ -398,7 +393,7 @@ public final class LiveEventObserver implements Observer {
                                                 }
                                             }
                                         }
-                                    } else if (((Map) realListActivity.launchData.params).containsKey("special_session") && "1rs".equals((String) ((Map) realListActivity.launchData.params).get("special_session"))) {
+                                    } else if (((Map) realListActivity.pendingScheme.params).containsKey("special_session") && "1rs".equals((String) ((Map) realListActivity.pendingScheme.params).get("special_session"))) {
                                         LiveFeedAdapter liveFeedAdapter4 = realListActivity.adapter;
                                         List<LiveRoom> list4 = liveFeedAdapter4.items;
                                         if (list4 != null && list4.size() > 0) {
@@ -475,7 +470,7 @@ public final class LiveEventObserver implements Observer {
                             // The diff compares the old items with the merged list before the
                             // field is swapped, so the adapter gets move and insert events, not a
                             // full reset.
-                            DiffUtil.calculateDiff(new LiveFeedAdapter.ListDiffCallback(liveFeedAdapter5.items, arrayList5)).dispatchUpdatesTo(new AdapterListUpdateCallback(liveFeedAdapter5));
+                            DiffUtil.calculateDiff(liveFeedAdapter5.new ListDiffCallback(liveFeedAdapter5.items, arrayList5)).dispatchUpdatesTo(new AdapterListUpdateCallback(liveFeedAdapter5));
                             liveFeedAdapter5.items = arrayList5;
                         }
                     } else if (realListActivity.noLiveData) {
@@ -494,7 +489,7 @@ public final class LiveEventObserver implements Observer {
                 // Only user state 12 is handled here; it turns the self mic state off.
                 if (micUser != null && micUser.userState == 12) {
                     LogUtils.writeLogLine("live mic msg, self observeForever : " + micUser.toString());
-                    sytaToHelper_feed.micViewModel.selfState.setValue(Boolean.FALSE);
+                    sytaToHelper_feed.micViewModel.isMicActive.setValue(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -515,9 +510,9 @@ public final class LiveEventObserver implements Observer {
                         if (pollWaitUser != null) {
                             pollWaitUser.userState = 14;
                             pollWaitUser.masterState = masterDto.masterState;
-                            sytaToHelper.viewModel.waitUserLiveData.setValue(pollWaitUser);
-                            sytaToHelper.viewModel.micUserLiveData.setValue(pollWaitUser);
-                            sytaToHelper.viewModel.waitListLiveData.setValue(WaitListManager.getInstance().waitList);
+                            sytaToHelper.viewModel.micUserNext.setValue(pollWaitUser);
+                            sytaToHelper.viewModel.micUser.setValue(pollWaitUser);
+                            sytaToHelper.viewModel.micUsers.setValue(WaitListManager.getInstance().waitList);
                             return;
                         }
                         // With no one waiting, the master goes back to state 11. masterState 21
@@ -529,7 +524,7 @@ public final class LiveEventObserver implements Observer {
                         } else if (i12 == 22) {
                             masterDto.masterState = 23;
                         }
-                        sytaToHelper.viewModel.micUserLiveData.setValue(masterDto);
+                        sytaToHelper.viewModel.micUser.setValue(masterDto);
                         return;
                     }
                     return;
@@ -538,16 +533,16 @@ public final class LiveEventObserver implements Observer {
             case 10:
                 MicLinkStateView micLinkStateView = (MicLinkStateView) this.target;
                 BaseDto baseDto10 = (BaseDto) obj;
-                int i20 = MicLinkStateView.DEFAULT_STATE;
                 micLinkStateView.getClass();
                 if (baseDto10 != null) {
                     LogUtils.writeLogLine(new StringBuilder("live call, master heart , ").append(baseDto10.flag).append(" code = ").append(baseDto10.code).toString());
                     // A failed heartbeat (flag false, nonzero code) stops the timer, sets state 3
-                    // and clears the heartbeat data. Success and null change nothing.
+                    // and clears the linked user, which hides the view. Success and null change
+                    // nothing.
                     if (!baseDto10.flag && baseDto10.code != 0) {
                         micLinkStateView.cancelTimer();
-                        micLinkStateView.updateState(3);
-                        micLinkStateView.viewModel.heartbeatData.setValue(null);
+                        micLinkStateView.state = 3;
+                        micLinkStateView.viewModel.micUser.setValue(null);
                     }
                 }
                 return;
@@ -637,14 +632,14 @@ public final class LiveEventObserver implements Observer {
                         if (i14 == 0) {
                             masterDetailActivity.unfollowView.setVisibility(0);
                             masterDetailActivity.followedIcon.setVisibility(8);
-                            masterDetailActivity.viewModel.followState.setValue(Boolean.FALSE);
+                            masterDetailActivity.viewModel.flagLive.setValue(Boolean.FALSE);
                         } else if (i14 == 1) {
                             masterDetailActivity.unfollowView.setVisibility(8);
                             masterDetailActivity.followedIcon.setVisibility(0);
-                            masterDetailActivity.viewModel.followState.setValue(Boolean.TRUE);
+                            masterDetailActivity.viewModel.flagLive.setValue(Boolean.TRUE);
                         }
                         PrefsHelper.remove("exotel_call_type");
-                        masterDetailActivity.waitOrderHelper.refresh();
+                        masterDetailActivity.waitOrderHelper.updateCallState();
                         masterDetailActivity.pendingHelper.bindMaster(masterProfile);
                         // A "post" tab request is applied once, then cleared, so later profile
                         // updates do not switch tabs again.
@@ -721,7 +716,7 @@ public final class LiveEventObserver implements Observer {
             case 15:
                 TrendHomeFragment trendHomeFragment = (TrendHomeFragment) this.target;
                 MomentPage momentPage = (MomentPage) obj;
-                int i17 = TrendHomeFragment.DEFAULT_VALUE;
+                int i17 = TrendHomeFragment.THEME_MODE_DEFAULT;
                 trendHomeFragment.getClass();
                 // Success means flag false and code 0. Any other result that is not flag true is
                 // ignored.
@@ -737,15 +732,15 @@ public final class LiveEventObserver implements Observer {
                         ImmersiveHelper.getInstance().updateStatus(null);
                     }
                     trendHomeFragment.loaded = true;
-                    trendHomeFragment.hasMore = momentPage.hasMore;
+                    trendHomeFragment.hasNextPage = momentPage.hasMore;
                     int i18 = momentPage.pageNo;
                     // A page number of 0 or less keeps the current page.
                     if (i18 > 0) {
-                        trendHomeFragment.currentPage = i18;
+                        trendHomeFragment.pageNumber = i18;
                     }
                     TrendAdapter trendAdapter = trendHomeFragment.adapter;
                     if (trendAdapter != null && trendHomeFragment.recyclerView != null) {
-                        trendAdapter.refreshList(trendHomeFragment.currentPage, momentPage.moments, true);
+                        trendAdapter.refreshList(trendHomeFragment.pageNumber, momentPage.moments, true);
                         trendHomeFragment.refreshing = false;
                         trendHomeFragment.recyclerView.refreshComplete();
                         if (trendHomeFragment.loadingMore) {
@@ -753,8 +748,8 @@ public final class LiveEventObserver implements Observer {
                             trendHomeFragment.recyclerView.loadMoreComplete();
                         }
                         // When there are no more pages, message 1001 is sent after 300 ms.
-                        if (!trendHomeFragment.hasMore) {
-                            trendHomeFragment.handler.sendEmptyMessageDelayed(1001, 300L);
+                        if (!trendHomeFragment.hasNextPage) {
+                            trendHomeFragment.refreshHandler2.sendEmptyMessageDelayed(1001, 300L);
                             return;
                         }
                         return;
