@@ -288,13 +288,12 @@ final class MasterApi {
   }
 
   /** Masters matching category, language, name search and filters, in the asked order. */
+  /** Masters by category, name and filter; "language" is the app's own UI language id, which does not filter. */
   static List<JsonObject> filtered(Db db, Req r) {
     String cat = r.s("category_id");
-    String lang = r.s("language").toLowerCase();
     String name = r.s("search_name").toLowerCase();
     String filt = r.s("filter_category").toLowerCase();
     List<JsonObject> l = db.where("masters", m -> (cat.isEmpty() || "0".equals(cat) || cat.equals(str(m, "category_id")))
-        && (lang.isEmpty() || str(m, "languages").toLowerCase().contains(lang))
         && (name.isEmpty() || str(m, "name").toLowerCase().contains(name) || str(m, "skill").toLowerCase().contains(name))
         && (filt.isEmpty() || filt.contains(str(m, "category_id")) || str(m, "skill").toLowerCase().contains(filt)
             || str(m, "languages").toLowerCase().contains(filt)));
@@ -387,7 +386,8 @@ final class MasterApi {
         "weekly_rating_info", o("week_master_connect_num", done.size(), "week_master_average_time", done.isEmpty() ? 0 : talk / done.size(),
             "week_master_score_average", str(v, "score_average"), "weekly_standard_connect_num", 10,
             "weekly_standard_average_time", 300, "weekly_standard_score_average", "4.5",
-            "week_master_pickup_rate", rate(done.size(), done.size() + db.where("orders", x -> str(x, "master_id").equals(mid) && num(x, "status") == 3).size()), "weekly_standard_pickup_rate", "90",
+            "week_master_pickup_rate", rate(done.size(), done.size() + db.where("orders", x -> str(x, "master_id").equals(mid)
+                && num(x, "status") == 3).size()), "weekly_standard_pickup_rate", "90",
             "week_master_repurchase_rate", rate(done.size() - done.stream().map(x -> str(x, "user_id")).distinct().count(), done.size()),
             "weekly_standard_repurchase_rate", "30"),
         "new_bulletin_count", db.where("notices", n -> str(n, "master_id").equals(mid) && num(n, "read") == 0).size(),

@@ -1,8 +1,8 @@
 package callbacks;
 
 /**
- * The host screen of a VideoDialogFragment; when the video plays to its end the dialog hands the
- * host the follow-up (VideoPlayActivity opens the order rating).
+ * The activity hosting a VideoDialogFragment; the fragment hands it the finished playback
+ * (VideoPlayActivity opens the rating screen from there).
  */
 public interface PlayCallback {
 }

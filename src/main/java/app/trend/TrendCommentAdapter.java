@@ -43,6 +43,7 @@ import java.util.ArrayList;
 public final class TrendCommentAdapter extends RecyclerView.Adapter {
     public Context context;
     public boolean enableReply;
+    public boolean isQa;
     public BottomActionDialog actionDialog;
     public ArrayList comments = new ArrayList();
     public Moment currentMoment;

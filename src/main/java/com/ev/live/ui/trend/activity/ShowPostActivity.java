@@ -208,7 +208,7 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
         this.commentRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.commentAdapter = new TrendCommentAdapter();
         this.commentAdapter.recyclerView = this.commentRecyclerView;
-        this.commentAdapter.commentSendHelper = this.commentSendHelper;
+        this.commentAdapter.sendHelper = this.commentSendHelper;
         this.commentRecyclerView.setAdapter(this.commentAdapter);
         this.source = "source_web";
         Intent intent = getIntent();
@@ -307,8 +307,8 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
             CustomVideoView customVideoView = videoView.videoView;
             if (customVideoView != null) {
                 customVideoView.autoPlay = videoView.hasStarted;
-                customVideoView.resumed = true;
-                customVideoView.controlView.setVisibility(0);
+                customVideoView.pendingSeek = true;
+                customVideoView.playIcon.setVisibility(0);
             }
             View coverView = videoView.imgLayout;
             if (coverView != null && videoView.hasStarted) {
@@ -339,6 +339,17 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
         }
     }
     
+    /**
+     * Posted by the web post once its height is set: the comment title and list below it are shown,
+     * as the video layout shows them when it is built.
+     */
+    public final void showGuideIfExists() {
+        if (commentTv != null && commentRecyclerView != null) {
+            commentTv.setVisibility(View.VISIBLE);
+            commentRecyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
     @Override
     public final void onUserInfoChanged(UserCoreInfo userCoreInfo, int paramInt) {
         this.userInfoChanged = true;
