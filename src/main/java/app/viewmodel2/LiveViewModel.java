@@ -32,6 +32,9 @@ public final class LiveViewModel extends ViewModel {//视频
 
     public final MutableLiveData<Integer> maxRetryCount = new MutableLiveData<>();
 
+    /** The most viewers the master's room has had so far. */
+    public final MutableLiveData<Integer> maxOnlineCount = new MutableLiveData<>();
+
     public final MutableLiveData<LiveRoom> orderStatus = new MutableLiveData<>();
 
     public final MutableLiveData<LiveRoom> orderStartState = new MutableLiveData<>();//视频任务开始
@@ -68,6 +71,9 @@ public final class LiveViewModel extends ViewModel {//视频
     public final MutableLiveData<MicDeduction> masterInfo = new MutableLiveData<>();//大师 金额
 
     public final MutableLiveData<Boolean> isLoading = new MutableLiveData<>();//是否加载
+
+    /** True once the call's order has started: the user's call screen starts its timer. */
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     public final MutableLiveData<Boolean> isOrderActive = new MutableLiveData<>();//视频任务是否开启
 
