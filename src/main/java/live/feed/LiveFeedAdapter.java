@@ -235,7 +235,7 @@ public final class LiveFeedAdapter extends FragmentStateAdapter {
      * Matches rooms by roomId. getChangePayload returns the update type that onBindViewHolder
      * applies to the existing fragment.
      */
-    public static final class ListDiffCallback extends DiffUtil.Callback {
+    public final class ListDiffCallback extends DiffUtil.Callback {
         public List<LiveRoom> oldList;
         public List<LiveRoom> newList;
 
