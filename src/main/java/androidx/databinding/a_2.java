@@ -42,6 +42,11 @@ public final class a_2 {
     private a_2() {
     }
 
+    /** A user's name as others see it: the first character only, e.g. "Asha" shows as "A***". */
+    public static String m(String name) {
+        return name == null || name.isEmpty() ? "***" : name.charAt(0) + "***";
+    }
+
     /**
      * Start of the current week in seconds: Sunday 00:00 in the default time zone, on server
      * time. Hour index 0 of the calendar pages is this hour.

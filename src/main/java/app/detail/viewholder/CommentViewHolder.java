@@ -51,7 +51,7 @@ public final class CommentViewHolder extends ContentViewHolder {
                 // Anonymous reviews (flag 1) show a fixed hidden-head icon and never load the
                 // user's own head image.
                 if (review.anonymous == 1) {
-                    nameText.setText(maskName(review.nickname));
+                    nameText.setText(androidx.databinding.a_2.m(review.nickname));
                     headImageView.setImageResource(R.drawable.review_head_hide_icon);
                 } else {
                     nameText.setText(review.nickname);
@@ -94,10 +94,5 @@ public final class CommentViewHolder extends ContentViewHolder {
 
             commentView.setData(review, true);
         }
-    }
-
-    // An anonymous reviewer's name keeps only its first character, e.g. "Asha" shows as "A***".
-    private static String maskName(String name) {
-        return name == null || name.isEmpty() ? "***" : name.charAt(0) + "***";
     }
 }
