@@ -92,14 +92,6 @@ public final class a_2 {
         return (ScreenUtils.getScreenWidth() - timeLineWidth) / 7;
     }
 
-    /**
-     * A user's name as shown in public (a Q&A post's asker): its first character then "***",
-     * e.g. "Asha" shows as "A***"; the same masking anonymous reviews get.
-     */
-    public static String m(String name) {
-        return name == null || name.isEmpty() ? "***" : name.charAt(0) + "***";
-    }
-
     /** A user object of a reply ("user_info"); keys missing from it leave the defaults. */
     public static UserCoreInfo x(JSONObject json) {
         UserCoreInfo info = new UserCoreInfo();
