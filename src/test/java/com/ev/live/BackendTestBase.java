@@ -13,12 +13,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import stubs.backend.BackendServer;
 
 /** Tests that run the app's code against the backend stand-in, started on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public abstract class BackendTestBase {
   protected static BackendServer server;
 
