@@ -209,7 +209,7 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
                 // Follow is applied to the UI, the view model and the local count before the
                 // server call returns. Unfollow always goes through a confirmation dialog instead.
                 // If neither view is visible, the tap does nothing.
-                if (!onlooker && this.masterInfo != null && !AppContextHolder.isLoggedIn()) {
+                if (!onlooker && this.masterInfo != null && !AppUtils.isFastClick()) {
                     if (this.unfollowView.getVisibility() == View.VISIBLE) {
                         Analytics.track(null, "user_follow_detailpage");
                         this.unfollowView.setVisibility(View.GONE);

@@ -1,0 +1,55 @@
+package com.ev.live.ui.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import com.ev.live.BackendTestBase;
+import com.ev.live.R;
+import cymetec.ConsultantInfo;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J03: the filtered master list, and its order after the user picks another sort. */
+public class FilterListActivityTest extends BackendTestBase {
+  @Test
+  public void listsFilteredMastersAndResortsThem() throws Exception {
+    HashMap<String, String> filter = new HashMap<>();
+    filter.put("filter_category", "english");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterListActivity.class)
+        .putExtra("filter_select_map", filter);
+    FilterListActivity activity = Robolectric.buildActivity(FilterListActivity.class, intent).setup().get();
+    waitForList(activity);
+    assertEquals(List.of("Guru Dev", "Tara"), names(activity));
+    assertEquals(View.VISIBLE, activity.filterList.getVisibility());
+
+    activity.findViewById(R.id.sort_select_layout).performClick();
+    activity.sortDialog.findViewById(R.id.price_high_layout).performClick();
+    activity.sortDialog.findViewById(R.id.apply_sort_tv).performClick();
+    activity.filterAdapter.items.clear();
+    waitForList(activity);
+    assertEquals("3", activity.filterParams.get("sort_rule"));
+    assertEquals(List.of("Tara", "Guru Dev"), names(activity));
+    assertEquals(activity.getString(R.string.index_premium), activity.sortSelectText.getText().toString());
+  }
+
+  private static void waitForList(FilterListActivity activity) throws InterruptedException {
+    for (int i = 0; i < 40 && (activity.filterAdapter.items == null || activity.filterAdapter.items.isEmpty()); i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+    }
+  }
+
+  private static List<String> names(FilterListActivity activity) {
+    List<String> out = new ArrayList<>();
+    for (Object o : activity.filterAdapter.items) out.add(((ConsultantInfo) o).name);
+    return out;
+  }
+}
