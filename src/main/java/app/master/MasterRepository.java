@@ -25,8 +25,11 @@ public final class MasterRepository {
         return INSTANCE;
     }
 
+    /** The profile, with index holding the viewer's follow state (0 not followed, 1 followed). */
     public static MasterProfile parseMaster(JSONObject json) {
-        return MasterProfile.fromJson(json);
+        MasterProfile profile = MasterProfile.fromJson(json);
+        profile.index = json.optInt("is_follow_master");
+        return profile;
     }
 
     public final void requestMaster(MutableLiveData<MasterProfile> result, String masterId) {
