@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class ConsultHomeData extends BaseDto {
-    public BannerList banners;
+    public BannerList banners = new BannerList();
     public LiveInfoList schedule;
     public LiveInfoList playbackList;
     public ActivityInfo activity;

@@ -55,6 +55,10 @@ public class TemplateTabFragment extends LazyLoadFragment {
     @Override
     public final void onRefreshRequested() {
         XRecyclerView recyclerView = this.recyclerView;
+        // The list's view is made after the parent's onViewCreated, which asks for the first refresh.
+        if (recyclerView == null) {
+            return;
+        }
         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
     }
 
