@@ -314,13 +314,14 @@ final class MasterApi {
 
   private static JsonObject home(Db db, Req r) {
     JsonObject u = db.meOrNull(r);
+    r.params.remove("category_id"); // here it names the home template (the app always sends 1), not a skill
     List<JsonObject> ms = new ArrayList<>();
     for (JsonElement e : views(db, filtered(db, r), u)) ms.add(e.getAsJsonObject());
     JsonObject out = Db.page(r, ms, "master_list", new JsonObject());
     JsonArray cats = new JsonArray();
     for (JsonObject c : db.table("categories").values()) cats.add(c);
     out.add("category_info", cats);
-    out.add("banner_info", new JsonArray());
+    out.add("banner_info", db.seed.getAsJsonArray("banners"));
     JsonArray on = new JsonArray();
     JsonArray past = new JsonArray();
     for (JsonObject l : db.where("lives", l -> num(l, "live_state") == 1)) on.add(LiveApi.view(db, l, u));
