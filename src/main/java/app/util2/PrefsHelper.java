@@ -46,8 +46,9 @@ public class PrefsHelper {
     putString(key, value);
   }
 
+  /** -1 when the key was never saved (callers test for it: the OTP route, theme, triage topic). */
   public static int getInt(String key) {
-    return prefs().getInt(key, 0);
+    return prefs().getInt(key, -1);
   }
 
   public static void putInt(String key, int value) {

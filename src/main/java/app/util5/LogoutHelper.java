@@ -37,7 +37,7 @@ public final class LogoutHelper {
 
     public static void showErrorTip(int code, Activity activity) {
         LogUtils.writeLogLine("live login, error " + code);
-        ToastUtil.showFormat(R.string.login_failed_code, code);
+        ToastUtil.show(activity.getString(R.string.login_failed_code, code));
     }
 
     /**

@@ -1,0 +1,118 @@
+package com.ev.live.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.BackendTestBase;
+import com.ev.live.R;
+import com.ev.live.ui.login.master.MasterPwLoginActivity;
+import com.ev.live.ui.login.otp.OtpVerifyActivity;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J02: log in with a phone OTP or a master's password; a wrong OTP or password leaves the user signed out. */
+public class LoginMainActivityTest extends BackendTestBase {
+  @Before
+  public void signedOut() {
+    i_2.q0(null);
+  }
+
+  /** Runs the main looper while the stand-in answers, until the condition holds. */
+  private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 120 && !done.getAsBoolean(); i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+    }
+  }
+
+  /** Types the number on the login screen, sends it, and returns the OTP screen it opens. */
+  private OtpVerifyActivity requestOtp(String number) throws InterruptedException {
+    LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+    ((EditText) login.findViewById(R.id.phone_num_edit_text)).setText(number);
+    login.findViewById(R.id.login_send_otp_layout).performClick();
+    Intent[] otp = new Intent[1];
+    idleUntil(() -> {
+      // the phone-number hint picker starts first, with no component
+      for (Intent next; otp[0] == null && (next = shadowOf(login).getNextStartedActivity()) != null; ) {
+        if (next.getComponent() != null && next.getComponent().getClassName().equals(OtpVerifyActivity.class.getName())) {
+          otp[0] = next;
+        }
+      }
+      return otp[0] != null;
+    });
+    assertNotNull("the OTP screen opens once the code is sent", otp[0]);
+    return Robolectric.buildActivity(OtpVerifyActivity.class, otp[0]).setup().get();
+  }
+
+  /** The code the stand-in texted to the phone (what the user reads in the SMS). */
+  private static String sentOtp(String phone) throws Exception {
+    java.lang.reflect.Method get = server.db.getClass().getDeclaredMethod("get", String.class, String.class);
+    get.setAccessible(true);
+    return ((com.google.gson.JsonObject) get.invoke(server.db, "otps", phone)).get("code").getAsString();
+  }
+
+  private static void enterOtp(OtpVerifyActivity screen, String code) throws InterruptedException {
+    Thread.sleep(510); // taps closer than 500 ms to the send tap are dropped as double taps
+    screen.otpVerifyView.otpInputView.passwordInput.setText(code);
+    screen.findViewById(R.id.login_verify_otp_layout).performClick();
+  }
+
+  @Test
+  public void phoneOtpSignsTheUserIn() throws Exception {
+    OtpVerifyActivity screen = requestOtp("9000000001");
+    String code = sentOtp("+919000000001");
+    enterOtp(screen, code);
+    idleUntil(screen::isFinishing);
+    assertTrue(i_2.Y());
+    assertEquals("1", i_2.U());
+    assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("is_login_success", false));
+  }
+
+  @Test
+  public void wrongOtpKeepsTheUserSignedOut() throws Exception {
+    OtpVerifyActivity screen = requestOtp("9000000002");
+    String code = sentOtp("+919000000002");
+    enterOtp(screen, code.equals("000000") ? "111111" : "000000");
+    idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    Thread.sleep(200);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(i_2.Y());
+    assertFalse(screen.isFinishing());
+    assertEquals(screen.getString(R.string.login_otp_not_match), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void masterPasswordSignsTheMasterIn() throws Exception {
+    MasterPwLoginActivity screen = Robolectric.buildActivity(MasterPwLoginActivity.class).setup().get();
+    ((EditText) screen.findViewById(R.id.phone_num_edit_text)).setText("9100000012");
+    ((EditText) screen.findViewById(R.id.login_pw_edit_text)).setText("master123");
+    screen.findViewById(R.id.login_pw_login_layout).performClick();
+    idleUntil(screen::isFinishing);
+    assertTrue(screen.isFinishing());
+    assertEquals("12", i_2.U());
+    assertEquals(102, i_2.N());
+  }
+
+  @Test
+  public void wrongMasterPasswordIsRefused() throws Exception {
+    MasterPwLoginActivity screen = Robolectric.buildActivity(MasterPwLoginActivity.class).setup().get();
+    ((EditText) screen.findViewById(R.id.phone_num_edit_text)).setText("9100000012");
+    ((EditText) screen.findViewById(R.id.login_pw_edit_text)).setText("guess");
+    screen.findViewById(R.id.login_pw_login_layout).performClick();
+    idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertFalse(i_2.Y());
+    assertFalse(screen.isFinishing());
+    assertEquals(screen.getString(R.string.login_failed_code, 1005), ShadowToast.getTextOfLatestToast());
+  }
+}
