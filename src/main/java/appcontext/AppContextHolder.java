@@ -148,7 +148,8 @@ public class AppContextHolder implements ViewModelStoreOwner {
   public final MutableLiveData<Object> orderStatus = new MutableLiveData<>();
   public final MutableLiveData<Object> orderStateData = orderStatus;
   public final MutableLiveData<Object> dispatchData = new MutableLiveData<>();
-  public final MutableLiveData<Object> stateLiveData = new MutableLiveData<>();
+  /** The start-up config as InitialManager applies it: the same live data as appConfig. */
+  public final MutableLiveData<AppConfig> stateLiveData = appConfig;
   public final MutableLiveData<Object> pendingComment = new MutableLiveData<>();
   public final MutableLiveData<Boolean> commentRedDot = new MutableLiveData<>();
   public final MutableLiveData<Object> exotelCall = new MutableLiveData<>();

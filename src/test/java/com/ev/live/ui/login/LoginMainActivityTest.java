@@ -115,4 +115,23 @@ public class LoginMainActivityTest extends BackendTestBase {
     assertFalse(screen.isFinishing());
     assertEquals(screen.getString(R.string.login_failed_code, 1005), ShadowToast.getTextOfLatestToast());
   }
+
+  @Test
+  public void masterLogsOutOnTheServerAndOnTheDevice() throws Exception {
+    androidx.lifecycle.MutableLiveData<app.model2.ItemDataHolder> state = new androidx.lifecycle.MutableLiveData<>();
+    app.login4.PhoneLoginRequester.requestLogin(state, "+919100000011", "master123");
+    i_2.q0(await(state).info);
+    String token = i_2.F().token;
+    com.ev.live.ui.SettingActivity settings = Robolectric.buildActivity(com.ev.live.ui.SettingActivity.class).setup().get();
+    settings.findViewById(R.id.setting_terms).performClick();
+    idleUntil(settings::isFinishing);
+    assertTrue(settings.isFinishing());
+    assertFalse(i_2.Y());
+    java.lang.reflect.Method get = server.db.getClass().getDeclaredMethod("get", String.class, String.class);
+    get.setAccessible(true);
+    com.google.gson.JsonObject master = (com.google.gson.JsonObject) get.invoke(server.db, "masters", "101");
+    com.google.gson.JsonObject user = (com.google.gson.JsonObject) get.invoke(server.db, "users", "11");
+    assertEquals("the master is offline", 3, master.get("line_state").getAsInt());
+    assertFalse("the session token is revoked", token.equals(user.get("token").getAsString()));
+  }
 }
