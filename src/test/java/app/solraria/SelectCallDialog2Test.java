@@ -1,0 +1,78 @@
+package app.solraria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import app.util2.PrefsHelper;
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.BackendTestBase;
+import com.ev.live.R;
+import com.ev.live.ui.detail.activity.MasterDetailActivity;
+import java.time.Duration;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import user.info.UserCoreInfo;
+
+/** J06: a paid phone call ordered from the master's page: call details, the number sheet, the call order, the wait screen. */
+public class SelectCallDialog2Test extends BackendTestBase {
+  @Test
+  public void callPriceOrdersTheCallAndShowsTheWaitScreen() throws Exception {
+    signIn("1");
+    MasterDetailActivity activity = openMaster("101");
+    activity.findViewById(R.id.call_price_layout).performClick();
+    SelectCallDialog2 sheet = waitForSheet(activity);
+    assertNotNull("the call sheet opens for a user who can pay 5 minutes", sheet);
+    assertEquals("Guru Dev", sheet.masterNameView.getText().toString());
+
+    sheet.phoneInput.setNumInputted("9000000001");
+    sheet.confirmLayout.performClick();
+    Dialog wait = waitForDialog(WaitCallDialog.class);
+    assertNotNull("the wait screen shows once the call order is made", wait);
+    assertEquals("Guru Dev", PrefsHelper.getString("exotel_call_master_name"));
+    assertFalse(sheet.submitting);
+  }
+
+  private static void signIn(String userId) {
+    UserCoreInfo user = new UserCoreInfo();
+    user.userId = userId;
+    i_2.q0(user);
+  }
+
+  private static MasterDetailActivity openMaster(String masterId) throws InterruptedException {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class);
+    intent.putExtra("detail_id_key", masterId);
+    MasterDetailActivity activity = Robolectric.buildActivity(MasterDetailActivity.class, intent).setup().get();
+    for (int i = 0; i < 40 && activity.masterInfo == null; i++) {
+      pump();
+    }
+    return activity;
+  }
+
+  private static SelectCallDialog2 waitForSheet(MasterDetailActivity activity) throws InterruptedException {
+    for (int i = 0; i < 40 && (activity.userActionHelper == null || activity.userActionHelper.getDialog() == null); i++) {
+      pump();
+    }
+    return activity.userActionHelper;
+  }
+
+  private static Dialog waitForDialog(Class<?> type) throws InterruptedException {
+    for (int i = 0; i < 40 && !type.isInstance(ShadowDialog.getLatestDialog()); i++) {
+      pump();
+    }
+    return type.isInstance(ShadowDialog.getLatestDialog()) ? ShadowDialog.getLatestDialog() : null;
+  }
+
+  private static void pump() throws InterruptedException {
+    Thread.sleep(25);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+  }
+}
