@@ -15,6 +15,7 @@ import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
+import live.payment.PaymentConfirmDialog;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +40,16 @@ public class SelectCallDialog2Test extends BackendTestBase {
     assertNotNull("the wait screen shows once the call order is made", wait);
     assertEquals("Guru Dev", PrefsHelper.getString("exotel_call_master_name"));
     assertFalse(sheet.submitting);
+  }
+
+  @Test
+  public void emptyWalletGetsTheRechargePromptInsteadOfTheSheet() throws Exception {
+    signIn("2");
+    MasterDetailActivity activity = openMaster("101");
+    activity.findViewById(R.id.call_price_layout).performClick();
+    Dialog prompt = waitForDialog(PaymentConfirmDialog.class);
+    assertNotNull("a user who cannot pay 5 minutes is asked to recharge", prompt);
+    assertNull(activity.userActionHelper);
   }
 
   private static void signIn(String userId) {
