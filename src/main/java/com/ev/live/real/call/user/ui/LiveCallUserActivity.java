@@ -342,6 +342,8 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
         }
         orderInfoDraft.masterId = info.masterId;
         orderInfoDraft.masterUserId = info.masterUserId;
+        // The master is reached over RTM under its name and user id, as the master logs in.
+        rtmHelper.masterId = info.masterUserId;
         orderInfoDraft.masterName = info.masterName;
         orderInfoDraft.skill = info.skill;
         orderInfoDraft.charge = info.charge;
