@@ -229,11 +229,13 @@ final class OrderApi {
     JsonObject sub = db.subscription(str(u, "id"), str(m, "id"));
     long used = db.where("greetings", g -> str(g, "master_id").equals(str(m, "id")) && str(g, "user_id").equals(str(u, "id")) && num(g, "free_used") == 1).size();
     double charge = num(m, "charge");
+    int queued = db.where("orders", x -> "4".equals(str(x, "order_type")) && num(x, "status") == 0 && str(x, "master_id").equals(str(m, "id"))).size();
     return o("master_info", db.masterView(m, u), "user_account_balance", money(db.balance(u)),
         "limit_money_time", 5, "greeting_free_number", Math.max(0, 3 - used),
         "max_time_limit", charge <= 0 ? 0 : (long) (db.balance(u) / charge * 60), "activity_info", new JsonObject(),
         "user_relation", relation(db, u, m),
-        "subscribe_status", sub == null ? 0 : 1, "room_state", (int) num(m, "line_state"));
+        "subscribe_status", sub == null ? 0 : 1, "room_state", (int) num(m, "line_state"),
+        "queue_list", o("wait_persons", queued, "wait_time", queued * 10));
   }
 
   /** Average score the user gave (to one master, or to all when mid is null); 0 without reviews. */
