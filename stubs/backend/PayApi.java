@@ -93,7 +93,7 @@ final class PayApi {
     s.on(r -> {
       JsonObject u = db.me(r);
       JsonObject m = db.master(r);
-      return o("subcribe_info", plusDetails(db, u, m), "user_account_balance", money(db.balance(u)));
+      return o("subcribe_info", planInfo(db, u, m), "user_account_balance", money(db.balance(u)));
     }, "/Membership/create_subcribe_order_pre");
     s.on(r -> subscribe(db, r), "/Membership/subscribe_order_create");
     s.on(r -> {

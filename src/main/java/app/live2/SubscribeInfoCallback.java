@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import api.model.BaseDto;
 
-import app.live.subscribe.SubscribeInfo;
+import app.live.subscribe.MasterInfo;
 
 import app.util5.ApiClient;
 
@@ -13,7 +13,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * Posts a SubscribeInfo on success. A parse error posts a BaseDto with flag true, the same value a
+ * Posts a MasterInfo on success. A parse error posts a BaseDto with flag true, the same value a
  * failed request posts.
  */
 public final class SubscribeInfoCallback implements ApiClient.ResponseCallback {
@@ -30,7 +30,7 @@ public final class SubscribeInfoCallback implements ApiClient.ResponseCallback {
             String resStr = okResponse.body().string();
             JSONObject jsonObject = new JSONObject(resStr);
             JSONObject response = jsonObject.getJSONObject("data");
-            SubscribeInfo info = SubscribeInfo.parse(response.optJSONObject("subcribe_info"));
+            MasterInfo info = MasterInfo.parse(response.optJSONObject("subcribe_info"));
             // reservedPrice holds user_account_balance as a double, NaN when absent.
             info.reservedPrice = response.optDouble("user_account_balance");
             info.code = response.optInt("code", -1);

@@ -25,8 +25,6 @@ public final class SubscribeInfo extends BaseDto {
      * Stays null when "subcribe_master_info" is absent.
      */
     public MasterInfo masterInfo;
-    /** The user's account balance sent with the subscription info (NaN when absent). */
-    public double reservedPrice;
 
     /**
      * Parse subscription info from JSON.

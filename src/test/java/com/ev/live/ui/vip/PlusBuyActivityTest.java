@@ -1,0 +1,108 @@
+package com.ev.live.ui.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import app.ui.ConfirmDialog;
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.BackendTestBase;
+import com.ev.live.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.time.Duration;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import user.info.UserCoreInfo;
+import vipdialog.VipOrderDialog;
+
+/** J16: Plus membership of a master, paid from the wallet; a wallet too small for the plan is refused. */
+public class PlusBuyActivityTest extends BackendTestBase {
+  @Test
+  public void buysAMonthFromTheWalletAndTheBackendRefusesASecondOneTheWalletCannotPay() throws Exception {
+    signIn("1");
+    PlusBuyActivity screen = open("101");
+    assertEquals(3, screen.priceAdapter.getItemCount());
+    assertEquals(screen.getString(R.string.plus_buy_confirm), screen.continueTv.getText().toString());
+
+    confirm(screen);
+    Dialog shown = ShadowDialog.getLatestDialog();
+    assertTrue(shown instanceof VipOrderDialog);
+    assertTrue(((VipOrderDialog) shown).subtitleView.getText().toString().contains("Guru Dev"));
+    assertEquals("1.00", balance("1"));
+
+    // The page still holds the old balance; the backend refuses what the wallet no longer covers.
+    shown.dismiss();
+    confirm(screen);
+    assertFalse(showing(VipOrderDialog.class));
+    assertEquals(screen.getString(R.string.live_net_work_error), ShadowToast.getTextOfLatestToast());
+    assertEquals("1.00", balance("1"));
+  }
+
+  @Test
+  public void aWalletTooSmallForThePlanIsRefused() throws Exception {
+    signIn("2");
+    PlusBuyActivity screen = open("101");
+    assertEquals(screen.getString(R.string.join_queue_no_balance), screen.continueTv.getText().toString());
+    screen.findViewById(R.id.continue_layout).performClick();
+    assertEquals(screen.getString(R.string.pro_recharge), ShadowToast.getTextOfLatestToast());
+    assertFalse(showing(ConfirmDialog.class));
+  }
+
+  private static boolean showing(Class<? extends Dialog> type) {
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      if (type.isInstance(d) && d.isShowing()) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Continue, then yes in the confirm dialog. */
+  private static void confirm(PlusBuyActivity screen) throws InterruptedException {
+    screen.findViewById(R.id.continue_layout).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
+    settle();
+  }
+
+  private static void signIn(String userId) {
+    UserCoreInfo user = new UserCoreInfo();
+    user.userId = userId;
+    i_2.q0(user);
+  }
+
+  private static void settle() throws InterruptedException {
+    for (int i = 0; i < 12; i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+  }
+
+  /** Opens the screen with the intent PlusBuyActivity.launch builds. */
+  private static PlusBuyActivity open(String masterId) throws InterruptedException {
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    PlusBuyActivity.launch(6, host, masterId);
+    Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+    PlusBuyActivity screen = Robolectric.buildActivity(PlusBuyActivity.class, intent).setup().get();
+    settle();
+    return screen;
+  }
+
+  private static String balance(String userId) throws Exception {
+    try (Response r = new OkHttpClient().newCall(new Request.Builder()
+        .url(server.baseUrl() + "/Payment/get_recharge_package_list?user_id=" + userId).build()).execute()) {
+      JsonObject data = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data");
+      return data.get("user_account_balance").getAsString();
+    }
+  }
+}
