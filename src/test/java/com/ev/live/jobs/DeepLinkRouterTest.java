@@ -1,0 +1,125 @@
+package com.ev.live.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.BackendTestBase;
+import com.ev.live.ui.activity.PendingSchemeActivity;
+import com.ev.live.ui.detail.activity.MasterDetailActivity;
+import com.ev.live.ui.dranonor.GrowWebViewActivity;
+import com.ev.live.ui.login.LoginMainActivity;
+import com.ev.live.ui.main.MainActivity;
+import com.ev.live.ui.trend.activity.ShowPostActivity;
+import com.ev.live.ui.videoreport.activity.VideoReportOrderActivity;
+import java.util.Map;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 13.3: the deep-link router i_2.X opens the screen a link names, and that screen reads the link. */
+public class DeepLinkRouterTest extends BackendTestBase {
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  private Intent open(String link) {
+    i_2.X(app, link);
+    return shadowOf(app).getNextStartedActivity();
+  }
+
+  private static void assertOpens(Class<?> screen, Intent intent) {
+    assertNotNull("no screen started", intent);
+    assertEquals(screen.getName(), intent.getComponent().getClassName());
+  }
+
+  /** The link's query as the screen's PendingSchemeActivity base reads it on create. */
+  private static <T extends PendingSchemeActivity> Map<?, ?> linkParams(Class<T> screen, Intent intent) {
+    T activity = Robolectric.buildActivity(screen, intent).get();
+    activity.handleSchemeIntent(activity.getIntent());
+    assertTrue(activity.hasPendingScheme());
+    return (Map<?, ?>) activity.pendingScheme.params;
+  }
+
+  @Test
+  public void masterLinkOpensTheMasterPageOnThatMaster() {
+    Intent intent = open(i_2.L("101"));
+    assertOpens(MasterDetailActivity.class, intent);
+    assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    assertEquals("101", linkParams(MasterDetailActivity.class, intent).get("master_id"));
+  }
+
+  @Test
+  public void postLinkOfAChatCardOpensThePost() {
+    Intent intent = open("exampleapp://post?post_id=7");
+    assertOpens(ShowPostActivity.class, intent);
+    assertEquals("7", linkParams(ShowPostActivity.class, intent).get("post_id"));
+  }
+
+  @Test
+  public void reportIntentFromAScreenOpensTheVideoReportOrders() {
+    Activity from = Robolectric.buildActivity(Activity.class).get();
+    i_2.X(from, i_2.R("2"));
+    Intent intent = shadowOf(from).getNextStartedActivity();
+    assertOpens(VideoReportOrderActivity.class, intent);
+    assertEquals("2", intent.getData().getQueryParameter("tab"));
+    assertEquals(0, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+  }
+
+  @Test
+  public void webLinkOfABannerLoadsInTheWebPage() {
+    Intent intent = open("https://app-links.example/link?x=1");
+    assertOpens(GrowWebViewActivity.class, intent);
+    GrowWebViewActivity screen = Robolectric.buildActivity(GrowWebViewActivity.class, intent).setup().get();
+    WebView web = findWebView(screen.getWindow().getDecorView());
+    assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://app-links.example/link?x=1"));
+  }
+
+  private static WebView findWebView(android.view.View view) {
+    if (view instanceof WebView) {
+      return (WebView) view;
+    }
+    if (view instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        WebView found = findWebView(group.getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void mainLinkNamesItsTab() {
+    Intent intent = open("guruji://main/explore");
+    assertOpens(MainActivity.class, intent);
+    assertEquals("explore", intent.getStringExtra("action"));
+    MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).get();
+    screen.handleSchemeIntent(intent);
+    assertEquals("explore", screen.pendingScheme.getFirstPathSegment());
+  }
+
+  @Test
+  public void loginSubPageOfAMainLinkOpensTheLoginScreen() {
+    Intent intent = open("guruji://main/home?sub_page=login");
+    MainActivity screen = Robolectric.buildActivity(MainActivity.class, intent).get();
+    screen.handleSchemeIntent(intent);
+    screen.handleDeepLink();
+    assertOpens(LoginMainActivity.class, shadowOf(screen).getNextStartedActivity());
+  }
+
+  @Test
+  public void emptyLinkOpensNothingAndAnUnknownHostTheMainScreen() {
+    i_2.X(app, "");
+    i_2.X(app, (String) null);
+    assertNull(shadowOf(app).getNextStartedActivity());
+    assertOpens(MainActivity.class, open("guruji://no_such_page"));
+  }
+}
