@@ -78,7 +78,7 @@ public final class ChatInviteManager {
         int screenState = 3;
         if (chatState != 2 && chatState != 3) {
             if (chatState == 5 || chatState == 10) {
-                MessageActivity messageActivity = AppContextHolder.shared.activityRef.get();
+                MessageActivity messageActivity = AppContextHolder.shared.getChatActivity();
                 if (AppUtils.isActivityAlive(messageActivity)) {
                     messageActivity.onChatStatusChanged(chatInviteDto);
                 }

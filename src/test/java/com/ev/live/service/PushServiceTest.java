@@ -1,0 +1,161 @@
+package com.ev.live.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import app.call.push.CallStateHolder;
+import app.chat.ChatInviteDto;
+import app.chat.push.InviteNotifier;
+import app.consult.model.ConsultOrder;
+import app.task.ChatInviteManager;
+import appcontext.AppContextHolder;
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.BackendTestBase;
+import com.ev.live.real.call.master.ui.LiveCallComeActivity;
+import com.ev.live.rtm.MessageAnswerActivity;
+import com.ev.live.service.push.PushTransitService;
+import com.ev.live.ui.detail.activity.MasterDetailActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 13.3: pushes reach PushService, which rings the incoming chat or call screen or shows a notice that opens its link. */
+public class PushServiceTest extends BackendTestBase {
+  private final Application app = RuntimeEnvironment.getApplication();
+  private final NotificationManager notifications =
+      (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+  @Before
+  public void freshPushState() {
+    InviteNotifier.instance = null;
+    ChatInviteManager.instance = null;
+    CallStateHolder.getInstance().currentInvite = null;
+    AppContextHolder.instance.currentActivity = null;
+  }
+
+  @After
+  public void signOut() {
+    i_2.q0(null);
+  }
+
+  private void push(String title, JSONObject body) {
+    RemoteMessage.Builder message = new RemoteMessage.Builder("guruji@fcm");
+    if (title != null) {
+      message.addData("title", title);
+    }
+    if (body != null) {
+      message.addData("body", body.toString());
+    }
+    Robolectric.buildService(PushService.class).create().get().onMessageReceived(message.build());
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static JSONObject body(Object... keysAndValues) throws Exception {
+    JSONObject json = new JSONObject();
+    for (int i = 0; i < keysAndValues.length; i += 2) {
+      json.put((String) keysAndValues[i], keysAndValues[i + 1]);
+    }
+    return json;
+  }
+
+  /** The next screen started, waiting a moment for pushes handled on a background thread. */
+  private Intent nextScreen() throws InterruptedException {
+    Intent next = shadowOf(app).getNextStartedActivity();
+    for (int i = 0; next == null && i < 40; i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idle();
+      next = shadowOf(app).getNextStartedActivity();
+    }
+    return next;
+  }
+
+  private List<Notification> shown() {
+    return shadowOf(notifications).getAllNotifications();
+  }
+
+  @Test
+  public void chatInviteRingsTheMastersAnswerScreenOncePerOrder() throws Exception {
+    signInAsMaster();
+    JSONObject invite = body("chat_state", 1, "order_id", "o-1", "user_id", "1", "user_name", "Asha");
+    push(null, body("business_key", "chat_tim", "chat_tim_data", invite.toString()));
+    Intent screen = nextScreen();
+    assertNotNull(screen);
+    assertEquals(MessageAnswerActivity.class.getName(), screen.getComponent().getClassName());
+    ChatInviteDto dto = (ChatInviteDto) screen.getSerializableExtra("chat_invite_dto_key");
+    assertEquals("o-1", dto.orderId);
+    assertEquals(2, dto.communicateWay);
+
+    push(null, body("business_key", "chat_tim", "chat_tim_data", invite.toString()));
+    assertNull(shadowOf(app).getNextStartedActivity());
+  }
+
+  @Test
+  public void privateCallToAMasterOpensTheIncomingCallScreen() throws Exception {
+    signInAsMaster();
+    JSONObject call = body("push_call_state", 110, "order_id", "c-1", "user_id", "1", "user_name", "Asha");
+    push(null, body("business_key", "private_live", "private_live_data", call.toString()));
+    Intent screen = nextScreen();
+    assertNotNull(screen);
+    assertEquals(LiveCallComeActivity.class.getName(), screen.getComponent().getClassName());
+    assertEquals("c-1", ((ConsultOrder) screen.getSerializableExtra("extra_invite_dto")).orderId);
+  }
+
+  @Test
+  public void noticeShowsANotificationWhoseTapOpensItsLink() throws Exception {
+    signInAsUser();
+    push("Ravi is live", body("push_type", "live_start_notice_follow_user", "content", "Join now",
+        "guruji_action", i_2.L("102")));
+    assertEquals(1, shown().size());
+    Notification notice = shown().get(0);
+    assertEquals("Ravi is live", notice.extras.getString(Notification.EXTRA_TITLE));
+    Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
+    assertEquals(PushTransitService.class.getName(), tap.getComponent().getClassName());
+
+    Robolectric.buildService(PushTransitService.class, tap).create().startCommand(0, 1);
+    Intent screen = shadowOf(app).getNextStartedActivity();
+    assertEquals(MasterDetailActivity.class.getName(), screen.getComponent().getClassName());
+    assertEquals("102", screen.getData().getQueryParameter("master_id"));
+  }
+
+  @Test
+  public void unknownTypeOrMissingBodyShowsNothing() throws Exception {
+    signInAsUser();
+    push("Hello", body("push_type", "no_such_type", "content", "x"));
+    push("Hello", null);
+    RemoteMessage bad = new RemoteMessage.Builder("guruji@fcm").addData("body", "not json").build();
+    Robolectric.buildService(PushService.class).create().get().onMessageReceived(bad);
+    assertTrue(shown().isEmpty());
+    assertNull(shadowOf(app).getNextStartedActivity());
+  }
+
+  @Test
+  public void chatOrCallPushWithoutItsDataOpensNothing() throws Exception {
+    signInAsMaster();
+    push(null, body("business_key", "chat_tim"));
+    push(null, body("business_key", "private_live"));
+    Thread.sleep(100);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(shadowOf(app).getNextStartedActivity());
+  }
+
+  @Test
+  public void chatEndedWithNoChatScreenOpenIsIgnored() throws Exception {
+    signInAsUser();
+    push(null, body("business_key", "chat_tim", "chat_tim_data", body("chat_state", 5, "order_id", "o-2").toString()));
+    assertNull(shadowOf(app).getNextStartedActivity());
+  }
+}
