@@ -1,0 +1,63 @@
+package com.ev.live.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import app.util2.AppUtils;
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.BackendTestBase;
+import com.ev.live.R;
+import com.ev.live.ui.login.LoginMainActivity;
+import com.ev.live.ui.trend.activity.WriterQAActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 13.3: AppContextHolder.openLogin opens the login screen where a signed-out user needs an account. */
+public class OpenLoginTest extends BackendTestBase {
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  @Before
+  public void noRecentClick() {
+    AppUtils.lastClickTime = 0;
+  }
+
+  @After
+  public void signOut() {
+    i_2.q0(null);
+  }
+
+  /** Opens the write-a-question screen by its link and taps "next", as a user does. */
+  private WriterQAActivity tapNextOnWriteQuestion() {
+    i_2.X(app, "guruji://writer_qa");
+    Intent link = shadowOf(app).getNextStartedActivity();
+    assertEquals(WriterQAActivity.class.getName(), link.getComponent().getClassName());
+    WriterQAActivity screen = Robolectric.buildActivity(WriterQAActivity.class, link).setup().get();
+    screen.findViewById(R.id.qa_go_next).performClick();
+    return screen;
+  }
+
+  @Test
+  public void signedOutUserIsSentToTheLoginScreen() {
+    WriterQAActivity screen = tapNextOnWriteQuestion();
+    Intent login = shadowOf(screen).getNextStartedActivity();
+    assertNotNull(login);
+    assertEquals(LoginMainActivity.class.getName(), login.getComponent().getClassName());
+    LoginMainActivity shown = Robolectric.buildActivity(LoginMainActivity.class, login).setup().get();
+    assertNotNull(shown.findViewById(R.id.login_google_layout));
+    assertNotNull(shown.phoneHelper);
+  }
+
+  @Test
+  public void signedInUserStaysOnTheScreen() throws Exception {
+    signInAsUser();
+    WriterQAActivity screen = tapNextOnWriteQuestion();
+    assertNull(shadowOf(screen).getNextStartedActivity());
+  }
+}
