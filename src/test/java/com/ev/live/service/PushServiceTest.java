@@ -23,6 +23,7 @@ import com.ev.live.BackendTestBase;
 import com.ev.live.real.call.master.ui.LiveCallComeActivity;
 import com.ev.live.rtm.MessageAnswerActivity;
 import com.ev.live.service.push.PushTransitService;
+import com.ev.live.ui.chattab.assistant.AssistantActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import java.util.List;
@@ -129,6 +130,16 @@ public class PushServiceTest extends BackendTestBase {
     Intent screen = shadowOf(app).getNextStartedActivity();
     assertEquals(MasterDetailActivity.class.getName(), screen.getComponent().getClassName());
     assertEquals("102", screen.getData().getQueryParameter("master_id"));
+  }
+
+  @Test
+  public void assistantNoticeOpensTheAssistantThread() throws Exception {
+    signInAsUser();
+    push("Wallet", body("push_type", "message_assistant_account_4", "content", "Recharge received"));
+    assertEquals(1, shown().size());
+    Intent tap = shadowOf(shown().get(0).contentIntent).getSavedIntent();
+    assertEquals(AssistantActivity.class.getName(), tap.getComponent().getClassName());
+    assertEquals("-402", tap.getStringExtra("targetName"));
   }
 
   @Test
