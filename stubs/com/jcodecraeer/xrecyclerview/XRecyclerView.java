@@ -38,6 +38,7 @@ public class XRecyclerView extends RecyclerView {
   private boolean isNoMore;
   private float lastY = -1;
 
+  /** Passes item positions on unchanged, as the library does: callers add the refresh header's 1 themselves. */
   private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
     @Override
     public void onChanged() {
@@ -46,22 +47,22 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount) {
-      wrapAdapter.notifyItemRangeChanged(positionStart + 1, itemCount);
+      wrapAdapter.notifyItemRangeChanged(positionStart, itemCount);
     }
 
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
-      wrapAdapter.notifyItemRangeInserted(positionStart + 1, itemCount);
+      wrapAdapter.notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override
     public void onItemRangeRemoved(int positionStart, int itemCount) {
-      wrapAdapter.notifyItemRangeRemoved(positionStart + 1, itemCount);
+      wrapAdapter.notifyItemRangeRemoved(positionStart, itemCount);
     }
 
     @Override
     public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-      wrapAdapter.notifyItemMoved(fromPosition + 1, toPosition + 1);
+      wrapAdapter.notifyItemMoved(fromPosition, toPosition);
     }
   };
 
