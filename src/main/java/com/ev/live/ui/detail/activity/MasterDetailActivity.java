@@ -327,8 +327,8 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
         viewModel.balanceLive.observe(this, new CallbackDispatcher(this, 13));
         viewModel.profileLive.observe(this, new ResultObserver(this, 14));
         StatusBarUtils.applyStatusBarPadding(backView);
-        // The queue-state observer ("" ended, "-400" cancelled) is tied to this lifecycle and is
-        // removed when the activity is destroyed.
+        // The queue-state observer (PushService posts "-400" when a queue is cancelled) is tied to
+        // this lifecycle and is removed when the activity is destroyed.
         AppContextHolder.instance.queueStateLive.observe(this, new ObserverDispatcher(this, 12));
 
         Bundle extras = new Bundle();
