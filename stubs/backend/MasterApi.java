@@ -27,12 +27,12 @@ final class MasterApi {
     Db db = s.db;
     s.on(r -> home(db, r), "/Astrology/astrology_master_list");
     s.on(r -> {
+      // groups as FilterGroup reads them: numeric id, "name" (the request key), items in "data" with numeric ids
       JsonArray cats = new JsonArray();
-      for (JsonObject c : db.table("categories").values()) cats.add(c);
+      for (JsonObject c : db.table("categories").values()) cats.add(o("id", Integer.parseInt(str(c, "id")), "title", str(c, "title")));
       JsonArray sorts = arr(List.of(o("id", 1, "title", "Recommended"), o("id", 2, "title", "Price: low to high"),
           o("id", 3, "title", "Price: high to low"), o("id", 4, "title", "Rating")));
-      return o("filter_list", arr(List.of(o("id", "category", "title", "Skill", "list", cats),
-          o("id", "language", "title", "Language", "list", arr(languages(db))))), "sort_list", sorts);
+      return o("filter_list", arr(List.of(o("id", 1, "name", "filter_category", "title", "Skill", "data", cats))), "sort_list", sorts);
     }, "/Astrology/get_filter_list");
     s.on(r -> {
       JsonObject u = db.meOrNull(r);
@@ -278,13 +278,6 @@ final class MasterApi {
   private static void addSlot(Db db, JsonObject m, long start, long end) {
     if (end <= start) throw new ApiError(1001, "end_time must follow start_time");
     db.insert("calendar", o("master_id", str(m, "id"), "start_time", start, "end_time", end));
-  }
-
-  private static List<String> languages(Db db) {
-    List<String> out = new ArrayList<>();
-    for (JsonObject m : db.table("masters").values())
-      for (String l : str(m, "languages").split(",")) if (!l.isBlank() && !out.contains(l.trim())) out.add(l.trim());
-    return out;
   }
 
   /** Masters matching category, language, name search and filters, in the asked order. */

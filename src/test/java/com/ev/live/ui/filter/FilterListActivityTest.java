@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import app.filter3.FilterGroup;
+import app.filter3.FilterItem;
 import cymetec.ConsultantInfo;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -17,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J03: the filtered master list, and its order after the user picks another sort. */
+/** J03: the filtered master list, its order after the user picks another sort, and a skill picked in the filter dialog. */
 public class FilterListActivityTest extends BackendTestBase {
   @Test
   public void listsFilteredMastersAndResortsThem() throws Exception {
@@ -38,6 +40,28 @@ public class FilterListActivityTest extends BackendTestBase {
     assertEquals("3", activity.filterParams.get("sort_rule"));
     assertEquals(List.of("Tara", "Guru Dev"), names(activity));
     assertEquals(activity.getString(R.string.index_premium), activity.sortSelectText.getText().toString());
+  }
+
+  @Test
+  public void skillPickedInTheFilterDialogNarrowsTheList() throws Exception {
+    FilterListActivity activity = Robolectric.buildActivity(FilterListActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), FilterListActivity.class)).setup().get();
+    waitForList(activity);
+    for (int i = 0; i < 40 && activity.filterItems == null; i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+    }
+    activity.findViewById(R.id.filter_layout).performClick();
+    FilterGroup skills = (FilterGroup) activity.filterItems.get(0);
+    assertEquals("filter_category", skills.name);
+    for (FilterItem item : skills.items) item.selected = "Tarot".equals(item.title);
+    activity.filterPopup.findViewById(R.id.apply_filter_tv).performClick();
+    for (int i = 0; i < 40 && names(activity).size() != 1; i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+    }
+    assertEquals("2", activity.filterParams.get("filter_category"));
+    assertEquals(List.of("Tara"), names(activity));
   }
 
   private static void waitForList(FilterListActivity activity) throws InterruptedException {
