@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the user's list of followed masters; the master's list of followers and greeting one. */
+/** J18: the user's list of followed masters; the master's list of followers, greeting one, editing the greeting. */
 public class FollowActivityTest extends BackendTestBase {
   @Test
   public void userSeesTheMastersTheyFollow() throws Exception {
@@ -72,6 +72,19 @@ public class FollowActivityTest extends BackendTestBase {
     row.itemView.findViewById(R.id.following_tv).performClick();
     waitUntil(() -> follower.greetingRecorded == 1);
     assertEquals(1, follower.greetingRecorded);
+  }
+
+  @Test
+  public void masterEditsTheGreeting() throws Exception {
+    signInAsMaster();
+    FollowActivity activity = Robolectric.buildActivity(FollowActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)).setup().get();
+    activity.findViewById(R.id.edit_hello).performClick();
+    activity.helloDialog.editText.setText("Welcome, share your birth details.");
+    activity.helloDialog.submitView.performClick();
+    waitUntil(() -> "Welcome, share your birth details.".equals(activity.helloText));
+    assertEquals("Welcome, share your birth details.", activity.helloText);
+    assertFalse(activity.helloDialog.isShowing());
   }
 
   private static void waitUntil(BooleanSupplier done) throws InterruptedException {
