@@ -117,6 +117,8 @@ public final class DispatchRunnable implements Runnable {
                         masterNoticeView.noticeState++;
                     }
                 }
+                // The checks run on a worker thread; the views are set on the main thread.
+                masterNoticeView.post(() -> {
                 if (masterNoticeView.noticeState > 0) {
                     // With noticeState 3, a large colored "3" is shown before the need_improved
                     // text.
@@ -127,6 +129,7 @@ public final class DispatchRunnable implements Runnable {
                     masterNoticeView.needImprovedLayout.setVisibility(View.GONE);
                     masterNoticeView.unimprovedLayout.setVisibility(View.VISIBLE);
                 }
+                });
                 LogUtils.writeLogLine("live tim per missed = " + MasterNoticeView.noticeCount);
                 return;
             }

@@ -336,6 +336,7 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
                 AdRecommendStore.adJson = PrefsHelper.getString(AdRecommendStore.adContentKey);
                 PrefsHelper.putInt(AdRecommendStore.adNumKey, adNumber + 1);
             }
+            analytics = FirebaseAnalytics.getInstance(this);
             // ============ facebook ============ //
             FacebookSdk.setClientToken("YOUR_FACEBOOK_CLIENT_TOKEN");
             // The client token is set just before this call, so initialization sees it.

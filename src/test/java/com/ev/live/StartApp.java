@@ -13,57 +13,73 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import org.junit.AfterClass;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import stubs.backend.BackendServer;
 
 /**
  * The start, not a test (its name keeps it out of the test run): starts the backend stand-in, then runs
  * the app in Robolectric from its launcher (VisionApplication, SplashActivity and what each screen starts),
- * printing the visible text of every screen it reaches and saving a screenshot of it in target/screens.
+ * printing the visible text of every screen it reaches and saving a screenshot of it in target/screens:
+ * once as a new user, once signed in as seed master 101 with the master's phone and password.
  * Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp")
-public class StartApp {
-  private static BackendServer server;
-
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartApp extends BackendTestBase {
   @BeforeClass
-  public static void startBackend() {
-    server = BackendServer.start(0);
+  public static void pointStartAtBackend() {
     System.setProperty("ev.api.base", server.baseUrl());
     System.out.println("backend stand-in at " + server.baseUrl());
   }
 
-  @AfterClass
-  public static void stopBackend() {
-    server.stop();
+  @Test
+  public void start() throws Exception {
+    run("user");
   }
 
   @Test
-  public void start() throws Exception {
+  public void startAsMaster() throws Exception {
+    signInAsMaster();
+    run("master");
+  }
+
+  private static void run(String mode) throws Exception {
     Intent next = new Intent(Intent.ACTION_MAIN).setClassName("com.ev.live", "com.ev.live.ui.SplashActivity");
+    List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     for (int screen = 1; next != null && screen <= 6; screen++) {
       Class<? extends Activity> type =
           Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-      Activity activity = Robolectric.buildActivity(type, next).setup().get();
+      ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+      opened.add(0, controller);
+      Activity activity = controller.get();
       for (int i = 0; i < 30; i++) {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
       }
-      System.out.println("== screen " + screen + ": " + type.getName());
+      System.out.println("== " + mode + " screen " + screen + ": " + type.getName());
       View root = activity.getWindow().getDecorView();
       printText(root);
-      save(root, screen + "-" + type.getSimpleName());
+      save(root, mode + "-" + screen + "-" + type.getSimpleName());
       next = shadowOf(activity).getNextStartedActivity();
+      while (next != null && next.getComponent() == null) {
+        System.out.println("  (starts outside the app: " + next + ")");
+        next = shadowOf(activity).getNextStartedActivity();
+      }
     }
+    // The app is closed before the next run, as a new start would find it.
+    for (ActivityController<? extends Activity> controller : opened) {
+      controller.pause().stop().destroy();
+    }
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static void printText(View view) {
