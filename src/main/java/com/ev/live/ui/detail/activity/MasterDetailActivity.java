@@ -209,7 +209,7 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
                 // Follow is applied to the UI, the view model and the local count before the
                 // server call returns. Unfollow always goes through a confirmation dialog instead.
                 // If neither view is visible, the tap does nothing.
-                if (!onlooker && this.masterInfo != null && !AppContextHolder.isLoggedIn()) {
+                if (!onlooker && this.masterInfo != null && !AppUtils.isFastClick()) {
                     if (this.unfollowView.getVisibility() == View.VISIBLE) {
                         Analytics.track(null, "user_follow_detailpage");
                         this.unfollowView.setVisibility(View.GONE);
@@ -327,9 +327,9 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
         viewModel.balanceLive.observe(this, new CallbackDispatcher(this, 13));
         viewModel.profileLive.observe(this, new ResultObserver(this, 14));
         StatusBarUtils.applyStatusBarPadding(backView);
-        // The login observer is tied to this lifecycle and is removed when the activity is
-        // destroyed.
-        AppContextHolder.instance.loginLive.observe(this, new ObserverDispatcher(this, 12));
+        // The queue-state observer (PushService posts "-400" when a queue is cancelled) is tied to
+        // this lifecycle and is removed when the activity is destroyed.
+        AppContextHolder.instance.queueStateLive.observe(this, new ObserverDispatcher(this, 12));
 
         Bundle extras = new Bundle();
         extras.putString("master_id", masterId);
