@@ -28,7 +28,7 @@ final class PayApi {
     s.on(r -> {
       JsonObject u = db.me(r);
       JsonObject coupons = new JsonObject();
-      JsonArray mine = arr(db.where("coupons", c -> str(c, "user_id").equals(str(u, "id")) && num(c, "status") == 0 && num(c, "end_time") > now()));
+      JsonArray mine = arr(db.where("coupons", c -> str(c, "user_id").equals(str(u, "id")) && num(c, "status") == 1 && num(c, "end_time") > now()));
       return o("user_account_balance", money(db.balance(u)), "recharge_set_meal", arr(packages(db)), "user_coupon_list", mine,
           "activity_info", new JsonObject(), "activity_msg", "", "activity_discount", 0, "plan_b", 0,
           "payment_state", channels(),
@@ -160,7 +160,7 @@ final class PayApi {
     String cid = r.s("coupon_uuid");
     if (!cid.isEmpty()) {
       JsonObject c = db.get("coupons", cid.startsWith("C") ? cid.substring(1) : cid);
-      if (c == null || !str(c, "user_id").equals(str(u, "id")) || num(c, "status") != 0 || num(c, "end_time") < now())
+      if (c == null || !str(c, "user_id").equals(str(u, "id")) || num(c, "status") != 1 || num(c, "end_time") < now())
         throw new ApiError(1008, "coupon cannot be used");
       if (amount < num(c, "full_amount")) throw new ApiError(1008, "recharge too small for this coupon");
       amount -= num(c, "reduce_amount");
@@ -199,7 +199,7 @@ final class PayApi {
       db.credit(u, num(o, "diamond"));
       String cid = str(o, "coupon_uuid");
       JsonObject c = cid.isEmpty() ? null : db.get("coupons", cid.startsWith("C") ? cid.substring(1) : cid);
-      if (c != null) c.addProperty("status", 1);
+      if (c != null) c.addProperty("status", 2);
       db.notify(str(u, "id"), "Recharge of " + str(o, "amount") + " added " + str(o, "diamond") + " to your wallet");
       return true;
     }

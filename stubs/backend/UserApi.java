@@ -171,7 +171,7 @@ final class UserApi {
       String batch = r.s("batch_id");
       List<JsonObject> l = db.where("coupons", c -> str(c, "user_id").equals(str(u, "id"))
           && (batch.isEmpty() || batch.equals(str(c, "batch_id"))));
-      for (JsonObject c : l) if (num(c, "status") == 0 && num(c, "end_time") < now()) c.addProperty("status", 2);
+      for (JsonObject c : l) if (num(c, "status") == 1 && num(c, "end_time") < now()) c.addProperty("status", 3);
       return o("user_coupon_list", arr(l), "banner_info", new JsonArray());
     }, "/Coupon/get_user_coupon_list");
     s.on(r -> {
@@ -249,7 +249,7 @@ final class UserApi {
       JsonObject m = db.get("masters", str(x, "master_id"));
       return o("popup_type", "expire_master_info", "popup_info", o("id", str(m, "id"), "name", str(m, "name")));
     }
-    List<JsonObject> cs = db.where("coupons", c -> str(c, "user_id").equals(uid) && num(c, "status") == 0 && num(c, "popup_shown") == 0);
+    List<JsonObject> cs = db.where("coupons", c -> str(c, "user_id").equals(uid) && num(c, "status") == 1 && num(c, "popup_shown") == 0);
     for (JsonObject c : cs) c.addProperty("popup_shown", 1);
     if (cs.isEmpty()) return o("popup_type", "");
     return o("popup_type", "coupon_info", "popup_info", o("user_coupon_num", cs.size(), "user_coupon_info", cs.get(0)));
@@ -366,7 +366,7 @@ final class UserApi {
     JsonObject out = o("user_info", db.userView(u), "verify_phone_state", str(u, "phone").isEmpty() ? 0 : 1,
         "user_account_balance", money(db.balance(u)),
         "subscribe_member_info", o("subscribe_saved_money", money(saved), "subscribe_member_list", members),
-        "user_coupon_count", db.where("coupons", c -> str(c, "user_id").equals(uid) && num(c, "status") == 0).size(),
+        "user_coupon_count", db.where("coupons", c -> str(c, "user_id").equals(uid) && num(c, "status") == 1).size(),
         "user_follow_count", db.where("follows", f -> str(f, "user_id").equals(uid)).size(),
         "invite_earn_info", o("invite_earn_rules", inviteRules(db, u), "invite_version", 1,
             "input_invite_code", db.where("invites", i -> str(i, "invitee_user_id").equals(uid)).isEmpty() ? 0 : 1,
@@ -452,7 +452,7 @@ final class UserApi {
     c.remove("exchange_code");
     c.addProperty("batch_id", str(b, "id"));
     c.addProperty("user_id", str(u, "id"));
-    c.addProperty("status", 0);
+    c.addProperty("status", 1);
     c.addProperty("start_time", now());
     c.addProperty("end_time", now() + 86400L * (long) num(b, "days"));
     db.insert("coupons", c);
