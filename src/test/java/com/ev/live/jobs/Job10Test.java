@@ -1,0 +1,126 @@
+package com.ev.live.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.lifecycle.MutableLiveData;
+import api.model.BaseDto;
+import app.consult.ConsultController;
+import app.consult.ConsultSession;
+import app.dto.Web3ConsultDto;
+import app.live.zebra.ZebraManager;
+import app.prefs.ZebraPrefs;
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.BackendTestBase;
+import com.google.gson.JsonObject;
+import java.lang.reflect.Method;
+import java.math.BigInteger;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.web3j.abi.TypeEncoder;
+import org.web3j.abi.datatypes.generated.Uint256;
+import org.web3j.crypto.Hash;
+import org.web3j.crypto.Keys;
+import org.web3j.crypto.Sign;
+import org.web3j.utils.Numeric;
+import stubs.backend.Db;
+import user.info.UserCoreInfo;
+
+/** J10: the web3 wallet registers with the backend; deposits and consult locks then reach it from that wallet, signed by its key. */
+public class Job10Test extends BackendTestBase {
+  @Test
+  public void walletRegistersThenDepositAndConsultLockComeFromIt() throws Exception {
+    UserCoreInfo user = new UserCoreInfo();
+    user.userId = "1";
+    i_2.q0(user);
+    ZebraPrefs.instance = null;
+    ZebraManager.instance = null;
+    ZebraManager manager = ZebraManager.getInstance();
+    AtomicBoolean ready = new AtomicBoolean();
+    manager.checkOrRegister(() -> ready.set(true));
+    for (int i = 0; i < 400 && !ready.get(); i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+    }
+    assertTrue(ready.get());
+    String eoa = manager.getEoaAddress();
+    assertTrue(eoa, eoa.matches("0x[0-9a-f]{40}"));
+    assertEquals(record("wallets", eoa.toLowerCase()).get("vwAddress").getAsString(), manager.account.vwAddress);
+    // The key and addresses are kept: the next start is ready at once with the same wallet.
+    ZebraManager again = new ZebraManager();
+    assertTrue(again.isReady());
+    assertEquals(eoa, again.getEoaAddress());
+
+    MutableLiveData<BaseDto> deposited = new MutableLiveData<>();
+    ConsultController.requestDeposit("5001", 2.5f, deposited);
+    BaseDto reply = await(deposited);
+    assertNotNull(reply);
+    assertFalse(reply.flag);
+    assertEquals(0, reply.code);
+    JsonObject deposit = web3("deposit");
+    assertEquals(eoa, deposit.get("eoaAddress").getAsString());
+    assertEquals("5001", deposit.get("order_id").getAsString());
+    String depositCall = callData(deposit);
+    assertTrue(depositCall.startsWith(Numeric.toHexString(Hash.sha3("deposit(uint256)".getBytes())).substring(0, 10)));
+    assertEquals(TypeEncoder.encode(new Uint256(new BigInteger("2500000000000000000"))), depositCall.substring(10));
+
+    Web3ConsultDto consult = new Web3ConsultDto();
+    consult.orderId = "5002";
+    consult.astrologerId = "101";
+    consult.nftPrice = 1.5f;
+    ConsultSession.lockGems(consult);
+    JsonObject lock = null;
+    for (int i = 0; i < 80 && (lock = web3("nft_lock")) == null; i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+    }
+    assertNotNull(lock);
+    assertEquals("5002", lock.get("order_id").getAsString());
+    // Call data: selector, vw address, astrologer id, bytes offset, bytes length, 65-byte signature.
+    String args = callData(lock).substring(10);
+    assertEquals(TypeEncoder.encode(new org.web3j.abi.datatypes.Address(manager.account.vwAddress)), args.substring(0, 64));
+    byte[] sig = Numeric.hexStringToByteArray(args.substring(256, 256 + 130));
+    byte[] hash = Hash.sha3(Numeric.hexStringToByteArray(
+        Numeric.toHexString(Hash.sha3("LockGemsAndStartConsult(uint256 astrologerId)".getBytes()))
+            + TypeEncoder.encode(new Uint256(BigInteger.valueOf(101)))));
+    Sign.SignatureData data = new Sign.SignatureData(sig[64], Arrays.copyOfRange(sig, 0, 32), Arrays.copyOfRange(sig, 32, 64));
+    assertEquals(eoa, "0x" + Keys.getAddress(Sign.signedMessageHashToKey(hash, data)));
+  }
+
+  private static String callData(JsonObject row) throws Exception {
+    JSONObject order = new JSONObject(row.get("orderJson").getAsString());
+    return order.getJSONArray("txs").getJSONObject(0).getJSONObject("vw").getString("data");
+  }
+
+  /** The stand-in's newest web3 record of the action, or null. */
+  private static JsonObject web3(String action) throws Exception {
+    JsonObject found = null;
+    for (JsonObject row : table("web3").values()) {
+      if (action.equals(row.get("action").getAsString())) {
+        found = row;
+      }
+    }
+    return found;
+  }
+
+  private static JsonObject record(String table, String id) throws Exception {
+    return table(table).get(id);
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Map<String, JsonObject> table(String name) throws Exception {
+    Method table = Db.class.getDeclaredMethod("table", String.class);
+    table.setAccessible(true);
+    synchronized (server.db) {
+      return (Map<String, JsonObject>) table.invoke(server.db, name);
+    }
+  }
+}
