@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import app.apksig.ApkSignatureUtils;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
@@ -24,15 +25,14 @@ import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import user.info.UserCoreInfo;
 
 /** J09: the wallet recharge screen shows balance and packages; a Razorpay recharge stays unpaid until the backend has it paid. */
 public class PaymentActivityTest extends BackendTestBase {
   @Test
   public void showsTheBalanceThePackagesAndThePayChannels() throws Exception {
-    signIn("1");
+    signInAsUser();
     PaymentActivity screen = open();
-    assertEquals("₹100", screen.walletRemainView.getText().toString());
+    assertEquals(ApkSignatureUtils.formatPriceString(balance("1")), screen.walletRemainView.getText().toString());
     assertEquals(4, screen.unitRecyclerView.getAdapter().getItemCount());
     assertEquals(3, screen.payWayLayout.getChildCount());
     assertEquals(2, screen.payChannel);
@@ -40,7 +40,8 @@ public class PaymentActivityTest extends BackendTestBase {
 
   @Test
   public void razorpayRechargeStaysUnpaidUntilTheBackendHasItPaid() throws Exception {
-    signIn("2");
+    signInAsUser();
+    double before = Double.parseDouble(balance("1"));
     PaymentActivity screen = open();
     screen.unitRecyclerView.measure(0, 0);
     screen.unitRecyclerView.layout(0, 0, 1000, 1000);
@@ -48,7 +49,7 @@ public class PaymentActivityTest extends BackendTestBase {
     screen.findViewById(R.id.wallet_recharge_btn).performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.pay_gst_pay_tv).performClick();
     settle();
-    JsonObject order = get("/Payment/get_user_payment_order?user_id=2").getAsJsonArray("payment_order_list").get(0).getAsJsonObject();
+    JsonObject order = get("/Payment/get_user_payment_order?user_id=1").getAsJsonArray("payment_order_list").get(0).getAsJsonObject();
     assertEquals("2", order.get("set_meal_id").getAsString());
     assertEquals("unpaid", order.get("pay_status").getAsString());
     String orderId = order.get("order_id").getAsString();
@@ -57,7 +58,7 @@ public class PaymentActivityTest extends BackendTestBase {
     screen.onPaymentSuccess("pay_1", paymentData(orderId));
     settle();
     assertFalse(ShadowDialog.getLatestDialog() instanceof PaymentSuccessDialog);
-    assertEquals("0.00", balance("2"));
+    assertEquals(before, Double.parseDouble(balance("1")), 0.001);
 
     // Once the backend has the payment, the retried check shows the new balance.
     assertTrue(server.markRechargePaid(orderId));
@@ -65,15 +66,10 @@ public class PaymentActivityTest extends BackendTestBase {
     settle();
     Dialog shown = ShadowDialog.getLatestDialog();
     assertTrue(shown instanceof PaymentSuccessDialog);
-    assertEquals("110.00", balance("2"));
-    assertEquals("110.00", i_2.F().remainder);
-    assertEquals("₹110", ((PaymentSuccessDialog) shown).remainNumText.getText().toString());
-  }
-
-  private static void signIn(String userId) {
-    UserCoreInfo user = new UserCoreInfo();
-    user.userId = userId;
-    i_2.q0(user);
+    String after = String.format("%.2f", before + 110);
+    assertEquals(after, balance("1"));
+    assertEquals(after, i_2.F().remainder);
+    assertEquals(ApkSignatureUtils.formatPriceString(after), ((PaymentSuccessDialog) shown).remainNumText.getText().toString());
   }
 
   private static void settle() throws InterruptedException {

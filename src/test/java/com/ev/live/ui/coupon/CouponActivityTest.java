@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import app.coupon2.CouponTabFragment;
-import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
@@ -16,13 +15,12 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import rewards.Coupon;
-import user.info.UserCoreInfo;
 
 /** J17: the coupon wallet lists the user's coupons by state; a code exchanged there becomes an available coupon. */
 public class CouponActivityTest extends BackendTestBase {
   @Test
   public void aCodeExchangedInTheWalletIsSelectedAndListedAsAvailable() throws Exception {
-    signIn("2");
+    signInAsUser();
     CouponActivity screen = open();
     assertEquals(3, screen.pagerAdapter.getCount());
     CouponTabFragment home = (CouponTabFragment) screen.pagerAdapter.fragments.get(0);
@@ -42,12 +40,6 @@ public class CouponActivityTest extends BackendTestBase {
     Intent pay = shadowOf(screen).getNextStartedActivityForResult().intent;
     assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
     assertEquals(listed.uuid, pay.getStringExtra("extra_out_coupon_uuid"));
-  }
-
-  private static void signIn(String userId) {
-    UserCoreInfo user = new UserCoreInfo();
-    user.userId = userId;
-    i_2.q0(user);
   }
 
   private static void settle() throws InterruptedException {

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import app.ui.ConfirmDialog;
-import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.google.gson.JsonObject;
@@ -23,14 +22,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import user.info.UserCoreInfo;
 import vipdialog.VipOrderDialog;
 
 /** J16: Plus membership of a master, paid from the wallet; a wallet too small for the plan is refused. */
 public class PlusBuyActivityTest extends BackendTestBase {
   @Test
   public void buysAMonthFromTheWalletAndTheBackendRefusesASecondOneTheWalletCannotPay() throws Exception {
-    signIn("1");
+    signInAsUser();
+    String before = balance("1");
     PlusBuyActivity screen = open("101");
     assertEquals(3, screen.priceAdapter.getItemCount());
     assertEquals(screen.getString(R.string.plus_buy_confirm), screen.continueTv.getText().toString());
@@ -39,20 +38,25 @@ public class PlusBuyActivityTest extends BackendTestBase {
     Dialog shown = ShadowDialog.getLatestDialog();
     assertTrue(shown instanceof VipOrderDialog);
     assertTrue(((VipOrderDialog) shown).subtitleView.getText().toString().contains("Guru Dev"));
-    assertEquals("1.00", balance("1"));
+    String after = String.format("%.2f", Double.parseDouble(before) - 99);
+    assertEquals(after, balance("1"));
 
     // The page still holds the old balance; the backend refuses what the wallet no longer covers.
     shown.dismiss();
     confirm(screen);
     assertFalse(showing(VipOrderDialog.class));
     assertEquals(screen.getString(R.string.live_net_work_error), ShadowToast.getTextOfLatestToast());
-    assertEquals("1.00", balance("1"));
+    assertEquals(after, balance("1"));
   }
 
   @Test
-  public void aWalletTooSmallForThePlanIsRefused() throws Exception {
-    signIn("2");
+  public void aPlanTheWalletCannotPayIsRefused() throws Exception {
+    signInAsUser();
     PlusBuyActivity screen = open("101");
+    screen.planPriceRecycler.measure(0, 0);
+    screen.planPriceRecycler.layout(0, 0, 1000, 1000);
+    screen.planPriceRecycler.getChildAt(1).performClick();
+    assertEquals(1, screen.selectedIndex);
     assertEquals(screen.getString(R.string.join_queue_no_balance), screen.continueTv.getText().toString());
     screen.findViewById(R.id.continue_layout).performClick();
     assertEquals(screen.getString(R.string.pro_recharge), ShadowToast.getTextOfLatestToast());
@@ -73,12 +77,6 @@ public class PlusBuyActivityTest extends BackendTestBase {
     screen.findViewById(R.id.continue_layout).performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
     settle();
-  }
-
-  private static void signIn(String userId) {
-    UserCoreInfo user = new UserCoreInfo();
-    user.userId = userId;
-    i_2.q0(user);
   }
 
   private static void settle() throws InterruptedException {
