@@ -163,8 +163,10 @@ final class PayApi {
       if (c == null || !str(c, "user_id").equals(str(u, "id")) || num(c, "status") != 1 || num(c, "end_time") < now())
         throw new ApiError(1008, "coupon cannot be used");
       if (amount < num(c, "full_amount")) throw new ApiError(1008, "recharge too small for this coupon");
-      amount -= num(c, "reduce_amount");
-      gift = Math.floor(diamond * num(c, "discount") / 100) + num(c, "gift_diamond");
+      // coupon_type as the app's pay sheet reads it: 1 takes discount percent off, 2 takes reduce_amount off
+      int type = (int) num(c, "coupon_type");
+      amount -= type == 2 ? num(c, "reduce_amount") : type == 1 ? Math.round(amount * num(c, "discount")) / 100.0 : 0;
+      gift = num(c, "gift_diamond");
       diamond += gift;
     }
     double tax = Math.round(amount * num(p, "taxrate")) / 100.0;

@@ -22,12 +22,33 @@ import live.payment.PaymentSuccessDialog;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J09: the wallet recharge screen shows balance and packages; a Razorpay recharge stays unpaid until the backend has it paid. */
 public class PaymentActivityTest extends BackendTestBase {
+  private static final List<ActivityController<?>> started = new ArrayList<>();
+
+  /** Leaves every screen the test opened, as the user would. */
+  @After
+  public void leaveScreens() {
+    for (int i = started.size() - 1; i >= 0; i--) {
+      started.get(i).pause().stop().destroy();
+    }
+    started.clear();
+  }
+
+  private static <T extends Activity> T start(Class<T> type, Intent intent) {
+    ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+    started.add(controller);
+    return controller.get();
+  }
+
   @Test
   public void showsTheBalanceThePackagesAndThePayChannels() throws Exception {
     signInAsUser();
@@ -81,10 +102,10 @@ public class PaymentActivityTest extends BackendTestBase {
 
   /** Opens the screen with the intent PaymentActivity.startPayment builds. */
   private static PaymentActivity open() throws InterruptedException {
-    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    Activity host = start(Activity.class, null);
     PaymentActivity.startPayment(host, null, "wallet", null);
     Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-    PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+    PaymentActivity screen = start(PaymentActivity.class, intent);
     settle();
     return screen;
   }

@@ -7,19 +7,48 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import app.apksig.ApkSignatureUtils;
 import app.coupon2.CouponTabFragment;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.time.Duration;
+import live.payment.PayGstDialog;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import rewards.Coupon;
 
-/** J17: the coupon wallet lists the user's coupons by state; a code exchanged there becomes an available coupon. */
+/** J17: a code exchanged in the coupon wallet becomes an available coupon, and a recharge with it charges what it shows. */
 public class CouponActivityTest extends BackendTestBase {
+  private static final List<ActivityController<?>> started = new ArrayList<>();
+
+  /** Leaves every screen the test opened, as the user would. */
+  @After
+  public void leaveScreens() {
+    for (int i = started.size() - 1; i >= 0; i--) {
+      started.get(i).pause().stop().destroy();
+    }
+    started.clear();
+  }
+
+  private static <T extends Activity> T start(Class<T> type, Intent intent) {
+    ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+    started.add(controller);
+    return controller.get();
+  }
+
   @Test
-  public void aCodeExchangedInTheWalletIsSelectedAndListedAsAvailable() throws Exception {
+  public void aCodeExchangedInTheWalletIsListedAndARechargeWithItChargesWhatItShows() throws Exception {
     signInAsUser();
     CouponActivity screen = open();
     assertEquals(3, screen.pagerAdapter.getCount());
@@ -40,6 +69,28 @@ public class CouponActivityTest extends BackendTestBase {
     Intent pay = shadowOf(screen).getNextStartedActivityForResult().intent;
     assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
     assertEquals(listed.uuid, pay.getStringExtra("extra_out_coupon_uuid"));
+
+    // The recharge picks a package the coupon fits, and the order charges what the pay sheet shows.
+    PaymentActivity recharge = start(PaymentActivity.class, pay);
+    settle();
+    assertEquals(listed.uuid, recharge.selectedCoupon.uuid);
+    assertEquals("100", recharge.selectedUnit.amount);
+    recharge.findViewById(R.id.wallet_recharge_btn).performClick();
+    PayGstDialog sheet = (PayGstDialog) ShadowDialog.getLatestDialog();
+    String shownTotal = sheet.totalText.getText().toString();
+    sheet.findViewById(R.id.pay_gst_pay_tv).performClick();
+    settle();
+    JsonObject order = newestOrder();
+    assertEquals(listed.uuid, order.get("coupon_uuid").getAsString());
+    assertEquals(ApkSignatureUtils.formatPriceString(order.get("pay_amount").getAsString()), shownTotal);
+  }
+
+  private static JsonObject newestOrder() throws Exception {
+    try (Response r = new OkHttpClient().newCall(new Request.Builder()
+        .url(server.baseUrl() + "/Payment/get_user_payment_order?user_id=1").build()).execute()) {
+      return JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data")
+          .getAsJsonArray("payment_order_list").get(0).getAsJsonObject();
+    }
   }
 
   private static void settle() throws InterruptedException {
@@ -51,10 +102,10 @@ public class CouponActivityTest extends BackendTestBase {
 
   /** Opens the wallet with the intent CouponActivity.start builds (from the Me tab: no extras). */
   private static CouponActivity open() throws InterruptedException {
-    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    Activity host = start(Activity.class, null);
     CouponActivity.start(host, null);
     Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-    CouponActivity screen = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
+    CouponActivity screen = start(CouponActivity.class, intent);
     settle();
     return screen;
   }

@@ -15,6 +15,11 @@ import java.time.Duration;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import android.app.Activity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,12 +27,29 @@ import user.info.UserCoreInfo;
 
 /** J17: a friend who shares the grow page with the user's invite code rewards both; the invite page lists the friend. */
 public class CouponInviteActivityTest extends BackendTestBase {
+  private static final List<ActivityController<?>> started = new ArrayList<>();
+
+  /** Leaves every screen the test opened, as the user would. */
+  @After
+  public void leaveScreens() {
+    for (int i = started.size() - 1; i >= 0; i--) {
+      started.get(i).pause().stop().destroy();
+    }
+    started.clear();
+  }
+
+  private static <T extends Activity> T start(Class<T> type, Intent intent) {
+    ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+    started.add(controller);
+    return controller.get();
+  }
+
   @Test
   public void aFriendsShareWithTheCodeIsListedAndRewarded() throws Exception {
     signIn("2");
     Intent page = new Intent(RuntimeEnvironment.getApplication(), GrowWebViewActivity.class)
         .putExtra("extra_url", server.baseUrl() + "/grow");
-    GrowWebViewActivity grow = Robolectric.buildActivity(GrowWebViewActivity.class, page).setup().get();
+    GrowWebViewActivity grow = start(GrowWebViewActivity.class, page);
     GrowWebBridge bridge = (GrowWebBridge) shadowOf(grow.webView).getJavascriptInterface("Native");
     // What the page's script and the share sheet hand the bridge.
     bridge.showSharePanel("{\"activity_id\":\"7\",\"inviter_code\":\"ASHA01\",\"share_text\":\"Join me\"}");
@@ -37,7 +59,7 @@ public class CouponInviteActivityTest extends BackendTestBase {
     signIn("1");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponInviteActivity.class)
         .putExtra("extra_coupon_invite_code", "ASHA01");
-    CouponInviteActivity screen = Robolectric.buildActivity(CouponInviteActivity.class, intent).setup().get();
+    CouponInviteActivity screen = start(CouponInviteActivity.class, intent);
     settle();
     assertEquals("1", screen.totalNumTv.getText().toString());
     assertEquals(1, screen.inviteAdapter.getItemCount());

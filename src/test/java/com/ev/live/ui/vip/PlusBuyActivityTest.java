@@ -18,6 +18,10 @@ import java.time.Duration;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +30,23 @@ import vipdialog.VipOrderDialog;
 
 /** J16: Plus membership of a master, paid from the wallet; a wallet too small for the plan is refused. */
 public class PlusBuyActivityTest extends BackendTestBase {
+  private static final List<ActivityController<?>> started = new ArrayList<>();
+
+  /** Leaves every screen the test opened, as the user would. */
+  @After
+  public void leaveScreens() {
+    for (int i = started.size() - 1; i >= 0; i--) {
+      started.get(i).pause().stop().destroy();
+    }
+    started.clear();
+  }
+
+  private static <T extends Activity> T start(Class<T> type, Intent intent) {
+    ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+    started.add(controller);
+    return controller.get();
+  }
+
   @Test
   public void buysAMonthFromTheWalletAndTheBackendRefusesASecondOneTheWalletCannotPay() throws Exception {
     signInAsUser();
@@ -88,10 +109,10 @@ public class PlusBuyActivityTest extends BackendTestBase {
 
   /** Opens the screen with the intent PlusBuyActivity.launch builds. */
   private static PlusBuyActivity open(String masterId) throws InterruptedException {
-    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    Activity host = start(Activity.class, null);
     PlusBuyActivity.launch(6, host, masterId);
     Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-    PlusBuyActivity screen = Robolectric.buildActivity(PlusBuyActivity.class, intent).setup().get();
+    PlusBuyActivity screen = start(PlusBuyActivity.class, intent);
     settle();
     return screen;
   }
