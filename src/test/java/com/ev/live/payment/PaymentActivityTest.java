@@ -18,16 +18,16 @@ import com.google.gson.JsonParser;
 import com.razorpay.PaymentData;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import live.payment.PaymentSuccessDialog;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J09: the wallet recharge screen shows balance and packages; a Razorpay recharge stays unpaid until the backend has it paid. */

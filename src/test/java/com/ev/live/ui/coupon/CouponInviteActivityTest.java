@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import com.bumptech.glide.manager.i_2;
@@ -12,17 +13,16 @@ import com.ev.live.ui.dranonor.GrowWebViewActivity;
 import com.google.gson.JsonParser;
 import dranonor.GrowWebBridge;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import android.app.Activity;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import user.info.UserCoreInfo;
 
 /** J17: a friend who shares the grow page with the user's invite code rewards both; the invite page lists the friend. */
