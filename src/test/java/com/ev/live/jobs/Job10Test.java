@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import api.model.BaseDto;
 import app.consult.ConsultController;
 import app.consult.ConsultSession;
+import app.dto.NeedUnlockDto;
 import app.dto.Web3ConsultDto;
 import app.live.zebra.ZebraManager;
 import app.prefs.ZebraPrefs;
@@ -34,10 +35,10 @@ import org.web3j.utils.Numeric;
 import stubs.backend.Db;
 import user.info.UserCoreInfo;
 
-/** J10: the web3 wallet registers with the backend; deposits and consult locks then reach it from that wallet, signed by its key. */
+/** J10: the web3 wallet registers with the backend; deposits, consult locks and unlocks then reach it from that wallet, signed by its key. */
 public class Job10Test extends BackendTestBase {
   @Test
-  public void walletRegistersThenDepositAndConsultLockComeFromIt() throws Exception {
+  public void walletRegistersThenDepositConsultLockAndUnlockComeFromIt() throws Exception {
     UserCoreInfo user = new UserCoreInfo();
     user.userId = "1";
     i_2.q0(user);
@@ -91,8 +92,33 @@ public class Job10Test extends BackendTestBase {
     byte[] hash = Hash.sha3(Numeric.hexStringToByteArray(
         Numeric.toHexString(Hash.sha3("LockGemsAndStartConsult(uint256 astrologerId)".getBytes()))
             + TypeEncoder.encode(new Uint256(BigInteger.valueOf(101)))));
+    assertEquals(eoa, signer(hash, sig));
+
+    // Closing the consult unlocks the gems, signed over astrologer id, price and amount.
+    NeedUnlockDto end = new NeedUnlockDto();
+    end.needUnlockOrder = "5002";
+    end.astrologerId = "101";
+    end.nftPrice = 1.5f;
+    end.nftAmountSum = 3;
+    MutableLiveData<BaseDto> unlocked = new MutableLiveData<>();
+    ConsultController.requestConsultEnd(end, unlocked);
+    assertEquals(0, await(unlocked).code);
+    JsonObject unlock = web3("nft_unlock");
+    assertEquals("5002", unlock.get("order_id").getAsString());
+    assertEquals("3", unlock.get("nftAmount").getAsString());
+    String unlockArgs = callData(unlock).substring(10);
+    byte[] price = Numeric.hexStringToByteArray(unlockArgs.substring(128, 192));
+    assertEquals(new BigInteger("1500000000000000000"), new BigInteger(1, price));
+    byte[] unlockHash = Hash.sha3(Numeric.hexStringToByteArray(
+        Numeric.toHexString(Hash.sha3("UnlockGemsAndCloseConsult(uint256 astrologerId,uint256 price,uint256 amount)".getBytes()))
+            + unlockArgs.substring(64, 256)));
+    assertEquals(eoa, signer(unlockHash, Numeric.hexStringToByteArray(unlockArgs.substring(384, 384 + 130))));
+  }
+
+  /** The address whose key made the 65-byte signature (r, s, v) of the hash. */
+  private static String signer(byte[] hash, byte[] sig) throws Exception {
     Sign.SignatureData data = new Sign.SignatureData(sig[64], Arrays.copyOfRange(sig, 0, 32), Arrays.copyOfRange(sig, 32, 64));
-    assertEquals(eoa, "0x" + Keys.getAddress(Sign.signedMessageHashToKey(hash, data)));
+    return "0x" + Keys.getAddress(Sign.signedMessageHashToKey(hash, data));
   }
 
   private static String callData(JsonObject row) throws Exception {
