@@ -10,27 +10,47 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import app.ui.ConfirmDialog;
-import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import user.info.UserCoreInfo;
 import vipdialog.VipOrderDialog;
 
 /** J16: Plus membership of a master, paid from the wallet; a wallet too small for the plan is refused. */
 public class PlusBuyActivityTest extends BackendTestBase {
+  private static final List<ActivityController<?>> started = new ArrayList<>();
+
+  /** Leaves every screen the test opened, as the user would. */
+  @After
+  public void leaveScreens() {
+    for (int i = started.size() - 1; i >= 0; i--) {
+      started.get(i).pause().stop().destroy();
+    }
+    started.clear();
+  }
+
+  private static <T extends Activity> T start(Class<T> type, Intent intent) {
+    ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+    started.add(controller);
+    return controller.get();
+  }
+
   @Test
   public void buysAMonthFromTheWalletAndTheBackendRefusesASecondOneTheWalletCannotPay() throws Exception {
-    signIn("1");
+    signInAsUser();
+    String before = balance("1");
     PlusBuyActivity screen = open("101");
     assertEquals(3, screen.priceAdapter.getItemCount());
     assertEquals(screen.getString(R.string.plus_buy_confirm), screen.continueTv.getText().toString());
@@ -39,20 +59,25 @@ public class PlusBuyActivityTest extends BackendTestBase {
     Dialog shown = ShadowDialog.getLatestDialog();
     assertTrue(shown instanceof VipOrderDialog);
     assertTrue(((VipOrderDialog) shown).subtitleView.getText().toString().contains("Guru Dev"));
-    assertEquals("1.00", balance("1"));
+    String after = String.format("%.2f", Double.parseDouble(before) - 99);
+    assertEquals(after, balance("1"));
 
     // The page still holds the old balance; the backend refuses what the wallet no longer covers.
     shown.dismiss();
     confirm(screen);
     assertFalse(showing(VipOrderDialog.class));
     assertEquals(screen.getString(R.string.live_net_work_error), ShadowToast.getTextOfLatestToast());
-    assertEquals("1.00", balance("1"));
+    assertEquals(after, balance("1"));
   }
 
   @Test
-  public void aWalletTooSmallForThePlanIsRefused() throws Exception {
-    signIn("2");
+  public void aPlanTheWalletCannotPayIsRefused() throws Exception {
+    signInAsUser();
     PlusBuyActivity screen = open("101");
+    screen.planPriceRecycler.measure(0, 0);
+    screen.planPriceRecycler.layout(0, 0, 1000, 1000);
+    screen.planPriceRecycler.getChildAt(1).performClick();
+    assertEquals(1, screen.selectedIndex);
     assertEquals(screen.getString(R.string.join_queue_no_balance), screen.continueTv.getText().toString());
     screen.findViewById(R.id.continue_layout).performClick();
     assertEquals(screen.getString(R.string.pro_recharge), ShadowToast.getTextOfLatestToast());
@@ -75,12 +100,6 @@ public class PlusBuyActivityTest extends BackendTestBase {
     settle();
   }
 
-  private static void signIn(String userId) {
-    UserCoreInfo user = new UserCoreInfo();
-    user.userId = userId;
-    i_2.q0(user);
-  }
-
   private static void settle() throws InterruptedException {
     for (int i = 0; i < 12; i++) {
       Thread.sleep(25);
@@ -90,10 +109,10 @@ public class PlusBuyActivityTest extends BackendTestBase {
 
   /** Opens the screen with the intent PlusBuyActivity.launch builds. */
   private static PlusBuyActivity open(String masterId) throws InterruptedException {
-    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    Activity host = start(Activity.class, null);
     PlusBuyActivity.launch(6, host, masterId);
     Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-    PlusBuyActivity screen = Robolectric.buildActivity(PlusBuyActivity.class, intent).setup().get();
+    PlusBuyActivity screen = start(PlusBuyActivity.class, intent);
     settle();
     return screen;
   }
