@@ -73,8 +73,14 @@ public class InitialManager implements DefaultLifecycleObserver{
             }
         }
         // The first observer (the service float entry follows the new config) is removed when the
-        // activity is destroyed. observeForever keeps the second one registered regardless of any lifecycle.
-        AppContextHolder.instance.stateLiveData.observe(this.activity, config -> MainActivity.updateGuidanceVisibility());
+        // activity is destroyed; it is a new object per activity, as LiveData refuses one observer
+        // under two lifecycles. observeForever keeps the second one registered regardless of any lifecycle.
+        AppContextHolder.instance.stateLiveData.observe(this.activity, new androidx.lifecycle.Observer<Object>() {
+            @Override
+            public void onChanged(Object config) {
+                MainActivity.updateGuidanceVisibility();
+            }
+        });
         AppContextHolder.instance.stateLiveData.observeForever(new Dispatcher(this, 18));
     }
 

@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import master.detail.ScheduleFragment;
+import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J04: a master's profile page and state, filled from the backend, the badge page, and following the master. */
+/** J04: a master's profile page and state, filled from the backend, the badge and schedule pages, and following the master. */
 public class MasterDetailActivityTest extends BackendTestBase {
   @Test
   public void showsTheMastersProfile() throws Exception {
@@ -63,6 +68,33 @@ public class MasterDetailActivityTest extends BackendTestBase {
     assertEquals(View.VISIBLE, again.followedIcon.getVisibility());
     assertEquals(View.GONE, again.unfollowView.getVisibility());
     assertEquals("1", again.followCountView.getText().toString());
+  }
+
+  @Test
+  public void schedulePageShowsTheSlotTheMasterOpened() throws Exception {
+    signInAsMaster();
+    long start = System.currentTimeMillis() / 1000 + 86400;
+    HashMap<String, String> slot = new HashMap<>();
+    slot.put("calendar_list", "[{\"start_time\":" + start + ",\"end_time\":" + (start + 3600) + "}]");
+    AtomicBoolean saved = new AtomicBoolean();
+    ApiClient.enqueue(ApiClient.buildRequest("/Master/appointment/master_calendar_fill_in", slot), new ApiClient.ResponseCallback() {
+      @Override
+      public void onSuccess(Response response) {
+        saved.set(true);
+      }
+    });
+    for (int i = 0; i < 40 && !saved.get(); i++) idle();
+    signInAsUser();
+
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterScheduleActivity.class).putExtra("master_id", "101");
+    MasterScheduleActivity activity = Robolectric.buildActivity(MasterScheduleActivity.class, intent).setup().get();
+    ScheduleFragment schedule = (ScheduleFragment) activity.getSupportFragmentManager().findFragmentByTag("schedule");
+    for (int i = 0; i < 40 && schedule.adapter.items.isEmpty(); i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+    }
+    assertTrue(schedule.adapter.items.size() >= 1);
+    assertEquals(View.VISIBLE, schedule.recyclerView.getVisibility());
   }
 
   private static MasterDetailActivity open(String masterId) throws InterruptedException {
