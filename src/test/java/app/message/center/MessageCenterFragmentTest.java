@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import app.model.Message2;
+import appcontext.AppContextHolder;
 import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.ui.main.MainActivity;
@@ -13,11 +14,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import okhttp3.Response;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J20: the messages tab lists the user's conversations from the backend. */
 public class MessageCenterFragmentTest extends BackendTestBase {
+  /** The signed-in home loads the user centre into a static field that later screens read. */
+  @After
+  public void forgetTheUserCentre() {
+    AppContextHolder.homePageData = null;
+  }
+
   @Test
   public void messagesTabListsTheConversationWithTheMaster() throws Exception {
     signInAsUser();
