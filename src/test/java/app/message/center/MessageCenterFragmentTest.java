@@ -22,7 +22,8 @@ import org.robolectric.Robolectric;
 public class MessageCenterFragmentTest extends BackendTestBase {
   /** The signed-in home loads the user centre into a static field that later screens read. */
   @After
-  public void forgetTheUserCentre() {
+  public void forgetTheUserCentre() throws InterruptedException {
+    idle();
     AppContextHolder.homePageData = null;
   }
 
