@@ -205,7 +205,7 @@ public final class ResultObserver implements Observer {
                         } else {
                             masterMineFragment_ref.voiceRankingView.setVisibility(View.GONE);
                         }
-                        BackgroundExecutor.getInstance().execute(new DispatchRunnable(masterMineFragment_ref.noticeView, 0));
+                        BackgroundExecutor.getExecutor().execute(new DispatchRunnable(masterMineFragment_ref.noticeView, 0));
                         MasterLabelView masterLabelView = masterMineFragment_ref.labelView;
                         ArrayList strList = pageData_ref.serviceLabelOptions;
                         if (strList != null) {
