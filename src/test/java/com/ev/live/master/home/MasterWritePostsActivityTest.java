@@ -7,22 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import androidx.lifecycle.MutableLiveData;
-import app.master.home2.LoadingStateCallback;
-import app.util5.ApiClient;
+import androidx.fragment.app.Fragment;
+import app.master.home.MasterPostsFragment;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.master.guidance.MasterTrendActivity;
+import com.ev.live.ui.main.MainActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.HashMap;
+import java.util.List;
 import moment.Moment;
-import moment.MomentPage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J15: a master posts text with a picked image (multipart); the post lands in the master's posts list. */
+/** J15: a master posts text with a picked image (multipart); the post shows in the master's posts tab. */
 public class MasterWritePostsActivityTest extends BackendTestBase {
   @Test
   public void postsTextAndImage() throws Exception {
@@ -41,16 +40,33 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals(MasterTrendActivity.class.getName(), next.getComponent().getClassName());
 
-    MutableLiveData<MomentPage> mine = new MutableLiveData<>();
-    HashMap<String, String> params = new HashMap<>();
-    params.put("view_moments_time", "0");
-    params.put("pageNo", "1");
-    params.put("type", "0");
-    ApiClient.enqueue(ApiClient.buildRequest("/Master/Moments/master_moments_details", params), new LoadingStateCallback(mine));
-    MomentPage page = await(mine);
-    assertNotNull(page.moments);
-    Moment post = (Moment) page.moments.get(0);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    idle();
+    main.findViewById(R.id.home_tab_live).performClick();
+    MasterPostsFragment posts = null;
+    for (int i = 0; i < 60 && (posts == null || posts.adapter == null || posts.adapter.moments == null
+        || posts.adapter.moments.isEmpty()); i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      posts = find(main.getSupportFragmentManager().getFragments());
+    }
+    assertNotNull(posts);
+    assertNotNull(posts.adapter.moments);
+    Moment post = (Moment) posts.adapter.moments.get(0);
     assertEquals("Mercury turns direct this week: a good time to sign papers.", post.content);
     assertEquals(1, post.images.size());
+  }
+
+  private static MasterPostsFragment find(List<Fragment> fragments) {
+    for (Fragment f : fragments) {
+      if (f instanceof MasterPostsFragment) {
+        return (MasterPostsFragment) f;
+      }
+      MasterPostsFragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
+      if (inner != null) {
+        return inner;
+      }
+    }
+    return null;
   }
 }
