@@ -15,15 +15,13 @@ import com.ev.live.ui.main.MainActivity;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** J23: the master's home shows the service states from the stand-in and a tap switches chat offline there and on the screen. */
 public class MasterHomeFragmentTest extends BackendTestBase {
   @Test
   public void showsStatesAndSwitchesChatOffline() throws Exception {
     signInAsMaster();
-    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-    MainActivity activity = controller.get();
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     MasterHomeFragment home = null;
     for (int i = 0; i < 40 && (home == null || home.stateHelper == null || home.stateHelper.chatState == 0); i++) {
       Thread.sleep(25);
@@ -38,16 +36,14 @@ public class MasterHomeFragmentTest extends BackendTestBase {
     assertEquals(activity.getString(R.string.master_online), home.stateHelper.chatSwitchText.getText().toString());
 
     home.stateHelper.chatSwitchLayout.performClick();
-    idle();
-    MutableLiveData<HomePageData> details = new MutableLiveData<>();
-    MasterRequests.requestHomeDetails(details);
-    assertEquals(3, await(details).master.chatState);
-    assertEquals(View.GONE, home.stateHelper.chatLoadingSpin.getVisibility());
-    controller.pause().resume();
     for (int i = 0; i < 40 && home.stateHelper.chatState != 3; i++) {
       Thread.sleep(25);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
+    assertEquals(View.GONE, home.stateHelper.chatLoadingSpin.getVisibility());
+    MutableLiveData<HomePageData> details = new MutableLiveData<>();
+    MasterRequests.requestHomeDetails(details);
+    assertEquals(3, await(details).master.chatState);
     assertEquals(activity.getString(R.string.offline), home.stateHelper.chatSwitchText.getText().toString());
   }
 }

@@ -157,15 +157,8 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
         rsSwitchLayout.setOnClickListener(this);
         freeSwitchLayout.setOnClickListener(this);
 
-        //切换结果返回后隐藏加载动画
-        viewModel.roomInfo.observe(fragment, result -> {
-            phoneLoadingSpin.setVisibility(View.GONE);
-            chatLoadingSpin.setVisibility(View.GONE);
-            liveLoadingSpin.setVisibility(View.GONE);
-            rsLoadingSpin.setVisibility(View.GONE);
-            freeLoadingSpin.setVisibility(View.GONE);
-            reportLoadingSpin.setVisibility(View.GONE);
-        });
+        // The switch result hides the spinners and applies the new states (ObserverDispatcher case 2).
+        viewModel.roomInfo.observe(fragment, new app.observer.ObserverDispatcher(this, 2));
 
     }
 
