@@ -113,6 +113,16 @@ public class AskFragment extends HomeFragment implements View.OnClickListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment re-created from saved state (no-arg constructor) gets its source back here.
+        if (source == null && savedInstanceState != null) {
+            source = savedInstanceState.getString("source");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("source", source);
     }
 
     @Override
