@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
@@ -16,17 +17,35 @@ import com.ev.live.ui.main.MainActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import moment.Moment;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J15: a master posts text with a picked image (multipart); the post shows in the master's posts tab. */
 public class MasterWritePostsActivityTest extends BackendTestBase {
+  private final List<ActivityController<?>> started = new ArrayList<>();
+
+  /** Sets the screen up and closes it after the test, so app-wide live data drops its observers. */
+  private <A extends Activity> A start(ActivityController<A> controller) {
+    started.add(controller.setup());
+    return controller.get();
+  }
+
+  @After
+  public void closeScreens() {
+    for (ActivityController<?> controller : started) {
+      controller.pause().stop().destroy();
+    }
+  }
+
   @Test
   public void postsTextAndImage() throws Exception {
     signInAsMaster();
-    MasterWritePostsActivity activity = Robolectric.buildActivity(MasterWritePostsActivity.class).setup().get();
+    MasterWritePostsActivity activity = start(Robolectric.buildActivity(MasterWritePostsActivity.class));
     File image = File.createTempFile("pick", ".jpg");
     Files.write(image.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
     activity.imagePath = image.getPath();
@@ -40,7 +59,7 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals(MasterTrendActivity.class.getName(), next.getComponent().getClassName());
 
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
     idle();
     main.findViewById(R.id.home_tab_live).performClick();
     MasterPostsFragment posts = null;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -14,22 +15,41 @@ import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import moment.Moment;
 import moment.MomentPage;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** J14: a user writes a Q&A post, finds it in the trend list, opens it and comments on it. */
+/** J14: a user writes a Q&A post, finds it in the trend list, opens it, comments on it and likes it. */
 public class ShowPostActivityTest extends BackendTestBase {
   private static final String QUESTION =
       "Will my new job in the city work out well for me and my family over the coming year?";
 
+  private final List<ActivityController<?>> started = new ArrayList<>();
+
+  /** Sets the screen up and closes it after the test, so app-wide live data drops its observers. */
+  private <A extends Activity> A start(ActivityController<A> controller) {
+    started.add(controller.setup());
+    return controller.get();
+  }
+
+  @After
+  public void closeScreens() {
+    for (ActivityController<?> controller : started) {
+      controller.pause().stop().destroy();
+    }
+  }
+
   @Test
-  public void writesQuestionThenOpensAndCommentsOnIt() throws Exception {
+  public void writesQuestionThenOpensCommentsAndLikesIt() throws Exception {
     signInAsUser();
-    WriterQAActivity writer = Robolectric.buildActivity(WriterQAActivity.class).setup().get();
+    WriterQAActivity writer = start(Robolectric.buildActivity(WriterQAActivity.class));
     writer.contentEdit.setText(QUESTION);
     writer.findViewById(R.id.qa_go_next).performClick();
     for (int i = 0; i < 40 && !writer.isFinishing(); i++) {
@@ -49,7 +69,7 @@ public class ShowPostActivityTest extends BackendTestBase {
 
     Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowPostActivity.class)
         .putExtra("send_show_dto", post).putExtra("post_qa", true);
-    ShowPostActivity show = Robolectric.buildActivity(ShowPostActivity.class, open).setup().get();
+    ShowPostActivity show = start(Robolectric.buildActivity(ShowPostActivity.class, open));
     idle();
     EditText input = show.findViewById(R.id.post_comment_et);
     input.setText("Thank you, waiting for an answer");
@@ -59,5 +79,13 @@ public class ShowPostActivityTest extends BackendTestBase {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
     assertEquals(1, show.commentAdapter.getItemCount());
+
+    show.operateView.likeLayout.performClick();
+    idle();
+    MutableLiveData<MomentPage> after = new MutableLiveData<>();
+    ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Astrology/astrology_picked_moments_list", query), new HomeDataCallback(1, after));
+    Moment seen = (Moment) await(after).moments.get(0);
+    assertEquals(1, seen.likeNum);
+    assertEquals(1, seen.isLike);
   }
 }
