@@ -105,6 +105,17 @@ public class PushServiceTest extends BackendTestBase {
   }
 
   @Test
+  public void chatAcceptedByTheMasterRingsTheUserFromTheBackground() throws Exception {
+    signInAsUser();
+    JSONObject accepted = body("chat_state", 2, "order_id", "o-3", "master_id", "101", "master_ver_code", 3000);
+    push(null, body("business_key", "chat_tim", "chat_tim_data", accepted.toString()));
+    assertEquals(1, shown().size());
+    Intent tap = shadowOf(shown().get(0).contentIntent).getSavedIntent();
+    assertEquals(MessageAnswerActivity.class.getName(), tap.getComponent().getClassName());
+    assertEquals("o-3", ((ChatInviteDto) tap.getSerializableExtra("chat_invite_dto_key")).orderId);
+  }
+
+  @Test
   public void privateCallToAMasterOpensTheIncomingCallScreen() throws Exception {
     signInAsMaster();
     JSONObject call = body("push_call_state", 110, "order_id", "c-1", "user_id", "1", "user_name", "Asha");
