@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import app.call.push.CallStateHolder;
 import app.chat.ChatInviteDto;
@@ -25,6 +27,7 @@ import com.ev.live.rtm.MessageAnswerActivity;
 import com.ev.live.service.push.PushTransitService;
 import com.ev.live.ui.chattab.assistant.AssistantActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import java.util.List;
 import org.json.JSONObject;
@@ -61,8 +64,21 @@ public class PushServiceTest extends BackendTestBase {
     if (body != null) {
       message.addData("body", body.toString());
     }
-    Robolectric.buildService(PushService.class).create().get().onMessageReceived(message.build());
+    messagingService().onMessageReceived(message.build());
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The service the manifest declares for FCM's messages, as FCM finds it. */
+  private FirebaseMessagingService messagingService() {
+    ResolveInfo info = app.getPackageManager().resolveService(
+        new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+    assertNotNull("no service takes FCM messages", info);
+    try {
+      Class<? extends Service> type = app.getClassLoader().loadClass(info.serviceInfo.name).asSubclass(Service.class);
+      return (FirebaseMessagingService) Robolectric.buildService(type).create().get();
+    } catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
+    }
   }
 
   private static JSONObject body(Object... keysAndValues) throws Exception {
@@ -136,6 +152,7 @@ public class PushServiceTest extends BackendTestBase {
     assertEquals("Ravi is live", notice.extras.getString(Notification.EXTRA_TITLE));
     Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
     assertEquals(PushTransitService.class.getName(), tap.getComponent().getClassName());
+    assertNotNull(app.getPackageManager().resolveService(tap, 0));
 
     Robolectric.buildService(PushTransitService.class, tap).create().startCommand(0, 1);
     Intent screen = shadowOf(app).getNextStartedActivity();
@@ -159,7 +176,7 @@ public class PushServiceTest extends BackendTestBase {
     push("Hello", body("push_type", "no_such_type", "content", "x"));
     push("Hello", null);
     RemoteMessage bad = new RemoteMessage.Builder("guruji@fcm").addData("body", "not json").build();
-    Robolectric.buildService(PushService.class).create().get().onMessageReceived(bad);
+    messagingService().onMessageReceived(bad);
     assertTrue(shown().isEmpty());
     assertNull(shadowOf(app).getNextStartedActivity());
   }
