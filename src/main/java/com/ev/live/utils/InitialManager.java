@@ -1,5 +1,6 @@
 package com.ev.live.utils;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -74,7 +75,13 @@ public class InitialManager implements DefaultLifecycleObserver{
         }
         // The first observer (the service float entry follows the new config) is removed when the
         // activity is destroyed. observeForever keeps the second one registered regardless of any lifecycle.
-        AppContextHolder.instance.stateLiveData.observe(this.activity, config -> MainActivity.updateGuidanceVisibility());
+        // A new observer each time: one shared lambda could not observe a second MainActivity's lifecycle.
+        AppContextHolder.instance.stateLiveData.observe(this.activity, new Observer<Object>() {
+            @Override
+            public void onChanged(Object config) {
+                MainActivity.updateGuidanceVisibility();
+            }
+        });
         AppContextHolder.instance.stateLiveData.observeForever(new Dispatcher(this, 18));
     }
 

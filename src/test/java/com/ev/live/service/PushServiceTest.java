@@ -45,6 +45,7 @@ public class PushServiceTest extends BackendTestBase {
 
   @Before
   public void freshPushState() {
+    i_2.q0(null);
     InviteNotifier.instance = null;
     ChatInviteManager.instance = null;
     CallStateHolder.getInstance().currentInvite = null;
