@@ -64,7 +64,7 @@ public class DeepLinkRouterTest extends BackendTestBase {
     assertEquals(screen.getName(), intent.getComponent().getClassName());
   }
 
-  /** The link's query as the screen's PendingSchemeActivity base reads it on create. */
+  /** The link's query as the screen's PendingSchemeActivity base reads it on create (the post screen itself is not set up here). */
   private static <T extends PendingSchemeActivity> Map<?, ?> linkParams(Class<T> screen, Intent intent) {
     T activity = Robolectric.buildActivity(screen, intent).get();
     activity.handleSchemeIntent(activity.getIntent());
@@ -77,7 +77,7 @@ public class DeepLinkRouterTest extends BackendTestBase {
     Intent intent = open(i_2.L("101"));
     assertOpens(MasterDetailActivity.class, intent);
     assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    assertEquals("101", linkParams(MasterDetailActivity.class, intent).get("master_id"));
+    assertEquals("101", show(MasterDetailActivity.class, intent).masterId);
   }
 
   @Test
