@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import app.master.home.MasterPostsFragment;
+import app.util2.AppUtils;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.master.guidance.MasterTrendActivity;
@@ -29,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 public class MasterWritePostsActivityTest extends BackendTestBase {
   private final List<ActivityController<?>> started = new ArrayList<>();
 
-  /** Sets the screen up and closes it after the test, so app-wide live data drops its observers. */
+  /** Sets the screen up and closes it after the test, so app-wide live data drops its observers (and the tap window is left clear). */
   private <A extends Activity> A start(ActivityController<A> controller) {
     started.add(controller.setup());
     return controller.get();
@@ -40,6 +42,13 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
     for (ActivityController<?> controller : started) {
       controller.pause().stop().destroy();
     }
+    AppUtils.lastClickTime = 0;
+  }
+
+  /** A user's tap, well apart from any earlier one (the app drops taps within 500 ms of the last). */
+  private static void tap(View view) {
+    AppUtils.lastClickTime = 0;
+    view.performClick();
   }
 
   @Test
@@ -50,7 +59,7 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
     Files.write(image.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
     activity.imagePath = image.getPath();
     activity.postEdit.setText("Mercury turns direct this week: a good time to sign papers.");
-    activity.goNextButton.performClick();
+    tap(activity.goNextButton);
     for (int i = 0; i < 40 && !activity.isFinishing(); i++) {
       Thread.sleep(25);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -61,7 +70,7 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
 
     MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
     idle();
-    main.findViewById(R.id.home_tab_live).performClick();
+    tap(main.findViewById(R.id.home_tab_live));
     MasterPostsFragment posts = null;
     for (int i = 0; i < 60 && (posts == null || posts.adapter == null || posts.adapter.moments == null
         || posts.adapter.moments.isEmpty()); i++) {

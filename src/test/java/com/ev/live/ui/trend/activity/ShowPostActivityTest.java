@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import androidx.lifecycle.MutableLiveData;
 import app.moments.HomeDataCallback;
+import app.util2.AppUtils;
 import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
@@ -33,7 +35,7 @@ public class ShowPostActivityTest extends BackendTestBase {
 
   private final List<ActivityController<?>> started = new ArrayList<>();
 
-  /** Sets the screen up and closes it after the test, so app-wide live data drops its observers. */
+  /** Sets the screen up and closes it after the test, so app-wide live data drops its observers (and the tap window is left clear). */
   private <A extends Activity> A start(ActivityController<A> controller) {
     started.add(controller.setup());
     return controller.get();
@@ -44,6 +46,13 @@ public class ShowPostActivityTest extends BackendTestBase {
     for (ActivityController<?> controller : started) {
       controller.pause().stop().destroy();
     }
+    AppUtils.lastClickTime = 0;
+  }
+
+  /** A user's tap, well apart from any earlier one (the app drops taps within 500 ms of the last). */
+  private static void tap(View view) {
+    AppUtils.lastClickTime = 0;
+    view.performClick();
   }
 
   @Test
@@ -51,7 +60,7 @@ public class ShowPostActivityTest extends BackendTestBase {
     signInAsUser();
     WriterQAActivity writer = start(Robolectric.buildActivity(WriterQAActivity.class));
     writer.contentEdit.setText(QUESTION);
-    writer.findViewById(R.id.qa_go_next).performClick();
+    tap(writer.findViewById(R.id.qa_go_next));
     for (int i = 0; i < 40 && !writer.isFinishing(); i++) {
       Thread.sleep(25);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -73,14 +82,14 @@ public class ShowPostActivityTest extends BackendTestBase {
     idle();
     EditText input = show.findViewById(R.id.post_comment_et);
     input.setText("Thank you, waiting for an answer");
-    show.findViewById(R.id.post_comment_send_iv).performClick();
+    tap(show.findViewById(R.id.post_comment_send_iv));
     for (int i = 0; i < 40 && show.commentAdapter.getItemCount() == 0; i++) {
       Thread.sleep(25);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
     assertEquals(1, show.commentAdapter.getItemCount());
 
-    show.operateView.likeLayout.performClick();
+    tap(show.operateView.likeLayout);
     idle();
     MutableLiveData<MomentPage> after = new MutableLiveData<>();
     ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Astrology/astrology_picked_moments_list", query), new HomeDataCallback(1, after));
