@@ -175,9 +175,13 @@ public final class Db {
     }
   }
 
-  /** The master named by master_id, else the calling master. */
+  /** The master named by master_id, else by master_user_id (the chat sends master_id -1), else the calling master. */
   JsonObject master(Req r) {
     String id = r.params.get("master_id");
+    String uid = r.params.get("master_user_id");
+    if (uid != null && !uid.isEmpty() && get("masters", id) == null) {
+      for (JsonObject m : table("masters").values()) if (uid.equals(str(m, "master_user_id"))) return m;
+    }
     if (id == null || id.isEmpty() || "0".equals(id)) {
       JsonObject u = me(r);
       id = str(u, "master_id");

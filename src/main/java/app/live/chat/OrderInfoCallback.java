@@ -9,7 +9,6 @@ import app.chat.ChatHistory;
 import app.dto.DepositState;
 import app.dto.Web3ConsultDto;
 
-import app.util2.BackgroundExecutor;
 
 import java.util.ArrayList;
 
@@ -67,12 +66,12 @@ public final class OrderInfoCallback
           ArrayList unlockList = DepositState.parseList(data.optJSONArray("need_unlock_info"));
           chatHistory.data = consultDto;
           chatHistory.items = unlockList;
-          // Handed to DispatchTask kind 1 on the BackgroundExecutor, not posted to the handler.
-          BackgroundExecutor.getInstance().execute(new DispatchTask(1, this, chatHistory));
+          // Handed to DispatchTask kind 1 on the presenter's handler, since it opens the wait dialog.
+          ((Handler) presenter.handler).post(new DispatchTask(1, this, chatHistory));
         }
         else
         {
-          BackgroundExecutor.getInstance().execute(new UiTask(code, 0, this));
+          ((Handler) presenter.handler).post(new UiTask(code, 0, this));
         }
       }
     }

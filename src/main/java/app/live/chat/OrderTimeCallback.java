@@ -4,7 +4,6 @@ import android.os.Handler;
 
 import app.chat.ChatTimeDto;
 
-import app.util2.BackgroundExecutor;
 
 import app.util5.ApiClient;
 
@@ -15,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Any parsed response, whatever its code, goes to the view's showOrderTimeLimit on the
- * BackgroundExecutor rather than posted directly.
+ * presenter's handler.
  */
 public final class OrderTimeCallback
   implements ApiClient.ResponseCallback
@@ -56,7 +55,7 @@ public final class OrderTimeCallback
         timeDto.timestamp = data.optLong("order_time_limit");
         data.optString("user_account_balance");
       }
-      BackgroundExecutor.getInstance().execute(() -> ((ChatView) presenter.config).showOrderTimeLimit(timeDto));
+      ((Handler) presenter.handler).post(() -> ((ChatView) presenter.config).showOrderTimeLimit(timeDto));
     }
     catch (Exception e)
     {
