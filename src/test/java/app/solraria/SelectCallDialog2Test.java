@@ -27,7 +27,7 @@ import user.info.UserCoreInfo;
 public class SelectCallDialog2Test extends BackendTestBase {
   @Test
   public void callPriceOrdersTheCallAndShowsTheWaitScreen() throws Exception {
-    signIn("1");
+    signInAsUser();
     MasterDetailActivity activity = openMaster("101");
     activity.findViewById(R.id.call_price_layout).performClick();
     SelectCallDialog2 sheet = waitForSheet(activity);
@@ -44,7 +44,7 @@ public class SelectCallDialog2Test extends BackendTestBase {
 
   @Test
   public void emptyWalletGetsTheRechargePromptInsteadOfTheSheet() throws Exception {
-    signIn("2");
+    signInWithEmptyWallet();
     MasterDetailActivity activity = openMaster("101");
     activity.findViewById(R.id.call_price_layout).performClick();
     Dialog prompt = waitForDialog(PaymentConfirmDialog.class);
@@ -52,9 +52,10 @@ public class SelectCallDialog2Test extends BackendTestBase {
     assertNull(activity.userActionHelper);
   }
 
-  private static void signIn(String userId) {
+  /** Seed user 2 (Ravi, wallet 0.00) as the saved session; the stand-in knows the caller by the user id the app adds. */
+  private static void signInWithEmptyWallet() {
     UserCoreInfo user = new UserCoreInfo();
-    user.userId = userId;
+    user.userId = "2";
     i_2.q0(user);
   }
 

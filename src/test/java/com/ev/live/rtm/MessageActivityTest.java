@@ -11,19 +11,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import app.task.ChatInviteManager;
-import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import user.info.UserCoreInfo;
 
 /** J05: a paid chat from the master's page: the master's terms, the chat sheet, the chat order and the wait for the master. */
 public class MessageActivityTest extends BackendTestBase {
   @Test
   public void startingAChatOrdersItAndWaitsForTheMaster() throws Exception {
-    signIn("1");
+    signInAsUser();
     MessageActivity activity = openChat("101", "11", "Guru Dev");
     for (int i = 0; i < 40 && (activity.loadingDialog == null || activity.loadingDialog.getDialog() == null); i++) {
       pump();
@@ -37,13 +35,6 @@ public class MessageActivityTest extends BackendTestBase {
     }
     assertNotNull("the wait screen shows once the chat order is made", activity.waitCallDialog);
     assertFalse(TextUtils.isEmpty(activity.inviteDto.orderId));
-  }
-
-  private static void signIn(String userId) {
-    UserCoreInfo user = new UserCoreInfo();
-    user.userId = userId;
-    user.nickname = "Asha";
-    i_2.q0(user);
   }
 
   /** Opens the chat as the master's page does, through ChatInviteManager.startChat. */

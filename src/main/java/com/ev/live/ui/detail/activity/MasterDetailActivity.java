@@ -327,9 +327,9 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
         viewModel.balanceLive.observe(this, new CallbackDispatcher(this, 13));
         viewModel.profileLive.observe(this, new ResultObserver(this, 14));
         StatusBarUtils.applyStatusBarPadding(backView);
-        // The login observer is tied to this lifecycle and is removed when the activity is
-        // destroyed.
-        AppContextHolder.instance.loginLive.observe(this, new ObserverDispatcher(this, 12));
+        // The queue-state observer ("" ended, "-400" cancelled) is tied to this lifecycle and is
+        // removed when the activity is destroyed.
+        AppContextHolder.instance.queueStateLive.observe(this, new ObserverDispatcher(this, 12));
 
         Bundle extras = new Bundle();
         extras.putString("master_id", masterId);

@@ -22,7 +22,7 @@ import user.info.UserCoreInfo;
 public class JoinQueueActivityTest extends BackendTestBase {
   @Test
   public void joiningTheQueuePutsTheUserInLine() throws Exception {
-    signIn("1");
+    signInAsUser();
     JoinQueueActivity activity = openQueue("102");
     assertNotNull("the master's terms load", activity.queueDetail);
     assertEquals(0, activity.queueDetail.waitPersons);
@@ -41,7 +41,7 @@ public class JoinQueueActivityTest extends BackendTestBase {
 
   @Test
   public void emptyWalletCannotJoin() throws Exception {
-    signIn("2");
+    signInWithEmptyWallet();
     JoinQueueActivity activity = openQueue("101");
     assertNotNull(activity.queueDetail);
     activity.phoneInputView.setNumInputted("9000000002");
@@ -51,9 +51,10 @@ public class JoinQueueActivityTest extends BackendTestBase {
     assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pro_recharge), ShadowToast.getTextOfLatestToast());
   }
 
-  private static void signIn(String userId) {
+  /** Seed user 2 (Ravi, wallet 0.00) as the saved session; the stand-in knows the caller by the user id the app adds. */
+  private static void signInWithEmptyWallet() {
     UserCoreInfo user = new UserCoreInfo();
-    user.userId = userId;
+    user.userId = "2";
     i_2.q0(user);
   }
 

@@ -10,20 +10,18 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
-import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import user.info.UserCoreInfo;
 
 /** J07: a private live call from the master's page: the master's terms, the call sheet, the call order and the wait for the master. */
 public class LiveCallUserActivityTest extends BackendTestBase {
   @Test
   public void confirmingTheSheetOrdersTheCallAndWaitsForTheMaster() throws Exception {
-    signIn("1");
+    signInAsUser();
     LiveCallUserActivity activity = openCall("101");
     for (int i = 0; i < 40 && activity.bottomDialog == null; i++) {
       pump();
@@ -38,12 +36,6 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     }
     assertEquals("the order is made and the user waits for the master", 2, activity.callMode);
     assertFalse(TextUtils.isEmpty(activity.orderInfoDraft.orderId));
-  }
-
-  private static void signIn(String userId) {
-    UserCoreInfo user = new UserCoreInfo();
-    user.userId = userId;
-    i_2.q0(user);
   }
 
   private static LiveCallUserActivity openCall(String masterId) {
