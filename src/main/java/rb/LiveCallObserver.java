@@ -53,7 +53,7 @@ public final class LiveCallObserver implements Observer {
                         liveCallMasterActivity.rtmChannel.release();
                         liveCallMasterActivity.rtmChannel = null;
                     }
-                    liveCallMasterActivity.rtmChannel = ((RtmClient) AppContextHolder.application.appRepository.rtmClient).createChannel(rtmCallViewModel.callLiveData.getValue().reason, liveCallMasterActivity.orderViewModel.channelListener);
+                    liveCallMasterActivity.rtmChannel = ((RtmClient) AppContextHolder.appState.rtmClientHolder.client).createChannel(rtmCallViewModel.callLiveData.getValue().reason, liveCallMasterActivity.orderViewModel.channelListener);
                     liveCallMasterActivity.rtmChannel.join(liveCallMasterActivity.orderViewModel.joinCallback);
                     // MasterRoomObserver applies a connect result only once login is true, so this
                     // replay makes sure that whichever of the two arrives last still triggers

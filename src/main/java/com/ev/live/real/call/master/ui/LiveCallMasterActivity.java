@@ -26,7 +26,6 @@ import analytics.Analytics;
 
 import com.bumptech.glide.manager.UserSession;
 import com.ev.live.R;
-import com.ev.live.VisionApplication;
 import com.ev.live.real.call.LiveCallBaseActivity;
 import com.ev.live.real.call.widget.LiveCallCommonView;
 import com.ev.live.real.master.activity.RealActivity;
@@ -159,7 +158,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 						&& !TextUtils.isEmpty(order.masterName) && !TextUtils.isEmpty(order.masterUserId)) {
 					// The old client is logged out and released first. The view model's LiveData
 					// are then cleared so observers do not act on the old client's state.
-					RtmClient oldClient = (RtmClient) AppContextHolder.application.appRepository.rtmClient;
+					RtmClient oldClient = (RtmClient) AppContextHolder.appState.rtmClientHolder.client;
 					if (oldClient != null) {
 						oldClient.logout(null);
 						oldClient.release();
@@ -181,7 +180,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 								callManager.viewModel.rtmListener);
 					} catch (Exception e) {
 					}
-					AppContextHolder.application.appRepository.rtmClient = client;
+					AppContextHolder.appState.rtmClientHolder.client = client;
 					callManager.channelName = CommonUtils.concat(order.masterName, order.masterUserId);
 					StringUtils.appendAndLog(new StringBuilder("live call push, master reset rtm = ")
 							.append(order.masterUserId).append(" name = "), order.masterName);
@@ -249,8 +248,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 		// The message is dropped when no RTM channel is held.
 		LogUtils.writeLogLine("live call, master sendChannelMsg msg = " + msg);
 		if (rtmChannel != null) {
-			VisionApplication visionApplication = AppContextHolder.application;
-			RtmClient rtmClient = (RtmClient) visionApplication.appRepository.rtmClient;
+			RtmClient rtmClient = (RtmClient) AppContextHolder.appState.rtmClientHolder.client;
 			RtmMessage rtmMessage = rtmClient.createMessage(LogUtils.CHANNEL_MESSAGE_BYTES, msg);
 			rtmChannel.sendMessage(rtmMessage, orderViewModel.sendCallback);
 		}
@@ -341,9 +339,9 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 						.append(info.code).append(" "), info.flag);
 			} else {
 				LogUtils.writeLogLine("live call push, send msg begin");
-				// The channel name arrives in content and the token in title.
-				String channel = info.content;
-				String token = info.title;
+				// The channel name arrives in title and the token in content (RtcTokenCallback).
+				String channel = info.title;
+				String token = info.content;
 				String masterUid = inviteDto.masterUserId;
 
 				// masterUserId must parse as a decimal int, or this throws NumberFormatException.
@@ -373,8 +371,7 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 	 * bytes.
 	 */
 	public final void sendRtmMessage(byte[] msg) {
-        VisionApplication visionApplication = AppContextHolder.application;
-        RtmClient rtmClient = (RtmClient) visionApplication.appRepository.rtmClient;
+        RtmClient rtmClient = (RtmClient) AppContextHolder.appState.rtmClientHolder.client;
 
         RtmMessage rtmMessage = rtmClient.createMessage(msg, inviteDto.toJson());
         String invitePeer = inviteDto.userTokenId;

@@ -1,0 +1,90 @@
+package com.ev.live.real.call.master.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.appcompat.app.AppCompatDelegate;
+import io.agora.rtc.RtcEngine;
+import java.lang.reflect.Field;
+import api.model.MasterProfile;
+import app.consult.model.ConsultOrder;
+import app.live.rtm.RtmCallManager;
+import app.util5.ThemeManager;
+import com.ev.live.BackendTestBase;
+import java.time.Duration;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J07: the master takes a user's private live call: the connect request puts the order in service and the call starts. */
+public class LiveCallMasterActivityTest extends BackendTestBase {
+  @Test
+  public void takingTheCallConnectsTheOrder() throws Exception {
+    String orderId = stand("/Liveprivate/private_live_user_create_order?user_id=1&master_id=101&charge=10&token_uid=u1")
+        .getString("ev_call_order_id");
+    signInAsMaster();
+    // set at launch by SplashActivity; setting it later recreates the call screen (and connects again)
+    AppCompatDelegate.setDefaultNightMode(ThemeManager.getInstance().isDarkTheme()
+        ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+    // the master's home logs the master into RTM before calls come in
+    MasterProfile me = new MasterProfile();
+    me.profileId = "101";
+    me.name = "Guru Dev";
+    RtmCallManager.getInstance().startRtmClient("11", me);
+    for (int i = 0; i < 40 && !Boolean.TRUE.equals(RtmCallManager.getInstance().viewModel.loginLiveData.getValue()); i++) {
+      pump();
+    }
+    LiveCallMasterActivity activity = openCall(orderId);
+    for (int i = 0; i < 40 && activity.heartbeatExecutor == null; i++) {
+      pump();
+    }
+    assertNotNull("the call starts once the order is connected", activity.heartbeatExecutor);
+    JSONObject order = stand("/Callorder/get_order_allinfo?ev_call_order_id=" + orderId).getJSONObject("call_order_info");
+    assertEquals("the order is in service", 1, order.getInt("status"));
+    Field channel = RtcEngine.class.getDeclaredField("channel");
+    channel.setAccessible(true);
+    assertEquals("the master joins the call's video channel", "pl_" + orderId, channel.get(activity.rtcEngine));
+    activity.finish();
+  }
+
+  /** Opens the call as LiveCallComeActivity.onAgree does, with the invite the user pushed. */
+  private static LiveCallMasterActivity openCall(String orderId) {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    ConsultOrder invite = new ConsultOrder();
+    invite.orderId = orderId;
+    invite.userId = "1";
+    invite.userName = "Asha";
+    invite.userTokenId = "u1";
+    invite.masterId = "101";
+    invite.masterUserId = "11";
+    invite.masterName = "Guru Dev";
+    invite.charge = "10.00";
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCallMasterActivity.class);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.putExtra("extra_invite_dto", invite);
+    return Robolectric.buildActivity(LiveCallMasterActivity.class, intent).setup().get();
+  }
+
+  /** Asks the stand-in directly (test set-up and checks), returning the reply's data. */
+  private static JSONObject stand(String pathAndQuery) throws Exception {
+    Request request = new Request.Builder().url(server.baseUrl() + pathAndQuery).build();
+    try (Response response = new OkHttpClient().newCall(request).execute()) {
+      JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+      assertEquals(data.optString("msg"), 0, data.getInt("code"));
+      return data;
+    }
+  }
+
+  private static void pump() throws InterruptedException {
+    Thread.sleep(25);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+  }
+}
