@@ -157,7 +157,7 @@ final class OrderApi {
         JsonObject u = db.get("users", str(o, "user_id"));
         List<JsonObject> charts = db.where("charts", c -> str(c, "user_id").equals(str(u, "id")));
         l.add(o("ev_call_order_id", str(o, "id"), "order_source", (int) num(o, "order_source"), "status", (int) num(o, "status"),
-            "start_time", str(o, "start_time"), "is_order_start", num(o, "status") == 1 ? 1 : 0, "order_max_time", maxSeconds(db, o),
+            "start_time", str(o, num(o, "status") == 1 ? "start_time" : "create_time"), "is_order_start", num(o, "status") == 1 ? 1 : 0, "order_max_time", maxSeconds(db, o),
             "queue_answer_time", 120, "user_relation", relation(db, u, m), "user_info", db.userView(u),
             "user_solraria", charts.isEmpty() ? new JsonObject() : charts.get(charts.size() - 1)));
       }

@@ -170,7 +170,7 @@ public class MasterWaitDialog extends StateSafeDialogFragment implements View.On
         MasterWaitManager.pollHandler.removeMessages(1);
         MasterWaitManager.pollHandler.sendEmptyMessage(1);
         AppContextHolder.instance.queueStarted.observe(this, new ObserverDispatch(this, 3));
-        AppContextHolder.instance.queueInfo.observe(this, new ResultObserver(this, 3));
+        AppContextHolder.instance.serviceOrderLiveData.observe(this, new ResultObserver(this, 3));
         queueStateLiveData.observe(this, new LiveEventObserver(this, 2));
         orderLiveData.observe(this, new CallbackDispatcher(this, 3));
         return dialog;

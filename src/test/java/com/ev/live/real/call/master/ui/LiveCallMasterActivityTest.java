@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J07: the master takes a user's private live call: the connect request puts the order in service and the call starts. */
 public class LiveCallMasterActivityTest extends BackendTestBase {
@@ -38,11 +39,13 @@ public class LiveCallMasterActivityTest extends BackendTestBase {
     MasterProfile me = new MasterProfile();
     me.profileId = "101";
     me.name = "Guru Dev";
+    RtmCallManager.getInstance().context = RuntimeEnvironment.getApplication(); // MainActivity registers for a master
     RtmCallManager.getInstance().startRtmClient("11", me);
     for (int i = 0; i < 40 && !Boolean.TRUE.equals(RtmCallManager.getInstance().viewModel.loginLiveData.getValue()); i++) {
       pump();
     }
-    LiveCallMasterActivity activity = openCall(orderId);
+    ActivityController<LiveCallMasterActivity> controller = openCall(orderId);
+    LiveCallMasterActivity activity = controller.get();
     for (int i = 0; i < 40 && activity.heartbeatExecutor == null; i++) {
       pump();
     }
@@ -52,11 +55,18 @@ public class LiveCallMasterActivityTest extends BackendTestBase {
     Field channel = RtcEngine.class.getDeclaredField("channel");
     channel.setAccessible(true);
     assertEquals("the master joins the call's video channel", "pl_" + orderId, channel.get(activity.rtcEngine));
-    activity.finish();
+
+    // leaving the screen destroys its engine on a background thread; wait for it so no later test's engine goes
+    Field destroyed = RtcEngine.class.getDeclaredField("destroyed");
+    destroyed.setAccessible(true);
+    controller.pause().stop().destroy();
+    for (int i = 0; i < 40 && !(Boolean) destroyed.get(activity.rtcEngine); i++) {
+      pump();
+    }
   }
 
   /** Opens the call as LiveCallComeActivity.onAgree does, with the invite the user pushed. */
-  private static LiveCallMasterActivity openCall(String orderId) {
+  private static ActivityController<LiveCallMasterActivity> openCall(String orderId) {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     ConsultOrder invite = new ConsultOrder();
     invite.orderId = orderId;
@@ -70,7 +80,7 @@ public class LiveCallMasterActivityTest extends BackendTestBase {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCallMasterActivity.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     intent.putExtra("extra_invite_dto", invite);
-    return Robolectric.buildActivity(LiveCallMasterActivity.class, intent).setup().get();
+    return Robolectric.buildActivity(LiveCallMasterActivity.class, intent).setup();
   }
 
   /** Asks the stand-in directly (test set-up and checks), returning the reply's data. */

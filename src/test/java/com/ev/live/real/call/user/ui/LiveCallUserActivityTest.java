@@ -10,6 +10,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import androidx.appcompat.app.AppCompatDelegate;
+import app.util5.ThemeManager;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import java.time.Duration;
@@ -22,6 +24,8 @@ public class LiveCallUserActivityTest extends BackendTestBase {
   @Test
   public void confirmingTheSheetOrdersTheCallAndWaitsForTheMaster() throws Exception {
     signInAsUser();
+    AppCompatDelegate.setDefaultNightMode(ThemeManager.getInstance().isDarkTheme()
+        ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     LiveCallUserActivity activity = openCall("101");
     for (int i = 0; i < 40 && activity.bottomDialog == null; i++) {
       pump();
