@@ -3,6 +3,7 @@ package com.ev.live.rtm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import app.task.ChatInviteManager;
+import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import user.info.UserCoreInfo;
 
 /** J05: a paid chat from the master's page: the master's terms, the chat sheet, the chat order and the wait for the master. */
 public class MessageActivityTest extends BackendTestBase {
@@ -35,6 +40,30 @@ public class MessageActivityTest extends BackendTestBase {
     }
     assertNotNull("the wait screen shows once the chat order is made", activity.waitCallDialog);
     assertFalse(TextUtils.isEmpty(activity.inviteDto.orderId));
+  }
+
+  @Test
+  public void emptyWalletIsAskedToRechargeAndNoOrderIsMade() throws Exception {
+    signInWithEmptyWallet();
+    MessageActivity activity = openChat("101", "11", "Guru Dev");
+    for (int i = 0; i < 40 && (activity.loadingDialog == null || activity.loadingDialog.getDialog() == null); i++) {
+      pump();
+    }
+    assertNotNull(activity.loadingDialog);
+    activity.loadingDialog.getDialog().findViewById(R.id.confirm_layout).performClick();
+    for (int i = 0; i < 10; i++) {
+      pump();
+    }
+    assertEquals(RuntimeEnvironment.getApplication().getString(R.string.need_recharge_tips, 5), ShadowToast.getTextOfLatestToast());
+    assertNull("no chat order for a wallet that cannot pay 5 minutes", activity.waitCallDialog);
+  }
+
+  /** Seed user 2 (Ravi, wallet 0.00) as the saved session; the stand-in knows the caller by the user id the app adds. */
+  private static void signInWithEmptyWallet() {
+    UserCoreInfo user = new UserCoreInfo();
+    user.userId = "2";
+    user.nickname = "Ravi";
+    i_2.q0(user);
   }
 
   /** Opens the chat as the master's page does, through ChatInviteManager.startChat. */

@@ -33,6 +33,7 @@ public class LiveCallMasterActivityTest extends BackendTestBase {
         .getString("ev_call_order_id");
     signInAsMaster();
     // set at launch by SplashActivity; setting it later recreates the call screen (and connects again)
+    forgetEarlierScreens();
     AppCompatDelegate.setDefaultNightMode(ThemeManager.getInstance().isDarkTheme()
         ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     // the master's home logs the master into RTM before calls come in
@@ -90,6 +91,15 @@ public class LiveCallMasterActivityTest extends BackendTestBase {
       JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
       assertEquals(data.optString("msg"), 0, data.getInt("code"));
       return data;
+    }
+  }
+
+  /** Screens earlier test classes left open would be recreated by the night mode change (and fail in Robolectric). */
+  private static void forgetEarlierScreens() throws Exception {
+    Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+    delegates.setAccessible(true);
+    synchronized (AppCompatDelegate.class) {
+      ((java.util.Collection<?>) delegates.get(null)).clear();
     }
   }
 

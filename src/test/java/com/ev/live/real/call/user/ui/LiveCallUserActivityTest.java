@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import app.util5.ThemeManager;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ public class LiveCallUserActivityTest extends BackendTestBase {
   @Test
   public void confirmingTheSheetOrdersTheCallAndWaitsForTheMaster() throws Exception {
     signInAsUser();
+    forgetEarlierScreens();
     AppCompatDelegate.setDefaultNightMode(ThemeManager.getInstance().isDarkTheme()
         ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     LiveCallUserActivity activity = openCall("101");
@@ -49,6 +51,15 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     intent.putExtra("live_key_master_name", "Guru Dev");
     intent.putExtra("live_key_master_f_token", "");
     return Robolectric.buildActivity(LiveCallUserActivity.class, intent).setup().get();
+  }
+
+  /** Screens earlier test classes left open would be recreated by the night mode change (and fail in Robolectric). */
+  private static void forgetEarlierScreens() throws Exception {
+    Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+    delegates.setAccessible(true);
+    synchronized (AppCompatDelegate.class) {
+      ((java.util.Collection<?>) delegates.get(null)).clear();
+    }
   }
 
   private static void pump() throws InterruptedException {
