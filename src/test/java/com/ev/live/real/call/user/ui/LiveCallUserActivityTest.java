@@ -10,20 +10,24 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
-import com.bumptech.glide.manager.i_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import app.util5.ThemeManager;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import user.info.UserCoreInfo;
 
 /** J07: a private live call from the master's page: the master's terms, the call sheet, the call order and the wait for the master. */
 public class LiveCallUserActivityTest extends BackendTestBase {
   @Test
   public void confirmingTheSheetOrdersTheCallAndWaitsForTheMaster() throws Exception {
-    signIn("1");
+    signInAsUser();
+    forgetEarlierScreens();
+    AppCompatDelegate.setDefaultNightMode(ThemeManager.getInstance().isDarkTheme()
+        ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     LiveCallUserActivity activity = openCall("101");
     for (int i = 0; i < 40 && activity.bottomDialog == null; i++) {
       pump();
@@ -40,12 +44,6 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     assertFalse(TextUtils.isEmpty(activity.orderInfoDraft.orderId));
   }
 
-  private static void signIn(String userId) {
-    UserCoreInfo user = new UserCoreInfo();
-    user.userId = userId;
-    i_2.q0(user);
-  }
-
   private static LiveCallUserActivity openCall(String masterId) {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCallUserActivity.class);
@@ -53,6 +51,15 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     intent.putExtra("live_key_master_name", "Guru Dev");
     intent.putExtra("live_key_master_f_token", "");
     return Robolectric.buildActivity(LiveCallUserActivity.class, intent).setup().get();
+  }
+
+  /** Screens earlier test classes left open would be recreated by the night mode change (and fail in Robolectric). */
+  private static void forgetEarlierScreens() throws Exception {
+    Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+    delegates.setAccessible(true);
+    synchronized (AppCompatDelegate.class) {
+      ((java.util.Collection<?>) delegates.get(null)).clear();
+    }
   }
 
   private static void pump() throws InterruptedException {
