@@ -743,7 +743,7 @@ public final class ObserverDispatcher implements Observer {
                         // "100" is the channel id used when the room has no channel info yet.
                         helper.pendingText = "100";
                         if (helper.liveViewModel != null && helper.liveViewModel.helper != null) {
-                            helper.pendingText = helper.liveViewModel.helper.channelId;
+                            helper.pendingText = helper.liveViewModel.helper.liveRoomId;
                         }
                         (helper.channel = helper.rtmClient.createChannel(helper.pendingText,
                                 helper.roomViewModel.channelListener)).join(helper.roomViewModel.joinCallback);

@@ -1,0 +1,153 @@
+package com.ev.live.real.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.live.dialog2.LiveMicFragment;
+import app.model3.LiveRoom;
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.BackendTestBase;
+import com.ev.live.R;
+import live.gift.GiftDialogFragment;
+import java.time.Duration;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+import user.info.UserCoreInfo;
+
+/** J12: a user opens the live list, watches the master on air and sends gifts paid from the wallet. */
+public class RealListActivityTest extends BackendTestBase {
+  private static final OkHttpClient HTTP = new OkHttpClient();
+
+  @Test
+  public void liveListShowsTheMasterOnAirInItsRoom() throws Exception {
+    String room = goLive("11");
+    signIn("1", 0);
+    RealListActivity.launch(RuntimeEnvironment.getApplication(), null, "live_tab");
+    Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    RealListActivity activity = Robolectric.buildActivity(RealListActivity.class, intent).setup().get();
+    for (int i = 0; i < 120 && activity.adapter.items.isEmpty(); i++) idleShort();
+    assertEquals(1, activity.adapter.items.size());
+    LiveRoom live = activity.adapter.items.get(0);
+    assertEquals(room, live.liveRoom);
+    assertEquals("Guru Dev", live.masterName);
+    for (int i = 0; i < 40 && activity.currentLive == null; i++) idleShort();
+    Fragment page = activity.adapter.findFragmentAt(0);
+    assertTrue(page instanceof LiveMicFragment);
+    assertEquals(live.roomId, ((LiveMicFragment) page).liveInfo.roomId);
+    assertEquals(live.roomId, activity.lastSelectedId);
+    // the room's chat: the RTM channel joined is the live room's
+    LiveMicFragment mic = (LiveMicFragment) page;
+    for (int i = 0; i < 40 && mic.rtmHelper.channel == null; i++) idleShort();
+    assertNotNull(mic.rtmHelper.channel);
+    assertEquals(room, mic.rtmHelper.pendingText);
+  }
+
+  @Test
+  public void aGiftSentFromTheRoomIsPaidFromTheWalletAndTooLittleBalanceIsRefused() throws Exception {
+    goLive("11");
+    signIn("1", 0).remainder = "100.00";
+    LiveMicFragment mic = openRoom();
+    String shown = sendGift(mic, "Diya");
+    assertTrue(shown, shown != null && shown.contains("Diya"));
+    JSONObject orders = call("/Livegift/get_live_gift_order", "user_id", "1");
+    assertEquals("Diya", orders.getJSONArray("user_gift_order").getJSONObject(0).getString("gift_name"));
+    assertEquals("95.00", call("/Livegift/get_live_gift_list", "user_id", "1").getString("user_account_balance"));
+
+    // Ravi's wallet is empty on the stand-in though the app still shows an old balance
+    UserCoreInfo ravi = signIn("2", 0);
+    ravi.remainder = "10";
+    i_2.q0(ravi);
+    ShadowToast.reset();
+    sendGift(openRoom(), "Rose");
+    assertEquals(RuntimeEnvironment.getApplication().getString(R.string.live_gift_no_enouth_money_tips),
+        ShadowToast.getTextOfLatestToast());
+    assertEquals(0, call("/Livegift/get_live_gift_order", "user_id", "2").getJSONArray("user_gift_order").length());
+  }
+
+  private static LiveMicFragment openRoom() throws Exception {
+    RealListActivity.launch(RuntimeEnvironment.getApplication(), null, "live_tab");
+    Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    RealListActivity activity = Robolectric.buildActivity(RealListActivity.class, intent).setup().get();
+    for (int i = 0; i < 120 && activity.currentLive == null; i++) idleShort();
+    return (LiveMicFragment) activity.adapter.findFragmentAt(0);
+  }
+
+  /** Taps the gift button, picks the gift by name and sends it; returns the gift message shown, if any. */
+  private static String sendGift(LiveMicFragment mic, String name) throws Exception {
+    mic.feedView.giftIcon.performClick();
+    idleShort();
+    GiftDialogFragment dialog = (GiftDialogFragment) mic.getChildFragmentManager().findFragmentByTag("gift_show");
+    View root = dialog.getDialog().getWindow().getDecorView();
+    RecyclerView grid = root.findViewById(R.id.live_gift_recycler_view);
+    for (int i = 0; i < 80 && grid.getAdapter().getItemCount() == 0; i++) idleShort();
+    grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    grid.layout(0, 0, 1080, 1920);
+    for (int i = 0; i < grid.getChildCount(); i++) {
+      if (text(grid.getChildAt(i)).contains(name)) grid.getChildAt(i).performClick();
+    }
+    mic.giftViewState.message.setValue(null);
+    root.findViewById(R.id.live_gift_send).performClick();
+    for (int i = 0; i < 80 && dialog.getDialog() != null && dialog.getDialog().isShowing(); i++) idleShort();
+    assertTrue("count=" + grid.getAdapter().getItemCount() + " children=" + grid.getChildCount() + " gift=" + dialog.giftId
+        + " toast=" + ShadowToast.getTextOfLatestToast(), dialog.getDialog() == null || !dialog.getDialog().isShowing());
+    return mic.giftViewState.message.getValue();
+  }
+
+  private static String text(View v) {
+    if (v instanceof TextView) return ((TextView) v).getText().toString();
+    StringBuilder b = new StringBuilder();
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(text(((ViewGroup) v).getChildAt(i))).append(' ');
+    }
+    return b.toString();
+  }
+
+  static void idleShort() throws InterruptedException {
+    Thread.sleep(25);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+  }
+
+  static UserCoreInfo signIn(String userId, int masterId) {
+    UserCoreInfo info = new UserCoreInfo();
+    info.userId = userId;
+    info.masterId = masterId;
+    info.nickname = "tester";
+    i_2.q0(info);
+    return info;
+  }
+
+  /** The master (by user id) readies and starts a live on the stand-in; returns its room. */
+  static String goLive(String masterUserId) throws Exception {
+    JSONObject l = call("/Master/Livebroadcast/master_diy_live_ready", "user_id", masterUserId).getJSONObject("live_scheduling");
+    call("/Master/Livebroadcast/master_diy_live_start", "user_id", masterUserId, "scheduling_id", l.getString("scheduling_id"));
+    return l.getString("live_room");
+  }
+
+  static JSONObject call(String path, String... kv) throws Exception {
+    FormBody.Builder form = new FormBody.Builder();
+    for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+    try (Response r = HTTP.newCall(new Request.Builder().url(server.baseUrl() + path).post(form.build()).build()).execute()) {
+      JSONObject data = new JSONObject(r.body().string()).getJSONObject("data");
+      assertNotNull(data);
+      return data;
+    }
+  }
+}
