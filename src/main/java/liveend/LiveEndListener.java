@@ -77,7 +77,7 @@ public final class LiveEndListener implements ConfirmDialog.ConfirmListener {
             // Self-help live end API
             LiveChannelInfo channelInfo = LiveViewModel.sharedHelper;
             String orderId = channelInfo.masterId;
-            String schedulingId = channelInfo.schedulingId;
+            String schedulingId = channelInfo.roomId;
             MutableLiveData<BaseDto> rtmInfo = realActivity.liveViewModel.rtmInfo;
             LogUtils.writeLogLine("live master, requestSelfEndRoomData ---");
 

@@ -28,7 +28,7 @@ public final class MasterHeartbeatTask implements Runnable {
         // changes apply on the next run.
         LiveChannelInfo liveChannelInfo = LiveViewModel.sharedHelper;
         String str = liveChannelInfo.masterId;
-        String str2 = liveChannelInfo.schedulingId;
+        String str2 = liveChannelInfo.roomId;
         MutableLiveData<LiveRoom> liveData = this.view.liveViewModel.orderStartState;
         LogUtils.writeLogLine("live master, requestSelfHeartBeatMaster ---");
         HashMap hashMap = new HashMap();

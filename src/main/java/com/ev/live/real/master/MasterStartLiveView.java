@@ -156,7 +156,7 @@ public class MasterStartLiveView implements DefaultLifecycleObserver, View.OnCli
                         activity.showTipDialog();
                         LiveChannelInfo dto = LiveViewModel.sharedHelper;
                         String masterId = dto.masterId;
-                        String schedulingId = dto.schedulingId;
+                        String schedulingId = dto.roomId;
                         String themeStr = themeEdit.getText().toString();
 
                         MutableLiveData<BaseDto> rtcInfo = liveViewModel.rtcInfo;
