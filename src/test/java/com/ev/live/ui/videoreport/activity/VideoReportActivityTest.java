@@ -7,13 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
+import api.model.HomePageData;
+import api.model.MasterProfile;
+import api.model.OrderItem;
+import api.model.OrderPage;
+import app.report.util.AppPermissions;
 import app.reportorder.VideoReportCreateFragment;
 import app.reportorder.VideoReportIntroFragment;
 import app.ui.ConfirmDialog;
+import appcontext.AppContextHolder;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.master.report.MasterRecordReportActivity;
+import java.util.List;
 import java.time.Duration;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -24,10 +34,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import user.info.UserCoreInfo;
 
-/** J21: a user buys a video report from a master's intro page, paid from the wallet; too little balance asks to recharge. */
+/** J21: a user buys a video report, paid from the wallet (too little balance asks to recharge); the master opens it to record. */
 public class VideoReportActivityTest extends BackendTestBase {
   private static final OkHttpClient HTTP = new OkHttpClient();
 
@@ -38,6 +49,7 @@ public class VideoReportActivityTest extends BackendTestBase {
     String recharge = call("/Razorpay/create_razorpay_order", "user_id", "1", "set_meal_id", "3").getString("razorpay_order_id");
     assertTrue(server.markRechargePaid(recharge));
     signIn("1");
+    double before = Double.parseDouble(call("/Livegift/get_live_gift_list", "user_id", "1").getString("user_account_balance"));
     VideoReportActivity activity = open("101", "Guru Dev");
     VideoReportIntroFragment intro = (VideoReportIntroFragment) current(activity);
     for (int i = 0; i < 120 && intro.detail == null; i++) idleShort();
@@ -54,10 +66,10 @@ public class VideoReportActivityTest extends BackendTestBase {
     assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("video_report_success"));
 
     JSONArray reports = call("/reportconsult/get_report_consult_order_list", "user_id", "1").getJSONArray("report_order_list");
-    assertEquals(1, reports.length());
-    assertEquals("101", reports.getJSONObject(0).getString("master_id"));
-    assertEquals("Will I change my job this year?", reports.getJSONObject(0).getString("questions"));
-    assertEquals("131.00", call("/Livegift/get_live_gift_list", "user_id", "1").getString("user_account_balance"));
+    JSONObject newest = reports.getJSONObject(0);
+    assertEquals("101", newest.getString("master_id"));
+    assertEquals("Will I change my job this year?", newest.getString("questions"));
+    assertEquals(before - 199, Double.parseDouble(call("/Livegift/get_live_gift_list", "user_id", "1").getString("user_account_balance")), 0.001);
   }
 
   @Test
@@ -79,6 +91,44 @@ public class VideoReportActivityTest extends BackendTestBase {
     assertEquals(0, call("/reportconsult/get_report_consult_order_list", "user_id", "2").getJSONArray("report_order_list").length());
   }
 
+  @Test
+  public void masterOpensTheReportToRecordAndItIsAccepted() throws Exception {
+    String recharge = call("/Razorpay/create_razorpay_order", "user_id", "1", "set_meal_id", "4").getString("razorpay_order_id");
+    assertTrue(server.markRechargePaid(recharge));
+    call("/Usercenter/save_user_birth_chat", "user_id", "1", "name", "Asha", "gender", "2", "birth_date", "1990-05-21",
+        "birth_time", "10:30", "birth_place", "Mumbai, Maharashtra, India");
+    String orderId = call("/Reportconsult/report_consult_user_create_order", "user_id", "1", "master_id", "102",
+        "questions", "When will I marry?").getString("order_id");
+    UserCoreInfo tara = signIn("12");
+    tara.masterId = 102;
+    HomePageData home = new HomePageData();
+    home.master = new MasterProfile();
+    home.master.profileId = "102";
+    home.master.name = "Tara";
+    AppContextHolder.homePageData = home;
+    OrderItem item = null;
+    for (OrderItem row : (List<OrderItem>) OrderPage.parse(call("/Master/reportconsult/get_report_consult_order_list", "user_id", "12")).reportOrders) {
+      if (orderId.equals(row.orderId)) item = row;
+    }
+    assertNotNull(item);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppPermissions.permissions);
+    // the night mode SplashActivity sets when the app starts (else the first screen is recreated)
+    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterRecordReportActivity.class).putExtra("master_report_dto", item);
+    ActivityController<MasterRecordReportActivity> screen = Robolectric.buildActivity(MasterRecordReportActivity.class, intent).setup();
+    for (int i = 0; i < 120 && report("12", orderId).getInt("status") == 0; i++) idleShort();
+    assertEquals("Recording", report("12", orderId).getString("order_status_title"));
+    idleShort();
+    MasterRecordReportActivity activity = screen.get();
+    assertEquals(View.VISIBLE, activity.viewHelper.tipText.getVisibility());
+  }
+
+  private static JSONObject report(String userId, String orderId) throws Exception {
+    JSONArray l = call("/Master/reportconsult/get_report_consult_order_list", "user_id", userId).getJSONArray("report_order_list");
+    for (int i = 0; i < l.length(); i++) if (orderId.equals(l.getJSONObject(i).getString("order_id"))) return l.getJSONObject(i);
+    throw new AssertionError("no report " + orderId);
+  }
+
   private static VideoReportActivity open(String masterId, String name) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoReportActivity.class)
         .putExtra("detail_id_key", masterId).putExtra("detail_id_name", name);
@@ -95,11 +145,12 @@ public class VideoReportActivityTest extends BackendTestBase {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
   }
 
-  static void signIn(String userId) {
+  static UserCoreInfo signIn(String userId) {
     UserCoreInfo info = new UserCoreInfo();
     info.userId = userId;
     info.nickname = "tester";
     i_2.q0(info);
+    return info;
   }
 
   static JSONObject call(String path, String... kv) throws Exception {
