@@ -1,6 +1,12 @@
 package com.ev.live.real.feed;
 
 import static org.junit.Assert.assertEquals;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.junit.After;
+import java.util.List;
+import java.util.ArrayList;
+import android.app.Dialog;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +40,24 @@ import user.info.UserCoreInfo;
 /** J12: a user opens the live list, watches the master on air and sends gifts paid from the wallet. */
 public class RealListActivityTest extends BackendTestBase {
   private static final OkHttpClient HTTP = new OkHttpClient();
+  private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+  /** Closes the dialogs and screens a test left open, so no window outlives it. */
+  @After
+  public void closeScreens() {
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      if (d.isShowing()) d.dismiss();
+    }
+    for (ActivityController<?> c : OPENED) {
+      try {
+        c.pause().stop().destroy();
+      } catch (RuntimeException ignored) {
+        // already finished by the app
+      }
+    }
+    OPENED.clear();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
 
   @Test
   public void liveListShowsTheMasterOnAirInItsRoom() throws Exception {
@@ -41,7 +65,7 @@ public class RealListActivityTest extends BackendTestBase {
     signIn("1", 0);
     RealListActivity.launch(RuntimeEnvironment.getApplication(), null, "live_tab");
     Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    RealListActivity activity = Robolectric.buildActivity(RealListActivity.class, intent).setup().get();
+    RealListActivity activity = open(Robolectric.buildActivity(RealListActivity.class, intent)).get();
     for (int i = 0; i < 120 && activity.adapter.items.isEmpty(); i++) idleShort();
     assertEquals(1, activity.adapter.items.size());
     LiveRoom live = activity.adapter.items.get(0);
@@ -84,7 +108,7 @@ public class RealListActivityTest extends BackendTestBase {
   private static LiveMicFragment openRoom() throws Exception {
     RealListActivity.launch(RuntimeEnvironment.getApplication(), null, "live_tab");
     Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    RealListActivity activity = Robolectric.buildActivity(RealListActivity.class, intent).setup().get();
+    RealListActivity activity = open(Robolectric.buildActivity(RealListActivity.class, intent)).get();
     for (int i = 0; i < 120 && activity.currentLive == null; i++) idleShort();
     return (LiveMicFragment) activity.adapter.findFragmentAt(0);
   }
@@ -118,6 +142,11 @@ public class RealListActivityTest extends BackendTestBase {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(text(((ViewGroup) v).getChildAt(i))).append(' ');
     }
     return b.toString();
+  }
+
+  private static <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> c) {
+    OPENED.add(c);
+    return c.setup();
   }
 
   static void idleShort() throws InterruptedException {

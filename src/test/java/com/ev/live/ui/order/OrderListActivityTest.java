@@ -1,6 +1,11 @@
 package com.ev.live.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.junit.After;
+import java.util.ArrayList;
+import android.app.Dialog;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,13 +33,31 @@ import user.info.UserCoreInfo;
 /** J11: order history lists the stand-in's orders by category; a master refunds; the user reviews an order. */
 public class OrderListActivityTest extends BackendTestBase {
   private static final OkHttpClient HTTP = new OkHttpClient();
+  private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+  /** Closes the dialogs and screens a test left open, so no window outlives it. */
+  @After
+  public void closeScreens() {
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      if (d.isShowing()) d.dismiss();
+    }
+    for (ActivityController<?> c : OPENED) {
+      try {
+        c.pause().stop().destroy();
+      } catch (RuntimeException ignored) {
+        // already finished by the app
+      }
+    }
+    OPENED.clear();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
 
   @Test
   public void historyListsTheFinishedChatUnderTheWantedCategory() throws Exception {
     String orderId = finishedChat("1", "101");
     signIn("1", 0);
     Intent intent = new Intent().putExtra("order_category_id", "1");
-    OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+    OrderListActivity activity = open(Robolectric.buildActivity(OrderListActivity.class, intent)).get();
     MasterOrderFragment chat = (MasterOrderFragment) waitForPage(activity, 1);
     assertEquals(1, activity.viewPager.getCurrentItem());
     assertEquals("1", chat.mChannelId);
@@ -47,7 +70,7 @@ public class OrderListActivityTest extends BackendTestBase {
   public void masterRefundMarksTheRowAndASecondRefundIsRefused() throws Exception {
     String orderId = finishedChat("1", "102");
     signIn("12", 102);
-    OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, new Intent()).setup().get();
+    OrderListActivity activity = open(Robolectric.buildActivity(OrderListActivity.class, new Intent())).get();
     MasterOrderFragment all = (MasterOrderFragment) waitForPage(activity, 0);
     OrderDetail row = (OrderDetail) all.mAdapter.items.get(0);
     assertEquals(orderId, row.callOrderId);
@@ -68,7 +91,7 @@ public class OrderListActivityTest extends BackendTestBase {
         .getJSONObject("call_order_info"));
     Intent intent = new Intent().putExtra("order_info", order).putExtra("identity", "user")
         .putExtra("fromSource", 3).putExtra("extra_pos", 0);
-    OrderFinishActivity activity = Robolectric.buildActivity(OrderFinishActivity.class, intent).setup().get();
+    OrderFinishActivity activity = open(Robolectric.buildActivity(OrderFinishActivity.class, intent)).get();
     idleShort();
     UserScoreFragment score = (UserScoreFragment) activity.getSupportFragmentManager().findFragmentByTag("other");
     assertEquals("Guru Dev", score.masterName.getText().toString());
@@ -96,6 +119,11 @@ public class OrderListActivityTest extends BackendTestBase {
       }
     }
     throw new AssertionError("page " + index + " never filled; pages=" + activity.pagerAdapter.pages.size());
+  }
+
+  private static <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> c) {
+    OPENED.add(c);
+    return c.setup();
   }
 
   static void idleShort() throws InterruptedException {

@@ -1,6 +1,11 @@
 package com.ev.live.real.master.activity;
 
 import static org.junit.Assert.assertEquals;
+import org.robolectric.android.controller.ActivityController;
+import org.junit.After;
+import java.util.List;
+import java.util.ArrayList;
+import android.app.Dialog;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,12 +36,31 @@ import user.info.UserCoreInfo;
 /** J13: a master readies a self-started live, starts it with a theme (20 to 40 characters), then ends it. */
 public class RealActivityTest extends BackendTestBase {
   private static final OkHttpClient HTTP = new OkHttpClient();
+  private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+  /** Closes the dialogs and screens a test left open, so no window outlives it. */
+  @After
+  public void closeScreens() {
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      if (d.isShowing()) d.dismiss();
+    }
+    for (ActivityController<?> c : OPENED) {
+      try {
+        c.pause().stop().destroy();
+      } catch (RuntimeException ignored) {
+        // already finished by the app
+      }
+    }
+    OPENED.clear();
+    AppContextHolder.homePageData = null;
+    shadowOf(Looper.getMainLooper()).idle();
+  }
 
   @Test
   public void masterStartsTheLiveWithATheme() throws Exception {
     RealActivity activity = openAsMaster("12", 102, "Tara");
     View start = activity.findViewById(R.id.live_master_start_view);
-    for (int i = 0; i < 120 && start.getVisibility() != View.VISIBLE; i++) idleShort();
+    for (int i = 0; i < 120 && !activity.masterStartLiveView.priceText.getText().toString().contains("mins"); i++) idleShort();
     assertEquals(View.VISIBLE, start.getVisibility());
     assertTrue(activity.masterStartLiveView.priceText.getText().toString().contains("8"));
 
@@ -61,7 +85,7 @@ public class RealActivityTest extends BackendTestBase {
   public void leavingEndsTheLiveAndOpensTheSummary() throws Exception {
     RealActivity activity = openAsMaster("11", 101, "Guru Dev");
     View start = activity.findViewById(R.id.live_master_start_view);
-    for (int i = 0; i < 120 && start.getVisibility() != View.VISIBLE; i++) idleShort();
+    for (int i = 0; i < 120 && !activity.masterStartLiveView.priceText.getText().toString().contains("mins"); i++) idleShort();
     activity.masterStartLiveView.themeEdit.setText("Tarot night for love questions");
     activity.findViewById(R.id.live_master_self_go).performClick();
     for (int i = 0; i < 120 && start.getVisibility() == View.VISIBLE; i++) idleShort();
@@ -93,7 +117,7 @@ public class RealActivityTest extends BackendTestBase {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RealActivity.requiredPermissions);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealActivity.class)
         .putExtra("live_master_is_self_help", true);
-    return Robolectric.buildActivity(RealActivity.class, intent).setup().get();
+    return open(Robolectric.buildActivity(RealActivity.class, intent)).get();
   }
 
   /** How many lives of the master are on air on the stand-in. */
@@ -102,6 +126,11 @@ public class RealActivityTest extends BackendTestBase {
     int n = 0;
     for (int i = 0; i < l.length(); i++) if (masterId.equals(l.getJSONObject(i).getString("master_id"))) n++;
     return n;
+  }
+
+  private static <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> c) {
+    OPENED.add(c);
+    return c.setup();
   }
 
   static void idleShort() throws InterruptedException {

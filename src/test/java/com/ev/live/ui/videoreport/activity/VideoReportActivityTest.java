@@ -1,6 +1,9 @@
 package com.ev.live.ui.videoreport.activity;
 
 import static org.junit.Assert.assertEquals;
+import org.junit.After;
+import java.util.ArrayList;
+import android.app.Dialog;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import api.model.HomePageData;
 import api.model.MasterProfile;
@@ -41,6 +43,25 @@ import user.info.UserCoreInfo;
 /** J21: a user buys a video report, paid from the wallet (too little balance asks to recharge); the master opens it to record. */
 public class VideoReportActivityTest extends BackendTestBase {
   private static final OkHttpClient HTTP = new OkHttpClient();
+  private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+  /** Closes the dialogs and screens a test left open, so no window outlives it. */
+  @After
+  public void closeScreens() {
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      if (d.isShowing()) d.dismiss();
+    }
+    for (ActivityController<?> c : OPENED) {
+      try {
+        c.pause().stop().destroy();
+      } catch (RuntimeException ignored) {
+        // already finished by the app
+      }
+    }
+    OPENED.clear();
+    AppContextHolder.homePageData = null;
+    shadowOf(Looper.getMainLooper()).idle();
+  }
 
   @Test
   public void userBuysAVideoReport() throws Exception {
@@ -112,10 +133,8 @@ public class VideoReportActivityTest extends BackendTestBase {
     }
     assertNotNull(item);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppPermissions.permissions);
-    // the night mode SplashActivity sets when the app starts (else the first screen is recreated)
-    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterRecordReportActivity.class).putExtra("master_report_dto", item);
-    ActivityController<MasterRecordReportActivity> screen = Robolectric.buildActivity(MasterRecordReportActivity.class, intent).setup();
+    ActivityController<MasterRecordReportActivity> screen = open(Robolectric.buildActivity(MasterRecordReportActivity.class, intent));
     for (int i = 0; i < 120 && report("12", orderId).getInt("status") == 0; i++) idleShort();
     assertEquals("Recording", report("12", orderId).getString("order_status_title"));
     idleShort();
@@ -132,12 +151,17 @@ public class VideoReportActivityTest extends BackendTestBase {
   private static VideoReportActivity open(String masterId, String name) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoReportActivity.class)
         .putExtra("detail_id_key", masterId).putExtra("detail_id_name", name);
-    return Robolectric.buildActivity(VideoReportActivity.class, intent).setup().get();
+    return open(Robolectric.buildActivity(VideoReportActivity.class, intent)).get();
   }
 
   private static Fragment current(VideoReportActivity activity) throws InterruptedException {
     idleShort();
     return activity.getSupportFragmentManager().findFragmentById(R.id.need_change_fragment);
+  }
+
+  private static <T extends android.app.Activity> ActivityController<T> open(ActivityController<T> c) {
+    OPENED.add(c);
+    return c.setup();
   }
 
   static void idleShort() throws InterruptedException {
