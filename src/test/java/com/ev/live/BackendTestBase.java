@@ -7,12 +7,14 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import api.model.BaseDto;
+import com.bumptech.glide.manager.i_2;
 import app.login3.PostCodeCallback;
 import app.login3.PostResultCallback;
 import app.login4.PhoneLoginRequester;
 import app.model2.ItemDataHolder;
 import app.prefs.HomePrefs;
 import app.util.MapUtil;
+import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
 import app.util5.ApiClient;
 import app.util5.LogoutHelper;
@@ -49,6 +51,9 @@ public abstract class BackendTestBase {
   public void pointAppAtBackend() {
     BackgroundExecutor.appContext = RuntimeEnvironment.getApplication();
     ApiClient.setBaseUrl(server.baseUrl());
+    // The app's statics outlive one test: each test starts signed out, with no recent tap.
+    i_2.q0(null);
+    AppUtils.lastClickTime = 0;
   }
 
   /** Runs the main looper until the live data holds a value (callbacks post to the main thread). */
