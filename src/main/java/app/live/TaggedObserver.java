@@ -102,9 +102,9 @@ public final class TaggedObserver implements Observer {
                         }
                         ReportRtcHelper rtcHelper = _self.rtcHelper;
                         String reportId = _self.tokenUid;
-                        // joinedChannel is set only when joinChannel returns 0.
+                        // supportsRecording is set only when joinChannel returns 0.
                         if (rtcHelper.engine.joinChannel(info.token, info.liveRoom, "", info.tokenUid) == 0) {
-                            rtcHelper.activity.joinedChannel = true;
+                            rtcHelper.activity.supportsRecording = true;
                         }
                         // Both observers are registered whatever the join result, and are tied to
                         // the activity's lifecycle. Every code-0 update registers another pair.

@@ -54,7 +54,6 @@ public class MasterRecordReportActivity extends RealBaseActivity {
    public String orderId;
    public String recordingSid;
    public boolean supportsRecording;
-   public boolean joinedChannel;
    public OrderItem reportDto;
    public LiveRoomViewModel viewModel;
 
