@@ -1,0 +1,117 @@
+package app.user.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import app.birth.BirthRegisterFragment;
+import com.bumptech.glide.manager.i_2;
+import com.ev.live.BackendTestBase;
+import com.ev.live.R;
+import com.ev.live.ui.SettingActivity;
+import com.ev.live.ui.lock.LockPasswordDialog;
+import com.ev.live.ui.lock.LockPasswordManager;
+import com.ev.live.ui.login.SolraRiaActivity;
+import com.google.gson.JsonObject;
+import java.time.Duration;
+import java.util.GregorianCalendar;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import user.info.UserCoreInfo;
+
+/** J19: the Me tab shows the profile; the birth chart and the lock password are saved on the backend. */
+public class UserCenterFragmentTest extends BackendTestBase {
+  @Before
+  public void signInAsAsha() {
+    UserCoreInfo me = new UserCoreInfo();
+    me.userId = "1";
+    i_2.q0(me);
+    appcontext.AppContextHolder.homePageData = null;
+    LockPasswordManager.getInstance().unlocked = false;
+    // the astrology service (birth places) is answered by the stand-in too
+    astrology.net.AstrologyApiClient.getInstance().baseUrl = server.baseUrl() + "/astroapi/v1/";
+  }
+
+  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 120 && !done.getAsBoolean(); i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+    }
+  }
+
+  /** The rows of a table of the stand-in's store (test-only look at what the job changed on the server). */
+  @SuppressWarnings("unchecked")
+  private static java.util.Collection<JsonObject> rows(String table) throws Exception {
+    java.lang.reflect.Method get = server.db.getClass().getDeclaredMethod("table", String.class);
+    get.setAccessible(true);
+    return ((java.util.Map<String, JsonObject>) get.invoke(server.db, table)).values();
+  }
+
+  private static JsonObject user(String id) throws Exception {
+    for (JsonObject u : rows("users")) {
+      if (id.equals(u.get("id").getAsString())) {
+        return u;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void birthChartIsSaved() throws Exception {
+    SolraRiaActivity screen = Robolectric.buildActivity(SolraRiaActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    BirthRegisterFragment form = (BirthRegisterFragment) screen.getSupportFragmentManager().findFragmentByTag("other");
+    ((EditText) form.rootView.findViewById(R.id.your_name)).setText("Asha K");
+    form.rootView.findViewById(R.id.female_layout).performClick();
+    // the date and time pickers hand the picked values to their listeners
+    form.birthDatePicker.config.selectListener.onDateSelected(new GregorianCalendar(1992, 4, 21).getTime());
+    form.birthTimePicker.config.selectListener.onDateSelected(new GregorianCalendar(1992, 4, 21, 19, 5).getTime());
+    form.rootView.findViewById(R.id.born_place).performClick();
+    ((EditText) form.rootView.findViewById(R.id.et_search)).setText("Mumbai");
+    form.rootView.findViewById(R.id.search_handler).performClick();
+    RecyclerView places = form.rootView.findViewById(R.id.search_recyclerview);
+    idleUntil(() -> places.getAdapter().getItemCount() > 0);
+    assertTrue("the place search lists places", places.getAdapter().getItemCount() > 0);
+    places.measure(0, 0);
+    places.layout(0, 0, 1000, 2000);
+    places.getChildAt(0).performClick();
+    form.rootView.findViewById(R.id.next_layout).performClick();
+    idleUntil(screen::isFinishing);
+    assertTrue(screen.isFinishing());
+    assertEquals(9999, shadowOf(screen).getResultCode());
+    assertEquals("one chart is stored", 1, rows("charts").size());
+    JsonObject chart = rows("charts").iterator().next();
+    assertEquals("1", chart.get("user_id").getAsString());
+    assertEquals("Asha K", chart.get("name").getAsString());
+    assertEquals("1992-05-21", chart.get("birth_date").getAsString());
+    assertEquals("07:05 PM", chart.get("birth_time").getAsString());
+  }
+
+  /** Types six digits into the open lock dialog and taps continue. */
+  private static void enterLockPassword(androidx.fragment.app.FragmentActivity host, String digits) throws Exception {
+    shadowOf(Looper.getMainLooper()).idle();
+    LockPasswordDialog dialog = (LockPasswordDialog) host.getSupportFragmentManager().findFragmentByTag("Lock");
+    assertNotNull("the lock password dialog is open", dialog);
+    dialog.passwordView.passwordInput.setText(digits);
+    Thread.sleep(510); // taps closer than 500 ms are dropped as double taps
+    dialog.continueView.performClick();
+  }
+
+  @Test
+  public void lockPasswordIsSetFromSettings() throws Exception {
+    SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    settings.findViewById(R.id.setting_lock_layout).performClick();
+    enterLockPassword(settings, "246810");
+    idleUntil(() -> LockPasswordManager.getPasswordState() == 1);
+    assertEquals(1, LockPasswordManager.getPasswordState());
+    assertEquals("246810", user("1").get("lockpasswd").getAsString());
+  }
+}
