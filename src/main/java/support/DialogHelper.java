@@ -48,35 +48,42 @@ public final class DialogHelper {
   }
 
   /**
-   * Opens the action sheet on a FragmentActivity. Without a listener, chat sends the message put
-   * before (if any) and opens the conversation of the given topic, call dials the support number
-   * and FAQ shows the FAQs.
+   * Opens the action sheet on a FragmentActivity (straight to chat when there is no support number
+   * to call, as the floating service button does). The caller's listener hears the choice first (it
+   * may put a message); then chat sends the message put before (if any) and opens the conversation
+   * of the given topic, call dials the support number and FAQ shows the FAQs.
    */
   public static void showServiceDialog(Context context, int userType, final String topic, BottomActionDialog.ActionListener listener) {
     if (!(context instanceof FragmentActivity)) {
       return;
     }
     final FragmentActivity activity = (FragmentActivity) context;
-    if (listener == null) {
-      final String key = pendingKey;
-      final String text = pendingText;
-      pendingKey = null;
-      pendingText = null;
-      listener = new BottomActionDialog.ActionListener() {
-        @Override
-        public void onItemSelected(int id) {
-          if (id == 1001) {
-            if (text != null) {
-              sendReport(key, text);
-            }
-            show(create(topic));
-          } else if (id == 1002) {
-            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + InitialManager.supportCallNumber)));
-          } else if (id == 1003) {
-            Freshchat.showFAQs(activity);
-          }
+    final BottomActionDialog.ActionListener caller = listener;
+    listener = new BottomActionDialog.ActionListener() {
+      @Override
+      public void onItemSelected(int id) {
+        if (caller != null) {
+          caller.onItemSelected(id);
         }
-      };
+        if (id == 1001) {
+          String key = pendingKey;
+          String text = pendingText;
+          pendingKey = null;
+          pendingText = null;
+          if (text != null) {
+            sendReport(key, text);
+          }
+          show(create(topic));
+        } else if (id == 1002) {
+          activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + InitialManager.supportCallNumber)));
+        } else if (id == 1003) {
+          Freshchat.showFAQs(activity);
+        }
+      }
+    };
+    if (!canOpenActions()) {
+      listener.onItemSelected(1001);
+      return;
     }
     BottomActionDialog.open(activity, listener);
   }

@@ -343,10 +343,10 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
             AppLinkData.fetchDeferredAppLinkData(this, new StringFormatter());
             // ============ facebook ============ //
             configLiveData.observeForever(new LiveDataDispatcher(this, 0));
-            // Seeds the config with type 2 right after the observer is registered, on the main
-            // thread as setValue requires. Neither observer is ever removed here.
+            // Seeds a config not yet loaded (type 1, which MainActivity loads over) right after the
+            // observer is registered, on the main thread as setValue requires. Neither observer is
+            // ever removed here.
             AppConfig cached = new AppConfig();
-            cached.type = 2;
             configLiveData.setValue(cached);
             eventLiveData.observeForever(userInfo -> {
                 // 1 means no user, 2 a user without a positive masterId, 3 a user with one. The

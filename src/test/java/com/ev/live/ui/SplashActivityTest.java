@@ -43,12 +43,6 @@ public class SplashActivityTest extends BackendTestBase {
     return (JsonObject) get.invoke(server.db, table, id);
   }
 
-  private static void signIn(String phone, String password) throws Exception {
-    androidx.lifecycle.MutableLiveData<app.model2.ItemDataHolder> state = new androidx.lifecycle.MutableLiveData<>();
-    app.login4.PhoneLoginRequester.requestLogin(state, phone, password);
-    i_2.q0(await(state).info);
-  }
-
   @Test
   public void splashOpensTheNextScreen() throws Exception {
     Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -91,5 +85,13 @@ public class SplashActivityTest extends BackendTestBase {
     push.onNewToken("token-again");
     idleUntil(() -> "token-again".equals(PrefsHelper.getString("sp_login_fcm_token_cache")));
     assertEquals("token-again", row("users", "1").get("firebase_id").getAsString());
+  }
+
+  @Test
+  public void mainScreenLoadsAndAppliesTheConfig() throws Exception {
+    signInAsUser();
+    Robolectric.buildActivity(MainActivity.class).setup();
+    idleUntil(() -> PrefsHelper.getInt("login_otp_option_sp") >= 0);
+    assertEquals("the OTP route comes from the config", 1, PrefsHelper.getInt("login_otp_option_sp"));
   }
 }

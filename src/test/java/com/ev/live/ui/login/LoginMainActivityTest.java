@@ -23,9 +23,25 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J02: log in with a phone OTP or a master's password; a wrong OTP or password leaves the user signed out. */
 public class LoginMainActivityTest extends BackendTestBase {
+  private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
   @Before
   public void signedOut() {
     i_2.q0(null);
+  }
+
+  /** Closes the screens a test opened, as the system does once they finish. */
+  @org.junit.After
+  public void closeScreens() {
+    for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+      screen.pause().stop().destroy();
+    }
+  }
+
+  private <T extends Activity> T open(Class<T> type, Intent intent) {
+    org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+    screens.add(screen);
+    return screen.get();
   }
 
   /** Runs the main looper while the stand-in answers, until the condition holds. */
@@ -38,7 +54,7 @@ public class LoginMainActivityTest extends BackendTestBase {
 
   /** Types the number on the login screen, sends it, and returns the OTP screen it opens. */
   private OtpVerifyActivity requestOtp(String number) throws InterruptedException {
-    LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+    LoginMainActivity login = open(LoginMainActivity.class, null);
     ((EditText) login.findViewById(R.id.phone_num_edit_text)).setText(number);
     login.findViewById(R.id.login_send_otp_layout).performClick();
     Intent[] otp = new Intent[1];
@@ -52,7 +68,7 @@ public class LoginMainActivityTest extends BackendTestBase {
       return otp[0] != null;
     });
     assertNotNull("the OTP screen opens once the code is sent", otp[0]);
-    return Robolectric.buildActivity(OtpVerifyActivity.class, otp[0]).setup().get();
+    return open(OtpVerifyActivity.class, otp[0]);
   }
 
   /** The code the stand-in texted to the phone (what the user reads in the SMS). */
@@ -94,7 +110,7 @@ public class LoginMainActivityTest extends BackendTestBase {
 
   @Test
   public void masterPasswordSignsTheMasterIn() throws Exception {
-    MasterPwLoginActivity screen = Robolectric.buildActivity(MasterPwLoginActivity.class).setup().get();
+    MasterPwLoginActivity screen = open(MasterPwLoginActivity.class, null);
     ((EditText) screen.findViewById(R.id.phone_num_edit_text)).setText("9100000012");
     ((EditText) screen.findViewById(R.id.login_pw_edit_text)).setText("master123");
     screen.findViewById(R.id.login_pw_login_layout).performClick();
@@ -106,7 +122,7 @@ public class LoginMainActivityTest extends BackendTestBase {
 
   @Test
   public void wrongMasterPasswordIsRefused() throws Exception {
-    MasterPwLoginActivity screen = Robolectric.buildActivity(MasterPwLoginActivity.class).setup().get();
+    MasterPwLoginActivity screen = open(MasterPwLoginActivity.class, null);
     ((EditText) screen.findViewById(R.id.phone_num_edit_text)).setText("9100000012");
     ((EditText) screen.findViewById(R.id.login_pw_edit_text)).setText("guess");
     screen.findViewById(R.id.login_pw_login_layout).performClick();
@@ -118,11 +134,9 @@ public class LoginMainActivityTest extends BackendTestBase {
 
   @Test
   public void masterLogsOutOnTheServerAndOnTheDevice() throws Exception {
-    androidx.lifecycle.MutableLiveData<app.model2.ItemDataHolder> state = new androidx.lifecycle.MutableLiveData<>();
-    app.login4.PhoneLoginRequester.requestLogin(state, "+919100000011", "master123");
-    i_2.q0(await(state).info);
+    signInAsMaster();
     String token = i_2.F().token;
-    com.ev.live.ui.SettingActivity settings = Robolectric.buildActivity(com.ev.live.ui.SettingActivity.class).setup().get();
+    com.ev.live.ui.SettingActivity settings = open(com.ev.live.ui.SettingActivity.class, null);
     settings.findViewById(R.id.setting_terms).performClick();
     idleUntil(settings::isFinishing);
     assertTrue(settings.isFinishing());
@@ -135,3 +149,4 @@ public class LoginMainActivityTest extends BackendTestBase {
     assertFalse("the session token is revoked", token.equals(user.get("token").getAsString()));
   }
 }
+
