@@ -29,6 +29,22 @@ import user.info.UserCoreInfo;
 
 /** J19: the Me tab shows the profile; the birth chart and the lock password are saved on the backend. */
 public class UserCenterFragmentTest extends BackendTestBase {
+  private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+  /** Closes the screens a test opened, as the system does once they finish. */
+  @org.junit.After
+  public void closeScreens() {
+    for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+      screen.pause().stop().destroy();
+    }
+  }
+
+  private <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
+    org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+    screens.add(screen);
+    return screen.get();
+  }
+
   @Before
   public void signInAsAsha() {
     UserCoreInfo me = new UserCoreInfo();
@@ -65,8 +81,29 @@ public class UserCenterFragmentTest extends BackendTestBase {
   }
 
   @Test
+  public void meTabShowsTheProfileFromTheBackend() throws Exception {
+    signInAsUser();
+    com.ev.live.ui.main.MainActivity main = open(com.ev.live.ui.main.MainActivity.class, null);
+    main.findViewById(R.id.home_tab_user).performClick();
+    UserCenterFragment[] me = new UserCenterFragment[1];
+    idleUntil(() -> {
+      for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        if (f instanceof UserCenterFragment && ((UserCenterFragment) f).rootView != null) {
+          me[0] = (UserCenterFragment) f;
+        }
+      }
+      return me[0] != null && "Asha".contentEquals(me[0].userNameView.getText());
+    });
+    assertNotNull("the Me tab is shown", me[0]);
+    assertEquals("Asha", me[0].userNameView.getText().toString());
+    assertEquals(android.view.View.VISIBLE, me[0].loginLayout.getVisibility());
+    assertEquals(android.view.View.GONE, me[0].unloginLayout.getVisibility());
+    assertEquals("0", me[0].followNumView.getText().toString());
+  }
+
+  @Test
   public void birthChartIsSaved() throws Exception {
-    SolraRiaActivity screen = Robolectric.buildActivity(SolraRiaActivity.class).setup().get();
+    SolraRiaActivity screen = open(SolraRiaActivity.class, null);
     shadowOf(Looper.getMainLooper()).idle();
     BirthRegisterFragment form = (BirthRegisterFragment) screen.getSupportFragmentManager().findFragmentByTag("other");
     ((EditText) form.rootView.findViewById(R.id.your_name)).setText("Asha K");
@@ -107,7 +144,7 @@ public class UserCenterFragmentTest extends BackendTestBase {
 
   @Test
   public void lockPasswordIsSetFromSettings() throws Exception {
-    SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    SettingActivity settings = open(SettingActivity.class, null);
     settings.findViewById(R.id.setting_lock_layout).performClick();
     enterLockPassword(settings, "246810");
     idleUntil(() -> LockPasswordManager.getPasswordState() == 1);

@@ -24,6 +24,22 @@ import org.robolectric.Robolectric;
 
 /** J01: the app starts from the splash, loads and applies the start-up config, and uploads its push token. */
 public class SplashActivityTest extends BackendTestBase {
+  private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+  /** Closes the screens a test opened, as the system does once they finish. */
+  @org.junit.After
+  public void closeScreens() {
+    for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+      screen.pause().stop().destroy();
+    }
+  }
+
+  private <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
+    org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+    screens.add(screen);
+    return screen.get();
+  }
+
   @Before
   public void signedOut() {
     i_2.q0(null);
@@ -45,12 +61,12 @@ public class SplashActivityTest extends BackendTestBase {
 
   @Test
   public void splashOpensTheNextScreen() throws Exception {
-    Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    Activity splash = open(SplashActivity.class, null);
     Intent next = shadowOf(splash).getNextStartedActivity();
     assertNotNull(next);
     assertEquals(SplashAdActivity.class.getName(), next.getComponent().getClassName());
     assertTrue(splash.isFinishing());
-    Activity ad = Robolectric.buildActivity(SplashAdActivity.class, next).setup().get();
+    Activity ad = open(SplashAdActivity.class, next);
     idleUntil(() -> shadowOf(ad).peekNextStartedActivity() != null);
     Intent main = shadowOf(ad).getNextStartedActivity();
     assertNotNull(main);
@@ -90,7 +106,7 @@ public class SplashActivityTest extends BackendTestBase {
   @Test
   public void mainScreenLoadsAndAppliesTheConfig() throws Exception {
     signInAsUser();
-    Robolectric.buildActivity(MainActivity.class).setup();
+    open(MainActivity.class, null);
     idleUntil(() -> PrefsHelper.getInt("login_otp_option_sp") >= 0);
     assertEquals("the OTP route comes from the config", 1, PrefsHelper.getInt("login_otp_option_sp"));
   }

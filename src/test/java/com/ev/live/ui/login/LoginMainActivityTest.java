@@ -56,6 +56,7 @@ public class LoginMainActivityTest extends BackendTestBase {
   private OtpVerifyActivity requestOtp(String number) throws InterruptedException {
     LoginMainActivity login = open(LoginMainActivity.class, null);
     ((EditText) login.findViewById(R.id.phone_num_edit_text)).setText(number);
+    Thread.sleep(510); // taps closer than 500 ms to the last one are dropped as double taps
     login.findViewById(R.id.login_send_otp_layout).performClick();
     Intent[] otp = new Intent[1];
     idleUntil(() -> {
