@@ -554,7 +554,9 @@ public final class ObserverDispatcher implements Observer {
             }
             case 12: {
                 MasterDetailActivity activity = (MasterDetailActivity) target;
-                String dto = (String) value;
+                // loginLive carries the sign-in state (LogoutHelper posts a Boolean): a sign-in
+                // counts as the empty value.
+                String dto = value instanceof Boolean ? "" : (String) value;
                 // The master state is refetched only for an empty or "-400" value, when i_2.Y()
                 // holds and the master info is loaded. The callback posts the result into
                 // viewModel.masterState.

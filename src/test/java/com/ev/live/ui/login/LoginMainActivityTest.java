@@ -110,6 +110,22 @@ public class LoginMainActivityTest extends BackendTestBase {
   }
 
   @Test
+  public void googleSignInThatFailsLeavesTheUserSignedOut() throws Exception {
+    LoginMainActivity login = open(LoginMainActivity.class, null);
+    ((android.widget.CheckBox) login.findViewById(R.id.service_checkbox)).setChecked(true);
+    login.findViewById(R.id.login_google_layout).performClick();
+    Intent google = shadowOf(login).getNextStartedActivity(); // the latest first
+    assertNotNull("the Google sign-in screen is asked for", google);
+    assertTrue(google.getComponent().getClassName().endsWith("SignInHubActivity"));
+    // Google sign-in cannot be had here: it answers with no account
+    shadowOf(login).receiveResult(google, Activity.RESULT_CANCELED, null);
+    idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertFalse(i_2.Y());
+    assertFalse(login.isFinishing());
+    assertTrue(ShadowToast.getTextOfLatestToast().startsWith(login.getString(R.string.network_error_txt_tips)));
+  }
+
+  @Test
   public void masterPasswordSignsTheMasterIn() throws Exception {
     MasterPwLoginActivity screen = open(MasterPwLoginActivity.class, null);
     ((EditText) screen.findViewById(R.id.phone_num_edit_text)).setText("9100000012");
