@@ -151,4 +151,20 @@ public class UserCenterFragmentTest extends BackendTestBase {
     assertEquals(1, LockPasswordManager.getPasswordState());
     assertEquals("246810", user("1").get("lockpasswd").getAsString());
   }
+
+  @Test
+  public void lockedReportsOpenOnlyWithTheRightPassword() throws Exception {
+    LockPasswordManager.updatePassword(1, "135790"); // as the start-up config hands it over
+    SettingActivity host = open(SettingActivity.class, null);
+    boolean[] opened = new boolean[1];
+    LockPasswordManager.getInstance().requestUnlock(host, () -> opened[0] = true);
+    enterLockPassword(host, "111111");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(opened[0]);
+    assertEquals(host.getString(R.string.lock_password_fail), ShadowToast.getTextOfLatestToast());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the shake clears the digits
+    enterLockPassword(host, "135790");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(opened[0]);
+  }
 }
