@@ -312,7 +312,6 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
             LogUtils.writeLogLine("live db, prepare ---");
             com.bumptech.glide.manager.i_2.F();
             instance = this;
-            analytics = FirebaseAnalytics.getInstance(this);
 
 
             if (Build.VERSION.SDK_INT >= 23) {
