@@ -31,12 +31,15 @@ import user.info.UserCoreInfo;
 public class UserCenterFragmentTest extends BackendTestBase {
   private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
 
-  /** Closes the screens a test opened, as the system does once they finish. */
+  /** Closes the screens a test opened, as the system does once they finish, and signs out. */
   @org.junit.After
   public void closeScreens() {
     for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
       screen.pause().stop().destroy();
     }
+    // leave no session (and no master's night mode) to the next test
+    com.bumptech.glide.manager.i_2.q0(null);
+    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
   }
 
   private <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {

@@ -30,12 +30,15 @@ public class LoginMainActivityTest extends BackendTestBase {
     i_2.q0(null);
   }
 
-  /** Closes the screens a test opened, as the system does once they finish. */
+  /** Closes the screens a test opened, as the system does once they finish, and signs out. */
   @org.junit.After
   public void closeScreens() {
     for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
       screen.pause().stop().destroy();
     }
+    // leave no session (and no master's night mode) to the next test
+    com.bumptech.glide.manager.i_2.q0(null);
+    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
   }
 
   private <T extends Activity> T open(Class<T> type, Intent intent) {
