@@ -24,6 +24,25 @@ import org.robolectric.Robolectric;
 
 /** J01: the app starts from the splash, loads and applies the start-up config, and uploads its push token. */
 public class SplashActivityTest extends BackendTestBase {
+  private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+  /** Closes the screens a test opened, as the system does once they finish, and signs out. */
+  @org.junit.After
+  public void closeScreens() {
+    for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+      screen.pause().stop().destroy();
+    }
+    // leave no session (and no master's night mode) to the next test
+    com.bumptech.glide.manager.i_2.q0(null);
+    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
+  }
+
+  private <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
+    org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+    screens.add(screen);
+    return screen.get();
+  }
+
   @Before
   public void signedOut() {
     i_2.q0(null);
@@ -43,20 +62,14 @@ public class SplashActivityTest extends BackendTestBase {
     return (JsonObject) get.invoke(server.db, table, id);
   }
 
-  private static void signIn(String phone, String password) throws Exception {
-    androidx.lifecycle.MutableLiveData<app.model2.ItemDataHolder> state = new androidx.lifecycle.MutableLiveData<>();
-    app.login4.PhoneLoginRequester.requestLogin(state, phone, password);
-    i_2.q0(await(state).info);
-  }
-
   @Test
   public void splashOpensTheNextScreen() throws Exception {
-    Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    Activity splash = open(SplashActivity.class, null);
     Intent next = shadowOf(splash).getNextStartedActivity();
     assertNotNull(next);
     assertEquals(SplashAdActivity.class.getName(), next.getComponent().getClassName());
     assertTrue(splash.isFinishing());
-    Activity ad = Robolectric.buildActivity(SplashAdActivity.class, next).setup().get();
+    Activity ad = open(SplashAdActivity.class, next);
     idleUntil(() -> shadowOf(ad).peekNextStartedActivity() != null);
     Intent main = shadowOf(ad).getNextStartedActivity();
     assertNotNull(main);
@@ -91,5 +104,13 @@ public class SplashActivityTest extends BackendTestBase {
     push.onNewToken("token-again");
     idleUntil(() -> "token-again".equals(PrefsHelper.getString("sp_login_fcm_token_cache")));
     assertEquals("token-again", row("users", "1").get("firebase_id").getAsString());
+  }
+
+  @Test
+  public void mainScreenLoadsAndAppliesTheConfig() throws Exception {
+    signInAsUser();
+    open(MainActivity.class, null);
+    idleUntil(() -> PrefsHelper.getInt("login_otp_option_sp") >= 0);
+    assertEquals("the OTP route comes from the config", 1, PrefsHelper.getInt("login_otp_option_sp"));
   }
 }

@@ -23,9 +23,28 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J02: log in with a phone OTP or a master's password; a wrong OTP or password leaves the user signed out. */
 public class LoginMainActivityTest extends BackendTestBase {
+  private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
   @Before
   public void signedOut() {
     i_2.q0(null);
+  }
+
+  /** Closes the screens a test opened, as the system does once they finish, and signs out. */
+  @org.junit.After
+  public void closeScreens() {
+    for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+      screen.pause().stop().destroy();
+    }
+    // leave no session (and no master's night mode) to the next test
+    com.bumptech.glide.manager.i_2.q0(null);
+    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
+  }
+
+  private <T extends Activity> T open(Class<T> type, Intent intent) {
+    org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+    screens.add(screen);
+    return screen.get();
   }
 
   /** Runs the main looper while the stand-in answers, until the condition holds. */
@@ -38,8 +57,9 @@ public class LoginMainActivityTest extends BackendTestBase {
 
   /** Types the number on the login screen, sends it, and returns the OTP screen it opens. */
   private OtpVerifyActivity requestOtp(String number) throws InterruptedException {
-    LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+    LoginMainActivity login = open(LoginMainActivity.class, null);
     ((EditText) login.findViewById(R.id.phone_num_edit_text)).setText(number);
+    Thread.sleep(510); // taps closer than 500 ms to the last one are dropped as double taps
     login.findViewById(R.id.login_send_otp_layout).performClick();
     Intent[] otp = new Intent[1];
     idleUntil(() -> {
@@ -52,7 +72,7 @@ public class LoginMainActivityTest extends BackendTestBase {
       return otp[0] != null;
     });
     assertNotNull("the OTP screen opens once the code is sent", otp[0]);
-    return Robolectric.buildActivity(OtpVerifyActivity.class, otp[0]).setup().get();
+    return open(OtpVerifyActivity.class, otp[0]);
   }
 
   /** The code the stand-in texted to the phone (what the user reads in the SMS). */
@@ -93,8 +113,24 @@ public class LoginMainActivityTest extends BackendTestBase {
   }
 
   @Test
+  public void googleSignInThatFailsLeavesTheUserSignedOut() throws Exception {
+    LoginMainActivity login = open(LoginMainActivity.class, null);
+    ((android.widget.CheckBox) login.findViewById(R.id.service_checkbox)).setChecked(true);
+    login.findViewById(R.id.login_google_layout).performClick();
+    Intent google = shadowOf(login).getNextStartedActivity(); // the latest first
+    assertNotNull("the Google sign-in screen is asked for", google);
+    assertTrue(google.getComponent().getClassName().endsWith("SignInHubActivity"));
+    // Google sign-in cannot be had here: it answers with no account
+    shadowOf(login).receiveResult(google, Activity.RESULT_CANCELED, null);
+    idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertFalse(i_2.Y());
+    assertFalse(login.isFinishing());
+    assertTrue(ShadowToast.getTextOfLatestToast().startsWith(login.getString(R.string.network_error_txt_tips)));
+  }
+
+  @Test
   public void masterPasswordSignsTheMasterIn() throws Exception {
-    MasterPwLoginActivity screen = Robolectric.buildActivity(MasterPwLoginActivity.class).setup().get();
+    MasterPwLoginActivity screen = open(MasterPwLoginActivity.class, null);
     ((EditText) screen.findViewById(R.id.phone_num_edit_text)).setText("9100000012");
     ((EditText) screen.findViewById(R.id.login_pw_edit_text)).setText("master123");
     screen.findViewById(R.id.login_pw_login_layout).performClick();
@@ -106,7 +142,7 @@ public class LoginMainActivityTest extends BackendTestBase {
 
   @Test
   public void wrongMasterPasswordIsRefused() throws Exception {
-    MasterPwLoginActivity screen = Robolectric.buildActivity(MasterPwLoginActivity.class).setup().get();
+    MasterPwLoginActivity screen = open(MasterPwLoginActivity.class, null);
     ((EditText) screen.findViewById(R.id.phone_num_edit_text)).setText("9100000012");
     ((EditText) screen.findViewById(R.id.login_pw_edit_text)).setText("guess");
     screen.findViewById(R.id.login_pw_login_layout).performClick();
@@ -118,11 +154,9 @@ public class LoginMainActivityTest extends BackendTestBase {
 
   @Test
   public void masterLogsOutOnTheServerAndOnTheDevice() throws Exception {
-    androidx.lifecycle.MutableLiveData<app.model2.ItemDataHolder> state = new androidx.lifecycle.MutableLiveData<>();
-    app.login4.PhoneLoginRequester.requestLogin(state, "+919100000011", "master123");
-    i_2.q0(await(state).info);
+    signInAsMaster();
     String token = i_2.F().token;
-    com.ev.live.ui.SettingActivity settings = Robolectric.buildActivity(com.ev.live.ui.SettingActivity.class).setup().get();
+    com.ev.live.ui.SettingActivity settings = open(com.ev.live.ui.SettingActivity.class, null);
     settings.findViewById(R.id.setting_terms).performClick();
     idleUntil(settings::isFinishing);
     assertTrue(settings.isFinishing());
@@ -135,3 +169,4 @@ public class LoginMainActivityTest extends BackendTestBase {
     assertFalse("the session token is revoked", token.equals(user.get("token").getAsString()));
   }
 }
+
