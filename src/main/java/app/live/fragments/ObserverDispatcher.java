@@ -554,9 +554,7 @@ public final class ObserverDispatcher implements Observer {
             }
             case 12: {
                 MasterDetailActivity activity = (MasterDetailActivity) target;
-                // loginLive carries the sign-in state (LogoutHelper posts a Boolean): a sign-in
-                // counts as the empty value.
-                String dto = value instanceof Boolean ? "" : (String) value;
+                String dto = (String) value;
                 // The master state is refetched only for an empty or "-400" value, when i_2.Y()
                 // holds and the master info is loaded. The callback posts the result into
                 // viewModel.masterState.
