@@ -96,6 +96,16 @@ final class UserApi {
 
     // user centre, birth chart, lock password
     s.on(r -> userCenter(db, r), "/Usercenter/user_center_details");
+    s.on(r -> {
+      JsonObject u = db.me(r);
+      for (String k : new String[] {"nickname", "birthday", "gender"}) if (!r.s(k).isEmpty()) u.addProperty(k, r.s(k));
+      for (byte[] f : r.files.values()) {
+        String id = UUID.randomUUID().toString();
+        db.files.put(id, f);
+        u.addProperty("avatar", r.base + "/files/" + id);
+      }
+      return o("user_info", o("nickname", str(u, "nickname"), "avatar", str(u, "avatar")));
+    }, "/Usercenter/edit_user_info");
     s.on(r -> behavior(db, r), "/Usercenter/get_user_behavior_info");
     s.on(r -> saveChart(db, r), "/Usercenter/save_user_birth_chat");
     s.on(r -> {
