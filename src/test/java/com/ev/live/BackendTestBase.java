@@ -23,6 +23,12 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import android.app.Dialog;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +41,26 @@ import user.info.UserCoreInfo;
 /** Tests that run the app's code against the backend stand-in, started on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestBase {
+  /** Screens a test opened; closed after it. */
+  protected static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+  /** Closes the dialogs and screens a test left open, so no window outlives it. */
+  @After
+  public void closeScreens() {
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      if (d.isShowing()) d.dismiss();
+    }
+    for (ActivityController<?> c : OPENED) {
+      try {
+        c.pause().stop().destroy();
+      } catch (RuntimeException ignored) {
+        // already finished by the app
+      }
+    }
+    OPENED.clear();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   protected static BackendServer server;
 
   @BeforeClass

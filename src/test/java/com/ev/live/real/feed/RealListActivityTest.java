@@ -40,24 +40,6 @@ import user.info.UserCoreInfo;
 /** J12: a user opens the live list, watches the master on air and sends gifts paid from the wallet. */
 public class RealListActivityTest extends BackendTestBase {
   private static final OkHttpClient HTTP = new OkHttpClient();
-  private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
-  /** Closes the dialogs and screens a test left open, so no window outlives it. */
-  @After
-  public void closeScreens() {
-    for (Dialog d : ShadowDialog.getShownDialogs()) {
-      if (d.isShowing()) d.dismiss();
-    }
-    for (ActivityController<?> c : OPENED) {
-      try {
-        c.pause().stop().destroy();
-      } catch (RuntimeException ignored) {
-        // already finished by the app
-      }
-    }
-    OPENED.clear();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
 
   @Test
   public void liveListShowsTheMasterOnAirInItsRoom() throws Exception {

@@ -33,24 +33,6 @@ import user.info.UserCoreInfo;
 /** J11: order history lists the stand-in's orders by category; a master refunds; the user reviews an order. */
 public class OrderListActivityTest extends BackendTestBase {
   private static final OkHttpClient HTTP = new OkHttpClient();
-  private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
-  /** Closes the dialogs and screens a test left open, so no window outlives it. */
-  @After
-  public void closeScreens() {
-    for (Dialog d : ShadowDialog.getShownDialogs()) {
-      if (d.isShowing()) d.dismiss();
-    }
-    for (ActivityController<?> c : OPENED) {
-      try {
-        c.pause().stop().destroy();
-      } catch (RuntimeException ignored) {
-        // already finished by the app
-      }
-    }
-    OPENED.clear();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
 
   @Test
   public void historyListsTheFinishedChatUnderTheWantedCategory() throws Exception {
