@@ -49,9 +49,4 @@ public final class CurrencyFormatter {
     public static String prefixWith(String prefix, Object value) {
         return prefix + value;
     }
-
-    /** "link_mic_json_master_" and "7" give the attribute key "link_mic_json_master_7". */
-    public static String buildPrefixedKey(String prefix, Object value) {
-        return prefix + value;
-    }
 }

@@ -25,10 +25,6 @@ public final class FragmentTransactionHelper {
     return beginTransaction(manager, same);
   }
 
-  public static FragmentTransaction begin(FragmentManager manager, FragmentManager same) {
-    return beginTransaction(manager, same);
-  }
-
   public static void setTextColor(Context context, int colorRes, TextView textView) {
     textView.setTextColor(ContextCompat.getColor(context, colorRes));
   }

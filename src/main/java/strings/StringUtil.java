@@ -14,10 +14,6 @@ public final class StringUtil {
         return new StringBuilder().append(first).append(second);
     }
 
-    public static StringBuilder joinWith(Object first, Object second) {
-        return concat(first, second);
-    }
-
     /** The builder's text followed by the value and the suffix, e.g. 12 and " mins". */
     public static String concat(Object builder, Object value, Object suffix) {
         return new StringBuilder().append(builder).append(value).append(suffix).toString();
@@ -31,15 +27,7 @@ public final class StringUtil {
         return concat(builder, value, suffix);
     }
 
-    public static String appendValue(StringBuilder builder, Object value, String suffix) {
-        return concat(builder, value, suffix);
-    }
-
     public static String formatAmount(StringBuilder builder, Object value, String suffix) {
-        return concat(builder, value, suffix);
-    }
-
-    public static String join(StringBuilder builder, Object value, String suffix) {
         return concat(builder, value, suffix);
     }
 

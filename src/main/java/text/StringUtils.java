@@ -49,18 +49,6 @@ public final class StringUtils {
         appendAndLog(builder, value);
     }
 
-    public static void log(StringBuilder builder, Object value) {
-        appendAndLog(builder, value);
-    }
-
-    public static void logMessage(StringBuilder builder, Object value) {
-        appendAndLog(builder, value);
-    }
-
-    public static void putString(StringBuilder builder, Object value) {
-        appendAndLog(builder, value);
-    }
-
     public static String concat(Object first, Object second, Object third) {
         return new StringBuilder().append(first).append(second).append(third).toString();
     }
