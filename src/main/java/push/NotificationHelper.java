@@ -33,27 +33,46 @@ public final class NotificationHelper {
         if (intent == null) {
             intent = new Intent();
         }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (extras != null) {
             for (Object key : extras.keySet()) {
                 intent.putExtra(String.valueOf(key), String.valueOf(extras.get(key)));
             }
         }
         int id = (int) (System.currentTimeMillis() & 0x7fffffff);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
+        post(context, id, builder(context, CHANNEL_ID, "Messages", title, content, tapIntent(context, id, intent))
+                .setPriority(NotificationCompat.PRIORITY_HIGH));
+    }
+
+    /** What a tap starts: the intent's screen, in a new task. */
+    public static PendingIntent tapIntent(Context context, int requestCode, Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /**
+     * A notification of the title and text on the channel (made, of high importance, when missing)
+     * that a tap clears and opens tap with.
+     */
+    public static NotificationCompat.Builder builder(Context context, String channelId, String channelName,
+            String title, String text, PendingIntent tap) {
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Messages", NotificationManager.IMPORTANCE_HIGH));
+            manager(context).createNotificationChannel(new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH));
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        return new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(title)
-                .setContentText(content)
-                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentText(text)
                 .setAutoCancel(true)
-                .setContentIntent(pendingIntent);
-        manager.notify(id, builder.build());
+                .setContentIntent(tap);
+    }
+
+    public static void post(Context context, int id, NotificationCompat.Builder builder) {
+        manager(context).notify(id, builder.build());
+    }
+
+    private static NotificationManager manager(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** An appointment-queue push: its body's content under the push title. */
