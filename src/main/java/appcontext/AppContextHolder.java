@@ -14,6 +14,7 @@ import api.model.HomePageData;
 
 import app.device.DeviceInfo;
 import app.live.serviceorder.ServiceOrderList;
+import app.util2.AppUtils;
 import app.util2.PrefsHelper;
 import app.util2.ToastUtil;
 import app.util5.LanguageManager;
@@ -241,14 +242,8 @@ public class AppContextHolder implements ViewModelStoreOwner {
 
   /** True when the context is null or an activity that is finishing or destroyed. */
   public static boolean isActivityGone(Context context) {
-    if (context == null) {
-      return true;
-    }
-    if (context instanceof Activity) {
-      Activity activity = (Activity) context;
-      return activity.isFinishing() || activity.isDestroyed();
-    }
-    return false;
+    return context == null
+        || context instanceof Activity && !AppUtils.isActivityAlive((Activity) context);
   }
 
   public static boolean isInvalid(Context context) {

@@ -2,6 +2,8 @@ package bundles;
 
 import android.os.Bundle;
 
+import text.StringUtils;
+
 /**
  * A new Bundle holding one string, for more to be put. One class for the BundleFactory of bundles
  * and bundle.
@@ -31,6 +33,6 @@ public final class BundleFactory {
 
   /** Ends a toString text: the last value and the closing character. */
   public static String finishWith(StringBuilder builder, Object value, char end) {
-    return builder.append(value).append(end).toString();
+    return StringUtils.appendAndBuild(builder, value, end);
   }
 }

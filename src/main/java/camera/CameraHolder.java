@@ -15,6 +15,8 @@ import app.ui.BaseLoadingDialog;
 import app.util2.AppUtils;
 import app.util2.ToastUtil;
 
+import appcontext.AppContextHolder;
+
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 
@@ -225,13 +227,10 @@ public final class CameraHolder {
   public static void showRechargeSuccess(Activity activity, FragmentManager fragmentManager, String balance,
       RechargeOption item, Coupon coupon, String source, String orderId) {
     closePaymentDialog(activity);
-    UserCoreInfo info = i_2.F();
     if (balance != null && AppUtils.isDouble(balance)) {
-      if (info != null) {
-        info.remainder = balance;
-        i_2.q0(info);
-      }
+      AppContextHolder.updateBalance(balance);
     } else {
+      UserCoreInfo info = i_2.F();
       balance = info != null ? info.remainder : "";
     }
     if (AppUtils.isActivityAlive(activity)) {

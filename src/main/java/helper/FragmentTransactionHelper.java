@@ -7,6 +7,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import text.StringUtils;
+
 /**
  * Begins fragment transactions and sets a text view's colour or its number-and-unit text. One class
  * for the FragmentTransactionHelper of every package.
@@ -35,9 +37,7 @@ public final class FragmentTransactionHelper {
 
   /** Shows the builder's text, the value and its unit, for example 12 and "Mins" give "12Mins". */
   public static void setTextWithUnit(StringBuilder sb, Object value, String unit, TextView textView) {
-    sb.append(value);
-    sb.append(unit);
-    textView.setText(sb.toString());
+    textView.setText(StringUtils.appendAndBuild(sb, value, unit));
   }
 
   public static void setTextWithSuffix(StringBuilder sb, Object value, String unit, TextView textView) {

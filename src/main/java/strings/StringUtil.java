@@ -1,5 +1,7 @@
 package strings;
 
+import text.StringUtils;
+
 /**
  * Small helpers that join values onto a builder. One class for the StringUtil of every package
  * (text, textutil, app.text, strformat, builders, helper, stringutil, c2).
@@ -16,7 +18,7 @@ public final class StringUtil {
 
     /** The builder's text followed by the value and the suffix, e.g. 12 and " mins". */
     public static String concat(Object builder, Object value, Object suffix) {
-        return new StringBuilder().append(builder).append(value).append(suffix).toString();
+        return StringUtils.concat(builder, value, suffix);
     }
 
     public static String append(StringBuilder builder, Object value, String suffix) {
@@ -33,6 +35,6 @@ public final class StringUtil {
 
     /** A new builder holding the five parts, for more to be appended. */
     public static StringBuilder buildMessage(Object a, Object b, Object c, Object d, Object e) {
-        return new StringBuilder().append(a).append(b).append(c).append(d).append(e);
+        return concat(a, b).append(c).append(d).append(e);
     }
 }

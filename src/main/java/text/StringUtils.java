@@ -50,7 +50,7 @@ public final class StringUtils {
     }
 
     public static String concat(Object first, Object second, Object third) {
-        return new StringBuilder().append(first).append(second).append(third).toString();
+        return appendAll(new StringBuilder(), first, second, third);
     }
 
     /** Appends both values to the builder and returns its text. */
@@ -85,7 +85,7 @@ public final class StringUtils {
     }
 
     public static String appendAll(StringBuilder builder, Object first, Object second, Object third) {
-        return builder.append(first).append(second).append(third).toString();
+        return appendAndBuild(builder.append(first), second, third);
     }
 
     /** Appends a field's value, its closing quote and the next field's label (a toString line). */

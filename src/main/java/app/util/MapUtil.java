@@ -4,15 +4,13 @@ import java.util.HashMap;
 
 import app.util5.ApiClient;
 import okhttp3.Request;
+import text.StringUtils;
 
 /** Request parameters from alternating keys and values, and one-parameter request URLs. */
 public class MapUtil {
 
   public static HashMap<String, String> hashMapOf(String k1, Object v1, String k2, Object v2) {
-    HashMap<String, String> map = new HashMap<>();
-    map.put(k1, v1 == null ? null : String.valueOf(v1));
-    map.put(k2, v2 == null ? null : String.valueOf(v2));
-    return map;
+    return put(single(k1, v1), k2, v2);
   }
 
   public static HashMap<String, String> mapOf(String k1, Object v1, String k2, Object v2) {
@@ -28,7 +26,11 @@ public class MapUtil {
   }
 
   private static HashMap<String, String> single(String key, Object value) {
-    HashMap<String, String> map = new HashMap<>();
+    return put(new HashMap<>(), key, value);
+  }
+
+  /** Puts the value as text (a null value stays null) and gives the map back. */
+  private static HashMap<String, String> put(HashMap<String, String> map, String key, Object value) {
     map.put(key, value == null ? null : String.valueOf(value));
     return map;
   }
@@ -64,6 +66,6 @@ public class MapUtil {
   }
 
   public static String format(String a, Object b, String c) {
-    return a + b + c;
+    return StringUtils.concat(a, b, c);
   }
 }

@@ -56,8 +56,7 @@ public class ImageLoader {
       return;
     }
     Context from = context != null ? context : view.getContext();
-    if (from instanceof Activity
-        && (((Activity) from).isFinishing() || ((Activity) from).isDestroyed())) {
+    if (from instanceof Activity && !AppUtils.isActivityAlive((Activity) from)) {
       return;
     }
     RequestOptions options = defaultOptions;
