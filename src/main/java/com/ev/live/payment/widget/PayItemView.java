@@ -2,11 +2,8 @@ package com.ev.live.payment.widget;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
@@ -23,36 +20,18 @@ import upi.UpiAppInfo;
  * One pay channel row of the wallet page: the plan's title, its offer tip and a check mark. A tap
  * on an active row makes its channel the activity's pay channel.
  */
-public class PayItemView extends LinearLayout implements View.OnClickListener {
-    public ImageView checkIcon;
-    public TextView titleView;
-    public TextView offTipView;
+public class PayItemView extends PayChannelItemView {
     public ImageView styleView;
-    public LinearLayout contentLayout;
     public RechargePlan payItem;
-    public int channel;
     public OnPayClickListener listener;
 
     public PayItemView(Context context) {
         super(context);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        contentLayout = new LinearLayout(context);
-        contentLayout.setOrientation(VERTICAL);
-        titleView = new TextView(context);
-        offTipView = new TextView(context);
-        offTipView.setVisibility(View.GONE);
-        contentLayout.addView(titleView);
-        contentLayout.addView(offTipView);
-        addView(contentLayout, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         styleView = new ImageView(context);
         styleView.setImageResource(R.drawable.razor_show_logo);
         styleView.setVisibility(View.GONE);
-        addView(styleView);
-        checkIcon = new ImageView(context);
-        checkIcon.setImageResource(R.drawable.pay_channel_unselect);
-        addView(checkIcon);
-        setOnClickListener(this);
+        // Between the text and the check mark.
+        addView(styleView, indexOfChild(checkIcon));
     }
 
     public final void setOnPayClickListener(OnPayClickListener listener) {
@@ -71,15 +50,6 @@ public class PayItemView extends LinearLayout implements View.OnClickListener {
         setAlpha(plan.isActive() ? 1f : 0.5f);
     }
 
-    public final void setPayOffTip(double discount, String rechargeMsg) {
-        if (discount > 0 && !TextUtils.isEmpty(rechargeMsg)) {
-            offTipView.setText(rechargeMsg);
-            offTipView.setVisibility(View.VISIBLE);
-        } else {
-            offTipView.setVisibility(View.GONE);
-        }
-    }
-
     public final void setStyleVisibility(boolean visible) {
         styleView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -96,10 +66,6 @@ public class PayItemView extends LinearLayout implements View.OnClickListener {
             listView.listLayout.addView(itemView);
         }
         contentLayout.addView(listView);
-    }
-
-    public final void setPayItemUnSelect() {
-        checkIcon.setImageResource(R.drawable.pay_channel_unselect);
     }
 
     /**

@@ -1,12 +1,7 @@
 package com.ev.live.payment.widget;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ev.live.R;
 
@@ -16,30 +11,12 @@ import app.norveria.callback.PaymentChannelDialog;
  * One pay channel row of the live-room payment dialog. offerAmount is the channel's discount, which
  * the dialog takes as its pay amount when the row is selected.
  */
-public class PayLiveItemView extends LinearLayout implements View.OnClickListener {
-    public ImageView checkIcon;
-    public TextView titleView;
-    public TextView offTipView;
+public class PayLiveItemView extends PayChannelItemView {
     public double offerAmount;
-    public int channel;
     public OnPayClickListener listener;
 
     public PayLiveItemView(Context context) {
         super(context);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout textLayout = new LinearLayout(context);
-        textLayout.setOrientation(VERTICAL);
-        titleView = new TextView(context);
-        offTipView = new TextView(context);
-        offTipView.setVisibility(View.GONE);
-        textLayout.addView(titleView);
-        textLayout.addView(offTipView);
-        addView(textLayout, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        checkIcon = new ImageView(context);
-        checkIcon.setImageResource(R.drawable.pay_channel_unselect);
-        addView(checkIcon);
-        setOnClickListener(this);
     }
 
     public final void setOnPayClickListener(OnPayClickListener listener) {
@@ -67,18 +44,10 @@ public class PayLiveItemView extends LinearLayout implements View.OnClickListene
         setAlpha(state > 0 ? 1f : 0.5f);
     }
 
+    @Override
     public final void setPayOffTip(double discount, String rechargeMsg) {
         offerAmount = discount;
-        if (discount > 0 && !TextUtils.isEmpty(rechargeMsg)) {
-            offTipView.setText(rechargeMsg);
-            offTipView.setVisibility(View.VISIBLE);
-        } else {
-            offTipView.setVisibility(View.GONE);
-        }
-    }
-
-    public final void setPayItemUnSelect() {
-        checkIcon.setImageResource(R.drawable.pay_channel_unselect);
+        super.setPayOffTip(discount, rechargeMsg);
     }
 
     @Override
