@@ -48,13 +48,7 @@ final class PostApi {
       }
       return o("moment_info", view(db, p, u), "moments_comment_list", arr(cs));
     }, "/moments/get_moments_info");
-    s.on(r -> {
-      JsonObject u = db.me(r);
-      JsonObject p = db.need("moments", r.need("moment_id"), "post");
-      boolean on = toggle(db, "u" + str(u, "id") + "_p" + str(p, "id"));
-      p.addProperty("like_num", Math.max(0, (long) num(p, "like_num") + (on ? 1 : -1)));
-      return o("is_like", on ? 1 : 0, "like_num", (long) num(p, "like_num"));
-    }, "/Moments/moments_like_record");
+    s.on(r -> like(db, r, "moments", "moment_id", "post", "_p"), "/Moments/moments_like_record");
     s.on(r -> {
       JsonObject p = db.need("moments", r.need("moment_id"), "post");
       p.addProperty("share_num", (long) num(p, "share_num") + 1);
@@ -71,13 +65,7 @@ final class PostApi {
       p.addProperty("comment_num", (long) num(p, "comment_num") + 1);
       return o("moments_comment_info", comment(db, c, u));
     }, "/moments/moments_comment_record");
-    s.on(r -> {
-      JsonObject u = db.me(r);
-      JsonObject c = db.need("comments", r.need("comment_id"), "comment");
-      boolean on = toggle(db, "u" + str(u, "id") + "_c" + str(c, "id"));
-      c.addProperty("like_num", Math.max(0, (long) num(c, "like_num") + (on ? 1 : -1)));
-      return o("is_like", on ? 1 : 0, "like_num", (long) num(c, "like_num"));
-    }, "/Moments/moments_comment_like");
+    s.on(r -> like(db, r, "comments", "comment_id", "comment", "_c"), "/Moments/moments_comment_like");
     s.on(r -> {
       JsonObject u = db.me(r);
       JsonObject p = db.insert("moments", o("master_id", "0", "user_id", str(u, "id"), "content", r.need("content"), "post_type", 3,
@@ -160,10 +148,15 @@ final class PostApi {
     return p;
   }
 
-  private static boolean toggle(Db db, String key) {
-    if (db.table("likes").remove(key) != null) return false;
-    db.table("likes").put(key, o("id", key));
-    return true;
+  /** Likes or unlikes the post or comment named by idParam for the caller; likes are keyed "u{user}{tag}{id}". */
+  private static JsonObject like(Db db, Req r, String table, String idParam, String what, String tag) {
+    JsonObject u = db.me(r);
+    JsonObject x = db.need(table, r.need(idParam), what);
+    String key = "u" + str(u, "id") + tag + str(x, "id");
+    boolean on = db.table("likes").remove(key) == null;
+    if (on) db.table("likes").put(key, o("id", key));
+    x.addProperty("like_num", Math.max(0, (long) num(x, "like_num") + (on ? 1 : -1)));
+    return o("is_like", on ? 1 : 0, "like_num", (long) num(x, "like_num"));
   }
 
   private static JsonArray stored(Db db, Req r) {
