@@ -336,7 +336,8 @@ final class MasterApi {
     for (JsonObject e : all) stars[Math.max(1, Math.min(5, (int) num(e, "score")))]++;
     List<JsonObject> l = new ArrayList<>();
     for (JsonObject e : all) {
-      if (filter >= 1 && filter <= 5 && (int) num(e, "score") != filter) continue;
+      // filter_type is ReviewFragment's tab: 1 all, 2 pinned by the master, 3 with an appended review
+      if (filter == 2 && num(e, "pick") != 1 || filter == 3 && !e.has("append_evaluation_info")) continue;
       JsonObject v = e.deepCopy();
       JsonObject who = db.get("users", str(e, "user_id"));
       v.add("user_info", num(e, "is_anonymous") == 1 ? o("nickname", "Anonymous") : db.userView(who));

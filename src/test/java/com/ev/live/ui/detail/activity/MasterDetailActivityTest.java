@@ -8,19 +8,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import api.model.Review;
 import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import evaluation2.Evaluation;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import master.detail.ReviewFragment;
 import master.detail.ScheduleFragment;
 import okhttp3.Response;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J04: a master's profile page and state, filled from the backend, the badge and schedule pages, and following the master. */
+/** J04: a master's profile page and state, filled from the backend, the badge, schedule and reviews pages, and following the master. */
 public class MasterDetailActivityTest extends BackendTestBase {
   @Test
   public void showsTheMastersProfile() throws Exception {
@@ -95,6 +101,61 @@ public class MasterDetailActivityTest extends BackendTestBase {
     }
     assertTrue(schedule.adapter.items.size() >= 1);
     assertEquals(View.VISIBLE, schedule.recyclerView.getVisibility());
+  }
+
+  @Test
+  public void seeAllReviewsListsTheMastersReviews() throws Exception {
+    signInAsUser();
+    String order = call("/Messagechat/message_chat_create_order", "master_id", "102").getString("ev_call_order_id");
+    call("/Messagechat/message_chat_connect_success", "ev_call_order_id", order);
+    call("/messagechat/message_chat_hang_up", "ev_call_order_id", order, "end_talk_time", "120");
+    call("/Evaluation/save_user_service_evaluation", "ev_call_order_id", order, "score", "4", "content", "Clear answers");
+
+    MasterDetailActivity detail = open("102");
+    RecyclerView list = detail.pendingHelper.recyclerView;
+    int seeAll = detail.pendingHelper.adapter.items.size() - 1;
+    while (!(detail.pendingHelper.adapter.items.get(seeAll) instanceof Evaluation)
+        || ((Evaluation) detail.pendingHelper.adapter.items.get(seeAll)).type4 != 1) {
+      seeAll--;
+    }
+    list.scrollToPosition(seeAll);
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    list.findViewHolderForAdapterPosition(seeAll).itemView.findViewById(R.id.detail_see_all_tv).performClick();
+    Intent intent = shadowOf(detail).getNextStartedActivity();
+    assertEquals(MasterReviewActivity.class.getName(), intent.getComponent().getClassName());
+
+    MasterReviewActivity reviews = Robolectric.buildActivity(MasterReviewActivity.class, intent).setup().get();
+    ReviewFragment fragment = (ReviewFragment) reviews.getSupportFragmentManager().findFragmentByTag("review");
+    for (int i = 0; i < 40 && fragment.commentAdapter.dataList.isEmpty(); i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+    }
+    assertEquals(1, fragment.commentAdapter.dataList.size());
+    Review review = (Review) fragment.commentAdapter.dataList.get(0);
+    assertEquals("Clear answers", review.content);
+    assertEquals("Asha", review.nickname);
+  }
+
+  /** Asks the stand-in as the signed-in app does and returns the reply's "data". */
+  private static JSONObject call(String path, String... keysAndValues) throws Exception {
+    HashMap<String, String> params = new HashMap<>();
+    for (int i = 0; i < keysAndValues.length; i += 2) params.put(keysAndValues[i], keysAndValues[i + 1]);
+    AtomicReference<JSONObject> data = new AtomicReference<>();
+    ApiClient.enqueue(ApiClient.buildRequest(path, params), new ApiClient.ResponseCallback() {
+      @Override
+      public void onSuccess(Response response) {
+        try {
+          data.set(new JSONObject(response.body().string()).getJSONObject("data"));
+        } catch (Exception e) {
+          throw new AssertionError(e);
+        }
+      }
+    });
+    for (int i = 0; i < 40 && data.get() == null; i++) idle();
+    assertEquals(path, 0, data.get().getInt("code"));
+    return data.get();
   }
 
   private static MasterDetailActivity open(String masterId) throws InterruptedException {
