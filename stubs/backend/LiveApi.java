@@ -117,8 +117,10 @@ final class LiveApi {
         throw new ApiError(1011, "the mic is taken");
       double charge = num(m, "voice_mic_charge");
       if (db.balance(u) < charge) throw new ApiError(6, "insufficient balance"); // 6: the mic's "insufficient balance"
+      // a voice_mic order buys the live's voice_mic_time minutes at its price; a minute order pays by the minute
       JsonObject v = db.insert("voice", o("user_id", str(u, "id"), "master_id", str(m, "id"), "live_room", str(l, "live_room"),
-          "charge", money(charge), "status", 0, "talk_time", 0, "order_consume_amount", "0.00", "refund_status", 0));
+          "charge", money(charge), "per_minute", r.path.endsWith("minute_create_order") ? 1 : 0, "status", 0, "talk_time", 0,
+          "order_consume_amount", "0.00", "refund_status", 0));
       v.addProperty("ev_voice_order_id", str(v, "id"));
       return o("user_account_balance", money(db.balance(u)), "ev_voice_order_id", str(v, "id"), "collect_client_log", 0,
           "max_time_limit", (long) (db.balance(u) / charge * 60));
@@ -128,6 +130,7 @@ final class LiveApi {
       if (num(v, "status") != 0) throw new ApiError(1012, "order is not waiting");
       v.addProperty("status", 1);
       v.addProperty("start_time", now());
+      if (num(v, "per_minute") == 0) pay(db, v, num(v, "charge"));
       return o("user_account_balance", money(db.balance(db.get("users", str(v, "user_id")))));
     }, "/Livevoicemic/voice_mic_connect_success");
     s.on(r -> {
@@ -186,7 +189,7 @@ final class LiveApi {
       List<JsonObject> open = db.where("lives", x -> str(x, "master_id").equals(str(m, "id")) && num(x, "live_state") <= 1);
       boolean abnormal = !open.isEmpty() && num(open.get(0), "live_state") == 1;
       JsonObject l = open.isEmpty() ? db.insert("lives", o("master_id", str(m, "id"), "live_state", 0, "viewers", 0,
-          "voice_mic_charge", str(m, "voice_mic_charge"), "room_notice", "")) : open.get(0);
+          "voice_mic_charge", str(m, "voice_mic_charge"), "voice_mic_time", 5, "room_notice", "")) : open.get(0);
       l.addProperty("live_room", "live_" + str(l, "id"));
       l.addProperty("scheduling_id", str(l, "id"));
       return o("live_scheduling", withTokens(l, r), "collect_client_log", 0, "is_abnormal_return", abnormal ? 1 : 0);
@@ -294,19 +297,25 @@ final class LiveApi {
   private static void endVoice(Db db, JsonObject v, long talk, String endUser) {
     if (num(v, "status") >= 2) return;
     double amount = 0;
-    if (num(v, "status") == 1) {
-      JsonObject u = db.get("users", str(v, "user_id"));
-      amount = Math.min(OrderApi.cost(v, talk), db.balance(u));
-      db.debit(u, amount, "voice mic");
-      double share = Math.round(amount * OrderApi.MASTER_SHARE * 100) / 100.0;
-      JsonObject m = db.get("masters", str(v, "master_id"));
-      db.credit(db.userOfMaster(m), share);
-      db.insert("income", o("master_id", str(m, "id"), "amount", money(share)));
+    if (num(v, "status") == 1 && num(v, "per_minute") == 0) {
+      amount = num(v, "charge"); // paid on connecting
+    } else if (num(v, "status") == 1) {
+      amount = Math.min(OrderApi.cost(v, talk), db.balance(db.get("users", str(v, "user_id"))));
+      pay(db, v, amount);
     }
     v.addProperty("status", num(v, "status") == 1 ? 2 : 3);
     v.addProperty("talk_time", num(v, "status") == 2 ? talk : 0);
     v.addProperty("order_consume_amount", money(amount));
     v.addProperty("end_user", endUser);
+  }
+
+  /** Takes the amount from the user's wallet and pays the master's share. */
+  private static void pay(Db db, JsonObject v, double amount) {
+    db.debit(db.get("users", str(v, "user_id")), amount, "voice mic");
+    double share = Math.round(amount * OrderApi.MASTER_SHARE * 100) / 100.0;
+    JsonObject m = db.get("masters", str(v, "master_id"));
+    db.credit(db.userOfMaster(m), share);
+    db.insert("income", o("master_id", str(m, "id"), "amount", money(share)));
   }
 
   private static List<JsonObject> orders(Db db, String table, JsonObject u, JsonObject m) {
