@@ -4,24 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import app.util2.PrefsHelper;
-import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import live.payment.PaymentConfirmDialog;
-import java.time.Duration;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import user.info.UserCoreInfo;
 
 /** J06: a paid phone call ordered from the master's page: call details, the number sheet, the call order, the wait screen. */
 public class SelectCallDialog2Test extends BackendTestBase {
@@ -44,7 +37,7 @@ public class SelectCallDialog2Test extends BackendTestBase {
 
   @Test
   public void emptyWalletGetsTheRechargePromptInsteadOfTheSheet() throws Exception {
-    signInWithEmptyWallet();
+    signInAs("2"); // Ravi, wallet 0.00
     MasterDetailActivity activity = openMaster("101");
     activity.findViewById(R.id.call_price_layout).performClick();
     Dialog prompt = waitForDialog(PaymentConfirmDialog.class);
@@ -52,39 +45,27 @@ public class SelectCallDialog2Test extends BackendTestBase {
     assertNull(activity.userActionHelper);
   }
 
-  /** Seed user 2 (Ravi, wallet 0.00) as the saved session; the stand-in knows the caller by the user id the app adds. */
-  private static void signInWithEmptyWallet() {
-    UserCoreInfo user = new UserCoreInfo();
-    user.userId = "2";
-    i_2.q0(user);
-  }
-
   private static MasterDetailActivity openMaster(String masterId) throws InterruptedException {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class);
     intent.putExtra("detail_id_key", masterId);
-    MasterDetailActivity activity = Robolectric.buildActivity(MasterDetailActivity.class, intent).setup().get();
+    MasterDetailActivity activity = open(MasterDetailActivity.class, intent);
     for (int i = 0; i < 40 && activity.masterInfo == null; i++) {
-      pump();
+      pump(25);
     }
     return activity;
   }
 
   private static SelectCallDialog2 waitForSheet(MasterDetailActivity activity) throws InterruptedException {
     for (int i = 0; i < 40 && (activity.userActionHelper == null || activity.userActionHelper.getDialog() == null); i++) {
-      pump();
+      pump(25);
     }
     return activity.userActionHelper;
   }
 
   private static Dialog waitForDialog(Class<?> type) throws InterruptedException {
     for (int i = 0; i < 40 && !type.isInstance(ShadowDialog.getLatestDialog()); i++) {
-      pump();
+      pump(25);
     }
     return type.isInstance(ShadowDialog.getLatestDialog()) ? ShadowDialog.getLatestDialog() : null;
-  }
-
-  private static void pump() throws InterruptedException {
-    Thread.sleep(25);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
   }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import app.birth.BirthRegisterFragment;
-import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.SettingActivity;
@@ -20,67 +19,18 @@ import com.ev.live.ui.login.SolraRiaActivity;
 import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.GregorianCalendar;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import user.info.UserCoreInfo;
 
 /** J19: the Me tab shows the profile; the birth chart and the lock password are saved on the backend. */
 public class UserCenterFragmentTest extends BackendTestBase {
-  private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
-
-  /** Closes the screens a test opened, as the system does once they finish, and signs out. */
-  @org.junit.After
-  public void closeScreens() {
-    for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
-      screen.pause().stop().destroy();
-    }
-    // leave no session (and no master's night mode) to the next test
-    com.bumptech.glide.manager.i_2.q0(null);
-    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
-  }
-
-  private <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
-    org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-    screens.add(screen);
-    return screen.get();
-  }
-
   @Before
   public void signInAsAsha() {
-    UserCoreInfo me = new UserCoreInfo();
-    me.userId = "1";
-    i_2.q0(me);
-    appcontext.AppContextHolder.homePageData = null;
+    signInAs("1");
     LockPasswordManager.getInstance().unlocked = false;
     // the astrology service (birth places) is answered by the stand-in too
     astrology.net.AstrologyApiClient.getInstance().baseUrl = server.baseUrl() + "/astroapi/v1/";
-  }
-
-  private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 120 && !done.getAsBoolean(); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-    }
-  }
-
-  /** The rows of a table of the stand-in's store (test-only look at what the job changed on the server). */
-  @SuppressWarnings("unchecked")
-  private static java.util.Collection<JsonObject> rows(String table) throws Exception {
-    java.lang.reflect.Method get = server.db.getClass().getDeclaredMethod("table", String.class);
-    get.setAccessible(true);
-    return ((java.util.Map<String, JsonObject>) get.invoke(server.db, table)).values();
-  }
-
-  private static JsonObject user(String id) throws Exception {
-    for (JsonObject u : rows("users")) {
-      if (id.equals(u.get("id").getAsString())) {
-        return u;
-      }
-    }
-    return null;
   }
 
   @Test
@@ -127,8 +77,8 @@ public class UserCenterFragmentTest extends BackendTestBase {
     idleUntil(screen::isFinishing);
     assertTrue(screen.isFinishing());
     assertEquals(9999, shadowOf(screen).getResultCode());
-    assertEquals("one chart is stored", 1, rows("charts").size());
-    JsonObject chart = rows("charts").iterator().next();
+    assertEquals("one chart is stored", 1, table("charts").size());
+    JsonObject chart = table("charts").values().iterator().next();
     assertEquals("1", chart.get("user_id").getAsString());
     assertEquals("Asha K", chart.get("name").getAsString());
     assertEquals("1992-05-21", chart.get("birth_date").getAsString());
@@ -152,7 +102,7 @@ public class UserCenterFragmentTest extends BackendTestBase {
     enterLockPassword(settings, "246810");
     idleUntil(() -> LockPasswordManager.getPasswordState() == 1);
     assertEquals(1, LockPasswordManager.getPasswordState());
-    assertEquals("246810", user("1").get("lockpasswd").getAsString());
+    assertEquals("246810", row("users", "1").get("lockpasswd").getAsString());
   }
 
   @Test

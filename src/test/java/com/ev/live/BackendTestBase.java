@@ -1,13 +1,21 @@
 package com.ev.live;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import api.model.BaseDto;
-import com.bumptech.glide.manager.i_2;
+import api.model.HomePageData;
+import api.model.MasterProfile;
 import app.login3.PostCodeCallback;
 import app.login3.PostResultCallback;
 import app.login4.PhoneLoginRequester;
@@ -18,24 +26,43 @@ import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
 import app.util5.ApiClient;
 import app.util5.LogoutHelper;
+import app.util5.ThemeManager;
+import appcontext.AppContextHolder;
+import com.bumptech.glide.manager.i_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import android.app.Dialog;
-import java.util.ArrayList;
-import java.util.List;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.json.JSONObject;
 import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import stubs.backend.BackendServer;
+import stubs.backend.Db;
 import user.info.UserCoreInfo;
 
 /** Tests that run the app's code against the backend stand-in, started on a free loopback port. */
@@ -44,22 +71,7 @@ public abstract class BackendTestBase {
   /** Screens a test opened; closed after it. */
   protected static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
-  /** Closes the dialogs and screens a test left open, so no window outlives it. */
-  @After
-  public void closeScreens() {
-    for (Dialog d : ShadowDialog.getShownDialogs()) {
-      if (d.isShowing()) d.dismiss();
-    }
-    for (ActivityController<?> c : OPENED) {
-      try {
-        c.pause().stop().destroy();
-      } catch (RuntimeException ignored) {
-        // already finished by the app
-      }
-    }
-    OPENED.clear();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
+  private static final OkHttpClient HTTP = new OkHttpClient();
 
   protected static BackendServer server;
 
@@ -77,18 +89,76 @@ public abstract class BackendTestBase {
   public void pointAppAtBackend() {
     BackgroundExecutor.appContext = RuntimeEnvironment.getApplication();
     ApiClient.setBaseUrl(server.baseUrl());
-    // The app's statics outlive one test: each test starts signed out, with no recent tap.
+    // The app's statics outlive one test: each test starts signed out, with no recent tap and no user centre loaded.
     i_2.q0(null);
     AppUtils.lastClickTime = 0;
+    AppContextHolder.homePageData = null;
+  }
+
+  /** Closes the dialogs and screens a test left open, so no window outlives it, and leaves no master's night mode. */
+  @After
+  public void closeScreens() {
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      if (d.isShowing()) d.dismiss();
+    }
+    for (ActivityController<?> c : OPENED) {
+      try {
+        c.pause().stop().destroy();
+      } catch (RuntimeException ignored) {
+        // already finished by the app
+      }
+    }
+    OPENED.clear();
+    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Sets the screen up; it is closed after the test. */
+  protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+    ActivityController<T> c = Robolectric.buildActivity(type, intent);
+    OPENED.add(c);
+    return c.setup().get();
+  }
+
+  /** Opens the screen with the intent its launcher, called from a plain screen, starts for a result. */
+  protected static <T extends Activity> T openFor(Class<T> type, Consumer<Activity> launcher) throws InterruptedException {
+    Activity host = open(Activity.class, null);
+    launcher.accept(host);
+    T screen = open(type, shadowOf(host).getNextStartedActivityForResult().intent);
+    idle(12);
+    return screen;
+  }
+
+  /** A user's tap, well apart from any earlier one (the app drops taps within 500 ms of the last). */
+  protected static void tap(View view) {
+    AppUtils.lastClickTime = 0;
+    view.performClick();
   }
 
   /** Runs the main looper until the live data holds a value (callbacks post to the main thread). */
   protected static <T> T await(LiveData<T> data) throws InterruptedException {
-    for (int i = 0; i < 200 && data.getValue() == null; i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-    }
+    for (int i = 0; i < 200 && data.getValue() == null; i++) pump(25);
     return data.getValue();
+  }
+
+  /** Runs the main looper while the stand-in answers, until the condition holds. */
+  protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 120 && !done.getAsBoolean(); i++) pump(25);
+  }
+
+  /** Runs the main looper for a moment, letting OkHttp threads answer in between. */
+  protected static void idle() throws InterruptedException {
+    idle(4);
+  }
+
+  protected static void idle(int times) throws InterruptedException {
+    for (int i = 0; i < times; i++) pump(50);
+  }
+
+  /** Lets OkHttp threads answer for 25 ms, then runs the main looper the given time on. */
+  protected static void pump(long millis) throws InterruptedException {
+    Thread.sleep(25);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
   /**
@@ -147,11 +217,105 @@ public abstract class BackendTestBase {
     return result.info;
   }
 
-  /** Runs the main looper for a moment, letting OkHttp threads answer in between. */
-  protected static void idle() throws InterruptedException {
-    for (int i = 0; i < 4; i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+  /** Saves a session for the seed user without a login; the stand-in knows the caller by the user id the app adds. */
+  protected static UserCoreInfo signInAs(String userId) {
+    return signInAs(userId, 0, null);
+  }
+
+  protected static UserCoreInfo signInAs(String userId, int masterId, String nickname) {
+    UserCoreInfo info = new UserCoreInfo();
+    info.userId = userId;
+    info.masterId = masterId;
+    info.nickname = nickname;
+    i_2.q0(info);
+    return info;
+  }
+
+  /** The master's home data the master's screens read, as the master's home loads it. */
+  protected static void masterHome(String masterId, String name) {
+    HomePageData home = new HomePageData();
+    home.master = new MasterProfile();
+    home.master.profileId = masterId;
+    home.master.name = name;
+    AppContextHolder.homePageData = home;
+  }
+
+  /**
+   * Sets the night mode as SplashActivity does at launch. Screens earlier test classes left open would be
+   * recreated by the change (and fail in Robolectric), so they are forgotten first.
+   */
+  protected static void nightModeAsAtLaunch() throws Exception {
+    Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+    delegates.setAccessible(true);
+    synchronized (AppCompatDelegate.class) {
+      ((Collection<?>) delegates.get(null)).clear();
     }
+    AppCompatDelegate.setDefaultNightMode(ThemeManager.getInstance().isDarkTheme()
+        ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+  }
+
+  /** Orders a chat with the master through the app's client, as the signed-in user. */
+  protected static void orderChat(String masterId) throws InterruptedException {
+    HashMap<String, String> order = new HashMap<>();
+    order.put("master_id", masterId);
+    ApiClient.enqueue(ApiClient.buildRequest("/Messagechat/message_chat_create_order", order), new ApiClient.ResponseCallback() {
+      @Override
+      public void onSuccess(Response response) {
+      }
+    });
+    idle();
+  }
+
+  /** Posts a form straight to the stand-in (test set-up and checks) and returns its reply's "data". */
+  protected static JSONObject post(String path, String... kv) throws Exception {
+    FormBody.Builder form = new FormBody.Builder();
+    for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+    JSONObject data = new JSONObject(reply(path, form.build())).getJSONObject("data");
+    assertNotNull(data);
+    return data;
+  }
+
+  /** Asks the stand-in directly (test set-up and checks), returning the reply's data. */
+  protected static JSONObject stand(String pathAndQuery) throws Exception {
+    JSONObject data = new JSONObject(reply(pathAndQuery, null)).getJSONObject("data");
+    assertEquals(data.optString("msg"), 0, data.getInt("code"));
+    return data;
+  }
+
+  /** The wallet balance the stand-in holds for the user. */
+  protected static String balance(String userId) throws Exception {
+    return data("/Payment/get_recharge_package_list?user_id=" + userId).get("user_account_balance").getAsString();
+  }
+
+  /** User 1's newest payment order on the stand-in. */
+  protected static JsonObject newestOrder() throws Exception {
+    return data("/Payment/get_user_payment_order?user_id=1").getAsJsonArray("payment_order_list").get(0).getAsJsonObject();
+  }
+
+  private static JsonObject data(String pathAndQuery) throws IOException {
+    return JsonParser.parseString(reply(pathAndQuery, null)).getAsJsonObject().getAsJsonObject("data");
+  }
+
+  /** The stand-in's reply to a GET, or to a POST of the form. */
+  private static String reply(String path, RequestBody form) throws IOException {
+    Request.Builder request = new Request.Builder().url(server.baseUrl() + path);
+    if (form != null) request.post(form);
+    try (Response r = HTTP.newCall(request.build()).execute()) {
+      return r.body().string();
+    }
+  }
+
+  /** A table of the stand-in's store (test-only look at what a job changed on the server). */
+  @SuppressWarnings("unchecked")
+  protected static Map<String, JsonObject> table(String name) throws Exception {
+    Method table = Db.class.getDeclaredMethod("table", String.class);
+    table.setAccessible(true);
+    synchronized (server.db) {
+      return (Map<String, JsonObject>) table.invoke(server.db, name);
+    }
+  }
+
+  protected static JsonObject row(String table, String id) throws Exception {
+    return table(table).get(id);
   }
 }

@@ -19,40 +19,14 @@ import com.ev.live.ui.login.LoginMainActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.trend.activity.ShowPostActivity;
 import com.ev.live.ui.videoreport.activity.VideoReportOrderActivity;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Issue 13.3: the deep-link router i_2.X opens the screen a link names, and that screen reads the link. */
 public class DeepLinkRouterTest extends BackendTestBase {
   private final Application app = RuntimeEnvironment.getApplication();
-
-  private final List<ActivityController<?>> opened = new ArrayList<>();
-
-  /** Starts the screen as the host does; it is closed after the test so no later test sees it. */
-  private <T extends Activity> T show(Class<T> screen, Intent intent) {
-    ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-    opened.add(controller);
-    return controller.get();
-  }
-
-  @After
-  public void closeScreens() {
-    for (ActivityController<?> controller : opened) {
-      controller.pause().stop().destroy();
-    }
-  }
-
-  @Before
-  public void signedOut() {
-    i_2.q0(null);
-  }
 
   private Intent open(String link) {
     i_2.X(app, link);
@@ -77,7 +51,7 @@ public class DeepLinkRouterTest extends BackendTestBase {
     Intent intent = open(i_2.L("101"));
     assertOpens(MasterDetailActivity.class, intent);
     assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    assertEquals("101", show(MasterDetailActivity.class, intent).masterId);
+    assertEquals("101", open(MasterDetailActivity.class, intent).masterId);
   }
 
   @Test
@@ -101,7 +75,7 @@ public class DeepLinkRouterTest extends BackendTestBase {
   public void webLinkOfABannerLoadsInTheWebPage() {
     Intent intent = open("https://app-links.example/link?x=1");
     assertOpens(GrowWebViewActivity.class, intent);
-    GrowWebViewActivity screen = show(GrowWebViewActivity.class, intent);
+    GrowWebViewActivity screen = open(GrowWebViewActivity.class, intent);
     WebView web = findWebView(screen.getWindow().getDecorView());
     assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://app-links.example/link?x=1"));
   }
@@ -127,7 +101,7 @@ public class DeepLinkRouterTest extends BackendTestBase {
     Intent intent = open("guruji://main/explore");
     assertOpens(MainActivity.class, intent);
     MainActivity.currentTab = 0;
-    MainActivity screen = show(MainActivity.class, intent);
+    MainActivity screen = open(MainActivity.class, intent);
     idle();
     assertEquals(MainActivity.TAB_LIVE, screen.viewPager.getCurrentItem());
   }
@@ -135,7 +109,7 @@ public class DeepLinkRouterTest extends BackendTestBase {
   @Test
   public void loginSubPageOfAMainLinkOpensTheLoginScreen() throws Exception {
     Intent intent = open("guruji://main/home?sub_page=login");
-    MainActivity screen = show(MainActivity.class, intent);
+    MainActivity screen = open(MainActivity.class, intent);
     idle();
     assertOpens(LoginMainActivity.class, shadowOf(screen).getNextStartedActivity());
   }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.lifecycle.MutableLiveData;
 import api.model.BaseDto;
 import app.consult.ConsultController;
@@ -18,11 +16,8 @@ import app.prefs.ZebraPrefs;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.google.gson.JsonObject;
-import java.lang.reflect.Method;
 import java.math.BigInteger;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,7 +27,6 @@ import org.web3j.crypto.Hash;
 import org.web3j.crypto.Keys;
 import org.web3j.crypto.Sign;
 import org.web3j.utils.Numeric;
-import stubs.backend.Db;
 import user.info.UserCoreInfo;
 
 /** J10: the web3 wallet registers with the backend; deposits, consult locks and unlocks then reach it from that wallet, signed by its key. */
@@ -48,13 +42,12 @@ public class Job10Test extends BackendTestBase {
     AtomicBoolean ready = new AtomicBoolean();
     manager.checkOrRegister(() -> ready.set(true));
     for (int i = 0; i < 400 && !ready.get(); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
     assertTrue(ready.get());
     String eoa = manager.getEoaAddress();
     assertTrue(eoa, eoa.matches("0x[0-9a-f]{40}"));
-    assertEquals(record("wallets", eoa.toLowerCase()).get("vwAddress").getAsString(), manager.account.vwAddress);
+    assertEquals(row("wallets", eoa.toLowerCase()).get("vwAddress").getAsString(), manager.account.vwAddress);
     // The key and addresses are kept: the next start is ready at once with the same wallet.
     ZebraManager again = new ZebraManager();
     assertTrue(again.isReady());
@@ -80,8 +73,7 @@ public class Job10Test extends BackendTestBase {
     ConsultSession.lockGems(consult);
     JsonObject lock = null;
     for (int i = 0; i < 80 && (lock = web3("nft_lock")) == null; i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
     assertNotNull(lock);
     assertEquals("5002", lock.get("order_id").getAsString());
@@ -135,18 +127,5 @@ public class Job10Test extends BackendTestBase {
       }
     }
     return found;
-  }
-
-  private static JsonObject record(String table, String id) throws Exception {
-    return table(table).get(id);
-  }
-
-  @SuppressWarnings("unchecked")
-  private static Map<String, JsonObject> table(String name) throws Exception {
-    Method table = Db.class.getDeclaredMethod("table", String.class);
-    table.setAccessible(true);
-    synchronized (server.db) {
-      return (Map<String, JsonObject>) table.invoke(server.db, name);
-    }
   }
 }

@@ -1,22 +1,18 @@
 package com.ev.live.ui.filter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import app.filter3.FilterGroup;
 import app.filter3.FilterItem;
 import cymetec.ConsultantInfo;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J03: the filtered master list, its order after the user picks another sort, and a skill picked in the filter dialog. */
@@ -27,7 +23,7 @@ public class FilterListActivityTest extends BackendTestBase {
     filter.put("filter_category", "english");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterListActivity.class)
         .putExtra("filter_select_map", filter);
-    FilterListActivity activity = Robolectric.buildActivity(FilterListActivity.class, intent).setup().get();
+    FilterListActivity activity = open(FilterListActivity.class, intent);
     waitForList(activity);
     assertEquals(List.of("Guru Dev", "Tara"), names(activity));
     assertEquals(View.VISIBLE, activity.filterList.getVisibility());
@@ -44,12 +40,10 @@ public class FilterListActivityTest extends BackendTestBase {
 
   @Test
   public void skillPickedInTheFilterDialogNarrowsTheList() throws Exception {
-    FilterListActivity activity = Robolectric.buildActivity(FilterListActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), FilterListActivity.class)).setup().get();
+    FilterListActivity activity = open(FilterListActivity.class, new Intent(RuntimeEnvironment.getApplication(), FilterListActivity.class));
     waitForList(activity);
     for (int i = 0; i < 40 && activity.filterItems == null; i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
     activity.findViewById(R.id.filter_layout).performClick();
     FilterGroup skills = (FilterGroup) activity.filterItems.get(0);
@@ -57,8 +51,7 @@ public class FilterListActivityTest extends BackendTestBase {
     for (FilterItem item : skills.items) item.selected = "Tarot".equals(item.title);
     activity.filterPopup.findViewById(R.id.apply_filter_tv).performClick();
     for (int i = 0; i < 40 && names(activity).size() != 1; i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
     assertEquals("2", activity.filterParams.get("filter_category"));
     assertEquals(List.of("Tara"), names(activity));
@@ -66,8 +59,7 @@ public class FilterListActivityTest extends BackendTestBase {
 
   private static void waitForList(FilterListActivity activity) throws InterruptedException {
     for (int i = 0; i < 40 && (activity.filterAdapter.items == null || activity.filterAdapter.items.isEmpty()); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
   }
 

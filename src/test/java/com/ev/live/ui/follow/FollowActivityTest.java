@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,12 +16,10 @@ import app.follow2.FollowManager;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import cymetec.ConsultantInfo;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J18: the user's list of followed masters; the master's list of followers, greeting one, editing the greeting. */
@@ -33,7 +29,7 @@ public class FollowActivityTest extends BackendTestBase {
     signInAsUser();
     FollowManager.getInstance().followMaster("102", "1", null);
     idle();
-    UserFollowActivity activity = Robolectric.buildActivity(UserFollowActivity.class).setup().get();
+    UserFollowActivity activity = open(UserFollowActivity.class, null);
     FollowUserFragment fragment = (FollowUserFragment) activity.getSupportFragmentManager()
         .findFragmentById(R.id.follow_fragment_container);
     waitUntil(() -> fragment.adapter.items != null && !fragment.adapter.items.isEmpty());
@@ -49,8 +45,7 @@ public class FollowActivityTest extends BackendTestBase {
     FollowManager.getInstance().followMaster("101", "1", null);
     idle();
     signInAsMaster();
-    FollowActivity activity = Robolectric.buildActivity(FollowActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)).setup().get();
+    FollowActivity activity = open(FollowActivity.class, new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class));
     FollowMasterFragment fragment = null;
     for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
       if (f instanceof FollowMasterFragment) fragment = (FollowMasterFragment) f;
@@ -77,8 +72,7 @@ public class FollowActivityTest extends BackendTestBase {
   @Test
   public void masterEditsTheGreeting() throws Exception {
     signInAsMaster();
-    FollowActivity activity = Robolectric.buildActivity(FollowActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)).setup().get();
+    FollowActivity activity = open(FollowActivity.class, new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class));
     activity.findViewById(R.id.edit_hello).performClick();
     activity.helloDialog.editText.setText("Welcome, share your birth details.");
     activity.helloDialog.submitView.performClick();
@@ -89,8 +83,7 @@ public class FollowActivityTest extends BackendTestBase {
 
   private static void waitUntil(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
   }
 }

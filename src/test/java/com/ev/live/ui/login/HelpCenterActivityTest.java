@@ -15,30 +15,10 @@ import com.freshchat.consumer.sdk.Freshchat;
 import com.freshchat.consumer.sdk.FreshchatMessage;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J24: a question asked in the help centre reaches customer support (the Freshchat stand-in) under its topic. */
 public class HelpCenterActivityTest extends BackendTestBase {
-  private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
-
-  /** Closes the screens a test opened, as the system does once they finish, and signs out. */
-  @org.junit.After
-  public void closeScreens() {
-    for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
-      screen.pause().stop().destroy();
-    }
-    // leave no session (and no master's night mode) to the next test
-    com.bumptech.glide.manager.i_2.q0(null);
-    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
-  }
-
-  private <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
-    org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-    screens.add(screen);
-    return screen.get();
-  }
-
   @Before
   public void signInAndClearSupport() throws Exception {
     signInAsUser();

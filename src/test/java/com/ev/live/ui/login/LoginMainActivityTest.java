@@ -15,46 +15,11 @@ import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.login.master.MasterPwLoginActivity;
 import com.ev.live.ui.login.otp.OtpVerifyActivity;
-import java.time.Duration;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J02: log in with a phone OTP or a master's password; a wrong OTP or password leaves the user signed out. */
 public class LoginMainActivityTest extends BackendTestBase {
-  private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
-
-  @Before
-  public void signedOut() {
-    i_2.q0(null);
-  }
-
-  /** Closes the screens a test opened, as the system does once they finish, and signs out. */
-  @org.junit.After
-  public void closeScreens() {
-    for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
-      screen.pause().stop().destroy();
-    }
-    // leave no session (and no master's night mode) to the next test
-    com.bumptech.glide.manager.i_2.q0(null);
-    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
-  }
-
-  private <T extends Activity> T open(Class<T> type, Intent intent) {
-    org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-    screens.add(screen);
-    return screen.get();
-  }
-
-  /** Runs the main looper while the stand-in answers, until the condition holds. */
-  private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 120 && !done.getAsBoolean(); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-    }
-  }
-
   /** Types the number on the login screen, sends it, and returns the OTP screen it opens. */
   private OtpVerifyActivity requestOtp(String number) throws InterruptedException {
     LoginMainActivity login = open(LoginMainActivity.class, null);
@@ -77,9 +42,7 @@ public class LoginMainActivityTest extends BackendTestBase {
 
   /** The code the stand-in texted to the phone (what the user reads in the SMS). */
   private static String sentOtp(String phone) throws Exception {
-    java.lang.reflect.Method get = server.db.getClass().getDeclaredMethod("get", String.class, String.class);
-    get.setAccessible(true);
-    return ((com.google.gson.JsonObject) get.invoke(server.db, "otps", phone)).get("code").getAsString();
+    return row("otps", phone).get("code").getAsString();
   }
 
   private static void enterOtp(OtpVerifyActivity screen, String code) throws InterruptedException {
@@ -128,12 +91,18 @@ public class LoginMainActivityTest extends BackendTestBase {
     assertTrue(ShadowToast.getTextOfLatestToast().startsWith(login.getString(R.string.network_error_txt_tips)));
   }
 
-  @Test
-  public void masterPasswordSignsTheMasterIn() throws Exception {
+  /** Types seed master 102 (Tara)'s phone and the password on the master's login screen and taps log in. */
+  private MasterPwLoginActivity passwordLogin(String password) {
     MasterPwLoginActivity screen = open(MasterPwLoginActivity.class, null);
     ((EditText) screen.findViewById(R.id.phone_num_edit_text)).setText("9100000012");
-    ((EditText) screen.findViewById(R.id.login_pw_edit_text)).setText("master123");
+    ((EditText) screen.findViewById(R.id.login_pw_edit_text)).setText(password);
     screen.findViewById(R.id.login_pw_login_layout).performClick();
+    return screen;
+  }
+
+  @Test
+  public void masterPasswordSignsTheMasterIn() throws Exception {
+    MasterPwLoginActivity screen = passwordLogin("master123");
     idleUntil(screen::isFinishing);
     assertTrue(screen.isFinishing());
     assertEquals("12", i_2.U());
@@ -142,10 +111,7 @@ public class LoginMainActivityTest extends BackendTestBase {
 
   @Test
   public void wrongMasterPasswordIsRefused() throws Exception {
-    MasterPwLoginActivity screen = open(MasterPwLoginActivity.class, null);
-    ((EditText) screen.findViewById(R.id.phone_num_edit_text)).setText("9100000012");
-    ((EditText) screen.findViewById(R.id.login_pw_edit_text)).setText("guess");
-    screen.findViewById(R.id.login_pw_login_layout).performClick();
+    MasterPwLoginActivity screen = passwordLogin("guess");
     idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
     assertFalse(i_2.Y());
     assertFalse(screen.isFinishing());
@@ -161,10 +127,8 @@ public class LoginMainActivityTest extends BackendTestBase {
     idleUntil(settings::isFinishing);
     assertTrue(settings.isFinishing());
     assertFalse(i_2.Y());
-    java.lang.reflect.Method get = server.db.getClass().getDeclaredMethod("get", String.class, String.class);
-    get.setAccessible(true);
-    com.google.gson.JsonObject master = (com.google.gson.JsonObject) get.invoke(server.db, "masters", "101");
-    com.google.gson.JsonObject user = (com.google.gson.JsonObject) get.invoke(server.db, "users", "11");
+    com.google.gson.JsonObject master = row("masters", "101");
+    com.google.gson.JsonObject user = row("users", "11");
     assertEquals("the master is offline", 3, master.get("line_state").getAsInt());
     assertFalse("the session token is revoked", token.equals(user.get("token").getAsString()));
   }

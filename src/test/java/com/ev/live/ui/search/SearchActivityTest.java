@@ -1,23 +1,19 @@
 package com.ev.live.ui.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import cymetec.ConsultantInfo;
-import java.time.Duration;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J03: searching masters by name as the user types. */
 public class SearchActivityTest extends BackendTestBase {
   @Test
   public void typedNameShowsTheMatchingMasterThenNarrowsLocally() throws Exception {
-    SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    SearchActivity activity = open(SearchActivity.class, null);
     SearchUiHelper ui = activity.uiHelper;
     ui.searchEditText.setText("guru");
     waitFor(ui.resultView);
@@ -32,7 +28,7 @@ public class SearchActivityTest extends BackendTestBase {
   @Test
   public void unreachableBackendShowsTheNetworkError() throws Exception {
     ApiClient.setBaseUrl("http://127.0.0.1:1");
-    SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    SearchActivity activity = open(SearchActivity.class, null);
     SearchUiHelper ui = activity.uiHelper;
     ui.searchEditText.setText("tara");
     waitFor(ui.emptyLayout);
@@ -41,8 +37,7 @@ public class SearchActivityTest extends BackendTestBase {
 
   private static void waitFor(View view) throws InterruptedException {
     for (int i = 0; i < 40 && view.getVisibility() != View.VISIBLE; i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
   }
 }

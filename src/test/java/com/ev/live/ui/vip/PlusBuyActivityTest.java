@@ -3,50 +3,18 @@ package com.ev.live.ui.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import vipdialog.VipOrderDialog;
 
 /** J16: Plus membership of a master, paid from the wallet; a wallet too small for the plan is refused. */
 public class PlusBuyActivityTest extends BackendTestBase {
-  private static final List<ActivityController<?>> started = new ArrayList<>();
-
-  /** Leaves every screen the test opened, as the user would. */
-  @After
-  public void leaveScreens() {
-    for (int i = started.size() - 1; i >= 0; i--) {
-      started.get(i).pause().stop().destroy();
-    }
-    started.clear();
-  }
-
-  private static <T extends Activity> T start(Class<T> type, Intent intent) {
-    ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-    started.add(controller);
-    return controller.get();
-  }
-
   @Test
   public void buysAMonthFromTheWalletAndTheBackendRefusesASecondOneTheWalletCannotPay() throws Exception {
     signInAsUser();
@@ -97,31 +65,11 @@ public class PlusBuyActivityTest extends BackendTestBase {
   private static void confirm(PlusBuyActivity screen) throws InterruptedException {
     screen.findViewById(R.id.continue_layout).performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
-    settle();
-  }
-
-  private static void settle() throws InterruptedException {
-    for (int i = 0; i < 12; i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
+    idle(12);
   }
 
   /** Opens the screen with the intent PlusBuyActivity.launch builds. */
   private static PlusBuyActivity open(String masterId) throws InterruptedException {
-    Activity host = start(Activity.class, null);
-    PlusBuyActivity.launch(6, host, masterId);
-    Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-    PlusBuyActivity screen = start(PlusBuyActivity.class, intent);
-    settle();
-    return screen;
-  }
-
-  private static String balance(String userId) throws Exception {
-    try (Response r = new OkHttpClient().newCall(new Request.Builder()
-        .url(server.baseUrl() + "/Payment/get_recharge_package_list?user_id=" + userId).build()).execute()) {
-      JsonObject data = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data");
-      return data.get("user_account_balance").getAsString();
-    }
+    return openFor(PlusBuyActivity.class, host -> PlusBuyActivity.launch(6, host, masterId));
   }
 }

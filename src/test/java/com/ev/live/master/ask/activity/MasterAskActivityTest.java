@@ -3,10 +3,7 @@ package com.ev.live.master.ask.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
@@ -20,33 +17,12 @@ import app.util.MapUtil;
 import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J22: a master sees the question a user sent the assistant and answers it. */
 public class MasterAskActivityTest extends BackendTestBase {
-  private final List<ActivityController<?>> started = new ArrayList<>();
-
-  /** Sets the screen up and closes it after the test, so app-wide live data drops its observers. */
-  private <A extends Activity> A start(ActivityController<A> controller) {
-    started.add(controller.setup());
-    return controller.get();
-  }
-
-  @After
-  public void closeScreens() {
-    for (ActivityController<?> controller : started) {
-      controller.pause().stop().destroy();
-    }
-  }
-
   @Test
   public void answersAUserQuestion() throws Exception {
     signInAsUser();
@@ -57,11 +33,10 @@ public class MasterAskActivityTest extends BackendTestBase {
     assertNotNull(await(sent));
 
     signInAsMaster();
-    MasterAskActivity activity = start(Robolectric.buildActivity(MasterAskActivity.class));
+    MasterAskActivity activity = open(MasterAskActivity.class, null);
     AskFragment asking = null;
     for (int i = 0; i < 60 && (asking == null || asking.adapter == null || asking.adapter.items.isEmpty()); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      pump(100);
       for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
         if (f instanceof AskFragment && "source_asking".equals(((AskFragment) f).source)) {
           asking = (AskFragment) f;
@@ -75,8 +50,7 @@ public class MasterAskActivityTest extends BackendTestBase {
     View answer = asking.recyclerView6.findViewById(R.id.ask_layout);
     answer.performClick();
     for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof ConfirmDialog); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      pump(50);
     }
     assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
     MutableLiveData<MatchPage> again = new MutableLiveData<>();

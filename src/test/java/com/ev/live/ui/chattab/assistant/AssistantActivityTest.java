@@ -2,17 +2,14 @@ package com.ev.live.ui.chattab.assistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import app.follow2.FollowManager;
 import app.follow2.PendingGreetingCallback;
 import app.notice.NamedCount;
 import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,12 +34,11 @@ public class AssistantActivityTest extends BackendTestBase {
     signInAsUser();
 
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssistantActivity.class).putExtra("targetName", "-402");
-    AssistantActivity activity = Robolectric.buildActivity(AssistantActivity.class, intent).setup().get();
+    AssistantActivity activity = open(AssistantActivity.class, intent);
     assertEquals(activity.getString(R.string.account), activity.titleLayout.titleText.getText().toString());
     AssistantFragment fragment = (AssistantFragment) activity.getSupportFragmentManager().findFragmentById(R.id.assistant_fragment);
     for (int i = 0; i < 40 && (fragment.adapter.items == null || fragment.adapter.items.isEmpty()); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
     List<String> notices = new ArrayList<>();
     for (NamedCount n : fragment.adapter.items) notices.add(n.name);

@@ -8,7 +8,6 @@ import app.notice.Notice;
 import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,7 +15,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.Response;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J20: comment notices: a master's comment on the user's post shows on the user's notice page. */
 public class PostCommentActivityTest extends BackendTestBase {
@@ -29,11 +27,10 @@ public class PostCommentActivityTest extends BackendTestBase {
     call("/moments/moments_comment_record", "moment_id", momentId, "content", "Yes, after June.");
     signInAsUser();
 
-    PostCommentActivity activity = Robolectric.buildActivity(PostCommentActivity.class).setup().get();
+    PostCommentActivity activity = open(PostCommentActivity.class, null);
     PostCommentFragment fragment = (PostCommentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.post_comment_fragment);
     for (int i = 0; i < 40 && (fragment.adapter.mList == null || fragment.adapter.mList.isEmpty()); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
     List<String> comments = new ArrayList<>();
     if (fragment.adapter.mList != null) for (Object o : fragment.adapter.mList) comments.add(((Notice) o).commentInfo);

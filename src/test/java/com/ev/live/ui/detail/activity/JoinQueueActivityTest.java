@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
-import java.time.Duration;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import user.info.UserCoreInfo;
 
 /** J08: joining a master's queue: the master's terms and the queue ahead, the queue order, the refusal for an empty wallet. */
 public class JoinQueueActivityTest extends BackendTestBase {
@@ -30,7 +25,7 @@ public class JoinQueueActivityTest extends BackendTestBase {
     activity.phoneInputView.setNumInputted("9000000001");
     activity.continueLayout.performClick();
     for (int i = 0; i < 40 && !activity.isFinishing(); i++) {
-      pump();
+      pump(25);
     }
     assertTrue("the screen closes once the queue order is made", activity.isFinishing());
     assertEquals(2003, shadowOf(activity).getResultCode());
@@ -41,21 +36,14 @@ public class JoinQueueActivityTest extends BackendTestBase {
 
   @Test
   public void emptyWalletCannotJoin() throws Exception {
-    signInWithEmptyWallet();
+    signInAs("2"); // Ravi, wallet 0.00
     JoinQueueActivity activity = openQueue("101");
     assertNotNull(activity.queueDetail);
     activity.phoneInputView.setNumInputted("9000000002");
     activity.continueLayout.performClick();
-    pump();
+    pump(25);
     assertFalse(activity.isFinishing());
     assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pro_recharge), ShadowToast.getTextOfLatestToast());
-  }
-
-  /** Seed user 2 (Ravi, wallet 0.00) as the saved session; the stand-in knows the caller by the user id the app adds. */
-  private static void signInWithEmptyWallet() {
-    UserCoreInfo user = new UserCoreInfo();
-    user.userId = "2";
-    i_2.q0(user);
   }
 
   /** Opens the screen as JoinQueueActivity.start does from the master's page (a call, member status 0). */
@@ -64,15 +52,10 @@ public class JoinQueueActivityTest extends BackendTestBase {
     intent.putExtra("detail_id_key", masterId);
     intent.putExtra("type_key", 2);
     intent.putExtra("member_status", 0);
-    JoinQueueActivity activity = Robolectric.buildActivity(JoinQueueActivity.class, intent).setup().get();
+    JoinQueueActivity activity = open(JoinQueueActivity.class, intent);
     for (int i = 0; i < 40 && activity.queueDetail == null; i++) {
-      pump();
+      pump(25);
     }
     return activity;
-  }
-
-  private static void pump() throws InterruptedException {
-    Thread.sleep(25);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
   }
 }

@@ -2,22 +2,18 @@ package com.ev.live.ui.detail.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import master.detail.ScheduleFragment;
 import okhttp3.Response;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J04: a master's profile page and state, filled from the backend, the badge and schedule pages, and following the master. */
@@ -45,10 +41,9 @@ public class MasterDetailActivityTest extends BackendTestBase {
   @Test
   public void badgePageListsTheMastersBadges() throws Exception {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), BadgeListActivity.class).putExtra("master_id", "101");
-    BadgeListActivity activity = Robolectric.buildActivity(BadgeListActivity.class, intent).setup().get();
+    BadgeListActivity activity = open(BadgeListActivity.class, intent);
     for (int i = 0; i < 40 && activity.rootView.getVisibility() != View.VISIBLE; i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
     assertEquals(View.VISIBLE, activity.rootView.getVisibility());
     assertTrue(activity.adapter.items.toString(), activity.adapter.items.size() >= 2);
@@ -87,11 +82,10 @@ public class MasterDetailActivityTest extends BackendTestBase {
     signInAsUser();
 
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterScheduleActivity.class).putExtra("master_id", "101");
-    MasterScheduleActivity activity = Robolectric.buildActivity(MasterScheduleActivity.class, intent).setup().get();
+    MasterScheduleActivity activity = open(MasterScheduleActivity.class, intent);
     ScheduleFragment schedule = (ScheduleFragment) activity.getSupportFragmentManager().findFragmentByTag("schedule");
     for (int i = 0; i < 40 && schedule.adapter.items.isEmpty(); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
     assertTrue(schedule.adapter.items.size() >= 1);
     assertEquals(View.VISIBLE, schedule.recyclerView.getVisibility());
@@ -100,10 +94,9 @@ public class MasterDetailActivityTest extends BackendTestBase {
   private static MasterDetailActivity open(String masterId) throws InterruptedException {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class)
         .putExtra("detail_id_key", masterId);
-    MasterDetailActivity activity = Robolectric.buildActivity(MasterDetailActivity.class, intent).setup().get();
+    MasterDetailActivity activity = open(MasterDetailActivity.class, intent);
     for (int i = 0; i < 40 && activity.masterInfo == null; i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
     return activity;
   }

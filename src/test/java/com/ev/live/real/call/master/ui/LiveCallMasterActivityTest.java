@@ -6,19 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
-import androidx.appcompat.app.AppCompatDelegate;
 import io.agora.rtc.RtcEngine;
 import java.lang.reflect.Field;
 import api.model.MasterProfile;
 import app.consult.model.ConsultOrder;
 import app.live.rtm.RtmCallManager;
-import app.util5.ThemeManager;
 import com.ev.live.BackendTestBase;
-import java.time.Duration;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,9 +26,7 @@ public class LiveCallMasterActivityTest extends BackendTestBase {
         .getString("ev_call_order_id");
     signInAsMaster();
     // set at launch by SplashActivity; setting it later recreates the call screen (and connects again)
-    forgetEarlierScreens();
-    AppCompatDelegate.setDefaultNightMode(ThemeManager.getInstance().isDarkTheme()
-        ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+    nightModeAsAtLaunch();
     // the master's home logs the master into RTM before calls come in
     MasterProfile me = new MasterProfile();
     me.profileId = "101";
@@ -43,12 +34,12 @@ public class LiveCallMasterActivityTest extends BackendTestBase {
     RtmCallManager.getInstance().context = RuntimeEnvironment.getApplication(); // MainActivity registers for a master
     RtmCallManager.getInstance().startRtmClient("11", me);
     for (int i = 0; i < 40 && !Boolean.TRUE.equals(RtmCallManager.getInstance().viewModel.loginLiveData.getValue()); i++) {
-      pump();
+      pump(25);
     }
     ActivityController<LiveCallMasterActivity> controller = openCall(orderId);
     LiveCallMasterActivity activity = controller.get();
     for (int i = 0; i < 40 && activity.heartbeatExecutor == null; i++) {
-      pump();
+      pump(25);
     }
     assertNotNull("the call starts once the order is connected", activity.heartbeatExecutor);
     JSONObject order = stand("/Callorder/get_order_allinfo?ev_call_order_id=" + orderId).getJSONObject("call_order_info");
@@ -62,7 +53,7 @@ public class LiveCallMasterActivityTest extends BackendTestBase {
     destroyed.setAccessible(true);
     controller.pause().stop().destroy();
     for (int i = 0; i < 40 && !(Boolean) destroyed.get(activity.rtcEngine); i++) {
-      pump();
+      pump(25);
     }
   }
 
@@ -82,29 +73,5 @@ public class LiveCallMasterActivityTest extends BackendTestBase {
     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     intent.putExtra("extra_invite_dto", invite);
     return Robolectric.buildActivity(LiveCallMasterActivity.class, intent).setup();
-  }
-
-  /** Asks the stand-in directly (test set-up and checks), returning the reply's data. */
-  private static JSONObject stand(String pathAndQuery) throws Exception {
-    Request request = new Request.Builder().url(server.baseUrl() + pathAndQuery).build();
-    try (Response response = new OkHttpClient().newCall(request).execute()) {
-      JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
-      assertEquals(data.optString("msg"), 0, data.getInt("code"));
-      return data;
-    }
-  }
-
-  /** Screens earlier test classes left open would be recreated by the night mode change (and fail in Robolectric). */
-  private static void forgetEarlierScreens() throws Exception {
-    Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-    delegates.setAccessible(true);
-    synchronized (AppCompatDelegate.class) {
-      ((java.util.Collection<?>) delegates.get(null)).clear();
-    }
-  }
-
-  private static void pump() throws InterruptedException {
-    Thread.sleep(25);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
   }
 }

@@ -3,21 +3,14 @@ package com.ev.live.real.call.user.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
-import androidx.appcompat.app.AppCompatDelegate;
-import app.util5.ThemeManager;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J07: a private live call from the master's page: the master's terms, the call sheet, the call order and the wait for the master. */
@@ -25,12 +18,10 @@ public class LiveCallUserActivityTest extends BackendTestBase {
   @Test
   public void confirmingTheSheetOrdersTheCallAndWaitsForTheMaster() throws Exception {
     signInAsUser();
-    forgetEarlierScreens();
-    AppCompatDelegate.setDefaultNightMode(ThemeManager.getInstance().isDarkTheme()
-        ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+    nightModeAsAtLaunch();
     LiveCallUserActivity activity = openCall("101");
     for (int i = 0; i < 40 && activity.bottomDialog == null; i++) {
-      pump();
+      pump(250);
     }
     assertNotNull("the master's terms open the call sheet", activity.bottomDialog);
     assertEquals("10.00", activity.orderInfoDraft.charge);
@@ -38,7 +29,7 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     activity.bottomDialog.getDialog().findViewById(R.id.confirm_layout).performClick();
     // the order waits for the network check (three last-mile reports, two seconds apart)
     for (int i = 0; i < 60 && activity.callMode != 2; i++) {
-      pump();
+      pump(250);
     }
     assertEquals("the order is made and the user waits for the master", 2, activity.callMode);
     assertFalse(TextUtils.isEmpty(activity.orderInfoDraft.orderId));
@@ -50,20 +41,6 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     intent.putExtra("live_key_master_id", masterId);
     intent.putExtra("live_key_master_name", "Guru Dev");
     intent.putExtra("live_key_master_f_token", "");
-    return Robolectric.buildActivity(LiveCallUserActivity.class, intent).setup().get();
-  }
-
-  /** Screens earlier test classes left open would be recreated by the night mode change (and fail in Robolectric). */
-  private static void forgetEarlierScreens() throws Exception {
-    Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-    delegates.setAccessible(true);
-    synchronized (AppCompatDelegate.class) {
-      ((java.util.Collection<?>) delegates.get(null)).clear();
-    }
-  }
-
-  private static void pump() throws InterruptedException {
-    Thread.sleep(25);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+    return open(LiveCallUserActivity.class, intent);
   }
 }
