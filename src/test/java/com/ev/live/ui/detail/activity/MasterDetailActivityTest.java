@@ -5,25 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import api.model.Review;
-import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import evaluation2.Evaluation;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 import master.detail.ReviewFragment;
 import master.detail.ScheduleFragment;
-import okhttp3.Response;
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J04: a master's profile page and state, filled from the backend, the badge, schedule and reviews pages, and following the master. */
@@ -51,10 +42,9 @@ public class MasterDetailActivityTest extends BackendTestBase {
   @Test
   public void badgePageListsTheMastersBadges() throws Exception {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), BadgeListActivity.class).putExtra("master_id", "101");
-    BadgeListActivity activity = Robolectric.buildActivity(BadgeListActivity.class, intent).setup().get();
+    BadgeListActivity activity = open(BadgeListActivity.class, intent);
     for (int i = 0; i < 40 && activity.rootView.getVisibility() != View.VISIBLE; i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
     assertEquals(View.VISIBLE, activity.rootView.getVisibility());
     assertTrue(activity.adapter.items.toString(), activity.adapter.items.size() >= 2);
@@ -80,24 +70,14 @@ public class MasterDetailActivityTest extends BackendTestBase {
   public void schedulePageShowsTheSlotTheMasterOpened() throws Exception {
     signInAsMaster();
     long start = System.currentTimeMillis() / 1000 + 86400;
-    HashMap<String, String> slot = new HashMap<>();
-    slot.put("calendar_list", "[{\"start_time\":" + start + ",\"end_time\":" + (start + 3600) + "}]");
-    AtomicBoolean saved = new AtomicBoolean();
-    ApiClient.enqueue(ApiClient.buildRequest("/Master/appointment/master_calendar_fill_in", slot), new ApiClient.ResponseCallback() {
-      @Override
-      public void onSuccess(Response response) {
-        saved.set(true);
-      }
-    });
-    for (int i = 0; i < 40 && !saved.get(); i++) idle();
+    call("/Master/appointment/master_calendar_fill_in", "calendar_list", "[{\"start_time\":" + start + ",\"end_time\":" + (start + 3600) + "}]");
     signInAsUser();
 
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterScheduleActivity.class).putExtra("master_id", "101");
-    MasterScheduleActivity activity = Robolectric.buildActivity(MasterScheduleActivity.class, intent).setup().get();
+    MasterScheduleActivity activity = open(MasterScheduleActivity.class, intent);
     ScheduleFragment schedule = (ScheduleFragment) activity.getSupportFragmentManager().findFragmentByTag("schedule");
     for (int i = 0; i < 40 && schedule.adapter.items.isEmpty(); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
     assertTrue(schedule.adapter.items.size() >= 1);
     assertEquals(View.VISIBLE, schedule.recyclerView.getVisibility());
@@ -126,11 +106,10 @@ public class MasterDetailActivityTest extends BackendTestBase {
     Intent intent = shadowOf(detail).getNextStartedActivity();
     assertEquals(MasterReviewActivity.class.getName(), intent.getComponent().getClassName());
 
-    MasterReviewActivity reviews = Robolectric.buildActivity(MasterReviewActivity.class, intent).setup().get();
+    MasterReviewActivity reviews = open(MasterReviewActivity.class, intent);
     ReviewFragment fragment = (ReviewFragment) reviews.getSupportFragmentManager().findFragmentByTag("review");
     for (int i = 0; i < 40 && fragment.commentAdapter.dataList.isEmpty(); i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
     assertEquals(1, fragment.commentAdapter.dataList.size());
     Review review = (Review) fragment.commentAdapter.dataList.get(0);
@@ -138,33 +117,12 @@ public class MasterDetailActivityTest extends BackendTestBase {
     assertEquals("Asha", review.nickname);
   }
 
-  /** Asks the stand-in as the signed-in app does and returns the reply's "data". */
-  private static JSONObject call(String path, String... keysAndValues) throws Exception {
-    HashMap<String, String> params = new HashMap<>();
-    for (int i = 0; i < keysAndValues.length; i += 2) params.put(keysAndValues[i], keysAndValues[i + 1]);
-    AtomicReference<JSONObject> data = new AtomicReference<>();
-    ApiClient.enqueue(ApiClient.buildRequest(path, params), new ApiClient.ResponseCallback() {
-      @Override
-      public void onSuccess(Response response) {
-        try {
-          data.set(new JSONObject(response.body().string()).getJSONObject("data"));
-        } catch (Exception e) {
-          throw new AssertionError(e);
-        }
-      }
-    });
-    for (int i = 0; i < 40 && data.get() == null; i++) idle();
-    assertEquals(path, 0, data.get().getInt("code"));
-    return data.get();
-  }
-
   private static MasterDetailActivity open(String masterId) throws InterruptedException {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class)
         .putExtra("detail_id_key", masterId);
-    MasterDetailActivity activity = Robolectric.buildActivity(MasterDetailActivity.class, intent).setup().get();
+    MasterDetailActivity activity = open(MasterDetailActivity.class, intent);
     for (int i = 0; i < 40 && activity.masterInfo == null; i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump(25);
     }
     return activity;
   }
