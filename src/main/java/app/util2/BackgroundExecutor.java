@@ -20,6 +20,10 @@ public class BackgroundExecutor {
 
   public static Context context;
 
+  /**
+   * True for the rest of the process in which the splash is first left (set by DelayedAction, which
+   * API 31 and later pass through).
+   */
   public static boolean isFirstOpen;
 
   public static boolean running;

@@ -90,8 +90,10 @@ public abstract class BackendTestBase {
   public void pointAppAtBackend() {
     BackgroundExecutor.appContext = RuntimeEnvironment.getApplication();
     ApiClient.setBaseUrl(server.baseUrl());
-    // The app's statics outlive one test: each test starts signed out, with no recent tap and no user centre loaded.
+    // The app's statics outlive one test: each test starts signed out, with no recent tap and no user centre loaded,
+    // in a process that is not the app's first open.
     i_2.q0(null);
+    BackgroundExecutor.isFirstOpen = false;
     AppUtils.lastClickTime = 0;
     AppContextHolder.homePageData = null;
   }

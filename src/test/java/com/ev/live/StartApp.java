@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.ev.live.ui.guide.GuideActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -26,8 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start, not a test (its name keeps it out of the test run): starts the backend stand-in, then runs
- * the app in Robolectric from its launcher (VisionApplication, SplashActivity and what each screen starts),
- * printing the visible text of every screen it reaches and saving a screenshot of it in target/screens:
+ * the app in Robolectric from its launcher (VisionApplication, SplashActivity and what each screen starts,
+ * tapping through the first open's guide as a user would), printing the visible text of every screen it
+ * reaches and saving a screenshot of it in target/screens:
  * once as a new user, once signed in as seed master 101 with the master's phone and password.
  * Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -69,6 +71,15 @@ public class StartApp extends BackendTestBase {
       View root = activity.getWindow().getDecorView();
       printText(root);
       save(root, mode + "-" + screen + "-" + type.getSimpleName());
+      if (activity instanceof GuideActivity) {
+        // The user's part: "Next" on each page of the guide (both pages are printed above); on the last it
+        // opens MainActivity.
+        for (int page = 1; !activity.isFinishing(); page++) {
+          System.out.println("  -- taps Next on page " + page);
+          activity.findViewById(R.id.guide_next_iv).performClick();
+          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+      }
       next = shadowOf(activity).getNextStartedActivity();
       while (next != null && next.getComponent() == null) {
         System.out.println("  (starts outside the app: " + next + ")");

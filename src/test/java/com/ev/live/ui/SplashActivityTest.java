@@ -1,34 +1,53 @@
 package com.ev.live.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import app.util2.BackgroundExecutor;
 import app.util2.PrefsHelper;
 import com.ev.live.BackendTestBase;
+import com.ev.live.R;
 import com.ev.live.service.PushService;
+import com.ev.live.ui.guide.GuideActivity;
 import com.ev.live.ui.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J01: the app starts from the splash, loads and applies the start-up config, and uploads its push token. */
+/** J01: the app starts from the splash (through the guide on its first open), loads and applies the start-up config, and uploads its push token. */
 public class SplashActivityTest extends BackendTestBase {
   @Test
-  public void splashOpensTheNextScreen() throws Exception {
+  public void firstOpenPassesTheGuideLaterOpensGoStraightToMain() throws Exception {
+    Intent guide = leaveSplash();
+    assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+    GuideActivity onboarding = open(GuideActivity.class, guide);
+    tap(onboarding.findViewById(R.id.guide_next_iv));
+    assertEquals("next turns to the second page", 1, onboarding.viewPager.getCurrentItem());
+    assertFalse(onboarding.isFinishing());
+    tap(onboarding.findViewById(R.id.guide_next_iv));
+    assertTrue(onboarding.isFinishing());
+    assertEquals(MainActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+    assertTrue("MainActivity's permission step sees the first open", BackgroundExecutor.isFirstOpen);
+
+    BackgroundExecutor.isFirstOpen = false; // a later launch is a new process
+    assertEquals(MainActivity.class.getName(), leaveSplash().getComponent().getClassName());
+    assertFalse(BackgroundExecutor.isFirstOpen);
+  }
+
+  /** Launches the splash and its picture screen; returns what the picture screen starts. */
+  private static Intent leaveSplash() throws Exception {
     Activity splash = open(SplashActivity.class, null);
     Intent next = shadowOf(splash).getNextStartedActivity();
-    assertNotNull(next);
     assertEquals(SplashAdActivity.class.getName(), next.getComponent().getClassName());
     assertTrue(splash.isFinishing());
     Activity ad = open(SplashAdActivity.class, next);
     idleUntil(() -> shadowOf(ad).peekNextStartedActivity() != null);
-    Intent main = shadowOf(ad).getNextStartedActivity();
-    assertNotNull(main);
-    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    assertTrue(ad.isFinishing());
+    return shadowOf(ad).getNextStartedActivity();
   }
 
   @Test
