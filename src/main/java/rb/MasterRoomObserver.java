@@ -94,15 +94,19 @@ public final class MasterRoomObserver implements Observer {
                         liveChannelInfo.liveRoom = roomName;
                         liveChannelInfo.voiceMicTime = liveRoom.voiceMicTime;
                         liveChannelInfo.normalMinutes = liveRoom.voiceMicTime;
+                        liveChannelInfo.priceMinutes = liveRoom.voiceMicTime;
                         liveChannelInfo.voiceMicCharge = liveRoom.voiceMicCharge;
+                        liveChannelInfo.callFee = liveRoom.voiceMicCharge;
                         liveChannelInfo.voiceMicRupeeCharge = liveRoom.voiceMicRupeeCharge;
                         liveChannelInfo.voiceMicHistoryCharge = liveRoom.voiceMicHistoryCharge;
                         liveChannelInfo.liveType = liveRoom.liveType;
+                        liveChannelInfo.categoryId = liveRoom.liveType;
                         liveChannelInfo.voiceMicDebugTime = liveRoom.voiceMicDebugTime;
                         liveChannelInfo.debugTime = liveRoom.voiceMicDebugTime;
                         liveChannelInfo.voiceMicGraceTime = liveRoom.voiceMicGraceTime;
                         liveChannelInfo.graceTime = liveRoom.voiceMicGraceTime;
                         liveChannelInfo.rankingListMsg = liveRoom.rankingListMsg;
+                        liveChannelInfo.tipStr = liveRoom.rankingListMsg;
                         liveChannelInfo.jumpQueueState = liveRoom.jumpQueueState;
                         // A null or finished last-mile result is the condition for a self-help
                         // join outside liveMode 1.

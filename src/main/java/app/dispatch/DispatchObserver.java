@@ -390,7 +390,9 @@ public final class DispatchObserver implements Observer {
                     // sharedChannelInfo sees these values.
                     LiveChannelInfo instance = LiveViewModel.sharedHelper;
                     instance.backgroundImage = liveRoom.backgroundImage;
+                    instance.backgroundUrl = liveRoom.backgroundImage;
                     instance.haveTopList = liveRoom.isHaveTopList;
+                    instance.masterFlag = liveRoom.isHaveTopList;
 
                     liveView.masterViewModel.joinCount.setValue( liveRoom.viewers);
                     liveView.helpView.setHelpViewShow(liveRoom, liveRoom.liveGuideUrl, liveView.activity.getSupportFragmentManager(), liveView.rtcEngine);

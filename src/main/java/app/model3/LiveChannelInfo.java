@@ -50,7 +50,7 @@ public final class LiveChannelInfo {
     public String masterAvatar; //主播头像url
     public String headUrl; //头像url
     public String avatarUrl; //头像url
-    public String hostId; //主持人ID
+    public int hostId; //主持人ID
     public int masterFlag; //1=主播
     public int masterPlus; //主播plus
     public int plus; //plus
@@ -86,7 +86,7 @@ public final class LiveChannelInfo {
     public int priceMinutes; //价格时长，单位分钟
     public int timeLimit; //时长，单位分钟
     public int duration; //已通话时长，单位秒
-    public int maxTalkTime; //最长通话时长
+    public int maxTalkTime = -1; //最长通话时长，小于0不处理
     public int minCallDuration = -1; //最短通话时长，小于0不处理
     public int firstLinkFlag; //首次连麦，1=是
     public int ruleMinutes; //规则时长，单位分钟

@@ -378,11 +378,19 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
         liveChannelInfo.channelId = liveRoom.masterId;
         liveChannelInfo.roomId = liveRoom.roomId;
         liveChannelInfo.masterUserId = liveRoom.masterUserId;
+        liveChannelInfo.hostId = liveRoom.masterUserId;
+        liveChannelInfo.userId = String.valueOf(liveRoom.masterUserId);
         liveChannelInfo.masterName = liveRoom.masterName;
+        liveChannelInfo.userName = liveRoom.masterName;
         liveChannelInfo.masterHash = liveRoom.masterHash;
+        liveChannelInfo.masterImg = liveRoom.masterHash;
+        liveChannelInfo.headUrl = liveRoom.masterHash;
+        liveChannelInfo.avatarUrl = liveRoom.masterHash;
         liveChannelInfo.backgroundImage = liveRoom.backgroundImage;
+        liveChannelInfo.backgroundUrl = liveRoom.backgroundImage;
         liveChannelInfo.liveRoomId = liveRoom.liveRoom;
         liveChannelInfo.channelName = liveRoom.liveRoom;
+        liveChannelInfo.liveId = liveRoom.liveRoom;
         liveChannelInfo.voiceMicTime = liveRoom.voiceMicTime;
         liveChannelInfo.timeLimit = liveRoom.voiceMicTime;
         liveChannelInfo.normalTime = liveRoom.voiceMicTime;
@@ -399,14 +407,21 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
         liveChannelInfo.voiceMicGraceTime = liveRoom.voiceMicGraceTime;
         liveChannelInfo.graceTime = liveRoom.voiceMicGraceTime;
         liveChannelInfo.isForbidUser = liveRoom.isForbidUser;
+        liveChannelInfo.userState = liveRoom.isForbidUser;
         liveChannelInfo = liveViewModel.helper;
         liveChannelInfo.isSubscribeMaster = liveRoom.isSubscribeMaster;
+        liveChannelInfo.sortWeight = liveRoom.isSubscribeMaster;
+        liveChannelInfo.masterPlus = liveRoom.isSubscribeMaster;
         liveChannelInfo.isConsumeTop = liveRoom.isConsumeTop;
         liveChannelInfo.isFollowMaster = liveRoom.isFollowMaster;
         liveChannelInfo.isHaveTopList = liveRoom.isHaveTopList;
+        liveChannelInfo.type = liveRoom.isHaveTopList;
         liveChannelInfo.showSpecialCharge = liveRoom.showSpecialCharge;
         liveChannelInfo.lookFaceState = liveRoom.lookFaceState;
         liveChannelInfo.isCategoryMatch = liveRoom.isCategoryMatch;
+        liveChannelInfo.isDoctor = liveRoom.isCategoryMatch;
+        liveChannelInfo.rtmToken = liveRoom.rtmToken;
+        liveChannelInfo.rtmUid = liveRoom.rtmTokenUid;
     }
 
     // ------------------------Fragment lifecycle----------------------------
@@ -446,6 +461,8 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
                 }
                 if (feedView.roomViewModel != null) {
                     feedView.roomViewModel.helper.isSubscribeMaster = 1;
+                    feedView.roomViewModel.helper.sortWeight = 1;
+                    feedView.roomViewModel.helper.masterPlus = 1;
                     feedView.roomViewModel.isInviteShown.postValue(true);
                 }
             }

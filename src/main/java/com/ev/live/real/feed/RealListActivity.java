@@ -255,6 +255,7 @@ public class RealListActivity extends RealBaseActivity implements PaymentResultW
     public static void initUserSession() {
         if (i_2.Y()) {
             LiveViewModel.sharedTimer.id = i_2.U();
+            LiveViewModel.sharedHelper.selfUserId = LiveViewModel.sharedTimer.id;
             LiveViewModel.sharedTimer.name = i_2.V();
             LiveViewModel.sharedTimer.createTime = AppContextHolder.getTimestamp();
         } else {

@@ -104,7 +104,9 @@ public class RealListActivityTest extends BackendTestBase {
     mic.feedView.rootView.findViewById(R.id.live_video_iv).performClick();
     pump(25);
     AppUtils.lastClickTime = 0;
-    ((SytaToConfirmDialog) mic.getChildFragmentManager().findFragmentByTag("mic_user_dialog")).confirmLayout.performClick();
+    SytaToConfirmDialog confirm = (SytaToConfirmDialog) mic.getChildFragmentManager().findFragmentByTag("mic_user_dialog");
+    assertEquals("Guru Dev", ((TextView) confirm.getDialog().findViewById(R.id.live_user_name)).getText().toString());
+    confirm.confirmLayout.performClick();
     // the user's states as the master hears them: 3 asks, 5 accepted, 8 ordered, 10 on the mic, 11 hung up
     master.answer(master.next(3), 5);
     MicUser ordered = master.next(8);

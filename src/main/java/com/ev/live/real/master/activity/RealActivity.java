@@ -184,6 +184,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
         LiveViewModel.sharedHelper.masterId = "";
         LiveViewModel.sharedHelper.masterName = "";
         LiveViewModel.sharedHelper.masterImage = "";
+        LiveViewModel.sharedHelper.masterAvatar = "";
         LiveViewModel.sharedHelper.roomTitle = "";
         LiveViewModel.sharedHelper.roomId = "";
 
@@ -197,6 +198,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
                 LiveViewModel.sharedHelper.masterId = profile.profileId;
                 LiveViewModel.sharedHelper.masterName = profile.name;
                 LiveViewModel.sharedHelper.masterImage = LogUtils.buildMasterImageUrl(profile.profileId);
+                LiveViewModel.sharedHelper.masterAvatar = LiveViewModel.sharedHelper.masterImage;
                 LiveViewModel.sharedHelper.userId = i_2.U();
             } else {
                 ToastUtil.show(R.string.tips_contact_customer);
