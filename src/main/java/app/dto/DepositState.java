@@ -7,13 +7,12 @@ import org.json.JSONArray;
 import java.util.ArrayList;
 
 /**
- * What a consult still needs before it can start: the deposit order and amount, the temporary
- * account, and the orders whose gems must be unlocked first.
+ * What a consult still needs before it can start: the deposit order and amount, and the orders
+ * whose gems must be unlocked first.
  */
 public final class DepositState extends BaseDto {
     public String orderId;
     public float amount;
-    public String tempAccount;
     public ArrayList<NeedUnlockDto> unlockInfo;
 
     /**

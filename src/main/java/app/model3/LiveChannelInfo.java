@@ -15,7 +15,6 @@ public final class LiveChannelInfo {
     public String liveId; //直播ID
     public String channelId; //频道ID
     public String channelName; //频道名
-    public String schedulingId; //排班ID
     public String sessionId; //会话用户ID
     public String roomTitle; //直播间标题
     public int roomType; //直播间类型，1=自己的直播间
