@@ -6,11 +6,9 @@ import app.message.center.MessageCenterFragment;
 public final class ResetLoadTask implements Runnable {
 
   public final MessageCenterFragment fragment;
-  public final int type;
 
   public ResetLoadTask(MessageCenterFragment fragment, int type) {
     this.fragment = fragment;
-    this.type = type;
   }
 
   @Override

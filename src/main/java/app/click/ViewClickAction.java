@@ -14,16 +14,12 @@ import com.ev.live.ui.detail.activity.MasterDetailActivity;
  * opens the master detail page. The state is the one the row was bound with.
  */
 public final class ViewClickAction implements View.OnClickListener {
-    public final OrderListAdapter2.BaseOrderViewHolder holder;
     public final int state;
     public final OrderDetail order;
-    public final int kind;
 
     public ViewClickAction(OrderListAdapter2.BaseOrderViewHolder holder, int state, OrderDetail order, int kind) {
-        this.holder = holder;
         this.state = state;
         this.order = order;
-        this.kind = kind;
     }
 
     @Override

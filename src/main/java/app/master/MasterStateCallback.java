@@ -11,11 +11,8 @@ import org.json.JSONObject;
  * a failed request or another code, so the page can close its loading dialog.
  */
 public final class MasterStateCallback extends StateReplyCallback<MasterStatus> {
-    public final String masterId;
-
     public MasterStateCallback(MutableLiveData<MasterStatus> result, String masterId) {
         super(result);
-        this.masterId = masterId;
     }
 
     @Override

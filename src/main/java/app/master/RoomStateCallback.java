@@ -12,12 +12,10 @@ import org.json.JSONObject;
  * a MicStatus, anything else as null so the page only closes its loading dialog.
  */
 public final class RoomStateCallback extends StateReplyCallback<MicStatus> {
-    public final String userId;
     public final String masterId;
 
     public RoomStateCallback(MutableLiveData<MicStatus> result, String userId, String masterId) {
         super(result);
-        this.userId = userId;
         this.masterId = masterId;
     }
 

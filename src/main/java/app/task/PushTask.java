@@ -13,12 +13,10 @@ import com.ev.live.rtm.MessageActivity;
  * 2, the only one in the tree. Nothing is sent without a token or an invite.
  */
 public final class PushTask implements Runnable {
-    public final int kind;
     public final MessageActivity activity;
     public final String token;
 
     public PushTask(int kind, MessageActivity activity, String token) {
-        this.kind = kind;
         this.activity = activity;
         this.token = token;
     }

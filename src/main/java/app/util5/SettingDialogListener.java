@@ -13,11 +13,9 @@ public final class SettingDialogListener implements ConfirmDialog.ConfirmListene
     /** No screen waits for a result from the settings page. */
     private static final int REQUEST_APP_SETTINGS = 0;
 
-    public final ConfirmDialog dialog;
     public final Activity activity;
 
     public SettingDialogListener(ConfirmDialog dialog, Activity activity) {
-        this.dialog = dialog;
         this.activity = activity;
     }
 

@@ -26,7 +26,6 @@ public final class TrendMasterHolder extends TrendPostHolder {
     public static final int DEFAULT_STATE2 = 0;
 
     public final Context context3;
-    public final String source;
     public final TrendAdapter adapter;
 
     public final TextView followView;
@@ -34,7 +33,6 @@ public final class TrendMasterHolder extends TrendPostHolder {
     public TrendMasterHolder(View itemView, String source, TrendAdapter adapter) {
         super(itemView);
         this.context3 = itemView.getContext();
-        this.source = source;
         this.adapter = adapter;
         followView = itemView.findViewById(R.id.trend_item_follow_tv);
     }
