@@ -119,7 +119,6 @@ public class AppContextHolder implements ViewModelStoreOwner {
 
   public final MutableLiveData<AppConfig> appConfig = new MutableLiveData<>();
   public final MutableLiveData<AppConfig> initConfig = appConfig;
-  public final MutableLiveData<AppConfig> configData = appConfig;
 
   public final MutableLiveData<UserCoreInfo> userInfoLiveData = new MutableLiveData<>();
   public final MutableLiveData<UserCoreInfo> userInfo = userInfoLiveData;
@@ -141,7 +140,6 @@ public class AppContextHolder implements ViewModelStoreOwner {
   public final MutableLiveData<Boolean> orderEndLive = new MutableLiveData<>();
   public final MutableLiveData<Boolean> floatVisibility = new MutableLiveData<>();
   public final MutableLiveData<Boolean> queueStarted = new MutableLiveData<>();
-  public final MutableLiveData<Object> queueInfo = new MutableLiveData<>();
   public final MutableLiveData<Object> queueLiveData = new MutableLiveData<>();
   public final MutableLiveData<Object> queueDataLiveData = new MutableLiveData<>();
   public final MutableLiveData<Boolean> userInfoVisibleLiveData = new MutableLiveData<>();

@@ -8,17 +8,9 @@ import com.google.firebase.auth.AuthCredential;
  */
 public final class PhoneCredential extends AuthCredential {
   public final String verificationId;
-  public final boolean autoCreate;
-  public final String smsCode;
-  public final String phoneNumber;
-  public final String temporaryProof;
 
   public PhoneCredential(String verificationId, boolean autoCreate, String smsCode, String phoneNumber, String temporaryProof) {
     this.verificationId = verificationId;
-    this.autoCreate = autoCreate;
-    this.smsCode = smsCode;
-    this.phoneNumber = phoneNumber;
-    this.temporaryProof = temporaryProof;
   }
 
   @Override

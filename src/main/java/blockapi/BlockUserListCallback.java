@@ -17,11 +17,9 @@ import org.json.JSONObject;
  * set.
  */
 public final class BlockUserListCallback implements ApiClient.ResponseCallback {
-    public final int pageNumber;
     public final MutableLiveData<OrderList> result;
 
     public BlockUserListCallback(int pageNumber, MutableLiveData<OrderList> result) {
-        this.pageNumber = pageNumber;
         this.result = result;
     }
 

@@ -10,11 +10,9 @@ import share2.ShareDialog;
  */
 public final class ShareChannelCallback implements ShareDialog.ShareSelectedListener {
     public final MasterShareHelper helper;
-    public final int kind;
 
     public ShareChannelCallback(MasterShareHelper helper, int kind) {
         this.helper = helper;
-        this.kind = kind;
     }
 
     @Override

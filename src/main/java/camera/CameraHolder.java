@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.util.Log;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -155,17 +154,6 @@ public final class CameraHolder {
 
   public static boolean isLiveType(int state) {
     return isLiveState(state);
-  }
-
-  // ---- log ----
-
-  /** Logs under the source's class name; a Throwable source is logged with its stack. */
-  public static void log(Object source, String message) {
-    if (source instanceof Throwable) {
-      Log.e("CameraHolder", message, (Throwable) source);
-    } else {
-      Log.d(source == null ? "CameraHolder" : source.getClass().getSimpleName(), message);
-    }
   }
 
   // ---- payment ----

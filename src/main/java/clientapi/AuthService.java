@@ -11,11 +11,9 @@ import ocs.auth.AuthenticationListenerStub;
  * Binder are posted to handler (what 1: result in obj, what 2: error code in arg1).
  */
 public abstract class AuthService {
-    public final Context context;
     public final Handler handler;
 
     public AuthService(Context context, Looper looper) {
-        this.context = context;
         this.handler = new Handler(looper);
     }
 

@@ -16,28 +16,8 @@ public final class CrashGuard {
     return CrashShieldHandler.isObjectCrashing(o);
   }
 
-  public static boolean isObjectCrashing(Object o) {
-    return isCrashing(o);
-  }
-
-  public static boolean isDisabled(Object o) {
-    return isCrashing(o);
-  }
-
   /** Records the throwable against the object, so that its code is skipped from now on. */
   public static void handleThrowable(Object o, Throwable t) {
     CrashShieldHandler.handleThrowable(t, o);
-  }
-
-  public static void handleError(Object o, Throwable t) {
-    handleThrowable(o, t);
-  }
-
-  public static void handleCrash(Object o, Throwable t) {
-    handleThrowable(o, t);
-  }
-
-  public static void report(Object o, Throwable t) {
-    handleThrowable(o, t);
   }
 }

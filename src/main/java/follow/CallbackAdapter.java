@@ -10,12 +10,10 @@ import com.hbb20.CountryCodePicker;
  * activity is read back by the dialog; 1 follows a country change in a PhoneNumInputView.
  */
 public final class CallbackAdapter implements EditHelloDialog.HelloEditCallback, CountryCodePicker.OnCountryChangeListener {
-    public final int kind;
     public final Object activity;
 
     public CallbackAdapter(Object activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     /**

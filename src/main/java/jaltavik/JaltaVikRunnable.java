@@ -22,12 +22,10 @@ import com.ev.live.real.call.user.ui.LiveCallUserActivity;
 public final class JaltaVikRunnable implements Runnable {
   public final int kind;
   public final String data;
-  public final Context context;
 
   public JaltaVikRunnable(int kind, String data, Context context) {
     this.kind = kind;
     this.data = data;
-    this.context = context;
   }
 
   @Override

@@ -12,12 +12,10 @@ import java.util.ArrayList;
  * checked tag and the language sent with the order.
  */
 public final class LiveCallDialogAction implements MasterLabelTagFlowLayout.OnTagClickListener {
-    public final int kind;
     public final VideoReportCreateFragment fragment;
     public final ArrayList<Language> languages;
 
     public LiveCallDialogAction(int kind, VideoReportCreateFragment fragment, ArrayList<Language> languages) {
-        this.kind = kind;
         this.fragment = fragment;
         this.languages = languages;
     }

@@ -11,11 +11,9 @@ import com.ev.live.chat.user.process.recharge.ChatRecharge_user;
  */
 public final class RechargeClickListener implements View.OnClickListener {
     public final ChatRecharge_user recharge;
-    public final int kind;
 
     public RechargeClickListener(ChatRecharge_user recharge, int kind) {
         this.recharge = recharge;
-        this.kind = kind;
     }
 
     @Override

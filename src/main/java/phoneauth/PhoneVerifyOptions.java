@@ -12,20 +12,12 @@ import java.util.concurrent.Executor;
  * and where the callbacks run.
  */
 public final class PhoneVerifyOptions {
-  public final FirebaseAuth auth;
-  public final Long timeoutSeconds;
   public final PhoneVerifyCallbacks callbacks;
   public final Executor executor;
-  public final String phoneNumber;
-  public final Activity activity;
 
   public PhoneVerifyOptions(FirebaseAuth auth, Long timeoutSeconds, PhoneVerifyCallbacks callbacks, Executor executor, String phoneNumber, Activity activity) {
-    this.auth = auth;
-    this.timeoutSeconds = timeoutSeconds;
     this.callbacks = callbacks;
     this.executor = executor;
-    this.phoneNumber = phoneNumber;
-    this.activity = activity;
   }
 
   /**

@@ -99,10 +99,6 @@ public abstract class BasePicker {
     }
   }
 
-  public boolean isShowing() {
-    return dialog != null ? dialog.isShowing() : contentView.getParent() != null;
-  }
-
   protected static View label(Context context, String text) {
     android.widget.TextView view = new android.widget.TextView(context);
     view.setText(text);

@@ -14,11 +14,6 @@ import picker.TimeChangeListener;
  */
 public final class PickerConfig {
 
-  /** Option wheels (WheelPicker). */
-  public static final int TYPE_OPTIONS = 1;
-  /** Date and time wheels (BirthPickerDialog). */
-  public static final int TYPE_TIME = 2;
-
   public final int pickerType;
   public Context context;
   public DateSelectListener selectListener;

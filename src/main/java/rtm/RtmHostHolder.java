@@ -10,11 +10,9 @@ import callbacks.DownloadCallback;
  */
 public final class RtmHostHolder implements DownloadCallback {
     public final CustomVideoView view;
-    public final int kind;
 
     public RtmHostHolder(CustomVideoView view, int kind) {
         this.view = view;
-        this.kind = kind;
     }
 
     @Override

@@ -7,12 +7,10 @@ import com.ev.live.widget.CustomVideoView;
  * its own thread. Kind 2 is the only kind the video view posts.
  */
 public final class TypedRunnable implements Runnable {
-    public final int kind;
     public final CustomVideoView view;
     public final String path;
 
     public TypedRunnable(int kind, CustomVideoView view, String path) {
-        this.kind = kind;
         this.view = view;
         this.path = path;
     }

@@ -3,17 +3,14 @@ package wheel;
 import java.util.List;
 
 /**
- * Items of a WheelView, shown by their toString(). length is the longest text the caller expects,
- * kept as it was given.
+ * Items of a WheelView, shown by their toString().
  */
 public final class ArrayWheelAdapter {
 
     public final List items;
-    public final int length;
 
     public ArrayWheelAdapter(List items, int length) {
         this.items = items;
-        this.length = length;
     }
 
     public int getItemsCount() {

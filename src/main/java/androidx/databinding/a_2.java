@@ -9,7 +9,6 @@ import app.util2.ScreenUtils;
 
 import com.ev.live.R;
 
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -17,14 +16,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
 import org.json.JSONObject;
-import org.web3j.utils.Convert;
 
 import user.info.UserCoreInfo;
 
 /**
  * The app's own static helpers that the code names under this package (no data binding here):
  * the master calendar's week and cell width, the user reply parser, the home live card sizes, the
- * config refresh time, token amounts and waiting on a pending action.
+ * config refresh time and waiting on a pending action.
  */
 public final class a_2 {
 
@@ -115,11 +113,6 @@ public final class a_2 {
         return info;
     }
 
-    /** A token amount in its smallest unit (18 decimals), as the wallet contracts take it. */
-    public static BigInteger B(float amount) {
-        return Convert.toWei(String.valueOf(amount), Convert.Unit.ETHER).toBigInteger();
-    }
-
     /**
      * Blocks until the action completes and returns its result; a failed action throws its
      * exception wrapped. Not for the main thread, where its listeners run.
@@ -138,18 +131,5 @@ public final class a_2 {
             return action.getResult();
         }
         throw new ExecutionException((Exception) action.uri);
-    }
-
-    /**
-     * The user of a login reply: its "user_info" object (the reply itself where it has none);
-     * a token missing there is taken from the reply.
-     */
-    public static UserCoreInfo v(JSONObject reply) {
-        JSONObject user = reply.optJSONObject("user_info");
-        UserCoreInfo info = x(user != null ? user : reply);
-        if (info.token.isEmpty()) {
-            info.token = reply.optString("token");
-        }
-        return info;
     }
 }

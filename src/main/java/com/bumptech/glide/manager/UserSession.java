@@ -8,16 +8,8 @@ public final class UserSession {
     return i_2.Y();
   }
 
-  public static boolean isMaster() {
-    return i_2.Z();
-  }
-
   public static String getUserId() {
     return i_2.U();
-  }
-
-  public static int getMasterId() {
-    return i_2.N();
   }
 
   public static String getNickname() {
@@ -30,15 +22,6 @@ public final class UserSession {
 
   public static int getGender() {
     return i_2.I();
-  }
-
-  public static String getInviteCode() {
-    return i_2.K();
-  }
-
-  /** The wallet balance text, "0" when unknown. */
-  public static String getRemainder() {
-    return i_2.Q();
   }
 
   public static void saveUserInfo(UserCoreInfo info) {

@@ -80,10 +80,6 @@ public class PullRefreshLayout extends FrameLayout {
     private ValueAnimator offsetAnimator;
     private final RefreshTouchHandler touchHandler;
 
-    public PullRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public PullRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshOffset = Math.round(60 * getResources().getDisplayMetrics().density);

@@ -15,10 +15,6 @@ public class MasterAskAndCalenderView extends FrameLayout {
 
     public TextView newQueriesTipsTv;
 
-    public MasterAskAndCalenderView(Context context) {
-        this(context, null);
-    }
-
     public MasterAskAndCalenderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         newQueriesTipsTv = new TextView(context);

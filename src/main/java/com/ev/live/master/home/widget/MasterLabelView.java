@@ -18,10 +18,6 @@ public class MasterLabelView extends FrameLayout {
     public View contentView;
     public MasterLabelTagFlowLayout flowLayout;
 
-    public MasterLabelView(Context context) {
-        this(context, null);
-    }
-
     public MasterLabelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflater = LayoutInflater.from(context);

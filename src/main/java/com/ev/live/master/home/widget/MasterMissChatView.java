@@ -28,10 +28,6 @@ public class MasterMissChatView extends FrameLayout {
     public RoomViewModel homeVm;
     public final MasterMissAdapter adapter = new MasterMissAdapter();
 
-    public MasterMissChatView(Context context) {
-        this(context, null);
-    }
-
     public MasterMissChatView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;

@@ -19,10 +19,6 @@ public class MasterMissView extends RecyclerView {
 
     public final MasterMissAdapter adapter = new MasterMissAdapter();
 
-    public MasterMissView(Context context) {
-        this(context, null);
-    }
-
     public MasterMissView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

@@ -34,10 +34,6 @@ public class MasterNoticeView extends FrameLayout implements View.OnClickListene
     public View unimprovedLayout;
     public TextView needImprovedTv;
 
-    public MasterNoticeView(Context context) {
-        this(context, null);
-    }
-
     public MasterNoticeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;

@@ -30,7 +30,7 @@ import wheelview.gesture.WheelViewGestureListener;
 public class WheelView extends View {
 
     public enum ScrollAction {
-        CLICK, FLING, DAGGLE
+        FLING, DAGGLE
     }
 
     public static final int VISIBLE_ITEMS = 5;
@@ -50,10 +50,6 @@ public class WheelView extends View {
     public int totalScrollY;
     public int initPosition;
     public float lastY;
-
-    public WheelView(Context context) {
-        this(context, null);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentManager;
  */
 public final class MasterBonusCompletedDialog extends DialogFragment implements View.OnClickListener {
 
-    public GiftState state;
     public int type;
     public String title;
     public String desc;
@@ -35,7 +34,6 @@ public final class MasterBonusCompletedDialog extends DialogFragment implements 
             return null;
         }
         MasterBonusCompletedDialog dialog = new MasterBonusCompletedDialog();
-        dialog.state = state;
         dialog.type = type;
         dialog.title = title;
         dialog.desc = desc;
