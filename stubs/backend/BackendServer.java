@@ -161,7 +161,6 @@ public final class BackendServer {
     r.token = ex.getRequestHeaders().getFirst("token");
     String auth = ex.getRequestHeaders().getFirst("Authorization");
     if (r.token == null && auth != null && auth.startsWith("Bearer ")) r.token = auth.substring(7);
-    r.auth = auth;
     r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
     form(ex.getRequestURI().getRawQuery(), r.params);
     byte[] raw = readAll(ex.getRequestBody());
@@ -240,7 +239,6 @@ public final class BackendServer {
   public static final class Req {
     public String path;
     public String token;
-    public String auth;
     /** Scheme and host the request came to, for the addresses of stored files. */
     public String base;
     public JsonObject json;

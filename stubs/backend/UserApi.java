@@ -92,7 +92,7 @@ final class UserApi {
       for (String k : new String[] {"chat_state", "phone_state", "private_live_state", "queue_state"}) m.addProperty(k, 0);
       u.addProperty("token", "");
       return new JsonObject();
-    }, "/Master/Astrology/astrology_master_login_out", "/Usercenter/user_login_out");
+    }, "/Master/Astrology/astrology_master_login_out");
 
     // user centre, birth chart, lock password
     s.on(r -> userCenter(db, r), "/Usercenter/user_center_details");

@@ -1,6 +1,6 @@
 // Stands in for am.widget.smoothinputlayout.SmoothInputLayout (AlexMofer's SmoothInputLayout, not to be had here): a
-// LinearLayout around a chat input that opens and closes the soft keyboard for its input view (the focused or first
-// EditText inside) and tells its keyboard listener when the keyboard opens or closes, seen as the layout losing (or
+// LinearLayout around a chat input that closes the soft keyboard for its input view (the focused or first EditText
+// inside) and tells its keyboard listener when the keyboard opens or closes, seen as the layout losing (or
 // getting back) more than a quarter of the screen's height. It has no input pane of its own.
 package am.widget.smoothinputlayout;
 
@@ -21,32 +21,19 @@ public class SmoothInputLayout extends LinearLayout {
     void onKeyboardChanged(boolean open);
   }
 
-  private OnVisibilityChangeListener visibilityListener;
   private OnKeyboardChangeListener keyboardListener;
   private boolean keyboardOpen;
-
-  public SmoothInputLayout(Context context) {
-    super(context);
-  }
 
   public SmoothInputLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
 
+  /** There is no input pane here whose visibility could change. */
   public void setOnVisibilityChangeListener(OnVisibilityChangeListener listener) {
-    visibilityListener = listener;
   }
 
   public void setOnKeyboardChangeListener(OnKeyboardChangeListener listener) {
     keyboardListener = listener;
-  }
-
-  public void showKeyboard() {
-    View input = inputView(this);
-    if (input != null) {
-      input.requestFocus();
-      imm().showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
-    }
   }
 
   public void closeKeyboard(boolean clearFocus) {

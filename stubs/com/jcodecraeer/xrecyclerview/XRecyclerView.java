@@ -66,16 +66,8 @@ public class XRecyclerView extends RecyclerView {
     }
   };
 
-  public XRecyclerView(Context context) {
-    this(context, null);
-  }
-
   public XRecyclerView(Context context, AttributeSet attrs) {
-    this(context, attrs, 0);
-  }
-
-  public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-    super(context, attrs, defStyle);
+    super(context, attrs);
     refreshHeader = new ArrowRefreshHeader(context);
     footView = new LoadingMoreFooter(context);
     footView.setVisibility(View.GONE);

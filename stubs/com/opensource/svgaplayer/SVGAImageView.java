@@ -3,24 +3,17 @@
 package com.opensource.svgaplayer;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class SVGAImageView extends ImageView {
-  private int loops;
   private boolean clearsAfterStop = true;
 
   public SVGAImageView(Context context) {
-    this(context, null);
+    super(context);
   }
 
-  public SVGAImageView(Context context, AttributeSet attrs) {
-    super(context, attrs);
-  }
-
-  /** 0 plays for ever. */
+  /** Nothing is played here, so the loop count changes nothing. */
   public void setLoops(int loops) {
-    this.loops = loops;
   }
 
   public boolean getClearsAfterStop() {

@@ -5,7 +5,6 @@ package com.opensource.svgaplayer;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -32,12 +31,10 @@ public class SVGAParser {
   public void decodeFromURL(final URL url, final ParseCompletion callback) {
     loader.execute(() -> {
       try (InputStream in = url.openStream()) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-          out.write(buffer, 0, n);
+        while (in.read(buffer) != -1) {
         }
-        final SVGAVideoEntity entity = new SVGAVideoEntity(out.toByteArray());
+        final SVGAVideoEntity entity = new SVGAVideoEntity();
         mainHandler.post(() -> callback.onComplete(entity));
       } catch (Exception e) {
         mainHandler.post(callback::onError);

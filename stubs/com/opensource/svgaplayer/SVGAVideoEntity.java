@@ -1,11 +1,8 @@
-// Stands in for com.opensource.svgaplayer.SVGAVideoEntity of SVGAPlayer-Android (not to be had here): the fetched bytes of an animation file, which
-// nothing here decodes.
+// Stands in for com.opensource.svgaplayer.SVGAVideoEntity of SVGAPlayer-Android (not to be had here): an animation file once fetched; nothing here
+// keeps or decodes its bytes.
 package com.opensource.svgaplayer;
 
 public class SVGAVideoEntity {
-  private final byte[] data;
-
-  SVGAVideoEntity(byte[] data) {
-    this.data = data;
+  SVGAVideoEntity() {
   }
 }

@@ -8,19 +8,10 @@ public abstract class IRtcEngineEventHandler {
     public static final int CLIENT_ROLE_AUDIENCE = 2;
   }
 
-  public static class RtcStats {
-    /** Seconds spent in the channel. */
-    public int totalDuration;
-    public int users;
-  }
-
   public void onError(int err) {
   }
 
   public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-  }
-
-  public void onLeaveChannel(RtcStats stats) {
   }
 
   public void onConnectionStateChanged(int state, int reason) {

@@ -7,7 +7,6 @@ package io.agora.rtc;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.SurfaceView;
 import io.agora.rtc.video.BeautyOptions;
 import io.agora.rtc.video.VideoCanvas;
@@ -47,7 +46,6 @@ public class RtcEngine {
   private boolean destroyed;
   private String channel;
   private int uid;
-  private long joinedAt;
   private int channelProfile = Constants.CHANNEL_PROFILE_COMMUNICATION;
   private int clientRole = Constants.CLIENT_ROLE_BROADCASTER;
   private boolean lastmileTest;
@@ -269,7 +267,6 @@ public class RtcEngine {
   private void enter(final String channelName, final int newUid) {
     channel = channelName;
     uid = newUid;
-    joinedAt = SystemClock.elapsedRealtime();
     List<RtcEngine> list = channels.get(channelName);
     if (list == null) {
       list = new ArrayList<>();
@@ -299,9 +296,6 @@ public class RtcEngine {
     if (list.isEmpty()) {
       channels.remove(channel);
     }
-    final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
-    stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
-    stats.users = others.size() + 1;
     final int leftUid = uid;
     if (seenByOthers()) {
       for (RtcEngine other : others) {
@@ -311,7 +305,6 @@ public class RtcEngine {
     }
     channel = null;
     uid = 0;
-    post(eventHandler, () -> eventHandler.onLeaveChannel(stats));
     post(eventHandler, () -> eventHandler.onConnectionStateChanged(STATE_DISCONNECTED, REASON_LEAVE_CHANNEL));
   }
 

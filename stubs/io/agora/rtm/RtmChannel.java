@@ -54,7 +54,7 @@ public class RtmChannel {
       memberId = client.userId;
       list.add(this);
       count = list.size();
-      joined = new RtmChannelMember(memberId, channelId);
+      joined = new RtmChannelMember(memberId);
     }
     RtmRelay.succeed(callback, null);
     for (final RtmChannel other : others) {
@@ -99,7 +99,7 @@ public class RtmChannel {
       }
       others = RtmRelay.members(channelId);
       others.remove(this);
-      from = new RtmChannelMember(memberId, channelId);
+      from = new RtmChannelMember(memberId);
     }
     RtmRelay.succeed(callback, null);
     for (final RtmChannel other : others) {
@@ -119,7 +119,7 @@ public class RtmChannel {
       }
       List<RtmChannelMember> members = new ArrayList<>();
       for (RtmChannel member : RtmRelay.members(channelId)) {
-        members.add(new RtmChannelMember(member.memberId, channelId));
+        members.add(new RtmChannelMember(member.memberId));
       }
       RtmRelay.succeed(callback, members);
     }
@@ -144,7 +144,7 @@ public class RtmChannel {
         RtmRelay.channels.remove(channelId);
       }
     }
-    final RtmChannelMember left = new RtmChannelMember(memberId, channelId);
+    final RtmChannelMember left = new RtmChannelMember(memberId);
     memberId = null;
     final List<RtmChannel> others = RtmRelay.members(channelId);
     final int count = others.size();

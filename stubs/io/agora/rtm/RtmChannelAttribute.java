@@ -4,8 +4,6 @@ package io.agora.rtm;
 public class RtmChannelAttribute {
   private final String key;
   private final String value;
-  String lastUpdateUserId = "";
-  long lastUpdateTs;
 
   public RtmChannelAttribute(String key, String value) {
     this.key = key;

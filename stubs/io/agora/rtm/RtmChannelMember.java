@@ -3,18 +3,12 @@ package io.agora.rtm;
 
 public class RtmChannelMember {
   private final String userId;
-  private final String channelId;
 
-  RtmChannelMember(String userId, String channelId) {
+  RtmChannelMember(String userId) {
     this.userId = userId;
-    this.channelId = channelId;
   }
 
   public String getUserId() {
     return userId;
-  }
-
-  public String getChannelId() {
-    return channelId;
   }
 }

@@ -214,11 +214,8 @@ public class RtmClient {
         return;
       }
       Map<String, RtmChannelAttribute> kept = RtmRelay.channelAttributes(channelId);
-      long now = System.currentTimeMillis();
       if (attributes != null) {
         for (RtmChannelAttribute attribute : attributes) {
-          attribute.lastUpdateUserId = userId;
-          attribute.lastUpdateTs = now;
           kept.put(attribute.getKey(), attribute);
         }
       }

@@ -3,6 +3,4 @@
 package io.agora.rtm;
 
 public class RtmMediaOperationProgress {
-  public long totalSize;
-  public long currentSize;
 }

@@ -1,9 +1,8 @@
-// Stands in for io.agora.rtm.RtmMessage of the Agora RTM SDK (not to be had here): a text or raw message made by
-// RtmClient.createMessage.
+// Stands in for io.agora.rtm.RtmMessage of the Agora RTM SDK (not to be had here): a raw message (with a description
+// as its text) made by RtmClient.createMessage.
 package io.agora.rtm;
 
 public class RtmMessage {
-  static final int TYPE_TEXT = 1;
   static final int TYPE_RAW = 2;
 
   private final int messageType;
@@ -16,7 +15,7 @@ public class RtmMessage {
     this.text = text;
   }
 
-  /** 1 for a text message, 2 for a raw one (as RtmMessageType.TEXT / RAW). */
+  /** 2 for a raw message (as RtmMessageType.RAW). */
   public int getMessageType() {
     return messageType;
   }

@@ -19,9 +19,6 @@ final class RtmRelay {
 
   private static Handler handler;
 
-  private RtmRelay() {
-  }
-
   static synchronized void post(Runnable task) {
     if (handler == null) {
       handler = new Handler(Looper.getMainLooper());

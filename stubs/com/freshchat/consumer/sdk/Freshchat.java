@@ -1,13 +1,13 @@
 // Stands in for com.freshchat.consumer.sdk.Freshchat of the Freshchat SDK (freshchat-android, not to be had here).
-// There is no Freshchat service: the stand-in keeps the configuration, user, identity and properties it is given
-// (resetUser forgets them), shows no FAQ screen, and no push message here comes from Freshchat.
+// There is no Freshchat service: the stand-in keeps the configuration and user it is given (resetUser forgets the
+// user), takes identity and properties without keeping them, shows no FAQ screen, and no push message here comes from
+// Freshchat.
 package com.freshchat.consumer.sdk;
 
 import android.content.Context;
 import com.freshchat.consumer.sdk.exception.MethodNotAllowedException;
 import com.google.firebase.messaging.RemoteMessage;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -15,11 +15,7 @@ public class Freshchat {
   private static Freshchat instance;
 
   private FreshchatConfig config;
-  private String pushToken;
   private FreshchatUser user = new FreshchatUser();
-  private String externalId;
-  private String restoreId;
-  private final Map<String, String> userProperties = new HashMap<>();
 
   private Freshchat() {
   }
@@ -36,7 +32,6 @@ public class Freshchat {
   }
 
   public void setPushRegistrationToken(String token) {
-    pushToken = token;
   }
 
   public FreshchatUser getUser() {
@@ -55,22 +50,14 @@ public class Freshchat {
     if (config == null) {
       throw new MethodNotAllowedException("Freshchat is not initialised");
     }
-    this.externalId = externalId;
-    this.restoreId = restoreId;
   }
 
   public void setUserProperties(Map<String, String> properties) {
-    if (properties != null) {
-      userProperties.putAll(properties);
-    }
   }
 
   public static synchronized void resetUser(Context context) {
     if (instance != null) {
       instance.user = new FreshchatUser();
-      instance.externalId = null;
-      instance.restoreId = null;
-      instance.userProperties.clear();
     }
   }
 

@@ -1,17 +1,8 @@
 // Stands in for com.freshchat.consumer.sdk.FreshchatConfig of the Freshchat SDK (freshchat-android, not to be had
-// here): the app id and key given to Freshchat.init.
+// here): the app id and key given to Freshchat.init, which nothing here checks.
 package com.freshchat.consumer.sdk;
 
 public class FreshchatConfig {
-  private final String appId;
-  private final String appKey;
-
   public FreshchatConfig(String appId, String appKey) {
-    this.appId = appId;
-    this.appKey = appKey;
-  }
-
-  public String getAppKey() {
-    return appKey;
   }
 }

@@ -1,9 +1,8 @@
 // Stands in for com.google.firebase.auth.FirebaseAuthInvalidCredentialsException of Firebase Auth (firebase-auth, not
-// served here).
+// served here), named in an instanceof only.
 package com.google.firebase.auth;
 
-public class FirebaseAuthInvalidCredentialsException extends FirebaseAuthException {
-  public FirebaseAuthInvalidCredentialsException(String errorCode, String detailMessage) {
-    super(errorCode, detailMessage);
-  }
+import com.google.firebase.FirebaseException;
+
+public class FirebaseAuthInvalidCredentialsException extends FirebaseException {
 }

@@ -27,12 +27,6 @@ public final class RemoteMessage {
       return this;
     }
 
-    public Builder setData(Map<String, String> values) {
-      data.clear();
-      data.putAll(values);
-      return this;
-    }
-
     public RemoteMessage build() {
       return new RemoteMessage(new LinkedHashMap<>(data));
     }

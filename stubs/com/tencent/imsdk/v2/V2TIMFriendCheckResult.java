@@ -3,25 +3,8 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMFriendCheckResult {
-  private final String userID;
-  private final int resultType;
-
-  V2TIMFriendCheckResult(String userID, int resultType) {
-    this.userID = userID;
-    this.resultType = resultType;
-  }
-
-  public String getUserID() {
-    return userID;
-  }
-
   /** 0: the check itself succeeded. */
   public int getResultCode() {
     return 0;
-  }
-
-  /** 0 no relation, 1 in my list, 2 in the other's list, 3 both ways. */
-  public int getResultType() {
-    return resultType;
   }
 }

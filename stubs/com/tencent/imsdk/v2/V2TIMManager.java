@@ -1,7 +1,7 @@
 // Stands in for com.tencent.imsdk.v2.V2TIMManager of the Tencent IM SDK (com.tencent.imsdk:imsdk needs its native library, which cannot load here).
 // There is no IM server: this process is the server. One user is logged in at a time; a message sent to that user
 // reaches the registered V2TIMAdvancedMsgListener at once, a message to anyone else is kept and handed over when
-// that user logs in. Profiles and friend lists are kept while the process lives. Results come back on the main
+// that user logs in. Profiles are kept while the process lives. Results come back on the main
 // thread, failures with the SDK's error codes.
 package com.tencent.imsdk.v2;
 
@@ -15,7 +15,6 @@ import java.util.Map;
 
 public class V2TIMManager {
   public static final int V2TIM_STATUS_LOGINED = 1;
-  public static final int V2TIM_STATUS_LOGINING = 2;
   public static final int V2TIM_STATUS_LOGOUT = 3;
 
   // error codes as the SDK numbers them

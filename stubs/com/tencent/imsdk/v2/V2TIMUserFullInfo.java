@@ -6,16 +6,12 @@ import java.util.HashMap;
 
 public class V2TIMUserFullInfo {
   String nickname;
-  final HashMap<String, byte[]> customInfo = new HashMap<>();
 
   public void setNickname(String nickname) {
     this.nickname = nickname;
   }
 
+  /** Nothing here reads the custom fields. */
   public void setCustomInfo(HashMap<String, byte[]> customHash) {
-    customInfo.clear();
-    if (customHash != null) {
-      customInfo.putAll(customHash);
-    }
   }
 }
