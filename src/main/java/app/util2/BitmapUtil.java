@@ -7,6 +7,9 @@ import android.graphics.Matrix;
 /** Bitmap transforms: turning a photo upright, stamping a watermark. */
 public final class BitmapUtil {
 
+    private BitmapUtil() {
+    }
+
     /** The bitmap turned clockwise by degree; the same bitmap for 0 or a null bitmap. */
     public static Bitmap rotate(Bitmap bitmap, int degree) {
         if (bitmap == null || degree == 0) {

@@ -15,6 +15,9 @@ public final class ImageUtil {
     /** The longest side a compressed copy keeps. */
     private static final int MAX_SIDE = 1280;
 
+    private ImageUtil() {
+    }
+
     /** Degrees the camera recorded in the file's EXIF orientation; 0 when none or unreadable. */
     public static int getExifRotation(String path) {
         try {
