@@ -1,15 +1,23 @@
 package app.message.center;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import app.model.Message2;
 import com.ev.live.BackendTestBase;
+import com.ev.live.R;
+import com.ev.live.master.home.widget.MasterMissChatView;
+import com.ev.live.ui.chattab.master.ContactsActivity_master;
+import com.ev.live.ui.chattab.master.ContactsFragment_master;
 import com.ev.live.ui.main.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** J20: the messages tab lists the user's conversations from the backend. */
+/** J20: the messages tab lists the user's conversations, and the master's contacts the users who chatted, from the backend. */
 public class MessageCenterFragmentTest extends BackendTestBase {
   @Test
   public void messagesTabListsTheConversationWithTheMaster() throws Exception {
@@ -23,8 +31,31 @@ public class MessageCenterFragmentTest extends BackendTestBase {
     for (int i = 0; i < 40 && (tab.adapter == null || tab.adapter.items == null || tab.adapter.items.size() < 2); i++) {
       pump(25);
     }
+    assertTrue(names(tab.adapter.items).toString(), names(tab.adapter.items).contains("Tara"));
+  }
+
+  @Test
+  public void masterContactsListTheUserWhoChatted() throws Exception {
+    post("/Messagechat/message_chat_create_order", "user_id", "1", "master_id", "101");
+    signInAsMaster();
+
+    Activity home = open(Activity.class, null);
+    tap(new MasterMissChatView(home, null));
+    ContactsActivity_master screen = open(ContactsActivity_master.class, shadowOf(home).getNextStartedActivity());
+    idle();
+    ContactsFragment_master contacts = (ContactsFragment_master) screen.getSupportFragmentManager().findFragmentById(R.id.contacts_fragment);
+    // The master pulls the list down: the contacts come from the backend.
+    long t = SystemClock.uptimeMillis();
+    contacts.recyclerView4.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+    contacts.recyclerView4.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 900, 0));
+    contacts.recyclerView4.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 900, 0));
+    idleUntil(() -> contacts.adapter.items != null && !contacts.adapter.items.isEmpty());
+    assertTrue(String.valueOf(contacts.adapter.items), names(contacts.adapter.items).contains("Asha"));
+  }
+
+  private static List<String> names(List<?> items) {
     List<String> names = new ArrayList<>();
-    for (Object o : tab.adapter.items) if (o instanceof Message2) names.add(((Message2) o).name);
-    assertTrue(names.toString(), names.contains("Tara"));
+    if (items != null) for (Object o : items) if (o instanceof Message2) names.add(((Message2) o).name);
+    return names;
   }
 }
