@@ -234,7 +234,7 @@ final class UserApi {
       for (JsonObject f : db.where("follows", f -> str(f, "user_id").equals(str(u, "id")))) follows.add(str(f, "master_id"));
       for (JsonObject x : db.where("subscriptions", x -> str(x, "user_id").equals(str(u, "id")) && Db.active(x))) members.add(str(x, "master_id"));
     }
-    JsonObject version = o("data_check", 0, "customer_service_telephone", "",
+    JsonObject version = o("data_check", 1, "customer_service_telephone", "",
         "sensitive_words_version", db.seed.getAsJsonArray("sensitive_words").size(), "chat_voice_control", 1,
         "recharge_check_times", 3, "lockpasswd_state", u != null && !str(u, "lockpasswd").isEmpty() ? 1 : 0,
         "lockpasswd_value", u == null ? "" : str(u, "lockpasswd"), "global_url_control", 0, "login_sms_service", 1,

@@ -6,12 +6,15 @@ import java.util.ArrayList;
 
 /**
  * One page of the conversation list: badges holds the rows, visible whether the server has more,
- * position the page number. failed marks a sync that did not complete.
+ * position the page number; type 3 marks a loaded page and flag a failed load (BaseDto).
  */
 public class BadgeGroup extends BaseDto {
     public ArrayList badges = new ArrayList();
     public boolean visible;
     public boolean hasMore;
     public int position;
-    public boolean failed;
+
+    public BadgeGroup() {
+        super(3);
+    }
 }

@@ -318,8 +318,8 @@ public final class LiveEventObserver implements Observer {
                     // visible group resets retries and fetches the next syncState. A group that is
                     // neither marks contacts as synced in prefs.
                     if (group.type == 3) {
-                        LogUtils.writeLogLine(new StringBuilder("live contact, master sync = ").append(group.failed).append(group.visible).toString());
-                        if (group.failed) {
+                        LogUtils.writeLogLine(new StringBuilder("live contact, master sync = ").append(group.flag).append(group.visible).toString());
+                        if (group.flag) {
                             if (that.retryCount < 3) {
                                 that.retryCount += 1;
                                 ChatListLoader.fetchFriendshipList(that.syncState, that.masterViewModel.liveData);

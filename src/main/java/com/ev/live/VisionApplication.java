@@ -86,8 +86,8 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
 
     public MutableLiveData<Boolean> backLiveData = new MutableLiveData<>();
 
-    /** Posted when the contacts have been synced with the server. */
-    public MutableLiveData<Boolean> syncLiveData = new MutableLiveData<>();
+    /** The initial config, as the master's contacts sync (ContactsInit_master) waits on it. */
+    public MutableLiveData<AppConfig> syncLiveData = configLiveData;
 
     public MutableLiveData<Boolean> networkLiveData = new MutableLiveData<>();
 

@@ -2,17 +2,20 @@ package app.master.home2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import api.model.HomePageData;
+import app.util2.PrefsHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
 import org.junit.Test;
 
-/** J23: the master's home shows the service states from the stand-in and a tap switches chat offline there and on the screen. */
+/** J23: the master's home shows the service states from the stand-in and a tap switches chat offline there and on the screen;
+ * as the config asks (data_check 1), the home syncs the master's contacts page by page. */
 public class MasterHomeFragmentTest extends BackendTestBase {
   @Test
   public void showsStatesAndSwitchesChatOffline() throws Exception {
@@ -28,6 +31,8 @@ public class MasterHomeFragmentTest extends BackendTestBase {
       }
     }
     assertNotNull(home);
+    idleUntil(() -> PrefsHelper.getBoolean("contacts_is_synced_bool"));
+    assertTrue("the contacts sync ran to its last page", PrefsHelper.getBoolean("contacts_is_synced_bool"));
     assertEquals(activity.getString(R.string.master_online), home.stateHelper.chatSwitchText.getText().toString());
 
     home.stateHelper.chatSwitchLayout.performClick();
