@@ -129,21 +129,28 @@ public class AppContextHolder implements ViewModelStoreOwner {
   public final MutableLiveData<ServiceOrderList> serviceOrderLiveData = new MutableLiveData<>();
   public final MutableLiveData<ServiceOrderList> orderLiveData = serviceOrderLiveData;
 
+  /**
+   * The user's queue: the master's id while waiting, "" once it ends here, "-400" when a push
+   * cancels it; queueStateLive, queueDataLiveData and refreshEvent are the same live data.
+   */
   public final MutableLiveData<String> waitingMasterId = new MutableLiveData<>();
+  public final MutableLiveData<String> queueStateLive = waitingMasterId;
+  public final MutableLiveData<String> queueDataLiveData = waitingMasterId;
+  public final MutableLiveData<String> refreshEvent = waitingMasterId;
 
   public final MutableLiveData<Boolean> liveData = new MutableLiveData<>();
   public final MutableLiveData<Boolean> userLive = new MutableLiveData<>();
+  /** The support bubble's unread dot: a Freshchat push shows it, opening the chat hides it. */
   public final MutableLiveData<Boolean> unreadLive = new MutableLiveData<>();
-  public final MutableLiveData<String> queueStateLive = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> floatVisibility = unreadLive;
+  public final MutableLiveData<Boolean> bucketStatus = unreadLive;
+  /** A push cancelled the user's queue: the waiting bubble shows the failure. */
   public final MutableLiveData<Boolean> queueCancelledLive = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> userStateLiveData = queueCancelledLive;
   public final MutableLiveData<Boolean> queueComingLive = new MutableLiveData<>();
   public final MutableLiveData<Boolean> orderEndLive = new MutableLiveData<>();
-  public final MutableLiveData<Boolean> floatVisibility = new MutableLiveData<>();
-  public final MutableLiveData<Boolean> queueStarted = new MutableLiveData<>();
   public final MutableLiveData<Object> queueLiveData = new MutableLiveData<>();
-  public final MutableLiveData<Object> queueDataLiveData = new MutableLiveData<>();
   public final MutableLiveData<Boolean> userInfoVisibleLiveData = new MutableLiveData<>();
-  public final MutableLiveData<Object> userStateLiveData = new MutableLiveData<>();
   public final MutableLiveData<Object> orderStatus = new MutableLiveData<>();
   public final MutableLiveData<Object> orderStateData = orderStatus;
   public final MutableLiveData<Object> dispatchData = new MutableLiveData<>();
@@ -152,11 +159,11 @@ public class AppContextHolder implements ViewModelStoreOwner {
   public final MutableLiveData<Object> pendingComment = new MutableLiveData<>();
   public final MutableLiveData<Boolean> commentRedDot = new MutableLiveData<>();
   public final MutableLiveData<Object> exotelCall = new MutableLiveData<>();
-  public final MutableLiveData<Object> bucketStatus = new MutableLiveData<>();
-  public final MutableLiveData<Object> refreshEvent = new MutableLiveData<>();
   public final MutableLiveData<Boolean> callLiveData = new MutableLiveData<>();
   public final MutableLiveData<Boolean> chatEvent = new MutableLiveData<>();
+  /** The master's service switch as its reply left it (true: serving); the queue dialog shows it. */
   public final MutableLiveData<Boolean> endedLiveData = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> queueStarted = endedLiveData;
   public final MutableLiveData<Object> newMessage = new MutableLiveData<>();
   public final MutableLiveData<Boolean> hintVisible = new MutableLiveData<>();
   public final MutableLiveData<Boolean> dotVisible = new MutableLiveData<>();

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import app.call.push.CallStateHolder;
 import app.chat.ChatInviteDto;
 import app.chat.push.InviteNotifier;
@@ -22,6 +23,7 @@ import app.task.ChatInviteManager;
 import appcontext.AppContextHolder;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
+import com.ev.live.master.wait.widget.FloatUserWaitView;
 import com.ev.live.real.call.master.ui.LiveCallComeActivity;
 import com.ev.live.rtm.MessageAnswerActivity;
 import com.ev.live.service.push.PushTransitService;
@@ -169,6 +171,14 @@ public class PushServiceTest extends BackendTestBase {
     Intent tap = shadowOf(shown().get(0).contentIntent).getSavedIntent();
     assertEquals(AssistantActivity.class.getName(), tap.getComponent().getClassName());
     assertEquals("-402", tap.getStringExtra("targetName"));
+  }
+
+  @Test
+  public void queueCancelledPushShowsTheFailureOnTheWaitingBubble() throws Exception {
+    signInAsUser();
+    FloatUserWaitView bubble = new FloatUserWaitView(app);
+    push("Queue", body("push_type", "user_appoint_queue_cancelled", "content", "The astrologer left"));
+    assertEquals(View.VISIBLE, bubble.queueFailIv.getVisibility());
   }
 
   @Test
