@@ -32,7 +32,6 @@ public final class LogoutHelper {
         LogUtils.writeLogLine("live login, success " + info.userId);
         i_2.q0(info);
         AppContextHolder.instance.userInfoLiveData.postValue(info);
-        AppContextHolder.instance.loginLive.postValue(Boolean.TRUE);
     }
 
     public static void showErrorTip(int code, Activity activity) {
@@ -59,6 +58,5 @@ public final class LogoutHelper {
         // The next sign-in sends the push token again.
         PrefsHelper.putString("sp_login_fcm_token_cache", "");
         AppContextHolder.instance.userInfoLiveData.postValue(null);
-        AppContextHolder.instance.loginLive.postValue(Boolean.FALSE);
     }
 }

@@ -78,7 +78,7 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
 
     public MutableLiveData<ServiceOrderList> userLiveData = new MutableLiveData<>();
 
-    public MutableLiveData<Boolean> loginLiveData = AppContextHolder.instance.loginLive;
+    public MutableLiveData<Boolean> loginLiveData = new MutableLiveData<>();
 
     public MutableLiveData<String> tokenLiveData = new MutableLiveData<>();
 
