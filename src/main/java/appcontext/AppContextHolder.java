@@ -148,17 +148,18 @@ public class AppContextHolder implements ViewModelStoreOwner {
   public final MutableLiveData<Boolean> queueCancelledLive = new MutableLiveData<>();
   public final MutableLiveData<Boolean> userStateLiveData = queueCancelledLive;
   public final MutableLiveData<Boolean> queueComingLive = new MutableLiveData<>();
+  /** An order-end push: the home, the master's page and the main screen stop waiting for the phone call. */
   public final MutableLiveData<Boolean> orderEndLive = new MutableLiveData<>();
   public final MutableLiveData<Object> queueLiveData = new MutableLiveData<>();
   public final MutableLiveData<Boolean> userInfoVisibleLiveData = new MutableLiveData<>();
-  public final MutableLiveData<Object> orderStatus = new MutableLiveData<>();
-  public final MutableLiveData<Object> orderStateData = orderStatus;
+  public final MutableLiveData<Boolean> orderStatus = orderEndLive;
+  public final MutableLiveData<Boolean> orderStateData = orderEndLive;
   public final MutableLiveData<Object> dispatchData = new MutableLiveData<>();
   /** The start-up config as InitialManager applies it: the same live data as appConfig. */
   public final MutableLiveData<AppConfig> stateLiveData = appConfig;
   public final MutableLiveData<Object> pendingComment = new MutableLiveData<>();
   public final MutableLiveData<Boolean> commentRedDot = new MutableLiveData<>();
-  public final MutableLiveData<Object> exotelCall = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> exotelCall = orderEndLive;
   public final MutableLiveData<Boolean> callLiveData = new MutableLiveData<>();
   public final MutableLiveData<Boolean> chatEvent = new MutableLiveData<>();
   /** The master's service switch as its reply left it (true: serving); the queue dialog shows it. */

@@ -10,13 +10,18 @@ import android.content.Intent;
 import app.util2.PrefsHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.service.PushService;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
+import com.google.firebase.messaging.RemoteMessage;
 import live.payment.PaymentConfirmDialog;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J06: a paid phone call ordered from the master's page: call details, the number sheet, the call order, the wait screen. */
+/** J06: a paid phone call ordered from the master's page: call details, the number sheet, the call order, the wait screen,
+ * which the order-end push ends. */
 public class SelectCallDialog2Test extends BackendTestBase {
   @Test
   public void callPriceOrdersTheCallAndShowsTheWaitScreen() throws Exception {
@@ -33,6 +38,13 @@ public class SelectCallDialog2Test extends BackendTestBase {
     assertNotNull("the wait screen shows once the call order is made", wait);
     assertEquals("Guru Dev", PrefsHelper.getString("exotel_call_master_name"));
     assertFalse(sheet.submitting);
+
+    // the order-end push stops the wait for the call
+    RemoteMessage end = new RemoteMessage.Builder("guruji@fcm")
+        .addData("body", new JSONObject().put("push_type", "service_order_end_notice").put("content", "Call ended").toString()).build();
+    Robolectric.buildService(PushService.class).create().get().onMessageReceived(end);
+    idleUntil(() -> PrefsHelper.getLong("exotel_call_time") == 0);
+    assertEquals(0, PrefsHelper.getLong("exotel_call_time"));
   }
 
   @Test
