@@ -139,6 +139,7 @@ public class AppContextHolder implements ViewModelStoreOwner {
   public final MutableLiveData<String> refreshEvent = waitingMasterId;
 
   public final MutableLiveData<Boolean> liveData = new MutableLiveData<>();
+  /** The comment entry's red point on the messages tab: a comment push shows it, opening the push or the entry clears it. */
   public final MutableLiveData<Boolean> userLive = new MutableLiveData<>();
   /** The support bubble's unread dot: a Freshchat push shows it, opening the chat hides it. */
   public final MutableLiveData<Boolean> unreadLive = new MutableLiveData<>();
@@ -157,7 +158,7 @@ public class AppContextHolder implements ViewModelStoreOwner {
   public final MutableLiveData<Object> dispatchData = new MutableLiveData<>();
   /** The start-up config as InitialManager applies it: the same live data as appConfig. */
   public final MutableLiveData<AppConfig> stateLiveData = appConfig;
-  public final MutableLiveData<Object> pendingComment = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> pendingComment = userLive;
   public final MutableLiveData<Boolean> commentRedDot = new MutableLiveData<>();
   public final MutableLiveData<Boolean> exotelCall = orderEndLive;
   public final MutableLiveData<Boolean> callLiveData = new MutableLiveData<>();
@@ -167,7 +168,7 @@ public class AppContextHolder implements ViewModelStoreOwner {
   public final MutableLiveData<Boolean> queueStarted = endedLiveData;
   public final MutableLiveData<Object> newMessage = new MutableLiveData<>();
   public final MutableLiveData<Boolean> hintVisible = new MutableLiveData<>();
-  public final MutableLiveData<Boolean> dotVisible = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> dotVisible = userLive;
 
   public static AppContextHolder getInstance() {
     return instance;

@@ -14,7 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import androidx.fragment.app.FragmentActivity;
 import app.call.push.CallStateHolder;
 import app.chat.ChatInviteDto;
 import app.chat.push.InviteNotifier;
@@ -23,6 +25,7 @@ import app.task.ChatInviteManager;
 import appcontext.AppContextHolder;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
+import com.ev.live.R;
 import com.ev.live.master.wait.widget.FloatUserWaitView;
 import com.ev.live.real.call.master.ui.LiveCallComeActivity;
 import com.ev.live.rtm.MessageAnswerActivity;
@@ -38,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import ui.contact.ContactHeaderHolder;
 
 /** Issue 13.3: pushes reach PushService, which rings the incoming chat or call screen or shows a notice that opens its link. */
 public class PushServiceTest extends BackendTestBase {
@@ -179,6 +183,15 @@ public class PushServiceTest extends BackendTestBase {
     FloatUserWaitView bubble = new FloatUserWaitView(app);
     push("Queue", body("push_type", "user_appoint_queue_cancelled", "content", "The astrologer left"));
     assertEquals(View.VISIBLE, bubble.queueFailIv.getVisibility());
+  }
+
+  @Test
+  public void commentPushShowsTheRedPointOfTheCommentEntry() throws Exception {
+    signInAsUser();
+    ContactHeaderHolder header = new ContactHeaderHolder(Robolectric.setupActivity(FragmentActivity.class),
+        LayoutInflater.from(app).inflate(R.layout.contact_3_notices_holder, null));
+    push("Comment", body("push_type", "content_u_poster_get_comment", "content", "Asha replied"));
+    assertEquals(View.VISIBLE, header.redPointView.getVisibility());
   }
 
   @Test
