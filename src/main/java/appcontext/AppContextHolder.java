@@ -123,6 +123,7 @@ public class AppContextHolder implements ViewModelStoreOwner {
   public final MutableLiveData<UserCoreInfo> userInfoLiveData = new MutableLiveData<>();
   public final MutableLiveData<UserCoreInfo> userInfo = userInfoLiveData;
 
+  /** The messages tab's dot: a comment push shows it, opening the push or the comment entry clears it. */
   public final MutableLiveData<Boolean> loginLive = new MutableLiveData<>();
   public final MutableLiveData<Boolean> loginState = loginLive;
 
@@ -159,7 +160,7 @@ public class AppContextHolder implements ViewModelStoreOwner {
   /** The start-up config as InitialManager applies it: the same live data as appConfig. */
   public final MutableLiveData<AppConfig> stateLiveData = appConfig;
   public final MutableLiveData<Boolean> pendingComment = userLive;
-  public final MutableLiveData<Boolean> commentRedDot = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> commentRedDot = loginLive;
   public final MutableLiveData<Boolean> exotelCall = orderEndLive;
   public final MutableLiveData<Boolean> callLiveData = new MutableLiveData<>();
   public final MutableLiveData<Boolean> chatEvent = new MutableLiveData<>();
@@ -167,7 +168,7 @@ public class AppContextHolder implements ViewModelStoreOwner {
   public final MutableLiveData<Boolean> endedLiveData = new MutableLiveData<>();
   public final MutableLiveData<Boolean> queueStarted = endedLiveData;
   public final MutableLiveData<Object> newMessage = new MutableLiveData<>();
-  public final MutableLiveData<Boolean> hintVisible = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> hintVisible = loginLive;
   public final MutableLiveData<Boolean> dotVisible = userLive;
 
   public static AppContextHolder getInstance() {

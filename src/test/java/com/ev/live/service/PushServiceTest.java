@@ -186,12 +186,17 @@ public class PushServiceTest extends BackendTestBase {
   }
 
   @Test
-  public void commentPushShowsTheRedPointOfTheCommentEntry() throws Exception {
+  public void commentPushShowsTheCommentDotsAndOpeningTheEntryClearsThem() throws Exception {
     signInAsUser();
     ContactHeaderHolder header = new ContactHeaderHolder(Robolectric.setupActivity(FragmentActivity.class),
         LayoutInflater.from(app).inflate(R.layout.contact_3_notices_holder, null));
     push("Comment", body("push_type", "content_u_poster_get_comment", "content", "Asha replied"));
     assertEquals(View.VISIBLE, header.redPointView.getVisibility());
+    assertEquals(Boolean.TRUE, AppContextHolder.instance.loginState.getValue());
+    // opening the comment entry clears both the red point and the messages tab's dot
+    header.itemView.findViewById(R.id.contact_item_3).performClick();
+    assertEquals(View.INVISIBLE, header.redPointView.getVisibility());
+    assertEquals(Boolean.FALSE, AppContextHolder.instance.loginState.getValue());
   }
 
   @Test
