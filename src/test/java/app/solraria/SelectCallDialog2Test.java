@@ -10,13 +10,9 @@ import android.content.Intent;
 import app.util2.PrefsHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
-import com.ev.live.service.PushService;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
-import com.google.firebase.messaging.RemoteMessage;
 import live.payment.PaymentConfirmDialog;
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,9 +36,7 @@ public class SelectCallDialog2Test extends BackendTestBase {
     assertFalse(sheet.submitting);
 
     // the order-end push stops the wait for the call
-    RemoteMessage end = new RemoteMessage.Builder("guruji@fcm")
-        .addData("body", new JSONObject().put("push_type", "service_order_end_notice").put("content", "Call ended").toString()).build();
-    Robolectric.buildService(PushService.class).create().get().onMessageReceived(end);
+    push(null, body("push_type", "service_order_end_notice", "content", "Call ended"));
     idleUntil(() -> PrefsHelper.getLong("exotel_call_time") == 0);
     assertEquals(0, PrefsHelper.getLong("exotel_call_time"));
   }

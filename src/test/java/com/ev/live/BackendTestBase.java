@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -29,6 +32,8 @@ import app.util5.LogoutHelper;
 import app.util5.ThemeManager;
 import appcontext.AppContextHolder;
 import com.bumptech.glide.manager.i_2;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
@@ -289,6 +294,52 @@ public abstract class BackendTestBase {
     return data.get();
   }
 
+
+  /** Delivers an FCM message (title and body JSON, either may be null) to the service the manifest declares for it. */
+  protected static void push(String title, JSONObject body) {
+    RemoteMessage.Builder message = new RemoteMessage.Builder("guruji@fcm");
+    if (title != null) {
+      message.addData("title", title);
+    }
+    if (body != null) {
+      message.addData("body", body.toString());
+    }
+    messagingService().onMessageReceived(message.build());
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The service the manifest declares for FCM's messages, as FCM finds it. */
+  protected static FirebaseMessagingService messagingService() {
+    Application app = RuntimeEnvironment.getApplication();
+    ResolveInfo info = app.getPackageManager().resolveService(
+        new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+    assertNotNull("no service takes FCM messages", info);
+    try {
+      Class<? extends Service> type = app.getClassLoader().loadClass(info.serviceInfo.name).asSubclass(Service.class);
+      return (FirebaseMessagingService) Robolectric.buildService(type).create().get();
+    } catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  protected static JSONObject body(Object... keysAndValues) throws Exception {
+    JSONObject json = new JSONObject();
+    for (int i = 0; i < keysAndValues.length; i += 2) {
+      json.put((String) keysAndValues[i], keysAndValues[i + 1]);
+    }
+    return json;
+  }
+
+  /** The next screen started, waiting a moment for pushes and replies handled on other threads. */
+  protected static Intent nextScreen() throws InterruptedException {
+    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    for (int i = 0; next == null && i < 40; i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idle();
+      next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+    return next;
+  }
 
   /** Posts a form straight to the stand-in (test set-up and checks) and returns its reply's "data". */
   protected static JSONObject post(String path, String... kv) throws Exception {

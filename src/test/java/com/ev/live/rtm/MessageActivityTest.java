@@ -13,11 +13,8 @@ import android.text.TextUtils;
 import app.task.ChatInviteManager;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
-import com.ev.live.service.PushService;
-import com.google.firebase.messaging.RemoteMessage;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,10 +62,8 @@ public class MessageActivityTest extends BackendTestBase {
     signInAsMaster();
     ChatInviteManager.instance = null;
 
-    JSONObject invite = new JSONObject().put("chat_state", 1).put("order_id", orderId).put("user_id", "1").put("user_name", "Asha");
-    RemoteMessage push = new RemoteMessage.Builder("guruji@fcm")
-        .addData("body", new JSONObject().put("business_key", "chat_tim").put("chat_tim_data", invite.toString()).toString()).build();
-    Robolectric.buildService(PushService.class).create().get().onMessageReceived(push);
+    JSONObject invite = body("chat_state", 1, "order_id", orderId, "user_id", "1", "user_name", "Asha");
+    push(null, body("business_key", "chat_tim", "chat_tim_data", invite.toString()));
     Intent ring = nextScreen();
     assertNotNull("the invite rings the master", ring);
     assertEquals(MessageAnswerActivity.class.getName(), ring.getComponent().getClassName());
@@ -91,16 +86,6 @@ public class MessageActivityTest extends BackendTestBase {
     chatScreen.hangUpChat(0, false);
     idleUntil(() -> orderStatus(orderId) != 1);
     assertEquals(2, orderStatus(orderId));
-  }
-
-  /** The next screen started, waiting for pushes and replies handled off the main thread. */
-  private static Intent nextScreen() throws InterruptedException {
-    Intent next = null;
-    for (int i = 0; i < 40 && next == null; i++) {
-      pump(25);
-      next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-    return next;
   }
 
   private static int orderStatus(String id) {

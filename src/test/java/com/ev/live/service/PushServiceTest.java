@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +30,6 @@ import com.ev.live.rtm.MessageAnswerActivity;
 import com.ev.live.service.push.PushTransitService;
 import com.ev.live.ui.chattab.assistant.AssistantActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import java.util.List;
 import org.json.JSONObject;
@@ -61,50 +58,6 @@ public class PushServiceTest extends BackendTestBase {
   @After
   public void signOut() {
     i_2.q0(null);
-  }
-
-  private void push(String title, JSONObject body) {
-    RemoteMessage.Builder message = new RemoteMessage.Builder("guruji@fcm");
-    if (title != null) {
-      message.addData("title", title);
-    }
-    if (body != null) {
-      message.addData("body", body.toString());
-    }
-    messagingService().onMessageReceived(message.build());
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  /** The service the manifest declares for FCM's messages, as FCM finds it. */
-  private FirebaseMessagingService messagingService() {
-    ResolveInfo info = app.getPackageManager().resolveService(
-        new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
-    assertNotNull("no service takes FCM messages", info);
-    try {
-      Class<? extends Service> type = app.getClassLoader().loadClass(info.serviceInfo.name).asSubclass(Service.class);
-      return (FirebaseMessagingService) Robolectric.buildService(type).create().get();
-    } catch (ClassNotFoundException e) {
-      throw new AssertionError(e);
-    }
-  }
-
-  private static JSONObject body(Object... keysAndValues) throws Exception {
-    JSONObject json = new JSONObject();
-    for (int i = 0; i < keysAndValues.length; i += 2) {
-      json.put((String) keysAndValues[i], keysAndValues[i + 1]);
-    }
-    return json;
-  }
-
-  /** The next screen started, waiting a moment for pushes handled on a background thread. */
-  private Intent nextScreen() throws InterruptedException {
-    Intent next = shadowOf(app).getNextStartedActivity();
-    for (int i = 0; next == null && i < 40; i++) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idle();
-      next = shadowOf(app).getNextStartedActivity();
-    }
-    return next;
   }
 
   private List<Notification> shown() {
