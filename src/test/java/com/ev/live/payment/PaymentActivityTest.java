@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import com.ev.live.ui.main.MainActivity;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import android.os.Looper;
 import app.apksig.ApkSignatureUtils;
 import com.bumptech.glide.manager.i_2;
@@ -63,6 +69,37 @@ public class PaymentActivityTest extends BackendTestBase {
     assertEquals(after, balance("1"));
     assertEquals(after, i_2.F().remainder);
     assertEquals(ApkSignatureUtils.formatPriceString(after), ((PaymentSuccessDialog) shown).remainNumText.getText().toString());
+  }
+
+  /** Laid out at phone size from the Me tab's wallet, the screen draws the balance, the packages, the channels and the pay button. */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h780dp")
+  public void theRechargeScreenFromTheMeTabDrawsWhatItHolds() throws Exception {
+    signInAsUser();
+    MainActivity main = open(MainActivity.class, null);
+    main.findViewById(R.id.home_tab_user).performClick();
+    idleUntil(() -> main.findViewById(R.id.wallet_layout) != null);
+    tap(main.findViewById(R.id.wallet_layout));
+    PaymentActivity screen = open(PaymentActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+    idle(12);
+    View root = screen.getWindow().getDecorView();
+    Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(shot));
+    String[] names = {"balance", "first package", "channels", "pay button"};
+    View[] views = {screen.walletRemainView, screen.unitRecyclerView.getChildAt(0), screen.payWayLayout, screen.walletRechargeButton};
+    for (int i = 0; i < views.length; i++) {
+      View shown = views[i];
+      int[] at = new int[2];
+      shown.getLocationInWindow(at);
+      java.util.Set<Integer> colours = new java.util.HashSet<>();
+      for (int x = Math.max(at[0], 0); x < Math.min(at[0] + shown.getWidth(), shot.getWidth()); x++) {
+        for (int y = Math.max(at[1], 0); y < Math.min(at[1] + shown.getHeight(), shot.getHeight()); y++) {
+          colours.add(shot.getPixel(x, y));
+        }
+      }
+      assertTrue(names[i] + " is drawn on the screen", colours.size() > 1);
+    }
   }
 
   /** Opens the screen with the intent PaymentActivity.startPayment builds. */
