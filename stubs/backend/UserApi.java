@@ -236,7 +236,7 @@ final class UserApi {
     }
     JsonObject version = o("data_check", 1, "customer_service_telephone", "",
         "sensitive_words_version", db.seed.getAsJsonArray("sensitive_words").size(), "chat_voice_control", 1,
-        "recharge_check_times", 3, "lockpasswd_state", u != null && !str(u, "lockpasswd").isEmpty() ? 1 : 0,
+        "recharge_check_times", 3, "lockpasswd_state", u != null ? 1 : 0,
         "lockpasswd_value", u == null ? "" : str(u, "lockpasswd"), "global_url_control", 0, "login_sms_service", 1,
         "reward_account_count", 0);
     return o("latest_version_code", 1, "version_upgrade_policy", 0, "update_content", "", "is_test_user", 0,

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import app.birth.BirthRegisterFragment;
@@ -16,27 +19,29 @@ import com.ev.live.ui.SettingActivity;
 import com.ev.live.ui.lock.LockPasswordDialog;
 import com.ev.live.ui.lock.LockPasswordManager;
 import com.ev.live.ui.login.SolraRiaActivity;
+import com.ev.live.ui.main.MainActivity;
+import com.ev.live.user.UserEditActivity;
 import com.google.gson.JsonObject;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the Me tab shows the profile; the birth chart and the lock password are saved on the backend. */
+/** J19: the Me tab shows the profile and its menu (settings, FAQ, contact us); the edited name, the birth chart and the lock password are saved. */
 public class UserCenterFragmentTest extends BackendTestBase {
   @Before
   public void signInAsAsha() {
     signInAs("1");
     LockPasswordManager.getInstance().unlocked = false;
+    app.prefs.SettingPrefs.instance = null; // it keeps the store of the test before
     // the astrology service (birth places) is answered by the stand-in too
     astrology.net.AstrologyApiClient.getInstance().baseUrl = server.baseUrl() + "/astroapi/v1/";
   }
 
-  @Test
-  public void meTabShowsTheProfileFromTheBackend() throws Exception {
-    signInAsUser();
-    com.ev.live.ui.main.MainActivity main = open(com.ev.live.ui.main.MainActivity.class, null);
+  /** Opens MainActivity's Me tab as the signed-in user sees it, laid out at phone size, once it shows the name. */
+  static UserCenterFragment meTab(MainActivity main, String name) throws InterruptedException {
     main.findViewById(R.id.home_tab_user).performClick();
     UserCenterFragment[] me = new UserCenterFragment[1];
     idleUntil(() -> {
@@ -45,13 +50,71 @@ public class UserCenterFragmentTest extends BackendTestBase {
           me[0] = (UserCenterFragment) f;
         }
       }
-      return me[0] != null && "Asha".contentEquals(me[0].userNameView.getText());
+      return me[0] != null && name.contentEquals(me[0].userNameView.getText());
     });
     assertNotNull("the Me tab is shown", me[0]);
-    assertEquals("Asha", me[0].userNameView.getText().toString());
-    assertEquals(android.view.View.VISIBLE, me[0].loginLayout.getVisibility());
-    assertEquals(android.view.View.GONE, me[0].unloginLayout.getVisibility());
-    assertEquals("0", me[0].followNumView.getText().toString());
+    layOut(main);
+    return me[0];
+  }
+
+  /** Measures and lays the screen out at 360x780 dp, as the phone draws it. */
+  static void layOut(Activity screen) throws InterruptedException {
+    View decor = screen.getWindow().getDecorView();
+    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, 1080, 2340);
+    idle();
+  }
+
+  /** The Me tab's menu row with the title, as the user sees it (a shown row with a size). */
+  static View row(UserCenterFragment me, String title) {
+    ArrayList<View> rows = new ArrayList<>();
+    me.rootView.findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
+    for (View v : rows) {
+      if (v.getId() == R.id.center_item_title_tv && v.isShown()) {
+        View row = (View) v.getParent();
+        assertTrue(title + " has a size", row.getHeight() > 0 && row.getWidth() > 0);
+        return row;
+      }
+    }
+    throw new AssertionError("no " + title + " row on the Me tab");
+  }
+
+  @Test
+  public void meTabShowsTheProfileFromTheBackend() throws Exception {
+    signInAsUser();
+    MainActivity main = open(MainActivity.class, null);
+    UserCenterFragment me = meTab(main, "Asha");
+    assertEquals("Asha", me.userNameView.getText().toString());
+    assertTrue(me.userNameView.isShown());
+    assertEquals(View.VISIBLE, me.loginLayout.getVisibility());
+    assertEquals(View.GONE, me.unloginLayout.getVisibility());
+    assertEquals("0", me.followNumView.getText().toString());
+    // FAQ and contact-us open the support sheet; settings opens the settings screen
+    assertTrue(row(me, "FAQ").hasOnClickListeners());
+    assertTrue(row(me, main.getString(R.string.user_contact_us)).hasOnClickListeners());
+    tap(row(me, main.getString(R.string.tips_setting)));
+    assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void editedNameShowsOnTheMeTabAndInTheEditor() throws Exception {
+    signInAsUser();
+    MainActivity main = open(MainActivity.class, null);
+    UserCenterFragment me = meTab(main, "Asha");
+    tap(me.editMeView);
+    Intent editing = shadowOf(main).getNextStartedActivityForResult().intent;
+    UserEditActivity editor = open(UserEditActivity.class, editing);
+    editor.nickNameEdit.setText("Asha Rao");
+    tap(editor.findViewById(R.id.edit_ok));
+    idleUntil(editor::isFinishing);
+    assertTrue(editor.isFinishing());
+    assertEquals("Asha Rao", row("users", "1").get("nickname").getAsString());
+    shadowOf(main).receiveResult(editing, Activity.RESULT_CANCELED, null);
+    idle();
+    assertEquals("Asha Rao", me.userNameView.getText().toString());
+    UserEditActivity again = open(UserEditActivity.class, editing);
+    assertEquals("Asha Rao", again.nickNameEdit.getText().toString());
   }
 
   @Test
@@ -97,10 +160,18 @@ public class UserCenterFragmentTest extends BackendTestBase {
 
   @Test
   public void lockPasswordIsSetFromSettings() throws Exception {
-    SettingActivity settings = open(SettingActivity.class, null);
-    settings.findViewById(R.id.setting_lock_layout).performClick();
+    signInAsUser();
+    MainActivity main = open(MainActivity.class, null);
+    idleUntil(() -> LockPasswordManager.getPasswordState() == 1); // the start-up config offers the lock
+    UserCenterFragment me = meTab(main, "Asha");
+    tap(row(me, main.getString(R.string.tips_setting)));
+    SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+    layOut(settings);
+    View lock = settings.findViewById(R.id.setting_lock_layout);
+    assertTrue("a user without a lock password sees the row to set one", lock.isShown() && lock.getHeight() > 0);
+    tap(lock);
     enterLockPassword(settings, "246810");
-    idleUntil(() -> LockPasswordManager.getPasswordState() == 1);
+    idleUntil(() -> LockPasswordManager.getStoredPassword().length() > 0);
     assertEquals(1, LockPasswordManager.getPasswordState());
     assertEquals("246810", row("users", "1").get("lockpasswd").getAsString());
   }

@@ -122,7 +122,7 @@ public class i_2 {
     if (info == null) {
       return "";
     }
-    return !TextUtils.isEmpty(info.nickname) ? info.nickname : (info.userName == null ? "" : info.userName);
+    return !TextUtils.isEmpty(info.userName) ? info.userName : (info.nickname == null ? "" : info.nickname);
   }
 
   public static String K() {

@@ -1,7 +1,7 @@
 package com.ev.live.ui.horoscope;
 
 import app.util2.AppUtils;
-import app.util2.PrefsHelper;
+import app.prefs.SettingPrefs;
 import app.util2.StatusBarUtils;
 import app.util2.ToastUtil;
 
@@ -235,7 +235,7 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
                 westUnselectView.setVisibility(View.VISIBLE);
                 westSelectView.setVisibility(View.GONE);
                 //设置印度星座
-                String horoscopeCn = PrefsHelper.getString(i_2.U() + "daily_nakshatra_consolidated");
+                String horoscopeCn = SettingPrefs.getInstance().getString(i_2.U() + "daily_nakshatra_consolidated");
                 String horoscope = horoscopeCn;
                 // A stored value "x_y" shows y and keys the icon by x. Without "_", the whole
                 // value does both. Only the first two parts are used.
