@@ -24,11 +24,11 @@ public final class AnalyticsTracker {
 
     /** The debug log that LogUtils appends to; uploadLogs zips this file. */
     public static String getLogDirectory() {
-        return i_2.M() + "live_log_5.txt";
+        return i_2.M();
     }
 
     /** The RTC engine's log file, kept beside the debug log. */
     public static String logFile() {
-        return i_2.M() + "agorasdk.log";
+        return i_2.logDir() + "agorasdk.log";
     }
 }

@@ -41,7 +41,7 @@ public class UserCenterFragmentTest extends BackendTestBase {
   }
 
   /** Opens MainActivity's Me tab as the signed-in user sees it, laid out at phone size, once it shows the name. */
-  static UserCenterFragment meTab(MainActivity main, String name) throws InterruptedException {
+  public static UserCenterFragment meTab(MainActivity main, String name) throws InterruptedException {
     main.findViewById(R.id.home_tab_user).performClick();
     UserCenterFragment[] me = new UserCenterFragment[1];
     idleUntil(() -> {
@@ -58,7 +58,7 @@ public class UserCenterFragmentTest extends BackendTestBase {
   }
 
   /** Measures and lays the screen out at 360x780 dp, as the phone draws it. */
-  static void layOut(Activity screen) throws InterruptedException {
+  public static void layOut(Activity screen) throws InterruptedException {
     View decor = screen.getWindow().getDecorView();
     decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
@@ -67,7 +67,7 @@ public class UserCenterFragmentTest extends BackendTestBase {
   }
 
   /** The Me tab's menu row with the title, as the user sees it (a shown row with a size). */
-  static View row(UserCenterFragment me, String title) {
+  public static View row(UserCenterFragment me, String title) {
     ArrayList<View> rows = new ArrayList<>();
     me.rootView.findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
     for (View v : rows) {

@@ -66,7 +66,7 @@ public class i_2 {
   private static boolean loaded;
 
   public i_2() {
-    a = M();
+    a = logDir();
   }
 
   private static SharedPreferences prefs() {
@@ -145,8 +145,13 @@ public class i_2 {
     return info == null ? 0 : info.country;
   }
 
-  /** The debug log directory. */
+  /** The debug log file that LogUtils writes, which the settings' "send log" zips. */
   public static String M() {
+    return logDir() + "live_log_5.txt";
+  }
+
+  /** Directory of the debug log, ending with a separator. */
+  public static String logDir() {
     Context context = BackgroundExecutor.appContext;
     File dir = context == null ? new File(System.getProperty("java.io.tmpdir"), "log")
         : new File(context.getFilesDir(), "log");

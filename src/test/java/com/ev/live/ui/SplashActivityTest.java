@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import app.device.DeviceInfo;
+import app.user.events.UserCenterFragment;
+import app.user.events.UserCenterFragmentTest;
 import app.util2.BackgroundExecutor;
 import app.util2.PrefsHelper;
 import com.ev.live.BackendTestBase;
@@ -15,10 +19,16 @@ import com.ev.live.R;
 import com.ev.live.service.PushService;
 import com.ev.live.ui.guide.GuideActivity;
 import com.ev.live.ui.main.MainActivity;
+import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipInputStream;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J01: the app starts from the splash (through the guide on its first open), loads and applies the start-up config, and uploads its push token. */
+/** J01: the app starts from the splash (through the guide on its first open), loads and applies the start-up config, uploads its push token, and sends its log from the settings. */
 public class SplashActivityTest extends BackendTestBase {
   @Test
   public void firstOpenPassesTheGuideLaterOpensGoStraightToMain() throws Exception {
@@ -80,5 +90,41 @@ public class SplashActivityTest extends BackendTestBase {
     open(MainActivity.class, null);
     idleUntil(() -> PrefsHelper.getInt("login_otp_option_sp") >= 0);
     assertEquals("the OTP route comes from the config", 1, PrefsHelper.getInt("login_otp_option_sp"));
+  }
+
+  @Test
+  public void settingsSendTheLogFile() throws Exception {
+    DeviceInfo.debugMode = true; // a debug build writes the log, and its settings offer to send it
+    try {
+      signInAsUser();
+      MainActivity main = open(MainActivity.class, null);
+      UserCenterFragment me = UserCenterFragmentTest.meTab(main, "Asha");
+      tap(UserCenterFragmentTest.row(me, main.getString(R.string.tips_setting)));
+      SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+      UserCenterFragmentTest.layOut(settings);
+      View send = settings.findViewById(R.id.setting_send_layout);
+      assertTrue(send.isShown() && send.getHeight() > 0);
+      tap(send);
+      idleUntil(() -> {
+        try {
+          return !table("uploads").isEmpty();
+        } catch (Exception e) {
+          throw new AssertionError(e);
+        }
+      });
+      assertEquals("one log is sent", 1, table("uploads").size());
+      JsonObject upload = table("uploads").values().iterator().next();
+      assertEquals("log", upload.get("kind").getAsString());
+      assertEquals("1", upload.get("user_id").getAsString());
+      Request file = new Request.Builder().url(server.baseUrl() + "/files/" + upload.get("file").getAsString()).build();
+      try (Response r = new OkHttpClient().newCall(file).execute();
+          ZipInputStream zip = new ZipInputStream(r.body().byteStream())) {
+        assertEquals("live_log_5.txt", zip.getNextEntry().getName());
+        String log = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("user fragment view created"));
+      }
+    } finally {
+      DeviceInfo.debugMode = false;
+    }
   }
 }
