@@ -10,15 +10,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import app.user.events.UserCenterFragment;
+import app.user.events.UserCenterFragmentTest;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.ui.SettingActivity;
+import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.login.master.MasterPwLoginActivity;
 import com.ev.live.ui.login.otp.OtpVerifyActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02: log in with a phone OTP or a master's password; a wrong OTP or password leaves the user signed out. */
+/** J02: log in with a phone OTP or a master's password; a wrong OTP or password leaves the user signed out; signing out clears the Me tab. */
 public class LoginMainActivityTest extends BackendTestBase {
   /** Types the number on the login screen, sends it, and returns the OTP screen it opens. */
   private OtpVerifyActivity requestOtp(String number) throws InterruptedException {
@@ -132,5 +136,19 @@ public class LoginMainActivityTest extends BackendTestBase {
     assertEquals("the master is offline", 3, master.get("line_state").getAsInt());
     assertFalse("the session token is revoked", token.equals(user.get("token").getAsString()));
   }
-}
 
+  @Test
+  public void signingOutFromSettingsLeavesNoNameOnTheMeTab() throws Exception {
+    signInAsUser();
+    MainActivity main = open(MainActivity.class, null);
+    UserCenterFragment me = UserCenterFragmentTest.meTab(main, "Asha");
+    tap(UserCenterFragmentTest.row(me, main.getString(R.string.tips_setting)));
+    SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+    tap(settings.findViewById(R.id.setting_terms));
+    idleUntil(settings::isFinishing);
+    assertFalse(i_2.Y());
+    UserCenterFragmentTest.layOut(main);
+    assertFalse("the old name is gone", me.userNameView.isShown());
+    assertTrue(me.unloginButton.isShown());
+  }
+}
