@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
+import com.tencent.imsdk.v2.V2TIMManager;
 
+import app.live.observer.ImLoginManager;
 import app.live.util.LogUtils;
 import app.util2.PrefsHelper;
 import app.util2.ToastUtil;
@@ -57,6 +59,9 @@ public final class LogoutHelper {
         AppContextHolder.homePageData = null;
         // The next sign-in sends the push token again.
         PrefsHelper.putString("sp_login_fcm_token_cache", "");
+        // The IM session ends with the account, so the next sign-in logs IM in as that user.
+        V2TIMManager.getInstance().logout(null);
+        ImLoginManager.getInstance().shutdown();
         AppContextHolder.instance.userInfoLiveData.postValue(null);
     }
 }

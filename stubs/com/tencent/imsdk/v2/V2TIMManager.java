@@ -87,6 +87,18 @@ public class V2TIMManager {
     }
   }
 
+  /** Ends the session; messages to the user are kept again until the next login. */
+  public void logout(final V2TIMCallback callback) {
+    synchronized (V2TIMManager.class) {
+      loginUser = null;
+    }
+    post(() -> {
+      if (callback != null) {
+        callback.onSuccess();
+      }
+    });
+  }
+
   public int getLoginStatus() {
     synchronized (V2TIMManager.class) {
       return loginUser == null ? V2TIM_STATUS_LOGOUT : V2TIM_STATUS_LOGINED;

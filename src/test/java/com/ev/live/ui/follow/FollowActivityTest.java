@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,8 +14,18 @@ import api.model.MasterRelation;
 import app.follow.FollowMasterFragment;
 import app.follow.FollowUserFragment;
 import app.follow2.FollowManager;
+import app.live.observer.ImLoginManager;
+import app.master.home2.MasterHomeFragment;
+import app.util5.LogoutHelper;
+import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.ui.SettingActivity;
+import com.ev.live.ui.main.MainActivity;
+import com.ev.live.widget.LiveOrderTabLayout;
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import cymetec.ConsultantInfo;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +33,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the user's list of followed masters; the master's list of followers, greeting one, editing the greeting. */
+/** J18: the user's list of followed masters; the master's list of followers (from the master's home, with the membership tab), greeting one after a sign-out on the same phone, editing the greeting. */
 public class FollowActivityTest extends BackendTestBase {
   @Test
   public void userSeesTheMastersTheyFollow() throws Exception {
@@ -44,7 +55,13 @@ public class FollowActivityTest extends BackendTestBase {
     signInAsUser();
     FollowManager.getInstance().followMaster("101", "1", null);
     idle();
+    logInIm();
+    // the user signs out in the settings, and the master signs in on the same phone
+    SettingActivity settings = open(SettingActivity.class, null);
+    tap(settings.findViewById(R.id.setting_terms));
+    idleUntil(settings::isFinishing);
     signInAsMaster();
+    logInIm();
     FollowActivity activity = open(FollowActivity.class, new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class));
     FollowMasterFragment fragment = null;
     for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -67,6 +84,54 @@ public class FollowActivityTest extends BackendTestBase {
     row.itemView.findViewById(R.id.following_tv).performClick();
     waitUntil(() -> follower.greetingRecorded == 1);
     assertEquals(1, follower.greetingRecorded);
+
+    // the greeting reaches the user, from the master, when the user is next in IM
+    List<V2TIMMessage> received = new ArrayList<>();
+    V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+      @Override
+      public void onRecvNewMessage(V2TIMMessage msg) {
+        received.add(msg);
+      }
+    });
+    LogoutHelper.logout2();
+    signInAsUser();
+    logInIm();
+    waitUntil(() -> !received.isEmpty());
+    assertEquals(1, received.size());
+    assertEquals("11", received.get(0).getSender());
+    assertEquals("1", i_2.U());
+  }
+
+  @Test
+  public void mastersFollowingEntryOpensTheMembershipAndFollowerTabs() throws Exception {
+    signInAsMaster();
+    MainActivity main = open(MainActivity.class, null);
+    MasterHomeFragment[] home = new MasterHomeFragment[1];
+    idleUntil(() -> {
+      for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        if (f instanceof MasterHomeFragment) home[0] = (MasterHomeFragment) f;
+      }
+      return home[0] != null && home[0].incomeHelper != null && home[0].incomeHelper.userInfo != null;
+    });
+    assertNotNull("the master's home is loaded", home[0]);
+    tap(home[0].incomeHelper.followingLayout);
+    Intent following = shadowOf(main).getNextStartedActivity();
+    assertEquals("1", following.getStringExtra("isSupport"));
+    FollowActivity activity = open(FollowActivity.class, following);
+    View decor = activity.getWindow().getDecorView();
+    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, 1080, 2340);
+    LiveOrderTabLayout tabs = activity.findViewById(R.id.tab_layout);
+    assertTrue(tabs.isShown());
+    assertEquals(2, tabs.tabLayout.getTabCount());
+    assertTrue(tabs.tabLayout.getHeight() > 0);
+  }
+
+  /** Logs the IM stand-in in as the signed-in account, as the app does after a sign-in. */
+  private static void logInIm() throws InterruptedException {
+    ImLoginManager.getInstance().checkAndLogin(4, null);
+    waitUntil(() -> ImLoginManager.isLoggedIn() && Integer.valueOf(1).equals(ImLoginManager.getInstance().viewModel.loginStatusLiveData.getValue()));
   }
 
   @Test
