@@ -283,8 +283,8 @@ public final class Db {
     return null;
   }
 
-  /** A message for the user's assistant list (kept in place of the real assistant account). */
+  /** A message for the user's assistant list of account notices (source 2; promotions are source 1). */
   void notify(String uid, String content) {
-    insert("assistant", o("user_id", uid, "content", content));
+    insert("assistant", o("user_id", uid, "content", content, "source", 2));
   }
 }

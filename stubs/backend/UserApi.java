@@ -219,7 +219,8 @@ final class UserApi {
     s.on(r -> {
       JsonObject u = db.me(r);
       long until = (long) r.d("record_time", 0);
-      List<JsonObject> l = db.where("assistant", a -> str(a, "user_id").equals(str(u, "id")) && (until <= 0 || num(a, "create_time") <= until));
+      List<JsonObject> l = db.where("assistant", a -> str(a, "user_id").equals(str(u, "id")) && str(a, "source").equals(r.s("source"))
+          && (until <= 0 || num(a, "create_time") <= until));
       return o("assist_info", arr(Db.newestFirst(l)));
     }, "/Messageassistant/get_assistant_message_record");
     s.on(r -> chatStatus(db, r), "/Qmessage/get_chat_status", "/master/Qmessage/get_chat_status", "/Usercenter/master_get_user_served_info");

@@ -2,14 +2,18 @@ package com.ev.live.ui.chattab.assistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import app.message.center.MessageCenterFragment;
 import app.follow2.FollowManager;
 import app.follow2.PendingGreetingCallback;
 import app.notice.NamedCount;
 import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.ui.main.MainActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,10 +21,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the assistant's notices to the user (a master's greeting among them) on the assistant page. */
+/** J20: the assistant's account notices to the user (a master's greeting among them) and its promotions, each opened from the messages tab. */
 public class AssistantActivityTest extends BackendTestBase {
   @Test
-  public void accountNoticesListTheMastersGreeting() throws Exception {
+  public void accountNoticesListTheMastersGreetingAndPromotionsDoNot() throws Exception {
     signInAsUser();
     FollowManager.getInstance().followMaster("101", "1", null);
     idle();
@@ -32,17 +36,44 @@ public class AssistantActivityTest extends BackendTestBase {
         new PendingGreetingCallback(FollowManager.getInstance(), null));
     idle();
     signInAsUser();
+    orderChat("102"); // the tab lists its entries above the user's conversations
 
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssistantActivity.class).putExtra("targetName", "-402");
-    AssistantActivity activity = open(AssistantActivity.class, intent);
-    assertEquals(activity.getString(R.string.account), activity.titleLayout.titleText.getText().toString());
-    AssistantFragment fragment = (AssistantFragment) activity.getSupportFragmentManager().findFragmentById(R.id.assistant_fragment);
-    for (int i = 0; i < 40 && (fragment.adapter.items == null || fragment.adapter.items.isEmpty()); i++) {
+    MainActivity main = open(MainActivity.class, null);
+    tap(main.findViewById(R.id.home_tab_msg));
+    idle();
+    MessageCenterFragment tab = (MessageCenterFragment) main.pagerAdapter.getFragment(MainActivity.TAB_MSG);
+    idleUntil(() -> tab.adapter != null && tab.adapter.items != null && !tab.adapter.items.isEmpty());
+    View decor = main.getWindow().getDecorView();
+    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, 1080, 2340);
+    idle();
+    View header = (View) tab.contactsList.findViewById(R.id.contact_item_1).getParent();
+    assertTrue("the account and promotions entries show", header.isShown() && header.getHeight() > 0);
+
+    AssistantActivity account = openEntry(main, header.findViewById(R.id.contact_item_1));
+    assertEquals(account.getString(R.string.account), account.titleLayout.titleText.getText().toString());
+    assertTrue(notices(account).toString(), notices(account).contains("Guru Dev: Namaste, ask me anything."));
+    AssistantActivity promotions = openEntry(main, header.findViewById(R.id.contact_item_2));
+    assertTrue("promotions hold no account notice: " + notices(promotions), notices(promotions).isEmpty());
+  }
+
+  /** Taps the messages tab's entry and opens the assistant page it starts. */
+  private static AssistantActivity openEntry(MainActivity main, View entry) {
+    tap(entry);
+    return open(AssistantActivity.class, shadowOf(main).getNextStartedActivity());
+  }
+
+  /** The notices the page lists, once the stand-in has answered. */
+  private static List<String> notices(AssistantActivity page) throws InterruptedException {
+    AssistantFragment fragment = (AssistantFragment) page.getSupportFragmentManager().findFragmentById(R.id.assistant_fragment);
+    for (int i = 0; i < 40 && fragment.adapter.items == null; i++) {
       pump(25);
     }
+    idle();
     List<String> notices = new ArrayList<>();
-    for (NamedCount n : fragment.adapter.items) notices.add(n.name);
-    assertTrue(notices.toString(), notices.contains("Guru Dev: Namaste, ask me anything."));
+    if (fragment.adapter.items != null) for (NamedCount n : fragment.adapter.items) notices.add(n.name);
+    return notices;
   }
 
   @Test
