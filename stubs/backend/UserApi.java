@@ -219,7 +219,8 @@ final class UserApi {
     s.on(r -> {
       JsonObject u = db.me(r);
       long until = (long) r.d("record_time", 0);
-      List<JsonObject> l = db.where("assistant", a -> str(a, "user_id").equals(str(u, "id")) && (until <= 0 || num(a, "create_time") <= until));
+      List<JsonObject> l = db.where("assistant", a -> str(a, "user_id").equals(str(u, "id")) && str(a, "source").equals(r.s("source"))
+          && (until <= 0 || num(a, "create_time") <= until));
       return o("assist_info", arr(Db.newestFirst(l)));
     }, "/Messageassistant/get_assistant_message_record");
     s.on(r -> chatStatus(db, r), "/Qmessage/get_chat_status", "/master/Qmessage/get_chat_status", "/Usercenter/master_get_user_served_info");
@@ -236,7 +237,7 @@ final class UserApi {
     }
     JsonObject version = o("data_check", 1, "customer_service_telephone", "",
         "sensitive_words_version", db.seed.getAsJsonArray("sensitive_words").size(), "chat_voice_control", 1,
-        "recharge_check_times", 3, "lockpasswd_state", u != null && !str(u, "lockpasswd").isEmpty() ? 1 : 0,
+        "recharge_check_times", 3, "lockpasswd_state", u != null ? 1 : 0,
         "lockpasswd_value", u == null ? "" : str(u, "lockpasswd"), "global_url_control", 0, "login_sms_service", 1,
         "reward_account_count", 0);
     return o("latest_version_code", 1, "version_upgrade_policy", 0, "update_content", "", "is_test_user", 0,
