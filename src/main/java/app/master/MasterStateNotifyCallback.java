@@ -10,8 +10,8 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * The "tell me when the busy master is free" request: posts the reply's subscription_status
- * (1 when the notice is set) to the master screen, or -1 when the request fails or is refused.
+ * The "tell me when the busy master is free" request: posts the reply's code (0 when the notice
+ * is set) to the master screen, or -1 when the request fails.
  */
 public final class MasterStateNotifyCallback implements ApiClient.ResponseCallback {
     public final MutableLiveData<Integer> liveData;
@@ -27,8 +27,8 @@ public final class MasterStateNotifyCallback implements ApiClient.ResponseCallba
         int status = -1;
         try {
             JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
-            if (data != null && data.optInt("code", -1) == 0) {
-                status = data.optInt("subscription_status");
+            if (data != null) {
+                status = data.optInt("code", -1);
             }
         } catch (Exception e) {
             e.printStackTrace();
