@@ -57,19 +57,21 @@ final class MasterApi {
 
     s.on(r -> {
       JsonObject m = db.master(r);
-      return o("master_info", db.masterView(m, db.meOrNull(r)), "master_state", states(m));
+      // the profile page's sections: open slots, the first reviews, posts and badges, and the share link
+      JsonObject v = db.masterView(m, db.meOrNull(r));
+      v.add("calendar_list", calendar(db, m));
+      v.add("evaluation_list", reviews(db, r).get("evaluation_list"));
+      v.add("moments_list", PostApi.masterMoments(db, r));
+      v.add("badge_list", badges(db, m));
+      v.addProperty("share_page_url", r.base + "/share/master/" + str(m, "id"));
+      return o("master_info", v, "master_state", states(m));
     }, "/Astrology/get_master_state");
     s.on(r -> reviews(db, r), "/Evaluation/get_master_evaluation_info");
     s.on(r -> {
-      JsonObject m = db.master(r);
-      List<JsonObject> l = db.where("calendar", c -> str(c, "master_id").equals(str(m, "id")) && num(c, "end_time") > now());
-      l.sort(Comparator.comparingDouble(c -> num(c, "start_time")));
-      return o("calendar_list", arr(l), "calendar_record", arr(l));
+      JsonArray l = calendar(db, db.master(r));
+      return o("calendar_list", l, "calendar_record", l);
     }, "/Astrology/master_calendar_list");
-    s.on(r -> {
-      JsonObject m = db.master(r);
-      return o("badge_list", arr(db.where("badges", b -> str(b, "master_id").equals(str(m, "id")))));
-    }, "/Astrology/master_badge_list");
+    s.on(r -> o("badge_list", badges(db, db.master(r))), "/Astrology/master_badge_list");
     s.on(r -> record(db, r, "shares", "share_channel"), "/astrology/master_details_share_record");
     s.on(r -> {
       JsonObject u = db.me(r);
@@ -273,6 +275,17 @@ final class MasterApi {
         db.table("busy_notify").remove(str(n, "id"));
       }
     }
+  }
+
+  /** The master's calendar slots not yet over, earliest first. */
+  private static JsonArray calendar(Db db, JsonObject m) {
+    List<JsonObject> l = db.where("calendar", c -> str(c, "master_id").equals(str(m, "id")) && num(c, "end_time") > now());
+    l.sort(Comparator.comparingDouble(c -> num(c, "start_time")));
+    return arr(l);
+  }
+
+  private static JsonArray badges(Db db, JsonObject m) {
+    return arr(db.where("badges", b -> str(b, "master_id").equals(str(m, "id"))));
   }
 
   private static void addSlot(Db db, JsonObject m, long start, long end) {

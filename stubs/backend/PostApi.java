@@ -27,13 +27,7 @@ final class PostApi {
           && (cat.isEmpty() || "0".equals(cat) || cat.equals(str(db.get("masters", str(p, "master_id")), "category_id"))))) l.add(view(db, p, u));
       return Db.page(r, Db.newestFirst(l), "moments_info", new JsonObject());
     }, "/Astrology/astrology_picked_moments_list");
-    s.on(r -> {
-      JsonObject u = db.meOrNull(r);
-      JsonObject m = db.master(r);
-      List<JsonObject> l = new ArrayList<>();
-      for (JsonObject p : db.where("moments", p -> str(p, "master_id").equals(str(m, "id")))) l.add(view(db, p, u));
-      return Db.page(r, Db.newestFirst(l), "moments_info", new JsonObject());
-    }, "/Moments/get_master_all_moments");
+    s.on(r -> masterMoments(db, r), "/Moments/get_master_all_moments");
     s.on(r -> {
       JsonObject u = db.meOrNull(r);
       JsonObject p = db.need("moments", r.need("moments_id"), "post");
@@ -167,6 +161,15 @@ final class PostApi {
       urls.add(r.base + "/files/" + id);
     }
     return urls;
+  }
+
+  /** A page of the master's posts, newest first. */
+  static JsonObject masterMoments(Db db, Req r) {
+    JsonObject u = db.meOrNull(r);
+    JsonObject m = db.master(r);
+    List<JsonObject> l = new ArrayList<>();
+    for (JsonObject p : db.where("moments", p -> str(p, "master_id").equals(str(m, "id")))) l.add(view(db, p, u));
+    return Db.page(r, Db.newestFirst(l), "moments_info", new JsonObject());
   }
 
   private static JsonObject view(Db db, JsonObject p, JsonObject viewer) {

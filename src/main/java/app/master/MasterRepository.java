@@ -2,15 +2,24 @@ package app.master;
 
 import androidx.lifecycle.MutableLiveData;
 
+import api.model.LinkItem;
 import api.model.MasterProfile;
+import api.model.Review;
+import api.model.TimeRange;
 
 import app.util2.PrefsHelper;
 import app.util5.ApiClient;
 
+import evaluation2.StarRatingSummary;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+
+import moment.MomentPage;
 
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -29,6 +38,32 @@ public final class MasterRepository {
     public static MasterProfile parseMaster(JSONObject json) {
         MasterProfile profile = MasterProfile.fromJson(json);
         profile.index = json.optInt("is_follow_master");
+        // the page's sections: open calendar slots, the first reviews with their star counts, posts, badges
+        JSONArray slots = json.optJSONArray("calendar_list");
+        if (slots != null) {
+            profile.reviewList = new ArrayList();
+            for (int i = 0; i < slots.length(); i++) {
+                profile.reviewList.add(TimeRange.parse(slots.optJSONObject(i)));
+            }
+        }
+        JSONObject reviews = json.optJSONObject("evaluation_list");
+        if (reviews != null) {
+            profile.serviceConfig = StarRatingSummary.fromJson(profile.profileId, reviews.optJSONObject("evaluation_star_info"));
+            JSONArray list = reviews.optJSONArray("evaluation_info");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                profile.commentList.add(Review.fromJson(list.optJSONObject(i)));
+            }
+        }
+        profile.callConfig = MomentPage.fromJson(json.optJSONObject("moments_list"));
+        JSONArray badges = json.optJSONArray("badge_list");
+        for (int i = 0; badges != null && i < badges.length(); i++) {
+            JSONObject badge = badges.optJSONObject(i);
+            LinkItem item = new LinkItem();
+            item.name = badge.optString("name");
+            item.url = badge.optString("icon_url");
+            item.description = badge.optString("content");
+            profile.extraTagList.add(item);
+        }
         return profile;
     }
 

@@ -4,18 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import api.model.Review;
+import app.detail.viewholder.MasterDetailViewHolder;
+import app.history.HomeFragment;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.ui.detail.widget.BusyNotifyTipsView;
+import com.ev.live.ui.main.MainActivity;
+import cymetec.ConsultantInfo;
 import evaluation2.Evaluation;
+import moment.Moment;
 import master.detail.ReviewFragment;
 import master.detail.ScheduleFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J04: a master's profile page and state, filled from the backend, the badge, schedule and reviews pages, and following the master. */
 public class MasterDetailActivityTest extends BackendTestBase {
@@ -115,6 +126,111 @@ public class MasterDetailActivityTest extends BackendTestBase {
     Review review = (Review) fragment.commentAdapter.dataList.get(0);
     assertEquals("Clear answers", review.content);
     assertEquals("Asha", review.nickname);
+  }
+
+  /** From the home list a user opens a master's page: its profile row shows the badges, and its schedule, review and post sections lead to their pages. */
+  @Test
+  @Config(qualifiers = "w360dp-h780dp")
+  public void pageOpenedFromTheHomeListShowsItsSectionsAndOpensTheirPages() throws Exception {
+    signInAsMaster();
+    long start = System.currentTimeMillis() / 1000 + 86400;
+    call("/Master/appointment/master_calendar_fill_in", "calendar_list", "[{\"start_time\":" + start + ",\"end_time\":" + (start + 3600) + "}]");
+    call("/Master/Moments/master_post_imagetext_moments", "content", "Saturn moves into Pisces");
+    signInAsUser();
+
+    MainActivity main = open(MainActivity.class, null);
+    HomeFragment home = (HomeFragment) main.pagerAdapter.getFragment(0);
+    int row = -1;
+    for (int i = 0; i < 60 && row < 0; i++) {
+      pump(25);
+      if (home.masterListFragment != null && home.masterListFragment.adapter != null && home.masterListFragment.adapter.items != null) {
+        for (int j = 0; j < home.masterListFragment.adapter.items.size(); j++) {
+          Object item = home.masterListFragment.adapter.items.get(j);
+          if (item instanceof ConsultantInfo && "Guru Dev".equals(((ConsultantInfo) item).name)) row = j;
+        }
+      }
+    }
+    layOut(main);
+    RecyclerView masters = home.masterListFragment.recyclerView;
+    tap(rowAt(main, masters, row + 1).itemView.findViewById(R.id.item_rooter)); // the list's refresh header is row 0
+    Intent next = shadowOf(main).getNextStartedActivity();
+    assertEquals(MasterDetailActivity.class.getName(), next.getComponent().getClassName());
+    MasterDetailActivity detail = open(MasterDetailActivity.class, next);
+    for (int i = 0; i < 40 && detail.masterInfo == null; i++) {
+      pump(25);
+    }
+    layOut(detail);
+
+    RecyclerView list = detail.pendingHelper.recyclerView;
+    MasterDetailViewHolder profile = (MasterDetailViewHolder) rowAt(detail, list, 0);
+    assertEquals(View.VISIBLE, profile.badgeContainer.getVisibility());
+    assertEquals(2, profile.badgeLayout.getChildCount());
+    assertEquals("Top rated", ((TextView) profile.badgeLayout.getChildAt(0).findViewById(R.id.badge_item_text_view)).getText().toString());
+    assertTrue(profile.badgeClickView.getHeight() > 0);
+    tap(profile.badgeClickView);
+    Intent badges = shadowOf(detail).getNextStartedActivity();
+    assertEquals(BadgeListActivity.class.getName(), badges.getComponent().getClassName());
+    assertEquals("101", badges.getStringExtra("master_id"));
+
+    boolean post = false;
+    for (Object item : detail.pendingHelper.adapter.items) {
+      post |= item instanceof Moment && "Saturn moves into Pisces".equals(((Moment) item).content);
+    }
+    assertTrue("the post is listed", post);
+    assertEquals(MasterScheduleActivity.class.getName(), seeAll(detail, 4).getComponent().getClassName());
+    Intent posts = seeAll(detail, 7);
+    assertEquals(MasterPostActivity.class.getName(), posts.getComponent().getClassName());
+    assertEquals("Guru Dev", posts.getStringExtra("master_name"));
+  }
+
+  /** "Notify me when free" on an offline master's page: the request is kept and the banner says so. */
+  @Test
+  @Config(qualifiers = "w360dp-h780dp")
+  public void notifyMeWhenFreeIsConfirmed() throws Exception {
+    signInAsUser();
+    MasterDetailActivity activity = open("103");
+    layOut(activity);
+    BusyNotifyTipsView notify = activity.findViewById(R.id.detail_notify_view);
+    BusyNotifyTipsView notify2 = activity.findViewById(R.id.detail_notify_view2);
+    BusyNotifyTipsView shown = notify.getVisibility() == View.VISIBLE ? notify : notify2;
+    assertEquals(BusyNotifyTipsView.STATE_PRE_NOTIFY, shown.state);
+    tap(shown);
+    ShadowDialog.getLatestDialog().findViewById(R.id.notify_confirm_btn).performClick();
+    for (int i = 0; i < 40 && shown.state != BusyNotifyTipsView.STATE_NOTIFYED; i++) {
+      pump(25);
+    }
+    assertEquals(BusyNotifyTipsView.STATE_NOTIFYED, shown.state);
+    assertEquals(activity.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+    assertTrue(table("busy_notify").containsKey("1_103"));
+  }
+
+  /** Clicks the "see all" footer of the section (4 schedule, 7 posts) and returns the screen it starts. */
+  private static Intent seeAll(MasterDetailActivity detail, int type) throws InterruptedException {
+    RecyclerView list = detail.pendingHelper.recyclerView;
+    int footer = 0;
+    while (!(detail.pendingHelper.adapter.items.get(footer) instanceof Evaluation)
+        || ((Evaluation) detail.pendingHelper.adapter.items.get(footer)).type4 != type) {
+      footer++;
+    }
+    tap(rowAt(detail, list, footer).itemView.findViewById(R.id.detail_see_all_tv));
+    return shadowOf(detail).getNextStartedActivity();
+  }
+
+  /** Lays the screen out at its window's size (the test's phone), letting its lists bind the rows on screen. */
+  private static void layOut(Activity activity) throws InterruptedException {
+    View root = activity.getWindow().getDecorView();
+    DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+    root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+    idle();
+  }
+
+  /** The row at the position, scrolled into view and laid out. */
+  private static RecyclerView.ViewHolder rowAt(Activity activity, RecyclerView list, int position) throws InterruptedException {
+    list.scrollToPosition(position);
+    layOut(activity);
+    return list.findViewHolderForAdapterPosition(position);
   }
 
   private static MasterDetailActivity open(String masterId) throws InterruptedException {
