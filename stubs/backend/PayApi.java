@@ -177,8 +177,9 @@ final class PayApi {
     o.addProperty("ev_recharge_order_id", str(o, "id"));
     o.addProperty("pay_source", provider);
     o.addProperty("subtotal", money(amount));
-    o.addProperty("preferential_amount", money(num(p, "amount") - amount));
-    o.addProperty("gift_diamond", money(gift));
+    // "0" is how the history (OrderAdapter) knows there is no discount or gift line to show
+    o.addProperty("preferential_amount", amount == num(p, "amount") ? "0" : money(num(p, "amount") - amount));
+    o.addProperty("gift_diamond", gift == 0 ? "0" : money(gift));
     return o;
   }
 

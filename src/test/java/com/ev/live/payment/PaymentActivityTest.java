@@ -5,21 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import app.apksig.ApkSignatureUtils;
+import app.payment3.OrderAdapter;
+import app.user.events.UserCenterFragment;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.ui.main.MainActivity;
 import com.google.gson.JsonObject;
-import com.razorpay.PaymentData;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import live.payment.PaymentSuccessDialog;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J09: the wallet recharge screen shows balance and packages; a Razorpay recharge stays unpaid until the backend has it paid. */
+/**
+ * J09: the wallet recharge screen, opened from the Me tab, shows balance and packages; a Razorpay recharge opens
+ * Checkout and stays unpaid until the backend has it paid; the recharge history lists the orders line by line.
+ */
 public class PaymentActivityTest extends BackendTestBase {
   @Test
   public void showsTheBalanceThePackagesAndThePayChannels() throws Exception {
@@ -47,8 +57,16 @@ public class PaymentActivityTest extends BackendTestBase {
     assertEquals("unpaid", order.get("pay_status").getAsString());
     String orderId = order.get("order_id").getAsString();
 
+    // Razorpay Checkout opens on the backend's order with the key the manifest gives.
+    Intent checkout = shadowOf(screen).getNextStartedActivityForResult().intent;
+    assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
+    JSONObject options = new JSONObject(checkout.getStringExtra("OPTIONS"));
+    assertEquals(orderId, options.getString("order_id"));
+    assertEquals(screen.getString(R.string.razorpay_api_key), options.getString("key"));
+
     // Checkout hands its result to the screen; the backend has no payment, so nothing is credited.
-    screen.onPaymentSuccess("pay_1", paymentData(orderId));
+    shadowOf(screen).receiveResult(checkout, 1, new Intent().putExtra("RESULT", new JSONObject()
+        .put("razorpay_payment_id", "pay_1").put("razorpay_order_id", orderId).put("razorpay_signature", "sig").toString()));
     idle(12);
     assertFalse(ShadowDialog.getLatestDialog() instanceof PaymentSuccessDialog);
     assertEquals(before, Double.parseDouble(balance("1")), 0.001);
@@ -65,17 +83,72 @@ public class PaymentActivityTest extends BackendTestBase {
     assertEquals(ApkSignatureUtils.formatPriceString(after), ((PaymentSuccessDialog) shown).remainNumText.getText().toString());
   }
 
-  /** Opens the screen with the intent PaymentActivity.startPayment builds. */
-  private static PaymentActivity open() throws InterruptedException {
-    return openFor(PaymentActivity.class, host -> PaymentActivity.startPayment(host, null, "wallet", null));
+  @Test
+  public void rechargeHistoryListsPaidAndUnpaidOrdersWithTheirLines() throws Exception {
+    signInAsUser();
+    String unpaid = post("/Razorpay/create_razorpay_order", "user_id", "1", "set_meal_id", "3").getString("razorpay_order_id");
+    String paid = post("/Razorpay/create_razorpay_order", "user_id", "1", "set_meal_id", "1").getString("razorpay_order_id");
+    assertTrue(server.markRechargePaid(paid));
+    PaymentActivity wallet = open();
+    wallet.findViewById(R.id.pay_order_history_enter).performClick();
+    OrderPaymentActivity history = open(OrderPaymentActivity.class, shadowOf(wallet).getNextStartedActivity());
+    idleUntil(() -> ((OrderAdapter) history.recyclerView.getAdapter()).getItemCount() == 2);
+    layOut(history);
+
+    View paidRow = row(history, paid);
+    assertEquals("razorpay", line(paidRow, R.id.pay_order_channel_layout));
+    assertEquals("50", line(paidRow, R.id.pay_order_recharge_layout));
+    assertEquals("9", line(paidRow, R.id.pay_order_tax_layout));
+    assertEquals(history.getString(R.string.pay_order_tax), ((TextView) paidRow.findViewById(R.id.pay_order_tax_layout)
+        .findViewById(R.id.payment_order_line_key)).getText().toString());
+    assertEquals("50", ((TextView) paidRow.findViewById(R.id.payment_order_total_count)).getText().toString());
+    View unpaidRow = row(history, unpaid);
+    assertEquals("200", line(unpaidRow, R.id.pay_order_recharge_layout));
+    assertEquals("230", ((TextView) unpaidRow.findViewById(R.id.payment_order_total_count)).getText().toString());
+    assertEquals(View.GONE, unpaidRow.findViewById(R.id.pay_order_discount_layout).getVisibility());
   }
 
-  /** What Razorpay Checkout reports for a payment of the order (its setters are package-private). */
-  private static PaymentData paymentData(String orderId) throws Exception {
-    PaymentData data = new PaymentData();
-    Method set = PaymentData.class.getDeclaredMethod("setOrderId", String.class);
-    set.setAccessible(true);
-    set.invoke(data, orderId);
-    return data;
+  /** The row the history shows for the order (its id line holds the order id). */
+  private static View row(OrderPaymentActivity history, String orderId) {
+    for (int i = 0; i < history.recyclerView.getChildCount(); i++) {
+      View child = history.recyclerView.getChildAt(i);
+      if (child.findViewById(R.id.pay_order_id_layout) != null && orderId.equals(line(child, R.id.pay_order_id_layout))) {
+        return child;
+      }
+    }
+    throw new AssertionError("no row shows order " + orderId);
+  }
+
+  /** The value a line of a history row shows. */
+  private static String line(View row, int lineLayout) {
+    return ((TextView) row.findViewById(lineLayout).findViewById(R.id.payment_order_line_value)).getText().toString();
+  }
+
+  /** Lays the screen out at phone size, so its lists bind their rows. */
+  private static void layOut(Activity screen) {
+    View decor = screen.getWindow().getDecorView();
+    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, 1080, 2340);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Opens the recharge screen as the user does: the wallet on the Me tab of the main screen. */
+  private static PaymentActivity open() throws InterruptedException {
+    MainActivity main = open(MainActivity.class, null);
+    main.findViewById(R.id.home_tab_user).performClick();
+    UserCenterFragment[] me = new UserCenterFragment[1];
+    idleUntil(() -> {
+      for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        if (f instanceof UserCenterFragment && ((UserCenterFragment) f).walletLayout != null) {
+          me[0] = (UserCenterFragment) f;
+        }
+      }
+      return me[0] != null;
+    });
+    me[0].walletLayout.performClick();
+    PaymentActivity screen = open(PaymentActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+    idle(12);
+    return screen;
   }
 }
