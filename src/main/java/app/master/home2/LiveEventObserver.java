@@ -259,7 +259,7 @@ public final class LiveEventObserver implements Observer {
                     if (!baseDto.flag) {
                         LiveCallRtmHelper liveCallRtmHelper2 = liveCallUserActivity2.rtmHelper;
                         RtmMessage rtmMessage = liveCallRtmHelper2.rtmClient.createMessage(LogUtils.FIXED_0010, liveCallRtmHelper2.orderInfo.toJson());
-                        app.util4.AppUtils.sendPeerMessage(liveCallRtmHelper2.rtmClient, rtmMessage, liveCallRtmHelper2.getChannelName(), liveCallRtmHelper2.viewModel.new CommonCallback());
+                        app.util4.AppUtils.sendPeerMessage(liveCallRtmHelper2.rtmClient, rtmMessage, liveCallRtmHelper2.getChannelName(), liveCallRtmHelper2.viewModel.callHangUpCallback);
                         return;
                     }
                     ToastUtil.show(R.string.network_error);

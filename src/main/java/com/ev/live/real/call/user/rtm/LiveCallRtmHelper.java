@@ -110,7 +110,7 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, View.OnClick
 
         viewModel.peerMessage.observeForever(new LiveEventObserver(this, 4));
         viewModel.chatMessage.observe(activity, new CallbackDispatcher(this, 4));
-        viewModel.callHangUp.observe(activity, sent -> LogUtils.D("live call, hang up sent = " + sent));
+        viewModel.callHangUp.observe(activity, new live.observer.ResultObserver(this, 5));
     }
 
     @Override

@@ -3,15 +3,24 @@ package com.ev.live.real.call.user.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.text.TextUtils;
+import api.model.MasterProfile;
+import app.consult.model.ConsultOrder;
+import app.live.rtm.RtmCallManager;
+import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
+import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J07: a private live call from the master's page: the master's terms, the call sheet, the call order and the wait for the master. */
 public class LiveCallUserActivityTest extends BackendTestBase {
@@ -33,6 +42,59 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     }
     assertEquals("the order is made and the user waits for the master", 2, activity.callMode);
     assertFalse(TextUtils.isEmpty(activity.orderInfoDraft.orderId));
+  }
+
+  @Test
+  public void hangingUpEndsTheOrderAndClosesToTheOrderFinish() throws Exception {
+    signInAsUser();
+    nightModeAsAtLaunch();
+    LiveCallUserActivity user = openCall("101");
+    for (int i = 0; i < 40 && user.bottomDialog == null; i++) {
+      pump(250);
+    }
+    user.bottomDialog.getDialog().findViewById(R.id.confirm_layout).performClick();
+    for (int i = 0; i < 60 && user.callMode != 2; i++) {
+      pump(250);
+    }
+    String orderId = user.orderInfoDraft.orderId;
+
+    // the master's phone: in RTM as the master's home logs in, takes the call as LiveCallComeActivity opens it
+    signInAsMaster();
+    nightModeAsAtLaunch();
+    MasterProfile me = new MasterProfile();
+    me.profileId = "101";
+    me.name = "Guru Dev";
+    RtmCallManager.getInstance().context = RuntimeEnvironment.getApplication();
+    RtmCallManager.getInstance().startRtmClient("11", me);
+    for (int i = 0; i < 40 && !Boolean.TRUE.equals(RtmCallManager.getInstance().viewModel.loginLiveData.getValue()); i++) {
+      pump(25);
+    }
+    ConsultOrder invite = user.orderInfoDraft;
+    invite.masterUserId = "11";
+    Intent take = new Intent(RuntimeEnvironment.getApplication(), LiveCallMasterActivity.class);
+    take.putExtra("extra_invite_dto", invite);
+    open(LiveCallMasterActivity.class, take);
+    for (int i = 0; i < 80 && user.callMode != 3; i++) {
+      pump(25);
+    }
+    assertEquals("the master's connect message starts the user's call", 3, user.callMode);
+
+    // the user's phone: back, then Leave
+    signInAsUser();
+    nightModeAsAtLaunch();
+    shadowOf(user).clearNextStartedActivities();
+    user.onBackPressed();
+    ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.positive_btn).performClick();
+    for (int i = 0; i < 80 && !user.isFinishing(); i++) {
+      pump(25);
+    }
+    JSONObject order = stand("/Callorder/get_order_allinfo?ev_call_order_id=" + orderId).getJSONObject("call_order_info");
+    assertEquals("the order is ended", 2, order.getInt("status"));
+    assertTrue("the call screen closes", user.isFinishing());
+    Intent next = shadowOf(user).getNextStartedActivity();
+    assertNotNull("the order-finish screen opens", next);
+    assertEquals(OrderFinishUpThreeMinActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(orderId, ((api.model.OrderDetail) next.getSerializableExtra("order_info")).callOrderId);
   }
 
   private static LiveCallUserActivity openCall(String masterId) {
