@@ -16,6 +16,10 @@ import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
+import com.ev.live.real.call.visitor.ui.LiveCallListActivity;
+import com.ev.live.real.call.visitor.ui.LiveCallVisitorActivity;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -95,6 +99,40 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     assertNotNull("the order-finish screen opens", next);
     assertEquals(OrderFinishUpThreeMinActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(orderId, ((api.model.OrderDetail) next.getSerializableExtra("order_info")).callOrderId);
+  }
+
+  @Test
+  public void aRowOfTheVisitorListOpensTheCallToWatch() throws Exception {
+    String orderId = stand("/Liveprivate/private_live_user_create_order?user_id=1&master_id=102&charge=10&token_uid=u2")
+        .getString("ev_call_order_id");
+    stand("/Master/Liveprivate/private_live_master_connect?ev_call_order_id=" + orderId);
+    signInAsUser();
+    nightModeAsAtLaunch();
+    LiveCallListActivity list = open(LiveCallListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveCallListActivity.class));
+    RecyclerView rows = list.findViewById(R.id.live_call_recycler_view);
+    for (int i = 0; i < 80 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
+      pump(25);
+    }
+    layOut(list.getWindow().getDecorView());
+    View watchRow = rows.findViewById(R.id.live_call_bg_iv);
+    assertNotNull("the call in service is listed", watchRow);
+    assertTrue("the row shows", watchRow.getWidth() > 0 && watchRow.getHeight() > 0);
+    watchRow.performClick();
+    Intent watch = shadowOf(list).getNextStartedActivity();
+    assertEquals(LiveCallVisitorActivity.class.getName(), watch.getComponent().getClassName());
+    LiveCallVisitorActivity visitor = open(LiveCallVisitorActivity.class, watch);
+    layOut(visitor.getWindow().getDecorView());
+    View close = visitor.findViewById(R.id.live_room_close);
+    assertTrue("the close control shows", close.getWidth() > 0 && close.getHeight() > 0);
+    close.performClick();
+    assertTrue(visitor.isFinishing());
+  }
+
+  private static void layOut(View decor) throws InterruptedException {
+    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, 1080, 2340);
+    pump(25);
   }
 
   private static LiveCallUserActivity openCall(String masterId) {
