@@ -423,7 +423,9 @@ final class MasterApi {
       days.add(o("date", day(start), "top10_live_voiceavg", (int) topAvg, "top10_live_voice_percentage", Math.round(topAvg / max * 100),
           "master_live_voice_time", (int) mine, "master_percentage", Math.round(mine / max * 100)));
     }
-    return o("live_way_button", 1, "live_voicemic_data", days);
+    // 1: the home's live entry goes back to the master's live on air (master_live_broadcast); 2: the self-start entry readies a new one
+    boolean onAir = !db.where("lives", l -> str(l, "master_id").equals(mid) && num(l, "live_state") == 1).isEmpty();
+    return o("live_way_button", onAir ? 1 : 2, "live_voicemic_data", days);
   }
 
   private static String rate(long part, long all) {

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import app.master.home2.MasterHomeFragment;
+import com.ev.live.ui.main.MainActivity;
 import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
@@ -43,7 +47,22 @@ public class RealActivityTest extends BackendTestBase {
 
   @Test
   public void leavingEndsTheLiveAndOpensTheSummary() throws Exception {
-    RealActivity activity = openAsMaster("11", 101, "Guru Dev");
+    // the master's home offers the self-started live while none of the master's is on air
+    signInAsMaster();
+    nightModeAsAtLaunch();
+    MainActivity main = open(MainActivity.class, null);
+    MasterHomeFragment home = null;
+    for (int i = 0; i < 40 && (home == null || home.stateHelper == null || home.stateHelper.userInfo == null); i++) {
+      pump(100);
+      for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        if (f instanceof MasterHomeFragment) home = (MasterHomeFragment) f;
+      }
+    }
+    assertEquals(View.VISIBLE, home.stateHelper.chatVoiceLiveLayout.getVisibility());
+    assertEquals(View.GONE, home.stateHelper.chatLiveLayout.getVisibility());
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RealActivity.requiredPermissions);
+    home.stateHelper.chatVoiceLiveLayout.performClick();
+    RealActivity activity = open(RealActivity.class, shadowOf(main).getNextStartedActivity());
     View start = activity.findViewById(R.id.live_master_start_view);
     idleUntil(() -> activity.masterStartLiveView.priceText.getText().toString().contains("mins"));
     activity.masterStartLiveView.themeEdit.setText("Tarot night for love questions");
@@ -61,6 +80,17 @@ public class RealActivityTest extends BackendTestBase {
     assertEquals(RealMasterFinishActivity.class.getName(), next.getComponent().getClassName());
     assertEquals("101", next.getStringExtra("key_master_id"));
     assertEquals(activity.sessionKey, next.getStringExtra("key_live_room"));
+
+    RealMasterFinishActivity summary = open(RealMasterFinishActivity.class, next);
+    View earning = summary.findViewById(R.id.live_finish_diamond_2);
+    TextView earningValue = earning.findViewById(R.id.live_finish_diamond_value);
+    idleUntil(() -> earningValue.getText().length() > 0);
+    assertEquals(summary.getString(R.string.live_earning),
+        ((TextView) earning.findViewById(R.id.live_finish_diamond_title)).getText().toString());
+    assertEquals(summary.getString(R.string.live_viewer),
+        ((TextView) summary.findViewById(R.id.live_finish_diamond_1).findViewById(R.id.live_finish_diamond_title)).getText().toString());
+    assertEquals("no one followed during the live", "0",
+        ((TextView) summary.findViewById(R.id.live_finish_diamond_4).findViewById(R.id.live_finish_diamond_value)).getText().toString());
   }
 
   private static RealActivity openAsMaster(String userId, int masterId, String name) {
