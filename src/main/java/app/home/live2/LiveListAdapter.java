@@ -44,7 +44,7 @@ public final class LiveListAdapter extends RecyclerView.Adapter {
     public final int getItemViewType(int position) {
         // Requires items to be non-null with every element a LiveDto. Any other element throws
         // ClassCastException.
-        return ((LiveDto) items.get(position)).liveType;
+        return ((LiveDto) items.get(position)).pageNum;
     }
 
     @Override

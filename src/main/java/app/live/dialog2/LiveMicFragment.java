@@ -222,6 +222,8 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
             }
         }
         if (liveViewModel != null) {
+            // the room's own values (voice-mic terms, master user id) replace the seed's
+            syncSessionInfo(liveInfo);
             // orderInfo is pushed once per bind cycle and only when an RTM token exists.
             // resetLiveState re-arms it.
             if (!TextUtils.isEmpty(liveInfo.rtmToken) && !hasLoadedLiveInfo) {

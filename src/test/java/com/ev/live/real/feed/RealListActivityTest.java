@@ -32,6 +32,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.live.dialog2.LiveMicFragment;
+import app.guidance.GuidanceFragment;
+import app.home.live.LiveCardViewHolder;
+import com.ev.live.ui.main.MainActivity;
+import livetab.LiveTabFragment;
 import app.model3.LiveRoom;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
@@ -120,6 +124,55 @@ public class RealListActivityTest extends BackendTestBase {
     pump(25);
     for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ConfirmDialog && d.isShowing()) ((ConfirmDialog) d).negative.performClick();
     assertEquals(ordered.orderId, master.next(11).orderId);
+    master.client.release();
+  }
+
+  @Test
+  public void aLiveRowOfTheLiveTabOpensTheRoomAndItsVoiceMicLinkReachesTheMaster() throws Exception {
+    String room = goLive("11");
+    Master master = new Master(room);
+    signInAsUser();
+    nightModeAsAtLaunch();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    AppContextHolder.queueStatus = 3; // in no queue, as the home screen's queue check leaves it
+    MainActivity main = open(MainActivity.class, null);
+    main.findViewById(R.id.home_tab_live).performClick();
+    pump(100);
+    GuidanceFragment guidance = null;
+    for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+      if (f instanceof GuidanceFragment) guidance = (GuidanceFragment) f;
+    }
+    guidance.viewPager.setCurrentItem(1);
+    LiveTabFragment tab = (LiveTabFragment) guidance.pagerAdapter.getFragmentAt(1);
+    for (int i = 0; i < 120 && (tab.adapter.items == null || tab.adapter.items.isEmpty()); i++) pump(25);
+    View decor = main.getWindow().getDecorView();
+    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, 1080, 2340);
+    pump(25);
+    View liveRow = null;
+    for (int i = 0; i < tab.recyclerView.getChildCount(); i++) {
+      View row = tab.recyclerView.getChildAt(i);
+      if (tab.recyclerView.getChildViewHolder(row) instanceof LiveCardViewHolder) liveRow = row;
+    }
+    assertNotNull("the master on air is a live row", liveRow);
+    liveRow.performClick();
+    RealListActivity activity = open(RealListActivity.class, shadowOf(main).getNextStartedActivity());
+    for (int i = 0; i < 120 && activity.currentLive == null; i++) pump(25);
+    LiveMicFragment mic = (LiveMicFragment) activity.adapter.findFragmentAt(0);
+    for (int i = 0; i < 120 && mic.liveViewModel.helper.masterUserId == 0; i++) pump(25);
+
+    mic.feedView.rootView.findViewById(R.id.live_video_iv).performClick();
+    pump(25);
+    AppUtils.lastClickTime = 0;
+    SytaToConfirmDialog confirm = (SytaToConfirmDialog) mic.getChildFragmentManager().findFragmentByTag("mic_user_dialog");
+    Dialog sheet = confirm.getDialog();
+    assertEquals("Guru Dev", ((TextView) sheet.findViewById(R.id.live_user_name)).getText().toString());
+    assertTrue(((TextView) sheet.findViewById(R.id.live_mic_price)).getText().toString(),
+        ((TextView) sheet.findViewById(R.id.live_mic_price)).getText().toString().contains("5"));
+    assertEquals(main.getString(R.string.start), confirm.confirmBtnText.getText().toString());
+    confirm.confirmLayout.performClick();
+    assertEquals("the master hears the user ask for the link", "1", master.next(3).userId);
     master.client.release();
   }
 
