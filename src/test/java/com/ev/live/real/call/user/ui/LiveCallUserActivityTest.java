@@ -3,15 +3,28 @@ package com.ev.live.real.call.user.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.text.TextUtils;
+import api.model.MasterProfile;
+import app.consult.model.ConsultOrder;
+import app.live.rtm.RtmCallManager;
+import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
+import com.ev.live.real.call.visitor.ui.LiveCallListActivity;
+import com.ev.live.real.call.visitor.ui.LiveCallVisitorActivity;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J07: a private live call from the master's page: the master's terms, the call sheet, the call order and the wait for the master. */
 public class LiveCallUserActivityTest extends BackendTestBase {
@@ -33,6 +46,93 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     }
     assertEquals("the order is made and the user waits for the master", 2, activity.callMode);
     assertFalse(TextUtils.isEmpty(activity.orderInfoDraft.orderId));
+  }
+
+  @Test
+  public void hangingUpEndsTheOrderAndClosesToTheOrderFinish() throws Exception {
+    signInAsUser();
+    nightModeAsAtLaunch();
+    LiveCallUserActivity user = openCall("101");
+    for (int i = 0; i < 40 && user.bottomDialog == null; i++) {
+      pump(250);
+    }
+    user.bottomDialog.getDialog().findViewById(R.id.confirm_layout).performClick();
+    for (int i = 0; i < 60 && user.callMode != 2; i++) {
+      pump(250);
+    }
+    String orderId = user.orderInfoDraft.orderId;
+
+    // the master's phone: in RTM as the master's home logs in, takes the call as LiveCallComeActivity opens it
+    signInAsMaster();
+    nightModeAsAtLaunch();
+    MasterProfile me = new MasterProfile();
+    me.profileId = "101";
+    me.name = "Guru Dev";
+    RtmCallManager.getInstance().context = RuntimeEnvironment.getApplication();
+    RtmCallManager.getInstance().startRtmClient("11", me);
+    for (int i = 0; i < 40 && !Boolean.TRUE.equals(RtmCallManager.getInstance().viewModel.loginLiveData.getValue()); i++) {
+      pump(25);
+    }
+    ConsultOrder invite = user.orderInfoDraft;
+    invite.masterUserId = "11";
+    Intent take = new Intent(RuntimeEnvironment.getApplication(), LiveCallMasterActivity.class);
+    take.putExtra("extra_invite_dto", invite);
+    open(LiveCallMasterActivity.class, take);
+    for (int i = 0; i < 80 && user.callMode != 3; i++) {
+      pump(25);
+    }
+    assertEquals("the master's connect message starts the user's call", 3, user.callMode);
+
+    // the user's phone: back, then Leave
+    signInAsUser();
+    nightModeAsAtLaunch();
+    shadowOf(user).clearNextStartedActivities();
+    user.onBackPressed();
+    ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.positive_btn).performClick();
+    for (int i = 0; i < 80 && !user.isFinishing(); i++) {
+      pump(25);
+    }
+    JSONObject order = stand("/Callorder/get_order_allinfo?ev_call_order_id=" + orderId).getJSONObject("call_order_info");
+    assertEquals("the order is ended", 2, order.getInt("status"));
+    assertTrue("the call screen closes", user.isFinishing());
+    Intent next = shadowOf(user).getNextStartedActivity();
+    assertNotNull("the order-finish screen opens", next);
+    assertEquals(OrderFinishUpThreeMinActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(orderId, ((api.model.OrderDetail) next.getSerializableExtra("order_info")).callOrderId);
+  }
+
+  @Test
+  public void aRowOfTheVisitorListOpensTheCallToWatch() throws Exception {
+    String orderId = stand("/Liveprivate/private_live_user_create_order?user_id=1&master_id=102&charge=10&token_uid=u2")
+        .getString("ev_call_order_id");
+    stand("/Master/Liveprivate/private_live_master_connect?ev_call_order_id=" + orderId);
+    signInAsUser();
+    nightModeAsAtLaunch();
+    LiveCallListActivity list = open(LiveCallListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveCallListActivity.class));
+    RecyclerView rows = list.findViewById(R.id.live_call_recycler_view);
+    for (int i = 0; i < 80 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
+      pump(25);
+    }
+    layOut(list.getWindow().getDecorView());
+    View watchRow = rows.findViewById(R.id.live_call_bg_iv);
+    assertNotNull("the call in service is listed", watchRow);
+    assertTrue("the row shows", watchRow.getWidth() > 0 && watchRow.getHeight() > 0);
+    watchRow.performClick();
+    Intent watch = shadowOf(list).getNextStartedActivity();
+    assertEquals(LiveCallVisitorActivity.class.getName(), watch.getComponent().getClassName());
+    LiveCallVisitorActivity visitor = open(LiveCallVisitorActivity.class, watch);
+    layOut(visitor.getWindow().getDecorView());
+    View close = visitor.findViewById(R.id.live_room_close);
+    assertTrue("the close control shows", close.getWidth() > 0 && close.getHeight() > 0);
+    close.performClick();
+    assertTrue(visitor.isFinishing());
+  }
+
+  private static void layOut(View decor) throws InterruptedException {
+    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, 1080, 2340);
+    pump(25);
   }
 
   private static LiveCallUserActivity openCall(String masterId) {
