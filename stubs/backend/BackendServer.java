@@ -110,6 +110,11 @@ public final class BackendServer {
         send(ex, f == null ? 404 : 200, "application/octet-stream", f == null ? new byte[0] : f);
         return;
       }
+      if (k.startsWith("/h5/")) {
+        byte[] page = page(k.substring(4));
+        send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page);
+        return;
+      }
       Handler h = routes.get(k);
       if (h == null && k.startsWith("/astroapi/")) h = routes.get("/astroapi");
       if (h == null) {
@@ -133,6 +138,24 @@ public final class BackendServer {
       body = envelope(500, "server error: " + e, null);
     }
     send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+  }
+
+  /** The plain page of a post or notice ("moments/ID", "notices/ID") that its h5_url names: its title and text. */
+  private byte[] page(String tableAndId) {
+    String[] t = tableAndId.split("/");
+    if (t.length != 2 || !(t[0].equals("moments") || t[0].equals("notices"))) return null;
+    JsonObject row;
+    synchronized (db) {
+      row = db.get(t[0], t[1]);
+    }
+    if (row == null) return null;
+    String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(Db.str(row, "title")) + "</title></head><body><h1>"
+        + escape(Db.str(row, "title")) + "</h1><p>" + escape(Db.str(row, "content")) + "</p></body></html>";
+    return html.getBytes(StandardCharsets.UTF_8);
+  }
+
+  private static String escape(String s) {
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 
   private static String envelope(int code, String msg, JsonObject data) {

@@ -70,6 +70,7 @@ final class PostApi {
       JsonObject u = db.me(r);
       JsonObject p = db.insert("moments", o("master_id", "0", "user_id", str(u, "id"), "content", r.need("content"), "post_type", 3,
           "moment_type", 3, "like_num", 0, "share_num", 0, "comment_num", 0, "forbid_state", 0, "image_url", stored(db, r)));
+      page(p, r);
       return o("add_moment_id", str(p, "id"));
     }, "/Moments/user_post_moments");
     s.on(r -> {
@@ -116,7 +117,8 @@ final class PostApi {
       return o("moment_id", str(p, "id"));
     }, "/Master/Moments/master_post_imagetext_moments");
     s.on(r -> {
-      JsonObject m = db.master(r);
+      // the app sends the master's user id as master_id (MasterAwsUploadHelper)
+      JsonObject m = db.need("masters", str(db.need("users", r.need("master_id"), "master"), "master_id"), "master");
       r.need("video_url");
       JsonObject p = post(db, m, r, 2);
       return o("moment_id", str(p, "id"));
@@ -135,10 +137,16 @@ final class PostApi {
   }
 
   private static JsonObject post(Db db, JsonObject m, Req r, int type) {
-    return db.insert("moments", o("master_id", str(m, "id"), "user_id", str(m, "master_user_id"), "title", r.s("title"),
+    return page(db.insert("moments", o("master_id", str(m, "id"), "user_id", str(m, "master_user_id"), "title", r.s("title"),
         "content", r.s("content"), "video_url", r.s("video_url"), "post_type", type, "moment_type", type, "like_num", 0,
         "share_num", 0, "comment_num", 0, "forbid_state", r.i("forbid_state", 0), "pick", 0, "top", 0, "is_offical", 0,
-        "image_url", new JsonArray()));
+        "image_url", new JsonArray())), r);
+  }
+
+  /** The post's h5_url: the plain page the stand-in serves for it (BackendServer.page), which the post screen shows. */
+  private static JsonObject page(JsonObject p, Req r) {
+    p.addProperty("h5_url", r.base + "/h5/moments/" + str(p, "id"));
+    return p;
   }
 
   private static JsonObject own(Db db, Req r) {

@@ -55,11 +55,12 @@ public final class PermissionCallback implements LoaderManager.LoaderCallbacks<C
             do {
                 String path = data.getString(data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
                 String mimeType = data.getString(data.getColumnIndexOrThrow(MediaStore.MediaColumns.MIME_TYPE));
+                // title carries the MIME type: the post writer and the photo grid tell a video by it.
                 MediaItem item = new MediaItem(mimeType != null && mimeType.startsWith("video") ? 2 : 1,
                         data.getLong(data.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)), path,
                         data.getInt(data.getColumnIndexOrThrow(MediaStore.MediaColumns.WIDTH)),
                         data.getInt(data.getColumnIndexOrThrow(MediaStore.MediaColumns.HEIGHT)),
-                        data.getString(data.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE)));
+                        mimeType);
                 item.mimeType = mimeType;
                 item.displayName = data.getString(data.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME));
                 MediaFolder folder = MediaLoader.findOrCreateFolder(loader, path, folders);

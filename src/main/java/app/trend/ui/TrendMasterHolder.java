@@ -11,6 +11,7 @@ import app.trend.TrendAdapter;
 
 import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
+import com.ev.live.ui.trend.activity.ShowPostActivity;
 
 import live.ui.click.ActionClickListener;
 
@@ -19,7 +20,7 @@ import moment.Moment;
 /**
  * A post on the home feed: the master's head and name (open the master), a follow button, the
  * text, the first image or video cover, like and comment counts, and a "more" button that opens
- * the report sheet.
+ * the report sheet. A tap on the row opens the post.
  */
 public final class TrendMasterHolder extends TrendPostHolder {
     /** Follow state of a master the user does not follow yet. */
@@ -46,6 +47,8 @@ public final class TrendMasterHolder extends TrendPostHolder {
         headView.setOnClickListener(openListener);
         nameView.setOnClickListener(openListener);
         moreView.setOnClickListener(new SwitchClickListener(this, moment, 3));
+        // The row opens the post, as the post rows' comment button and video cover do.
+        itemView.setOnClickListener(v -> ShowPostActivity.launch(context3, moment, false));
     }
 
     /** Opens the detail page of the post's master. */

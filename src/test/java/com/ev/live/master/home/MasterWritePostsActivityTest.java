@@ -2,23 +2,47 @@ package com.ev.live.master.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.master.home.MasterGuidanceFragment;
 import app.master.home.MasterPostsFragment;
+import app.master.home.TrendTabFragment;
+import app.upload.aws.S3Config;
+import app.upload.aws.UploadListener;
+import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.regions.Region;
+import com.amazonaws.regions.Regions;
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.master.guidance.MasterTrendActivity;
 import com.ev.live.ui.main.MainActivity;
+import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import media.model.MediaItem;
 import moment.Moment;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J15: a master posts text with a picked image (multipart); the post shows in the master's posts tab. */
+/**
+ * J15: a master posts text with a picked image (multipart); the post shows in the master's posts tab. From the guidance
+ * tab a master posts a picked video (the S3 transfer reports its states to the app's UploadListener), then turns the
+ * post's comments off and deletes it from its action sheet.
+ */
 public class MasterWritePostsActivityTest extends BackendTestBase {
   @Test
   public void postsTextAndImage() throws Exception {
@@ -50,6 +74,132 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
     Moment post = (Moment) posts.adapter.moments.get(0);
     assertEquals("Mercury turns direct this week: a good time to sign papers.", post.content);
     assertEquals(1, post.images.size());
+  }
+
+  @Test
+  public void postsAPickedVideoFromTheGuidanceTab() throws Exception {
+    signInAsMaster();
+    MasterGuidanceFragment guidance = guidanceTab();
+    tap(guidance.trendView.findViewById(R.id.master_trend_write_layout));
+    Intent write = nextScreen();
+    assertEquals(MasterWritePostsActivity.class.getName(), write.getComponent().getClassName());
+    MasterWritePostsActivity activity = open(MasterWritePostsActivity.class, write);
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
+        "android.permission.READ_MEDIA_VIDEO");
+    tap(activity.avatarView);
+    Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+    File video = File.createTempFile("clip", ".mp4");
+    Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+    HashMap<String, MediaItem> picked = new HashMap<>();
+    picked.put(video.getPath(), new MediaItem(2, 42000, video.getPath(), 720, 1280, "video/mp4"));
+    shadowOf(activity).receiveResult(picker, 1101, new Intent().putExtra("select_photos", picked));
+    assertEquals(View.VISIBLE, activity.picDeleteView.getVisibility());
+    activity.postEdit.setText("Full moon meditation: ten minutes that settle the week.");
+    // S3 can't be had: the app's S3 client sends to the stand-in on this machine instead (it keeps no files).
+    S3Config s3 = new S3Config();
+    s3.s3Client = new AmazonS3Client(new BasicAWSCredentials("none", "none"), Region.getRegion(Regions.AP_SOUTH_1));
+    s3.s3Client.setEndpoint(server.baseUrl());
+    s3.enabled = true;
+    activity.uploadHelper.s3Client = s3;
+    tap(activity.goNextButton);
+    assertTrue(activity.submitting);
+
+    // S3 can't be had here: the transfer reports to the app's listener as it does once the file is stored.
+    UploadListener transfer = new UploadListener("/master/11/clips", "clip.mp4", activity.uploadHelper);
+    transfer.onStateChanged(1, TransferState.IN_PROGRESS);
+    assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+    transfer.onStateChanged(1, TransferState.COMPLETED);
+    for (int i = 0; i < 40 && !activity.isFinishing(); i++) {
+      pump(50);
+    }
+    assertTrue(activity.isFinishing());
+    assertEquals(MasterTrendActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    JsonObject posted = null;
+    for (JsonObject p : table("moments").values()) {
+      if (p.get("video_url").getAsString().endsWith("/master/11/clips/clip.mp4")) {
+        posted = p;
+      }
+    }
+    assertNotNull(posted);
+    assertEquals("101", posted.get("master_id").getAsString());
+    assertEquals(2, posted.get("post_type").getAsInt());
+    assertEquals("Full moon meditation: ten minutes that settle the week.", posted.get("title").getAsString());
+  }
+
+  @Test
+  public void postSheetTurnsCommentsOffAndDeletesThePost() throws Exception {
+    signInAsMaster();
+    call("/Master/Moments/master_post_imagetext_moments", "content", "Venus in Libra: mend one old friendship this week.");
+    MasterGuidanceFragment guidance = guidanceTab();
+    tap(guidance.trendView.findViewById(R.id.master_trend_post_layout));
+    MasterTrendActivity posts = open(MasterTrendActivity.class, nextScreen());
+    TrendTabFragment list = null;
+    for (int i = 0; i < 60 && (list == null || list.adapter == null || list.adapter.moments.isEmpty()); i++) {
+      pump(100);
+      for (Fragment f : posts.getSupportFragmentManager().getFragments()) {
+        if (f instanceof TrendTabFragment) {
+          list = (TrendTabFragment) f;
+        }
+      }
+    }
+    assertNotNull(list);
+    String id = list.adapter.moments.get(0).id;
+    assertEquals(0, row("moments", id).get("forbid_state").getAsInt());
+
+    Dialog sheet = openSheet(posts, list);
+    TextView commentTitle = sheet.findViewById(R.id.master_comment_layout).findViewById(R.id.action_title);
+    assertEquals(posts.getString(R.string.master_disable_comment), commentTitle.getText().toString());
+    tap(sheet.findViewById(R.id.master_comment_layout));
+    idleUntil(() -> {
+      try {
+        return row("moments", id).get("forbid_state").getAsInt() == 1;
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    assertEquals(1, row("moments", id).get("forbid_state").getAsInt());
+
+    sheet = openSheet(posts, list);
+    tap(sheet.findViewById(R.id.master_delete_post_layout));
+    idleUntil(() -> {
+      try {
+        return row("moments", id) == null;
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    assertNull(row("moments", id));
+  }
+
+  /** Taps the first post's "more" button and returns the action sheet it shows. */
+  private static Dialog openSheet(Activity screen, TrendTabFragment list) throws InterruptedException {
+    View decor = screen.getWindow().getDecorView();
+    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, 1080, 2340);
+    idle();
+    RecyclerView.ViewHolder row = list.recyclerView12.findViewHolderForAdapterPosition(1);
+    assertNotNull("the post's row is bound", row);
+    tap(row.itemView.findViewById(R.id.trend_item_more_iv));
+    idle();
+    Dialog sheet = ShadowDialog.getLatestDialog();
+    assertTrue(sheet != null && sheet.isShowing());
+    return sheet;
+  }
+
+  /** The master's guidance tab, opened from the main screen's tab bar. */
+  private MasterGuidanceFragment guidanceTab() throws InterruptedException {
+    MainActivity main = open(MainActivity.class, null);
+    idle();
+    tap(main.findViewById(R.id.home_tab_live));
+    idle();
+    for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+      if (f instanceof MasterGuidanceFragment) {
+        return (MasterGuidanceFragment) f;
+      }
+    }
+    throw new AssertionError("no guidance tab");
   }
 
   private static MasterPostsFragment find(List<Fragment> fragments) {

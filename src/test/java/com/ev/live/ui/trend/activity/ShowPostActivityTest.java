@@ -1,22 +1,38 @@
 package com.ev.live.ui.trend.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import app.trend2.TrendHomeFragment;
 import app.moments.HomeDataCallback;
 import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.ui.main.MainActivity;
 import java.util.HashMap;
+import java.util.List;
 import moment.Moment;
 import moment.MomentPage;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: a user writes a Q&A post, finds it in the trend list, opens it, comments on it and likes it. */
+/**
+ * J14: a user writes a Q&A post, finds it in the trend list, opens it, comments on it and likes it; a master's post
+ * tapped on the guidance tab opens with its page and its like/share bar.
+ */
 public class ShowPostActivityTest extends BackendTestBase {
   private static final String QUESTION =
       "Will my new job in the city work out well for me and my family over the coming year?";
@@ -60,5 +76,68 @@ public class ShowPostActivityTest extends BackendTestBase {
     Moment seen = (Moment) await(after).moments.get(0);
     assertEquals(1, seen.likeNum);
     assertEquals(1, seen.isLike);
+  }
+
+  @Test
+  public void guidanceRowOpensThePostPageWithItsBar() throws Exception {
+    String content = "Saturn moves into Pisces: patience with money matters pays off this month.";
+    post("/Master/Moments/master_post_imagetext_moments", "master_id", "102", "content", content);
+    signInAsUser();
+    MainActivity main = open(MainActivity.class, null);
+    idle();
+    tap(main.findViewById(R.id.home_tab_live));
+    TrendHomeFragment guidance = null;
+    for (int i = 0; i < 60 && (guidance == null || guidance.adapter == null || guidance.adapter.moments.isEmpty()); i++) {
+      pump(100);
+      guidance = find(main.getSupportFragmentManager().getFragments());
+    }
+    assertNotNull(guidance);
+    Moment listed = guidance.adapter.moments.get(0);
+    assertEquals(content, listed.content);
+
+    layOut(main);
+    RecyclerView.ViewHolder row = guidance.recyclerView.findViewHolderForAdapterPosition(1);
+    assertNotNull("the post's row is bound", row);
+    tap(row.itemView);
+    Intent opened = nextScreen();
+    assertEquals(ShowPostActivity.class.getName(), opened.getComponent().getClassName());
+    ShowPostActivity show = open(ShowPostActivity.class, opened);
+    idle();
+
+    // The post is shown through the page its h5_url names, which the stand-in serves with the post's text.
+    assertNotNull("the post has a page", show.postWebView);
+    String url = shadowOf(show.postWebView).getLastLoadedUrl();
+    assertEquals(listed.h5Url, url);
+    try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+      assertEquals(200, page.code());
+      assertTrue(page.body().string().contains(content));
+    }
+    // The web view reports the page loaded, as it does on a device; the page, then the like/share bar show.
+    shadowOf(show.postWebView).getWebViewClient().onPageFinished(show.postWebView, url);
+    pump(3100);
+    assertSame(show.scrollLayout, show.postWebView.getParent());
+    assertSame(show.scrollLayout, show.operateView.getParent());
+    assertEquals(View.VISIBLE, show.commentRecyclerView.getVisibility());
+  }
+
+  private static void layOut(Activity activity) throws InterruptedException {
+    View decor = activity.getWindow().getDecorView();
+    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, 1080, 2340);
+    idle();
+  }
+
+  private static TrendHomeFragment find(List<Fragment> fragments) {
+    for (Fragment f : fragments) {
+      if (f instanceof TrendHomeFragment) {
+        return (TrendHomeFragment) f;
+      }
+      TrendHomeFragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
+      if (inner != null) {
+        return inner;
+      }
+    }
+    return null;
   }
 }
