@@ -159,7 +159,7 @@ final class MasterApi {
       JsonObject m = db.master(r);
       int type = r.i("type", 0);
       List<JsonObject> l = db.where("notices", n -> str(n, "master_id").equals(str(m, "id")) && (type == 0 || num(n, "type") == type));
-      return Db.page(r, Db.newestFirst(l), "notification_list", new JsonObject());
+      return Db.page(r, Db.newestFirst(pages(r, l)), "notification_list", new JsonObject());
     }, "/Master/Astrology/master_notification_list");
     s.on(r -> {
       JsonObject m = db.master(r);
@@ -375,7 +375,7 @@ final class MasterApi {
     JsonArray miss = new JsonArray();
     for (JsonObject x : missed) miss.add(OrderApi.view(db, x));
     JsonObject home = o("is_support_subcribe", 1, "online_time_reward_state", 1, "live_broadcast_info", voiceStats(db, mid),
-        "new_notice_board_list", arr(Db.newestFirst(db.where("notices", n -> str(n, "master_id").equals(mid) && num(n, "read") == 0))),
+        "new_notice_board_list", arr(Db.newestFirst(pages(r, db.where("notices", n -> str(n, "master_id").equals(mid) && num(n, "read") == 0)))),
         "new_my_report_list", arr(db.where("reports", x -> str(x, "master_id").equals(mid) && num(x, "status") == 0)),
         "service_lable_options", new JsonArray(), "miss_order_info", miss,
         "weekly_rating_info", o("week_master_connect_num", done.size(), "week_master_average_time", done.isEmpty() ? 0 : talk / done.size(),
@@ -391,6 +391,12 @@ final class MasterApi {
             && str(x, "remedy_content").isEmpty() && num(x, "create_time") > r.d("remedy_order_time", 0)).size());
     for (String k : home.keySet()) v.add(k, home.get(k));
     return o("master_info", v, "master_account_balance", money(db.balance(mu)), "international_balance", "0.00");
+  }
+
+  /** Gives each notice the h5_url of its plain page (BackendServer.page), which the notice row opens. */
+  private static List<JsonObject> pages(Req r, List<JsonObject> notices) {
+    for (JsonObject n : notices) n.addProperty("h5_url", r.base + "/h5/notices/" + str(n, "id"));
+    return notices;
   }
 
   private static JsonObject record(Db db, Req r, String table, String what) {

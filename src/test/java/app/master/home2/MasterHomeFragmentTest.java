@@ -3,19 +3,34 @@ package app.master.home2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import api.model.HomePageData;
+import api.model.LabelEntry;
 import app.util2.PrefsHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.master.block.MasterBlockActivity;
+import com.ev.live.master.home.MasterShortcutsActivity;
+import com.ev.live.master.operation.MsgContentActivity;
 import com.ev.live.ui.main.MainActivity;
+import java.util.ArrayList;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J23: the master's home shows the service states from the stand-in and a tap switches chat offline there and on the screen;
- * as the config asks (data_check 1), the home syncs the master's contacts page by page. */
+ * as the config asks (data_check 1), the home syncs the master's contacts page by page. The more-actions sheet opens the
+ * quick replies (loaded as a signed-in master starts the app) and the block list; a notice opens its page. */
 public class MasterHomeFragmentTest extends BackendTestBase {
   @Test
   public void showsStatesAndSwitchesChatOffline() throws Exception {
@@ -44,5 +59,82 @@ public class MasterHomeFragmentTest extends BackendTestBase {
     MasterRequests.requestHomeDetails(details);
     assertEquals(3, await(details).master.chatState);
     assertEquals(activity.getString(R.string.offline), home.stateHelper.chatSwitchText.getText().toString());
+  }
+
+  @Test
+  public void moreSheetOpensQuickRepliesLoadedAtStartAndTheBlockList() throws Exception {
+    MainActivity.cachedItems = new ArrayList<>();
+    signInAsMaster();
+    MainActivity activity = open(MainActivity.class, null);
+    MasterHomeFragment home = home(activity);
+    idleUntil(() -> !MainActivity.cachedItems.isEmpty());
+    assertEquals(3, MainActivity.cachedItems.size());
+    assertEquals("Please share your birth date, time and place.", ((LabelEntry) MainActivity.cachedItems.get(0)).label);
+
+    Dialog sheet = moreSheet(home);
+    assertEquals(activity.getString(R.string.master_go_shortcut),
+        ((TextView) sheet.findViewById(R.id.master_shortcuts_layout).findViewById(R.id.action_title)).getText().toString());
+    tap(sheet.findViewById(R.id.master_shortcuts_layout));
+    Intent shortcuts = nextScreen();
+    assertEquals(MasterShortcutsActivity.class.getName(), shortcuts.getComponent().getClassName());
+    assertEquals(3, open(MasterShortcutsActivity.class, shortcuts).adapter.getItemCount());
+
+    tap(moreSheet(home).findViewById(R.id.master_more_layout));
+    assertEquals(MasterBlockActivity.class.getName(), nextScreen().getComponent().getClassName());
+  }
+
+  @Test
+  public void noticeOnTheHomeOpensItsPage() throws Exception {
+    signInAsUser();
+    orderChat("101");
+    signInAsMaster();
+    MainActivity activity = open(MainActivity.class, null);
+    MasterHomeFragment home = home(activity);
+    idleUntil(() -> home.msgHelper.infoView.adapter.getItemCount() > 0);
+    layOut(activity);
+    TextView link = home.msgHelper.infoView.recyclerView.findViewById(R.id.master_notice_item_hint);
+    assertNotNull("the notice row is bound", link);
+    assertEquals(activity.getString(R.string.master_official_link), link.getText().toString());
+    tap(link);
+    Intent page = nextScreen();
+    assertEquals(MsgContentActivity.class.getName(), page.getComponent().getClassName());
+    MsgContentActivity content = open(MsgContentActivity.class, page);
+    String url = shadowOf(content.webView).getLastLoadedUrl();
+    assertEquals(page.getStringExtra("url"), url);
+    try (Response served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+      assertEquals(200, served.code());
+      assertTrue(served.body().string().contains("New chat order"));
+    }
+  }
+
+  private static MasterHomeFragment home(MainActivity activity) throws InterruptedException {
+    MasterHomeFragment home = null;
+    for (int i = 0; i < 40 && (home == null || home.stateHelper == null || home.stateHelper.chatState == 0); i++) {
+      pump(100);
+      for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        if (f instanceof MasterHomeFragment) {
+          home = (MasterHomeFragment) f;
+        }
+      }
+    }
+    assertNotNull(home);
+    return home;
+  }
+
+  /** Taps the home's "more" button and returns the sheet it shows. */
+  private static Dialog moreSheet(MasterHomeFragment home) throws InterruptedException {
+    tap(home.rootView.findViewById(R.id.master_top_action_more));
+    idle();
+    Dialog sheet = ShadowDialog.getLatestDialog();
+    assertTrue(sheet != null && sheet.isShowing());
+    return sheet;
+  }
+
+  private static void layOut(Activity activity) throws InterruptedException {
+    View decor = activity.getWindow().getDecorView();
+    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, 1080, 2340);
+    idle();
   }
 }

@@ -599,6 +599,8 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         if (i_2.Y()) {
             ImLoginManager.getInstance().checkAndLogin(1, null);
             LogUtils.writeLogLine("live tim, main activity onCreate ---");
+            // Signed in at start: the quick replies load as on a sign-in (onUserInfoChanged).
+            ConfigLoader.loadQuickReplies(null);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
