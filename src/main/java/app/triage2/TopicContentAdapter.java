@@ -101,13 +101,11 @@ public final class TopicContentAdapter extends RecyclerView.Adapter {
                             return;
                         }
                         if (listener != null) {
-                            // The TriageActivity keeps the chosen positions for the submit row
-                            // (category_id and major_id): type 101 is the last topic, type 102
-                            // the topic type. Other types still update the selection but notify no one.
-                            if (type == 101) {
-                                ((TriageActivity) itemView.getContext()).lastVisiblePos = position;
-                            } else if (type == 102) {
-                                ((TriageActivity) itemView.getContext()).firstVisiblePos = position;
+                            // The listener gets the chosen option's id: type 101 is the topic,
+                            // type 102 the kind of answer. Other types still update the selection
+                            // but notify no one.
+                            if (type == 101 || type == 102) {
+                                listener.onSelectChange(String.valueOf(((QuestionOption) items.get(position)).optionId), type);
                             }
                         }
                         // Single choice: only the tapped option keeps selected = true. Every item

@@ -229,6 +229,12 @@ public class i_2 {
         case "payment":
           target = "payment.PaymentActivity";
           break;
+        case "triage":
+          target = "ui.triage.TriageActivity";
+          break;
+        case "masterask":
+          target = "master.ask.activity.MasterAskActivity";
+          break;
         default:
           // other hosts (main, live, explore, ...): a shared master, post or page, else the main screen
           if (!TextUtils.isEmpty(query(uri, "master_id"))) {

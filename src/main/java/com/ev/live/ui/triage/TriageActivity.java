@@ -272,8 +272,34 @@ public class TriageActivity extends BaseActivity implements View.OnClickListener
 
     public TriageAdapter.TriageListener listener = new TriageAdapter.TriageListener() {
 
+        /**
+         * Keeps the chosen option's id for the submit (topic as category_id, kind of answer as
+         * major_id) and saves it, as a reload reads it back; the first choice of each shows the
+         * next question of the loaded page.
+         */
         @Override
         public void onSelectChange(String channel, int type) {
+            int optionId = Integer.parseInt(channel);
+            int next;
+            if (type == 101) {
+                next = firstVisiblePos > -1 ? -1 : 1;
+                firstVisiblePos = optionId;
+                PrefsHelper.save("triage_topic_select", optionId);
+            } else {
+                next = lastVisiblePos > -1 ? -1 : 2;
+                lastVisiblePos = optionId;
+                PrefsHelper.save("triage_type_select", optionId);
+            }
+            ConsultDetailPage page = dataLive.getValue();
+            if (next > 0 && page != null && page.items != null && page.items.size() > next) {
+                QuestionGroup group = new QuestionGroup();
+                group.title = getString(R.string.ask_welcome_2);
+                group.displayType = 100;
+                ArrayList<QuestionGroup> groups = new ArrayList<>();
+                groups.add(group);
+                groups.add((QuestionGroup) page.items.get(next));
+                showMessages(groups);
+            }
         }
 
         @Override

@@ -1,14 +1,35 @@
 package com.ev.live.ui.triage;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.util2.PrefsHelper;
 import com.ev.live.BackendTestBase;
+import com.ev.live.R;
+import com.ev.live.service.push.PushTransitService;
+import com.ev.live.ui.main.MainActivity;
+import com.google.gson.JsonObject;
+import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** J22: the triage screen shows the assistant's welcome and the questions the stand-in serves. */
+/**
+ * J22: the triage screen shows the assistant's welcome and the questions the stand-in serves; opened from a notice's
+ * link, a topic and a kind of answer lead on to the question box and the submit, which sends the choices.
+ */
 public class TriageActivityTest extends BackendTestBase {
   @Test
   public void showsTheAssistantQuestions() throws Exception {
@@ -19,6 +40,96 @@ public class TriageActivityTest extends BackendTestBase {
     String text = text(activity.assistantList);
     assertTrue(text, text.contains(activity.getString(com.ev.live.R.string.ask_welcome_1)));
     assertTrue(text, text.contains("What would you like to ask about?"));
+  }
+
+  @Test
+  public void noticeLinkOpensTriageThatGoesFromTopicToSubmit() throws Exception {
+    signInAsUser();
+    open(MainActivity.class, null);
+    idle();
+    push("Ask the assistant", body("push_type", "user_subscription_notification", "content", "Tell us what is on your mind",
+        "guruji_action", "guruji://triage"));
+    NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.NOTIFICATION_SERVICE);
+    List<Notification> shown = shadowOf(notices).getAllNotifications();
+    Intent tap = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+    Robolectric.buildService(PushTransitService.class, tap).create().startCommand(0, 1);
+    Intent screen = nextScreen();
+    assertEquals(TriageActivity.class.getName(), screen.getComponent().getClassName());
+    TriageActivity triage = open(TriageActivity.class, screen);
+
+    waitForRows(triage, 2);
+    tap(option(triage, "Tarot"));
+    waitForRows(triage, 4);
+    assertTrue(text(triage.assistantList).contains("How would you like the answer?"));
+    tap(option(triage, "Call"));
+    waitForRows(triage, 6);
+    assertEquals(2, PrefsHelper.getInt("triage_topic_select"));
+    assertEquals(2, PrefsHelper.getInt("triage_type_select"));
+
+    layOut(triage);
+    EditText question = triage.assistantList.findViewById(R.id.your_question);
+    assertNotNull("the question box shows", question);
+    String asked = "Will the house we are buying next spring bring the family peace and good health?";
+    question.setText(asked);
+    tap(triage.assistantList.findViewById(R.id.post_layout));
+    waitForRows(triage, 7);
+    layOut(triage);
+    tap(triage.assistantList.findViewById(R.id.submit_layout));
+    JsonObject ask = null;
+    for (int i = 0; i < 40 && ask == null; i++) {
+      pump(50);
+      for (JsonObject a : table("asks").values()) {
+        if (asked.equals(a.get("questions").getAsString())) {
+          ask = a;
+        }
+      }
+    }
+    assertNotNull("the question reached the stand-in", ask);
+    assertEquals("1", ask.get("user_id").getAsString());
+    assertEquals("2", ask.get("category_id").getAsString());
+    assertEquals("2", ask.get("major_id").getAsString());
+    waitForRows(triage, 8);
+    assertTrue(text(triage.assistantList).contains(triage.getString(R.string.ask_searching)));
+  }
+
+  /** Runs the looper until the screen's list holds at least count rows (they come one by one). */
+  public static void waitForRows(TriageActivity triage, int count) throws InterruptedException {
+    for (int i = 0; i < 60 && triage.items.size() < count; i++) {
+      pump(100);
+    }
+    assertTrue(triage.items.size() + " rows", triage.items.size() >= count);
+  }
+
+  /** The option row showing the title, in the laid-out list. */
+  public static View option(TriageActivity triage, String title) throws InterruptedException {
+    layOut(triage);
+    View found = find(triage.assistantList, title);
+    assertNotNull("no option " + title, found);
+    return found;
+  }
+
+  private static View find(View view, String title) {
+    if (view.getId() == R.id.item_content && view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
+      return (View) view.getParent();
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), title);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  static void layOut(Activity activity) throws InterruptedException {
+    View decor = activity.getWindow().getDecorView();
+    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, 1080, 2340);
+    pump(50);
   }
 
   static String text(View view) {

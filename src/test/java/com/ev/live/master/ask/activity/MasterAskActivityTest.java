@@ -3,7 +3,12 @@ package com.ev.live.master.ask.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
@@ -17,11 +22,20 @@ import app.util.MapUtil;
 import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.service.push.PushTransitService;
+import com.ev.live.ui.main.MainActivity;
+import com.ev.live.ui.triage.TriageActivity;
 import java.util.HashMap;
+import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: a master sees the question a user sent the assistant and answers it. */
+/**
+ * J22: a master, sent to the asks by a notice's link, sees the question a user sent the assistant and answers it; the
+ * user's triage screen then shows the matched master.
+ */
 public class MasterAskActivityTest extends BackendTestBase {
   @Test
   public void answersAUserQuestion() throws Exception {
@@ -33,7 +47,8 @@ public class MasterAskActivityTest extends BackendTestBase {
     assertNotNull(await(sent));
 
     signInAsMaster();
-    MasterAskActivity activity = open(MasterAskActivity.class, null);
+    nightModeAsAtLaunch();
+    MasterAskActivity activity = open(MasterAskActivity.class, openLink("report_consult_order_morning", "guruji://master_ask"));
     AskFragment asking = null;
     for (int i = 0; i < 60 && (asking == null || asking.adapter == null || asking.adapter.items.isEmpty()); i++) {
       pump(100);
@@ -57,5 +72,30 @@ public class MasterAskActivityTest extends BackendTestBase {
     ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Master/Askassistant/ask_assistant_match_userlist",
         MapUtil.buildMap("master_id", "101", "type", "1")), new ParsedDataCallback(again));
     assertEquals(1, ((QuestionItem) await(again).matchUsers.get(0)).status);
+
+    signInAsUser();
+    nightModeAsAtLaunch();
+    TriageActivity triage = open(TriageActivity.class, openLink("user_subscription_notification", "guruji://triage"));
+    for (int i = 0; i < 60 && triage.items.size() < 7; i++) {
+      pump(100);
+    }
+    View card = triage.assistantList.findViewById(R.id.submit_layout);
+    assertNotNull("the matched master's card shows", card);
+    assertEquals(View.VISIBLE, card.getVisibility());
+    String shown = ((android.widget.TextView) ((View) card.getParent().getParent()).findViewById(R.id.item_msg_l)).getText().toString();
+    assertTrue(shown, shown.contains("Guru Dev"));
+  }
+
+  /** The screen a notice's link opens when it is tapped on the main screen (the screen's intent). */
+  private static Intent openLink(String pushType, String link) throws Exception {
+    open(MainActivity.class, null);
+    idle();
+    push("Assistant", body("push_type", pushType, "content", "Open", "guruji_action", link));
+    NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.NOTIFICATION_SERVICE);
+    List<Notification> shown = shadowOf(notices).getAllNotifications();
+    Robolectric.buildService(PushTransitService.class, shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent())
+        .create().startCommand(0, 1);
+    return nextScreen();
   }
 }
