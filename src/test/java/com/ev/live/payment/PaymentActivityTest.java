@@ -112,7 +112,6 @@ public class PaymentActivityTest extends BackendTestBase {
       assertTrue(names[i] + " is drawn on the screen", colours.size() > 1);
     }
   }
-  }
 
   @Test
   public void rechargeHistoryListsPaidAndUnpaidOrdersWithTheirLines() throws Exception {
