@@ -16,6 +16,7 @@ import app.birth.BirthRegisterFragment;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.SettingActivity;
+import com.ev.live.ui.horoscope.HoroscopeActivity;
 import com.ev.live.ui.lock.LockPasswordDialog;
 import com.ev.live.ui.lock.LockPasswordManager;
 import com.ev.live.ui.login.SolraRiaActivity;
@@ -146,6 +147,25 @@ public class UserCenterFragmentTest extends BackendTestBase {
     assertEquals("Asha K", chart.get("name").getAsString());
     assertEquals("1992-05-21", chart.get("birth_date").getAsString());
     assertEquals("07:05 PM", chart.get("birth_time").getAsString());
+  }
+
+  @Test
+  public void horoscopeHeaderShowsTheSignAfterChange() throws Exception {
+    signInAsUser();
+    call("/Usercenter/save_user_birth_chat", "name", "Asha", "gender", "2", "birth_date", "1992-05-21",
+        "birth_time", "07:05 PM", "birth_place", "Mumbai", "latitude", "19.07", "longitude", "72.87",
+        "time_zone", "5.5", "horoscope_type", "2");
+    MainActivity main = open(MainActivity.class, null);
+    UserCenterFragment me = meTab(main, "Asha");
+    idleUntil(() -> me.viewHelper.solraRiaView.birthLayout.isShown());
+    tap(me.viewHelper.solraRiaView.birthLayout);
+    HoroscopeActivity horoscope = open(HoroscopeActivity.class, shadowOf(main).getNextStartedActivity());
+    layOut(horoscope);
+    assertEquals("the western sign", "Gemini", horoscope.zodiacNameView.getText().toString());
+    tap(horoscope.changeView); // to the Indian sign
+    layOut(horoscope);
+    idleUntil(() -> horoscope.zodiacNameView.getText().toString().startsWith("Nakshatra "));
+    assertTrue(horoscope.zodiacNameView.getText().toString(), horoscope.zodiacNameView.getText().toString().startsWith("Nakshatra "));
   }
 
   /** Types six digits into the open lock dialog and taps continue. */
