@@ -51,7 +51,9 @@ final class MasterApi {
         v.add("member_info", o("member_status", sub == null ? 0 : 1));
         rows.add(v);
       }
-      rows.sort(Comparator.comparingDouble(v -> -num(v, "order_latest_time")));
+      // sort_rule 1 "most orders" (then the latest), 2 "latest"
+      Comparator<JsonObject> latest = Comparator.comparingDouble(v -> -num(v, "order_latest_time"));
+      rows.sort(r.i("sort_rule", 1) == 1 ? Comparator.<JsonObject>comparingDouble(v -> -num(v, "order_total")).thenComparing(latest) : latest);
       return o("consulted_master_list", arr(rows));
     }, "/Astrology/consulted_master_list");
 
@@ -298,7 +300,8 @@ final class MasterApi {
   static List<JsonObject> filtered(Db db, Req r) {
     String cat = r.s("category_id");
     String name = r.s("search_name").toLowerCase();
-    String filt = r.s("filter_category").toLowerCase();
+    // a search by name finds any master by name, whatever filter_category the search sends with it
+    String filt = name.isEmpty() ? r.s("filter_category").toLowerCase() : "";
     List<JsonObject> l = db.where("masters", m -> (cat.isEmpty() || "0".equals(cat) || cat.equals(str(m, "category_id")))
         && (name.isEmpty() || str(m, "name").toLowerCase().contains(name) || str(m, "skill").toLowerCase().contains(name))
         && (filt.isEmpty() || filt.contains(str(m, "category_id")) || str(m, "skill").toLowerCase().contains(filt)

@@ -1,30 +1,53 @@
 package com.ev.live.template.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import app.history.HistoryFragment;
 import com.ev.live.BackendTestBase;
+import com.ev.live.R;
+import com.ev.live.ui.search.SearchActivity;
 import cymetec.ConsultedItem;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-/** J03: "consulted before" lists the masters the user has had orders with. */
+/** J03: "consulted before" lists the masters the user has had orders with, by most orders or by the latest. */
 public class HomeHistoryActivityTest extends BackendTestBase {
+  /** "Most orders" lists the masters by the number of the user's orders with them, "latest" by the newest order. */
   @Test
-  public void listsTheMasterTheUserConsulted() throws Exception {
+  public void mostOrdersThenLatestFromTheSearchScreen() throws Exception {
     signInAsUser();
+    orderChat("101");
+    orderChat("101");
+    Thread.sleep(1100); // the stand-in keeps order times in seconds
     orderChat("102");
 
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeHistoryActivity.class).putExtra("title", "");
-    HomeHistoryActivity activity = open(HomeHistoryActivity.class, intent);
+    SearchActivity search = open(SearchActivity.class, null);
+    tap(search.findViewById(R.id.search_option_1));
+    Intent next = shadowOf(search).getNextStartedActivity();
+    HomeHistoryActivity activity = open(HomeHistoryActivity.class, next);
     HistoryFragment fragment = (HistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("history");
-    for (int i = 0; i < 40 && fragment.items.isEmpty(); i++) {
+    for (int i = 0; i < 40 && fragment.items.size() < 2; i++) {
       pump(25);
     }
-    assertEquals(1, fragment.items.size());
-    assertEquals("Tara", ((ConsultedItem) fragment.items.get(0)).name);
+    assertEquals(List.of("Guru Dev", "Tara"), names(fragment));
     assertEquals(View.GONE, fragment.emptyView.getVisibility());
+
+    tap(fragment.getView().findViewById(R.id.history_recent_order_layout));
+    for (int i = 0; i < 40 && !names(fragment).equals(List.of("Tara", "Guru Dev")); i++) {
+      pump(25);
+    }
+    assertEquals(List.of("Tara", "Guru Dev"), names(fragment));
+  }
+
+  private static List<String> names(HistoryFragment fragment) {
+    List<String> names = new ArrayList<>();
+    for (Object item : fragment.items) {
+      names.add(((ConsultedItem) item).name);
+    }
+    return names;
   }
 }

@@ -160,6 +160,7 @@ public class MasterDetailActivityTest extends BackendTestBase {
       pump(25);
     }
     layOut(detail);
+    assertEquals("the share link", server.baseUrl() + "/share/master/101", detail.masterInfo.zoneInfo);
 
     RecyclerView list = detail.pendingHelper.recyclerView;
     MasterDetailViewHolder profile = (MasterDetailViewHolder) rowAt(detail, list, 0);
