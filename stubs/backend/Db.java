@@ -260,7 +260,7 @@ public final class Db {
     v.add("support_queue_list", o("chat", m.get("queue_state"), "call", m.get("queue_state")));
     List<JsonObject> queue = where("orders", o -> "4".equals(str(o, "order_type")) && num(o, "status") == 0 && str(o, "master_id").equals(mid));
     boolean in = viewer != null && queue.stream().anyMatch(o -> str(o, "user_id").equals(str(viewer, "id")));
-    if (line == 2 && !queue.isEmpty()) v.addProperty("line_state", 5);
+    if (line == 2 && num(m, "queue_state") == 1) v.addProperty("line_state", 5);
     if (line == 2) v.addProperty("busy_wait_time", (queue.size() + 1) * 10);
     v.add("queue_list", o("user_in_queue", in ? 1 : 0, "wait_time", String.valueOf(queue.size() * 10), "wait_persons", String.valueOf(queue.size()),
         "max_wait_persons", "10"));

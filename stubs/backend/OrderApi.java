@@ -137,7 +137,7 @@ final class OrderApi {
     // queue
     s.on(r -> {
       JsonObject o = create(db, r, 4, "queue_state");
-      o.addProperty("order_source", r.i("order_source", 3));
+      o.addProperty("order_source", r.i("order_type", 3));
       return o("ev_call_order_id", str(o, "id"), "wait_persons", waitPersons(db, o));
     }, "/Appointqueue/appoint_queue_user_create");
     s.on(r -> {

@@ -1,10 +1,12 @@
 package master.wait.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import com.ev.live.BackendTestBase;
+import com.ev.live.R;
 import org.junit.Test;
 
 /** J08: the master serves the queue: the waiting user shows in the queue dialog and starting puts the order in service. */
@@ -24,6 +26,8 @@ public class MasterWaitDialogTest extends BackendTestBase {
     assertEquals("the waiting user is offered to the master", View.VISIBLE, dialog.startLayout.getVisibility());
     assertEquals("Asha", dialog.startNameView.getText().toString());
     assertEquals(orderId, dialog.orderId);
+    // The user queued for a call (order_type 2 as the queue screen sends it): the master sees a call.
+    assertEquals(R.drawable.master_wait_start_call_icon, shadowOf(dialog.startTypeView.getDrawable()).getCreatedFromResId());
 
     dialog.startView.performClick();
     for (int i = 0; i < 40 && status(orderId) != 1; i++) {

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import app.solraria.QueueSelectDialog;
+import com.google.gson.JsonObject;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J08: joining a master's queue: the master's terms and the queue ahead, the queue order, the refusal for an empty wallet. */
@@ -44,6 +49,59 @@ public class JoinQueueActivityTest extends BackendTestBase {
     pump(25);
     assertFalse(activity.isFinishing());
     assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pro_recharge), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void aBusyMastersPageOffersTheQueueAndTheFirstUserJoinsTheCallQueue() throws Exception {
+    String busy = busyWithAnotherUsersChat("101");
+    signInAsUser();
+    Intent page = new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class).putExtra("detail_id_key", "101");
+    MasterDetailActivity detail = open(MasterDetailActivity.class, page);
+    for (int i = 0; i < 40 && detail.masterInfo == null; i++) {
+      pump(25);
+    }
+    View queueEntry = detail.findViewById(R.id.full_layout);
+    assertEquals("the busy master's page shows the queue entry", View.VISIBLE, queueEntry.getVisibility());
+    tap(queueEntry);
+    Dialog choice = ShadowDialog.getLatestDialog();
+    assertTrue("the queue entry offers the queues", choice instanceof QueueSelectDialog && choice.isShowing());
+    tap(choice.findViewById(R.id.call_queue_layout));
+    Intent queue = shadowOf(detail).getNextStartedActivityForResult().intent;
+    assertEquals(JoinQueueActivity.class.getName(), queue.getComponent().getClassName());
+
+    JoinQueueActivity activity = open(JoinQueueActivity.class, queue);
+    for (int i = 0; i < 40 && activity.queueDetail == null; i++) {
+      pump(25);
+    }
+    assertEquals("no one is in the queue yet", 0, activity.queueDetail.waitPersons);
+    activity.phoneInputView.setNumInputted("9000000001");
+    activity.continueLayout.performClick();
+    for (int i = 0; i < 40 && !activity.isFinishing(); i++) {
+      pump(25);
+    }
+    assertTrue("the screen closes once the queue order is made", activity.isFinishing());
+    JsonObject joined = null;
+    for (JsonObject o : table("orders").values()) {
+      if ("4".equals(o.get("order_type").getAsString()) && "1".equals(o.get("user_id").getAsString()) && "101".equals(o.get("master_id").getAsString())) {
+        joined = o;
+      }
+    }
+    assertNotNull("the user is in the master's queue", joined);
+    assertEquals("a call queue order", 2, joined.get("order_source").getAsInt());
+    post("/messagechat/message_chat_hang_up", "ev_call_order_id", busy, "end_talk_time", "1");
+  }
+
+  /** The master serves another user's chat (a new user, signed up by phone, with a paid recharge); returns that order. */
+  private static String busyWithAnotherUsersChat(String masterId) throws Exception {
+    String phone = "919000000077";
+    post("/sms/get_phone_verification_code", "phone", phone);
+    String code = row("otps", phone).get("code").getAsString();
+    String userId = post("/Usercenter/phone_login", "phone", phone, "verification_code", code).getString("user_id");
+    assertTrue(server.markRechargePaid(post("/Razorpay/create_razorpay_order", "user_id", userId, "set_meal_id", "3")
+        .getString("razorpay_order_id")));
+    String order = post("/Messagechat/message_chat_create_order", "user_id", userId, "master_id", masterId).getString("ev_call_order_id");
+    post("/Messagechat/message_chat_connect_success", "ev_call_order_id", order);
+    return order;
   }
 
   /** Opens the screen as JoinQueueActivity.start does from the master's page (a call, member status 0). */
