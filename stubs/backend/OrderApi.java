@@ -33,7 +33,8 @@ final class OrderApi {
         "/Exotelcall/get_user_call_master_details");
     s.on(r -> {
       JsonObject o = create(db, r, 1, "chat_state");
-      return o("ev_call_order_id", str(o, "id"), "consult_recharge_state", 0, "need_unlock_info", new JsonArray());
+      return o("ev_call_order_id", str(o, "id"), "consult_recharge_state", 0, "need_unlock_info", new JsonArray(),
+          "master_mintnft_info", mintInfo(db, o));
     }, "/Messagechat/message_chat_create_order");
     s.on(r -> {
       JsonObject o = order(db, r);
@@ -85,7 +86,7 @@ final class OrderApi {
       if (r.need("user_phone").replaceAll("[^0-9]", "").length() < 6) throw new ApiError(1001, "invalid user_phone");
       JsonObject o = create(db, r, 2, "phone_state");
       o.addProperty("user_phone", r.s("user_phone"));
-      return o("ev_call_order_id", str(o, "id"), "need_unlock_info", new JsonArray());
+      return o("ev_call_order_id", str(o, "id"), "need_unlock_info", new JsonArray(), "master_mintnft_info", mintInfo(db, o));
     }, "/Exotelcall/call_create_order_connect_flow");
 
     // private live
@@ -236,6 +237,12 @@ final class OrderApi {
         "user_relation", relation(db, u, m),
         "subscribe_status", sub == null ? 0 : 1, "room_state", (int) num(m, "line_state"),
         "queue_list", o("wait_persons", queued, "wait_time", queued * 10));
+  }
+
+  /** The master's NFT terms as Web3ConsultDto reads them: the master id is its astrologer id, its charge the NFT price. */
+  private static JsonObject mintInfo(Db db, JsonObject o) {
+    JsonObject m = db.get("masters", str(o, "master_id"));
+    return o("astrologerId", str(m, "id"), "nft_price", num(m, "charge"));
   }
 
   /** Average score the user gave (to one master, or to all when mid is null); 0 without reviews. */

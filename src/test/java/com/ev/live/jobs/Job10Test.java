@@ -4,17 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import androidx.lifecycle.MutableLiveData;
 import api.model.BaseDto;
 import app.consult.ConsultController;
-import app.consult.ConsultSession;
 import app.dto.NeedUnlockDto;
-import app.dto.Web3ConsultDto;
 import app.live.zebra.ZebraManager;
 import app.prefs.ZebraPrefs;
-import com.bumptech.glide.manager.i_2;
+import app.task.ChatInviteManager;
 import com.ev.live.BackendTestBase;
+import com.ev.live.R;
+import com.ev.live.rtm.MessageActivity;
 import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.util.Arrays;
@@ -27,15 +29,15 @@ import org.web3j.crypto.Hash;
 import org.web3j.crypto.Keys;
 import org.web3j.crypto.Sign;
 import org.web3j.utils.Numeric;
-import user.info.UserCoreInfo;
 
-/** J10: the web3 wallet registers with the backend; deposits, consult locks and unlocks then reach it from that wallet, signed by its key. */
+/**
+ * J10: the web3 wallet registers with the backend; deposits, the gem lock of a chat ordered from the master's page and
+ * its unlock then reach it from that wallet, signed by its key.
+ */
 public class Job10Test extends BackendTestBase {
   @Test
   public void walletRegistersThenDepositConsultLockAndUnlockComeFromIt() throws Exception {
-    UserCoreInfo user = new UserCoreInfo();
-    user.userId = "1";
-    i_2.q0(user);
+    signInAsUser();
     ZebraPrefs.instance = null;
     ZebraManager.instance = null;
     ZebraManager manager = ZebraManager.getInstance();
@@ -66,17 +68,23 @@ public class Job10Test extends BackendTestBase {
     assertTrue(depositCall.startsWith(Numeric.toHexString(Hash.sha3("deposit(uint256)".getBytes())).substring(0, 10)));
     assertEquals(TypeEncoder.encode(new Uint256(new BigInteger("2500000000000000000"))), depositCall.substring(10));
 
-    Web3ConsultDto consult = new Web3ConsultDto();
-    consult.orderId = "5002";
-    consult.astrologerId = "101";
-    consult.nftPrice = 1.5f;
-    ConsultSession.lockGems(consult);
+    // A chat ordered from the master's page locks the gems for the consult with that master.
+    Activity host = open(Activity.class, null);
+    ChatInviteManager.startChat(host, "101", "11", "Guru Dev", 1, true);
+    MessageActivity chat = open(MessageActivity.class, shadowOf(host).getNextStartedActivity());
+    for (int i = 0; i < 40 && (chat.loadingDialog == null || chat.loadingDialog.getDialog() == null); i++) {
+      pump(25);
+    }
+    chat.loadingDialog.getDialog().findViewById(R.id.confirm_layout).performClick();
     JsonObject lock = null;
     for (int i = 0; i < 80 && (lock = web3("nft_lock")) == null; i++) {
       pump(25);
     }
-    assertNotNull(lock);
-    assertEquals("5002", lock.get("order_id").getAsString());
+    assertNotNull("the consult order locks the gems", lock);
+    String orderId = chat.inviteDto.orderId;
+    assertEquals(orderId, lock.get("order_id").getAsString());
+    assertEquals("101", lock.get("astrologerId").getAsString());
+    assertEquals("10", lock.get("nftPrice").getAsString());
     // Call data: selector, vw address, astrologer id, bytes offset, bytes length, 65-byte signature.
     String args = callData(lock).substring(10);
     assertEquals(TypeEncoder.encode(new org.web3j.abi.datatypes.Address(manager.account.vwAddress)), args.substring(0, 64));
@@ -88,7 +96,7 @@ public class Job10Test extends BackendTestBase {
 
     // Closing the consult unlocks the gems, signed over astrologer id, price and amount.
     NeedUnlockDto end = new NeedUnlockDto();
-    end.needUnlockOrder = "5002";
+    end.needUnlockOrder = orderId;
     end.astrologerId = "101";
     end.nftPrice = 1.5f;
     end.nftAmountSum = 3;
@@ -96,7 +104,7 @@ public class Job10Test extends BackendTestBase {
     ConsultController.requestConsultEnd(end, unlocked);
     assertEquals(0, await(unlocked).code);
     JsonObject unlock = web3("nft_unlock");
-    assertEquals("5002", unlock.get("order_id").getAsString());
+    assertEquals(orderId, unlock.get("order_id").getAsString());
     assertEquals("3", unlock.get("nftAmount").getAsString());
     String unlockArgs = callData(unlock).substring(10);
     byte[] price = Numeric.hexStringToByteArray(unlockArgs.substring(128, 192));
