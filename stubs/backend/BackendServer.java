@@ -16,7 +16,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 /**
  * Loopback HTTP server answering the app's backend paths (matched without regard to case) in the
@@ -42,6 +44,7 @@ public final class BackendServer {
   public final Db db;
   private final HttpServer server;
   private final Map<String, Handler> routes = new HashMap<>();
+  final Map<String, Consumer<Map<String, String>>> phones = new ConcurrentHashMap<>();
 
   private BackendServer(int port) throws IOException {
     db = new Db();
@@ -80,6 +83,19 @@ public final class BackendServer {
 
   public void stop() {
     server.stop(0);
+  }
+
+  /**
+   * A phone in this process holding the FCM token takes the pushes sent to it (FCM's delivery): those kept for the
+   * token now, later ones as they are sent; each as its data payload. A null receiver puts the phone away again.
+   */
+  public void phone(String token, Consumer<Map<String, String>> receiver) {
+    if (receiver == null) {
+      phones.remove(token);
+    } else {
+      phones.put(token, receiver);
+      OuterApi.handOver(this, token);
+    }
   }
 
   /** For tests only: marks a recharge order paid and credits the wallet (no stand-in does so). */

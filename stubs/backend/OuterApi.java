@@ -12,7 +12,8 @@ import stubs.backend.BackendServer.Req;
 /**
  * The other outside services, answered plainly: the astrology API (base URL + "/astroapi/v1/...",
  * biorhythm computed from the birth date; daily predictions from the moon-sign arithmetic below)
- * and FCM send ("/fcm/send": messages are kept in the "fcm" table, not delivered).
+ * and FCM send ("/fcm/send": messages are kept in the "fcm" table and handed, as their data payload, to the phone of
+ * this process that holds the token they are sent to, once it is there: {@link BackendServer#phone}).
  */
 final class OuterApi {
   private static final String[] SIGNS = {"Aries", "Taurus", "Gemini", "Cancer", "Leo", "Virgo", "Libra", "Scorpio",
@@ -40,10 +41,29 @@ final class OuterApi {
       JsonObject row;
       synchronized (db) {
         row = db.insert("fcm", JsonParser.parseString(msg.toString()).getAsJsonObject());
+        row.addProperty("delivered", 0);
       }
+      handOver(s, Db.str(msg, "to"));
       return o("multicast_id", Long.parseLong(Db.str(row, "id")), "success", 1, "failure", 0,
           "results", Db.arr(java.util.List.of(o("message_id", "m" + Db.str(row, "id")))));
     }, "/fcm/send");
+  }
+
+  /** Hands the pushes kept for the token, oldest first, to the phone that holds it, if one does. */
+  static void handOver(BackendServer s, String token) {
+    java.util.function.Consumer<java.util.Map<String, String>> phone = s.phones.get(token);
+    if (phone == null) return;
+    java.util.List<java.util.Map<String, String>> pushes = new java.util.ArrayList<>();
+    synchronized (s.db) {
+      for (JsonObject row : s.db.where("fcm", x -> Db.str(x, "to").equals(token) && Db.num(x, "delivered") == 0)) {
+        row.addProperty("delivered", 1);
+        java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
+        JsonObject d = row.has("data") && row.get("data").isJsonObject() ? row.getAsJsonObject("data") : new JsonObject();
+        for (String k : d.keySet()) data.put(k, Db.str(d, k));
+        pushes.add(data);
+      }
+    }
+    for (java.util.Map<String, String> data : pushes) phone.accept(data);
   }
 
   private static JsonObject astro(Req r) {

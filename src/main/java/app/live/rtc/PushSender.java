@@ -57,7 +57,8 @@ public final class PushSender {
             // The log line contains the target token and the full payload.
             LogUtils.writeLogLine("live push, send, fcm token = " + topic + " fcm = " + data.toString());
 
-            URL url = new URL("https://fcm.googleapis.com/fcm/send");
+            // The FCM send address is a setting, the system property "ev.fcm.send".
+            URL url = new URL(System.getProperty("ev.fcm.send", "https://fcm.googleapis.com/fcm/send"));
             conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             conn.setUseCaches(false);
             conn.setDoOutput(true);

@@ -11,6 +11,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -32,6 +33,7 @@ import app.util5.LogoutHelper;
 import app.util5.ThemeManager;
 import appcontext.AppContextHolder;
 import com.bumptech.glide.manager.i_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -84,6 +86,7 @@ public abstract class BackendTestBase {
   @BeforeClass
   public static void startBackend() {
     server = BackendServer.start(0);
+    System.setProperty("ev.fcm.send", server.baseUrl() + "/fcm/send");
   }
 
   @AfterClass
@@ -306,6 +309,22 @@ public abstract class BackendTestBase {
     }
     messagingService().onMessageReceived(message.build());
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /**
+   * This process's phone gets its FCM token, handed to the messaging service as FCM does, and takes the pushes the
+   * stand-in's FCM send gets for that token, each handed to the messaging service on the main thread.
+   */
+  protected static String phoneTakesPushes() {
+    String token = FirebaseMessaging.getInstance().getToken().getResult();
+    messagingService().onNewToken(token);
+    Handler main = new Handler(Looper.getMainLooper());
+    server.phone(token, data -> main.post(() -> {
+      RemoteMessage.Builder message = new RemoteMessage.Builder(token);
+      data.forEach(message::addData);
+      messagingService().onMessageReceived(message.build());
+    }));
+    return token;
   }
 
   /** The service the manifest declares for FCM's messages, as FCM finds it. */

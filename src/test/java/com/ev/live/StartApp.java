@@ -40,6 +40,7 @@ public class StartApp extends BackendTestBase {
   @BeforeClass
   public static void pointStartAtBackend() {
     System.setProperty("ev.api.base", server.baseUrl());
+    System.setProperty("ev.fcm.send", server.baseUrl() + "/fcm/send");
     System.out.println("backend stand-in at " + server.baseUrl());
   }
 
@@ -55,6 +56,8 @@ public class StartApp extends BackendTestBase {
   }
 
   private static void run(String mode) throws Exception {
+    // The phone takes its pushes: what is sent to its FCM token through the stand-in reaches its messaging service.
+    phoneTakesPushes();
     Intent next = new Intent(Intent.ACTION_MAIN).setClassName("com.ev.live", "com.ev.live.ui.SplashActivity");
     List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     for (int screen = 1; next != null && screen <= 6; screen++) {
