@@ -38,7 +38,8 @@ final class OrderApi {
     }, "/Messagechat/message_chat_create_order");
     s.on(r -> {
       JsonObject o = order(db, r);
-      connect(db, o);
+      // the master connects the waiting order; the user's side then connects the order in service
+      if (num(o, "status") != 1) connect(db, o);
       JsonObject u = db.get("users", str(o, "user_id"));
       List<JsonObject> before = db.where("orders", x -> str(x, "user_id").equals(str(u, "id")) && str(x, "master_id").equals(str(o, "master_id")) && num(x, "status") == 2);
       return o("active_offer_number", (int) num(o, "active_offer_number"), "active_offer_number_all", 1,
@@ -57,7 +58,8 @@ final class OrderApi {
       JsonObject o = order(db, r);
       if (num(o, "status") != 1) throw new ApiError(1012, "order is not in service");
       JsonObject u = db.get("users", str(o, "user_id"));
-      long talk = r.d("duration_talk_time", 0) > 0 ? (long) r.d("duration_talk_time", 0) : now() - (long) num(o, "start_time");
+      // the chat reports its talk time in minutes
+      long talk = r.d("duration_talk_time", 0) > 0 ? (long) r.d("duration_talk_time", 0) * 60 : now() - (long) num(o, "start_time");
       double left = db.balance(u) - cost(o, talk);
       if (r.i("is_have_message", 1) == 1) o.addProperty("record_time", now());
       return o("order_time_limit", Math.max(0, (long) (left / num(o, "charge") * 60)), "user_account_balance", money(Math.max(0, left)));
@@ -310,7 +312,9 @@ final class OrderApi {
   static void finish(Db db, JsonObject o, Req r) {
     if (num(o, "status") == 2) return;
     if (num(o, "status") != 1) throw new ApiError(1012, "order is not in service");
-    long talk = r.d("end_talk_time", 0) > 0 && r.d("end_talk_time", 0) < 86400 ? (long) r.d("end_talk_time", 0) : now() - (long) num(o, "start_time");
+    // the chat sends end_talk_time in minutes; the other hang-ups are read in seconds
+    double sent = r.d("end_talk_time", 0) * (r.path.endsWith("/message_chat_hang_up") ? 60 : 1);
+    long talk = sent > 0 && sent < 86400 ? (long) sent : now() - (long) num(o, "start_time");
     JsonObject u = db.get("users", str(o, "user_id"));
     JsonObject m = db.get("masters", str(o, "master_id"));
     double amount = Math.min(cost(o, talk), db.balance(u));
@@ -319,7 +323,8 @@ final class OrderApi {
     db.credit(db.userOfMaster(m), share);
     db.insert("income", o("master_id", str(m, "id"), "amount", money(share), "ev_call_order_id", str(o, "id")));
     o.addProperty("status", 2);
-    o.addProperty("talk_time", talk);
+    // talk time in minutes, as the order lists print it
+    o.addProperty("talk_time", Math.round(talk / 60.0));
     o.addProperty("end_user", r.s("end_user"));
     o.addProperty("end_way", r.s("end_way"));
     o.addProperty("order_consume_amount", money(amount));
@@ -327,7 +332,7 @@ final class OrderApi {
     o.addProperty("master_divide_money", money(share));
     o.addProperty("order_status_title", TITLES[(int) num(o, "order_type")] + " completed");
     MasterApi.lineState(db, m);
-    db.notify(str(u, "id"), TITLES[(int) num(o, "order_type")] + " with " + str(m, "name") + " ended: " + talk + " s, " + money(amount));
+    db.notify(str(u, "id"), TITLES[(int) num(o, "order_type")] + " with " + str(m, "name") + " ended: " + Math.round(talk / 60.0) + " min, " + money(amount));
   }
 
   static double spent(Db db, List<JsonObject> orders) {

@@ -9,14 +9,15 @@ import androidx.core.app.NotificationCompat;
 
 import app.chat.ChatInviteDto;
 
+import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 import com.ev.live.rtm.MessageActivity;
 import com.ev.live.rtm.MessageAnswerActivity;
 
 /**
  * Shows a chat invite as a notification that opens the answer screen; used when the app may not
- * open a screen from the background. fullScreen also asks for a full-screen intent. The channel,
- * tap and posting are push.NotificationHelper's.
+ * open a screen from the background, titled with the other side's name. fullScreen also asks for
+ * a full-screen intent. The channel, tap and posting are push.NotificationHelper's.
  */
 public final class NotificationHelper {
     public static final String CHANNEL_ID = "chat_invite";
@@ -26,7 +27,7 @@ public final class NotificationHelper {
         intent.putExtra("chat_invite_dto_key", invite);
         PendingIntent pendingIntent = push.NotificationHelper.tapIntent(context, 0, intent);
         NotificationCompat.Builder builder = push.NotificationHelper.builder(context, CHANNEL_ID, "Chat",
-                        invite.userName, context.getString(R.string.app_name), pendingIntent)
+                        i_2.Z() ? invite.userName : invite.masterName, context.getString(R.string.app_name), pendingIntent)
                 .setCategory(Notification.CATEGORY_CALL)
                 .setPriority(NotificationCompat.PRIORITY_HIGH);
         if (fullScreen) {

@@ -55,9 +55,9 @@ public final class MasterInfoCallback
       masterProfile.activityInfo = ActivityInfo.parse(data.optJSONObject("activity_info"));
       if (data.has("user_relation"))
       {
-        // tag keeps the raw user_relation JSON text. subscribeStatus is set only when that value
+        // statusText keeps the raw user_relation JSON text. subscribeStatus is set only when that value
         // is an object.
-        masterProfile.remark = data.optJSONObject("user_relation").toString();
+        masterProfile.statusText = data.optJSONObject("user_relation").toString();
         JSONObject userRelation = data.optJSONObject("user_relation");
         if (userRelation != null)
         {

@@ -8,14 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.text.TextUtils;
+import app.apksig.ApkSignatureUtils;
+import app.chat.push.InviteNotifier;
+import app.live.rtc.PushSender;
 import app.task.ChatInviteManager;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J05: a paid chat from the master's page: the master's terms, the chat sheet, the chat order and the wait for the master;
@@ -30,6 +36,12 @@ public class MessageActivityTest extends BackendTestBase {
     }
     assertNotNull("the master's terms load", activity.masterInfo);
     assertNotNull("the chat sheet opens", activity.loadingDialog);
+    // The sheet shows the wallet and the whole minutes it pays for at 10.00 a minute.
+    String wallet = balance("1");
+    String minutes = String.valueOf((int) (Double.parseDouble(wallet) / 10));
+    assertEquals(RuntimeEnvironment.getApplication().getString(R.string.join_queue_balance, ApkSignatureUtils.formatPriceString(wallet)),
+        activity.loadingDialog.balanceText.getText().toString());
+    assertTrue(activity.loadingDialog.maxTimeText.getText().toString().endsWith(" " + minutes));
 
     activity.loadingDialog.getDialog().findViewById(R.id.confirm_layout).performClick();
     for (int i = 0; i < 40 && activity.waitCallDialog == null; i++) {
@@ -56,36 +68,87 @@ public class MessageActivityTest extends BackendTestBase {
   }
 
   @Test
-  public void masterAcceptsAChatInvitePushAndTheChatOpens() throws Exception {
+  public void bothPhonesReachTheRunningChatAndTheMinutesTalkedAreBilled() throws Exception {
+    // The user's phone, taking its pushes, starts the chat from the master's page.
     signInAsUser();
-    String orderId = call("/Messagechat/message_chat_create_order", "master_id", "101").getString("ev_call_order_id");
-    signInAsMaster();
-    ChatInviteManager.instance = null;
+    String phone = phoneTakesPushes();
+    MessageActivity userChat = openChat("101", "11", "Guru Dev");
+    for (int i = 0; i < 40 && (userChat.loadingDialog == null || userChat.loadingDialog.getDialog() == null); i++) {
+      pump(25);
+    }
+    userChat.loadingDialog.getDialog().findViewById(R.id.confirm_layout).performClick();
+    for (int i = 0; i < 40 && userChat.waitCallDialog == null; i++) {
+      pump(25);
+    }
+    String orderId = userChat.inviteDto.orderId;
+    assertEquals(phone, userChat.inviteDto.userFToken);
 
-    JSONObject invite = body("chat_state", 1, "order_id", orderId, "user_id", "1", "user_name", "Asha");
-    push(null, body("business_key", "chat_tim", "chat_tim_data", invite.toString()));
+    // The master's phone: the invite push rings and the master accepts. The user's phone is put away, so what is
+    // pushed to it waits at the stand-in.
+    server.phone(phone, null);
+    signInAsMaster();
+    nightModeAsAtLaunch();
+    InviteNotifier.instance = null;
+    push(null, PushSender.buildChatPushBody(userChat.inviteDto.toJson()).getJSONObject("body"));
     Intent ring = nextScreen();
     assertNotNull("the invite rings the master", ring);
     assertEquals(MessageAnswerActivity.class.getName(), ring.getComponent().getClassName());
-
     MessageAnswerActivity answer = open(MessageAnswerActivity.class, ring);
-    answer.findViewById(R.id.wait_agree_iv).performClick();
-    Intent chat = nextScreen();
-    assertNotNull("accepting opens the chat", chat);
-    assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
-    assertEquals(orderId, chat.getStringExtra("order_number"));
-    assertTrue(answer.isFinishing());
+    answer.masterAnswerView.findViewById(R.id.wait_agree_iv).performClick();
+    Intent masterChat = nextScreen();
+    assertNotNull("accepting opens the master's chat", masterChat);
+    assertEquals(MessageActivity.class.getName(), masterChat.getComponent().getClassName());
+    assertEquals(orderId, masterChat.getStringExtra("order_number"));
     assertEquals("the backend has the chat in service", 1, orderStatus(orderId));
+    MessageActivity masterScreen = open(MessageActivity.class, masterChat);
+    assertEquals("1", masterScreen.peerUserId);
 
-    MessageActivity chatScreen = open(MessageActivity.class, chat);
+    // Back on the user's phone (the master's notifications are not on it) the master's accept arrives as a push
+    // through the stand-in's FCM send; the user answers.
+    NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+    notifications.cancelAll();
+    signInAsUser();
+    nightModeAsAtLaunch();
+    ChatInviteManager.instance = null;
+    phoneTakesPushes();
+    Intent userRing = nextScreen();
+    if (userRing == null) {
+      // The app in the background rings by notification, titled with the master's name.
+      Notification rung = null;
+      for (Notification n : shadowOf(notifications).getAllNotifications()) {
+        if (n.contentIntent != null && MessageAnswerActivity.class.getName().equals(
+            shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName())) {
+          rung = n;
+        }
+      }
+      assertNotNull("the accept rings the user", rung);
+      assertEquals("Guru Dev", rung.extras.getString(Notification.EXTRA_TITLE));
+      userRing = shadowOf(rung.contentIntent).getSavedIntent();
+    }
+    assertEquals(MessageAnswerActivity.class.getName(), userRing.getComponent().getClassName());
+    MessageAnswerActivity userAnswer = open(MessageAnswerActivity.class, userRing);
+    assertEquals("Guru Dev", userAnswer.targetName);
+    userAnswer.userAnswerView.findViewById(R.id.wait_agree_iv).performClick();
+    Intent running = nextScreen();
+    assertNotNull("the user's side reaches the running chat", running);
+    assertEquals(MessageActivity.class.getName(), running.getComponent().getClassName());
+    assertEquals(orderId, running.getStringExtra("order_number"));
+    MessageActivity userScreen = open(MessageActivity.class, running);
     pump(25);
-    assertEquals("1", chatScreen.peerUserId);
-    assertTrue(chatScreen.hasOrder);
-    assertFalse(chatScreen.isFinishing());
-    // The master ends the chat, so the seed master is free again for the other tests.
-    chatScreen.hangUpChat(0, false);
+    assertTrue(userScreen.hasOrder);
+    assertFalse(userScreen.isFinishing());
+
+    // 131 s of chat, then the user ends it: billed for the two minutes the app reports.
+    String before = balance("1");
+    idle(1);
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(131));
+    userScreen.onBackPressed();
+    ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
     idleUntil(() -> orderStatus(orderId) != 1);
     assertEquals(2, orderStatus(orderId));
+    assertEquals(2, row("orders", orderId).get("talk_time").getAsInt());
+    assertEquals("20.00", row("orders", orderId).get("order_consume_amount").getAsString());
+    assertEquals(Double.parseDouble(before) - 20, Double.parseDouble(balance("1")), 0.001);
   }
 
   private static int orderStatus(String id) {

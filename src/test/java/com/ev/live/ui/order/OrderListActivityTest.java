@@ -92,7 +92,7 @@ public class OrderListActivityTest extends BackendTestBase {
     String id = post("/Messagechat/message_chat_create_order", "user_id", userId, "master_id", masterId)
         .getString("ev_call_order_id");
     post("/Messagechat/message_chat_connect_success", "ev_call_order_id", id);
-    post("/messagechat/message_chat_hang_up", "ev_call_order_id", id, "end_talk_time", "120");
+    post("/messagechat/message_chat_hang_up", "ev_call_order_id", id, "end_talk_time", "2");
     return id;
   }
 }

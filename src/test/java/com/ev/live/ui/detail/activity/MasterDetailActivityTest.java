@@ -88,7 +88,7 @@ public class MasterDetailActivityTest extends BackendTestBase {
     signInAsUser();
     String order = call("/Messagechat/message_chat_create_order", "master_id", "102").getString("ev_call_order_id");
     call("/Messagechat/message_chat_connect_success", "ev_call_order_id", order);
-    call("/messagechat/message_chat_hang_up", "ev_call_order_id", order, "end_talk_time", "120");
+    call("/messagechat/message_chat_hang_up", "ev_call_order_id", order, "end_talk_time", "2");
     call("/Evaluation/save_user_service_evaluation", "ev_call_order_id", order, "score", "4", "content", "Clear answers");
 
     MasterDetailActivity detail = open("102");
