@@ -215,6 +215,32 @@ final class OrderApi {
       e.addProperty("pick", num(e, "pick") == 1 ? 0 : 1);
       return o("pick", (int) num(e, "pick"));
     }, "/Evaluation/master_selected_order_evaluation");
+    s.on(r -> {
+      JsonObject u = db.me(r);
+      JsonObject o = order(db, r);
+      int reviewer = r.i("reviewer", 1);
+      String side = reviewer == 2 ? str(db.userOfMaster(db.get("masters", str(o, "master_id"))), "id") : str(o, "user_id");
+      if (!side.equals(str(u, "id"))) throw new ApiError(1002, "unknown order");
+      List<JsonObject> l = db.where("reviews", e -> str(e, "ev_call_order_id").equals(str(o, "id")));
+      if (l.isEmpty()) throw new ApiError(1012, "order has no review");
+      JsonObject e = l.get(0);
+      if (!e.has("append_evaluation_info")) e.add("append_evaluation_info", new JsonArray());
+      JsonArray appends = e.getAsJsonArray("append_evaluation_info");
+      for (int i = 0; i < appends.size(); i++)
+        if (num(appends.get(i).getAsJsonObject(), "reviewer") == reviewer) throw new ApiError(1013, "already added");
+      appends.add(o("content", r.need("content"), "reviewer", reviewer, "create_time", now()));
+      if (reviewer == 2) e.addProperty("self_is_review", 1);
+      return new JsonObject();
+    }, "/Evaluation/append_order_evaluation");
+    s.on(r -> {
+      JsonObject u = db.me(r);
+      JsonObject o = order(db, r);
+      JsonObject e = db.need("reviews", r.need("evaluate_id"), "review");
+      if (!str(e, "user_id").equals(str(u, "id")) || !str(e, "ev_call_order_id").equals(str(o, "id"))) throw new ApiError(1002, "unknown review");
+      db.table("reviews").remove(str(e, "id"));
+      o.addProperty("is_user_comment", 0);
+      return new JsonObject();
+    }, "/Evaluation/delete_user_service_evaluation");
 
     ReportApi.register(s);
   }
@@ -367,6 +393,8 @@ final class OrderApi {
     v.addProperty("order_type", "4".equals(str(o, "order_type")) ? 1 : 0);
     if ("4".equals(str(o, "order_type"))) v.addProperty("ev_subcribe_order_id", str(o, "id"));
     v.addProperty("status", (int) num(o, "status"));
+    // a finished order can be reviewed (1 opens the review page; 0 hides the button)
+    v.addProperty("order_evaluation_type", num(o, "status") == 2 ? 1 : 0);
     v.addProperty("is_block_user", db.where("blocks", b -> str(b, "master_id").equals(str(m, "id")) && str(b, "user_id").equals(str(u, "id"))).isEmpty() ? 0 : 1);
     v.addProperty("remedy_button_display", num(o, "status") == 2 && str(o, "remedy_content").isEmpty() ? 1 : 0);
     for (JsonObject e : db.where("reviews", e -> str(e, "ev_call_order_id").equals(str(o, "id")))) {

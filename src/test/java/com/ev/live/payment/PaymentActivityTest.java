@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -127,9 +128,10 @@ public class PaymentActivityTest extends BackendTestBase {
   /** Lays the screen out at phone size, so its lists bind their rows. */
   private static void layOut(Activity screen) {
     View decor = screen.getWindow().getDecorView();
-    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, 1080, 2340);
+    DisplayMetrics phone = screen.getResources().getDisplayMetrics();
+    decor.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, phone.widthPixels, phone.heightPixels);
     shadowOf(Looper.getMainLooper()).idle();
   }
 

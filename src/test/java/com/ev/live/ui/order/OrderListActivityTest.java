@@ -1,22 +1,39 @@
 package com.ev.live.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import api.model.OrderDetail;
 import app.invite.UserScoreFragment;
 import app.liveorder.MasterOrderFragment;
+import app.user.events.UserCenterFragment;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
+import com.ev.live.R;
+import com.ev.live.ui.comment.UserCommentActivity;
+import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.orderfinish.OrderFinishActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import comment.action.CommentActionDialog;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J11: order history lists the stand-in's orders by category; a master refunds; the user reviews an order. */
+/**
+ * J11: order history, opened from the Me tab, lists the stand-in's orders by category; a master refunds; the user
+ * reviews an order, adds to the review once and deletes it.
+ */
 public class OrderListActivityTest extends BackendTestBase {
   @Test
   public void historyListsTheFinishedChatUnderTheWantedCategory() throws Exception {
@@ -73,6 +90,131 @@ public class OrderListActivityTest extends BackendTestBase {
     assertEquals("Very clear", saved.getJSONObject("evaluation_info").getString("content"));
   }
 
+  @Test
+  public void finishedCallAndChatFromTheMeTabShowTheirRowsAndTheChatCanBeReviewed() throws Exception {
+    topUp();
+    String chat = finishedChat("1", "101");
+    String call = finishedCall("1", "101");
+    signInAsUser();
+    OrderListActivity activity = fromMeTab();
+    MasterOrderFragment all = (MasterOrderFragment) waitForPage(activity, 0);
+    layOut(activity);
+
+    View callRow = row(all, call);
+    assertEquals(View.GONE, callRow.findViewById(R.id.call_audio_view).getVisibility());
+    TextView review = row(all, chat).findViewById(R.id.review_layout);
+    assertEquals(View.VISIBLE, review.getVisibility());
+    assertEquals(activity.getString(R.string.order_review), review.getText().toString());
+    review.performClick();
+    Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+    assertEquals(OrderFinishActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(chat, ((OrderDetail) next.getSerializableExtra("order_info")).callOrderId);
+  }
+
+  @Test
+  public void ownReviewGetsOneAppendAndIsDeleted() throws Exception {
+    topUp();
+    String chat = finishedChat("1", "101");
+    signInAsUser();
+    call("/Evaluation/save_user_service_evaluation", "ev_call_order_id", chat, "score", "4", "content", "Good");
+    OrderListActivity list = fromMeTab();
+    MasterOrderFragment all = (MasterOrderFragment) waitForPage(list, 0);
+    layOut(list);
+    TextView review = row(all, chat).findViewById(R.id.review_layout);
+    assertEquals(list.getString(R.string.order_check_review), review.getText().toString());
+    review.performClick();
+    Intent opened = shadowOf(list).getNextStartedActivityForResult().intent;
+    UserCommentActivity screen = open(UserCommentActivity.class, opened);
+
+    // More, then add: the reply is sent and shown under the review.
+    CommentActionDialog actions = moreActions(screen);
+    assertEquals(View.VISIBLE, actions.dialog.findViewById(R.id.bottom_add_comment_layout).getVisibility());
+    actions.dialog.findViewById(R.id.bottom_add_comment_layout).performClick();
+    screen.actionDialog.commentEdit.setText("Thanks, it helped");
+    screen.actionDialog.findViewById(R.id.comment_submit).performClick();
+    idleUntil(() -> screen.dataChanged);
+    JsonArray appends = reviewOf(chat).getAsJsonArray("append_evaluation_info");
+    assertEquals(1, appends.size());
+    assertEquals("Thanks, it helped", appends.get(0).getAsJsonObject().get("content").getAsString());
+    assertEquals(1, screen.commentData.evaluation.appendEvaluations.size());
+
+    // More again offers only delete; deleting returns the order without its review.
+    actions = moreActions(screen);
+    assertEquals(View.GONE, actions.dialog.findViewById(R.id.bottom_add_comment_layout).getVisibility());
+    actions.dialog.findViewById(R.id.bottom_del_comment_layout).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+    idleUntil(screen::isFinishing);
+    assertTrue(screen.isFinishing());
+    assertEquals(100, shadowOf(screen).getResultCode());
+    assertNull(reviewOf(chat));
+    assertEquals(0, row("orders", chat).get("is_user_comment").getAsInt());
+
+    // The list takes the returned order: its row offers a review again.
+    shadowOf(list).receiveResult(opened, 100, shadowOf(screen).getResultIntent());
+    layOut(list);
+    review = row(all, chat).findViewById(R.id.review_layout);
+    assertEquals(list.getString(R.string.order_review), review.getText().toString());
+  }
+
+  /** Taps the review screen's more button and returns the action sheet it opens. */
+  private static CommentActionDialog moreActions(UserCommentActivity screen) throws InterruptedException {
+    screen.findViewById(R.id.comment_more).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    return (CommentActionDialog) screen.getSupportFragmentManager().findFragmentByTag("review_action");
+  }
+
+  /** The stand-in's review of the order, or null. */
+  private static JsonObject reviewOf(String orderId) throws Exception {
+    for (JsonObject e : table("reviews").values()) {
+      if (orderId.equals(e.get("ev_call_order_id").getAsString())) return e;
+    }
+    return null;
+  }
+
+  /** Opens the order history as the user does: "Your orders" on the Me tab of the main screen. */
+  private static OrderListActivity fromMeTab() throws InterruptedException {
+    MainActivity main = open(MainActivity.class, null);
+    main.findViewById(R.id.home_tab_user).performClick();
+    UserCenterFragment[] me = new UserCenterFragment[1];
+    idleUntil(() -> {
+      for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        if (f instanceof UserCenterFragment && ((UserCenterFragment) f).orderLayout != null) {
+          me[0] = (UserCenterFragment) f;
+        }
+      }
+      return me[0] != null;
+    });
+    me[0].orderLayout.performClick();
+    return open(OrderListActivity.class, shadowOf(main).getNextStartedActivity());
+  }
+
+  /** Lays the screen out at phone size, so its lists bind their rows. */
+  private static void layOut(Activity screen) {
+    View decor = screen.getWindow().getDecorView();
+    DisplayMetrics phone = screen.getResources().getDisplayMetrics();
+    decor.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, phone.widthPixels, phone.heightPixels);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The row the page shows for the order (its number line names the order), scrolled to as a user would. */
+  private static View row(MasterOrderFragment page, String orderId) {
+    String number = page.getString(R.string.user_order_id, orderId);
+    for (int position = 0; position <= page.mAdapter.getItemCount() + 1; position++) {
+      page.mRecyclerView.scrollToPosition(position);
+      layOut(page.getActivity());
+      for (int i = 0; i < page.mRecyclerView.getChildCount(); i++) {
+        View child = page.mRecyclerView.getChildAt(i);
+        TextView num = child.findViewById(R.id.order_item_num);
+        if (num != null && number.contentEquals(num.getText())) {
+          return child;
+        }
+      }
+    }
+    throw new AssertionError("no row shows order " + orderId);
+  }
+
   private static Fragment waitForPage(OrderListActivity activity, int index) throws InterruptedException {
     for (int i = 0; i < 120; i++) {
       pump(25);
@@ -85,6 +227,21 @@ public class OrderListActivityTest extends BackendTestBase {
       }
     }
     throw new AssertionError("page " + index + " never filled; pages=" + activity.pagerAdapter.pages.size());
+  }
+
+  /** User 1's wallet gets a paid recharge of the largest package, so the orders of a test never run it dry. */
+  private static void topUp() throws Exception {
+    assertTrue(server.markRechargePaid(post("/Razorpay/create_razorpay_order", "user_id", "1", "set_meal_id", "4")
+        .getString("razorpay_order_id")));
+  }
+
+  /** A phone call the user had with the master, finished on the stand-in. */
+  static String finishedCall(String userId, String masterId) throws Exception {
+    String id = post("/Exotelcall/call_create_order_connect_flow", "user_id", userId, "master_id", masterId,
+        "user_phone", "919000000001").getString("ev_call_order_id");
+    post("/Messagechat/message_chat_connect_success", "ev_call_order_id", id);
+    post("/messagechat/message_chat_hang_up", "ev_call_order_id", id, "end_talk_time", "120");
+    return id;
   }
 
   /** A chat the user had with the master, finished after two minutes on the stand-in. */
