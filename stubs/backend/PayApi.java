@@ -98,7 +98,8 @@ final class PayApi {
     s.on(r -> subscribe(db, r), "/Membership/subscribe_order_create");
     s.on(r -> {
       JsonObject u = db.me(r);
-      JsonObject m = db.master(r);
+      // master id 0 is the centre with no master (the Me tab's entry): the user's memberships and masters to join
+      JsonObject m = "0".equals(r.s("master_id")) ? null : db.master(r);
       return plusDetails(db, u, m);
     }, "/Membership/get_user_subcribe_master_details");
     s.on(r -> {
@@ -115,6 +116,11 @@ final class PayApi {
       List<JsonObject> l = new ArrayList<>();
       for (JsonObject x : db.where("sub_orders", x -> m == null ? str(x, "user_id").equals(str(u, "id")) : str(x, "master_id").equals(str(m, "id")))) {
         JsonObject v = x.deepCopy();
+        // a Plus order as OrderDetail reads one: type 1, its id under ev_subcribe_order_id, the plan's price as its amounts
+        v.addProperty("order_type", 1);
+        v.addProperty("ev_subcribe_order_id", str(x, "id"));
+        v.addProperty("order_consume_amount", str(x, "charge"));
+        v.addProperty("order_real_consume_amount", str(x, "charge"));
         v.add("master_info", db.masterView(db.get("masters", str(x, "master_id")), null));
         v.add("user_info", db.userView(db.get("users", str(x, "user_id"))));
         l.add(v);
@@ -208,20 +214,24 @@ final class PayApi {
     }
   }
 
-  /** The user's Plus page for a master: own standing, this master's plans, other memberships, masters to join. */
+  /** The user's Plus page for a master (or none): own standing, this master's plans, other memberships, masters to join. */
   private static JsonObject plusDetails(Db db, JsonObject u, JsonObject m) {
     JsonArray others = new JsonArray();
     double saved = 0;
     for (JsonObject x : db.where("subscriptions", x -> str(x, "user_id").equals(str(u, "id")) && num(x, "hidden") == 0)) {
       saved += num(x, "saved");
-      if (!str(x, "master_id").equals(str(m, "id"))) others.add(planInfo(db, u, db.get("masters", str(x, "master_id"))));
+      if (m == null || !str(x, "master_id").equals(str(m, "id"))) others.add(planInfo(db, u, db.get("masters", str(x, "master_id"))));
     }
-    JsonObject sub = db.subscription(str(u, "id"), str(m, "id"));
+    // without a master, the user's standing is whether any membership is active
+    boolean member = m == null ? !db.where("subscriptions", x -> str(x, "user_id").equals(str(u, "id")) && Db.active(x)).isEmpty()
+        : db.subscription(str(u, "id"), str(m, "id")) != null;
     List<JsonObject> rec = db.where("masters", x -> db.subscription(str(u, "id"), str(x, "id")) == null && num(x, "line_state") != 3);
     JsonObject ui = db.userView(u);
-    ui.addProperty("status", sub == null ? 0 : 1);
+    ui.addProperty("status", member ? 1 : 0);
     ui.addProperty("totalsaved", money(saved));
-    return o("user_info", ui, "subcribe_master_info", planInfo(db, u, m), "subcribe_other_info", others, "recomment", MasterApi.views(db, rec, u));
+    JsonObject out = o("user_info", ui, "subcribe_other_info", others, "recomment", MasterApi.views(db, rec, u));
+    if (m != null) out.add("subcribe_master_info", planInfo(db, u, m));
+    return out;
   }
 
   private static JsonObject planInfo(Db db, JsonObject u, JsonObject m) {
@@ -237,7 +247,9 @@ final class PayApi {
         "status", sub == null ? 0 : 1, "charge", money(month), "reserved_price", money(month), "history_charge", money(month),
         "subscribe_list", plans, "get_start_time", sub == null ? "" : str(sub, "start_time"),
         "get_end_time", sub == null ? "" : str(sub, "end_time"), "expire_time", sub == null ? "" : str(sub, "end_time"),
-        "remainder_days", left, "saved", sub == null ? "0.00" : str(sub, "saved"), "activity_msg", "", "member_activity_url", "");
+        "remainder_days", left, "saved", sub == null ? "0.00" : str(sub, "saved"),
+        // what an hour of consulting saves a member: nothing here, members pay the master's charge
+        "hours_saved", "0.00", "activity_msg", "", "member_activity_url", "");
   }
 
   private static JsonObject subscribe(Db db, Req r) {

@@ -3,17 +3,32 @@ package com.ev.live.ui.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import app.apksig.ApkSignatureUtils;
+import app.live.subscribe.MasterInfo;
 import app.ui.ConfirmDialog;
+import app.user.events.UserCenterFragment;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.ui.main.MainActivity;
+import com.ev.live.ui.order.UserPlusOrderListActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import vipdialog.VipOrderDialog;
 
-/** J16: Plus membership of a master, paid from the wallet; a wallet too small for the plan is refused. */
+/**
+ * J16: Plus membership of a master, paid from the wallet; a wallet too small for the plan is refused; the VIP centre
+ * from the Me tab lists the memberships, the masters to join and the Plus orders.
+ */
 public class PlusBuyActivityTest extends BackendTestBase {
   @Test
   public void buysAMonthFromTheWalletAndTheBackendRefusesASecondOneTheWalletCannotPay() throws Exception {
@@ -50,6 +65,76 @@ public class PlusBuyActivityTest extends BackendTestBase {
     screen.findViewById(R.id.continue_layout).performClick();
     assertEquals(screen.getString(R.string.pro_recharge), ShadowToast.getTextOfLatestToast());
     assertFalse(showing(ConfirmDialog.class));
+  }
+
+  @Test
+  public void vipCentreFromTheMeTabListsTheMembershipsTheMastersToJoinAndThePlusOrders() throws Exception {
+    signInAsUser();
+    post("/Membership/subscribe_order_create", "user_id", "1", "master_id", "101", "months", "1");
+    VIPCenterActivity centre = fromMeTab();
+    idleUntil(() -> centre.subscribeDetail != null);
+    layOut(centre);
+    assertEquals(1, centre.subscribeDetail.status);
+    assertEquals(centre.membershipView, centre.allLayout.getChildAt(0));
+    assertEquals(1, centre.membershipView.adapter.getItemCount());
+    assertEquals("101", ((MasterInfo) centre.subscribeDetail.otherInfos.get(0)).masterId);
+    // masters to join: the online ones the user has no membership with
+    assertEquals(1, centre.recommentView.adapter.getItemCount());
+    assertEquals("102", ((MasterInfo) centre.subscribeDetail.recommendList.get(0)).masterId);
+
+    centre.plusOrderView.performClick();
+    UserPlusOrderListActivity orders = open(UserPlusOrderListActivity.class, shadowOf(centre).getNextStartedActivity());
+    idleUntil(() -> orders.adapter.getItemCount() > 0);
+    layOut(orders);
+    View row = orders.recyclerView.getChildAt(1);
+    String orderId = table("sub_orders").keySet().iterator().next();
+    assertEquals(orders.getString(R.string.user_order_id, orderId), text(row, R.id.order_item_num));
+    assertEquals("Guru Dev", text(row, R.id.order_item_name));
+    assertEquals(ApkSignatureUtils.formatPriceString("99.00"), text(row, R.id.cost_tv));
+    assertEquals(ApkSignatureUtils.formatPriceString("99.00"), text(row, R.id.total_tv));
+  }
+
+  @Test
+  public void vipCentreOfAMasterNotJoinedShowsWhatAnHourSaves() throws Exception {
+    signInAsUser();
+    VIPCenterActivity centre = openFor(VIPCenterActivity.class, host -> VIPCenterActivity.launch(host, "102"));
+    idleUntil(() -> centre.subscribeDetail != null);
+    assertEquals(centre.subscribeMasterView, centre.allLayout.getChildAt(0));
+    // the stand-in bills members the master's charge, so an hour saves nothing (and is no NaN)
+    assertEquals(centre.getString(R.string.save_upto_hr, ApkSignatureUtils.stripTrailingZero(ApkSignatureUtils.formatPriceDouble(0))),
+        centre.subscribeMasterView.subtitle.getText().toString());
+    assertEquals(centre.getString(R.string.join_pro), centre.subscribeMasterView.checkButton.getText().toString());
+  }
+
+  private static String text(View row, int id) {
+    return ((TextView) row.findViewById(id)).getText().toString();
+  }
+
+  /** Opens the VIP centre as the user does: "learn more" of the Plus block on the Me tab of the main screen. */
+  private static VIPCenterActivity fromMeTab() throws InterruptedException {
+    MainActivity main = open(MainActivity.class, null);
+    main.findViewById(R.id.home_tab_user).performClick();
+    UserCenterFragment[] me = new UserCenterFragment[1];
+    idleUntil(() -> {
+      for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        if (f instanceof UserCenterFragment && ((UserCenterFragment) f).plusView != null) {
+          me[0] = (UserCenterFragment) f;
+        }
+      }
+      return me[0] != null;
+    });
+    me[0].plusView.learnMoreTv.performClick();
+    return open(VIPCenterActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+  }
+
+  /** Lays the screen out at phone size, so its lists bind their rows. */
+  private static void layOut(Activity screen) {
+    View decor = screen.getWindow().getDecorView();
+    DisplayMetrics phone = screen.getResources().getDisplayMetrics();
+    decor.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, phone.widthPixels, phone.heightPixels);
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static boolean showing(Class<? extends Dialog> type) {
