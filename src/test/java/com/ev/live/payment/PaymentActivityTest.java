@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import app.apksig.ApkSignatureUtils;
 import app.payment3.OrderAdapter;
+import app.ui.InvoiceInputDialog;
 import app.user.events.UserCenterFragment;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
@@ -26,10 +27,12 @@ import live.payment.PaymentSuccessDialog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J09: the wallet recharge screen, opened from the Me tab, shows balance and packages; a Razorpay recharge opens
- * Checkout and stays unpaid until the backend has it paid; the recharge history lists the orders line by line.
+ * Checkout and stays unpaid until the backend has it paid; the recharge history lists the orders line by line and
+ * sends an invoice of the paid ones to a valid e-mail.
  */
 public class PaymentActivityTest extends BackendTestBase {
   @Test
@@ -107,6 +110,21 @@ public class PaymentActivityTest extends BackendTestBase {
     assertEquals("200", line(unpaidRow, R.id.pay_order_recharge_layout));
     assertEquals("230", ((TextView) unpaidRow.findViewById(R.id.payment_order_total_count)).getText().toString());
     assertEquals(View.GONE, unpaidRow.findViewById(R.id.pay_order_discount_layout).getVisibility());
+
+    // The paid recharge can be invoiced: a wrong e-mail is refused in the dialog, a right one is sent.
+    View invoice = history.findViewById(R.id.order_top_invoice_tv);
+    assertEquals(View.VISIBLE, invoice.getVisibility());
+    invoice.performClick();
+    InvoiceInputDialog dialog = (InvoiceInputDialog) ShadowDialog.getLatestDialog();
+    dialog.emailEdit.setText("asha.example.com");
+    dialog.findViewById(R.id.confirm_btn).performClick();
+    assertEquals(history.getString(R.string.tips_input_email), ShadowToast.getTextOfLatestToast());
+    assertTrue(dialog.isShowing());
+    dialog.emailEdit.setText("asha@example.com");
+    dialog.findViewById(R.id.confirm_btn).performClick();
+    idleUntil(() -> history.getString(R.string.pay_invoice_sended).equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(history.getString(R.string.pay_invoice_sended), ShadowToast.getTextOfLatestToast());
+    assertEquals("asha@example.com", table("invoices").values().iterator().next().get("to_email").getAsString());
   }
 
   /** The row the history shows for the order (its id line holds the order id). */
