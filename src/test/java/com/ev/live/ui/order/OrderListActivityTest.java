@@ -240,7 +240,7 @@ public class OrderListActivityTest extends BackendTestBase {
     String id = post("/Exotelcall/call_create_order_connect_flow", "user_id", userId, "master_id", masterId,
         "user_phone", "919000000001").getString("ev_call_order_id");
     post("/Messagechat/message_chat_connect_success", "ev_call_order_id", id);
-    post("/messagechat/message_chat_hang_up", "ev_call_order_id", id, "end_talk_time", "120");
+    post("/messagechat/message_chat_hang_up", "ev_call_order_id", id, "end_talk_time", "2");
     return id;
   }
 
