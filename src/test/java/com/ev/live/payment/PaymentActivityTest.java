@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import app.apksig.ApkSignatureUtils;
 import app.payment3.OrderAdapter;
+import app.ui.InvoiceInputDialog;
 import app.user.events.UserCenterFragment;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
@@ -29,10 +31,12 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J09: the wallet recharge screen, opened from the Me tab, shows balance and packages; a Razorpay recharge opens
- * Checkout and stays unpaid until the backend has it paid; the recharge history lists the orders line by line.
+ * Checkout and stays unpaid until the backend has it paid; the recharge history lists the orders line by line and
+ * sends an invoice of the paid ones to a valid e-mail.
  */
 public class PaymentActivityTest extends BackendTestBase {
   @Test
@@ -136,6 +140,21 @@ public class PaymentActivityTest extends BackendTestBase {
     assertEquals("200", line(unpaidRow, R.id.pay_order_recharge_layout));
     assertEquals("230", ((TextView) unpaidRow.findViewById(R.id.payment_order_total_count)).getText().toString());
     assertEquals(View.GONE, unpaidRow.findViewById(R.id.pay_order_discount_layout).getVisibility());
+
+    // The paid recharge can be invoiced: a wrong e-mail is refused in the dialog, a right one is sent.
+    View invoice = history.findViewById(R.id.order_top_invoice_tv);
+    assertEquals(View.VISIBLE, invoice.getVisibility());
+    invoice.performClick();
+    InvoiceInputDialog dialog = (InvoiceInputDialog) ShadowDialog.getLatestDialog();
+    dialog.emailEdit.setText("asha.example.com");
+    dialog.findViewById(R.id.confirm_btn).performClick();
+    assertEquals(history.getString(R.string.tips_input_email), ShadowToast.getTextOfLatestToast());
+    assertTrue(dialog.isShowing());
+    dialog.emailEdit.setText("asha@example.com");
+    dialog.findViewById(R.id.confirm_btn).performClick();
+    idleUntil(() -> history.getString(R.string.pay_invoice_sended).equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(history.getString(R.string.pay_invoice_sended), ShadowToast.getTextOfLatestToast());
+    assertEquals("asha@example.com", table("invoices").values().iterator().next().get("to_email").getAsString());
   }
 
   /** The row the history shows for the order (its id line holds the order id). */
@@ -157,9 +176,10 @@ public class PaymentActivityTest extends BackendTestBase {
   /** Lays the screen out at phone size, so its lists bind their rows. */
   private static void layOut(Activity screen) {
     View decor = screen.getWindow().getDecorView();
-    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, 1080, 2340);
+    DisplayMetrics phone = screen.getResources().getDisplayMetrics();
+    decor.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, phone.widthPixels, phone.heightPixels);
     shadowOf(Looper.getMainLooper()).idle();
   }
 
