@@ -29,7 +29,7 @@ final class ReportApi {
       JsonArray langs = new JsonArray();
       for (String l : str(m, "languages").split(",\\s*")) if (!l.isEmpty()) langs.add(o("id", langs.size() + 1, "name", l));
       return o("report_consult_info", o("id", str(m, "id"), "name", str(m, "name"), "price", str(m, "report_price"),
-          "price_history", str(m, "report_price"), "response_time", 24, "reading_min_length", 180,
+          "price_history", str(m, "report_price"), "response_time", 24, "reading_min_length", 3,
           "show_report_consult_discount", 0), "user_account_balance", money(db.balance(u)),
           "user_solraria_info", charts.isEmpty() ? new JsonObject() : charts.get(charts.size() - 1), "languages", langs);
     }, "/Reportconsult/get_user_report_consult_details");
@@ -43,7 +43,7 @@ final class ReportApi {
       List<JsonObject> charts = db.where("charts", c -> str(c, "user_id").equals(str(u, "id")));
       JsonObject o = db.insert("reports", o("user_id", str(u, "id"), "master_id", str(m, "id"), "price", money(price),
           "user_consume_amount", money(price), "questions", q, "language", r.s("language"), "status", 0, "refund_status", 0,
-          "reading_min_length", 180, "response_time", 24, "is_user_comment", 0,
+          "reading_min_length", 3, "response_time", 24, "is_user_comment", 0,
           "solraria_info", charts.isEmpty() ? new JsonObject() : charts.get(charts.size() - 1)));
       o.addProperty("order_id", str(o, "id"));
       db.insert("notices", o("master_id", str(m, "id"), "type", 1, "title", "New video report", "content", q));
@@ -89,7 +89,7 @@ final class ReportApi {
       if (num(o, "status") != 0) throw new ApiError(1012, "the report is no longer waiting");
       o.addProperty("status", 1);
       String room = "report_" + str(o, "id");
-      return o("report_consult_info", o("reading_min_length", 180, "reading_max_length", 600,
+      return o("report_consult_info", o("reading_min_length", 3, "reading_max_length", 10,
           "master_rtc_token_info", OrderApi.token(room, r.s("token_uid")), "master_rtm_token_info", OrderApi.token(room, r.s("token_uid")),
           "live_room", room, "token_uid", r.s("token_uid")));
     }, "/Master/Reportconsult/report_consult_master_response");

@@ -143,7 +143,7 @@ public final class MessageSender {
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
                 final String messageId = v2TIMMessage.getMsgID();
-                Executor executor = BackgroundExecutor.getExecutor();
+                Executor executor = BackgroundExecutor.get();
                 // `this` here is the anonymous send callback, not the MessageSender. The storing
                 // work runs on the background executor, not on the SDK callback thread.
                 executor.execute(new DispatchRunnable(this, v2TIMMessage, messageId, toUserId, 0));

@@ -6,7 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
+import app.master.home2.MasterHomeFragment;
+import app.util.CommonUtils;
+import com.ev.live.master.report.MasterReportFinishActivity;
+import com.ev.live.ui.main.MainActivity;
+import org.robolectric.shadows.ShadowToast;
 import androidx.fragment.app.Fragment;
 import api.model.OrderItem;
 import api.model.OrderPage;
@@ -89,6 +96,68 @@ public class VideoReportActivityTest extends BackendTestBase {
     assertEquals("Recording", report("12", orderId).getString("order_status_title"));
     pump(25);
     assertEquals(View.VISIBLE, activity.viewHelper.tipText.getVisibility());
+  }
+
+  @Test
+  public void masterAnswersAReportFromTheOrderList() throws Exception {
+    String recharge = post("/Razorpay/create_razorpay_order", "user_id", "1", "set_meal_id", "4").getString("razorpay_order_id");
+    assertTrue(server.markRechargePaid(recharge));
+    post("/Usercenter/save_user_birth_chat", "user_id", "1", "name", "Asha", "gender", "2", "birth_date", "1990-05-21",
+        "birth_time", "10:30", "birth_place", "Mumbai, Maharashtra, India");
+    String orderId = post("/Reportconsult/report_consult_user_create_order", "user_id", "1", "master_id", "101",
+        "questions", "Should I move abroad next year?").getString("order_id");
+    signInAsMaster();
+    nightModeAsAtLaunch();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppPermissions.permissions);
+    MainActivity main = open(MainActivity.class, null);
+    MasterHomeFragment home = null;
+    for (int i = 0; i < 40 && (home == null || home.stateHelper == null || home.stateHelper.userInfo == null); i++) {
+      pump(100);
+      for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        if (f instanceof MasterHomeFragment) home = (MasterHomeFragment) f;
+      }
+    }
+    main.findViewById(R.id.master_report_order_num_layout).performClick();
+    VideoReportOrderActivity orders = open(VideoReportOrderActivity.class, shadowOf(main).getNextStartedActivity());
+    View decor = orders.getWindow().getDecorView();
+    View response = null;
+    for (int i = 0; i < 80 && response == null; i++) {
+      pump(25);
+      layOut(decor);
+      View operation = decor.findViewById(R.id.operation_layout);
+      response = operation == null ? null : operation.findViewById(R.id.response_layout);
+    }
+    assertNotNull("the report order is listed", response);
+    TextView question = decor.findViewById(R.id.question_tv);
+    assertEquals("Should I move abroad next year?", question.getText().toString());
+    response.performClick();
+    ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.negative_btn).performClick();
+    MasterRecordReportActivity record = open(MasterRecordReportActivity.class, shadowOf(orders).getNextStartedActivity());
+    for (int i = 0; i < 120 && report("11", orderId).getInt("status") == 0; i++) pump(25);
+    pump(25);
+    record.findViewById(R.id.master_report_confirm_tv).performClick();
+    View recordButton = record.findViewById(R.id.master_report_iv);
+    tap(recordButton);
+    idleUntil(() -> !TextUtils.isEmpty(record.viewHelper.recordingSid));
+    // two minutes in, the answer is still too short: the master is told the three minutes
+    pump(120_000);
+    ShadowToast.reset();
+    tap(recordButton);
+    assertEquals(CommonUtils.formatString(R.string.report_master_last_min_tip, "3"), ShadowToast.getTextOfLatestToast());
+    pump(61_000);
+    tap(recordButton);
+    idleUntil(() -> record.findViewById(R.id.master_report_result_layout).getVisibility() == View.VISIBLE);
+    record.findViewById(R.id.master_report_finish_tv).performClick();
+    tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.negative_btn));
+    idleUntil(record::isFinishing);
+    assertEquals("Answered", report("11", orderId).getString("order_status_title"));
+    assertEquals(MasterReportFinishActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  private static void layOut(View decor) {
+    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, 1080, 2340);
   }
 
   private static JSONObject report(String userId, String orderId) throws Exception {
