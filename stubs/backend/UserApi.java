@@ -59,7 +59,8 @@ final class UserApi {
     // log-in
     s.on(r -> {
       String phone = r.need("phone");
-      String code = String.format("%06d", RND.nextInt(1_000_000));
+      // a log-in takes the login screen's 6 digits; a signed-in user's phone check (PhoneCodeOTP) takes 4
+      String code = db.meOrNull(r) == null ? String.format("%06d", RND.nextInt(1_000_000)) : String.format("%04d", RND.nextInt(10_000));
       db.table("otps").put(phone, o("id", phone, "code", code, "expires", now() + 600, "verified", 0));
       System.out.println("[backend stand-in] OTP for " + phone + ": " + code);
       return o("expire_time", 600);
@@ -234,7 +235,7 @@ final class UserApi {
       for (JsonObject f : db.where("follows", f -> str(f, "user_id").equals(str(u, "id")))) follows.add(str(f, "master_id"));
       for (JsonObject x : db.where("subscriptions", x -> str(x, "user_id").equals(str(u, "id")) && Db.active(x))) members.add(str(x, "master_id"));
     }
-    JsonObject version = o("data_check", 1, "customer_service_telephone", "",
+    JsonObject version = o("data_check", 1, "customer_service_telephone", db.seed.get("customer_service_telephone").getAsString(),
         "sensitive_words_version", db.seed.getAsJsonArray("sensitive_words").size(), "chat_voice_control", 1,
         "recharge_check_times", 3, "lockpasswd_state", u != null && !str(u, "lockpasswd").isEmpty() ? 1 : 0,
         "lockpasswd_value", u == null ? "" : str(u, "lockpasswd"), "global_url_control", 0, "login_sms_service", 1,

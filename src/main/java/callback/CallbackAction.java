@@ -6,7 +6,7 @@ import support.DialogHelper;
 
 /**
  * Listener of the customer-service sheet opened from a form's title bar (kind 1: the video report
- * form). Choosing the chat row (1001) sends the text put with DialogHelper.putArgument, if any.
+ * form). Choosing the chat row (1001) sends the texts put with DialogHelper.putArgument, if any.
  */
 public final class CallbackAction implements BottomActionDialog.ActionListener {
     public final int kind;
@@ -17,10 +17,11 @@ public final class CallbackAction implements BottomActionDialog.ActionListener {
 
     @Override
     public final void onItemSelected(int id) {
-        String text = DialogHelper.pendingText;
-        if (id == 1001 && text != null) {
-            DialogHelper.pendingText = null;
-            DialogHelper.showReportDialog("video_report", text);
+        if (id == 1001) {
+            for (String[] message : DialogHelper.pending) {
+                DialogHelper.showReportDialog("video_report", message[1]);
+            }
+            DialogHelper.pending.clear();
         }
     }
 }

@@ -15,6 +15,7 @@ import com.freshchat.consumer.sdk.ConversationOptions;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.freshchat.consumer.sdk.FreshchatMessage;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -24,13 +25,11 @@ import java.util.Collections;
  */
 public final class DialogHelper {
 
-  /** A message put for the next sheet opened without a listener: sent when its chat row is chosen. */
-  public static String pendingKey;
-  public static String pendingText;
+  /** Messages (topic, text) put for the next sheet: sent, in the order put, when its chat row is chosen. */
+  public static final ArrayList<String[]> pending = new ArrayList<>();
 
   public static void putMessage(String key, String text) {
-    pendingKey = key;
-    pendingText = text;
+    pending.add(new String[] {key, text});
   }
 
   public static void putArgument(String key, String text) {
@@ -66,13 +65,10 @@ public final class DialogHelper {
           caller.onItemSelected(id);
         }
         if (id == 1001) {
-          String key = pendingKey;
-          String text = pendingText;
-          pendingKey = null;
-          pendingText = null;
-          if (text != null) {
-            sendReport(key, text);
+          for (String[] message : new ArrayList<>(pending)) {
+            sendReport(message[0], message[1]);
           }
+          pending.clear();
           show(create(topic));
         } else if (id == 1002) {
           activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + InitialManager.supportCallNumber)));

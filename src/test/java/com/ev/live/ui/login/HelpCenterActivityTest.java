@@ -4,18 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import app.apksig.ApkSignatureUtils;
 import app.ui.BottomActionDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.ui.main.MainActivity;
 import com.ev.live.utils.InitialManager;
+import com.ev.live.widget.PhoneVerifyDialog;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.freshchat.consumer.sdk.FreshchatMessage;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** J24: a question asked in the help centre reaches customer support (the Freshchat stand-in) under its topic. */
 public class HelpCenterActivityTest extends BackendTestBase {
@@ -44,13 +56,95 @@ public class HelpCenterActivityTest extends BackendTestBase {
   }
 
   @Test
-  public void orderQuestionIsSentToSupport() throws Exception {
+  public void orderQuestionIsSentToSupportAfterTheOrder() throws Exception {
     HelpCenterActivity screen = ask("Why was I charged twice?");
     assertTrue(screen.isFinishing());
-    assertEquals(1, Freshchat.sentMessages.size());
-    FreshchatMessage sent = Freshchat.sentMessages.get(0);
+    assertEquals(2, Freshchat.sentMessages.size());
+    FreshchatMessage order = Freshchat.sentMessages.get(0);
+    assertEquals("order", order.getTag());
+    assertEquals("ORD-77", order.getMessage());
+    FreshchatMessage sent = Freshchat.sentMessages.get(1);
     assertEquals("help", sent.getTag());
     assertEquals("[Help] Question:Why was I charged twice?\n", sent.getMessage());
+  }
+
+  /**
+   * The home screen's floating support button: the question is asked after the phone check (a 4-digit OTP), and goes
+   * out through the chat row of the support sheet that the start-up config's support number opens.
+   */
+  @Test
+  @Config(qualifiers = "w360dp-h780dp")
+  public void floatingButtonQuestionReachesSupportAfterThePhoneCheck() throws Exception {
+    MainActivity main = open(MainActivity.class, null);
+    idle();
+    assertEquals("the config's support number", "18001230000", InitialManager.supportCallNumber);
+    View button = ApkSignatureUtils.getServiceFloatManager().floatView;
+    long now = SystemClock.uptimeMillis();
+    button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+    Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+    assertEquals(HelpCenterActivity.class.getName(), next.getComponent().getClassName());
+
+    HelpCenterActivity screen = open(HelpCenterActivity.class, next);
+    layOut(screen);
+    EditText question = screen.findViewById(R.id.your_name);
+    assertEquals(screen.getString(R.string.help_center_question_hint), question.getHint().toString());
+    assertTrue(screen.findViewById(R.id.next_layout).getHeight() > 0);
+    question.setText("My chart looks wrong");
+    tap(screen.findViewById(R.id.next_layout));
+    shadowOf(Looper.getMainLooper()).idle();
+
+    PhoneVerifyDialog verify = (PhoneVerifyDialog) screen.getSupportFragmentManager().findFragmentByTag("phone_verify");
+    verify.phoneNumInput.numberEditText.setText("9000000001");
+    String otp = otpSentWhile(() -> tap(verify.continueButton));
+    assertEquals(4, otp.length());
+    verify.otpCodeView.codeInput.setText(otp);
+    assertEquals(otp, verify.phoneCode);
+    tap(verify.continueButton);
+    idleUntil(screen::isFinishing);
+    assertTrue("the question was submitted", screen.isFinishing());
+    shadowOf(Looper.getMainLooper()).idle();
+
+    BottomActionDialog sheet = (BottomActionDialog) screen.getSupportFragmentManager().findFragmentByTag("bottom_action");
+    assertTrue("the support sheet is open", sheet != null && sheet.getDialog().isShowing());
+    sheet.getDialog().findViewById(R.id.bottom_action_voice_layout).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, Freshchat.sentMessages.size());
+    assertEquals("[Help] Question:My chart looks wrong\n", Freshchat.sentMessages.get(0).getMessage());
+  }
+
+  /** Runs the action and returns the OTP the stand-in logs for it (in place of an SMS). */
+  private static String otpSentWhile(Runnable action) throws InterruptedException {
+    StringBuffer log = new StringBuffer();
+    PrintStream out = System.out;
+    System.setOut(new PrintStream(out, true) {
+      @Override
+      public void println(String line) {
+        log.append(line).append('\n');
+        super.println(line);
+      }
+    });
+    try {
+      action.run();
+      for (int i = 0; i < 40 && log.indexOf("OTP for") < 0; i++) {
+        pump(25);
+      }
+    } finally {
+      System.setOut(out);
+    }
+    Matcher otp = Pattern.compile("OTP for \\S+: (\\d+)").matcher(log);
+    assertTrue(log.toString(), otp.find());
+    return otp.group(1);
+  }
+
+  /** Lays the screen out at its window's size (the test's phone). */
+  private static void layOut(Activity activity) throws InterruptedException {
+    View root = activity.getWindow().getDecorView();
+    DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+    root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+    idle();
   }
 
   @Test
@@ -62,7 +156,8 @@ public class HelpCenterActivityTest extends BackendTestBase {
     assertTrue(Freshchat.sentMessages.isEmpty());
     sheet.getDialog().findViewById(R.id.bottom_action_voice_layout).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(1, Freshchat.sentMessages.size());
-    assertEquals("[Help] Question:Refund please\n", Freshchat.sentMessages.get(0).getMessage());
+    assertEquals(2, Freshchat.sentMessages.size());
+    assertEquals("ORD-77", Freshchat.sentMessages.get(0).getMessage());
+    assertEquals("[Help] Question:Refund please\n", Freshchat.sentMessages.get(1).getMessage());
   }
 }
