@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J05: a paid chat from the master's page: the master's terms, the chat sheet, the chat order and the wait for the master;
- * on the master's side the invite push rings, the master accepts and the chat opens. */
+ * on the master's side the invite push rings, the master accepts and the chat opens; the accept rings the user's phone,
+ * the user answers into the running chat and ends it, billed by the minutes talked. */
 public class MessageActivityTest extends BackendTestBase {
   @Test
   public void startingAChatOrdersItAndWaitsForTheMaster() throws Exception {
