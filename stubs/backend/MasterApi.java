@@ -57,19 +57,21 @@ final class MasterApi {
 
     s.on(r -> {
       JsonObject m = db.master(r);
-      return o("master_info", db.masterView(m, db.meOrNull(r)), "master_state", states(m));
+      // the profile page's sections: open slots, the first reviews, posts and badges, and the share link
+      JsonObject v = db.masterView(m, db.meOrNull(r));
+      v.add("calendar_list", calendar(db, m));
+      v.add("evaluation_list", reviews(db, r).get("evaluation_list"));
+      v.add("moments_list", PostApi.masterMoments(db, r));
+      v.add("badge_list", badges(db, m));
+      v.addProperty("share_page_url", r.base + "/share/master/" + str(m, "id"));
+      return o("master_info", v, "master_state", states(m));
     }, "/Astrology/get_master_state");
     s.on(r -> reviews(db, r), "/Evaluation/get_master_evaluation_info");
     s.on(r -> {
-      JsonObject m = db.master(r);
-      List<JsonObject> l = db.where("calendar", c -> str(c, "master_id").equals(str(m, "id")) && num(c, "end_time") > now());
-      l.sort(Comparator.comparingDouble(c -> num(c, "start_time")));
-      return o("calendar_list", arr(l), "calendar_record", arr(l));
+      JsonArray l = calendar(db, db.master(r));
+      return o("calendar_list", l, "calendar_record", l);
     }, "/Astrology/master_calendar_list");
-    s.on(r -> {
-      JsonObject m = db.master(r);
-      return o("badge_list", arr(db.where("badges", b -> str(b, "master_id").equals(str(m, "id")))));
-    }, "/Astrology/master_badge_list");
+    s.on(r -> o("badge_list", badges(db, db.master(r))), "/Astrology/master_badge_list");
     s.on(r -> record(db, r, "shares", "share_channel"), "/astrology/master_details_share_record");
     s.on(r -> {
       JsonObject u = db.me(r);
@@ -159,7 +161,7 @@ final class MasterApi {
       JsonObject m = db.master(r);
       int type = r.i("type", 0);
       List<JsonObject> l = db.where("notices", n -> str(n, "master_id").equals(str(m, "id")) && (type == 0 || num(n, "type") == type));
-      return Db.page(r, Db.newestFirst(l), "notification_list", new JsonObject());
+      return Db.page(r, Db.newestFirst(pages(r, l)), "notification_list", new JsonObject());
     }, "/Master/Astrology/master_notification_list");
     s.on(r -> {
       JsonObject m = db.master(r);
@@ -275,6 +277,17 @@ final class MasterApi {
     }
   }
 
+  /** The master's calendar slots not yet over, earliest first. */
+  private static JsonArray calendar(Db db, JsonObject m) {
+    List<JsonObject> l = db.where("calendar", c -> str(c, "master_id").equals(str(m, "id")) && num(c, "end_time") > now());
+    l.sort(Comparator.comparingDouble(c -> num(c, "start_time")));
+    return arr(l);
+  }
+
+  private static JsonArray badges(Db db, JsonObject m) {
+    return arr(db.where("badges", b -> str(b, "master_id").equals(str(m, "id"))));
+  }
+
   private static void addSlot(Db db, JsonObject m, long start, long end) {
     if (end <= start) throw new ApiError(1001, "end_time must follow start_time");
     db.insert("calendar", o("master_id", str(m, "id"), "start_time", start, "end_time", end));
@@ -375,7 +388,7 @@ final class MasterApi {
     JsonArray miss = new JsonArray();
     for (JsonObject x : missed) miss.add(OrderApi.view(db, x));
     JsonObject home = o("is_support_subcribe", 1, "online_time_reward_state", 1, "live_broadcast_info", voiceStats(db, mid),
-        "new_notice_board_list", arr(Db.newestFirst(db.where("notices", n -> str(n, "master_id").equals(mid) && num(n, "read") == 0))),
+        "new_notice_board_list", arr(Db.newestFirst(pages(r, db.where("notices", n -> str(n, "master_id").equals(mid) && num(n, "read") == 0)))),
         "new_my_report_list", arr(db.where("reports", x -> str(x, "master_id").equals(mid) && num(x, "status") == 0)),
         "service_lable_options", new JsonArray(), "miss_order_info", miss,
         "weekly_rating_info", o("week_master_connect_num", done.size(), "week_master_average_time", done.isEmpty() ? 0 : talk / done.size(),
@@ -391,6 +404,12 @@ final class MasterApi {
             && str(x, "remedy_content").isEmpty() && num(x, "create_time") > r.d("remedy_order_time", 0)).size());
     for (String k : home.keySet()) v.add(k, home.get(k));
     return o("master_info", v, "master_account_balance", money(db.balance(mu)), "international_balance", "0.00");
+  }
+
+  /** Gives each notice the h5_url of its plain page (BackendServer.page), which the notice row opens. */
+  private static List<JsonObject> pages(Req r, List<JsonObject> notices) {
+    for (JsonObject n : notices) n.addProperty("h5_url", r.base + "/h5/notices/" + str(n, "id"));
+    return notices;
   }
 
   private static JsonObject record(Db db, Req r, String table, String what) {
@@ -423,7 +442,9 @@ final class MasterApi {
       days.add(o("date", day(start), "top10_live_voiceavg", (int) topAvg, "top10_live_voice_percentage", Math.round(topAvg / max * 100),
           "master_live_voice_time", (int) mine, "master_percentage", Math.round(mine / max * 100)));
     }
-    return o("live_way_button", 1, "live_voicemic_data", days);
+    // 1: the home's live entry goes back to the master's live on air (master_live_broadcast); 2: the self-start entry readies a new one
+    boolean onAir = !db.where("lives", l -> str(l, "master_id").equals(mid) && num(l, "live_state") == 1).isEmpty();
+    return o("live_way_button", onAir ? 1 : 2, "live_voicemic_data", days);
   }
 
   private static String rate(long part, long all) {

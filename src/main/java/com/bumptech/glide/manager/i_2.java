@@ -66,7 +66,7 @@ public class i_2 {
   private static boolean loaded;
 
   public i_2() {
-    a = M();
+    a = logDir();
   }
 
   private static SharedPreferences prefs() {
@@ -122,7 +122,7 @@ public class i_2 {
     if (info == null) {
       return "";
     }
-    return !TextUtils.isEmpty(info.nickname) ? info.nickname : (info.userName == null ? "" : info.userName);
+    return !TextUtils.isEmpty(info.userName) ? info.userName : (info.nickname == null ? "" : info.nickname);
   }
 
   public static String K() {
@@ -145,8 +145,13 @@ public class i_2 {
     return info == null ? 0 : info.country;
   }
 
-  /** The debug log directory. */
+  /** The debug log file that LogUtils writes, which the settings' "send log" zips. */
   public static String M() {
+    return logDir() + "live_log_5.txt";
+  }
+
+  /** Directory of the debug log, ending with a separator. */
+  public static String logDir() {
     Context context = BackgroundExecutor.appContext;
     File dir = context == null ? new File(System.getProperty("java.io.tmpdir"), "log")
         : new File(context.getFilesDir(), "log");
@@ -228,6 +233,12 @@ public class i_2 {
           break;
         case "payment":
           target = "payment.PaymentActivity";
+          break;
+        case "triage":
+          target = "ui.triage.TriageActivity";
+          break;
+        case "masterask":
+          target = "master.ask.activity.MasterAskActivity";
           break;
         default:
           // other hosts (main, live, explore, ...): a shared master, post or page, else the main screen

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -26,6 +28,8 @@ import java.time.Duration;
 import live.payment.PaymentSuccessDialog;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +89,32 @@ public class PaymentActivityTest extends BackendTestBase {
     assertEquals(after, balance("1"));
     assertEquals(after, i_2.F().remainder);
     assertEquals(ApkSignatureUtils.formatPriceString(after), ((PaymentSuccessDialog) shown).remainNumText.getText().toString());
+  }
+
+  /** Laid out at phone size from the Me tab's wallet, the screen draws the balance, the packages, the channels and the pay button. */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h780dp")
+  public void theRechargeScreenFromTheMeTabDrawsWhatItHolds() throws Exception {
+    signInAsUser();
+    PaymentActivity screen = open();
+    View root = screen.getWindow().getDecorView();
+    Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(shot));
+    String[] names = {"balance", "first package", "channels", "pay button"};
+    View[] views = {screen.walletRemainView, screen.unitRecyclerView.getChildAt(0), screen.payWayLayout, screen.walletRechargeButton};
+    for (int i = 0; i < views.length; i++) {
+      View shown = views[i];
+      int[] at = new int[2];
+      shown.getLocationInWindow(at);
+      java.util.Set<Integer> colours = new java.util.HashSet<>();
+      for (int x = Math.max(at[0], 0); x < Math.min(at[0] + shown.getWidth(), shot.getWidth()); x++) {
+        for (int y = Math.max(at[1], 0); y < Math.min(at[1] + shown.getHeight(), shot.getHeight()); y++) {
+          colours.add(shot.getPixel(x, y));
+        }
+      }
+      assertTrue(names[i] + " is drawn on the screen", colours.size() > 1);
+    }
   }
 
   @Test
