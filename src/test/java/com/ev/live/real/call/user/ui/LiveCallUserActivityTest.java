@@ -16,6 +16,7 @@ import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
+import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.real.call.visitor.ui.LiveCallListActivity;
 import com.ev.live.real.call.visitor.ui.LiveCallVisitorActivity;
 import android.view.View;
@@ -52,7 +53,15 @@ public class LiveCallUserActivityTest extends BackendTestBase {
   public void hangingUpEndsTheOrderAndClosesToTheOrderFinish() throws Exception {
     signInAsUser();
     nightModeAsAtLaunch();
-    LiveCallUserActivity user = openCall("101");
+    // the user on the master's page taps the private-live price
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    MasterDetailActivity page = open(MasterDetailActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class).putExtra("detail_id_key", "101"));
+    for (int i = 0; i < 40 && page.masterInfo == null; i++) {
+      pump(25);
+    }
+    page.findViewById(R.id.private_live_price_layout).performClick();
+    LiveCallUserActivity user = open(LiveCallUserActivity.class, shadowOf(page).getNextStartedActivityForResult().intent);
     for (int i = 0; i < 40 && user.bottomDialog == null; i++) {
       pump(250);
     }
