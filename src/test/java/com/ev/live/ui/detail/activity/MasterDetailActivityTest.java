@@ -72,6 +72,8 @@ public class MasterDetailActivityTest extends BackendTestBase {
     idle();
 
     MasterDetailActivity again = open("101");
+    // the page first shows the profile cached at the first opening, from before the follow, until the stand-in answers
+    idleUntil(() -> again.followedIcon.getVisibility() == View.VISIBLE);
     assertEquals(View.VISIBLE, again.followedIcon.getVisibility());
     assertEquals(View.GONE, again.unfollowView.getVisibility());
     assertEquals("1", again.followCountView.getText().toString());
