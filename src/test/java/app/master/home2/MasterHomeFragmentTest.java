@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import api.model.HomePageData;
 import api.model.LabelEntry;
@@ -36,16 +34,7 @@ public class MasterHomeFragmentTest extends BackendTestBase {
   public void showsStatesAndSwitchesChatOffline() throws Exception {
     signInAsMaster();
     MainActivity activity = open(MainActivity.class, null);
-    MasterHomeFragment home = null;
-    for (int i = 0; i < 40 && (home == null || home.stateHelper == null || home.stateHelper.chatState == 0); i++) {
-      pump(100);
-      for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-        if (f instanceof MasterHomeFragment) {
-          home = (MasterHomeFragment) f;
-        }
-      }
-    }
-    assertNotNull(home);
+    MasterHomeFragment home = home(activity);
     idleUntil(() -> PrefsHelper.getBoolean("contacts_is_synced_bool"));
     assertTrue("the contacts sync ran to its last page", PrefsHelper.getBoolean("contacts_is_synced_bool"));
     assertEquals(activity.getString(R.string.master_online), home.stateHelper.chatSwitchText.getText().toString());
@@ -91,7 +80,7 @@ public class MasterHomeFragmentTest extends BackendTestBase {
     MainActivity activity = open(MainActivity.class, null);
     MasterHomeFragment home = home(activity);
     idleUntil(() -> home.msgHelper.infoView.adapter.getItemCount() > 0);
-    layOut(activity);
+    layOutAtPhoneSize(activity);
     TextView link = home.msgHelper.infoView.recyclerView.findViewById(R.id.master_notice_item_hint);
     assertNotNull("the notice row is bound", link);
     assertEquals(activity.getString(R.string.master_official_link), link.getText().toString());
@@ -108,15 +97,7 @@ public class MasterHomeFragmentTest extends BackendTestBase {
   }
 
   private static MasterHomeFragment home(MainActivity activity) throws InterruptedException {
-    MasterHomeFragment home = null;
-    for (int i = 0; i < 40 && (home == null || home.stateHelper == null || home.stateHelper.chatState == 0); i++) {
-      pump(100);
-      for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-        if (f instanceof MasterHomeFragment) {
-          home = (MasterHomeFragment) f;
-        }
-      }
-    }
+    MasterHomeFragment home = masterHomeTab(activity, h -> h.stateHelper.chatState != 0);
     assertNotNull(home);
     return home;
   }
@@ -128,13 +109,5 @@ public class MasterHomeFragmentTest extends BackendTestBase {
     Dialog sheet = ShadowDialog.getLatestDialog();
     assertTrue(sheet != null && sheet.isShowing());
     return sheet;
-  }
-
-  private static void layOut(Activity activity) throws InterruptedException {
-    View decor = activity.getWindow().getDecorView();
-    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, 1080, 2340);
-    idle();
   }
 }

@@ -43,28 +43,11 @@ public class UserCenterFragmentTest extends BackendTestBase {
 
   /** Opens MainActivity's Me tab as the signed-in user sees it, laid out at phone size, once it shows the name. */
   public static UserCenterFragment meTab(MainActivity main, String name) throws InterruptedException {
-    main.findViewById(R.id.home_tab_user).performClick();
-    UserCenterFragment[] me = new UserCenterFragment[1];
-    idleUntil(() -> {
-      for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-        if (f instanceof UserCenterFragment && ((UserCenterFragment) f).rootView != null) {
-          me[0] = (UserCenterFragment) f;
-        }
-      }
-      return me[0] != null && name.contentEquals(me[0].userNameView.getText());
-    });
-    assertNotNull("the Me tab is shown", me[0]);
-    layOut(main);
-    return me[0];
-  }
-
-  /** Measures and lays the screen out at 360x780 dp, as the phone draws it. */
-  public static void layOut(Activity screen) throws InterruptedException {
-    View decor = screen.getWindow().getDecorView();
-    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, 1080, 2340);
-    idle();
+    UserCenterFragment me = meTab(main, f -> f.rootView != null);
+    idleUntil(() -> me != null && name.contentEquals(me.userNameView.getText()));
+    assertNotNull("the Me tab is shown", me);
+    layOutAtPhoneSize(main);
+    return me;
   }
 
   /** The Me tab's menu row with the title, as the user sees it (a shown row with a size). */
@@ -160,10 +143,10 @@ public class UserCenterFragmentTest extends BackendTestBase {
     idleUntil(() -> me.viewHelper.solraRiaView.birthLayout.isShown());
     tap(me.viewHelper.solraRiaView.birthLayout);
     HoroscopeActivity horoscope = open(HoroscopeActivity.class, shadowOf(main).getNextStartedActivity());
-    layOut(horoscope);
+    layOutAtPhoneSize(horoscope);
     assertEquals("the western sign", "Gemini", horoscope.zodiacNameView.getText().toString());
     tap(horoscope.changeView); // to the Indian sign
-    layOut(horoscope);
+    layOutAtPhoneSize(horoscope);
     idleUntil(() -> horoscope.zodiacNameView.getText().toString().startsWith("Nakshatra "));
     assertTrue(horoscope.zodiacNameView.getText().toString(), horoscope.zodiacNameView.getText().toString().startsWith("Nakshatra "));
   }
@@ -186,7 +169,7 @@ public class UserCenterFragmentTest extends BackendTestBase {
     UserCenterFragment me = meTab(main, "Asha");
     tap(row(me, main.getString(R.string.tips_setting)));
     SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
-    layOut(settings);
+    layOutAtPhoneSize(settings);
     View lock = settings.findViewById(R.id.setting_lock_layout);
     assertTrue("a user without a lock password sees the row to set one", lock.isShown() && lock.getHeight() > 0);
     tap(lock);

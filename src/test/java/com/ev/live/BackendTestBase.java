@@ -13,8 +13,10 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import api.model.BaseDto;
@@ -23,8 +25,10 @@ import api.model.MasterProfile;
 import app.login3.PostCodeCallback;
 import app.login3.PostResultCallback;
 import app.login4.PhoneLoginRequester;
+import app.master.home2.MasterHomeFragment;
 import app.model2.ItemDataHolder;
 import app.prefs.HomePrefs;
+import app.user.events.UserCenterFragment;
 import app.util.MapUtil;
 import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
@@ -33,6 +37,7 @@ import app.util5.LogoutHelper;
 import app.util5.ThemeManager;
 import appcontext.AppContextHolder;
 import com.bumptech.glide.manager.i_2;
+import com.ev.live.ui.main.MainActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -51,6 +56,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import okhttp3.FormBody;
@@ -172,12 +178,87 @@ public abstract class BackendTestBase {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
+  /** Measures and lays the screen out at 1080x2340 px (a 360x780 dp phone at 3x), then idles so its lists bind their rows. */
+  protected static void layOutAtPhoneSize(Activity screen) throws InterruptedException {
+    layOutAtPhoneSize(screen.getWindow().getDecorView());
+    idle();
+  }
+
+  /** Measures and lays the window's view out at 1080x2340 px (a 360x780 dp phone at 3x). */
+  protected static void layOutAtPhoneSize(View decor) {
+    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, 1080, 2340);
+  }
+
+  /** Lays the screen out at its window's size (the test's phone), then idles so its lists bind their rows. */
+  protected static void layOutAtWindowSize(Activity screen) throws InterruptedException {
+    View decor = screen.getWindow().getDecorView();
+    DisplayMetrics phone = screen.getResources().getDisplayMetrics();
+    decor.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, phone.widthPixels, phone.heightPixels);
+    idle();
+  }
+
+  /** Taps the main screen's Me tab and returns its user centre once it holds what the test needs (null if it never does). */
+  protected static UserCenterFragment meTab(MainActivity main, Predicate<UserCenterFragment> ready) throws InterruptedException {
+    main.findViewById(R.id.home_tab_user).performClick();
+    UserCenterFragment[] me = new UserCenterFragment[1];
+    idleUntil(() -> {
+      for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        if (f instanceof UserCenterFragment && ready.test((UserCenterFragment) f)) {
+          me[0] = (UserCenterFragment) f;
+        }
+      }
+      return me[0] != null;
+    });
+    return me[0];
+  }
+
+  /** The main screen's master home, once it holds what the test needs (the last one found, or null, after 4 s). */
+  protected static MasterHomeFragment masterHomeTab(MainActivity main, Predicate<MasterHomeFragment> ready) throws InterruptedException {
+    MasterHomeFragment home = null;
+    for (int i = 0; i < 40 && (home == null || home.stateHelper == null || !ready.test(home)); i++) {
+      pump(100);
+      for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        if (f instanceof MasterHomeFragment) home = (MasterHomeFragment) f;
+      }
+    }
+    return home;
+  }
+
   /**
    * Signs in seed user 1 (Asha) the way the app does with an SMS code: asks the stand-in for the code
    * (which it logs, read here), checks it, logs in by phone and saves the session (LogoutHelper.onLoginSuccess).
    */
   protected static UserCoreInfo signInAsUser() throws InterruptedException {
     String phone = "919000000001";
+    MutableLiveData<BaseDto> sent = new MutableLiveData<>();
+    String otp = otpSentWhile(phone, () -> {
+      ApiClient.getWithSimpleCallback(MapUtil.buildUrl("phone", phone, "/sms/get_phone_verification_code"), new PostResultCallback(sent));
+      await(sent);
+    });
+    MutableLiveData<BaseDto> checked = new MutableLiveData<>();
+    ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/sms/phone_verification_code_check",
+        Map.of("phone", phone, "verification_code", otp)), new PostCodeCallback(checked));
+    BaseDto check = await(checked);
+    if (check == null || check.flag || check.code != 0) {
+      throw new AssertionError("OTP check failed: " + (check == null ? "no reply" : check.code));
+    }
+    return logIn(phone, "");
+  }
+
+  /** A step of a test that may wait on the main looper. */
+  protected interface Step {
+    void run() throws InterruptedException;
+  }
+
+  /**
+   * Runs the step and returns the OTP the stand-in logs (in place of an SMS) for the phone, a pattern, waiting a moment
+   * for it.
+   */
+  protected static String otpSentWhile(String phone, Step step) throws InterruptedException {
     StringBuffer log = new StringBuffer();
     PrintStream out = System.out;
     System.setOut(new PrintStream(out, true) {
@@ -187,25 +268,19 @@ public abstract class BackendTestBase {
         super.println(line);
       }
     });
-    MutableLiveData<BaseDto> sent = new MutableLiveData<>();
     try {
-      ApiClient.getWithSimpleCallback(MapUtil.buildUrl("phone", phone, "/sms/get_phone_verification_code"), new PostResultCallback(sent));
-      await(sent);
+      step.run();
+      for (int i = 0; i < 40 && log.indexOf("OTP for") < 0; i++) {
+        pump(25);
+      }
     } finally {
       System.setOut(out);
     }
     Matcher otp = Pattern.compile("OTP for " + phone + ": (\\d+)").matcher(log);
     if (!otp.find()) {
-      throw new AssertionError("the stand-in sent no OTP for " + phone);
+      throw new AssertionError("the stand-in sent no OTP for " + phone + ":\n" + log);
     }
-    MutableLiveData<BaseDto> checked = new MutableLiveData<>();
-    ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/sms/phone_verification_code_check",
-        Map.of("phone", phone, "verification_code", otp.group(1))), new PostCodeCallback(checked));
-    BaseDto check = await(checked);
-    if (check == null || check.flag || check.code != 0) {
-      throw new AssertionError("OTP check failed: " + (check == null ? "no reply" : check.code));
-    }
-    return logIn(phone, "");
+    return otp.group(1);
   }
 
   /** Signs in seed master 101 (user 11) with phone and password as MasterPwLoginActivity does, saving the session. */

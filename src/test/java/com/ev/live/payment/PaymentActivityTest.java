@@ -5,20 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import app.apksig.ApkSignatureUtils;
 import app.payment3.OrderAdapter;
 import app.ui.InvoiceInputDialog;
-import app.user.events.UserCenterFragment;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
@@ -127,7 +123,7 @@ public class PaymentActivityTest extends BackendTestBase {
     wallet.findViewById(R.id.pay_order_history_enter).performClick();
     OrderPaymentActivity history = open(OrderPaymentActivity.class, shadowOf(wallet).getNextStartedActivity());
     idleUntil(() -> ((OrderAdapter) history.recyclerView.getAdapter()).getItemCount() == 2);
-    layOut(history);
+    layOutAtWindowSize(history);
 
     View paidRow = row(history, paid);
     assertEquals("razorpay", line(paidRow, R.id.pay_order_channel_layout));
@@ -173,30 +169,10 @@ public class PaymentActivityTest extends BackendTestBase {
     return ((TextView) row.findViewById(lineLayout).findViewById(R.id.payment_order_line_value)).getText().toString();
   }
 
-  /** Lays the screen out at phone size, so its lists bind their rows. */
-  private static void layOut(Activity screen) {
-    View decor = screen.getWindow().getDecorView();
-    DisplayMetrics phone = screen.getResources().getDisplayMetrics();
-    decor.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, phone.widthPixels, phone.heightPixels);
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
   /** Opens the recharge screen as the user does: the wallet on the Me tab of the main screen. */
   private static PaymentActivity open() throws InterruptedException {
     MainActivity main = open(MainActivity.class, null);
-    main.findViewById(R.id.home_tab_user).performClick();
-    UserCenterFragment[] me = new UserCenterFragment[1];
-    idleUntil(() -> {
-      for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-        if (f instanceof UserCenterFragment && ((UserCenterFragment) f).walletLayout != null) {
-          me[0] = (UserCenterFragment) f;
-        }
-      }
-      return me[0] != null;
-    });
-    me[0].walletLayout.performClick();
+    meTab(main, f -> f.walletLayout != null).walletLayout.performClick();
     PaymentActivity screen = open(PaymentActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
     idle(12);
     return screen;

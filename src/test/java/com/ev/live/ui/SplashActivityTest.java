@@ -101,7 +101,7 @@ public class SplashActivityTest extends BackendTestBase {
       UserCenterFragment me = UserCenterFragmentTest.meTab(main, "Asha");
       tap(UserCenterFragmentTest.row(me, main.getString(R.string.tips_setting)));
       SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
-      UserCenterFragmentTest.layOut(settings);
+      layOutAtPhoneSize(settings);
       View send = settings.findViewById(R.id.setting_send_layout);
       assertTrue(send.isShown() && send.getHeight() > 0);
       tap(send);

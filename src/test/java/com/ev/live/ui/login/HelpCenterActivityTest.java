@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,9 +19,6 @@ import com.ev.live.utils.InitialManager;
 import com.ev.live.widget.PhoneVerifyDialog;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.freshchat.consumer.sdk.FreshchatMessage;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -86,7 +81,7 @@ public class HelpCenterActivityTest extends BackendTestBase {
     assertEquals(HelpCenterActivity.class.getName(), next.getComponent().getClassName());
 
     HelpCenterActivity screen = open(HelpCenterActivity.class, next);
-    layOut(screen);
+    layOutAtWindowSize(screen);
     EditText question = screen.findViewById(R.id.your_name);
     assertEquals(screen.getString(R.string.help_center_question_hint), question.getHint().toString());
     assertTrue(screen.findViewById(R.id.next_layout).getHeight() > 0);
@@ -96,7 +91,7 @@ public class HelpCenterActivityTest extends BackendTestBase {
 
     PhoneVerifyDialog verify = (PhoneVerifyDialog) screen.getSupportFragmentManager().findFragmentByTag("phone_verify");
     verify.phoneNumInput.numberEditText.setText("9000000001");
-    String otp = otpSentWhile(() -> tap(verify.continueButton));
+    String otp = otpSentWhile("\\S+", () -> tap(verify.continueButton));
     assertEquals(4, otp.length());
     verify.otpCodeView.codeInput.setText(otp);
     assertEquals(otp, verify.phoneCode);
@@ -111,40 +106,6 @@ public class HelpCenterActivityTest extends BackendTestBase {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, Freshchat.sentMessages.size());
     assertEquals("[Help] Question:My chart looks wrong\n", Freshchat.sentMessages.get(0).getMessage());
-  }
-
-  /** Runs the action and returns the OTP the stand-in logs for it (in place of an SMS). */
-  private static String otpSentWhile(Runnable action) throws InterruptedException {
-    StringBuffer log = new StringBuffer();
-    PrintStream out = System.out;
-    System.setOut(new PrintStream(out, true) {
-      @Override
-      public void println(String line) {
-        log.append(line).append('\n');
-        super.println(line);
-      }
-    });
-    try {
-      action.run();
-      for (int i = 0; i < 40 && log.indexOf("OTP for") < 0; i++) {
-        pump(25);
-      }
-    } finally {
-      System.setOut(out);
-    }
-    Matcher otp = Pattern.compile("OTP for \\S+: (\\d+)").matcher(log);
-    assertTrue(log.toString(), otp.find());
-    return otp.group(1);
-  }
-
-  /** Lays the screen out at its window's size (the test's phone). */
-  private static void layOut(Activity activity) throws InterruptedException {
-    View root = activity.getWindow().getDecorView();
-    DisplayMetrics screen = activity.getResources().getDisplayMetrics();
-    root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, screen.widthPixels, screen.heightPixels);
-    idle();
   }
 
   @Test

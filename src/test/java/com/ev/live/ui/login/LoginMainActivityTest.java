@@ -147,7 +147,7 @@ public class LoginMainActivityTest extends BackendTestBase {
     tap(settings.findViewById(R.id.setting_terms));
     idleUntil(settings::isFinishing);
     assertFalse(i_2.Y());
-    UserCenterFragmentTest.layOut(main);
+    layOutAtPhoneSize(main);
     assertFalse("the old name is gone", me.userNameView.isShown());
     assertTrue(me.unloginButton.isShown());
   }

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import api.model.OrderDetail;
 import app.invite.UserScoreFragment;
 import app.liveorder.MasterOrderFragment;
-import app.user.events.UserCenterFragment;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
@@ -98,7 +95,7 @@ public class OrderListActivityTest extends BackendTestBase {
     signInAsUser();
     OrderListActivity activity = fromMeTab();
     MasterOrderFragment all = (MasterOrderFragment) waitForPage(activity, 0);
-    layOut(activity);
+    layOutAtWindowSize(activity);
 
     View callRow = row(all, call);
     assertEquals(View.GONE, callRow.findViewById(R.id.call_audio_view).getVisibility());
@@ -119,7 +116,7 @@ public class OrderListActivityTest extends BackendTestBase {
     call("/Evaluation/save_user_service_evaluation", "ev_call_order_id", chat, "score", "4", "content", "Good");
     OrderListActivity list = fromMeTab();
     MasterOrderFragment all = (MasterOrderFragment) waitForPage(list, 0);
-    layOut(list);
+    layOutAtWindowSize(list);
     TextView review = row(all, chat).findViewById(R.id.review_layout);
     assertEquals(list.getString(R.string.order_check_review), review.getText().toString());
     review.performClick();
@@ -151,7 +148,7 @@ public class OrderListActivityTest extends BackendTestBase {
 
     // The list takes the returned order: its row offers a review again.
     shadowOf(list).receiveResult(opened, 100, shadowOf(screen).getResultIntent());
-    layOut(list);
+    layOutAtWindowSize(list);
     review = row(all, chat).findViewById(R.id.review_layout);
     assertEquals(list.getString(R.string.order_review), review.getText().toString());
   }
@@ -174,36 +171,16 @@ public class OrderListActivityTest extends BackendTestBase {
   /** Opens the order history as the user does: "Your orders" on the Me tab of the main screen. */
   private static OrderListActivity fromMeTab() throws InterruptedException {
     MainActivity main = open(MainActivity.class, null);
-    main.findViewById(R.id.home_tab_user).performClick();
-    UserCenterFragment[] me = new UserCenterFragment[1];
-    idleUntil(() -> {
-      for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-        if (f instanceof UserCenterFragment && ((UserCenterFragment) f).orderLayout != null) {
-          me[0] = (UserCenterFragment) f;
-        }
-      }
-      return me[0] != null;
-    });
-    me[0].orderLayout.performClick();
+    meTab(main, f -> f.orderLayout != null).orderLayout.performClick();
     return open(OrderListActivity.class, shadowOf(main).getNextStartedActivity());
   }
 
-  /** Lays the screen out at phone size, so its lists bind their rows. */
-  private static void layOut(Activity screen) {
-    View decor = screen.getWindow().getDecorView();
-    DisplayMetrics phone = screen.getResources().getDisplayMetrics();
-    decor.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, phone.widthPixels, phone.heightPixels);
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
   /** The row the page shows for the order (its number line names the order), scrolled to as a user would. */
-  private static View row(MasterOrderFragment page, String orderId) {
+  private static View row(MasterOrderFragment page, String orderId) throws InterruptedException {
     String number = page.getString(R.string.user_order_id, orderId);
     for (int position = 0; position <= page.mAdapter.getItemCount() + 1; position++) {
       page.mRecyclerView.scrollToPosition(position);
-      layOut(page.getActivity());
+      layOutAtWindowSize(page.getActivity());
       for (int i = 0; i < page.mRecyclerView.getChildCount(); i++) {
         View child = page.mRecyclerView.getChildAt(i);
         TextView num = child.findViewById(R.id.order_item_num);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -67,14 +66,14 @@ public class TriageActivityTest extends BackendTestBase {
     assertEquals(2, PrefsHelper.getInt("triage_topic_select"));
     assertEquals(2, PrefsHelper.getInt("triage_type_select"));
 
-    layOut(triage);
+    layOutAtPhoneSize(triage);
     EditText question = triage.assistantList.findViewById(R.id.your_question);
     assertNotNull("the question box shows", question);
     String asked = "Will the house we are buying next spring bring the family peace and good health?";
     question.setText(asked);
     tap(triage.assistantList.findViewById(R.id.post_layout));
     waitForRows(triage, 7);
-    layOut(triage);
+    layOutAtPhoneSize(triage);
     tap(triage.assistantList.findViewById(R.id.submit_layout));
     JsonObject ask = null;
     for (int i = 0; i < 40 && ask == null; i++) {
@@ -103,7 +102,7 @@ public class TriageActivityTest extends BackendTestBase {
 
   /** The option row showing the title, in the laid-out list. */
   public static View option(TriageActivity triage, String title) throws InterruptedException {
-    layOut(triage);
+    layOutAtPhoneSize(triage);
     View found = find(triage.assistantList, title);
     assertNotNull("no option " + title, found);
     return found;
@@ -122,14 +121,6 @@ public class TriageActivityTest extends BackendTestBase {
       }
     }
     return null;
-  }
-
-  static void layOut(Activity activity) throws InterruptedException {
-    View decor = activity.getWindow().getDecorView();
-    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, 1080, 2340);
-    pump(50);
   }
 
   static String text(View view) {

@@ -5,17 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import app.apksig.ApkSignatureUtils;
 import app.live.subscribe.MasterInfo;
 import app.ui.ConfirmDialog;
-import app.user.events.UserCenterFragment;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
@@ -73,7 +68,7 @@ public class PlusBuyActivityTest extends BackendTestBase {
     post("/Membership/subscribe_order_create", "user_id", "1", "master_id", "101", "months", "1");
     VIPCenterActivity centre = fromMeTab();
     idleUntil(() -> centre.subscribeDetail != null);
-    layOut(centre);
+    layOutAtWindowSize(centre);
     assertEquals(1, centre.subscribeDetail.status);
     assertEquals(centre.membershipView, centre.allLayout.getChildAt(0));
     assertEquals(1, centre.membershipView.adapter.getItemCount());
@@ -85,7 +80,7 @@ public class PlusBuyActivityTest extends BackendTestBase {
     centre.plusOrderView.performClick();
     UserPlusOrderListActivity orders = open(UserPlusOrderListActivity.class, shadowOf(centre).getNextStartedActivity());
     idleUntil(() -> orders.adapter.getItemCount() > 0);
-    layOut(orders);
+    layOutAtWindowSize(orders);
     View row = orders.recyclerView.getChildAt(1);
     String orderId = table("sub_orders").keySet().iterator().next();
     assertEquals(orders.getString(R.string.user_order_id, orderId), text(row, R.id.order_item_num));
@@ -113,28 +108,8 @@ public class PlusBuyActivityTest extends BackendTestBase {
   /** Opens the VIP centre as the user does: "learn more" of the Plus block on the Me tab of the main screen. */
   private static VIPCenterActivity fromMeTab() throws InterruptedException {
     MainActivity main = open(MainActivity.class, null);
-    main.findViewById(R.id.home_tab_user).performClick();
-    UserCenterFragment[] me = new UserCenterFragment[1];
-    idleUntil(() -> {
-      for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-        if (f instanceof UserCenterFragment && ((UserCenterFragment) f).plusView != null) {
-          me[0] = (UserCenterFragment) f;
-        }
-      }
-      return me[0] != null;
-    });
-    me[0].plusView.learnMoreTv.performClick();
+    meTab(main, f -> f.plusView != null).plusView.learnMoreTv.performClick();
     return open(VIPCenterActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
-  }
-
-  /** Lays the screen out at phone size, so its lists bind their rows. */
-  private static void layOut(Activity screen) {
-    View decor = screen.getWindow().getDecorView();
-    DisplayMetrics phone = screen.getResources().getDisplayMetrics();
-    decor.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, phone.widthPixels, phone.heightPixels);
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static boolean showing(Class<? extends Dialog> type) {

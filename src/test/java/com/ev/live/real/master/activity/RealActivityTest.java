@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import app.master.home2.MasterHomeFragment;
 import com.ev.live.ui.main.MainActivity;
 import app.ui.ConfirmDialog;
@@ -51,13 +50,7 @@ public class RealActivityTest extends BackendTestBase {
     signInAsMaster();
     nightModeAsAtLaunch();
     MainActivity main = open(MainActivity.class, null);
-    MasterHomeFragment home = null;
-    for (int i = 0; i < 40 && (home == null || home.stateHelper == null || home.stateHelper.userInfo == null); i++) {
-      pump(100);
-      for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-        if (f instanceof MasterHomeFragment) home = (MasterHomeFragment) f;
-      }
-    }
+    MasterHomeFragment home = masterHomeTab(main, h -> h.stateHelper.userInfo != null);
     assertEquals(View.VISIBLE, home.stateHelper.chatVoiceLiveLayout.getVisibility());
     assertEquals(View.GONE, home.stateHelper.chatLiveLayout.getVisibility());
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RealActivity.requiredPermissions);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -95,7 +94,7 @@ public class ShowPostActivityTest extends BackendTestBase {
     Moment listed = guidance.adapter.moments.get(0);
     assertEquals(content, listed.content);
 
-    layOut(main);
+    layOutAtPhoneSize(main);
     RecyclerView.ViewHolder row = guidance.recyclerView.findViewHolderForAdapterPosition(1);
     assertNotNull("the post's row is bound", row);
     tap(row.itemView);
@@ -118,14 +117,6 @@ public class ShowPostActivityTest extends BackendTestBase {
     assertSame(show.scrollLayout, show.postWebView.getParent());
     assertSame(show.scrollLayout, show.operateView.getParent());
     assertEquals(View.VISIBLE, show.commentRecyclerView.getVisibility());
-  }
-
-  private static void layOut(Activity activity) throws InterruptedException {
-    View decor = activity.getWindow().getDecorView();
-    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, 1080, 2340);
-    idle();
   }
 
   private static TrendHomeFragment find(List<Fragment> fragments) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
-import app.master.home2.MasterHomeFragment;
 import app.util.CommonUtils;
 import com.ev.live.master.report.MasterReportFinishActivity;
 import com.ev.live.ui.main.MainActivity;
@@ -75,12 +74,7 @@ public class VideoReportActivityTest extends BackendTestBase {
 
   @Test
   public void masterOpensTheReportToRecordAndItIsAccepted() throws Exception {
-    String recharge = post("/Razorpay/create_razorpay_order", "user_id", "1", "set_meal_id", "4").getString("razorpay_order_id");
-    assertTrue(server.markRechargePaid(recharge));
-    post("/Usercenter/save_user_birth_chat", "user_id", "1", "name", "Asha", "gender", "2", "birth_date", "1990-05-21",
-        "birth_time", "10:30", "birth_place", "Mumbai, Maharashtra, India");
-    String orderId = post("/Reportconsult/report_consult_user_create_order", "user_id", "1", "master_id", "102",
-        "questions", "When will I marry?").getString("order_id");
+    String orderId = reportOrderPaidByAsha("102", "When will I marry?");
     UserCoreInfo tara = signInAs("12", 0, "tester");
     tara.masterId = 102;
     masterHome("102", "Tara");
@@ -100,30 +94,19 @@ public class VideoReportActivityTest extends BackendTestBase {
 
   @Test
   public void masterAnswersAReportFromTheOrderList() throws Exception {
-    String recharge = post("/Razorpay/create_razorpay_order", "user_id", "1", "set_meal_id", "4").getString("razorpay_order_id");
-    assertTrue(server.markRechargePaid(recharge));
-    post("/Usercenter/save_user_birth_chat", "user_id", "1", "name", "Asha", "gender", "2", "birth_date", "1990-05-21",
-        "birth_time", "10:30", "birth_place", "Mumbai, Maharashtra, India");
-    String orderId = post("/Reportconsult/report_consult_user_create_order", "user_id", "1", "master_id", "101",
-        "questions", "Should I move abroad next year?").getString("order_id");
+    String orderId = reportOrderPaidByAsha("101", "Should I move abroad next year?");
     signInAsMaster();
     nightModeAsAtLaunch();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppPermissions.permissions);
     MainActivity main = open(MainActivity.class, null);
-    MasterHomeFragment home = null;
-    for (int i = 0; i < 40 && (home == null || home.stateHelper == null || home.stateHelper.userInfo == null); i++) {
-      pump(100);
-      for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-        if (f instanceof MasterHomeFragment) home = (MasterHomeFragment) f;
-      }
-    }
+    masterHomeTab(main, h -> h.stateHelper.userInfo != null);
     main.findViewById(R.id.master_report_order_num_layout).performClick();
     VideoReportOrderActivity orders = open(VideoReportOrderActivity.class, shadowOf(main).getNextStartedActivity());
     View decor = orders.getWindow().getDecorView();
     View response = null;
     for (int i = 0; i < 80 && response == null; i++) {
       pump(25);
-      layOut(decor);
+      layOutAtPhoneSize(decor);
       View operation = decor.findViewById(R.id.operation_layout);
       response = operation == null ? null : operation.findViewById(R.id.response_layout);
     }
@@ -154,10 +137,14 @@ public class VideoReportActivityTest extends BackendTestBase {
     assertEquals(MasterReportFinishActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
   }
 
-  private static void layOut(View decor) {
-    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, 1080, 2340);
+  /** User 1 (Asha, with her birth chart) recharges, paid, and orders a video report of the master with the question. */
+  private static String reportOrderPaidByAsha(String masterId, String question) throws Exception {
+    String recharge = post("/Razorpay/create_razorpay_order", "user_id", "1", "set_meal_id", "4").getString("razorpay_order_id");
+    assertTrue(server.markRechargePaid(recharge));
+    post("/Usercenter/save_user_birth_chat", "user_id", "1", "name", "Asha", "gender", "2", "birth_date", "1990-05-21",
+        "birth_time", "10:30", "birth_place", "Mumbai, Maharashtra, India");
+    return post("/Reportconsult/report_consult_user_create_order", "user_id", "1", "master_id", masterId,
+        "questions", question).getString("order_id");
   }
 
   private static JSONObject report(String userId, String orderId) throws Exception {

@@ -122,7 +122,7 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     for (int i = 0; i < 80 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
       pump(25);
     }
-    layOut(list.getWindow().getDecorView());
+    layOutAtPhoneSize(list);
     View watchRow = rows.findViewById(R.id.live_call_bg_iv);
     assertNotNull("the call in service is listed", watchRow);
     assertTrue("the row shows", watchRow.getWidth() > 0 && watchRow.getHeight() > 0);
@@ -130,18 +130,11 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     Intent watch = shadowOf(list).getNextStartedActivity();
     assertEquals(LiveCallVisitorActivity.class.getName(), watch.getComponent().getClassName());
     LiveCallVisitorActivity visitor = open(LiveCallVisitorActivity.class, watch);
-    layOut(visitor.getWindow().getDecorView());
+    layOutAtPhoneSize(visitor);
     View close = visitor.findViewById(R.id.live_room_close);
     assertTrue("the close control shows", close.getWidth() > 0 && close.getHeight() > 0);
     close.performClick();
     assertTrue(visitor.isFinishing());
-  }
-
-  private static void layOut(View decor) throws InterruptedException {
-    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, 1080, 2340);
-    pump(25);
   }
 
   private static LiveCallUserActivity openCall(String masterId) {
