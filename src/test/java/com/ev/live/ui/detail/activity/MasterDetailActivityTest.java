@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -152,7 +151,7 @@ public class MasterDetailActivityTest extends BackendTestBase {
         }
       }
     }
-    layOut(main);
+    layOutAtWindowSize(main);
     RecyclerView masters = home.masterListFragment.recyclerView;
     tap(rowAt(main, masters, row + 1).itemView.findViewById(R.id.item_rooter)); // the list's refresh header is row 0
     Intent next = shadowOf(main).getNextStartedActivity();
@@ -161,7 +160,7 @@ public class MasterDetailActivityTest extends BackendTestBase {
     for (int i = 0; i < 40 && detail.masterInfo == null; i++) {
       pump(25);
     }
-    layOut(detail);
+    layOutAtWindowSize(detail);
     assertEquals("the share link", server.baseUrl() + "/share/master/101", detail.masterInfo.zoneInfo);
 
     RecyclerView list = detail.pendingHelper.recyclerView;
@@ -192,7 +191,7 @@ public class MasterDetailActivityTest extends BackendTestBase {
   public void notifyMeWhenFreeIsConfirmed() throws Exception {
     signInAsUser();
     MasterDetailActivity activity = open("103");
-    layOut(activity);
+    layOutAtWindowSize(activity);
     BusyNotifyTipsView notify = activity.findViewById(R.id.detail_notify_view);
     BusyNotifyTipsView notify2 = activity.findViewById(R.id.detail_notify_view2);
     BusyNotifyTipsView shown = notify.getVisibility() == View.VISIBLE ? notify : notify2;
@@ -219,20 +218,10 @@ public class MasterDetailActivityTest extends BackendTestBase {
     return shadowOf(detail).getNextStartedActivity();
   }
 
-  /** Lays the screen out at its window's size (the test's phone), letting its lists bind the rows on screen. */
-  private static void layOut(Activity activity) throws InterruptedException {
-    View root = activity.getWindow().getDecorView();
-    DisplayMetrics screen = activity.getResources().getDisplayMetrics();
-    root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, screen.widthPixels, screen.heightPixels);
-    idle();
-  }
-
   /** The row at the position, scrolled into view and laid out. */
   private static RecyclerView.ViewHolder rowAt(Activity activity, RecyclerView list, int position) throws InterruptedException {
     list.scrollToPosition(position);
-    layOut(activity);
+    layOutAtWindowSize(activity);
     return list.findViewHolderForAdapterPosition(position);
   }
 
