@@ -201,6 +201,20 @@ public abstract class BackendTestBase {
     idle();
   }
 
+  /** The first fragment of the type among these and, depth first, their added children (null if none). */
+  protected static <T extends Fragment> T findFragment(List<Fragment> fragments, Class<T> type) {
+    for (Fragment f : fragments) {
+      if (type.isInstance(f)) {
+        return type.cast(f);
+      }
+      T inner = f.isAdded() ? findFragment(f.getChildFragmentManager().getFragments(), type) : null;
+      if (inner != null) {
+        return inner;
+      }
+    }
+    return null;
+  }
+
   /** Taps the main screen's Me tab and returns its user centre once it holds what the test needs (null if it never does). */
   protected static UserCenterFragment meTab(MainActivity main, Predicate<UserCenterFragment> ready) throws InterruptedException {
     main.findViewById(R.id.home_tab_user).performClick();

@@ -31,7 +31,6 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.List;
 import media.model.MediaItem;
 import moment.Moment;
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
     for (int i = 0; i < 60 && (posts == null || posts.adapter == null || posts.adapter.moments == null
         || posts.adapter.moments.isEmpty()); i++) {
       pump(100);
-      posts = find(main.getSupportFragmentManager().getFragments());
+      posts = findFragment(main.getSupportFragmentManager().getFragments(), MasterPostsFragment.class);
     }
     assertNotNull(posts);
     assertNotNull(posts.adapter.moments);
@@ -200,18 +199,5 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
       }
     }
     throw new AssertionError("no guidance tab");
-  }
-
-  private static MasterPostsFragment find(List<Fragment> fragments) {
-    for (Fragment f : fragments) {
-      if (f instanceof MasterPostsFragment) {
-        return (MasterPostsFragment) f;
-      }
-      MasterPostsFragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
-      if (inner != null) {
-        return inner;
-      }
-    }
-    return null;
   }
 }

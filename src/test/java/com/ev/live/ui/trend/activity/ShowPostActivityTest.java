@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import app.trend2.TrendHomeFragment;
@@ -19,7 +18,6 @@ import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
 import java.util.HashMap;
-import java.util.List;
 import moment.Moment;
 import moment.MomentPage;
 import okhttp3.OkHttpClient;
@@ -88,7 +86,7 @@ public class ShowPostActivityTest extends BackendTestBase {
     TrendHomeFragment guidance = null;
     for (int i = 0; i < 60 && (guidance == null || guidance.adapter == null || guidance.adapter.moments.isEmpty()); i++) {
       pump(100);
-      guidance = find(main.getSupportFragmentManager().getFragments());
+      guidance = findFragment(main.getSupportFragmentManager().getFragments(), TrendHomeFragment.class);
     }
     assertNotNull(guidance);
     Moment listed = guidance.adapter.moments.get(0);
@@ -117,18 +115,5 @@ public class ShowPostActivityTest extends BackendTestBase {
     assertSame(show.scrollLayout, show.postWebView.getParent());
     assertSame(show.scrollLayout, show.operateView.getParent());
     assertEquals(View.VISIBLE, show.commentRecyclerView.getVisibility());
-  }
-
-  private static TrendHomeFragment find(List<Fragment> fragments) {
-    for (Fragment f : fragments) {
-      if (f instanceof TrendHomeFragment) {
-        return (TrendHomeFragment) f;
-      }
-      TrendHomeFragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
-      if (inner != null) {
-        return inner;
-      }
-    }
-    return null;
   }
 }
