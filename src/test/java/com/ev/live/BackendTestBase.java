@@ -2,6 +2,7 @@ package com.ev.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -189,6 +191,29 @@ public abstract class BackendTestBase {
     decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
     decor.layout(0, 0, 1080, 2340);
+  }
+
+  /** After layOutAtPhoneSize: each view (by id, under root) shows, has a size and lies whole, unclipped, on the 1080x2340 px screen. */
+  protected static void assertOnPhoneScreen(View root, int... ids) {
+    for (int id : ids) {
+      View view = root.findViewById(id);
+      String name = view.getResources().getResourceEntryName(id);
+      assertTrue(name + " shows with a size: " + view.getWidth() + "x" + view.getHeight(),
+          view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+      Rect whole = inWindow(view);
+      Rect seen = new Rect(whole);
+      for (View v = view; v.getParent() instanceof View; ) {
+        v = (View) v.getParent();
+        seen.intersect(inWindow(v));
+      }
+      assertTrue(name + " lies whole on the screen: " + whole + ", seen " + seen, seen.equals(whole) && whole.bottom <= 2340);
+    }
+  }
+
+  private static Rect inWindow(View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
   }
 
   /** Lays the screen out at its window's size (the test's phone), then idles so its lists bind their rows. */

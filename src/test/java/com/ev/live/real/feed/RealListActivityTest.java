@@ -43,6 +43,7 @@ import com.ev.live.R;
 import live.gift.GiftDialogFragment;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +129,7 @@ public class RealListActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "xxhdpi")
   public void aLiveRowOfTheLiveTabOpensTheRoomAndItsVoiceMicLinkReachesTheMaster() throws Exception {
     String room = goLive("11");
     Master master = new Master(room);
@@ -161,6 +163,10 @@ public class RealListActivityTest extends BackendTestBase {
     for (int i = 0; i < 120 && activity.currentLive == null; i++) pump(25);
     LiveMicFragment mic = (LiveMicFragment) activity.adapter.findFragmentAt(0);
     for (int i = 0; i < 120 && mic.liveViewModel.helper.masterUserId == 0; i++) pump(25);
+    // at phone size the room shows the master's name, the chat field, gift, share, the mic and Close
+    layOutAtPhoneSize(activity);
+    assertOnPhoneScreen(mic.feedView.rootView, R.id.live_master_name_layout, R.id.live_user_name, R.id.live_input_layout,
+        R.id.live_msg_gift_icon, R.id.live_msg_share_icon, R.id.live_video_iv, R.id.live_room_close);
 
     mic.feedView.rootView.findViewById(R.id.live_video_iv).performClick();
     pump(25);

@@ -301,8 +301,8 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
         if (selfHelp) {
             masterStartLiveView = new MasterStartLiveView(this, view, rtcEngine);
             getLifecycle().addObserver(masterStartLiveView);
-            masterStartLiveView.rootView.setVisibility(View.INVISIBLE);
-            masterRealLiveView.rootView.setVisibility(View.INVISIBLE);
+            masterStartLiveView.startView.setVisibility(View.INVISIBLE);
+            masterRealLiveView.rootContainer.setVisibility(View.INVISIBLE);
             showTipDialog();
             String masterId = LiveViewModel.sharedHelper.masterId;
             String tokenUid = this.tokenUid;

@@ -14,6 +14,7 @@ import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +46,7 @@ public class RealActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "xxhdpi")
   public void leavingEndsTheLiveAndOpensTheSummary() throws Exception {
     // the master's home offers the self-started live while none of the master's is on air
     signInAsMaster();
@@ -58,9 +60,17 @@ public class RealActivityTest extends BackendTestBase {
     RealActivity activity = open(RealActivity.class, shadowOf(main).getNextStartedActivity());
     View start = activity.findViewById(R.id.live_master_start_view);
     idleUntil(() -> activity.masterStartLiveView.priceText.getText().toString().contains("mins"));
+    // at phone size the start view shows its theme field, price and Go, and the screen its Close
+    layOutAtPhoneSize(activity);
+    View screen = activity.getWindow().getDecorView();
+    assertOnPhoneScreen(screen, R.id.live_master_self_theme_et, R.id.live_master_self_price, R.id.live_master_self_go, R.id.live_room_close);
     activity.masterStartLiveView.themeEdit.setText("Tarot night for love questions");
     activity.findViewById(R.id.live_master_self_go).performClick();
     idleUntil(() -> start.getVisibility() != View.VISIBLE);
+    // on air, the live view: the master's name, the timer, gift, share and Close
+    layOutAtPhoneSize(activity);
+    assertOnPhoneScreen(screen, R.id.live_user_name, R.id.live_room_master_timer, R.id.live_msg_gift_icon,
+        R.id.live_msg_share_icon, R.id.live_room_close);
     assertEquals(1, onAir("101"));
 
     activity.findViewById(R.id.live_room_close).performClick();

@@ -27,6 +27,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import user.info.UserCoreInfo;
@@ -93,6 +94,7 @@ public class VideoReportActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "xxhdpi")
   public void masterAnswersAReportFromTheOrderList() throws Exception {
     String orderId = reportOrderPaidByAsha("101", "Should I move abroad next year?");
     signInAsMaster();
@@ -118,6 +120,10 @@ public class VideoReportActivityTest extends BackendTestBase {
     MasterRecordReportActivity record = open(MasterRecordReportActivity.class, shadowOf(orders).getNextStartedActivity());
     for (int i = 0; i < 120 && report("11", orderId).getInt("status") == 0; i++) pump(25);
     pump(25);
+    // at phone size the record screen shows its record icon, Confirm, Finish and Close
+    layOutAtPhoneSize(record);
+    assertOnPhoneScreen(record.getWindow().getDecorView(), R.id.master_report_iv, R.id.master_report_confirm_tv,
+        R.id.master_report_finish_tv, R.id.master_report_close_iv);
     record.findViewById(R.id.master_report_confirm_tv).performClick();
     View recordButton = record.findViewById(R.id.master_report_iv);
     tap(recordButton);

@@ -106,6 +106,14 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, View.OnClick
         viewModel.loginError.observeForever(new ObserverDispatcher(this, 6));
 
         viewModel.peerOnline.observeForever(new ObserverDispatch(this, 5));
+        // Once the call channel is joined, the lines queued before it go out in order.
+        viewModel.joinSuccess.observe(activity, joined -> {
+            channelJoined = true;
+            for (String msg : pendingMessages) {
+                sendOrQueueMessage(msg);
+            }
+            pendingMessages.clear();
+        });
         viewModel.callBeginError.observeForever(new ResultObserver(this, 4));
 
         viewModel.peerMessage.observeForever(new LiveEventObserver(this, 4));

@@ -23,7 +23,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
 import org.json.JSONObject;
+import com.ev.live.real.call.LiveCallBaseActivity;
+import com.ev.live.real.call.widget.LiveCallCommonView;
+import sytato.EditTextDialog;
+import app.model3.ChatMessage;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +57,7 @@ public class LiveCallUserActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "xxhdpi")
   public void hangingUpEndsTheOrderAndClosesToTheOrderFinish() throws Exception {
     signInAsUser();
     nightModeAsAtLaunch();
@@ -86,11 +94,28 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     invite.masterUserId = "11";
     Intent take = new Intent(RuntimeEnvironment.getApplication(), LiveCallMasterActivity.class);
     take.putExtra("extra_invite_dto", invite);
-    open(LiveCallMasterActivity.class, take);
+    LiveCallMasterActivity masterCall = open(LiveCallMasterActivity.class, take);
     for (int i = 0; i < 80 && user.callMode != 3; i++) {
       pump(25);
     }
     assertEquals("the master's connect message starts the user's call", 3, user.callMode);
+
+    // the two phones chat in the call: two lines from the user, one back from the master
+    signInAsUser();
+    nightModeAsAtLaunch();
+    int[] controls = {R.id.live_state_self_end_btn, R.id.live_msg_input_edit_text, R.id.live_input_type_icon,
+        R.id.live_room_close, R.id.live_user_name};
+    layOutAtPhoneSize(user);
+    assertOnPhoneScreen(user.getWindow().getDecorView(), controls);
+    say(user, "Namaste");
+    say(user, "Will my job change this year?");
+    signInAsMaster();
+    nightModeAsAtLaunch();
+    layOutAtPhoneSize(masterCall);
+    assertOnPhoneScreen(masterCall.getWindow().getDecorView(), controls);
+    say(masterCall, "Yes, after June");
+    assertEquals("[Namaste, Will my job change this year?, Yes, after June]", lines(masterCall));
+    assertEquals("[Namaste, Will my job change this year?, Yes, after June]", lines(user));
 
     // the user's phone: back, then Leave
     signInAsUser();
@@ -135,6 +160,25 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     assertTrue("the close control shows", close.getWidth() > 0 && close.getHeight() > 0);
     close.performClick();
     assertTrue(visitor.isFinishing());
+  }
+
+  /** Taps the call's chat field, types the line into the input sheet that opens and sends it. */
+  private static void say(LiveCallBaseActivity call, String line) throws InterruptedException {
+    call.findViewById(R.id.live_msg_input_edit_text).performClick();
+    pump(150);
+    EditTextDialog sheet = (EditTextDialog) call.getSupportFragmentManager().findFragmentByTag("edit_dialog");
+    sheet.editText.setText(line);
+    sheet.getDialog().findViewById(R.id.input_text_send_fl).performClick();
+    pump(100);
+  }
+
+  /** The lines in the call's chat list, in order. */
+  private static String lines(LiveCallBaseActivity call) {
+    List<String> lines = new ArrayList<>();
+    for (Object message : ((LiveCallCommonView) call.findViewById(R.id.live_call_common_view)).msgView.adapter.messages) {
+      lines.add(((ChatMessage) message).text);
+    }
+    return lines.toString();
   }
 
   private static LiveCallUserActivity openCall(String masterId) {
