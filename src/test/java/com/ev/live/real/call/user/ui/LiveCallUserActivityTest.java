@@ -103,19 +103,19 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     // the two phones chat in the call: two lines from the user, one back from the master
     signInAsUser();
     nightModeAsAtLaunch();
-    int[] controls = {R.id.live_state_self_end_btn, R.id.live_msg_input_edit_text, R.id.live_input_type_icon,
-        R.id.live_room_close, R.id.live_user_name};
-    layOutAtPhoneSize(user);
-    assertOnPhoneScreen(user.getWindow().getDecorView(), controls);
     say(user, "Namaste");
     say(user, "Will my job change this year?");
     signInAsMaster();
     nightModeAsAtLaunch();
-    layOutAtPhoneSize(masterCall);
-    assertOnPhoneScreen(masterCall.getWindow().getDecorView(), controls);
     say(masterCall, "Yes, after June");
     assertEquals("[Namaste, Will my job change this year?, Yes, after June]", lines(masterCall));
     assertEquals("[Namaste, Will my job change this year?, Yes, after June]", lines(user));
+    // at phone size, with the chat in them, both call screens show End, the chat field, the input icon, Close and the name
+    for (LiveCallBaseActivity call : new LiveCallBaseActivity[] {user, masterCall}) {
+      layOutAtPhoneSize(call);
+      assertOnPhoneScreen(call.getWindow().getDecorView(), R.id.live_state_self_end_btn, R.id.live_msg_input_edit_text,
+          R.id.live_input_type_icon, R.id.live_room_close, R.id.live_user_name);
+    }
 
     // the user's phone: back, then Leave
     signInAsUser();
