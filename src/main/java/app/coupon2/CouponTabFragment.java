@@ -31,6 +31,7 @@ import java.util.List;
 import app.live.util.LogUtils;
 
 import app.coupon.CouponTabAdapter;
+import app.dispatch.Dispatcher;
 
 import live.ui2.ItemSpacingDecoration;
 import rewards.Coupon;
@@ -155,15 +156,8 @@ public class CouponTabFragment extends BaseLiveFragment implements View.OnClickL
             View couponEnterButton = pView.findViewById(R.id.coupon_enter_apply_btn);
             couponCodeEdit = pView.findViewById(R.id.coupon_enter_edit_text);
             couponEnterButton.setOnClickListener(this);
-            // Home tab only, and assumes the host is CouponActivity. Loading is hidden for every
-            // result, and a null result keeps the current selection.
-            exchangeResult.observe(getViewLifecycleOwner(), coupon -> {
-                ((CouponActivity) getActivity()).dismissTipDialog();
-                if (coupon != null) {
-                    selectedCoupon = coupon;
-                    moneyText.setText(coupon.title);
-                }
-            });
+            // Home tab only, and assumes the host is CouponActivity (see Dispatcher kind 12).
+            exchangeResult.observe(getViewLifecycleOwner(), new Dispatcher(this, 12));
         } else {
             activateCouponLayout.setVisibility(View.GONE);
             applyCouponLayout.setVisibility(View.GONE);

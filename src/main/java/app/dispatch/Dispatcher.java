@@ -526,6 +526,8 @@ public final class Dispatcher implements Observer {
                             couponTabAdapter.buildItemList();
                             couponTabAdapter.notifyDataSetChanged();
                             couponTabFragment.activatedCoupons.add(coupon);
+                            couponTabFragment.selectedCoupon = coupon;
+                            couponTabFragment.moneyText.setText(coupon.title);
                             if (couponTabFragment.getActivity() instanceof CouponActivity) {
                                 ((CouponActivity) couponTabFragment.getActivity()).activatedCoupons.add(coupon);
                             }

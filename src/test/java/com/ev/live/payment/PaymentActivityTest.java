@@ -170,7 +170,7 @@ public class PaymentActivityTest extends BackendTestBase {
   }
 
   /** Opens the recharge screen as the user does: the wallet on the Me tab of the main screen. */
-  private static PaymentActivity open() throws InterruptedException {
+  public static PaymentActivity open() throws InterruptedException {
     MainActivity main = open(MainActivity.class, null);
     meTab(main, f -> f.walletLayout != null).walletLayout.performClick();
     PaymentActivity screen = open(PaymentActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
