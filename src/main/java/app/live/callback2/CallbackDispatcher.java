@@ -816,7 +816,7 @@ public final class CallbackDispatcher implements Observer {
                             commentHelper.commentRecyclerView.scrollToPosition(0);
                         }
                         commentHelper.commentEdit.setText("");
-                        commentHelper.clearReplyState();
+                        commentHelper.hideInput();
                     } else {
                         if (baseDto.code == 5) {
                             ToastUtil.show(R.string.post_comments_are_closed);

@@ -23,6 +23,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.live.callback2.CallbackDispatcher;
 import app.moment.net.MomentCommentCallback;
 import app.moment.net.MomentRepository;
 import app.util5.ApiClient;
@@ -204,22 +205,7 @@ public class PostCommentSendHelper implements DefaultLifecycleObserver, View.OnC
         hideInput();
         loginView.setOnClickListener(this);
 
-        // The tip dialog is hidden on every outcome. Only code 0 clears the text. A null result
-        // means the network failed.
-        resultLiveData.observe(activity, fromServer -> {
-            activity.dismissTipDialog();
-            if (fromServer != null) {
-                if (fromServer.code == 0) {
-                    hideInput();
-                    commentEdit.setText("");
-                } else {
-                    ToastUtil.show(fromServer.message);
-                }
-            } else {
-                ToastUtil.show(R.string.net_error);
-            }
-
-        });
+        resultLiveData.observe(activity, new CallbackDispatcher(this, 17));
 
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import app.trend2.TrendHomeFragment;
@@ -58,13 +59,23 @@ public class ShowPostActivityTest extends BackendTestBase {
         .putExtra("send_show_dto", post).putExtra("post_qa", true);
     ShowPostActivity show = open(ShowPostActivity.class, open);
     idle();
+    // Two comments sent on the open post stand in its list, and its count reads 2.
     EditText input = show.findViewById(R.id.post_comment_et);
-    input.setText("Thank you, waiting for an answer");
-    tap(show.findViewById(R.id.post_comment_send_iv));
-    for (int i = 0; i < 40 && show.commentAdapter.getItemCount() == 0; i++) {
-      pump(50);
+    String[] sent = {"Thank you, waiting for an answer", "Born 4 May 1990, 6:10 am, in Pune"};
+    for (String comment : sent) {
+      input.setText(comment);
+      tap(show.findViewById(R.id.post_comment_send_iv));
+      idleUntil(() -> input.length() == 0);
     }
-    assertEquals(1, show.commentAdapter.getItemCount());
+    StringBuilder rows = new StringBuilder();
+    for (int i = 0; i < show.commentAdapter.getItemCount(); i++) {
+      layOutAtPhoneSize(show);
+      View row = show.commentRecyclerView.findViewHolderForAdapterPosition(i).itemView;
+      rows.append(((TextView) row.findViewById(R.id.post_comment_content_tv)).getText().toString().trim()).append('|');
+      show.commentRecyclerView.scrollBy(0, row.getHeight());
+    }
+    assertEquals(sent[1] + "|" + sent[0] + "|", rows.toString());
+    assertEquals("2", show.operateView.commentNumView.getText().toString());
 
     tap(show.operateView.likeLayout);
     idle();
