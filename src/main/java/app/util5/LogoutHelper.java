@@ -59,6 +59,10 @@ public final class LogoutHelper {
         AppContextHolder.homePageData = null;
         // The next sign-in sends the push token again.
         PrefsHelper.putString("sp_login_fcm_token_cache", "");
+        // The account's triage answers go with it, so the next account's triage starts fresh.
+        PrefsHelper.putInt("triage_topic_select", -1);
+        PrefsHelper.putInt("triage_type_select", -1);
+        PrefsHelper.putString("triage_question_answer", "");
         // The IM session ends with the account, so the next sign-in logs IM in as that user.
         V2TIMManager.getInstance().logout(null);
         ImLoginManager.getInstance().shutdown();
