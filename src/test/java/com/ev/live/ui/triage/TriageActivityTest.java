@@ -1,6 +1,7 @@
 package com.ev.live.ui.triage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +10,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
+import app.user.events.UserCenterFragmentTest;
 import app.util2.PrefsHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.service.push.PushTransitService;
+import com.ev.live.ui.SettingActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import java.util.List;
@@ -27,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J22: the triage screen shows the assistant's welcome and the questions the stand-in serves; opened from a notice's
- * link, a topic and a kind of answer lead on to the question box and the submit, which sends the choices.
+ * link, a topic (the chosen one readable on its background) and a kind of answer lead on to the question box and the
+ * submit, which sends the choices; after a sign-out the next account's triage starts fresh.
  */
 public class TriageActivityTest extends BackendTestBase {
   @Test
@@ -44,8 +50,28 @@ public class TriageActivityTest extends BackendTestBase {
   @Test
   public void noticeLinkOpensTriageThatGoesFromTopicToSubmit() throws Exception {
     signInAsUser();
-    open(MainActivity.class, null);
+    MainActivity main = open(MainActivity.class, null);
     idle();
+    String asked = "Will the house we are buying next spring bring the family peace and good health?";
+    JsonObject ask = askFromNotice(asked);
+    assertEquals("1", ask.get("user_id").getAsString());
+    assertEquals("2", ask.get("category_id").getAsString());
+    assertEquals("2", ask.get("major_id").getAsString());
+
+    // Signed out from Settings, the next account on the phone gets a fresh triage, and its ask reaches the stand-in.
+    tap(UserCenterFragmentTest.row(UserCenterFragmentTest.meTab(main, "Asha"), main.getString(R.string.tips_setting)));
+    SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+    tap(settings.findViewById(R.id.setting_terms));
+    idleUntil(settings::isFinishing);
+    signInAs("2", 0, "Ravi");
+    assertEquals("2", askFromNotice("Is this a good year to change my job?").get("user_id").getAsString());
+  }
+
+  /**
+   * Opens the triage from a notice's link and, from a fresh chat, chooses Tarot and Call, asks the question and submits
+   * it; returns the ask the stand-in got.
+   */
+  private static JsonObject askFromNotice(String asked) throws Exception {
     push("Ask the assistant", body("push_type", "user_subscription_notification", "content", "Tell us what is on your mind",
         "guruji_action", "guruji://triage"));
     NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -58,8 +84,15 @@ public class TriageActivityTest extends BackendTestBase {
     TriageActivity triage = open(TriageActivity.class, screen);
 
     waitForRows(triage, 2);
+    pump(1000);
+    assertEquals("a fresh chat holds the welcome and the first question", 2, triage.items.size());
     tap(option(triage, "Tarot"));
     waitForRows(triage, 4);
+    View chosen = option(triage, "Tarot");
+    int shade = ((BitmapDrawable) chosen.getBackground()).getBitmap().getPixel(0, 0);
+    int ink = ((TextView) chosen.findViewById(R.id.item_content)).getCurrentTextColor();
+    assertTrue("the chosen option reads on its background", ColorUtils.calculateContrast(ink, shade) >= 4.5);
+    assertNotEquals("chosen and unchosen differ", shade, ((BitmapDrawable) option(triage, "Vedic").getBackground()).getBitmap().getPixel(0, 0));
     assertTrue(text(triage.assistantList).contains("How would you like the answer?"));
     tap(option(triage, "Call"));
     waitForRows(triage, 6);
@@ -69,7 +102,6 @@ public class TriageActivityTest extends BackendTestBase {
     layOutAtPhoneSize(triage);
     EditText question = triage.assistantList.findViewById(R.id.your_question);
     assertNotNull("the question box shows", question);
-    String asked = "Will the house we are buying next spring bring the family peace and good health?";
     question.setText(asked);
     tap(triage.assistantList.findViewById(R.id.post_layout));
     waitForRows(triage, 7);
@@ -85,11 +117,9 @@ public class TriageActivityTest extends BackendTestBase {
       }
     }
     assertNotNull("the question reached the stand-in", ask);
-    assertEquals("1", ask.get("user_id").getAsString());
-    assertEquals("2", ask.get("category_id").getAsString());
-    assertEquals("2", ask.get("major_id").getAsString());
     waitForRows(triage, 8);
     assertTrue(text(triage.assistantList).contains(triage.getString(R.string.ask_searching)));
+    return ask;
   }
 
   /** Runs the looper until the screen's list holds at least count rows (they come one by one). */
