@@ -2,6 +2,7 @@ package com.ev.live.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import app.apksig.ApkSignatureUtils;
 import app.payment3.OrderAdapter;
+import app.payment3.UnitAdapter;
 import app.ui.InvoiceInputDialog;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
@@ -111,6 +113,12 @@ public class PaymentActivityTest extends BackendTestBase {
       }
       assertTrue(names[i] + " is drawn on the screen", colours.size() > 1);
     }
+    // The first package is the chosen one: its white amount stands on the row's selected background.
+    assertTrue(((UnitAdapter) screen.unitRecyclerView.getAdapter()).items.get(0).active);
+    TextView amount = views[1].findViewById(R.id.pay_item_amount);
+    int[] at = new int[2];
+    amount.getLocationInWindow(at);
+    assertNotEquals(shot.getPixel(at[0], at[1]), amount.getCurrentTextColor());
   }
 
   @Test
