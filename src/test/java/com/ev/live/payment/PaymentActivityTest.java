@@ -2,7 +2,6 @@ package com.ev.live.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import app.apksig.ApkSignatureUtils;
 import app.payment3.OrderAdapter;
 import app.payment3.UnitAdapter;
@@ -113,12 +113,18 @@ public class PaymentActivityTest extends BackendTestBase {
       }
       assertTrue(names[i] + " is drawn on the screen", colours.size() > 1);
     }
-    // The first package is the chosen one: its white amount stands on the row's selected background.
+    // Each package's amount and bonus read on what is drawn behind them; the first, chosen, has its amount in white.
     assertTrue(((UnitAdapter) screen.unitRecyclerView.getAdapter()).items.get(0).active);
-    TextView amount = views[1].findViewById(R.id.pay_item_amount);
-    int[] at = new int[2];
-    amount.getLocationInWindow(at);
-    assertNotEquals(shot.getPixel(at[0], at[1]), amount.getCurrentTextColor());
+    for (int row = 0; row < screen.unitRecyclerView.getChildCount(); row++) {
+      for (int id : new int[] {R.id.pay_item_amount, R.id.payment_item_coupon_gift_tv}) {
+        TextView text = screen.unitRecyclerView.getChildAt(row).findViewById(id);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        if (text.getVisibility() == View.VISIBLE && at[1] < shot.getHeight()) {
+          assertTrue(text.getText() + " reads", ColorUtils.calculateContrast(text.getCurrentTextColor(), shot.getPixel(at[0], at[1])) >= 3);
+        }
+      }
+    }
   }
 
   @Test

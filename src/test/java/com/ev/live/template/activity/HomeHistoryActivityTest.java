@@ -1,10 +1,14 @@
 package com.ev.live.template.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import app.history.HistoryFragment;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
@@ -35,6 +39,12 @@ public class HomeHistoryActivityTest extends BackendTestBase {
     }
     assertEquals(List.of("Guru Dev", "Tara"), names(fragment));
     assertEquals(View.GONE, fragment.emptyView.getVisibility());
+    // At phone size the row's consult button shows, its word readable on its background.
+    layOutAtPhoneSize(activity);
+    TextView consult = activity.findViewById(R.id.history_right_tv);
+    assertTrue(consult.getHeight() > 0);
+    int behind = ((GradientDrawable) consult.getBackground().getCurrent()).getColor().getDefaultColor();
+    assertTrue(ColorUtils.calculateContrast(consult.getCurrentTextColor(), behind) >= 3);
 
     tap(fragment.getView().findViewById(R.id.history_recent_order_layout));
     for (int i = 0; i < 40 && !names(fragment).equals(List.of("Tara", "Guru Dev")); i++) {
