@@ -184,11 +184,13 @@ public abstract class BackendTestBase {
     idle();
   }
 
-  /** Measures and lays the window's view out at 1080x2340 px (a 360x780 dp phone at 3x). */
+  /** Measures and lays the window's view out at a 360x780 dp phone, in the test's density. */
   protected static void layOutAtPhoneSize(View decor) {
-    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, 1080, 2340);
+    float dp = decor.getResources().getDisplayMetrics().density;
+    int width = Math.round(360 * dp), height = Math.round(780 * dp);
+    decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+    decor.layout(0, 0, width, height);
   }
 
   /** Lays the screen out at its window's size (the test's phone), then idles so its lists bind their rows. */
