@@ -304,7 +304,7 @@ final class LiveApi {
       pay(db, v, amount);
     }
     v.addProperty("status", num(v, "status") == 1 ? 2 : 3);
-    v.addProperty("talk_time", num(v, "status") == 2 ? talk : 0);
+    v.addProperty("talk_time", num(v, "status") == 2 ? OrderApi.minutes(talk) : 0);
     v.addProperty("order_consume_amount", money(amount));
     v.addProperty("end_user", endUser);
   }

@@ -435,7 +435,7 @@ final class MasterApi {
       long start = now() - now() % 86400 - d * 86400L;
       java.util.Map<String, Double> time = new java.util.HashMap<>();
       for (JsonObject v : db.where("voice", v -> num(v, "create_time") >= start && num(v, "create_time") < start + 86400))
-        time.merge(str(v, "master_id"), num(v, "talk_time") / 60, Double::sum);
+        time.merge(str(v, "master_id"), num(v, "talk_time"), Double::sum);
       List<Double> top = new ArrayList<>(time.values());
       top.sort(Comparator.reverseOrder());
       double topAvg = 0;

@@ -22,6 +22,8 @@ import stubs.backend.BackendServer.Req;
  */
 final class OrderApi {
   static final double MASTER_SHARE = 0.7;
+  /** Orders shorter than this many minutes get the short-order feedback (the app's ChatConfig.retryLimit). */
+  static final int SHORT_MINUTES = 3;
   private static final String[] TITLES = {"", "Chat", "Call", "Private live", "Queue"};
   /** order_source as the order lists read it: 2 phone call, 3 chat, 4 private live (a queue order keeps the one asked for). */
   private static final int[] SOURCES = {0, 3, 2, 4, 3};
@@ -160,7 +162,7 @@ final class OrderApi {
         JsonObject u = db.get("users", str(o, "user_id"));
         List<JsonObject> charts = db.where("charts", c -> str(c, "user_id").equals(str(u, "id")));
         l.add(o("ev_call_order_id", str(o, "id"), "order_source", (int) num(o, "order_source"), "status", (int) num(o, "status"),
-            "start_time", str(o, num(o, "status") == 1 ? "start_time" : "create_time"), "is_order_start", num(o, "status") == 1 ? 1 : 0, "order_max_time", maxSeconds(db, o),
+            "start_time", str(o, num(o, "status") == 1 ? "start_time" : "create_time"), "is_order_start", num(o, "status") == 1 ? 1 : 0, "order_max_time", maxMinutes(db, o),
             "queue_answer_time", 120, "user_relation", relation(db, u, m), "user_info", db.userView(u),
             "user_solraria", charts.isEmpty() ? new JsonObject() : charts.get(charts.size() - 1)));
       }
@@ -331,15 +333,20 @@ final class OrderApi {
 
   static double cost(JsonObject o, long seconds) {
     long billed = Math.max(0, seconds - (long) num(o, "free_seconds"));
-    return Math.ceil(billed / 60.0) * num(o, "charge");
+    return minutes(billed) * num(o, "charge");
+  }
+
+  /** Every started minute counts, for the bill and for the talk time the order lists print. */
+  static long minutes(long seconds) {
+    return (long) Math.ceil(seconds / 60.0);
   }
 
   /** Ends an order in service: bills the started minutes (at most the balance) and pays the master. */
   static void finish(Db db, JsonObject o, Req r) {
     if (num(o, "status") == 2) return;
     if (num(o, "status") != 1) throw new ApiError(1012, "order is not in service");
-    // the chat sends end_talk_time in minutes; the other hang-ups are read in seconds
-    double sent = r.d("end_talk_time", 0) * (r.path.endsWith("/message_chat_hang_up") ? 60 : 1);
+    // the chat and the master's private-call hang-up send end_talk_time in minutes; the other hang-ups are read in seconds
+    double sent = r.d("end_talk_time", 0) * (r.path.endsWith("/message_chat_hang_up") || r.path.endsWith("/master/liveprivate/private_live_hang_up") ? 60 : 1);
     long talk = sent > 0 && sent < 86400 ? (long) sent : now() - (long) num(o, "start_time");
     JsonObject u = db.get("users", str(o, "user_id"));
     JsonObject m = db.get("masters", str(o, "master_id"));
@@ -350,7 +357,7 @@ final class OrderApi {
     db.insert("income", o("master_id", str(m, "id"), "amount", money(share), "ev_call_order_id", str(o, "id")));
     o.addProperty("status", 2);
     // talk time in minutes, as the order lists print it
-    o.addProperty("talk_time", Math.round(talk / 60.0));
+    o.addProperty("talk_time", minutes(talk));
     o.addProperty("end_user", r.s("end_user"));
     o.addProperty("end_way", r.s("end_way"));
     o.addProperty("order_consume_amount", money(amount));
@@ -358,7 +365,7 @@ final class OrderApi {
     o.addProperty("master_divide_money", money(share));
     o.addProperty("order_status_title", TITLES[(int) num(o, "order_type")] + " completed");
     MasterApi.lineState(db, m);
-    db.notify(str(u, "id"), TITLES[(int) num(o, "order_type")] + " with " + str(m, "name") + " ended: " + Math.round(talk / 60.0) + " min, " + money(amount));
+    db.notify(str(u, "id"), TITLES[(int) num(o, "order_type")] + " with " + str(m, "name") + " ended: " + minutes(talk) + " min, " + money(amount));
   }
 
   static double spent(Db db, List<JsonObject> orders) {
@@ -367,9 +374,9 @@ final class OrderApi {
     return t;
   }
 
-  private static long maxSeconds(Db db, JsonObject o) {
+  private static long maxMinutes(Db db, JsonObject o) {
     JsonObject u = db.get("users", str(o, "user_id"));
-    return num(o, "charge") <= 0 ? 0 : (long) (db.balance(u) / num(o, "charge") * 60);
+    return num(o, "charge") <= 0 ? 0 : (long) (db.balance(u) / num(o, "charge"));
   }
 
   private static int waitPersons(Db db, JsonObject o) {
@@ -405,8 +412,9 @@ final class OrderApi {
     v.addProperty("order_type", "4".equals(str(o, "order_type")) ? 1 : 0);
     if ("4".equals(str(o, "order_type"))) v.addProperty("ev_subcribe_order_id", str(o, "id"));
     v.addProperty("status", (int) num(o, "status"));
-    // a finished order can be reviewed (1 opens the review page; 0 hides the button)
-    v.addProperty("order_evaluation_type", num(o, "status") == 2 ? 1 : 0);
+    // a finished order can be reviewed (1 opens the review page, 2 the short-order feedback for fewer than
+    // SHORT_MINUTES of talk; 0 hides the button)
+    v.addProperty("order_evaluation_type", num(o, "status") != 2 ? 0 : num(o, "talk_time") < SHORT_MINUTES ? 2 : 1);
     v.addProperty("is_block_user", db.where("blocks", b -> str(b, "master_id").equals(str(m, "id")) && str(b, "user_id").equals(str(u, "id"))).isEmpty() ? 0 : 1);
     v.addProperty("remedy_button_display", num(o, "status") == 2 && str(o, "remedy_content").isEmpty() ? 1 : 0);
     for (JsonObject e : db.where("reviews", e -> str(e, "ev_call_order_id").equals(str(o, "id")))) {

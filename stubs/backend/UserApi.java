@@ -301,7 +301,7 @@ final class UserApi {
     JsonArray fb = new JsonArray();
     int i = 1;
     for (JsonElement e : db.seed.getAsJsonArray("feedback_labels")) fb.add(o("id", i++, "options", e.getAsString()));
-    return o("quick_reply_list", replies, "evaluation_time_limit", 86400, "evaluation_lable_list", grades,
+    return o("quick_reply_list", replies, "evaluation_time_limit", OrderApi.SHORT_MINUTES, "evaluation_lable_list", grades,
         "order_feedback_list", fb, "queue_feedback_list", fb);
   }
 

@@ -9,7 +9,8 @@ import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import org.junit.Test;
 
-/** J08: the master serves the queue: the waiting user shows in the queue dialog and starting puts the order in service. */
+/** J08: the master serves the queue: the waiting user shows in the queue dialog and starting puts the order in service,
+ * shown with the most minutes the user can pay for. */
 public class MasterWaitDialogTest extends BackendTestBase {
   @Test
   public void masterStartsTheFirstQueuedOrder() throws Exception {
@@ -34,6 +35,9 @@ public class MasterWaitDialogTest extends BackendTestBase {
       pump(25);
     }
     assertEquals("the queued order is in service", 1, status(orderId));
+    // The order in service shows the whole minutes the user's wallet pays for at the order's charge.
+    long minutes = (long) (Double.parseDouble(balance("1")) / row("orders", orderId).get("charge").getAsDouble());
+    assertEquals(host.getString(R.string.master_wait_max_time, String.valueOf(minutes)), dialog.ongoingMaxTimeView.getText().toString());
   }
 
   private static int status(String orderId) throws Exception {

@@ -12,12 +12,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.TextView;
 import app.apksig.ApkSignatureUtils;
 import app.chat.push.InviteNotifier;
 import app.live.rtc.PushSender;
 import app.task.ChatInviteManager;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.ui.orderfinish.OrderFinishActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J05: a paid chat from the master's page: the master's terms, the chat sheet, the chat order and the wait for the master;
  * on the master's side the invite push rings, the master accepts and the chat opens; the accept rings the user's phone,
- * the user answers into the running chat and ends it, billed by the minutes talked. */
+ * the user answers into the running chat, sees the master's reply and ends it, billed by the minutes talked, on the rating
+ * screen (three minutes or more). */
 public class MessageActivityTest extends BackendTestBase {
   @Test
   public void startingAChatOrdersItAndWaitsForTheMaster() throws Exception {
@@ -139,17 +143,41 @@ public class MessageActivityTest extends BackendTestBase {
     assertTrue(userScreen.hasOrder);
     assertFalse(userScreen.isFinishing());
 
-    // 131 s of chat, then the user ends it: billed for the two minutes the app reports.
+    // 202 s of chat; the master's reply (sent from the master's IM login) shows in view on the phone-sized screen.
     String before = balance("1");
     idle(1);
-    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(131));
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(202));
+    Thread.sleep(10_000); // the chat drops IM messages that come within 10 s (real time) of the first IM login
+    masterScreen.finish(); // the master's chat is on the other phone: it takes no messages here
+    V2TIMManager.getInstance().login("11", "", null);
+    V2TIMManager.getInstance().sendC2CTextMessage("Namaste, please share your birth time.", "1", null);
+    V2TIMManager.getInstance().login("1", "", null);
+    idle();
+    layOutAtPhoneSize(userScreen);
+    TextView reply = null;
+    for (int i = 0; i < userScreen.messageList.getChildCount(); i++) {
+      TextView text = userScreen.messageList.getChildAt(i).findViewById(R.id.item_msg_l);
+      if (text != null && "Namaste, please share your birth time.".contentEquals(text.getText())) reply = text;
+    }
+    assertNotNull("the reply has its row", reply);
+    int[] at = new int[2];
+    int[] list = new int[2];
+    reply.getLocationInWindow(at);
+    userScreen.messageList.getLocationInWindow(list);
+    assertTrue("the reply is in view", reply.getHeight() > 0 && at[1] >= list[1]
+        && at[1] + reply.getHeight() <= list[1] + userScreen.messageList.getHeight());
+
+    // The user ends the chat: billed for the three minutes the app reports, and ends on the rating screen.
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     userScreen.onBackPressed();
     ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
     idleUntil(() -> orderStatus(orderId) != 1);
     assertEquals(2, orderStatus(orderId));
-    assertEquals(2, row("orders", orderId).get("talk_time").getAsInt());
-    assertEquals("20.00", row("orders", orderId).get("order_consume_amount").getAsString());
-    assertEquals(Double.parseDouble(before) - 20, Double.parseDouble(balance("1")), 0.001);
+    assertEquals(3, row("orders", orderId).get("talk_time").getAsInt());
+    assertEquals("30.00", row("orders", orderId).get("order_consume_amount").getAsString());
+    assertEquals(Double.parseDouble(before) - 30, Double.parseDouble(balance("1")), 0.001);
+    idle(30);
+    assertEquals(OrderFinishActivity.class.getName(), nextScreen().getComponent().getClassName());
   }
 
   private static int orderStatus(String id) {

@@ -173,14 +173,13 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
 
   /** Taps the first post's "more" button and returns the action sheet it shows. */
   private static Dialog openSheet(Activity screen, TrendTabFragment list) throws InterruptedException {
-    View decor = screen.getWindow().getDecorView();
-    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, 1080, 2340);
-    idle();
+    layOutAtPhoneSize(screen);
     RecyclerView.ViewHolder row = list.recyclerView12.findViewHolderForAdapterPosition(1);
     assertNotNull("the post's row is bound", row);
-    tap(row.itemView.findViewById(R.id.trend_item_more_iv));
+    View more = row.itemView.findViewById(R.id.trend_item_more_iv);
+    assertTrue("the more button shows", more.getWidth() > 0 && more.getHeight() > 0 && more.getBackground() != null);
+    assertEquals(screen.getString(R.string.more), more.getContentDescription().toString());
+    tap(more);
     idle();
     Dialog sheet = ShadowDialog.getLatestDialog();
     assertTrue(sheet != null && sheet.isShowing());

@@ -19,6 +19,7 @@ import com.ev.live.R;
 import com.ev.live.ui.comment.UserCommentActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.orderfinish.OrderFinishActivity;
+import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import comment.action.CommentActionDialog;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J11: order history, opened from the Me tab, lists the stand-in's orders by category; a master refunds; the user
- * reviews an order, adds to the review once and deletes it.
+ * reviews an order (one under three minutes on the short-order feedback), adds to the review once and deletes it.
  */
 public class OrderListActivityTest extends BackendTestBase {
   @Test
@@ -88,7 +89,7 @@ public class OrderListActivityTest extends BackendTestBase {
   }
 
   @Test
-  public void finishedCallAndChatFromTheMeTabShowTheirRowsAndTheChatCanBeReviewed() throws Exception {
+  public void finishedCallAndChatFromTheMeTabShowTheirRowsAndEachOpensItsReview() throws Exception {
     topUp();
     String chat = finishedChat("1", "101");
     String call = finishedCall("1", "101");
@@ -99,6 +100,9 @@ public class OrderListActivityTest extends BackendTestBase {
 
     View callRow = row(all, call);
     assertEquals(View.GONE, callRow.findViewById(R.id.call_audio_view).getVisibility());
+    // The 70 s call shows the two started minutes it is billed for, at 10.00 a minute.
+    assertEquals("2 mins", ((TextView) callRow.findViewById(R.id.time_spend)).getText().toString());
+    assertEquals("20.00", row("orders", call).get("order_consume_amount").getAsString());
     TextView review = row(all, chat).findViewById(R.id.review_layout);
     assertEquals(View.VISIBLE, review.getVisibility());
     assertEquals(activity.getString(R.string.order_review), review.getText().toString());
@@ -106,6 +110,12 @@ public class OrderListActivityTest extends BackendTestBase {
     Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
     assertEquals(OrderFinishActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(chat, ((OrderDetail) next.getSerializableExtra("order_info")).callOrderId);
+
+    // The two-minute call is under three minutes: its review is the short-order feedback.
+    callRow.findViewById(R.id.review_layout).performClick();
+    next = shadowOf(activity).getNextStartedActivity();
+    assertEquals(OrderFinishUpThreeMinActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(call, ((OrderDetail) next.getSerializableExtra("order_info")).callOrderId);
   }
 
   @Test
@@ -212,21 +222,21 @@ public class OrderListActivityTest extends BackendTestBase {
         .getString("razorpay_order_id")));
   }
 
-  /** A phone call the user had with the master, finished on the stand-in. */
+  /** A phone call the user had with the master, ended after 70 s (an end reported in seconds) on the stand-in. */
   static String finishedCall(String userId, String masterId) throws Exception {
     String id = post("/Exotelcall/call_create_order_connect_flow", "user_id", userId, "master_id", masterId,
         "user_phone", "919000000001").getString("ev_call_order_id");
     post("/Messagechat/message_chat_connect_success", "ev_call_order_id", id);
-    post("/messagechat/message_chat_hang_up", "ev_call_order_id", id, "end_talk_time", "2");
+    post("/Master/Appointqueue/master_end_order_service", "ev_call_order_id", id, "end_talk_time", "70");
     return id;
   }
 
-  /** A chat the user had with the master, finished after two minutes on the stand-in. */
+  /** A chat the user had with the master, finished after four minutes on the stand-in. */
   static String finishedChat(String userId, String masterId) throws Exception {
     String id = post("/Messagechat/message_chat_create_order", "user_id", userId, "master_id", masterId)
         .getString("ev_call_order_id");
     post("/Messagechat/message_chat_connect_success", "ev_call_order_id", id);
-    post("/messagechat/message_chat_hang_up", "ev_call_order_id", id, "end_talk_time", "2");
+    post("/messagechat/message_chat_hang_up", "ev_call_order_id", id, "end_talk_time", "4");
     return id;
   }
 }
