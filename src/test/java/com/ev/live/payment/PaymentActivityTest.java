@@ -12,8 +12,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import app.apksig.ApkSignatureUtils;
 import app.payment3.OrderAdapter;
+import app.payment3.UnitAdapter;
 import app.ui.InvoiceInputDialog;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
@@ -111,6 +113,18 @@ public class PaymentActivityTest extends BackendTestBase {
       }
       assertTrue(names[i] + " is drawn on the screen", colours.size() > 1);
     }
+    // Each package's amount and bonus read on what is drawn behind them; the first, chosen, has its amount in white.
+    assertTrue(((UnitAdapter) screen.unitRecyclerView.getAdapter()).items.get(0).active);
+    for (int row = 0; row < screen.unitRecyclerView.getChildCount(); row++) {
+      for (int id : new int[] {R.id.pay_item_amount, R.id.payment_item_coupon_gift_tv}) {
+        TextView text = screen.unitRecyclerView.getChildAt(row).findViewById(id);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        if (text.getVisibility() == View.VISIBLE && at[1] < shot.getHeight()) {
+          assertTrue(text.getText() + " reads", ColorUtils.calculateContrast(text.getCurrentTextColor(), shot.getPixel(at[0], at[1])) >= 3);
+        }
+      }
+    }
   }
 
   @Test
@@ -170,7 +184,7 @@ public class PaymentActivityTest extends BackendTestBase {
   }
 
   /** Opens the recharge screen as the user does: the wallet on the Me tab of the main screen. */
-  private static PaymentActivity open() throws InterruptedException {
+  public static PaymentActivity open() throws InterruptedException {
     MainActivity main = open(MainActivity.class, null);
     meTab(main, f -> f.walletLayout != null).walletLayout.performClick();
     PaymentActivity screen = open(PaymentActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
