@@ -195,7 +195,11 @@ public abstract class BackendTestBase {
     decor.layout(0, 0, width, height);
   }
 
-  /** After layOutAtPhoneSize: each view (by id, under root) shows, has a size and lies whole, unclipped, on the 1080x2340 px screen. */
+  /**
+   * After layOutAtPhoneSize: each view (by id, under root) shows, has a size and lies whole on the screen, clipped by none
+   * of its parents. The live, call and record screen tests run it at a phone's density (qualifiers "xxhdpi"), where text
+   * measures as on the phone.
+   */
   protected static void assertOnPhoneScreen(View root, int... ids) {
     for (int id : ids) {
       View view = root.findViewById(id);
@@ -208,7 +212,7 @@ public abstract class BackendTestBase {
         v = (View) v.getParent();
         seen.intersect(inWindow(v));
       }
-      assertTrue(name + " lies whole on the screen: " + whole + ", seen " + seen, seen.equals(whole) && whole.bottom <= 2340);
+      assertTrue(name + " lies whole on the screen: " + whole + ", seen " + seen, seen.equals(whole));
     }
   }
 
