@@ -90,8 +90,10 @@ final class PostApi {
 
     // the master's own posts
     s.on(r -> {
-      JsonObject m = db.master(r);
       JsonObject u = db.meOrNull(r);
+      // one who is no master sends no master_id (MasterPostsFragment): an empty page
+      if (r.s("master_id").isEmpty() && num(u, "master_id") == 0) return Db.page(r, new ArrayList<>(), "moments_info", new JsonObject());
+      JsonObject m = db.master(r);
       long since = (long) r.d("view_moments_time", 0);
       List<JsonObject> mine = db.where("moments", p -> str(p, "master_id").equals(str(m, "id")));
       List<JsonObject> l = new ArrayList<>();
