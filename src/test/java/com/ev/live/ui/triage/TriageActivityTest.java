@@ -32,8 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J22: the triage screen shows the assistant's welcome and the questions the stand-in serves; opened from a notice's
- * link, a topic (the chosen one readable on its background) and a kind of answer lead on to the question box and the
- * submit, which sends the choices; after a sign-out the next account's triage starts fresh.
+ * link, a topic (the chosen and the unchosen options readable on their backgrounds) and a kind of answer lead on to the
+ * question box and the submit, which sends the choices; after a sign-out the next account's triage starts fresh.
  */
 public class TriageActivityTest extends BackendTestBase {
   @Test
@@ -88,11 +88,15 @@ public class TriageActivityTest extends BackendTestBase {
     assertEquals("a fresh chat holds the welcome and the first question", 2, triage.items.size());
     tap(option(triage, "Tarot"));
     waitForRows(triage, 4);
-    View chosen = option(triage, "Tarot");
-    int shade = ((BitmapDrawable) chosen.getBackground()).getBitmap().getPixel(0, 0);
-    int ink = ((TextView) chosen.findViewById(R.id.item_content)).getCurrentTextColor();
-    assertTrue("the chosen option reads on its background", ColorUtils.calculateContrast(ink, shade) >= 4.5);
-    assertNotEquals("chosen and unchosen differ", shade, ((BitmapDrawable) option(triage, "Vedic").getBackground()).getBitmap().getPixel(0, 0));
+    int[] shades = new int[2];
+    String[] chosenThenNot = {"Tarot", "Vedic"};
+    for (int i = 0; i < 2; i++) {
+      View row = option(triage, chosenThenNot[i]);
+      shades[i] = ((BitmapDrawable) row.getBackground()).getBitmap().getPixel(0, 0);
+      int ink = ((TextView) row.findViewById(R.id.item_content)).getCurrentTextColor();
+      assertTrue(chosenThenNot[i] + " reads on its background", ColorUtils.calculateContrast(ink, shades[i]) >= 4.5);
+    }
+    assertNotEquals("chosen and unchosen differ", shades[0], shades[1]);
     assertTrue(text(triage.assistantList).contains("How would you like the answer?"));
     tap(option(triage, "Call"));
     waitForRows(triage, 6);
