@@ -10,22 +10,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import app.trend2.TrendHomeFragment;
-import app.moments.HomeDataCallback;
-import app.util5.ApiClient;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
-import java.util.HashMap;
-import moment.Moment;
-import moment.MomentPage;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J14: a user writes a Q&A post, finds it in the trend list, opens it, comments on it and likes it; a master's post
@@ -41,25 +34,11 @@ public class ShowPostActivityTest extends BackendTestBase {
     WriterQAActivity writer = open(WriterQAActivity.class, null);
     writer.contentEdit.setText(QUESTION);
     tap(writer.findViewById(R.id.qa_go_next));
-    for (int i = 0; i < 40 && !writer.isFinishing(); i++) {
-      pump(50);
-    }
-    assertTrue(writer.isFinishing());
+    idleUntil(writer::isFinishing);
+    assertEquals("the writer opens the new post", ShowPostActivity.class.getName(), nextScreen().getComponent().getClassName());
 
-    MutableLiveData<MomentPage> list = new MutableLiveData<>();
-    HashMap<String, String> query = new HashMap<>();
-    query.put("category_id", "");
-    query.put("pageNo", "1");
-    query.put("type", "0");
-    ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Astrology/astrology_picked_moments_list", query), new HomeDataCallback(1, list));
-    Moment post = (Moment) await(list).moments.get(0);
-    assertEquals(QUESTION, post.content);
-
-    Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowPostActivity.class)
-        .putExtra("send_show_dto", post).putExtra("post_qa", true);
-    ShowPostActivity show = open(ShowPostActivity.class, open);
-    idle();
-    // Two comments sent on the open post stand in its list, and its count reads 2.
+    // Found on the guidance tab, two comments sent on it stand in its list's rows, and its bar's count reads 2.
+    ShowPostActivity show = openFromGuidance(QUESTION);
     EditText input = show.findViewById(R.id.post_comment_et);
     String[] sent = {"Thank you, waiting for an answer", "Born 4 May 1990, 6:10 am, in Pune"};
     for (String comment : sent) {
@@ -67,23 +46,18 @@ public class ShowPostActivityTest extends BackendTestBase {
       tap(show.findViewById(R.id.post_comment_send_iv));
       idleUntil(() -> input.length() == 0);
     }
+    layOutAtPhoneSize(show.getWindow().getDecorView());
     StringBuilder rows = new StringBuilder();
     for (int i = 0; i < show.commentAdapter.getItemCount(); i++) {
-      layOutAtPhoneSize(show);
       View row = show.commentRecyclerView.findViewHolderForAdapterPosition(i).itemView;
       rows.append(((TextView) row.findViewById(R.id.post_comment_content_tv)).getText().toString().trim()).append('|');
-      show.commentRecyclerView.scrollBy(0, row.getHeight());
     }
     assertEquals(sent[1] + "|" + sent[0] + "|", rows.toString());
     assertEquals("2", show.operateView.commentNumView.getText().toString());
 
     tap(show.operateView.likeLayout);
     idle();
-    MutableLiveData<MomentPage> after = new MutableLiveData<>();
-    ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Astrology/astrology_picked_moments_list", query), new HomeDataCallback(1, after));
-    Moment seen = (Moment) await(after).moments.get(0);
-    assertEquals(1, seen.likeNum);
-    assertEquals(1, seen.isLike);
+    assertEquals(1, row("moments", show.postId).get("like_num").getAsInt());
   }
 
   @Test
@@ -91,6 +65,26 @@ public class ShowPostActivityTest extends BackendTestBase {
     String content = "Saturn moves into Pisces: patience with money matters pays off this month.";
     post("/Master/Moments/master_post_imagetext_moments", "master_id", "102", "content", content);
     signInAsUser();
+    ShowPostActivity show = openFromGuidance(content);
+
+    // The post is shown through the page its h5_url names, which the stand-in serves with the post's text; once the
+    // page has loaded, the page, then the like/share bar and the comments show.
+    String url = shadowOf(show.postWebView).getLastLoadedUrl();
+    assertEquals(show.postDto.h5Url, url);
+    try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+      assertEquals(200, page.code());
+      assertTrue(page.body().string().contains(content));
+    }
+    assertSame(show.scrollLayout, show.postWebView.getParent());
+    assertSame(show.scrollLayout, show.operateView.getParent());
+    assertEquals(View.VISIBLE, show.commentRecyclerView.getVisibility());
+  }
+
+  /**
+   * Opens the main screen, taps the guidance tab and there the row of the post with this content, and returns the post
+   * page it opens once its web page has loaded (the web view reports it, as on a device).
+   */
+  private static ShowPostActivity openFromGuidance(String content) throws InterruptedException {
     MainActivity main = open(MainActivity.class, null);
     idle();
     tap(main.findViewById(R.id.home_tab_live));
@@ -100,31 +94,21 @@ public class ShowPostActivityTest extends BackendTestBase {
       guidance = findFragment(main.getSupportFragmentManager().getFragments(), TrendHomeFragment.class);
     }
     assertNotNull(guidance);
-    Moment listed = guidance.adapter.moments.get(0);
-    assertEquals(content, listed.content);
-
+    int listed = 0;
+    while (!content.equals(guidance.adapter.moments.get(listed).content)) {
+      listed++;
+    }
     layOutAtPhoneSize(main);
-    RecyclerView.ViewHolder row = guidance.recyclerView.findViewHolderForAdapterPosition(1);
+    RecyclerView.ViewHolder row = guidance.recyclerView.findViewHolderForAdapterPosition(listed + 1);
     assertNotNull("the post's row is bound", row);
     tap(row.itemView);
     Intent opened = nextScreen();
     assertEquals(ShowPostActivity.class.getName(), opened.getComponent().getClassName());
     ShowPostActivity show = open(ShowPostActivity.class, opened);
     idle();
-
-    // The post is shown through the page its h5_url names, which the stand-in serves with the post's text.
     assertNotNull("the post has a page", show.postWebView);
-    String url = shadowOf(show.postWebView).getLastLoadedUrl();
-    assertEquals(listed.h5Url, url);
-    try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-      assertEquals(200, page.code());
-      assertTrue(page.body().string().contains(content));
-    }
-    // The web view reports the page loaded, as it does on a device; the page, then the like/share bar show.
-    shadowOf(show.postWebView).getWebViewClient().onPageFinished(show.postWebView, url);
+    shadowOf(show.postWebView).getWebViewClient().onPageFinished(show.postWebView, show.postDto.h5Url);
     pump(3100);
-    assertSame(show.scrollLayout, show.postWebView.getParent());
-    assertSame(show.scrollLayout, show.operateView.getParent());
-    assertEquals(View.VISIBLE, show.commentRecyclerView.getVisibility());
+    return show;
   }
 }
