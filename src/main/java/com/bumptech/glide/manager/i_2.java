@@ -342,12 +342,12 @@ public class i_2 {
     return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(millis(time)));
   }
 
-  /** "yyyy-MM-dd HH:mm" with the time, "yyyy-MM-dd" without; "" for no time (0). */
+  /** "dd/MM/yyyy HH:mm" with the time, "dd/MM/yyyy" without (the day ScheduleBuilder parses); "" for no time (0). */
   public static String y(long time, boolean withTime) {
     if (time <= 0) {
       return "";
     }
-    return format(withTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd", time);
+    return format(withTime ? "dd/MM/yyyy HH:mm" : "dd/MM/yyyy", time);
   }
 
   /** A schedule slot's time: "hh:mm", with " a" (AM/PM) for the end of a range. */

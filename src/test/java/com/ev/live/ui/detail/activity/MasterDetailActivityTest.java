@@ -10,14 +10,19 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import api.model.Review;
+import api.model.TimeRange;
 import app.detail.viewholder.MasterDetailViewHolder;
 import app.history.HomeFragment;
+import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.detail.widget.BusyNotifyTipsView;
 import com.ev.live.ui.main.MainActivity;
 import cymetec.ConsultantInfo;
 import evaluation2.Evaluation;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import moment.Moment;
 import master.detail.ReviewFragment;
 import master.detail.ScheduleFragment;
@@ -79,10 +84,10 @@ public class MasterDetailActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp")
   public void schedulePageShowsTheSlotTheMasterOpened() throws Exception {
     signInAsMaster();
-    long start = System.currentTimeMillis() / 1000 + 86400;
-    call("/Master/appointment/master_calendar_fill_in", "calendar_list", "[{\"start_time\":" + start + ",\"end_time\":" + (start + 3600) + "}]");
+    long start = openSlotAcrossMidnight();
     signInAsUser();
 
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterScheduleActivity.class).putExtra("master_id", "101");
@@ -91,8 +96,10 @@ public class MasterDetailActivityTest extends BackendTestBase {
     for (int i = 0; i < 40 && schedule.adapter.items.isEmpty(); i++) {
       pump(25);
     }
-    assertTrue(schedule.adapter.items.size() >= 1);
     assertEquals(View.VISIBLE, schedule.recyclerView.getVisibility());
+    layOutAtWindowSize(activity);
+    layOutAtWindowSize(activity); // the rows' own lists of times
+    assertSplitAtMidnight(start, schedule.recyclerView);
   }
 
   @Test
@@ -134,8 +141,7 @@ public class MasterDetailActivityTest extends BackendTestBase {
   @Config(qualifiers = "w360dp-h780dp")
   public void pageOpenedFromTheHomeListShowsItsSectionsAndOpensTheirPages() throws Exception {
     signInAsMaster();
-    long start = System.currentTimeMillis() / 1000 + 86400;
-    call("/Master/appointment/master_calendar_fill_in", "calendar_list", "[{\"start_time\":" + start + ",\"end_time\":" + (start + 3600) + "}]");
+    long start = openSlotAcrossMidnight();
     call("/Master/Moments/master_post_imagetext_moments", "content", "Saturn moves into Pisces");
     signInAsUser();
 
@@ -174,6 +180,14 @@ public class MasterDetailActivityTest extends BackendTestBase {
     assertEquals(BadgeListActivity.class.getName(), badges.getComponent().getClassName());
     assertEquals("101", badges.getStringExtra("master_id"));
 
+    int schedule = 0;
+    while (!(detail.pendingHelper.adapter.items.get(schedule) instanceof TimeRange)) {
+      schedule++;
+    }
+    rowAt(detail, list, schedule);
+    layOutAtWindowSize(detail); // the rows' own lists of times
+    assertSplitAtMidnight(start, list);
+
     boolean post = false;
     for (Object item : detail.pendingHelper.adapter.items) {
       post |= item instanceof Moment && "Saturn moves into Pisces".equals(((Moment) item).content);
@@ -204,6 +218,31 @@ public class MasterDetailActivityTest extends BackendTestBase {
     assertEquals(BusyNotifyTipsView.STATE_NOTIFYED, shown.state);
     assertEquals(activity.getString(R.string.success), ShadowToast.getTextOfLatestToast());
     assertTrue(table("busy_notify").containsKey("1_103"));
+  }
+
+  /** The master opens a slot from 23:35 tomorrow to 00:05 the day after; returns its start (seconds). */
+  private static long openSlotAcrossMidnight() throws Exception {
+    Calendar day = Calendar.getInstance();
+    day.add(Calendar.DAY_OF_YEAR, 1);
+    day.set(Calendar.HOUR_OF_DAY, 23);
+    day.set(Calendar.MINUTE, 35);
+    day.set(Calendar.SECOND, 0);
+    long start = day.getTimeInMillis() / 1000;
+    call("/Master/appointment/master_calendar_fill_in", "calendar_list", "[{\"start_time\":" + start + ",\"end_time\":" + (start + 1800) + "}]");
+    return start;
+  }
+
+  /** The laid-out schedule rows of the list show the slot from start as two parts, each under its own day. */
+  private static void assertSplitAtMidnight(long start, RecyclerView list) {
+    List<String> shown = new ArrayList<>();
+    for (int i = 0; i < list.getChildCount(); i++) {
+      TextView day = list.getChildAt(i).findViewById(R.id.schedule_day_tv);
+      RecyclerView times = list.getChildAt(i).findViewById(R.id.schedule_day_rv);
+      for (int j = 0; day != null && j < times.getChildCount(); j++) {
+        shown.add(day.getText() + ": " + ((TextView) times.getChildAt(j).findViewById(R.id.schedule_time_tv)).getText());
+      }
+    }
+    assertEquals(List.of(i_2.z(start) + ": 11:35 - 12:00 AM", i_2.z(start + 1800) + ": 12:00 - 12:05 AM"), shown);
   }
 
   /** Clicks the "see all" footer of the section (4 schedule, 7 posts) and returns the screen it starts. */
