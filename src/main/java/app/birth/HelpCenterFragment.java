@@ -40,11 +40,11 @@ public class HelpCenterFragment extends BackHandledFragment implements View.OnCl
 
   /**
    * Message text is "[Help] Question:" + input + "\n". The callback stores it only if the dialog
-   * reports item 1001.
+   * reports item 1001, then closes the help screen, which holds the sheet until the choice.
    */
   public final void submitQuestion() {
     String message = "[Help] Question:" + questionInput.getText() + "\n";
-    DialogHelper.show(getContext(), 2, "help", new HelpQuestionCallback(message));
+    DialogHelper.show(getContext(), 2, "help", new HelpQuestionCallback(message, getActivity()));
   }
 
   @Override
@@ -70,7 +70,6 @@ public class HelpCenterFragment extends BackHandledFragment implements View.OnCl
               !TextUtils.isEmpty(sourceOrderId)) {
             DialogHelper.putMessage("order", sourceOrderId);
             submitQuestion();
-            getActivity().finish();
           } else {
             PhoneVerifyDialog verifyDialog = new PhoneVerifyDialog();
             verifyDialog.verifyMode = 0;

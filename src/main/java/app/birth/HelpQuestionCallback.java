@@ -1,13 +1,17 @@
 package app.birth;
 
+import android.app.Activity;
+
 import app.ui.BottomActionDialog;
 import support.DialogHelper;
 
 public final class HelpQuestionCallback implements BottomActionDialog.ActionListener {
   public final String message;
+  public final Activity helpScreen;
 
-  public HelpQuestionCallback(String str) {
+  public HelpQuestionCallback(String str, Activity helpScreen) {
     this.message = str;
+    this.helpScreen = helpScreen;
   }
 
   @Override
@@ -16,5 +20,6 @@ public final class HelpQuestionCallback implements BottomActionDialog.ActionList
     if (i == 1001) {
       DialogHelper.putMessage("help", message);
     }
+    helpScreen.finish();
   }
 }

@@ -73,8 +73,7 @@ public final class EventDispatcher implements LiveHeadAdapter.OnHeadClickListene
         Bundle bundle = new Bundle();
         bundle.putString("source", "0");
         Analytics.logEvent(bundle, "phone_verfication_success");
+        // The hosting activity closes once a choice is made on the support sheet.
         helpCenterFragment.submitQuestion();
-        // The hosting activity closes once the question is submitted after phone verification.
-        helpCenterFragment.getActivity().finish();
     }
 }

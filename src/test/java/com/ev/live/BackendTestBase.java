@@ -11,6 +11,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -199,6 +200,11 @@ public abstract class BackendTestBase {
         View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
     decor.layout(0, 0, phone.widthPixels, phone.heightPixels);
     idle();
+  }
+
+  /** The view is shown with a size, at least in part inside its laid-out window (not cut off or pushed below it). */
+  protected static boolean shownOnScreen(View view) {
+    return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
   }
 
   /** The first fragment of the type among these and, depth first, their added children (null if none). */

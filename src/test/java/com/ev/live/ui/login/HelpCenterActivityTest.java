@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import app.apksig.ApkSignatureUtils;
 import app.ui.BottomActionDialog;
 import com.ev.live.BackendTestBase;
@@ -22,6 +24,7 @@ import com.freshchat.consumer.sdk.FreshchatMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J24: a question asked in the help centre reaches customer support (the Freshchat stand-in) under its topic. */
@@ -47,13 +50,24 @@ public class HelpCenterActivityTest extends BackendTestBase {
     ((EditText) screen.findViewById(R.id.your_name)).setText(question);
     screen.findViewById(R.id.next_layout).performClick();
     shadowOf(Looper.getMainLooper()).idle();
+    destroyFinishedScreens();
     return screen;
+  }
+
+  /** Destroys the screens that have finished, as Android does (Robolectric does only when told). */
+  private static void destroyFinishedScreens() {
+    for (ActivityController<?> c : OPENED) {
+      if (c.get().isFinishing() && !c.get().isDestroyed()) {
+        c.pause().stop().destroy();
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   @Test
   public void orderQuestionIsSentToSupportAfterTheOrder() throws Exception {
     HelpCenterActivity screen = ask("Why was I charged twice?");
-    assertTrue(screen.isFinishing());
+    assertTrue(screen.isDestroyed());
     assertEquals(2, Freshchat.sentMessages.size());
     FreshchatMessage order = Freshchat.sentMessages.get(0);
     assertEquals("order", order.getTag());
@@ -73,7 +87,11 @@ public class HelpCenterActivityTest extends BackendTestBase {
     MainActivity main = open(MainActivity.class, null);
     idle();
     assertEquals("the config's support number", "18001230000", InitialManager.supportCallNumber);
+    layOutAtWindowSize(main);
     View button = ApkSignatureUtils.getServiceFloatManager().floatView;
+    assertTrue("the floating support button is on the screen", shownOnScreen(button));
+    View status = button.findViewById(R.id.status);
+    assertEquals(main.getString(R.string.customer_layout_word), ((TextView) ((ViewGroup) status.getParent()).getChildAt(0)).getText().toString());
     long now = SystemClock.uptimeMillis();
     button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
     button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -96,14 +114,15 @@ public class HelpCenterActivityTest extends BackendTestBase {
     verify.otpCodeView.codeInput.setText(otp);
     assertEquals(otp, verify.phoneCode);
     tap(verify.continueButton);
-    idleUntil(screen::isFinishing);
-    assertTrue("the question was submitted", screen.isFinishing());
-    shadowOf(Looper.getMainLooper()).idle();
+    idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("bottom_action") != null);
+    destroyFinishedScreens();
 
     BottomActionDialog sheet = (BottomActionDialog) screen.getSupportFragmentManager().findFragmentByTag("bottom_action");
     assertTrue("the support sheet is open", sheet != null && sheet.getDialog().isShowing());
     sheet.getDialog().findViewById(R.id.bottom_action_voice_layout).performClick();
     shadowOf(Looper.getMainLooper()).idle();
+    destroyFinishedScreens();
+    assertTrue("the help screen is closed", screen.isDestroyed());
     assertEquals(1, Freshchat.sentMessages.size());
     assertEquals("[Help] Question:My chart looks wrong\n", Freshchat.sentMessages.get(0).getMessage());
   }
@@ -117,6 +136,8 @@ public class HelpCenterActivityTest extends BackendTestBase {
     assertTrue(Freshchat.sentMessages.isEmpty());
     sheet.getDialog().findViewById(R.id.bottom_action_voice_layout).performClick();
     shadowOf(Looper.getMainLooper()).idle();
+    destroyFinishedScreens();
+    assertTrue("the help screen is closed", screen.isDestroyed());
     assertEquals(2, Freshchat.sentMessages.size());
     assertEquals("ORD-77", Freshchat.sentMessages.get(0).getMessage());
     assertEquals("[Help] Question:Refund please\n", Freshchat.sentMessages.get(1).getMessage());
