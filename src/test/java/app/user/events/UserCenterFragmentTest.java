@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J19: the Me tab shows the profile and its menu (settings, FAQ, contact us); the edited name, the birth chart and the lock password are saved. */
@@ -133,6 +136,7 @@ public class UserCenterFragmentTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void horoscopeHeaderShowsTheSignAfterChange() throws Exception {
     signInAsUser();
     call("/Usercenter/save_user_birth_chat", "name", "Asha", "gender", "2", "birth_date", "1992-05-21",
@@ -141,6 +145,14 @@ public class UserCenterFragmentTest extends BackendTestBase {
     MainActivity main = open(MainActivity.class, null);
     UserCenterFragment me = meTab(main, "Asha");
     idleUntil(() -> me.viewHelper.solraRiaView.birthLayout.isShown());
+    layOutAtPhoneSize(main);
+    View screen = main.getWindow().getDecorView();
+    screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // a frame ends the tabs' slide
+    for (View bar : new View[] {me.viewHelper.solraRiaView.physicalRatingBar, me.viewHelper.solraRiaView.emotionalRatingBar,
+        me.viewHelper.solraRiaView.intellectualRatingBar}) {
+      scrollTo(bar);
+      assertTrue("five stars, not a row across the width", shownOnScreen(bar) && bar.getWidth() < me.rootView.getWidth());
+    }
     tap(me.viewHelper.solraRiaView.birthLayout);
     HoroscopeActivity horoscope = open(HoroscopeActivity.class, shadowOf(main).getNextStartedActivity());
     layOutAtPhoneSize(horoscope);

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
@@ -202,9 +203,19 @@ public abstract class BackendTestBase {
     idle();
   }
 
-  /** The view is shown with a size, at least in part inside its laid-out window (not cut off or pushed below it). */
+  /** The view is shown with a size (a text view high enough for its text), at least in part inside its laid-out window. */
   protected static boolean shownOnScreen(View view) {
-    return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    int least = 1;
+    if (view instanceof TextView && ((TextView) view).getLayout() != null) {
+      TextView text = (TextView) view;
+      least = text.getCompoundPaddingTop() + text.getLayout().getHeight() + text.getCompoundPaddingBottom();
+    }
+    return view.isShown() && view.getWidth() > 0 && view.getHeight() >= least && view.getGlobalVisibleRect(new Rect());
+  }
+
+  /** Scrolls the view's scrolling parents at once, as the user's swipe would, until the view is in sight. */
+  protected static void scrollTo(View view) {
+    view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
   }
 
   /** The first fragment of the type among these and, depth first, their added children (null if none). */

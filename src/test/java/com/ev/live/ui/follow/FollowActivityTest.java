@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import api.model.MasterRelation;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** J18: the user's list of followed masters; the master's list of followers (from the master's home, with the membership tab), greeting one after a sign-out on the same phone, editing the greeting. */
 public class FollowActivityTest extends BackendTestBase {
@@ -103,6 +105,7 @@ public class FollowActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp")
   public void mastersFollowingEntryOpensTheMembershipAndFollowerTabs() throws Exception {
     signInAsMaster();
     MainActivity main = open(MainActivity.class, null);
@@ -118,14 +121,15 @@ public class FollowActivityTest extends BackendTestBase {
     Intent following = shadowOf(main).getNextStartedActivity();
     assertEquals("1", following.getStringExtra("isSupport"));
     FollowActivity activity = open(FollowActivity.class, following);
-    View decor = activity.getWindow().getDecorView();
-    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, 1080, 2340);
+    layOutAtWindowSize(activity);
     LiveOrderTabLayout tabs = activity.findViewById(R.id.tab_layout);
-    assertTrue(tabs.isShown());
     assertEquals(2, tabs.tabLayout.getTabCount());
-    assertTrue(tabs.tabLayout.getHeight() > 0);
+    String[] titles = {activity.getString(R.string.follow_membership), activity.getString(R.string.follow_normal)};
+    for (int i = 0; i < titles.length; i++) {
+      TextView title = tabs.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tab_item_text);
+      assertEquals(titles[i], title.getText().toString());
+      assertTrue(titles[i] + " is on the screen", shownOnScreen(title));
+    }
   }
 
   /** Logs the IM stand-in in as the signed-in account, as the app does after a sign-in. */

@@ -89,9 +89,9 @@ public class HelpCenterActivityTest extends BackendTestBase {
     assertEquals("the config's support number", "18001230000", InitialManager.supportCallNumber);
     layOutAtWindowSize(main);
     View button = ApkSignatureUtils.getServiceFloatManager().floatView;
-    assertTrue("the floating support button is on the screen", shownOnScreen(button));
-    View status = button.findViewById(R.id.status);
-    assertEquals(main.getString(R.string.customer_layout_word), ((TextView) ((ViewGroup) status.getParent()).getChildAt(0)).getText().toString());
+    TextView word = (TextView) ((ViewGroup) button.findViewById(R.id.status).getParent()).getChildAt(0);
+    assertEquals(main.getString(R.string.customer_layout_word), word.getText().toString());
+    assertTrue("the floating support button is on the screen", shownOnScreen(word));
     long now = SystemClock.uptimeMillis();
     button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
     button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));

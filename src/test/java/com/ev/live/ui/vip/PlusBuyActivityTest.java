@@ -16,6 +16,7 @@ import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.order.UserPlusOrderListActivity;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import vipdialog.VipOrderDialog;
@@ -63,6 +64,7 @@ public class PlusBuyActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp")
   public void vipCentreFromTheMeTabListsTheMembershipsTheMastersToJoinAndThePlusOrders() throws Exception {
     signInAsUser();
     post("/Membership/subscribe_order_create", "user_id", "1", "master_id", "101", "months", "1");
@@ -76,6 +78,14 @@ public class PlusBuyActivityTest extends BackendTestBase {
     // masters to join: the online ones the user has no membership with
     assertEquals(1, centre.recommentView.adapter.getItemCount());
     assertEquals("102", ((MasterInfo) centre.subscribeDetail.recommendList.get(0)).masterId);
+    // the membership's button and, below it, the master to join with the Join button, as the user scrolls to them
+    TextView renew = centre.membershipView.recyclerView.getChildAt(0).findViewById(R.id.join_status);
+    assertEquals(centre.getString(R.string.renewal_button), renew.getText().toString());
+    assertTrue(shownOnScreen(renew));
+    scrollTo(centre.recommentView);
+    TextView join = centre.recommentView.recyclerView.getChildAt(0).findViewById(R.id.join_layout);
+    assertTrue(shownOnScreen(join));
+    assertEquals(centre.getString(R.string.join), join.getText().toString());
 
     centre.plusOrderView.performClick();
     UserPlusOrderListActivity orders = open(UserPlusOrderListActivity.class, shadowOf(centre).getNextStartedActivity());
