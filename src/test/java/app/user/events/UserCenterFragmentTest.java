@@ -105,11 +105,15 @@ public class UserCenterFragmentTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp")
   public void birthChartIsSaved() throws Exception {
     SolraRiaActivity screen = open(SolraRiaActivity.class, null);
     shadowOf(Looper.getMainLooper()).idle();
     BirthRegisterFragment form = (BirthRegisterFragment) screen.getSupportFragmentManager().findFragmentByTag("other");
-    ((EditText) form.rootView.findViewById(R.id.your_name)).setText("Asha K");
+    layOutAtWindowSize(screen);
+    scrollTo(form.nameEditText);
+    assertTrue("the name field is reached by scrolling", shownOnScreen(form.nameEditText));
+    form.nameEditText.setText("Asha K");
     form.rootView.findViewById(R.id.female_layout).performClick();
     // the date and time pickers hand the picked values to their listeners
     form.birthDatePicker.config.selectListener.onDateSelected(new GregorianCalendar(1992, 4, 21).getTime());

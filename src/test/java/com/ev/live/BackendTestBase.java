@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -195,12 +197,16 @@ public abstract class BackendTestBase {
 
   /** Lays the screen out at its window's size (the test's phone), then idles so its lists bind their rows. */
   protected static void layOutAtWindowSize(Activity screen) throws InterruptedException {
-    View decor = screen.getWindow().getDecorView();
-    DisplayMetrics phone = screen.getResources().getDisplayMetrics();
+    layOutAtWindowSize(screen.getWindow().getDecorView());
+    idle();
+  }
+
+  /** Measures and lays the window's view out at its window's size (the test's phone). */
+  protected static void layOutAtWindowSize(View decor) {
+    DisplayMetrics phone = decor.getResources().getDisplayMetrics();
     decor.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
     decor.layout(0, 0, phone.widthPixels, phone.heightPixels);
-    idle();
   }
 
   /** The view is shown with a size (a text view high enough for its text), at least in part inside its laid-out window. */
@@ -216,6 +222,12 @@ public abstract class BackendTestBase {
   /** Scrolls the view's scrolling parents at once, as the user's swipe would, until the view is in sight. */
   protected static void scrollTo(View view) {
     view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+  }
+
+  /** The text reads (contrast at least 3) on the one-colour placeholder image that is the background of behind. */
+  protected static boolean readsOn(TextView text, View behind) {
+    int colour = ((BitmapDrawable) behind.getBackground()).getBitmap().getPixel(0, 0);
+    return ColorUtils.calculateContrast(text.getCurrentTextColor(), colour) >= 3;
   }
 
   /** The first fragment of the type among these and, depth first, their added children (null if none). */

@@ -19,6 +19,8 @@ import io.agora.rtm.RtmMediaOperationProgress;
 import io.agora.rtm.RtmMessage;
 import sytato.SytaToConfirmDialog;
 import app.ui.ConfirmDialog;
+import app.solraria.SolraRiaDialog;
+import org.robolectric.annotation.Config;
 import app.util2.AppUtils;
 import android.app.Dialog;
 import static org.junit.Assert.assertNotNull;
@@ -97,6 +99,7 @@ public class RealListActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp")
   public void aVoiceMicLinkOrdersTheRoomsMasterIsPaidOnConnectingAndEndsFromTheRoom() throws Exception {
     String room = goLive("11");
     double balance = Double.parseDouble(signInAs("1", 0, "tester").remainder = balance("1"));
@@ -119,6 +122,12 @@ public class RealListActivityTest extends BackendTestBase {
     master.answer(ordered, 10);
     master.next(10);
     assertEquals(money(balance - 5), i_2.Q());
+    // on the mic, the room asks for the birth chart to send to the master
+    idleUntil(() -> mic.getChildFragmentManager().findFragmentByTag("birth_chat") != null);
+    View form = ((SolraRiaDialog) mic.getChildFragmentManager().findFragmentByTag("birth_chat")).getDialog().getWindow().getDecorView();
+    layOutAtWindowSize(form);
+    scrollTo(form.findViewById(R.id.your_name));
+    assertTrue("the form's name field is reached by scrolling", shownOnScreen(form.findViewById(R.id.your_name)));
 
     mic.feedView.micLinkView.findViewById(R.id.live_state_self_end_btn).performClick();
     pump(25);

@@ -27,12 +27,16 @@ import vipdialog.VipOrderDialog;
  */
 public class PlusBuyActivityTest extends BackendTestBase {
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void buysAMonthFromTheWalletAndTheBackendRefusesASecondOneTheWalletCannotPay() throws Exception {
     signInAsUser();
     String before = balance("1");
     PlusBuyActivity screen = open("101");
     assertEquals(3, screen.priceAdapter.getItemCount());
     assertEquals(screen.getString(R.string.plus_buy_confirm), screen.continueTv.getText().toString());
+    layOutAtPhoneSize(screen);
+    assertEquals("the confirm word stands on its button", screen.continueLayout, screen.continueTv.getParent());
+    assertTrue("and reads there", shownOnScreen(screen.continueTv) && readsOn(screen.continueTv, screen.continueLayout));
 
     confirm(screen);
     Dialog shown = ShadowDialog.getLatestDialog();
@@ -84,7 +88,7 @@ public class PlusBuyActivityTest extends BackendTestBase {
     assertTrue(shownOnScreen(renew));
     scrollTo(centre.recommentView);
     TextView join = centre.recommentView.recyclerView.getChildAt(0).findViewById(R.id.join_layout);
-    assertTrue(shownOnScreen(join));
+    assertTrue(shownOnScreen(join) && shownOnScreen(centre.recommentView.recyclerView.getChildAt(0).findViewById(R.id.user_header_img)));
     assertEquals(centre.getString(R.string.join), join.getText().toString());
 
     centre.plusOrderView.performClick();

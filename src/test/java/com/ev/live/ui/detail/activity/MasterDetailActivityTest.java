@@ -46,12 +46,15 @@ public class MasterDetailActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void offlineMasterShowsTheOfflineBarInsteadOfPrices() throws Exception {
     MasterDetailActivity activity = open("103");
     assertEquals(View.VISIBLE, activity.findViewById(R.id.full_layout).getVisibility());
     assertEquals(View.GONE, activity.findViewById(R.id.message_price_layout).getVisibility());
-    String title = ((TextView) activity.findViewById(R.id.full_title_tv)).getText().toString();
-    assertTrue(title, title.startsWith(activity.getString(R.string.offline) + ":"));
+    TextView title = activity.findViewById(R.id.full_title_tv);
+    assertTrue(title.getText().toString(), title.getText().toString().startsWith(activity.getString(R.string.offline) + ":"));
+    layOutAtPhoneSize(activity);
+    assertTrue("the offline bar's title reads", shownOnScreen(title) && readsOn(title, activity.findViewById(R.id.full_layout)));
   }
 
   @Test
