@@ -16,6 +16,7 @@ import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.order.UserPlusOrderListActivity;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import vipdialog.VipOrderDialog;
@@ -26,12 +27,16 @@ import vipdialog.VipOrderDialog;
  */
 public class PlusBuyActivityTest extends BackendTestBase {
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void buysAMonthFromTheWalletAndTheBackendRefusesASecondOneTheWalletCannotPay() throws Exception {
     signInAsUser();
     String before = balance("1");
     PlusBuyActivity screen = open("101");
     assertEquals(3, screen.priceAdapter.getItemCount());
     assertEquals(screen.getString(R.string.plus_buy_confirm), screen.continueTv.getText().toString());
+    layOutAtPhoneSize(screen);
+    assertEquals("the confirm word stands on its button", screen.continueLayout, screen.continueTv.getParent());
+    assertTrue("and reads there", shownOnScreen(screen.continueTv) && readsOn(screen.continueTv, screen.continueLayout));
 
     confirm(screen);
     Dialog shown = ShadowDialog.getLatestDialog();
@@ -63,6 +68,7 @@ public class PlusBuyActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp")
   public void vipCentreFromTheMeTabListsTheMembershipsTheMastersToJoinAndThePlusOrders() throws Exception {
     signInAsUser();
     post("/Membership/subscribe_order_create", "user_id", "1", "master_id", "101", "months", "1");
@@ -76,6 +82,14 @@ public class PlusBuyActivityTest extends BackendTestBase {
     // masters to join: the online ones the user has no membership with
     assertEquals(1, centre.recommentView.adapter.getItemCount());
     assertEquals("102", ((MasterInfo) centre.subscribeDetail.recommendList.get(0)).masterId);
+    // the membership's button and, below it, the master to join with the Join button, as the user scrolls to them
+    TextView renew = centre.membershipView.recyclerView.getChildAt(0).findViewById(R.id.join_status);
+    assertEquals(centre.getString(R.string.renewal_button), renew.getText().toString());
+    assertTrue(shownOnScreen(renew));
+    scrollTo(centre.recommentView);
+    TextView join = centre.recommentView.recyclerView.getChildAt(0).findViewById(R.id.join_layout);
+    assertTrue(shownOnScreen(join) && shownOnScreen(centre.recommentView.recyclerView.getChildAt(0).findViewById(R.id.user_header_img)));
+    assertEquals(centre.getString(R.string.join), join.getText().toString());
 
     centre.plusOrderView.performClick();
     UserPlusOrderListActivity orders = open(UserPlusOrderListActivity.class, shadowOf(centre).getNextStartedActivity());

@@ -46,7 +46,7 @@ public class RealActivityTest extends BackendTestBase {
   }
 
   @Test
-  @Config(qualifiers = "xxhdpi")
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void leavingEndsTheLiveAndOpensTheSummary() throws Exception {
     // the master's home offers the self-started live while none of the master's is on air
     signInAsMaster();

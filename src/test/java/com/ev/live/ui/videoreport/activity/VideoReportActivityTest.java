@@ -94,7 +94,7 @@ public class VideoReportActivityTest extends BackendTestBase {
   }
 
   @Test
-  @Config(qualifiers = "xxhdpi")
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void masterAnswersAReportFromTheOrderList() throws Exception {
     String orderId = reportOrderPaidByAsha("101", "Should I move abroad next year?");
     signInAsMaster();

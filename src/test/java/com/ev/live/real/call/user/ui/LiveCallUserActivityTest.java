@@ -57,7 +57,7 @@ public class LiveCallUserActivityTest extends BackendTestBase {
   }
 
   @Test
-  @Config(qualifiers = "xxhdpi")
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void hangingUpEndsTheOrderAndClosesToTheOrderFinish() throws Exception {
     signInAsUser();
     nightModeAsAtLaunch();
