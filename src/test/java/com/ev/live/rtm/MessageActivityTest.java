@@ -24,6 +24,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +74,7 @@ public class MessageActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp")
   public void bothPhonesReachTheRunningChatAndTheMinutesTalkedAreBilled() throws Exception {
     // The user's phone, taking its pushes, starts the chat from the master's page.
     signInAsUser();
@@ -166,6 +168,14 @@ public class MessageActivityTest extends BackendTestBase {
     userScreen.messageList.getLocationInWindow(list);
     assertTrue("the reply is in view", reply.getHeight() > 0 && at[1] >= list[1]
         && at[1] + reply.getHeight() <= list[1] + userScreen.messageList.getHeight());
+    // The user types an answer: the field and its send button show below the list.
+    userScreen.messageEditText.setText("Ten past six.");
+    layOutAtPhoneSize(userScreen);
+    assertTrue("the input row, End and Recharge show", shownOnScreen(userScreen.messageEditText)
+        && shownOnScreen(userScreen.selectionChatButton) && shownOnScreen(userScreen.endOrderButton)
+        && shownOnScreen(userScreen.rechargeHelper.rechargeIconView));
+    userScreen.selectionChatButton.performClick();
+    assertEquals("", userScreen.messageEditText.getText().toString());
 
     // The user ends the chat: billed for the three minutes the app reports, and ends on the rating screen.
     shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

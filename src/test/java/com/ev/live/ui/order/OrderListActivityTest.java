@@ -26,6 +26,7 @@ import comment.action.CommentActionDialog;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -65,6 +66,7 @@ public class OrderListActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp")
   public void fiveStarReviewIsSavedAndReturnsTheReviewedOrder() throws Exception {
     String orderId = finishedChat("1", "101");
     signInAs("1", 0, "tester");
@@ -76,6 +78,11 @@ public class OrderListActivityTest extends BackendTestBase {
     pump(25);
     UserScoreFragment score = (UserScoreFragment) activity.getSupportFragmentManager().findFragmentByTag("other");
     assertEquals("Guru Dev", score.masterName.getText().toString());
+    layOutAtPhoneSize(activity);
+    for (View shown : new View[] {score.score1Layout, score.score2Layout, score.score3Layout, score.score4Layout,
+        score.score5Layout, score.nextLayout}) {
+      assertTrue("the stars and Next show", shownOnScreen(shown));
+    }
     score.commentEdit.setText("Very clear");
     score.nextLayout.performClick();
     idleUntil(activity::isFinishing);
