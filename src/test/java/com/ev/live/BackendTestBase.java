@@ -183,7 +183,7 @@ public abstract class BackendTestBase {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
-  /** Measures and lays the screen out at 1080x2340 px (a 360x780 dp phone at 3x), then idles so its lists bind their rows. */
+  /** Measures and lays the screen out at a 360x780 dp phone, then idles so its lists bind their rows. */
   protected static void layOutAtPhoneSize(Activity screen) throws InterruptedException {
     layOutAtPhoneSize(screen.getWindow().getDecorView());
     idle();
