@@ -200,7 +200,7 @@ public abstract class BackendTestBase {
 
   /**
    * After layOutAtPhoneSize: each view (by id, under root) is shownOnScreen, and whole: clipped by none of its parents.
-   * The live, call and record screen tests run it on a 3x phone (qualifiers "w360dp-h780dp-xxhdpi"), where text
+   * The live, call, record and post screen tests run it on a 3x phone (qualifiers "w360dp-h780dp-xxhdpi"), where text
    * measures as on the phone.
    */
   protected static void assertOnPhoneScreen(View root, int... ids) {

@@ -113,6 +113,7 @@ public class PlusBuyActivityTest extends BackendTestBase {
     assertEquals(centre.getString(R.string.save_upto_hr, ApkSignatureUtils.stripTrailingZero(ApkSignatureUtils.formatPriceDouble(0))),
         centre.subscribeMasterView.subtitle.getText().toString());
     assertEquals(centre.getString(R.string.join_pro), centre.subscribeMasterView.checkButton.getText().toString());
+    assertTrue("Join pro reads on its button", readsOn(centre.subscribeMasterView.checkButton, centre.subscribeMasterView.checkButton));
   }
 
   private static String text(View row, int id) {

@@ -19,6 +19,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /**
  * J14: a user writes a Q&A post, finds it in the trend list, opens it, comments on it and likes it; a master's post
@@ -29,6 +30,7 @@ public class ShowPostActivityTest extends BackendTestBase {
       "Will my new job in the city work out well for me and my family over the coming year?";
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void writesQuestionThenOpensCommentsAndLikesIt() throws Exception {
     signInAsUser();
     WriterQAActivity writer = open(WriterQAActivity.class, null);
@@ -47,6 +49,7 @@ public class ShowPostActivityTest extends BackendTestBase {
       idleUntil(() -> input.length() == 0);
     }
     layOutAtPhoneSize(show.getWindow().getDecorView());
+    assertOnPhoneScreen(show.getWindow().getDecorView(), R.id.post_comment_send_iv);
     StringBuilder rows = new StringBuilder();
     for (int i = 0; i < show.commentAdapter.getItemCount(); i++) {
       View row = show.commentRecyclerView.findViewHolderForAdapterPosition(i).itemView;

@@ -115,6 +115,10 @@ public class VideoReportActivityTest extends BackendTestBase {
     assertNotNull("the report order is listed", response);
     TextView question = decor.findViewById(R.id.question_tv);
     assertEquals("Should I move abroad next year?", question.getText().toString());
+    // the language guide over the list shows the button that closes it
+    idleUntil(() -> decor.findViewById(R.id.budget_guide_btn_iv) != null && decor.findViewById(R.id.budget_guide_btn_iv).isShown());
+    layOutAtPhoneSize(orders);
+    assertOnPhoneScreen(decor, R.id.budget_guide_btn_iv);
     response.performClick();
     ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.negative_btn).performClick();
     MasterRecordReportActivity record = open(MasterRecordReportActivity.class, shadowOf(orders).getNextStartedActivity());

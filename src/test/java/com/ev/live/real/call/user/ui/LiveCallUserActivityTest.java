@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** J07: a private live call from the master's page: the master's terms, the call sheet, the call order and the wait for the master. */
 public class LiveCallUserActivityTest extends BackendTestBase {
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void confirmingTheSheetOrdersTheCallAndWaitsForTheMaster() throws Exception {
     signInAsUser();
     nightModeAsAtLaunch();
@@ -54,6 +55,9 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     }
     assertEquals("the order is made and the user waits for the master", 2, activity.callMode);
     assertFalse(TextUtils.isEmpty(activity.orderInfoDraft.orderId));
+    // while it waits, the user sees the button that cancels the call
+    layOutAtPhoneSize(activity);
+    assertOnPhoneScreen(activity.getWindow().getDecorView(), R.id.live_call_decline_layout);
   }
 
   @Test
