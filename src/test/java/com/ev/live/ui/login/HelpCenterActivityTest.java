@@ -64,6 +64,16 @@ public class HelpCenterActivityTest extends BackendTestBase {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /** Chooses chat on the open support sheet; the help screen, destroyed as Android destroys it, closes then. */
+  private static void chooseChat(HelpCenterActivity screen) {
+    BottomActionDialog sheet = (BottomActionDialog) screen.getSupportFragmentManager().findFragmentByTag("bottom_action");
+    assertTrue("the support sheet is open", sheet != null && sheet.getDialog().isShowing());
+    sheet.getDialog().findViewById(R.id.bottom_action_voice_layout).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    destroyFinishedScreens();
+    assertTrue("the help screen is closed", screen.isDestroyed());
+  }
+
   @Test
   public void orderQuestionIsSentToSupportAfterTheOrder() throws Exception {
     HelpCenterActivity screen = ask("Why was I charged twice?");
@@ -116,13 +126,7 @@ public class HelpCenterActivityTest extends BackendTestBase {
     tap(verify.continueButton);
     idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("bottom_action") != null);
     destroyFinishedScreens();
-
-    BottomActionDialog sheet = (BottomActionDialog) screen.getSupportFragmentManager().findFragmentByTag("bottom_action");
-    assertTrue("the support sheet is open", sheet != null && sheet.getDialog().isShowing());
-    sheet.getDialog().findViewById(R.id.bottom_action_voice_layout).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    destroyFinishedScreens();
-    assertTrue("the help screen is closed", screen.isDestroyed());
+    chooseChat(screen);
     assertEquals(1, Freshchat.sentMessages.size());
     assertEquals("[Help] Question:My chart looks wrong\n", Freshchat.sentMessages.get(0).getMessage());
   }
@@ -131,13 +135,8 @@ public class HelpCenterActivityTest extends BackendTestBase {
   public void withASupportNumberTheSheetOffersChatAndSendsTheQuestion() throws Exception {
     InitialManager.supportCallNumber = "18001230000"; // the start-up config's customer_service_telephone
     HelpCenterActivity screen = ask("Refund please");
-    BottomActionDialog sheet = (BottomActionDialog) screen.getSupportFragmentManager().findFragmentByTag("bottom_action");
-    assertTrue("the support sheet is open", sheet != null && sheet.getDialog().isShowing());
     assertTrue(Freshchat.sentMessages.isEmpty());
-    sheet.getDialog().findViewById(R.id.bottom_action_voice_layout).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    destroyFinishedScreens();
-    assertTrue("the help screen is closed", screen.isDestroyed());
+    chooseChat(screen);
     assertEquals(2, Freshchat.sentMessages.size());
     assertEquals("ORD-77", Freshchat.sentMessages.get(0).getMessage());
     assertEquals("[Help] Question:Refund please\n", Freshchat.sentMessages.get(1).getMessage());
