@@ -43,11 +43,7 @@ public class AssistantActivityTest extends BackendTestBase {
     idle();
     MessageCenterFragment tab = (MessageCenterFragment) main.pagerAdapter.getFragment(MainActivity.TAB_MSG);
     idleUntil(() -> tab.adapter != null && tab.adapter.items != null && !tab.adapter.items.isEmpty());
-    View decor = main.getWindow().getDecorView();
-    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, 1080, 2340);
-    idle();
+    layOutAtPhoneSize(main);
     View header = (View) tab.contactsList.findViewById(R.id.contact_item_1).getParent();
     assertTrue("the account and promotions entries show", header.isShown() && header.getHeight() > 0);
 
