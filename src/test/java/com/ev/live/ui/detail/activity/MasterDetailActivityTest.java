@@ -1,6 +1,7 @@
 package com.ev.live.ui.detail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,7 @@ public class MasterDetailActivityTest extends BackendTestBase {
     layOutAtWindowSize(activity);
     layOutAtWindowSize(activity); // the rows' own lists of times
     assertSplitAtMidnight(start, schedule.recyclerView);
+    assertFalse("no \"empty\" over the slots", shownOnScreen(schedule.rootView.findViewById(R.id.empty_tv)));
   }
 
   @Test
