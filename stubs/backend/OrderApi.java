@@ -119,7 +119,7 @@ final class OrderApi {
         v.addProperty("dial_time", str(o, "create_time"));
         v.add("user_rtc_token_info", token(str(o, "private_live_name"), r.s("token_uid")));
         v.add("user_rtm_token_info", token(str(o, "private_live_name"), r.s("token_uid")));
-        v.getAsJsonObject("user_rtm_token_info").addProperty("private_live_chat", "chat_" + str(o, "private_live_name"));
+        v.getAsJsonObject("user_rtm_token_info").addProperty("private_live_chat", "chat_" + str(o, "master_id"));
         l.add(v);
       }
       return o("private_live_inprogress_list", l);
@@ -131,9 +131,8 @@ final class OrderApi {
     }, "/Master/Liveprivate/private_live_master_connect");
     s.on(r -> {
       JsonObject m = db.master(r);
+      // the master's home asks once, before any order: the private calls' chat is the master's own
       String chat = "chat_" + str(m, "id");
-      for (JsonObject o : db.where("orders", x -> "3".equals(str(x, "order_type")) && num(x, "status") <= 1 && str(x, "master_id").equals(str(m, "id"))))
-        chat = "chat_" + str(o, "private_live_name");
       JsonObject rtm = token(chat, r.s("token_uid"));
       rtm.addProperty("private_live_chat", chat);
       return o("master_rtm_token_info", rtm);
@@ -304,7 +303,7 @@ final class OrderApi {
     double charge = num(m, "charge");
     if (db.balance(u) < charge) throw new ApiError(1004, "insufficient balance");
     JsonObject o = db.insert("orders", o("order_type", type, "order_source", SOURCES[type], "user_id", str(u, "id"), "master_id", str(m, "id"),
-        "charge", money(charge), "status", 0, "talk_time", 0, "refund_status", 0, "is_user_comment", 0,
+        "charge", money(charge), "exotel_time_limit", charge <= 0 ? 0 : (long) (db.balance(u) / charge * 60), "status", 0, "talk_time", 0, "refund_status", 0, "is_user_comment", 0,
         "order_consume_amount", "0.00", "master_divide_money", "0.00"));
     o.addProperty("ev_call_order_id", str(o, "id"));
     o.addProperty("order_status_title", TITLES[type] + " waiting");
@@ -393,9 +392,9 @@ final class OrderApi {
     String ch = str(o, "private_live_name");
     JsonObject rtc = token(ch, str(o, side.equals("user") ? "user_token_uid" : "master_id"));
     JsonObject rtm = token(ch, str(rtc, "uid"));
-    rtm.addProperty("private_live_chat", "chat_" + ch);
+    rtm.addProperty("private_live_chat", "chat_" + str(o, "master_id"));
     return o("ev_call_order_id", str(o, "id"), side + "_rtc_token_info", rtc, side + "_rtm_token_info", rtm,
-        "token", str(rtc, "token"), "private_live_name", ch, "private_live_chat", "chat_" + ch, "private_live_test_group", 0);
+        "token", str(rtc, "token"), "private_live_name", ch, "private_live_chat", "chat_" + str(o, "master_id"), "private_live_test_group", 0);
   }
 
   /** An order as the order parsers read it, with its user and master. */

@@ -99,7 +99,12 @@ public class OrderListActivityTest extends BackendTestBase {
   public void finishedCallAndChatFromTheMeTabShowTheirRowsAndEachOpensItsReview() throws Exception {
     topUp();
     String chat = finishedChat("1", "101");
+    // an order's limit is the minutes the wallet paid for when it was made: at 10.00 a minute for the call, 15.00 for the queue
+    String callLimit = (long) (Double.parseDouble(balance("1")) / 10) + " mins";
     String call = finishedCall("1", "101");
+    String queueLimit = (long) (Double.parseDouble(balance("1")) / 15) + " mins";
+    String queue = post("/Appointqueue/appoint_queue_user_create", "user_id", "1", "master_id", "102", "order_type", "2", "user_phone", "9000000001")
+        .getString("ev_call_order_id");
     signInAsUser();
     OrderListActivity activity = fromMeTab();
     MasterOrderFragment all = (MasterOrderFragment) waitForPage(activity, 0);
@@ -110,6 +115,8 @@ public class OrderListActivityTest extends BackendTestBase {
     // The 70 s call shows the two started minutes it is billed for, at 10.00 a minute.
     assertEquals("2 mins", ((TextView) callRow.findViewById(R.id.time_spend)).getText().toString());
     assertEquals("20.00", row("orders", call).get("order_consume_amount").getAsString());
+    assertEquals(callLimit, ((TextView) callRow.findViewById(R.id.max_time_tv)).getText().toString());
+    assertEquals(queueLimit, ((TextView) row(all, queue).findViewById(R.id.max_time_tv)).getText().toString());
     TextView review = row(all, chat).findViewById(R.id.review_layout);
     assertEquals(View.VISIBLE, review.getVisibility());
     assertEquals(activity.getString(R.string.order_review), review.getText().toString());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.text.TextUtils;
-import api.model.MasterProfile;
 import app.consult.model.ConsultOrder;
 import app.live.rtm.RtmCallManager;
 import app.ui.ConfirmDialog;
@@ -17,6 +16,7 @@ import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
+import com.ev.live.ui.main.MainActivity;
 import com.ev.live.real.call.visitor.ui.LiveCallListActivity;
 import com.ev.live.real.call.visitor.ui.LiveCallVisitorActivity;
 import android.view.View;
@@ -63,6 +63,13 @@ public class LiveCallUserActivityTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void hangingUpEndsTheOrderAndClosesToTheOrderFinish() throws Exception {
+    // the master's home (MainActivity for a master) logs the master into RTM, before any order exists
+    signInAsMaster();
+    nightModeAsAtLaunch();
+    open(MainActivity.class, null);
+    for (int i = 0; i < 80 && !Boolean.TRUE.equals(RtmCallManager.getInstance().viewModel.loginLiveData.getValue()); i++) {
+      pump(25);
+    }
     signInAsUser();
     nightModeAsAtLaunch();
     // the user on the master's page taps the private-live price
@@ -83,17 +90,9 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     }
     String orderId = user.orderInfoDraft.orderId;
 
-    // the master's phone: in RTM as the master's home logs in, takes the call as LiveCallComeActivity opens it
+    // the master's phone takes the call as LiveCallComeActivity opens it
     signInAsMaster();
     nightModeAsAtLaunch();
-    MasterProfile me = new MasterProfile();
-    me.profileId = "101";
-    me.name = "Guru Dev";
-    RtmCallManager.getInstance().context = RuntimeEnvironment.getApplication();
-    RtmCallManager.getInstance().startRtmClient("11", me);
-    for (int i = 0; i < 40 && !Boolean.TRUE.equals(RtmCallManager.getInstance().viewModel.loginLiveData.getValue()); i++) {
-      pump(25);
-    }
     ConsultOrder invite = user.orderInfoDraft;
     invite.masterUserId = "11";
     Intent take = new Intent(RuntimeEnvironment.getApplication(), LiveCallMasterActivity.class);
@@ -176,11 +175,11 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     pump(100);
   }
 
-  /** The lines in the call's chat list, in order. */
+  /** The lines in the call's chat list, in order (a received line passes the sensitive-word filter, which ends it with a space). */
   private static String lines(LiveCallBaseActivity call) {
     List<String> lines = new ArrayList<>();
     for (Object message : ((LiveCallCommonView) call.findViewById(R.id.live_call_common_view)).msgView.adapter.messages) {
-      lines.add(((ChatMessage) message).text);
+      lines.add(((ChatMessage) message).text.trim());
     }
     return lines.toString();
   }
