@@ -201,19 +201,21 @@ final class UserApi {
     s.on(r -> {
       JsonObject u = db.me(r);
       String code = r.s("inviter_code");
-      JsonObject inviter = null;
-      for (JsonObject x : db.table("users").values()) if (!code.isEmpty() && code.equalsIgnoreCase(str(x, "invite_code"))) inviter = x;
+      JsonObject inviter = inviter(db, code);
       db.insert("shares", o("user_id", str(u, "id"), "activity_id", r.s("activity_id"), "inviter_code", code));
       if (inviter == null || inviter == u) return o("msg", "Share recorded");
-      String iid = str(inviter, "id");
-      if (!db.where("invites", i -> str(i, "invitee_user_id").equals(str(u, "id"))).isEmpty())
-        throw new ApiError(1009, "already invited");
-      JsonObject inv = db.seed.getAsJsonObject("invite");
-      db.insert("invites", o("inviter_id", iid, "invitee_user_id", str(u, "id"), "invite_create_time", now(), "is_reward_inviter", 1));
-      db.credit(inviter, num(inv, "inviter_reward"));
-      db.credit(u, num(inv, "invitee_reward"));
+      reward(db, inviter, u, 1009);
       return o("msg", "Invite reward granted");
     }, "/Share/user_share_success_record");
+    // the Me tab's "Enter code" (PhoneVerifyDialog): 4 an unknown code, 5 one's own, 6 a second use
+    s.on(r -> {
+      JsonObject u = db.me(r);
+      JsonObject inviter = inviter(db, r.need("invite_code"));
+      if (inviter == null) throw new ApiError(4, "unknown invite code");
+      if (inviter == u) throw new ApiError(5, "own invite code");
+      JsonObject inv = reward(db, inviter, u, 6);
+      return o("invite_record_info", o("invitee_user_id", str(u, "id"), "invitee_reward", num(inv, "invitee_reward"), "is_reward_invitee", 1));
+    }, "/Invite/input_invite_code");
 
     // messages tab
     s.on(r -> friendships(db, r), "/Qmessage/get_user_friendship_list", "/Master/Qmessage/get_user_friendship_list");
@@ -375,7 +377,8 @@ final class UserApi {
           "saved_money", str(x, "saved"), "master_name", str(m, "name"), "master_id", str(m, "id"),
           "member_status", Db.active(x) ? 1 : 0, "member_activity_url", ""));
     }
-    JsonObject out = o("user_info", db.userView(u), "verify_phone_state", str(u, "phone").isEmpty() ? 0 : 1,
+    // verify_phone_state 0: the phone is verified (as PhoneVerifyCallback sets it), so "Enter code" goes to the code
+    JsonObject out = o("user_info", db.userView(u), "verify_phone_state", str(u, "phone").isEmpty() ? 1 : 0,
         "user_account_balance", money(db.balance(u)),
         "subscribe_member_info", o("subscribe_saved_money", money(saved), "subscribe_member_list", members),
         "user_coupon_count", db.where("coupons", c -> str(c, "user_id").equals(uid) && num(c, "status") == 1).size(),
@@ -486,6 +489,23 @@ final class UserApi {
     }
     return o("invite_earn_info", inviteRules(db, u), "invite_get_total", (int) (recs.size() * num(inv, "inviter_reward")),
         "is_jump_google", 0, "invite_record_list", list);
+  }
+
+  private static JsonObject inviter(Db db, String code) {
+    JsonObject inviter = null;
+    for (JsonObject x : db.table("users").values()) if (!code.isEmpty() && code.equalsIgnoreCase(str(x, "invite_code"))) inviter = x;
+    return inviter;
+  }
+
+  /** Records the invite and credits both sides the seed's rewards, once per invitee (else the error code). */
+  private static JsonObject reward(Db db, JsonObject inviter, JsonObject u, int usedCode) {
+    if (!db.where("invites", i -> str(i, "invitee_user_id").equals(str(u, "id"))).isEmpty())
+      throw new ApiError(usedCode, "already invited");
+    JsonObject inv = db.seed.getAsJsonObject("invite");
+    db.insert("invites", o("inviter_id", str(inviter, "id"), "invitee_user_id", str(u, "id"), "invite_create_time", now(), "is_reward_inviter", 1));
+    db.credit(inviter, num(inv, "inviter_reward"));
+    db.credit(u, num(inv, "invitee_reward"));
+    return inv;
   }
 
   static JsonObject inviteRules(Db db, JsonObject u) {

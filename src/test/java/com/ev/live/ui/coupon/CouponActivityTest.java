@@ -13,6 +13,7 @@ import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
 import com.ev.live.payment.PaymentActivityTest;
+import com.ev.live.widget.TitleLayout;
 import com.google.gson.JsonObject;
 import live.payment.PayGstDialog;
 import org.junit.Test;
@@ -44,6 +45,7 @@ public class CouponActivityTest extends BackendTestBase {
     assertEquals(screen.getString(R.string.coupon_activate_succ_tips), ShadowToast.getTextOfLatestToast());
     assertEquals("", code.getText().toString());
     layOutAtPhoneSize(screen);
+    assertEquals(screen.getString(R.string.s6h3_title_coupons), ((TitleLayout) screen.findViewById(R.id.coupon_title_layout)).titleText.getText().toString());
     StringBuilder rows = new StringBuilder();
     for (int i = 0; i < home.couponRecyclerView.getChildCount(); i++) {
       TextView title = home.couponRecyclerView.getChildAt(i).findViewById(R.id.coupon_item_title);

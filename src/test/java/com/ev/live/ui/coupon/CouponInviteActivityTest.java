@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import app.user.events.UserCenterFragment;
 import com.ev.live.BackendTestBase;
+import com.ev.live.R;
 import com.ev.live.ui.dranonor.GrowWebViewActivity;
+import com.ev.live.ui.main.MainActivity;
+import com.ev.live.widget.PhoneVerifyDialog;
 import dranonor.GrowWebBridge;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J17: a friend who shares the grow page with the user's invite code rewards both; the invite page lists the friend. */
+/** J17: a friend who shares the grow page with the user's invite code, and a new user who enters it from the Me tab, reward both; the invite page lists them. */
 public class CouponInviteActivityTest extends BackendTestBase {
   @Test
-  public void aFriendsShareWithTheCodeIsListedAndRewarded() throws Exception {
+  public void aFriendsShareAndANewUsersEnteredCodeAreListedAndRewarded() throws Exception {
     signInAs("2");
     Intent page = new Intent(RuntimeEnvironment.getApplication(), GrowWebViewActivity.class)
         .putExtra("extra_url", server.baseUrl() + "/grow");
@@ -25,17 +30,38 @@ public class CouponInviteActivityTest extends BackendTestBase {
     bridge.onShareResult("whatsapp", true);
     idle(12);
 
+    // A new user enters Asha's code from the Me tab: a wrong code gets the dialog's error, hers rewards both.
+    String phone = "919000000088";
+    post("/sms/get_phone_verification_code", "phone", phone);
+    String newUser = post("/Usercenter/phone_login", "phone", phone, "verification_code", row("otps", phone).get("code").getAsString()).getString("user_id");
+    signInAs(newUser);
+    MainActivity main = open(MainActivity.class, null);
+    UserCenterFragment me = meTab(main, f -> f.viewHelper != null && f.viewHelper.inviteEnterView.enterCodeView.isShown());
+    layOutAtPhoneSize(main);
+    tap(me.viewHelper.inviteEnterView.enterCodeView);
+    idle();
+    PhoneVerifyDialog dialog = (PhoneVerifyDialog) me.getChildFragmentManager().findFragmentByTag("phone_verify");
+    dialog.inviteCodeInput.setText("NOTACODE");
+    tap(dialog.continueButton);
+    idle(12);
+    assertEquals(main.getString(R.string.phone_verify_code_4), ShadowToast.getTextOfLatestToast());
+    dialog.inviteCodeInput.setText("ASHA01");
+    tap(dialog.continueButton);
+    idle(12);
+    assertEquals("25", dialog.balanceText.getText().toString());
+    assertEquals("25.00", balance(newUser));
+
     signInAs("1");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponInviteActivity.class)
         .putExtra("extra_coupon_invite_code", "ASHA01");
     CouponInviteActivity screen = open(CouponInviteActivity.class, intent);
     idle(12);
-    assertEquals("1", screen.totalNumTv.getText().toString());
-    assertEquals(1, screen.inviteAdapter.getItemCount());
+    assertEquals("2", screen.totalNumTv.getText().toString());
+    assertEquals(2, screen.inviteAdapter.getItemCount());
     assertEquals("ASHA01", screen.inviteCodeTv.getText().toString());
     assertTrue(screen.referStepTwoTv.getText().toString().contains("50"));
-    assertTrue(screen.referStepThreeTv.getText().toString().contains("50"));
-    assertEquals("150.00", balance("1"));
+    assertTrue(screen.referStepThreeTv.getText().toString().contains("100"));
+    assertEquals("200.00", balance("1"));
     assertEquals("25.00", balance("2"));
   }
 }
