@@ -218,7 +218,7 @@ public final class Db {
         "avatar", str(u, "avatar"), "email", str(u, "email"), "phone_number", str(u, "phone"),
         "country", u.has("country") ? u.get("country").getAsInt() : 91, "gender", str(u, "gender"),
         "invite_code", str(u, "invite_code"), "remainder", money(balance(u)),
-        "user_account_balance", money(balance(u)), "verify_phone_state", str(u, "phone").isEmpty() ? 0 : 1,
+        "user_account_balance", money(balance(u)), "verify_phone_state", str(u, "phone").isEmpty() ? 1 : 0,
         "master_id", u.has("master_id") ? u.get("master_id").getAsInt() : 0, "coins", 0,
         "vip_level", where("subscriptions", s -> str(s, "user_id").equals(str(u, "id")) && active(s)).isEmpty() ? 0 : 1,
         "status", 1, "firebase_id", str(u, "firebase_id"));
