@@ -24,13 +24,16 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23: the master's home shows the service states from the stand-in and a tap switches chat offline there and on the screen;
+/** J23: the master's home shows the service states from the stand-in (the chat switch readable at phone size while the master
+ * is not live) and a tap switches chat offline there and on the screen;
  * as the config asks (data_check 1), the home syncs the master's contacts page by page. The more-actions sheet opens the
  * quick replies (loaded as a signed-in master starts the app) and the block list; a notice opens its page. */
 public class MasterHomeFragmentTest extends BackendTestBase {
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void showsStatesAndSwitchesChatOffline() throws Exception {
     signInAsMaster();
     MainActivity activity = open(MainActivity.class, null);
@@ -38,6 +41,10 @@ public class MasterHomeFragmentTest extends BackendTestBase {
     idleUntil(() -> PrefsHelper.getBoolean("contacts_is_synced_bool"));
     assertTrue("the contacts sync ran to its last page", PrefsHelper.getBoolean("contacts_is_synced_bool"));
     assertEquals(activity.getString(R.string.master_online), home.stateHelper.chatSwitchText.getText().toString());
+    layOutAtPhoneSize(activity);
+    assertEquals("not live: the live entry is the voice one", View.GONE, home.stateHelper.chatLiveLayout.getVisibility());
+    assertTrue("the chat switch shows, readable", shownOnScreen(home.stateHelper.chatSwitchText)
+        && readsOn(home.stateHelper.chatSwitchText, home.stateHelper.chatSwitchLayout));
 
     home.stateHelper.chatSwitchLayout.performClick();
     for (int i = 0; i < 40 && home.stateHelper.chatState != 3; i++) {
@@ -48,6 +55,7 @@ public class MasterHomeFragmentTest extends BackendTestBase {
     MasterRequests.requestHomeDetails(details);
     assertEquals(3, await(details).master.chatState);
     assertEquals(activity.getString(R.string.offline), home.stateHelper.chatSwitchText.getText().toString());
+    assertTrue(readsOn(home.stateHelper.chatSwitchText, home.stateHelper.chatSwitchLayout));
   }
 
   @Test

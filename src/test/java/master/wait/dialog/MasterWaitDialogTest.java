@@ -1,24 +1,34 @@
 package master.wait.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
-import androidx.appcompat.app.AppCompatActivity;
+import app.apksig.ApkSignatureUtils;
+import app.master.request.MasterWaitManager;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.ui.main.MainActivity;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
-/** J08: the master serves the queue: the waiting user shows in the queue dialog and starting puts the order in service,
- * shown with the most minutes the user can pay for. */
+/** J08: the master serves the queue: a tap on the home's queue float opens the queue dialog, where the waiting user shows;
+ * starting puts the order in service, shown with the most minutes the user can pay for: at phone size its name and max time,
+ * and no start views. */
 public class MasterWaitDialogTest extends BackendTestBase {
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void masterStartsTheFirstQueuedOrder() throws Exception {
     String orderId = stand("/Appointqueue/appoint_queue_user_create?user_id=1&master_id=101&order_type=2&user_phone=9000000001")
         .getString("ev_call_order_id");
     signInAsMaster();
-    AppCompatActivity host = open(AppCompatActivity.class, null);
-    MasterWaitDialog.showDialog(host.getSupportFragmentManager());
+    MainActivity host = open(MainActivity.class, null);
+    masterHomeTab(host, h -> MasterWaitManager.getWaitView() != null);
+    View queueFloat = ApkSignatureUtils.getMasterWaitFloatManager().floatView;
+    queueFloat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    queueFloat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     pump(25);
     MasterWaitDialog dialog = (MasterWaitDialog) host.getSupportFragmentManager().findFragmentByTag("master_wait_dialog");
     for (int i = 0; i < 40 && dialog.startLayout.getVisibility() != View.VISIBLE; i++) {
@@ -38,6 +48,15 @@ public class MasterWaitDialogTest extends BackendTestBase {
     // The order in service shows the whole minutes the user's wallet pays for at the order's charge.
     long minutes = (long) (Double.parseDouble(balance("1")) / row("orders", orderId).get("charge").getAsDouble());
     assertEquals(host.getString(R.string.master_wait_max_time, String.valueOf(minutes)), dialog.ongoingMaxTimeView.getText().toString());
+    for (int i = 0; i < 40 && dialog.ongoingLayout.getVisibility() != View.VISIBLE; i++) {
+      pump(25);
+    }
+    View screen = dialog.dialog.getWindow().getDecorView();
+    layOutAtPhoneSize(screen);
+    assertOnPhoneScreen(screen, R.id.wait_user_ongoing_name_tv, R.id.wait_user_ongoing_max_time_tv);
+    assertEquals("Asha", dialog.ongoingNameView.getText().toString());
+    assertFalse("no start views while served", shownOnScreen(dialog.startView) || shownOnScreen(dialog.cancelView)
+        || shownOnScreen(dialog.startTimeView) || shownOnScreen(dialog.solraRiaView));
   }
 
   private static int status(String orderId) throws Exception {
