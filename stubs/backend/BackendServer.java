@@ -23,7 +23,7 @@ import java.util.function.Consumer;
 /**
  * Loopback HTTP server answering the app's backend paths (matched without regard to case) in the
  * envelope {"data": {"code": 0, "msg": "success", ...}}, from state kept in memory ({@link Db}).
- * Also serves the astrology API under "/astroapi" and FCM send under "/fcm/send".
+ * Also serves the astrology API under "/astroapi", FCM send under "/fcm/send" and S3 object PUTs ({@link S3Api}).
  */
 public final class BackendServer {
   /** Handler of one path: gets the request, returns the payload of "data" or throws ApiError. */
@@ -45,6 +45,8 @@ public final class BackendServer {
   private final HttpServer server;
   private final Map<String, Handler> routes = new HashMap<>();
   final Map<String, Consumer<Map<String, String>>> phones = new ConcurrentHashMap<>();
+  /** The S3 objects kept ({@link S3Api}), each under "bucket/key". */
+  public final Map<String, byte[]> s3 = new ConcurrentHashMap<>();
 
   private BackendServer(int port) throws IOException {
     db = new Db();
@@ -119,6 +121,10 @@ public final class BackendServer {
     String type = "application/json; charset=utf-8";
     int status = 200;
     try {
+      if (ex.getRequestMethod().equals("PUT")) {
+        S3Api.put(s3, ex);
+        return;
+      }
       Req r = parse(ex);
       String k = key(ex.getRequestURI().getPath());
       if (k.startsWith("/files/")) {

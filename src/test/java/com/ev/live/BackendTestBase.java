@@ -98,6 +98,7 @@ public abstract class BackendTestBase {
   public static void startBackend() {
     server = BackendServer.start(0);
     System.setProperty("ev.fcm.send", server.baseUrl() + "/fcm/send");
+    System.setProperty("ev.s3.endpoint", server.baseUrl());
   }
 
   @AfterClass

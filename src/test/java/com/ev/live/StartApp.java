@@ -41,6 +41,7 @@ public class StartApp extends BackendTestBase {
   public static void pointStartAtBackend() {
     System.setProperty("ev.api.base", server.baseUrl());
     System.setProperty("ev.fcm.send", server.baseUrl() + "/fcm/send");
+    System.setProperty("ev.s3.endpoint", server.baseUrl());
     System.out.println("backend stand-in at " + server.baseUrl());
   }
 

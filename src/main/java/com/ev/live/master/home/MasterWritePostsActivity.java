@@ -34,6 +34,7 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.RegionUtils;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
@@ -207,6 +208,12 @@ public class MasterWritePostsActivity extends BaseActivity implements View.OnCli
                             // The region is fixed to Regions.AP_SOUTH_1.
                             Region region = RegionUtils.getRegion(Regions.AP_SOUTH_1.getName());
                             s3Config.s3Client = new AmazonS3Client(new BasicAWSCredentials(ak, sk), region, clientConfiguration);
+                            // The S3 address is a setting, the system property "ev.s3.endpoint" (unset: AWS's own), taken
+                            // with path-style addresses (bucket in the path), as one host serves them.
+                            if (System.getProperty("ev.s3.endpoint") != null) {
+                                s3Config.s3Client.setEndpoint(System.getProperty("ev.s3.endpoint"));
+                                s3Config.s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+                            }
                             s3Config.enabled = true;
                         } catch (Exception e) {
                             s3Config.enabled = false;

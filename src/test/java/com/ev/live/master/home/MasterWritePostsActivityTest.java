@@ -1,5 +1,6 @@
 package com.ev.live.master.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -16,19 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.master.home.MasterGuidanceFragment;
 import app.master.home.MasterPostsFragment;
 import app.master.home.TrendTabFragment;
-import app.upload.aws.S3Config;
-import app.upload.aws.UploadListener;
-import com.amazonaws.auth.BasicAWSCredentials;
-import com.amazonaws.regions.Region;
-import com.amazonaws.regions.Regions;
-import com.amazonaws.services.s3.AmazonS3Client;
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.master.guidance.MasterTrendActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.HashMap;
 import media.model.MediaItem;
@@ -39,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J15: a master posts text with a picked image (multipart); the post shows in the master's posts tab. From the guidance
- * tab a master posts a picked video (the S3 transfer reports its states to the app's UploadListener), then turns the
- * post's comments off and deletes it from its action sheet.
+ * tab a master posts a picked video (uploaded to the S3 stand-in by the app's TransferUtility); sees two posts' rows
+ * whole on one phone screen, then turns a post's comments off and deletes it from its action sheet.
  */
 public class MasterWritePostsActivityTest extends BackendTestBase {
   @Test
@@ -95,40 +91,32 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
     shadowOf(activity).receiveResult(picker, 1101, new Intent().putExtra("select_photos", picked));
     assertEquals(View.VISIBLE, activity.picDeleteView.getVisibility());
     activity.postEdit.setText("Full moon meditation: ten minutes that settle the week.");
-    // S3 can't be had: the app's S3 client sends to the stand-in on this machine instead (it keeps no files).
-    S3Config s3 = new S3Config();
-    s3.s3Client = new AmazonS3Client(new BasicAWSCredentials("none", "none"), Region.getRegion(Regions.AP_SOUTH_1));
-    s3.s3Client.setEndpoint(server.baseUrl());
-    s3.enabled = true;
-    activity.uploadHelper.s3Client = s3;
     tap(activity.goNextButton);
     assertTrue(activity.submitting);
-
-    // S3 can't be had here: the transfer reports to the app's listener as it does once the file is stored.
-    UploadListener transfer = new UploadListener("/master/11/clips", "clip.mp4", activity.uploadHelper);
-    transfer.onStateChanged(1, TransferState.IN_PROGRESS);
-    assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
-    transfer.onStateChanged(1, TransferState.COMPLETED);
-    for (int i = 0; i < 40 && !activity.isFinishing(); i++) {
+    for (int i = 0; i < 60 && !activity.isFinishing(); i++) {
       pump(50);
     }
     assertTrue(activity.isFinishing());
     assertEquals(MasterTrendActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     JsonObject posted = null;
     for (JsonObject p : table("moments").values()) {
-      if (p.get("video_url").getAsString().endsWith("/master/11/clips/clip.mp4")) {
+      if (p.get("title").getAsString().equals("Full moon meditation: ten minutes that settle the week.")) {
         posted = p;
       }
     }
     assertNotNull(posted);
+    // the S3 stand-in holds the video under its bucket and the key the post's video_url names
+    String key = URI.create(posted.get("video_url").getAsString()).getPath();
+    assertTrue(key.startsWith("/master/11/"));
+    assertArrayEquals(Files.readAllBytes(video.toPath()), server.s3.get("guruji-posts" + key));
     assertEquals("101", posted.get("master_id").getAsString());
     assertEquals(2, posted.get("post_type").getAsInt());
-    assertEquals("Full moon meditation: ten minutes that settle the week.", posted.get("title").getAsString());
   }
 
   @Test
   public void postSheetTurnsCommentsOffAndDeletesThePost() throws Exception {
     signInAsMaster();
+    call("/Master/Moments/master_post_imagetext_moments", "content", "Mars in Leo: start what you have put off.");
     call("/Master/Moments/master_post_imagetext_moments", "content", "Venus in Libra: mend one old friendship this week.");
     MasterGuidanceFragment guidance = guidanceTab();
     tap(guidance.trendView.findViewById(R.id.master_trend_post_layout));
@@ -143,6 +131,12 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
       }
     }
     assertNotNull(list);
+    layOutAtPhoneSize(posts);
+    for (int p = 1; p <= 2; p++) {
+      View post = list.recyclerView12.findViewHolderForAdapterPosition(p).itemView;
+      Rect seen = new Rect();
+      assertTrue("post row " + p + " shows whole on the phone's screen", post.getGlobalVisibleRect(seen) && seen.height() == post.getHeight());
+    }
     String id = list.adapter.moments.get(0).id;
     assertEquals(0, row("moments", id).get("forbid_state").getAsInt());
 
