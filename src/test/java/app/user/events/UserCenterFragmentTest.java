@@ -161,6 +161,7 @@ public class UserCenterFragmentTest extends BackendTestBase {
     HoroscopeActivity horoscope = open(HoroscopeActivity.class, shadowOf(main).getNextStartedActivity());
     layOutAtPhoneSize(horoscope);
     assertEquals("the western sign", "Gemini", horoscope.zodiacNameView.getText().toString());
+    assertTrue("the sign shows on the phone, under short tabs", shownOnScreen(horoscope.zodiacNameView));
     tap(horoscope.changeView); // to the Indian sign
     layOutAtPhoneSize(horoscope);
     idleUntil(() -> horoscope.zodiacNameView.getText().toString().startsWith("Nakshatra "));
