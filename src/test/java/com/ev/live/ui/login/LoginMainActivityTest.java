@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import app.user.events.UserCenterFragment;
 import app.user.events.UserCenterFragmentTest;
 import com.bumptech.glide.manager.i_2;
@@ -27,6 +28,8 @@ public class LoginMainActivityTest extends BackendTestBase {
   /** Types the number on the login screen, sends it, and returns the OTP screen it opens. */
   private OtpVerifyActivity requestOtp(String number) throws InterruptedException {
     LoginMainActivity login = open(LoginMainActivity.class, null);
+    TextView send = login.findViewById(R.id.login_send_otp_layout);
+    assertTrue("Send reads on its grey", readsOn(send, send));
     ((EditText) login.findViewById(R.id.phone_num_edit_text)).setText(number);
     Thread.sleep(510); // taps closer than 500 ms to the last one are dropped as double taps
     login.findViewById(R.id.login_send_otp_layout).performClick();

@@ -83,6 +83,7 @@ public class OrderListActivityTest extends BackendTestBase {
         score.score5Layout, score.nextLayout}) {
       assertTrue("the stars and Next show", shownOnScreen(shown));
     }
+    assertEquals("5 stars", score.score5Layout.getContentDescription().toString());
     score.commentEdit.setText("Very clear");
     score.nextLayout.performClick();
     idleUntil(activity::isFinishing);
@@ -111,6 +112,7 @@ public class OrderListActivityTest extends BackendTestBase {
     layOutAtWindowSize(activity);
 
     View callRow = row(all, call);
+    assertTrue("a row fits the screen", callRow.getHeight() < activity.getWindow().getDecorView().getHeight());
     assertEquals(View.GONE, callRow.findViewById(R.id.call_audio_view).getVisibility());
     // The 70 s call shows the two started minutes it is billed for, at 10.00 a minute.
     assertEquals("2 mins", ((TextView) callRow.findViewById(R.id.time_spend)).getText().toString());
