@@ -3,6 +3,7 @@ package com.ev.live.ui.detail.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class JoinQueueActivityTest extends BackendTestBase {
       pump(25);
     }
     assertEquals("no one is in the queue yet", 0, activity.queueDetail.waitPersons);
+    assertSame("the button holds its word", activity.continueLayout, activity.continueText.getParent());
     activity.phoneInputView.setNumInputted("9000000001");
     activity.continueLayout.performClick();
     for (int i = 0; i < 40 && !activity.isFinishing(); i++) {

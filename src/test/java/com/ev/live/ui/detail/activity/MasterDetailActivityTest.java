@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import api.model.Review;
@@ -173,6 +174,8 @@ public class MasterDetailActivityTest extends BackendTestBase {
     }
     layOutAtWindowSize(detail);
     assertEquals("the share link", server.baseUrl() + "/share/master/101", detail.masterInfo.zoneInfo);
+    TextView report = (TextView) ((ViewGroup) detail.findViewById(R.id.report_price_layout)).getChildAt(0);
+    assertTrue("the video-report bar has its word", report.isShown() && report.getHeight() > 0 && report.length() > 0);
 
     RecyclerView list = detail.pendingHelper.recyclerView;
     MasterDetailViewHolder profile = (MasterDetailViewHolder) rowAt(detail, list, 0);
