@@ -206,16 +206,19 @@ public abstract class BackendTestBase {
    */
   protected static void assertOnPhoneScreen(View root, int... ids) {
     for (int id : ids) {
-      View view = root.findViewById(id);
-      Rect whole = inWindow(view);
-      Rect seen = new Rect(whole);
-      for (View v = view; v.getParent() instanceof View; ) {
-        v = (View) v.getParent();
-        seen.intersect(inWindow(v));
-      }
-      assertTrue(view.getResources().getResourceEntryName(id) + " shows whole on the screen: " + whole + ", seen " + seen,
-          shownOnScreen(view) && seen.equals(whole));
+      assertOnPhoneScreen(root.getResources().getResourceEntryName(id), root.findViewById(id));
     }
+  }
+
+  /** After layOutAtPhoneSize: the view (named so in the message) is shownOnScreen, and clipped by none of its parents. */
+  protected static void assertOnPhoneScreen(String name, View view) {
+    Rect whole = inWindow(view);
+    Rect seen = new Rect(whole);
+    for (View v = view; v.getParent() instanceof View; ) {
+      v = (View) v.getParent();
+      seen.intersect(inWindow(v));
+    }
+    assertTrue(name + " shows whole on the screen: " + whole + ", seen " + seen, shownOnScreen(view) && seen.equals(whole));
   }
 
   private static Rect inWindow(View view) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -133,9 +132,7 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
     assertNotNull(list);
     layOutAtPhoneSize(posts);
     for (int p = 1; p <= 2; p++) {
-      View post = list.recyclerView12.findViewHolderForAdapterPosition(p).itemView;
-      Rect seen = new Rect();
-      assertTrue("post row " + p + " shows whole on the phone's screen", post.getGlobalVisibleRect(seen) && seen.height() == post.getHeight());
+      assertOnPhoneScreen("post row " + p, list.recyclerView12.findViewHolderForAdapterPosition(p).itemView);
     }
     String id = list.adapter.moments.get(0).id;
     assertEquals(0, row("moments", id).get("forbid_state").getAsInt());
