@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13.3: the deep-link router i_2.X opens the screen a link names, and that screen reads the link. */
+/** The deep-link router i_2.X opens the screen a link names, and that screen reads the link. */
 public class DeepLinkRouterTest extends BackendTestBase {
   private final Application app = RuntimeEnvironment.getApplication();
 

@@ -17,7 +17,7 @@ import com.ev.live.ui.trend.activity.WriterQAActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13.3: AppContextHolder.openLogin opens the login screen where a signed-out user needs an account. */
+/** AppContextHolder.openLogin opens the login screen where a signed-out user needs an account. */
 public class OpenLoginTest extends BackendTestBase {
   private final Application app = RuntimeEnvironment.getApplication();
 

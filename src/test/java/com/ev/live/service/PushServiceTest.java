@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import ui.contact.ContactHeaderHolder;
 
-/** Issue 13.3: pushes reach PushService, which rings the incoming chat or call screen or shows a notice that opens its link. */
+/** Pushes reach PushService, which rings the incoming chat or call screen or shows a notice that opens its link. */
 public class PushServiceTest extends BackendTestBase {
   private final Application app = RuntimeEnvironment.getApplication();
   private final NotificationManager notifications =
