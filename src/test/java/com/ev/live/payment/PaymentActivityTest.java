@@ -100,7 +100,7 @@ public class PaymentActivityTest extends BackendTestBase {
     Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(shot));
     // The coupon entry's word while no coupon is chosen (its text is empty) is its hint.
-    assertEquals(screen.getString(R.string.s6h3_coupon_choose), screen.couponCodeView.getHint().toString());
+    assertEquals(screen.getString(R.string.coupon_choose_hint), screen.couponCodeView.getHint().toString());
     String[] names = {"balance", "first package", "channels", "pay button", "coupon entry's word"};
     View[] views = {screen.walletRemainView, screen.unitRecyclerView.getChildAt(0), screen.payWayLayout, screen.walletRechargeButton, screen.couponCodeView};
     for (int i = 0; i < views.length; i++) {

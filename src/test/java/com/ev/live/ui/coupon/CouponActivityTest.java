@@ -45,7 +45,7 @@ public class CouponActivityTest extends BackendTestBase {
     assertEquals(screen.getString(R.string.coupon_activate_succ_tips), ShadowToast.getTextOfLatestToast());
     assertEquals("", code.getText().toString());
     layOutAtPhoneSize(screen);
-    assertEquals(screen.getString(R.string.s6h3_title_coupons), ((TitleLayout) screen.findViewById(R.id.coupon_title_layout)).titleText.getText().toString());
+    assertEquals(screen.getString(R.string.coupon_list_title), ((TitleLayout) screen.findViewById(R.id.coupon_title_layout)).titleText.getText().toString());
     StringBuilder rows = new StringBuilder();
     for (int i = 0; i < home.couponRecyclerView.getChildCount(); i++) {
       TextView title = home.couponRecyclerView.getChildAt(i).findViewById(R.id.coupon_item_title);
