@@ -181,7 +181,7 @@ public final class PaytmPayment implements PaytmView {
     @Override
     public void onPaytmSuccess(final int requestCode, final String uuid, final String orderId) {
         LogUtils.writeLogLine("live pay, paytm =  order = " + orderId);
-        BackgroundExecutor.get().execute(new PaytmSuccessTask(this, requestCode, orderId, uuid));
+        BackgroundExecutor.getExecutor().execute(new PaytmSuccessTask(this, requestCode, orderId, uuid));
     }
 
     @Override

@@ -6,7 +6,7 @@ import camera.CameraHolder;
 
 import appcontext.AppContextHolder;
 /**
- * Runs on the background executor. It clears the in-flight state, and shows success only when
+ * Runs on the main thread. It clears the in-flight state, and shows success only when
  * removeOrder finds this order still pending, so a repeated success report for the same payment
  * shows nothing.
  */

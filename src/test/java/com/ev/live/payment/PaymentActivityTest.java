@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J09: the wallet recharge screen, opened from the Me tab, shows balance and packages; a Razorpay recharge opens
- * Checkout and stays unpaid until the backend has it paid; the recharge history lists the orders line by line and
- * sends an invoice of the paid ones to a valid e-mail.
+ * Checkout and stays unpaid until the backend has it paid; a Paytm recharge shows the new balance once its status check
+ * finds it paid; the recharge history lists the orders line by line and sends an invoice of the paid ones to a valid e-mail.
  */
 public class PaymentActivityTest extends BackendTestBase {
   @Test
@@ -87,6 +87,37 @@ public class PaymentActivityTest extends BackendTestBase {
     assertEquals(after, balance("1"));
     assertEquals(after, i_2.F().remainder);
     assertEquals(ApkSignatureUtils.formatPriceString(after), ((PaymentSuccessDialog) shown).remainNumText.getText().toString());
+  }
+
+  /** A Paytm recharge the backend has paid shows the success dialog with the new balance on the phone's screen. */
+  @Test
+  @Config(qualifiers = "w360dp-h780dp")
+  public void paytmRechargeThePaymentCheckFindsPaidShowsTheNewBalance() throws Exception {
+    signInAsUser();
+    double before = Double.parseDouble(balance("1"));
+    PaymentActivity screen = open();
+    layOutAtPhoneSize(screen);
+    assertOnPhoneScreen("Paytm", screen.paytmItemView);
+    tap(screen.paytmItemView);
+    assertEquals(1, screen.payChannel);
+    tap(screen.unitRecyclerView.getChildAt(1).findViewById(R.id.payment_unit_item_root));
+    tap(screen.findViewById(R.id.wallet_recharge_btn));
+    ShadowDialog.getLatestDialog().findViewById(R.id.pay_gst_pay_tv).performClick();
+    idle(12);
+    JsonObject order = newestOrder();
+    assertEquals("paytm", order.get("provider").getAsString());
+    assertTrue(server.markRechargePaid(order.get("order_id").getAsString()));
+
+    // The app checks the order 30 s after Paytm opens.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+    idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PaymentSuccessDialog);
+    assertTrue(ShadowDialog.getLatestDialog() instanceof PaymentSuccessDialog);
+    PaymentSuccessDialog shown = (PaymentSuccessDialog) ShadowDialog.getLatestDialog();
+    String after = String.format("%.2f", before + 110);
+    assertEquals(after, balance("1"));
+    layOutAtPhoneSize(shown.getWindow().getDecorView());
+    assertOnPhoneScreen("new balance", shown.remainNumText);
+    assertEquals(ApkSignatureUtils.formatPriceString(after), shown.remainNumText.getText().toString());
   }
 
   /** Laid out at phone size from the Me tab's wallet, the screen draws the balance, the packages, the channels and the pay button. */
