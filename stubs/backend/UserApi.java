@@ -25,7 +25,8 @@ final class UserApi {
   static void register(BackendServer s) {
     Db db = s.db;
     s.on(r -> config(db, r), "/Astrology/get_initial_config_info");
-    s.on(r -> o("current_timestamp", now()), "/Astrology/get_current_timestamp");
+    // the server time in milliseconds, as CommonUtils.updateServerTimeOffset reads it (here and in the config)
+    s.on(r -> o("current_timestamp", System.currentTimeMillis()), "/Astrology/get_current_timestamp");
     s.on(r -> {
       List<String> words = new ArrayList<>();
       for (JsonElement w : db.seed.getAsJsonArray("sensitive_words")) words.add(w.getAsString());
@@ -244,7 +245,7 @@ final class UserApi {
         "lockpasswd_value", u == null ? "" : str(u, "lockpasswd"), "global_url_control", 0, "login_sms_service", 1,
         "reward_account_count", 0);
     return o("latest_version_code", 1, "version_upgrade_policy", 0, "update_content", "", "is_test_user", 0,
-        "current_timestamp", now(), "domain_info", domains, "version_config_info", version, "apk_url_list", new JsonArray(),
+        "current_timestamp", System.currentTimeMillis(), "domain_info", domains, "version_config_info", version, "apk_url_list", new JsonArray(),
         "user_follow_masters", String.join(",", follows), "user_member_masters", String.join(",", members));
   }
 

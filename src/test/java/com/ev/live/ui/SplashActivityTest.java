@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import app.device.DeviceInfo;
+import app.live.rtc.FeeUtils;
 import app.user.events.UserCenterFragment;
 import app.user.events.UserCenterFragmentTest;
 import app.util2.BackgroundExecutor;
@@ -90,6 +91,7 @@ public class SplashActivityTest extends BackendTestBase {
     open(MainActivity.class, null);
     idleUntil(() -> PrefsHelper.getInt("login_otp_option_sp") >= 0);
     assertEquals("the OTP route comes from the config", 1, PrefsHelper.getInt("login_otp_option_sp"));
+    assertEquals("the server time the config sets is now", System.currentTimeMillis(), FeeUtils.currentServerTime(), 60_000);
   }
 
   @Test
