@@ -216,7 +216,7 @@ public final class Db {
     JsonObject v = o("id", str(u, "id"), "user_id", str(u, "id"), "nickname", str(u, "nickname"),
         "realname", str(u, "nickname"), "user_name", str(u, "nickname"), "name", str(u, "nickname"),
         "avatar", str(u, "avatar"), "email", str(u, "email"), "phone_number", str(u, "phone"),
-        "country", u.has("country") ? u.get("country").getAsInt() : 91, "gender", str(u, "gender"),
+        "country", u.has("country") ? u.get("country").getAsInt() : 1, "gender", str(u, "gender"),
         "invite_code", str(u, "invite_code"), "remainder", money(balance(u)),
         "user_account_balance", money(balance(u)), "verify_phone_state", str(u, "phone").isEmpty() ? 1 : 0,
         "master_id", u.has("master_id") ? u.get("master_id").getAsInt() : 0, "coins", 0,

@@ -404,6 +404,8 @@ final class OrderApi {
     JsonObject m = db.get("masters", str(o, "master_id"));
     v.add("user_info", db.userView(u));
     v.addProperty("nickname", str(u, "nickname"));
+    // the order is charged in its user's region (1 India), which the order rows format its amounts by
+    v.addProperty("country", (int) num(u, "country"));
     v.add("master_info", m == null ? new JsonObject() : db.masterView(m, null));
     v.addProperty("user_account_balance", money(db.balance(u)));
     v.addProperty("order_real_consume_amount", str(o, "order_consume_amount"));

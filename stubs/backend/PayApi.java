@@ -123,6 +123,7 @@ final class PayApi {
         v.addProperty("order_real_consume_amount", str(x, "charge"));
         v.add("master_info", db.masterView(db.get("masters", str(x, "master_id")), null));
         v.add("user_info", db.userView(db.get("users", str(x, "user_id"))));
+        v.addProperty("country", (int) num(db.get("users", str(x, "user_id")), "country"));
         l.add(v);
       }
       return Db.page(r, Db.newestFirst(l), "history_subscribe_order", new JsonObject());

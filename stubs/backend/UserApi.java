@@ -323,7 +323,7 @@ final class UserApi {
   static JsonObject newUser(Db db, JsonObject u) {
     u.addProperty("balance", "0.00");
     u.addProperty("master_id", 0);
-    u.addProperty("country", 91);
+    u.addProperty("country", 1);
     db.insert("users", u);
     u.addProperty("invite_code", "U" + str(u, "id"));
     u.addProperty("is_new_user", 1);
@@ -450,7 +450,7 @@ final class UserApi {
         JsonObject sub = db.subscription(str(uu, "id"), mid);
         JsonObject fol = db.get("follows", str(uu, "id") + "_" + mid);
         rows.add(o("id", str(f, "id"), "user_id", str(uu, "id"), "master_id", mid, "status", 1, "user_info", db.userView(uu),
-            "nickname", str(uu, "nickname"), "country", 91, "user_account_balance", money(db.balance(uu)),
+            "nickname", str(uu, "nickname"), "country", (int) num(uu, "country"), "user_account_balance", money(db.balance(uu)),
             "is_greeting_record", fol == null ? 0 : (int) num(fol, "is_greeting_record"), "subcribe_status", sub == null ? 0 : 1,
             "end_time", sub == null ? "" : str(sub, "end_time"), "server_time", served.size(), "spend", (long) spend,
             "subcribe_info", sub == null ? "" : "Plus until " + java.time.LocalDate.ofEpochDay((long) num(sub, "end_time") / 86400)));

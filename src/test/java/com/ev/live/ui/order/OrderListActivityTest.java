@@ -118,7 +118,15 @@ public class OrderListActivityTest extends BackendTestBase {
     assertEquals("2 mins", ((TextView) callRow.findViewById(R.id.time_spend)).getText().toString());
     assertEquals("20.00", row("orders", call).get("order_consume_amount").getAsString());
     assertEquals(callLimit, ((TextView) callRow.findViewById(R.id.max_time_tv)).getText().toString());
-    assertEquals(queueLimit, ((TextView) row(all, queue).findViewById(R.id.max_time_tv)).getText().toString());
+    // Both are charged in the user's region, India: in rupees.
+    assertEquals("₹20", ((TextView) callRow.findViewById(R.id.cost_tv)).getText().toString());
+    View queueRow = row(all, queue);
+    assertEquals(queueLimit, ((TextView) queueRow.findViewById(R.id.max_time_tv)).getText().toString());
+    assertEquals("₹0", ((TextView) queueRow.findViewById(R.id.cost_tv)).getText().toString());
+    // A queue order has no stars, doubts or refund of its own.
+    for (int id : new int[] {R.id.order_comment_layout, R.id.doubts_layout, R.id.refund_layout}) {
+      assertEquals(activity.getResources().getResourceEntryName(id), View.GONE, queueRow.findViewById(id).getVisibility());
+    }
     TextView review = row(all, chat).findViewById(R.id.review_layout);
     assertEquals(View.VISIBLE, review.getVisibility());
     assertEquals(activity.getString(R.string.order_review), review.getText().toString());
