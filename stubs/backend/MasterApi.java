@@ -22,6 +22,8 @@ import stubs.backend.BackendServer.Req;
 final class MasterApi {
   private static final String[] STATE_KEYS = {"", "phone_state", "chat_state", "private_live_state", "queue_state",
       "first_special_state", "report_consult_state", "first_free_state"};
+  /** The kinds of answer the assistant offers (the ask's major_id), in the words the app names chat and call by. */
+  private static final JsonObject ASK_KINDS = o("1", "Chat", "2", "Call");
 
   static void register(BackendServer s) {
     Db db = s.db;
@@ -92,8 +94,7 @@ final class MasterApi {
       JsonArray groups = new JsonArray();
       groups.add(o("id", "topic", "title", "What would you like to ask about?", "type", 1, "data", cats));
       JsonArray kinds = new JsonArray();
-      kinds.add(o("id", 1, "title", "Chat"));
-      kinds.add(o("id", 2, "title", "Call"));
+      for (String id : ASK_KINDS.keySet()) kinds.add(o("id", Integer.parseInt(id), "title", str(ASK_KINDS, id)));
       groups.add(o("id", "type", "title", "How would you like the answer?", "type", 1, "data", kinds));
       groups.add(o("id", "question", "title", "Your question", "type", 2));
       JsonObject match = null;
@@ -124,6 +125,7 @@ final class MasterApi {
         row.addProperty("match_id", str(a, "id"));
         row.addProperty("is_answer", answered ? 1 : 0);
         row.addProperty("category_name", str(db.get("categories", str(a, "category_id")), "name"));
+        row.addProperty("major_name", str(ASK_KINDS, str(a, "major_id")));
         row.add("user_info", db.userView(db.get("users", str(a, "user_id"))));
         l.add(row);
       }

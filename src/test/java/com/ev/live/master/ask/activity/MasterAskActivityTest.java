@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import app.assistant.ParsedDataCallback;
@@ -61,6 +62,11 @@ public class MasterAskActivityTest extends BackendTestBase {
     assertNotNull(asking);
     QuestionItem question = (QuestionItem) asking.adapter.items.get(0);
     assertEquals("When will I get married?", question.questions);
+    // The row names the topic and the kind of answer the user chose (1, chat).
+    layOutAtPhoneSize(activity);
+    TextView topic = asking.recyclerView6.findViewById(R.id.topic_tv);
+    assertOnPhoneScreen("topic_tv", topic);
+    assertEquals("Vedic / Chat", topic.getText().toString());
 
     View answer = asking.recyclerView6.findViewById(R.id.ask_layout);
     answer.performClick();
