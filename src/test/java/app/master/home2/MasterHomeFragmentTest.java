@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 import api.model.HomePageData;
@@ -45,6 +46,16 @@ public class MasterHomeFragmentTest extends BackendTestBase {
     assertEquals("not live: the live entry is the voice one", View.GONE, home.stateHelper.chatLiveLayout.getVisibility());
     assertTrue("the chat switch shows, readable", shownOnScreen(home.stateHelper.chatSwitchText)
         && readsOn(home.stateHelper.chatSwitchText, home.stateHelper.chatSwitchLayout));
+    // Each switch row names its service before its state.
+    View[] rows = {home.stateHelper.phoneSwitchLayout, home.stateHelper.chatSwitchLayout, home.stateHelper.liveSwitchLayout};
+    int[] names = {R.string.detail_phone_switch_layout_text, R.string.detail_chat_switch_layout_text,
+        R.string.detail_live_switch_layout_text};
+    for (int i = 0; i < rows.length; i++) {
+      TextView name = (TextView) ((ViewGroup) rows[i]).getChildAt(0);
+      assertEquals(activity.getString(names[i]), name.getText().toString());
+      assertOnPhoneScreen(name.getText().toString(), name);
+      assertTrue(name.getText() + " reads", readsOn(name, rows[i]));
+    }
 
     home.stateHelper.chatSwitchLayout.performClick();
     for (int i = 0; i < 40 && home.stateHelper.chatState != 3; i++) {
