@@ -11,6 +11,7 @@ import app.live.callback2.CalendarFragment;
 import app.live.dialog2.LiveMicFragment;
 import app.live.mic.MasterDtoStore;
 import app.live.rtc.FeeUtils;
+import app.live.mastercall.MasterCallChannel;
 import app.live.rtm.RtmCallManager;
 import app.live.subscribe.MasterInfo;
 import app.live.subscribe.SubscribeItem;
@@ -91,6 +92,7 @@ import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -244,6 +246,9 @@ public final class ResultObserver implements Observer {
                   // amounts copied in just above.
                   RtmMessage message = ((RtmClient) AppContextHolder.instance.rtm.client).createMessage(LogUtils.FIXED_0001, order.toJson());
                   app.util4.AppUtils.sendPeerMessage((RtmClient) AppContextHolder.instance.rtm.client, message, callManager.currentCall.userTokenId, callManager.viewModel.messageCallback);
+                  // The caller, who may be in the master's chat too, has just been sent the order;
+                  // the bare end message is for the others there, who watch the call.
+                  MasterCallChannel.memberIds.removeAll(Collections.singleton(callManager.currentCall.userTokenId));
                   callManager.sendToAllPeers();
                   callManager.currentCall = null;
                   CallStateHolder.getInstance().currentInvite = null;

@@ -687,6 +687,8 @@ object LogUtils : TimeChangeListener {
     val CONNECTED_MESSAGE = FIXED_0011
     @JvmField
     val CONNECT_FAILED_MESSAGE = FIXED_0100
+    // the bare end that the master's hang-up sends those watching her call (RtmCallManager.sendToAllPeers): the
+    // watchers' observer (ObserverDispatcher case 8) ends the watch on FIXED_0001 alone
     @JvmField
     val PEER_RAW_MESSAGE = FIXED_0001
     @JvmField

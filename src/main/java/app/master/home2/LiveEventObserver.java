@@ -239,7 +239,11 @@ public final class LiveEventObserver implements Observer {
                         liveCallUserActivity.executor = null;
                         liveCallRtmHelper.commonView.stopStateTimer();
                         if (AppUtils.isActivityAlive(liveCallRtmHelper.activity)) {
-                            new OkDialog(liveCallRtmHelper.activity, R.string.live_mic_end_done_by_master, () -> liveCallRtmHelper.activity.openOrderFinish(consultOrder)).show();
+                            new OkDialog(liveCallRtmHelper.activity, R.string.live_mic_end_done_by_master, () -> {
+                                // As on the user's own hang-up: the order-finish screen, then the call screen closes.
+                                liveCallRtmHelper.activity.openOrderFinish(consultOrder);
+                                liveCallRtmHelper.activity.finish();
+                            }).show();
                             return;
                         }
                         return;

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import app.consult.model.ConsultOrder;
 import app.live.rtm.RtmCallManager;
 import app.ui.ConfirmDialog;
+import app.ui.OkDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
@@ -20,6 +21,7 @@ import com.ev.live.ui.main.MainActivity;
 import com.ev.live.real.call.visitor.ui.LiveCallListActivity;
 import com.ev.live.real.call.visitor.ui.LiveCallVisitorActivity;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
 import org.json.JSONObject;
@@ -63,47 +65,12 @@ public class LiveCallUserActivityTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void hangingUpEndsTheOrderAndClosesToTheOrderFinish() throws Exception {
-    // the master's home (MainActivity for a master) logs the master into RTM, before any order exists
-    signInAsMaster();
-    nightModeAsAtLaunch();
-    open(MainActivity.class, null);
-    for (int i = 0; i < 80 && !Boolean.TRUE.equals(RtmCallManager.getInstance().viewModel.loginLiveData.getValue()); i++) {
-      pump(25);
-    }
-    signInAsUser();
-    nightModeAsAtLaunch();
-    // the user on the master's page taps the private-live price
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    MasterDetailActivity page = open(MasterDetailActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class).putExtra("detail_id_key", "101"));
-    for (int i = 0; i < 40 && page.masterInfo == null; i++) {
-      pump(25);
-    }
-    page.findViewById(R.id.private_live_price_layout).performClick();
-    LiveCallUserActivity user = open(LiveCallUserActivity.class, shadowOf(page).getNextStartedActivityForResult().intent);
-    for (int i = 0; i < 40 && user.bottomDialog == null; i++) {
-      pump(250);
-    }
-    user.bottomDialog.getDialog().findViewById(R.id.confirm_layout).performClick();
-    for (int i = 0; i < 60 && user.callMode != 2; i++) {
-      pump(250);
-    }
+    LiveCallBaseActivity[] phones = callInService();
+    LiveCallUserActivity user = (LiveCallUserActivity) phones[0];
+    LiveCallMasterActivity masterCall = (LiveCallMasterActivity) phones[1];
     String orderId = user.orderInfoDraft.orderId;
 
-    // the master's phone takes the call as LiveCallComeActivity opens it
-    signInAsMaster();
-    nightModeAsAtLaunch();
-    ConsultOrder invite = user.orderInfoDraft;
-    invite.masterUserId = "11";
-    Intent take = new Intent(RuntimeEnvironment.getApplication(), LiveCallMasterActivity.class);
-    take.putExtra("extra_invite_dto", invite);
-    LiveCallMasterActivity masterCall = open(LiveCallMasterActivity.class, take);
-    for (int i = 0; i < 80 && user.callMode != 3; i++) {
-      pump(25);
-    }
-    assertEquals("the master's connect message starts the user's call", 3, user.callMode);
-
-    // the two phones chat in the call: two lines from the user, one back from the master
+    // the two phones chat in the call: two lines from the user, two back from the master
     signInAsUser();
     nightModeAsAtLaunch();
     say(user, "Namaste");
@@ -111,24 +78,28 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     signInAsMaster();
     nightModeAsAtLaunch();
     say(masterCall, "Yes, after June");
-    assertEquals("[Namaste, Will my job change this year?, Yes, after June]", lines(masterCall));
-    assertEquals("[Namaste, Will my job change this year?, Yes, after June]", lines(user));
-    // at phone size, with the chat in them, both call screens show End, the chat field, the input icon, Close and the name
+    say(masterCall, "Keep faith");
+    String chat = "[Namaste, Will my job change this year?, Yes, after June, Keep faith]";
+    assertEquals(chat, lines(masterCall));
+    assertEquals(chat, lines(user));
+    // at phone size, with the chat in them, both call screens show End, the chat field, the input icon, Close and the name,
+    // and the four lines whole together in the chat
     for (LiveCallBaseActivity call : new LiveCallBaseActivity[] {user, masterCall}) {
       layOutAtPhoneSize(call);
       assertOnPhoneScreen(call.getWindow().getDecorView(), R.id.live_state_self_end_btn, R.id.live_msg_input_edit_text,
           R.id.live_input_type_icon, R.id.live_room_close, R.id.live_user_name);
+      RecyclerView lines = call.findViewById(R.id.live_msg_recycler_view);
+      assertEquals("the chat lays out all four lines", 4, lines.getChildCount());
+      for (int i = 0; i < 4; i++) {
+        assertOnPhoneScreen("chat line " + (i + 1), lines.getChildAt(i));
+      }
     }
 
-    // the user's phone: back, then Leave
+    // the user's phone: End, then Leave
     signInAsUser();
     nightModeAsAtLaunch();
     shadowOf(user).clearNextStartedActivities();
-    user.onBackPressed();
-    ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.positive_btn).performClick();
-    for (int i = 0; i < 80 && !user.isFinishing(); i++) {
-      pump(25);
-    }
+    end(user);
     JSONObject order = stand("/Callorder/get_order_allinfo?ev_call_order_id=" + orderId).getJSONObject("call_order_info");
     assertEquals("the order is ended", 2, order.getInt("status"));
     assertTrue("the call screen closes", user.isFinishing());
@@ -136,6 +107,71 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     assertNotNull("the order-finish screen opens", next);
     assertEquals(OrderFinishUpThreeMinActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(orderId, ((api.model.OrderDetail) next.getSerializableExtra("order_info")).callOrderId);
+  }
+
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  public void theMastersEndReachesTheCallerOnceAndThoseWatching() throws Exception {
+    // the user ends a first call and calls again while the master's screen still tells of that end
+    LiveCallBaseActivity first = callInService()[0];
+    signInAsUser();
+    nightModeAsAtLaunch();
+    end(first);
+    LiveCallBaseActivity[] phones = callInService();
+    LiveCallUserActivity user = (LiveCallUserActivity) phones[0];
+    String orderId = user.orderInfoDraft.orderId;
+
+    // another user watches the call from the list of calls in service
+    signInAs("2");
+    nightModeAsAtLaunch();
+    LiveCallListActivity list = open(LiveCallListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveCallListActivity.class));
+    RecyclerView rows = list.findViewById(R.id.live_call_recycler_view);
+    for (int i = 0; i < 80 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
+      pump(25);
+    }
+    layOutAtPhoneSize(list);
+    for (int i = 0; i < rows.getChildCount(); i++) {
+      TextView id = rows.getChildAt(i).findViewById(R.id.live_call_order_id_tv);
+      if (id != null && id.getText().toString().equals("ID: " + orderId)) {
+        rows.getChildAt(i).findViewById(R.id.live_call_bg_iv).performClick();
+      }
+    }
+    LiveCallVisitorActivity watcher = open(LiveCallVisitorActivity.class, shadowOf(list).getNextStartedActivity());
+    for (int i = 0; i < 40 && !Boolean.TRUE.equals(watcher.viewModel.joinSuccess.getValue()); i++) {
+      pump(25);
+    }
+    Thread.sleep(1000); // the call lasts a second at least, so the stand-in bills its first started minute
+
+    // the master's phone: End, then Leave
+    signInAsMaster();
+    nightModeAsAtLaunch();
+    end(phones[1]);
+    assertTrue("the master's call screen closes", phones[1].isFinishing());
+    for (int i = 0; i < 40 && !watcher.isFinishing(); i++) {
+      pump(25);
+    }
+    assertTrue("those watching learn that the call ended", watcher.isFinishing());
+
+    // the user's phone: told once, the finish screen gets the order as billed, the call screen closes
+    signInAsUser();
+    nightModeAsAtLaunch();
+    List<OkDialog> ends = new ArrayList<>();
+    for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+      if (dialog.isShowing() && dialog instanceof OkDialog
+          && ((OkDialog) dialog).titleText.getText().toString().equals(user.getString(R.string.live_mic_end_done_by_master))) {
+        ends.add((OkDialog) dialog);
+      }
+    }
+    assertEquals("the user is told once that the master ended the call", 1, ends.size());
+    shadowOf(user).clearNextStartedActivities();
+    ends.get(0).findViewById(R.id.confirm_ok_btn).performClick();
+    JSONObject order = stand("/Callorder/get_order_allinfo?ev_call_order_id=" + orderId).getJSONObject("call_order_info");
+    assertEquals("one started minute is billed", 1, order.getInt("talk_time"));
+    assertEquals("10.00", order.getString("order_consume_amount"));
+    api.model.OrderDetail shown = (api.model.OrderDetail) shadowOf(user).getNextStartedActivity().getSerializableExtra("order_info");
+    assertEquals("the finish screen gets the billed talk time", 1, shown.talkTime);
+    assertEquals("and the billed amount", "10.00", shown.orderRealConsumeAmount);
+    assertTrue("the call screen closes", user.isFinishing());
   }
 
   @Test
@@ -163,6 +199,59 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     assertTrue("the close control shows", close.getWidth() > 0 && close.getHeight() > 0);
     close.performClick();
     assertTrue(visitor.isFinishing());
+  }
+
+  /** The user orders the master's private live call from her page and the master's phone takes it; both screens are in the call. */
+  private static LiveCallBaseActivity[] callInService() throws Exception {
+    // the master's home (MainActivity for a master) logs the master into RTM, before any order exists
+    signInAsMaster();
+    nightModeAsAtLaunch();
+    open(MainActivity.class, null);
+    for (int i = 0; i < 80 && !Boolean.TRUE.equals(RtmCallManager.getInstance().viewModel.loginLiveData.getValue()); i++) {
+      pump(25);
+    }
+    signInAsUser();
+    nightModeAsAtLaunch();
+    // the user on the master's page taps the private-live price
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    MasterDetailActivity page = open(MasterDetailActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class).putExtra("detail_id_key", "101"));
+    for (int i = 0; i < 40 && page.masterInfo == null; i++) {
+      pump(25);
+    }
+    page.findViewById(R.id.private_live_price_layout).performClick();
+    LiveCallUserActivity user = open(LiveCallUserActivity.class, shadowOf(page).getNextStartedActivityForResult().intent);
+    for (int i = 0; i < 40 && user.bottomDialog == null; i++) {
+      pump(250);
+    }
+    user.bottomDialog.getDialog().findViewById(R.id.confirm_layout).performClick();
+    for (int i = 0; i < 60 && user.callMode != 2; i++) {
+      pump(250);
+    }
+
+    // the master's phone takes the call as LiveCallComeActivity opens it
+    signInAsMaster();
+    nightModeAsAtLaunch();
+    ConsultOrder invite = user.orderInfoDraft;
+    invite.masterUserId = "11";
+    Intent take = new Intent(RuntimeEnvironment.getApplication(), LiveCallMasterActivity.class);
+    take.putExtra("extra_invite_dto", invite);
+    LiveCallMasterActivity masterCall = open(LiveCallMasterActivity.class, take);
+    for (int i = 0; i < 80 && user.callMode != 3; i++) {
+      pump(25);
+    }
+    assertEquals("the master's connect message starts the user's call", 3, user.callMode);
+
+    return new LiveCallBaseActivity[] {user, masterCall};
+  }
+
+  /** Taps End on the call screen and Leave on the question it asks, then waits for the screen to close. */
+  private static void end(LiveCallBaseActivity call) throws InterruptedException {
+    call.findViewById(R.id.live_state_self_end_btn).performClick();
+    ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.positive_btn).performClick();
+    for (int i = 0; i < 80 && !call.isFinishing(); i++) {
+      pump(25);
+    }
   }
 
   /** Taps the call's chat field, types the line into the input sheet that opens and sends it. */
