@@ -124,12 +124,8 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     // another user watches the call from the list of calls in service
     signInAs("2");
     nightModeAsAtLaunch();
-    LiveCallListActivity list = open(LiveCallListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveCallListActivity.class));
+    LiveCallListActivity list = openCallList();
     RecyclerView rows = list.findViewById(R.id.live_call_recycler_view);
-    for (int i = 0; i < 80 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
-      pump(25);
-    }
-    layOutAtPhoneSize(list);
     for (int i = 0; i < rows.getChildCount(); i++) {
       TextView id = rows.getChildAt(i).findViewById(R.id.live_call_order_id_tv);
       if (id != null && id.getText().toString().equals("ID: " + orderId)) {
@@ -181,12 +177,8 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     stand("/Master/Liveprivate/private_live_master_connect?ev_call_order_id=" + orderId);
     signInAsUser();
     nightModeAsAtLaunch();
-    LiveCallListActivity list = open(LiveCallListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveCallListActivity.class));
+    LiveCallListActivity list = openCallList();
     RecyclerView rows = list.findViewById(R.id.live_call_recycler_view);
-    for (int i = 0; i < 80 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
-      pump(25);
-    }
-    layOutAtPhoneSize(list);
     View watchRow = rows.findViewById(R.id.live_call_bg_iv);
     assertNotNull("the call in service is listed", watchRow);
     assertTrue("the row shows", watchRow.getWidth() > 0 && watchRow.getHeight() > 0);
@@ -243,6 +235,17 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     assertEquals("the master's connect message starts the user's call", 3, user.callMode);
 
     return new LiveCallBaseActivity[] {user, masterCall};
+  }
+
+  /** Opens the list of calls in service, waits for its rows and lays it out at phone size. */
+  private static LiveCallListActivity openCallList() throws InterruptedException {
+    LiveCallListActivity list = open(LiveCallListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveCallListActivity.class));
+    RecyclerView rows = list.findViewById(R.id.live_call_recycler_view);
+    for (int i = 0; i < 80 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
+      pump(25);
+    }
+    layOutAtPhoneSize(list);
+    return list;
   }
 
   /** Taps End on the call screen and Leave on the question it asks, then waits for the screen to close. */
