@@ -1429,15 +1429,19 @@ public final class ApkSignatureUtils {
 
     /**
      * Method id (0x + first four bytes of the Keccak hash of the signature) of the wallet
-     * contract's calls: 1 deposit, 3 lock gems and start a consult, 4 unlock gems and close it.
-     * The two consult calls take what the typed-data hashes in ConsultSession / ConsultController
-     * sign, then the wallet address first and the signature last.
+     * contract's calls: 1 deposit, 2 mint the master's launch passes, 3 lock gems and start a
+     * consult, 4 unlock gems and close it. Calls 2-4 take what the typed-data hashes in TaggedListener
+     * / ConsultSession / ConsultController sign, then the wallet address first and the signature last
+     * (the mint also its pass count).
      */
     public static String functionSelector(byte code) {
         String signature;
         switch (code) {
             case 1:
                 signature = "deposit(uint256)";
+                break;
+            case 2:
+                signature = "launchPass(address,uint256,uint256,bytes)";
                 break;
             case 3:
                 signature = "lockGemsAndStartConsult(address,uint256,bytes)";

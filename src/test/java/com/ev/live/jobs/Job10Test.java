@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import androidx.lifecycle.MutableLiveData;
+import api.model.AppConfig;
 import api.model.BaseDto;
 import app.consult.ConsultController;
 import app.dto.NeedUnlockDto;
+import app.main.ConfigLoader;
 import app.live.zebra.ZebraManager;
 import app.prefs.ZebraPrefs;
 import app.task.ChatInviteManager;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.rtm.MessageActivity;
+import com.ev.live.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.util.Arrays;
@@ -32,7 +35,7 @@ import org.web3j.utils.Numeric;
 
 /**
  * J10: the web3 wallet registers with the backend; deposits, the gem lock of a chat ordered from the master's page and
- * its unlock then reach it from that wallet, signed by its key.
+ * its unlock then reach it from that wallet, signed by its key. A master's start mints the launch passes the config offers.
  */
 public class Job10Test extends BackendTestBase {
   @Test
@@ -113,6 +116,28 @@ public class Job10Test extends BackendTestBase {
         Numeric.toHexString(Hash.sha3("UnlockGemsAndCloseConsult(uint256 astrologerId,uint256 price,uint256 amount)".getBytes()))
             + unlockArgs.substring(64, 256)));
     assertEquals(eoa, signer(unlockHash, Numeric.hexStringToByteArray(unlockArgs.substring(384, 384 + 130))));
+  }
+
+  @Test
+  public void mastersStartMintsTheLaunchPassesTheConfigOffersOnce() throws Exception {
+    signInAsMaster();
+    ZebraPrefs.instance = null;
+    ZebraManager.instance = null;
+    layOutAtPhoneSize(open(MainActivity.class, null));
+    JsonObject mint = null;
+    for (int i = 0; i < 400 && (mint = web3("nft_mint")) == null; i++) {
+      pump(25);
+    }
+    assertNotNull("the master's start mints", mint);
+    assertEquals(ZebraManager.getInstance().getEoaAddress(), mint.get("masterAddress").getAsString());
+    assertEquals("2.5", mint.get("nftPrice").getAsString());
+    assertEquals("100", mint.get("nftAmount").getAsString());
+    // Call data: selector, master's address, price in wei, pass count, then the signature.
+    assertEquals(TypeEncoder.encode(new Uint256(new BigInteger("2500000000000000000"))) + TypeEncoder.encode(new Uint256(100)),
+        callData(mint).substring(10 + 64, 10 + 192));
+    MutableLiveData<AppConfig> next = new MutableLiveData<>();
+    ConfigLoader.loadInitialConfig(next);
+    assertEquals("the next config offers no mint", 0, await(next).mintInfo.state);
   }
 
   /** The address whose key made the 65-byte signature (r, s, v) of the hash. */
