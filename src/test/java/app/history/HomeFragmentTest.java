@@ -2,6 +2,7 @@ package app.history;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import com.ev.live.BackendTestBase;
 import com.ev.live.ui.main.MainActivity;
 import cymetec.ConsultantInfo;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** J03: the home tab lists the masters the backend serves. */
+/** J03: the home tab lists the masters the backend serves, each card with its master's years. */
 public class HomeFragmentTest extends BackendTestBase {
   @Test
   public void homeTabListsTheMasters() throws Exception {
@@ -24,5 +25,9 @@ public class HomeFragmentTest extends BackendTestBase {
       }
     }
     assertTrue(names.toString(), names.containsAll(List.of("Guru Dev", "Tara", "Mohan")));
+    layOutAtPhoneSize(main);
+    ArrayList<View> years = new ArrayList<>();
+    main.getWindow().getDecorView().findViewsWithText(years, "Time 12 years", View.FIND_VIEWS_WITH_TEXT);
+    assertTrue("Guru Dev's card reads his 12 years", !years.isEmpty() && shownOnScreen(years.get(0)));
   }
 }
