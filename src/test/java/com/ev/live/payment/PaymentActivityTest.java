@@ -89,7 +89,7 @@ public class PaymentActivityTest extends BackendTestBase {
     assertEquals(ApkSignatureUtils.formatPriceString(after), ((PaymentSuccessDialog) shown).remainNumText.getText().toString());
   }
 
-  /** A Paytm recharge the backend has paid shows the success dialog with the new balance on the phone's screen. */
+  /** A Paytm recharge the backend has paid shows the success dialog, titled so, with the new balance under its label on the phone's screen. */
   @Test
   @Config(qualifiers = "w360dp-h780dp")
   public void paytmRechargeThePaymentCheckFindsPaidShowsTheNewBalance() throws Exception {
@@ -116,7 +116,10 @@ public class PaymentActivityTest extends BackendTestBase {
     String after = String.format("%.2f", before + 110);
     assertEquals(after, balance("1"));
     layOutAtPhoneSize(shown.getWindow().getDecorView());
+    assertOnPhoneScreen(shown.getWindow().getDecorView(), R.id.payment_confirm_title, R.id.payment_confirm_remainder_text);
     assertOnPhoneScreen("new balance", shown.remainNumText);
+    assertEquals("Recharge successful", ((TextView) shown.findViewById(R.id.payment_confirm_title)).getText().toString());
+    assertEquals("Your balance", ((TextView) shown.findViewById(R.id.payment_confirm_remainder_text)).getText().toString());
     assertEquals(ApkSignatureUtils.formatPriceString(after), shown.remainNumText.getText().toString());
   }
 
