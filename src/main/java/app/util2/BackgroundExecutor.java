@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 /**
  * The app's thread helper and holder of the application context. {@link #execute} and the
  * background executors run work off the main thread; {@link #postDelayed}, {@link #getExecutor()},
- * {@link #mainThread()} and {@link #getHandler()} run it on the main thread.
+ * {@link #mainThread()}, {@link #taskExecutor()} and {@link #getHandler()} run it on the main thread.
  */
 public class BackgroundExecutor {
 
@@ -87,7 +87,7 @@ public class BackgroundExecutor {
   }
 
   public static Executor taskExecutor() {
-    return IO;
+    return MAIN;
   }
 
   public static Executor getDisk() {

@@ -17,6 +17,7 @@ import app.util2.PrefsHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.master.block.MasterBlockActivity;
+import com.ev.live.master.home.helper.MasterStateHelper;
 import com.ev.live.master.home.MasterShortcutsActivity;
 import com.ev.live.master.operation.MsgContentActivity;
 import com.ev.live.ui.main.MainActivity;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J23: the master's home shows the service states from the stand-in (the chat switch readable at phone size while the master
- * is not live) and a tap switches chat offline there and on the screen;
+ * is not live) and a tap switches chat offline there and on the screen; Live switches off and on again;
  * as the config asks (data_check 1), the home syncs the master's contacts page by page. The more-actions sheet opens the
  * quick replies (loaded as a signed-in master starts the app) and the block list; a notice opens its page. */
 public class MasterHomeFragmentTest extends BackendTestBase {
@@ -67,6 +68,29 @@ public class MasterHomeFragmentTest extends BackendTestBase {
     assertEquals(3, await(details).master.chatState);
     assertEquals(activity.getString(R.string.offline), home.stateHelper.chatSwitchText.getText().toString());
     assertTrue(readsOn(home.stateHelper.chatSwitchText, home.stateHelper.chatSwitchLayout));
+  }
+
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  public void switchesLiveOffAndOnAgain() throws Exception {
+    signInAsMaster();
+    MainActivity activity = open(MainActivity.class, null);
+    MasterStateHelper state = home(activity).stateHelper;
+    layOutAtPhoneSize(activity);
+    TextView name = (TextView) ((ViewGroup) state.liveSwitchLayout).getChildAt(0);
+    state.liveSwitchLayout.performClick();
+    idleUntil(() -> state.liveState == 3);
+    assertEquals("Live | Offline", name.getText() + " | " + state.liveSwitchText.getText());
+    // On again: the network is checked first (the last-mile test reports three times, 2 s apart), then its result
+    // switches the service on the main thread.
+    state.liveSwitchLayout.performClick();
+    for (int i = 0; i < 40 && state.liveState != 1; i++) {
+      pump(500);
+    }
+    assertEquals(View.GONE, state.liveLoadingSpin.getVisibility());
+    assertEquals("Live | Master online", name.getText() + " | " + state.liveSwitchText.getText());
+    assertTrue(readsOn(state.liveSwitchText, state.liveSwitchLayout));
+    assertEquals(1, row("masters", "101").get("private_live_state").getAsInt());
   }
 
   @Test
