@@ -119,8 +119,10 @@ final class MasterApi {
       JsonObject m = db.master(r);
       int type = r.i("type", 0);
       List<JsonObject> l = new ArrayList<>();
-      for (JsonObject a : db.where("asks", a -> str(a, "category_id").equals(str(m, "category_id")) || type == 1)) {
+      // type 1: the asks this master has not answered; type 2: those this master answered
+      for (JsonObject a : db.where("asks", a -> str(a, "category_id").equals(str(m, "category_id")) || type != 0)) {
         boolean answered = !db.where("ask_answers", x -> str(x, "match_id").equals(str(a, "id")) && str(x, "master_id").equals(str(m, "id"))).isEmpty();
+        if (type == 1 && answered || type == 2 && !answered) continue;
         JsonObject row = a.deepCopy();
         row.addProperty("match_id", str(a, "id"));
         row.addProperty("is_answer", answered ? 1 : 0);

@@ -9,13 +9,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
-import app.assistant.ParsedDataCallback;
 import app.assistant.ResultCodeCallback;
-import app.consult2.MatchPage;
 import app.consult2.QuestionItem;
 import app.master.ask.AskFragment;
 import app.ui.ConfirmDialog;
@@ -34,18 +34,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J22: a master, sent to the asks by a notice's link, sees the question a user sent the assistant and answers it; the
- * user's triage screen then shows the matched master.
+ * J22: a master, sent to the asks by a notice's link, sees the two questions a user sent the assistant and answers one;
+ * the answered tab then lists that one and the open tab the other; the user's triage screen shows the matched master.
  */
 public class MasterAskActivityTest extends BackendTestBase {
   @Test
   public void answersAUserQuestion() throws Exception {
     signInAsUser();
-    MutableLiveData<Object> sent = new MutableLiveData<>();
-    HashMap params = MapUtil.buildMap("category_id", "1", "major_id", "1");
-    params.put("questions", "When will I get married?");
-    ApiClient.execute(ApiClient.createCall("/Askassistant/ask_assistant_user_submit", params), new ResultCodeCallback(sent));
-    assertNotNull(await(sent));
+    for (String words : new String[] {"Will my business grow?", "When will I get married?"}) {
+      MutableLiveData<Object> sent = new MutableLiveData<>();
+      HashMap params = MapUtil.buildMap("category_id", "1", "major_id", "1");
+      params.put("questions", words);
+      ApiClient.execute(ApiClient.createCall("/Askassistant/ask_assistant_user_submit", params), new ResultCodeCallback(sent));
+      assertNotNull(await(sent));
+    }
 
     signInAsMaster();
     nightModeAsAtLaunch();
@@ -60,6 +62,7 @@ public class MasterAskActivityTest extends BackendTestBase {
       }
     }
     assertNotNull(asking);
+    assertEquals(2, asking.adapter.items.size());
     QuestionItem question = (QuestionItem) asking.adapter.items.get(0);
     assertEquals("When will I get married?", question.questions);
     // The row names the topic and the kind of answer the user chose (1, chat).
@@ -74,10 +77,31 @@ public class MasterAskActivityTest extends BackendTestBase {
       pump(50);
     }
     assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-    MutableLiveData<MatchPage> again = new MutableLiveData<>();
-    ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Master/Askassistant/ask_assistant_match_userlist",
-        MapUtil.buildMap("master_id", "101", "type", "1")), new ParsedDataCallback(again));
-    assertEquals(1, ((QuestionItem) await(again).matchUsers.get(0)).status);
+    // The notice's button opens the answered tab, loaded again: it lists the one answered; the open tab, pulled down to
+    // load again, the other.
+    tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).negative);
+    AskFragment asked = (AskFragment) activity.pagerAdapter.fragments.get(1);
+    idleUntil(() -> asked.adapter.getItemCount() > 0);
+    layOutAtPhoneSize(activity);
+    assertEquals("the answered tab is open", 1, activity.viewPager.getCurrentItem());
+    assertEquals(1, asked.adapter.getItemCount());
+    TextView answered = asked.recyclerView6.findViewById(R.id.question_tv);
+    assertEquals("When will I get married?", answered.getText().toString());
+    tap(activity.tabLayout.getTabAt(0).view);
+    layOutAtPhoneSize(activity);
+    long t = SystemClock.uptimeMillis();
+    asking.recyclerView6.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+    for (int y = 100; y <= 900; y += 400) {
+      asking.recyclerView6.dispatchTouchEvent(MotionEvent.obtain(t, t + y / 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+    }
+    asking.recyclerView6.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 900, 0));
+    AskFragment open = asking;
+    idleUntil(() -> open.adapter.getItemCount() == 1);
+    layOutAtPhoneSize(activity);
+    assertEquals("the open tab is open", 0, activity.viewPager.getCurrentItem());
+    assertEquals(1, open.adapter.getItemCount());
+    TextView unanswered = open.recyclerView6.findViewById(R.id.question_tv);
+    assertEquals("Will my business grow?", unanswered.getText().toString());
 
     signInAsUser();
     nightModeAsAtLaunch();
