@@ -200,6 +200,9 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
                 LiveViewModel.sharedHelper.masterImage = LogUtils.buildMasterImageUrl(profile.profileId);
                 LiveViewModel.sharedHelper.masterAvatar = LiveViewModel.sharedHelper.masterImage;
                 LiveViewModel.sharedHelper.userId = i_2.U();
+                // The master's own chat lines and her join line are labelled with her account's name.
+                LiveViewModel.sharedHelper.currentUserId = i_2.V();
+                LiveViewModel.sharedHelper.name = i_2.V();
             } else {
                 ToastUtil.show(R.string.tips_contact_customer);
             }
