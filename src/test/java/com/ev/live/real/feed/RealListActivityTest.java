@@ -10,6 +10,7 @@ import android.Manifest;
 import app.model3.MicUser;
 import app.util3.AppHelpers;
 import appcontext.AppContextHolder;
+import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmChannelAttribute;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
@@ -38,6 +39,8 @@ import app.guidance.GuidanceFragment;
 import app.home.live.LiveCardViewHolder;
 import com.ev.live.ui.main.MainActivity;
 import livetab.LiveTabFragment;
+import live.ui.CommentInputDialog;
+import com.ev.live.real.community.msg.widget.LiveMsgView;
 import app.model3.LiveRoom;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
@@ -176,6 +179,23 @@ public class RealListActivityTest extends BackendTestBase {
     layOutAtPhoneSize(activity);
     assertOnPhoneScreen(mic.feedView.rootView, R.id.live_master_name_layout, R.id.live_user_name, R.id.live_input_layout,
         R.id.live_msg_gift_icon, R.id.live_msg_share_icon, R.id.live_video_iv, R.id.live_room_close);
+    // the room's chat: two lines from the user, labelled with the user's name, and two from the master, all four whole
+    // on the room's first screen
+    say(mic, "Namaste Guru ji");
+    say(mic, "Will I travel this year?");
+    master.say(room, "Welcome to the live");
+    master.say(room, "Yes, in the autumn");
+    layOutAtPhoneSize(activity);
+    RecyclerView lines = ((LiveMsgView) mic.feedView.rootView.findViewById(R.id.live_msg_view)).userAll.recyclerView;
+    List<String> said = new ArrayList<>();
+    int last = lines.getAdapter().getItemCount() - 1;
+    for (int p = last - 3; p <= last; p++) {
+      View line = lines.getLayoutManager().findViewByPosition(p);
+      assertOnPhoneScreen("chat line " + p, line);
+      said.add(((TextView) line.findViewById(R.id.live_msg_item_tv)).getText().toString().trim());
+    }
+    assertEquals("[Namaste Guru ji, Will I travel this year?, Welcome to the live, Yes, in the autumn]", said.toString());
+    assertEquals("Asha", ((TextView) lines.getLayoutManager().findViewByPosition(last - 3).findViewById(R.id.live_msg_item_name)).getText().toString());
 
     mic.feedView.rootView.findViewById(R.id.live_video_iv).performClick();
     pump(25);
@@ -195,6 +215,7 @@ public class RealListActivityTest extends BackendTestBase {
   private static final class Master implements RtmClientListener {
     final RtmClient client = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "", this);
     final List<MicUser> heard = new ArrayList<>();
+    RtmChannel channel;
 
     Master(String room) throws Exception {
       client.login(null, "master-101", null);
@@ -202,6 +223,16 @@ public class RealListActivityTest extends BackendTestBase {
       free.masterState = 20;
       client.addOrUpdateChannelAttributes(room, List.of(new RtmChannelAttribute("live_master_rtm_id", "master-101"),
           new RtmChannelAttribute("link_mic_json_master_101", free.toJsonString())), null, null);
+    }
+
+    /** Sends a chat line into the room's channel, as the master's room does. */
+    void say(String room, String line) throws Exception {
+      if (channel == null) {
+        channel = client.createChannel(room, null);
+        channel.join(null);
+      }
+      channel.sendMessage(client.createMessage(AppHelpers.bits110, app.util4.AppUtils.buildMessageJson(3, 0, 0, line, true)), null);
+      pump(25);
     }
 
     MicUser next(int state) throws Exception {
@@ -232,6 +263,16 @@ public class RealListActivityTest extends BackendTestBase {
     @Override public void onMediaDownloadingProgress(RtmMediaOperationProgress progress, long requestId) {}
     @Override public void onTokenExpired() {}
     @Override public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) {}
+  }
+
+  /** Taps the room's chat field, types the line into the input sheet that opens and sends it. */
+  private static void say(LiveMicFragment mic, String line) throws InterruptedException {
+    mic.feedView.rootView.findViewById(R.id.live_input_layout).performClick();
+    pump(150);
+    CommentInputDialog sheet = (CommentInputDialog) mic.getChildFragmentManager().findFragmentByTag("edit_dialog");
+    sheet.editText.setText(line);
+    sheet.getDialog().findViewById(R.id.input_text_send_fl).performClick();
+    pump(100);
   }
 
   private static LiveMicFragment openRoom() throws Exception {

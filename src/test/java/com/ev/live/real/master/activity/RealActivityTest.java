@@ -7,6 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+import app.live.rtc.FeeUtils;
+import app.livechat.rtm.LiveRtmViewModel;
+import app.util3.AppHelpers;
+import app.util4.AppUtils;
+import io.agora.rtm.RtmChannel;
+import io.agora.rtm.RtmClient;
+import sytato.EditTextDialog;
 import app.master.home2.MasterHomeFragment;
 import com.ev.live.ui.main.MainActivity;
 import app.ui.ConfirmDialog;
@@ -71,6 +81,31 @@ public class RealActivityTest extends BackendTestBase {
     layOutAtPhoneSize(activity);
     assertOnPhoneScreen(screen, R.id.live_user_name, R.id.live_room_master_timer, R.id.live_msg_gift_icon,
         R.id.live_msg_share_icon, R.id.live_room_close);
+    // the room's chat: two lines from the master, labelled with her name, and two from a viewer, all four whole on the
+    // live view's first screen
+    say(activity, "Welcome to the live");
+    say(activity, "Ask your love questions");
+    RtmClient viewer = RtmClient.createInstance(activity, "", new LiveRtmViewModel().clientListener);
+    viewer.login(null, FeeUtils.encodeVersionCode("Asha", "1", 1, "0", 0L), null);
+    RtmChannel room = viewer.createChannel(activity.rtmViewHelper.rtmChannelName, null);
+    room.join(null);
+    for (String line : new String[] {"Namaste Guru ji", "Will I marry this year?"}) {
+      room.sendMessage(viewer.createMessage(AppHelpers.bits110, AppUtils.buildMessageJson(3, 0, 0, line, true)), null);
+      pump(25);
+    }
+    layOutAtPhoneSize(activity);
+    RecyclerView lines = activity.rtmViewHelper.msgView.userAll.recyclerView;
+    List<String> said = new ArrayList<>();
+    int last = lines.getAdapter().getItemCount() - 1;
+    for (int p = last - 3; p <= last; p++) {
+      View line = lines.getLayoutManager().findViewByPosition(p);
+      assertOnPhoneScreen("chat line " + p, line);
+      said.add(((TextView) line.findViewById(R.id.live_msg_item_name)).getText() + ""
+          + ((TextView) line.findViewById(R.id.live_msg_item_tv)).getText().toString().trim());
+    }
+    assertEquals("[Guru Dev : Welcome to the live, Guru Dev : Ask your love questions, Asha : Namaste Guru ji, "
+        + "Asha : Will I marry this year?]", said.toString());
+    viewer.release();
     assertEquals(1, onAir("101"));
 
     activity.findViewById(R.id.live_room_close).performClick();
@@ -94,6 +129,16 @@ public class RealActivityTest extends BackendTestBase {
         ((TextView) summary.findViewById(R.id.live_finish_diamond_1).findViewById(R.id.live_finish_diamond_title)).getText().toString());
     assertEquals("no one followed during the live", "0",
         ((TextView) summary.findViewById(R.id.live_finish_diamond_4).findViewById(R.id.live_finish_diamond_value)).getText().toString());
+  }
+
+  /** Taps the room's chat field, types the line into the input sheet that opens and sends it. */
+  private static void say(RealActivity activity, String line) throws InterruptedException {
+    activity.findViewById(R.id.live_input_layout).performClick();
+    pump(150);
+    EditTextDialog sheet = (EditTextDialog) activity.getSupportFragmentManager().findFragmentByTag("edit_dialog");
+    sheet.editText.setText(line);
+    sheet.getDialog().findViewById(R.id.input_text_send_fl).performClick();
+    pump(100);
   }
 
   private static RealActivity openAsMaster(String userId, int masterId, String name) {
