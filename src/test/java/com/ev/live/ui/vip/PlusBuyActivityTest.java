@@ -2,10 +2,12 @@ package com.ev.live.ui.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 import app.apksig.ApkSignatureUtils;
@@ -37,6 +39,15 @@ public class PlusBuyActivityTest extends BackendTestBase {
     layOutAtPhoneSize(screen);
     assertEquals("the confirm word stands on its button", screen.continueLayout, screen.continueTv.getParent());
     assertTrue("and reads there", shownOnScreen(screen.continueTv) && readsOn(screen.continueTv, screen.continueLayout));
+    // Each plan shows its price once: the chosen one in its selected form, on a ground of its own.
+    for (int i = 0; i < screen.priceAdapter.getItemCount(); i++) {
+      View plan = screen.planPriceRecycler.getChildAt(i);
+      boolean chosen = i == screen.selectedIndex;
+      assertEquals("plan " + i, chosen, shownOnScreen(plan.findViewById(R.id.select_price)));
+      assertEquals("plan " + i, !chosen, shownOnScreen(plan.findViewById(R.id.unselect_price)));
+      assertNotEquals(((ColorDrawable) plan.findViewById(R.id.select_item).getBackground()).getColor(),
+          ((ColorDrawable) plan.findViewById(R.id.unselect_item).getBackground()).getColor());
+    }
 
     confirm(screen);
     Dialog shown = ShadowDialog.getLatestDialog();
