@@ -79,6 +79,8 @@ public class TextTabLayout extends FrameLayout {
             }
 
             tabLayout.removeAllTabs();
+            // Tabs of their natural width (not isAll) fit whole only in a strip that scrolls.
+            tabLayout.setTabMode(isAll ? TabLayout.MODE_FIXED : TabLayout.MODE_SCROLLABLE);
             for (ServiceCard serviceCard : dataList) {
                 if (isAll) {
                     TabLayout.Tab tab = tabLayout.newTab();

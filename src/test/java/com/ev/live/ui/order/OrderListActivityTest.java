@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import com.ev.live.ui.comment.UserCommentActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.orderfinish.OrderFinishActivity;
 import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import comment.action.CommentActionDialog;
@@ -27,6 +29,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -97,6 +100,8 @@ public class OrderListActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void finishedCallAndChatFromTheMeTabShowTheirRowsAndEachOpensItsReview() throws Exception {
     topUp();
     String chat = finishedChat("1", "101");
@@ -110,6 +115,16 @@ public class OrderListActivityTest extends BackendTestBase {
     OrderListActivity activity = fromMeTab();
     MasterOrderFragment all = (MasterOrderFragment) waitForPage(activity, 0);
     layOutAtWindowSize(activity);
+    // The tabs read whole, on one line each, and only the chosen one is underlined.
+    TabLayout tabs = activity.tabLayout.tabLayout;
+    for (int i = 0; i < tabs.getTabCount(); i++) {
+      View tab = tabs.getTabAt(i).getCustomView();
+      TextView label = tab.findViewById(R.id.tab_item_text);
+      assertEquals(label.getText() + " on one line", 1, label.getLineCount());
+      assertTrue(label.getText() + " whole", Layout.getDesiredWidth(label.getText(), label.getPaint()) <= label.getWidth());
+      assertEquals(label.getText() + " underlined", i == tabs.getSelectedTabPosition(),
+          tab.findViewById(R.id.tab_item_indicator).getVisibility() == View.VISIBLE);
+    }
 
     View callRow = row(all, call);
     assertTrue("a row fits the screen", callRow.getHeight() < activity.getWindow().getDecorView().getHeight());
@@ -127,6 +142,8 @@ public class OrderListActivityTest extends BackendTestBase {
     for (int id : new int[] {R.id.order_comment_layout, R.id.doubts_layout, R.id.refund_layout}) {
       assertEquals(activity.getResources().getResourceEntryName(id), View.GONE, queueRow.findViewById(id).getVisibility());
     }
+    // A chat has no recording: its row shows no player.
+    assertEquals(View.GONE, row(all, chat).findViewById(R.id.call_audio_view).getVisibility());
     TextView review = row(all, chat).findViewById(R.id.review_layout);
     assertEquals(View.VISIBLE, review.getVisibility());
     assertEquals(activity.getString(R.string.order_review), review.getText().toString());
