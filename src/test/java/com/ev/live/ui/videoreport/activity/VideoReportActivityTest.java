@@ -97,6 +97,19 @@ public class VideoReportActivityTest extends BackendTestBase {
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void masterAnswersAReportFromTheOrderList() throws Exception {
     String orderId = reportOrderPaidByAsha("101", "Should I move abroad next year?");
+    // Asha's report list, from the Me tab, reads the price in her region's rupees
+    signInAsUser();
+    nightModeAsAtLaunch();
+    MainActivity hers = open(MainActivity.class, null);
+    meTab(hers, f -> f.rootView != null).rootView.findViewById(R.id.your_report_order_layout).performClick();
+    VideoReportOrderActivity herOrders = open(VideoReportOrderActivity.class, shadowOf(hers).getNextStartedActivity());
+    View herList = herOrders.getWindow().getDecorView();
+    for (int i = 0; i < 80 && herList.findViewById(R.id.cost_tv) == null; i++) {
+      pump(25);
+      layOutAtPhoneSize(herList);
+    }
+    assertEquals("₹199", ((TextView) herList.findViewById(R.id.cost_tv)).getText().toString());
+    herOrders.finish();
     signInAsMaster();
     nightModeAsAtLaunch();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppPermissions.permissions);
@@ -115,6 +128,7 @@ public class VideoReportActivityTest extends BackendTestBase {
     assertNotNull("the report order is listed", response);
     TextView question = decor.findViewById(R.id.question_tv);
     assertEquals("Should I move abroad next year?", question.getText().toString());
+    assertEquals("and the master's reads it too", "₹199", ((TextView) decor.findViewById(R.id.cost_tv)).getText().toString());
     // the language guide over the list shows the button that closes it
     idleUntil(() -> decor.findViewById(R.id.budget_guide_btn_iv) != null && decor.findViewById(R.id.budget_guide_btn_iv).isShown());
     layOutAtPhoneSize(orders);
