@@ -49,6 +49,7 @@ import live.gift.GiftDialogFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +143,7 @@ public class RealListActivityTest extends BackendTestBase {
 
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void aLiveRowOfTheLiveTabOpensTheRoomAndItsVoiceMicLinkReachesTheMaster() throws Exception {
     String room = goLive("11");
     Master master = new Master(room);

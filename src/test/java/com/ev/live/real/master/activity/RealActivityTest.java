@@ -25,6 +25,7 @@ import com.ev.live.R;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +58,7 @@ public class RealActivityTest extends BackendTestBase {
 
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void leavingEndsTheLiveAndOpensTheSummary() throws Exception {
     // the master's home offers the self-started live while none of the master's is on air
     signInAsMaster();
