@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,6 +65,7 @@ public class LiveCallUserActivityTest extends BackendTestBase {
 
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void hangingUpEndsTheOrderAndClosesToTheOrderFinish() throws Exception {
     LiveCallBaseActivity[] phones = callInService();
     LiveCallUserActivity user = (LiveCallUserActivity) phones[0];
