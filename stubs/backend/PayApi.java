@@ -122,8 +122,9 @@ final class PayApi {
         v.addProperty("order_consume_amount", str(x, "charge"));
         v.addProperty("order_real_consume_amount", str(x, "charge"));
         v.add("master_info", db.masterView(db.get("masters", str(x, "master_id")), null));
-        v.add("user_info", db.userView(db.get("users", str(x, "user_id"))));
-        v.addProperty("country", (int) num(db.get("users", str(x, "user_id")), "country"));
+        JsonObject buyer = db.get("users", str(x, "user_id"));
+        v.add("user_info", db.userView(buyer));
+        v.addProperty("country", (int) num(buyer, "country"));
         l.add(v);
       }
       return Db.page(r, Db.newestFirst(l), "history_subscribe_order", new JsonObject());

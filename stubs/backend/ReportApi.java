@@ -60,9 +60,10 @@ final class ReportApi {
         JsonObject v = x.deepCopy();
         v.addProperty("order_status_title", TITLES[(int) num(x, "status")]);
         v.add("master_info", db.masterView(db.get("masters", str(x, "master_id")), null));
-        v.add("user_info", db.userView(db.get("users", str(x, "user_id"))));
+        JsonObject buyer = db.get("users", str(x, "user_id"));
+        v.add("user_info", db.userView(buyer));
         // the report is charged in its user's region (1 India), as order rows are
-        v.addProperty("country", (int) num(db.get("users", str(x, "user_id")), "country"));
+        v.addProperty("country", (int) num(buyer, "country"));
         v.addProperty("master_divide_money", money(num(x, "price") * OrderApi.MASTER_SHARE));
         l.add(v);
       }
