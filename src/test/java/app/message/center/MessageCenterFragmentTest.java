@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import app.model.Message2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
@@ -45,10 +43,7 @@ public class MessageCenterFragmentTest extends BackendTestBase {
     idle();
     ContactsFragment_master contacts = (ContactsFragment_master) screen.getSupportFragmentManager().findFragmentById(R.id.contacts_fragment);
     // The master pulls the list down: the contacts come from the backend.
-    long t = SystemClock.uptimeMillis();
-    contacts.recyclerView4.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-    contacts.recyclerView4.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 900, 0));
-    contacts.recyclerView4.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 900, 0));
+    pullDown(contacts.recyclerView4);
     idleUntil(() -> contacts.adapter.items != null && !contacts.adapter.items.isEmpty());
     assertTrue(String.valueOf(contacts.adapter.items), names(contacts.adapter.items).contains("Asha"));
   }

@@ -16,14 +16,19 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
 import api.model.BaseDto;
 import api.model.HomePageData;
 import api.model.MasterProfile;
@@ -254,6 +259,38 @@ public abstract class BackendTestBase {
   /** Scrolls the view's scrolling parents at once, as the user's swipe would, until the view is in sight. */
   protected static void scrollTo(View view) {
     view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+  }
+
+  /** Pulls the list down from its top, as the user's finger does to load it again. */
+  protected static void pullDown(View list) {
+    long t = SystemClock.uptimeMillis();
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+    for (int y = 100; y <= 900; y += 400) {
+      list.dispatchTouchEvent(MotionEvent.obtain(t, t + y / 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+    }
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 900, 0));
+  }
+
+  /** Taps the chat field, types the line into the input sheet it opens ("edit_dialog" among sheets) and sends it. */
+  protected static void say(View field, FragmentManager sheets, String line) throws InterruptedException {
+    field.performClick();
+    pump(150);
+    Dialog sheet = ((DialogFragment) sheets.findFragmentByTag("edit_dialog")).getDialog();
+    ((TextView) sheet.findViewById(R.id.comment_edit_text)).setText(line);
+    sheet.findViewById(R.id.input_text_send_fl).performClick();
+    pump(100);
+  }
+
+  /** After layOutAtPhoneSize: the chat list's last rows, oldest first, each shown whole on the screen. */
+  protected static List<View> lastLinesOnScreen(RecyclerView lines, int count) {
+    List<View> rows = new ArrayList<>();
+    int last = lines.getAdapter().getItemCount() - 1;
+    for (int p = last - count + 1; p <= last; p++) {
+      View line = lines.getLayoutManager().findViewByPosition(p);
+      assertOnPhoneScreen("chat line " + p, line);
+      rows.add(line);
+    }
+    return rows;
   }
 
   /** The text reads (contrast at least 3) on the one-colour placeholder image that is the background of behind. */

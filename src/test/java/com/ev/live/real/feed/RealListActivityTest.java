@@ -39,7 +39,6 @@ import app.guidance.GuidanceFragment;
 import app.home.live.LiveCardViewHolder;
 import com.ev.live.ui.main.MainActivity;
 import livetab.LiveTabFragment;
-import live.ui.CommentInputDialog;
 import com.ev.live.real.community.msg.widget.LiveMsgView;
 import app.model3.LiveRoom;
 import com.bumptech.glide.manager.i_2;
@@ -189,15 +188,13 @@ public class RealListActivityTest extends BackendTestBase {
     master.say(room, "Yes, in the autumn");
     layOutAtPhoneSize(activity);
     RecyclerView lines = ((LiveMsgView) mic.feedView.rootView.findViewById(R.id.live_msg_view)).userAll.recyclerView;
+    List<View> shown = lastLinesOnScreen(lines, 4);
     List<String> said = new ArrayList<>();
-    int last = lines.getAdapter().getItemCount() - 1;
-    for (int p = last - 3; p <= last; p++) {
-      View line = lines.getLayoutManager().findViewByPosition(p);
-      assertOnPhoneScreen("chat line " + p, line);
+    for (View line : shown) {
       said.add(((TextView) line.findViewById(R.id.live_msg_item_tv)).getText().toString().trim());
     }
     assertEquals("[Namaste Guru ji, Will I travel this year?, Welcome to the live, Yes, in the autumn]", said.toString());
-    assertEquals("Asha", ((TextView) lines.getLayoutManager().findViewByPosition(last - 3).findViewById(R.id.live_msg_item_name)).getText().toString());
+    assertEquals("Asha", ((TextView) shown.get(0).findViewById(R.id.live_msg_item_name)).getText().toString());
 
     mic.feedView.rootView.findViewById(R.id.live_video_iv).performClick();
     pump(25);
@@ -269,12 +266,7 @@ public class RealListActivityTest extends BackendTestBase {
 
   /** Taps the room's chat field, types the line into the input sheet that opens and sends it. */
   private static void say(LiveMicFragment mic, String line) throws InterruptedException {
-    mic.feedView.rootView.findViewById(R.id.live_input_layout).performClick();
-    pump(150);
-    CommentInputDialog sheet = (CommentInputDialog) mic.getChildFragmentManager().findFragmentByTag("edit_dialog");
-    sheet.editText.setText(line);
-    sheet.getDialog().findViewById(R.id.input_text_send_fl).performClick();
-    pump(100);
+    say(mic.feedView.rootView.findViewById(R.id.live_input_layout), mic.getChildFragmentManager(), line);
   }
 
   private static LiveMicFragment openRoom() throws Exception {

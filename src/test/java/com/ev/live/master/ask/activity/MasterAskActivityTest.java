@@ -9,8 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -89,12 +87,7 @@ public class MasterAskActivityTest extends BackendTestBase {
     assertEquals("When will I get married?", answered.getText().toString());
     tap(activity.tabLayout.getTabAt(0).view);
     layOutAtPhoneSize(activity);
-    long t = SystemClock.uptimeMillis();
-    asking.recyclerView6.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-    for (int y = 100; y <= 900; y += 400) {
-      asking.recyclerView6.dispatchTouchEvent(MotionEvent.obtain(t, t + y / 10, MotionEvent.ACTION_MOVE, 100, y, 0));
-    }
-    asking.recyclerView6.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 900, 0));
+    pullDown(asking.recyclerView6);
     AskFragment open = asking;
     idleUntil(() -> open.adapter.getItemCount() == 1);
     layOutAtPhoneSize(activity);

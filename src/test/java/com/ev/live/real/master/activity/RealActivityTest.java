@@ -16,7 +16,6 @@ import app.util3.AppHelpers;
 import app.util4.AppUtils;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmClient;
-import sytato.EditTextDialog;
 import app.master.home2.MasterHomeFragment;
 import com.ev.live.ui.main.MainActivity;
 import app.ui.ConfirmDialog;
@@ -98,10 +97,7 @@ public class RealActivityTest extends BackendTestBase {
     layOutAtPhoneSize(activity);
     RecyclerView lines = activity.rtmViewHelper.msgView.userAll.recyclerView;
     List<String> said = new ArrayList<>();
-    int last = lines.getAdapter().getItemCount() - 1;
-    for (int p = last - 3; p <= last; p++) {
-      View line = lines.getLayoutManager().findViewByPosition(p);
-      assertOnPhoneScreen("chat line " + p, line);
+    for (View line : lastLinesOnScreen(lines, 4)) {
       said.add(((TextView) line.findViewById(R.id.live_msg_item_name)).getText() + ""
           + ((TextView) line.findViewById(R.id.live_msg_item_tv)).getText().toString().trim());
     }
@@ -135,12 +131,7 @@ public class RealActivityTest extends BackendTestBase {
 
   /** Taps the room's chat field, types the line into the input sheet that opens and sends it. */
   private static void say(RealActivity activity, String line) throws InterruptedException {
-    activity.findViewById(R.id.live_input_layout).performClick();
-    pump(150);
-    EditTextDialog sheet = (EditTextDialog) activity.getSupportFragmentManager().findFragmentByTag("edit_dialog");
-    sheet.editText.setText(line);
-    sheet.getDialog().findViewById(R.id.input_text_send_fl).performClick();
-    pump(100);
+    say(activity.findViewById(R.id.live_input_layout), activity.getSupportFragmentManager(), line);
   }
 
   private static RealActivity openAsMaster(String userId, int masterId, String name) {

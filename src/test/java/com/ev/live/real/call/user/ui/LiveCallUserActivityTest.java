@@ -27,7 +27,6 @@ import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
 import org.json.JSONObject;
 import com.ev.live.real.call.LiveCallBaseActivity;
 import com.ev.live.real.call.widget.LiveCallCommonView;
-import sytato.EditTextDialog;
 import app.model3.ChatMessage;
 import java.util.ArrayList;
 import java.util.List;
@@ -261,12 +260,7 @@ public class LiveCallUserActivityTest extends BackendTestBase {
 
   /** Taps the call's chat field, types the line into the input sheet that opens and sends it. */
   private static void say(LiveCallBaseActivity call, String line) throws InterruptedException {
-    call.findViewById(R.id.live_msg_input_edit_text).performClick();
-    pump(150);
-    EditTextDialog sheet = (EditTextDialog) call.getSupportFragmentManager().findFragmentByTag("edit_dialog");
-    sheet.editText.setText(line);
-    sheet.getDialog().findViewById(R.id.input_text_send_fl).performClick();
-    pump(100);
+    say(call.findViewById(R.id.live_msg_input_edit_text), call.getSupportFragmentManager(), line);
   }
 
   /** The lines in the call's chat list, in order (a received line passes the sensitive-word filter, which ends it with a space). */
