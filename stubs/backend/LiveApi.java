@@ -188,7 +188,7 @@ final class LiveApi {
       JsonObject m = db.master(r);
       List<JsonObject> open = db.where("lives", x -> str(x, "master_id").equals(str(m, "id")) && num(x, "live_state") <= 1);
       boolean abnormal = !open.isEmpty() && num(open.get(0), "live_state") == 1;
-      JsonObject l = open.isEmpty() ? db.insert("lives", o("master_id", str(m, "id"), "live_state", 0, "viewers", 0,
+      JsonObject l = open.isEmpty() ? db.insert("lives", o("master_id", str(m, "id"), "live_state", 0, "live_type", 4, "viewers", 0,
           "voice_mic_charge", str(m, "voice_mic_charge"), "voice_mic_time", 5, "room_notice", "")) : open.get(0);
       l.addProperty("live_room", "live_" + str(l, "id"));
       l.addProperty("scheduling_id", str(l, "id"));

@@ -1,6 +1,7 @@
 package com.ev.live.real.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.ArrayList;
@@ -103,7 +104,8 @@ public class RealListActivityTest extends BackendTestBase {
   }
 
   @Test
-  @Config(qualifiers = "w360dp-h780dp")
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void aVoiceMicLinkOrdersTheRoomsMasterIsPaidOnConnectingAndEndsFromTheRoom() throws Exception {
     String room = goLive("11");
     double balance = Double.parseDouble(signInAs("1", 0, "tester").remainder = balance("1"));
@@ -132,11 +134,17 @@ public class RealListActivityTest extends BackendTestBase {
     layOutAtWindowSize(form);
     scrollTo(form.findViewById(R.id.your_name));
     assertTrue("the form's name field is reached by scrolling", shownOnScreen(form.findViewById(R.id.your_name)));
+    // the room shows the link's running time and End, which ends the link
+    layOutAtPhoneSize(mic.getActivity());
+    scrollTo(mic.feedView.micLinkView.endButton);
+    assertOnPhoneScreen(mic.feedView.micLinkView, R.id.live_mic_state_time, R.id.live_state_self_end_btn);
+    assertTrue(mic.feedView.micLinkView.timeText.getText().toString().matches("\\d\\d:\\d\\d"));
 
     mic.feedView.micLinkView.findViewById(R.id.live_state_self_end_btn).performClick();
     pump(25);
     for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ConfirmDialog && d.isShowing()) ((ConfirmDialog) d).negative.performClick();
     assertEquals(ordered.orderId, master.next(11).orderId);
+    assertFalse("End goes with the link", mic.feedView.micLinkView.endButton.isShown());
     master.client.release();
   }
 
