@@ -394,9 +394,10 @@ final class MasterApi {
     for (JsonObject x : done) talk += (long) num(x, "talk_time");
     JsonArray miss = new JsonArray();
     for (JsonObject x : missed) miss.add(OrderApi.view(db, x));
+    List<JsonObject> waiting = db.where("reports", x -> str(x, "master_id").equals(mid) && num(x, "status") == 0);
     JsonObject home = o("is_support_subcribe", 1, "online_time_reward_state", 1, "live_broadcast_info", voiceStats(db, mid),
         "new_notice_board_list", arr(Db.newestFirst(pages(r, db.where("notices", n -> str(n, "master_id").equals(mid) && num(n, "read") == 0)))),
-        "new_my_report_list", arr(db.where("reports", x -> str(x, "master_id").equals(mid) && num(x, "status") == 0)),
+        "new_my_report_list", arr(waiting), "report_consult_order", waiting.size(),
         "service_lable_options", new JsonArray(), "miss_order_info", miss,
         "weekly_rating_info", o("week_master_connect_num", done.size(), "week_master_average_time", done.isEmpty() ? 0 : talk / done.size(),
             "week_master_score_average", str(v, "score_average"), "weekly_standard_connect_num", 10,

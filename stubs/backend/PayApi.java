@@ -81,6 +81,9 @@ final class PayApi {
       return o("vwAddress", str(w, "vwAddress"));
     }, "/dappos/register", "/dappos/get_vw");
     s.on(r -> {
+      // a master's launch passes are minted once: a second mint from the same master is refused
+      if (r.path.endsWith("nft_mint") && !db.where("web3", x -> "nft_mint".equals(str(x, "action")) && str(x, "master_id").equals(r.s("master_id"))).isEmpty())
+        throw new ApiError(1013, "launch passes already minted");
       JsonObject row = new JsonObject();
       r.params.forEach(row::addProperty);
       row.addProperty("action", r.path.substring(r.path.lastIndexOf('/') + 1));
