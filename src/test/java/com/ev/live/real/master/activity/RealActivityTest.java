@@ -1,6 +1,7 @@
 package com.ev.live.real.master.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,7 @@ public class RealActivityTest extends BackendTestBase {
     layOutAtPhoneSize(activity);
     assertOnPhoneScreen(screen, R.id.live_user_name, R.id.live_room_master_timer, R.id.live_msg_gift_icon,
         R.id.live_msg_share_icon, R.id.live_room_close);
+    assertFalse("no link's End before a viewer links", activity.findViewById(R.id.live_state_self_end_btn).isShown());
     // the room's chat: two lines from the master, labelled with her name, and two from a viewer, all four whole on the
     // live view's first screen
     say(activity, "Welcome to the live");
