@@ -18,7 +18,7 @@ import stubs.backend.BackendServer.Req;
 
 /** Video reports: paid on ordering; states 0 waiting, 1 master recording, 2 answered, 3 cancelled/rejected (refunded). */
 final class ReportApi {
-  private static final String[] TITLES = {"Waiting for the master", "Recording", "Answered", "Cancelled"};
+  private static final String[] TITLES = {"Waiting", "Recording", "Answered", "Cancelled"};
 
   static void register(BackendServer s) {
     Db db = s.db;

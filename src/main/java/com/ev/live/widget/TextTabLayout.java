@@ -95,6 +95,8 @@ public class TextTabLayout extends FrameLayout {
                     // 270px each.
                     params.width = ScreenUtils.getScreenWidth() / this.dataList.size();
                     itemView.setLayoutParams(params);
+                    // The share spans the whole tab, whose own side padding would clip it.
+                    tab.view.setPadding(0, 0, 0, 0);
                     Paint textPaint = textView.getPaint();
                     Rect bounds = new Rect();
                     textPaint.getTextBounds(serviceCard.title, 0, serviceCard.title.length(), bounds);

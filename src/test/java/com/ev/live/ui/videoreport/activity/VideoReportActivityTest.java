@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.text.Layout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -23,11 +27,13 @@ import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.master.report.MasterRecordReportActivity;
+import com.google.android.material.tabs.TabLayout;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import user.info.UserCoreInfo;
@@ -95,6 +101,7 @@ public class VideoReportActivityTest extends BackendTestBase {
 
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void masterAnswersAReportFromTheOrderList() throws Exception {
     String orderId = reportOrderPaidByAsha("101", "Should I move abroad next year?");
     // Asha's report list, from the Me tab, reads the price in her region's rupees
@@ -109,6 +116,7 @@ public class VideoReportActivityTest extends BackendTestBase {
       layOutAtPhoneSize(herList);
     }
     assertEquals("₹199", ((TextView) herList.findViewById(R.id.cost_tv)).getText().toString());
+    assertTabsReadWhole(herOrders);
     herOrders.finish();
     signInAsMaster();
     nightModeAsAtLaunch();
@@ -129,6 +137,7 @@ public class VideoReportActivityTest extends BackendTestBase {
     TextView question = decor.findViewById(R.id.question_tv);
     assertEquals("Should I move abroad next year?", question.getText().toString());
     assertEquals("and the master's reads it too", "₹199", ((TextView) decor.findViewById(R.id.cost_tv)).getText().toString());
+    assertTabsReadWhole(orders);
     // the language guide over the list shows the button that closes it
     idleUntil(() -> decor.findViewById(R.id.budget_guide_btn_iv) != null && decor.findViewById(R.id.budget_guide_btn_iv).isShown());
     layOutAtPhoneSize(orders);
@@ -169,6 +178,23 @@ public class VideoReportActivityTest extends BackendTestBase {
         "birth_time", "10:30", "birth_place", "Mumbai, Maharashtra, India");
     return post("/Reportconsult/report_consult_user_create_order", "user_id", "1", "master_id", masterId,
         "questions", question).getString("order_id");
+  }
+
+  /** After layOutAtPhoneSize: each of the list's tabs reads whole on one line, and only the chosen one is underlined, once. */
+  private static void assertTabsReadWhole(VideoReportOrderActivity list) {
+    TabLayout tabs = list.tabLayout.tabLayout;
+    tabs.draw(new Canvas(Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888)));
+    assertEquals("the strip draws no underline of its own", 0, tabs.getTabSelectedIndicator().getBounds().height());
+    for (int i = 0; i < tabs.getTabCount(); i++) {
+      View tab = tabs.getTabAt(i).getCustomView();
+      TextView label = tab.findViewById(R.id.tab_item_text);
+      Rect seen = new Rect();
+      assertEquals(label.getText() + " on one line", 1, label.getLineCount());
+      assertTrue(label.getText() + " whole", Layout.getDesiredWidth(label.getText(), label.getPaint()) <= label.getWidth()
+          && label.getGlobalVisibleRect(seen) && seen.width() == label.getWidth() && seen.height() == label.getHeight());
+      assertEquals(label.getText() + " underlined", i == tabs.getSelectedTabPosition(),
+          tab.findViewById(R.id.tab_item_indicator).getVisibility() == View.VISIBLE);
+    }
   }
 
   private static JSONObject report(String userId, String orderId) throws Exception {
