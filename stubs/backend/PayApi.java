@@ -82,7 +82,7 @@ final class PayApi {
     }, "/dappos/register", "/dappos/get_vw");
     s.on(r -> {
       // a master's launch passes are minted once: a second mint from the same master is refused
-      if (r.path.endsWith("nft_mint") && !db.where("web3", x -> "nft_mint".equals(str(x, "action")) && str(x, "master_id").equals(r.s("master_id"))).isEmpty())
+      if (r.path.endsWith("nft_mint") && minted(db, r.s("master_id")))
         throw new ApiError(1013, "launch passes already minted");
       JsonObject row = new JsonObject();
       r.params.forEach(row::addProperty);
@@ -132,6 +132,11 @@ final class PayApi {
       }
       return Db.page(r, Db.newestFirst(l), "history_subscribe_order", new JsonObject());
     }, "/Membership/get_history_subscribe_order_list", "/Master/Membership/get_history_subscribe_order_list");
+  }
+
+  /** Whether the master's launch passes are minted: a /dappos/nft_mint from that master is recorded. */
+  static boolean minted(Db db, String masterId) {
+    return !db.where("web3", x -> "nft_mint".equals(str(x, "action")) && str(x, "master_id").equals(masterId)).isEmpty();
   }
 
   /** The pay channels offered per region, as RechargeConfig reads them (arrays of name/state/title). */

@@ -249,7 +249,7 @@ final class UserApi {
         "user_follow_masters", String.join(",", follows), "user_member_masters", String.join(",", members));
     // a master whose launch passes are not minted yet (no /dappos/nft_mint recorded) is asked to mint them at its seed terms
     JsonObject m = u == null ? null : db.masterOfUser(u);
-    if (m != null && db.where("web3", x -> "nft_mint".equals(str(x, "action")) && str(x, "master_id").equals(str(m, "id"))).isEmpty())
+    if (m != null && !PayApi.minted(db, str(m, "id")))
       c.add("mint_info", o("mint_process", 1, "nft_price", num(m, "nft_price"), "nft_amount", (int) num(m, "nft_amount")));
     return c;
   }
