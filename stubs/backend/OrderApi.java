@@ -192,7 +192,9 @@ final class OrderApi {
     }, "/Master/Callorder/order_remedy_handle");
     s.on(r -> {
       JsonObject u = db.me(r);
-      JsonObject o = order(db, r);
+      // a video report is rated by its order id too, when the user has watched its answer
+      JsonObject report = db.get("reports", r.need("ev_call_order_id"));
+      JsonObject o = report != null ? report : order(db, r);
       if (!str(o, "user_id").equals(str(u, "id"))) throw new ApiError(1002, "unknown order");
       if (num(o, "status") != 2) throw new ApiError(1012, "order is not finished");
       if (num(o, "is_user_comment") == 1) throw new ApiError(1013, "already reviewed");

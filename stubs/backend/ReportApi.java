@@ -65,6 +65,7 @@ final class ReportApi {
         // the report is charged in its user's region (1 India), as order rows are
         v.addProperty("country", (int) num(buyer, "country"));
         v.addProperty("master_divide_money", money(num(x, "price") * OrderApi.MASTER_SHARE));
+        for (JsonObject e : db.where("reviews", e -> str(e, "ev_call_order_id").equals(str(x, "id")))) v.add("evaluation_info", e.deepCopy());
         l.add(v);
       }
       JsonObject out = Db.page(r, Db.newestFirst(l), "report_order_list", new JsonObject());

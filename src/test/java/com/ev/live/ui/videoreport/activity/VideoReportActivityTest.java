@@ -12,15 +12,18 @@ import android.graphics.Rect;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import app.util.CommonUtils;
 import com.ev.live.master.report.MasterReportFinishActivity;
 import com.ev.live.ui.main.MainActivity;
+import com.ev.live.ui.orderfinish.OrderFinishActivity;
 import org.robolectric.shadows.ShadowToast;
 import androidx.fragment.app.Fragment;
 import api.model.OrderItem;
 import api.model.OrderPage;
 import app.report.util.AppPermissions;
+import app.reportorder.ReportOrderTabFragment;
 import app.reportorder.VideoReportCreateFragment;
 import app.reportorder.VideoReportIntroFragment;
 import app.ui.ConfirmDialog;
@@ -104,18 +107,12 @@ public class VideoReportActivityTest extends BackendTestBase {
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void masterAnswersAReportFromTheOrderList() throws Exception {
     String orderId = reportOrderPaidByAsha("101", "Should I move abroad next year?");
-    // Asha's report list, from the Me tab, reads the price in her region's rupees
+    // Asha's report list, from the Me tab, reads the price in her region's rupees; the report, not reviewed, shows no stars
     signInAsUser();
-    nightModeAsAtLaunch();
-    MainActivity hers = open(MainActivity.class, null);
-    meTab(hers, f -> f.rootView != null).rootView.findViewById(R.id.your_report_order_layout).performClick();
-    VideoReportOrderActivity herOrders = open(VideoReportOrderActivity.class, shadowOf(hers).getNextStartedActivity());
+    VideoReportOrderActivity herOrders = ashasReports();
     View herList = herOrders.getWindow().getDecorView();
-    for (int i = 0; i < 80 && herList.findViewById(R.id.cost_tv) == null; i++) {
-      pump(25);
-      layOutAtPhoneSize(herList);
-    }
     assertEquals("₹199", ((TextView) herList.findViewById(R.id.cost_tv)).getText().toString());
+    assertTrue("no stars without a review", !herList.findViewById(R.id.order_item_rating).isShown());
     assertTabsReadWhole(herOrders);
     herOrders.finish();
     signInAsMaster();
@@ -168,6 +165,34 @@ public class VideoReportActivityTest extends BackendTestBase {
     idleUntil(record::isFinishing);
     assertEquals("Answered", report("11", orderId).getString("order_status_title"));
     assertEquals(MasterReportFinishActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+    // Asha rates the answer on the screen the end of its video opens; her list shows five whole stars, four lit, and her words
+    signInAsUser();
+    OrderItem answered = (OrderItem) OrderPage.parse(post("/reportconsult/get_report_consult_order_list", "user_id", "1")).reportOrders.get(0);
+    OrderFinishActivity rate = open(OrderFinishActivity.class, new Intent().putExtra("order_info", ReportOrderTabFragment.convertToItem(answered))
+        .putExtra("identity", "user").putExtra("fromSource", 3));
+    tap(rate.findViewById(R.id.score_layout_4));
+    ((TextView) rate.findViewById(R.id.comment_edit)).setText("Clear and kind");
+    tap(rate.findViewById(R.id.next_layout));
+    idleUntil(rate::isFinishing);
+    View rated = ashasReports().getWindow().getDecorView();
+    RatingBar stars = rated.findViewById(R.id.order_item_rating);
+    assertOnPhoneScreen(rated, R.id.order_item_rating, R.id.order_item_content);
+    assertEquals("five stars wide", 5 * stars.getProgressDrawable().getIntrinsicWidth(), stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight());
+    assertEquals(4f, stars.getRating(), 0.01f);
+    assertEquals("Clear and kind", ((TextView) rated.findViewById(R.id.order_item_content)).getText().toString());
+  }
+
+  /** Opens the signed-in Asha's report list from the Me tab, laid out at phone size once its rows show. */
+  private static VideoReportOrderActivity ashasReports() throws Exception {
+    nightModeAsAtLaunch();
+    MainActivity hers = open(MainActivity.class, null);
+    meTab(hers, f -> f.rootView != null).rootView.findViewById(R.id.your_report_order_layout).performClick();
+    VideoReportOrderActivity orders = open(VideoReportOrderActivity.class, shadowOf(hers).getNextStartedActivity());
+    for (int i = 0; i < 80 && orders.findViewById(R.id.cost_tv) == null; i++) {
+      pump(25);
+      layOutAtPhoneSize(orders.getWindow().getDecorView());
+    }
+    return orders;
   }
 
   /** User 1 (Asha, with her birth chart) recharges, paid, and orders a video report of the master with the question. */
