@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -21,6 +24,7 @@ import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.master.guidance.MasterTrendActivity;
 import com.ev.live.ui.main.MainActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import java.io.File;
 import java.net.URI;
@@ -30,6 +34,7 @@ import media.model.MediaItem;
 import moment.Moment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -113,6 +118,7 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void postSheetTurnsCommentsOffAndDeletesThePost() throws Exception {
     signInAsMaster();
     call("/Master/Moments/master_post_imagetext_moments", "content", "Mars in Leo: start what you have put off.");
@@ -134,6 +140,7 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
     for (int p = 1; p <= 2; p++) {
       assertOnPhoneScreen("post row " + p, list.recyclerView12.findViewHolderForAdapterPosition(p).itemView);
     }
+    assertTabsMarked(posts.tabLayout);
     String id = list.adapter.moments.get(0).id;
     assertEquals(0, row("moments", id).get("forbid_state").getAsInt());
 
@@ -160,6 +167,23 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
       }
     });
     assertNull(row("moments", id));
+    tap(posts.tabLayout.getTabAt(1).view);
+    layOutAtPhoneSize(posts);
+    assertTabsMarked(posts.tabLayout);
+  }
+
+  /** After layOutAtPhoneSize: the strip draws no underline of its own, only the chosen tab shows its mark, in sight, and each label reads whole on one line. */
+  private static void assertTabsMarked(TabLayout tabs) {
+    tabs.draw(new Canvas(Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888)));
+    assertEquals("the strip draws no underline of its own", 0, tabs.getTabSelectedIndicator().getBounds().height());
+    for (int i = 0; i < tabs.getTabCount(); i++) {
+      View tab = tabs.getTabAt(i).getCustomView(), mark = tab.findViewById(R.id.tab_item_indicator);
+      TextView label = tab.findViewById(R.id.tab_item_text);
+      assertTrue(label.getText() + " on one line", label.getLineCount() == 1 && Layout.getDesiredWidth(label.getText(), label.getPaint()) <= label.getWidth());
+      assertOnPhoneScreen(label.getText().toString(), label);
+      assertEquals(label.getText() + " marked", i == tabs.getSelectedTabPosition(), mark.isShown());
+      if (mark.isShown()) assertOnPhoneScreen(label.getText() + "'s mark", mark);
+    }
   }
 
   /** Taps the first post's "more" button and returns the action sheet it shows. */

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -24,6 +27,7 @@ import com.ev.live.R;
 import com.ev.live.ui.SettingActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.widget.LiveOrderTabLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -34,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J18: the user's list of followed masters; the master's list of followers (from the master's home, with the membership tab), greeting one after a sign-out on the same phone, editing the greeting. */
 public class FollowActivityTest extends BackendTestBase {
@@ -106,6 +111,7 @@ public class FollowActivityTest extends BackendTestBase {
 
   @Test
   @Config(qualifiers = "w360dp-h780dp")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void mastersFollowingEntryOpensTheMembershipAndFollowerTabs() throws Exception {
     signInAsMaster();
     MainActivity main = open(MainActivity.class, null);
@@ -129,6 +135,24 @@ public class FollowActivityTest extends BackendTestBase {
       TextView title = tabs.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tab_item_text);
       assertEquals(titles[i], title.getText().toString());
       assertTrue(titles[i] + " is on the screen", shownOnScreen(title));
+    }
+    assertTabsMarked(tabs.tabLayout);
+    tap(tabs.tabLayout.getTabAt(1).view);
+    layOutAtPhoneSize(activity);
+    assertTabsMarked(tabs.tabLayout);
+  }
+
+  /** After layOutAtPhoneSize: the strip draws no underline of its own, only the chosen tab shows its mark, in sight, and each label reads whole on one line. */
+  private static void assertTabsMarked(TabLayout tabs) {
+    tabs.draw(new Canvas(Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888)));
+    assertEquals("the strip draws no underline of its own", 0, tabs.getTabSelectedIndicator().getBounds().height());
+    for (int i = 0; i < tabs.getTabCount(); i++) {
+      View tab = tabs.getTabAt(i).getCustomView(), mark = tab.findViewById(R.id.tab_item_indicator);
+      TextView label = tab.findViewById(R.id.tab_item_text);
+      assertTrue(label.getText() + " on one line", label.getLineCount() == 1 && Layout.getDesiredWidth(label.getText(), label.getPaint()) <= label.getWidth());
+      assertOnPhoneScreen(label.getText().toString(), label);
+      assertEquals(label.getText() + " marked", i == tabs.getSelectedTabPosition(), mark.isShown());
+      if (mark.isShown()) assertOnPhoneScreen(label.getText() + "'s mark", mark);
     }
   }
 

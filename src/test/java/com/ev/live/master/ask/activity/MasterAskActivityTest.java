@@ -9,6 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -24,11 +27,13 @@ import com.ev.live.R;
 import com.ev.live.service.push.PushTransitService;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.triage.TriageActivity;
+import com.google.android.material.tabs.TabLayout;
 import java.util.HashMap;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class MasterAskActivityTest extends BackendTestBase {
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void answersAUserQuestion() throws Exception {
     signInAsUser();
     for (String words : new String[] {"Will my business grow?", "When will I get married?"}) {
@@ -68,6 +74,7 @@ public class MasterAskActivityTest extends BackendTestBase {
     TextView topic = asking.recyclerView6.findViewById(R.id.topic_tv);
     assertOnPhoneScreen("topic_tv", topic);
     assertEquals("Vedic / Chat", topic.getText().toString());
+    assertTabsMarked(activity.tabLayout);
 
     View answer = asking.recyclerView6.findViewById(R.id.ask_layout);
     answer.performClick();
@@ -82,6 +89,7 @@ public class MasterAskActivityTest extends BackendTestBase {
     idleUntil(() -> asked.adapter.getItemCount() > 0);
     layOutAtPhoneSize(activity);
     assertEquals("the answered tab is open", 1, activity.viewPager.getCurrentItem());
+    assertTabsMarked(activity.tabLayout);
     assertEquals(1, asked.adapter.getItemCount());
     TextView answered = asked.recyclerView6.findViewById(R.id.question_tv);
     assertEquals("When will I get married?", answered.getText().toString());
@@ -107,6 +115,20 @@ public class MasterAskActivityTest extends BackendTestBase {
     assertEquals(View.VISIBLE, card.getVisibility());
     String shown = ((android.widget.TextView) ((View) card.getParent().getParent()).findViewById(R.id.item_msg_l)).getText().toString();
     assertTrue(shown, shown.contains("Guru Dev"));
+  }
+
+  /** After layOutAtPhoneSize: the strip draws no underline of its own, only the chosen tab shows its mark, in sight, and each label reads whole on one line. */
+  private static void assertTabsMarked(TabLayout tabs) {
+    tabs.draw(new Canvas(Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888)));
+    assertEquals("the strip draws no underline of its own", 0, tabs.getTabSelectedIndicator().getBounds().height());
+    for (int i = 0; i < tabs.getTabCount(); i++) {
+      View tab = tabs.getTabAt(i).getCustomView(), mark = tab.findViewById(R.id.tab_item_indicator);
+      TextView label = tab.findViewById(R.id.tab_item_text);
+      assertTrue(label.getText() + " on one line", label.getLineCount() == 1 && Layout.getDesiredWidth(label.getText(), label.getPaint()) <= label.getWidth());
+      assertOnPhoneScreen(label.getText().toString(), label);
+      assertEquals(label.getText() + " marked", i == tabs.getSelectedTabPosition(), mark.isShown());
+      if (mark.isShown()) assertOnPhoneScreen(label.getText() + "'s mark", mark);
+    }
   }
 
   /** The screen a notice's link opens when it is tapped on the main screen (the screen's intent). */
