@@ -28,10 +28,11 @@ final class ReportApi {
       List<JsonObject> charts = db.where("charts", c -> str(c, "user_id").equals(str(u, "id")));
       JsonArray langs = new JsonArray();
       for (String l : str(m, "languages").split(",\\s*")) if (!l.isEmpty()) langs.add(o("id", langs.size() + 1, "name", l));
-      return o("report_consult_info", o("id", str(m, "id"), "name", str(m, "name"), "price", str(m, "report_price"),
+      JsonObject out = o("report_consult_info", o("id", str(m, "id"), "name", str(m, "name"), "price", str(m, "report_price"),
           "price_history", str(m, "report_price"), "response_time", 24, "reading_min_length", 3,
-          "show_report_consult_discount", 0), "user_account_balance", money(db.balance(u)),
-          "user_solraria_info", charts.isEmpty() ? new JsonObject() : charts.get(charts.size() - 1), "languages", langs);
+          "show_report_consult_discount", 0), "user_account_balance", money(db.balance(u)), "languages", langs);
+      if (!charts.isEmpty()) out.add("user_solraria_info", charts.get(charts.size() - 1));
+      return out;
     }, "/Reportconsult/get_user_report_consult_details");
     s.on(r -> {
       JsonObject u = db.me(r);
@@ -43,8 +44,8 @@ final class ReportApi {
       List<JsonObject> charts = db.where("charts", c -> str(c, "user_id").equals(str(u, "id")));
       JsonObject o = db.insert("reports", o("user_id", str(u, "id"), "master_id", str(m, "id"), "price", money(price),
           "user_consume_amount", money(price), "questions", q, "language", r.s("language"), "status", 0, "refund_status", 0,
-          "reading_min_length", 3, "response_time", 24, "is_user_comment", 0,
-          "solraria_info", charts.isEmpty() ? new JsonObject() : charts.get(charts.size() - 1)));
+          "reading_min_length", 3, "response_time", 24, "is_user_comment", 0));
+      if (!charts.isEmpty()) o.add("solraria_info", charts.get(charts.size() - 1));
       o.addProperty("order_id", str(o, "id"));
       db.insert("notices", o("master_id", str(m, "id"), "type", 1, "title", "New video report", "content", q));
       return o("order_id", str(o, "id"), "user_account_balance", money(db.balance(u)));

@@ -36,6 +36,8 @@ public class MasterWaitDialogTest extends BackendTestBase {
     }
     assertEquals("the waiting user is offered to the master", View.VISIBLE, dialog.startLayout.getVisibility());
     assertEquals("Asha", dialog.startNameView.getText().toString());
+    layOutAtPhoneSize(dialog.dialog.getWindow().getDecorView());
+    assertFalse("no chart lines for a user with no chart", shownOnScreen(dialog.solraRiaView));
     assertEquals(orderId, dialog.orderId);
     // The user queued for a call (order_type 2 as the queue screen sends it): the master sees a call.
     assertEquals(R.drawable.master_wait_start_call_icon, shadowOf(dialog.startTypeView.getDrawable()).getCreatedFromResId());
