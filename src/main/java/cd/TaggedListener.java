@@ -1,6 +1,8 @@
 package cd;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
@@ -15,6 +17,7 @@ import com.ev.live.ui.search.SearchActivity;
 import com.ev.live.widget.TitleLayout;
 
 import app.apksig.ApkSignatureUtils;
+import app.master.home2.LiveEventObserver;
 
 import app.live.zebra.ZebraManager;
 
@@ -123,6 +126,9 @@ public final class TaggedListener implements LiveHeadAdapter.OnHeadClickListener
             String stripTrailingZero = ApkSignatureUtils.stripTrailingZero(String.valueOf(f));
             String amountStr = "" + i2;
             MutableLiveData<BaseDto> resultLiveData = triageSubmitHelper.resultLiveData;
+            // The helper's observer (LiveEventObserver's default case) handles the reply. This may run on the
+            // wallet's polling thread, and LiveData takes observers on the main thread only.
+            new Handler(Looper.getMainLooper()).post(() -> resultLiveData.observeForever(new LiveEventObserver(triageSubmitHelper, 17)));
             LogUtils.writeLogLine("live zebra, mint request");
             HashMap hashMap = new HashMap();
             hashMap.put("orderJson", buildTransactionJson);

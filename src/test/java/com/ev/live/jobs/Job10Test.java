@@ -11,11 +11,13 @@ import androidx.lifecycle.MutableLiveData;
 import api.model.AppConfig;
 import api.model.BaseDto;
 import app.consult.ConsultController;
+import app.device.DeviceInfo;
 import app.dto.NeedUnlockDto;
 import app.main.ConfigLoader;
 import app.live.zebra.ZebraManager;
 import app.prefs.ZebraPrefs;
 import app.task.ChatInviteManager;
+import cd.TaggedListener;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.rtm.MessageActivity;
@@ -26,6 +28,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.web3j.abi.TypeEncoder;
 import org.web3j.abi.datatypes.generated.Uint256;
 import org.web3j.crypto.Hash;
@@ -120,6 +123,7 @@ public class Job10Test extends BackendTestBase {
 
   @Test
   public void mastersStartMintsTheLaunchPassesTheConfigOffersOnce() throws Exception {
+    DeviceInfo.initialized = true; // the app's log lines reach logcat
     signInAsMaster();
     ZebraPrefs.instance = null;
     ZebraManager.instance = null;
@@ -135,9 +139,25 @@ public class Job10Test extends BackendTestBase {
     // Call data: selector, master's address, price in wei, pass count, then the signature.
     assertEquals(TypeEncoder.encode(new Uint256(new BigInteger("2500000000000000000"))) + TypeEncoder.encode(new Uint256(100)),
         callData(mint).substring(10 + 64, 10 + 192));
+    for (int i = 0; i < 40 && mintsDone() == 0; i++) {
+      pump(25);
+    }
+    assertEquals("the accepted mint is logged done", 1, mintsDone());
     MutableLiveData<AppConfig> next = new MutableLiveData<>();
     ConfigLoader.loadInitialConfig(next);
-    assertEquals("the next config offers no mint", 0, await(next).mintInfo.state);
+    AppConfig config = await(next);
+    assertEquals("the next config offers no mint", 0, config.mintInfo.state);
+    // A stale offer: the stand-in refuses the second mint, and no "mint done" is logged for it.
+    config.mintInfo.state = 1;
+    config.mintInfo.amount = 2.5f;
+    new TaggedListener(config, 2).onReady();
+    pump(1000);
+    assertEquals("the refused mint is not logged done", 1, mintsDone());
+    DeviceInfo.initialized = false;
+  }
+
+  private static long mintsDone() {
+    return ShadowLog.getLogsForTag("LIVE_APP").stream().filter(l -> l.msg.equals("live zebra, mint done")).count();
   }
 
   /** The address whose key made the 65-byte signature (r, s, v) of the hash. */
