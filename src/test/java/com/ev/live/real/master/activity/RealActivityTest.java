@@ -10,9 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.live.rtc.FeeUtils;
 import app.livechat.rtm.LiveRtmViewModel;
+import app.model3.MicUser;
 import app.util3.AppHelpers;
 import app.util4.AppUtils;
 import io.agora.rtm.RtmChannel;
@@ -105,6 +107,17 @@ public class RealActivityTest extends BackendTestBase {
     }
     assertEquals("[Guru Dev : Welcome to the live, Guru Dev : Ask your love questions, Asha : Namaste Guru ji, "
         + "Asha : Will I marry this year?]", said.toString());
+    // Asha links with nobody waiting: the master's mic view names her on one line, no empty lines beneath
+    MicUser asks = new MicUser();
+    asks.userId = "1";
+    asks.userName = "Asha";
+    asks.userState = 3;
+    asks.orderPrice = "5";
+    viewer.sendMessageToPeer(activity.rtmViewHelper.rtmUserId, viewer.createMessage(AppHelpers.bits10001, asks.toJsonString()), null, null);
+    idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("mic_master_dialog") != null);
+    ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mic_master_dialog")).getDialog().findViewById(R.id.confirm_btn).performClick();
+    idleUntil(() -> activity.findViewById(R.id.live_mic_user_name_1).isShown());
+    assertFalse(activity.findViewById(R.id.live_mic_user_name_2).isShown());
     viewer.release();
     assertEquals(1, onAir("101"));
 
