@@ -27,6 +27,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J23: the master's home shows the service states from the stand-in (the chat switch readable at phone size while the master
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MasterHomeFragmentTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void showsStatesAndSwitchesChatOffline() throws Exception {
     signInAsMaster();
     MainActivity activity = open(MainActivity.class, null);
@@ -56,6 +58,13 @@ public class MasterHomeFragmentTest extends BackendTestBase {
       assertEquals(activity.getString(names[i]), name.getText().toString());
       assertOnPhoneScreen(name.getText().toString(), name);
       assertTrue(name.getText() + " reads", readsOn(name, rows[i]));
+    }
+    // both notice tabs read whole in their strip, whichever is chosen (a size larger)
+    for (int chosen = 1; chosen >= 0; chosen--) {
+      tap(home.msgHelper.tabLayout.tabContainer.getChildAt(chosen));
+      layOutAtPhoneSize(activity);
+      assertOnPhoneScreen("notice tab 0", home.msgHelper.tabLayout.tabContainer.getChildAt(0));
+      assertOnPhoneScreen("notice tab 1", home.msgHelper.tabLayout.tabContainer.getChildAt(1));
     }
 
     home.stateHelper.chatSwitchLayout.performClick();

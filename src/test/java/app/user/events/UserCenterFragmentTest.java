@@ -162,6 +162,13 @@ public class UserCenterFragmentTest extends BackendTestBase {
     layOutAtPhoneSize(horoscope);
     assertEquals("the western sign", "Gemini", horoscope.zodiacNameView.getText().toString());
     assertTrue("the sign shows on the phone, under short tabs", shownOnScreen(horoscope.zodiacNameView));
+    // TODAY alone is marked, by its own indicator: the strip draws none of its own
+    horoscope.tabLayout.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), 300, Bitmap.Config.ARGB_8888)));
+    assertEquals(0, horoscope.tabLayout.getTabSelectedIndicator().getBounds().height());
+    for (int i = 0; i < 3; i++) {
+      assertEquals("tab " + i + " marked", i == 1,
+          horoscope.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tab_item_indicator).getVisibility() == View.VISIBLE);
+    }
     tap(horoscope.changeView); // to the Indian sign
     layOutAtPhoneSize(horoscope);
     idleUntil(() -> horoscope.zodiacNameView.getText().toString().startsWith("Nakshatra "));

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.guidance.GuidanceFragment;
 import app.trend2.TrendHomeFragment;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
@@ -20,6 +23,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J14: a user writes a Q&A post, finds it in the trend list, opens it, comments on it and likes it; a master's post
@@ -31,6 +35,7 @@ public class ShowPostActivityTest extends BackendTestBase {
 
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void writesQuestionThenOpensCommentsAndLikesIt() throws Exception {
     signInAsUser();
     WriterQAActivity writer = open(WriterQAActivity.class, null);
@@ -102,6 +107,12 @@ public class ShowPostActivityTest extends BackendTestBase {
       listed++;
     }
     layOutAtPhoneSize(main);
+    View screen = main.getWindow().getDecorView();
+    screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // a frame ends the tabs' slide
+    // both of the guidance strip's tabs read whole
+    GuidanceFragment feed = findFragment(main.getSupportFragmentManager().getFragments(), GuidanceFragment.class);
+    assertOnPhoneScreen("guidance tab 0", feed.tabLayout.tabContainer.getChildAt(0));
+    assertOnPhoneScreen("guidance tab 1", feed.tabLayout.tabContainer.getChildAt(1));
     RecyclerView.ViewHolder row = guidance.recyclerView.findViewHolderForAdapterPosition(listed + 1);
     assertNotNull("the post's row is bound", row);
     tap(row.itemView);
