@@ -31,6 +31,7 @@ import java.util.GregorianCalendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J19: the Me tab shows the profile and its menu (settings, FAQ, contact us); the edited name, the birth chart and the lock password are saved. */
@@ -141,6 +142,7 @@ public class UserCenterFragmentTest extends BackendTestBase {
 
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void horoscopeHeaderShowsTheSignAfterChange() throws Exception {
     signInAsUser();
     call("/Usercenter/save_user_birth_chat", "name", "Asha", "gender", "2", "birth_date", "1992-05-21",
@@ -163,12 +165,8 @@ public class UserCenterFragmentTest extends BackendTestBase {
     assertEquals("the western sign", "Gemini", horoscope.zodiacNameView.getText().toString());
     assertTrue("the sign shows on the phone, under short tabs", shownOnScreen(horoscope.zodiacNameView));
     // TODAY alone is marked, by its own indicator: the strip draws none of its own
-    horoscope.tabLayout.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), 300, Bitmap.Config.ARGB_8888)));
-    assertEquals(0, horoscope.tabLayout.getTabSelectedIndicator().getBounds().height());
-    for (int i = 0; i < 3; i++) {
-      assertEquals("tab " + i + " marked", i == 1,
-          horoscope.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tab_item_indicator).getVisibility() == View.VISIBLE);
-    }
+    assertTabsMarked(horoscope.tabLayout);
+    assertEquals(1, horoscope.tabLayout.getSelectedTabPosition());
     tap(horoscope.changeView); // to the Indian sign
     layOutAtPhoneSize(horoscope);
     idleUntil(() -> horoscope.zodiacNameView.getText().toString().startsWith("Nakshatra "));

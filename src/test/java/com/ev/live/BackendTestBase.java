@@ -12,11 +12,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +51,7 @@ import app.util5.ThemeManager;
 import appcontext.AppContextHolder;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.ui.main.MainActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -224,6 +228,23 @@ public abstract class BackendTestBase {
       seen.intersect(inWindow(v));
     }
     assertTrue(name + " shows whole on the screen: " + whole + ", seen " + seen, shownOnScreen(view) && seen.equals(whole));
+  }
+
+  /**
+   * After layOutAtPhoneSize, with native graphics (text measured as drawn): the strip draws no underline of its own, only
+   * the chosen tab shows its own mark (tab_item_indicator), in sight, and each label (tab_item_text) reads whole on one line.
+   */
+  protected static void assertTabsMarked(TabLayout tabs) {
+    tabs.draw(new Canvas(Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888)));
+    assertEquals("the strip draws no underline of its own", 0, tabs.getTabSelectedIndicator().getBounds().height());
+    for (int i = 0; i < tabs.getTabCount(); i++) {
+      View tab = tabs.getTabAt(i).getCustomView(), mark = tab.findViewById(R.id.tab_item_indicator);
+      TextView label = tab.findViewById(R.id.tab_item_text);
+      assertTrue(label.getText() + " on one line", label.getLineCount() == 1 && Layout.getDesiredWidth(label.getText(), label.getPaint()) <= label.getWidth());
+      assertOnPhoneScreen(label.getText().toString(), label);
+      assertEquals(label.getText() + " marked", i == tabs.getSelectedTabPosition(), mark.isShown());
+      if (mark.isShown()) assertOnPhoneScreen(label.getText() + "'s mark", mark);
+    }
   }
 
   private static Rect inWindow(View view) {

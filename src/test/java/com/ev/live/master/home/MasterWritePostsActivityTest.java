@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -24,7 +21,6 @@ import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.master.guidance.MasterTrendActivity;
 import com.ev.live.ui.main.MainActivity;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import java.io.File;
 import java.net.URI;
@@ -172,19 +168,6 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
     assertTabsMarked(posts.tabLayout);
   }
 
-  /** After layOutAtPhoneSize: the strip draws no underline of its own, only the chosen tab shows its mark, in sight, and each label reads whole on one line. */
-  private static void assertTabsMarked(TabLayout tabs) {
-    tabs.draw(new Canvas(Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888)));
-    assertEquals("the strip draws no underline of its own", 0, tabs.getTabSelectedIndicator().getBounds().height());
-    for (int i = 0; i < tabs.getTabCount(); i++) {
-      View tab = tabs.getTabAt(i).getCustomView(), mark = tab.findViewById(R.id.tab_item_indicator);
-      TextView label = tab.findViewById(R.id.tab_item_text);
-      assertTrue(label.getText() + " on one line", label.getLineCount() == 1 && Layout.getDesiredWidth(label.getText(), label.getPaint()) <= label.getWidth());
-      assertOnPhoneScreen(label.getText().toString(), label);
-      assertEquals(label.getText() + " marked", i == tabs.getSelectedTabPosition(), mark.isShown());
-      if (mark.isShown()) assertOnPhoneScreen(label.getText() + "'s mark", mark);
-    }
-  }
 
   /** Taps the first post's "more" button and returns the action sheet it shows. */
   private static Dialog openSheet(Activity screen, TrendTabFragment list) throws InterruptedException {

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -27,7 +24,6 @@ import com.ev.live.R;
 import com.ev.live.ui.SettingActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.widget.LiveOrderTabLayout;
-import com.google.android.material.tabs.TabLayout;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -142,19 +138,6 @@ public class FollowActivityTest extends BackendTestBase {
     assertTabsMarked(tabs.tabLayout);
   }
 
-  /** After layOutAtPhoneSize: the strip draws no underline of its own, only the chosen tab shows its mark, in sight, and each label reads whole on one line. */
-  private static void assertTabsMarked(TabLayout tabs) {
-    tabs.draw(new Canvas(Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888)));
-    assertEquals("the strip draws no underline of its own", 0, tabs.getTabSelectedIndicator().getBounds().height());
-    for (int i = 0; i < tabs.getTabCount(); i++) {
-      View tab = tabs.getTabAt(i).getCustomView(), mark = tab.findViewById(R.id.tab_item_indicator);
-      TextView label = tab.findViewById(R.id.tab_item_text);
-      assertTrue(label.getText() + " on one line", label.getLineCount() == 1 && Layout.getDesiredWidth(label.getText(), label.getPaint()) <= label.getWidth());
-      assertOnPhoneScreen(label.getText().toString(), label);
-      assertEquals(label.getText() + " marked", i == tabs.getSelectedTabPosition(), mark.isShown());
-      if (mark.isShown()) assertOnPhoneScreen(label.getText() + "'s mark", mark);
-    }
-  }
 
   /** Logs the IM stand-in in as the signed-in account, as the app does after a sign-in. */
   private static void logInIm() throws InterruptedException {

@@ -9,9 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -27,7 +24,6 @@ import com.ev.live.R;
 import com.ev.live.service.push.PushTransitService;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.triage.TriageActivity;
-import com.google.android.material.tabs.TabLayout;
 import java.util.HashMap;
 import java.util.List;
 import org.junit.Test;
@@ -117,19 +113,6 @@ public class MasterAskActivityTest extends BackendTestBase {
     assertTrue(shown, shown.contains("Guru Dev"));
   }
 
-  /** After layOutAtPhoneSize: the strip draws no underline of its own, only the chosen tab shows its mark, in sight, and each label reads whole on one line. */
-  private static void assertTabsMarked(TabLayout tabs) {
-    tabs.draw(new Canvas(Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888)));
-    assertEquals("the strip draws no underline of its own", 0, tabs.getTabSelectedIndicator().getBounds().height());
-    for (int i = 0; i < tabs.getTabCount(); i++) {
-      View tab = tabs.getTabAt(i).getCustomView(), mark = tab.findViewById(R.id.tab_item_indicator);
-      TextView label = tab.findViewById(R.id.tab_item_text);
-      assertTrue(label.getText() + " on one line", label.getLineCount() == 1 && Layout.getDesiredWidth(label.getText(), label.getPaint()) <= label.getWidth());
-      assertOnPhoneScreen(label.getText().toString(), label);
-      assertEquals(label.getText() + " marked", i == tabs.getSelectedTabPosition(), mark.isShown());
-      if (mark.isShown()) assertOnPhoneScreen(label.getText() + "'s mark", mark);
-    }
-  }
 
   /** The screen a notice's link opens when it is tapped on the main screen (the screen's intent). */
   private static Intent openLink(String pushType, String link) throws Exception {

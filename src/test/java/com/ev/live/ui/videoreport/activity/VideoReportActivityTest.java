@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.text.Layout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RatingBar;
@@ -30,7 +26,6 @@ import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.master.report.MasterRecordReportActivity;
-import com.google.android.material.tabs.TabLayout;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -113,7 +108,7 @@ public class VideoReportActivityTest extends BackendTestBase {
     View herList = herOrders.getWindow().getDecorView();
     assertEquals("₹199", ((TextView) herList.findViewById(R.id.cost_tv)).getText().toString());
     assertTrue("no stars without a review", !herList.findViewById(R.id.order_item_rating).isShown());
-    assertTabsReadWhole(herOrders);
+    assertTabsMarked(herOrders.tabLayout.tabLayout);
     herOrders.finish();
     signInAsMaster();
     nightModeAsAtLaunch();
@@ -134,7 +129,7 @@ public class VideoReportActivityTest extends BackendTestBase {
     TextView question = decor.findViewById(R.id.question_tv);
     assertEquals("Should I move abroad next year?", question.getText().toString());
     assertEquals("and the master's reads it too", "₹199", ((TextView) decor.findViewById(R.id.cost_tv)).getText().toString());
-    assertTabsReadWhole(orders);
+    assertTabsMarked(orders.tabLayout.tabLayout);
     // the language guide over the list shows the button that closes it
     idleUntil(() -> decor.findViewById(R.id.budget_guide_btn_iv) != null && decor.findViewById(R.id.budget_guide_btn_iv).isShown());
     layOutAtPhoneSize(orders);
@@ -205,22 +200,6 @@ public class VideoReportActivityTest extends BackendTestBase {
         "questions", question).getString("order_id");
   }
 
-  /** After layOutAtPhoneSize: each of the list's tabs reads whole on one line, and only the chosen one is underlined, once. */
-  private static void assertTabsReadWhole(VideoReportOrderActivity list) {
-    TabLayout tabs = list.tabLayout.tabLayout;
-    tabs.draw(new Canvas(Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888)));
-    assertEquals("the strip draws no underline of its own", 0, tabs.getTabSelectedIndicator().getBounds().height());
-    for (int i = 0; i < tabs.getTabCount(); i++) {
-      View tab = tabs.getTabAt(i).getCustomView();
-      TextView label = tab.findViewById(R.id.tab_item_text);
-      Rect seen = new Rect();
-      assertEquals(label.getText() + " on one line", 1, label.getLineCount());
-      assertTrue(label.getText() + " whole", Layout.getDesiredWidth(label.getText(), label.getPaint()) <= label.getWidth()
-          && label.getGlobalVisibleRect(seen) && seen.width() == label.getWidth() && seen.height() == label.getHeight());
-      assertEquals(label.getText() + " underlined", i == tabs.getSelectedTabPosition(),
-          tab.findViewById(R.id.tab_item_indicator).getVisibility() == View.VISIBLE);
-    }
-  }
 
   private static JSONObject report(String userId, String orderId) throws Exception {
     JSONArray l = post("/Master/reportconsult/get_report_consult_order_list", "user_id", userId).getJSONArray("report_order_list");
