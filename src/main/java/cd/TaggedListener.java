@@ -1,8 +1,6 @@
 package cd;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
@@ -41,6 +39,7 @@ import app.model3.LiveChannelInfo;
 
 import app.live.util.LogUtils;
 
+import app.util2.BackgroundExecutor;
 import app.util5.ApiClient;
 import app.network.callback.CodeOnlyCallback;
 
@@ -128,7 +127,7 @@ public final class TaggedListener implements LiveHeadAdapter.OnHeadClickListener
             MutableLiveData<BaseDto> resultLiveData = triageSubmitHelper.resultLiveData;
             // The helper's observer (LiveEventObserver's default case) handles the reply. This may run on the
             // wallet's polling thread, and LiveData takes observers on the main thread only.
-            new Handler(Looper.getMainLooper()).post(() -> resultLiveData.observeForever(new LiveEventObserver(triageSubmitHelper, 17)));
+            BackgroundExecutor.mainThread().execute(() -> resultLiveData.observeForever(new LiveEventObserver(triageSubmitHelper, 17)));
             LogUtils.writeLogLine("live zebra, mint request");
             HashMap hashMap = new HashMap();
             hashMap.put("orderJson", buildTransactionJson);
