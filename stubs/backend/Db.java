@@ -197,6 +197,12 @@ public final class Db {
     return get("masters", str(u, "master_id"));
   }
 
+  /** The user's latest birth chart, or null when the user has none. */
+  JsonObject latestChart(JsonObject u) {
+    List<JsonObject> charts = where("charts", c -> str(c, "user_id").equals(str(u, "id")));
+    return charts.isEmpty() ? null : charts.get(charts.size() - 1);
+  }
+
   double balance(JsonObject u) {
     return num(u, "balance");
   }

@@ -159,11 +159,11 @@ final class OrderApi {
       JsonArray l = new JsonArray();
       for (JsonObject o : db.where("orders", x -> str(x, "master_id").equals(str(m, "id")) && "4".equals(str(x, "order_type")) && num(x, "status") <= 1)) {
         JsonObject u = db.get("users", str(o, "user_id"));
-        List<JsonObject> charts = db.where("charts", c -> str(c, "user_id").equals(str(u, "id")));
         JsonObject row = o("ev_call_order_id", str(o, "id"), "order_source", (int) num(o, "order_source"), "status", (int) num(o, "status"),
             "start_time", str(o, num(o, "status") == 1 ? "start_time" : "create_time"), "is_order_start", num(o, "status") == 1 ? 1 : 0, "order_max_time", maxMinutes(db, o),
             "queue_answer_time", 120, "user_relation", relation(db, u, m), "user_info", db.userView(u));
-        if (!charts.isEmpty()) row.add("user_solraria", charts.get(charts.size() - 1));
+        JsonObject chart = db.latestChart(u);
+        if (chart != null) row.add("user_solraria", chart);
         l.add(row);
       }
       return o("need_service_order_list", l, "end_server_button", 1);

@@ -25,13 +25,13 @@ final class ReportApi {
     s.on(r -> {
       JsonObject u = db.me(r);
       JsonObject m = db.master(r);
-      List<JsonObject> charts = db.where("charts", c -> str(c, "user_id").equals(str(u, "id")));
       JsonArray langs = new JsonArray();
       for (String l : str(m, "languages").split(",\\s*")) if (!l.isEmpty()) langs.add(o("id", langs.size() + 1, "name", l));
       JsonObject out = o("report_consult_info", o("id", str(m, "id"), "name", str(m, "name"), "price", str(m, "report_price"),
           "price_history", str(m, "report_price"), "response_time", 24, "reading_min_length", 3,
           "show_report_consult_discount", 0), "user_account_balance", money(db.balance(u)), "languages", langs);
-      if (!charts.isEmpty()) out.add("user_solraria_info", charts.get(charts.size() - 1));
+      JsonObject chart = db.latestChart(u);
+      if (chart != null) out.add("user_solraria_info", chart);
       return out;
     }, "/Reportconsult/get_user_report_consult_details");
     s.on(r -> {
@@ -41,11 +41,11 @@ final class ReportApi {
       String q = r.need("questions");
       double price = num(m, "report_price");
       db.debit(u, price, "video report");
-      List<JsonObject> charts = db.where("charts", c -> str(c, "user_id").equals(str(u, "id")));
       JsonObject o = db.insert("reports", o("user_id", str(u, "id"), "master_id", str(m, "id"), "price", money(price),
           "user_consume_amount", money(price), "questions", q, "language", r.s("language"), "status", 0, "refund_status", 0,
           "reading_min_length", 3, "response_time", 24, "is_user_comment", 0));
-      if (!charts.isEmpty()) o.add("solraria_info", charts.get(charts.size() - 1));
+      JsonObject chart = db.latestChart(u);
+      if (chart != null) o.add("solraria_info", chart);
       o.addProperty("order_id", str(o, "id"));
       db.insert("notices", o("master_id", str(m, "id"), "type", 1, "title", "New video report", "content", q));
       return o("order_id", str(o, "id"), "user_account_balance", money(db.balance(u)));
