@@ -8,8 +8,9 @@ import okhttp3.RequestBody;
 public final class AstrologyApiClient {
     public static AstrologyApiClient instance;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
+    // The API's address is a setting, the system property "ev.astro.base" (unset: the astrology API's own).
     public String userId = "YOUR_USER_ID", apiKey = "YOUR_API_KEY",
-            baseUrl = "https://json.astrologyapi.com/v1/";
+            baseUrl = System.getProperty("ev.astro.base", "https://json.astrologyapi.com/v1/");
 
     /**
      * Created lazily; synchronized so concurrent first calls share one instance.

@@ -41,8 +41,6 @@ public class UserCenterFragmentTest extends BackendTestBase {
     signInAs("1");
     LockPasswordManager.getInstance().unlocked = false;
     app.prefs.SettingPrefs.instance = null; // it keeps the store of the test before
-    // the astrology service (birth places) is answered by the stand-in too
-    astrology.net.AstrologyApiClient.getInstance().baseUrl = server.baseUrl() + "/astroapi/v1/";
   }
 
   /** Opens MainActivity's Me tab as the signed-in user sees it, laid out at phone size, once it shows the name. */

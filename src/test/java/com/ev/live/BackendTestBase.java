@@ -108,6 +108,7 @@ public abstract class BackendTestBase {
     server = BackendServer.start(0);
     System.setProperty("ev.fcm.send", server.baseUrl() + "/fcm/send");
     System.setProperty("ev.s3.endpoint", server.baseUrl());
+    System.setProperty("ev.astro.base", server.baseUrl() + "/astroapi/v1/");
   }
 
   @AfterClass

@@ -42,6 +42,7 @@ public class StartApp extends BackendTestBase {
     System.setProperty("ev.api.base", server.baseUrl());
     System.setProperty("ev.fcm.send", server.baseUrl() + "/fcm/send");
     System.setProperty("ev.s3.endpoint", server.baseUrl());
+    System.setProperty("ev.astro.base", server.baseUrl() + "/astroapi/v1/");
     System.out.println("backend stand-in at " + server.baseUrl());
   }
 
