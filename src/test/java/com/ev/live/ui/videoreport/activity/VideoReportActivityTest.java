@@ -101,7 +101,8 @@ public class VideoReportActivityTest extends BackendTestBase {
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void masterAnswersAReportFromTheOrderList() throws Exception {
-    String orderId = reportOrderPaidByAsha("101", "Should I move abroad next year?");
+    String asked = "Should I move abroad next year, and if I do, which country and which city would suit my work, my health and my family best over the next five years?";
+    String orderId = reportOrderPaidByAsha("101", asked);
     // Asha's report list, from the Me tab, reads the price in her region's rupees; the report, not reviewed, shows no stars
     signInAsUser();
     VideoReportOrderActivity herOrders = ashasReports();
@@ -127,7 +128,13 @@ public class VideoReportActivityTest extends BackendTestBase {
     }
     assertNotNull("the report order is listed", response);
     TextView question = decor.findViewById(R.id.question_tv);
-    assertEquals("Should I move abroad next year?", question.getText().toString());
+    assertEquals(asked, question.getText().toString());
+    // the row shows the question once, cut short, and More shows it whole in its place
+    TextView whole = decor.findViewById(R.id.question_explan_tv);
+    assertTrue("short form, once", shownOnScreen(question) && question.getLayout().getEllipsisCount(question.getLineCount() - 1) > 0 && !whole.isShown());
+    tap(decor.findViewById(R.id.show_more));
+    layOutAtPhoneSize(decor);
+    assertTrue("whole, once", shownOnScreen(whole) && whole.getLayout().getLineCount() > 2 && !question.isShown());
     assertEquals("and the master's reads it too", "₹199", ((TextView) decor.findViewById(R.id.cost_tv)).getText().toString());
     assertTabsMarked(orders.tabLayout.tabLayout);
     // the language guide over the list shows the button that closes it
