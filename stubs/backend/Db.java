@@ -283,6 +283,13 @@ public final class Db {
     return null;
   }
 
+  /** What the user's Plus memberships (with the master, or all of them when mid is null) have saved. */
+  double plusSaved(String uid, String mid) {
+    double saved = 0;
+    for (JsonObject x : where("subscriptions", x -> str(x, "user_id").equals(uid) && (mid == null || str(x, "master_id").equals(mid)))) saved += num(x, "saved");
+    return saved;
+  }
+
   JsonObject liveOf(String mid) {
     for (JsonObject l : table("lives").values())
       if (str(l, "master_id").equals(mid) && num(l, "live_state") == 1) return l;

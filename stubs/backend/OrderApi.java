@@ -108,7 +108,8 @@ final class OrderApi {
       ui.addProperty("order_consume_amount", str(o, "order_consume_amount"));
       ui.addProperty("user_consume_amount", str(o, "order_consume_amount"));
       ui.addProperty("order_consume_gift_diamond", "0");
-      ui.addProperty("subcribe_saved", "0.00");
+      double saved = db.plusSaved(str(o, "user_id"), str(o, "master_id"));
+      ui.addProperty("subcribe_saved", saved == 0 ? "0" : money(saved));
       return o("private_live_order_info", v);
     }, "/Liveprivate/private_live_hang_up", "/Master/Liveprivate/private_live_hang_up");
     s.on(r -> {

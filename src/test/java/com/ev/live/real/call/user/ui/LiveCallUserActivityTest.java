@@ -23,6 +23,7 @@ import com.ev.live.real.call.visitor.ui.LiveCallVisitorActivity;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.ev.live.ui.orderfinish.OrderFinishActivity;
 import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
 import org.json.JSONObject;
 import com.ev.live.real.call.LiveCallBaseActivity;
@@ -113,11 +114,21 @@ public class LiveCallUserActivityTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void theMastersEndReachesTheCallerOnceAndThoseWatching() throws Exception {
-    // the user ends a first call and calls again while the master's screen still tells of that end
+    // the user ends a first call, of three minutes, and calls again while the master's screen still tells of that end;
+    // the rating screen it opens tells her, without Plus, of no Plus savings
     LiveCallBaseActivity first = callInService()[0];
+    com.google.gson.JsonObject three = row("orders", ((LiveCallUserActivity) first).orderInfoDraft.orderId);
+    three.addProperty("start_time", three.get("start_time").getAsLong() - 150);
     signInAsUser();
     nightModeAsAtLaunch();
+    shadowOf(first).clearNextStartedActivities();
     end(first);
+    OrderFinishActivity rating = open(OrderFinishActivity.class, shadowOf(first).getNextStartedActivity());
+    idle();
+    layOutAtPhoneSize(rating);
+    assertTrue("the rating screen shows", shownOnScreen(rating.findViewById(R.id.score_tv)));
+    assertFalse("and no savings line", rating.findViewById(R.id.plus_layout).isShown());
+    rating.finish();
     LiveCallBaseActivity[] phones = callInService();
     LiveCallUserActivity user = (LiveCallUserActivity) phones[0];
     String orderId = user.orderInfoDraft.orderId;
