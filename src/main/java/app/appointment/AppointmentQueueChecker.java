@@ -40,8 +40,9 @@ public final class AppointmentQueueChecker {
                     }
                     return;
                 }
-                // For statuses 1 to 3 an existing floating view is only rebound, and only while
-                // the activity is alive.
+                // For statuses 1 to 3 the user waits no longer, as in QueueDetailDialog.updateStatus; an
+                // existing floating view is only rebound, and only while the activity is alive.
+                AppContextHolder.isQueueing = false;
                 if (!AppUtils.isActivityAlive(baseActivity) || !BaseActivity.isFloatingViewShowing()) {
                     return;
                 }

@@ -2,27 +2,41 @@ package master.wait.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
 import app.apksig.ApkSignatureUtils;
 import app.master.request.MasterWaitManager;
+import app.ui.ConfirmDialog;
+import appcontext.AppContextHolder;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.rtm.MessageActivity;
+import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.ui.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J08: the master serves the queue: a tap on the home's queue float opens the queue dialog, where the waiting user shows;
  * starting puts the order in service, shown with the most minutes the user can pay for: at phone size its name and max time,
- * and no start views. */
+ * and no start views. Once the master ends it, the served user's home, at its queue check, lets a master's chat price open
+ * the chat sheet (the user is no longer taken as queueing, so not "astrologer busy"). */
 public class MasterWaitDialogTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void masterStartsTheFirstQueuedOrder() throws Exception {
     String orderId = stand("/Appointqueue/appoint_queue_user_create?user_id=1&master_id=101&order_type=2&user_phone=9000000001")
         .getString("ev_call_order_id");
+    // The waiting user's home, at its queue check, marks the user as queueing.
+    signInAsUser();
+    open(MainActivity.class, null);
+    pump(8000);
+    idleUntil(() -> AppContextHolder.isQueueing);
+    assertTrue("the waiting user is queueing", AppContextHolder.isQueueing);
+    OPENED.get(0).pause().stop().destroy(); // the user's home is on the other phone
     signInAsMaster();
     MainActivity host = open(MainActivity.class, null);
     masterHomeTab(host, h -> MasterWaitManager.getWaitView() != null);
@@ -59,6 +73,24 @@ public class MasterWaitDialogTest extends BackendTestBase {
     assertEquals("Asha", dialog.ongoingNameView.getText().toString());
     assertFalse("no start views while served", shownOnScreen(dialog.startView) || shownOnScreen(dialog.cancelView)
         || shownOnScreen(dialog.startTimeView) || shownOnScreen(dialog.solraRiaView));
+
+    // The master ends the order; the served user, back on the home for its queue check, taps a master's chat price
+    // and gets the chat sheet, not "astrologer busy".
+    tap(dialog.endTextView);
+    tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).positive);
+    idle();
+    signInAsUser();
+    MainActivity home = open(MainActivity.class, null);
+    pump(8000);
+    idle();
+    assertEquals("the served order is ended", 2, status(orderId));
+    MasterDetailActivity.start(home, "102");
+    MasterDetailActivity page = open(MasterDetailActivity.class, shadowOf(home).getNextStartedActivity());
+    idleUntil(() -> page.masterInfo != null);
+    tap(page.findViewById(R.id.message_price_layout));
+    MessageActivity chat = open(MessageActivity.class, shadowOf(page).getNextStartedActivity());
+    idleUntil(() -> chat.loadingDialog != null && chat.loadingDialog.getDialog() != null);
+    assertTrue("the chat sheet shows, not \"astrologer busy\"", chat.loadingDialog != null && chat.loadingDialog.getDialog().isShowing());
   }
 
   private static int status(String orderId) throws Exception {
