@@ -2,6 +2,7 @@ package app.user.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.birth.BirthRegisterFragment;
+import app.horoscope.ui.HoroscopeTabFragment;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.SettingActivity;
@@ -167,6 +173,36 @@ public class UserCenterFragmentTest extends BackendTestBase {
     // TODAY alone is marked, by its own indicator: the strip draws none of its own
     assertTabsMarked(horoscope.tabLayout);
     assertEquals(1, horoscope.tabLayout.getSelectedTabPosition());
+    for (int day = 0; day < 3; day++) { // YESTERDAY, TODAY, TOMORROW
+      tap(horoscope.tabLayout.getTabAt(day).view);
+      layOutAtPhoneSize(horoscope);
+      View page = horoscope.getWindow().getDecorView();
+      Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+      page.draw(new Canvas(drawn)); // a frame ends the page's slide
+      assertTabsMarked(horoscope.tabLayout);
+      Rect mark = new Rect();
+      horoscope.tabLayout.getTabAt(day).getCustomView().findViewById(R.id.tab_item_indicator).getGlobalVisibleRect(mark);
+      assertNotEquals("the chosen day's bar shows on the black strip", Color.BLACK, drawn.getPixel(mark.centerX(), mark.centerY()));
+      HoroscopeTabFragment tab = (HoroscopeTabFragment) horoscope.pagerAdapter.getItem(day);
+      assertEquals("today's scores show", day == 1, tab.scoreLayout.isShown());
+      RatingBar[] bars = {tab.overallRatio, tab.emotionalRatio, tab.intellectualRatio, tab.physicalRatio};
+      TextView[] scores = {tab.averageTv, tab.emotionalTv, tab.intellectualTv, tab.physicalTv};
+      for (int i = 0; i < bars.length && tab.scoreLayout.isShown(); i++) {
+        scrollTo(bars[i]);
+        assertOnPhoneScreen("score bar " + i, bars[i]);
+        assertEquals("five stars wide", 5 * bars[i].getProgressDrawable().getIntrinsicWidth(), bars[i].getWidth() - bars[i].getPaddingLeft() - bars[i].getPaddingRight());
+        assertEquals("stars lit for " + scores[i].getText(), Integer.parseInt(scores[i].getText().toString()) / 20f, bars[i].getRating(), 1f);
+      }
+      for (RecyclerView list : new RecyclerView[] {tab.quoteRecyclerView, tab.quoteRecyclerView2}) {
+        assertTrue("all the day's rows are laid out on the page, none hidden inside its list",
+            list.getChildCount() > 0 && list.getChildCount() == list.getAdapter().getItemCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+          scrollTo(list.getChildAt(i));
+          assertOnPhoneScreen(list.getChildAt(i), list == tab.quoteRecyclerView ? new int[] {R.id.quote_libray_text_view1, R.id.quote_libray_text_view2}
+              : new int[] {R.id.master_name, R.id.master_language, R.id.master_status, R.id.tips, R.id.master_charge});
+        }
+      }
+    }
     tap(horoscope.changeView); // to the Indian sign
     layOutAtPhoneSize(horoscope);
     idleUntil(() -> horoscope.zodiacNameView.getText().toString().startsWith("Nakshatra "));
