@@ -263,6 +263,8 @@ final class LiveApi {
     JsonObject v = l.deepCopy();
     JsonObject m = db.get("masters", str(l, "master_id"));
     v.add("master_info", db.masterView(m, viewer));
+    v.getAsJsonObject("master_info").addProperty("is_have_top_list", db.where("gift_orders", x -> str(x, "master_id").equals(str(m, "id"))).isEmpty()
+        && db.where("voice", x -> str(x, "master_id").equals(str(m, "id"))).isEmpty() ? 0 : 1); // 1 when live_consume_top lists anyone
     v.addProperty("name", str(m, "name"));
     v.addProperty("master_user_id", str(m, "master_user_id"));
     v.addProperty("voice_mic_ing", db.where("voice", x -> str(x, "live_room").equals(str(l, "live_room")) && num(x, "status") == 1).isEmpty() ? 0 : 1);

@@ -24,7 +24,11 @@ import app.ui.ConfirmDialog;
 import app.solraria.SolraRiaDialog;
 import org.robolectric.annotation.Config;
 import app.util2.AppUtils;
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import androidx.viewpager.widget.ViewPager;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +50,7 @@ import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import live.gift.GiftDialogFragment;
+import leaderboard.dialog.LeaderBoardDialog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -55,7 +60,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import user.info.UserCoreInfo;
 
-/** J12: a user opens the live list, watches the master on air, sends gifts paid from the wallet and links to the master by voice. */
+/** J12: a user opens the live list, watches the master on air, sends gifts paid from the wallet (the givers then listed under the
+ * leader board's Sponsors tab) and links to the master by voice. */
 public class RealListActivityTest extends BackendTestBase {
   @Test
   public void liveListShowsTheMasterOnAirInItsRoom() throws Exception {
@@ -159,31 +165,8 @@ public class RealListActivityTest extends BackendTestBase {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     AppContextHolder.queueStatus = 3; // in no queue, as the home screen's queue check leaves it
     MainActivity main = open(MainActivity.class, null);
-    main.findViewById(R.id.home_tab_live).performClick();
-    pump(100);
-    GuidanceFragment guidance = null;
-    for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-      if (f instanceof GuidanceFragment) guidance = (GuidanceFragment) f;
-    }
-    guidance.viewPager.setCurrentItem(1);
-    LiveTabFragment tab = (LiveTabFragment) guidance.pagerAdapter.getFragmentAt(1);
-    for (int i = 0; i < 120 && (tab.adapter.items == null || tab.adapter.items.isEmpty()); i++) pump(25);
-    View decor = main.getWindow().getDecorView();
-    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-    decor.layout(0, 0, 1080, 2340);
-    pump(25);
-    View liveRow = null;
-    for (int i = 0; i < tab.recyclerView.getChildCount(); i++) {
-      View row = tab.recyclerView.getChildAt(i);
-      if (tab.recyclerView.getChildViewHolder(row) instanceof LiveCardViewHolder) liveRow = row;
-    }
-    assertNotNull("the master on air is a live row", liveRow);
-    liveRow.performClick();
-    RealListActivity activity = open(RealListActivity.class, shadowOf(main).getNextStartedActivity());
-    for (int i = 0; i < 120 && activity.currentLive == null; i++) pump(25);
-    LiveMicFragment mic = (LiveMicFragment) activity.adapter.findFragmentAt(0);
-    for (int i = 0; i < 120 && mic.liveViewModel.helper.masterUserId == 0; i++) pump(25);
+    LiveMicFragment mic = enterRoom(main);
+    Activity activity = mic.getActivity();
     // at phone size the room shows the master's name, the chat field, gift, share, the mic and Close
     layOutAtPhoneSize(activity);
     assertOnPhoneScreen(mic.feedView.rootView, R.id.live_master_name_layout, R.id.live_user_name, R.id.live_input_layout,
@@ -216,6 +199,82 @@ public class RealListActivityTest extends BackendTestBase {
     confirm.confirmLayout.performClick();
     assertEquals("the master hears the user ask for the link", "1", master.next(3).userId);
     master.client.release();
+  }
+
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void theHeadListsLeaderBoardShowsItsSponsorsTabOnceTheMasterHasHadAGift() throws Exception {
+    goLive("11");
+    // a master no one has sponsored yet: the class's earlier gifts and voice links are gone
+    table("gift_orders").clear();
+    table("voice").clear();
+    signInAsUser();
+    MainActivity main = open(MainActivity.class, null);
+    LiveMicFragment mic = enterRoom(main);
+    LeaderBoardDialog board = leaderBoard(mic);
+    assertFalse("a fresh room's leader board is one list, with no tab strip", board.tabContainer.isShown());
+    board.dismiss();
+    sendGift(mic, "Diya");
+    tap(mic.feedView.rootView.findViewById(R.id.live_room_close));
+    pump(25);
+    ((ConfirmDialog) ShadowDialog.getLatestDialog()).negative.performClick(); // Leave
+    assertTrue(mic.getActivity().isFinishing());
+
+    board = leaderBoard(enterRoom(main));
+    assertOnPhoneScreen(board.tabContainer, R.id.board_tab_layout);
+    assertEquals(2, board.tabLayout.getTabCount());
+    TextView sponsors = board.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.leader_board_tab_name_tv);
+    assertEquals(main.getString(R.string.leader_board_tab_sponsors), sponsors.getText().toString());
+    assertOnPhoneScreen("Sponsors", sponsors);
+    tap(board.tabLayout.getTabAt(1).view);
+    // the pager slides to Sponsors as its frames draw
+    View window = board.getDialog().getWindow().getDecorView();
+    Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+    ViewPager pager = board.viewPager;
+    idleUntil(() -> {
+      window.draw(frame);
+      return pager.getScrollX() == pager.getWidth();
+    });
+    TextView giver = ((View) board.pages.get(1)).findViewById(R.id.live_board_name_tv_1);
+    assertTrue(giver.getText().toString(), giver.getText().toString().startsWith("Asha"));
+    assertOnPhoneScreen("the giver among the sponsors", giver);
+  }
+
+  /** At phone size, taps the first head of the room's head list; returns the leader board it opens, laid out. */
+  private static LeaderBoardDialog leaderBoard(LiveMicFragment mic) throws Exception {
+    layOutAtPhoneSize(mic.getActivity());
+    View head = mic.rtmHelper.headListView.recyclerView.getChildAt(0).findViewById(R.id.live_head_rooter);
+    scrollTo(head);
+    assertOnPhoneScreen("the head list's first head", head);
+    tap(head);
+    pump(100);
+    LeaderBoardDialog board = (LeaderBoardDialog) mic.getChildFragmentManager().findFragmentByTag("user_leader_board");
+    layOutAtPhoneSize(board.getDialog().getWindow().getDecorView());
+    return board;
+  }
+
+  /** From the home screen's Live tab, taps the master's live row; returns the room once it knows its master. */
+  private static LiveMicFragment enterRoom(MainActivity main) throws Exception {
+    main.findViewById(R.id.home_tab_live).performClick();
+    pump(100);
+    GuidanceFragment guidance = findFragment(main.getSupportFragmentManager().getFragments(), GuidanceFragment.class);
+    guidance.viewPager.setCurrentItem(1);
+    LiveTabFragment tab = (LiveTabFragment) guidance.pagerAdapter.getFragmentAt(1);
+    idleUntil(() -> tab.adapter.items != null && !tab.adapter.items.isEmpty());
+    layOutAtPhoneSize(main);
+    View liveRow = null;
+    for (int i = 0; i < tab.recyclerView.getChildCount(); i++) {
+      View row = tab.recyclerView.getChildAt(i);
+      if (tab.recyclerView.getChildViewHolder(row) instanceof LiveCardViewHolder) liveRow = row;
+    }
+    assertNotNull("the master on air is a live row", liveRow);
+    tap(liveRow);
+    RealListActivity activity = open(RealListActivity.class, shadowOf(main).getNextStartedActivity());
+    idleUntil(() -> activity.currentLive != null);
+    LiveMicFragment mic = (LiveMicFragment) activity.adapter.findFragmentAt(0);
+    idleUntil(() -> mic.liveViewModel.helper.masterUserId != 0);
+    return mic;
   }
 
   /** The master's app on air, free for a link, hearing and answering the room's users through the RTM relay. */
