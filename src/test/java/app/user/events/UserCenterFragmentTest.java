@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -156,8 +155,7 @@ public class UserCenterFragmentTest extends BackendTestBase {
     UserCenterFragment me = meTab(main, "Asha");
     idleUntil(() -> me.viewHelper.solraRiaView.birthLayout.isShown());
     layOutAtPhoneSize(main);
-    View screen = main.getWindow().getDecorView();
-    screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // a frame ends the tabs' slide
+    drawFrame(main.getWindow().getDecorView()); // a frame ends the tabs' slide
     for (View bar : new View[] {me.viewHelper.solraRiaView.physicalRatingBar, me.viewHelper.solraRiaView.emotionalRatingBar,
         me.viewHelper.solraRiaView.intellectualRatingBar}) {
       scrollTo(bar);
@@ -174,9 +172,7 @@ public class UserCenterFragmentTest extends BackendTestBase {
     for (int day = 0; day < 3; day++) { // YESTERDAY, TODAY, TOMORROW
       tap(horoscope.tabLayout.getTabAt(day).view);
       layOutAtPhoneSize(horoscope);
-      View page = horoscope.getWindow().getDecorView();
-      Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-      page.draw(new Canvas(drawn)); // a frame ends the page's slide
+      Bitmap drawn = drawFrame(horoscope.getWindow().getDecorView()); // a frame ends the page's slide
       assertTabsMarked(horoscope.tabLayout);
       Rect mark = new Rect();
       horoscope.tabLayout.getTabAt(day).getCustomView().findViewById(R.id.tab_item_indicator).getGlobalVisibleRect(mark);

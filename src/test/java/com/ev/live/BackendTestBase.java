@@ -231,12 +231,19 @@ public abstract class BackendTestBase {
     assertTrue(name + " shows whole on the screen: " + whole + ", seen " + seen, shownOnScreen(view) && seen.equals(whole));
   }
 
+  /** Draws the view once, as a frame would (which ends a tab's or a page's slide); returns what it drew. */
+  protected static Bitmap drawFrame(View view) {
+    Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    view.draw(new Canvas(drawn));
+    return drawn;
+  }
+
   /**
    * After layOutAtPhoneSize, with native graphics (text measured as drawn): the strip draws no underline of its own, only
    * the chosen tab shows its own mark (tab_item_indicator), in sight, and each label (tab_item_text) reads whole on one line.
    */
   protected static void assertTabsMarked(TabLayout tabs) {
-    tabs.draw(new Canvas(Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888)));
+    drawFrame(tabs);
     assertEquals("the strip draws no underline of its own", 0, tabs.getTabSelectedIndicator().getBounds().height());
     for (int i = 0; i < tabs.getTabCount(); i++) {
       View tab = tabs.getTabAt(i).getCustomView(), mark = tab.findViewById(R.id.tab_item_indicator);

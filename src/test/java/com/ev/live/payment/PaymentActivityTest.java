@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -130,9 +129,7 @@ public class PaymentActivityTest extends BackendTestBase {
   public void theRechargeScreenFromTheMeTabDrawsWhatItHolds() throws Exception {
     signInAsUser();
     PaymentActivity screen = open();
-    View root = screen.getWindow().getDecorView();
-    Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(shot));
+    Bitmap shot = drawFrame(screen.getWindow().getDecorView());
     // The coupon entry's word while no coupon is chosen (its text is empty) is its hint.
     assertEquals(screen.getString(R.string.coupon_choose_hint), screen.couponCodeView.getHint().toString());
     String[] names = {"balance", "first package", "channels", "pay button", "coupon entry's word"};

@@ -168,7 +168,6 @@ public class MasterWritePostsActivityTest extends BackendTestBase {
     assertTabsMarked(posts.tabLayout);
   }
 
-
   /** Taps the first post's "more" button and returns the action sheet it shows. */
   private static Dialog openSheet(Activity screen, TrendTabFragment list) throws InterruptedException {
     layOutAtPhoneSize(screen);

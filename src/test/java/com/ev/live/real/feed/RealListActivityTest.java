@@ -26,8 +26,6 @@ import org.robolectric.annotation.Config;
 import app.util2.AppUtils;
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import androidx.viewpager.widget.ViewPager;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -230,10 +228,9 @@ public class RealListActivityTest extends BackendTestBase {
     tap(board.tabLayout.getTabAt(1).view);
     // the pager slides to Sponsors as its frames draw
     View window = board.getDialog().getWindow().getDecorView();
-    Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
     ViewPager pager = board.viewPager;
     idleUntil(() -> {
-      window.draw(frame);
+      drawFrame(window);
       return pager.getScrollX() == pager.getWidth();
     });
     TextView giver = ((View) board.pages.get(1)).findViewById(R.id.live_board_name_tv_1);

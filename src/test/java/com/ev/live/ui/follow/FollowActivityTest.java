@@ -138,7 +138,6 @@ public class FollowActivityTest extends BackendTestBase {
     assertTabsMarked(tabs.tabLayout);
   }
 
-
   /** Logs the IM stand-in in as the signed-in account, as the app does after a sign-in. */
   private static void logInIm() throws InterruptedException {
     ImLoginManager.getInstance().checkAndLogin(4, null);

@@ -113,7 +113,6 @@ public class MasterAskActivityTest extends BackendTestBase {
     assertTrue(shown, shown.contains("Guru Dev"));
   }
 
-
   /** The screen a notice's link opens when it is tapped on the main screen (the screen's intent). */
   private static Intent openLink(String pushType, String link) throws Exception {
     open(MainActivity.class, null);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -107,8 +105,7 @@ public class ShowPostActivityTest extends BackendTestBase {
       listed++;
     }
     layOutAtPhoneSize(main);
-    View screen = main.getWindow().getDecorView();
-    screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // a frame ends the tabs' slide
+    drawFrame(main.getWindow().getDecorView()); // a frame ends the tabs' slide
     // both of the guidance strip's tabs read whole
     GuidanceFragment feed = findFragment(main.getSupportFragmentManager().getFragments(), GuidanceFragment.class);
     assertOnPhoneScreen("guidance tab 0", feed.tabLayout.tabContainer.getChildAt(0));
