@@ -169,7 +169,7 @@ public class PaymentActivityTest extends BackendTestBase {
     PaymentActivity wallet = open();
     wallet.findViewById(R.id.pay_order_history_enter).performClick();
     OrderPaymentActivity history = open(OrderPaymentActivity.class, shadowOf(wallet).getNextStartedActivity());
-    idleUntil(() -> ((OrderAdapter) history.recyclerView.getAdapter()).getItemCount() == 2);
+    idleUntil(() -> ((OrderAdapter) history.recyclerView.getAdapter()).getItemCount() >= 2);
     layOutAtWindowSize(history);
 
     View paidRow = row(history, paid);

@@ -121,6 +121,7 @@ public class HelpCenterActivityTest extends BackendTestBase {
     verify.phoneNumInput.numberEditText.setText("9000000001");
     String otp = otpSentWhile("\\S+", () -> tap(verify.continueButton));
     assertEquals(4, otp.length());
+    idleUntil(() -> verify.otpLayout.getVisibility() == View.VISIBLE); // the code boxes show once the send is answered
     verify.otpCodeView.codeInput.setText(otp);
     assertEquals(otp, verify.phoneCode);
     tap(verify.continueButton);
