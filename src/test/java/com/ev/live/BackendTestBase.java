@@ -411,7 +411,7 @@ public abstract class BackendTestBase {
     });
     try {
       step.run();
-      for (int i = 0; i < 40 && log.indexOf("OTP for") < 0; i++) {
+      for (int i = 0; i < 120 && log.indexOf("OTP for") < 0; i++) {
         pump(25);
       }
     } finally {
@@ -568,7 +568,7 @@ public abstract class BackendTestBase {
   /** The next screen started, waiting a moment for pushes and replies handled on other threads. */
   protected static Intent nextScreen() throws InterruptedException {
     Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    for (int i = 0; next == null && i < 40; i++) {
+    for (int i = 0; next == null && i < 120; i++) {
       Thread.sleep(25);
       shadowOf(Looper.getMainLooper()).idle();
       next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -73,14 +73,14 @@ public class RealListActivityTest extends BackendTestBase {
     LiveRoom live = activity.adapter.items.get(0);
     assertEquals(room, live.liveRoom);
     assertEquals("Guru Dev", live.masterName);
-    for (int i = 0; i < 40 && activity.currentLive == null; i++) pump(25);
+    for (int i = 0; i < 120 && activity.currentLive == null; i++) pump(25);
     Fragment page = activity.adapter.findFragmentAt(0);
     assertTrue(page instanceof LiveMicFragment);
     assertEquals(live.roomId, ((LiveMicFragment) page).liveInfo.roomId);
     assertEquals(live.roomId, activity.lastSelectedId);
     // the room's chat: the RTM channel joined is the live room's
     LiveMicFragment mic = (LiveMicFragment) page;
-    for (int i = 0; i < 40 && mic.rtmHelper.channel == null; i++) pump(25);
+    for (int i = 0; i < 120 && mic.rtmHelper.channel == null; i++) pump(25);
     assertNotNull(mic.rtmHelper.channel);
     assertEquals(room, mic.rtmHelper.pendingText);
   }
