@@ -95,10 +95,7 @@ final class LiveApi {
       return o("user_account_balance", money(db.balance(u)), "brush_gift_order_info", info);
     }, "/Livegift/live_user_brush_gift_record");
     s.on(r -> {
-      JsonObject m = db.master(r);
-      Map<String, Double> spend = new HashMap<>();
-      for (JsonObject x : db.where("gift_orders", x -> str(x, "master_id").equals(str(m, "id")))) spend.merge(str(x, "user_id"), num(x, "price"), Double::sum);
-      for (JsonObject x : db.where("voice", x -> str(x, "master_id").equals(str(m, "id")))) spend.merge(str(x, "user_id"), num(x, "order_consume_amount"), Double::sum);
+      Map<String, Double> spend = sponsors(db, db.master(r));
       List<JsonObject> top = new ArrayList<>();
       spend.forEach((uid, v) -> top.add(o("user_id", uid, "user_name", str(db.get("users", uid), "nickname"), "total_spend", money(v))));
       top.sort((a, b) -> Double.compare(num(b, "total_spend"), num(a, "total_spend")));
@@ -263,8 +260,7 @@ final class LiveApi {
     JsonObject v = l.deepCopy();
     JsonObject m = db.get("masters", str(l, "master_id"));
     v.add("master_info", db.masterView(m, viewer));
-    v.getAsJsonObject("master_info").addProperty("is_have_top_list", db.where("gift_orders", x -> str(x, "master_id").equals(str(m, "id"))).isEmpty()
-        && db.where("voice", x -> str(x, "master_id").equals(str(m, "id"))).isEmpty() ? 0 : 1); // 1 when live_consume_top lists anyone
+    v.getAsJsonObject("master_info").addProperty("is_have_top_list", sponsors(db, m).isEmpty() ? 0 : 1);
     v.addProperty("name", str(m, "name"));
     v.addProperty("master_user_id", str(m, "master_user_id"));
     v.addProperty("voice_mic_ing", db.where("voice", x -> str(x, "live_room").equals(str(l, "live_room")) && num(x, "status") == 1).isEmpty() ? 0 : 1);
@@ -278,6 +274,14 @@ final class LiveApi {
     v.add("share_channel_info", o("share_content", "Watch " + str(m, "name") + " live", "share_image_url", str(m, "img_big"),
         "share_page_url", "", "live_share_id", str(l, "id")));
     return v;
+  }
+
+  /** What each user has spent on the master's gifts and voice links: the sponsors live_consume_top lists. */
+  private static Map<String, Double> sponsors(Db db, JsonObject m) {
+    Map<String, Double> spend = new HashMap<>();
+    for (JsonObject x : db.where("gift_orders", x -> str(x, "master_id").equals(str(m, "id")))) spend.merge(str(x, "user_id"), num(x, "price"), Double::sum);
+    for (JsonObject x : db.where("voice", x -> str(x, "master_id").equals(str(m, "id")))) spend.merge(str(x, "user_id"), num(x, "order_consume_amount"), Double::sum);
+    return spend;
   }
 
   private static JsonObject room(Db db, String name) {

@@ -139,9 +139,7 @@ public class Job10Test extends BackendTestBase {
     // Call data: selector, master's address, price in wei, pass count, then the signature.
     assertEquals(TypeEncoder.encode(new Uint256(new BigInteger("2500000000000000000"))) + TypeEncoder.encode(new Uint256(100)),
         callData(mint).substring(10 + 64, 10 + 192));
-    for (int i = 0; i < 40 && mintsDone() == 0; i++) {
-      pump(25);
-    }
+    idleUntil(() -> mintsDone() > 0);
     assertEquals("the accepted mint is logged done", 1, mintsDone());
     MutableLiveData<AppConfig> next = new MutableLiveData<>();
     ConfigLoader.loadInitialConfig(next);

@@ -68,19 +68,19 @@ public class RealListActivityTest extends BackendTestBase {
     RealListActivity.launch(RuntimeEnvironment.getApplication(), null, "live_tab");
     Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     RealListActivity activity = open(RealListActivity.class, intent);
-    for (int i = 0; i < 120 && activity.adapter.items.isEmpty(); i++) pump(25);
+    idleUntil(() -> !activity.adapter.items.isEmpty());
     assertEquals(1, activity.adapter.items.size());
     LiveRoom live = activity.adapter.items.get(0);
     assertEquals(room, live.liveRoom);
     assertEquals("Guru Dev", live.masterName);
-    for (int i = 0; i < 120 && activity.currentLive == null; i++) pump(25);
+    idleUntil(() -> activity.currentLive != null);
     Fragment page = activity.adapter.findFragmentAt(0);
     assertTrue(page instanceof LiveMicFragment);
     assertEquals(live.roomId, ((LiveMicFragment) page).liveInfo.roomId);
     assertEquals(live.roomId, activity.lastSelectedId);
     // the room's chat: the RTM channel joined is the live room's
     LiveMicFragment mic = (LiveMicFragment) page;
-    for (int i = 0; i < 120 && mic.rtmHelper.channel == null; i++) pump(25);
+    idleUntil(() -> mic.rtmHelper.channel != null);
     assertNotNull(mic.rtmHelper.channel);
     assertEquals(room, mic.rtmHelper.pendingText);
   }
