@@ -1,5 +1,6 @@
 package app.message.center;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,9 @@ public class MessageCenterFragmentTest extends BackendTestBase {
     pullDown(contacts.recyclerView4);
     idleUntil(() -> contacts.adapter.items != null && !contacts.adapter.items.isEmpty());
     assertTrue(String.valueOf(contacts.adapter.items), names(contacts.adapter.items).contains("Asha"));
+    // each conversation is one row, with none of the messages tab's header blocks above it
+    layOutAtPhoneSize(screen);
+    assertNull(contacts.recyclerView4.findViewById(R.id.contact_item_1));
   }
 
   private static List<String> names(List<?> items) {

@@ -3,6 +3,7 @@ package com.ev.live.ui.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,9 @@ public class FollowActivityTest extends BackendTestBase {
     rows.layout(0, 0, 1080, 1920);
     RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(1);
     assertNotNull(row);
+    // the row's one button greets and says so; it offers no follow
+    assertEquals("Say hello", ((TextView) row.itemView.findViewById(R.id.following_tv)).getText().toString());
+    assertNull(row.itemView.findViewById(R.id.unfollowing_tv));
     row.itemView.findViewById(R.id.following_tv).performClick();
     waitUntil(() -> follower.greetingRecorded == 1);
     assertEquals(1, follower.greetingRecorded);
