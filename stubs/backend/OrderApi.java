@@ -108,8 +108,9 @@ final class OrderApi {
       ui.addProperty("order_consume_amount", str(o, "order_consume_amount"));
       ui.addProperty("user_consume_amount", str(o, "order_consume_amount"));
       ui.addProperty("order_consume_gift_diamond", "0");
-      double saved = db.plusSaved(str(o, "user_id"), str(o, "master_id"));
-      ui.addProperty("subcribe_saved", saved == 0 ? "0" : money(saved));
+      // what this order saved: its billed minutes at the price for non-members less what they cost at the order's rate
+      double saved = Math.max(0, num(o, "talk_time") - num(o, "free_seconds") / 60) * (num(v.getAsJsonObject("master_info"), "unsubscribed_charge") - num(o, "charge"));
+      ui.addProperty("subcribe_saved", saved <= 0 ? "0" : money(saved));
       return o("private_live_order_info", v);
     }, "/Liveprivate/private_live_hang_up", "/Master/Liveprivate/private_live_hang_up");
     s.on(r -> {

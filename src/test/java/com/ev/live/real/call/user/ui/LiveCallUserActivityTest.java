@@ -115,20 +115,24 @@ public class LiveCallUserActivityTest extends BackendTestBase {
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void theMastersEndReachesTheCallerOnceAndThoseWatching() throws Exception {
     // the user ends a first call, of three minutes, and calls again while the master's screen still tells of that end;
-    // the rating screen it opens tells her, without Plus, of no Plus savings
-    LiveCallBaseActivity first = callInService()[0];
-    com.google.gson.JsonObject three = row("orders", ((LiveCallUserActivity) first).orderInfoDraft.orderId);
-    three.addProperty("start_time", three.get("start_time").getAsLong() - 150);
-    signInAsUser();
-    nightModeAsAtLaunch();
-    shadowOf(first).clearNextStartedActivities();
-    end(first);
-    OrderFinishActivity rating = open(OrderFinishActivity.class, shadowOf(first).getNextStartedActivity());
-    idle();
-    layOutAtPhoneSize(rating);
-    assertTrue("the rating screen shows", shownOnScreen(rating.findViewById(R.id.score_tv)));
-    assertFalse("and no savings line", rating.findViewById(R.id.plus_layout).isShown());
-    rating.finish();
+    // the rating screen it opens tells her of no savings, without Plus and then with Plus of the master (who charges members the same rate)
+    for (String plus : new String[] {"", "with Plus"}) {
+      if (!plus.isEmpty()) post("/Membership/subscribe_order_create", "user_id", "1", "master_id", "101", "months", "1", "free_state", "1");
+      LiveCallBaseActivity first = callInService()[0];
+      com.google.gson.JsonObject three = row("orders", ((LiveCallUserActivity) first).orderInfoDraft.orderId);
+      three.addProperty("start_time", three.get("start_time").getAsLong() - 150);
+      signInAsUser();
+      nightModeAsAtLaunch();
+      shadowOf(first).clearNextStartedActivities();
+      end(first);
+      OrderFinishActivity rating = open(OrderFinishActivity.class, shadowOf(first).getNextStartedActivity());
+      idle();
+      layOutAtPhoneSize(rating);
+      assertTrue("the rating screen shows", shownOnScreen(rating.findViewById(R.id.score_tv)));
+      assertFalse("and no savings line " + plus, rating.findViewById(R.id.plus_layout).isShown());
+      rating.finish();
+    }
+    row("users", "1").addProperty("balance", "70.00"); // the Plus call given back: the next call sheet asks for five minutes
     LiveCallBaseActivity[] phones = callInService();
     LiveCallUserActivity user = (LiveCallUserActivity) phones[0];
     String orderId = user.orderInfoDraft.orderId;
