@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import stubs.backend.BackendServer.ApiError;
 import stubs.backend.BackendServer.Req;
 
@@ -95,7 +96,7 @@ final class LiveApi {
       return o("user_account_balance", money(db.balance(u)), "brush_gift_order_info", info);
     }, "/Livegift/live_user_brush_gift_record");
     s.on(r -> {
-      Map<String, Double> spend = sponsors(db, db.master(r));
+      Map<String, Double> spend = sponsors(db, db.master(r), false);
       List<JsonObject> top = new ArrayList<>();
       spend.forEach((uid, v) -> top.add(o("user_id", uid, "user_name", str(db.get("users", uid), "nickname"), "total_spend", money(v))));
       top.sort((a, b) -> Double.compare(num(b, "total_spend"), num(a, "total_spend")));
@@ -260,7 +261,7 @@ final class LiveApi {
     JsonObject v = l.deepCopy();
     JsonObject m = db.get("masters", str(l, "master_id"));
     v.add("master_info", db.masterView(m, viewer));
-    v.getAsJsonObject("master_info").addProperty("is_have_top_list", sponsors(db, m).isEmpty() ? 0 : 1);
+    v.getAsJsonObject("master_info").addProperty("is_have_top_list", sponsors(db, m, true).isEmpty() ? 0 : 1);
     v.addProperty("name", str(m, "name"));
     v.addProperty("master_user_id", str(m, "master_user_id"));
     v.addProperty("voice_mic_ing", db.where("voice", x -> str(x, "live_room").equals(str(l, "live_room")) && num(x, "status") == 1).isEmpty() ? 0 : 1);
@@ -276,11 +277,15 @@ final class LiveApi {
     return v;
   }
 
-  /** What each user has spent on the master's gifts and voice links: the sponsors live_consume_top lists. */
-  private static Map<String, Double> sponsors(Db db, JsonObject m) {
+  /**
+   * What each user has spent on the master's gifts and voice links. live_consume_top lists the earlier lives only (the
+   * room adds what was given in the live on air itself); the room's is_have_top_list counts the live on air too.
+   */
+  private static Map<String, Double> sponsors(Db db, JsonObject m, boolean withLiveOnAir) {
     Map<String, Double> spend = new HashMap<>();
-    for (JsonObject x : db.where("gift_orders", x -> str(x, "master_id").equals(str(m, "id")))) spend.merge(str(x, "user_id"), num(x, "price"), Double::sum);
-    for (JsonObject x : db.where("voice", x -> str(x, "master_id").equals(str(m, "id")))) spend.merge(str(x, "user_id"), num(x, "order_consume_amount"), Double::sum);
+    Predicate<JsonObject> of = x -> str(x, "master_id").equals(str(m, "id")) && (withLiveOnAir || num(room(db, str(x, "live_room")), "live_state") != 1);
+    for (JsonObject x : db.where("gift_orders", of)) spend.merge(str(x, "user_id"), num(x, "price"), Double::sum);
+    for (JsonObject x : db.where("voice", of)) spend.merge(str(x, "user_id"), num(x, "order_consume_amount"), Double::sum);
     return spend;
   }
 

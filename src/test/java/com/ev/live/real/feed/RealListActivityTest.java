@@ -32,6 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,7 +206,7 @@ public class RealListActivityTest extends BackendTestBase {
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void theHeadListsLeaderBoardShowsItsSponsorsTabOnceTheMasterHasHadAGift() throws Exception {
-    goLive("11");
+    String room = goLive("11");
     // a master no one has sponsored yet: the class's earlier gifts and voice links are gone
     table("gift_orders").clear();
     table("voice").clear();
@@ -218,8 +221,13 @@ public class RealListActivityTest extends BackendTestBase {
     pump(25);
     ((ConfirmDialog) ShadowDialog.getLatestDialog()).negative.performClick(); // Leave
     assertTrue(mic.getActivity().isFinishing());
+    // the master ends that live and goes live again; Asha gives a second Diya in the new live
+    post("/Master/Livebroadcast/master_diy_live_end", "user_id", "11", "scheduling_id", room.substring("live_".length()));
+    goLive("11");
+    mic = enterRoom(open(MainActivity.class, null));
+    sendGift(mic, "Diya");
 
-    board = leaderBoard(enterRoom(main));
+    board = leaderBoard(mic);
     assertOnPhoneScreen(board.tabContainer, R.id.board_tab_layout);
     assertEquals(2, board.tabLayout.getTabCount());
     TextView sponsors = board.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.leader_board_tab_name_tv);
@@ -236,6 +244,16 @@ public class RealListActivityTest extends BackendTestBase {
     TextView giver = ((View) board.pages.get(1)).findViewById(R.id.live_board_name_tv_1);
     assertTrue(giver.getText().toString(), giver.getText().toString().startsWith("Asha"));
     assertOnPhoneScreen("the giver among the sponsors", giver);
+    TextView spent = ((View) board.pages.get(1)).findViewById(R.id.live_board_money_tv_1);
+    assertEquals("each rupee once: a Diya in the earlier live and one in this", "₹10", spent.getText().toString());
+    // the board draws its own ground over the room: its rows and the tab not chosen read on it
+    Bitmap drawn = drawFrame(window);
+    for (TextView t : new TextView[] {giver, board.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.leader_board_tab_name_tv)}) {
+      int[] at = new int[2];
+      t.getLocationInWindow(at);
+      int ground = drawn.getPixel(at[0], at[1]);
+      assertTrue(t.getText() + " reads on the board", Color.alpha(ground) == 255 && ColorUtils.calculateContrast(t.getCurrentTextColor(), ground) >= 3);
+    }
   }
 
   /** At phone size, taps the first head of the room's head list; returns the leader board it opens, laid out. */
