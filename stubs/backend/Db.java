@@ -283,10 +283,10 @@ public final class Db {
     return null;
   }
 
-  /** What the user's Plus memberships (with the master, or all of them when mid is null) have saved. */
-  double plusSaved(String uid, String mid) {
+  /** What the user's Plus memberships have saved. */
+  double plusSaved(String uid) {
     double saved = 0;
-    for (JsonObject x : where("subscriptions", x -> str(x, "user_id").equals(uid) && (mid == null || str(x, "master_id").equals(mid)))) saved += num(x, "saved");
+    for (JsonObject x : where("subscriptions", x -> str(x, "user_id").equals(uid))) saved += num(x, "saved");
     return saved;
   }
 

@@ -384,7 +384,7 @@ final class UserApi {
     // verify_phone_state 0: the phone is verified (as PhoneVerifyCallback sets it), so "Enter code" goes to the code
     JsonObject out = o("user_info", db.userView(u), "verify_phone_state", str(u, "phone").isEmpty() ? 1 : 0,
         "user_account_balance", money(db.balance(u)),
-        "subscribe_member_info", o("subscribe_saved_money", money(db.plusSaved(uid, null)), "subscribe_member_list", members),
+        "subscribe_member_info", o("subscribe_saved_money", money(db.plusSaved(uid)), "subscribe_member_list", members),
         "user_coupon_count", db.where("coupons", c -> str(c, "user_id").equals(uid) && num(c, "status") == 1).size(),
         "user_follow_count", db.where("follows", f -> str(f, "user_id").equals(uid)).size(),
         "invite_earn_info", o("invite_earn_rules", inviteRules(db, u), "invite_version", 1,
