@@ -2,6 +2,7 @@ package master.wait.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,28 +17,36 @@ import com.ev.live.R;
 import com.ev.live.rtm.MessageActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.ui.main.MainActivity;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J08: the master serves the queue: a tap on the home's queue float opens the queue dialog, where the waiting user shows;
  * starting puts the order in service, shown with the most minutes the user can pay for: at phone size its name and max time,
- * and no start views. Once the master ends it, the served user's home, at its queue check, lets a master's chat price open
- * the chat sheet (the user is no longer taken as queueing, so not "astrologer busy"). */
+ * and no start views. While the user waits, a master's chat price says "astrologer busy"; once the master ends the order,
+ * the user, still on the home she queued from, opens a master's page, which asks the queue again, and its chat price opens
+ * the chat sheet. */
 public class MasterWaitDialogTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void masterStartsTheFirstQueuedOrder() throws Exception {
     String orderId = stand("/Appointqueue/appoint_queue_user_create?user_id=1&master_id=101&order_type=2&user_phone=9000000001")
         .getString("ev_call_order_id");
-    // The waiting user's home, at its queue check, marks the user as queueing.
+    // The waiting user's home, at its queue check, marks the user as queueing, so a master's chat price is refused.
     signInAsUser();
-    open(MainActivity.class, null);
+    MainActivity home = open(MainActivity.class, null);
     pump(8000);
     idleUntil(() -> AppContextHolder.isQueueing);
     assertTrue("the waiting user is queueing", AppContextHolder.isQueueing);
-    OPENED.get(0).pause().stop().destroy(); // the user's home is on the other phone
+    MasterDetailActivity waiting = chatPriceTapped(home, () -> true);
+    assertNull("a waiting user is refused", shadowOf(waiting).getNextStartedActivity());
+    assertEquals(home.getString(R.string.tips_astrologer_busy), ShadowToast.getTextOfLatestToast());
+    OPENED.get(1).pause().stop().destroy();
+    OPENED.get(0).pause().stop(); // the user stays on her home, on the other phone
     signInAsMaster();
+    nightModeAsAtLaunch();
     MainActivity host = open(MainActivity.class, null);
     masterHomeTab(host, h -> MasterWaitManager.getWaitView() != null);
     View queueFloat = ApkSignatureUtils.getMasterWaitFloatManager().floatView;
@@ -74,23 +83,28 @@ public class MasterWaitDialogTest extends BackendTestBase {
     assertFalse("no start views while served", shownOnScreen(dialog.startView) || shownOnScreen(dialog.cancelView)
         || shownOnScreen(dialog.startTimeView) || shownOnScreen(dialog.solraRiaView));
 
-    // The master ends the order; the served user, back on the home for its queue check, taps a master's chat price
-    // and gets the chat sheet, not "astrologer busy".
+    // The master ends the order; the served user, back on the same home (its queue check long past), opens a master's
+    // page and taps its chat price: she gets the chat sheet, not "astrologer busy".
     tap(dialog.endTextView);
     tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).positive);
     idle();
     signInAsUser();
-    MainActivity home = open(MainActivity.class, null);
-    pump(8000);
-    idle();
+    nightModeAsAtLaunch();
+    OPENED.get(0).start().resume();
     assertEquals("the served order is ended", 2, status(orderId));
-    MasterDetailActivity.start(home, "102");
-    MasterDetailActivity page = open(MasterDetailActivity.class, shadowOf(home).getNextStartedActivity());
-    idleUntil(() -> page.masterInfo != null);
-    tap(page.findViewById(R.id.message_price_layout));
+    MasterDetailActivity page = chatPriceTapped(home, () -> !AppContextHolder.isQueueing);
     MessageActivity chat = open(MessageActivity.class, shadowOf(page).getNextStartedActivity());
     idleUntil(() -> chat.loadingDialog != null && chat.loadingDialog.getDialog() != null);
     assertTrue("the chat sheet shows, not \"astrologer busy\"", chat.loadingDialog != null && chat.loadingDialog.getDialog().isShowing());
+  }
+
+  /** From the home, opens master 102's page and, once it shows and (for a served user) the queue's reply is in, taps its chat price. */
+  private static MasterDetailActivity chatPriceTapped(MainActivity home, BooleanSupplier replied) throws InterruptedException {
+    MasterDetailActivity.start(home, "102");
+    MasterDetailActivity page = open(MasterDetailActivity.class, shadowOf(home).getNextStartedActivity());
+    idleUntil(() -> page.masterInfo != null && replied.getAsBoolean());
+    tap(page.findViewById(R.id.message_price_layout));
+    return page;
   }
 
   private static int status(String orderId) throws Exception {
