@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -320,6 +321,14 @@ public abstract class BackendTestBase {
       rows.add(line);
     }
     return rows;
+  }
+
+  /** In the window drawn as a frame (drawFrame), the text reads (contrast at least 3) on the opaque ground drawn at its corner. */
+  protected static boolean readsIn(Bitmap drawn, TextView text) {
+    int[] at = new int[2];
+    text.getLocationInWindow(at);
+    int ground = drawn.getPixel(at[0], at[1]);
+    return Color.alpha(ground) == 255 && ColorUtils.calculateContrast(text.getCurrentTextColor(), ground) >= 3;
   }
 
   /** The text reads (contrast at least 3) on the one-colour placeholder image that is the background of behind. */

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import androidx.core.graphics.ColorUtils;
 import app.apksig.ApkSignatureUtils;
 import app.payment3.OrderAdapter;
 import app.payment3.UnitAdapter;
@@ -154,7 +153,7 @@ public class PaymentActivityTest extends BackendTestBase {
         int[] at = new int[2];
         text.getLocationInWindow(at);
         if (text.getVisibility() == View.VISIBLE && at[1] < shot.getHeight()) {
-          assertTrue(text.getText() + " reads", ColorUtils.calculateContrast(text.getCurrentTextColor(), shot.getPixel(at[0], at[1])) >= 3);
+          assertTrue(text.getText() + " reads", readsIn(shot, text));
         }
       }
     }

@@ -33,8 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -249,10 +247,7 @@ public class RealListActivityTest extends BackendTestBase {
     // the board draws its own ground over the room: its rows and the tab not chosen read on it
     Bitmap drawn = drawFrame(window);
     for (TextView t : new TextView[] {giver, board.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.leader_board_tab_name_tv)}) {
-      int[] at = new int[2];
-      t.getLocationInWindow(at);
-      int ground = drawn.getPixel(at[0], at[1]);
-      assertTrue(t.getText() + " reads on the board", Color.alpha(ground) == 255 && ColorUtils.calculateContrast(t.getCurrentTextColor(), ground) >= 3);
+      assertTrue(t.getText() + " reads on the board", readsIn(drawn, t));
     }
   }
 
