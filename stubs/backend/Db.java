@@ -283,13 +283,6 @@ public final class Db {
     return null;
   }
 
-  /** What the user's Plus memberships have saved. */
-  double plusSaved(String uid) {
-    double saved = 0;
-    for (JsonObject x : where("subscriptions", x -> str(x, "user_id").equals(uid))) saved += num(x, "saved");
-    return saved;
-  }
-
   JsonObject liveOf(String mid) {
     for (JsonObject l : table("lives").values())
       if (str(l, "master_id").equals(mid) && num(l, "live_state") == 1) return l;

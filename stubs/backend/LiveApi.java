@@ -283,7 +283,8 @@ final class LiveApi {
    */
   private static Map<String, Double> sponsors(Db db, JsonObject m, boolean withLiveOnAir) {
     Map<String, Double> spend = new HashMap<>();
-    Predicate<JsonObject> of = x -> str(x, "master_id").equals(str(m, "id")) && (withLiveOnAir || num(room(db, str(x, "live_room")), "live_state") != 1);
+    JsonObject onAir = withLiveOnAir ? null : db.liveOf(str(m, "id"));
+    Predicate<JsonObject> of = x -> str(x, "master_id").equals(str(m, "id")) && (onAir == null || !str(x, "live_room").equals(str(onAir, "live_room")));
     for (JsonObject x : db.where("gift_orders", of)) spend.merge(str(x, "user_id"), num(x, "price"), Double::sum);
     for (JsonObject x : db.where("voice", of)) spend.merge(str(x, "user_id"), num(x, "order_consume_amount"), Double::sum);
     return spend;

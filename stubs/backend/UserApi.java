@@ -374,9 +374,11 @@ final class UserApi {
     String uid = str(u, "id");
     List<JsonObject> charts = db.where("charts", c -> str(c, "user_id").equals(uid));
     JsonArray members = new JsonArray();
+    double saved = 0;
     for (JsonObject x : db.where("subscriptions", x -> str(x, "user_id").equals(uid))) {
       JsonObject m = db.get("masters", str(x, "master_id"));
       long left = Math.max(0, ((long) num(x, "end_time") - now()) / 86400);
+      saved += num(x, "saved");
       members.add(o("start_time", str(x, "start_time"), "end_time", str(x, "end_time"), "remainder_days", left,
           "saved_money", str(x, "saved"), "master_name", str(m, "name"), "master_id", str(m, "id"),
           "member_status", Db.active(x) ? 1 : 0, "member_activity_url", ""));
@@ -384,7 +386,7 @@ final class UserApi {
     // verify_phone_state 0: the phone is verified (as PhoneVerifyCallback sets it), so "Enter code" goes to the code
     JsonObject out = o("user_info", db.userView(u), "verify_phone_state", str(u, "phone").isEmpty() ? 1 : 0,
         "user_account_balance", money(db.balance(u)),
-        "subscribe_member_info", o("subscribe_saved_money", money(db.plusSaved(uid)), "subscribe_member_list", members),
+        "subscribe_member_info", o("subscribe_saved_money", money(saved), "subscribe_member_list", members),
         "user_coupon_count", db.where("coupons", c -> str(c, "user_id").equals(uid) && num(c, "status") == 1).size(),
         "user_follow_count", db.where("follows", f -> str(f, "user_id").equals(uid)).size(),
         "invite_earn_info", o("invite_earn_rules", inviteRules(db, u), "invite_version", 1,
