@@ -113,6 +113,15 @@ public class FollowActivityTest extends BackendTestBase {
   @Config(qualifiers = "w360dp-h780dp")
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void mastersFollowingEntryOpensTheMembershipAndFollowerTabs() throws Exception {
+    // two followers: the master served user 1 one chat, user 2 (topped up) two
+    assertTrue(server.markRechargePaid(post("/Razorpay/create_razorpay_order", "user_id", "2", "set_meal_id", "4").getString("razorpay_order_id")));
+    for (String user : new String[] {"1", "2", "2"}) {
+      String id = post("/Messagechat/message_chat_create_order", "user_id", user, "master_id", "101").getString("ev_call_order_id");
+      post("/Messagechat/message_chat_connect_success", "ev_call_order_id", id);
+      post("/messagechat/message_chat_hang_up", "ev_call_order_id", id, "end_talk_time", "4");
+    }
+    post("/Usercenter/user_follow_master_record", "user_id", "1", "master_id", "101");
+    post("/Usercenter/user_follow_master_record", "user_id", "2", "master_id", "101");
     signInAsMaster();
     MainActivity main = open(MainActivity.class, null);
     MasterHomeFragment[] home = new MasterHomeFragment[1];
@@ -140,6 +149,20 @@ public class FollowActivityTest extends BackendTestBase {
     tap(tabs.tabLayout.getTabAt(1).view);
     layOutAtPhoneSize(activity);
     assertTabsMarked(tabs.tabLayout);
+    // each follower's row reads right for one order served and for several
+    FollowMasterFragment followers = null;
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      if (f instanceof FollowMasterFragment && "2".equals(((FollowMasterFragment) f).channelId)) followers = (FollowMasterFragment) f;
+    }
+    RecyclerView rows = followers.recyclerView8;
+    idleUntil(() -> rows.getChildCount() > 2);
+    drawFrame(activity.getWindow().getDecorView()); // ends the page's slide
+    List<String> spent = new ArrayList<>();
+    for (int i = 0; i < rows.getChildCount(); i++) {
+      TextView line = rows.getChildAt(i).findViewById(R.id.spend_num_tv);
+      if (line != null && shownOnScreen(line)) spent.add(line.getText().toString());
+    }
+    assertEquals("[Orders served: 2, spent ₹80, Orders served: 1, spent ₹40]", spent.toString());
   }
 
   /** Logs the IM stand-in in as the signed-in account, as the app does after a sign-in. */
