@@ -12,11 +12,17 @@ import java.util.ArrayList;
 import java.util.List;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.gift.anim.GiftAnimController;
+import app.live.mic.MasterDtoStore;
+import app.live.mic.RewardList;
 import app.live.rtc.FeeUtils;
+import app.live.rtc.GiftQueueManager;
 import app.livechat.rtm.LiveRtmViewModel;
 import app.model3.MicUser;
 import app.util3.AppHelpers;
 import app.util4.AppUtils;
+import app.viewmodel2.LiveViewModel;
+import com.ev.live.real.feed.rtm.RtmViewHelper_feed;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmClient;
 import app.master.home2.MasterHomeFragment;
@@ -25,13 +31,15 @@ import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import rc.RtmMessageSender;
 
-/** J13: a master readies a self-started live, starts it with a theme (20 to 40 characters), then ends it. */
+/** J13: a master readies a self-started live, starts it with a theme (20 to 40 characters), takes a viewer's gift, then ends it. */
 public class RealActivityTest extends BackendTestBase {
   @Test
   public void masterStartsTheLiveWithATheme() throws Exception {
@@ -62,18 +70,8 @@ public class RealActivityTest extends BackendTestBase {
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void leavingEndsTheLiveAndOpensTheSummary() throws Exception {
-    // the master's home offers the self-started live while none of the master's is on air
-    signInAsMaster();
-    nightModeAsAtLaunch();
-    MainActivity main = open(MainActivity.class, null);
-    MasterHomeFragment home = masterHomeTab(main, h -> h.stateHelper.userInfo != null);
-    assertEquals(View.VISIBLE, home.stateHelper.chatVoiceLiveLayout.getVisibility());
-    assertEquals(View.GONE, home.stateHelper.chatLiveLayout.getVisibility());
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RealActivity.requiredPermissions);
-    home.stateHelper.chatVoiceLiveLayout.performClick();
-    RealActivity activity = open(RealActivity.class, shadowOf(main).getNextStartedActivity());
+    RealActivity activity = readyFromHome();
     View start = activity.findViewById(R.id.live_master_start_view);
-    idleUntil(() -> activity.masterStartLiveView.priceText.getText().toString().contains("mins"));
     // at phone size the start view shows its theme field, price and Go, and the screen its Close
     layOutAtPhoneSize(activity);
     View screen = activity.getWindow().getDecorView();
@@ -142,6 +140,56 @@ public class RealActivityTest extends BackendTestBase {
         ((TextView) summary.findViewById(R.id.live_finish_diamond_1).findViewById(R.id.live_finish_diamond_title)).getText().toString());
     assertEquals("no one followed during the live", "0",
         ((TextView) summary.findViewById(R.id.live_finish_diamond_4).findViewById(R.id.live_finish_diamond_value)).getText().toString());
+  }
+
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  public void aViewersGiftShowsOnceInTheRoomAndTheMastersAppCountsItsGiver() throws Exception {
+    RealActivity activity = readyFromHome();
+    activity.masterStartLiveView.themeEdit.setText("Gifts and blessings for all");
+    activity.findViewById(R.id.live_master_self_go).performClick();
+    idleUntil(() -> activity.findViewById(R.id.live_master_start_view).getVisibility() != View.VISIBLE);
+    // Asha in the room: a viewer's connection, and the viewer app's gift sender sending her Diya on the room's channel
+    // and as a copy to the master
+    LiveRtmViewModel asha = new LiveRtmViewModel();
+    RtmClient viewer = RtmClient.createInstance(activity, "", asha.clientListener);
+    viewer.login(null, FeeUtils.encodeVersionCode("Asha", "1", 1, "", 0L), null);
+    MasterDtoStore master = new MasterDtoStore();
+    master.masterUid = activity.rtmViewHelper.rtmUserId;
+    GiftAnimController gifts = new GiftAnimController();
+    RtmViewHelper_feed room = new RtmViewHelper_feed(null, new LiveViewModel(), asha, viewer, master, null, gifts, new RewardList(gifts));
+    room.channel = viewer.createChannel(activity.rtmViewHelper.rtmChannelName, asha.channelListener);
+    room.channel.join(null);
+    pump(25);
+    new RtmMessageSender(room, 1).onChanged("Asha;Diya;http;http;http;5.00;2;0;0");
+    // the master's room shows the gift line once, on screen
+    GiftQueueManager shown = GiftQueueManager.getInstance(activity);
+    idleUntil(() -> shown.primaryAnimView.isAnimating);
+    layOutAtPhoneSize(activity);
+    assertOnPhoneScreen(activity.getWindow().getDecorView(), R.id.live_anim_view_bottom);
+    assertEquals("Asha Diya", shown.primaryAnimView.userName.getText() + " " + shown.primaryAnimView.giftName.getText());
+    assertTrue("once", !shown.secondaryAnimView.isAnimating && shown.giftQueue.isEmpty());
+    // the master's app keeps what the giver gave in the room's channel_fee attribute
+    viewer.getChannelAttributes(activity.rtmViewHelper.rtmChannelName, asha.getAttrCallback);
+    JSONObject fee = new JSONArray(AppHelpers.getChannelAttributeValue("channel_fee", await(asha.attributeSnapshot))).getJSONObject(0);
+    assertEquals("1 Asha 5.0", fee.getString("fee_user_id") + " " + fee.getString("fee_user_name") + " " + fee.getDouble("fee_price"));
+    viewer.release();
+  }
+
+  /** Signed in as master 101, taps the self-started live the master's home offers; returns the live ready to start. */
+  private static RealActivity readyFromHome() throws Exception {
+    // the master's home offers the self-started live while none of the master's is on air
+    signInAsMaster();
+    nightModeAsAtLaunch();
+    MainActivity main = open(MainActivity.class, null);
+    MasterHomeFragment home = masterHomeTab(main, h -> h.stateHelper.userInfo != null);
+    assertEquals(View.VISIBLE, home.stateHelper.chatVoiceLiveLayout.getVisibility());
+    assertEquals(View.GONE, home.stateHelper.chatLiveLayout.getVisibility());
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RealActivity.requiredPermissions);
+    home.stateHelper.chatVoiceLiveLayout.performClick();
+    RealActivity activity = open(RealActivity.class, shadowOf(main).getNextStartedActivity());
+    idleUntil(() -> activity.masterStartLiveView.priceText.getText().toString().contains("mins"));
+    return activity;
   }
 
   /** Taps the room's chat field, types the line into the input sheet that opens and sends it. */
