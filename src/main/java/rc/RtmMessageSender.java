@@ -87,7 +87,7 @@ public final class RtmMessageSender implements Observer {
                 if (giftText != null) {
                     if (viewHelper.channel != null) {
                         RtmClient rtmClient = viewHelper.rtmClient;
-                        byte[] rawBytes = AppHelpers.bits011;
+                        byte[] rawBytes = AppHelpers.bits0011;
                         RtmMessage createMessage2 = rtmClient.createMessage(rawBytes, giftText);
                         // The gift is always broadcast. With a peer id, a second copy also goes to
                         // that peer.

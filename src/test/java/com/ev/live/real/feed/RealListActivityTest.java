@@ -10,6 +10,11 @@ import java.util.Map;
 import android.Manifest;
 import app.model3.MicUser;
 import app.util3.AppHelpers;
+import app.gift.anim.GiftAnimController;
+import app.live.rtc.NativeLibrarySplits;
+import app.livechat.rtm.LiveRtmViewModel;
+import cd.RtmMicCallback;
+import com.ev.live.real.rtm.view.RtmViewHelper;
 import appcontext.AppContextHolder;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmChannelAttribute;
@@ -219,11 +224,27 @@ public class RealListActivityTest extends BackendTestBase {
     pump(25);
     ((ConfirmDialog) ShadowDialog.getLatestDialog()).negative.performClick(); // Leave
     assertTrue(mic.getActivity().isFinishing());
-    // the master ends that live and goes live again; Asha gives a second Diya in the new live
+    // the master ends that live and goes live again, her app on air; Asha gives a second Diya in the new live, which
+    // Ravi watches too
     post("/Master/Livebroadcast/master_diy_live_end", "user_id", "11", "scheduling_id", room.substring("live_".length()));
-    goLive("11");
+    room = goLive("11");
+    Master master = new Master(room);
+    master.takesGifts(room);
     mic = enterRoom(open(MainActivity.class, null));
+    LiveRtmViewModel ravi = new LiveRtmViewModel();
+    RtmClient raviPhone = RtmClient.createInstance(main, "", ravi.clientListener);
+    raviPhone.login(null, "viewer-2", null);
+    raviPhone.createChannel(room, ravi.channelListener).join(null);
     sendGift(mic, "Diya");
+    idleUntil(() -> ravi.broadcastText.getValue() != null);
+    assertTrue("Ravi's room hears the gift", String.valueOf(ravi.broadcastText.getValue()).contains("Diya"));
+    GiftAnimController shown = mic.giftViewState;
+    assertEquals("Diya", shown.primaryAnim.giftName.getText().toString());
+    assertFalse("the giver's room shows the gift once", shown.secondaryAnim.isAnimating || !shown.pendingGifts.isEmpty());
+    // the master's app hears the gift's peer copy and writes this live's channel_fee, which Asha's room reads
+    LiveRtmViewModel ashasRoom = mic.rtmViewModel;
+    idleUntil(() -> AppHelpers.getChannelAttributeValue("channel_fee", ashasRoom.channelAttributes.getValue()) != null);
+    assertEquals("5.0", NativeLibrarySplits.getInstance().findById("1").giftSendRupee);
 
     board = leaderBoard(mic);
     assertOnPhoneScreen(board.tabContainer, R.id.board_tab_layout);
@@ -249,6 +270,8 @@ public class RealListActivityTest extends BackendTestBase {
     for (TextView t : new TextView[] {giver, board.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.leader_board_tab_name_tv)}) {
       assertTrue(t.getText() + " reads on the board", readsIn(drawn, t));
     }
+    master.client.release();
+    raviPhone.release();
   }
 
   /** At phone size, taps the first head of the room's head list; returns the leader board it opens, laid out. */
@@ -292,6 +315,7 @@ public class RealListActivityTest extends BackendTestBase {
     final RtmClient client = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "", this);
     final List<MicUser> heard = new ArrayList<>();
     RtmChannel channel;
+    RtmClientListener masterApp;
 
     Master(String room) throws Exception {
       client.login(null, "master-101", null);
@@ -311,6 +335,19 @@ public class RealListActivityTest extends BackendTestBase {
       pump(25);
     }
 
+    /** From now on the master's app hears the room's users as her room (RtmViewHelper) binds it: its RTM view model takes
+     * each gift's peer copy, which RtmMicCallback adds to the room's channel_fee. */
+    void takesGifts(String room) {
+      LiveRtmViewModel rtm = new LiveRtmViewModel();
+      RtmViewHelper onAir = new RtmViewHelper(null, null, rtm);
+      onAir.client = client;
+      onAir.rtmChannelName = room;
+      onAir.channel = channel = client.createChannel(room, rtm.channelListener);
+      channel.join(null);
+      rtm.peerMessage.observeForever(new RtmMicCallback(onAir, 1));
+      masterApp = rtm.clientListener;
+    }
+
     MicUser next(int state) throws Exception {
       for (int i = 0; i < 200; i++) {
         for (MicUser u : heard) if (u.userState == state) return u;
@@ -328,6 +365,10 @@ public class RealListActivityTest extends BackendTestBase {
     }
 
     @Override public void onMessageReceived(RtmMessage message, String peerId) {
+      if (masterApp != null) {
+        masterApp.onMessageReceived(message, peerId);
+        return;
+      }
       MicUser u = MicUser.parse(message.getText());
       u.rtmId = peerId;
       heard.add(u);
