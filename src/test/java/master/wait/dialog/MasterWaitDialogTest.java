@@ -6,19 +6,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ComponentName;
 import android.view.MotionEvent;
 import android.view.View;
 import app.apksig.ApkSignatureUtils;
+import app.guidance.GuidanceFragment;
+import app.home.live.LiveCardViewHolder;
+import app.live.dialog2.LiveMicFragment;
 import app.master.request.MasterWaitManager;
 import app.ui.ConfirmDialog;
 import appcontext.AppContextHolder;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.payment.PaymentActivity;
+import com.ev.live.real.feed.RealListActivity;
 import com.ev.live.rtm.MessageActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.ui.main.MainActivity;
+import com.google.gson.JsonParser;
 import java.util.function.BooleanSupplier;
+import livetab.LiveTabFragment;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,11 +37,18 @@ import org.robolectric.shadows.ShadowToast;
  * starting puts the order in service, shown with the most minutes the user can pay for: at phone size its name and max time,
  * and no start views. While the user waits, a master's chat price says "astrologer busy"; once the master ends the order,
  * the user, still on the home she queued from, opens a master's page, which asks the queue again, and its chat price opens
- * the chat sheet. */
+ * the chat sheet. A live's recharge pendant is refused alike while she waits; once served, the live she opens from the home's
+ * Live tab takes her chat line and its pendant opens the recharge screen. */
 public class MasterWaitDialogTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void masterStartsTheFirstQueuedOrder() throws Exception {
+    // Mohan is on air, his live showing a recharge pendant that opens the recharge screen.
+    String live = post("/Master/Livebroadcast/master_diy_live_ready", "user_id", "13").getJSONObject("live_scheduling")
+        .getString("scheduling_id");
+    post("/Master/Livebroadcast/master_diy_live_start", "user_id", "13", "scheduling_id", live);
+    row("lives", live).add("special_offer_info", JsonParser.parseString("{\"is_recharge_pendant\": 2}"));
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO); // as the room asks
     String orderId = stand("/Appointqueue/appoint_queue_user_create?user_id=1&master_id=101&order_type=2&user_phone=9000000001")
         .getString("ev_call_order_id");
     // The waiting user's home, at its queue check, marks the user as queueing, so a master's chat price is refused.
@@ -43,6 +60,10 @@ public class MasterWaitDialogTest extends BackendTestBase {
     MasterDetailActivity waiting = chatPriceTapped(home, () -> true);
     assertNull("a waiting user is refused", shadowOf(waiting).getNextStartedActivity());
     assertEquals(home.getString(R.string.tips_astrologer_busy), ShadowToast.getTextOfLatestToast());
+    ShadowToast.reset();
+    assertNull("a waiting user's pendant is refused", shadowOf(pendantTapped(home, () -> true).getActivity()).getNextStartedActivity());
+    assertEquals(home.getString(R.string.tips_astrologer_busy), ShadowToast.getTextOfLatestToast());
+    OPENED.get(2).pause().stop().destroy();
     OPENED.get(1).pause().stop().destroy();
     OPENED.get(0).pause().stop(); // the user stays on her home, on the other phone
     signInAsMaster();
@@ -90,8 +111,14 @@ public class MasterWaitDialogTest extends BackendTestBase {
     idle();
     signInAsUser();
     nightModeAsAtLaunch();
+    AppContextHolder.isQueueing = true; // as her phone still has it: the master's screens here asked as the master
     OPENED.get(0).start().resume();
     assertEquals("the served order is ended", 2, status(orderId));
+    LiveMicFragment mic = pendantTapped(home, () -> !AppContextHolder.isQueueing);
+    assertEquals("the pendant opens the recharge screen", new ComponentName(home, PaymentActivity.class),
+        shadowOf(mic.getActivity()).getNextStartedActivity().getComponent());
+    say(mic.feedView.rootView.findViewById(R.id.live_input_layout), mic.getChildFragmentManager(), "Namaste");
+    assertEquals("Namaste", mic.rtmHelper.roomViewModel.messageList.getValue().text);
     MasterDetailActivity page = chatPriceTapped(home, () -> !AppContextHolder.isQueueing);
     MessageActivity chat = open(MessageActivity.class, shadowOf(page).getNextStartedActivity());
     idleUntil(() -> chat.loadingDialog != null && chat.loadingDialog.getDialog() != null);
@@ -105,6 +132,30 @@ public class MasterWaitDialogTest extends BackendTestBase {
     idleUntil(() -> page.masterInfo != null && replied.getAsBoolean());
     tap(page.findViewById(R.id.message_price_layout));
     return page;
+  }
+
+  /** From the home's Live tab, enters the live on air and, once (for a served user) the queue's reply is in, taps its recharge pendant. */
+  private static LiveMicFragment pendantTapped(MainActivity home, BooleanSupplier replied) throws Exception {
+    tap(home.findViewById(R.id.home_tab_live));
+    pump(100);
+    GuidanceFragment guidance = findFragment(home.getSupportFragmentManager().getFragments(), GuidanceFragment.class);
+    guidance.viewPager.setCurrentItem(1);
+    LiveTabFragment tab = (LiveTabFragment) guidance.pagerAdapter.getFragmentAt(1);
+    idleUntil(() -> tab.adapter.items != null && !tab.adapter.items.isEmpty());
+    layOutAtPhoneSize(home);
+    for (int i = 0; i < tab.recyclerView.getChildCount(); i++) {
+      View row = tab.recyclerView.getChildAt(i);
+      if (tab.recyclerView.getChildViewHolder(row) instanceof LiveCardViewHolder) tap(row);
+    }
+    RealListActivity room = open(RealListActivity.class, shadowOf(home).getNextStartedActivity());
+    idleUntil(() -> room.currentLive != null);
+    LiveMicFragment mic = (LiveMicFragment) room.adapter.findFragmentAt(0);
+    idleUntil(() -> mic.feedView.payView.isShown() && replied.getAsBoolean());
+    layOutAtPhoneSize(room);
+    scrollTo(mic.feedView.payView);
+    assertOnPhoneScreen("the recharge pendant", mic.feedView.payView);
+    tap(mic.feedView.payView);
+    return mic;
   }
 
   private static int status(String orderId) throws Exception {

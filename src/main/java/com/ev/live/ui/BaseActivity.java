@@ -17,6 +17,8 @@ import com.ev.live.widget.floatingview.FloatingMagnetView;
 
 import app.apksig.ApkSignatureUtils;
 
+import app.appointment.AppointmentQueueChecker;
+
 import appcontext.AppContextHolder;
 import java.util.WeakHashMap;
 
@@ -114,6 +116,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void onUserInfoChanged(UserCoreInfo personalInfo, int changeType) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A user marked as queueing asks the queue again on every screen, so a queue served since
+        // clears the mark before a master's price or a live's recharge pendant is tapped.
+        if (AppContextHolder.isQueueing) {
+            AppointmentQueueChecker.checkAppointmentQueue(this);
+        }
     }
 
     @Override

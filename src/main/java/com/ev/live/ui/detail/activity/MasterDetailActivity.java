@@ -18,7 +18,6 @@ import user.info.UserCoreInfo;
 
 import analytics.Analytics;
 
-import app.appointment.AppointmentQueueChecker;
 import app.util5.ApiClient;
 import app.util5.MainActivityLauncher;
 
@@ -357,11 +356,6 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
         // data. It is skipped while masterId is empty.
         if (viewModel != null && !TextUtils.isEmpty(masterId)) {
             MasterRepository.getInstance().requestMaster(viewModel.userLive, masterId);
-        }
-        // A user marked as queueing asks the queue again, so a queue served since clears the mark
-        // before a price is tapped.
-        if (AppContextHolder.isQueueing) {
-            AppointmentQueueChecker.checkAppointmentQueue(this);
         }
     }
 
