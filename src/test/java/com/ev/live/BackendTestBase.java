@@ -36,6 +36,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.model.BaseDto;
 import api.model.HomePageData;
 import api.model.MasterProfile;
+import app.guidance.GuidanceFragment;
+import app.home.live.LiveCardViewHolder;
+import app.live.dialog2.LiveMicFragment;
 import app.login3.PostCodeCallback;
 import app.login3.PostResultCallback;
 import app.login4.PhoneLoginRequester;
@@ -51,6 +54,7 @@ import app.util5.LogoutHelper;
 import app.util5.ThemeManager;
 import appcontext.AppContextHolder;
 import com.bumptech.glide.manager.i_2;
+import com.ev.live.real.feed.RealListActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -74,6 +78,7 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import livetab.LiveTabFragment;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -364,6 +369,29 @@ public abstract class BackendTestBase {
       return me[0] != null;
     });
     return me[0];
+  }
+
+  /** From the home screen's Live tab, taps the master's live row; returns the room once it knows its master. */
+  protected static LiveMicFragment enterRoom(MainActivity main) throws Exception {
+    main.findViewById(R.id.home_tab_live).performClick();
+    pump(100);
+    GuidanceFragment guidance = findFragment(main.getSupportFragmentManager().getFragments(), GuidanceFragment.class);
+    guidance.viewPager.setCurrentItem(1);
+    LiveTabFragment tab = (LiveTabFragment) guidance.pagerAdapter.getFragmentAt(1);
+    idleUntil(() -> tab.adapter.items != null && !tab.adapter.items.isEmpty());
+    layOutAtPhoneSize(main);
+    View liveRow = null;
+    for (int i = 0; i < tab.recyclerView.getChildCount(); i++) {
+      View row = tab.recyclerView.getChildAt(i);
+      if (tab.recyclerView.getChildViewHolder(row) instanceof LiveCardViewHolder) liveRow = row;
+    }
+    assertNotNull("the master on air is a live row", liveRow);
+    tap(liveRow);
+    RealListActivity activity = open(RealListActivity.class, shadowOf(main).getNextStartedActivity());
+    idleUntil(() -> activity.currentLive != null);
+    LiveMicFragment mic = (LiveMicFragment) activity.adapter.findFragmentAt(0);
+    idleUntil(() -> mic.liveViewModel.helper.masterUserId != 0);
+    return mic;
   }
 
   /** The main screen's master home, once it holds what the test needs (the last one found, or null, after 4 s). */

@@ -11,8 +11,6 @@ import android.content.ComponentName;
 import android.view.MotionEvent;
 import android.view.View;
 import app.apksig.ApkSignatureUtils;
-import app.guidance.GuidanceFragment;
-import app.home.live.LiveCardViewHolder;
 import app.live.dialog2.LiveMicFragment;
 import app.master.request.MasterWaitManager;
 import app.ui.ConfirmDialog;
@@ -20,13 +18,11 @@ import appcontext.AppContextHolder;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
-import com.ev.live.real.feed.RealListActivity;
 import com.ev.live.rtm.MessageActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.google.gson.JsonParser;
 import java.util.function.BooleanSupplier;
-import livetab.LiveTabFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -136,22 +132,9 @@ public class MasterWaitDialogTest extends BackendTestBase {
 
   /** From the home's Live tab, enters the live on air and, once (for a served user) the queue's reply is in, taps its recharge pendant. */
   private static LiveMicFragment pendantTapped(MainActivity home, BooleanSupplier replied) throws Exception {
-    tap(home.findViewById(R.id.home_tab_live));
-    pump(100);
-    GuidanceFragment guidance = findFragment(home.getSupportFragmentManager().getFragments(), GuidanceFragment.class);
-    guidance.viewPager.setCurrentItem(1);
-    LiveTabFragment tab = (LiveTabFragment) guidance.pagerAdapter.getFragmentAt(1);
-    idleUntil(() -> tab.adapter.items != null && !tab.adapter.items.isEmpty());
-    layOutAtPhoneSize(home);
-    for (int i = 0; i < tab.recyclerView.getChildCount(); i++) {
-      View row = tab.recyclerView.getChildAt(i);
-      if (tab.recyclerView.getChildViewHolder(row) instanceof LiveCardViewHolder) tap(row);
-    }
-    RealListActivity room = open(RealListActivity.class, shadowOf(home).getNextStartedActivity());
-    idleUntil(() -> room.currentLive != null);
-    LiveMicFragment mic = (LiveMicFragment) room.adapter.findFragmentAt(0);
+    LiveMicFragment mic = enterRoom(home);
     idleUntil(() -> mic.feedView.payView.isShown() && replied.getAsBoolean());
-    layOutAtPhoneSize(room);
+    layOutAtPhoneSize(mic.getActivity());
     scrollTo(mic.feedView.payView);
     assertOnPhoneScreen("the recharge pendant", mic.feedView.payView);
     tap(mic.feedView.payView);

@@ -44,10 +44,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.live.dialog2.LiveMicFragment;
-import app.guidance.GuidanceFragment;
-import app.home.live.LiveCardViewHolder;
 import com.ev.live.ui.main.MainActivity;
-import livetab.LiveTabFragment;
 import com.ev.live.real.community.msg.widget.LiveMsgView;
 import app.model3.LiveRoom;
 import com.bumptech.glide.manager.i_2;
@@ -285,29 +282,6 @@ public class RealListActivityTest extends BackendTestBase {
     LeaderBoardDialog board = (LeaderBoardDialog) mic.getChildFragmentManager().findFragmentByTag("user_leader_board");
     layOutAtPhoneSize(board.getDialog().getWindow().getDecorView());
     return board;
-  }
-
-  /** From the home screen's Live tab, taps the master's live row; returns the room once it knows its master. */
-  private static LiveMicFragment enterRoom(MainActivity main) throws Exception {
-    main.findViewById(R.id.home_tab_live).performClick();
-    pump(100);
-    GuidanceFragment guidance = findFragment(main.getSupportFragmentManager().getFragments(), GuidanceFragment.class);
-    guidance.viewPager.setCurrentItem(1);
-    LiveTabFragment tab = (LiveTabFragment) guidance.pagerAdapter.getFragmentAt(1);
-    idleUntil(() -> tab.adapter.items != null && !tab.adapter.items.isEmpty());
-    layOutAtPhoneSize(main);
-    View liveRow = null;
-    for (int i = 0; i < tab.recyclerView.getChildCount(); i++) {
-      View row = tab.recyclerView.getChildAt(i);
-      if (tab.recyclerView.getChildViewHolder(row) instanceof LiveCardViewHolder) liveRow = row;
-    }
-    assertNotNull("the master on air is a live row", liveRow);
-    tap(liveRow);
-    RealListActivity activity = open(RealListActivity.class, shadowOf(main).getNextStartedActivity());
-    idleUntil(() -> activity.currentLive != null);
-    LiveMicFragment mic = (LiveMicFragment) activity.adapter.findFragmentAt(0);
-    idleUntil(() -> mic.liveViewModel.helper.masterUserId != 0);
-    return mic;
   }
 
   /** The master's app on air, free for a link, hearing and answering the room's users through the RTM relay. */
