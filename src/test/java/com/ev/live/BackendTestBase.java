@@ -371,6 +371,15 @@ public abstract class BackendTestBase {
     return me[0];
   }
 
+  /** A chat the user had with the master, finished after four minutes on the stand-in. */
+  protected static String finishedChat(String userId, String masterId) throws Exception {
+    String id = post("/Messagechat/message_chat_create_order", "user_id", userId, "master_id", masterId)
+        .getString("ev_call_order_id");
+    post("/Messagechat/message_chat_connect_success", "ev_call_order_id", id);
+    post("/messagechat/message_chat_hang_up", "ev_call_order_id", id, "end_talk_time", "4");
+    return id;
+  }
+
   /** From the home screen's Live tab, taps the master's live row; returns the room once it knows its master. */
   protected static LiveMicFragment enterRoom(MainActivity main) throws Exception {
     main.findViewById(R.id.home_tab_live).performClick();

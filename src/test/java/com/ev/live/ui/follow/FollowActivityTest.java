@@ -115,11 +115,7 @@ public class FollowActivityTest extends BackendTestBase {
   public void mastersFollowingEntryOpensTheMembershipAndFollowerTabs() throws Exception {
     // two followers: the master served user 1 one chat, user 2 (topped up) two
     assertTrue(server.markRechargePaid(post("/Razorpay/create_razorpay_order", "user_id", "2", "set_meal_id", "4").getString("razorpay_order_id")));
-    for (String user : new String[] {"1", "2", "2"}) {
-      String id = post("/Messagechat/message_chat_create_order", "user_id", user, "master_id", "101").getString("ev_call_order_id");
-      post("/Messagechat/message_chat_connect_success", "ev_call_order_id", id);
-      post("/messagechat/message_chat_hang_up", "ev_call_order_id", id, "end_talk_time", "4");
-    }
+    for (String user : new String[] {"1", "2", "2"}) finishedChat(user, "101");
     post("/Usercenter/user_follow_master_record", "user_id", "1", "master_id", "101");
     post("/Usercenter/user_follow_master_record", "user_id", "2", "master_id", "101");
     signInAsMaster();

@@ -271,13 +271,4 @@ public class OrderListActivityTest extends BackendTestBase {
     post("/Master/Appointqueue/master_end_order_service", "ev_call_order_id", id, "end_talk_time", "70");
     return id;
   }
-
-  /** A chat the user had with the master, finished after four minutes on the stand-in. */
-  static String finishedChat(String userId, String masterId) throws Exception {
-    String id = post("/Messagechat/message_chat_create_order", "user_id", userId, "master_id", masterId)
-        .getString("ev_call_order_id");
-    post("/Messagechat/message_chat_connect_success", "ev_call_order_id", id);
-    post("/messagechat/message_chat_hang_up", "ev_call_order_id", id, "end_talk_time", "4");
-    return id;
-  }
 }
