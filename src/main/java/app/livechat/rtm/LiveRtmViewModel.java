@@ -483,6 +483,13 @@ public final class LiveRtmViewModel extends ViewModel {
             user.sortWeight = sortWeight;
             String id = user.id;
             if (id != null && !id.equals(LiveViewModel.sharedHelper.userId)) {
+                // A member joining again keeps the gift total and tarot/vedic flags of her entry.
+                RealUser old = NativeLibrarySplits.getInstance().findById(id);
+                if (old != null) {
+                    user.giftSendRupee = old.giftSendRupee;
+                    user.hasTarotGift = old.hasTarotGift;
+                    user.hasVedicGift = old.hasVedicGift;
+                }
                 NativeLibrarySplits.getInstance().updateItem(user);
             }
         }

@@ -14,6 +14,7 @@ import app.gift.anim.GiftAnimController;
 import app.live.rtc.NativeLibrarySplits;
 import app.livechat.rtm.LiveRtmViewModel;
 import cd.RtmMicCallback;
+import cd.RtmBirthCallback;
 import com.ev.live.real.rtm.view.RtmViewHelper;
 import appcontext.AppContextHolder;
 import io.agora.rtm.RtmChannel;
@@ -52,6 +53,7 @@ import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import live.gift.GiftDialogFragment;
 import leaderboard.dialog.LeaderBoardDialog;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -242,6 +244,15 @@ public class RealListActivityTest extends BackendTestBase {
     LiveRtmViewModel ashasRoom = mic.rtmViewModel;
     idleUntil(() -> AppHelpers.getChannelAttributeValue("channel_fee", ashasRoom.channelAttributes.getValue()) != null);
     assertEquals("5.0", NativeLibrarySplits.getInstance().findById("1").giftSendRupee);
+    // she leaves, enters again and gives a second Diya: the master's app, hearing her join, keeps her total
+    String fee = AppHelpers.getChannelAttributeValue("channel_fee", ravi.channelAttributes.getValue());
+    tap(mic.feedView.rootView.findViewById(R.id.live_room_close));
+    pump(25);
+    ((ConfirmDialog) ShadowDialog.getLatestDialog()).negative.performClick();
+    sendGift(mic = enterRoom(open(MainActivity.class, null)), "Diya");
+    idleUntil(() -> !fee.equals(AppHelpers.getChannelAttributeValue("channel_fee", ravi.channelAttributes.getValue())));
+    assertEquals("Ravi reads her whole total", 10.0, new JSONArray(AppHelpers.getChannelAttributeValue("channel_fee",
+        ravi.channelAttributes.getValue())).getJSONObject(0).getDouble("fee_price"), 0);
 
     board = leaderBoard(mic);
     assertOnPhoneScreen(board.tabContainer, R.id.board_tab_layout);
@@ -261,7 +272,7 @@ public class RealListActivityTest extends BackendTestBase {
     assertTrue(giver.getText().toString(), giver.getText().toString().startsWith("Asha"));
     assertOnPhoneScreen("the giver among the sponsors", giver);
     TextView spent = ((View) board.pages.get(1)).findViewById(R.id.live_board_money_tv_1);
-    assertEquals("each rupee once: a Diya in the earlier live and one in this", "₹10", spent.getText().toString());
+    assertEquals("each rupee once: a Diya in the earlier live and two in this", "₹15", spent.getText().toString());
     // the board draws its own ground over the room: its rows and the tab not chosen read on it
     Bitmap drawn = drawFrame(window);
     for (TextView t : new TextView[] {giver, board.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.leader_board_tab_name_tv)}) {
@@ -310,7 +321,7 @@ public class RealListActivityTest extends BackendTestBase {
     }
 
     /** From now on the master's app hears the room's users as her room (RtmViewHelper) binds it: its RTM view model takes
-     * each gift's peer copy, which RtmMicCallback adds to the room's channel_fee. */
+     * each joining user's profile and each gift's peer copy, which RtmMicCallback adds to the room's channel_fee. */
     void takesGifts(String room) {
       LiveRtmViewModel rtm = new LiveRtmViewModel();
       RtmViewHelper onAir = new RtmViewHelper(null, null, rtm);
@@ -319,6 +330,7 @@ public class RealListActivityTest extends BackendTestBase {
       onAir.channel = channel = client.createChannel(room, rtm.channelListener);
       channel.join(null);
       rtm.peerMessage.observeForever(new RtmMicCallback(onAir, 1));
+      rtm.joinedUserId.observeForever(new RtmBirthCallback(onAir, 1));
       masterApp = rtm.clientListener;
     }
 
