@@ -11,6 +11,7 @@ import android.Manifest;
 import app.model3.MicUser;
 import app.util3.AppHelpers;
 import app.gift.anim.GiftAnimController;
+import com.ev.live.real.community.gift.GiftAnimView;
 import app.live.rtc.NativeLibrarySplits;
 import app.livechat.rtm.LiveRtmViewModel;
 import cd.RtmMicCallback;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -231,13 +233,27 @@ public class RealListActivityTest extends BackendTestBase {
     LiveRtmViewModel ravi = new LiveRtmViewModel();
     RtmClient raviPhone = RtmClient.createInstance(main, "", ravi.clientListener);
     raviPhone.login(null, "viewer-2", null);
-    raviPhone.createChannel(room, ravi.channelListener).join(null);
+    RtmChannel raviRoom = raviPhone.createChannel(room, ravi.channelListener);
+    raviRoom.join(null);
     sendGift(mic, "Diya");
     idleUntil(() -> ravi.broadcastText.getValue() != null);
     assertTrue("Ravi's room hears the gift", String.valueOf(ravi.broadcastText.getValue()).contains("Diya"));
     GiftAnimController shown = mic.giftViewState;
     assertEquals("Diya", shown.primaryAnim.giftName.getText().toString());
     assertFalse("the giver's room shows the gift once", shown.secondaryAnim.isAnimating || !shown.pendingGifts.isEmpty());
+    // Ravi's app broadcasts his Rose while her Diya shows: her room's bottom gift line takes it, below the Diya's line, both
+    // whole on the screen
+    raviRoom.sendMessage(raviPhone.createMessage(AppHelpers.bits0011, "Ravi;Rose;http;http;http;1.00;1;0;0"), null);
+    idleUntil(() -> shown.secondaryAnim.isAnimating);
+    layOutAtPhoneSize(mic.getActivity());
+    Rect top = new Rect(), bottom = new Rect();
+    assertTrue(shown.primaryAnim.isAnimating && shown.primaryAnim.getGlobalVisibleRect(top) && shown.secondaryAnim.getGlobalVisibleRect(bottom));
+    assertTrue("the Diya's line " + top + " above the Rose's " + bottom, top.bottom <= bottom.top);
+    for (GiftAnimView line : new GiftAnimView[] {shown.primaryAnim, shown.secondaryAnim}) {
+      assertOnPhoneScreen(line.giftName.getText() + "'s giver", line.userName);
+      assertOnPhoneScreen(line.giftName.getText() + "", line.giftName);
+    }
+    assertEquals("Ravi Rose", shown.secondaryAnim.userName.getText() + " " + shown.secondaryAnim.giftName.getText());
     // the master's app hears the gift's peer copy and writes this live's channel_fee, which Asha's room reads
     LiveRtmViewModel ashasRoom = mic.rtmViewModel;
     idleUntil(() -> AppHelpers.getChannelAttributeValue("channel_fee", ashasRoom.channelAttributes.getValue()) != null);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.List;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.gift.anim.GiftAnimController;
+import com.ev.live.real.community.gift.GiftAnimView;
 import app.live.mic.MasterDtoStore;
 import app.live.mic.RewardList;
 import app.live.rtc.FeeUtils;
@@ -173,6 +175,18 @@ public class RealActivityTest extends BackendTestBase {
     viewer.getChannelAttributes(activity.rtmViewHelper.rtmChannelName, asha.getAttrCallback);
     JSONObject fee = new JSONArray(AppHelpers.getChannelAttributeValue("channel_fee", await(asha.attributeSnapshot))).getJSONObject(0);
     assertEquals("1 Asha 5.0", fee.getString("fee_user_id") + " " + fee.getString("fee_user_name") + " " + fee.getDouble("fee_price"));
+    // her Rose while the Diya shows: the room's top gift line takes it, above the Diya's line, both whole on the screen
+    new RtmMessageSender(room, 1).onChanged("Asha;Rose;http;http;http;1.00;1;0;0");
+    idleUntil(() -> shown.secondaryAnimView.isAnimating);
+    layOutAtPhoneSize(activity);
+    Rect top = new Rect(), bottom = new Rect();
+    assertTrue(shown.primaryAnimView.isAnimating && shown.secondaryAnimView.getGlobalVisibleRect(top) && shown.primaryAnimView.getGlobalVisibleRect(bottom));
+    assertTrue("the Rose's line " + top + " above the Diya's " + bottom, top.bottom <= bottom.top);
+    for (GiftAnimView line : new GiftAnimView[] {shown.secondaryAnimView, shown.primaryAnimView}) {
+      assertOnPhoneScreen(line.giftName.getText() + "'s giver", line.userName);
+      assertOnPhoneScreen(line.giftName.getText() + "", line.giftName);
+    }
+    assertEquals("Asha Rose", shown.secondaryAnimView.userName.getText() + " " + shown.secondaryAnimView.giftName.getText());
     viewer.release();
   }
 
