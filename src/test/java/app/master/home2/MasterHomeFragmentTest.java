@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
 import api.model.HomePageData;
 import api.model.LabelEntry;
 import app.util2.PrefsHelper;
@@ -21,6 +22,8 @@ import com.ev.live.master.home.helper.MasterStateHelper;
 import com.ev.live.master.home.MasterShortcutsActivity;
 import com.ev.live.master.operation.MsgContentActivity;
 import com.ev.live.ui.main.MainActivity;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -33,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** J23: the master's home shows the service states from the stand-in (the chat switch readable at phone size while the master
  * is not live) and a tap switches chat offline there and on the screen; Live switches off and on again;
  * as the config asks (data_check 1), the home syncs the master's contacts page by page. The more-actions sheet opens the
- * quick replies (loaded as a signed-in master starts the app) and the block list; a notice opens its page. */
+ * quick replies (loaded as a signed-in master starts the app) and the block list; a notice opens its page. The voice ranking
+ * labels each of the last seven days with its own day/month. */
 public class MasterHomeFragmentTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -100,6 +104,31 @@ public class MasterHomeFragmentTest extends BackendTestBase {
     assertEquals("Live | Master online", name.getText() + " | " + state.liveSwitchText.getText());
     assertTrue(readsOn(state.liveSwitchText, state.liveSwitchLayout));
     assertEquals(1, row("masters", "101").get("private_live_state").getAsInt());
+  }
+
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void voiceRankingLabelsTheLastSevenDays() throws Exception {
+    signInAsMaster();
+    MainActivity activity = open(MainActivity.class, null);
+    home(activity);
+    tap(activity.findViewById(R.id.home_tab_user));
+    RecyclerView list = findFragment(activity.getSupportFragmentManager().getFragments(), MasterMineFragment.class)
+        .voiceRankingView.rankingRecyclerView;
+    idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
+    layOutAtPhoneSize(activity);
+    drawFrame(activity.getWindow().getDecorView()); // a frame ends the tabs' slide
+    long today = System.currentTimeMillis() / 86400000L; // the stand-in's days are UTC days
+    for (int i = 0; i < 7; i++) {
+      list.scrollToPosition(i);
+      layOutAtPhoneSize(activity);
+      TextView date = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ranking_date);
+      scrollTo(date);
+      layOutAtPhoneSize(activity.getWindow().getDecorView());
+      assertEquals(LocalDate.ofEpochDay(today - 6 + i).format(DateTimeFormatter.ofPattern("dd/MM")), date.getText().toString());
+      assertOnPhoneScreen("day " + i, date);
+    }
   }
 
   @Test
