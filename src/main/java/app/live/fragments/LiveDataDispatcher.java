@@ -376,6 +376,8 @@ public final class LiveDataDispatcher implements Observer {
                 LogUtils.log("live mic, maste state observer ---");
                 // micState is passed on even when it is null.
                 feedMicHelper.micLinkStateView.setStateData(micState);
+                // The link's user is the room's video user, whose video the room shows.
+                feedMicHelper.micViewModel.micUser.setValue(micState);
                 break;
             }
             case 10: {

@@ -135,7 +135,7 @@ public class MasterWaitDialogTest extends BackendTestBase {
     LiveMicFragment mic = enterRoom(home);
     idleUntil(() -> mic.feedView.payView.isShown() && replied.getAsBoolean());
     layOutAtPhoneSize(mic.getActivity());
-    scrollTo(mic.feedView.payView);
+    assertEquals("the pendant heads the room's left column", mic.feedView.payView, mic.feedView.leftLayout.getChildAt(0));
     assertOnPhoneScreen("the recharge pendant", mic.feedView.payView);
     tap(mic.feedView.payView);
     return mic;
