@@ -133,6 +133,10 @@ final class LiveApi {
     }, "/Livevoicemic/voice_mic_connect_success");
     s.on(r -> {
       JsonObject v = voice(db, r);
+      if (num(v, "status") == 0 && num(v, "per_minute") == 1) { // a minute order starts with its first minute's deduction
+        v.addProperty("status", 1);
+        v.addProperty("start_time", now());
+      }
       if (num(v, "status") != 1) throw new ApiError(1012, "order is not in service");
       long t = r.d("duration_talk_time", 0) > 0 ? (long) r.d("duration_talk_time", 0) : now() - (long) num(v, "start_time");
       double left = db.balance(db.get("users", str(v, "user_id"))) - OrderApi.cost(v, t);
@@ -186,7 +190,8 @@ final class LiveApi {
       JsonObject m = db.master(r);
       List<JsonObject> open = db.where("lives", x -> str(x, "master_id").equals(str(m, "id")) && num(x, "live_state") <= 1);
       boolean abnormal = !open.isEmpty() && num(open.get(0), "live_state") == 1;
-      JsonObject l = open.isEmpty() ? db.insert("lives", o("master_id", str(m, "id"), "live_state", 0, "live_type", 4, "viewers", 0,
+      JsonObject l = open.isEmpty() ? db.insert("lives", o("master_id", str(m, "id"), "live_state", 0,
+          "live_type", m.has("live_type") ? m.get("live_type") : 4, "viewers", 0,
           "voice_mic_charge", str(m, "voice_mic_charge"), "voice_mic_time", 5, "room_notice", "")) : open.get(0);
       l.addProperty("live_room", "live_" + str(l, "id"));
       l.addProperty("scheduling_id", str(l, "id"));

@@ -1,7 +1,7 @@
 // Stands in for io.agora.rtc.RtcEngine of the Agora RTC SDK 3.x (io.agora.rtc:full-sdk needs its native libraries,
 // which cannot load here). It sends and renders no media. Engines of this process meet in channels by name: joining,
-// leaving and the hosts of a channel are reported through each engine's IRtcEngineEventHandler on the main thread,
-// as the SDK reports them; the calls return 0 or the SDK's error codes.
+// leaving, the hosts of a channel and a host's local video starting or stopping are reported through each engine's
+// IRtcEngineEventHandler on the main thread, as the SDK reports them; the calls return 0 or the SDK's error codes.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -35,6 +35,10 @@ public class RtcEngine {
   private static final int USER_OFFLINE_QUIT = 0;
   private static final int USER_OFFLINE_BECOME_AUDIENCE = 2;
   private static final int QUALITY_UNKNOWN = 0;
+  private static final int REMOTE_VIDEO_STATE_STOPPED = 0;
+  private static final int REMOTE_VIDEO_STATE_DECODING = 2;
+  private static final int REMOTE_VIDEO_REASON_REMOTE_MUTED = 5;
+  private static final int REMOTE_VIDEO_REASON_REMOTE_UNMUTED = 6;
   private static final long LASTMILE_INTERVAL_MS = 2000;
 
   private static final Map<String, List<RtcEngine>> channels = new HashMap<>();
@@ -49,6 +53,7 @@ public class RtcEngine {
   private int channelProfile = Constants.CHANNEL_PROFILE_COMMUNICATION;
   private int clientRole = Constants.CLIENT_ROLE_BROADCASTER;
   private boolean lastmileTest;
+  private boolean localVideo = true;
 
   private RtcEngine(IRtcEngineEventHandler eventHandler) {
     this.eventHandler = eventHandler;
@@ -167,8 +172,20 @@ public class RtcEngine {
     return 0;
   }
 
+  /** A host in a channel starting or stopping the local video is seen by the others as its remote video's state. */
   public int enableLocalVideo(boolean enabled) {
-    return 0;
+    synchronized (RtcEngine.class) {
+      if (channel != null && seenByOthers() && enabled != localVideo) {
+        for (RtcEngine other : others()) {
+          final IRtcEngineEventHandler h = other.eventHandler;
+          final int who = uid;
+          post(h, () -> h.onRemoteVideoStateChanged(who, enabled ? REMOTE_VIDEO_STATE_DECODING : REMOTE_VIDEO_STATE_STOPPED,
+              enabled ? REMOTE_VIDEO_REASON_REMOTE_UNMUTED : REMOTE_VIDEO_REASON_REMOTE_MUTED, 0));
+        }
+      }
+      localVideo = enabled;
+      return 0;
+    }
   }
 
   public int setupLocalVideo(VideoCanvas canvas) {

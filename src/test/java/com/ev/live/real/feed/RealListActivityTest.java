@@ -8,6 +8,18 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
 import android.Manifest;
+import app.prefs.HomePrefs;
+import app.live.rtc.FeeUtils;
+import app.rtc2.RtcHelper;
+import androidx.fragment.app.DialogFragment;
+import com.ev.live.real.feed.fragment.RealFragmentView;
+import com.ev.live.real.feed.widget.LinkUserVideoView;
+import com.ev.live.real.master.MasterRealLiveView;
+import com.ev.live.real.master.activity.RealActivity;
+import com.google.gson.JsonObject;
+import io.agora.rtc.Constants;
+import io.agora.rtc.RtcEngine;
+import livecall.vm.LiveCallViewModel;
 import app.model3.MicUser;
 import app.util3.AppHelpers;
 import app.gift.anim.GiftAnimController;
@@ -269,6 +281,109 @@ public class RealListActivityTest extends BackendTestBase {
     }
     master.client.release();
     raviPhone.release();
+  }
+
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  public void aVideoLinkInTarasLiveShowsTheViewersVideoAboveEachRoomsLeftColumn() throws Exception {
+    for (JsonObject l : table("lives").values()) l.addProperty("live_state", 2); // earlier lives are over: Tara's is the one row
+    // Tara's lives are video links (live_type 6). Her phone: she goes live from her home once the room has joined its call
+    signInAs("12", 102, "Tara");
+    HomePrefs.getInstance().getPreferences().edit().putBoolean("is_pw_master_key", true).commit();
+    MainActivity taras = open(MainActivity.class, null);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RealActivity.requiredPermissions);
+    masterHomeTab(taras, h -> h.stateHelper.userInfo != null).stateHelper.chatVoiceLiveLayout.performClick();
+    RealActivity onAir = open(RealActivity.class, shadowOf(taras).getNextStartedActivity());
+    for (int i = 0; i < 5 && !onAir.channelJoined; i++) pump(2000); // the start view's network test runs first
+    onAir.masterStartLiveView.themeEdit.setText("Video readings of the cards");
+    tap(onAir.findViewById(R.id.live_master_self_go));
+    String room = onAir.liveViewModel.orderStatus.getValue().liveRoom;
+    // Asha's phone asks for the link, as her room sends it, and Tara takes her: the master's dialog offers a video link
+    RtmClient asha = RtmClient.createInstance(onAir, "", new LiveRtmViewModel().clientListener);
+    asha.login(null, FeeUtils.encodeVersionCode("Asha", "1", 1, "", 0L), null);
+    MicUser asks = new MicUser();
+    asks.userId = "1";
+    asks.userName = "Asha";
+    asks.userState = 3;
+    asks.orderPrice = "8";
+    asks.liveType = 6;
+    asha.sendMessageToPeer(onAir.rtmViewHelper.rtmUserId, asha.createMessage(AppHelpers.bits10001, asks.toJsonString()), null, null);
+    idleUntil(() -> onAir.getSupportFragmentManager().findFragmentByTag("mic_master_dialog") != null);
+    Dialog take = ((DialogFragment) onAir.getSupportFragmentManager().findFragmentByTag("mic_master_dialog")).getDialog();
+    assertEquals(onAir.getString(R.string.live_mic_min_plus), ((TextView) take.findViewById(R.id.live_mic_price)).getText().toString());
+    tap(take.findViewById(R.id.confirm_btn));
+    asks.userState = 8; // her order made
+    asha.sendMessageToPeer(onAir.rtmViewHelper.rtmUserId, asha.createMessage(AppHelpers.bits10001, asks.toJsonString()), null, null);
+    idleUntil(() -> onAir.liveViewModel.micUser.getValue().userState == 10);
+    // her video starts and stops on her phone's call (as her room's video window turns it on and off): Tara's room
+    // rebuilds its left column without the pendant and Plus and shows her video above it, then puts them back
+    RtcEngine herCall = RtcHelper.getRtcEngine(new LiveCallViewModel().rtcEventHandler);
+    herCall.joinChannel(null, room, "", 1);
+    herCall.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
+    herCall.enableLocalVideo(true);
+    MasterRealLiveView taraRoom = onAir.masterRealLiveView;
+    View herVideo = onAir.masterViewHelper.userVideoView;
+    idleUntil(herVideo::isShown);
+    assertEquals(List.of(taraRoom.typeView, taraRoom.reportView, taraRoom.helpView), children(taraRoom.leftLayout));
+    assertAbove(herVideo, taraRoom.leftLayout);
+    herCall.enableLocalVideo(false);
+    idleUntil(() -> !herVideo.isShown());
+    assertEquals(List.of(taraRoom.payView, taraRoom.buyPlusText, taraRoom.typeView, taraRoom.reportView, taraRoom.helpView),
+        children(taraRoom.leftLayout));
+    herCall.leaveChannel();
+    asha.release();
+
+    // Asha's phone, in Tara's live (Tara's app answering through the RTM relay): the mic's sheet shows the video link's
+    // price a minute and its times
+    Master tara = new Master(room);
+    signInAsUser();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    AppContextHolder.queueStatus = 3; // in no queue, as the home screen's queue check leaves it
+    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
+    idleUntil(() -> mic.rtmHelper.channel != null);
+    tap(mic.feedView.rootView.findViewById(R.id.live_video_iv));
+    pump(25);
+    SytaToConfirmDialog confirm = (SytaToConfirmDialog) mic.getChildFragmentManager().findFragmentByTag("mic_user_dialog");
+    assertEquals("₹8/min", ((TextView) confirm.getDialog().findViewById(R.id.live_mic_price)).getText().toString());
+    assertTrue(confirm.maxTimeText.isShown() && confirm.minCallText.isShown());
+    tap(confirm.confirmLayout);
+    tara.answer(tara.next(3), 5);
+    tara.answer(tara.next(8), 10);
+    // on the mic her room rebuilds its left column and shows her video window above it, which starts and stops her video
+    LinkUserVideoView window = mic.rtcHelper.videoView;
+    idleUntil(window::isShown);
+    RealFragmentView herRoom = mic.feedView;
+    assertEquals(List.of(herRoom.typeView, herRoom.reportView, herRoom.helpView), children(herRoom.leftLayout));
+    assertAbove(window, herRoom.leftLayout);
+    tap(window.startView);
+    tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).negative); // Yes
+    assertAbove(window, herRoom.leftLayout);
+    assertTrue(shownOnScreen(window.muteView) && shownOnScreen(window.fullScreenView));
+    tap(window.fullScreenView); // her video fills the room's video frame
+    layOutAtPhoneSize(mic.getActivity());
+    assertEquals(herRoom.videoGridLayout.getHeight(), window.linkLayout.getHeight());
+    assertTrue(shownOnScreen(window.muteView));
+    tap(window.muteView);
+    assertEquals("her video stopped", 0, window.videoFrame.getChildCount());
+    tara.client.release();
+    post("/Master/Livebroadcast/master_diy_live_end", "user_id", "12", "scheduling_id", room.substring("live_".length()));
+  }
+
+  /** At phone size, the view shows whole on the screen above the room's left column (scrolled to, as the user would). */
+  private static void assertAbove(View view, View column) throws InterruptedException {
+    layOutAtPhoneSize((Activity) view.getContext());
+    scrollTo(view);
+    assertOnPhoneScreen(view.getResources().getResourceEntryName(view.getId()), view);
+    int[] at = new int[2], columnAt = new int[2];
+    view.getLocationInWindow(at);
+    column.getLocationInWindow(columnAt);
+    assertTrue("above the left column", at[1] + view.getHeight() <= columnAt[1]);
+  }
+
+  private static List<View> children(ViewGroup group) {
+    List<View> l = new ArrayList<>();
+    for (int i = 0; i < group.getChildCount(); i++) l.add(group.getChildAt(i));
+    return l;
   }
 
   /** At phone size, taps the first head of the room's head list; returns the leader board it opens, laid out. */
