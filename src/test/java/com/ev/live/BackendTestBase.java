@@ -296,6 +296,18 @@ public abstract class BackendTestBase {
     view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
   }
 
+  /** At phone size, the view shows whole on the screen (scrolled to, as the user would), above the other view. */
+  protected static void assertAbove(View view, View below) throws InterruptedException {
+    layOutAtPhoneSize(view.getRootView());
+    idle();
+    scrollTo(view);
+    assertOnPhoneScreen(view.getResources().getResourceEntryName(view.getId()), view);
+    int[] at = new int[2], belowAt = new int[2];
+    view.getLocationInWindow(at);
+    below.getLocationInWindow(belowAt);
+    assertTrue(view.getResources().getResourceEntryName(view.getId()) + " above " + below, at[1] + view.getHeight() <= belowAt[1]);
+  }
+
   /** Pulls the list down from its top, as the user's finger does to load it again. */
   protected static void pullDown(View list) {
     long t = SystemClock.uptimeMillis();

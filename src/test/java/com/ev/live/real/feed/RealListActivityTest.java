@@ -52,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -259,10 +258,8 @@ public class RealListActivityTest extends BackendTestBase {
     // whole on the screen
     raviRoom.sendMessage(raviPhone.createMessage(AppHelpers.bits0011, "Ravi;Rose;http;http;http;1.00;1;0;0"), null);
     idleUntil(() -> shown.secondaryAnim.isAnimating);
-    layOutAtPhoneSize(mic.getActivity());
-    Rect top = new Rect(), bottom = new Rect();
-    assertTrue(shown.primaryAnim.isAnimating && shown.primaryAnim.getGlobalVisibleRect(top) && shown.secondaryAnim.getGlobalVisibleRect(bottom));
-    assertTrue("the Diya's line " + top + " above the Rose's " + bottom, top.bottom <= bottom.top);
+    assertTrue(shown.primaryAnim.isAnimating);
+    assertAbove(shown.primaryAnim, shown.secondaryAnim);
     for (GiftAnimView line : new GiftAnimView[] {shown.primaryAnim, shown.secondaryAnim}) {
       assertOnPhoneScreen(line.giftName.getText() + "'s giver", line.userName);
       assertOnPhoneScreen(line.giftName.getText() + "", line.giftName);
@@ -394,17 +391,6 @@ public class RealListActivityTest extends BackendTestBase {
     assertEquals("her video stopped", 0, window.videoFrame.getChildCount());
     tara.client.release();
     post("/Master/Livebroadcast/master_diy_live_end", "user_id", "12", "scheduling_id", room.substring("live_".length()));
-  }
-
-  /** At phone size, the view shows whole on the screen above the room's left column (scrolled to, as the user would). */
-  private static void assertAbove(View view, View column) throws InterruptedException {
-    layOutAtPhoneSize((Activity) view.getContext());
-    scrollTo(view);
-    assertOnPhoneScreen(view.getResources().getResourceEntryName(view.getId()), view);
-    int[] at = new int[2], columnAt = new int[2];
-    view.getLocationInWindow(at);
-    column.getLocationInWindow(columnAt);
-    assertTrue("above the left column", at[1] + view.getHeight() <= columnAt[1]);
   }
 
   private static List<View> children(ViewGroup group) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 import java.util.ArrayList;
@@ -178,10 +177,8 @@ public class RealActivityTest extends BackendTestBase {
     // her Rose while the Diya shows: the room's top gift line takes it, above the Diya's line, both whole on the screen
     new RtmMessageSender(room, 1).onChanged("Asha;Rose;http;http;http;1.00;1;0;0");
     idleUntil(() -> shown.secondaryAnimView.isAnimating);
-    layOutAtPhoneSize(activity);
-    Rect top = new Rect(), bottom = new Rect();
-    assertTrue(shown.primaryAnimView.isAnimating && shown.secondaryAnimView.getGlobalVisibleRect(top) && shown.primaryAnimView.getGlobalVisibleRect(bottom));
-    assertTrue("the Rose's line " + top + " above the Diya's " + bottom, top.bottom <= bottom.top);
+    assertTrue(shown.primaryAnimView.isAnimating);
+    assertAbove(shown.secondaryAnimView, shown.primaryAnimView);
     for (GiftAnimView line : new GiftAnimView[] {shown.secondaryAnimView, shown.primaryAnimView}) {
       assertOnPhoneScreen(line.giftName.getText() + "'s giver", line.userName);
       assertOnPhoneScreen(line.giftName.getText() + "", line.giftName);
