@@ -138,7 +138,8 @@ final class LiveApi {
         v.addProperty("start_time", now());
       }
       if (num(v, "status") != 1) throw new ApiError(1012, "order is not in service");
-      long t = r.d("duration_talk_time", 0) > 0 ? (long) r.d("duration_talk_time", 0) : now() - (long) num(v, "start_time");
+      long t = r.d("duration_talk_time", 0) > 0 ? (long) r.d("duration_talk_time", 0) * 60 // the room sends minutes
+          : now() - (long) num(v, "start_time");
       double left = db.balance(db.get("users", str(v, "user_id"))) - OrderApi.cost(v, t);
       if (left < 0) endVoice(db, v, t, "system");
       return o("user_account_balance", money(Math.max(0, left)), "status", (int) num(v, "status"));
