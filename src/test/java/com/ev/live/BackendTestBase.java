@@ -55,6 +55,7 @@ import app.util5.ThemeManager;
 import appcontext.AppContextHolder;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.real.feed.RealListActivity;
+import com.ev.live.real.community.gift.GiftAnimView;
 import com.ev.live.ui.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -306,6 +307,16 @@ public abstract class BackendTestBase {
     view.getLocationInWindow(at);
     below.getLocationInWindow(belowAt);
     assertTrue(view.getResources().getResourceEntryName(view.getId()) + " above " + below, at[1] + view.getHeight() <= belowAt[1]);
+  }
+
+  /** Two gift lines showing at once, at phone size: the upper stands above the lower, each giver and gift whole. */
+  protected static void assertGiftLinesStacked(GiftAnimView upper, GiftAnimView lower) throws InterruptedException {
+    assertTrue(upper.isAnimating && lower.isAnimating);
+    assertAbove(upper, lower);
+    for (GiftAnimView line : new GiftAnimView[] {upper, lower}) {
+      assertOnPhoneScreen(line.giftName.getText() + "'s giver", line.userName);
+      assertOnPhoneScreen(line.giftName.getText() + "", line.giftName);
+    }
   }
 
   /** Pulls the list down from its top, as the user's finger does to load it again. */

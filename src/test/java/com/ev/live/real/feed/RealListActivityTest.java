@@ -23,7 +23,6 @@ import livecall.vm.LiveCallViewModel;
 import app.model3.MicUser;
 import app.util3.AppHelpers;
 import app.gift.anim.GiftAnimController;
-import com.ev.live.real.community.gift.GiftAnimView;
 import app.live.rtc.NativeLibrarySplits;
 import app.livechat.rtm.LiveRtmViewModel;
 import cd.RtmMicCallback;
@@ -258,12 +257,7 @@ public class RealListActivityTest extends BackendTestBase {
     // whole on the screen
     raviRoom.sendMessage(raviPhone.createMessage(AppHelpers.bits0011, "Ravi;Rose;http;http;http;1.00;1;0;0"), null);
     idleUntil(() -> shown.secondaryAnim.isAnimating);
-    assertTrue(shown.primaryAnim.isAnimating);
-    assertAbove(shown.primaryAnim, shown.secondaryAnim);
-    for (GiftAnimView line : new GiftAnimView[] {shown.primaryAnim, shown.secondaryAnim}) {
-      assertOnPhoneScreen(line.giftName.getText() + "'s giver", line.userName);
-      assertOnPhoneScreen(line.giftName.getText() + "", line.giftName);
-    }
+    assertGiftLinesStacked(shown.primaryAnim, shown.secondaryAnim);
     assertEquals("Ravi Rose", shown.secondaryAnim.userName.getText() + " " + shown.secondaryAnim.giftName.getText());
     // the master's app hears the gift's peer copy and writes this live's channel_fee, which Asha's room reads
     LiveRtmViewModel ashasRoom = mic.rtmViewModel;

@@ -13,7 +13,6 @@ import java.util.List;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.gift.anim.GiftAnimController;
-import com.ev.live.real.community.gift.GiftAnimView;
 import app.live.mic.MasterDtoStore;
 import app.live.mic.RewardList;
 import app.live.rtc.FeeUtils;
@@ -177,12 +176,7 @@ public class RealActivityTest extends BackendTestBase {
     // her Rose while the Diya shows: the room's top gift line takes it, above the Diya's line, both whole on the screen
     new RtmMessageSender(room, 1).onChanged("Asha;Rose;http;http;http;1.00;1;0;0");
     idleUntil(() -> shown.secondaryAnimView.isAnimating);
-    assertTrue(shown.primaryAnimView.isAnimating);
-    assertAbove(shown.secondaryAnimView, shown.primaryAnimView);
-    for (GiftAnimView line : new GiftAnimView[] {shown.secondaryAnimView, shown.primaryAnimView}) {
-      assertOnPhoneScreen(line.giftName.getText() + "'s giver", line.userName);
-      assertOnPhoneScreen(line.giftName.getText() + "", line.giftName);
-    }
+    assertGiftLinesStacked(shown.secondaryAnimView, shown.primaryAnimView);
     assertEquals("Asha Rose", shown.secondaryAnimView.userName.getText() + " " + shown.secondaryAnimView.giftName.getText());
     viewer.release();
   }
