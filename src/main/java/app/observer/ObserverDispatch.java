@@ -526,7 +526,7 @@ public final class ObserverDispatch implements Observer {
                     f6.commonView.stateView.setVisibility(0);
 
                     f6.userView.commonView.stateView.setVisibility(0);
-                    f6.userView.commonView.stateView.setVisibility(0);
+                    f6.userView.videoView.setVisibility(0);
                     return;
                 }
                 return;

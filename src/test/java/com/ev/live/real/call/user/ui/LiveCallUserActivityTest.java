@@ -97,9 +97,18 @@ public class LiveCallUserActivityTest extends BackendTestBase {
       }
     }
 
-    // the user's phone: End, then Leave
+    // the user's phone: her camera on shows her preview window, off its camera-off mark
     signInAsUser();
     nightModeAsAtLaunch();
+    View video = user.findViewById(R.id.live_call_media_video_layout);
+    tap(video);
+    layOutAtPhoneSize(user);
+    assertOnPhoneScreen("her preview", ((android.view.ViewGroup) user.findViewById(R.id.video_grid_frame)).getChildAt(0));
+    tap(video);
+    layOutAtPhoneSize(user);
+    assertOnPhoneScreen(user.getWindow().getDecorView(), R.id.live_call_video_mute_small);
+
+    // then End, then Leave
     shadowOf(user).clearNextStartedActivities();
     end(user);
     JSONObject order = stand("/Callorder/get_order_allinfo?ev_call_order_id=" + orderId).getJSONObject("call_order_info");
