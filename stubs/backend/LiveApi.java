@@ -277,6 +277,9 @@ final class LiveApi {
       v.addProperty("is_forbid_user", db.where("mutes", x -> str(x, "live_room").equals(str(l, "live_room")) && str(x, "user_id").equals(str(viewer, "id"))).isEmpty() ? 0 : 1);
       v.addProperty("user_account_balance", money(db.balance(viewer)));
       for (String k : new String[] {"is_subcribe_master", "is_forbid_user"}) v.getAsJsonObject("master_info").add(k, v.get(k));
+      // the recharge pendant: the packages on offer to a user with no paid recharge, else the recharge screen
+      boolean recharged = !db.where("recharges", x -> str(x, "user_id").equals(str(viewer, "id")) && num(x, "status") == 1).isEmpty();
+      v.add("special_offer_info", recharged ? o("is_recharge_pendant", 2) : o("is_recharge_pendant", 1, "recharge_set_meal", arr(PayApi.packages(db))));
     }
     v.add("share_channel_info", o("share_content", "Watch " + str(m, "name") + " live", "share_image_url", str(m, "img_big"),
         "share_page_url", "", "live_share_id", str(l, "id")));

@@ -13,6 +13,7 @@ import android.view.View;
 import app.apksig.ApkSignatureUtils;
 import app.live.dialog2.LiveMicFragment;
 import app.master.request.MasterWaitManager;
+import app.norveria.callback.PaymentChannelDialog;
 import app.ui.ConfirmDialog;
 import appcontext.AppContextHolder;
 import com.ev.live.BackendTestBase;
@@ -21,7 +22,6 @@ import com.ev.live.payment.PaymentActivity;
 import com.ev.live.rtm.MessageActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.ui.main.MainActivity;
-import com.google.gson.JsonParser;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,16 +34,16 @@ import org.robolectric.shadows.ShadowToast;
  * and no start views. While the user waits, a master's chat price says "astrologer busy"; once the master ends the order,
  * the user, still on the home she queued from, opens a master's page, which asks the queue again, and its chat price opens
  * the chat sheet. A live's recharge pendant is refused alike while she waits; once served, the live she opens from the home's
- * Live tab takes her chat line and its pendant opens the recharge screen. */
+ * Live tab takes her chat line and its pendant offers her, who has not recharged, the recharge packages to pay through a
+ * channel; once that recharge is paid, the pendant opens the recharge screen. */
 public class MasterWaitDialogTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void masterStartsTheFirstQueuedOrder() throws Exception {
-    // Mohan is on air, his live showing a recharge pendant that opens the recharge screen.
+    // Mohan is on air, his live showing a recharge pendant.
     String live = post("/Master/Livebroadcast/master_diy_live_ready", "user_id", "13").getJSONObject("live_scheduling")
         .getString("scheduling_id");
     post("/Master/Livebroadcast/master_diy_live_start", "user_id", "13", "scheduling_id", live);
-    row("lives", live).add("special_offer_info", JsonParser.parseString("{\"is_recharge_pendant\": 2}"));
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO); // as the room asks
     String orderId = stand("/Appointqueue/appoint_queue_user_create?user_id=1&master_id=101&order_type=2&user_phone=9000000001")
         .getString("ev_call_order_id");
@@ -111,14 +111,32 @@ public class MasterWaitDialogTest extends BackendTestBase {
     OPENED.get(0).start().resume();
     assertEquals("the served order is ended", 2, status(orderId));
     LiveMicFragment mic = pendantTapped(home, () -> !AppContextHolder.isQueueing);
-    assertEquals("the pendant opens the recharge screen", new ComponentName(home, PaymentActivity.class),
-        shadowOf(mic.getActivity()).getNextStartedActivity().getComponent());
+    PaymentChannelDialog offer = mic.feedView.payView.paymentDialog;
+    idleUntil(() -> offer.dialog != null);
+    assertEquals("the pendant offers the recharge packages", 4, offer.rechargeRecyclerView.getAdapter().getItemCount());
+    layOutAtPhoneSize(offer.dialog.getWindow().getDecorView());
+    assertOnPhoneScreen("Razorpay", offer.razorpayItemView);
+    tap(offer.razorpayItemView);
+    tap(offer.dialog.findViewById(R.id.live_pay_go_tv));
+    while (shadowOf(mic.getActivity()).getNextStartedActivityForResult() != null); // the rooms opened before
+    tap(ShadowDialog.getLatestDialog().findViewById(R.id.pay_gst_pay_tv));
+    idleUntil(() -> shadowOf(mic.getActivity()).peekNextStartedActivityForResult() != null);
+    assertEquals("Razorpay Checkout opens", "com.razorpay.CheckoutActivity",
+        shadowOf(mic.getActivity()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    assertEquals("razorpay", newestOrder().get("provider").getAsString());
+    assertEquals("the recharge stays unpaid", "unpaid", newestOrder().get("pay_status").getAsString());
     say(mic.feedView.rootView.findViewById(R.id.live_input_layout), mic.getChildFragmentManager(), "Namaste");
     assertEquals("Namaste", mic.rtmHelper.roomViewModel.messageList.getValue().text);
     MasterDetailActivity page = chatPriceTapped(home, () -> !AppContextHolder.isQueueing);
     MessageActivity chat = open(MessageActivity.class, shadowOf(page).getNextStartedActivity());
     idleUntil(() -> chat.loadingDialog != null && chat.loadingDialog.getDialog() != null);
     assertTrue("the chat sheet shows, not \"astrologer busy\"", chat.loadingDialog != null && chat.loadingDialog.getDialog().isShowing());
+    // Her recharge paid, the pendant of the live she enters again opens the recharge screen.
+    assertTrue(server.markRechargePaid(newestOrder().get("order_id").getAsString()));
+    tap(mic.feedView.rootView.findViewById(R.id.live_room_close));
+    ((ConfirmDialog) ShadowDialog.getLatestDialog()).negative.performClick(); // Leave
+    assertEquals("the pendant opens the recharge screen", new ComponentName(home, PaymentActivity.class),
+        shadowOf(pendantTapped(home, () -> true).getActivity()).getNextStartedActivity().getComponent());
   }
 
   /** From the home, opens master 102's page and, once it shows and (for a served user) the queue's reply is in, taps its chat price. */
