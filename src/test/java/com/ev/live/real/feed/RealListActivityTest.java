@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.ev.live.real.feed.fragment.RealFragmentView;
 import com.ev.live.real.feed.widget.LinkUserVideoView;
 import com.ev.live.real.master.MasterRealLiveView;
+import com.ev.live.real.master.widget.MasterLinkUserVideoView;
 import com.ev.live.real.master.activity.RealActivity;
 import com.google.gson.JsonObject;
 import io.agora.rtc.Constants;
@@ -344,6 +345,8 @@ public class RealListActivityTest extends BackendTestBase {
     idleUntil(herVideo::isShown);
     assertEquals(List.of(taraRoom.typeView, taraRoom.reportView, taraRoom.helpView), children(taraRoom.leftLayout));
     assertAbove(herVideo, taraRoom.leftLayout);
+    MasterLinkUserVideoView taraWindow = onAir.masterViewHelper.userVideoView;
+    assertVideoWindow(taraWindow.videoContainer, taraWindow.screenToggleButton, onAir.masterViewHelper.videoGridLayout);
     herCall.enableLocalVideo(false);
     idleUntil(() -> !herVideo.isShown());
     assertEquals(List.of(taraRoom.payView, taraRoom.buyPlusText, taraRoom.typeView, taraRoom.reportView, taraRoom.helpView),
@@ -377,6 +380,7 @@ public class RealListActivityTest extends BackendTestBase {
     tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).negative); // Yes
     assertAbove(window, herRoom.leftLayout);
     assertTrue(shownOnScreen(window.muteView) && shownOnScreen(window.fullScreenView));
+    assertVideoWindow(window.videoFrame, window.fullScreenView, herRoom.videoGridLayout);
     tap(window.fullScreenView); // her video fills the room's video frame
     layOutAtPhoneSize(mic.getActivity());
     assertEquals(herRoom.videoGridLayout.getHeight(), window.linkLayout.getHeight());
@@ -385,6 +389,23 @@ public class RealListActivityTest extends BackendTestBase {
     assertEquals("her video stopped", 0, window.videoFrame.getChildCount());
     tara.client.release();
     post("/Master/Livebroadcast/master_diy_live_end", "user_id", "12", "scheduling_id", room.substring("live_".length()));
+  }
+
+  /** At phone size her video fills a 100x133 dp window; the full-screen button makes it the room's size, and back. */
+  private static void assertVideoWindow(View video, View fullScreen, View room) throws InterruptedException {
+    float dp = video.getResources().getDisplayMetrics().density;
+    String window = (int) (100 * dp + 0.5f) + "x" + (int) (133 * dp + 0.5f);
+    assertEquals(window, size(video));
+    tap(fullScreen);
+    layOutAtPhoneSize(video.getRootView());
+    assertEquals(size(room), size(video));
+    tap(fullScreen);
+    layOutAtPhoneSize(video.getRootView());
+    assertEquals(window, size(video));
+  }
+
+  private static String size(View view) {
+    return view.getWidth() + "x" + view.getHeight();
   }
 
   private static List<View> children(ViewGroup group) {
