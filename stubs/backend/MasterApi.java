@@ -447,8 +447,8 @@ final class MasterApi {
       for (double t : top.subList(0, Math.min(10, top.size()))) topAvg += t / Math.min(10, top.size());
       double mine = time.getOrDefault(mid, 0.0);
       double max = top.isEmpty() ? 1 : Math.max(top.get(0), 1);
-      days.add(o("date", day(start).replace("-", ""), "top10_live_voiceavg", (int) topAvg, "top10_live_voice_percentage", Math.round(topAvg / max * 100),
-          "master_live_voice_time", (int) mine, "master_percentage", Math.round(mine / max * 100)));
+      days.add(o("date", day(start).replace("-", ""), "top10_live_voiceavg", (int) topAvg, "top10_live_voice_percentage", topAvg / max,
+          "master_live_voice_time", (int) mine, "master_percentage", mine / max));
     }
     // 1: the home's live entry goes back to the master's live on air (master_live_broadcast); 2: the self-start entry readies a new one
     boolean onAir = !db.where("lives", l -> str(l, "master_id").equals(mid) && num(l, "live_state") == 1).isEmpty();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
  * is not live) and a tap switches chat offline there and on the screen; Live switches off and on again;
  * as the config asks (data_check 1), the home syncs the master's contacts page by page. The more-actions sheet opens the
  * quick replies (loaded as a signed-in master starts the app) and the block list; a notice opens its page. The voice ranking
- * labels each of the last seven days with its own day/month. */
+ * labels each of the last seven days with its own day/month, its two bars in proportion within 70 dp under their minutes. */
 public class MasterHomeFragmentTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -110,6 +110,8 @@ public class MasterHomeFragmentTest extends BackendTestBase {
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void voiceRankingLabelsTheLastSevenDays() throws Exception {
+    voiceLink("11", "240"); // today: Guru Dev 4 minutes, Tara 2, so the top ten average 3
+    voiceLink("12", "120");
     signInAsMaster();
     MainActivity activity = open(MainActivity.class, null);
     home(activity);
@@ -128,7 +130,30 @@ public class MasterHomeFragmentTest extends BackendTestBase {
       layOutAtPhoneSize(activity.getWindow().getDecorView());
       assertEquals(LocalDate.ofEpochDay(today - 6 + i).format(DateTimeFormatter.ofPattern("dd/MM")), date.getText().toString());
       assertOnPhoneScreen("day " + i, date);
+      // the day's two bars stand within 70 dp in proportion to their minutes, each minute number shown above its bar
+      View item = list.findViewHolderForAdapterPosition(i).itemView;
+      TextView avg = item.findViewById(R.id.average_tv), mine = item.findViewById(R.id.your_tv);
+      int avgHigh = item.findViewById(R.id.average_view).getHeight(), mineHigh = item.findViewById(R.id.your_view).getHeight();
+      float dp = activity.getResources().getDisplayMetrics().density;
+      int avgMin = Integer.parseInt(avg.getText().toString()), mineMin = Integer.parseInt(mine.getText().toString());
+      assertTrue("day " + i + " bars " + avgHigh + ", " + mineHigh + " px", Math.max(avgHigh, mineHigh) <= 70 * dp
+          && Math.abs(avgHigh * mineMin - mineHigh * avgMin) <= dp * Math.max(avgMin, mineMin));
+      if (i == 6) assertEquals("3 4 " + Math.round(70 * dp), avgMin + " " + mineMin + " " + mineHigh);
+      assertOnPhoneScreen("day " + i + " average minutes", avg);
+      assertOnPhoneScreen("day " + i + " own minutes", mine);
     }
+  }
+
+  /** Asha's voice link of the given seconds in the master's live (by the master's user id), which the master then ends. */
+  private static void voiceLink(String masterUserId, String seconds) throws Exception {
+    String live = post("/Master/Livebroadcast/master_diy_live_ready", "user_id", masterUserId)
+        .getJSONObject("live_scheduling").getString("scheduling_id");
+    post("/Master/Livebroadcast/master_diy_live_start", "user_id", masterUserId, "scheduling_id", live);
+    String order = post("/Livevoicemic/voice_mic_create_order", "user_id", "1", "master_user_id", masterUserId,
+        "live_room", "live_" + live).getString("ev_voice_order_id");
+    post("/Livevoicemic/voice_mic_connect_success", "ev_voice_order_id", order);
+    post("/Livevoicemic/voice_mic_hang_up", "ev_voice_order_id", order, "end_talk_time", seconds);
+    post("/Master/Livebroadcast/master_diy_live_end", "user_id", masterUserId, "scheduling_id", live);
   }
 
   @Test
