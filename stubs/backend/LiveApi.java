@@ -229,6 +229,8 @@ final class LiveApi {
       JsonObject l = own(db, r);
       l.addProperty("live_state", 2);
       l.addProperty("end_time", now());
+      // the live's recording, which the replays list: an address of its own; no media is recorded (the RTC stand-in carries none)
+      l.addProperty("video_url", r.base + "/recordings/" + str(l, "live_room") + ".mp4");
       for (JsonObject v : db.where("voice", v -> str(v, "live_room").equals(str(l, "live_room")) && num(v, "status") <= 1))
         endVoice(db, v, now() - (long) num(v, "start_time"), "master");
       MasterApi.lineState(db, db.get("masters", str(l, "master_id")));

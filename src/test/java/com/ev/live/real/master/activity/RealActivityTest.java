@@ -21,6 +21,11 @@ import app.livechat.rtm.LiveRtmViewModel;
 import app.model3.MicUser;
 import app.util3.AppHelpers;
 import app.util4.AppUtils;
+import app.history.HomeFragment;
+import com.ev.live.template.widget.HomeLiveRecyclerView;
+import com.ev.live.ui.playback.LivePlaybackActivity;
+import live.dto.LiveDto;
+import live.playback.PlaybackFragment;
 import app.viewmodel2.LiveViewModel;
 import com.ev.live.real.feed.rtm.RtmViewHelper_feed;
 import io.agora.rtm.RtmChannel;
@@ -39,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import rc.RtmMessageSender;
 
-/** J13: a master readies a self-started live, starts it with a theme (20 to 40 characters), takes a viewer's gift, then ends it. */
+/** J13: a master readies a self-started live, starts it with a theme (20 to 40 characters), takes a viewer's gift, then ends it; a user finds its replay on her home. */
 public class RealActivityTest extends BackendTestBase {
   @Test
   public void masterStartsTheLiveWithATheme() throws Exception {
@@ -140,6 +145,33 @@ public class RealActivityTest extends BackendTestBase {
         ((TextView) summary.findViewById(R.id.live_finish_diamond_1).findViewById(R.id.live_finish_diamond_title)).getText().toString());
     assertEquals("no one followed during the live", "0",
         ((TextView) summary.findViewById(R.id.live_finish_diamond_4).findViewById(R.id.live_finish_diamond_value)).getText().toString());
+
+    // Asha finds the live's replay among her home's lives; tapping it opens the replay screen with that live
+    signInAsUser();
+    MainActivity main = open(MainActivity.class, null);
+    HomeLiveRecyclerView lives = ((HomeFragment) main.pagerAdapter.getFragment(0)).liveLayout.recyclerView;
+    idleUntil(() -> replayRow(lives, activity.sessionKey) >= 0);
+    int row = replayRow(lives, activity.sessionKey);
+    assertTrue("her home lists the live's replay", row >= 0);
+    layOutAtPhoneSize(main);
+    View replay = lives.findViewHolderForAdapterPosition(row).itemView;
+    scrollTo(replay);
+    assertTrue("the replay shows on her home", shownOnScreen(replay));
+    tap(replay);
+    Intent replayScreen = nextScreen();
+    assertEquals(LivePlaybackActivity.class.getName(), replayScreen.getComponent().getClassName());
+    LivePlaybackActivity playback = open(LivePlaybackActivity.class, replayScreen);
+    layOutAtPhoneSize(playback);
+    assertEquals(activity.sessionKey, ((PlaybackFragment) playback.pagerAdapter.getFragmentAt(0)).playbackItem.liveRoom);
+  }
+
+  /** Where the home's lives list the live room's replay, or -1. */
+  private static int replayRow(HomeLiveRecyclerView lives, String room) {
+    for (int i = 0; lives.liveAdapter != null && i < lives.liveAdapter.items.size(); i++) {
+      LiveDto live = (LiveDto) lives.liveAdapter.items.get(i);
+      if (live.pageNum == 6 && room.equals(live.liveRoom)) return i;
+    }
+    return -1;
   }
 
   @Test
