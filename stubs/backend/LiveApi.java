@@ -27,7 +27,11 @@ final class LiveApi {
     s.on(r -> {
       JsonObject u = db.meOrNull(r);
       JsonArray l = new JsonArray();
-      for (JsonObject x : db.where("lives", x -> num(x, "live_state") <= 1)) l.add(view(db, x, u));
+      for (JsonObject x : db.where("lives", x -> num(x, "live_state") <= 1)) {
+        JsonObject v = view(db, x, u);
+        if (num(x, "live_state") == 1) v.add("user_rtc_token_info", OrderApi.token(str(x, "live_room"), u == null ? "" : str(u, "id")));
+        l.add(v);
+      }
       return o("live_scheduling_list", l, "user_account_balance", u == null ? "0.00" : money(db.balance(u)));
     }, "/Livebroadcast/get_live_broadcast_list");
     s.on(r -> {
@@ -35,7 +39,7 @@ final class LiveApi {
       JsonArray l = new JsonArray();
       for (JsonObject x : db.where("lives", x -> num(x, "live_state") == 1)) {
         JsonObject v = view(db, x, u);
-        v.add("user_rtc_token_info", OrderApi.token(str(x, "live_room"), r.s("token_uid")));
+        v.add("user_rtc_token_info", OrderApi.token(str(x, "live_room"), u == null ? "" : str(u, "id")));
         v.add("user_rtm_token_info", OrderApi.token(str(x, "live_room"), r.s("token_uid")));
         l.add(v);
       }
@@ -196,7 +200,7 @@ final class LiveApi {
           "voice_mic_charge", str(m, "voice_mic_charge"), "voice_mic_time", 5, "room_notice", "")) : open.get(0);
       l.addProperty("live_room", "live_" + str(l, "id"));
       l.addProperty("scheduling_id", str(l, "id"));
-      return o("live_scheduling", withTokens(l, r), "collect_client_log", 0, "is_abnormal_return", abnormal ? 1 : 0);
+      return o("live_scheduling", withTokens(db, l, r), "collect_client_log", 0, "is_abnormal_return", abnormal ? 1 : 0);
     }, "/Master/Livebroadcast/master_diy_live_ready");
     s.on(r -> {
       JsonObject l = own(db, r);
@@ -217,7 +221,7 @@ final class LiveApi {
       JsonObject l = open.get(0);
       if (!r.s("call_available").isEmpty()) l.addProperty("call_available", r.i("call_available", 0));
       if (!r.s("queue_num").isEmpty()) l.addProperty("queue_num", r.i("queue_num", 0));
-      return o("live_scheduling", withTokens(l, r), "collect_client_log", 0, "is_abnormal_return", 0);
+      return o("live_scheduling", withTokens(db, l, r), "collect_client_log", 0, "is_abnormal_return", 0);
     }, "/Livebroadcast/master_live_broadcast");
     s.on(r -> {
       JsonObject l = own(db, r);
@@ -256,9 +260,9 @@ final class LiveApi {
     }, "/Livegift/live_finished_summary_info");
   }
 
-  private static JsonObject withTokens(JsonObject l, Req r) {
+  private static JsonObject withTokens(Db db, JsonObject l, Req r) {
     JsonObject v = l.deepCopy();
-    v.add("master_rtc_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
+    v.add("master_rtc_token_info", OrderApi.token(str(l, "live_room"), str(db.get("masters", str(l, "master_id")), "master_user_id")));
     v.add("master_rtm_token_info", OrderApi.token(str(l, "live_room"), r.s("token_uid")));
     return v;
   }

@@ -1,7 +1,8 @@
 // Stands in for io.agora.rtc.RtcEngine of the Agora RTC SDK 3.x (io.agora.rtc:full-sdk needs its native libraries,
 // which cannot load here). It sends and renders no media. Engines of this process meet in channels by name: joining,
-// leaving, the hosts of a channel and a host's local video starting or stopping are reported through each engine's
-// IRtcEngineEventHandler on the main thread, as the SDK reports them; the calls return 0 or the SDK's error codes.
+// leaving, the hosts of a channel, a host's video on when engines meet (joining, switching, becoming a host) and a host's
+// local video starting or stopping are reported through each engine's IRtcEngineEventHandler on the main thread, as the
+// SDK reports them; the calls return 0 or the SDK's error codes.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -37,6 +38,7 @@ public class RtcEngine {
   private static final int QUALITY_UNKNOWN = 0;
   private static final int REMOTE_VIDEO_STATE_STOPPED = 0;
   private static final int REMOTE_VIDEO_STATE_DECODING = 2;
+  private static final int REMOTE_VIDEO_REASON_INTERNAL = 0;
   private static final int REMOTE_VIDEO_REASON_REMOTE_MUTED = 5;
   private static final int REMOTE_VIDEO_REASON_REMOTE_UNMUTED = 6;
   private static final long LASTMILE_INTERVAL_MS = 2000;
@@ -54,6 +56,7 @@ public class RtcEngine {
   private int clientRole = Constants.CLIENT_ROLE_BROADCASTER;
   private boolean lastmileTest;
   private boolean localVideo = true;
+  private boolean video;
 
   private RtcEngine(IRtcEngineEventHandler eventHandler) {
     this.eventHandler = eventHandler;
@@ -155,6 +158,7 @@ public class RtcEngine {
           final int who = uid;
           if (isSeen) {
             post(h, () -> h.onUserJoined(who, 0));
+            reportVideoTo(other);
           } else {
             post(h, () -> h.onUserOffline(who, USER_OFFLINE_BECOME_AUDIENCE));
           }
@@ -169,6 +173,7 @@ public class RtcEngine {
   }
 
   public int enableVideo() {
+    video = true;
     return 0;
   }
 
@@ -274,6 +279,15 @@ public class RtcEngine {
         || clientRole == Constants.CLIENT_ROLE_BROADCASTER;
   }
 
+  /** As the SDK does when engines meet, a host whose video is on (enabled, local video not turned off) is decoded by the other. */
+  private void reportVideoTo(RtcEngine other) {
+    if (seenByOthers() && video && localVideo) {
+      final IRtcEngineEventHandler h = other.eventHandler;
+      final int who = uid;
+      post(h, () -> h.onRemoteVideoStateChanged(who, REMOTE_VIDEO_STATE_DECODING, REMOTE_VIDEO_REASON_INTERNAL, 0));
+    }
+  }
+
   private List<RtcEngine> others() {
     List<RtcEngine> list = channels.get(channel);
     List<RtcEngine> others = list == null ? new ArrayList<>() : new ArrayList<>(list);
@@ -303,6 +317,8 @@ public class RtcEngine {
         final IRtcEngineEventHandler h = other.eventHandler;
         post(h, () -> h.onUserJoined(newUid, 0));
       }
+      other.reportVideoTo(this);
+      reportVideoTo(other);
     }
   }
 

@@ -10,16 +10,12 @@ import java.util.Map;
 import android.Manifest;
 import app.prefs.HomePrefs;
 import app.live.rtc.FeeUtils;
-import app.rtc2.RtcHelper;
 import androidx.fragment.app.DialogFragment;
 import com.ev.live.real.feed.fragment.RealFragmentView;
 import com.ev.live.real.feed.widget.LinkUserVideoView;
 import com.ev.live.real.master.MasterRealLiveView;
 import com.ev.live.real.master.activity.RealActivity;
 import com.google.gson.JsonObject;
-import io.agora.rtc.Constants;
-import io.agora.rtc.RtcEngine;
-import livecall.vm.LiveCallViewModel;
 import app.model3.MicUser;
 import app.util3.AppHelpers;
 import app.gift.anim.GiftAnimController;
@@ -333,32 +329,20 @@ public class RealListActivityTest extends BackendTestBase {
     asks.userState = 8; // her order made
     asha.sendMessageToPeer(onAir.rtmViewHelper.rtmUserId, asha.createMessage(AppHelpers.bits10001, asks.toJsonString()), null, null);
     idleUntil(() -> onAir.liveViewModel.micUser.getValue().userState == 10);
-    // her video starts and stops on her phone's call (as her room's video window turns it on and off): Tara's room
-    // rebuilds its left column without the pendant and Plus and shows her video above it, then puts them back
-    RtcEngine herCall = RtcHelper.getRtcEngine(new LiveCallViewModel().rtcEventHandler);
-    herCall.joinChannel(null, room, "", 1);
-    herCall.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
-    herCall.enableLocalVideo(true);
-    MasterRealLiveView taraRoom = onAir.masterRealLiveView;
-    View herVideo = onAir.masterViewHelper.userVideoView;
-    idleUntil(herVideo::isShown);
-    assertEquals(List.of(taraRoom.typeView, taraRoom.reportView, taraRoom.helpView), children(taraRoom.leftLayout));
-    assertAbove(herVideo, taraRoom.leftLayout);
-    herCall.enableLocalVideo(false);
-    idleUntil(() -> !herVideo.isShown());
-    assertEquals(List.of(taraRoom.payView, taraRoom.buyPlusText, taraRoom.typeView, taraRoom.reportView, taraRoom.helpView),
-        children(taraRoom.leftLayout));
-    herCall.leaveChannel();
     asha.release();
 
     // Asha's phone, in Tara's live (Tara's app answering through the RTM relay): the mic's sheet shows the video link's
     // price a minute and its times
     Master tara = new Master(room);
-    signInAsUser();
+    nightModeAsAtLaunch(); // as at her phone's launch
+    signInAs("1", 0, "Asha"); // signed in on her own phone: Tara's room, on Tara's phone, is not told
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     AppContextHolder.queueStatus = 3; // in no queue, as the home screen's queue check leaves it
     LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
     idleUntil(() -> mic.rtmHelper.channel != null);
+    // her room shows Tara's video (her room's engine meeting Tara's in the live's channel) in its grid
+    idleUntil(() -> mic.videoGridLayout.getChildCount() > 0);
+    assertEquals(((RealListActivity) mic.getActivity()).localCanvas.view, mic.videoGridLayout.getChildAt(0));
     tap(mic.feedView.rootView.findViewById(R.id.live_video_iv));
     pump(25);
     SytaToConfirmDialog confirm = (SytaToConfirmDialog) mic.getChildFragmentManager().findFragmentByTag("mic_user_dialog");
@@ -376,6 +360,13 @@ public class RealListActivityTest extends BackendTestBase {
     tap(window.startView);
     tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).negative); // Yes
     assertAbove(window, herRoom.leftLayout);
+    // her room's engine sends her video to Tara's: Tara's room rebuilds its left column without the pendant and Plus
+    // and shows her video above it, then puts them back when she stops it
+    MasterRealLiveView taraRoom = onAir.masterRealLiveView;
+    View herVideo = onAir.masterViewHelper.userVideoView;
+    idleUntil(herVideo::isShown);
+    assertEquals(List.of(taraRoom.typeView, taraRoom.reportView, taraRoom.helpView), children(taraRoom.leftLayout));
+    assertAbove(herVideo, taraRoom.leftLayout);
     assertTrue(shownOnScreen(window.muteView) && shownOnScreen(window.fullScreenView));
     tap(window.fullScreenView); // her video fills the room's video frame
     layOutAtPhoneSize(mic.getActivity());
@@ -383,6 +374,9 @@ public class RealListActivityTest extends BackendTestBase {
     assertTrue(shownOnScreen(window.muteView));
     tap(window.muteView);
     assertEquals("her video stopped", 0, window.videoFrame.getChildCount());
+    idleUntil(() -> !herVideo.isShown());
+    assertEquals(List.of(taraRoom.payView, taraRoom.buyPlusText, taraRoom.typeView, taraRoom.reportView, taraRoom.helpView),
+        children(taraRoom.leftLayout));
     tara.client.release();
     post("/Master/Livebroadcast/master_diy_live_end", "user_id", "12", "scheduling_id", room.substring("live_".length()));
   }

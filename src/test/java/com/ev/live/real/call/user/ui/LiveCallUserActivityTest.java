@@ -72,6 +72,10 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     LiveCallMasterActivity masterCall = (LiveCallMasterActivity) phones[1];
     String orderId = user.orderInfoDraft.orderId;
 
+    // from the answer on, the user's call shows the master's video (from the master's call engine) in its grid
+    idleUntil(() -> user.userView.gridLayout.getChildCount() > 0);
+    assertEquals(user.userView.remoteCanvas.view, user.userView.gridLayout.getChildAt(0));
+
     // the two phones chat in the call: two lines from the user, two back from the master
     signInAsUser();
     nightModeAsAtLaunch();
