@@ -23,6 +23,7 @@ import app.consult.model.ConsultDetailInfo;
 import app.history.HomeFragment;
 import app.live.masterblock.MasterBlockFragment;
 import app.live.rtc.FeeRecordCache;
+import app.live.rtc.NativeLibrarySplits;
 import app.live.rtc.FeeUtils;
 import app.live.rtm.RtmCallManager;
 import app.live.util.LogUtils;
@@ -32,6 +33,7 @@ import app.master.home.TrendTabFragment;
 import app.master.model.ServiceOrder;
 import app.message.center.MessageCenterFragment;
 import app.model3.FeeRecord;
+import app.model3.RealUser;
 import app.model3.LiveChannelInfo;
 import app.model3.MicUser;
 import app.model3.RangeCounter;
@@ -449,9 +451,10 @@ public final class LiveDataDispatcher implements Observer {
                 if (micUser != null) {
                     // Fees are recorded only while an RTM channel exists and payMode is not 0.
                     if (rtmHelper.channel != null && micUser.truePrice != 0) {
+                        // The fee adds onto her entry in the fee list, which her gifts add onto too.
+                        RealUser savedUser = NativeLibrarySplits.getInstance().findById(micUser.userId);
+                        String savedFee = savedUser != null ? savedUser.giftSendRupee : "";
                         // A uid with no cached record starts from duration 0.
-                        FeeRecord savedRecord = FeeRecordCache.getInstance().get(micUser.userId);
-                        String savedFee = savedRecord != null ? savedRecord.fee : "";
                         FeeRecord savedDurationRecord = FeeRecordCache.getInstance().get(micUser.userId);
                         int savedDuration = savedDurationRecord != null ? savedDurationRecord.duration : 0;
                         double totalFee = ApkSignatureUtils.parseDoubleOrZero(savedFee);
@@ -480,13 +483,14 @@ public final class LiveDataDispatcher implements Observer {
                         String nickName = micUser.userName;
                         // Durations accumulate. A cached 120 s plus 180 s gives 300 s.
                         int duration = savedDuration + elapsedSeconds;
-                        String feeJson = FeeUtils.mergeFeeRecord(FeeUtils.buildFeeJson(uid, totalFee, nickName, 0, 0,
+                        String feeJson = FeeUtils.mergeFeeRecord(FeeUtils.buildFeeJson(uid, totalFee, nickName,
+                                savedUser != null && savedUser.hasTarotGift ? 1 : 0, savedUser != null && savedUser.hasVedicGift ? 1 : 0,
                                 duration, micUser.userHeadNum, micUser.isMasterPlus, micUser.rtmId));
                         ArrayList list = new ArrayList<>();
                         list.add(new RtmChannelAttribute("channel_fee", feeJson));
                         // The attribute is published first, then the cache is overwritten with the
                         // same totals. The next notification for this uid therefore adds onto
-                        // them.
+                        // its duration.
                         AppHelpers.setRtmChannelAttributes(rtmHelper.client, rtmHelper.rtmChannelName,
                                 list, rtmHelper.liveViewModel.setAttrCallback);
                         FeeRecord record = new FeeRecord();
