@@ -6,10 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.time.Duration;
+import java.util.function.DoubleSupplier;
+import java.util.function.IntConsumer;
+import com.google.gson.JsonObject;
+import app.live.rtc.NativeLibrarySplits;
+import app.model3.RealUser;
+import app.master.home2.ResultObserver;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.gift.anim.GiftAnimController;
@@ -39,7 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import rc.RtmMessageSender;
 
-/** J13: a master readies a self-started live, starts it with a theme (20 to 40 characters), takes a viewer's gift, then ends it. */
+/** J13: a master readies a self-started live, starts it with a theme (20 to 40 characters), takes a viewer's gifts and
+ * video link, then ends it. */
 public class RealActivityTest extends BackendTestBase {
   @Test
   public void masterStartsTheLiveWithATheme() throws Exception {
@@ -70,6 +80,7 @@ public class RealActivityTest extends BackendTestBase {
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void leavingEndsTheLiveAndOpensTheSummary() throws Exception {
+    signInAsMaster();
     RealActivity activity = readyFromHome();
     View start = activity.findViewById(R.id.live_master_start_view);
     // at phone size the start view shows its theme field, price and Go, and the screen its Close
@@ -145,6 +156,7 @@ public class RealActivityTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void aViewersGiftShowsOnceInTheRoomAndTheMastersAppCountsItsGiver() throws Exception {
+    signInAs("12", 102, "Tara"); // her lives are video links (live_type 6) at ₹8 a minute
     RealActivity activity = readyFromHome();
     activity.masterStartLiveView.themeEdit.setText("Gifts and blessings for all");
     activity.findViewById(R.id.live_master_self_go).performClick();
@@ -178,13 +190,69 @@ public class RealActivityTest extends BackendTestBase {
     idleUntil(() -> shown.secondaryAnimView.isAnimating);
     assertGiftLinesStacked(shown.secondaryAnimView, shown.primaryAnimView);
     assertEquals("Asha Rose", shown.secondaryAnimView.userName.getText() + " " + shown.secondaryAnimView.giftName.getText());
+    // her Tarot deck, sent as the room's tarot dialog sends it, marked a tarot gift
+    new RtmMessageSender(room, 1).onChanged("Asha;Tarot deck;http;http;http;20.00;3;1;0");
+    // Ravi in the room: his room's leader board reads the channel_fee attribute
+    LiveRtmViewModel ravi = new LiveRtmViewModel();
+    RtmClient raviPhone = RtmClient.createInstance(activity, "", ravi.clientListener);
+    raviPhone.login(null, "viewer-2", null);
+    RewardList board = new RewardList(gifts);
+    ravi.channelAttributes.observeForever(new ResultObserver(new RtmViewHelper_feed(null, new LiveViewModel(), ravi, raviPhone,
+        new MasterDtoStore(), null, gifts, board), 10));
+    raviPhone.createChannel(activity.rtmViewHelper.rtmChannelName, ravi.channelListener).join(null);
+    // Asha's room links her by video: she asks, Tara takes her, her minute order is made, her room asks each minute's
+    // deduction as it starts (0:00, 1:00, 2:00) and she ends the link at 2:30
+    String ashas = balance("1"), taras = balance("12");
+    MicUser her = new MicUser();
+    her.userId = "1";
+    her.userName = "Asha";
+    her.orderPrice = "8";
+    her.liveType = 6;
+    her.orderMaxTime = 12; // her ₹100 at ₹8 a minute
+    IntConsumer send = state -> {
+      her.userState = state;
+      viewer.sendMessageToPeer(master.masterUid, viewer.createMessage(AppHelpers.bits10001, her.toJsonString()), null, null);
+    };
+    send.accept(3);
+    idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("mic_master_dialog") != null);
+    tap(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mic_master_dialog")).getDialog().findViewById(R.id.confirm_btn));
+    her.orderId = post("/Livevoicemic/voicemic_minute_create_order", "user_id", "1", "master_id", "102",
+        "live_room", activity.rtmViewHelper.rtmChannelName).getString("ev_voice_order_id");
+    send.accept(8);
+    idleUntil(() -> activity.liveViewModel.micUser.getValue().userState == 10);
+    for (int minute = 1; minute <= 3; minute++) {
+      post("/Livevoicemic/voicemic_minute_during_handle", "ev_voice_order_id", her.orderId, "duration_talk_time", "" + minute);
+      her.truePrice = 1;
+      her.deductionCount = minute;
+      send.accept(10);
+      pump(25);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(minute < 3 ? 60 : 30));
+    }
+    send.accept(11);
+    JsonObject order = row("voice", her.orderId);
+    idleUntil(() -> order.get("status").getAsInt() == 2);
+    assertEquals("3 started minutes at ₹8: the order, her wallet, Tara's share", "3 24.00 24.00 16.80",
+        order.get("talk_time").getAsInt() + " " + order.get("order_consume_amount").getAsString() + String.format(Locale.ROOT,
+        " %.2f %.2f", Double.parseDouble(ashas) - Double.parseDouble(balance("1")), Double.parseDouble(balance("12")) - Double.parseDouble(taras)));
+    // her total, each rupee once: the Diya, Rose and Tarot deck (₹26) and the link (₹24), then a Rose after it
+    DoubleSupplier onBoard = () -> board.findRewardById("1") == null ? 0 : Double.parseDouble(board.findRewardById("1").giftSendRupee);
+    idleUntil(() -> onBoard.getAsDouble() == 50);
+    assertEquals("Ravi's board after the link", 50, onBoard.getAsDouble(), 0);
+    new RtmMessageSender(room, 1).onChanged("Asha;Rose;http;http;http;1.00;1;0;0");
+    idleUntil(() -> onBoard.getAsDouble() == 51);
+    assertEquals("Ravi's board", 51, onBoard.getAsDouble(), 0);
+    RealUser hers = NativeLibrarySplits.getInstance().findById("1");
+    assertEquals("the master's channel_fee: her total, her tarot mark kept", "51.0 true",
+        Double.parseDouble(hers.giftSendRupee) + " " + hers.hasTarotGift);
+    raviPhone.release();
     viewer.release();
+    post("/Master/Livebroadcast/master_diy_live_end", "user_id", "12", "scheduling_id",
+        activity.rtmViewHelper.rtmChannelName.substring("live_".length()));
   }
 
-  /** Signed in as master 101, taps the self-started live the master's home offers; returns the live ready to start. */
+  /** Signed in as a master, taps the self-started live the master's home offers; returns the live ready to start. */
   private static RealActivity readyFromHome() throws Exception {
     // the master's home offers the self-started live while none of the master's is on air
-    signInAsMaster();
     nightModeAsAtLaunch();
     MainActivity main = open(MainActivity.class, null);
     MasterHomeFragment home = masterHomeTab(main, h -> h.stateHelper.userInfo != null);
