@@ -107,7 +107,7 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     View video = user.findViewById(R.id.live_call_media_video_layout);
     tap(video);
     layOutAtPhoneSize(user);
-    assertOnPhoneScreen("her preview", ((android.view.ViewGroup) user.findViewById(R.id.video_grid_frame)).getChildAt(0));
+    assertOnPhoneScreen("her preview", user.userView.videoView.gridFrame.getChildAt(0));
     tap(video);
     layOutAtPhoneSize(user);
     assertOnPhoneScreen(user.getWindow().getDecorView(), R.id.live_call_video_mute_small);
