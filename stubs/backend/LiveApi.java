@@ -150,7 +150,7 @@ final class LiveApi {
     }, "/Livevoicemic/voicemic_minute_during_handle", "/Master/Livevoicemic/voicemic_minute_heartbeat");
     s.on(r -> {
       JsonObject v = voice(db, r);
-      double sent = r.d("end_talk_time", 0) * (r.path.endsWith("/voicemic_minute_hangup") ? 60 : 1); // the master's room sends minutes
+      double sent = r.d("end_talk_time", 0) * 60; // the master's room sends minutes (the user's hang-up sends none)
       long t = sent > 0 && sent < 86400 ? (long) sent : now() - (long) num(v, "start_time");
       endVoice(db, v, t, r.s("end_user"));
       return o("order_consume_amount", str(v, "order_consume_amount"), "talk_time", (long) num(v, "talk_time"));

@@ -110,8 +110,8 @@ public class MasterHomeFragmentTest extends BackendTestBase {
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void voiceRankingLabelsTheLastSevenDays() throws Exception {
-    voiceLink("11", "240"); // today: Guru Dev 4 minutes, Tara 2, so the top ten average 3
-    voiceLink("12", "120");
+    voiceLink("11", "4"); // today: Guru Dev 4 minutes, Tara 2, so the top ten average 3
+    voiceLink("12", "2");
     signInAsMaster();
     MainActivity activity = open(MainActivity.class, null);
     home(activity);
@@ -144,15 +144,15 @@ public class MasterHomeFragmentTest extends BackendTestBase {
     }
   }
 
-  /** Asha's voice link of the given seconds in the master's live (by the master's user id), which the master then ends. */
-  private static void voiceLink(String masterUserId, String seconds) throws Exception {
+  /** Asha's voice link of the given minutes in the master's live (by the master's user id), which the master then ends. */
+  private static void voiceLink(String masterUserId, String minutes) throws Exception {
     String live = post("/Master/Livebroadcast/master_diy_live_ready", "user_id", masterUserId)
         .getJSONObject("live_scheduling").getString("scheduling_id");
     post("/Master/Livebroadcast/master_diy_live_start", "user_id", masterUserId, "scheduling_id", live);
     String order = post("/Livevoicemic/voice_mic_create_order", "user_id", "1", "master_user_id", masterUserId,
         "live_room", "live_" + live).getString("ev_voice_order_id");
     post("/Livevoicemic/voice_mic_connect_success", "ev_voice_order_id", order);
-    post("/Livevoicemic/voice_mic_hang_up", "ev_voice_order_id", order, "end_talk_time", seconds);
+    post("/Livevoicemic/voice_mic_hang_up", "ev_voice_order_id", order, "end_talk_time", minutes);
     post("/Master/Livebroadcast/master_diy_live_end", "user_id", masterUserId, "scheduling_id", live);
   }
 
