@@ -2,18 +2,21 @@ package master.wait.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ComponentName;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import app.apksig.ApkSignatureUtils;
 import app.live.dialog2.LiveMicFragment;
 import app.master.request.MasterWaitManager;
 import app.norveria.callback.PaymentChannelDialog;
+import app.payment3.AmountAdapter;
 import app.ui.ConfirmDialog;
 import appcontext.AppContextHolder;
 import com.ev.live.BackendTestBase;
@@ -114,7 +117,13 @@ public class MasterWaitDialogTest extends BackendTestBase {
     PaymentChannelDialog offer = mic.feedView.payView.paymentDialog;
     idleUntil(() -> offer.dialog != null);
     assertEquals("the pendant offers the recharge packages", 4, offer.rechargeRecyclerView.getAdapter().getItemCount());
-    layOutAtPhoneSize(offer.dialog.getWindow().getDecorView());
+    // The packages stand side by side, each amount in its cell, the first marked; a tap on the second moves the mark.
+    Rect first = packageShown(offer, 0, true), second = packageShown(offer, 1, false);
+    assertTrue("the packages side by side: " + first + " " + second, first.top == second.top && first.right <= second.left);
+    tap(((AmountAdapter.AmountViewHolder) offer.rechargeRecyclerView.findViewHolderForAdapterPosition(1)).itemLayout);
+    idleUntil(() -> offer.rechargeAdapter.selectedPosition == 1);
+    packageShown(offer, 0, false);
+    packageShown(offer, 1, true);
     assertOnPhoneScreen("Razorpay", offer.razorpayItemView);
     tap(offer.razorpayItemView);
     tap(offer.dialog.findViewById(R.id.live_pay_go_tv));
@@ -157,6 +166,20 @@ public class MasterWaitDialogTest extends BackendTestBase {
     assertOnPhoneScreen("the recharge pendant", mic.feedView.payView);
     tap(mic.feedView.payView);
     return mic;
+  }
+
+  /** At phone size, the package's cell shows whole with its amount and mark inside it; the mark is selected and its off icon shown if chosen. */
+  private static Rect packageShown(PaymentChannelDialog offer, int p, boolean chosen) {
+    layOutAtPhoneSize(offer.dialog.getWindow().getDecorView());
+    AmountAdapter.AmountViewHolder row = (AmountAdapter.AmountViewHolder) offer.rechargeRecyclerView.findViewHolderForAdapterPosition(p);
+    assertNotNull("package " + p + " laid out on the screen", row);
+    assertOnPhoneScreen("package " + p, row.itemLayout);
+    Rect cell = new Rect(), amount = new Rect(), mark = new Rect();
+    row.itemLayout.getGlobalVisibleRect(cell);
+    assertTrue("package " + p + "'s amount and mark in its cell", shownOnScreen(row.moneyText) && shownOnScreen(row.selectedLayout)
+        && row.moneyText.getGlobalVisibleRect(amount) && cell.contains(amount) && row.selectedLayout.getGlobalVisibleRect(mark) && cell.contains(mark));
+    assertEquals("package " + p + " marked", chosen, row.selectedLayout.isSelected() && row.offIcon.isShown());
+    return cell;
   }
 
   private static int status(String orderId) throws Exception {
