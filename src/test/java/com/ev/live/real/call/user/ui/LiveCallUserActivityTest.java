@@ -21,6 +21,7 @@ import com.ev.live.ui.main.MainActivity;
 import com.ev.live.real.call.visitor.ui.LiveCallListActivity;
 import com.ev.live.real.call.visitor.ui.LiveCallVisitorActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ev.live.ui.orderfinish.OrderFinishActivity;
@@ -101,13 +102,21 @@ public class LiveCallUserActivityTest extends BackendTestBase {
       }
     }
 
-    // the user's phone: her camera on shows her preview window, off its camera-off mark
+    // the user's phone: her preview window shows its camera-off mark until her camera is on, then her preview, off its mark again
     signInAsUser();
     nightModeAsAtLaunch();
     View video = user.findViewById(R.id.live_call_media_video_layout);
+    layOutAtPhoneSize(user);
+    assertOnPhoneScreen(user.getWindow().getDecorView(), R.id.live_call_video_mute_small);
     tap(video);
     layOutAtPhoneSize(user);
     assertOnPhoneScreen("her preview", user.userView.videoView.gridFrame.getChildAt(0));
+    // on both phones the other side's video fills the screen under the own preview and the controls;
+    // the master's preview, her video reaching the user, has no camera-off mark
+    idleUntil(() -> masterCall.masterView.gridLayout.getChildCount() > 0);
+    assertFillsUnder(user, user.userView.remoteCanvas.view, user.userView.videoView.gridFrame.getChildAt(0));
+    assertFillsUnder(masterCall, masterCall.masterView.remoteCanvas.view, masterCall.masterView.localVideoView.gridFrame.getChildAt(0));
+    assertFalse("the master's preview has no camera-off mark", masterCall.masterView.localVideoView.videoMuteIcon.isShown());
     tap(video);
     layOutAtPhoneSize(user);
     assertOnPhoneScreen(user.getWindow().getDecorView(), R.id.live_call_video_mute_small);
@@ -264,6 +273,23 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     assertEquals("the master's connect message starts the user's call", 3, user.callMode);
 
     return new LiveCallBaseActivity[] {user, masterCall};
+  }
+
+  /** At phone size the other side's video fills the call screen, drawn under the own preview and the controls, which show whole on it. */
+  private static void assertFillsUnder(LiveCallBaseActivity call, View other, View preview) throws InterruptedException {
+    layOutAtPhoneSize(call);
+    View screen = call.getWindow().getDecorView(), controls = call.findViewById(R.id.live_call_media_view), grid = (View) other.getParent();
+    assertEquals("the other side's video fills the screen", screen.getWidth() + "x" + screen.getHeight(), other.getWidth() + "x" + other.getHeight());
+    assertOnPhoneScreen("the other side's video", other);
+    for (View over : new View[] {preview, controls}) {
+      assertOnPhoneScreen("the own preview, the controls", over);
+      View branch = over;
+      while (!(branch.getParent() instanceof ViewGroup && ((ViewGroup) branch.getParent()).indexOfChild(grid) >= 0)) {
+        branch = (View) branch.getParent();
+      }
+      assertTrue("drawn over the other side's video", ((ViewGroup) branch.getParent()).indexOfChild(branch)
+          > ((ViewGroup) branch.getParent()).indexOfChild(grid));
+    }
   }
 
   /** Opens the list of calls in service, waits for its rows and lays it out at phone size. */
