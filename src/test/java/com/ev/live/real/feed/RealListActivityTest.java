@@ -300,6 +300,7 @@ public class RealListActivityTest extends BackendTestBase {
 
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void aVideoLinkInTarasLiveShowsTheViewersVideoAboveEachRoomsLeftColumn() throws Exception {
     for (JsonObject l : table("lives").values()) l.addProperty("live_state", 2); // earlier lives are over: Tara's is the one row
     // Tara's lives are video links (live_type 6). Her phone: she goes live from her home once the room has joined its call
@@ -312,6 +313,7 @@ public class RealListActivityTest extends BackendTestBase {
     for (int i = 0; i < 5 && !onAir.channelJoined; i++) pump(2000); // the start view's network test runs first
     onAir.masterStartLiveView.themeEdit.setText("Video readings of the cards");
     tap(onAir.findViewById(R.id.live_master_self_go));
+    assertMastersVideoFillsRoom(onAir.masterRealLiveView.rootView);
     String room = onAir.liveViewModel.orderStatus.getValue().liveRoom;
     // Asha's phone asks for the link, as her room sends it, and Tara takes her: the master's dialog offers a video link
     RtmClient asha = RtmClient.createInstance(onAir, "", new LiveRtmViewModel().clientListener);
@@ -344,6 +346,7 @@ public class RealListActivityTest extends BackendTestBase {
     // her room shows Tara's video (her room's engine meeting Tara's in the live's channel) in its grid
     idleUntil(() -> mic.videoGridLayout.getChildCount() > 0);
     assertEquals(((RealListActivity) mic.getActivity()).localCanvas.view, mic.videoGridLayout.getChildAt(0));
+    assertMastersVideoFillsRoom(mic.feedView.rootView);
     tap(mic.feedView.rootView.findViewById(R.id.live_video_iv));
     pump(25);
     SytaToConfirmDialog confirm = (SytaToConfirmDialog) mic.getChildFragmentManager().findFragmentByTag("mic_user_dialog");
@@ -368,9 +371,9 @@ public class RealListActivityTest extends BackendTestBase {
     idleUntil(herVideo::isShown);
     assertEquals(List.of(taraRoom.typeView, taraRoom.reportView, taraRoom.helpView), children(taraRoom.leftLayout));
     assertAbove(herVideo, taraRoom.leftLayout);
-    assertVideoWindow(herVideo.videoContainer, herVideo.screenToggleButton, onAir.masterViewHelper.videoGridLayout);
+    assertVideoWindow(herVideo.videoContainer, herVideo.screenToggleButton, taraRoom.rootView);
     assertTrue(shownOnScreen(window.muteView) && shownOnScreen(window.fullScreenView));
-    assertVideoWindow(window.videoFrame, window.fullScreenView, herRoom.videoGridLayout);
+    assertVideoWindow(window.videoFrame, window.fullScreenView, herRoom.rootView);
     tap(window.fullScreenView); // her video fills the room's video frame
     layOutAtPhoneSize(mic.getActivity());
     assertEquals(herRoom.videoGridLayout.getHeight(), window.linkLayout.getHeight());
@@ -384,7 +387,7 @@ public class RealListActivityTest extends BackendTestBase {
     post("/Master/Livebroadcast/master_diy_live_end", "user_id", "12", "scheduling_id", room.substring("live_".length()));
   }
 
-  /** At phone size her video fills a 100x133 dp window; the full-screen button makes it the room's size, and back. */
+  /** At phone size her video fills a 100x133 dp window; the full-screen button makes it the whole room's size, and back. */
   private static void assertVideoWindow(View video, View fullScreen, View room) throws InterruptedException {
     float dp = video.getResources().getDisplayMetrics().density;
     String window = (int) (100 * dp + 0.5f) + "x" + (int) (133 * dp + 0.5f);
@@ -395,6 +398,22 @@ public class RealListActivityTest extends BackendTestBase {
     tap(fullScreen);
     layOutAtPhoneSize(video.getRootView());
     assertEquals(window, size(video));
+  }
+
+  /** At phone size the master's video (in the room's grid) fills the room behind its other views, staying as they
+   *  scroll: scrolled to, the close button draws on it as on its own. */
+  private static void assertMastersVideoFillsRoom(View room) throws InterruptedException {
+    View video = ((ViewGroup) room.findViewById(R.id.live_video_grid_layout)).getChildAt(0), close = room.findViewById(R.id.live_room_close);
+    layOutAtPhoneSize(room.getRootView());
+    scrollTo(close);
+    assertOnPhoneScreen("live_room_close", close);
+    int[] at = new int[2], roomAt = new int[2];
+    room.getLocationInWindow(roomAt);
+    video.getLocationInWindow(at);
+    assertEquals(roomAt[0] + "," + roomAt[1] + " " + size(room), at[0] + "," + at[1] + " " + size(video));
+    close.getLocationInWindow(at);
+    int x = close.getWidth() - close.getHeight() / 2, y = close.getHeight() / 2;
+    assertEquals(drawFrame(close).getPixel(x, y), drawFrame(room.getRootView()).getPixel(at[0] + x, at[1] + y));
   }
 
   private static String size(View view) {
