@@ -400,8 +400,8 @@ public class RealListActivityTest extends BackendTestBase {
     assertEquals(window, size(video));
   }
 
-  /** At phone size the master's video (in the room's grid) fills the room behind its other views, staying as they
-   *  scroll: scrolled to, the close button draws on it as on its own. */
+  /** At phone size the room fills the screen, and the master's video (in the room's grid) fills the room behind its
+   *  other views, staying as they scroll: scrolled to, the close button draws on it as on its own. */
   private static void assertMastersVideoFillsRoom(View room) throws InterruptedException {
     View video = ((ViewGroup) room.findViewById(R.id.live_video_grid_layout)).getChildAt(0), close = room.findViewById(R.id.live_room_close);
     layOutAtPhoneSize(room.getRootView());
@@ -410,6 +410,7 @@ public class RealListActivityTest extends BackendTestBase {
     int[] at = new int[2], roomAt = new int[2];
     room.getLocationInWindow(roomAt);
     video.getLocationInWindow(at);
+    assertEquals("0,0 " + size(room.getRootView()), roomAt[0] + "," + roomAt[1] + " " + size(room));
     assertEquals(roomAt[0] + "," + roomAt[1] + " " + size(room), at[0] + "," + at[1] + " " + size(video));
     close.getLocationInWindow(at);
     int x = close.getWidth() - close.getHeight() / 2, y = close.getHeight() / 2;
