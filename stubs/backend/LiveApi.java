@@ -254,7 +254,7 @@ final class LiveApi {
       int voiceNum = 0;
       for (JsonObject v : db.where("voice", x -> str(x, "live_room").equals(str(l, "live_room")))) {
         money += num(v, "order_consume_amount");
-        voiceNum++;
+        voiceNum += num(l, "live_type") == 6 ? (int) num(v, "talk_time") : 1; // a minute live counts its billed minutes
       }
       JsonObject voices = o("name", "Voice mic", "voice_static_url", "", "total_voice_num", voiceNum);
       return o("master_make_money", money(money * OrderApi.MASTER_SHARE), "follow_count",

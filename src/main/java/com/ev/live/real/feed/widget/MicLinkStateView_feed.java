@@ -148,6 +148,7 @@ public class MicLinkStateView_feed extends FrameLayout implements View.OnClickLi
                 stateLayout.setVisibility(GONE);
                 setEmptyStateView(true);
                 stopTimer();
+                chargedMinutes = -1;
             } else {
                 setEmptyStateView(false);
                 if (state == 4) {

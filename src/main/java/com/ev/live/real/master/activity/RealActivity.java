@@ -219,6 +219,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
             items.clear();
             splits.notifyCleared();
             splits.selectedKey = "";
+            splits.source = null;
         }
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.live_master_activity, null);

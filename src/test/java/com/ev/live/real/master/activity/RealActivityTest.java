@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.time.Duration;
 import java.util.function.DoubleSupplier;
-import java.util.function.IntConsumer;
 import com.google.gson.JsonObject;
 import app.live.rtc.NativeLibrarySplits;
 import app.model3.RealUser;
@@ -45,16 +42,21 @@ import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import rc.RtmMessageSender;
+import android.Manifest;
+import app.util.CommonUtils;
+import app.apksig.ApkSignatureUtils;
+import appcontext.AppContextHolder;
+import sytato.SytaToConfirmDialog;
+import app.live.dialog2.LiveMicFragment;
 
 /** J13: a master readies a self-started live, starts it with a theme (20 to 40 characters), takes a viewer's gifts and
- * video link, then ends it; a user finds its replay on her home. */
+ * video links, then ends it and starts her next; a user finds its replay on her home. */
 public class RealActivityTest extends BackendTestBase {
   @Test
   public void masterStartsTheLiveWithATheme() throws Exception {
@@ -132,6 +134,7 @@ public class RealActivityTest extends BackendTestBase {
     ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mic_master_dialog")).getDialog().findViewById(R.id.confirm_btn).performClick();
     idleUntil(() -> activity.findViewById(R.id.live_mic_user_name_1).isShown());
     assertFalse(activity.findViewById(R.id.live_mic_user_name_2).isShown());
+    post("/Livevoicemic/voice_mic_create_order", "user_id", "1", "master_id", "101", "live_room", activity.rtmViewHelper.rtmChannelName); // her room's order
     viewer.release();
     assertEquals(1, onAir("101"));
 
@@ -156,6 +159,7 @@ public class RealActivityTest extends BackendTestBase {
         ((TextView) summary.findViewById(R.id.live_finish_diamond_1).findViewById(R.id.live_finish_diamond_title)).getText().toString());
     assertEquals("no one followed during the live", "0",
         ((TextView) summary.findViewById(R.id.live_finish_diamond_4).findViewById(R.id.live_finish_diamond_value)).getText().toString());
+    assertEquals("the voice links live's summary counts its links", "X1", summary.micNumView.getText().toString());
 
     // Asha finds the live's replay among her home's lives; tapping it opens the replay screen with that live
     signInAsUser();
@@ -189,22 +193,10 @@ public class RealActivityTest extends BackendTestBase {
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void aViewersGiftShowsOnceInTheRoomAndTheMastersAppCountsItsGiver() throws Exception {
     signInAs("12", 102, "Tara"); // her lives are video links (live_type 6) at ₹8 a minute
-    RealActivity activity = readyFromHome();
-    activity.masterStartLiveView.themeEdit.setText("Gifts and blessings for all");
-    activity.findViewById(R.id.live_master_self_go).performClick();
-    idleUntil(() -> activity.findViewById(R.id.live_master_start_view).getVisibility() != View.VISIBLE);
+    RealActivity activity = goLive();
     // Asha in the room: a viewer's connection, and the viewer app's gift sender sending her Diya on the room's channel
     // and as a copy to the master
-    LiveRtmViewModel asha = new LiveRtmViewModel();
-    RtmClient viewer = RtmClient.createInstance(activity, "", asha.clientListener);
-    viewer.login(null, FeeUtils.encodeVersionCode("Asha", "1", 1, "", 0L), null);
-    MasterDtoStore master = new MasterDtoStore();
-    master.masterUid = activity.rtmViewHelper.rtmUserId;
-    GiftAnimController gifts = new GiftAnimController();
-    RtmViewHelper_feed room = new RtmViewHelper_feed(null, new LiveViewModel(), asha, viewer, master, null, gifts, new RewardList(gifts));
-    room.channel = viewer.createChannel(activity.rtmViewHelper.rtmChannelName, asha.channelListener);
-    room.channel.join(null);
-    pump(25);
+    RtmViewHelper_feed room = viewerRoom(activity, FeeUtils.encodeVersionCode("Asha", "1", 1, "", 0L));
     new RtmMessageSender(room, 1).onChanged("Asha;Diya;http;http;http;5.00;2;0;0");
     // the master's room shows the gift line once, on screen
     GiftQueueManager shown = GiftQueueManager.getInstance(activity);
@@ -214,9 +206,7 @@ public class RealActivityTest extends BackendTestBase {
     assertEquals("Asha Diya", shown.primaryAnimView.userName.getText() + " " + shown.primaryAnimView.giftName.getText());
     assertTrue("once", !shown.secondaryAnimView.isAnimating && shown.giftQueue.isEmpty());
     // the master's app keeps what the giver gave in the room's channel_fee attribute
-    viewer.getChannelAttributes(activity.rtmViewHelper.rtmChannelName, asha.getAttrCallback);
-    JSONObject fee = new JSONArray(AppHelpers.getChannelAttributeValue("channel_fee", await(asha.attributeSnapshot))).getJSONObject(0);
-    assertEquals("1 Asha 5.0", fee.getString("fee_user_id") + " " + fee.getString("fee_user_name") + " " + fee.getDouble("fee_price"));
+    assertEquals("[1 Asha 5.0]", channelFee(activity, room).toString());
     // her Rose while the Diya shows: the room's top gift line takes it, above the Diya's line, both whole on the screen
     new RtmMessageSender(room, 1).onChanged("Asha;Rose;http;http;http;1.00;1;0;0");
     idleUntil(() -> shown.secondaryAnimView.isAnimating);
@@ -225,61 +215,114 @@ public class RealActivityTest extends BackendTestBase {
     // her Tarot deck, sent as the room's tarot dialog sends it, marked a tarot gift
     new RtmMessageSender(room, 1).onChanged("Asha;Tarot deck;http;http;http;20.00;3;1;0");
     // Ravi in the room: his room's leader board reads the channel_fee attribute
-    LiveRtmViewModel ravi = new LiveRtmViewModel();
-    RtmClient raviPhone = RtmClient.createInstance(activity, "", ravi.clientListener);
-    raviPhone.login(null, "viewer-2", null);
-    RewardList board = new RewardList(gifts);
-    ravi.channelAttributes.observeForever(new ResultObserver(new RtmViewHelper_feed(null, new LiveViewModel(), ravi, raviPhone,
-        new MasterDtoStore(), null, gifts, board), 10));
-    raviPhone.createChannel(activity.rtmViewHelper.rtmChannelName, ravi.channelListener).join(null);
-    // Asha's room links her by video: she asks, Tara takes her, her minute order is made, her room asks each minute's
-    // deduction as it starts (0:00, 1:00, 2:00) and she ends the link at 2:30
+    RewardList board = viewerRoom(activity, "viewer-2").listener;
+    // Asha's own phone in Tara's live links her by video twice, for 2:06 and 2:30; her room asks each minute's deduction
+    // as it starts and Tara's app hangs each link up with the minutes deducted
     String ashas = balance("1"), taras = balance("12");
-    MicUser her = new MicUser();
-    her.userId = "1";
-    her.userName = "Asha";
-    her.orderPrice = "8";
-    her.liveType = 6;
-    her.orderMaxTime = 12; // her ₹100 at ₹8 a minute
-    IntConsumer send = state -> {
-      her.userState = state;
-      viewer.sendMessageToPeer(master.masterUid, viewer.createMessage(AppHelpers.bits10001, her.toJsonString()), null, null);
-    };
-    send.accept(3);
-    idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("mic_master_dialog") != null);
-    tap(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mic_master_dialog")).getDialog().findViewById(R.id.confirm_btn));
-    her.orderId = post("/Livevoicemic/voicemic_minute_create_order", "user_id", "1", "master_id", "102",
-        "live_room", activity.rtmViewHelper.rtmChannelName).getString("ev_voice_order_id");
-    send.accept(8);
-    idleUntil(() -> activity.liveViewModel.micUser.getValue().userState == 10);
-    for (int minute = 1; minute <= 3; minute++) {
-      post("/Livevoicemic/voicemic_minute_during_handle", "ev_voice_order_id", her.orderId, "duration_talk_time", "" + minute);
-      her.truePrice = 1;
-      her.deductionCount = minute;
-      send.accept(10);
-      pump(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(minute < 3 ? 60 : 30));
-    }
-    send.accept(11);
-    JsonObject order = row("voice", her.orderId);
-    idleUntil(() -> order.get("status").getAsInt() == 2);
-    assertEquals("3 started minutes at ₹8: the order, her wallet, Tara's share", "3 24.00 24.00 16.80",
-        order.get("talk_time").getAsInt() + " " + order.get("order_consume_amount").getAsString() + String.format(Locale.ROOT,
-        " %.2f %.2f", Double.parseDouble(ashas) - Double.parseDouble(balance("1")), Double.parseDouble(balance("12")) - Double.parseDouble(taras)));
-    // her total, each rupee once: the Diya, Rose and Tarot deck (₹26) and the link (₹24), then a Rose after it
+    signInAs("1", 0, "Asha");
+    nightModeAsAtLaunch();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    AppContextHolder.queueStatus = 3; // in no queue, as the home screen's queue check leaves it
+    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
+    idleUntil(() -> mic.rtmHelper.channel != null);
+    String orders = videoLink(activity, mic, 126) + " " + videoLink(activity, mic, 150);
+    assertEquals("each link's 3 started minutes at ₹8: the orders, her wallet, Tara's share", "3 24.00 3 24.00 48.00 33.60",
+        orders + String.format(Locale.ROOT, " %.2f %.2f", Double.parseDouble(ashas) - Double.parseDouble(balance("1")),
+        Double.parseDouble(balance("12")) - Double.parseDouble(taras)));
+    // her total, each rupee once: the Diya, Rose and Tarot deck (₹26) and the links (₹48), then a Rose after them
     DoubleSupplier onBoard = () -> board.findRewardById("1") == null ? 0 : Double.parseDouble(board.findRewardById("1").giftSendRupee);
-    idleUntil(() -> onBoard.getAsDouble() == 50);
-    assertEquals("Ravi's board after the link", 50, onBoard.getAsDouble(), 0);
+    idleUntil(() -> onBoard.getAsDouble() == 74);
+    assertEquals("Ravi's board after the links", 74, onBoard.getAsDouble(), 0);
     new RtmMessageSender(room, 1).onChanged("Asha;Rose;http;http;http;1.00;1;0;0");
-    idleUntil(() -> onBoard.getAsDouble() == 51);
-    assertEquals("Ravi's board", 51, onBoard.getAsDouble(), 0);
+    idleUntil(() -> onBoard.getAsDouble() == 75);
+    assertEquals("Ravi's board", 75, onBoard.getAsDouble(), 0);
     RealUser hers = NativeLibrarySplits.getInstance().findById("1");
-    assertEquals("the master's channel_fee: her total, her tarot mark kept", "51.0 true",
+    assertEquals("the master's channel_fee: her total, her tarot mark kept", "75.0 true",
         Double.parseDouble(hers.giftSendRupee) + " " + hers.hasTarotGift);
-    raviPhone.release();
-    viewer.release();
+    // Tara ends the live: its summary gives the minutes her links were billed
+    signInAs("12", 102, "Tara");
+    tap(activity.findViewById(R.id.live_room_close));
+    tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.positive_btn));
+    idleUntil(activity::isFinishing);
+    RealMasterFinishActivity summary = open(RealMasterFinishActivity.class, shadowOf(activity).getNextStartedActivity());
+    idleUntil(() -> summary.micNumView.getText().length() > 0);
+    assertEquals("00:06:00", summary.micNumView.getText().toString());
+    // her next live, in the same app session: after Ravi's Rose its channel_fee, her list and a viewer's board hold him only
+    RealActivity next = goLive();
+    RewardList nextBoard = viewerRoom(next, "viewer-2").listener;
+    RtmViewHelper_feed ravi = viewerRoom(next, FeeUtils.encodeVersionCode("Ravi", "2", 1, "", 0L));
+    new RtmMessageSender(ravi, 1).onChanged("Ravi;Rose;http;http;http;1.00;1;0;0");
+    idleUntil(() -> nextBoard.findRewardById("2") != null);
+    assertEquals("[2 Ravi 1.0]", channelFee(next, ravi).toString());
+    assertEquals("[2] [2]", payers(NativeLibrarySplits.getInstance().items) + " " + payers(nextBoard.rewards));
     post("/Master/Livebroadcast/master_diy_live_end", "user_id", "12", "scheduling_id",
-        activity.rtmViewHelper.rtmChannelName.substring("live_".length()));
+        next.rtmViewHelper.rtmChannelName.substring("live_".length()));
+  }
+
+  /** Readies the signed-in master's self-started live from her home and starts it with a theme. */
+  private static RealActivity goLive() throws Exception {
+    RealActivity activity = readyFromHome();
+    activity.masterStartLiveView.themeEdit.setText("Gifts and blessings for all");
+    activity.findViewById(R.id.live_master_self_go).performClick();
+    idleUntil(() -> activity.findViewById(R.id.live_master_start_view).getVisibility() != View.VISIBLE);
+    return activity;
+  }
+
+  /** A viewer's room in the master's live, logged in as the given user: the viewer app's gift sender (gifts go on the
+   * room's channel and as a copy to the master) and the leader board that reads the live's channel_fee. */
+  private static RtmViewHelper_feed viewerRoom(RealActivity live, String user) throws Exception {
+    LiveRtmViewModel rtm = new LiveRtmViewModel();
+    RtmClient phone = RtmClient.createInstance(live, "", rtm.clientListener);
+    phone.login(null, user, null);
+    MasterDtoStore master = new MasterDtoStore();
+    master.masterUid = live.rtmViewHelper.rtmUserId;
+    GiftAnimController gifts = new GiftAnimController();
+    RtmViewHelper_feed room = new RtmViewHelper_feed(null, new LiveViewModel(), rtm, phone, master, null, gifts, new RewardList(gifts));
+    rtm.channelAttributes.observeForever(new ResultObserver(room, 10));
+    room.channel = phone.createChannel(live.rtmViewHelper.rtmChannelName, rtm.channelListener);
+    room.channel.join(null);
+    pump(25);
+    return room;
+  }
+
+  /** The live's channel_fee as the viewer's room reads it: each payer's id, name and spend. */
+  private static List<String> channelFee(RealActivity live, RtmViewHelper_feed room) throws Exception {
+    room.rtmClient.getChannelAttributes(live.rtmViewHelper.rtmChannelName, room.roomViewModel.getAttrCallback);
+    JSONArray fee = new JSONArray(AppHelpers.getChannelAttributeValue("channel_fee", await(room.roomViewModel.attributeSnapshot)));
+    List<String> l = new ArrayList<>();
+    for (int i = 0; i < fee.length(); i++) {
+      l.add(fee.getJSONObject(i).getString("fee_user_id") + " " + fee.getJSONObject(i).getString("fee_user_name") + " "
+          + fee.getJSONObject(i).getDouble("fee_price"));
+    }
+    return l;
+  }
+
+  /** The ids of the users in the list who spent in the live. */
+  private static List<String> payers(Object users) {
+    List<String> l = new ArrayList<>();
+    for (Object u : (List<?>) users) if (ApkSignatureUtils.parseDoubleOrZero(((RealUser) u).giftSendRupee) > 0) l.add(((RealUser) u).id);
+    return l;
+  }
+
+  /** Asha's room asks for a video link, Tara takes her, and Asha ends it after the given seconds; returns the order's
+   * minutes and amount. The seconds pass on the phones' clocks and on the server time the rooms count the link by. */
+  private static String videoLink(RealActivity tara, LiveMicFragment asha, int seconds) throws Exception {
+    tap(asha.feedView.rootView.findViewById(R.id.live_video_iv));
+    pump(25);
+    tap(((SytaToConfirmDialog) asha.getChildFragmentManager().findFragmentByTag("mic_user_dialog")).confirmLayout);
+    idleUntil(() -> tara.getSupportFragmentManager().findFragmentByTag("mic_master_dialog") != null);
+    tap(((DialogFragment) tara.getSupportFragmentManager().findFragmentByTag("mic_master_dialog")).getDialog().findViewById(R.id.confirm_btn));
+    idleUntil(asha.feedView.micLinkView.endButton::isShown);
+    JsonObject order = row("voice", tara.liveViewModel.micUser.getValue().orderId);
+    for (int i = 0; i < seconds; i++) {
+      CommonUtils.serverTimeOffset += 1000;
+      pump(1000);
+    }
+    tap(asha.feedView.micLinkView.endButton);
+    tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).negative);
+    idleUntil(() -> order.get("status").getAsInt() == 2);
+    CommonUtils.serverTimeOffset -= seconds * 1000L;
+    return order.get("talk_time").getAsInt() + " " + order.get("order_consume_amount").getAsString();
   }
 
   /** Signed in as a master, taps the self-started live the master's home offers; returns the live ready to start. */
