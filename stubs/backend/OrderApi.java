@@ -119,6 +119,11 @@ final class OrderApi {
         JsonObject v = view(db, o);
         v.addProperty("live_room", str(o, "private_live_name"));
         v.addProperty("dial_time", str(o, "create_time"));
+        // the user joined the call's chat as user_token_uid: her call name, base64 url-safe, then "_" and her id
+        String t = str(o, "user_token_uid");
+        String name = new String(java.util.Base64.getUrlDecoder().decode(t.substring(0, Math.max(0, t.lastIndexOf('_')))), java.nio.charset.StandardCharsets.UTF_8);
+        v.getAsJsonObject("user_info").addProperty("nickname", name);
+        v.getAsJsonObject("user_info").addProperty("realname", name);
         v.add("user_rtc_token_info", token(str(o, "private_live_name"), r.s("token_uid")));
         v.add("user_rtm_token_info", token(str(o, "private_live_name"), r.s("token_uid")));
         v.getAsJsonObject("user_rtm_token_info").addProperty("private_live_chat", "chat_" + str(o, "master_id"));

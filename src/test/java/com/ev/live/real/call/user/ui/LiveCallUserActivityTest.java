@@ -167,6 +167,11 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     for (int i = 0; i < rows.getChildCount(); i++) {
       TextView id = rows.getChildAt(i).findViewById(R.id.live_call_order_id_tv);
       if (id != null && id.getText().toString().equals("ID: " + orderId)) {
+        // the row names the caller by the name her call screen made for the call ("Visitor…"), as the call's chat knows her
+        TextView caller = rows.getChildAt(i).findViewById(R.id.live_call_user_name_tv);
+        String name = caller.getText().toString();
+        assertTrue("the row names the caller by her call name: " + name, shownOnScreen(caller) && name.startsWith("Visitor"));
+        assertEquals(user.orderInfoDraft.userTokenId, app.util.CommonUtils.buildKeyId(name, "1"));
         rows.getChildAt(i).findViewById(R.id.live_call_bg_iv).performClick();
       }
     }
@@ -175,6 +180,21 @@ public class LiveCallUserActivityTest extends BackendTestBase {
       pump(25);
     }
     Thread.sleep(1000); // the call lasts a second at least, so the stand-in bills its first started minute
+    // the watcher sees the call's overlay, its state and the chat: a line the caller says reaches him, and it still shows
+    // after the call runs a few seconds
+    signInAsUser();
+    nightModeAsAtLaunch();
+    say(user, "Namaste");
+    View overlay = watcher.findViewById(R.id.live_call_common_view);
+    RecyclerView heard = watcher.findViewById(R.id.live_msg_recycler_view);
+    for (int i = 0; i < 12; i++) {
+      pump(250);
+    }
+    assertEquals("[Namaste]", lines(watcher));
+    layOutAtPhoneSize(watcher);
+    assertTrue("the watcher sees the call's overlay", shownOnScreen(overlay));
+    assertOnPhoneScreen("the call's state", watcher.commonView.stateView);
+    assertOnPhoneScreen("the line said in the call", heard.getChildAt(0));
 
     // the master's phone: End, then Leave
     signInAsMaster();
@@ -185,6 +205,12 @@ public class LiveCallUserActivityTest extends BackendTestBase {
       pump(25);
     }
     assertTrue("those watching learn that the call ended", watcher.isFinishing());
+    // the master's closed screen leaves the call's chat, and the watcher's overlay hides
+    for (org.robolectric.android.controller.ActivityController<?> c : OPENED) {
+      if (c.get() == phones[1]) c.pause().stop().destroy();
+    }
+    idleUntil(() -> !overlay.isShown());
+    assertFalse("and the master's leaving hides their overlay", overlay.isShown());
 
     // the user's phone: told once, the finish screen gets the order as billed, the call screen closes
     signInAsUser();
