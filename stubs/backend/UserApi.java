@@ -244,7 +244,7 @@ final class UserApi {
         "recharge_check_times", 3, "lockpasswd_state", u != null ? 1 : 0,
         "lockpasswd_value", u == null ? "" : str(u, "lockpasswd"), "global_url_control", 0, "login_sms_service", 1,
         "reward_account_count", 0);
-    JsonObject c = o("latest_version_code", 1, "version_upgrade_policy", 0, "update_content", "", "is_test_user", 0,
+    JsonObject c = o("latest_version_code", 1, "version_upgrade_policy", 0, "update_content", "", "is_test_user", (int) num(u, "test_user"),
         "current_timestamp", System.currentTimeMillis(), "domain_info", domains, "version_config_info", version, "apk_url_list", new JsonArray(),
         "user_follow_masters", String.join(",", follows), "user_member_masters", String.join(",", members));
     // a master whose launch passes are not minted yet (no /dappos/nft_mint recorded) is asked to mint them at its seed terms

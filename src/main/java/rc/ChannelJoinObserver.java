@@ -46,8 +46,8 @@ public final class ChannelJoinObserver implements Observer {
             LiveViewModel liveViewModel = feedHelper.liveViewModel;
             LiveChannelInfo liveChannelInfo;
             // The join message and hot-count increment are skipped only when channel info exists,
-            // sortWeight isn't 1, the live type is six and launchCount is 1.
-            if (liveViewModel == null || (liveChannelInfo = liveViewModel.helper) == null || liveChannelInfo.sortWeight == 1 || !AppHelpers.isTypeSix(liveChannelInfo.liveType) || !(InitialManager.launchCount == 1)) {
+            // sortWeight isn't 1, the live type is six and the user is a tester (testMode 1).
+            if (liveViewModel == null || (liveChannelInfo = liveViewModel.helper) == null || liveChannelInfo.sortWeight == 1 || !AppHelpers.isTypeSix(liveChannelInfo.liveType) || !(InitialManager.testMode == 1)) {
                 feedHelper.sendMsg(1, "", true);
                 MutableLiveData<Integer> hotCountLiveData = feedHelper.roomViewModel.joinCount;
                 // hotCountLiveData must already hold a value, or unboxing throws.

@@ -49,8 +49,8 @@ public final class FeeUtils implements ObjectConstructor<Object> {
     }
 
     public static boolean isPlusEnabled() {
-        // True only when launchCount is exactly 1 and DefaultOptions is enabled.
-        return InitialManager.launchCount == 1 && DefaultOptions.isEnabled();
+        // True only for a tester (testMode 1) when DefaultOptions is enabled.
+        return InitialManager.testMode == 1 && DefaultOptions.isEnabled();
     }
 
     public static boolean isOnlookerBlocked() {

@@ -57,6 +57,7 @@ import com.bumptech.glide.manager.i_2;
 import com.ev.live.real.feed.RealListActivity;
 import com.ev.live.real.community.gift.GiftAnimView;
 import com.ev.live.ui.main.MainActivity;
+import com.ev.live.utils.InitialManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -85,6 +86,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import options.DefaultOptions;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -128,11 +130,14 @@ public abstract class BackendTestBase {
     BackgroundExecutor.appContext = RuntimeEnvironment.getApplication();
     ApiClient.setBaseUrl(server.baseUrl());
     // The app's statics outlive one test: each test starts signed out, with no recent tap and no user centre loaded,
-    // in a process that is not the app's first open.
+    // in a process that is not the app's first open, not a tester and with the settings' hidden switch unread.
     i_2.q0(null);
     BackgroundExecutor.isFirstOpen = false;
     AppUtils.lastClickTime = 0;
     AppContextHolder.homePageData = null;
+    InitialManager.testMode = 0;
+    DefaultOptions.eggState = -1;
+    DefaultOptions.versionClickCount = 0;
   }
 
   /** Closes the dialogs and screens a test left open, so no window outlives it, and leaves no master's night mode. */

@@ -381,9 +381,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void updateLiveCallVisibility() {
-        // This only ever shows the row and never hides it, and it requires launchCount to be
-        // exactly 1.
-        if (this.liveCallView != null && DefaultOptions.isEnabled() && i_2.Y() && !i_2.Z() && InitialManager.launchCount == 1) {
+        // This only ever shows the row and never hides it, and it is for testers only
+        // (testMode 1).
+        if (this.liveCallView != null && DefaultOptions.isEnabled() && i_2.Y() && !i_2.Z() && InitialManager.testMode == 1) {
             this.liveCallView.setVisibility(View.VISIBLE);
         }
     }

@@ -13,19 +13,26 @@ import app.consult.model.ConsultOrder;
 import app.live.rtm.RtmCallManager;
 import app.ui.ConfirmDialog;
 import app.ui.OkDialog;
+import app.user.events.UserCenterFragment;
+import app.user.events.UserCenterFragmentTest;
+import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
+import com.ev.live.ui.SettingActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.real.call.visitor.ui.LiveCallListActivity;
 import com.ev.live.real.call.visitor.ui.LiveCallVisitorActivity;
 import android.view.View;
+import api.model.AppConfig;
+import appcontext.AppContextHolder;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ev.live.ui.orderfinish.OrderFinishActivity;
 import com.ev.live.ui.orderfinish.OrderFinishUpThreeMinActivity;
+import com.ev.live.utils.InitialManager;
 import org.json.JSONObject;
 import com.ev.live.real.call.LiveCallBaseActivity;
 import com.ev.live.real.call.widget.LiveCallCommonView;
@@ -235,6 +242,7 @@ public class LiveCallUserActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void aRowOfTheVisitorListOpensTheCallToWatch() throws Exception {
     String orderId = stand("/Liveprivate/private_live_user_create_order?user_id=1&master_id=102&charge=10&token_uid=u2")
         .getString("ev_call_order_id");
@@ -318,9 +326,31 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     }
   }
 
-  /** Opens the list of calls in service, waits for its rows and lays it out at phone size. */
-  private static LiveCallListActivity openCallList() throws InterruptedException {
-    LiveCallListActivity list = open(LiveCallListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveCallListActivity.class));
+  /**
+   * The signed-in user, whom the server marks a tester, opens the list of calls in service as she would: the Me tab,
+   * Settings, five taps on the version row that show the Live calls row, and that row; waits for the list's rows and
+   * lays it out at phone size.
+   */
+  private static LiveCallListActivity openCallList() throws Exception {
+    String id = i_2.F().userId;
+    row("users", id).addProperty("test_user", 1);
+    AppContextHolder.instance.appConfig.setValue(new AppConfig()); // her app starts: its config not loaded yet, as at launch
+    MainActivity main = open(MainActivity.class, null);
+    idleUntil(() -> InitialManager.testMode == 1);
+    assertEquals("the start-up config tells the app she is a tester", 1, InitialManager.testMode);
+    UserCenterFragment me = UserCenterFragmentTest.meTab(main, row("users", id).get("nickname").getAsString());
+    tap(UserCenterFragmentTest.row(me, main.getString(R.string.tips_setting)));
+    SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+    layOutAtPhoneSize(settings);
+    View liveCalls = settings.findViewById(R.id.setting_live_call);
+    assertFalse("the Live calls row is hidden until the version row is tapped five times", liveCalls.isShown());
+    for (int i = 0; i < 5; i++) {
+      tap(settings.findViewById(R.id.setting_version_layout));
+    }
+    layOutAtPhoneSize(settings);
+    assertOnPhoneScreen("the Live calls row", liveCalls);
+    tap(liveCalls);
+    LiveCallListActivity list = open(LiveCallListActivity.class, shadowOf(settings).getNextStartedActivity());
     RecyclerView rows = list.findViewById(R.id.live_call_recycler_view);
     for (int i = 0; i < 80 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
       pump(25);
