@@ -27,6 +27,7 @@ import com.ev.live.real.call.visitor.ui.LiveCallVisitorActivity;
 import android.view.View;
 import api.model.AppConfig;
 import appcontext.AppContextHolder;
+import app.util.CommonUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -202,6 +203,16 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     assertTrue("the watcher sees the call's overlay", shownOnScreen(overlay));
     assertOnPhoneScreen("the call's state", watcher.commonView.stateView);
     assertOnPhoneScreen("the line said in the call", heard.getChildAt(0));
+    // the call's state line reads its first words on the caller's, the master's and the watcher's screens in the first
+    // 30 s, and shows no more once the call runs on (the seconds pass on the phones' clocks and on the server time)
+    LiveCallBaseActivity[] screens = {user, phones[1], watcher};
+    for (LiveCallBaseActivity call : screens) assertStateLine(call, true);
+    for (int i = 0; i < 30; i++) {
+      CommonUtils.serverTimeOffset += 1000;
+      pump(1000);
+    }
+    for (LiveCallBaseActivity call : screens) assertStateLine(call, false);
+    CommonUtils.serverTimeOffset -= 30000;
 
     // the master's phone: End, then Leave
     signInAsMaster();
@@ -357,6 +368,18 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     }
     layOutAtPhoneSize(list);
     return list;
+  }
+
+  /** At phone size, the call's state line shows whole with its first words, or it does not show. */
+  private static void assertStateLine(LiveCallBaseActivity call, boolean shown) throws InterruptedException {
+    layOutAtPhoneSize(call);
+    TextView line = call.findViewById(R.id.live_call_state_top_tv);
+    if (shown) {
+      assertOnPhoneScreen("the call's state line", line);
+      assertEquals(call.getString(R.string.live_mic_state_debug_text), line.getText().toString());
+    } else {
+      assertFalse("the state line after 30 s: " + line.getText(), shownOnScreen(line));
+    }
   }
 
   /** Taps End on the call screen and Leave on the question it asks, then waits for the screen to close. */
