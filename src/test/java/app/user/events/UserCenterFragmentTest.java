@@ -109,12 +109,37 @@ public class UserCenterFragmentTest extends BackendTestBase {
   }
 
   @Test
-  @Config(qualifiers = "w360dp-h780dp")
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void birthChartIsSaved() throws Exception {
-    SolraRiaActivity screen = open(SolraRiaActivity.class, null);
+    signInAsUser();
+    MainActivity main = open(MainActivity.class, null);
+    UserCenterFragment me = meTab(main, "Asha");
+    idleUntil(() -> me.viewHelper.solraRiaView.noBirthLayout.isShown());
+    tap(me.viewHelper.solraRiaView.noBirthLayout);
+    SolraRiaActivity screen = open(SolraRiaActivity.class, shadowOf(main).getNextStartedActivity());
     shadowOf(Looper.getMainLooper()).idle();
     BirthRegisterFragment form = (BirthRegisterFragment) screen.getSupportFragmentManager().findFragmentByTag("other");
-    layOutAtWindowSize(screen);
+    layOutAtPhoneSize(screen);
+    // the place search shows only after a tap on the place field, and goes again on its back button
+    int[] search = {R.id.et_search, R.id.search_back, R.id.search_handler, R.id.search_recyclerview};
+    for (int id : search) {
+      assertFalse(screen.getResources().getResourceEntryName(id) + " waits for a tap on the place field", form.rootView.findViewById(id).isShown());
+    }
+    scrollTo(form.bornPlaceText);
+    tap(form.bornPlaceText);
+    layOutAtPhoneSize(screen);
+    for (int id : new int[] {R.id.et_search, R.id.search_back, R.id.search_handler}) {
+      scrollTo(form.rootView.findViewById(id));
+      assertOnPhoneScreen(form.rootView, id);
+    }
+    assertTrue(form.searchRecyclerView.isShown());
+    tap(form.searchBackButton);
+    layOutAtPhoneSize(screen);
+    for (int id : search) {
+      assertFalse(screen.getResources().getResourceEntryName(id) + " goes with the search", form.rootView.findViewById(id).isShown());
+    }
+    scrollTo(form.bornPlaceText);
+    assertOnPhoneScreen(form.rootView, R.id.born_place);
     scrollTo(form.nameEditText);
     assertTrue("the name field is reached by scrolling", shownOnScreen(form.nameEditText));
     form.nameEditText.setText("Asha K");
@@ -128,9 +153,11 @@ public class UserCenterFragmentTest extends BackendTestBase {
     RecyclerView places = form.rootView.findViewById(R.id.search_recyclerview);
     idleUntil(() -> places.getAdapter().getItemCount() > 0);
     assertTrue("the place search lists places", places.getAdapter().getItemCount() > 0);
-    places.measure(0, 0);
-    places.layout(0, 0, 1000, 2000);
-    places.getChildAt(0).performClick();
+    layOutAtPhoneSize(screen);
+    scrollTo(places.getChildAt(0));
+    assertOnPhoneScreen("the first place", places.getChildAt(0));
+    tap(places.getChildAt(0));
+    assertFalse("choosing a place closes the search", places.isShown());
     form.rootView.findViewById(R.id.next_layout).performClick();
     idleUntil(screen::isFinishing);
     assertTrue(screen.isFinishing());

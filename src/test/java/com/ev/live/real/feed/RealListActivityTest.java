@@ -150,6 +150,15 @@ public class RealListActivityTest extends BackendTestBase {
     idleUntil(() -> mic.getChildFragmentManager().findFragmentByTag("birth_chat") != null);
     View form = ((SolraRiaDialog) mic.getChildFragmentManager().findFragmentByTag("birth_chat")).getDialog().getWindow().getDecorView();
     layOutAtWindowSize(form);
+    // the room's tarot form asks its question; the place search shows only from a tap on the place field until its back button
+    assertTrue(form.findViewById(R.id.tarot_question).isShown());
+    int[] search = {R.id.et_search, R.id.search_back, R.id.search_handler, R.id.search_recyclerview};
+    for (int id : search) assertFalse(form.getResources().getResourceEntryName(id) + " is hidden", form.findViewById(id).isShown());
+    tap(form.findViewById(R.id.born_place));
+    for (int id : search) assertTrue(form.getResources().getResourceEntryName(id) + " shows", form.findViewById(id).isShown());
+    tap(form.findViewById(R.id.search_back));
+    for (int id : search) assertFalse(form.getResources().getResourceEntryName(id) + " goes", form.findViewById(id).isShown());
+    layOutAtWindowSize(form);
     scrollTo(form.findViewById(R.id.your_name));
     assertTrue("the form's name field is reached by scrolling", shownOnScreen(form.findViewById(R.id.your_name)));
     // the room shows the link's running time and End, which ends the link
