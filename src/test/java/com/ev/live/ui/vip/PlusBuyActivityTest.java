@@ -87,6 +87,8 @@ public class PlusBuyActivityTest extends BackendTestBase {
     idleUntil(() -> centre.subscribeDetail != null);
     layOutAtWindowSize(centre);
     assertEquals(1, centre.subscribeDetail.status);
+    // a member gets no welcome, and rows of masters without an activity no banner
+    assertFalse("no welcome", centre.topView.welcomeName.isShown());
     assertEquals(centre.membershipView, centre.allLayout.getChildAt(0));
     assertEquals(1, centre.membershipView.adapter.getItemCount());
     assertEquals("101", ((MasterInfo) centre.subscribeDetail.otherInfos.get(0)).masterId);
@@ -97,10 +99,12 @@ public class PlusBuyActivityTest extends BackendTestBase {
     TextView renew = centre.membershipView.recyclerView.getChildAt(0).findViewById(R.id.join_status);
     assertEquals(centre.getString(R.string.renewal_button), renew.getText().toString());
     assertTrue(shownOnScreen(renew));
+    assertFalse("no banner", centre.membershipView.recyclerView.getChildAt(0).findViewById(R.id.activity_iv).isShown());
     scrollTo(centre.recommentView);
     TextView join = centre.recommentView.recyclerView.getChildAt(0).findViewById(R.id.join_layout);
     assertTrue(shownOnScreen(join) && shownOnScreen(centre.recommentView.recyclerView.getChildAt(0).findViewById(R.id.user_header_img)));
     assertEquals(centre.getString(R.string.join), join.getText().toString());
+    assertFalse("no banner", centre.recommentView.recyclerView.getChildAt(0).findViewById(R.id.activity_iv).isShown());
 
     centre.plusOrderView.performClick();
     UserPlusOrderListActivity orders = open(UserPlusOrderListActivity.class, shadowOf(centre).getNextStartedActivity());

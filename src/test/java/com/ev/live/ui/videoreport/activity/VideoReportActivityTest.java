@@ -1,6 +1,7 @@
 package com.ev.live.ui.videoreport.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,9 @@ public class VideoReportActivityTest extends BackendTestBase {
     View herList = herOrders.getWindow().getDecorView();
     assertEquals("₹199", ((TextView) herList.findViewById(R.id.cost_tv)).getText().toString());
     assertTrue("no stars without a review", !herList.findViewById(R.id.order_item_rating).isShown());
+    // the waiting report shows its tips, and no promotions it has none of
+    assertTrue("tips of a waiting report", shownOnScreen(herList.findViewById(R.id.tips_content)));
+    assertFalse("no promotions", herList.findViewById(R.id.prom_list_layout).isShown());
     assertTabsMarked(herOrders.tabLayout.tabLayout);
     herOrders.finish();
     signInAsMaster();
@@ -182,6 +186,7 @@ public class VideoReportActivityTest extends BackendTestBase {
     assertEquals("five stars wide", 5 * stars.getProgressDrawable().getIntrinsicWidth(), stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight());
     assertEquals(4f, stars.getRating(), 0.01f);
     assertEquals("Clear and kind", ((TextView) rated.findViewById(R.id.order_item_content)).getText().toString());
+    assertFalse("an answered report has no tips", rated.findViewById(R.id.tips_content).isShown());
   }
 
   /** Opens the signed-in Asha's report list from the Me tab, laid out at phone size once its rows show. */
