@@ -28,6 +28,10 @@ import com.ev.live.real.rtm.view.RtmViewHelper;
 import appcontext.AppContextHolder;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmChannelAttribute;
+import io.agora.rtm.RtmChannelMember;
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+import app.util.CommonUtils;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmFileMessage;
@@ -179,10 +183,10 @@ public class RealListActivityTest extends BackendTestBase {
     MainActivity main = open(MainActivity.class, null);
     LiveMicFragment mic = enterRoom(main);
     Activity activity = mic.getActivity();
-    // at phone size the room shows the master's name, the chat field, gift, share, the mic and Close
+    // at phone size the room shows the master's name, the chat field, gift, share, the mic, the link's price and Close
     layOutAtPhoneSize(activity);
     assertOnPhoneScreen(mic.feedView.rootView, R.id.live_master_name_layout, R.id.live_user_name, R.id.live_input_layout,
-        R.id.live_msg_gift_icon, R.id.live_msg_share_icon, R.id.live_video_iv, R.id.live_room_close);
+        R.id.live_msg_gift_icon, R.id.live_msg_share_icon, R.id.live_video_iv, R.id.live_type_price_tv, R.id.live_room_close);
     // the room's chat: two lines from the user, labelled with the user's name, and two from the master, all four whole
     // on the room's first screen
     say(mic, "Namaste Guru ji");
@@ -199,16 +203,28 @@ public class RealListActivityTest extends BackendTestBase {
     assertEquals("[Namaste Guru ji, Will I travel this year?, Welcome to the live, Yes, in the autumn]", said.toString());
     assertEquals("Asha", ((TextView) shown.get(0).findViewById(R.id.live_msg_item_name)).getText().toString());
 
-    mic.feedView.rootView.findViewById(R.id.live_video_iv).performClick();
+    // the master invites her from the room's viewers: her room opens the mic's sheet, which shows no queue wait
+    AppUtils.lastClickTime = 0;
+    master.invite(room, "1", "Asha");
+    idleUntil(() -> mic.getChildFragmentManager().findFragmentByTag("mic_user_dialog") != null);
+    SytaToConfirmDialog invited = (SytaToConfirmDialog) mic.getChildFragmentManager().findFragmentByTag("mic_user_dialog");
+    assertQueueWait(invited, false);
+    tap(invited.getDialog().findViewById(R.id.live_mic_close));
+    pump(25);
+    // half a minute on, the invite is over: the mic's sheet shows the queue's wait
+    CommonUtils.serverTimeOffset += 30_000;
+    tap(mic.feedView.rootView.findViewById(R.id.live_video_iv));
     pump(25);
     AppUtils.lastClickTime = 0;
     SytaToConfirmDialog confirm = (SytaToConfirmDialog) mic.getChildFragmentManager().findFragmentByTag("mic_user_dialog");
+    assertQueueWait(confirm, true);
     Dialog sheet = confirm.getDialog();
     assertEquals("Guru Dev", ((TextView) sheet.findViewById(R.id.live_user_name)).getText().toString());
     assertTrue(((TextView) sheet.findViewById(R.id.live_mic_price)).getText().toString(),
         ((TextView) sheet.findViewById(R.id.live_mic_price)).getText().toString().contains("5"));
     assertEquals(main.getString(R.string.start), confirm.confirmBtnText.getText().toString());
     confirm.confirmLayout.performClick();
+    CommonUtils.serverTimeOffset -= 30_000;
     assertEquals("the master hears the user ask for the link", "1", master.next(3).userId);
     master.client.release();
   }
@@ -387,6 +403,18 @@ public class RealListActivityTest extends BackendTestBase {
     post("/Master/Livebroadcast/master_diy_live_end", "user_id", "12", "scheduling_id", room.substring("live_".length()));
   }
 
+  /** At phone size, the mic's sheet shows its queue wait, the line and the time whole, or neither. */
+  private static void assertQueueWait(SytaToConfirmDialog confirm, boolean shown) {
+    View sheet = confirm.getDialog().getWindow().getDecorView();
+    layOutAtPhoneSize(sheet);
+    assertEquals("the sheet's wait part shows", shown, confirm.waitLayout.isShown());
+    if (shown) {
+      assertOnPhoneScreen(sheet, R.id.live_mic_wait_text, R.id.live_mic_wait_time_text);
+    } else {
+      assertFalse("no wait line or time", shownOnScreen(confirm.waitText) || shownOnScreen(confirm.waitTimeText));
+    }
+  }
+
   /** At phone size her video fills a 100x133 dp window; the full-screen button makes it the whole room's size, and back. */
   private static void assertVideoWindow(View video, View fullScreen, View room) throws InterruptedException {
     float dp = video.getResources().getDisplayMetrics().density;
@@ -477,6 +505,28 @@ public class RealListActivityTest extends BackendTestBase {
       rtm.peerMessage.observeForever(new RtmMicCallback(onAir, 1));
       rtm.joinedUserId.observeForever(new RtmBirthCallback(onAir, 1));
       masterApp = rtm.clientListener;
+    }
+
+    /** Invites the user to link, as the master's app does from the room's viewers: a peer message to the channel member
+     *  whose RTM id ends with the user's id, stamped now. */
+    void invite(String room, String userId, String name) throws Exception {
+      if (channel == null) {
+        channel = client.createChannel(room, null);
+        channel.join(null);
+      }
+      List<RtmChannelMember> members = new ArrayList<>();
+      channel.getMembers(new ResultCallback<List<RtmChannelMember>>() {
+        @Override public void onSuccess(List<RtmChannelMember> l) { members.addAll(l); }
+        @Override public void onFailure(ErrorInfo e) {}
+      });
+      idleUntil(() -> !members.isEmpty());
+      JSONObject invite = new JSONObject().put("inviteUserId", userId).put("inviteUserName", name).put("inviteMasterCode", 101)
+          .put("inviteStartTime", FeeUtils.currentServerTime() / 1000).put("inviteLiveRoomId", room);
+      for (RtmChannelMember m : members) {
+        if (FeeUtils.lastSegment(m.getUserId()).equals(userId)) {
+          client.sendMessageToPeer(m.getUserId(), client.createMessage(AppHelpers.bits11000, invite.toString()), null, null);
+        }
+      }
     }
 
     MicUser next(int state) throws Exception {
