@@ -13,6 +13,7 @@ import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import live.payment.PaymentConfirmDialog;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
  * which the order-end push ends. */
 public class SelectCallDialog2Test extends BackendTestBase {
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void callPriceOrdersTheCallAndShowsTheWaitScreen() throws Exception {
     signInAsUser();
     MasterDetailActivity activity = openMaster("101");
@@ -27,6 +29,9 @@ public class SelectCallDialog2Test extends BackendTestBase {
     SelectCallDialog2 sheet = waitForSheet(activity);
     assertNotNull("the call sheet opens for a user who can pay 5 minutes", sheet);
     assertEquals("Guru Dev", sheet.masterNameView.getText().toString());
+    // no Plus price for this user: the sheet shows no Plus discount line
+    layOutAtPhoneSize(sheet.getDialog().getWindow().getDecorView());
+    assertFalse("no Plus discount line", shownOnScreen(sheet.fancyMemberView));
 
     sheet.phoneInput.setNumInputted("9000000001");
     sheet.confirmLayout.performClick();

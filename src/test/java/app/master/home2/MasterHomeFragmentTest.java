@@ -1,6 +1,7 @@
 package app.master.home2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
  * is not live) and a tap switches chat offline there and on the screen; Live switches off and on again;
  * as the config asks (data_check 1), the home syncs the master's contacts page by page. The more-actions sheet opens the
  * quick replies (loaded as a signed-in master starts the app) and the block list; a notice opens its page. The voice ranking
- * labels each of the last seven days with its own day/month, its two bars in proportion within 70 dp under their minutes. */
+ * labels each of the last seven days with its own day/month, its two bars in proportion within 70 dp under their minutes.
+ * The income row opens the statements, whose check, bonus and detail lines show only when the statement shows them. */
 public class MasterHomeFragmentTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -141,6 +143,41 @@ public class MasterHomeFragmentTest extends BackendTestBase {
       if (i == 6) assertEquals("3 4 " + Math.round(70 * dp), avgMin + " " + mineMin + " " + mineHigh);
       assertOnPhoneScreen("day " + i + " average minutes", avg);
       assertOnPhoneScreen("day " + i + " own minutes", mine);
+    }
+  }
+
+  /** The income statements open from the home's income row: a cycle without check or bonus shows neither, and the amount's
+   * and the tax's details show only while opened from their headers. */
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  public void incomeRowShowsItsPartsOnlyAsTheCodeShowsThem() throws Exception {
+    signInAsMaster();
+    MainActivity activity = open(MainActivity.class, null);
+    MasterHomeFragment home = home(activity);
+    layOutAtPhoneSize(activity);
+    tap(home.rootView.findViewById(R.id.income_layout));
+    idleUntil(() -> home.incomeHelper.dataHolder != null && home.incomeHelper.dataHolder.getDialog() != null
+        && home.incomeHelper.dataHolder.getDialog().isShowing());
+    View statements = home.incomeHelper.dataHolder.getDialog().getWindow().getDecorView();
+    layOutAtPhoneSize(statements);
+    idle();
+    layOutAtPhoneSize(statements);
+    RecyclerView list = statements.findViewById(R.id.income_recycler);
+    View row = list.findViewHolderForAdapterPosition(0).itemView;
+    // the stand-in's cycles carry no check (0) and no bonus (0.00)
+    assertFalse("no check part", shownOnScreen(row.findViewById(R.id.income_check_tv)));
+    assertFalse("no bonus part", shownOnScreen(row.findViewById(R.id.income_bonus_tv)));
+    int[] headers = {R.id.income_amount_total_layout, R.id.income_tax_total_layout};
+    int[] details = {R.id.income_amount_tv, R.id.income_tds_tv};
+    for (int i = 0; i < headers.length; i++) {
+      TextView detail = row.findViewById(details[i]);
+      assertFalse(detail.getText() + " closed", shownOnScreen(detail));
+      tap(row.findViewById(headers[i]));
+      layOutAtPhoneSize(statements);
+      assertOnPhoneScreen(detail.getText() + " opened", detail);
+      tap(row.findViewById(headers[i]));
+      layOutAtPhoneSize(statements);
+      assertFalse(detail.getText() + " closed again", shownOnScreen(detail));
     }
   }
 

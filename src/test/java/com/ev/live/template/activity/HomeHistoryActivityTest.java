@@ -1,6 +1,7 @@
 package com.ev.live.template.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import cymetec.ConsultedItem;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** J03: "consulted before" lists the masters the user has had orders with, by most orders or by the latest. */
 public class HomeHistoryActivityTest extends BackendTestBase {
   /** "Most orders" lists the masters by the number of the user's orders with them, "latest" by the newest order. */
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void mostOrdersThenLatestFromTheSearchScreen() throws Exception {
     signInAsUser();
     orderChat("101");
@@ -45,6 +48,11 @@ public class HomeHistoryActivityTest extends BackendTestBase {
     assertTrue(consult.getHeight() > 0);
     int behind = ((GradientDrawable) consult.getBackground().getCurrent()).getColor().getDefaultColor();
     assertTrue(ColorUtils.calculateContrast(consult.getCurrentTextColor(), behind) >= 3);
+    // the stand-in's rows carry no membership code, so the row shows no paid membership line
+    View paid = activity.findViewById(R.id.history_vip_paid_tv);
+    scrollTo(paid);
+    layOutAtPhoneSize(activity.getWindow().getDecorView());
+    assertFalse("no paid membership line", shownOnScreen(paid));
 
     tap(fragment.getView().findViewById(R.id.history_recent_order_layout));
     for (int i = 0; i < 40 && !names(fragment).equals(List.of("Tara", "Guru Dev")); i++) {
