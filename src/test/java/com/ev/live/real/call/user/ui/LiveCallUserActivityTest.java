@@ -24,7 +24,9 @@ import com.ev.live.ui.SettingActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.real.call.visitor.ui.LiveCallListActivity;
 import com.ev.live.real.call.visitor.ui.LiveCallVisitorActivity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import androidx.core.graphics.ColorUtils;
 import api.model.AppConfig;
 import appcontext.AppContextHolder;
 import app.util.CommonUtils;
@@ -212,6 +214,10 @@ public class LiveCallUserActivityTest extends BackendTestBase {
       pump(1000);
     }
     for (LiveCallBaseActivity call : screens) assertStateLine(call, false);
+    // the timer, which the call now draws white, reads on its panel
+    TextView timer = user.findViewById(R.id.live_call_state_time);
+    int panel = ((ColorDrawable) ((View) timer.getParent()).getBackground()).getColor();
+    assertTrue("the timer reads on its panel", ColorUtils.calculateContrast(timer.getCurrentTextColor(), panel) >= 3);
     CommonUtils.serverTimeOffset -= 30000;
 
     // the master's phone: End, then Leave
