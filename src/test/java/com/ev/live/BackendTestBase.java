@@ -46,6 +46,7 @@ import app.master.home2.MasterHomeFragment;
 import app.model2.ItemDataHolder;
 import app.prefs.HomePrefs;
 import app.user.events.UserCenterFragment;
+import app.util.CommonUtils;
 import app.util.MapUtil;
 import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
@@ -204,6 +205,14 @@ public abstract class BackendTestBase {
   protected static void pump(long millis) throws InterruptedException {
     Thread.sleep(25);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** Lets the given seconds pass, one by one, on the phones' clocks and on the server time the app counts by. */
+  protected static void secondsPass(int seconds) throws InterruptedException {
+    for (int i = 0; i < seconds; i++) {
+      CommonUtils.serverTimeOffset += 1000;
+      pump(1000);
+    }
   }
 
   /** Measures and lays the screen out at a 360x780 dp phone, then idles so its lists bind their rows. */

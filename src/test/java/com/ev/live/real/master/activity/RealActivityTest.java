@@ -314,10 +314,7 @@ public class RealActivityTest extends BackendTestBase {
     tap(((DialogFragment) tara.getSupportFragmentManager().findFragmentByTag("mic_master_dialog")).getDialog().findViewById(R.id.confirm_btn));
     idleUntil(asha.feedView.micLinkView.endButton::isShown);
     JsonObject order = row("voice", tara.liveViewModel.micUser.getValue().orderId);
-    for (int i = 0; i < seconds; i++) {
-      CommonUtils.serverTimeOffset += 1000;
-      pump(1000);
-    }
+    secondsPass(seconds);
     tap(asha.feedView.micLinkView.endButton);
     tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).negative);
     idleUntil(() -> order.get("status").getAsInt() == 2);

@@ -181,7 +181,7 @@ public class LiveCallUserActivityTest extends BackendTestBase {
         TextView caller = rows.getChildAt(i).findViewById(R.id.live_call_user_name_tv);
         String name = caller.getText().toString();
         assertTrue("the row names the caller by her call name: " + name, shownOnScreen(caller) && name.startsWith("Visitor"));
-        assertEquals(user.orderInfoDraft.userTokenId, app.util.CommonUtils.buildKeyId(name, "1"));
+        assertEquals(user.orderInfoDraft.userTokenId, CommonUtils.buildKeyId(name, "1"));
         rows.getChildAt(i).findViewById(R.id.live_call_bg_iv).performClick();
       }
     }
@@ -209,10 +209,7 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     // 30 s, and shows no more once the call runs on (the seconds pass on the phones' clocks and on the server time)
     LiveCallBaseActivity[] screens = {user, phones[1], watcher};
     for (LiveCallBaseActivity call : screens) assertStateLine(call, true);
-    for (int i = 0; i < 30; i++) {
-      CommonUtils.serverTimeOffset += 1000;
-      pump(1000);
-    }
+    secondsPass(30);
     for (LiveCallBaseActivity call : screens) assertStateLine(call, false);
     // the timer, which the call now draws white, reads on its panel
     TextView timer = user.findViewById(R.id.live_call_state_time);
