@@ -147,6 +147,10 @@ public class UserCenterFragmentTest extends BackendTestBase {
     // the date and time pickers hand the picked values to their listeners
     form.birthDatePicker.config.selectListener.onDateSelected(new GregorianCalendar(1992, 4, 21).getTime());
     form.birthTimePicker.config.selectListener.onDateSelected(new GregorianCalendar(1992, 4, 21, 19, 5).getTime());
+    // each value reads under its own button: the date under Birth, the time under Birth time, above the gender row
+    assertEquals("21/05/1992 07:05 PM", form.birthDateText.getText() + " " + form.birthTimeText.getText());
+    View[] order = {form.birthLayout, form.birthDateText, form.birthTimeLayout, form.birthTimeText, form.rootView.findViewById(R.id.female_layout)};
+    for (int i = 0; i + 1 < order.length; i++) assertAbove(order[i], order[i + 1]);
     form.rootView.findViewById(R.id.born_place).performClick();
     ((EditText) form.rootView.findViewById(R.id.et_search)).setText("Mumbai");
     form.rootView.findViewById(R.id.search_handler).performClick();

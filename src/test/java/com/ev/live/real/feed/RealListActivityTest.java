@@ -152,7 +152,8 @@ public class RealListActivityTest extends BackendTestBase {
     assertEquals(money(balance - 5), i_2.Q());
     // on the mic, the room asks for the birth chart to send to the master
     idleUntil(() -> mic.getChildFragmentManager().findFragmentByTag("birth_chat") != null);
-    View form = ((SolraRiaDialog) mic.getChildFragmentManager().findFragmentByTag("birth_chat")).getDialog().getWindow().getDecorView();
+    SolraRiaDialog chart = (SolraRiaDialog) mic.getChildFragmentManager().findFragmentByTag("birth_chat");
+    View form = chart.getDialog().getWindow().getDecorView();
     layOutAtWindowSize(form);
     // the room's tarot form asks its question; the place search shows only from a tap on the place field until its back button
     assertTrue(form.findViewById(R.id.tarot_question).isShown());
@@ -165,6 +166,15 @@ public class RealListActivityTest extends BackendTestBase {
     layOutAtWindowSize(form);
     scrollTo(form.findViewById(R.id.your_name));
     assertTrue("the form's name field is reached by scrolling", shownOnScreen(form.findViewById(R.id.your_name)));
+    // a date and a time picked from their buttons (OK on each picker) read each under its own button, above the gender row
+    tap(chart.birthDateLayout);
+    ((ViewGroup) chart.datePicker.contentView.getChildAt(0)).getChildAt(1).performClick();
+    tap(chart.birthTimeLayout);
+    ((ViewGroup) chart.timePicker.contentView.getChildAt(0)).getChildAt(1).performClick();
+    assertTrue(chart.birthDateText.getText() + " " + chart.birthTimeText.getText(),
+        (chart.birthDateText.getText() + " " + chart.birthTimeText.getText()).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d [AP]M"));
+    View[] rows = {chart.birthDateLayout, chart.birthDateText, chart.birthTimeLayout, chart.birthTimeText, chart.femaleLayout};
+    for (int i = 0; i + 1 < rows.length; i++) assertAbove(rows[i], rows[i + 1]);
     // the room shows the link's running time and End, which ends the link
     layOutAtPhoneSize(mic.getActivity());
     scrollTo(mic.feedView.micLinkView.endButton);
