@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import api.model.OrderDetail;
 import app.invite.UserScoreFragment;
 import app.liveorder.MasterOrderFragment;
+import app.liveorder.OrderTabFragment;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
@@ -25,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import comment.action.CommentActionDialog;
+import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,8 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J11: order history, opened from the Me tab, lists the stand-in's orders by category; a master refunds; the user
- * reviews an order (one under three minutes on the short-order feedback), adds to the review once and deletes it.
+ * J11: order history, opened from the Me tab, lists the stand-in's orders by category, and the live orders' gift tab lists
+ * them one under another; a master refunds; the user reviews an order (one under three minutes on the short-order feedback), adds to the review once and deletes it.
  */
 public class OrderListActivityTest extends BackendTestBase {
   @Test
@@ -157,6 +159,36 @@ public class OrderListActivityTest extends BackendTestBase {
     next = shadowOf(activity).getNextStartedActivity();
     assertEquals(OrderFinishUpThreeMinActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(call, ((OrderDetail) next.getSerializableExtra("order_info")).callOrderId);
+  }
+
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  public void giftTabOfTheLiveOrdersShowsTwoOrdersOnOneScreen() throws Exception {
+    // Guru Dev goes live, the user gives him two gifts there, and he ends the live
+    topUp();
+    JSONObject live = post("/Master/Livebroadcast/master_diy_live_ready", "user_id", "11").getJSONObject("live_scheduling");
+    String scheduling = live.getString("scheduling_id");
+    post("/Master/Livebroadcast/master_diy_live_start", "user_id", "11", "scheduling_id", scheduling);
+    for (int i = 0; i < 2; i++) {
+      post("/Livegift/live_user_brush_gift_record", "user_id", "1", "master_id", "101", "live_room", live.getString("live_room"), "gift_id", "2");
+    }
+    post("/Master/Livebroadcast/master_diy_live_end", "user_id", "11", "scheduling_id", scheduling);
+    signInAsUser();
+    MainActivity main = open(MainActivity.class, null);
+    tap(meTab(main, f -> f.getView() != null).getView().findViewById(R.id.your_live_order_layout));
+    OrderLiveGiftActivity orders = open(OrderLiveGiftActivity.class, shadowOf(main).getNextStartedActivity());
+    tap(orders.tabLayout.tabLayout.getTabAt(1).view);
+    OrderTabFragment gifts = (OrderTabFragment) orders.pagerAdapter.fragments.get(1);
+    idleUntil(() -> gifts.pagerAdapter != null && gifts.pagerAdapter.getItemCount() >= 2);
+    layOutAtPhoneSize(orders);
+    drawFrame(orders.getWindow().getDecorView()); // ends the page's slide
+    List<View> rows = new ArrayList<>();
+    for (int i = 0; i < gifts.recyclerView.getChildCount(); i++) {
+      View row = gifts.recyclerView.getChildAt(i);
+      if (row.findViewById(R.id.live_order_id_tv) != null && shownOnScreen(row)) rows.add(row);
+    }
+    assertTrue("two orders on the screen, not " + rows.size(), rows.size() >= 2);
+    for (View row : rows.subList(0, 2)) assertOnPhoneScreen(((TextView) row.findViewById(R.id.live_order_id_tv)).getText().toString(), row);
   }
 
   @Test
