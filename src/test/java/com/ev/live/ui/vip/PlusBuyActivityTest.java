@@ -119,6 +119,18 @@ public class PlusBuyActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  public void vipCentreOfAUserWithNoMembershipShowsTheWelcomeRightBelowThePrivileges() throws Exception {
+    signInAs("2", 0, "Ravi");
+    VIPCenterActivity centre = fromMeTab();
+    idleUntil(() -> centre.subscribeDetail != null);
+    assertEquals(0, centre.subscribeDetail.status);
+    layOutAtPhoneSize(centre);
+    assertTrue(shownOnScreen(centre.topView.welcomeName));
+    assertEquals("no empty line above the welcome", centre.topView.waitItem.getBottom(), centre.topView.welcomeLayout.getTop());
+  }
+
+  @Test
   public void vipCentreOfAMasterNotJoinedShowsWhatAnHourSaves() throws Exception {
     signInAsUser();
     VIPCenterActivity centre = openFor(VIPCenterActivity.class, host -> VIPCenterActivity.launch(host, "102"));
