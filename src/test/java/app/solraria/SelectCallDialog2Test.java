@@ -14,6 +14,7 @@ import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import live.payment.PaymentConfirmDialog;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SelectCallDialog2Test extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void callPriceOrdersTheCallAndShowsTheWaitScreen() throws Exception {
     signInAsUser();
     MasterDetailActivity activity = openMaster("101");
@@ -32,6 +34,7 @@ public class SelectCallDialog2Test extends BackendTestBase {
     // no Plus price for this user: the sheet shows no Plus discount line
     layOutAtPhoneSize(sheet.getDialog().getWindow().getDecorView());
     assertFalse("no Plus discount line", shownOnScreen(sheet.fancyMemberView));
+    assertWordsOnOwnGround(sheet.getDialog());
 
     sheet.phoneInput.setNumInputted("9000000001");
     sheet.confirmLayout.performClick();

@@ -24,6 +24,7 @@ import android.text.Layout;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.graphics.ColorUtils;
@@ -72,6 +73,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -377,6 +379,34 @@ public abstract class BackendTestBase {
   protected static boolean readsOn(TextView text, View behind) {
     int colour = ((BitmapDrawable) behind.getBackground()).getBitmap().getPixel(0, 0);
     return ColorUtils.calculateContrast(text.getCurrentTextColor(), colour) >= 3;
+  }
+
+  /**
+   * After layOutAtPhoneSize of the dialog's window, with native graphics: the window, drawn on its own, is opaque under
+   * each word it shows, and each word with no ground of its own reads (contrast 4.5 or more) on the one its box shows most.
+   */
+  protected static void assertWordsOnOwnGround(Dialog dialog) {
+    ViewGroup window = (ViewGroup) dialog.getWindow().getDecorView();
+    assertWordsOn(drawFrame(window), window, window);
+  }
+
+  private static void assertWordsOn(Bitmap drawn, ViewGroup window, View view) {
+    Rect box = new Rect(0, 0, view.getWidth(), view.getHeight());
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) assertWordsOn(drawn, window, ((ViewGroup) view).getChildAt(i));
+    } else if (view instanceof TextView && ((TextView) view).length() > 0 && view.isShown()) {
+      window.offsetDescendantRectToMyCoords(view, box);
+      if (!box.intersect(0, 0, drawn.getWidth(), drawn.getHeight())) return;
+      int[] pixels = new int[box.width() * box.height()];
+      drawn.getPixels(pixels, 0, box.width(), box.left, box.top, box.width(), box.height());
+      Map<Integer, Integer> seen = new HashMap<>();
+      for (int p : pixels) seen.merge(p, 1, Integer::sum);
+      int ground = Collections.max(seen.entrySet(), Map.Entry.comparingByValue()).getKey();
+      CharSequence word = ((TextView) view).getText();
+      assertTrue(word + " stands on an opaque ground", seen.keySet().stream().allMatch(p -> Color.alpha(p) == 255));
+      assertTrue(word + " reads on the ground " + Integer.toHexString(ground), view.getBackground() != null
+          || ColorUtils.calculateContrast(((TextView) view).getCurrentTextColor(), ground) >= 4.5);
+    }
   }
 
   /** The first fragment of the type among these and, depth first, their added children (null if none). */

@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MasterWaitDialogTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void masterStartsTheFirstQueuedOrder() throws Exception {
     // Mohan is on air, his live showing a recharge pendant.
     String live = post("/Master/Livebroadcast/master_diy_live_ready", "user_id", "13").getJSONObject("live_scheduling")
@@ -124,6 +126,7 @@ public class MasterWaitDialogTest extends BackendTestBase {
     idleUntil(() -> offer.rechargeAdapter.selectedPosition == 1);
     packageShown(offer, 0, false);
     packageShown(offer, 1, true);
+    assertWordsOnOwnGround(offer.dialog);
     assertOnPhoneScreen("Razorpay", offer.razorpayItemView);
     tap(offer.razorpayItemView);
     tap(offer.dialog.findViewById(R.id.live_pay_go_tv));

@@ -104,6 +104,8 @@ public class RealListActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void aGiftSentFromTheRoomIsPaidFromTheWalletAndTooLittleBalanceIsRefused() throws Exception {
     goLive("11");
     double balance = Double.parseDouble(signInAs("1", 0, "tester").remainder = balance("1"));
@@ -228,6 +230,7 @@ public class RealListActivityTest extends BackendTestBase {
     SytaToConfirmDialog confirm = (SytaToConfirmDialog) mic.getChildFragmentManager().findFragmentByTag("mic_user_dialog");
     assertQueueWait(confirm, true);
     Dialog sheet = confirm.getDialog();
+    assertWordsOnOwnGround(sheet);
     assertEquals("Guru Dev", ((TextView) sheet.findViewById(R.id.live_user_name)).getText().toString());
     assertTrue(((TextView) sheet.findViewById(R.id.live_mic_price)).getText().toString(),
         ((TextView) sheet.findViewById(R.id.live_mic_price)).getText().toString().contains("5"));
@@ -319,6 +322,7 @@ public class RealListActivityTest extends BackendTestBase {
     for (TextView t : new TextView[] {giver, board.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.leader_board_tab_name_tv)}) {
       assertTrue(t.getText() + " reads on the board", readsIn(drawn, t));
     }
+    assertWordsOnOwnGround(board.getDialog());
     master.client.release();
     raviPhone.release();
   }
@@ -593,6 +597,8 @@ public class RealListActivityTest extends BackendTestBase {
     View root = dialog.getDialog().getWindow().getDecorView();
     RecyclerView grid = root.findViewById(R.id.live_gift_recycler_view);
     for (int i = 0; i < 80 && grid.getAdapter().getItemCount() == 0; i++) pump(25);
+    layOutAtPhoneSize(root);
+    assertWordsOnOwnGround(dialog.getDialog());
     grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     grid.layout(0, 0, 1080, 1920);

@@ -16,6 +16,8 @@ import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +55,8 @@ public class JoinQueueActivityTest extends BackendTestBase {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void aBusyMastersPageOffersTheQueueAndTheFirstUserJoinsTheCallQueue() throws Exception {
     String busy = busyWithAnotherUsersChat("101");
     signInAsUser();
@@ -66,6 +70,8 @@ public class JoinQueueActivityTest extends BackendTestBase {
     tap(queueEntry);
     Dialog choice = ShadowDialog.getLatestDialog();
     assertTrue("the queue entry offers the queues", choice instanceof QueueSelectDialog && choice.isShowing());
+    layOutAtPhoneSize(choice.getWindow().getDecorView());
+    assertWordsOnOwnGround(choice);
     tap(choice.findViewById(R.id.call_queue_layout));
     Intent queue = shadowOf(detail).getNextStartedActivityForResult().intent;
     assertEquals(JoinQueueActivity.class.getName(), queue.getComponent().getClassName());

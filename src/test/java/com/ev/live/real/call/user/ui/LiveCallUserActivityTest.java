@@ -145,6 +145,7 @@ public class LiveCallUserActivityTest extends BackendTestBase {
 
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void theMastersEndReachesTheCallerOnceAndThoseWatching() throws Exception {
     // the user ends a first call, of three minutes, and calls again while the master's screen still tells of that end;
     // the rating screen it opens tells her of no savings, without Plus and then with Plus of the master (who charges members the same rate)
@@ -244,6 +245,8 @@ public class LiveCallUserActivityTest extends BackendTestBase {
       }
     }
     assertEquals("the user is told once that the master ended the call", 1, ends.size());
+    layOutAtPhoneSize(ends.get(0).getWindow().getDecorView());
+    assertWordsOnOwnGround(ends.get(0));
     shadowOf(user).clearNextStartedActivities();
     ends.get(0).findViewById(R.id.confirm_ok_btn).performClick();
     JSONObject order = stand("/Callorder/get_order_allinfo?ev_call_order_id=" + orderId).getJSONObject("call_order_info");
