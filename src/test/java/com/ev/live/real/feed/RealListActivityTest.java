@@ -51,6 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.Bitmap;
 import androidx.fragment.app.Fragment;
 import android.view.View;
@@ -245,6 +246,10 @@ public class RealListActivityTest extends BackendTestBase {
     assertTrue(((TextView) sheet.findViewById(R.id.live_mic_price)).getText().toString(),
         ((TextView) sheet.findViewById(R.id.live_mic_price)).getText().toString().contains("5"));
     assertEquals(main.getString(R.string.start), confirm.confirmBtnText.getText().toString());
+    Rect button = new Rect(), word = new Rect();
+    confirm.confirmLayout.getGlobalVisibleRect(button);
+    confirm.confirmBtnText.getGlobalVisibleRect(word);
+    assertTrue("Start stands on the confirm button", button.contains(word));
     confirm.confirmLayout.performClick();
     CommonUtils.serverTimeOffset -= 30_000;
     assertEquals("the master hears the user ask for the link", "1", master.next(3).userId);
