@@ -92,6 +92,8 @@ public final class MasterRoomObserver implements Observer {
                         realActivity.sessionKey = roomName;
                         liveChannelInfo.roomId = liveRoom.roomId;
                         liveChannelInfo.liveRoom = roomName;
+                        liveChannelInfo.liveRoomId = roomName;
+                        liveChannelInfo.roomType = 1;
                         liveChannelInfo.voiceMicTime = liveRoom.voiceMicTime;
                         liveChannelInfo.normalMinutes = liveRoom.voiceMicTime;
                         liveChannelInfo.priceMinutes = liveRoom.voiceMicTime;

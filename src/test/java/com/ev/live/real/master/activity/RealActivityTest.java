@@ -2,6 +2,7 @@ package com.ev.live.real.master.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import rc.RtmMessageSender;
 import android.Manifest;
 import app.util.CommonUtils;
@@ -259,6 +261,55 @@ public class RealActivityTest extends BackendTestBase {
         next.rtmViewHelper.rtmChannelName.substring("live_".length()));
   }
 
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  public void theMasterInvitesAGiverFromHerLeaderBoardAndTheLinkIsBilledAsOneAskedFor() throws Exception {
+    signInAs("12", 102, "Tara");
+    RealActivity tara = goLive();
+    // Asha's phone, where no master's live was started: from the Live tab she enters Tara's room and gives her a gift
+    FeeUtils.featureEnabled = false;
+    signInAs("1", 0, "Asha");
+    nightModeAsAtLaunch();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    AppContextHolder.queueStatus = 3; // in no queue, as the home screen's queue check leaves it
+    LiveMicFragment asha = enterRoom(open(MainActivity.class, null));
+    idleUntil(() -> asha.rtmHelper.channel != null);
+    tap(asha.feedView.giftIcon);
+    pump(25);
+    View gifts = ((DialogFragment) asha.getChildFragmentManager().findFragmentByTag("gift_show")).getDialog().getWindow().getDecorView();
+    RecyclerView grid = gifts.findViewById(R.id.live_gift_recycler_view);
+    idleUntil(() -> grid.getAdapter().getItemCount() > 0);
+    layOutAtPhoneSize(gifts);
+    tap(grid.getChildAt(0));
+    tap(gifts.findViewById(R.id.live_gift_send));
+    // Tara's phone: her room's head list shows Asha, and her leader board, from it, offers to invite her
+    FeeUtils.featureEnabled = true;
+    idleUntil(() -> !tara.rtmViewHelper.headListView.adapter.items.isEmpty());
+    layOutAtPhoneSize(tara);
+    tap(tara.rtmViewHelper.headListView.recyclerView.getChildAt(0).findViewById(R.id.live_head_rooter));
+    pump(100);
+    View board = ((DialogFragment) tara.getSupportFragmentManager().findFragmentByTag("user_reward")).getDialog().getWindow().getDecorView();
+    layOutAtPhoneSize(board);
+    View invite = ((RecyclerView) board.findViewById(R.id.live_user_recycler_view)).getChildAt(0).findViewById(R.id.live_user_reward_invite);
+    assertOnPhoneScreen("Asha's invite", invite);
+    tap(invite);
+    // a second tap while the invite waits on Asha sends none: Tara is told she is being invited
+    tap(invite);
+    assertEquals(tara.getString(R.string.live_master_invite_inviting), ShadowToast.getTextOfLatestToast());
+    // Asha's room opens the mic's sheet with Tara's invite in place of the queue's wait
+    idleUntil(() -> asha.getChildFragmentManager().findFragmentByTag("mic_user_dialog") != null);
+    SytaToConfirmDialog sheet = (SytaToConfirmDialog) asha.getChildFragmentManager().findFragmentByTag("mic_user_dialog");
+    assertNotNull("the invite opens her mic's sheet", sheet);
+    layOutAtPhoneSize(sheet.getDialog().getWindow().getDecorView());
+    assertEquals(asha.getString(R.string.live_mic_confirm_lure_title), sheet.tarotLureTitleText.getText().toString());
+    assertOnPhoneScreen("the invite", sheet.tarotLureTitleText);
+    assertFalse("no wait part", sheet.waitLayout.isShown());
+    // she confirms: Tara takes her, and the 2:06 link is billed as one she asked for, 3 started minutes at ₹8
+    assertEquals("3 24.00", linkTaken(tara, asha, 126));
+    post("/Master/Livebroadcast/master_diy_live_end", "user_id", "12", "scheduling_id",
+        tara.rtmViewHelper.rtmChannelName.substring("live_".length()));
+  }
+
   /** Readies the signed-in master's self-started live from her home and starts it with a theme. */
   private static RealActivity goLive() throws Exception {
     RealActivity activity = readyFromHome();
@@ -309,6 +360,12 @@ public class RealActivityTest extends BackendTestBase {
   private static String videoLink(RealActivity tara, LiveMicFragment asha, int seconds) throws Exception {
     tap(asha.feedView.rootView.findViewById(R.id.live_video_iv));
     pump(25);
+    return linkTaken(tara, asha, seconds);
+  }
+
+  /** Asha confirms the mic's sheet open in her room, Tara takes her, and Asha ends the link after the given seconds;
+   * returns the order's minutes and amount. */
+  private static String linkTaken(RealActivity tara, LiveMicFragment asha, int seconds) throws Exception {
     tap(((SytaToConfirmDialog) asha.getChildFragmentManager().findFragmentByTag("mic_user_dialog")).confirmLayout);
     idleUntil(() -> tara.getSupportFragmentManager().findFragmentByTag("mic_master_dialog") != null);
     tap(((DialogFragment) tara.getSupportFragmentManager().findFragmentByTag("mic_master_dialog")).getDialog().findViewById(R.id.confirm_btn));
