@@ -264,6 +264,7 @@ public class RealActivityTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void theMasterInvitesAGiverFromHerLeaderBoardAndTheLinkIsBilledAsOneAskedFor() throws Exception {
+    for (JsonObject l : table("lives").values()) l.addProperty("live_state", 2); // earlier lives are over
     signInAs("12", 102, "Tara");
     RealActivity tara = goLive();
     // Asha's phone, where no master's live was started: from the Live tab she enters Tara's room and gives her a gift
