@@ -447,6 +447,20 @@ public abstract class BackendTestBase {
     return id;
   }
 
+  /**
+   * Asha's own phone, as at its launch, mic and camera granted and in no queue: she enters the live from the home screen's
+   * Live tab; returns her room once it has joined the live's channel.
+   */
+  protected static LiveMicFragment ashaEntersTheLive() throws Exception {
+    signInAs("1", 0, "Asha");
+    nightModeAsAtLaunch();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+    AppContextHolder.queueStatus = 3; // in no queue, as the home screen's queue check leaves it
+    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
+    idleUntil(() -> mic.rtmHelper.channel != null);
+    return mic;
+  }
+
   /** From the home screen's Live tab, taps the master's live row; returns the room once it knows its master. */
   protected static LiveMicFragment enterRoom(MainActivity main) throws Exception {
     main.findViewById(R.id.home_tab_live).performClick();

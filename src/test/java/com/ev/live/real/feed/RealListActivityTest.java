@@ -381,12 +381,7 @@ public class RealListActivityTest extends BackendTestBase {
     // Asha's phone, in Tara's live (Tara's app answering through the RTM relay): the mic's sheet shows the video link's
     // price a minute and its times
     Master tara = new Master(room);
-    nightModeAsAtLaunch(); // as at her phone's launch
-    signInAs("1", 0, "Asha"); // signed in on her own phone: Tara's room, on Tara's phone, is not told
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-    AppContextHolder.queueStatus = 3; // in no queue, as the home screen's queue check leaves it
-    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
-    idleUntil(() -> mic.rtmHelper.channel != null);
+    LiveMicFragment mic = ashaEntersTheLive(); // signed in on her own phone: Tara's room, on Tara's phone, is not told
     // her room shows Tara's video (her room's engine meeting Tara's in the live's channel) in its grid
     idleUntil(() -> mic.videoGridLayout.getChildCount() > 0);
     assertEquals(((RealListActivity) mic.getActivity()).localCanvas.view, mic.videoGridLayout.getChildAt(0));

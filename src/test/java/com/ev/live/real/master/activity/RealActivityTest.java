@@ -50,10 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import rc.RtmMessageSender;
-import android.Manifest;
 import app.util.CommonUtils;
 import app.apksig.ApkSignatureUtils;
-import appcontext.AppContextHolder;
 import sytato.SytaToConfirmDialog;
 import app.live.dialog2.LiveMicFragment;
 
@@ -221,12 +219,7 @@ public class RealActivityTest extends BackendTestBase {
     // Asha's own phone in Tara's live links her by video twice, for 2:06 and 2:30; her room asks each minute's deduction
     // as it starts and Tara's app hangs each link up with the minutes deducted
     String ashas = balance("1"), taras = balance("12");
-    signInAs("1", 0, "Asha");
-    nightModeAsAtLaunch();
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-    AppContextHolder.queueStatus = 3; // in no queue, as the home screen's queue check leaves it
-    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
-    idleUntil(() -> mic.rtmHelper.channel != null);
+    LiveMicFragment mic = ashaEntersTheLive();
     String orders = videoLink(activity, mic, 126) + " " + videoLink(activity, mic, 150);
     assertEquals("each link's 3 started minutes at ₹8: the orders, her wallet, Tara's share", "3 24.00 3 24.00 48.00 33.60",
         orders + String.format(Locale.ROOT, " %.2f %.2f", Double.parseDouble(ashas) - Double.parseDouble(balance("1")),
@@ -269,12 +262,7 @@ public class RealActivityTest extends BackendTestBase {
     RealActivity tara = goLive();
     // Asha's phone, where no master's live was started: from the Live tab she enters Tara's room and gives her a gift
     FeeUtils.featureEnabled = false;
-    signInAs("1", 0, "Asha");
-    nightModeAsAtLaunch();
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-    AppContextHolder.queueStatus = 3; // in no queue, as the home screen's queue check leaves it
-    LiveMicFragment asha = enterRoom(open(MainActivity.class, null));
-    idleUntil(() -> asha.rtmHelper.channel != null);
+    LiveMicFragment asha = ashaEntersTheLive();
     tap(asha.feedView.giftIcon);
     pump(25);
     View gifts = ((DialogFragment) asha.getChildFragmentManager().findFragmentByTag("gift_show")).getDialog().getWindow().getDecorView();
