@@ -25,6 +25,7 @@ import app.live.mic.RewardList;
 import app.live.rtc.FeeUtils;
 import app.live.rtc.GiftQueueManager;
 import app.livechat.rtm.LiveRtmViewModel;
+import app.model3.ChatMessage;
 import app.model3.MicUser;
 import app.util3.AppHelpers;
 import app.util4.AppUtils;
@@ -41,6 +42,7 @@ import app.master.home2.MasterHomeFragment;
 import com.ev.live.ui.main.MainActivity;
 import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
+import com.ev.live.real.community.msg.widget.LiveMsgMasterView;
 import com.ev.live.R;
 import org.json.JSONArray;
 import org.junit.Test;
@@ -115,7 +117,7 @@ public class RealActivityTest extends BackendTestBase {
       pump(25);
     }
     layOutAtPhoneSize(activity);
-    RecyclerView lines = activity.rtmViewHelper.msgView.userAll.recyclerView;
+    RecyclerView lines = activity.rtmViewHelper.msgView.masterAll.recycler;
     List<String> said = new ArrayList<>();
     for (View line : lastLinesOnScreen(lines, 4)) {
       said.add(((TextView) line.findViewById(R.id.live_msg_item_name)).getText() + ""
@@ -275,6 +277,12 @@ public class RealActivityTest extends BackendTestBase {
     FeeUtils.featureEnabled = true;
     idleUntil(() -> !tara.rtmViewHelper.headListView.adapter.items.isEmpty());
     layOutAtPhoneSize(tara);
+    // her room's chat is the master's own message view, and shows Asha's entry line whole on her screen
+    LiveMsgMasterView chat = tara.rtmViewHelper.msgView.masterAll;
+    assertNotNull("the master's room builds the master's message view", chat);
+    lastLinesOnScreen(chat.recycler, 1);
+    ChatMessage entry = (ChatMessage) chat.adapter.messages.get(chat.adapter.getItemCount() - 1);
+    assertEquals("Asha " + tara.getString(R.string.live_joined_tips), entry.title + " " + entry.text);
     tap(tara.rtmViewHelper.headListView.recyclerView.getChildAt(0).findViewById(R.id.live_head_rooter));
     pump(100);
     View board = ((DialogFragment) tara.getSupportFragmentManager().findFragmentByTag("user_reward")).getDialog().getWindow().getDecorView();
