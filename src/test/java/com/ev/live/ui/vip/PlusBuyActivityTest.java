@@ -17,6 +17,8 @@ import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.order.UserPlusOrderListActivity;
+import com.ev.live.ui.vip.widget.PlusTopView;
+import com.ev.live.widget.PlusPrivilegeItemView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,6 +107,7 @@ public class PlusBuyActivityTest extends BackendTestBase {
     assertTrue(shownOnScreen(join) && shownOnScreen(centre.recommentView.recyclerView.getChildAt(0).findViewById(R.id.user_header_img)));
     assertEquals(centre.getString(R.string.join), join.getText().toString());
     assertFalse("no banner", centre.recommentView.recyclerView.getChildAt(0).findViewById(R.id.activity_iv).isShown());
+    assertFourPrivileges(centre.topView);
 
     centre.plusOrderView.performClick();
     UserPlusOrderListActivity orders = open(UserPlusOrderListActivity.class, shadowOf(centre).getNextStartedActivity());
@@ -128,6 +131,7 @@ public class PlusBuyActivityTest extends BackendTestBase {
     layOutAtPhoneSize(centre);
     assertTrue(shownOnScreen(centre.topView.welcomeName));
     assertEquals("no empty line above the welcome", centre.topView.waitItem.getBottom(), centre.topView.welcomeLayout.getTop());
+    assertFourPrivileges(centre.topView);
   }
 
   @Test
@@ -141,6 +145,16 @@ public class PlusBuyActivityTest extends BackendTestBase {
         centre.subscribeMasterView.subtitle.getText().toString());
     assertEquals(centre.getString(R.string.join_pro), centre.subscribeMasterView.checkButton.getText().toString());
     assertTrue("Join pro reads on its button", readsOn(centre.subscribeMasterView.checkButton, centre.subscribeMasterView.checkButton));
+  }
+
+  /** The privileges the VIP centre lists, each with its icon and its title, as the user scrolls to them. */
+  private static void assertFourPrivileges(PlusTopView top) {
+    for (PlusPrivilegeItemView item : new PlusPrivilegeItemView[] {top.discountItem, top.featureItem, top.priceItem, top.waitItem}) {
+      String name = item.getResources().getResourceEntryName(item.getId());
+      scrollTo(item);
+      assertTrue(name + " shows its icon", shownOnScreen(item.findViewById(R.id.plus_privilege_item_icon_iv)));
+      assertTrue(name + " shows its title", item.titleView.getText().length() > 0 && shownOnScreen(item.titleView));
+    }
   }
 
   private static String text(View row, int id) {
