@@ -30,6 +30,7 @@ import com.ev.live.rtm.MessageAnswerActivity;
 import com.ev.live.service.push.PushTransitService;
 import com.ev.live.ui.chattab.assistant.AssistantActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
+import com.ev.live.widget.answerview.AnswerView_master;
 import com.google.firebase.messaging.RemoteMessage;
 import java.util.List;
 import org.json.JSONObject;
@@ -100,6 +101,8 @@ public class PushServiceTest extends BackendTestBase {
     assertNotNull(screen);
     assertEquals(LiveCallComeActivity.class.getName(), screen.getComponent().getClassName());
     assertEquals("c-1", ((ConsultOrder) screen.getSerializableExtra("extra_invite_dto")).orderId);
+    AnswerView_master answer = open(LiveCallComeActivity.class, screen).findViewById(R.id.live_call_answer_view);
+    assertEquals("the call's prompt", app.getString(R.string.wait_connection_live_prompt), answer.promptText.getText().toString());
   }
 
   @Test

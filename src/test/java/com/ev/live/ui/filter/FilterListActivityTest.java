@@ -1,11 +1,13 @@
 package com.ev.live.ui.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.ui.search.SearchActivity;
 import app.filter3.FilterGroup;
 import app.filter3.FilterItem;
 import cymetec.ConsultantInfo;
@@ -36,6 +38,11 @@ public class FilterListActivityTest extends BackendTestBase {
     assertEquals("3", activity.filterParams.get("sort_rule"));
     assertEquals(List.of("Tara", "Guru Dev"), names(activity));
     assertEquals(activity.getString(R.string.index_premium), activity.sortSelectText.getText().toString());
+
+    // the title's search entry shows and opens the search
+    assertTrue("search entry shown", activity.searchEnterView.rightIcon.isShown());
+    tap(activity.searchEnterView.rightIcon);
+    assertEquals(SearchActivity.class.getName(), nextScreen().getComponent().getClassName());
   }
 
   @Test

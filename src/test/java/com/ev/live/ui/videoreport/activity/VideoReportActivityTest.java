@@ -27,6 +27,7 @@ import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.master.report.MasterRecordReportActivity;
+import com.ev.live.widget.TitleLayout;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -230,6 +231,7 @@ public class VideoReportActivityTest extends BackendTestBase {
     intro.askLayout.performClick();
     pump(25);
     VideoReportCreateFragment form = (VideoReportCreateFragment) current(activity);
+    assertTrue("support icon shown", ((TitleLayout) form.rootView.findViewById(R.id.report_title_layout)).rightIcon.isShown());
     form.questionInput.setText(question);
     form.submitView.performClick();
     return (ConfirmDialog) ShadowDialog.getLatestDialog();
