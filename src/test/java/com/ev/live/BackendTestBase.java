@@ -390,6 +390,31 @@ public abstract class BackendTestBase {
     assertWordsOn(drawFrame(window), window, window);
   }
 
+  /**
+   * A shown ConfirmDialog, laid out by its floating window (as wide as its words need, up to the phone), with native
+   * graphics: the question shows all its lines above the shown buttons, the divider between them when both show, the
+   * text field only where asked, the window is wider than its close button and each word reads on its ground.
+   */
+  protected static void assertConfirmReadsWhole(Dialog confirm, boolean withField) throws InterruptedException {
+    idle();
+    TextView question = confirm.findViewById(R.id.works_confirm_text);
+    View negative = confirm.findViewById(R.id.negative_btn), positive = confirm.findViewById(R.id.positive_btn);
+    assertTrue(question.getText() + " shows all its lines: " + inWindow(question) + ", lines " + question.getLineCount(),
+        shownOnScreen(question) && question.getLayout().getEllipsisCount(question.getLineCount() - 1) == 0);
+    for (View button : new View[] {negative, positive}) {
+      assertTrue(question.getText() + " above " + ((TextView) button).getText(), !button.isShown()
+          || shownOnScreen(button) && inWindow(question).bottom <= inWindow(button).top);
+    }
+    View divider = confirm.findViewById(R.id.center_line);
+    Rect line = inWindow(divider), n = inWindow(negative), p = inWindow(positive);
+    assertTrue("the divider stands between the buttons", !divider.isShown()
+        || Math.min(n.right, p.right) <= line.left && line.right <= Math.max(n.left, p.left));
+    assertEquals("the text field shows only where asked", withField, shownOnScreen(confirm.findViewById(R.id.works_confirm_et)));
+    View window = confirm.getWindow().getDecorView();
+    assertTrue("the window is wider than its close button", window.getWidth() > confirm.findViewById(R.id.confirm_close).getWidth());
+    assertWordsOnOwnGround(confirm);
+  }
+
   private static void assertWordsOn(Bitmap drawn, ViewGroup window, View view) {
     Rect box = new Rect(0, 0, view.getWidth(), view.getHeight());
     if (view instanceof ViewGroup) {

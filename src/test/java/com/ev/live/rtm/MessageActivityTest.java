@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,7 @@ public class MessageActivityTest extends BackendTestBase {
 
   @Test
   @Config(qualifiers = "w360dp-h780dp")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void bothPhonesReachTheRunningChatAndTheMinutesTalkedAreBilled() throws Exception {
     // The user's phone, taking its pushes, starts the chat from the master's page.
     signInAsUser();
@@ -180,6 +182,7 @@ public class MessageActivityTest extends BackendTestBase {
     // The user ends the chat: billed for the three minutes the app reports, and ends on the rating screen.
     shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     userScreen.onBackPressed();
+    assertConfirmReadsWhole(ShadowDialog.getLatestDialog(), false);
     ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
     idleUntil(() -> orderStatus(orderId) != 1);
     assertEquals(2, orderStatus(orderId));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import app.solraria.QueueDetailDialog;
 import app.solraria.QueueSelectDialog;
 import com.google.gson.JsonObject;
 import com.ev.live.BackendTestBase;
@@ -96,6 +97,12 @@ public class JoinQueueActivityTest extends BackendTestBase {
     }
     assertNotNull("the user is in the master's queue", joined);
     assertEquals("a call queue order", 2, joined.get("order_source").getAsInt());
+    // back on the master's page, the queue's detail offers to cancel; its confirm asks the whole question
+    shadowOf(detail).receiveResult(queue, shadowOf(activity).getResultCode(), null);
+    QueueDetailDialog queued = (QueueDetailDialog) ShadowDialog.getLatestDialog();
+    idleUntil(() -> queued.queueInfo != null);
+    tap(queued.cancelView);
+    assertConfirmReadsWhole(ShadowDialog.getLatestDialog(), false);
     post("/messagechat/message_chat_hang_up", "ev_call_order_id", busy, "end_talk_time", "1");
   }
 

@@ -27,6 +27,7 @@ import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.master.report.MasterRecordReportActivity;
+import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,23 +115,15 @@ public class VideoReportActivityTest extends BackendTestBase {
     assertTrue("tips of a waiting report", shownOnScreen(herList.findViewById(R.id.tips_content)));
     assertFalse("no promotions", herList.findViewById(R.id.prom_list_layout).isShown());
     assertTabsMarked(herOrders.tabLayout.tabLayout);
+    // her Cancel asks first, the whole question above its buttons
+    tap(herList.findViewById(R.id.cancel_layout));
+    assertConfirmReadsWhole(ShadowDialog.getLatestDialog(), false);
+    tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_close));
     herOrders.finish();
-    signInAsMaster();
-    nightModeAsAtLaunch();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppPermissions.permissions);
-    MainActivity main = open(MainActivity.class, null);
-    masterHomeTab(main, h -> h.stateHelper.userInfo != null);
-    main.findViewById(R.id.master_report_order_num_layout).performClick();
-    VideoReportOrderActivity orders = open(VideoReportOrderActivity.class, shadowOf(main).getNextStartedActivity());
+    VideoReportOrderActivity orders = mastersReports();
     View decor = orders.getWindow().getDecorView();
-    View response = null;
-    for (int i = 0; i < 80 && response == null; i++) {
-      pump(25);
-      layOutAtPhoneSize(decor);
-      View operation = decor.findViewById(R.id.operation_layout);
-      response = operation == null ? null : operation.findViewById(R.id.response_layout);
-    }
-    assertNotNull("the report order is listed", response);
+    View response = decor.findViewById(R.id.operation_layout).findViewById(R.id.response_layout);
     TextView question = decor.findViewById(R.id.question_tv);
     assertEquals(asked, question.getText().toString());
     // the row shows the question once, cut short, and More shows it whole in its place
@@ -187,6 +180,41 @@ public class VideoReportActivityTest extends BackendTestBase {
     assertEquals(4f, stars.getRating(), 0.01f);
     assertEquals("Clear and kind", ((TextView) rated.findViewById(R.id.order_item_content)).getText().toString());
     assertFalse("an answered report has no tips", rated.findViewById(R.id.tips_content).isShown());
+  }
+
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void masterRejectsAReportWithHerReason() throws Exception {
+    String orderId = reportOrderPaidByAsha("101", "Will my shop do well?");
+    ArrayList<View> asked = new ArrayList<>();
+    mastersReports().getWindow().getDecorView().findViewsWithText(asked, "Will my shop do well?", View.FIND_VIEWS_WITH_TEXT);
+    View row = asked.get(0);
+    while (row.findViewById(R.id.cancel_layout) == null) row = (View) row.getParent();
+    tap(row.findViewById(R.id.cancel_layout));
+    ConfirmDialog reject = (ConfirmDialog) ShadowDialog.getLatestDialog();
+    assertConfirmReadsWhole(reject, true);
+    reject.input.setText("Your birth time is missing");
+    tap(reject.negative);
+    for (int i = 0; i < 120 && report("11", orderId).getInt("status") == 0; i++) pump(25);
+    assertEquals("Your birth time is missing", report("11", orderId).getString("reasons"));
+  }
+
+  /** Master 101 opens her report list from her home, laid out at phone size once a report's actions show. */
+  private static VideoReportOrderActivity mastersReports() throws Exception {
+    signInAsMaster();
+    nightModeAsAtLaunch();
+    MainActivity main = open(MainActivity.class, null);
+    masterHomeTab(main, h -> h.stateHelper.userInfo != null);
+    main.findViewById(R.id.master_report_order_num_layout).performClick();
+    VideoReportOrderActivity orders = open(VideoReportOrderActivity.class, shadowOf(main).getNextStartedActivity());
+    View decor = orders.getWindow().getDecorView();
+    for (int i = 0; i < 80 && decor.findViewById(R.id.response_layout) == null; i++) {
+      pump(25);
+      layOutAtPhoneSize(decor);
+    }
+    assertNotNull("the report order is listed", decor.findViewById(R.id.response_layout));
+    return orders;
   }
 
   /** Opens the signed-in Asha's report list from the Me tab, laid out at phone size once its rows show. */
