@@ -147,13 +147,14 @@ public class PlusBuyActivityTest extends BackendTestBase {
     assertTrue("Join pro reads on its button", readsOn(centre.subscribeMasterView.checkButton, centre.subscribeMasterView.checkButton));
   }
 
-  /** The privileges the VIP centre lists, each with its icon and its title, as the user scrolls to them. */
+  /** The privileges the VIP centre lists, each one row with its icon and its title, as the user scrolls to them. */
   private static void assertFourPrivileges(PlusTopView top) {
     for (PlusPrivilegeItemView item : new PlusPrivilegeItemView[] {top.discountItem, top.featureItem, top.priceItem, top.waitItem}) {
       String name = item.getResources().getResourceEntryName(item.getId());
       scrollTo(item);
       assertTrue(name + " shows its icon", shownOnScreen(item.findViewById(R.id.plus_privilege_item_icon_iv)));
       assertTrue(name + " shows its title", item.titleView.getText().length() > 0 && shownOnScreen(item.titleView));
+      assertEquals(name + " is one row, its icon and title in it", item.findViewById(R.id.plus_privilege_item_layout).getHeight(), item.getHeight());
     }
   }
 
