@@ -24,6 +24,8 @@ final class OrderApi {
   static final double MASTER_SHARE = 0.7;
   /** Orders shorter than this many minutes get the short-order feedback (the app's ChatConfig.retryLimit). */
   static final int SHORT_MINUTES = 3;
+  /** The add-time offers a master has per chat order (active_offer_number_all), each freeing the two minutes the chat adds. */
+  static final int OFFERS = 1;
   private static final String[] TITLES = {"", "Chat", "Call", "Private live", "Queue"};
   /** order_source as the order lists read it: 2 phone call, 3 chat, 4 private live (a queue order keeps the one asked for). */
   private static final int[] SOURCES = {0, 3, 2, 4, 3};
@@ -44,7 +46,8 @@ final class OrderApi {
       if (num(o, "status") != 1) connect(db, o);
       JsonObject u = db.get("users", str(o, "user_id"));
       List<JsonObject> before = db.where("orders", x -> str(x, "user_id").equals(str(u, "id")) && str(x, "master_id").equals(str(o, "master_id")) && num(x, "status") == 2);
-      return o("active_offer_number", (int) num(o, "active_offer_number"), "active_offer_number_all", 1,
+      // the offers the master has left on this order
+      return o("active_offer_number", OFFERS - (int) num(o, "active_offer_number"), "active_offer_number_all", OFFERS,
           "user_account_balance", money(db.balance(u)), "summary_info", o("user_name", str(u, "nickname"),
               "user_served_times", before.size(), "user_consume_amount", (long) spent(db, before),
               "user_score_average", scoreAverage(db, str(u, "id"), str(o, "master_id")), "user_score_average_all", scoreAverage(db, str(u, "id"), null)));
@@ -64,7 +67,7 @@ final class OrderApi {
       long talk = r.d("duration_talk_time", 0) > 0 ? (long) r.d("duration_talk_time", 0) * 60 : now() - (long) num(o, "start_time");
       double left = db.balance(u) - cost(o, talk);
       if (r.i("is_have_message", 1) == 1) o.addProperty("record_time", now());
-      return o("order_time_limit", Math.max(0, (long) (left / num(o, "charge") * 60)), "user_account_balance", money(Math.max(0, left)));
+      return o("order_time_limit", timeLimit(db, o), "user_account_balance", money(Math.max(0, left)));
     }, "/messagechat/message_chat_during_handle");
     s.on(r -> {
       JsonObject o = order(db, r);
@@ -75,12 +78,12 @@ final class OrderApi {
       JsonObject o = order(db, r);
       JsonObject u = db.get("users", str(o, "user_id"));
       return o("user_account_balance", money(db.balance(u)), "recharge_set_meal", arr(PayApi.packages(db)),
-          "charge", str(o, "charge"), "ev_call_order_id", str(o, "id"));
+          "charge", str(o, "charge"), "ev_call_order_id", str(o, "id"), "order_time_limit", timeLimit(db, o));
     }, "/Messagechat/get_consult_recharge_info");
     s.on(r -> {
       JsonObject o = order(db, r);
       o.addProperty("active_offer_number", (int) num(o, "active_offer_number") + 1);
-      o.addProperty("free_seconds", (long) num(o, "free_seconds") + 60);
+      o.addProperty("free_seconds", (long) num(o, "free_seconds") + 120);
       return o("active_offer_number", (int) num(o, "active_offer_number"));
     }, "/Messagechat/master_order_active_offer_confirm");
     s.on(r -> o("call_order_info", view(db, order(db, r))), "/Callorder/get_order_allinfo", "/Master/Callorder/get_order_detail");
@@ -338,6 +341,14 @@ final class OrderApi {
     o.addProperty("missed_order_tag", 1);
     o.addProperty("order_status_title", TITLES[(int) num(o, "order_type")] + " not connected");
     MasterApi.lineState(db, db.get("masters", str(o, "master_id")));
+  }
+
+  /**
+   * The chat's limit as the app counts it (max_time_limit): the whole seconds from the order's start that the wallet pays
+   * for, the wallet being debited only at the end; the added time's two minutes the app adds on its side.
+   */
+  private static long timeLimit(Db db, JsonObject o) {
+    return (long) (db.balance(db.get("users", str(o, "user_id"))) / num(o, "charge") * 60);
   }
 
   static double cost(JsonObject o, long seconds) {

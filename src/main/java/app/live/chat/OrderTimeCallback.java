@@ -52,7 +52,7 @@ public final class OrderTimeCallback
       timeDto.code = code;
       if (code == 0)
       {
-        timeDto.timestamp = data.optLong("order_time_limit");
+        timeDto.timestamp2 = data.optLong("order_time_limit");
         data.optString("user_account_balance");
       }
       ((Handler) presenter.handler).post(() -> ((ChatView) presenter.config).showOrderTimeLimit(timeDto));
