@@ -345,10 +345,10 @@ final class OrderApi {
 
   /**
    * The chat's limit as the app counts it (max_time_limit): the whole seconds from the order's start that the wallet pays
-   * for, the wallet being debited only at the end; the added time's two minutes the app adds on its side.
+   * for, the wallet being debited only at the end, and the added time's free seconds.
    */
   private static long timeLimit(Db db, JsonObject o) {
-    return (long) (db.balance(db.get("users", str(o, "user_id"))) / num(o, "charge") * 60);
+    return (long) (db.balance(db.get("users", str(o, "user_id"))) / num(o, "charge") * 60) + (long) num(o, "free_seconds");
   }
 
   static double cost(JsonObject o, long seconds) {
