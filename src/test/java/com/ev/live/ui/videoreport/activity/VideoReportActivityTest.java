@@ -94,8 +94,7 @@ public class VideoReportActivityTest extends BackendTestBase {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppPermissions.permissions);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterRecordReportActivity.class).putExtra("master_report_dto", item);
     MasterRecordReportActivity activity = open(MasterRecordReportActivity.class, intent);
-    for (int i = 0; i < 120 && report("12", orderId).getInt("status") == 0; i++) pump(25);
-    assertEquals("Recording", report("12", orderId).getString("order_status_title"));
+    assertEquals("Recording", reportOnceActedOn("12", orderId).getString("order_status_title"));
     pump(25);
     assertEquals(View.VISIBLE, activity.viewHelper.tipText.getVisibility());
   }
@@ -142,7 +141,7 @@ public class VideoReportActivityTest extends BackendTestBase {
     response.performClick();
     ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.negative_btn).performClick();
     MasterRecordReportActivity record = open(MasterRecordReportActivity.class, shadowOf(orders).getNextStartedActivity());
-    for (int i = 0; i < 120 && report("11", orderId).getInt("status") == 0; i++) pump(25);
+    reportOnceActedOn("11", orderId);
     pump(25);
     // at phone size the record screen shows its record icon, Confirm, Finish and Close
     layOutAtPhoneSize(record);
@@ -197,8 +196,7 @@ public class VideoReportActivityTest extends BackendTestBase {
     assertConfirmReadsWhole(reject, true);
     reject.input.setText("Your birth time is missing");
     tap(reject.negative);
-    for (int i = 0; i < 120 && report("11", orderId).getInt("status") == 0; i++) pump(25);
-    assertEquals("Your birth time is missing", report("11", orderId).getString("reasons"));
+    assertEquals("Your birth time is missing", reportOnceActedOn("11", orderId).getString("reasons"));
   }
 
   /** Master 101 opens her report list from her home, laid out at phone size once a report's actions show. */
@@ -241,6 +239,12 @@ public class VideoReportActivityTest extends BackendTestBase {
         "questions", question).getString("order_id");
   }
 
+
+  /** The report as the master's list gives it, once it has left Waiting (status 0) or the wait is over. */
+  private static JSONObject reportOnceActedOn(String userId, String orderId) throws Exception {
+    for (int i = 0; i < 120 && report(userId, orderId).getInt("status") == 0; i++) pump(25);
+    return report(userId, orderId);
+  }
 
   private static JSONObject report(String userId, String orderId) throws Exception {
     JSONArray l = post("/Master/reportconsult/get_report_consult_order_list", "user_id", userId).getJSONArray("report_order_list");
