@@ -22,6 +22,8 @@ import stubs.backend.BackendServer.Req;
 /** The stand-in's state, in memory: tables of JSON records keyed by id, loaded from seed.json. */
 public final class Db {
   static final int PAGE = 10;
+  /** What a Plus member's orders take off the master's charge, in percent: the one figure billed and shown. */
+  static final int MEMBER_DISCOUNT = 20;
   final Map<String, Map<String, JsonObject>> tables = new HashMap<>();
   final Map<String, byte[]> files = new HashMap<>();
   final JsonObject seed;
