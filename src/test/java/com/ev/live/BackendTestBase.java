@@ -60,6 +60,7 @@ import com.ev.live.real.feed.RealListActivity;
 import com.ev.live.real.community.gift.GiftAnimView;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.utils.InitialManager;
+import com.ev.live.widget.TitleLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -323,6 +324,22 @@ public abstract class BackendTestBase {
     view.getLocationInWindow(at);
     below.getLocationInWindow(belowAt);
     assertTrue(view.getResources().getResourceEntryName(view.getId()) + " above " + below, at[1] + view.getHeight() <= belowAt[1]);
+  }
+
+  /**
+   * After layOutAtPhoneSize: the title bar is one row, no higher than 64 dp, the back icon at its start and the right
+   * icon (where shown) at its end, each beside the title, and the line under the bar.
+   */
+  protected static void assertTitleBarOneRow(TitleLayout title) {
+    Rect bar = inWindow(title.titleContainer), name = inWindow(title.titleText);
+    float dp = title.getResources().getDisplayMetrics().density;
+    assertTrue("the title bar " + bar + " is one row holding the title " + name, bar.height() <= 64 * dp && bar.contains(name));
+    Rect back = inWindow(title.backIcon), right = inWindow(title.rightIcon);
+    assertTrue("back " + back + " at the bar's start beside the title", !title.backIcon.isShown() || bar.contains(back)
+        && back.left - bar.left <= 16 * dp && back.right <= name.centerX() && back.top < name.bottom && name.top < back.bottom);
+    assertTrue("the right icon " + right + " at the bar's end beside the title", !title.rightIcon.isShown() || bar.contains(right)
+        && bar.right - right.right <= 16 * dp && right.left >= name.centerX() && right.top < name.bottom && name.top < right.bottom);
+    assertTrue("the line under the bar", !title.lineView.isShown() || inWindow(title.lineView).top >= bar.bottom);
   }
 
   /** Two gift lines showing at once, at phone size: the upper stands above the lower, each giver and gift whole. */

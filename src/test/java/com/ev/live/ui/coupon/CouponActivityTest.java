@@ -46,6 +46,7 @@ public class CouponActivityTest extends BackendTestBase {
     assertEquals("", code.getText().toString());
     layOutAtPhoneSize(screen);
     assertEquals(screen.getString(R.string.coupon_list_title), ((TitleLayout) screen.findViewById(R.id.coupon_title_layout)).titleText.getText().toString());
+    assertTitleBarOneRow((TitleLayout) screen.findViewById(R.id.coupon_title_layout));
     StringBuilder rows = new StringBuilder();
     for (int i = 0; i < home.couponRecyclerView.getChildCount(); i++) {
       TextView title = home.couponRecyclerView.getChildAt(i).findViewById(R.id.coupon_item_title);

@@ -41,6 +41,8 @@ public class FilterListActivityTest extends BackendTestBase {
 
     // the title's search entry shows and opens the search
     assertTrue("search entry shown", activity.searchEnterView.rightIcon.isShown());
+    layOutAtPhoneSize(activity);
+    assertTitleBarOneRow(activity.searchEnterView);
     tap(activity.searchEnterView.rightIcon);
     assertEquals(SearchActivity.class.getName(), nextScreen().getComponent().getClassName());
   }

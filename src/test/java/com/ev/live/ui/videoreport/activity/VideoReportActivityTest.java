@@ -264,6 +264,8 @@ public class VideoReportActivityTest extends BackendTestBase {
     pump(25);
     VideoReportCreateFragment form = (VideoReportCreateFragment) current(activity);
     assertTrue("support icon shown", ((TitleLayout) form.rootView.findViewById(R.id.report_title_layout)).rightIcon.isShown());
+    layOutAtPhoneSize(activity);
+    assertTitleBarOneRow((TitleLayout) form.rootView.findViewById(R.id.report_title_layout));
     form.questionInput.setText(question);
     form.submitView.performClick();
     return (ConfirmDialog) ShadowDialog.getLatestDialog();
