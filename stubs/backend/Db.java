@@ -233,6 +233,11 @@ public final class Db {
     return v;
   }
 
+  /** The master's charge a minute to the user: a Plus member of the master pays MEMBER_DISCOUNT percent less. */
+  double charge(JsonObject m, JsonObject u) {
+    return Math.round(num(m, "charge") * (u != null && subscription(str(u, "id"), str(m, "id")) != null ? 100 - MEMBER_DISCOUNT : 100)) / 100.0;
+  }
+
   static boolean active(JsonObject sub) {
     return num(sub, "end_time") > now();
   }
@@ -255,6 +260,8 @@ public final class Db {
     v.addProperty("live_state", line == 4 ? 1 : 0);
     v.addProperty("charge_history", str(m, "charge"));
     v.addProperty("unsubscribed_charge", str(m, "charge"));
+    v.addProperty("charge", money(charge(m, viewer)));
+    v.addProperty("discount_show", String.valueOf(MEMBER_DISCOUNT));
     if (viewer != null) {
       String uid = str(viewer, "id");
       v.addProperty("user_account_balance", money(balance(viewer)));

@@ -18,7 +18,8 @@ import stubs.backend.BackendServer.Req;
 /**
  * Consult orders: chat (type 1), phone call (2), private live (3), queue (4), and video reports.
  * States: 0 waiting, 1 in service, 2 finished, 3 not connected / cancelled. Billing is per started
- * minute at the master's charge, from the wallet; the master gets MASTER_SHARE of it.
+ * minute at the master's charge (a Plus member of the master's less Db.MEMBER_DISCOUNT percent: Db.charge), from the
+ * wallet; the master gets MASTER_SHARE of it.
  */
 final class OrderApi {
   static final double MASTER_SHARE = 0.7;
@@ -271,7 +272,7 @@ final class OrderApi {
     JsonObject m = db.master(r);
     JsonObject sub = db.subscription(str(u, "id"), str(m, "id"));
     long used = db.where("greetings", g -> str(g, "master_id").equals(str(m, "id")) && str(g, "user_id").equals(str(u, "id")) && num(g, "free_used") == 1).size();
-    double charge = num(m, "charge");
+    double charge = db.charge(m, u);
     int queued = db.where("orders", x -> "4".equals(str(x, "order_type")) && num(x, "status") == 0 && str(x, "master_id").equals(str(m, "id"))).size();
     return o("master_info", db.masterView(m, u), "user_account_balance", money(db.balance(u)),
         "limit_money_time", 5, "greeting_free_number", Math.max(0, 3 - used),
@@ -302,7 +303,7 @@ final class OrderApi {
     return o("is_follow", db.isFollowing(str(u, "id"), str(m, "id")) ? 1 : 0, "subscribe_status", sub == null ? 0 : 1,
         "expire_time", sub == null ? 0 : (long) num(sub, "end_time"), "order_nums", orders.size(),
         "show_new_user_discount", orders.isEmpty() ? 1 : 0,
-        "max_time_limit", num(m, "charge") <= 0 ? 0 : (long) (db.balance(u) / num(m, "charge") * 60));
+        "max_time_limit", db.charge(m, u) <= 0 ? 0 : (long) (db.balance(u) / db.charge(m, u) * 60));
   }
 
   /** A new order of the caller with a master whose service flag is on; needs a minute's charge. */
@@ -313,7 +314,7 @@ final class OrderApi {
       throw new ApiError(1014, "the master has blocked you");
     if (num(m, stateKey) != 1) throw new ApiError(1011, "the master is not available for this service");
     if (type != 4 && num(m, "line_state") != 1) throw new ApiError(1011, "the master is busy");
-    double charge = num(m, "charge");
+    double charge = db.charge(m, u);
     if (db.balance(u) < charge) throw new ApiError(1004, "insufficient balance");
     JsonObject o = db.insert("orders", o("order_type", type, "order_source", SOURCES[type], "user_id", str(u, "id"), "master_id", str(m, "id"),
         "charge", money(charge), "exotel_time_limit", charge <= 0 ? 0 : (long) (db.balance(u) / charge * 60), "status", 0, "talk_time", 0, "refund_status", 0, "is_user_comment", 0,

@@ -254,12 +254,12 @@ final class PayApi {
     }
     long left = sub == null ? 0 : ((long) num(sub, "end_time") - now()) / 86400;
     return o("master_id", str(m, "id"), "id", str(m, "id"), "name", str(m, "name"), "user_name", str(u, "nickname"),
-        "status", sub == null ? 0 : 1, "charge", money(month), "reserved_price", money(month), "history_charge", money(month),
+        "status", sub == null ? 0 : 1, "charge", money(month), "discount_show", String.valueOf(Db.MEMBER_DISCOUNT), "reserved_price", money(month), "history_charge", money(month),
         "subscribe_list", plans, "get_start_time", sub == null ? "" : str(sub, "start_time"),
         "get_end_time", sub == null ? "" : str(sub, "end_time"), "expire_time", sub == null ? "" : str(sub, "end_time"),
         "remainder_days", left, "saved", sub == null ? "0.00" : str(sub, "saved"),
-        // what an hour of consulting saves a member: nothing here, members pay the master's charge
-        "hours_saved", "0.00", "activity_msg", "", "member_activity_url", "");
+        // what an hour of consulting saves a member: the member discount on sixty minutes of the master's charge
+        "hours_saved", money(num(m, "charge") * 60 * Db.MEMBER_DISCOUNT / 100), "activity_msg", "", "member_activity_url", "");
   }
 
   private static JsonObject subscribe(Db db, Req r) {

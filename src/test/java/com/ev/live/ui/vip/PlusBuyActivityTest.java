@@ -41,6 +41,9 @@ public class PlusBuyActivityTest extends BackendTestBase {
     layOutAtPhoneSize(screen);
     assertEquals("the confirm word stands on its button", screen.continueLayout, screen.continueTv.getParent());
     assertTrue("and reads there", shownOnScreen(screen.continueTv) && readsOn(screen.continueTv, screen.continueLayout));
+    // the discount row names the members' discount that the stand-in bills, 20 %
+    assertEquals(screen.getString(R.string.queue_no_plus_discount_title, "20"), screen.privilegesDiscountTv.getText().toString());
+    assertTrue(shownOnScreen(screen.privilegesDiscountTv));
     // Each plan shows its price once: the chosen one in its selected form, on a ground of its own.
     for (int i = 0; i < screen.priceAdapter.getItemCount(); i++) {
       View plan = screen.planPriceRecycler.getChildAt(i);
@@ -106,6 +109,7 @@ public class PlusBuyActivityTest extends BackendTestBase {
     TextView join = centre.recommentView.recyclerView.getChildAt(0).findViewById(R.id.join_layout);
     assertTrue(shownOnScreen(join) && shownOnScreen(centre.recommentView.recyclerView.getChildAt(0).findViewById(R.id.user_header_img)));
     assertEquals(centre.getString(R.string.join), join.getText().toString());
+    assertEquals("the members' discount", centre.getString(R.string.queue_no_plus_discount_title, "20"), text(centre.recommentView.recyclerView.getChildAt(0), R.id.master_desc));
     assertFalse("no banner", centre.recommentView.recyclerView.getChildAt(0).findViewById(R.id.activity_iv).isShown());
     assertFourPrivileges(centre.topView);
 
@@ -140,9 +144,10 @@ public class PlusBuyActivityTest extends BackendTestBase {
     VIPCenterActivity centre = openFor(VIPCenterActivity.class, host -> VIPCenterActivity.launch(host, "102"));
     idleUntil(() -> centre.subscribeDetail != null);
     assertEquals(centre.subscribeMasterView, centre.allLayout.getChildAt(0));
-    // the stand-in bills members the master's charge, so an hour saves nothing (and is no NaN)
-    assertEquals(centre.getString(R.string.save_upto_hr, ApkSignatureUtils.stripTrailingZero(ApkSignatureUtils.formatPriceDouble(0))),
+    // the stand-in bills members 20 % off the master's 15.00 a minute: an hour saves 180, as the discount row reads
+    assertEquals(centre.getString(R.string.save_upto_hr, ApkSignatureUtils.stripTrailingZero(ApkSignatureUtils.formatPriceDouble(180))),
         centre.subscribeMasterView.subtitle.getText().toString());
+    assertEquals(centre.getString(R.string.plus_privilege_discount, "20%"), centre.topView.discountItem.titleView.getText().toString());
     assertEquals(centre.getString(R.string.join_pro), centre.subscribeMasterView.checkButton.getText().toString());
     assertTrue("Join pro reads on its button", readsOn(centre.subscribeMasterView.checkButton, centre.subscribeMasterView.checkButton));
   }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.text.TextUtils;
+import app.apksig.ApkSignatureUtils;
 import app.consult.model.ConsultOrder;
 import app.live.rtm.RtmCallManager;
 import app.ui.ConfirmDialog;
@@ -148,7 +149,7 @@ public class LiveCallUserActivityTest extends BackendTestBase {
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void theMastersEndReachesTheCallerOnceAndThoseWatching() throws Exception {
     // the user ends a first call, of three minutes, and calls again while the master's screen still tells of that end;
-    // the rating screen it opens tells her of no savings, without Plus and then with Plus of the master (who charges members the same rate)
+    // the rating screen it opens tells her of no savings without Plus, and with Plus of the master of the three minutes' 20 % off
     for (String plus : new String[] {"", "with Plus"}) {
       if (!plus.isEmpty()) post("/Membership/subscribe_order_create", "user_id", "1", "master_id", "101", "months", "1", "free_state", "1");
       LiveCallBaseActivity first = callInService()[0];
@@ -162,7 +163,8 @@ public class LiveCallUserActivityTest extends BackendTestBase {
       idle();
       layOutAtPhoneSize(rating);
       assertTrue("the rating screen shows", shownOnScreen(rating.findViewById(R.id.score_tv)));
-      assertFalse("and no savings line " + plus, rating.findViewById(R.id.plus_layout).isShown());
+      assertEquals("and a savings line only " + plus, !plus.isEmpty(), shownOnScreen(rating.findViewById(R.id.plus_layout)));
+      if (!plus.isEmpty()) assertTrue(((TextView) rating.findViewById(R.id.tv_save)).getText().toString().contains(ApkSignatureUtils.formatPriceString("6.00")));
       rating.finish();
     }
     row("users", "1").addProperty("balance", "70.00"); // the Plus call given back: the next call sheet asks for five minutes
@@ -251,10 +253,10 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     ends.get(0).findViewById(R.id.confirm_ok_btn).performClick();
     JSONObject order = stand("/Callorder/get_order_allinfo?ev_call_order_id=" + orderId).getJSONObject("call_order_info");
     assertEquals("one started minute is billed", 1, order.getInt("talk_time"));
-    assertEquals("10.00", order.getString("order_consume_amount"));
+    assertEquals("at the member's rate, 20 % off the master's 10.00", "8.00", order.getString("order_consume_amount"));
     api.model.OrderDetail shown = (api.model.OrderDetail) shadowOf(user).getNextStartedActivity().getSerializableExtra("order_info");
     assertEquals("the finish screen gets the billed talk time", 1, shown.talkTime);
-    assertEquals("and the billed amount", "10.00", shown.orderRealConsumeAmount);
+    assertEquals("and the billed amount", "8.00", shown.orderRealConsumeAmount);
     assertTrue("the call screen closes", user.isFinishing());
   }
 
