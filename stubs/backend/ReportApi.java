@@ -16,7 +16,7 @@ import java.util.UUID;
 import stubs.backend.BackendServer.ApiError;
 import stubs.backend.BackendServer.Req;
 
-/** Video reports: paid on ordering; states 0 waiting, 1 master recording, 2 answered, 3 cancelled/rejected (refunded). */
+/** Video reports: paid on ordering; states 0 waiting, 1 master recording, 2 answered, 3 cancelled/rejected (refunded; end_user 1 the master rejected, 2 the user cancelled). */
 final class ReportApi {
   private static final String[] TITLES = {"Waiting", "Recording", "Answered", "Cancelled"};
 
@@ -84,6 +84,7 @@ final class ReportApi {
       if (num(o, "status") != 0) throw new ApiError(1012, "the report is no longer waiting");
       o.addProperty("status", 3);
       o.addProperty("reasons", r.s("reasons"));
+      o.addProperty("end_user", master ? 1 : 2);
       o.addProperty("refund_status", 2);
       db.credit(db.get("users", str(o, "user_id")), num(o, "price"));
       db.notify(str(o, "user_id"), "Video report " + str(o, "id") + " cancelled, " + str(o, "price") + " returned");

@@ -197,6 +197,17 @@ public class VideoReportActivityTest extends BackendTestBase {
     reject.input.setText("Your birth time is missing");
     tap(reject.negative);
     assertEquals("Your birth time is missing", reportOnceActedOn("11", orderId).getString("reasons"));
+    // Asha opens her reports from the Me tab, taps Cancelled and reads the master's reason on the rejected report, whole
+    signInAsUser();
+    VideoReportOrderActivity hers = ashasReports();
+    tap(hers.tabLayout.tabLayout.getTabAt(4).view);
+    layOutAtPhoneSize(hers);
+    drawFrame(hers.getWindow().getDecorView()); // ends the page's slide
+    ArrayList<View> why = new ArrayList<>();
+    hers.getWindow().getDecorView().findViewsWithText(why, "Your birth time is missing", View.FIND_VIEWS_WITH_TEXT);
+    assertFalse("the master's reason on her row", why.isEmpty());
+    assertEquals(R.id.tips_content, why.get(0).getId());
+    assertOnPhoneScreen("the reason", why.get(0));
   }
 
   /** Master 101 opens her report list from her home, laid out at phone size once a report's actions show. */
