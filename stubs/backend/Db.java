@@ -262,6 +262,7 @@ public final class Db {
       // the "tell me when online" offer: 1 may ask, 2 asked; 0 while the master is online
       v.addProperty("subscription_state", line == 1 ? 0 : table("busy_notify").containsKey(uid + "_" + mid) ? 2 : 1);
       v.addProperty("is_serviced", where("orders", o -> str(o, "master_id").equals(mid) && str(o, "user_id").equals(uid)).isEmpty() ? 0 : 1);
+      v.add("subscribe_member_info", memberInfo(uid, m));
     }
     JsonObject live = liveOf(mid);
     if (live != null) v.add("live_inprogress_info", live.deepCopy());
@@ -273,6 +274,19 @@ public final class Db {
     v.add("queue_list", o("user_in_queue", in ? 1 : 0, "wait_time", String.valueOf(queue.size() * 10), "wait_persons", String.valueOf(queue.size()),
         "max_wait_persons", "10"));
     return v;
+  }
+
+  /**
+   * The user's Plus standing with the master, as the master's page reads it: member_status 0 none, 1 a member, 2 in the
+   * membership's last week, 3 ended; what the membership saved, or for one not a member what an hour would save.
+   */
+  JsonObject memberInfo(String uid, JsonObject m) {
+    List<JsonObject> subs = where("subscriptions", s -> str(s, "user_id").equals(uid) && str(s, "master_id").equals(str(m, "id")));
+    JsonObject sub = subs.isEmpty() ? null : subs.get(subs.size() - 1);
+    long left = sub == null ? 0 : Math.max(0, ((long) num(sub, "end_time") - now()) / 86400);
+    int status = sub == null ? 0 : !active(sub) ? 3 : left < 7 ? 2 : 1;
+    double saved = sub == null ? num(m, "charge") * 60 * MEMBER_DISCOUNT / 100 : num(sub, "saved");
+    return o("member_status", status, "member_discount", MEMBER_DISCOUNT, "remainder_days", left, "subscribe_saved_money", money(saved));
   }
 
   boolean isFollowing(String uid, String mid) {

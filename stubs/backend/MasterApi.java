@@ -68,7 +68,10 @@ final class MasterApi {
       v.add("moments_list", PostApi.masterMoments(db, r));
       v.add("badge_list", badges(db, m));
       v.addProperty("share_page_url", r.base + "/share/master/" + str(m, "id"));
-      return o("master_info", v, "master_state", states(m));
+      JsonObject st = states(m);
+      // the viewer's Plus standing, as the profile carries it, for the state the page asks again after the Plus page
+      if (v.has("subscribe_member_info")) st.add("subscribe_member_info", v.get("subscribe_member_info"));
+      return o("master_info", v, "master_state", st);
     }, "/Astrology/get_master_state");
     s.on(r -> reviews(db, r), "/Evaluation/get_master_evaluation_info");
     s.on(r -> {
