@@ -6,19 +6,29 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.apksig.ApkSignatureUtils;
+import app.detail.viewholder.MasterDetailViewHolder;
+import app.history.HomeFragment;
 import app.live.subscribe.MasterInfo;
 import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.ui.detail.activity.MasterDetailActivity;
+import com.ev.live.ui.detail.widget.MasterPlusView;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.order.UserPlusOrderListActivity;
 import com.ev.live.ui.vip.widget.PlusTopView;
 import com.ev.live.widget.PlusPrivilegeItemView;
+import com.google.android.material.appbar.AppBarLayout;
+import cymetec.ConsultantInfo;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,6 +155,69 @@ public class PlusBuyActivityTest extends BackendTestBase {
         centre.subscribeMasterView.subtitle.getText().toString());
     assertEquals(centre.getString(R.string.join_pro), centre.subscribeMasterView.checkButton.getText().toString());
     assertTrue("Join pro reads on its button", readsOn(centre.subscribeMasterView.checkButton, centre.subscribeMasterView.checkButton));
+  }
+
+  /**
+   * From the home list a user opens Tara's page: its Plus card offers to join, with what an hour saves and the three
+   * privileges, and opens the Plus page; once he has bought a month it shows his membership, and show-more the privileges.
+   */
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  public void plusCardOnAMastersPageOffersJoiningThenShowsTheMembership() throws Exception {
+    signInAsUser();
+    row("users", "1").addProperty("balance", "200.00"); // a month of Tara's Plus is 149
+    MainActivity main = open(MainActivity.class, null);
+    HomeFragment home = (HomeFragment) main.pagerAdapter.getFragment(0);
+    int[] tara = {-1};
+    idleUntil(() -> {
+      List<?> items = home.masterListFragment == null || home.masterListFragment.adapter == null ? null : home.masterListFragment.adapter.items;
+      for (int i = 0; items != null && i < items.size(); i++) {
+        if (items.get(i) instanceof ConsultantInfo && "Tara".equals(((ConsultantInfo) items.get(i)).name)) tara[0] = i + 1; // below the refresh header
+      }
+      return tara[0] > 0;
+    });
+    RecyclerView masters = home.masterListFragment.recyclerView;
+    masters.scrollToPosition(tara[0]);
+    layOutAtWindowSize(main);
+    tap(masters.findViewHolderForAdapterPosition(tara[0]).itemView.findViewById(R.id.item_rooter));
+    MasterDetailActivity detail = open(MasterDetailActivity.class, shadowOf(main).getNextStartedActivity());
+    idleUntil(() -> detail.masterInfo != null);
+
+    MasterPlusView card = plusCardInSight(detail);
+    assertEquals(detail.getString(R.string.join_pro), card.checkText.getText().toString());
+    // Tara's 15 a minute less the members' 20 %, for an hour
+    assertEquals(detail.getString(R.string.save_upto_hr, ApkSignatureUtils.formatPriceDouble(180)), card.saveUpText.getText().toString());
+    assertOnPhoneScreen(card, R.id.plus_title_tv, R.id.plus_check_tv, R.id.plus_save_up_tv, R.id.plus_learn_more_tv,
+        R.id.privilege_discount, R.id.privilege_price, R.id.privilege_wait);
+    tap(card.checkText);
+    Intent plusPage = shadowOf(detail).getNextStartedActivityForResult().intent;
+    assertEquals("102", plusPage.getStringExtra("detail_id_key"));
+    confirm(open(PlusBuyActivity.class, plusPage));
+
+    shadowOf(detail).receiveResult(plusPage, Activity.RESULT_OK, null);
+    idleUntil(() -> detail.masterInfo.subscribeMember.status == 1);
+    MasterPlusView member = plusCardInSight(detail);
+    assertEquals(detail.getString(R.string.renewal_button), member.checkText.getText().toString());
+    // the month's days left: 30, or 29 once a second has passed since the purchase
+    assertTrue(member.saveUpText.getText().toString(), List.of(detail.getString(R.string.plus_days_remain, "30"),
+        detail.getString(R.string.plus_days_remain, "29")).contains(member.saveUpText.getText().toString()));
+    assertOnPhoneScreen(member, R.id.plus_title_tv, R.id.plus_check_tv, R.id.plus_save_up_tv, R.id.show_more_layout);
+    assertFalse(member.noLayout.isShown());
+    tap(member.showMoreLayout);
+    layOutAtPhoneSize(detail);
+    assertOnPhoneScreen(member, R.id.privilege_discount, R.id.privilege_price, R.id.privilege_wait);
+  }
+
+  /** The Plus card of the master's page, in its profile row. */
+  private static MasterPlusView plusCard(MasterDetailActivity detail) {
+    return ((MasterDetailViewHolder) detail.pendingHelper.recyclerView.findViewHolderForAdapterPosition(0)).plusView;
+  }
+
+  /** The Plus card at phone size, the page's header swiped away as the user's swipe up the list does. */
+  private static MasterPlusView plusCardInSight(MasterDetailActivity detail) throws InterruptedException {
+    ((AppBarLayout) detail.findViewById(R.id.master_detail_app_bar_layout)).setExpanded(false, false);
+    layOutAtPhoneSize(detail);
+    return plusCard(detail);
   }
 
   /** The privileges the VIP centre lists, each one row with its icon and its title, as the user scrolls to them. */

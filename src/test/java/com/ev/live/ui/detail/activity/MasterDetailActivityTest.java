@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import api.model.Review;
 import api.model.TimeRange;
@@ -146,6 +147,7 @@ public class MasterDetailActivityTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp")
   public void pageOpenedFromTheHomeListShowsItsSectionsAndOpensTheirPages() throws Exception {
+    table("calendar").clear(); // this slot only: the schedule page's test opens the same one
     signInAsMaster();
     long start = openSlotAcrossMidnight();
     call("/Master/Moments/master_post_imagetext_moments", "content", "Saturn moves into Pisces");
@@ -265,9 +267,9 @@ public class MasterDetailActivityTest extends BackendTestBase {
     return shadowOf(detail).getNextStartedActivity();
   }
 
-  /** The row at the position, scrolled into view and laid out. */
+  /** The row at the position, scrolled to the top of the list and laid out. */
   private static RecyclerView.ViewHolder rowAt(Activity activity, RecyclerView list, int position) throws InterruptedException {
-    list.scrollToPosition(position);
+    ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
     layOutAtWindowSize(activity);
     return list.findViewHolderForAdapterPosition(position);
   }
