@@ -238,6 +238,11 @@ public final class Db {
     return Math.round(num(m, "charge") * (u != null && subscription(str(u, "id"), str(m, "id")) != null ? 100 - MEMBER_DISCOUNT : 100)) / 100.0;
   }
 
+  /** What an hour of the master's time saves a Plus member: the members' discount on sixty minutes of the charge. */
+  static double hourSaved(JsonObject m) {
+    return num(m, "charge") * 60 * MEMBER_DISCOUNT / 100;
+  }
+
   static boolean active(JsonObject sub) {
     return num(sub, "end_time") > now();
   }
@@ -292,7 +297,7 @@ public final class Db {
     JsonObject sub = subs.isEmpty() ? null : subs.get(subs.size() - 1);
     long left = sub == null ? 0 : Math.max(0, ((long) num(sub, "end_time") - now()) / 86400);
     int status = sub == null ? 0 : !active(sub) ? 3 : left < 7 ? 2 : 1;
-    double saved = sub == null ? num(m, "charge") * 60 * MEMBER_DISCOUNT / 100 : num(sub, "saved");
+    double saved = sub == null ? hourSaved(m) : num(sub, "saved");
     return o("member_status", status, "member_discount", MEMBER_DISCOUNT, "remainder_days", left, "subscribe_saved_money", money(saved));
   }
 

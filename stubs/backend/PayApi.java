@@ -259,7 +259,7 @@ final class PayApi {
         "get_end_time", sub == null ? "" : str(sub, "end_time"), "expire_time", sub == null ? "" : str(sub, "end_time"),
         "remainder_days", left, "saved", sub == null ? "0.00" : str(sub, "saved"),
         // what an hour of consulting saves a member: the member discount on sixty minutes of the master's charge
-        "hours_saved", money(num(m, "charge") * 60 * Db.MEMBER_DISCOUNT / 100), "activity_msg", "", "member_activity_url", "");
+        "hours_saved", money(Db.hourSaved(m)), "activity_msg", "", "member_activity_url", "");
   }
 
   private static JsonObject subscribe(Db db, Req r) {
