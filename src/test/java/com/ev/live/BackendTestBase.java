@@ -33,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import api.model.BaseDto;
 import api.model.HomePageData;
@@ -43,6 +44,7 @@ import app.live.dialog2.LiveMicFragment;
 import app.login3.PostCodeCallback;
 import app.login3.PostResultCallback;
 import app.login4.PhoneLoginRequester;
+import app.history.HomeFragment;
 import app.master.home2.MasterHomeFragment;
 import app.model2.ItemDataHolder;
 import app.prefs.HomePrefs;
@@ -58,6 +60,7 @@ import appcontext.AppContextHolder;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.real.feed.RealListActivity;
 import com.ev.live.real.community.gift.GiftAnimView;
+import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.utils.InitialManager;
 import com.ev.live.widget.TitleLayout;
@@ -67,6 +70,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import cymetec.ConsultantInfo;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -286,6 +290,28 @@ public abstract class BackendTestBase {
   }
 
   /** Lays the screen out at its window's size (the test's phone), then idles so its lists bind their rows. */
+  /** A master's page as the user opens it: her row on the home list scrolled to the top and tapped, her profile loaded. */
+  protected static MasterDetailActivity mastersPageFromHome(MainActivity main, String name) throws InterruptedException {
+    HomeFragment home = (HomeFragment) main.pagerAdapter.getFragment(0);
+    int[] row = {-1};
+    idleUntil(() -> {
+      List<?> items = home.masterListFragment == null || home.masterListFragment.adapter == null ? null : home.masterListFragment.adapter.items;
+      for (int i = 0; items != null && i < items.size(); i++) {
+        if (items.get(i) instanceof ConsultantInfo && name.equals(((ConsultantInfo) items.get(i)).name)) row[0] = i + 1; // below the refresh header
+      }
+      return row[0] > 0;
+    });
+    RecyclerView masters = home.masterListFragment.recyclerView;
+    ((LinearLayoutManager) masters.getLayoutManager()).scrollToPositionWithOffset(row[0], 0);
+    layOutAtWindowSize(main);
+    tap(masters.findViewHolderForAdapterPosition(row[0]).itemView.findViewById(R.id.item_rooter));
+    Intent next = shadowOf(main).getNextStartedActivity();
+    assertEquals(MasterDetailActivity.class.getName(), next.getComponent().getClassName());
+    MasterDetailActivity detail = open(MasterDetailActivity.class, next);
+    idleUntil(() -> detail.masterInfo != null);
+    return detail;
+  }
+
   protected static void layOutAtWindowSize(Activity screen) throws InterruptedException {
     layOutAtWindowSize(screen.getWindow().getDecorView());
     idle();

@@ -12,10 +12,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import app.apksig.ApkSignatureUtils;
 import app.detail.viewholder.MasterDetailViewHolder;
-import app.history.HomeFragment;
 import app.live.subscribe.MasterInfo;
 import app.ui.ConfirmDialog;
 import com.ev.live.BackendTestBase;
@@ -27,7 +25,6 @@ import com.ev.live.ui.order.UserPlusOrderListActivity;
 import com.ev.live.ui.vip.widget.PlusTopView;
 import com.ev.live.widget.PlusPrivilegeItemView;
 import com.google.android.material.appbar.AppBarLayout;
-import cymetec.ConsultantInfo;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -171,22 +168,7 @@ public class PlusBuyActivityTest extends BackendTestBase {
   public void plusCardOnAMastersPageOffersJoiningThenShowsTheMembership() throws Exception {
     signInAsUser();
     row("users", "1").addProperty("balance", "200.00"); // a month of Tara's Plus is 149
-    MainActivity main = open(MainActivity.class, null);
-    HomeFragment home = (HomeFragment) main.pagerAdapter.getFragment(0);
-    int[] tara = {-1};
-    idleUntil(() -> {
-      List<?> items = home.masterListFragment == null || home.masterListFragment.adapter == null ? null : home.masterListFragment.adapter.items;
-      for (int i = 0; items != null && i < items.size(); i++) {
-        if (items.get(i) instanceof ConsultantInfo && "Tara".equals(((ConsultantInfo) items.get(i)).name)) tara[0] = i + 1; // below the refresh header
-      }
-      return tara[0] > 0;
-    });
-    RecyclerView masters = home.masterListFragment.recyclerView;
-    masters.scrollToPosition(tara[0]);
-    layOutAtWindowSize(main);
-    tap(masters.findViewHolderForAdapterPosition(tara[0]).itemView.findViewById(R.id.item_rooter));
-    MasterDetailActivity detail = open(MasterDetailActivity.class, shadowOf(main).getNextStartedActivity());
-    idleUntil(() -> detail.masterInfo != null);
+    MasterDetailActivity detail = mastersPageFromHome(open(MainActivity.class, null), "Tara");
 
     MasterPlusView card = plusCardInSight(detail);
     assertEquals(detail.getString(R.string.join_pro), card.checkText.getText().toString());

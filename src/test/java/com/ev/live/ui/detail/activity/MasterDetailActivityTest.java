@@ -15,13 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.model.Review;
 import api.model.TimeRange;
 import app.detail.viewholder.MasterDetailViewHolder;
-import app.history.HomeFragment;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.detail.widget.BusyNotifyTipsView;
 import com.ev.live.ui.main.MainActivity;
-import cymetec.ConsultantInfo;
 import evaluation2.Evaluation;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -153,27 +151,7 @@ public class MasterDetailActivityTest extends BackendTestBase {
     call("/Master/Moments/master_post_imagetext_moments", "content", "Saturn moves into Pisces");
     signInAsUser();
 
-    MainActivity main = open(MainActivity.class, null);
-    HomeFragment home = (HomeFragment) main.pagerAdapter.getFragment(0);
-    int row = -1;
-    for (int i = 0; i < 60 && row < 0; i++) {
-      pump(25);
-      if (home.masterListFragment != null && home.masterListFragment.adapter != null && home.masterListFragment.adapter.items != null) {
-        for (int j = 0; j < home.masterListFragment.adapter.items.size(); j++) {
-          Object item = home.masterListFragment.adapter.items.get(j);
-          if (item instanceof ConsultantInfo && "Guru Dev".equals(((ConsultantInfo) item).name)) row = j;
-        }
-      }
-    }
-    layOutAtWindowSize(main);
-    RecyclerView masters = home.masterListFragment.recyclerView;
-    tap(rowAt(main, masters, row + 1).itemView.findViewById(R.id.item_rooter)); // the list's refresh header is row 0
-    Intent next = shadowOf(main).getNextStartedActivity();
-    assertEquals(MasterDetailActivity.class.getName(), next.getComponent().getClassName());
-    MasterDetailActivity detail = open(MasterDetailActivity.class, next);
-    for (int i = 0; i < 40 && detail.masterInfo == null; i++) {
-      pump(25);
-    }
+    MasterDetailActivity detail = mastersPageFromHome(open(MainActivity.class, null), "Guru Dev");
     layOutAtWindowSize(detail);
     assertEquals("the share link", server.baseUrl() + "/share/master/101", detail.masterInfo.zoneInfo);
     TextView report = (TextView) ((ViewGroup) detail.findViewById(R.id.report_price_layout)).getChildAt(0);
