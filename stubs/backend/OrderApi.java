@@ -300,10 +300,11 @@ final class OrderApi {
   private static JsonObject relation(Db db, JsonObject u, JsonObject m) {
     JsonObject sub = db.subscription(str(u, "id"), str(m, "id"));
     List<JsonObject> orders = db.where("orders", x -> str(x, "user_id").equals(str(u, "id")) && str(x, "master_id").equals(str(m, "id")));
+    double charge = db.charge(m, u);
     return o("is_follow", db.isFollowing(str(u, "id"), str(m, "id")) ? 1 : 0, "subscribe_status", sub == null ? 0 : 1,
         "expire_time", sub == null ? 0 : (long) num(sub, "end_time"), "order_nums", orders.size(),
         "show_new_user_discount", orders.isEmpty() ? 1 : 0,
-        "max_time_limit", db.charge(m, u) <= 0 ? 0 : (long) (db.balance(u) / db.charge(m, u) * 60));
+        "max_time_limit", charge <= 0 ? 0 : (long) (db.balance(u) / charge * 60));
   }
 
   /** A new order of the caller with a master whose service flag is on; needs a minute's charge. */
