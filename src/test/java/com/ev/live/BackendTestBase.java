@@ -289,7 +289,6 @@ public abstract class BackendTestBase {
     return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
   }
 
-  /** Lays the screen out at its window's size (the test's phone), then idles so its lists bind their rows. */
   /** A master's page as the user opens it: her row on the home list scrolled to the top and tapped, her profile loaded. */
   protected static MasterDetailActivity mastersPageFromHome(MainActivity main, String name) throws InterruptedException {
     HomeFragment home = (HomeFragment) main.pagerAdapter.getFragment(0);
@@ -312,6 +311,7 @@ public abstract class BackendTestBase {
     return detail;
   }
 
+  /** Lays the screen out at its window's size (the test's phone), then idles so its lists bind their rows. */
   protected static void layOutAtWindowSize(Activity screen) throws InterruptedException {
     layOutAtWindowSize(screen.getWindow().getDecorView());
     idle();
