@@ -101,8 +101,8 @@ public final class PlusAdapter extends RecyclerView.Adapter {
                     FragmentTransactionHelper.setTextColor(this.context, R.color.color_222_90, this.timeView);
                     this.itemContainer.setBackgroundResource(R.drawable.plus_item_normal_bg);
                     this.buttonView.setText(R.string.plus_consult);
-                    // 8 is View.GONE. The renew icon is hidden only in this branch, and
-                    // bindExpired makes it visible.
+                    // 8 is View.GONE. The renew icon is hidden here, and bindExpired shows it
+                    // only when there is an activity URL.
                     this.buttonIconView.setVisibility(8);
                 }
 
@@ -123,6 +123,8 @@ public final class PlusAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(activityUrl)) {
                 this.buttonIconView.setVisibility(0);
                 ImageLoader.loadImage(-1, this.context, this.buttonIconView, activityUrl);
+            } else {
+                this.buttonIconView.setVisibility(8);
             }
         }
     }
