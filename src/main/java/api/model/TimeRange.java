@@ -20,7 +20,7 @@ public final class TimeRange extends BaseDto implements Comparable {
     @Override
     public final int compareTo(Object o) {
         TimeRange other = (TimeRange) o;
-        return (int) (this.startTime - other.startTime);
+        return this.startTime < other.startTime ? -1 : (this.startTime == other.startTime ? 0 : 1);
     }
 
     /**
