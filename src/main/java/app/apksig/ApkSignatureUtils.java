@@ -1122,8 +1122,9 @@ public final class ApkSignatureUtils {
 
     /**
      * Parses and verifies one signer block. Signed data, signatures and public key are read in
-     * that order, and the certificates only after the signature verifies. Each read advances
-     * signerBlock, so this order cannot change. Records the signer's content digest in
+     * that order, and the certificates only after the signature verifies. The first three reads
+     * advance signerBlock and the certificates follow the digests inside the signed data, so this
+     * order cannot change. Records the signer's content digest in
      * contentDigests and returns its certificates.
      */
     public static X509Certificate[] verifySigner(ByteBuffer signerBlock, HashMap<Integer, byte[]> contentDigests, CertificateFactory certFactory) throws SecurityException, IOException {
@@ -1307,7 +1308,7 @@ public final class ApkSignatureUtils {
             stringBuilder6.append(" contents digest does not match the digest specified by a preceding signer");
             throw new SecurityException(stringBuilder6.toString());
         }
-        ByteBuffer certificates = readLengthPrefixedBuffer(signerBlock);
+        ByteBuffer certificates = readLengthPrefixedBuffer(signedData);
         List<X509Certificate> certs = new ArrayList<>();
         int certificateCount = 0;
         while (certificates.hasRemaining()) {
