@@ -39,6 +39,7 @@ public final class MergeInfoCallback implements ApiClient.ResponseCallback {
             liveData.postValue(dto);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 
