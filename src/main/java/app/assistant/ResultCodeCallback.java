@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Posts a BaseDto with the server's data.code and flag false; a failed request posts flag true. A
- * parse error posts nothing, so observers get no update.
+ * parse error also posts flag true.
  */
 public final class ResultCodeCallback implements ApiClient.ResponseCallback {
 
@@ -34,6 +34,7 @@ public final class ResultCodeCallback implements ApiClient.ResponseCallback {
             liveData.postValue(dto);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 
