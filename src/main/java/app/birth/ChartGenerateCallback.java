@@ -84,6 +84,9 @@ public final class ChartGenerateCallback extends LoginManager.ResultCallback2 {
     }
     // Search flow returns result code 9999 to the caller; otherwise MainActivity opens. Both paths
     // finish this activity.
+    if (owner.getActivity() == null) {
+      return;
+    }
     if (owner.searching) {
       owner.getActivity().setResult(9999, new Intent());
       owner.getActivity().finish();
