@@ -37,6 +37,7 @@ public final class ImageViewHolder extends MessageViewHolder {
             hasRemoteImage = true;
         } else {
             ImageLoader.loadRemoteImage(R.drawable.chat_img_default, context, imageView, message.messageContent);
+            hasRemoteImage = false;
         }
         // Type 0 makes the listener open the full-size photo dialog.
         imageView.setOnClickListener(new MessageClickListener(0, this, message));
