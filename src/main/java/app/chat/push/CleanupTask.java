@@ -50,6 +50,9 @@ public final class CleanupTask implements Runnable {
                 CrashGuard.handleThrowable(AnalyticsHolder.class, e);
             }
         }
+        if (sessions == null) {
+            return;
+        }
         for (SessionRecord session : sessions) {
             topics.add(session.id);
         }
