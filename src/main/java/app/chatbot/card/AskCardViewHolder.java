@@ -70,9 +70,11 @@ public final class AskCardViewHolder extends ContentViewHolder implements View.O
             } else {
                 headIcon.setImageResource(R.drawable.user_default);
             }
-            // With an empty nickname the name view keeps the text it already held.
+            // With an empty nickname the name view is cleared.
             if (!TextUtils.isEmpty(question.nickname)) {
                 userNameText.setText(question.nickname);
+            } else {
+                userNameText.setText("");
             }
             // The exposure event is logged on every bind; page is "2" for the asking list and "1"
             // otherwise.
@@ -91,6 +93,7 @@ public final class AskCardViewHolder extends ContentViewHolder implements View.O
             if (question.freeMessageFlag == 1) queryCompleteIcon.setVisibility(View.VISIBLE);
             else queryCompleteIcon.setVisibility(View.GONE);
             topicText.setText(question.categoryName + " / " + question.majorName);
+            questionText.setMaxLines(Integer.MAX_VALUE);
             questionText.setText(question.questions);
             // In the asking list, status 0 offers an answer and 1 or 2 use the inactive style;
             // other values keep the previous background and text.
