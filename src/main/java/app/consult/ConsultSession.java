@@ -44,6 +44,8 @@ public final class ConsultSession {
 
     public MutableLiveData<BaseDto> unlockData;
 
+    private ConsultStartObserver consultStartObserver;
+
     public ConsultSession() {
         unlockData = new MutableLiveData<>();
     }
@@ -99,7 +101,13 @@ public final class ConsultSession {
             lockGems(web3ConsultDto);
             return;
         }
-        this.unlockData.observeForever(new ConsultStartObserver(this, web3ConsultDto));
+        if (this.consultStartObserver != null) {
+            this.unlockData.removeObserver(this.consultStartObserver);
+            // A fresh LiveData, so the new observer is not handed the previous unlock's result.
+            this.unlockData = new MutableLiveData<>();
+        }
+        this.consultStartObserver = new ConsultStartObserver(this, web3ConsultDto);
+        this.unlockData.observeForever(this.consultStartObserver);
         LogUtils.writeLogLine("live zebra, unlock in consult 111");
         ConsultController.requestConsultEnd(arrayList.get(0), this.unlockData);
     }
