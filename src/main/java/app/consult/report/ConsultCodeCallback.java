@@ -31,7 +31,7 @@ public final class ConsultCodeCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(Response response) {
         try {
-            // A parse failure posts nothing, and a missing code reads as 0.
+            // A parse failure posts the failure value, and a missing code reads as 0.
             JSONObject object = new JSONObject(response.body().string());
             JSONObject dataObj = object.getJSONObject("data");
             int code = dataObj.optInt("code", 0);
@@ -41,6 +41,7 @@ public final class ConsultCodeCallback implements ApiClient.ResponseCallback {
             result.postValue(baseDto);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 }
