@@ -30,7 +30,7 @@ public final class EndConsultCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(Response response) {
         try {
-            // Nothing is posted if parsing fails. A missing code reads as 0.
+            // A parsing failure posts the failure value. A missing code reads as 0.
             JSONObject object = new JSONObject(response.body().string());
             JSONObject dataObj = object.getJSONObject("data");
             int code = dataObj.optInt("code", 0);
@@ -40,6 +40,7 @@ public final class EndConsultCallback implements ApiClient.ResponseCallback {
             result.postValue(baseDto);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 }
