@@ -10,7 +10,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * Posts an RtmTokenInfo whose token holds recording_sid. flag is true only on request failure.
+ * Posts an RtmTokenInfo whose token holds recording_sid. flag is true only on request or parse failure.
  */
 public final class RecordingSidCallback implements ApiClient.ResponseCallback {
 
@@ -30,7 +30,7 @@ public final class RecordingSidCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(Response response) {
         try {
-            // A parse failure is only printed, so observers get no value. A missing code reads as
+            // A parse failure is printed and posted as a failure. A missing code reads as
             // 0, and a missing sid as an empty string.
             JSONObject json = new JSONObject(response.body().string());
             JSONObject data = json.getJSONObject("data");
@@ -43,6 +43,7 @@ public final class RecordingSidCallback implements ApiClient.ResponseCallback {
             result.postValue(tokenInfo);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 }
