@@ -31,7 +31,7 @@ public final class RecordingUrlCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(Response response) {
         try {
-            // A parse failure is only printed and posts nothing.
+            // A parse failure is printed and posts the failure result.
             JSONObject object = new JSONObject(response.body().string());
             JSONObject data = object.getJSONObject("data");
             int code = data.optInt("code", 0);
@@ -43,6 +43,7 @@ public final class RecordingUrlCallback implements ApiClient.ResponseCallback {
             result.postValue(tokenInfo);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 }
