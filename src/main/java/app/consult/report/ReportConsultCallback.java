@@ -30,7 +30,7 @@ public final class ReportConsultCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(Response response) {
         try {
-            // If the body or the data object cannot be read, nothing is posted. A missing code
+            // If the body or the data object cannot be read, a failed result is posted. A missing code
             // reads as 0.
             JSONObject jsonObject = new JSONObject(response.body().string());
             JSONObject data = jsonObject.getJSONObject("data");
@@ -42,6 +42,7 @@ public final class ReportConsultCallback implements ApiClient.ResponseCallback {
             result.postValue(tokenInfo);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 }
