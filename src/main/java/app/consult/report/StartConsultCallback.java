@@ -30,7 +30,7 @@ public final class StartConsultCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(Response response) {
         try {
-            // A parse failure is only printed, so observers get no value. A missing code reads as
+            // A parse failure is printed and posted as a failure. A missing code reads as
             // 0.
             JSONObject object = new JSONObject(response.body().string());
             JSONObject dataObj = object.getJSONObject("data");
@@ -41,6 +41,7 @@ public final class StartConsultCallback implements ApiClient.ResponseCallback {
             result.postValue(baseDto);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 }
