@@ -39,8 +39,7 @@ public final class PropertyValueBuffer {
     // === 核心方法1：处理缺失/空参数 ===
     public Object nullValueFor(CreatorProperty p) {
         if (p.getInjectableValueId() != null) {
-            context.findInjectableValue(p.getInjectableValueId());
-            throw null;
+            return context.findInjectableValue(p.getInjectableValueId());
         }
 
         Boolean required = p.metadata.required;
