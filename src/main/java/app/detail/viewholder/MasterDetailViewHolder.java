@@ -126,9 +126,9 @@ public final class MasterDetailViewHolder extends ContentViewHolder {
 
             // labels - skills
             if (profile.tagList != null && profile.tagList.size() > 0) {
-                // With no tags only the title is hidden; the flow layout keeps whatever adapter it
-                // had.
+                // With no tags both the title and the flow layout are hidden.
                 categoryTitleView.setVisibility(View.VISIBLE);
+                skillFlowLayout.setVisibility(View.VISIBLE);
                 // A new adapter on every bind rebuilds all skill chips for this profile.
                 skillFlowLayout.setAdapter(new BaseSelectableAdapter<EvaluationText>(profile.tagList) {
                     @Override
@@ -152,6 +152,7 @@ public final class MasterDetailViewHolder extends ContentViewHolder {
                 });
             } else {
                 categoryTitleView.setVisibility(View.GONE);
+                skillFlowLayout.setVisibility(View.GONE);
             }
 
             descriptionText.setText(profile.introduction);
