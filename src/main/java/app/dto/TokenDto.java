@@ -94,7 +94,7 @@ public final class TokenDto extends BaseDto {
     @Override
     public String toString() {
         return "TokenDto{" +
-                "priKey='" + privateKey + '\'' +
+                "priKey='" + (TextUtils.isEmpty(privateKey) ? "" : "***") + '\'' +
                 ", eoaAddress='" + eoaAddress + '\'' +
                 ", vwAddress='" + vwAddress + '\'' +
                 ", astroId='" + astroId + '\'' +
