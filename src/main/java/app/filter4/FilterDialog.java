@@ -68,6 +68,8 @@ public final class FilterDialog extends Dialog implements View.OnClickListener {
 
     public ExpandableAdapter adapter;
 
+    private LiveEventObserver filterObserver;
+
     public FilterDialog(Context context, LifecycleOwner owner) {
         super(context, R.style.dim_dialog);
         this.owner = owner;
@@ -174,9 +176,12 @@ public final class FilterDialog extends Dialog implements View.OnClickListener {
             }
             MutableLiveData liveData = LiveDataHolder.comments;
             FeedManager.getInstance().requestFilterList(liveData);
-            // Every call adds another observer on the shared LiveData, tied to the owner's
+            // One observer is reused across calls on the shared LiveData, tied to the owner's
             // lifecycle.
-            liveData.observe(owner, new LiveEventObserver(this, 13));
+            if (filterObserver == null) {
+                filterObserver = new LiveEventObserver(this, 13);
+            }
+            liveData.observe(owner, filterObserver);
         } else {
             setupList(filterList);
         }
