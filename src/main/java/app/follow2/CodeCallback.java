@@ -34,7 +34,7 @@ public final class CodeCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(Response response) {
         try {
-            // Bad JSON or a missing "data" object is caught below, and the listener is not called.
+            // Bad JSON or a missing "data" object is caught below and reported as a failure.
             final JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
             if (jSONObject.optInt("code", -1) == 0) {
                 this.manager.handler.post(new Runnable() {
@@ -57,6 +57,7 @@ public final class CodeCallback implements ApiClient.ResponseCallback {
             followManager.handler.post(new ErrorRunnable(followListener, jSONObject.optInt("code", -1)));
         } catch (Exception e) {
             e.printStackTrace();
+            this.manager.handler.post(new FailureRunnable(this.callback));
         }
     }
 }
