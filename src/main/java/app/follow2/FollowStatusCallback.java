@@ -43,9 +43,8 @@ public final class FollowStatusCallback implements ApiClient.ResponseCallback {
     public final void onSuccess(Response response) {
         try {
             final JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
-            // getInt throws when follow_status is absent, even for a non-zero code. Such responses
-            // end in the catch with no callback at all.
-            final int followStatus = jSONObject.getInt("follow_status");
+            // follow_status is only read for a zero code; a non-zero code needs no status field.
+            final int followStatus = jSONObject.optInt("code", -1) == 0 ? jSONObject.getInt("follow_status") : -1;
             if (jSONObject.optInt("code", -1) == 0) {
                 this.manager.handler.post(new Runnable() {
                     @Override
