@@ -42,7 +42,7 @@ public final class GreetingCallback implements ApiClient.ResponseCallback {
     public void onSuccess(Response response) {
         try {
             // A missing body field or malformed JSON is caught below, and the listener then gets
-            // no call at all.
+            // a failure call.
             JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
             final String greeting = jSONObject.optString("greeting_content");
             // A missing code reads as -1 and is treated as an error.
@@ -68,6 +68,7 @@ public final class GreetingCallback implements ApiClient.ResponseCallback {
             followManager.handler.post(new ErrorRunnable(followListener, jSONObject.optInt("code", -1)));
         } catch (Exception e) {
             e.printStackTrace();
+            this.manager.handler.post(new FailureRunnable(this.callback));
         }
     }
 }
