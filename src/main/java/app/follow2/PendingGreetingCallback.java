@@ -41,7 +41,7 @@ public final class PendingGreetingCallback implements ApiClient.ResponseCallback
     @Override
     public void onSuccess(Response response) {
         try {
-            // Bad JSON or a missing "data" object ends in the catch, with no listener call.
+            // Bad JSON or a missing "data" object ends in the catch, which reports a failure.
             JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
             final String greeting = jSONObject.optString("greeting_content");
             // A missing code reads as -1 and takes the error path.
@@ -66,6 +66,7 @@ public final class PendingGreetingCallback implements ApiClient.ResponseCallback
             followManager.handler.post(new ErrorRunnable(followListener, jSONObject.optInt("code", -1)));
         } catch (Exception e) {
             e.printStackTrace();
+            this.manager.handler.post(new FailureRunnable(this.callback));
         }
     }
 }
