@@ -101,6 +101,7 @@ public final class FollowListCallback implements ApiClient.ResponseCallback {
             }
         } catch (Exception e) {
             LogHelper.appendErrorAndLog(e, new StringBuilder("parse exception "));
+            onFailure2();
         }
     }
 }
