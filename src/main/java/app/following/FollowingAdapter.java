@@ -151,6 +151,7 @@ public final class FollowingAdapter extends RecyclerView.Adapter {
                     // The tap calls followMaster and switches to the status-1 look at once,
                     // without waiting for the request.
                     FollowManager.getInstance().followMaster(((api.model.MasterRelation) item).masterId, "0", null);
+                    ((api.model.MasterRelation) item).status = 1;
                     followView.setVisibility(View.VISIBLE);
                     unfollowView.setVisibility(View.GONE);
                 }
