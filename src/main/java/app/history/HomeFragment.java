@@ -230,6 +230,26 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
     }
 
     @Override
+    public final void onDestroy() {
+        VisionApplication app = (VisionApplication) AppContextHolder.application;
+        if (app != null && app.callbacks == this) {
+            app.callbacks = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        RefreshManager manager = RefreshManager.getInstance();
+        View root = getView();
+        if (root != null && manager.tipsView != null
+                && manager.tipsView == root.findViewById(R.id.home_refresh_tips_view)) {
+            manager.tipsView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_new_fragment_layout, container, false);
         walletEnterLayout = view.findViewById(R.id.home_wallet_enter_layout);
