@@ -163,6 +163,10 @@ public final class MasterHistoryViewHolder extends ContentViewHolder {
                         this.rightText.setTag(true);
                         TextView textView8 = this.rightText;
                         FragmentTransactionHelper.setTextColor(this.context, R.color.color_965efb, textView8);
+                    } else {
+                        this.stateText.setText("");
+                        this.rightText.setText("");
+                        this.rightText.setTag(false);
                     }
                 } else {
                     // Live adds the badge and the board background that the resets above clear on
