@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * The view type of each row is the item's liveType. Type 1 gives a normal item, 3 a live card, and
+ * The view type of each row is the item's pageNum. Type 1 gives a normal item, 3 a live card, and
  * any other value a title row.
  */
 public final class LiveListAdapter extends RecyclerView.Adapter {
@@ -147,9 +147,19 @@ public final class LiveListAdapter extends RecyclerView.Adapter {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(startMillis);
                 int startDay = calendar.get(Calendar.DAY_OF_YEAR);
+                int startYear = calendar.get(Calendar.YEAR);
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 // days from today to the start day, never negative
-                int daysApart = Math.max(startDay - calendar.get(Calendar.DAY_OF_YEAR), 0);
+                int daysApart = startDay - calendar.get(Calendar.DAY_OF_YEAR);
+                while (calendar.get(Calendar.YEAR) < startYear) {
+                    daysApart += calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                    calendar.add(Calendar.YEAR, 1);
+                }
+                while (calendar.get(Calendar.YEAR) > startYear) {
+                    calendar.add(Calendar.YEAR, -1);
+                    daysApart -= calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                }
+                daysApart = Math.max(daysApart, 0);
                 // Same day: "3" shows the streaming text, "4" blanks the title, and anything else
                 // shows today. One day ahead shows tomorrow; larger gaps keep displayTime.
                 if (daysApart == 0) {
