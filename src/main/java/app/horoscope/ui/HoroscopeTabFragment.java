@@ -75,7 +75,7 @@ public class HoroscopeTabFragment extends BaseLiveFragment {
      * nakshatra.
      */
     public final void notifyHoroTypeChanged() {
-        if (horoType == 1){
+        if (horoType == 1 && horoscopeData != null){
             // Stored as "<moon sign>_<nakshatra>", with an underscore between the two values.
             SettingPrefs.getInstance().putString(i_2.U() + "daily_nakshatra_consolidated", horoscopeData.birthMoonSign + "_" + horoscopeData.birthMoonNakshatra);
         }
@@ -165,24 +165,24 @@ public class HoroscopeTabFragment extends BaseLiveFragment {
                 String prediction = SettingPrefs.getInstance().getString(biorhythmKey);
                 try {
                     // An empty or malformed cached entry throws JSONException, which leaves all
-                    // four score views unset.
+                    // four score views unset. A missing score object leaves it and later ones unset.
                     JSONObject obj = new JSONObject(prediction);
 
                     // Maps percent from -100..100 onto 0..100. For example, 35 gives 67, -40 gives
                     // 30 and -99 gives 0, because integer division truncates.
-                    int average = (obj.optJSONObject("average").optInt("percent") + 100) / 2;
+                    int average = (obj.getJSONObject("average").optInt("percent") + 100) / 2;
                     averageTv.setText(average + "");
                     overallRatio.setRating(ApkSignatureUtils.sizeBucket(average));
 
-                    int physical = (obj.optJSONObject("physical").optInt("percent") + 100) / 2;
+                    int physical = (obj.getJSONObject("physical").optInt("percent") + 100) / 2;
                     physicalTv.setText(physical + "");
                     physicalRatio.setRating(ApkSignatureUtils.sizeBucket(physical));
 
-                    int emotional = (obj.optJSONObject("emotional").optInt("percent") + 100) / 2;
+                    int emotional = (obj.getJSONObject("emotional").optInt("percent") + 100) / 2;
                     emotionalTv.setText(emotional + "");
                     emotionalRatio.setRating(ApkSignatureUtils.sizeBucket(emotional));
 
-                    int intellectual = (obj.optJSONObject("intellectual").optInt("percent") + 100) / 2;
+                    int intellectual = (obj.getJSONObject("intellectual").optInt("percent") + 100) / 2;
                     intellectualTv.setText(intellectual + "");
                     intellectualRatio.setRating(ApkSignatureUtils.sizeBucket(intellectual));
                 } catch (JSONException e) {
