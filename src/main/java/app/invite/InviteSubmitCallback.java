@@ -57,7 +57,7 @@ public final class InviteSubmitCallback extends ResultDispatcher.ResultCallback2
                 final android.app.Activity activity = owner.getActivity();
                 GooglePlayRatingHelper.showStep = 1;
                 BackgroundExecutor.getInstance().postDelayed(() -> GooglePlayRatingHelper.showRatingOrInvite(activity, (InviteInfo) serializable), 1000L);
-            } else if (inviteInfo.orderScore == 5) {
+            } else if (inviteInfo.orderScore == 5 && owner.getActivity() != null) {
                 Analytics.logEvent(null, "ref_share_pop_exp");
                 Intent intent = new Intent(owner.getActivity(), OrderFinishInviteActivity.class);
                 intent.putExtra("extra_invite_dto", inviteInfo);
@@ -85,8 +85,11 @@ public final class InviteSubmitCallback extends ResultDispatcher.ResultCallback2
         intent.putExtra("extra_dto", owner.order);
         intent.putExtra("extra_pos", owner.extra);
         // Result code 100 returns the updated order and its position to the starting activity.
-        owner.getActivity().setResult(100, intent);
-        owner.getActivity().finish();
+        android.app.Activity hostActivity = owner.getActivity();
+        if (hostActivity != null) {
+            hostActivity.setResult(100, intent);
+            hostActivity.finish();
+        }
     }
 
 
@@ -99,6 +102,9 @@ public final class InviteSubmitCallback extends ResultDispatcher.ResultCallback2
             ((BaseActivity) owner.getActivity()).dismissTipDialog();
         }
         ToastUtil.showWithCode(R.string.tips_fail, code);
-        owner.getActivity().finish();
+        android.app.Activity hostActivity = owner.getActivity();
+        if (hostActivity != null) {
+            hostActivity.finish();
+        }
     }
 }
