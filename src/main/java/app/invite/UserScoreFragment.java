@@ -147,7 +147,7 @@ public class UserScoreFragment extends BackHandledFragment implements View.OnCli
 
     @Override
     public final void onLoaded() {
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getHandler().post(new Runnable() {
 
             @Override
             public final void run() {
