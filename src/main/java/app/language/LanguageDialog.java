@@ -139,7 +139,7 @@ public final class LanguageDialog extends Dialog implements LanguageAdapter.Sele
             } else if (languageId == 6) {
                 languageLayout.setBackgroundResource(R.drawable.language_ta_bg);
                 languageNameText.setText("தமிழ்\nTamil");
-                languageStateImage.setImageResource(R.drawable.icon_language_tl);
+                languageStateImage.setImageResource(R.drawable.icon_language_ta);
                 selectedLanguage = new Language(6, "தமிழ்\nTamil", "ta");
                 languageName = "Tamil";
                 title = "தமிழ் Tamil?";
