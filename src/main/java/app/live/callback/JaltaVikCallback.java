@@ -42,6 +42,7 @@ public final class JaltaVikCallback implements ApiClient.ResponseCallback {
             result.postValue(result1);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 }
