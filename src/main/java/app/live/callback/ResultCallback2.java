@@ -41,6 +41,7 @@ public final class ResultCallback2 implements ApiClient.ResponseCallback {
             result.postValue(baseDto);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 }
