@@ -50,6 +50,7 @@ public final class RtcTokenCallback implements ApiClient.ResponseCallback {
             result.postValue(result1);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 }
