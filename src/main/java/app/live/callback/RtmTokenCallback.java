@@ -52,6 +52,7 @@ public final class RtmTokenCallback implements ApiClient.ResponseCallback {
             result.postValue(result1);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 }
