@@ -89,6 +89,7 @@ import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,8 +167,10 @@ public final class CallbackDispatcher implements Observer {
                                     if (FileUtils.getFileSize(cachedPath) > 0L) {
                                         imgPath = cachedPath;
                                     } else {
-                                        Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets()
-                                                .open("video_report_guide.jpg"));
+                                        Bitmap bitmap;
+                                        try (InputStream in = context.getAssets().open("video_report_guide.jpg")) {
+                                            bitmap = BitmapFactory.decodeStream(in);
+                                        }
                                         if (bitmap != null) {
                                             File file = FileUtils.saveBitmap(bitmap, FeeUtils.getGuruDir(), "video_report_guide.jpg");
                                             if (file != null) {
@@ -176,8 +179,11 @@ public final class CallbackDispatcher implements Observer {
                                         }
                                     }
                                 } catch (Exception e) {
+                                    LogUtils.writeLogLine("video report guide image error: " + e);
                                 }
-                                MessageSender.getInstance().sendImage(imgPath, reportViewHelper.activity.recordingSid);
+                                if (!TextUtils.isEmpty(imgPath)) {
+                                    MessageSender.getInstance().sendImage(imgPath, reportViewHelper.activity.recordingSid);
+                                }
                                 Intent intent = new Intent(reportViewHelper.activity, MasterReportFinishActivity.class);
                                 reportViewHelper.activity.startActivity(intent);
                                 // The report screen is closed only after the finish screen has
@@ -704,7 +710,7 @@ public final class CallbackDispatcher implements Observer {
                             }
                         }
                     }
-                    if (stateHelper.initialized) {
+                    if (!stateHelper.initialized) {
                         Bundle bundle = new Bundle();
                         bundle.putString("master_id", masterData.profileId);
                         bundle.putString("user_id", com.bumptech.glide.manager.i_2.U());
