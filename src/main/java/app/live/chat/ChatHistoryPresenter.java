@@ -85,6 +85,11 @@ public final class ChatHistoryPresenter
                   for (int i = 0; i < chatStatus.length(); i++)
                   {
                     JSONObject messageJson = chatStatus.optJSONObject(i);
+                    if (messageJson == null)
+                    {
+                      ((ChatView) ChatHistoryPresenter.this.config).showErrorCode(-1);
+                      return;
+                    }
                     MessageContent message = new MessageContent();
                     message.msgId = messageJson.optString("msg_key");
                     message.userId = com.bumptech.glide.manager.i_2.U();
