@@ -57,7 +57,7 @@ public final class MasterInfoCallback
       {
         // statusText keeps the raw user_relation JSON text. subscribeStatus is set only when that value
         // is an object.
-        masterProfile.statusText = data.optJSONObject("user_relation").toString();
+        masterProfile.statusText = String.valueOf(data.opt("user_relation"));
         JSONObject userRelation = data.optJSONObject("user_relation");
         if (userRelation != null)
         {
@@ -83,6 +83,7 @@ public final class MasterInfoCallback
     catch (Exception e)
     {
       e.printStackTrace();
+      onFailure();
     }
   }
 }
