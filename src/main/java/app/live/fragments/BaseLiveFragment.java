@@ -87,6 +87,7 @@ public class BaseLiveFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        visibleFlag = true;
     }
 
     @Override
