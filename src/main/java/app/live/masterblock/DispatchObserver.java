@@ -139,12 +139,16 @@ public final class DispatchObserver implements Observer {
                     else {
                         adapter.items.clear();
                     }
-                    adapter.items.addAll(items);
+                    if (items != null) {
+                        adapter.items.addAll(items);
+                    }
                     adapter.notifyDataSetChanged();
                 }
                 else {
                     final int size = adapter.items.size();
-                    adapter.items.addAll(items);
+                    if (items != null) {
+                        adapter.items.addAll(items);
+                    }
                     // The inserted range starts one past the old row count. For example, 20
                     // existing rows plus 10 new ones notify positions 21 to 30.
                     adapter.notifyItemRangeInserted(size + 1, adapter.items.size() - size);
