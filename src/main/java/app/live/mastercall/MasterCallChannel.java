@@ -127,13 +127,13 @@ public final class MasterCallChannel extends ViewModel {
     public final ResultCallback joinCallback = new ResultCallback() {
         @Override
         public void onSuccess(Object o) {
-            // Only success publishes a value. On failure, joinResult keeps whatever value it had.
+            // Success publishes true. Failure publishes false.
             joinResult.postValue(true);
         }
 
         @Override
         public void onFailure(ErrorInfo errorInfo) {
-
+            joinResult.postValue(false);
         }
     };
 
