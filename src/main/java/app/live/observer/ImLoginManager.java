@@ -83,6 +83,7 @@ public final class ImLoginManager {
         }
         if (!loggingIn && (status == null || status.intValue() != 2)) {
             shutdown();
+            status = 0;
             callback = loginListener;
             initSource = source;
             Boolean initialized = viewModel.initLiveData.getValue();
