@@ -175,7 +175,7 @@ public final class LiveEventObserver implements Observer {
                         that.hideLoading();
 
                     } else {
-                        ToastUtil.showRes(m.code + R.string.live_moment_should_update);
+                        ToastUtil.showRes(R.string.live_moment_should_update);
                     }
                 }
                 break;
