@@ -216,13 +216,13 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
         if (AppUtils.isMainThread()) {
             setAudioStatus(currentPos, state);
         } else {
-            BackgroundExecutor.getExecutor().execute(() -> setAudioStatus(currentPos, state));
+            ((Activity) context).runOnUiThread(() -> setAudioStatus(currentPos, state));
         }
     }
 
     public void setAudioStatus(int currentPos, int state) {
         // Only audio rows (content type 2) inside the list bounds are changed.
-        if (currentPos > 0 && currentPos < items.size()) {
+        if (currentPos >= 0 && currentPos < items.size()) {
             MessageContent mc = items.get(currentPos);
             if (mc.messageContentType == 2) {
                 mc.audioState = state;
@@ -353,7 +353,7 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
                             if (messageContent1.messageType == 1) {
                                 rightText.setText(messageContent1.messageContent.replace("shanghai", "").replace("beijing", ""));
                             } else {
-                                leftText.setText(messageContent1.messageContent.replace("shanghai", "").replace("beijing", ""));
+                                leftText.setText(SensitiveWordFilter.filter(messageContent1.messageContent.replace("shanghai", "").replace("beijing", "")));
                             }
                         }
 
