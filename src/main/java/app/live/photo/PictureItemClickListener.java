@@ -61,7 +61,7 @@ public final class PictureItemClickListener implements View.OnClickListener {
                 viewHolder = this.holder;
                 // move the selection mark from the previous item to this one
                 int previous = viewHolder.adapter.selectedCount;
-                if (previous >= 0) {
+                if (previous >= 0 && previous < viewHolder.adapter.items.size()) {
                     viewHolder.adapter.items.get(previous).selected = false;
                 }
 
