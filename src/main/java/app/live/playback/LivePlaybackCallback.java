@@ -35,8 +35,8 @@ public final class LivePlaybackCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onSuccess(Response response) {
         try {
-            // Any exception, including a missing "data" object, is caught and posts nothing, so
-            // observers get no update.
+            // Any exception, including a missing "data" object, is caught and posts a failed
+            // ItemList, so observers still get an update.
             String json = response.body().string();
             JSONObject obj = new JSONObject(json);
             JSONObject data = obj.optJSONObject("data");
@@ -62,6 +62,7 @@ public final class LivePlaybackCallback implements ApiClient.ResponseCallback {
             this.liveData.postValue(itemList);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 }
