@@ -31,8 +31,8 @@ import java.util.concurrent.ConcurrentLinkedDeque;
 public final class GiftQueueManager implements GiftAnimView.GiftViewCallback {
 
     /**
-     * Created on the first getInstance call. Later calls ignore their activity argument, so only
-     * the first activity's observer is registered.
+     * Created on the first getInstance call. Later calls register their activity's observer only
+     * when no observer remains, for example after the earlier activity was destroyed.
      */
     public static GiftQueueManager instance;
 
@@ -106,6 +106,8 @@ public final class GiftQueueManager implements GiftAnimView.GiftViewCallback {
     public static GiftQueueManager getInstance(FragmentActivity fragmentActivity) {
         if (instance == null) {
             instance = new GiftQueueManager(fragmentActivity);
+        } else if (fragmentActivity != null && !instance.giftLiveData.hasObservers()) {
+            instance.giftLiveData.observe(fragmentActivity, new TaggedObserver(3, instance, fragmentActivity));
         }
         return instance;
     }
