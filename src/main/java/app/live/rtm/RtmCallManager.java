@@ -73,12 +73,13 @@ public final class RtmCallManager {
 
         RtmClient rtmClient = null;
 
-        // If creation throws, the exception is dropped and the holder gets null.
+        // If creation throws, the exception is logged and the holder gets null.
         try {
             rtmClient = RtmClient.createInstance(AppContextHolder.context,
                     AppContextHolder.context.getString(R.string.agora_app_id_real),
                     viewModel.rtmListener);
         } catch (Exception e) {
+            LogUtils.writeLogLine("live call, rtm client create failed " + e);
         }
         AppContextHolder.appState.rtmClientHolder.client = rtmClient;
         currentCall = CallStateHolder.getInstance().currentInvite;
@@ -98,7 +99,8 @@ public final class RtmCallManager {
     public final void loginIfNeeded(ConsultDetailInfo result) {
         LogUtils.writeLogLine("live call push master, check login, " + loggedIn + " " + viewModel.loginLiveData.getValue());
 
-        if (!loggedIn && (viewModel.loginLiveData.getValue() == null || !viewModel.loginLiveData.getValue().booleanValue())) {
+        if (!loggedIn && AppContextHolder.appState.rtmClientHolder.client != null
+                && (viewModel.loginLiveData.getValue() == null || !viewModel.loginLiveData.getValue().booleanValue())) {
             loggedIn = true;
             ((RtmClient) AppContextHolder.appState.rtmClientHolder.client).login(result.remark, result.extra, viewModel.loginCallback);
         }
@@ -137,6 +139,9 @@ public final class RtmCallManager {
         ArrayList list = MasterCallChannel.memberIds;
         if (list != null && list.size() > 0) {
             RtmClient rtmClient = (RtmClient) AppContextHolder.appState.rtmClientHolder.client;
+            if (rtmClient == null) {
+                return;
+            }
             RtmMessage rtmMsg = rtmClient.createMessage(LogUtils.PEER_RAW_MESSAGE, "");
 
             for (int i = 0; i < list.size(); i++) {
