@@ -49,7 +49,7 @@ public final class ServiceOrderList extends BaseDto {
                             final int isOrderStart = item.optInt("is_order_start");
                             // The server status is overridden. With start_time 0 or is_order_start
                             // 1, a status of 3 becomes 1.
-                            if (order.startTime == 0 || isOrderStart == 1) {
+                            if (order.status == 3 && (order.startTime == 0 || isOrderStart == 1)) {
                                 order.status = 1;
                             }
 
