@@ -63,8 +63,9 @@ public final class CreateOrderCallback
     }
     catch (Exception e)
     {
-      // A parse failure posts nothing.
+      // A parse failure posts a stage-2 result.
       e.printStackTrace();
+      onFailure();
     }
   }
 }
