@@ -207,11 +207,13 @@ object LogUtils : TimeChangeListener {
             // Each call opens the file in append mode and closes it, so lines from earlier runs
             // are kept.
             val outputStreamWriter: Writer = FileWriter(file, true)
-            val bufferedWriter = BufferedWriter(outputStreamWriter)
-            bufferedWriter.write(line)
-            bufferedWriter.newLine()
-            bufferedWriter.close()
-            outputStreamWriter.close()
+            outputStreamWriter.use {
+                val bufferedWriter = BufferedWriter(outputStreamWriter)
+                bufferedWriter.use {
+                    bufferedWriter.write(line)
+                    bufferedWriter.newLine()
+                }
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
