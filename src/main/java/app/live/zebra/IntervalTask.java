@@ -29,7 +29,7 @@ public final class IntervalTask implements Runnable {
         LogUtils.writeLogLine(new StringBuilder("live zebra, check interval, count = ").append(zm.checkCount).toString());
         // Hard cap: after 6 requests, register and get_vw combined, polling stops without calling
         // the pending listener.
-        if (zm.checkCount >= 6) {
+        if (zm.checkCount >= 6 && zm.account.vwState != 3) {
             ExecutorService pool = zm.executor;
             if (pool != null) {
                 pool.shutdownNow();
