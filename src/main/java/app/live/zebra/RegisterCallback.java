@@ -51,11 +51,12 @@ public final class RegisterCallback implements ApiClient.ApiCallback {
                 account.registerState = 4;
             }
         } catch (Exception e) {
-            // An exception leaves registerState at 2; IntervalTask acts only on 1, 3 or 4, so
-            // later ticks send nothing more.
+            // IntervalTask acts only on 1, 3 or 4, so an exception marks the attempt as failed (4)
+            // and a later tick sends the register request again.
             StringBuilder sb = new StringBuilder("live zebra, response e = ");
             sb.append(e);
             LogUtils.writeLogLine(sb.toString());
+            account.registerState = 4;
         }
     }
 }
