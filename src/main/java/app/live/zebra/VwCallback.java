@@ -58,7 +58,8 @@ public final class VwCallback implements ApiClient.ApiCallback {
                 account.vwAddress = "";
             }
         } catch (Exception e) {
-            // An exception leaves vwState at 2, which later ticks skip.
+            // An exception marks VW failed, so get_vw is requested again on a later tick.
+            account.vwState = 4;
             StringBuilder sb = new StringBuilder("live zebra, vw response e = ");
             sb.append(e);
             LogUtils.writeLogLine(sb.toString());
