@@ -107,11 +107,20 @@ public final class ZebraManager {
             return;
         }
         LogUtils.writeLogLine(new StringBuilder("live zebra, token need register ").append(running).toString());
-        // During a run only the first waiting listener is kept; later ones are dropped and never
-        // called.
+        // During a run later listeners are chained after the waiting one, so each is called.
         if (running) {
             if (pendingListener == null) {
                 pendingListener = listener;
+            } else {
+                final RegisterListener previous = pendingListener;
+                final RegisterListener next = listener;
+                pendingListener = new RegisterListener() {
+                    @Override
+                    public void onReady() {
+                        previous.onReady();
+                        next.onReady();
+                    }
+                };
             }
             return;
         }
