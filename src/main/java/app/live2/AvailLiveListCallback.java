@@ -37,7 +37,7 @@ public final class AvailLiveListCallback implements ApiClient.ResponseCallback {
         try {
             JSONObject jsonObject = new JSONObject(okResponse.body().string());
             JSONObject data = jsonObject.optJSONObject("data");
-            // A missing "data" object throws here and is caught, so nothing is posted.
+            // A missing "data" object throws here and is caught, which posts the failure state.
             JSONArray array = data.optJSONArray("live_inprogress_list");
             LiveRoomList dto = new LiveRoomList();
             // A non-zero code or a missing list still posts an empty LiveRoomList.
@@ -68,6 +68,7 @@ public final class AvailLiveListCallback implements ApiClient.ResponseCallback {
             result.postValue(dto);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 
