@@ -29,8 +29,8 @@ public final class CheckLiveNowCallback implements ApiClient.ResponseCallback {
     public void onSuccess(Response okResponse) {
         LogUtils.writeLogLine("live checkHasLiveNow success, masterid = ");
         try {
-            // Any parse or field error lands in the catch, so the LiveData then gets no value at
-            // all.
+            // Any parse or field error lands in the catch, which then reports the request as
+            // failed.
             JSONObject jsonObject = new JSONObject(okResponse.body().string());
             JSONObject res = jsonObject.getJSONObject("data");
             LiveRoom room = new LiveRoom();
@@ -38,8 +38,10 @@ public final class CheckLiveNowCallback implements ApiClient.ResponseCallback {
                 JSONObject kon = res.optJSONObject("token_info");
                 // maxViewers carries the server code here, not a viewer count.
                 room.maxViewers = res.optInt("code");
-                room.rtcToken = kon.optString("rtc_token");
-                room.rtmToken = kon.optString("rtm_token");
+                if (kon != null) {
+                    room.rtcToken = kon.optString("rtc_token");
+                    room.rtmToken = kon.optString("rtm_token");
+                }
             } else {
                 room.maxViewers = -1;
             }
@@ -47,6 +49,7 @@ public final class CheckLiveNowCallback implements ApiClient.ResponseCallback {
             result.postValue(room);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 
