@@ -58,6 +58,7 @@ public final class LoginProfileCallback implements ApiClient.ApiCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loginManager.postFailure(callback);
         }
     }
 
