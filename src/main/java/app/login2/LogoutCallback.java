@@ -46,6 +46,7 @@ public final class LogoutCallback implements ApiClient.ResponseCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
+            loginManager.postFailure(callback);
 
         }
     }
