@@ -61,6 +61,7 @@ public final class NoticeListCallback implements ApiClient.ResponseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loginManager.postFailure(callback);
 
         }
     }
