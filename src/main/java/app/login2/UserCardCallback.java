@@ -59,6 +59,7 @@ public final class UserCardCallback implements ApiClient.ResponseCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
 
         }
     }
