@@ -50,7 +50,7 @@ public final class UserProfileCallback implements ApiClient.ResponseCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            loginManager.postFailure(callback);
         }
     }
 }
