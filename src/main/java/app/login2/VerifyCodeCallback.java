@@ -57,6 +57,7 @@ public final class VerifyCodeCallback implements ApiClient.ResponseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 }
