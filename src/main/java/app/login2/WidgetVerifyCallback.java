@@ -55,7 +55,7 @@ public final class WidgetVerifyCallback implements ApiClient.ResponseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            onFailure2();
         }
 
     }
