@@ -43,15 +43,14 @@ public class AskFragment extends HomeFragment implements View.OnClickListener {
         public void onAskClick(int position, String source) {
             // Branches on the source passed by the adapter, not on the fragment field.
             if (source.equals("source_asking")) {
-                if (getActivity() instanceof MasterAskActivity) {
-                    ((MasterAskActivity) getActivity()).showTipDialog();
-                }
-
-                if (askedList.getValue() != null && askedList.getValue().matchUsers != null) {
-                    // Positions outside the current page's matchUsers send no request.
-                    if (askedList.getValue().matchUsers.size() > position) {
+                if (adapter.items != null) {
+                    // Positions outside the shown rows send no request.
+                    if (adapter.items.size() > position) {
+                        if (getActivity() instanceof MasterAskActivity) {
+                            ((MasterAskActivity) getActivity()).showTipDialog();
+                        }
                         String masterId = String.valueOf(i_2.N());
-                        QuestionItem item = (QuestionItem) askedList.getValue().matchUsers.get(position);
+                        QuestionItem item = (QuestionItem) adapter.items.get(position);
                         HashMap<String, String> params = new HashMap<>(Collections.singletonMap("master_id", masterId));
                         params.put("match_id", item.questionId);
                         // The result goes into matchList, which the observer added in
@@ -60,8 +59,10 @@ public class AskFragment extends HomeFragment implements View.OnClickListener {
                     }
                 }
             } else if (source.equals("source_asked")) {
-                QuestionItem item = (QuestionItem) askedList.getValue().matchUsers.get(position);
-                i_2.j(getActivity(), item.userId, item.nickname);
+                if (adapter.items != null && adapter.items.size() > position) {
+                    QuestionItem item = (QuestionItem) adapter.items.get(position);
+                    i_2.j(getActivity(), item.userId, item.nickname);
+                }
             }
         }
     };
