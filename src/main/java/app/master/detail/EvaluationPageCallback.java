@@ -54,7 +54,7 @@ public final class EvaluationPageCallback implements ApiClient.ResponseCallback 
 
         try {
             // A body without a data object leaves dataJson null, so the next line throws and the
-            // outer catch only logs.
+            // outer catch logs and shows the empty state.
             JSONObject dataJson = new JSONObject(response.body().string()).optJSONObject("data");
             // The -1 default sends a missing code down the non-zero path.
             int code = dataJson.optInt("code", -1);
@@ -62,7 +62,7 @@ public final class EvaluationPageCallback implements ApiClient.ResponseCallback 
                 JSONObject commentModel = dataJson.optJSONObject("evaluation_list");
                 StarRatingSummary summary  = StarRatingSummary.fromJson(commentModel.optString("score_average"),commentModel.optJSONObject("evaluation_star_info"));
                 // getJSONArray throws when evaluation_info is absent, so the whole page is dropped
-                // rather than shown as empty.
+                // and the empty state is shown instead.
                 JSONArray reviewArray = commentModel.getJSONArray("evaluation_info");
                 ArrayList list = new ArrayList();
                 // 逐条解析评价，出错时保留已解析的部分
@@ -88,6 +88,12 @@ public final class EvaluationPageCallback implements ApiClient.ResponseCallback 
 
         } catch (Exception e) {
             LogHelper.appendErrorAndLog(e, new StringBuilder("parse exception "));
+            ((Handler) presenter.handler).post(new Runnable() {
+                @Override
+                public void run() {
+                    ((EvaluationView) presenter.config).showEmpty();
+                }
+            });
         }
     }
 }
