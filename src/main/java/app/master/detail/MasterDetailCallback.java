@@ -12,7 +12,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * Loads master detail. Every outcome except an exception is posted to the presenter's Handler
+ * Loads master detail. Every outcome, including an exception, is posted to the presenter's Handler
  * before the view is touched.
  */
 public class MasterDetailCallback implements ApiClient.ResponseCallback {
@@ -41,8 +41,8 @@ public class MasterDetailCallback implements ApiClient.ResponseCallback {
         LogUtils.writeLogLine("http master detail succ---");
 
         try {
-            // An unreadable body or a missing data object throws here, and the catch below calls
-            // no view method.
+            // An unreadable body or a missing data object throws here, and the catch below reports
+            // a load failure.
             JSONObject dataJson = new JSONObject(response.body().string()).optJSONObject("data");
             // The -1 default makes a missing code count as a failure.
             int code = dataJson.optInt("code", -1);
@@ -65,7 +65,13 @@ public class MasterDetailCallback implements ApiClient.ResponseCallback {
             }
 
         } catch (Exception e) {
-
+            LogUtils.writeLogLine("http master detail parse fail");
+            ((Handler) presenter.handler).post(new Runnable() {
+                @Override
+                public void run() {
+                    ((MasterDetailView) presenter.config).showLoadFailed();
+                }
+            });
         }
     }
 }
