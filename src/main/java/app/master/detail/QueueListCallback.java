@@ -40,7 +40,7 @@ public class QueueListCallback implements ApiClient.ResponseCallback {
         LogUtils.writeLogLine("http master detail succ---");
 
         try {
-            // Exceptions while reading the body are caught below and reach no view method.
+            // Exceptions while reading the body are caught below and end in showLoadFailed.
             JSONObject dataJson = new JSONObject(response.body().string()).optJSONObject("data");
             // The -1 default makes a missing code count as a failure.
             int code = dataJson.optInt("code", -1);
@@ -64,6 +64,7 @@ public class QueueListCallback implements ApiClient.ResponseCallback {
             }
 
         } catch (Exception e) {
+            onFailure2();
 
         }
     }
