@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the queue order for the master detail screen. Errors reach showError with the server
- * code, or with -1 on a transport failure.
+ * code, or with -1 on a transport or parse failure.
  */
 public class QueueOrderCallback implements ApiClient.ResponseCallback {
 
@@ -64,7 +64,13 @@ public class QueueOrderCallback implements ApiClient.ResponseCallback {
             }
 
         } catch (Exception e) {
-
+            LogUtils.writeLogLine("http master detail parse fail");
+            ((Handler) presenter.handler).post(new Runnable() {
+                @Override
+                public void run() {
+                    ((MasterDetailView) presenter.config).showError(-1);
+                }
+            });
         }
     }
 }
