@@ -53,8 +53,8 @@ public class TrendTabFragment extends HomeFragment implements View.OnClickListen
     }
 
     /**
-     * Only this constructor sets source. With the no-arg constructor source stays null, and
-     * markRefreshTime sends no request.
+     * Only this constructor sets source. It is kept in the saved instance state so a recreated
+     * fragment restores it; otherwise source stays null and markRefreshTime sends no request.
      */
     public TrendTabFragment(int data) {
         source = "source_post";
@@ -73,11 +73,20 @@ public class TrendTabFragment extends HomeFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState != null){
+            source = savedInstanceState.getString("source", source);
+        }
         final Bundle bundle = getArguments();
         if(bundle != null){
             masterId = bundle.getString("master_id");
         }
         Log.e(TrendTabFragment.class.getSimpleName(),"live trend TrendTabFragment oncreate == "+masterId+" NO = "+pageNumber+" hasmore = "+hasNextPage);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("source", source);
     }
 
     @Override
