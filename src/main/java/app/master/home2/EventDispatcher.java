@@ -57,7 +57,9 @@ public final class EventDispatcher implements LiveHeadAdapter.OnHeadClickListene
         leaderBoardDialog.dataList.addAll(arrayList);
         leaderBoardDialog.masterId = masterId;
         leaderBoardDialog.tipStr = rankingMsg;
-        leaderBoardDialog.show(rtmViewHelper_feed.hostFragment.getChildFragmentManager(), "user_leader_board");
+        if (liveMicFragment != null) {
+            leaderBoardDialog.show(liveMicFragment.getChildFragmentManager(), "user_leader_board");
+        }
     }
 
     @Override
