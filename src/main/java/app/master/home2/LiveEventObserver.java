@@ -442,7 +442,7 @@ public final class LiveEventObserver implements Observer {
                                         while (true) {
                                             if (i11 >= 0) {
                                                 if (LiveFeedAdapter.indexOfItem(liveFeedAdapter5.items.get(i11), arrayList5) >= 0) {
-                                                    i = i11;
+                                                    i = LiveFeedAdapter.indexOfItem(liveFeedAdapter5.items.get(i11), arrayList5);
                                                     break;
                                                 }
                                                 i11--;
