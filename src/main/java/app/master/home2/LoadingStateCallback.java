@@ -36,8 +36,9 @@ public final class LoadingStateCallback implements ApiClient.Callback {
             momentPage.flag = false;
             this.liveData.postValue(momentPage);
         } catch (Exception e) {
-            // A read or parse error posts nothing, so observers keep their previous value.
+            // A read or parse error is reported to observers the same way as a failed request.
             e.printStackTrace();
+            onFailure();
         }
     }
 }
