@@ -361,9 +361,6 @@ public class MasterHomeFragment extends Fragment implements View.OnClickListener
             case R.id.show_income:
 
 
-                MessageSender.getInstance().sendImage("", "");
-
-
                 showIncomeView.setVisibility(View.GONE);
                 hideIncomeView.setVisibility(View.VISIBLE);
 
