@@ -185,6 +185,9 @@ public final class MasterRequests {
                     dto.read = read;
                     listener.postValue(dto);
                 } catch (Exception e) {
+                    NoticeDetail dto = new NoticeDetail();
+                    dto.flag = true;
+                    listener.postValue(dto);
                 }
             }
         });
