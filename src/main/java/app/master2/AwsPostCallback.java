@@ -33,7 +33,7 @@ public final class AwsPostCallback implements ApiClient.ApiCallback {
 
     @Override
     public final void onSuccess(Response response) {
-        // If parsing throws, nothing is posted, so observers get no result for this request.
+        // If parsing throws, a flagged BaseDto is posted, as on failure.
         try {
             String string = response.body().string();
             LogUtils.writeLogLine("live aws, post response = " + string);
@@ -43,6 +43,9 @@ public final class AwsPostCallback implements ApiClient.ApiCallback {
             liveData.postValue(result);
         } catch (Exception e) {
             e.printStackTrace();
+            BaseDto failure = new BaseDto(3);
+            failure.flag = true;
+            liveData.postValue(failure);
         }
     }
 }
