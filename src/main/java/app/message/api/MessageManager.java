@@ -52,8 +52,8 @@ public final class MessageManager {
             @Override
             public void onSuccess(Response response) {
                 try {
-                    // Any parse error, including a missing "data" object, is caught below, and
-                    // then the callback gets neither success nor failure.
+                    // Any parse error, including a missing "data" object, is caught below and
+                    // reported to the callback as a failure with code -2.
                     JSONObject json = new JSONObject(response.body().string());
                     final TransferRecord result = new TransferRecord();
                     JSONObject jsonUser = json.optJSONObject("data");
@@ -99,6 +99,7 @@ public final class MessageManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mainHandler.post(new FailureRunnable(callback, -2));
                 }
             }
 
