@@ -158,11 +158,10 @@ public class MessageCenterFragment extends HomeFragment implements View.OnClickL
         // addIfAbsent keeps a recreated view from registering this fragment a second time.
         MessageSender.getInstance().listeners.addIfAbsent(this);
         listViewModel = new ViewModelProvider(this).get(ItemDataViewModel.class);
-        // The list data is observed with the view's lifecycle, while the next two observers use
-        // the activity as owner and stay active for as long as the activity does.
+        // The list data and the next two observers are all observed with the view's lifecycle.
         listViewModel.liveData.observe(getViewLifecycleOwner(), new LiveDataDispatcher(this, 16));
-        messageViewModel.isLoading.observe(activity, flag -> ready = Boolean.TRUE.equals(flag));
-        AppContextHolder.getInstance().loginState.observe(activity, new Dispatcher(this, 11));
+        messageViewModel.isLoading.observe(getViewLifecycleOwner(), flag -> ready = Boolean.TRUE.equals(flag));
+        AppContextHolder.getInstance().loginState.observe(getViewLifecycleOwner(), new Dispatcher(this, 11));
         // resetAndLoad sets page 1 first, so the direct load that follows also requests page 1.
         if (i_2.Y()) {
             resetAndLoad();
@@ -186,6 +185,7 @@ public class MessageCenterFragment extends HomeFragment implements View.OnClickL
             if (pendingRefresh && ready && i_2.Y()) {
                 pageNumber = FIRST_PAGE + 1;
                 resetAndLoad();
+                pendingRefresh = false;
             }
         }
     }
