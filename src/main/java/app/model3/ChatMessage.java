@@ -78,6 +78,20 @@ public final class ChatMessage {
         return true;
     }
 
+    /**
+     * Uses only the fields that equals always compares, since a null string field matches any value.
+     */
+    @Override
+    public int hashCode() {
+        int result = messageType;
+        result = 31 * result + (hasMoney ? 1 : 0);
+        result = 31 * result + (int) (sequence ^ (sequence >>> 32));
+        result = 31 * result + (int) (msgTime ^ (msgTime >>> 32));
+        result = 31 * result + level;
+        result = 31 * result + count;
+        return result;
+    }
+
     @Override
     public String toString() {
         return "userId = " + userId + ", title = " + title + ", text = " + text + " type = " + messageType + " hasMoney = " + hasMoney;
