@@ -222,4 +222,12 @@ public final class GiftInfo implements Serializable {//礼物
         boolean isSelected = giftInfo.isSelected == this.isSelected && flag;
         return this.giftId != null ? isSelected && this.giftId.equals(giftInfo.giftId) : isSelected;
     }
+
+    /**
+     * Uses only isSelected, because equals treats a null giftId as matching any id.
+     */
+    @Override
+    public int hashCode() {
+        return isSelected ? 1231 : 1237;
+    }
 }
