@@ -456,8 +456,7 @@ public final class MicUser implements Serializable {//麦用户
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.sessionId,
-                this.userId,
+        return Objects.hash(this.userId,
                 this.rtmId,
                 this.userName,
                 this.userRegion,
@@ -473,8 +472,6 @@ public final class MicUser implements Serializable {//麦用户
                 this.userIdTurnoff,
                 this.hangReason,
                 this.truePrice,
-                this.sendTime,
-                this.userCode,
                 this.isSelected,
                 this.clientPlatform
         );
