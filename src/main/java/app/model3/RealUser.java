@@ -68,7 +68,7 @@ public final class RealUser implements Serializable, Comparable {
                 ", hasVedicGift=" + hasVedicGift +
                 ", micDuration=" + micDuration +
                 ", giftSendRupee='" + giftSendRupee + '\'' +
-                ", call_available=" + 0 +
+                ", call_available=" + callAvailable +
                 ", micPrice='" + micPrice + '\'' +
                 ", micTimeLimit=" + micTimeLimit +
                 '}';
