@@ -30,11 +30,13 @@ public final class HomeDataCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(Response response) {
+        boolean posted = false;
         try {
             JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
             MomentPage momentPage = MomentsRepository.parseMoments(data, false, isQa);
             // postValue is safe from the network thread; observers get it on the main thread.
             liveData.postValue(momentPage);
+            posted = true;
             // Cache only a successful first page.
             if (momentPage.code == 0 && type == 1) {
                 if (this.isQa) {
@@ -45,6 +47,9 @@ public final class HomeDataCallback implements ApiClient.ResponseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!posted) {
+                onFailure2();
+            }
         }
     }
 
