@@ -29,10 +29,12 @@ public final class SpecialMasterTrendCallback implements ApiClient.ResponseCallb
 
     @Override
     public final void onSuccess(Response response) {
+        boolean posted = false;
         try {
             JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
             MomentPage momentPage = MomentsRepository.parseMoments(data, false, false);
             liveData.postValue(momentPage);
+            posted = true;
             // Cache only a successful first page, e.g. trendDate X and masterId 42 give key
             // "special_master_trend_X42".
             if (momentPage.code == 0 && type == 1) {
@@ -40,6 +42,9 @@ public final class SpecialMasterTrendCallback implements ApiClient.ResponseCallb
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!posted) {
+                onFailure2();
+            }
         }
     }
 
