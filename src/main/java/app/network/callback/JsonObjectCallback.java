@@ -37,6 +37,7 @@ public final class JsonObjectCallback implements ApiClient.ResponseCallback {
             liveData.postValue(result);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 
