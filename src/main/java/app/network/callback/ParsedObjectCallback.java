@@ -9,7 +9,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-/** Parses the optional "data" object of the response into a MasterConsultInfo */
+/** Parses the "data" object of the response into a MasterConsultInfo */
 public final class ParsedObjectCallback implements ApiClient.ResponseCallback {
 
     /**
@@ -24,8 +24,8 @@ public final class ParsedObjectCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(Response response) {
         try {
-            // Any parse or read exception is only logged, so nothing is posted and observers see
-            // no update.
+            // Any parse or read exception, a missing "data" object too, is logged and posted as a
+            // failure.
             JSONObject root = new JSONObject(response.body().string());
             JSONObject data = root.optJSONObject("data");
             // A missing "code" is read as 0.
@@ -37,6 +37,7 @@ public final class ParsedObjectCallback implements ApiClient.ResponseCallback {
             liveData.postValue(result);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 
