@@ -25,8 +25,8 @@ public final class SimpleStatusCallback implements ApiClient.ResponseCallback {
     public void onSuccess(Response response) {
         try {
             JSONObject root = new JSONObject(response.body().string());
-            // A body without "data", or one that is not JSON, is only logged and nothing is
-            // posted.
+            // A body without "data", or one that is not JSON, is logged and posted as a
+            // failure.
             JSONObject data = root.getJSONObject("data");
             int code = data.optInt("code", 0);
             BaseDto result = new BaseDto();
@@ -35,6 +35,7 @@ public final class SimpleStatusCallback implements ApiClient.ResponseCallback {
             liveData.postValue(result);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 
