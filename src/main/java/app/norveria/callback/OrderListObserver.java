@@ -69,9 +69,9 @@ public final class OrderListObserver implements Observer {
                 adapter.notifyItemRangeInserted(size + 1, adapter.items.size() - size);
             }
             ArrayList loaded = page.orders;
-            // The empty view shows only when this page has zero orders. A null order list hides
+            // The empty view shows only when the shown list has zero orders. A null order list hides
             // it.
-            if (loaded != null && loaded.size() == 0) {
+            if (loaded != null && adapter.items.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
