@@ -34,7 +34,7 @@ public final class PayPalOrderCallback implements ApiClient.ResponseCallback {
         LogUtils.writeLogLine("payment, requestPaypalToken success, id = ");
         try {
             // getJSONObject throws when "data" is missing, which lands in the catch, and then
-            // nothing is posted.
+            // the failure result is posted.
             JSONObject jsonObject2 = new JSONObject(response.body().string()).getJSONObject("data");
             ServiceNote paypalOrder = new ServiceNote();
             if (jsonObject2 != null) {
@@ -51,6 +51,7 @@ public final class PayPalOrderCallback implements ApiClient.ResponseCallback {
             resultLiveData.postValue(paypalOrder);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure();
         }
     }
 }
