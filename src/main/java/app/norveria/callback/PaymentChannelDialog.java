@@ -218,8 +218,8 @@ public class PaymentChannelDialog extends StateSafeDialogFragment implements Vie
                         	postPaidHintDialog.setTitleRes(R.string.pay_channel_post_paytm_hint);
                         	postPaidHintDialog.setPositiveText(R.string.live_report_cancel);
                         	postPaidHintDialog.setNegativeText(R.string.ok);
-                        	postPaidHintDialog.listener = new PostPaidDialogListener(this, dex);
                         }
+                        postPaidHintDialog.listener = new PostPaidDialogListener(this, dex);
                         if (!postPaidHintDialog.isShowing()) {
                         	postPaidHintDialog.show();
                         }
@@ -278,12 +278,12 @@ public class PaymentChannelDialog extends StateSafeDialogFragment implements Vie
     	View view = LayoutInflater.from(activity).inflate(R.layout.live_payment_layout, null);
     	if (dialog == null) {
     		dialog = new Dialog(activity, R.style.no_dim_dialog);
-    		dialog.setContentView(view);
-    		dialog.getWindow().setLayout(-1, -2);
     		dialog.getWindow().setGravity(80);
     		dialog.setCanceledOnTouchOutside(true);
     		dialog.setCancelable(true);
     	}
+    	dialog.setContentView(view);
+    	dialog.getWindow().setLayout(-1, -2);
     		
         // From here on, both shared payment objects hold the manager this fragment is in.
         payPresenter.fragmentManager = getParentFragmentManager();
@@ -409,6 +409,14 @@ public class PaymentChannelDialog extends StateSafeDialogFragment implements Vie
         // RazorPaySdk outlives this fragment, so its in-progress flag is cleared here.
         if(razorPay != null){
             razorPay.paymentInProgress = false;
+        }
+        if (payPresenter != null && payPresenter.activity == activity) {
+            payPresenter.activity = null;
+            payPresenter.fragmentManager = null;
+        }
+        if (razorPay != null && razorPay.activity == activity) {
+            razorPay.activity = null;
+            razorPay.fragmentManager = null;
         }
     	super.onDestroy();
     }
