@@ -25,6 +25,9 @@ public final class PhonePeOrderCallback implements ApiClient.ResponseCallback {
     @Override
     public void onFailure() {
         LogUtils.writeLogLine("live payment, requestPhonePeOrder request failed --- id = ");
+        PhonePeOrder phonePeOrder = new PhonePeOrder();
+        phonePeOrder.flag = true;
+        resultLiveData.postValue(phonePeOrder);
     }
 
     @Override
@@ -32,7 +35,7 @@ public final class PhonePeOrderCallback implements ApiClient.ResponseCallback {
         try {
             String json2 = response.body().string();
             LogUtils.writeLogLine("live payment requestPhonePeOrder, json = " + json2);
-            // A missing "data" object throws and nothing is posted.
+            // A missing "data" object throws and a failure is posted.
             JSONObject jsonObject2 = new JSONObject(json2).getJSONObject("data");
             int codeInt = jsonObject2.optInt("code");
             PhonePeOrder phonePeOrder = new PhonePeOrder();
@@ -45,6 +48,7 @@ public final class PhonePeOrderCallback implements ApiClient.ResponseCallback {
             resultLiveData.postValue(phonePeOrder);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure();
         }
     }
 }
