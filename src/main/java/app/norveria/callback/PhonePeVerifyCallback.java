@@ -32,8 +32,8 @@ public final class PhonePeVerifyCallback implements ApiClient.ApiCallback {
     @Override
     public void onSuccess(Response response) {
         LogUtils.writeLogLine("live payment, verifyPhonePeOrder success, id = ");
-        // A missing "data" object or unparsable body is only printed. Nothing is posted, so
-        // observers receive no value.
+        // A missing "data" object or unparsable body is printed and posted as a failure,
+        // as on request failure.
         try {
             String json2 = response.body().string();
             LogUtils.writeLogLine("live payment verifyPhonePeOrder, json = " + json2);
@@ -47,6 +47,9 @@ public final class PhonePeVerifyCallback implements ApiClient.ApiCallback {
             resultLiveData.postValue(phonePeOrder);
         } catch (Exception e) {
             e.printStackTrace();
+            BaseDto itemList = new ItemList(3);
+            itemList.flag = true;
+            resultLiveData.postValue(itemList);
         }
     }
 }
