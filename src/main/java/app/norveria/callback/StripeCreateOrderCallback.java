@@ -35,6 +35,7 @@ public final class StripeCreateOrderCallback implements ApiClient.ResponseCallba
             resultLiveData.postValue(paymentIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure();
         }
     }
 }
