@@ -53,6 +53,7 @@ public final class StripeVerifyCallback implements ApiClient.ResponseCallback {
         } catch (Exception e) {
             e.printStackTrace();
             LogHelper.appendErrorAndLog(e, new StringBuilder().append("live pay , verifyStripeOrder exception = "));
+            onFailure();
         }
     }
 }
