@@ -25,7 +25,8 @@ public final class NotificationHelper {
     public static void showNotification(Context context, ChatInviteDto invite, boolean fullScreen) {
         Intent intent = new Intent(context, MessageAnswerActivity.class);
         intent.putExtra("chat_invite_dto_key", invite);
-        PendingIntent pendingIntent = push.NotificationHelper.tapIntent(context, 0, intent);
+        PendingIntent pendingIntent = push.NotificationHelper.tapIntent(context,
+                invite.orderId != null ? invite.orderId.hashCode() : 0, intent);
         NotificationCompat.Builder builder = push.NotificationHelper.builder(context, CHANNEL_ID, "Chat",
                         i_2.Z() ? invite.userName : invite.masterName, context.getString(R.string.app_name), pendingIntent)
                 .setCategory(Notification.CATEGORY_CALL)
