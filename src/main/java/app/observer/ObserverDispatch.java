@@ -386,7 +386,7 @@ public final class ObserverDispatch implements Observer {
                             // hasMore is copied after the "no more" footer is posted, so the
                             // footer follows the server flag of this page.
                             commentFragment12.hasNextPage = noticeList12.hasMore;
-                            if (commentFragment12.pageNumber == 1 && noticeList12.notices.size() == 0) {
+                            if (commentFragment12.pageNumber == 1 && (list_noticelist == null || list_noticelist.size() == 0)) {
                                 commentFragment12.emptyView.setVisibility(0);
                                 return;
                             }
