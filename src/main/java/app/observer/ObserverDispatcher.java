@@ -607,8 +607,8 @@ public final class ObserverDispatcher implements Observer {
             case 7: {
                 LiveCallUserActivity activity = (LiveCallUserActivity) target;
                 BaseDto result = (BaseDto) object;
-                // Acts only on a non-null result whose flag is false and whose code is non-zero.
-                if (result != null && !result.flag && result.code != 0) {
+                // Acts only on a non-null result whose flag is false and whose code is zero.
+                if (result != null && !result.flag && result.code == 0) {
                     activity.orderSubmitted = true;
                     activity.showTipDialog();
                     LiveCallRtmHelper helper = activity.rtmHelper;
@@ -803,7 +803,7 @@ public final class ObserverDispatcher implements Observer {
                                 SurfaceView view = RtcEngine.CreateRendererView(AppContextHolder.appContext);
                                 // Places this surface above other SurfaceViews in the window.
                                 view.setZOrderMediaOverlay(true);
-                                VideoCanvas remoteCanvas = helper.remoteCanvas = new VideoCanvas(view, 1, helper.getMicUserId());
+                                VideoCanvas remoteCanvas = helper.remoteCanvas = new VideoCanvas(view, 1, uid);
                                 helper.rtcEngine.setupRemoteVideo(remoteCanvas);
                             }
                             RealActivity activity = helper.activity;
