@@ -58,6 +58,7 @@ public final class PayCallback implements ApiClient.ResponseCallback {
             }
         } catch (Exception localException) {
             localException.printStackTrace();
+            onFailure2();
         }
     }
 }
