@@ -41,11 +41,16 @@ public final class PayResultCallback implements ApiClient.ResponseCallback {
             BaseDto baseDto = new BaseDto();
             baseDto.flag = false;
             baseDto.type = 3;
-            // A missing code reads as 0 here, the same as success, not -1.
-            baseDto.code = localJSONObject.optInt("code");
+            // A missing code reads as -1 here, not 0, which is success.
+            baseDto.code = localJSONObject.optInt("code", -1);
             liveData.postValue(baseDto);
         } catch (Exception localException) {
             localException.printStackTrace();
+            BaseDto baseDto = new BaseDto();
+            baseDto.flag = false;
+            baseDto.type = 3;
+            baseDto.code = -1;
+            liveData.postValue(baseDto);
         }
     }
 
