@@ -45,6 +45,7 @@ public final class PayStatusCallback implements ApiClient.ResponseCallback {
             liveData.postValue(baseDto);
         } catch (Exception localException) {
             localException.printStackTrace();
+            onFailure2();
         }
     }
 }
