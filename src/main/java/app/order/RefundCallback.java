@@ -52,6 +52,11 @@ public final class RefundCallback implements ApiClient.ResponseCallback {
             }
         } catch (Exception localException) {
             localException.printStackTrace();
+            ((Handler) presenter.handler).post(new Runnable() {
+                public void run() {
+                    ((OrderView) presenter.config).showError(-1);
+                }
+            });
         }
     }
 
