@@ -46,6 +46,10 @@ public final class StatusCallback implements ApiClient.ResponseCallback {
             liveData.postValue(itemList);
         } catch (Exception localException) {
             localException.printStackTrace();
+            ItemList itemList = new ItemList(3);
+            itemList.code = -1;
+            itemList.count = type;
+            liveData.postValue(itemList);
         }
     }
 }
