@@ -389,7 +389,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
               	
               	if(com.bumptech.glide.manager.i_2.Z())
                 {
-              		cost = new StringBuilder("+").append(((OrderDetail)items.get(i)).orderConsumeAmount).toString();
+              		cost = CurrencyFormatter.prependSign("+", cost);
                 }
                   costText.setText(cost);
                   
