@@ -268,6 +268,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
                 durationView.setText(R.string.trend_state_busy);
             } else if (masterState == 5) {
                 stateIcon.setVisibility(View.VISIBLE);
+                durationView.setVisibility(View.VISIBLE);
                 stateIcon.setImageResource(R.drawable.master_status_queue);
                 durationView.setText(R.string.home_state_queue);
             } else if (CameraHolder.isLiveType(masterState)) {
@@ -677,6 +678,9 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
                 if ((order.orderSource == 2 || order.orderSource == 3) && order.blockUser != 1) {
                     headImage.setOnLongClickListener(new OrderDeleteLongClickListener(this, order));
                     nameView.setOnLongClickListener(new OrderRemoveLongClickListener(this, order));
+                } else {
+                    headImage.setOnLongClickListener(null);
+                    nameView.setOnLongClickListener(null);
                 }
             } else {
                 if (order.orderType == 0) {
