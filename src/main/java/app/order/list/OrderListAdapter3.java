@@ -3,6 +3,7 @@ package app.order.list;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,6 +175,7 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
         public TextView liveStateIcon;
         public ImageView headImage;
         public View headLayout;
+        private final Drawable headBackground;
 
         public BaseViewHolder(View itemView) {
             super(itemView);
@@ -182,6 +184,7 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
             liveStateIcon = (TextView) itemView.findViewById(R.id.state_live_iv);
             headImage = (ImageView) itemView.findViewById(R.id.order_item_head_img);
             headLayout = itemView.findViewById(R.id.order_head_layout);
+            headBackground = headImage.getBackground();
         }
 
         public final void updateStatus(final int position) {
@@ -193,6 +196,7 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
             liveStateIcon.setVisibility(View.GONE);
             stateIcon.setVisibility(View.GONE);
             durationText.setVisibility(View.GONE);
+            headImage.setBackground(headBackground);
             int lineState = order.lineState;
 
             if (lineState == 1) {//闲时
@@ -461,6 +465,7 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
                 commentLayout.setVisibility(View.VISIBLE);
                 // A score that does not parse as a float skips setRating instead of throwing. Both
                 // Exception and Error from parsing are caught.
+                ratingBar.setRating(0f);
                 if (!TextUtils.isEmpty(order.evaluation.score)) {
                     boolean isValid = true;
                     try {
@@ -633,6 +638,9 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
                             return false;
                         }
                     });
+                } else {
+                    headImage.setOnLongClickListener(null);
+                    orderName.setOnLongClickListener(null);
                 }
             } else {
                 tipsTotal.setText(R.string.total_charge);
