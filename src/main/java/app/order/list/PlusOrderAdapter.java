@@ -211,7 +211,7 @@ public final class PlusOrderAdapter extends RecyclerView.Adapter {
                 }
 
                 if(showSubscribe){
-                    joinLayout.setVisibility(View.GONE);
+                    joinLayout.setVisibility(View.VISIBLE);
                     joinLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
