@@ -137,6 +137,8 @@ public final class OrderAdapter extends RecyclerView.Adapter {
                 // The recharge line is hidden when the amount parses to zero.
                 if (ApkSignatureUtils.parseDoubleOrZero(item.amount) == 0.0d) {
                     this.rechargeLayout.setVisibility(8);
+                } else {
+                    this.rechargeLayout.setVisibility(0);
                 }
                 this.channelValueText.setText(item.paySource);
                 this.idValueText.setText(item.rechargeOrderId);
