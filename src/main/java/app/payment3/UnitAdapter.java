@@ -180,14 +180,16 @@ public final class UnitAdapter extends RecyclerView.Adapter implements PhoneVeri
     @Override
     public final void onInviteInfoChanged(InviteInfo inviteInfo) {
         // Verification done: rows that needed it become active and lose the flag, and every other
-        // row is cleared. If several rows needed it, all of them end up active.
+        // row is cleared. If several rows needed it, only the first of them becomes active.
         if (!AppContextHolder.isRestricted() && this.items != null && this.items.size() > 0) {
             int size = this.items.size();
+            boolean activated = false;
             for (int i = 0; i < size; i++) {
                 RechargeOption rechargeOption = (RechargeOption) this.items.get(i);
-                if (rechargeOption.verifyPhone == 1) {
+                if (rechargeOption.verifyPhone == 1 && !activated) {
                     rechargeOption.verifyPhone = 0;
                     rechargeOption.active = true;
+                    activated = true;
                 } else {
                     rechargeOption.verifyPhone = 0;
                     rechargeOption.active = false;
