@@ -36,7 +36,7 @@ public final class PaymentLauncher2 {
             } else if ("user_login_status_action".equalsIgnoreCase(intent.getAction())) {
                 LocalBroadcasts.getInstance(context.getApplicationContext()).unregisterReceiver(loginReceiver);
                 if (!intent.getBooleanExtra("feature_available_in_app", false)) {
-                    throw new NullPointerException();
+                    return;
                 }
                 intent.getBooleanExtra("user_logged_in", false);
                 return;
