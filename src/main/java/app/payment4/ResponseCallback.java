@@ -49,6 +49,7 @@ public final class ResponseCallback implements Callback {
                 // unparseable JSON, or success.
                 try {
                     if (response.code() != 200) {
+                        response.close();
                         ((PaytmWebCallback) callback).onWebSuccess(null);
                     } else if (response.body() == null) {
                         ((PaytmWebCallback) callback).onWebSuccess(null);
