@@ -24,8 +24,9 @@ public final class CameraTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case 0:
                 // Both fields hold vertical positions: touchStartX gets the Y at touch-down,
-                // touchStartY the latest move Y.
+                // touchStartY the latest move Y, starting from the down Y.
                 this.activity.touchStartX = event.getY();
+                this.activity.touchStartY = event.getY();
                 break;
             case 1:
                 // Negative dy means the finger moved up. For example, last Y 300 minus down Y 500
