@@ -37,7 +37,7 @@ public final class MessageListInitTask implements Runnable {
             if (activity.messages.size() > 0) {
                 NotificationHelper.getInstance().cancel(100);
                 activity.cacheSenderNames();
-                BackgroundExecutor.get().execute(new Runnable() {
+                BackgroundExecutor.getHandler().post(new Runnable() {
                     @Override
                     public final void run() {
                         activity.messageAdapter.notifyDataSetChanged();
