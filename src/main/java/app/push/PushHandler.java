@@ -94,10 +94,11 @@ public final class PushHandler {
 
     public static void showNotification(Context context, String title, String content, Intent intent) {
         PendingIntent pendingIntent;
+        int notificationId = (int) System.currentTimeMillis();
         if (Build.VERSION.SDK_INT >= 31) {
-            pendingIntent = PendingIntent.getService(context, 0, intent, 201326592);
+            pendingIntent = PendingIntent.getService(context, notificationId, intent, 201326592);
         } else {
-            pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getService(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         NotificationManager mNotificationManager = (NotificationManager)
@@ -121,10 +122,9 @@ public final class PushHandler {
             mNotificationManager.createNotificationChannel(channel);
             nBuilder.setChannelId("0");
         }
-        // The cast keeps the low 32 bits of the millisecond clock, so each push normally gets its
+        // The cast above keeps the low 32 bits of the millisecond clock, so each push normally gets its
         // own id and does not replace an earlier notification. Two pushes in the same millisecond
         // share one id.
-        int notificationId = (int) System.currentTimeMillis();
         mNotificationManager.notify(notificationId, nBuilder.build());
         LogUtils.writeLogLine("live push NoticeHandler, show notification with bitmap, impl = " + null);
     }
