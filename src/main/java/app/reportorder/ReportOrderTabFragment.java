@@ -229,8 +229,10 @@ public class ReportOrderTabFragment extends BaseLiveFragment implements View.OnC
                     emptyView.setVisibility(View.GONE);
                     // channelData accumulates every page, while the adapter receives only the new
                     // page's items.
-                    channelData.addAll(orderPage.reportOrders);
-                    adapter.updateItems(page, orderPage.reportOrders);
+                    if (orderPage.reportOrders != null) {
+                        channelData.addAll(orderPage.reportOrders);
+                        adapter.updateItems(page, orderPage.reportOrders);
+                    }
                     // An empty page ends paging, and the footer switches to no-more after 300 ms.
                     if (orderPage.reportOrders != null && !orderPage.reportOrders.isEmpty()) {
                         listView.setPullRefreshEnabled(false);
@@ -242,6 +244,8 @@ public class ReportOrderTabFragment extends BaseLiveFragment implements View.OnC
                         handler.sendEmptyMessageDelayed(1001, 300);
                         hasMore = false;
                     }
+                } else {
+                    listView.loadMoreComplete();
                 }
 
             } else {
