@@ -113,11 +113,11 @@ public final class RtcHelper {
             }
 
         } catch (Exception e) {
-            // Only Exceptions are logged here. No analytics event is sent for either catch, unlike
-            // getRtcEngine.
+            // No analytics event is sent for either catch, unlike getRtcEngine.
             LogHelper.appendErrorAndLog(e, new StringBuilder("live call etc engine exception "));
         } catch (Error e){
-            // errors are ignored; whatever engine was created so far is returned
+            // errors are logged; whatever engine was created so far is returned
+            LogUtils.writeLogLine("live call etc engine error " + e);
         }
 
         return rtcEngine;
