@@ -211,12 +211,12 @@ public class SelectCallDialog extends StateSafeDialogFragment implements View.On
         if (this.dialog == null) {
             Dialog newDialog = new Dialog(this.activity, R.style.dim_dialog);
             this.dialog = newDialog;
-            newDialog.setContentView(inflate);
             newDialog.getWindow().setLayout(-1, -2);
             newDialog.getWindow().setGravity(80);
             this.dialog.setCanceledOnTouchOutside(false);
             this.dialog.setCancelable(true);
         }
+        this.dialog.setContentView(inflate);
         return this.dialog;
     }
 
