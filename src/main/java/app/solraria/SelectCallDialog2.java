@@ -286,8 +286,10 @@ public class SelectCallDialog2 extends DialogFragment
                   } else {
                       LogUtils.logDebug("SELECT_CALL_EXOTEL = 111");
                       // Without a host no listener is set, so the back button only dismisses.
-                      WaitCallDialog dialog = new WaitCallDialog(activity);
-                      dialog.show();
+                      if (AppUtils.isActivityAlive(activity)) {
+                          WaitCallDialog dialog = new WaitCallDialog(activity);
+                          dialog.show();
+                      }
                   }
                   dismiss();
               }
