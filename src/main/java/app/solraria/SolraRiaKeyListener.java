@@ -23,7 +23,7 @@ public final class SolraRiaKeyListener implements DialogInterface.OnKeyListener 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (chatDialog.chatHost != null) {
                 BirthChartController controller = (BirthChartController)chatDialog.chatHost;
-                if (controller.listener != null) {
+                if (controller.listener != null && event.getAction() == KeyEvent.ACTION_UP) {
                     controller.listener.onChartDismissed();
                 }
                 return true;
