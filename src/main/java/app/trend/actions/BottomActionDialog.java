@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
@@ -52,6 +54,10 @@ public class BottomActionDialog extends StateSafeDialogFragment implements View.
     public View pinnedLayout;
     public View deleteLayout;
     public Bundle args;
+    private static WeakReference<BottomActionDialog> pendingSheet;
+    private CallbackDispatcher infoObserver;
+    private ResultObserver commentObserver;
+    private boolean requestPending;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -111,12 +117,41 @@ public class BottomActionDialog extends StateSafeDialogFragment implements View.
             // Each value is reset to null before observing, so the new observer receives null
             // rather than an earlier request's result. Observers are bound to the activity's
             // lifecycle, not this dialog's.
+            BottomActionDialog previous = pendingSheet == null ? null : pendingSheet.get();
+            if (previous != null) {
+                previous.releaseObservers();
+            }
+            pendingSheet = null;
             MomentRepository.getInstance().infoLive.setValue(null);
-            MomentRepository.getInstance().infoLive.observe(activity, new CallbackDispatcher(this, 18));
+            infoObserver = new CallbackDispatcher(this, 18);
+            MomentRepository.getInstance().infoLive.observe(activity, infoObserver);
             MomentRepository.getInstance().commentLive.setValue(null);
-            MomentRepository.getInstance().commentLive.observe(activity, new ResultObserver(this, 17));
+            commentObserver = new ResultObserver(this, 17);
+            MomentRepository.getInstance().commentLive.observe(activity, commentObserver);
         }
         return dialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A sheet with a request in flight keeps its observers until the next sheet is created.
+        if (requestPending) {
+            pendingSheet = new WeakReference<>(this);
+        } else {
+            releaseObservers();
+        }
+    }
+
+    private void releaseObservers() {
+        if (infoObserver != null) {
+            MomentRepository.getInstance().infoLive.removeObserver(infoObserver);
+            infoObserver = null;
+        }
+        if (commentObserver != null) {
+            MomentRepository.getInstance().commentLive.removeObserver(commentObserver);
+            commentObserver = null;
+        }
     }
 
     /**
@@ -198,12 +233,14 @@ public class BottomActionDialog extends StateSafeDialogFragment implements View.
                 //删除评论
                 if (comment != null && AppUtils.isActivityAlive(activity)) {
                     activity.showTipDialog();
+                    requestPending = true;
                     MomentRepository.getInstance().cancelComment(comment.commentId, MomentRepository.getInstance().commentLive);
                 }
                 break;
             case R.id.bottom_action_pinned_layout:
                 if (comment != null && AppUtils.isActivityAlive(activity)) {
                     activity.showTipDialog();
+                    requestPending = true;
                     MomentRepository.getInstance().momentsCommentPin(comment.commentId, MomentRepository.getInstance().infoLive);
                 }
                 break;
