@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps the counter in the form "n/280" and trims the text once it reaches 280 characters.
+ * Keeps the counter in the form "n/280" and trims the text once it exceeds 280 characters.
  */
 public final class TextLimitWatcher implements TextWatcher {
 
@@ -23,12 +23,12 @@ public final class TextLimitWatcher implements TextWatcher {
   }
 
   @Override public void afterTextChanged(Editable s) {
-    if (s == null || s.length() >= 280) {
-      String str = s.toString().substring(0, 279);
+    if (s == null || s.length() > 280) {
+      String str = s.toString().substring(0, 280);
       // Replacing the text calls this watcher again with the shorter text before the lines below
       // run.
       dialog.editText.setText(str);
-      dialog.editText.setSelection(279);
+      dialog.editText.setSelection(280);
 
       dialog.countView.setText("280/280");
     } else {
