@@ -175,6 +175,9 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout params from XML are not applied.
         this.rootView = LayoutInflater.from(container.getContext()).inflate(R.layout.user_fragment, null);
+        if (this.viewHelper != null) {
+            getLifecycle().removeObserver(this.viewHelper);
+        }
         this.viewHelper = new UserViewHelper(this.rootView);
         // The helper follows the fragment's lifecycle, and its views are used by the show methods
         // below.
@@ -372,8 +375,10 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
             if (getActivity() != null && (getActivity() instanceof MainActivity)) {
                 ((MainActivity) getActivity()).updateHeaderText(i_2.Q());
             }
-            this.couponNumView.setText(String.valueOf(centerInfo.pendingCount));
-            this.followNumView.setText(String.valueOf(centerInfo.unreadCount));
+            if (centerInfo != null) {
+                this.couponNumView.setText(String.valueOf(centerInfo.pendingCount));
+                this.followNumView.setText(String.valueOf(centerInfo.unreadCount));
+            }
             if (!TextUtils.isEmpty(i_2.K())) {
                 this.constellationView.setText("Seer ID: " + i_2.K());
             } else {
@@ -384,7 +389,7 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
             CenterItemView centerItemView = this.orderLayout;
             // The order item's dot shows only when lastState is positive. Zero or negative hides
             // it.
-            if (centerInfo.lastState <= 0) {
+            if (centerInfo == null || centerInfo.lastState <= 0) {
                 z = false;
             }
             centerItemView.setPointVisibility(z);
