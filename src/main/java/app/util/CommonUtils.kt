@@ -301,7 +301,7 @@ object CommonUtils {
             while (!inflater.finished() && !inflater.needsDictionary() &&
                 totalRead < compressedSize
             ) {
-                val read = stream.read(buffer)
+                val read = stream.read(buffer, 0, minOf(buffer.size, compressedSize - totalRead))
                 if (read < 0) throw IllegalStateException("Invalid zip data. Stream ended after $totalRead bytes. Expected $compressedSize bytes")
                 inflater.setInput(buffer, 0, read)
                 val remaining = expectedSize - readSoFar
@@ -545,7 +545,7 @@ object CommonUtils {
             serverTimeOffset = 0L
         } else {
             val roundTrip = now - clientRequestTimeMs
-            if (roundTrip > 10000L) {
+            if (clientRequestTimeMs != 0L && roundTrip > 10000L) {
                 serverTimeOffset = 0L
             } else if (clientRequestTimeMs == 0L) {
                 serverTimeOffset = diff
