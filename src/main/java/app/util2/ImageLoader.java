@@ -59,7 +59,7 @@ public class ImageLoader {
     if (from instanceof Activity && !AppUtils.isActivityAlive((Activity) from)) {
       return;
     }
-    RequestOptions options = defaultOptions;
+    RequestOptions options = defaultOptions.clone();
     if (placeholder > 0) {
       options = options.placeholder(placeholder).error(placeholder);
     }
