@@ -55,7 +55,7 @@ public final class FileUtils
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         int n2 = 90;
-        while (byteArrayOutputStream.toByteArray().length / 1024 > n) {
+        while (byteArrayOutputStream.toByteArray().length / 1024 > n && n2 >= 0) {
             byteArrayOutputStream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, n2, byteArrayOutputStream);
             n2 -= 10;
@@ -135,6 +135,7 @@ public final class FileUtils
             }
             catch (final Exception ex) {
                 ex.printStackTrace();
+                closeQuietly(bos);
                 return null;
             }
         }
@@ -203,13 +204,12 @@ public final class FileUtils
                 if (zipOut != null) {
                     zipOut.close();
                 }
-                if (in != null) {
-                    in.close();
-                }
             }
             catch (final Exception ex2) {
                 ex2.printStackTrace();
+                zipped = false;
             }
+            closeQuietly(in);
         }
         return zipped;
     }
@@ -223,26 +223,30 @@ public final class FileUtils
      */
     public static File getFileFromUri(final Context context, final Uri uri) {
         final Cursor query = context.getContentResolver().query(uri, new String[] { "_data" }, (String)null, (String[])null, (String)null);
-        if (query.moveToFirst()) {
-            final String string = query.getString(query.getColumnIndexOrThrow("_data"));
-            query.close();
-            File file;
-            if (TextUtils.isEmpty(string)) {
-                file = null;
+        try {
+            if (query.moveToFirst()) {
+                final String string = query.getString(query.getColumnIndexOrThrow("_data"));
+                File file;
+                if (TextUtils.isEmpty(string)) {
+                    file = null;
+                }
+                else {
+                    file = new File(string);
+                }
+                return file;
             }
-            else {
-                file = new File(string);
-            }
-            return file;
+            return null;
         }
-        return null;
+        finally {
+            query.close();
+        }
     }
     
     public static Uri insertImageToGallery(final Context context, final Bitmap bitmap) {
         // The bitmap is first compressed to at most 100 KB. The title is IMG_ followed by
         // yyyyMMdd_HHmmss in local time.
         final String insertImage = MediaStore.Images.Media.insertImage(context.getContentResolver(), compressBitmap(100, bitmap), "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), (String)null);
-        return Uri.parse(insertImage);
+        return insertImage == null ? null : Uri.parse(insertImage);
     }
     
     static {
