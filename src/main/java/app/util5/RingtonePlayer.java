@@ -44,9 +44,12 @@ public final class RingtonePlayer {
                 ringtone = null;
             }
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
+                try {
+                    mediaPlayer.stop();
+                } finally {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
         } catch (Exception e) {
             Analytics.reportError("phone_no_default_ring", e.getMessage(), "9");
@@ -94,7 +97,11 @@ public final class RingtonePlayer {
             mediaPlayer.setLooping(true);
 
             AssetFileDescriptor afd = context.getAssets().openFd("caller_waiting.aac");
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
