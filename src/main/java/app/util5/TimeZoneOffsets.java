@@ -372,11 +372,11 @@ public final class TimeZoneOffsets
 			   put("Asia/Yekaterinburg",  _5p);
 			   put("Indian/Kerguelen",  _5p);
 			   put("Indian/Maldives",  _5p);
-			   // These three puts box 5.5f separately, so they are equal by equals but are three
+			   // The first two puts box 5.5f separately, so they are equal by equals but are two
 			   // distinct objects.
 			   put("Asia/Colombo",  5.5f);
 			   put("Asia/Kolkata",  5.5f);
-			   put("Asia/Kathmandu",  5.5f);
+			   put("Asia/Kathmandu",  5.75f);
 			   Float _6p = 6f;
 			   put("Antarctica/Vostok",  _6p);
 			   put("Asia/Almaty",  _6p);
@@ -424,8 +424,8 @@ public final class TimeZoneOffsets
 			   put("Asia/Taipei",  zp8);
 			   put("Asia/Ulaanbaatar",  zp8);
 			   put("Australia/Perth",  zp8);
-			   // A quarter-free half-hour value like 8.5 converts cleanly: 8.5 * 60 = 510 minutes.
-			   put("Australia/Eucla",  8.5f);
+			   // A quarter-hour value like 8.75 converts cleanly: 8.75 * 60 = 525 minutes.
+			   put("Australia/Eucla",  8.75f);
 			   Float zp9 = 9f;
 			   put("Asia/Chita",  zp9);
 			   put("Asia/Dili",  zp9);
@@ -479,8 +479,8 @@ public final class TimeZoneOffsets
 			   put("Pacific/Tarawa",  zp12);
 			   put("Pacific/Wake",  zp12);
 			   put("Pacific/Wallis",  zp12);
-			   // 12.5 hours is 750 minutes. This is the largest fractional offset in the map.
-			   put("Pacific/Chatham",  12.5f);
+			   // 12.75 hours is 765 minutes. This is the largest fractional offset in the map.
+			   put("Pacific/Chatham",  12.75f);
 			   Float zp13 = 13f;
 			   put("Pacific/Apia",  zp13);
 			   put("Pacific/Enderbury",  zp13);
