@@ -73,9 +73,10 @@ public final class NormalOrderViewHolder extends BaseOrderViewHolder {
 		payView.setDataList(orderItem);
 		operationView.setDataList(orderItem);
 		if (orderItem != null) {
-			// For a null item, languageTv keeps the text from whichever item this holder showed
-			// before.
+			// For a null item, languageTv is cleared so no text from a previous item remains.
 			languageTv.setText(orderItem.language);
+		} else {
+			languageTv.setText("");
 		}
 		// The language guide is only for the first row of a ReportOrderTabFragment whose channelId
 		// matches the activity's current channel. The comparison is done on the string form.
