@@ -52,6 +52,7 @@ public final class VwCallback implements ApiClient.ApiCallback {
             }
         } catch (Exception e) {
             LogUtils.writeLogLine("live zebra, vw response e = " + e);
+            ZebraUtils.updateVwState(index, "", items);
         }
     }
 }
