@@ -14,6 +14,7 @@ public final class ZebraManager {
     public int checkCount = 0;
     //最大次数
     public static int maxChecks = 6;
+    private static final int BASE_MAX_CHECKS = 6;
 
     public CompletionListener listener;
 
@@ -25,7 +26,7 @@ public final class ZebraManager {
     public ZebraManager(int multiplier) {
         this.multiplier = multiplier;
         // Scales the shared static limit, e.g. 6 with multiplier 2 gives 12 attempts.
-        maxChecks = maxChecks * multiplier;
+        maxChecks = BASE_MAX_CHECKS * multiplier;
     }
 
     /**
