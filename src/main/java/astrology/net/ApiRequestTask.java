@@ -24,8 +24,8 @@ public final class ApiRequestTask implements Runnable {
     }
 
     /**
-     * Runs on its own thread, so the listener is called off the main thread. Any exception is only
-     * printed, and then neither callback fires.
+     * Runs on its own thread, so the listener is called off the main thread. Any exception is
+     * printed and then reported through onFailure.
      */
     @Override
     public final void run() {
@@ -41,10 +41,13 @@ public final class ApiRequestTask implements Runnable {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             if (response.isSuccessful())
                 listener.onSuccess(response.body().string());
-            else
+            else {
+                response.close();
                 listener.onFailure();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailure();
         }
     }
 }
