@@ -24,7 +24,11 @@ public final class BasicAuthenticator implements Authenticator {
     @Nullable
     @Override
     public final Request authenticate(@Nullable Route route, @NotNull Response response) {
+        String credential = Credentials.basic(task.userId, task.apiKey);
+        if (credential.equals(response.request().header("Authorization"))) {
+            return null;
+        }
         return response.request().newBuilder().header("Authorization",
-                Credentials.basic(task.userId, task.apiKey)).build();
+                credential).build();
     }
 }
