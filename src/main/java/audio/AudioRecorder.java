@@ -59,14 +59,19 @@ public final class AudioRecorder {
                     boolean durationFromLocal = false;
                     // Length is read from the written file. If the file can't be opened, the time
                     // since startTime is used instead, when startTime is set.
+                    MediaPlayer mediaPlayer = null;
                     try {
-                        MediaPlayer mediaPlayer = new MediaPlayer();
+                        mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(outputPath);
                         mediaPlayer.prepare();
                         recordLength = mediaPlayer.getDuration();
                     } catch (Exception e) {
                         recordLength = 0;
                         durationFromLocal = true;
+                    } finally {
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                     }
 
                     long currentTime;
