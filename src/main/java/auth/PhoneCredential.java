@@ -8,9 +8,15 @@ import com.google.firebase.auth.AuthCredential;
  */
 public final class PhoneCredential extends AuthCredential {
   public final String verificationId;
+  public final String smsCode;
+  public final String phoneNumber;
+  public final String temporaryProof;
 
   public PhoneCredential(String verificationId, boolean autoCreate, String smsCode, String phoneNumber, String temporaryProof) {
     this.verificationId = verificationId;
+    this.smsCode = smsCode;
+    this.phoneNumber = phoneNumber;
+    this.temporaryProof = temporaryProof;
   }
 
   @Override
