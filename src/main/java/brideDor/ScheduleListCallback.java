@@ -23,6 +23,7 @@ public final class ScheduleListCallback implements ApiClient.ApiCallback {
 
   @Override
   public void onSuccess(Response result) {
+    boolean posted = false;
     try {
       JSONObject jsonObject = new JSONObject(result.body().string());
       jsonObject = jsonObject.getJSONObject("data");
@@ -33,6 +34,7 @@ public final class ScheduleListCallback implements ApiClient.ApiCallback {
       BaseDto dto = new BaseDto(3);
       dto.code = code;
       viewModel.resultDto.postValue(dto);
+      posted = true;
 
       if (code == 0) {
         JSONArray jsonArray = jsonObject.optJSONArray("calendar_record");
@@ -43,6 +45,11 @@ public final class ScheduleListCallback implements ApiClient.ApiCallback {
 
     } catch (Exception ex) {
       ex.printStackTrace();
+      if (!posted) {
+        BaseDto dto = new BaseDto(3);
+        dto.code = -1;
+        viewModel.resultDto.postValue(dto);
+      }
     }
   }
 
@@ -50,7 +57,7 @@ public final class ScheduleListCallback implements ApiClient.ApiCallback {
   public void onFailure3(String errMsg) {
     LogUtils.logDebug("live log, fail， " + errMsg);
     BaseDto dto = new BaseDto(3);
-    // -1 marks the failure path. A success body that fails to parse posts nothing at all.
+    // -1 marks the failure path. A success body that fails to parse also posts -1.
     dto.code = -1;
     viewModel.resultDto.postValue(dto);
   }
