@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Posts the parsed MatchPage with flag false, or an empty page with flag true when the request
- * fails. A parse error posts nothing.
+ * fails. A parse error posts the same.
  */
 public final class ParsedDataCallback implements ApiClient.ResponseCallback {
 
@@ -33,6 +33,7 @@ public final class ParsedDataCallback implements ApiClient.ResponseCallback {
             liveData.postValue(dto);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 
