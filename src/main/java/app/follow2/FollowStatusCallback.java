@@ -79,6 +79,7 @@ public final class FollowStatusCallback implements ApiClient.ResponseCallback {
             followManager.handler.post(new ErrorRunnable(followListener, jSONObject.optInt("code", -1)));
         } catch (Exception e) {
             e.printStackTrace();
+            this.manager.handler.post(new FailureRunnable(this.callback));
         }
     }
 }
