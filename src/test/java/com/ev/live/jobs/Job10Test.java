@@ -11,8 +11,10 @@ import androidx.lifecycle.MutableLiveData;
 import api.model.AppConfig;
 import api.model.BaseDto;
 import app.consult.ConsultController;
+import app.consult.ConsultSession;
 import app.device.DeviceInfo;
 import app.dto.NeedUnlockDto;
+import app.dto.Web3ConsultDto;
 import app.main.ConfigLoader;
 import app.live.zebra.ZebraManager;
 import app.prefs.ZebraPrefs;
@@ -24,7 +26,9 @@ import com.ev.live.rtm.MessageActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import java.math.BigInteger;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -122,6 +126,42 @@ public class Job10Test extends BackendTestBase {
   }
 
   @Test
+  public void eachConsultAfterAPendingOneLocksOnlyItsOwnGemsOnce() throws Exception {
+    signInAsUser();
+    ZebraPrefs.instance = null;
+    ZebraManager.instance = null;
+    AtomicBoolean ready = new AtomicBoolean();
+    ZebraManager.getInstance().checkOrRegister(() -> ready.set(true));
+    idleUntil(ready::get);
+    // The chat screen keeps one session: each consult it starts closes the pending one first, then locks its own gems.
+    ConsultSession session = new ConsultSession();
+    for (String orderId : new String[] {"7001", "7002"}) {
+      NeedUnlockDto pending = new NeedUnlockDto();
+      pending.needUnlockOrder = "6" + orderId.substring(1);
+      pending.astrologerId = "101";
+      pending.nftPrice = 1.5f;
+      pending.nftAmountSum = 3;
+      Web3ConsultDto consult = new Web3ConsultDto();
+      consult.orderId = orderId;
+      consult.astrologerId = "101";
+      consult.nftPrice = 10f;
+      session.startConsult(new ArrayList<>(Arrays.asList(pending)), consult);
+      for (int i = 0; i < 120 && !web3Orders("nft_lock").contains(orderId); i++) {
+        pump(25);
+      }
+    }
+    for (int i = 0; i < 40; i++) {
+      pump(25);
+    }
+    List<String> unlocks = web3Orders("nft_unlock");
+    unlocks.retainAll(Arrays.asList("6001", "6002"));
+    assertEquals(Arrays.asList("6001", "6002"), unlocks);
+    List<String> locks = web3Orders("nft_lock");
+    locks.retainAll(Arrays.asList("7001", "7002"));
+    assertEquals(Arrays.asList("7001", "7002"), locks);
+  }
+
+  @Test
   public void mastersStartMintsTheLaunchPassesTheConfigOffersOnce() throws Exception {
     DeviceInfo.initialized = true; // the app's log lines reach logcat
     signInAsMaster();
@@ -167,6 +207,20 @@ public class Job10Test extends BackendTestBase {
   private static String callData(JsonObject row) throws Exception {
     JSONObject order = new JSONObject(row.get("orderJson").getAsString());
     return order.getJSONArray("txs").getJSONObject(0).getJSONObject("vw").getString("data");
+  }
+
+  /** The order ids of the stand-in's web3 records of the action, sorted. */
+  private static List<String> web3Orders(String action) throws Exception {
+    List<String> orders = new ArrayList<>();
+    synchronized (server.db) {
+      for (JsonObject row : table("web3").values()) {
+        if (action.equals(row.get("action").getAsString())) {
+          orders.add(row.get("order_id").getAsString());
+        }
+      }
+    }
+    orders.sort(null);
+    return orders;
   }
 
   /** The stand-in's newest web3 record of the action, or null. */
