@@ -57,6 +57,9 @@ public final class RegisterCallback implements ApiClient.ApiCallback {
             }
         } catch (Exception e) {
             LogUtils.writeLogLine("live zebra, response e = " + e);
+            if (items.size() > index) {
+                items.get(index).registerState = 4;
+            }
         }
     }
 }
