@@ -19,7 +19,10 @@ import android.widget.TextView;
 import app.apksig.ApkSignatureUtils;
 import app.chat.push.InviteNotifier;
 import app.live.rtc.PushSender;
+import app.sensitive.SensitiveWordCallback;
 import app.task.ChatInviteManager;
+import app.util2.PrefsHelper;
+import app.util5.ApiClient;
 import appcontext.AppContextHolder;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.BackendTestBase;
@@ -222,6 +225,43 @@ public class MessageActivityTest extends BackendTestBase {
     V2TIMManager.getInstance().login("11", "", null);
     idle();
     V2TIMManager.getInstance().logout(null);
+  }
+
+  /** A master's reply that names a city still has the chat's listed words masked on the user's screen. */
+  @Test
+  @Config(qualifiers = "w360dp-h780dp")
+  public void aReplyNamingACityStillHasItsListedWordsMasked() throws Exception {
+    // What the app's start keeps from the config: the word list's version, and the list it then asks for.
+    PrefsHelper.putIntToFile(3, "guruji_sw_name", "sensitive_word_start");
+    ApiClient.enqueue(ApiClient.buildRequest("/Astrology/get_sensitive_words", null), new SensitiveWordCallback());
+    idleUntil(() -> !TextUtils.isEmpty(PrefsHelper.getString("guruji_sw_name", "sensitive_word_common")));
+    MessageActivity[] screens = bothPhonesInTheRunningChat(BackendTestBase::signInAsUser);
+    MessageActivity userScreen = screens[0], masterScreen = screens[1];
+    String orderId = userScreen.orderNumber;
+    Thread.sleep(10_000); // the chat drops IM messages that come within 10 s (real time) of the first IM login
+    signInAsMaster();
+    chatOfThisPhone(masterScreen);
+    V2TIMManager.getInstance().login("11", "", null);
+    idle();
+    masterScreen.finish();
+    masterScreen.chatTimer.cancel();
+    V2TIMManager.getInstance().sendC2CTextMessage("I studied in beijing, write to me on whatsapp.", "1", null);
+    signInAsUser();
+    chatOfThisPhone(userScreen);
+    V2TIMManager.getInstance().login("1", "", null);
+    secondsPass(1);
+    layOutAtPhoneSize(userScreen);
+    String shown = null;
+    for (int i = 0; i < userScreen.messageList.getChildCount(); i++) {
+      TextView text = userScreen.messageList.getChildAt(i).findViewById(R.id.item_msg_l);
+      if (text != null && text.getText().toString().startsWith("I studied in")) shown = text.getText().toString();
+    }
+    assertNotNull("the reply has its row", shown);
+    assertFalse(shown, shown.contains("whatsapp"));
+    // The user ends the chat, so the master is free for the next chat.
+    userScreen.onBackPressed();
+    ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+    idleUntil(() -> orderStatus(orderId) != 1);
   }
 
   /**
