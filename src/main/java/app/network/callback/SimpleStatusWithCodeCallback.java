@@ -35,6 +35,7 @@ public final class SimpleStatusWithCodeCallback implements ApiClient.ResponseCal
             liveData.postValue(result);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure2();
         }
     }
 
