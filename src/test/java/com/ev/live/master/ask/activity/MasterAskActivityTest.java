@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
 import app.assistant.ResultCodeCallback;
 import app.consult2.QuestionItem;
 import app.master.ask.AskFragment;
@@ -111,6 +112,53 @@ public class MasterAskActivityTest extends BackendTestBase {
     assertEquals(View.VISIBLE, card.getVisibility());
     String shown = ((android.widget.TextView) ((View) card.getParent().getParent()).findViewById(R.id.item_msg_l)).getText().toString();
     assertTrue(shown, shown.contains("Guru Dev"));
+  }
+
+  /** The answered tab pages by ten: once its second page is in, a row of the first still opens the chat with its user. */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void aFirstPageRowOfTheAnsweredTabOpensItsUsersChatAfterTheNextPageLoads() throws Exception {
+    // eleven asks, all answered by this master, and no other (the class's other asks are gone)
+    table("asks").clear();
+    table("ask_answers").clear();
+    for (int i = 1; i <= 11; i++) {
+      String id = post("/Askassistant/ask_assistant_user_submit", "user_id", "1", "category_id", "1", "major_id", "1",
+          "questions", "Question " + i).getString("match_id");
+      post("/Master/Askassistant/master_answer_match_record", "master_id", "101", "match_id", id);
+    }
+    signInAsMaster();
+    nightModeAsAtLaunch();
+    MasterAskActivity activity = open(MasterAskActivity.class, new Intent(RuntimeEnvironment.getApplication(), MasterAskActivity.class));
+    layOutAtPhoneSize(activity);
+    tap(activity.tabLayout.getTabAt(1).view);
+    AskFragment asked = (AskFragment) activity.pagerAdapter.fragments.get(1);
+    idleUntil(() -> asked.adapter != null && asked.adapter.getItemCount() == 10);
+    assertEquals(10, asked.adapter.getItemCount());
+    // the master scrolls to the end of the list, which loads the next page
+    layOutAtPhoneSize(activity);
+    asked.recyclerView6.scrollBy(0, 100000);
+    asked.recyclerView6.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    idleUntil(() -> asked.adapter.getItemCount() == 11);
+    assertEquals(11, asked.adapter.getItemCount());
+    // and taps the sixth row, "Question 6" (newest first)
+    View row = null;
+    for (int position = 0; row == null && position < asked.recyclerView6.getAdapter().getItemCount(); position++) {
+      asked.recyclerView6.scrollToPosition(position);
+      layOutAtPhoneSize(activity);
+      for (int i = 0; i < asked.recyclerView6.getChildCount(); i++) {
+        TextView question = asked.recyclerView6.getChildAt(i).findViewById(R.id.question_tv);
+        if (question != null && "Question 6".contentEquals(question.getText())) {
+          row = asked.recyclerView6.getChildAt(i);
+        }
+      }
+    }
+    assertNotNull("the row shows", row);
+    tap(row.findViewById(R.id.ask_layout));
+    Intent chat = shadowOf(activity).getNextStartedActivity();
+    assertNotNull("the chat opens", chat);
+    assertEquals("1", chat.getStringExtra("targetName"));
+    table("asks").clear();
+    table("ask_answers").clear();
   }
 
   /** The screen a notice's link opens when it is tapped on the main screen (the screen's intent). */
