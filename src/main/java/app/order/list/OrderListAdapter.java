@@ -401,11 +401,12 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                  }
                  totalText.setText(total);
                  // A non-null evaluation shows the comment area. The rating is set only for a
-                 // non-empty score, and the content row only for non-empty text.
+                 // non-empty score (else it stays 0), and the content row only for non-empty text.
                  if(((OrderDetail)items.get(i)).evaluation != null){
                  
                 	 commentLayout.setVisibility(View.VISIBLE);
                 	 
+                	 ratingBar.setRating(0f);
                 	 if(!TextUtils.isEmpty(((OrderDetail)items.get(i)).evaluation.score))
                      {
                 		 
@@ -621,6 +622,10 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                 	
                 	 nameText.setOnLongClickListener(new OrderLongClickListener(this, (OrderDetail)items.get(i)));
                     
+                } else
+                {
+                    headImg.setOnLongClickListener(null);
+                    nameText.setOnLongClickListener(null);
                 }
             } else
             if(((OrderDetail)items.get(i)).orderType == 0)
