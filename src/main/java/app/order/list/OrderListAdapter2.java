@@ -245,6 +245,7 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
             stateLiveView.setVisibility(View.GONE);
             stateIcon.setVisibility(View.GONE);
             durationView.setVisibility(View.GONE);
+            headImage.setBackground(null);
             final int masterState = order.masterInfo.lineStatus;
             if (masterState == 1) {
                 stateIcon.setVisibility(View.VISIBLE);
@@ -515,9 +516,9 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
                 // review", or "review" for a master who has not replied yet (masterReviewState 0).
                 if (order.evaluation != null) {
                     commentLayout.setVisibility(View.VISIBLE);
+                    ratingBar.setRating(0f);
                     if (!TextUtils.isEmpty(order.evaluation.score)) {
-                        // An unparsable rating leaves the bar untouched, so it keeps whatever
-                        // value the previous bind set.
+                        // An unparsable rating leaves the bar at 0.
                         boolean numberFlag = true;
                         try {
                             Float.valueOf(order.evaluation.score);
@@ -823,6 +824,9 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
                 if ((order.orderSource == 2 || order.orderSource == 3) && order.blockUser != 1) {
                     headImage.setOnLongClickListener(new PlanDeleteLongClickListener(this, order));
                     nameView.setOnLongClickListener(new PlanRemoveLongClickListener(this, order));
+                } else {
+                    headImage.setOnLongClickListener(null);
+                    nameView.setOnLongClickListener(null);
                 }
             } else if (order.masterInfo != null) {
                 ImageLoader.loadImage(R.drawable.user_default, context, headImage, order.masterInfo.detailKey);
