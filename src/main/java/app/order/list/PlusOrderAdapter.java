@@ -230,6 +230,7 @@ public final class PlusOrderAdapter extends RecyclerView.Adapter {
             // icon. Each branch below shows only its own.
             stateLiveIcon.setVisibility(View.GONE);
             stateIcon.setVisibility(View.GONE);
+            headImage.setBackground(null);
 
             if (order.masterInfo != null) {
                 ImageLoader.load(R.drawable.user_default, context, headImage, order.masterInfo.detailKey);
