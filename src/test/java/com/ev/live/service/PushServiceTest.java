@@ -32,7 +32,10 @@ import com.ev.live.ui.chattab.assistant.AssistantActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.widget.answerview.AnswerView_master;
 import com.google.firebase.messaging.RemoteMessage;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +93,21 @@ public class PushServiceTest extends BackendTestBase {
     Intent tap = shadowOf(shown().get(0).contentIntent).getSavedIntent();
     assertEquals(MessageAnswerActivity.class.getName(), tap.getComponent().getClassName());
     assertEquals("o-3", ((ChatInviteDto) tap.getSerializableExtra("chat_invite_dto_key")).orderId);
+  }
+
+  @Test
+  public void twoChatsAcceptedInTheBackgroundEachOpenTheirOwnOrder() throws Exception {
+    signInAsUser();
+    for (String order : new String[] {"o-3", "o-4"}) {
+      push(null, body("business_key", "chat_tim", "chat_tim_data",
+          body("chat_state", 2, "order_id", order, "master_id", "101", "master_ver_code", 3000).toString()));
+    }
+    assertEquals(2, shown().size());
+    Set<String> opened = new HashSet<>();
+    for (Notification n : shown()) {
+      opened.add(((ChatInviteDto) shadowOf(n.contentIntent).getSavedIntent().getSerializableExtra("chat_invite_dto_key")).orderId);
+    }
+    assertEquals("each notification opens its own order", new HashSet<>(Arrays.asList("o-3", "o-4")), opened);
   }
 
   @Test
