@@ -130,6 +130,13 @@ public class PlusBuyActivityTest extends BackendTestBase {
     assertEquals("Guru Dev", text(row, R.id.order_item_name));
     assertEquals(ApkSignatureUtils.formatPriceString("99.00"), text(row, R.id.cost_tv));
     assertEquals(ApkSignatureUtils.formatPriceString("99.00"), text(row, R.id.total_tv));
+    // the order's Join opens its master's VIP centre
+    View orderJoin = row.findViewById(R.id.join_layout);
+    assertTrue("the order's Join shows", shownOnScreen(orderJoin));
+    tap(orderJoin);
+    Intent next = shadowOf(orders).getNextStartedActivity();
+    assertEquals(VIPCenterActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("101", next.getStringExtra("detail_id_key"));
   }
 
   @Test
