@@ -231,7 +231,7 @@ public class SelectCallDialog extends StateSafeDialogFragment implements View.On
                 if (keyCode != 4) {
                     return false;
                 }
-                if (SelectCallDialog.this.callback == null) {
+                if (SelectCallDialog.this.callback == null || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return true;
                 }
                 SelectCallDialog.this.callback.onCancel();
