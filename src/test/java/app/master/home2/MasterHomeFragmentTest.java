@@ -216,6 +216,26 @@ public class MasterHomeFragmentTest extends BackendTestBase {
   }
 
   @Test
+  public void quickReplyOfTheFullLengthIsKeptWhole() throws Exception {
+    MainActivity.cachedItems = new ArrayList<>();
+    signInAsMaster();
+    open(MainActivity.class, null);
+    idleUntil(() -> MainActivity.cachedItems.size() == 3);
+    MasterShortcutsActivity shortcuts = open(MasterShortcutsActivity.class, null);
+    layOutAtPhoneSize(shortcuts);
+    View last = null;
+    for (int i = 0; i < shortcuts.recyclerView.getChildCount(); i++) {
+      View row = shortcuts.recyclerView.getChildAt(i).findViewById(R.id.backgroud_permit);
+      last = row != null ? row : last;
+    }
+    tap(last);
+    String reply = "Let me check your chart. ".repeat(12).substring(0, 280);
+    shortcuts.shortcutsHelper.editText.setText(reply);
+    assertEquals(reply, shortcuts.shortcutsHelper.editText.getText().toString());
+    assertEquals("280/280", shortcuts.shortcutsHelper.countView.getText().toString());
+  }
+
+  @Test
   public void noticeOnTheHomeOpensItsPage() throws Exception {
     signInAsUser();
     orderChat("101");
