@@ -142,6 +142,24 @@ public class PushServiceTest extends BackendTestBase {
   }
 
   @Test
+  public void twoNoticesEachOpenTheirOwnLink() throws Exception {
+    signInAsUser();
+    push("Tara is live", body("push_type", "live_start_notice_follow_user", "content", "Join now",
+        "guruji_action", i_2.L("102")));
+    pump(1000);
+    push("Mohan is live", body("push_type", "live_start_notice_follow_user", "content", "Join now",
+        "guruji_action", i_2.L("103")));
+    assertEquals(2, shown().size());
+    for (Notification notice : shown()) {
+      Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
+      Robolectric.buildService(PushTransitService.class, tap).create().startCommand(0, 1);
+      Intent screen = shadowOf(app).getNextStartedActivity();
+      String title = notice.extras.getString(Notification.EXTRA_TITLE);
+      assertEquals(title, title.startsWith("Tara") ? "102" : "103", screen.getData().getQueryParameter("master_id"));
+    }
+  }
+
+  @Test
   public void assistantNoticeOpensTheAssistantThread() throws Exception {
     signInAsUser();
     push("Wallet", body("push_type", "message_assistant_account_4", "content", "Recharge received"));
