@@ -70,8 +70,10 @@ public final class EcommerceDialog extends StateSafeDialogFragment implements Vi
                     return false;
                 } else {
                     if (webView.canGoBack()) {
-                        webView.goBack();
-                        LogUtils.writeLogLine("live ec, ec dialog back pressed");
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            webView.goBack();
+                            LogUtils.writeLogLine("live ec, ec dialog back pressed");
+                        }
                         return true;
                     }
                     return false;
