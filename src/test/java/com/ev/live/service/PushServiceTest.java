@@ -32,7 +32,10 @@ import com.ev.live.ui.chattab.assistant.AssistantActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.widget.answerview.AnswerView_master;
 import com.google.firebase.messaging.RemoteMessage;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +96,21 @@ public class PushServiceTest extends BackendTestBase {
   }
 
   @Test
+  public void twoChatsAcceptedInTheBackgroundEachOpenTheirOwnOrder() throws Exception {
+    signInAsUser();
+    for (String order : new String[] {"o-3", "o-4"}) {
+      push(null, body("business_key", "chat_tim", "chat_tim_data",
+          body("chat_state", 2, "order_id", order, "master_id", "101", "master_ver_code", 3000).toString()));
+    }
+    assertEquals(2, shown().size());
+    Set<String> opened = new HashSet<>();
+    for (Notification n : shown()) {
+      opened.add(((ChatInviteDto) shadowOf(n.contentIntent).getSavedIntent().getSerializableExtra("chat_invite_dto_key")).orderId);
+    }
+    assertEquals("each notification opens its own order", new HashSet<>(Arrays.asList("o-3", "o-4")), opened);
+  }
+
+  @Test
   public void privateCallToAMasterOpensTheIncomingCallScreen() throws Exception {
     signInAsMaster();
     JSONObject call = body("push_call_state", 110, "order_id", "c-1", "user_id", "1", "user_name", "Asha");
@@ -121,6 +139,24 @@ public class PushServiceTest extends BackendTestBase {
     Intent screen = shadowOf(app).getNextStartedActivity();
     assertEquals(MasterDetailActivity.class.getName(), screen.getComponent().getClassName());
     assertEquals("102", screen.getData().getQueryParameter("master_id"));
+  }
+
+  @Test
+  public void twoNoticesEachOpenTheirOwnLink() throws Exception {
+    signInAsUser();
+    push("Tara is live", body("push_type", "live_start_notice_follow_user", "content", "Join now",
+        "guruji_action", i_2.L("102")));
+    pump(1000);
+    push("Mohan is live", body("push_type", "live_start_notice_follow_user", "content", "Join now",
+        "guruji_action", i_2.L("103")));
+    assertEquals(2, shown().size());
+    for (Notification notice : shown()) {
+      Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
+      Robolectric.buildService(PushTransitService.class, tap).create().startCommand(0, 1);
+      Intent screen = shadowOf(app).getNextStartedActivity();
+      String title = notice.extras.getString(Notification.EXTRA_TITLE);
+      assertEquals(title, title.startsWith("Tara") ? "102" : "103", screen.getData().getQueryParameter("master_id"));
+    }
   }
 
   @Test
