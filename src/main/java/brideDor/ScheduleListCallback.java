@@ -46,9 +46,7 @@ public final class ScheduleListCallback implements ApiClient.ApiCallback {
     } catch (Exception ex) {
       ex.printStackTrace();
       if (!posted) {
-        BaseDto dto = new BaseDto(3);
-        dto.code = -1;
-        viewModel.resultDto.postValue(dto);
+        onFailure3(String.valueOf(ex));
       }
     }
   }

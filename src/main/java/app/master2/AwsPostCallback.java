@@ -43,9 +43,7 @@ public final class AwsPostCallback implements ApiClient.ApiCallback {
             liveData.postValue(result);
         } catch (Exception e) {
             e.printStackTrace();
-            BaseDto failure = new BaseDto(3);
-            failure.flag = true;
-            liveData.postValue(failure);
+            onFailure(String.valueOf(e));
         }
     }
 }

@@ -41,7 +41,7 @@ public final class PayDetailCallback implements ApiClient.ResponseCallback {
             liveData.postValue(paymentOrderPage);
         } catch (Exception paramResponse) {
             paramResponse.printStackTrace();
-            liveData.postValue(new PaymentOrderPage());
+            onFailure2();
         }
     }
 }

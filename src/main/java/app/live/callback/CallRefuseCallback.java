@@ -47,9 +47,7 @@ public final class CallRefuseCallback implements ApiClient.ResponseCallback {
         } catch (Exception e) {
             LogUtils.writeLogLine(new StringBuilder("live call requestCallRefuse e = ").append(e.getMessage()).toString());
             e.printStackTrace();
-            BaseDto baseDto = new BaseDto();
-            baseDto.flag = true;
-            result.postValue(baseDto);
+            onFailure2();
         }
     }
 }

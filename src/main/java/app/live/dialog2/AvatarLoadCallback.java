@@ -4,8 +4,6 @@ import app.util2.BackgroundExecutor;
 import app.util2.ImageLoader;
 
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.ev.live.real.feed.fragment.RealFragmentView;
 
@@ -27,6 +25,6 @@ public final class AvatarLoadCallback implements ImageLoader.LoadCallback {
 
     @Override
     public final void onDrawableReady(Drawable drawable) {
-        new Handler(Looper.getMainLooper()).post(() -> fragmentView.videoGridLayout.setBackground(drawable));
+        BackgroundExecutor.getHandler().post(() -> fragmentView.videoGridLayout.setBackground(drawable));
     }
 }

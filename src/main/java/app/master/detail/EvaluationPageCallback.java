@@ -88,12 +88,7 @@ public final class EvaluationPageCallback implements ApiClient.ResponseCallback 
 
         } catch (Exception e) {
             LogHelper.appendErrorAndLog(e, new StringBuilder("parse exception "));
-            ((Handler) presenter.handler).post(new Runnable() {
-                @Override
-                public void run() {
-                    ((EvaluationView) presenter.config).showEmpty();
-                }
-            });
+            onFailure2();
         }
     }
 }

@@ -66,12 +66,7 @@ public class MasterDetailCallback implements ApiClient.ResponseCallback {
 
         } catch (Exception e) {
             LogUtils.writeLogLine("http master detail parse fail");
-            ((Handler) presenter.handler).post(new Runnable() {
-                @Override
-                public void run() {
-                    ((MasterDetailView) presenter.config).showLoadFailed();
-                }
-            });
+            onFailure2();
         }
     }
 }

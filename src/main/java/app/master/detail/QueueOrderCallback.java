@@ -65,12 +65,7 @@ public class QueueOrderCallback implements ApiClient.ResponseCallback {
 
         } catch (Exception e) {
             LogUtils.writeLogLine("http master detail parse fail");
-            ((Handler) presenter.handler).post(new Runnable() {
-                @Override
-                public void run() {
-                    ((MasterDetailView) presenter.config).showError(-1);
-                }
-            });
+            onFailure2();
         }
     }
 }

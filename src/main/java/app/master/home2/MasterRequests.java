@@ -185,9 +185,7 @@ public final class MasterRequests {
                     dto.read = read;
                     listener.postValue(dto);
                 } catch (Exception e) {
-                    NoticeDetail dto = new NoticeDetail();
-                    dto.flag = true;
-                    listener.postValue(dto);
+                    onFailure2();
                 }
             }
         });

@@ -47,9 +47,7 @@ public final class PhonePeVerifyCallback implements ApiClient.ApiCallback {
             resultLiveData.postValue(phonePeOrder);
         } catch (Exception e) {
             e.printStackTrace();
-            BaseDto itemList = new ItemList(3);
-            itemList.flag = true;
-            resultLiveData.postValue(itemList);
+            onFailure(String.valueOf(e));
         }
     }
 }
