@@ -216,7 +216,7 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
         if (AppUtils.isMainThread()) {
             setAudioStatus(currentPos, state);
         } else {
-            ((Activity) context).runOnUiThread(() -> setAudioStatus(currentPos, state));
+            BackgroundExecutor.getExecutor().execute(() -> setAudioStatus(currentPos, state));
         }
     }
 
