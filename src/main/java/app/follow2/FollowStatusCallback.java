@@ -43,9 +43,10 @@ public final class FollowStatusCallback implements ApiClient.ResponseCallback {
     public final void onSuccess(Response response) {
         try {
             final JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
+            final int code = jSONObject.optInt("code", -1);
             // follow_status is only read for a zero code; a non-zero code needs no status field.
-            final int followStatus = jSONObject.optInt("code", -1) == 0 ? jSONObject.getInt("follow_status") : -1;
-            if (jSONObject.optInt("code", -1) == 0) {
+            final int followStatus = code == 0 ? jSONObject.getInt("follow_status") : -1;
+            if (code == 0) {
                 this.manager.handler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -76,7 +77,7 @@ public final class FollowStatusCallback implements ApiClient.ResponseCallback {
             FollowManager followManager = this.manager;
             FollowManager.FollowListener followListener = this.callback;
             // A non-zero code goes to onError, and the subscription is left unchanged.
-            followManager.handler.post(new ErrorRunnable(followListener, jSONObject.optInt("code", -1)));
+            followManager.handler.post(new ErrorRunnable(followListener, code));
         } catch (Exception e) {
             e.printStackTrace();
             this.manager.handler.post(new FailureRunnable(this.callback));
