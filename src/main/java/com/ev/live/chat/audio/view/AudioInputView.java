@@ -126,6 +126,7 @@ public class AudioInputView extends FrameLayout implements RecordCallback, ChatI
             audioRecorder.outputPath = LogUtils.buildFilePath(System.currentTimeMillis() + ".m4a");
             // With no output path, state 4 is reported and no MediaRecorder is created.
             if (TextUtils.isEmpty(audioRecorder.outputPath)) {
+                recording = false;
                 audioRecorder.onRecordCompleted(4);
             } else {
                 // MediaRecorder needs this order: source, then format, then file and encoder, then
@@ -146,6 +147,7 @@ public class AudioInputView extends FrameLayout implements RecordCallback, ChatI
             }
         } catch (Exception e) {
             LogUtils.writeLogLine("live audio, record error = " + e);
+            recording = false;
             audioRecorder.onRecordCompleted(4);
         }
     }
