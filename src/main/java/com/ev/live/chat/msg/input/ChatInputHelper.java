@@ -56,6 +56,8 @@ public class ChatInputHelper implements DefaultLifecycleObserver, TextWatcher, C
     public View textInputLayout;
     public View audioButton;
     public AudioInputView audioInputView;
+    private Dispatcher sendStateObserver;
+    private DispatchObserver sendResultObserver;
 
     public ChatInputHelper(MessageActivity messageActivity, RelativeLayout rootView, String sessionId) {
         this.messageActivity = messageActivity;
@@ -80,8 +82,10 @@ public class ChatInputHelper implements DefaultLifecycleObserver, TextWatcher, C
 
         // observeForever is not tied to a lifecycle, so these observers stay registered until they
         // are removed.
-        chatViewModel.sendState.observeForever(new Dispatcher(this, 0));
-        chatViewModel.sendResult.observeForever(new DispatchObserver(this, 0));
+        sendStateObserver = new Dispatcher(this, 0);
+        sendResultObserver = new DispatchObserver(this, 0);
+        chatViewModel.sendState.observeForever(sendStateObserver);
+        chatViewModel.sendResult.observeForever(sendResultObserver);
     }
 
     @Override
@@ -152,7 +156,8 @@ public class ChatInputHelper implements DefaultLifecycleObserver, TextWatcher, C
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
-
+        chatViewModel.sendState.removeObserver(sendStateObserver);
+        chatViewModel.sendResult.removeObserver(sendResultObserver);
     }
 
     @Override
