@@ -54,6 +54,8 @@ public class ChatReceiveHelper implements DefaultLifecycleObserver, MessageSende
     public FileDownloadViewModel chatViewModel;
     public String targetUserId;
     public View view;
+    private ObserverDispatcher progressObserver;
+    private ObserverDispatch resultObserver;
 
     public ChatReceiveHelper(MessageActivity activity, RelativeLayout rootView, String str) {
         this.activity = activity;
@@ -120,7 +122,7 @@ public class ChatReceiveHelper implements DefaultLifecycleObserver, MessageSende
                                 RecyclerView.Adapter adapter = act.messageAdapter;
                                 ArrayList lst = act.messages;
                                 adapter.getClass();
-                                adapter.notifyItemRangeChanged(lst.size(), 1);
+                                adapter.notifyItemInserted(lst.size());
                                 this.activity.scrollToBottom();
 
                                 MessageActivity current = this.activity;
@@ -182,8 +184,10 @@ public class ChatReceiveHelper implements DefaultLifecycleObserver, MessageSende
 
     @Override
     public final void onCreate(LifecycleOwner owner) {
-        this.chatViewModel.progress.observeForever(new ObserverDispatcher(this, 0));
-        this.chatViewModel.result.observeForever(new ObserverDispatch(this, 0));
+        this.progressObserver = new ObserverDispatcher(this, 0);
+        this.resultObserver = new ObserverDispatch(this, 0);
+        this.chatViewModel.progress.observeForever(this.progressObserver);
+        this.chatViewModel.result.observeForever(this.resultObserver);
         MessageSender.getInstance().listeners.addIfAbsent(this);
     }
 
@@ -208,6 +212,12 @@ public class ChatReceiveHelper implements DefaultLifecycleObserver, MessageSende
         MessageSender.getInstance().listeners.remove(this);
         this.chatViewModel.progress.setValue(null);
         this.chatViewModel.result.setValue(null);
+        if (this.progressObserver != null) {
+            this.chatViewModel.progress.removeObserver(this.progressObserver);
+        }
+        if (this.resultObserver != null) {
+            this.chatViewModel.result.removeObserver(this.resultObserver);
+        }
     }
 
 
