@@ -98,7 +98,7 @@ public class ChatUiHelper_user implements DefaultLifecycleObserver {
             RecyclerView.Adapter adapter = act.messageAdapter;
             ArrayList messages = act.messages;
             adapter.getClass();
-            adapter.notifyItemRangeChanged(messages.size(), 1);
+            adapter.notifyItemInserted(messages.size());
             this.activity.scrollToBottom();
         }
 
