@@ -70,8 +70,8 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 		if (hasUnsavedChanges()) {
 			ConfirmDialog dialog = new ConfirmDialog(this);
 			dialog.setTitleRes(R.string.master_calendar_leave_no_save);
-			dialog.setPositiveText(R.string.cancel);
-			dialog.setNegativeText(R.string.confirm_ok);
+			dialog.setPositiveText(R.string.confirm_ok);
+			dialog.setNegativeText(R.string.cancel);
 			// onPositive leaves the screen without saving; onNegative only closes the dialog and
 			// keeps the edits.
 			dialog.listener = new ConfirmDialog.ConfirmListener() {
