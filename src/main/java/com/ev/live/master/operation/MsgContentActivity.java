@@ -35,6 +35,7 @@ public class MsgContentActivity extends BaseActivity {
         LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         webViewParams.topMargin = ScreenUtils.dpToPx(55);
         webView.setLayoutParams(webViewParams);
+        contentLayout.addView(webView);
 
         WebSettings webSettings = webView.getSettings();
         // ZERO_FLAG is 0, so both settings are always false: zoom is off and form data is not
