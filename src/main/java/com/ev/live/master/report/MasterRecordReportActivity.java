@@ -61,12 +61,14 @@ public class MasterRecordReportActivity extends RealBaseActivity {
    public ReportRtcHelper rtcHelper;
 
    /**
-    * Back never finishes the activity directly. It only opens the leave confirmation, and does
-    * nothing while the helpers are unset (permissions missing).
+    * While the helpers are set, back only opens the leave confirmation. While they are unset
+    * (permissions missing), back falls through to the default behaviour.
     */
    public final void onBackPressed() {
       if (this.viewHelper != null) {
          this.viewHelper.showLeaveDialog();
+      } else {
+         super.onBackPressed();
       }
    }
 
@@ -154,9 +156,9 @@ public class MasterRecordReportActivity extends RealBaseActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        boolean granted = true;
-        // An empty result array, as from a cancelled request, leaves granted true and still
-        // recreates.
+        boolean granted = grantResults.length > 0;
+        // An empty result array, as from a cancelled request, counts as not granted and does not
+        // recreate.
         for (int res: grantResults) {
             boolean pms = res == PackageManager.PERMISSION_GRANTED;
             granted = granted && pms;
