@@ -84,6 +84,11 @@ public class ReportRtcHelper implements DefaultLifecycleObserver {
             String info = Log.getStackTraceString(e);
             LogUtils.logError(info);
         } catch (Error e2) {}
+        // Without an engine the screen can neither preview nor join, so it closes.
+        if (this.engine == null) {
+            this.activity.finish();
+            return;
+        }
 
         // The preview surface uses the application context and is placed in the video grid
         // container.
