@@ -174,6 +174,8 @@ public class RazorPaySdk implements RazorpayView {
             checkout.open(activity, options);
         } catch (Exception e) {
             LogUtils.writeLogLine("razor error = " + e.getMessage());
+            paymentInProgress = false;
+            setPendingResult("");
             e.printStackTrace();
             ToastUtil.showMessage("Error in payment: " + e.getMessage());
         }
