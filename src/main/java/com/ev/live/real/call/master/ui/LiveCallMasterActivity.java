@@ -91,6 +91,9 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 
 	public ScheduledExecutorService heartbeatExecutor;
 
+	private RtmCallViewModel observedRtmViewModel;
+	private LiveCallObserver loginObserver;
+
 	@Override
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -172,13 +175,15 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 						oldViewModel.callStatusLiveData.setValue(null);
 					}
 					RtmClient client = null;
-					// If createInstance throws, client stays null and null is stored as the
-					// application's RTM client.
+					// If createInstance throws, the call screen is closed without storing a client.
 					try {
 						Context context = AppContextHolder.context;
 						client = RtmClient.createInstance(context, context.getString(R.string.agora_app_id_real),
 								callManager.viewModel.rtmListener);
 					} catch (Exception e) {
+						LogUtils.writeLogLine("live call push, master create rtm client failed");
+						finish();
+						return;
 					}
 					AppContextHolder.appState.rtmClientHolder.client = client;
 					callManager.channelName = CommonUtils.concat(order.masterName, order.masterUserId);
@@ -208,7 +213,9 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 
 		RtmCallViewModel rtmViewModel = RtmCallManager.getInstance().viewModel;
 		if (rtmViewModel != null) {
-			rtmViewModel.loginLiveData.observeForever(new LiveCallObserver(this, rtmViewModel, 0));
+			loginObserver = new LiveCallObserver(this, rtmViewModel, 0);
+			observedRtmViewModel = rtmViewModel;
+			rtmViewModel.loginLiveData.observeForever(loginObserver);
 		}
 		orderViewModel.sensitiveMessages.observe(this, new LiveEventObserver(this, 3));
 		viewModel.roomInfo.observe(this, new MasterRoomObserver(this, rtmViewModel, 0));
@@ -256,6 +263,12 @@ public class LiveCallMasterActivity extends LiveCallBaseActivity implements OkDi
 
 	@Override
 	public final void onDestroy() {
+		if (observedRtmViewModel != null && loginObserver != null) {
+			observedRtmViewModel.loginLiveData.removeObserver(loginObserver);
+			observedRtmViewModel = null;
+			loginObserver = null;
+		}
+
 		if (rtmChannel != null) {
 			rtmChannel.leave(null);
 			rtmChannel.release();
