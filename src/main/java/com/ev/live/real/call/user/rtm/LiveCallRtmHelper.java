@@ -53,6 +53,11 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, View.OnClick
     public boolean channelJoined = false;
     public int joinState = 0;
     public int callState = 0;
+    private DispatchObserver loginSuccessObserver;
+    private ObserverDispatcher loginErrorObserver;
+    private ObserverDispatch peerOnlineObserver;
+    private ResultObserver callBeginErrorObserver;
+    private LiveEventObserver peerMessageObserver;
 
     public LiveCallRtmHelper(LiveCallUserActivity activity, View view) {
         this.activity = activity;
@@ -70,6 +75,7 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, View.OnClick
             rtmClient = RtmClient.createInstance(context, context.getString(R.string.agora_app_id_real), viewModel.clientListener);
         } catch (Exception e) {
             // rtmClient stays null when the client cannot be created
+            LogUtils.D("live call, rtm client create failed: " + e);
         }
     }
 
@@ -102,10 +108,13 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, View.OnClick
     public final void onCreate(LifecycleOwner owner) {
         // Forever observers stay attached whatever the activity's state; the two added with
         // observe() below only receive values while the activity is at least started.
-        viewModel.loginSuccess.observeForever(new DispatchObserver(this, 6));
-        viewModel.loginError.observeForever(new ObserverDispatcher(this, 6));
+        loginSuccessObserver = new DispatchObserver(this, 6);
+        viewModel.loginSuccess.observeForever(loginSuccessObserver);
+        loginErrorObserver = new ObserverDispatcher(this, 6);
+        viewModel.loginError.observeForever(loginErrorObserver);
 
-        viewModel.peerOnline.observeForever(new ObserverDispatch(this, 5));
+        peerOnlineObserver = new ObserverDispatch(this, 5);
+        viewModel.peerOnline.observeForever(peerOnlineObserver);
         // Once the call channel is joined, the lines queued before it go out in order.
         viewModel.joinSuccess.observe(activity, joined -> {
             channelJoined = true;
@@ -114,9 +123,11 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, View.OnClick
             }
             pendingMessages.clear();
         });
-        viewModel.callBeginError.observeForever(new ResultObserver(this, 4));
+        callBeginErrorObserver = new ResultObserver(this, 4);
+        viewModel.callBeginError.observeForever(callBeginErrorObserver);
 
-        viewModel.peerMessage.observeForever(new LiveEventObserver(this, 4));
+        peerMessageObserver = new LiveEventObserver(this, 4);
+        viewModel.peerMessage.observeForever(peerMessageObserver);
         viewModel.chatMessage.observe(activity, new CallbackDispatcher(this, 4));
         viewModel.callHangUp.observe(activity, new live.observer.ResultObserver(this, 5));
     }
@@ -159,6 +170,11 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, View.OnClick
             // onCreate.
             viewModel.loginSuccess.setValue(null);
             viewModel.peerOnline.setValue(null);
+            viewModel.loginSuccess.removeObserver(loginSuccessObserver);
+            viewModel.loginError.removeObserver(loginErrorObserver);
+            viewModel.peerOnline.removeObserver(peerOnlineObserver);
+            viewModel.callBeginError.removeObserver(callBeginErrorObserver);
+            viewModel.peerMessage.removeObserver(peerMessageObserver);
         }
     }
 
