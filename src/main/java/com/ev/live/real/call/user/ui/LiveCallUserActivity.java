@@ -106,6 +106,8 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
     public ScheduledExecutorService executor;
     public int orderDuration = 0;
     public SelectCallDialog bottomDialog;
+    private ResultObserver loadingForeverObserver;
+    private LiveEventObserver errorStateForeverObserver;
 
     @Override
     public final int getCallMode() {
@@ -155,8 +157,10 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
         callViewModel.loading.observe(this, new ObserverDispatch(this, 6));
         // loading is observed twice: once tied to this activity's lifecycle, once forever, so the
         // second still fires after the activity stops.
-        callViewModel.loading.observeForever(new ResultObserver(this, 5));
-        callViewModel.errorState.observeForever(new LiveEventObserver(this, 5));
+        loadingForeverObserver = new ResultObserver(this, 5);
+        errorStateForeverObserver = new LiveEventObserver(this, 5);
+        callViewModel.loading.observeForever(loadingForeverObserver);
+        callViewModel.errorState.observeForever(errorStateForeverObserver);
 
 
         // When there is no intent, masterId, masterToken and the helper's master name and token
@@ -449,6 +453,12 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
             callViewModel.liveRoom.setValue(null);
             callViewModel.queueState.setValue(null);
             callViewModel.errorState.setValue(null);
+            if (loadingForeverObserver != null) {
+                callViewModel.loading.removeObserver(loadingForeverObserver);
+            }
+            if (errorStateForeverObserver != null) {
+                callViewModel.errorState.removeObserver(errorStateForeverObserver);
+            }
         }
         if (rtcEngine != null) {
             rtcEngine.leaveChannel();
