@@ -11,6 +11,7 @@ import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -42,6 +43,7 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, OkDialog.OkL
     public JaltaVikCall visitorInfo;
     public LiveCallCommonView commonView;
     public LiveCallViewModel viewModel;
+    private ObserverDispatcher callMessageObserver;
 
     public LiveCallRtmHelper(LiveCallVisitorActivity activity, View rootView) {
         this.activity = activity;
@@ -55,6 +57,7 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, OkDialog.OkL
             client = RtmClient.createInstance(context,
                     context.getString(R.string.agora_app_id_real), viewModel.clientListener);
         } catch (Exception e) {
+            Log.e("LiveCallRtmHelper", "RTM client creation failed", e);
         }
     }
 
@@ -76,7 +79,8 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, OkDialog.OkL
     public final void onCreate(LifecycleOwner owner) {
         viewModel.loginSuccess.observe(activity, new Dispatcher(this, 5));
         viewModel.joinSuccess.observe(activity, new DispatchObserver(this, 8));
-        viewModel.callMessage.observeForever(new ObserverDispatcher(this, 8));
+        callMessageObserver = new ObserverDispatcher(this, 8);
+        viewModel.callMessage.observeForever(callMessageObserver);
         viewModel.sensitiveMessage.observe(activity, new ObserverDispatch(this, 7));
         viewModel.memberLeft.observe(activity, new ResultObserver(this, 6));
     }
@@ -97,6 +101,10 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, OkDialog.OkL
             // A ViewModel can outlive this observer, and LiveData redelivers its last value to new
             // observers. Clearing loginSuccess stops an old login result from being replayed.
             viewModel.loginSuccess.setValue(null);
+            if (callMessageObserver != null) {
+                viewModel.callMessage.removeObserver(callMessageObserver);
+                callMessageObserver = null;
+            }
         }
     }
 
