@@ -23,9 +23,9 @@ public class LiveCallListActivity extends BaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.live_call_fragment, fragment, "live_call_fragment");
-        // Because the transaction is on the back stack, the first Back press pops the fragment and
-        // leaves the container empty. Only a second Back closes the activity.
-        transaction.addToBackStack("live_call");
+        // The initial fragment is kept off the back stack, so a single Back press closes the
+        // activity.
+        transaction.disallowAddToBackStack();
         transaction.commit();
     }
 
