@@ -84,6 +84,10 @@ public class LiveCallVisitorActivity extends LiveCallBaseActivity {
                 client.login(visitor.rtmToken, visitor.rtmTokenUid, helper.viewModel.loginCallback);
             }
 
+            if (visitor == null) {
+                finish();
+                return;
+            }
             ConsultOrder orderInfo = new ConsultOrder();
             orderInfo.masterId=visitor.masterId;
             orderInfo.masterName = visitor.masterName;
