@@ -107,6 +107,7 @@ public class LCallProgressView extends FrameLayout {
         }
 
         if (variableAnimator != null) {
+            variableAnimator.removeAllListeners();
             variableAnimator.cancel();
         }
 
@@ -127,7 +128,7 @@ public class LCallProgressView extends FrameLayout {
             public void onAnimationEnd(@NonNull Animator animator) {
 
                 // Android also calls onAnimationEnd after cancel(), so cancelling variableAnimator
-                // still starts this slow phase.
+                // still starts this slow phase unless this listener was removed first.
                 if (slowAnimator != null) {
                     slowAnimator.cancel();
                 }
