@@ -37,6 +37,7 @@ public class RtcViewHelper_feed implements DefaultLifecycleObserver, FragmentDia
     public LiveViewModel liveViewModel;
     public View rootView;
     public LinkUserVideoView videoView;
+    private ObserverDispatcher micLockedObserver;
 
     public RtcViewHelper_feed(View rootView, LiveViewModel liveViewModel, RtcEngine rtcEngine, LiveMicFragment hostFragment) {
         this.rootView = rootView;
@@ -116,7 +117,8 @@ public class RtcViewHelper_feed implements DefaultLifecycleObserver, FragmentDia
         videoView.setActivity(activity);
         // observeForever is not bound to the owner's lifecycle, so this observer gets updates even
         // while the fragment is stopped.
-        liveViewModel.micLocked.observeForever(new ObserverDispatcher(this, 11));
+        micLockedObserver = new ObserverDispatcher(this, 11);
+        liveViewModel.micLocked.observeForever(micLockedObserver);
     }
 
     @Override
@@ -141,6 +143,9 @@ public class RtcViewHelper_feed implements DefaultLifecycleObserver, FragmentDia
 
     @Override
     public final void onDestroy(LifecycleOwner owner) {
-
+        if (micLockedObserver != null) {
+            liveViewModel.micLocked.removeObserver(micLockedObserver);
+            micLockedObserver = null;
+        }
     }
 }
