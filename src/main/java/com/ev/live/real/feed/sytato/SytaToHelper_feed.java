@@ -61,6 +61,8 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
     public MasterDtoStore micController;
     public MicSeatList waitQueue;
     public OkDialog failureDialog;
+    private LiveEventObserver selfUpdateObserver;
+    private CallbackDispatcher otherUserObserver;
 
     public SytaToHelper_feed(View root, MasterDtoStore controller, MicSeatList waitQueue) {
         this.rootView = root;
@@ -217,10 +219,12 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
         micViewModel.inviteUser.observe(host, new DispatchObserver(this, 10));
         rtmViewModel.countValue.observe(host, new ObserverDispatch(this, 9));
         rtmViewModel.selfUpdate.observe(host, new ResultObserver(this, 9));
-        // observeForever registrations are not tied to any lifecycle and stay active after the
-        // host is destroyed.
-        rtmViewModel.selfUpdate.observeForever(new LiveEventObserver(this, 8));
-        rtmViewModel.otherUserUpdate.observeForever(new CallbackDispatcher(this, 8));
+        // observeForever registrations are not tied to any lifecycle and are removed in
+        // onDestroy.
+        selfUpdateObserver = new LiveEventObserver(this, 8);
+        rtmViewModel.selfUpdate.observeForever(selfUpdateObserver);
+        otherUserObserver = new CallbackDispatcher(this, 8);
+        rtmViewModel.otherUserUpdate.observeForever(otherUserObserver);
         rtmViewModel.otherUserUpdate.observe(host, new live.observer.ResultObserver(this, 8));
         rtmViewModel.attributeSnapshot.observe(host, new app.live.fragments.ObserverDispatcher(this, 9));
         rtmViewModel.textUpdate.observe(host, new app.live.observer.LiveEventObserver(this, 6));
@@ -284,6 +288,8 @@ public class SytaToHelper_feed implements DefaultLifecycleObserver {
     @Override
     public void onDestroy(LifecycleOwner owner) {
         LogUtils.writeLogLine("live mic, on destroy");
+        rtmViewModel.selfUpdate.removeObserver(selfUpdateObserver);
+        rtmViewModel.otherUserUpdate.removeObserver(otherUserObserver);
         micController.masterUid = "";
         micController.masterDto = new MicUser();
         micController.notifyMasterChanged();
