@@ -52,6 +52,7 @@ public class MicQueueHeadView_feed extends FrameLayout implements View.OnClickLi
 
         // If the attribute is absent it defaults to false, so only four avatars are visible.
         boolean isShowFive = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.live_mic_queue_head_view, this);
 
