@@ -260,7 +260,11 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
         } catch (Exception e) {
             LogHelper.appendErrorAndLog(e, new StringBuilder("live bug, init exception "));
         } catch (Error e) {
-
+            LogUtils.writeLogLine("live bug, init error " + e);
+        }
+        if (rtcEngine == null) {
+            finish();
+            return;
         }
 
         // 640x360 at 15 fps, with the orientation fixed to portrait.
