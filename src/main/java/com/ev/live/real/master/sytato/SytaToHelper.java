@@ -60,6 +60,7 @@ public class SytaToHelper implements DefaultLifecycleObserver, View.OnClickListe
     public LiveViewModel viewModel;
     public LiveRtmViewModel rtmViewModel;
     public LiveTypeView liveTypeView;
+    private ResultObserver masterUpdateObserver;
 
     /**
      * Requires LiveViewModel.sharedHelper to be set.
@@ -120,8 +121,9 @@ public class SytaToHelper implements DefaultLifecycleObserver, View.OnClickListe
 
         // Unlike the other observers, this one is not bound to the activity lifecycle and keeps
         // receiving updates until removed.
+        masterUpdateObserver = new ResultObserver(this, 10);
         rtmViewModel.masterUpdate
-                .observeForever(new ResultObserver(this, 10));
+                .observeForever(masterUpdateObserver);
 
         rtmViewModel.attributeSnapshot.observe(activity,
                 new ObserverDispatcher(this, 11));
@@ -163,6 +165,7 @@ public class SytaToHelper implements DefaultLifecycleObserver, View.OnClickListe
 
     @Override
     public final void onDestroy(LifecycleOwner owner) {
+        rtmViewModel.masterUpdate.removeObserver(masterUpdateObserver);
         // Resets the singletons so the next room starts with a blank master, a cleared manager and
         // an empty wait list.
         SytaToMasterManager masterManager = SytaToMasterManager.getInstance();
