@@ -111,13 +111,13 @@ public class RtmViewHelper implements DefaultLifecycleObserver,
 
         headListView.setOnHeadClickListener(new TaggedListener(this, 0));
 
-        // If createInstance throws, the exception is dropped and client stays null. The send paths
+        // If createInstance throws, the exception is logged and client stays null. The send paths
         // check client for null and then skip sending.
         try {
             client = RtmClient.createInstance(AppContextHolder.appContext,
                     AppContextHolder.appContext.getString(R.string.agora_app_id_real), this.liveViewModel.clientListener);
         } catch (Exception e) {
-
+            LogUtils.writeLogLine("live rtm, create client failed: " + e);
         }
         if (liveViewModel != null) {
             liveViewModel.resetDefaults();
