@@ -77,7 +77,7 @@ public class CustomHeightViewPager extends ViewPager {
                     }
                     if (xOffset < 0) {
                         int current = getCurrentItem();
-                        int lastIndex = getChildCount() - 1;
+                        int lastIndex = (getAdapter() != null ? getAdapter().getCount() : getChildCount()) - 1;
                         if (current != lastIndex) {
                             setCurrentItem(Math.min(current + 1, lastIndex));
                         }
