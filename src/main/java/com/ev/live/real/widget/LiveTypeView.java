@@ -38,6 +38,8 @@ public class LiveTypeView extends FrameLayout {
     public View priceLayout;
     public int liveType;
 
+    private LiveCallObserver priceObserver;
+
     public LiveTypeView(@NonNull Context context) {
         super(context);
         initViews(context);
@@ -136,7 +138,11 @@ public class LiveTypeView extends FrameLayout {
 
     private void setLiveOtherLinkPrice(FragmentActivity owner) {
         // Price updates keep arriving from giftLiveData for as long as owner is alive.
-        GiftQueueManager.getInstance(owner).giftLiveData.observe(owner, new LiveCallObserver(this, owner, 1));
+        if (priceObserver != null) {
+            GiftQueueManager.getInstance(owner).giftLiveData.removeObserver(priceObserver);
+        }
+        priceObserver = new LiveCallObserver(this, owner, 1);
+        GiftQueueManager.getInstance(owner).giftLiveData.observe(owner, priceObserver);
     }
 
     public static void updatePrice(LiveTypeView view, FragmentActivity owner, GiftListResponse response) {
