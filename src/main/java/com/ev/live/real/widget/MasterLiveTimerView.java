@@ -20,6 +20,8 @@ import com.ev.live.R;
 public class MasterLiveTimerView extends FrameLayout {
     public TextView timerText;
     public CountDownTimer timer;
+    private long currentTime;
+    private boolean pausedOnDetach;
 
     public MasterLiveTimerView(@NonNull Context context) {
         this(context, null);
@@ -34,6 +36,25 @@ public class MasterLiveTimerView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.live_master_timer_layout, this);
         timerText = (TextView) findViewById(R.id.live_timer_text_view);
         timerText.setText(FeeUtils.formatDuration(0));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pausedOnDetach) {
+            pausedOnDetach = false;
+            setInitialTime(currentTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+            pausedOnDetach = true;
+        }
     }
 
     /**
@@ -57,6 +78,7 @@ public class MasterLiveTimerView extends FrameLayout {
 
     private void setInitialTime(final long baseTime) {
         LogUtils.writeLogLine("live timer, init time =  = " + baseTime);
+        currentTime = baseTime;
         // The previous timer is cancelled so that only one timer updates the text.
         if (null != timer) {
             timer.cancel();
@@ -68,6 +90,7 @@ public class MasterLiveTimerView extends FrameLayout {
             @Override
             public void onTick(long millisUntilFinished) {
                 long timerTime = baseTime + (864000000L - millisUntilFinished) / 1000;
+                currentTime = timerTime;
                 // formatter text
                 timerText.setText(FeeUtils.formatDuration(timerTime));
                 // save interval time success store
