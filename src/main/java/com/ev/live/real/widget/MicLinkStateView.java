@@ -311,6 +311,7 @@ public class MicLinkStateView extends FrameLayout implements View.OnClickListene
             state = getState();
             ImageLoader.load(activity, LogUtils.buildUserHeadUrl(micData.userId), micData.userHeadNum, R.drawable.user_default, boardIcon);
             if (state == 5) {
+                timing = false;
                 topLayout.setVisibility(INVISIBLE);
                 setEmptyStateView(true);
                 cancelTimer();
