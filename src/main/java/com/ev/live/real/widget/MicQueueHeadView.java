@@ -47,6 +47,7 @@ public class MicQueueHeadView extends FrameLayout implements View.OnClickListene
         // Reads the first attribute of the MicQueueHeadView styleable, false by default. It
         // decides whether the fifth slot is shown.
         boolean mic5Visible = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.live_mic_queue_head_view, this);
 
