@@ -271,8 +271,8 @@ public class CameraActivity extends BaseActivity
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean granted = true;
-        // granted starts true, so an empty grantResults array leaves it true. Any request code
+        boolean granted = grantResults.length > 0;
+        // granted starts false for an empty grantResults array. Any request code
         // reaches this check.
         for (int grantResult : grantResults) {
             granted = granted && grantResult == PackageManager.PERMISSION_GRANTED;
