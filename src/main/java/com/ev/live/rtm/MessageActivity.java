@@ -1363,7 +1363,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         if (messageAdapter != null) {
             lastMessage = msgContent;
             messageContents.add(msgContent);
-            messageAdapter.notifyItemRangeChanged(messageContents.size(), 1);
+            messageAdapter.notifyItemInserted(messageContents.size());
             scrollToBottom();
         }
     }
@@ -1598,6 +1598,9 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         if (orderTimer != null) {
             orderTimer.cancel();
         }
+        if (blinkAnimator != null) {
+            blinkAnimator.cancel();
+        }
         // The push runs only when a message was added this session. Its token is chosen by i_2.Z()
         // and is empty without a DTO.
         if (lastMessage != null) {
@@ -1769,8 +1772,10 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         if(inviteDto != null && ((inviteDto.userVerCode >= 2155 && inviteDto.masterVerCode >= 2155) || inviteDto.clientOs == 2)){
             inviteDto.chatState = event;
             // The token is blanked before sending the DTO to the peer.
+            String userToken = inviteDto.userFToken;
             inviteDto.userFToken = "";
             CustomMessageSender.sendInviteMessage(peerUserId , inviteDto);
+            inviteDto.userFToken = userToken;
         }else{
             V2TIMMessage message = V2TIMManager.getMessageManager().createTextMessage(remark);
             V2TIMManager.getMessageManager().sendMessage(message, peerUserId, null, 1, false, null, new EmptySendCallback());
