@@ -141,7 +141,7 @@ public class MessageAnswerActivity extends BaseActivity implements AnswerView_us
             masterAnswerView.setWaitIcon(avatarUrl);
             PlusStatus plusState = userState;
             // A maxTime of 0 is treated as unset and is filled in from the invite.
-            if (plusState != null && plusState.maxTime == 0) {
+            if (plusState != null && plusState.maxTime == 0 && inviteDto != null) {
                 plusState.maxTime = (int) inviteDto.maxTime;
             }
             masterAnswerView.setUserState(plusState);
@@ -182,10 +182,10 @@ public class MessageAnswerActivity extends BaseActivity implements AnswerView_us
         // intents.
         if (inviteDto != null && newIntent.getSerializableExtra("chat_invite_dto_key") != null) {
             ChatInviteDto inIntent = (ChatInviteDto) newIntent.getSerializableExtra("chat_invite_dto_key");
+            StringUtils.appendLog(new StringBuilder("live tim, msg accept, id = ").append(inviteDto.orderId).append(" new id = "), inIntent.orderId);
             if (!Objects.equals(inIntent.orderId, inviteDto.orderId)) {
                 bindIntent(newIntent);
             }
-            StringUtils.appendLog(new StringBuilder("live tim, msg accept, id = ").append(inviteDto.orderId).append(" new id = "), inIntent.orderId);
         }
     }
 
