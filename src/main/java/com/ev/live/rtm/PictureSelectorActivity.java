@@ -239,9 +239,9 @@ public class PictureSelectorActivity extends BaseActivity implements View.OnClic
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Starts true, so an empty grantResults array still counts as granted and triggers the
-        // load.
-        boolean granted = true;
+        // Starts false for an empty grantResults array, so an interrupted request does not
+        // trigger the load.
+        boolean granted = grantResults.length > 0;
         // A single non-granted entry clears the flag. Once cleared, it stays false.
         for(int i : grantResults){
             if(granted && i != PackageManager.PERMISSION_GRANTED){
