@@ -149,6 +149,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     takePhoto();
                 } catch (Exception ignored) {
                     e.printStackTrace();
+                    camera.release();
+                    CameraHolder.camera = null;
                     camera = null;
                 }
 
@@ -166,10 +168,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // After this the view gets no more surface callbacks, so a later surface on this holder
-        // will not reopen the camera.
-        surfaceHolder.removeCallback(this);
-
+        // The view stays registered, so a later surface on this holder reopens the camera.
         if (camera != null) {
             // The preview callback is cleared before stop and release so no frame arrives for a
             // released camera.
