@@ -109,6 +109,9 @@ public class LiveRemindManager implements DefaultLifecycleObserver {
 
     @Override
     public final void onDestroy(LifecycleOwner lifecycleOwner) {
+        if (this.activity == lifecycleOwner) {
+            this.activity = null;
+        }
     }
 
     @Override
