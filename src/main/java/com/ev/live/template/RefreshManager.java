@@ -113,6 +113,10 @@ public class RefreshManager implements DefaultLifecycleObserver, View.OnClickLis
 
     @Override
     public final void onDestroy(LifecycleOwner lifecycleOwner) {
+        if (this.activity == lifecycleOwner) {
+            this.activity = null;
+            this.tipsView = null;
+        }
     }
 
     @Override
