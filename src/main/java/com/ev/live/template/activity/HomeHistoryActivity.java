@@ -30,6 +30,10 @@ public class HomeHistoryActivity extends BaseActivity {
             title = getIntent().getStringExtra("title");
         }
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         HistoryFragment fragmentHistory = new HistoryFragment();
 
         FragmentManager fm = getSupportFragmentManager();
