@@ -53,6 +53,7 @@ public class HomeAllOrderHelper implements DefaultLifecycleObserver, View.OnClic
     public OrderCountdownTimer timer;
     public HomeFragment fragment;
     public int callType;
+    private volatile boolean destroyed;
 
     public HomeAllOrderHelper(View rootView) {
         this.rootView = rootView;
@@ -173,8 +174,10 @@ public class HomeAllOrderHelper implements DefaultLifecycleObserver, View.OnClic
                 // Two tasks are posted, at 10 s and 8 s, so the 8 s task runs first: it fetches the
                 // unevaluated order, whose binder shows the tips; the 10 s task refreshes the
                 // call banner.
-                BackgroundExecutor.getInstance().postDelayed(
-                        this::refreshCallState, 10_000L);
+                BackgroundExecutor.getInstance().postDelayed(() -> {
+                    if (!destroyed)
+                        refreshCallState();
+                }, 10_000L);
 
                 BackgroundExecutor.getInstance().postDelayed(
                         () -> ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Astrology/user_nocomment_order_info", null),
@@ -197,6 +200,7 @@ public class HomeAllOrderHelper implements DefaultLifecycleObserver, View.OnClic
     public final void onDestroy(LifecycleOwner owner) {
         // The timer is null if onCreate never ran. Cancelling stops countdown callbacks after
         // destroy.
+        destroyed = true;
         CountDownTimer2 countDownTimer2 = timer;
         if (null != countDownTimer2)
             countDownTimer2.cancel();
