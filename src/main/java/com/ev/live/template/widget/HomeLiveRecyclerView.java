@@ -180,6 +180,7 @@ public class HomeLiveRecyclerView extends RecyclerView {
             } else {
                 spanMode = 1;
                 this.setLayoutManager(linearVerticalManager);
+                snapHelper.attachToRecyclerView(null);
                 //first is normal list mode
                 reportExposure(0, liveDtos.size() - 1);
             }
