@@ -41,6 +41,7 @@ public class QaEnterView extends FrameLayout {
         // Reads the first styleable attribute. 1 selects the list layout and list hint, any other
         // value keeps the default layout and hint.
         int listStyle = typedArray.getInteger(0, 0);
+        typedArray.recycle();
         int layoutId;
         if (listStyle == 1) {
             layoutId = R.layout.qa_enter_view_layout_list;
