@@ -27,7 +27,7 @@ public class PendingSchemeActivity extends BaseActivity {
             Uri uri = intent.getData();
             if (extras != null) {
                 String referrer = extras.getString("market_referrer");
-                if (!TextUtils.isEmpty(referrer)) {
+                if (uri != null && !TextUtils.isEmpty(referrer)) {
                     Uri.Builder uriBuilder = uri.buildUpon();
                     // The referrer is read as key=value pairs joined by '&'. A pair must split
                     // into exactly two parts, so "a=b=c" is dropped, and so is "a=" because split
