@@ -79,6 +79,7 @@ public class SplashActivity extends Activity {
             }
             startActivity(mainIntent);
             finish();
+            overridePendingTransition(0, 0);
             this.navigated = true;
         }
         LogUtils.writeLogLine("live bucket splash onResume = ");
