@@ -43,7 +43,7 @@ public class PendingSchemeActivity extends BaseActivity {
         Uri uri = intent.getData();
         if(null != bundle) {
             String referrer = bundle.getString("market_referrer");
-            if(!TextUtils.isEmpty(referrer)) {
+            if(!TextUtils.isEmpty(referrer) && null != uri) {
                 Uri.Builder builder = uri.buildUpon();
                 String []kvPairs = referrer.split("&");
                 if(kvPairs.length > 0) {
