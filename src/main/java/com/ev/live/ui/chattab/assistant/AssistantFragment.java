@@ -80,7 +80,7 @@ public class AssistantFragment extends HomeFragment implements DateHeaderDecorat
 
     /**
      * The position is offset by one from the item index, so position 1 checks item 0. Item 0
-     * always starts a day. A later item starts a day when its day of year differs from the
+     * always starts a day. A later item starts a day when its year or day of year differs from the
      * previous item's. Returns false for a null adapter, null items or an out-of-range index.
      */
     public final boolean isFirstOfDay(int position) {
@@ -100,10 +100,12 @@ public class AssistantFragment extends HomeFragment implements DateHeaderDecorat
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(prevValue);
                     int prevDay = calendar.get(Calendar.DAY_OF_YEAR);
+                    int prevYear = calendar.get(Calendar.YEAR);
                     calendar.setTimeInMillis(currentValue);
                     int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
+                    int currentYear = calendar.get(Calendar.YEAR);
                     LogUtils.writeLogLine("live app, gap = " + prevDay + " " + currentDay);
-                    if(Math.abs(prevDay - currentDay) > 0) {
+                    if(Math.abs(prevDay - currentDay) > 0 || prevYear != currentYear) {
                         return true;
                     }
                 }
