@@ -108,7 +108,8 @@ public class MasterAudioHelper implements DefaultLifecycleObserver, View.OnClick
             // Stop path: stopping runs on the background executor while the wave ratio and icon
             // reset at once.
             if (this.playing) {
-                BackgroundExecutor.get().execute(this::stopAudio);
+                final ScheduledExecutorService executor = this.progressExecutor;
+                BackgroundExecutor.get().execute(() -> stopAudio(executor));
                 this.waveView.setPlayerRatio(0.0f);
                 this.playIcon.setImageResource(R.drawable.master_audio_play);
                 this.playing = false;
@@ -137,16 +138,30 @@ public class MasterAudioHelper implements DefaultLifecycleObserver, View.OnClick
             this.mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            this.rootView.post(() -> {
+                if (this.playing) {
+                    if (this.progressExecutor != null) {
+                        this.progressExecutor.shutdownNow();
+                    }
+                    this.waveView.setPlayerRatio(0.0f);
+                    this.playIcon.setImageResource(R.drawable.master_audio_play);
+                    this.playing = false;
+                }
+            });
         }
     }
 
     /** Stops the clip and the progress task that follows it. */
     public final void stopAudio() {
+        stopAudio(this.progressExecutor);
+    }
+
+    private void stopAudio(ScheduledExecutorService executor) {
         try {
             this.mediaPlayer.stop();
         } catch (Exception ignored) {}
-        if (this.progressExecutor != null) {
-            this.progressExecutor.shutdownNow();
+        if (executor != null) {
+            executor.shutdownNow();
         }
     }
 
