@@ -147,7 +147,7 @@ public class WaitOrderHelper implements DefaultLifecycleObserver, View.OnClickLi
                     // banner may be dismissed.
                     waitingStatus.setText(R.string.ok);
                     waitTipsTv.setText(R.string.tips_astrologer_busy_later);
-                    timeWithin.setText(R.string.tips_fail_connect);
+                    messageTimeWithin.setText(R.string.tips_fail_connect);
                 }
             }
         } else {
