@@ -69,10 +69,10 @@ public class CategoryView extends HorizontalScrollView {
 
                 boolean isNewLine = false;
                 if(contentLayout.getChildCount() == 0 || sum > 30){
-                    // The first row keeps its running sum, but later rows reset it to 0, so the
-                    // title that opens a row does not count toward that row. For example, lengths
-                    // 20, 15 and 10 give row 1 = [20] and row 2 = [15, 10] with a sum of 10.
-                    sum = (contentLayout.getChildCount() == 0 ? sum : 0);
+                    // The first row keeps its running sum, and later rows restart it at the length
+                    // of the title that opens them. For example, lengths
+                    // 20, 15 and 10 give row 1 = [20] and row 2 = [15, 10] with a sum of 25.
+                    sum = (contentLayout.getChildCount() == 0 ? sum : (title != null ? title.length() : 0));
                     LinearLayout layout = new LinearLayout(context);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     layout.setPadding(0, ScreenUtils.dpToPx(12), 0, 0);
