@@ -111,6 +111,9 @@ public class DetailTabView extends FrameLayout implements View.OnClickListener {
                                     nextPos = tabPositions[i + 2];
                                 }
                             }
+                            if (nextPos == -1) {
+                                nextPos = recyclerView.getAdapter().getItemCount();
+                            }
 
                             if (firstPos >= tabPositions[i] && firstPos < nextPos) {
                                 selectTabAt(DetailTabView.this, i);
