@@ -32,10 +32,9 @@ public class PhotoViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // The base result is ignored: this always reports the event as unhandled, whether or not
-        // the base call threw.
+        // If the base call throws, the event is reported as unhandled.
         try {
-            super.onTouchEvent(ev);
+            return super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
