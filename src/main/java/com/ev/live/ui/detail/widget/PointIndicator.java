@@ -52,6 +52,8 @@ public class PointIndicator extends LinearLayout {
         // A single page hides the indicator, but the lone dot is still built below.
         if (count == 1) {
             setVisibility(View.GONE);
+        } else {
+            setVisibility(View.VISIBLE);
         }
         this.count = count;
         removeAllViews();
