@@ -20,7 +20,7 @@ import java.util.List;
 import ui.adapter2.SkillAdapter;
 
 /**
- * Vertical skill list. The adapter ends up holding the caller's own list, not a copy.
+ * Horizontal skill strip. The adapter ends up holding the caller's own list, not a copy.
  */
 public class SpecialityListView extends FrameLayout {
 
@@ -58,7 +58,7 @@ public class SpecialityListView extends FrameLayout {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
-            if (adapter.skills != null) {
+            if (adapter.skills != null && adapter.skills != skillList) {
                 adapter.skills.clear();
             } else {
                 adapter.skills = new ArrayList<>();
