@@ -126,7 +126,7 @@ public class GrowWebViewActivity extends PendingSchemeActivity  {
         final String sign = c0_2.m(kKey);
         if (!TextUtils.isEmpty(input)) {
             if (input.contains("?")) {
-                input = input + "&" + kKey + " &signdata=" + sign;
+                input = input + "&" + kKey + "&signdata=" + sign;
             } else {
                 input = input + "?" + kKey + "&signdata=" + sign;
             }
