@@ -147,8 +147,13 @@ public class FilterListActivity extends PendingSchemeActivity implements View.On
                             // 200; fewer than two parts leaves the range as it was.
                             String[] dirs = megaDir.split(",");
                             if (dirs.length >= 2) {
-                                ((FilterGroup) filterItems.get(mode)).scaleX = Float.parseFloat(dirs[0]);
-                                ((FilterGroup) filterItems.get(mode)).scaleY = Float.parseFloat(dirs[1]);
+                                try {
+                                    float low = Float.parseFloat(dirs[0]);
+                                    float high = Float.parseFloat(dirs[1]);
+                                    ((FilterGroup) filterItems.get(mode)).scaleX = low;
+                                    ((FilterGroup) filterItems.get(mode)).scaleY = high;
+                                } catch (NumberFormatException e) {
+                                }
                             }
                         } else {
                             if (((FilterGroup) filterItems.get(mode)).items != null) {
@@ -378,6 +383,7 @@ public class FilterListActivity extends PendingSchemeActivity implements View.On
     public final void requestFilterList() {
         // Each new query starts the list from the top.
         filterList.scrollToPosition(0);
+        LiveDataHolder.products.removeObservers(FilterListActivity.this);
         LiveDataHolder.products.observe(FilterListActivity.this, new ObserverDispatch(this, 16));
         needsRefresh = true;
         if (refreshHeader != null) {
