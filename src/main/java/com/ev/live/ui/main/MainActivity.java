@@ -500,10 +500,8 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
             getLifecycle().addObserver(couponRemindManager);
         } else {
             RtmCallManager rtmCallManager = RtmCallManager.getInstance();
-            // The first activity that registers is kept; later instances do not replace it.
-            if (rtmCallManager.context == null) {
-                rtmCallManager.context = this;
-            }
+            // The latest activity that registers replaces any earlier one.
+            rtmCallManager.context = this;
         }
 
         LogUtils.writeLogLine("firebase init push");
@@ -653,6 +651,9 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
     @Override
     public final void onDestroy() {
         LiveRemindManager.getInstance().skipRemind = false;
+        if (RtmCallManager.getInstance().context == this) {
+            RtmCallManager.getInstance().context = getApplicationContext();
+        }
         super.onDestroy();
     }
 
