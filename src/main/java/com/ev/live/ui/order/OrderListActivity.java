@@ -130,7 +130,7 @@ public class OrderListActivity extends PendingSchemeActivity implements OrderVie
         } else if (!TextUtils.isEmpty(categoryId)) {
             dnaCardId = categoryId;
         }
-        if (!TextUtils.isEmpty(dnaCardId)) {
+        if (!TextUtils.isEmpty(dnaCardId) && serviceCardList != null) {
             int index = 0;
             // serviceCardList must be non-null here. The last matching id wins, and no match
             // selects tab 0.
