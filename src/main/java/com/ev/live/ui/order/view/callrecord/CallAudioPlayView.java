@@ -122,6 +122,9 @@ public class CallAudioPlayView extends FrameLayout implements View.OnClickListen
                         manager.scheduleProgressUpdate();
                     } catch (Exception e) {
                         LogUtils.writeLogLine("live audio manager exception ");
+                        manager.release();
+                        resetPlayer();
+                        return;
                     }
                     LogUtils.writeLogLine("live audio play pos  path = " + audioUrl);
                 }
@@ -135,7 +138,7 @@ public class CallAudioPlayView extends FrameLayout implements View.OnClickListen
                     // button. Each index is range-checked against items before the write.
                     OrderListAdapter2 adapter = (OrderListAdapter2) listener;
                     int lastPos = adapter.selectedPosition;
-                    if (lastPos >= 0 && lastPos != audioPos) {
+                    if (lastPos != audioPos) {
                         if (lastPos >= 0 && lastPos < adapter.items.size()) {
                             ((OrderDetail) adapter.items.get(lastPos)).audioPlaying = false;
                             // The adapter item notified is lastPos + 1, one past its items
