@@ -75,6 +75,7 @@ public final class RemedyDialogFragment extends StateSafeDialogFragment implemen
         Bundle arguments = getArguments();
         if (arguments == null) {
             dismissAllowingStateLoss();
+            return;
         }
         // These keys are filled by RemedyEnterView.showRemedyDialog.
         remedyContent = arguments.getString(EXTRA_REMEDY_CONTENT);
@@ -120,12 +121,12 @@ public final class RemedyDialogFragment extends StateSafeDialogFragment implemen
         // The dialog is built once and reused on later calls.
         if (dialog == null) {
             dialog = new Dialog(context, R.style.dim_dialog);
-            dialog.setContentView(view);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
         }
+        dialog.setContentView(view);
         return dialog;
     }
 
