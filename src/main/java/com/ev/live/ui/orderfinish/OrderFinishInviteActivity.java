@@ -70,7 +70,7 @@ public class OrderFinishInviteActivity extends FragmentActivity implements View.
             case R.id.coupon_invite_btn:
                 // If copyText is empty, the click is ignored and no copy happens.
                 if (!TextUtils.isEmpty(this.copyText)) {
-                    CommonUtils.copyCouponCode(this, this.copyText.replace("<font color=#FFCD00>", "").replace("</font>", ""));
+                    CommonUtils.copyCouponCode(this, this.copyText.replace("<font color=#965EFB>", "").replace("</font>", ""));
                     break;
                 } else {
                     return;
