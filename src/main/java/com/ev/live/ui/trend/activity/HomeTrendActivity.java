@@ -27,10 +27,12 @@ public class HomeTrendActivity extends BaseActivity {
         }
 
         // The trend list is hosted in home_trend_frame_layout under the tag "trend".
-        TrendFragment trendFragment = new TrendFragment();
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.home_trend_frame_layout, trendFragment, "trend");
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            TrendFragment trendFragment = new TrendFragment();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.home_trend_frame_layout, trendFragment, "trend");
+            fragmentTransaction.commit();
+        }
     }
 }
