@@ -52,7 +52,8 @@ public class VideoReportOrderResponseLengthView extends RelativeLayout {
         if (i_2.Z()) {
             lengthTv.setText(
                     context.getString(R.string.video_report_order_user_length, new StringBuilder().append(item.readingMinLength).append("").toString()));
+        } else {
+            FragmentTransactionHelper.appendAndSet(new StringBuilder("About  "), item.readingMinLength, " mins", lengthTv);
         }
-        FragmentTransactionHelper.appendAndSet(new StringBuilder("About  "), item.readingMinLength, " mins", lengthTv);
     }
 }
