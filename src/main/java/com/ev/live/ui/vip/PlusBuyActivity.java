@@ -83,7 +83,7 @@ public class PlusBuyActivity extends PendingSchemeActivity implements View.OnCli
     * it shows the confirm state. Nothing changes when the list is null or empty.
     */
    public final void refreshContinueButton() {
-      if (this.orderData.subscribeList != null && this.orderData.subscribeList.size() != 0 && this.orderData.subscribeList.size() >= this.selectedIndex) {
+      if (this.orderData.subscribeList != null && this.orderData.subscribeList.size() != 0 && this.orderData.subscribeList.size() > this.selectedIndex) {
          boolean canBuy = true;
          SubscribeItem chooseOrderData = (SubscribeItem)this.orderData.subscribeList.get(this.selectedIndex);
          if (chooseOrderData.charge > this.orderData.reservedPrice) {
@@ -130,7 +130,7 @@ public class PlusBuyActivity extends PendingSchemeActivity implements View.OnCli
          // canBuy stays false both when no plans are loaded and when the plan is too expensive.
          // Only the second case shows a toast.
          boolean canBuy = false;
-         if (this.orderData != null && this.orderData.subscribeList != null && this.orderData.subscribeList.size() != 0 && this.orderData.subscribeList.size() >= this.selectedIndex) {
+         if (this.orderData != null && this.orderData.subscribeList != null && this.orderData.subscribeList.size() != 0 && this.orderData.subscribeList.size() > this.selectedIndex) {
             SubscribeItem chooseOrderData = (SubscribeItem)this.orderData.subscribeList.get(this.selectedIndex);
             canBuy = true;
             if (chooseOrderData.charge > this.orderData.reservedPrice) {
