@@ -168,7 +168,6 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 
     // 1: unsaved changes, 2: nothing changed, 3: nickname contains a blocked word
     public final int checkSubmitState() {
-        if (avatarChanged) return 1;
         if (isSaving) return 1;
         String nickName = nickNameEdit.getText().toString();
 
@@ -197,6 +196,8 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 
         if (!TextUtils.equals(UserSession.getNickname(), nickName)) return 1;
         if (UserSession.getGender() != gender) return 1;
+        if (avatarChanged) return 1;
+        if (!TextUtils.isEmpty(birthday)) return 1;
         return 2;
     }
 
@@ -317,7 +318,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 // outputX outputY 是裁剪图片宽高
                     intent.putExtra("outputX", 256);
                     intent.putExtra("outputY", 256);
-                    intent.putExtra("scale ", true);
+                    intent.putExtra("scale", true);
                     // With return-data false the cropped image is not returned in the result
                     // intent. It is written to the EXTRA_OUTPUT target below.
                     intent.putExtra("return-data", false);
@@ -439,6 +440,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
     public final void loadAvatarImage(boolean canCorp, Uri data) {
         if (photoFile != null && photoFile.getAbsolutePath() != null) {
             InputStream inputStream = null;
+            FileOutputStream fos = null;
             // From Android R on, the file is resolved from the given uri, which replaces the
             // photoFile prepared earlier.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -455,13 +457,20 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                         if (data.getAuthority() != null) {
                             try {
-                                FileOutputStream fos = new FileOutputStream(photoFile);
+                                fos = new FileOutputStream(photoFile);
                                 inputStream = getContentResolver().openInputStream(data);
                                 Bitmap bmp = BitmapFactory.decodeStream(inputStream);
                                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
+                                if (fos != null) {
+                                    try {
+                                        fos.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                                 if (inputStream != null) {
                                     try {
                                         inputStream.close();
