@@ -89,8 +89,8 @@ public class UserSolraRiaView extends FrameLayout implements View.OnClickListene
     public BirthChart birthData;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Read when the async prediction response arrives, not when the request was sent. A later
-     * bindBirthData call changes the key an earlier response is stored under.
+     * Key for the current birth chart. Each prediction request stores its response under the key
+     * captured when the request was sent.
      */
     public String predictionCacheKey = "";
     public UserSolraRiaView(Context context) {
@@ -176,7 +176,8 @@ public class UserSolraRiaView extends FrameLayout implements View.OnClickListene
                     solraRiaLayout.setDrawingCacheEnabled(true);
                     solraRiaLayout.buildDrawingCache();
                     bmp = solraRiaLayout.getDrawingCache();
-                    watermarkBmp = ((BitmapDrawable)getResources().getDrawable(R.drawable.horoscope_share)).getBitmap();
+                    watermarkBmp = ((BitmapDrawable)getResources().getDrawable(R.drawable.horoscope_share)).getBitmap()
+                            .copy(Bitmap.Config.ARGB_8888, false);
                     combinationBmp = BitmapUtil.composeBitmap(bmp, watermarkBmp);
                     if (combinationBmp != null) {
                         String fileDir = FeeUtils.getGuruDir();
@@ -314,6 +315,7 @@ public class UserSolraRiaView extends FrameLayout implements View.OnClickListene
 
             String predictionsCacheStr = SettingPrefs.getInstance().getString(predictionCacheKey);
             if (TextUtils.isEmpty(predictionsCacheStr)) {
+                final String requestCacheKey = predictionCacheKey;
                 String horoscopeApiName = "daily_nakshatra_prediction";
                 if (birthChart.horoscopeType == 1) {
                     horoscopeApiName = "daily_nakshatra_consolidated";
@@ -326,7 +328,7 @@ public class UserSolraRiaView extends FrameLayout implements View.OnClickListene
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                SettingPrefs.getInstance().putString(predictionCacheKey, response);
+                                SettingPrefs.getInstance().putString(requestCacheKey, response);
                                 showLuck(luckTv, response);
                             }
                         });
