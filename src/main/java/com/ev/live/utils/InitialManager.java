@@ -32,6 +32,7 @@ public class InitialManager implements DefaultLifecycleObserver{
     public static String supportCallNumber = ""; //客服电话
     public static int firstShowEntry; //消息长按举报入口开关
     public MainActivity activity;
+    private Dispatcher stateDispatcher;
 
     @Override
     public final void onCreate(LifecycleOwner owner) {
@@ -74,7 +75,7 @@ public class InitialManager implements DefaultLifecycleObserver{
             }
         }
         // The first observer (the service float entry follows the new config) is removed when the
-        // activity is destroyed. observeForever keeps the second one registered regardless of any lifecycle.
+        // activity is destroyed. The second one, registered with observeForever, is removed in onDestroy.
         // A new observer each time: one shared lambda could not observe a second MainActivity's lifecycle.
         AppContextHolder.instance.stateLiveData.observe(this.activity, new Observer<Object>() {
             @Override
@@ -82,7 +83,8 @@ public class InitialManager implements DefaultLifecycleObserver{
                 MainActivity.updateGuidanceVisibility();
             }
         });
-        AppContextHolder.instance.stateLiveData.observeForever(new Dispatcher(this, 18));
+        stateDispatcher = new Dispatcher(this, 18);
+        AppContextHolder.instance.stateLiveData.observeForever(stateDispatcher);
     }
 
     @Override
@@ -101,7 +103,10 @@ public class InitialManager implements DefaultLifecycleObserver{
 
     @Override
     public final void onDestroy(LifecycleOwner owner) {
-
+        if (stateDispatcher != null) {
+            AppContextHolder.instance.stateLiveData.removeObserver(stateDispatcher);
+            stateDispatcher = null;
+        }
     }
     @Override
     public final void onResume(LifecycleOwner owner) {
