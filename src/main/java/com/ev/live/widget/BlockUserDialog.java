@@ -132,6 +132,12 @@ public class BlockUserDialog extends AppCompatActivity implements View.OnClickLi
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Each tick removes pending 10001 messages so only one chain runs. It shows the remaining
      * seconds and reposts seconds - 1 after 1000 ms. From 15 the label goes "(15s)" down to
