@@ -342,7 +342,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
             // answer mode.
             boolean isAnswerVisible = data != null && data.answerList != null && data.answerList.size() > 0 && data.postType == 1;
             if (isAnswerVisible && videoCallback != null && !isAnswerMode) { //有回答  暂停在结束位置
-                seekBar.setProgress(100);
+                seekBar.setProgress(seekBar.getMax());
                 timeText.setText(FeeUtils.formatDuration(mp.getDuration() / 1000));
                 videoCallback.onQuestionFinish();
             } else {
