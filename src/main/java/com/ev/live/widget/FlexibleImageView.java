@@ -58,10 +58,12 @@ public class FlexibleImageView extends FrameLayout {
         // The required image height in dp. A value of 0 or less makes inflation throw.
         heightDp = a.getInt(1, 0);
         if (heightDp <= 0) {
+            a.recycle();
             throw  new IllegalArgumentException("FlexibleImageView should set imgDpH");
         }
         //适配左右上下
         boolean imageAlignStart = a.getBoolean(0, true);
+        a.recycle();
 
 
         imageView = findViewById(R.id.flexible_image_view);
