@@ -42,6 +42,7 @@ public class GemsNumView extends FrameLayout {
         // The label size defaults to the number's size.
         int minTextSize = typedArray.getInteger(1, gemsTextSize);
         typedArray.getBoolean(0, false);
+        typedArray.recycle();
 
         LayoutInflater.from(this.context).inflate(R.layout.gems_num_view, this);
         numText = findViewById(R.id.gems_num_tv);
