@@ -113,7 +113,7 @@ public class GuideView extends FrameLayout {
                     // The circle's box is a square on the larger side. For a 100x40 target with
                     // padding 10: 120x60, then 120x120.
                     info.width = info.height = Math.max(info.width,info.height);
-                    info.left = pos[0] - info.padding;
+                    info.left = pos[0] - info.padding - (info.width / 2 - info.target.getWidth() / 2 - info.padding);
                     // This shifts the square up so its centre matches the target's. With the
                     // numbers above, top = y - 10 - (60 - 20 - 10) = y - 40, and the centre is y +
                     // 20.
