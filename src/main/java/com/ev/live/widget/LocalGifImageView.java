@@ -26,6 +26,7 @@ public class LocalGifImageView extends AppCompatImageView {
         // nothing is loaded.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.LoadingImageView, defStyle, 0);
         int res = typedArray.getInt(0, 0);
+        typedArray.recycle();
         if(res!=0){
             setLocalGifRid(res);
         }
