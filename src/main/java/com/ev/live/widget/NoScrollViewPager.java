@@ -3,6 +3,7 @@ package com.ev.live.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,11 +33,20 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     /**
-     * Only this query is overridden, so callers asking whether the pager scrolls horizontally see
-     * scrollEnabled in both directions.
+     * Callers asking whether the pager scrolls horizontally see scrollEnabled in both directions.
      */
     @Override
     public final boolean canScrollHorizontally(int direction) {
         return scrollEnabled;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onTouchEvent(ev);
     }
 }
