@@ -42,9 +42,9 @@ public class ReloadImageView extends FrameLayout implements View.OnClickListener
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.ReloadImageView, defStyleAttr, 0);
         imageHeight = typedArray.getInt(0, 0);
-        // The attribute must be present and positive or construction fails, even though its value
-        // is replaced right after.
-        if (imageHeight <= 0) {
+        // When inflated from attributes, the attribute must be present and positive or construction
+        // fails, even though its value is replaced right after.
+        if (attrs != null && imageHeight <= 0) {
             throw new IllegalArgumentException("ReloadImageView should set imgDpH");
         }
         // 高度按 16:9 计算，宽度为屏幕宽度减去 44dp
