@@ -56,7 +56,7 @@ public class StrikeThruTextView extends FrameLayout {
             // The first flag set wins, in the order bold, semi-bold, medium. With none set, the
             // default typeface stays.
             if (font_bold) {
-                typeface = i_2.H("font_regular");
+                typeface = i_2.H("font_bold");
             } else if (font_semi_bold) {
                 typeface = i_2.H("font_semi_bold");
             } else if (font_medium) {
