@@ -34,7 +34,9 @@ public class FloatingMagnetView extends FrameLayout {
         super(context);
 
         realView = floatView;
-        addView(floatView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        if (floatView != null) {
+            addView(floatView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
 
         animator = new MoveAnimator();
         statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
