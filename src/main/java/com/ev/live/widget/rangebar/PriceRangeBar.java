@@ -66,6 +66,7 @@ public class PriceRangeBar extends FrameLayout {
                 defStyleAttr, 0);
         int trackSidePadding = a.getInt(0, 0);
         int trackVerticalPadding = a.getInt(1, 0);
+        a.recycle();
 
         float thumbSize = context.getResources().getDimensionPixelSize(R.dimen.range_thumb_outside_radius);
         thumbRadius = (int) thumbSize;
@@ -180,6 +181,9 @@ public class PriceRangeBar extends FrameLayout {
                 px = event.getX();
                 py = event.getY();
 
+                updateBgRate();
+                dispatchPriceChange();
+
                 if (minThumb.pressed) {
                     minThumb.pressed = false;
                     invalidate();
@@ -187,9 +191,6 @@ public class PriceRangeBar extends FrameLayout {
                     maxThumb.pressed = false;
                     invalidate();
                 }
-
-                updateBgRate();
-                dispatchPriceChange();
 
                 touchOffset = 0;
                 anchorX = 0;
@@ -275,7 +276,7 @@ public class PriceRangeBar extends FrameLayout {
             // only the text shown is rounded).
             minPricePosition = priceMin;
             maxPricePosition = priceMax;
-            if (minThumb.pressed) {
+            if (minThumb != null && minThumb.pressed) {
                 changeListener.onMin(this);
             } else {
                 changeListener.onMax(this);
