@@ -273,6 +273,7 @@ public class PullRefreshLayout extends FrameLayout {
     public void t() {
         stopNestedScroll();
         released = true;
+        cancelled = false;
         if (K == 0) {
             return;
         }
