@@ -35,7 +35,9 @@ public class WheelView extends View {
 
     public static final int VISIBLE_ITEMS = 5;
 
-    public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private static final ScheduledExecutorService SHARED_EXECUTOR = Executors.newSingleThreadScheduledExecutor();
+
+    public final ScheduledExecutorService executor = SHARED_EXECUTOR;
     public ScheduledFuture<?> future;
     public boolean loop = true;
     public OnItemSelectedListener onItemSelectedListener;
@@ -186,21 +188,30 @@ public class WheelView extends View {
             rest = rest > 0 ? rest - itemHeight : rest + itemHeight;
         }
         final int[] offset = {(int) rest};
-        future = executor.scheduleWithFixedDelay(new Runnable() {
+        final ScheduledFuture<?>[] task = new ScheduledFuture<?>[1];
+        task[0] = future = executor.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
-                if (offset[0] == 0) {
-                    cancelFuture();
-                    handler.sendEmptyMessage(3000);
-                    return;
-                }
-                int step = (int) (offset[0] * 0.1f);
-                if (step == 0) {
-                    step = offset[0] < 0 ? -1 : 1;
-                }
-                totalScrollY -= step;
-                offset[0] -= step;
-                handler.sendEmptyMessage(1000);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (future != task[0]) {
+                            return;
+                        }
+                        if (offset[0] == 0) {
+                            cancelFuture();
+                            handler.sendEmptyMessage(3000);
+                            return;
+                        }
+                        int step = (int) (offset[0] * 0.1f);
+                        if (step == 0) {
+                            step = offset[0] < 0 ? -1 : 1;
+                        }
+                        totalScrollY -= step;
+                        offset[0] -= step;
+                        handler.sendEmptyMessage(1000);
+                    }
+                });
             }
         }, 0, 10, TimeUnit.MILLISECONDS);
     }
