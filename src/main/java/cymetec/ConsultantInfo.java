@@ -88,6 +88,9 @@ public final class ConsultantInfo extends BaseData {
 
                 for(int index = 0; index < length; ++index) {
                     JSONObject root = jsonArray.optJSONObject(index);
+                    if (root == null) {
+                        continue;
+                    }
                     if (root.optInt("type") == 1) {
                         if (root.optInt("code") != 0) {
                             consultant.discountCode = root.optInt("code");
