@@ -94,6 +94,8 @@ public final class MasterListAdapter extends RecyclerView.Adapter {
 
          if (position == 0) {
             firstView.setVisibility(View.VISIBLE);
+         } else {
+            firstView.setVisibility(View.GONE);
          }
          // Rows past the end of the list, or any row when the list is null, bind nothing.
          if (masters == null || position >= masters.size()) return;
