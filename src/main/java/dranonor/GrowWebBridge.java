@@ -125,7 +125,7 @@ public final class GrowWebBridge implements ShareDialog.ShareResultListener {
             Analytics.logSuccessEvent(bundle, "activity_share_success");
         }
 
-        if (TextUtils.isEmpty(activityId) || TextUtils.isEmpty(inviterCode)) {
+        if (!success || TextUtils.isEmpty(activityId) || TextUtils.isEmpty(inviterCode)) {
             return;
         }
         LogUtils.writeLogLine("live grow, syncSharedSuccessData ");
