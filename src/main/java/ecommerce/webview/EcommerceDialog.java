@@ -87,6 +87,18 @@ public final class EcommerceDialog extends StateSafeDialogFragment implements Vi
     }
 
     @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webView.removeJavascriptInterface("native");
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
+        dialog = null;
+        super.onDestroy();
+    }
+
+    @Override
     public final void onClick(View v) {
         if (!AppUtils.isActivityAlive(activity)) {
             return;
