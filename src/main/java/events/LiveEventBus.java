@@ -6,7 +6,7 @@ import app.util2.AppUtils;
 import androidx.lifecycle.MutableLiveData;
 
 public final class LiveEventBus {
-    public static LiveEventBus instance;
+    public static volatile LiveEventBus instance;
     public MutableLiveData<PaymentOrder> eventLiveData = new MutableLiveData<>();
     
     /**
