@@ -111,12 +111,13 @@ public class LeaderBoardDialog extends StateSafeDialogFragment {
 
         if (dialog == null) {
             dialog = new Dialog(activity, R.style.no_dim_dialog);
-            dialog.setContentView(customView);
             dialog.getWindow().setLayout(-1, -2);
             dialog.getWindow().setGravity(80);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
         }
+        dialog.setContentView(customView);
+        dialog.getWindow().setLayout(-1, -2);
         return dialog;
     }
 
