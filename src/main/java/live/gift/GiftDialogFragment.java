@@ -123,6 +123,8 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
             dialog.setOnCancelListener(new GiftDialogCancelListener(this));
 
             LogUtils.writeLogLine("live gift dialog create ---");
+        } else {
+            dialog.setContentView(dialogView);
         }
 
         // LiveData passes its latest value to a new observer. Clearing it first stops a result
@@ -174,7 +176,9 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
                         LiveRequests.sendGift(masterId, liveRoomId, giftId, giftsLiveData);
                         // The parent panel is marked as sending right after the request is
                         // enqueued.
-                        parentPanel.giftViewState.visible.setValue(true);
+                        if (parentPanel != null) {
+                            parentPanel.giftViewState.visible.setValue(true);
+                        }
                     } else {
                         ToastUtil.showToast(R.string.live_gift_no_enouth_money_tips);
                     }
