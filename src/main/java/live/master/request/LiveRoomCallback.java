@@ -29,8 +29,8 @@ public final class LiveRoomCallback implements ApiClient.ResponseCallback {
     public final void onSuccess(Response response) {
         LogUtils.logLine(new StringBuilder("live room request success, id = ").append(roomId).toString());
         try {
-            // An unreadable body or a missing "data" object jumps to the catch. Nothing is posted
-            // then, so observers get no update for this request.
+            // An unreadable body or a missing "data" object jumps to the catch. An empty room
+            // marked requestFailed is posted then.
             JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
             // An absent "code" reads as 0.
             int code = data.optInt("code", 0);
@@ -42,6 +42,7 @@ public final class LiveRoomCallback implements ApiClient.ResponseCallback {
             liveData.postValue(liveRoom);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure();
         }
     }
 
