@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextPaint;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,6 +81,7 @@ public final class PayFailDialog extends Dialog implements View.OnClickListener 
                                                         "User ID : " + i_2.U()
                                         );
                                     } catch (Exception e) {
+                                        Log.e("PayFailDialog", "sendReport failed for order " + orderId, e);
                                     }
                                 }
                             }
