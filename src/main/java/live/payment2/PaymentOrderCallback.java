@@ -41,7 +41,7 @@ public final class PaymentOrderCallback implements ApiClient.ResponseCallback {
 			LogUtils.writeLogLine("live payment, requestHitPayOrder success,  " + string);
 			// A missing "data" object still posts an ItemList with unset fields. optInt and
 			// optString fall back to 0 and "" for missing keys. Unreadable or invalid JSON is
-			// caught and posts nothing.
+			// caught and posts the same value as the failure path.
 			JSONObject optJSONObject = new JSONObject(string).optJSONObject("data");
 			ItemList itemList = new ItemList(3);
 			if (optJSONObject != null) {
@@ -55,6 +55,7 @@ public final class PaymentOrderCallback implements ApiClient.ResponseCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailure2();
 		}
 	}
 }
