@@ -102,6 +102,7 @@ public final class RewardAdapter extends RecyclerView.Adapter {
                         rankImage.setImageResource(R.drawable.live_user_reward_1);
                         headImage.setBackgroundResource(R.drawable.live_reward_one_bg);
                     } else {
+                        headImage.setBackground(null);
                         rankImage.setVisibility(View.INVISIBLE);
                         rankText.setVisibility(View.VISIBLE);
                         rankText.setText(String.valueOf(1 + position));
@@ -113,6 +114,7 @@ public final class RewardAdapter extends RecyclerView.Adapter {
                         rankImage.setImageResource(R.drawable.live_user_reward_2);
                         headImage.setBackgroundResource(R.drawable.live_reward_two_bg);
                     } else {
+                        headImage.setBackground(null);
                         rankImage.setVisibility(View.INVISIBLE);
                         rankText.setVisibility(View.VISIBLE);
                         rankText.setText(String.valueOf(1 + position));
@@ -125,6 +127,7 @@ public final class RewardAdapter extends RecyclerView.Adapter {
                         rankImage.setImageResource(R.drawable.live_user_reward_3);
                         headImage.setBackgroundResource(R.drawable.live_reward_three_bg);
                     } else {
+                        headImage.setBackground(null);
                         rankImage.setVisibility(View.INVISIBLE);
                         rankText.setVisibility(View.VISIBLE);
                         rankText.setText(String.valueOf(1 + position));
@@ -134,7 +137,7 @@ public final class RewardAdapter extends RecyclerView.Adapter {
                     rankImage.setVisibility(View.INVISIBLE);
                     rankText.setVisibility(View.VISIBLE);
                     rankText.setText(String.valueOf(1 + position));
-                    // Only positions from 3 on clear the avatar background.
+                    // Positions from 3 on always clear the avatar background.
                     headImage.setBackground(null);
                 }
 
