@@ -126,7 +126,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
         }
         dialog.setOnKeyListener(this);
         if (viewModel != null) {
-            // Stays true until `hideInput` resets it. `onCancel` alone never calls `hideInput`.
+            // Stays true until `hideInput` resets it.
             viewModel.paused.setValue(true);
         }
         LogUtils.writeLogLine("return input dialog");
@@ -170,6 +170,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
                 helper.inputEditView.setText("");
             }
         }
+        hideInput();
         if (dialog != null) {
             dialog.dismiss();
         }
