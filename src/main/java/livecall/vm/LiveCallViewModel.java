@@ -138,6 +138,8 @@ public final class LiveCallViewModel extends ViewModel {
             LogUtils.writeLogLine("live call, remote audio only " + isFallbackOrRecover + " uid = " + uid);
         }
 
+        private Integer audioOnlyCount;
+
         // The first fallback posts 0 and each later one adds 1 to the current value, so three
         // fallbacks give 2. Recoveries leave the count unchanged.
         @Override
@@ -145,11 +147,16 @@ public final class LiveCallViewModel extends ViewModel {
             Bundle params = new Bundle();
             params.putInt("master_id", i_2.N());
             if (isFallbackOrRecover) {
-                if (audioOnlyCountLiveData.getValue() != null) {
-                    int count = audioOnlyCountLiveData.getValue();
-                    audioOnlyCountLiveData.postValue(count + 1);
-                } else {
-                    audioOnlyCountLiveData.postValue(0);
+                synchronized (this) {
+                    if (audioOnlyCount == null) {
+                        audioOnlyCount = audioOnlyCountLiveData.getValue();
+                    }
+                    if (audioOnlyCount != null) {
+                        audioOnlyCount = audioOnlyCount + 1;
+                    } else {
+                        audioOnlyCount = 0;
+                    }
+                    audioOnlyCountLiveData.postValue(audioOnlyCount);
                 }
                 Analytics.logFlaggedEvent(params, "master_audio_only", true);
             } else {
