@@ -36,6 +36,7 @@ public final class LockPasswordFallbackCallback implements ApiClient.ResponseCal
 
             liveData.postValue(dto);
         } catch (Exception ignored) {
+            onFailure2();
         }
     }
 
