@@ -31,7 +31,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 String text = editable.toString();
                 if (text.length() > 1) {
                     // Pasted text: store each character separately
-                    for (int i = 0; i < text.length(); i++) {
+                    for (int i = 0; i < text.length() && passwordView.passwordDigits.size() < 6; i++) {
                         passwordView.passwordDigits.add(text.substring(i, i + 1));
                     }
                 } else {
