@@ -211,12 +211,19 @@ public class ReviewFragment extends BaseLiveFragment
         if (this.noMore) {
             recyclerView.setNoMore(!this.noMore);
         } else {
-            BackgroundExecutor.getInstance().postDelayed(() -> recyclerView.setNoMore(true), 300L);
+            BackgroundExecutor.getInstance().postDelayed(() -> {
+                if (type == this.currentTab) {
+                    recyclerView.setNoMore(true);
+                }
+            }, 300L);
         }
 
         // Only first pages from the network are cached, so the stored page is always 1.
         if (!isFromCache
                 && page == 1) {
+            if (items == null) {
+                items = new ArrayList<>();
+            }
             if (type == 1) {
                 if (commentHelper.commentItems == null) {
                     commentHelper.commentItems = new ArrayList<>();
