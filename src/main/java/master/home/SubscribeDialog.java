@@ -210,6 +210,9 @@ public final class SubscribeDialog extends Dialog implements View.OnClickListene
                                     }
                                 }
                                 calendar.set(Calendar.MONTH, month);
+                                if (month < Calendar.getInstance().get(Calendar.MONTH)) {
+                                    calendar.add(Calendar.YEAR, 1);
+                                }
                             }
                         }
                         // The hour is the text before ':', so "15:00" sets 15. Minutes and seconds
