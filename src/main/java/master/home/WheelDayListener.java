@@ -23,8 +23,9 @@ public final class WheelDayListener implements OnItemSelectedListener {
         }
         if (index == 0 && dialog.todayTimeItems.size() > 0 || index > 0) {
             dialog.timeWheel.setCurrentItem(0);
+            dialog.timeIndex = 0;
         }
-        // timeIndex is left unchanged here.
+        // timeIndex is reset together with the wheel above.
         dialog.dayIndex = index;
     }
 }
