@@ -11,6 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.Message2;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -246,6 +247,11 @@ public final class MessageDaoImpl implements MessageDao {
             statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
+            try {
+                statement.close();
+            } catch (IOException ignored) {
+                // Closing only releases the native handle of the compiled statement.
+            }
             this.database.endTransaction();
         }
     }
