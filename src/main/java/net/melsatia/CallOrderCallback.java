@@ -33,12 +33,13 @@ public final class CallOrderCallback implements ApiClient.ResponseCallback {
     }
 
     /**
-     * Transport failures are only logged to analytics. The callback is never told.
+     * Transport failures are logged to analytics and the callback gets -1.
      */
     @Override
     public final void onFailure2() {
         Bundle params = new Bundle();
         Analytics.logEvent(params, "call_cellular_submitnumber_fail");
+        owner.postResult(callback, -1);
     }
 
     @Override
@@ -46,16 +47,16 @@ public final class CallOrderCallback implements ApiClient.ResponseCallback {
         try {
             String result = response.body().string();
             JSONObject data = new JSONObject(result).getJSONObject("data");
-            // The order is logged and the consult session is started from this payload before code
-            // is checked, so both happen even when the server reports failure.
+            // The order is logged from this payload before code is checked, so this happens even
+            // when the server reports failure.
             LogUtils.writeLogLine("live zebra, call create order = " + data.toString());
-            // An absent ev_call_order_id leaves the dto with an empty orderId.
-            String orderId = data.optString("ev_call_order_id");
-            Web3ConsultDto dto = Web3ConsultDto.fromJson(data);
-            dto.orderId = orderId;
-            ArrayList<NeedUnlockDto> depositStateList = DepositState.parseList(data.optJSONArray("need_unlock_info"));
-            new ConsultSession().startConsult(depositStateList, dto);
             if (data.optInt("code", -1) == 0) {
+                // An absent ev_call_order_id leaves the dto with an empty orderId.
+                String orderId = data.optString("ev_call_order_id");
+                Web3ConsultDto dto = Web3ConsultDto.fromJson(data);
+                dto.orderId = orderId;
+                ArrayList<NeedUnlockDto> depositStateList = DepositState.parseList(data.optJSONArray("need_unlock_info"));
+                new ConsultSession().startConsult(depositStateList, dto);
                 Runnable finishRunnable = new Runnable() {
                     @Override
                     public void run() {
