@@ -45,7 +45,8 @@ public final class RechargeChargeCallback implements ApiClient.ResponseCallback 
                 return;
             }
             BackgroundExecutor.getExecutor().execute(new DispatchRunnable(this, 1));
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            onFailure2();
         }
     }
 }
