@@ -93,7 +93,8 @@ public final class RechargePresenter extends JwsConfig {
                         return;
                     }
                     BackgroundExecutor.getExecutor().execute(() -> ((RechargeView) config).showLoadFailed());
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    onFailure2();
                 }
             }
         });
