@@ -148,8 +148,9 @@ public final class RtmMessageSender implements Observer {
                         // because String.valueOf(double) always keeps a decimal.
                         String totalRupee = String.valueOf(ApkSignatureUtils.parseDoubleOrZero(giftRupee) + previousAmount);
                         long createTime = LiveViewModel.sharedTimer.createTime;
-                        // Unlike the peer branch, liveViewModel and its helper must be set here.
-                        int sortWeight = viewHelper.liveViewModel.helper.sortWeight;
+                        // As in the peer branch, the sort weight is taken only when liveViewModel
+                        // and its helper are set.
+                        LiveViewModel weightSource = viewHelper.liveViewModel;
                         rewardList.getClass();
                         RealUser mergedUser = new RealUser();
                         mergedUser.id = userId;
@@ -158,7 +159,9 @@ public final class RtmMessageSender implements Observer {
                         mergedUser.hasTarotGift = tarotFlag == 1;
                         mergedUser.hasVedicGift = vedicFlag == 1;
                         mergedUser.createTime = createTime;
-                        mergedUser.sortWeight = sortWeight;
+                        if (weightSource != null && weightSource.helper != null) {
+                            mergedUser.sortWeight = weightSource.helper.sortWeight;
+                        }
                         rewardList.mergeReward(mergedUser);
                         // The count is set only when this gift itself carries level or status 1,
                         // not when the flag was carried over from the stored user.
