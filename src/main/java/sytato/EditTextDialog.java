@@ -71,6 +71,9 @@ public class EditTextDialog extends DialogFragment implements View.OnClickListen
         if (listener != null) {
             listener.onCancelled(editText.getText().toString());
         }
+        if (getActivity() != null) {
+            GiftQueueManager.getInstance(getActivity()).queueLiveData.setValue(false);
+        }
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -147,7 +150,7 @@ public class EditTextDialog extends DialogFragment implements View.OnClickListen
         }
         dialog.setOnKeyListener(this);
         if (getActivity() != null) {
-            // Raised while the popup is open. Send and the back key set it back to false.
+            // Raised while the popup is open. Send, cancel and the back key set it back to false.
             GiftQueueManager.getInstance(getActivity()).queueLiveData.setValue(true);
         }
         LogUtils.writeLogLine("return input dialog");
