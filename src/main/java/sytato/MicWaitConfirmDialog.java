@@ -69,7 +69,9 @@ public class MicWaitConfirmDialog extends DialogFragment implements View.OnClick
                     // the local 20-tick limit.
                     if(micInfo == null || micInfo.waitStartLinkTime == 0 || ((FeeUtils.currentServerTime()/1000) - micInfo.waitStartLinkTime < 20)){
                         if (isUserWaiting()) {
-                            waitTimeText.setText(value + "s");
+                            if (waitTimeText != null) {
+                                waitTimeText.setText(value + "s");
+                            }
                             value++;
                             message.obj = value;
                             sendMessageDelayed(message, 1000);
@@ -113,7 +115,7 @@ public class MicWaitConfirmDialog extends DialogFragment implements View.OnClick
      * micInfo, not the current inviteUser object.
      */
     public final void markPayFailed() {
-        if (isUserWaiting()) {
+        if (isUserWaiting() && micInfo != null) {
             micInfo.userState = 9;
             viewModel.inviteUser.setValue(micInfo);
         }
