@@ -96,6 +96,9 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
     @Nullable
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (liveFragment == null) {
+            return super.onCreateDialog(savedInstanceState);
+        }
         View rootView = LayoutInflater.from(liveFragment.getContext()).inflate(R.layout.live_link_mic_confirm_layout, null);
         // The Dialog is created only on the first call and then kept in the field.
         if (dialog == null) {
@@ -430,9 +433,9 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
         int maxTime;
         double unitPrice = ApkSignatureUtils.parseDoubleOrZero(masterInfo.price);
         if (unitPrice <= 0) {
-            maxTime = (int) Double.parseDouble(userCanUseBalance);
+            maxTime = (int) ApkSignatureUtils.parseDoubleOrZero(userCanUseBalance);
         } else {
-            maxTime = (int) (Double.parseDouble(userCanUseBalance) / unitPrice);
+            maxTime = (int) (ApkSignatureUtils.parseDoubleOrZero(userCanUseBalance) / unitPrice);
         }
         if (masterInfo != null) {
             int helperMaxTime = masterInfo.maxTalkTime;
