@@ -60,6 +60,8 @@ public final class TarotTipsDialog extends DialogFragment implements View.OnClic
     public int liveType;
 
     public int actionType;
+    public TarotTipsDialog() {
+    }
     public TarotTipsDialog(GiftAnimController liveStateHolder) {
         this.liveStateHolder = liveStateHolder;
     }
@@ -100,7 +102,9 @@ public final class TarotTipsDialog extends DialogFragment implements View.OnClic
                 // productId is null when no gift was found, so no request is sent.
                 if (productId != null) {
                     LiveRequests.sendGift(masterId, roomId, productId, resultLiveData);
-                    liveStateHolder.muted.setValue(true);
+                    if (liveStateHolder != null) {
+                        liveStateHolder.muted.setValue(true);
+                    }
                 }
             }else if(actionType == 2) {
                 // The balance was below the price, so the tap opens payment instead of buying.
