@@ -57,12 +57,13 @@ public final class OptionListHolder extends ContentViewHolder {
             // The type is set before notifyDataSetChanged so the rebinding cells use the new
             // type.
             adapter.type = questionGroup.displayType;
-            // Null or empty options keep the adapter's previous items, while the title and
+            // Null or empty options clear the adapter's previous items, while the title and
             // displayType still update.
+            adapter.items = new ArrayList<>();
             if (options != null && !options.isEmpty()) {
-                (adapter.items = new ArrayList<>()).addAll(options);
-                adapter.notifyDataSetChanged();
+                adapter.items.addAll(options);
             }
+            adapter.notifyDataSetChanged();
         }
     }
 }
