@@ -150,7 +150,10 @@ public final class CalendarAdapter extends RecyclerView.Adapter {
         if (source == null || destination == null) {
             return true;
         }
-        if (source.size() <= 0 || source.size() != destination.size()) {
+        if (source.size() != destination.size()) {
+            return false;
+        }
+        if (source.size() <= 0) {
             return true;
         }
         int length = source.size();
