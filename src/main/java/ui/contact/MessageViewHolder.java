@@ -91,13 +91,13 @@ public final class MessageViewHolder extends ItemViewHolder {
         nameView.setText(nickName);
         if (!TextUtils.isEmpty(dto.time)) {
             // Takes the part before the first space, splits it on "-" and shows it reversed, so
-            // "A-B-C x" shows as "C/B/A". With fewer than three parts it throws, and the recycled
-            // view keeps its previous text.
+            // "A-B-C x" shows as "C/B/A". With fewer than three parts the time view is cleared.
             try {
                 String time = dto.time.split(" ")[0];
                 String[] ts = time.split("-");
                 timeView.setText(ts[2] + "/" + ts[1] + "/" + ts[0]);
             } catch (Exception e) {
+                timeView.setText("");
                 e.printStackTrace();
             }
 
