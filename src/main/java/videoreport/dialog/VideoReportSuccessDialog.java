@@ -37,6 +37,15 @@ public class VideoReportSuccessDialog extends DialogFragment implements View.OnC
         super.onCreate(savedInstanceState);
         // Cached here because onCreateDialog inflates and builds the dialog with this activity.
         activity = getActivity();
+        if (savedInstanceState != null && orderNumber == null) {
+            orderNumber = savedInstanceState.getString("orderNumber");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("orderNumber", orderNumber);
     }
 
     @Override
