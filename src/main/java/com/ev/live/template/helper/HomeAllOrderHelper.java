@@ -95,7 +95,7 @@ public class HomeAllOrderHelper implements DefaultLifecycleObserver, View.OnClic
                 waitMessageLayout.setVisibility(View.VISIBLE);
                 statusView.setText(R.string.ok);
                 waitTipsView.setText(R.string.tips_astrologer_busy_later);
-                timeWithinView.setText(R.string.tips_fail_connect);
+                messageTimeView.setText(R.string.tips_fail_connect);
             }
             return;
         }
