@@ -55,7 +55,7 @@ public final class WaitOrderTimer extends CountDownTimer2 {
             } else {
                 helper.waitingStatus.setText(R.string.ok);
                 helper.waitTipsTv.setText(R.string.tips_astrologer_busy);
-                helper.timeWithin.setText(R.string.tips_fail_connect);
+                helper.messageTimeWithin.setText(R.string.tips_fail_connect);
                 // callTime is reloaded from prefs before the timer stops.
                 helper.callTime = PrefsHelper.getLong("exotel_call_time");
                 helper.callTimer.cancel();
