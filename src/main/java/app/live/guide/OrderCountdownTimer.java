@@ -64,7 +64,7 @@ public final class OrderCountdownTimer extends CountDownTimer2 {
             } else {
                 helper.statusView.setText(R.string.ok);
                 helper.waitTipsView.setText(R.string.tips_astrologer_busy);
-                helper.timeWithinView.setText(R.string.tips_fail_connect);
+                helper.messageTimeView.setText(R.string.tips_fail_connect);
                 helper.callStartTime = PrefsHelper.getLong("exotel_call_time");
                 helper.timer.cancel();
             }
