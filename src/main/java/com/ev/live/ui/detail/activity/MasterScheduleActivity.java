@@ -30,6 +30,10 @@ public class MasterScheduleActivity extends BaseActivity {
             masterId = intent.getStringExtra("master_id");
         }
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         ScheduleFragment fragment = new ScheduleFragment();
