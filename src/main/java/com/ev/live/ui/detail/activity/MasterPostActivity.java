@@ -34,6 +34,10 @@ public class MasterPostActivity extends BaseActivity {
             masterName = intent.getStringExtra("master_name");
         }
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         TrendDetailFragment fragment = new TrendDetailFragment();
