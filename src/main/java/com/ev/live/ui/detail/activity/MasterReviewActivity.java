@@ -32,6 +32,9 @@ public class MasterReviewActivity extends BaseActivity {
         if (intent != null) {
             masterId = intent.getStringExtra("master_id");
         }
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fragmentManager = getSupportFragmentManager();
         ReviewFragment fragment = new ReviewFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
