@@ -49,7 +49,9 @@ public class MasterOperationActivity extends BaseActivity {
         // The fragment reads the same "type" key, so its content matches the title chosen above.
         bundle.putInt("type", type);
         secondFragment.setArguments(bundle);
-        transaction.add(R.id.operation_fragment_container, secondFragment, "operation");
+        if (savedInstanceState == null) {
+            transaction.add(R.id.operation_fragment_container, secondFragment, "operation");
+        }
         transaction.commit();
 
         Analytics.trackEvent(null, "guru_log_enter", true);
