@@ -87,6 +87,7 @@ public class PhoneCodeOTP extends RelativeLayout {
             // Style 1 swaps the selected-box background on all four boxes. Any other value keeps
             // the layout's own background.
             int codesStyle = obtainStyledAttributes.getInteger(0,0);
+            obtainStyledAttributes.recycle();
             if (codesStyle==1) {
                 selectCode1Layout.setBackgroundResource(R.drawable.otp_select1_bg);
                 selectCode2Layout.setBackgroundResource(R.drawable.otp_select1_bg);
