@@ -40,6 +40,7 @@ public final class DelayedAction implements Runnable {
       }
       activity.startActivity(new Intent(activity, first ? GuideActivity.class : MainActivity.class));
       activity.finish();
+      activity.overridePendingTransition(0, 0);
     }
   }
 }
