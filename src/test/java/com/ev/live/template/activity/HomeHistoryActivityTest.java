@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
 import app.history.HistoryFragment;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** J03: "consulted before" lists the masters the user has had orders with, by most orders or by the latest. */
 public class HomeHistoryActivityTest extends BackendTestBase {
-  /** "Most orders" lists the masters by the number of the user's orders with them, "latest" by the newest order. */
+  /** "Most orders" lists the masters by the number of the user's orders with them, "latest" by the newest order; a recreated screen keeps one list. */
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void mostOrdersThenLatestFromTheSearchScreen() throws Exception {
@@ -59,6 +60,11 @@ public class HomeHistoryActivityTest extends BackendTestBase {
       pump(25);
     }
     assertEquals(List.of("Tara", "Guru Dev"), names(fragment));
+
+    // a configuration change (the phone's dark theme, its font size) recreates the screen: it still holds one list
+    HomeHistoryActivity recreated = (HomeHistoryActivity) OPENED.get(OPENED.size() - 1).recreate().get();
+    idle();
+    assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.frame_layout)).getChildCount());
   }
 
   private static List<String> names(HistoryFragment fragment) {
