@@ -304,6 +304,9 @@ public final class MasterProfile extends BaseData {
                 int length = discounts.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject discount = discounts.optJSONObject(i);
+                    if (discount == null) {
+                        continue;
+                    }
                     if (discount.optInt("type") == 1) {
                         if (discount.optInt("code") != 0) {
                             discount.optInt("code");
