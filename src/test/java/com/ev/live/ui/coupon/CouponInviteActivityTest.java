@@ -27,6 +27,9 @@ public class CouponInviteActivityTest extends BackendTestBase {
     GrowWebBridge bridge = (GrowWebBridge) shadowOf(grow.webView).getJavascriptInterface("Native");
     // What the page's script and the share sheet hand the bridge.
     bridge.showSharePanel("{\"activity_id\":\"7\",\"inviter_code\":\"ASHA01\",\"share_text\":\"Join me\"}");
+    bridge.onShareResult("whatsapp", false); // a share that did not go out rewards nobody
+    idle(12);
+    assertEquals("0.00", balance("2"));
     bridge.onShareResult("whatsapp", true);
     idle(12);
 
