@@ -1,8 +1,12 @@
 package app.history;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import com.ev.live.widget.refreshlayout.PullRefreshLayout;
 import com.ev.live.BackendTestBase;
 import com.ev.live.ui.main.MainActivity;
 import cymetec.ConsultantInfo;
@@ -29,5 +33,19 @@ public class HomeFragmentTest extends BackendTestBase {
     ArrayList<View> years = new ArrayList<>();
     main.getWindow().getDecorView().findViewsWithText(years, "Time 12 years", View.FIND_VIEWS_WITH_TEXT);
     assertTrue("Guru Dev's card reads his 12 years", !years.isEmpty() && shownOnScreen(years.get(0)));
+
+    // pulled again while the list reloads, held past the reload's end and let go: it reloads and its header closes
+    PullRefreshLayout pull = home.refreshLayout;
+    pullDown(pull);
+    idleUntil(pull::isRefreshing);
+    long t = SystemClock.uptimeMillis();
+    pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+    pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+    idleUntil(() -> !pull.isRefreshing());
+    idle();
+    pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 900, 0));
+    pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 900, 0));
+    idleUntil(() -> pull.K == 0);
+    assertEquals(0, pull.K);
   }
 }
