@@ -471,7 +471,9 @@ public final class CallbackDispatcher implements Observer {
                 if (result != null) {
                     // sending is reset for every non-null result, so the send control is released
                     // on failure as well.
-                    tarotTipsDialog.liveStateHolder.muted.setValue(false);
+                    if (tarotTipsDialog.liveStateHolder != null) {
+                        tarotTipsDialog.liveStateHolder.muted.setValue(false);
+                    }
                     // The gift path is taken when code is 0 and isSuccess is false. Type 2 marks
                     // the first queued gift with rankLevel. Type 3 marks the second queued gift
                     // with rankCode. For other types only the balance is updated.
@@ -493,7 +495,9 @@ public final class CallbackDispatcher implements Observer {
                             // The gift's key is pushed to keyLiveData, and its observers pick it
                             // up.
                             String key = gift.toKey();
-                            tarotTipsDialog.liveStateHolder.message.setValue(key);
+                            if (tarotTipsDialog.liveStateHolder != null) {
+                                tarotTipsDialog.liveStateHolder.message.setValue(key);
+                            }
                         }
                         Analytics.logBundleEvent(null, "live_gift_tarot_send");
                     } else if (result.code == 6) {
