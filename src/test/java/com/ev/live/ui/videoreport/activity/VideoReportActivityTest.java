@@ -16,6 +16,7 @@ import com.ev.live.master.report.MasterReportFinishActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.orderfinish.OrderFinishActivity;
 import org.robolectric.shadows.ShadowToast;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import api.model.OrderItem;
 import api.model.OrderPage;
@@ -61,6 +62,12 @@ public class VideoReportActivityTest extends BackendTestBase {
 
     JSONArray reports = post("/reportconsult/get_report_consult_order_list", "user_id", "1").getJSONArray("report_order_list");
     JSONObject newest = reports.getJSONObject(0);
+    // the phone turns while the success dialog shows: it still names the new order
+    VideoReportActivity turned = (VideoReportActivity) OPENED.get(OPENED.size() - 1).recreate().get();
+    idle();
+    DialogFragment success = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("video_report_success");
+    assertEquals(turned.getString(R.string.video_report_create_success, newest.getString("order_id")),
+        ((TextView) success.getDialog().findViewById(R.id.success_tips)).getText().toString());
     assertEquals("101", newest.getString("master_id"));
     assertEquals("Will I change my job this year?", newest.getString("questions"));
     assertEquals(before - 199, Double.parseDouble(post("/Livegift/get_live_gift_list", "user_id", "1").getString("user_account_balance")), 0.001);
