@@ -14,7 +14,9 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,6 +108,15 @@ public class UserCenterFragmentTest extends BackendTestBase {
     assertEquals("Asha Rao", me.userNameView.getText().toString());
     UserEditActivity again = open(UserEditActivity.class, editing);
     assertEquals("Asha Rao", again.nickNameEdit.getText().toString());
+    // a new birthday alone is saved by OK
+    tap(again.findViewById(R.id.birthday));
+    ((NumberPicker) again.birthdayPicker.wheels.getChildAt(0)).setValue(1990);
+    tap(((ViewGroup) again.birthdayPicker.contentView.getChildAt(0)).getChildAt(1));
+    tap(again.findViewById(R.id.edit_ok));
+    idleUntil(again::isFinishing);
+    JsonObject user = row("users", "1");
+    assertTrue("the birthday is saved", user.has("birthday"));
+    assertEquals(again.birthday, user.get("birthday").getAsString());
   }
 
   @Test
