@@ -253,6 +253,7 @@ public class MasterHomeFragmentTest extends BackendTestBase {
     MsgContentActivity content = open(MsgContentActivity.class, page);
     String url = shadowOf(content.webView).getLastLoadedUrl();
     assertEquals(page.getStringExtra("url"), url);
+    assertTrue("the page is on the screen", content.webView.isShown());
     try (Response served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
       assertEquals(200, served.code());
       assertTrue(served.body().string().contains("New chat order"));
