@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RatingBar;
@@ -104,6 +105,20 @@ public class VideoReportActivityTest extends BackendTestBase {
     assertEquals("Recording", reportOnceActedOn("12", orderId).getString("order_status_title"));
     pump(25);
     assertEquals(View.VISIBLE, activity.viewHelper.tipText.getVisibility());
+  }
+
+  /** A master who refuses the camera and microphone the record screen asks for leaves it with back. */
+  @Test
+  public void masterWhoRefusesTheCameraLeavesTheRecordScreenWithBack() throws Exception {
+    reportOrderPaidByAsha("101", "Is this a good year to marry?");
+    VideoReportOrderActivity orders = mastersReports();
+    tap(orders.getWindow().getDecorView().findViewById(R.id.operation_layout).findViewById(R.id.response_layout));
+    ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.negative_btn).performClick();
+    MasterRecordReportActivity record = open(MasterRecordReportActivity.class, shadowOf(orders).getNextStartedActivity());
+    record.onRequestPermissionsResult(10089, AppPermissions.permissions,
+        new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+    record.onBackPressed();
+    assertTrue("back leaves the record screen", record.isFinishing());
   }
 
   @Test
