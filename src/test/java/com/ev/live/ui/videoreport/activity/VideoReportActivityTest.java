@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RatingBar;
@@ -16,6 +17,7 @@ import com.ev.live.master.report.MasterReportFinishActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.orderfinish.OrderFinishActivity;
 import org.robolectric.shadows.ShadowToast;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import api.model.OrderItem;
 import api.model.OrderPage;
@@ -61,6 +63,12 @@ public class VideoReportActivityTest extends BackendTestBase {
 
     JSONArray reports = post("/reportconsult/get_report_consult_order_list", "user_id", "1").getJSONArray("report_order_list");
     JSONObject newest = reports.getJSONObject(0);
+    // the phone turns while the success dialog shows: it still names the new order
+    VideoReportActivity turned = (VideoReportActivity) OPENED.get(OPENED.size() - 1).recreate().get();
+    idle();
+    DialogFragment success = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("video_report_success");
+    assertEquals(turned.getString(R.string.video_report_create_success, newest.getString("order_id")),
+        ((TextView) success.getDialog().findViewById(R.id.success_tips)).getText().toString());
     assertEquals("101", newest.getString("master_id"));
     assertEquals("Will I change my job this year?", newest.getString("questions"));
     assertEquals(before - 199, Double.parseDouble(post("/Livegift/get_live_gift_list", "user_id", "1").getString("user_account_balance")), 0.001);
@@ -97,6 +105,20 @@ public class VideoReportActivityTest extends BackendTestBase {
     assertEquals("Recording", reportOnceActedOn("12", orderId).getString("order_status_title"));
     pump(25);
     assertEquals(View.VISIBLE, activity.viewHelper.tipText.getVisibility());
+  }
+
+  /** A master who refuses the camera and microphone the record screen asks for leaves it with back. */
+  @Test
+  public void masterWhoRefusesTheCameraLeavesTheRecordScreenWithBack() throws Exception {
+    reportOrderPaidByAsha("101", "Is this a good year to marry?");
+    VideoReportOrderActivity orders = mastersReports();
+    tap(orders.getWindow().getDecorView().findViewById(R.id.operation_layout).findViewById(R.id.response_layout));
+    ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.negative_btn).performClick();
+    MasterRecordReportActivity record = open(MasterRecordReportActivity.class, shadowOf(orders).getNextStartedActivity());
+    record.onRequestPermissionsResult(10089, AppPermissions.permissions,
+        new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+    record.onBackPressed();
+    assertTrue("back leaves the record screen", record.isFinishing());
   }
 
   @Test
