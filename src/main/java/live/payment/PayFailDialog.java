@@ -8,7 +8,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextPaint;
-import android.util.Log;
+import app.live.util.LogUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,7 +81,7 @@ public final class PayFailDialog extends Dialog implements View.OnClickListener 
                                                         "User ID : " + i_2.U()
                                         );
                                     } catch (Exception e) {
-                                        Log.e("PayFailDialog", "sendReport failed for order " + orderId, e);
+                                        LogUtils.writeLogLine("live pay fail, report error = " + e);
                                     }
                                 }
                             }

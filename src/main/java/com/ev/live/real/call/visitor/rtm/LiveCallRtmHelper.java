@@ -6,12 +6,12 @@ import app.master.home2.ResultObserver;
 import app.observer.ObserverDispatch;
 import app.observer.ObserverDispatcher;
 import app.jaltavik.JaltaVikCall;
+import app.live.util.LogUtils;
 import app.ui.OkDialog;
 import app.util2.AppUtils;
 import app.util2.BackgroundExecutor;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.View;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -57,7 +57,7 @@ public class LiveCallRtmHelper implements DefaultLifecycleObserver, OkDialog.OkL
             client = RtmClient.createInstance(context,
                     context.getString(R.string.agora_app_id_real), viewModel.clientListener);
         } catch (Exception e) {
-            Log.e("LiveCallRtmHelper", "RTM client creation failed", e);
+            LogUtils.writeLogLine("live call visitor, create rtm client failed: " + e);
         }
     }
 
