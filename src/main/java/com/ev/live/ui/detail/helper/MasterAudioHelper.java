@@ -110,9 +110,7 @@ public class MasterAudioHelper implements DefaultLifecycleObserver, View.OnClick
             if (this.playing) {
                 final ScheduledExecutorService executor = this.progressExecutor;
                 BackgroundExecutor.get().execute(() -> stopAudio(executor));
-                this.waveView.setPlayerRatio(0.0f);
-                this.playIcon.setImageResource(R.drawable.master_audio_play);
-                this.playing = false;
+                showStopped();
                 return;
             }
             try {
@@ -138,17 +136,20 @@ public class MasterAudioHelper implements DefaultLifecycleObserver, View.OnClick
             this.mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
-            this.rootView.post(() -> {
+            BackgroundExecutor.getHandler().post(() -> {
                 if (this.playing) {
-                    if (this.progressExecutor != null) {
-                        this.progressExecutor.shutdownNow();
-                    }
-                    this.waveView.setPlayerRatio(0.0f);
-                    this.playIcon.setImageResource(R.drawable.master_audio_play);
-                    this.playing = false;
+                    stopAudio();
+                    showStopped();
                 }
             });
         }
+    }
+
+    /** Resets the wave ratio and the icon to the stopped state. */
+    private void showStopped() {
+        this.waveView.setPlayerRatio(0.0f);
+        this.playIcon.setImageResource(R.drawable.master_audio_play);
+        this.playing = false;
     }
 
     /** Stops the clip and the progress task that follows it. */
