@@ -41,7 +41,7 @@ public final class ChatInviteManager {
      */
     public ArrayList pendingInviteUsers = new ArrayList();
 
-    public static void startChat(Activity activity, String str, String str2, String str3, int chatSource, boolean showOrder) {
+    public static void startChat(Activity activity, String masterId, String masterUserId, String masterName, int chatSource, boolean showOrder) {
         LogUtils.log("live tim, start chat ");
         ChatInviteDto chatInviteDto = new ChatInviteDto();
         chatInviteDto.chatState = 1;
@@ -60,10 +60,10 @@ public final class ChatInviteManager {
         }
         chatInviteDto.userVerCode = DeviceInfo.getVersionCode();
         chatInviteDto.userFToken = DeviceInfo.getFcmToken();
-        chatInviteDto.masterId = str;
-        chatInviteDto.masterUserId = str2;
-        chatInviteDto.masterName = str3;
-        Intent intent = new Intent(activity, (Class<?>) MessageActivity.class);
+        chatInviteDto.masterId = masterId;
+        chatInviteDto.masterUserId = masterUserId;
+        chatInviteDto.masterName = masterName;
+        Intent intent = new Intent(activity, MessageActivity.class);
         intent.putExtra("chat_invite_dto_key", chatInviteDto);
         intent.putExtra("is_show_order", showOrder);
         activity.startActivity(intent);
@@ -98,12 +98,11 @@ public final class ChatInviteManager {
                 if (Build.VERSION.SDK_INT >= 29 && !AppUtils.isAtLeastStarted() && !Settings.canDrawOverlays(context)) {
                     NotificationHelper.showNotification(context, chatInviteDto, false);
                 } else {
-                    Intent intent = new Intent(context, (Class<?>) MessageAnswerActivity.class);
+                    Intent intent = new Intent(context, MessageAnswerActivity.class);
                     intent.putExtra("chat_invite_dto_key", chatInviteDto);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required because context need
-                    // not be an Activity. 2097152 is FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-                    intent.addFlags(268435456);
-                    intent.addFlags(2097152);
+                    // FLAG_ACTIVITY_NEW_TASK is required because context need not be an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(intent);
                 }
                 // screenState is 1 when the app is at least started, 2 when it is in the
@@ -121,15 +120,15 @@ public final class ChatInviteManager {
                     String orderId = chatInviteDto.orderId;
                     HashMap map = new HashMap();
                     try {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("orderNumer", orderId);
-                        jSONObject.put("title", "user_online");
-                        map.put("body", jSONObject.toString());
+                        JSONObject payload = new JSONObject();
+                        payload.put("orderNumer", orderId);
+                        payload.put("title", "user_online");
+                        map.put("body", payload.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String string = (String) map.get("body");
-                    V2TIMManager.getInstance().sendC2CCustomMessage(string.getBytes(), masterUserId, new ForwardingCallback());
+                    String body = (String) map.get("body");
+                    V2TIMManager.getInstance().sendC2CCustomMessage(body.getBytes(), masterUserId, new ForwardingCallback());
                 }
                 return;
             }
