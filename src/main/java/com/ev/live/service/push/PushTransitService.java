@@ -28,23 +28,23 @@ import appcontext.AppContextHolder;
  */
 public class PushTransitService extends Service {
     @Override
-    public final int onStartCommand(Intent intent, int i2, int i3) {
-        int i;
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        int pushHidden;
         if (intent != null) {
             Activity activity = AppContextHolder.activityTracker.currentActivity;
             // On these screens the push is not opened, only logged
             if (activity instanceof SplashActivity || (activity instanceof RealListActivity) || (activity instanceof RealActivity) || (activity instanceof LiveCallUserActivity) || (activity instanceof LiveCallMasterActivity) || (activity instanceof MessageActivity)) {
-                // i works as a flag: 1 means a splash, live, call or message screen is in front,
+                // pushHidden works as a flag: 1 means a splash, live, call or message screen is in front,
                 // so the push is not opened.
-                i = 1;
+                pushHidden = 1;
             } else {
-                i = 0;
+                pushHidden = 0;
             }
-            if (i != 0) {
+            if (pushHidden != 0) {
                 Bundle bundle = new Bundle();
-                String stringExtra = intent.getStringExtra("guruji_action");
-                if (stringExtra != null) {
-                    bundle.putString("scheme", stringExtra);
+                String action = intent.getStringExtra("guruji_action");
+                if (action != null) {
+                    bundle.putString("scheme", action);
                 }
                 Analytics.logEvent(bundle, "push_open_1v1_hide", true);
             } else {
@@ -57,35 +57,35 @@ public class PushTransitService extends Service {
                 } else {
                     i_2.X(this, stringExtra2);
                 }
-                boolean booleanExtra = intent.getBooleanExtra("is_from_clever_tap", false);
-                String stringExtra3 = intent.getStringExtra("push_type");
+                boolean fromCleverTap = intent.getBooleanExtra("is_from_clever_tap", false);
+                String pushType = intent.getStringExtra("push_type");
                 // A missing or empty action is logged as an error, and no push bundle is built for
                 // it.
                 if (TextUtils.isEmpty(stringExtra2)) {
                     Analytics.logEvent(null, "push_xfcm_open_click_error", true);
                 } else {
-                    Bundle buildPushBundle = AppHelpers.buildPushBundle(stringExtra2, stringExtra3);
+                    Bundle pushBundle = AppHelpers.buildPushBundle(stringExtra2, pushType);
                     // "is_from_clever_tap" picks which open event is logged. When the extra is
                     // absent it defaults to false, which logs the xfcm event.
-                    if (booleanExtra) {
-                        Analytics.logEvent(buildPushBundle, "notification_ct_open_click", true);
+                    if (fromCleverTap) {
+                        Analytics.logEvent(pushBundle, "notification_ct_open_click", true);
                     } else {
-                        Analytics.logEvent(buildPushBundle, "notification_xfcm_open_click", true);
+                        Analytics.logEvent(pushBundle, "notification_xfcm_open_click", true);
                     }
                 }
-                if (booleanExtra) {
+                if (fromCleverTap) {
                     intent.getExtras();
                 }
                 // Opening a comment push clears both the hint and the dot. postValue lets this run
                 // off the main thread.
-                if (AppHelpers.isCommentPushType(stringExtra3)) {
+                if (AppHelpers.isCommentPushType(pushType)) {
                     AppContextHolder.getPushState().hintVisible.postValue(Boolean.FALSE);
                     AppContextHolder.getPushState().dotVisible.postValue(Boolean.FALSE);
                 }
             }
         }
         // Also reached with a null intent, which skips all of the above.
-        return super.onStartCommand(intent, i2, i3);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
