@@ -58,22 +58,22 @@ public class PushService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void onMessageReceived(RemoteMessage remm) {
-        super.onMessageReceived(remm);
+    public final void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
         // Everything below runs only when AppContextHolder.isAppAlive() is false.
         if(AppContextHolder.isAppAlive()) {
             return;
         }
-        if(Freshchat.isFreshchatNotification(remm)){
+        if(Freshchat.isFreshchatNotification(message)){
             Activity activity = AppContextHolder.appState.currentActivity;
             // Marks unread unless the foreground activity's class name contains com.freshchat.
             if(activity == null || !activity.getLocalClassName().contains("com.freshchat")){
                 AppContextHolder.appState.unreadLive.postValue(true);
             }
-            Freshchat.handleFcmMessage(getApplicationContext(), remm);
+            Freshchat.handleFcmMessage(getApplicationContext(), message);
             return;
         }
-        Map<String, String> data = remm.getData();
+        Map<String, String> data = message.getData();
         // optString yields "" for missing keys, so pushType is never null. A body that fails to
         // parse leaves it "".
         String pushType = "";
@@ -85,18 +85,18 @@ public class PushService extends FirebaseMessagingService {
         String liveChatData = null;
         if (data.containsKey("body")) {
             try {
-                JSONObject obj = new JSONObject(data.getOrDefault("body", null));
-                pushType = obj.optString("push_type");
-                guruAction = obj.optString("guruji_action");
+                JSONObject payload = new JSONObject(data.getOrDefault("body", null));
+                pushType = payload.optString("push_type");
+                guruAction = payload.optString("guruji_action");
 
                 // business_key is checked before push_type. Both private_live and chat_tim return
                 // early.
-                if (obj.has("business_key") && "private_live".equals(obj.optString("business_key"))) {
+                if (payload.has("business_key") && "private_live".equals(payload.optString("business_key"))) {
                     isLiveCall = true;
-                    liveCallData = obj.optString("private_live_data");
-                } else if (obj.has("business_key") && "chat_tim".equals(obj.optString("business_key"))) {
+                    liveCallData = payload.optString("private_live_data");
+                } else if (payload.has("business_key") && "chat_tim".equals(payload.optString("business_key"))) {
                     isLiveChat = true;
-                    liveChatData = obj.optString("chat_tim_data");
+                    liveChatData = payload.optString("chat_tim_data");
                 }
 
             } catch (Exception ignored) {
@@ -217,9 +217,9 @@ public class PushService extends FirebaseMessagingService {
             }
             if (!TextUtils.isEmpty(body)) {
                 try {
-                    JSONObject obj = new JSONObject(body);
-                    String type = obj.optString("push_type");
-                    String userId = obj.optString("user_id");
+                    JSONObject payload = new JSONObject(body);
+                    String type = payload.optString("push_type");
+                    String userId = payload.optString("user_id");
                     if (!TextUtils.isEmpty(type)) {
                         if ("call_master_to_logout".equals(type)) {
                             BackgroundExecutor.getExecutor().execute(new BackgroundCleanupTask(1));
@@ -230,12 +230,12 @@ public class PushService extends FirebaseMessagingService {
                             // Acts only on pushes addressed to the current user. An empty user_id
                             // is ignored.
                             if (!TextUtils.isEmpty(userId) && userId.equals(localUserId)) {
-                                BackgroundExecutor.getExecutor().execute(new BlockUserRunnable(this, type, obj));
+                                BackgroundExecutor.getExecutor().execute(new BlockUserRunnable(this, type, payload));
                             }
                         } else if ("user_appoint_queue_create".equals(type)
                                 || "user_appoint_queue_coming".equals(type)
                                 || "user_appoint_queue_cancelled".equals(type)) {
-                            NotificationHelper.showAppointNotification(this, data.getOrDefault("title", null), obj);
+                            NotificationHelper.showAppointNotification(this, data.getOrDefault("title", null), payload);
                             // A cancel posts both the queue state and the cancelled flag. A
                             // "coming" push posts only its flag.
                             if ("user_appoint_queue_cancelled".equals(type)) {
@@ -246,13 +246,13 @@ public class PushService extends FirebaseMessagingService {
                             }
                         } else if (type.contains("message_assistant_account")) {
                             String title = data.getOrDefault("title", null);
-                            String content = obj.optString("content");
+                            String content = payload.optString("content");
                             HashMap map = new HashMap<>();
                             Class target = null;
                             if ("message_assistant_account_1".equals(type)) {
-                                AccountEventReporter.report(obj.optString("tag_info"),
-                                        obj.optString("msg_source"),
-                                        obj.optString("user_account_balance"));
+                                AccountEventReporter.report(payload.optString("tag_info"),
+                                        payload.optString("msg_source"),
+                                        payload.optString("user_account_balance"));
                                 map.put("message_assistant_account_1", "message_assistant_account_1");
                                 target = MainActivity.class;
                             } else if ("message_assistant_account_4".equals(type)) {
@@ -262,18 +262,18 @@ public class PushService extends FirebaseMessagingService {
                             NotificationHelper.showNotification(this, title, content, target, map);
                         } else if ("service_order_end_notice".equals(type)) {
                             NotificationHelper.showNotification(this, data.getOrDefault("title", null),
-                                    obj.optString("content"), null, null);
+                                    payload.optString("content"), null, null);
                             AppContextHolder.appState.orderEndLive.postValue(true);
                         } else if ("order_end_notice_unlock".equals(type)) {
-                            JSONObject unlockInfo = obj.optJSONObject("need_unlock_info");
+                            JSONObject unlockInfo = payload.optJSONObject("need_unlock_info");
                             if (unlockInfo != null) {
                                 NeedUnlockDto unlock = NeedUnlockDto.fromJson(unlockInfo);
                                 LogUtils.log("live zebra, unlock in service");
                                 ConsultController.requestConsultEnd(unlock, null);
                             }
                         } else if ("recharge_success_notice_deposit".equals(type)) {
-                            LogUtils.log("live zebra, deposit notice = " + obj);
-                            JSONObject depositInfo = obj.optJSONObject("deposit_info");
+                            LogUtils.log("live zebra, deposit notice = " + payload);
+                            JSONObject depositInfo = payload.optJSONObject("deposit_info");
                             if (depositInfo != null) {
                                 ConsultController.requestDeposit(depositInfo.optString("order_id"),
                                         (float) depositInfo.optDouble("usdt"), null);
@@ -286,14 +286,14 @@ public class PushService extends FirebaseMessagingService {
                                 || "qa_notice_master".equals(type)) && i_2.Z()) {
                             if ("master_appoint_queue_update".equals(type)) {
                                 NotificationHelper.showMasterNotification(this, data.getOrDefault("title", null),
-                                        obj.optString("content"));
+                                        payload.optString("content"));
                                 // Removing first keeps at most one pending message 1, however many
                                 // pushes arrive.
                                 MasterWaitManager.pollHandler.removeMessages(1);
                                 MasterWaitManager.pollHandler.sendEmptyMessage(1);
                             } else if ("live_remind_master_down".equals(type)
                                     || "live_room_recommend_membership".equals(type)) {
-                                BackgroundExecutor.getExecutor().execute(new ExecutorTask(obj, 7));
+                                BackgroundExecutor.getExecutor().execute(new ExecutorTask(payload, 7));
                             } else if ("master_online_time_reward".equals(type)) {
                                 // Built on appState's store, so every push reaches the same
                                 // PageStateViewModel.
@@ -313,13 +313,13 @@ public class PushService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void onNewToken(String s) {
-        super.onNewToken(s);
+    public final void onNewToken(String token) {
+        super.onNewToken(token);
 
         // The token is kept in memory and in prefs under sp_fcm_token before the upload starts.
-        DeviceInfo.fcmToken = s;
-        PrefsHelper.putString("sp_fcm_token", s);
-        FcmTokenUploader.uploadFcmToken(s);
+        DeviceInfo.fcmToken = token;
+        PrefsHelper.putString("sp_fcm_token", token);
+        FcmTokenUploader.uploadFcmToken(token);
     }
 
 }
