@@ -118,17 +118,17 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
         if (database == null) {
             Context context = BackgroundExecutor.appContext;
             RoomDatabase.JournalMode journalMode = RoomDatabase.JournalMode.AUTOMATIC;
-            RoomDatabase.MigrationContainer builder = new RoomDatabase.MigrationContainer();
+            RoomDatabase.MigrationContainer migrationContainer = new RoomDatabase.MigrationContainer();
             Migration[] migrations = new Migration[]{GurujiDatabase.MIGRATION_1_2, GurujiDatabase.MIGRATION_2_3, GurujiDatabase.MIGRATION_3_4};
-            HashSet hashSet = new HashSet();
+            HashSet migrationVersions = new HashSet();
             // The bound 3 must equal the length of migrations; adding a migration to the array
             // means raising it too.
             for (int i = 0; i < 3; i++) {
                 Migration migration = migrations[i];
-                hashSet.add(Integer.valueOf(migration.startVersion));
-                hashSet.add(Integer.valueOf(migration.endVersion));
+                migrationVersions.add(Integer.valueOf(migration.startVersion));
+                migrationVersions.add(Integer.valueOf(migration.endVersion));
             }
-            builder.addMigrations(migrations);
+            migrationContainer.addMigrations(migrations);
             // onCreate assigns this context only in the main process. While it is still null,
             // every call throws here.
             if (context == null) {
@@ -136,7 +136,7 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
             }
             Executor executor = ArchTaskExecutor.getIOThreadExecutor();
             FrameworkSQLiteOpenHelperFactory supportSqliteOpenHelperFactory = new FrameworkSQLiteOpenHelperFactory();
-            DatabaseConfiguration databaseConfiguration = new DatabaseConfiguration(context, "gurujiDB", supportSqliteOpenHelperFactory, builder, null, false, journalMode.resolve$room_runtime_release(context), executor, executor, false, true, false, null);
+            DatabaseConfiguration databaseConfiguration = new DatabaseConfiguration(context, "gurujiDB", supportSqliteOpenHelperFactory, migrationContainer, null, false, journalMode.resolve$room_runtime_release(context), executor, executor, false, true, false, null);
             Object guruDatabase;
             Class<GurujiDatabase> klass = GurujiDatabase.class;
             // Derives the generated class name. For com.ev.live.db.room.database.GurujiDatabase,
@@ -210,14 +210,14 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
             }
             // WAL is enabled only when the journal mode resolved from AUTOMATIC for this device is
             // WRITE_AHEAD_LOGGING.
-            boolean z = databaseConfiguration.journalMode == RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
-            roomDatabase.getOpenHelper().setWriteAheadLoggingEnabled(z);
+            boolean walEnabled = databaseConfiguration.journalMode == RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
+            roomDatabase.getOpenHelper().setWriteAheadLoggingEnabled(walEnabled);
             // Type converters follow the same two-way rule as the specs. Each required converter
             // needs a provided instance, found from the last one back.
             Map converterMap = ((com.ev.live.db.room.database.GurujiDatabase_Impl) guruDatabase).getRequiredTypeConverters();
             BitSet usedConverters = new BitSet();
             for (Map.Entry entry : (Set<Map.Entry>) converterMap.entrySet()) {
-                Class cls = (Class) entry.getKey();
+                Class daoClass = (Class) entry.getKey();
                 for (Class converterClass : (List<Class>) entry.getValue()) {
                     int converterIndex = databaseConfiguration.typeConverters.size() - 1;
                     while (true) {
@@ -232,15 +232,15 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
                         }
                     }
                     if (converterIndex < 0) {
-                        throw new IllegalArgumentException("A required type converter (" + converterClass + ") for " + cls.getCanonicalName() + " is missing in the database configuration.");
+                        throw new IllegalArgumentException("A required type converter (" + converterClass + ") for " + daoClass.getCanonicalName() + " is missing in the database configuration.");
                     }
                 }
             }
             // A provided converter that no entity requires is rejected rather than ignored.
             for (int i = databaseConfiguration.typeConverters.size() - 1; i >= 0; i--) {
                 if (!usedConverters.get(i)) {
-                    Object obj = databaseConfiguration.typeConverters.get(i);
-                    throw new IllegalArgumentException("Unexpected type converter " + obj + ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder.");
+                    Object converter = databaseConfiguration.typeConverters.get(i);
+                    throw new IllegalArgumentException("Unexpected type converter " + converter + ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder.");
                 }
             }
             database = (GurujiDatabase) guruDatabase;
@@ -285,8 +285,8 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
                     isMainProcess = false;
                     for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
                         if (runningAppProcessInfo.pid == myPid) {
-                            String str = runningAppProcessInfo.processName;
-                            if (str != null && str.equals(packageName)) {
+                            String processName = runningAppProcessInfo.processName;
+                            if (processName != null && processName.equals(packageName)) {
                                 isMainProcess = true;
                             }
                             // Stops at the first entry with our pid, whether or not its name
