@@ -33,29 +33,29 @@ public final class LivePendingAction {
         this.pathSegments = new ListenerRegistry();
     }
 
-    public LivePendingAction(String host2, List pathSegments2, HashMap params2, Uri uri2) {
-        this.host = host2;
-        this.pathSegments = pathSegments2;
-        this.params = params2;
-        this.uri = uri2;
+    public LivePendingAction(String host, List pathSegments, HashMap params, Uri uri) {
+        this.host = host;
+        this.pathSegments = pathSegments;
+        this.params = params;
+        this.uri = uri;
         this.completed = false;
-        LogUtils.writeLogLine("live pending action, host = " + this.host + " paths = " + this.pathSegments + " params = " + params2);
+        LogUtils.writeLogLine("live pending action, host = " + this.host + " paths = " + this.pathSegments + " params = " + params);
     }
 
     /**
      * Returns null for a null uri. Each query name maps to the first value given for it.
      */
-    public static LivePendingAction fromUri(Uri uri2) {
+    public static LivePendingAction fromUri(Uri uri) {
         LivePendingAction act = null;
-        if (uri2 != null) {
-            Set<String> param_names = uri2.getQueryParameterNames();
-            HashMap params2 = new HashMap();
-            if (param_names != null && param_names.size() > 0) {
-                for (String name : param_names) {
-                    params2.put(name, uri2.getQueryParameter(name));
+        if (uri != null) {
+            Set<String> paramNames = uri.getQueryParameterNames();
+            HashMap params = new HashMap();
+            if (paramNames != null && paramNames.size() > 0) {
+                for (String name : paramNames) {
+                    params.put(name, uri.getQueryParameter(name));
                 }
             }
-            act = new LivePendingAction(uri2.getHost(), uri2.getPathSegments(), params2, uri2);
+            act = new LivePendingAction(uri.getHost(), uri.getPathSegments(), params, uri);
         }
         return act;
     }
@@ -94,7 +94,7 @@ public final class LivePendingAction {
      * Throws before completion. A non-null uri must be an Exception here and is rethrown wrapped.
      */
     public Object getResult() {
-        Object obj2;
+        Object result;
         synchronized (this.host) {
             if (!this.completed) {
                 throw new IllegalStateException("Task is not yet complete");
@@ -102,18 +102,18 @@ public final class LivePendingAction {
             if (this.uri != null) {
                 throw new RuntimeExecutionException((Exception) this.uri);
             }
-            obj2 = this.params;
+            result = this.params;
         }
-        return obj2;
+        return result;
     }
 
     public boolean isSuccessful() {
-        boolean z = false;
+        boolean successful = false;
         synchronized (this.host) {
             if (this.completed && this.uri == null) {
-                z = true;
+                successful = true;
             }
         }
-        return z;
+        return successful;
     }
 }
