@@ -81,10 +81,10 @@ public final class IncomeAdapter extends RecyclerView.Adapter {
             // Optional rows are first reset to GONE, with their arrows pointing down. A recycled
             // holder may still show rows expanded or revealed for another statement.
             BillSummary item = IncomeAdapter.this.items.get(position);
-            this.amountLayout.setVisibility(8);
-            this.checkLayout.setVisibility(8);
-            this.tdsLayout.setVisibility(8);
-            this.bonusLayout.setVisibility(8);
+            this.amountLayout.setVisibility(View.GONE);
+            this.checkLayout.setVisibility(View.GONE);
+            this.tdsLayout.setVisibility(View.GONE);
+            this.bonusLayout.setVisibility(View.GONE);
             this.amountIcon.setImageResource(R.drawable.live_arrow_down);
             this.taxIcon.setImageResource(R.drawable.live_arrow_down);
             this.dataView.setText(item.startDate + " ~ " + item.endDate);
@@ -105,7 +105,7 @@ public final class IncomeAdapter extends RecyclerView.Adapter {
             // shows as a deduction. The bonus row below appears only for a strictly positive
             // bonus.
             if (item.lastBillCheck != 0.0) {
-                this.checkLayout.setVisibility(0);
+                this.checkLayout.setVisibility(View.VISIBLE);
                 this.checkView.setText(IncomeAdapter.formatAmount(item.lastBillCheck, true));
             }
 
@@ -113,14 +113,14 @@ public final class IncomeAdapter extends RecyclerView.Adapter {
             this.tdsView.setText(IncomeAdapter.formatAmount(item.tdsAmount, false));
             this.gatewayView.setText(IncomeAdapter.formatAmount(item.paymentGatewayAmount, false));
             if (item.bonus > 0.0) {
-                this.bonusLayout.setVisibility(0);
+                this.bonusLayout.setVisibility(View.VISIBLE);
                 this.bonusView.setText(IncomeAdapter.formatAmount(item.bonus, true));
             }
         }
 
         /**
-         * Each header toggles its own detail row, reading the current visibility. GONE (8) expands
-         * to VISIBLE (0) and flips the arrow up.
+         * Each header toggles its own detail row, reading the current visibility. GONE expands
+         * to VISIBLE and flips the arrow up.
          */
         @Override
         public void onClick(View v) {
@@ -128,14 +128,14 @@ public final class IncomeAdapter extends RecyclerView.Adapter {
             if (id != R.id.income_amount_total_layout) {
                 if (id == R.id.income_tax_total_layout) {
                     if (this.tdsLayout != null && this.taxIcon != null) {
-                        boolean expand = this.tdsLayout.getVisibility() == 8;
-                        this.tdsLayout.setVisibility(expand ? 0 : 8);
+                        boolean expand = this.tdsLayout.getVisibility() == View.GONE;
+                        this.tdsLayout.setVisibility(expand ? View.VISIBLE : View.GONE);
                         this.taxIcon.setImageResource(expand ? R.drawable.live_arrow_up : R.drawable.live_arrow_down);
                     }
                 }
             } else if (this.amountLayout != null && this.amountIcon != null) {
-                boolean expand = this.amountLayout.getVisibility() == 8;
-                this.amountLayout.setVisibility(expand ? 0 : 8);
+                boolean expand = this.amountLayout.getVisibility() == View.GONE;
+                this.amountLayout.setVisibility(expand ? View.VISIBLE : View.GONE);
                 this.amountIcon.setImageResource(expand ? R.drawable.live_arrow_up : R.drawable.live_arrow_down);
             }
         }
@@ -149,26 +149,26 @@ public final class IncomeAdapter extends RecyclerView.Adapter {
      * "5.5" as a deduction.
      */
     public static String formatAmount(double amount, boolean positive) {
-        String str = String.valueOf(amount);
-        if (!TextUtils.isEmpty(str)) {
+        String amountText = String.valueOf(amount);
+        if (!TextUtils.isEmpty(amountText)) {
             // String.valueOf drops only a trailing ".0". Values of 10^7 or more come out in
             // exponent form, such as "1.0E7", and are left as they are.
-            if (str.endsWith(".0") || str.endsWith(".00")) {
-                str = str.substring(0, str.indexOf("."));
+            if (amountText.endsWith(".0") || amountText.endsWith(".00")) {
+                amountText = amountText.substring(0, amountText.indexOf("."));
             }
-            if (str.startsWith("-") && str.length() > 1) {
-                str = str.substring(1);
+            if (amountText.startsWith("-") && amountText.length() > 1) {
+                amountText = amountText.substring(1);
                 positive = false;
             }
         }
         // Zero, including -0.0, uses the neutral format. For -0.0 the text goes "-0.0" to "-0" to
         // "0".
         if (amount == 0.0) {
-            return AppContextHolder.context.getString(R.string.rupee_amount_str, str);
+            return AppContextHolder.context.getString(R.string.rupee_amount_str, amountText);
         } else if (positive) {
-            return AppContextHolder.context.getString(R.string.add_rupee_amount_str, str);
+            return AppContextHolder.context.getString(R.string.add_rupee_amount_str, amountText);
         } else {
-            return AppContextHolder.context.getString(R.string.less_rupee_amount_str, str);
+            return AppContextHolder.context.getString(R.string.less_rupee_amount_str, amountText);
         }
     }
 

@@ -50,11 +50,10 @@ public final class PlusAdapter extends RecyclerView.Adapter {
             super(view);
             this.context = context;
             this.itemContainer = view.findViewById(R.id.plus_item_layout);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The height is replaced below by a fixed
-            // dimension.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            // The height is replaced below by a fixed dimension.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (fullWidth) {
-                lp.width = -1;
+                lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
             } else {
                 int baseWidth = ScreenUtils.getScreenWidth();
                 // The division runs first, so a 1080-pixel screen gives 1080 / 15 = 72, then 72 *
@@ -101,9 +100,9 @@ public final class PlusAdapter extends RecyclerView.Adapter {
                     FragmentTransactionHelper.setTextColor(this.context, R.color.color_222_90, this.timeView);
                     this.itemContainer.setBackgroundResource(R.drawable.plus_item_normal_bg);
                     this.buttonView.setText(R.string.plus_consult);
-                    // 8 is View.GONE. The renew icon is hidden here, and bindExpired shows it
-                    // only when there is an activity URL.
-                    this.buttonIconView.setVisibility(8);
+                    // The renew icon is hidden here, and bindExpired shows it only when there is
+                    // an activity URL.
+                    this.buttonIconView.setVisibility(View.GONE);
                 }
 
                 // The listener is rebuilt on each bind so it holds the member now shown in this
@@ -121,10 +120,10 @@ public final class PlusAdapter extends RecyclerView.Adapter {
             FragmentTransactionHelper.setTextColor(this.context, R.color.color_965efb, this.timeView);
             this.buttonView.setText(R.string.plus_renew);
             if (!TextUtils.isEmpty(activityUrl)) {
-                this.buttonIconView.setVisibility(0);
+                this.buttonIconView.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(-1, this.context, this.buttonIconView, activityUrl);
             } else {
-                this.buttonIconView.setVisibility(8);
+                this.buttonIconView.setVisibility(View.GONE);
             }
         }
     }
