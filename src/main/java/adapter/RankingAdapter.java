@@ -60,17 +60,17 @@ public final class RankingAdapter extends RecyclerView.Adapter {
             double avgPercent = stat.top10VoicePercentage;
             double yourPercent = stat.masterPercentage;
 
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.averageView.getLayoutParams();
+            RelativeLayout.LayoutParams averageParams = (RelativeLayout.LayoutParams) this.averageView.getLayoutParams();
             // The percentage is taken as a fraction from 0 to 1, and the result is cut to whole dp
             // before conversion. For example, 0.5 * 70 = 35 dp, while 0.01 * 70 = 0.7 becomes 0
             // dp, so no bar shows.
-            params.height = ScreenUtils.dpToPx((int) (avgPercent * ((double) RankingAdapter.this.maxBarHeight)));
-            this.averageView.setLayoutParams(params);
+            averageParams.height = ScreenUtils.dpToPx((int) (avgPercent * RankingAdapter.this.maxBarHeight));
+            this.averageView.setLayoutParams(averageParams);
             FragmentTransactionHelper.appendAndSetText(new StringBuilder(), stat.top10LiveVoiceAvg, "", this.averageTv);
 
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) this.yourView.getLayoutParams();
-            params2.height = ScreenUtils.dpToPx((int) (yourPercent * ((double) RankingAdapter.this.maxBarHeight)));
-            this.yourView.setLayoutParams(params2);
+            RelativeLayout.LayoutParams yourParams = (RelativeLayout.LayoutParams) this.yourView.getLayoutParams();
+            yourParams.height = ScreenUtils.dpToPx((int) (yourPercent * RankingAdapter.this.maxBarHeight));
+            this.yourView.setLayoutParams(yourParams);
             FragmentTransactionHelper.appendAndSetText(new StringBuilder(), stat.masterLiveVoiceTime, "", this.yourTv);
 
             // A stat.date that cannot be parsed is only logged. dateTv then keeps whatever text
