@@ -52,43 +52,43 @@ public final class AppConfig extends BaseDto {
     }
 
     /**
-     * A null obj gives a config holding only constructor defaults.
+     * A null json gives a config holding only constructor defaults.
      */
-    public static AppConfig fromJson(JSONObject obj) {
+    public static AppConfig fromJson(JSONObject json) {
         AppConfig config = new AppConfig();
-        if (obj != null) {
-            config.code = obj.optInt("code");
-            obj.optString("msg");
-            config.latestVersionCode = obj.optInt("latest_version_code");
-            config.versionUpgradePolicy = obj.optInt("version_upgrade_policy", 0);
-            config.updateContent = obj.optString("update_content");
-            config.testUser = obj.optInt("is_test_user", 0);
-            config.currentTimestamp = obj.optLong("current_timestamp", 0L);
+        if (json != null) {
+            config.code = json.optInt("code");
+            json.optString("msg");
+            config.latestVersionCode = json.optInt("latest_version_code");
+            config.versionUpgradePolicy = json.optInt("version_upgrade_policy", 0);
+            config.updateContent = json.optString("update_content");
+            config.testUser = json.optInt("is_test_user", 0);
+            config.currentTimestamp = json.optLong("current_timestamp", 0L);
             // mintInfo is built only when this check returns true, and stays null otherwise.
             // "nft_price" is cast to float, so a missing value becomes NaN.
             if (com.bumptech.glide.manager.i_2.Z()) {
-                JSONObject mj = obj.optJSONObject("mint_info");
+                JSONObject mintJson = json.optJSONObject("mint_info");
                 AmountDto mintInfo = new AmountDto();
-                if (mj != null) {
-                    mintInfo.state = mj.optInt("mint_process", 0);
-                    mintInfo.amount = (float) mj.optDouble("nft_price");
-                    mintInfo.count = mj.optInt("nft_amount", 0);
+                if (mintJson != null) {
+                    mintInfo.state = mintJson.optInt("mint_process", 0);
+                    mintInfo.amount = (float) mintJson.optDouble("nft_price");
+                    mintInfo.count = mintJson.optInt("nft_amount", 0);
                 }
                 config.mintInfo = mintInfo;
             }
             // contractParam is always non-null after parsing. When "contract_param" is missing,
             // its strings stay unset.
-            JSONObject rj = obj.optJSONObject("contract_param");
+            JSONObject contractJson = json.optJSONObject("contract_param");
             RewardList contract = new RewardList();
-            if (rj != null) {
-                contract.rewards = rj.optString("service");
-                contract.rewardLiveData = rj.optString("controller");
-                contract.owner = rj.optString("domain_hash");
+            if (contractJson != null) {
+                contract.rewards = contractJson.optString("service");
+                contract.rewardLiveData = contractJson.optString("controller");
+                contract.owner = contractJson.optString("domain_hash");
             }
             config.contractParam = contract;
             // A "system" of 1 fills primaryApkUrl and 2 fills secondaryApkUrl, and other values
             // are ignored. A later entry with the same system overwrites an earlier one.
-            JSONArray urlArr = obj.optJSONArray("apk_url_list");
+            JSONArray urlArr = json.optJSONArray("apk_url_list");
             if (urlArr != null && urlArr.length() > 0) {
                 for (int i = 0; i < urlArr.length(); i++) {
                     JSONObject item = urlArr.optJSONObject(i);
@@ -100,7 +100,7 @@ public final class AppConfig extends BaseDto {
                     }
                 }
             }
-            JSONObject version_info = obj.optJSONObject("version_config_info");
+            JSONObject version_info = json.optJSONObject("version_config_info");
             if (version_info != null) {
                 config.dataCheck = version_info.optInt("data_check");
                 config.customerServiceTelephone = version_info.optString("customer_service_telephone");
@@ -119,7 +119,7 @@ public final class AppConfig extends BaseDto {
             }
             // Comma-separated ids, for example "7,9" gives ["7","9"]. String.split drops trailing
             // empties, so "7,9," also gives two ids, while "7,,9" keeps an empty middle id.
-            String follow_masters = obj.optString("user_follow_masters");
+            String follow_masters = json.optString("user_follow_masters");
             if (!TextUtils.isEmpty(follow_masters)) {
                 String[] followedMasters = follow_masters.split(",");
                 if (followedMasters != null && followedMasters.length > 0) {
@@ -129,28 +129,28 @@ public final class AppConfig extends BaseDto {
                     }
                     // Clearing first means the list holds only this response's ids.
                     config.followedMasters.clear();
-                    for (int i2 = 0; i2 < count; i2++) {
-                        config.followedMasters.add(followedMasters[i2]);
+                    for (int i = 0; i < count; i++) {
+                        config.followedMasters.add(followedMasters[i]);
                     }
                 }
             }
             // Parsed the same way as the followed masters above.
-            String member_masters = obj.optString("user_member_masters");
+            String member_masters = json.optString("user_member_masters");
             if (!TextUtils.isEmpty(member_masters)) {
                 String[] memberMasters = member_masters.split(",");
                 if (memberMasters != null && memberMasters.length > 0) {
-                    int count2 = memberMasters.length;
+                    int count = memberMasters.length;
                     if (config.memberMasters == null) {
                         config.memberMasters = new ArrayList();
                     }
                     config.memberMasters.clear();
-                    for (int i3 = 0; i3 < count2; i3++) {
-                        config.memberMasters.add(memberMasters[i3]);
+                    for (int i = 0; i < count; i++) {
+                        config.memberMasters.add(memberMasters[i]);
                     }
                 }
             }
             // The avatar and background URLs stay null when "domain_info" is absent.
-            JSONObject domain_info = obj.optJSONObject("domain_info");
+            JSONObject domain_info = json.optJSONObject("domain_info");
             if (domain_info != null) {
                 config.userAvatarUrl = domain_info.optString("user_avatar_url");
                 config.masterAvatarUrl = domain_info.optString("master_avatar_url");
