@@ -42,11 +42,11 @@ public final class GiftListResponse extends BaseDto {//礼物列表返回
                 JSONArray tarotGifts = json.optJSONArray("tarot_gift_list");
                 if (tarotGifts != null) {
                     int len = tarotGifts.length();
-                    int i1 = 0;
-                    while (i1 < len) {
-                        GiftInfo item = GiftInfo.fromJson(tarotGifts.getJSONObject(i1));
+                    int index = 0;
+                    while (index < len) {
+                        GiftInfo item = GiftInfo.fromJson(tarotGifts.getJSONObject(index));
                         result.tarotGifts.add(item);
-                        i1 += 1;
+                        index += 1;
                     }
                 }
                 JSONArray kundliGifts = json.optJSONArray("kundli_gift_list");
@@ -54,11 +54,11 @@ public final class GiftListResponse extends BaseDto {//礼物列表返回
                     int len = kundliGifts.length();
                     // i is still 0 here, so this loop starts at the first element like the other
                     // two.
-                    int i2 = i;
-                    while (i2 < len) {
-                        GiftInfo item = GiftInfo.fromJson(kundliGifts.getJSONObject(i2));
+                    int index = i;
+                    while (index < len) {
+                        GiftInfo item = GiftInfo.fromJson(kundliGifts.getJSONObject(index));
                         result.kundliGifts.add(item);
-                        i2 += 1;
+                        index += 1;
                     }
                 }
             } catch (Exception e) {
