@@ -2,8 +2,12 @@ package video.fullscreen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
@@ -25,21 +29,20 @@ public final class FullscreenOrientationHelper {
     public int videoHeight;
     public int videoWidth;
 
-    public FullscreenOrientationHelper(Context context, CardView cardView2, PostVideoView postVideoView) {
-        this.cardView = cardView2;
-        this.videoView = postVideoView;
+    public FullscreenOrientationHelper(Context context, CardView cardView, PostVideoView videoView) {
+        this.cardView = cardView;
+        this.videoView = videoView;
         this.context = context;
         if (this.orientationListener == null) {
-            // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
-            OrientationEventListener listener = new OrientationEventListener(context, 3) {
+            OrientationEventListener listener = new OrientationEventListener(context, SensorManager.SENSOR_DELAY_NORMAL) {
                 @Override
-                public final void onOrientationChanged(int i) {
-                    // -1 is ORIENTATION_UNKNOWN, reported when the device lies flat; it changes
+                public final void onOrientationChanged(int angle) {
+                    // ORIENTATION_UNKNOWN is reported when the device lies flat; it changes
                     // nothing.
-                    if (i != -1) {
+                    if (angle != OrientationEventListener.ORIENTATION_UNKNOWN) {
                         // Only 20-degree windows around 0, 90 and 270 act. Angles between them,
                         // and upside down (170 to 190), keep the last state.
-                        if (i > 350 || i < 10) {
+                        if (angle > 350 || angle < 10) {
                             // The stored orientation stops the same state being reapplied on every
                             // sensor reading.
                             if (FullscreenOrientationHelper.this.orientation != 0) {
@@ -49,11 +52,11 @@ public final class FullscreenOrientationHelper {
                             }
                             return;
                         }
-                        if (i <= 80 || i >= 100) {
-                            if (i > 170 && i < 190) {
+                        if (angle <= 80 || angle >= 100) {
+                            if (angle > 170 && angle < 190) {
                                 return;
                             }
-                            if (i <= 260 || i >= 280) {
+                            if (angle <= 260 || angle >= 280) {
                                 return;
                             }
                             if (FullscreenOrientationHelper.this.orientation != 270) {
@@ -78,40 +81,38 @@ public final class FullscreenOrientationHelper {
         }
     }
 
-    public static void applyOrientation(FullscreenOrientationHelper fullscreenOrientationHelper, int degrees, Context context) {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Once landscape, only an upright reading (0)
-        // leaves fullscreen; 90 and 270 do nothing.
-        if (context.getResources().getConfiguration().orientation == 2) {
+    public static void applyOrientation(FullscreenOrientationHelper helper, int degrees, Context context) {
+        // Once landscape, only an upright reading (0) leaves fullscreen; 90 and 270 do nothing.
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (degrees == 0) {
                 // The context must be an Activity, or these casts throw.
                 Activity activity = (Activity) context;
-                // 1024 is FLAG_FULLSCREEN; -1 (SCREEN_ORIENTATION_UNSPECIFIED) hands rotation back
-                // to the system.
-                activity.getWindow().clearFlags(1024);
-                activity.setRequestedOrientation(-1);
-                fullscreenOrientationHelper.setFullscreen(false);
+                // SCREEN_ORIENTATION_UNSPECIFIED hands rotation back to the system.
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                helper.setFullscreen(false);
                 return;
             }
             return;
         }
-        ((Activity) context).getWindow().addFlags(1024);
+        ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Sensor angles grow opposite to display rotation: 270 maps to
-        // SCREEN_ORIENTATION_LANDSCAPE (0) and 90 to REVERSE_LANDSCAPE (8).
+        // SCREEN_ORIENTATION_LANDSCAPE and 90 to REVERSE_LANDSCAPE.
         if (degrees == 270) {
-            ((Activity) context).setRequestedOrientation(0);
+            ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (degrees == 90) {
-            ((Activity) context).setRequestedOrientation(8);
+            ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         }
-        fullscreenOrientationHelper.setFullscreen(true);
+        helper.setFullscreen(true);
     }
 
     /**
      * The screen width becomes the card height in fullscreen and the card width inline. The longer
      * video side fills the other axis.
      */
-    public final void setFullscreen(boolean z) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        if (z) {
+    public final void setFullscreen(boolean fullscreen) {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        if (fullscreen) {
             layoutParams.height = ScreenUtils.getScreenWidth(this.context);
             layoutParams.width = getFullscreenWidth();
         } else {
