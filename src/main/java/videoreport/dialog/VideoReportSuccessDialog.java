@@ -69,7 +69,7 @@ public class VideoReportSuccessDialog extends DialogFragment implements View.OnC
             // consume the key. Other keys fall through to default handling.
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public final boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+                public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         getActivity().finish();
                         return true;
