@@ -69,12 +69,12 @@ public final class ApkSignatureUtils {
     /**
      * Example result: "Unsupported JWE encryption method X, must be A or B".
      */
-    public static String unsupportedEncryptionMethodMessage(EncryptionMethod param0, Set param1) {
+    public static String unsupportedEncryptionMethodMessage(EncryptionMethod method, Set supported) {
         StringBuilder sb = new StringBuilder();
         sb.append("Unsupported JWE encryption method ");
-        sb.append(param0);
+        sb.append(method);
         sb.append(", must be ");
-        sb.append(joinAlternatives(param1));
+        sb.append(joinAlternatives(supported));
         return sb.toString();
     }
 
@@ -83,9 +83,9 @@ public final class ApkSignatureUtils {
      * give "A or B", one gives "A", and an empty set gives "". Order follows the set's iteration
      * order.
      */
-    public static String joinAlternatives(Set param0) {
+    public static String joinAlternatives(Set alternatives) {
         StringBuilder sb = new StringBuilder();
-        Object[] arr = param0.toArray();
+        Object[] arr = alternatives.toArray();
         for (int i = 0; i < arr.length; i++) {
             if (i != 0) {
                 if (i < arr.length - 1) {
@@ -99,27 +99,27 @@ public final class ApkSignatureUtils {
         return sb.toString();
     }
 
-    public static String unsupportedJweAlgorithmMessage(JWEAlgorithm param0, Set param1) {
+    public static String unsupportedJweAlgorithmMessage(JWEAlgorithm algorithm, Set supported) {
         StringBuilder sb = new StringBuilder();
         sb.append("Unsupported JWE algorithm ");
-        sb.append(param0);
+        sb.append(algorithm);
         sb.append(", must be ");
-        sb.append(joinAlternatives(param1));
+        sb.append(joinAlternatives(supported));
         return sb.toString();
     }
 
-    public static String unsupportedJwsAlgorithmMessage(JWSAlgorithm param0, Set param1) {
+    public static String unsupportedJwsAlgorithmMessage(JWSAlgorithm algorithm, Set supported) {
         StringBuilder sb = new StringBuilder();
         sb.append("Unsupported JWS algorithm ");
-        sb.append(param0);
+        sb.append(algorithm);
         sb.append(", must be ");
-        sb.append(joinAlternatives(param1));
+        sb.append(joinAlternatives(supported));
         return sb.toString();
     }
 
-    public static void requireNonNull(Object paramObject, String paramString) {
-        if (paramObject == null) {
-            throw new NullPointerException(paramString);
+    public static void requireNonNull(Object object, String message) {
+        if (object == null) {
+            throw new NullPointerException(message);
         }
     }
 
@@ -178,7 +178,7 @@ public final class ApkSignatureUtils {
      */
     public static double parseDoubleOrZero(String str) {
         double result;
-        if (TextUtils.isEmpty((CharSequence) str)) {
+        if (TextUtils.isEmpty(str)) {
             result = 0.0d;
         } else {
             try {
@@ -198,7 +198,7 @@ public final class ApkSignatureUtils {
     public static String formatPriceDouble(double d) {
         if (AppContextHolder.isIndia()) {
             StringBuilder builder = new StringBuilder("₹");
-            builder.append(formatIndianNumber((double) d));
+            builder.append(formatIndianNumber(d));
             return builder.toString();
         } else {
             StringBuilder builder2 = new StringBuilder();
@@ -285,7 +285,7 @@ public final class ApkSignatureUtils {
     public static String formatPriceDoubleForType(double price, int type) {
         if (type == 1) {
             StringBuilder sb = new StringBuilder("₹");
-            sb.append(formatIndianNumber((double) price));
+            sb.append(formatIndianNumber(price));
             return sb.toString();
         }
         StringBuilder sb2 = new StringBuilder();
@@ -315,13 +315,11 @@ public final class ApkSignatureUtils {
     public static String formatCompactNumber(double value) {
         if (value > 1000.0d) {
             BigDecimal bigDecimal = new BigDecimal(value / 1000.0d);
-            BigDecimal scaledDecimal = bigDecimal.setScale(1, 4);
+            BigDecimal scaledDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
             double v = scaledDecimal.doubleValue();
-            String formatted = v + "K";
-            return formatted;
+            return v + "K";
         }
-        String str = stripTrailingZero(String.valueOf(value));
-        return str;
+        return stripTrailingZero(String.valueOf(value));
     }
 
     /**
@@ -339,7 +337,7 @@ public final class ApkSignatureUtils {
             double numeric = parseDoubleOrZero(value);
             if (numeric > 1000.0d) {
                 BigDecimal bigDecimal = new BigDecimal(numeric / 1000.0d);
-                BigDecimal scaledDecimal = bigDecimal.setScale(1, 4);
+                BigDecimal scaledDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
                 double v = scaledDecimal.doubleValue();
                 String formatted = v + "K";
                 value = formatted;
@@ -386,7 +384,7 @@ public final class ApkSignatureUtils {
      */
     public static double roundToTwoDecimals(double value) {
         BigDecimal bigDecimal = new BigDecimal(value);
-        BigDecimal scaledDecimal = bigDecimal.setScale(2, 4);
+        BigDecimal scaledDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
         return scaledDecimal.doubleValue();
     }
 
@@ -1345,15 +1343,15 @@ public final class ApkSignatureUtils {
     /**
      * Valid indices are 0 to size - 1, so index == size throws.
      */
-    public static final void checkElementIndex(int i, List list) {
-        boolean bl3;
-        int n2 = list.size();
+    public static final void checkElementIndex(int index, List list) {
+        boolean inBounds;
+        int size = list.size();
 
-        if (i >= 0 && i < n2) bl3 = true;
-        else bl3 = false;
+        if (index >= 0 && index < size) inBounds = true;
+        else inBounds = false;
 
-        if (!bl3) {
-            String message = "Index " + i + " is out of bounds. The list has " + n2 + " elements.";
+        if (!inBounds) {
+            String message = "Index " + index + " is out of bounds. The list has " + size + " elements.";
             throw new IndexOutOfBoundsException(message);
         }
     }
@@ -1363,23 +1361,23 @@ public final class ApkSignatureUtils {
      * negative fromIndex and then toIndex > size throw IndexOutOfBoundsException. toIndex equal to
      * size and empty ranges pass.
      */
-    public static final void checkRangeIndices(int i, int i2, List list) {
-        int n2 = list.size();
+    public static final void checkRangeIndices(int fromIndex, int toIndex, List list) {
+        int size = list.size();
 
-        if (i <= i2) {
-            if (i >= 0) {
-                if (i2 <= n2) return;
+        if (fromIndex <= toIndex) {
+            if (fromIndex >= 0) {
+                if (toIndex <= size) return;
                 else {
-                    String msg2 = "toIndex (" + i2 + ") is more than than the list size (" + n2 + ')';
+                    String msg2 = "toIndex (" + toIndex + ") is more than than the list size (" + size + ')';
                     throw new IndexOutOfBoundsException(msg2);
                 }
             }
         } else {
-            String msg = "Indices are out of order. fromIndex (" + i + ") is greater than toIndex (" + i2 + ").";
+            String msg = "Indices are out of order. fromIndex (" + fromIndex + ") is greater than toIndex (" + toIndex + ").";
             throw new IllegalArgumentException(msg);
         }
 
-            String msg3 = MapUtil.format("fromIndex (", i, ") is less than 0.");
+            String msg3 = MapUtil.format("fromIndex (", fromIndex, ") is less than 0.");
             throw new IndexOutOfBoundsException(msg3);
         
 
@@ -1388,10 +1386,10 @@ public final class ApkSignatureUtils {
     /**
      * The result is two elements longer and holds arg1 and arg2 at i and i + 1.
      */
-    public static final Object[] insertTwoElements(Object[] objArr, int i, Object arg1, Object arg2) {
-        Object[] result = new Object[(objArr.length + 2)];
-        System.arraycopy(objArr, 0, result, 0, i);
-        System.arraycopy(objArr, i, result, i + 2, objArr.length - i);
+    public static final Object[] insertTwoElements(Object[] array, int i, Object arg1, Object arg2) {
+        Object[] result = new Object[(array.length + 2)];
+        System.arraycopy(array, 0, result, 0, i);
+        System.arraycopy(array, i, result, i + 2, array.length - i);
         result[i] = arg1;
         result[i + 1] = arg2;
         return result;
@@ -1401,11 +1399,11 @@ public final class ApkSignatureUtils {
      * The result is two elements shorter, so fewer than two elements throws
      * NegativeArraySizeException.
      */
-    public static final Object[] removeTwoElements(int i, Object[] objArr) {
-        Object[] result = new Object[(objArr.length - 2)];
-        System.arraycopy(objArr, 0, result, 0, i);
+    public static final Object[] removeTwoElements(int i, Object[] array) {
+        Object[] result = new Object[(array.length - 2)];
+        System.arraycopy(array, 0, result, 0, i);
 
-        System.arraycopy(objArr, i + 2, result, i, objArr.length - i - 2);
+        System.arraycopy(array, i + 2, result, i, array.length - i - 2);
 
         return result;
     }
@@ -1413,10 +1411,10 @@ public final class ApkSignatureUtils {
     /**
      * The result is one element shorter, so an empty array throws NegativeArraySizeException.
      */
-    public static final Object[] removeElement(int i, Object[] objArr) {
-        Object[] result = new Object[(objArr.length - 1)];
-        System.arraycopy(objArr, 0, result, 0, i);
-        System.arraycopy(objArr, i + 1, result, i, objArr.length - i - 1);
+    public static final Object[] removeElement(int i, Object[] array) {
+        Object[] result = new Object[(array.length - 1)];
+        System.arraycopy(array, 0, result, 0, i);
+        System.arraycopy(array, i + 1, result, i, array.length - i - 1);
         return result;
     }
 
