@@ -47,18 +47,18 @@ public final class FileUtils
     }
     
     /**
-     * n is the limit in KB, by integer division of the byte count. The first pass uses quality 100
+     * maxKb is the limit in KB, by integer division of the byte count. The first pass uses quality 100
      * and each retry goes lower: 90, 80 and so on. The returned bitmap is decoded from the final
      * JPEG bytes, not the input.
      */
-    public static Bitmap compressBitmap(int n, final Bitmap bitmap) {
+    public static Bitmap compressBitmap(int maxKb, final Bitmap bitmap) {
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        int n2 = 90;
-        while (byteArrayOutputStream.toByteArray().length / 1024 > n && n2 >= 0) {
+        int quality = 90;
+        while (byteArrayOutputStream.toByteArray().length / 1024 > maxKb && quality >= 0) {
             byteArrayOutputStream.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, n2, byteArrayOutputStream);
-            n2 -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
+            quality -= 10;
         }
         return BitmapFactory.decodeStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()), null, null);
     }
@@ -113,25 +113,25 @@ public final class FileUtils
     }
     
     /**
-     * s is a directory and s2 a file name, joined without a separator, so s needs its own trailing
+     * directory and fileName are joined without a separator, so directory needs its own trailing
      * separator. Returns null on any failure.
      */
-    public static File saveBitmap(final Bitmap bitmap, final String s, final String s2) {
+    public static File saveBitmap(final Bitmap bitmap, final String directory, final String fileName) {
         try {
-            final File file = new File(s);
-            if (!file.exists()) {
-                file.mkdirs();
+            final File directoryFile = new File(directory);
+            if (!directoryFile.exists()) {
+                directoryFile.mkdirs();
             }
-            final File file2 = new File(s + s2);
-            if (!file2.exists()) {
-                file.createNewFile();
+            final File imageFile = new File(directory + fileName);
+            if (!imageFile.exists()) {
+                directoryFile.createNewFile();
             }
-            final BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file2));
+            final BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFile));
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
                 bos.close();
-                return file2;
+                return imageFile;
             }
             catch (final Exception ex) {
                 ex.printStackTrace();
@@ -146,12 +146,12 @@ public final class FileUtils
     }
     
     // Returns null for a null or blank path.
-    public static File toFileOrNull(final String s) {
+    public static File toFileOrNull(final String path) {
         boolean blank = true;
-        if (s != null) {
+        if (path != null) {
             // Character.isWhitespace decides blankness, so whitespace-only input also gives null.
-            for (int length = s.length(), i = 0; i < length; ++i) {
-                if (!Character.isWhitespace(s.charAt(i))) {
+            for (int length = path.length(), i = 0; i < length; ++i) {
+                if (!Character.isWhitespace(path.charAt(i))) {
                     blank = false;
                     break;
                 }
@@ -162,16 +162,16 @@ public final class FileUtils
             file = null;
         }
         else {
-            file = new File(s);
+            file = new File(path);
         }
         return file;
     }
     
     /**
-     * s is the zip path to write. The zip holds one entry named after the source file. Returns
+     * zipPath is the zip to write. The zip holds one entry named after the source file. Returns
      * true only once that entry was closed without an exception.
      */
-    public static boolean zipFile(final String srcPath, final String s) {
+    public static boolean zipFile(final String srcPath, final String zipPath) {
         if (TextUtils.isEmpty(srcPath)) {
             return false;
         }
@@ -179,7 +179,7 @@ public final class FileUtils
         ZipOutputStream zipOut = null;
         BufferedInputStream in = null;
         try {
-            zipOut = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(s)));
+            zipOut = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipPath)));
             final File file = new File(srcPath);
             zipOut.putNextEntry(new ZipEntry(file.getName()));
             in = new BufferedInputStream(new FileInputStream(file));
@@ -222,31 +222,31 @@ public final class FileUtils
      * Reads the legacy "_data" column. Returns null when there is no row or the path is empty.
      */
     public static File getFileFromUri(final Context context, final Uri uri) {
-        final Cursor query = context.getContentResolver().query(uri, new String[] { "_data" }, (String)null, (String[])null, (String)null);
+        final Cursor cursor = context.getContentResolver().query(uri, new String[] { "_data" }, null, null, null);
         try {
-            if (query.moveToFirst()) {
-                final String string = query.getString(query.getColumnIndexOrThrow("_data"));
+            if (cursor.moveToFirst()) {
+                final String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 File file;
-                if (TextUtils.isEmpty(string)) {
+                if (TextUtils.isEmpty(path)) {
                     file = null;
                 }
                 else {
-                    file = new File(string);
+                    file = new File(path);
                 }
                 return file;
             }
             return null;
         }
         finally {
-            query.close();
+            cursor.close();
         }
     }
     
     public static Uri insertImageToGallery(final Context context, final Bitmap bitmap) {
         // The bitmap is first compressed to at most 100 KB. The title is IMG_ followed by
         // yyyyMMdd_HHmmss in local time.
-        final String insertImage = MediaStore.Images.Media.insertImage(context.getContentResolver(), compressBitmap(100, bitmap), "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), (String)null);
-        return insertImage == null ? null : Uri.parse(insertImage);
+        final String imageUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(), compressBitmap(100, bitmap), "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), null);
+        return imageUrl == null ? null : Uri.parse(imageUrl);
     }
     
     static {
