@@ -22,22 +22,22 @@ public final class CleanupTask implements Runnable {
                 try {
                     // The directory is created if absent, so the isDirectory check below can pass
                     // on first use.
-                    String path0 = LogUtils.getAudioDirectory();
-                    File fr = new File(path0);
-                    if (!fr.exists()) {
-                        fr.mkdirs();
+                    String audioDirectory = LogUtils.getAudioDirectory();
+                    File directory = new File(audioDirectory);
+                    if (!directory.exists()) {
+                        directory.mkdirs();
                     }
 
-                    if (fr.isDirectory()) {
-                        String[] files = fr.list();
+                    if (directory.isDirectory()) {
+                        String[] files = directory.list();
                         if (files != null && files.length > 0) {
                             int count = files.length;
 
                             for (int index = 0; index < count; ++index) {
-                                String chaFilePath = files[index];
+                                String fileName = files[index];
                                 // Names are joined to the path with no separator, so the audio
                                 // directory path must end with one.
-                                LogUtils.deleteFileQuietly(path0 + chaFilePath);
+                                LogUtils.deleteFileQuietly(audioDirectory + fileName);
                             }
                         }
                     }

@@ -19,12 +19,12 @@ public final class WeekHourList extends BaseDto {
     public WeekHourList(int mode) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(FeeUtils.currentServerTime());
-        // Field 7 is DAY_OF_WEEK (1 = Sunday) and field 11 is HOUR_OF_DAY, both taken from server
-        // time in the default time zone.
-        int dayOfWeek = calendar.get(7);
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTimeInMillis(FeeUtils.currentServerTime());
-        int hourOfDay = calendar2.get(11);
+        // DAY_OF_WEEK (1 = Sunday) and HOUR_OF_DAY are both taken from server time in the
+        // default time zone.
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        Calendar hourCalendar = Calendar.getInstance();
+        hourCalendar.setTimeInMillis(FeeUtils.currentServerTime());
+        int hourOfDay = hourCalendar.get(Calendar.HOUR_OF_DAY);
         if (mode == 1) {
             // Hours of the week up to the current hour are marked as past (state 3)
             for (int index = 0; index < 168; index++) {
