@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -53,8 +55,8 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
         view.findViewById(R.id.textview_cancel).setOnClickListener(this);
         Dialog dialog = new Dialog(getActivity(), R.style.dim_dialog);
         dialog.setContentView(view);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setGravity(80);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
