@@ -303,7 +303,7 @@ public final class AppHelpers {
 
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(System.currentTimeMillis());
-      bundle.putInt("hour", calendar.get(11));
+      bundle.putInt("hour", calendar.get(Calendar.HOUR_OF_DAY));
       return bundle;
    }
 
