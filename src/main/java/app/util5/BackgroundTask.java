@@ -15,24 +15,24 @@ import java.net.URLConnection;
  */
 public final class BackgroundTask implements Runnable {
     public final int taskType;
-    public final Object objectArg;
-    public final String stringArg;
-    public final Object objectArg2;
+    public final Object destinationPath;
+    public final String downloadUrl;
+    public final Object downloadCallback;
 
-    public BackgroundTask(String url, String dest, DownloadCallback cb) {
+    public BackgroundTask(String url, String dest, DownloadCallback callback) {
         this.taskType = 0;
-        this.stringArg = url;
-        this.objectArg = dest;
-        this.objectArg2 = cb;
+        this.downloadUrl = url;
+        this.destinationPath = dest;
+        this.downloadCallback = callback;
     }
 
     @Override
     public void run() {
         switch (this.taskType) {
             case 0: {
-                String strUrl = this.stringArg;
-                String dest = (String) this.objectArg;
-                DownloadCallback callback = (DownloadCallback) this.objectArg2;
+                String strUrl = this.downloadUrl;
+                String dest = (String) this.destinationPath;
+                DownloadCallback callback = (DownloadCallback) this.downloadCallback;
                 URL url;
                 InputStream in = null;
                 OutputStream out = null;
