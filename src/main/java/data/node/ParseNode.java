@@ -10,15 +10,15 @@ public final class ParseNode {
     public Object value;
     public Object next;
 
-    public ParseNode(String str, ArrayList<?> arrayList) {
-        value = str;
+    public ParseNode(String name, ArrayList<?> results) {
+        value = name;
         kind = 1;
-        next = arrayList;
+        next = results;
     }
 
-    public ParseNode(int i, Object switchLabeledRule, ParseNode parseNode) {
-        kind = i;
-        value = switchLabeledRule;
-        next = parseNode;
+    public ParseNode(int kind, Object value, ParseNode next) {
+        this.kind = kind;
+        this.value = value;
+        this.next = next;
     }
 }
