@@ -18,33 +18,33 @@ public final class QueueStatus {
      * when the object is absent.
      */
     public static QueueStatus fromJson(JSONObject json) {
-        QueueStatus obj = new QueueStatus();
-        JSONObject minfo = json.optJSONObject("master_info");
-        if (minfo != null) {
-            minfo.optString("id");
-            obj.masterName = minfo.optString("name");
+        QueueStatus status = new QueueStatus();
+        JSONObject masterInfo = json.optJSONObject("master_info");
+        if (masterInfo != null) {
+            masterInfo.optString("id");
+            status.masterName = masterInfo.optString("name");
             // charge is 0.0 when "master_info" is absent, but NaN when it is present without
             // "charge".
-            obj.charge = minfo.optDouble("charge");
+            status.charge = masterInfo.optDouble("charge");
         } else {
             json.optString("master_id");
         }
         // Balance and max time are kept as strings. A missing key gives "".
-        obj.userAccountBalance = json.optString("user_account_balance");
-        obj.limitMoneyTime = json.optInt("limit_money_time");
-        obj.maxTimeLimit = json.optString("max_time_limit");
+        status.userAccountBalance = json.optString("user_account_balance");
+        status.limitMoneyTime = json.optInt("limit_money_time");
+        status.maxTimeLimit = json.optString("max_time_limit");
         JSONObject queueList = json.optJSONObject("queue_list");
         if (queueList != null) {
-            obj.waitTime = queueList.optString("wait_time");
-            obj.waitPersons = queueList.optInt("wait_persons");
+            status.waitTime = queueList.optString("wait_time");
+            status.waitPersons = queueList.optInt("wait_persons");
             queueList.optString("max_wait_persons");
             queueList.optString("user_in_queue");
         }
         JSONObject promptNode = json.optJSONObject("prompt");
         if (promptNode != null) {
-            obj.promptCode = promptNode.optInt("code");
-            obj.promptMessage = promptNode.optString("msg");
+            status.promptCode = promptNode.optInt("code");
+            status.promptMessage = promptNode.optString("msg");
         }
-        return obj;
+        return status;
     }
 }

@@ -29,11 +29,11 @@ public final class MasterInfo {
             String firebaseId = json.optString("firebase_id");
             info.country = json.optInt("country");
 
-            JSONObject obj = json.optJSONObject("master_info");
+            JSONObject masterJson = json.optJSONObject("master_info");
 
-            if (obj != null) {
+            if (masterJson != null) {
                 // When master_info is present, its name wins, even if it is empty.
-                info.nickname = obj.optString("name");
+                info.nickname = masterJson.optString("name");
             }
 
         }
