@@ -59,20 +59,20 @@ public final class MediaLoader {
     public static MediaFolder findOrCreateFolder(MediaLoader loader, String path, ArrayList<MediaFolder> folders) {
         File folderFile = new File(path);
         File parentFile = folderFile.getParentFile();
-        MediaFolder f = null;
-        for (MediaFolder fs : folders) {
-            if (fs.name.equals(parentFile.getName())) {
-                return fs;
+        MediaFolder folder = null;
+        for (MediaFolder existing : folders) {
+            if (existing.name.equals(parentFile.getName())) {
+                return existing;
             }
         }
-        if (f == null) {
-            f = new MediaFolder();
-            f.name = parentFile.getName();
-            f.folderPath = parentFile.getAbsolutePath();
-            f.coverPath = path;
-            folders.add(f);
+        if (folder == null) {
+            folder = new MediaFolder();
+            folder.name = parentFile.getName();
+            folder.folderPath = parentFile.getAbsolutePath();
+            folder.coverPath = path;
+            folders.add(folder);
         }
-        return f;
+        return folder;
     }
 
     public static String buildDurationSelection(MediaLoader loader, long duration) {
