@@ -50,12 +50,12 @@ public final class ConsultDetail extends BaseDto {
 
         if (languages != null) {
             for (int i = 0; i < languages.length(); i++) {
-                JSONObject jsonObject1 = languages.optJSONObject(i);
+                JSONObject languageJson = languages.optJSONObject(i);
                 // Entries that are not objects are skipped.
-                if (jsonObject1 != null) {
+                if (languageJson != null) {
                     Language language = new Language();
-                    language.id = jsonObject1.optInt("id");
-                    language.name = jsonObject1.optString("name");
+                    language.id = languageJson.optInt("id");
+                    language.name = languageJson.optString("name");
                     consultDetail.languages.add(language);
                 }
             }

@@ -32,12 +32,12 @@ public final class MasterProfile implements Serializable {//用户信息
                 masterInfo.makeMoney = jsonObject.optString("master_make_money");
                 masterInfo.followCount = jsonObject.optString("follow_count");
                 masterInfo.shareNum = jsonObject.optString("share_num");
-                JSONArray jsonArray = jsonObject.optJSONArray("user_gifts_group");
-                if (jsonArray != null && jsonArray.length() > 0) {
-                    int length = jsonArray.length();
+                JSONArray giftGroups = jsonObject.optJSONArray("user_gifts_group");
+                if (giftGroups != null && giftGroups.length() > 0) {
+                    int length = giftGroups.length();
                     for (int i = 0; i < length; ++i) {
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                        JSONObject giftJson = jsonObject2.getJSONObject("gift_info");
+                        JSONObject groupJson = giftGroups.getJSONObject(i);
+                        JSONObject giftJson = groupJson.getJSONObject("gift_info");
                         GiftInfo giftInfo = GiftInfo.fromJson(giftJson);
                         masterInfo.userGifts.add(giftInfo);
                     }
