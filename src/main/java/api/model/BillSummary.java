@@ -23,23 +23,23 @@ public final class BillSummary implements Serializable {
     public double taxTotal;
     public double amountTotal;
 
-    public static BillSummary fromJson(JSONObject obj) {
+    public static BillSummary fromJson(JSONObject json) {
         BillSummary bill = new BillSummary();
-        if (obj != null) {
-            bill.startDate = obj.optString("bill_start_date");
-            bill.endDate = obj.optString("bill_end_date");
-            bill.income = obj.optDouble("income");
+        if (json != null) {
+            bill.startDate = json.optString("bill_start_date");
+            bill.endDate = json.optString("bill_end_date");
+            bill.income = json.optDouble("income");
             // is_settle is read as an int, 0 when missing.
-            bill.settled = obj.optInt("is_settle");
-            bill.tdsAmount = obj.optDouble("tds_amount");
-            bill.actualPayment = obj.optDouble("actual_payment");
-            bill.paymentGatewayAmount = obj.optDouble("payment_gateway_amount");
-            bill.refundOutBill = obj.optDouble("refund_out_bill");
-            bill.supplementOutBill = obj.optDouble("supplement_out_bill");
-            bill.lastBillCheck = obj.optDouble("last_bill_check");
-            bill.bonus = obj.optDouble("bonus");
-            bill.taxTotal = obj.optDouble("tax_total");
-            bill.amountTotal = obj.optDouble("amount_total");
+            bill.settled = json.optInt("is_settle");
+            bill.tdsAmount = json.optDouble("tds_amount");
+            bill.actualPayment = json.optDouble("actual_payment");
+            bill.paymentGatewayAmount = json.optDouble("payment_gateway_amount");
+            bill.refundOutBill = json.optDouble("refund_out_bill");
+            bill.supplementOutBill = json.optDouble("supplement_out_bill");
+            bill.lastBillCheck = json.optDouble("last_bill_check");
+            bill.bonus = json.optDouble("bonus");
+            bill.taxTotal = json.optDouble("tax_total");
+            bill.amountTotal = json.optDouble("amount_total");
         }
         return bill;
     }

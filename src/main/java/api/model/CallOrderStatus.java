@@ -11,17 +11,17 @@ public final class CallOrderStatus {
     public int orderSource;
 
     /**
-     * A null obj gives status 2. Otherwise status comes from the JSON, or 0 if missing.
+     * A null json gives status 2. Otherwise status comes from the JSON, or 0 if missing.
      */
-    public static CallOrderStatus fromJson(JSONObject obj) {
+    public static CallOrderStatus fromJson(JSONObject json) {
         CallOrderStatus call = new CallOrderStatus();
-        if (obj != null) {
-            call.evCallOrderId = obj.optString("ev_call_order_id");
-            call.waitTime = obj.optInt("wait_time");
-            call.waitPersons = obj.optInt("wait_persons");
-            call.masterId = obj.optString("master_id");
-            call.status = obj.optInt("status");
-            call.orderSource = obj.optInt("order_source");
+        if (json != null) {
+            call.evCallOrderId = json.optString("ev_call_order_id");
+            call.waitTime = json.optInt("wait_time");
+            call.waitPersons = json.optInt("wait_persons");
+            call.masterId = json.optString("master_id");
+            call.status = json.optInt("status");
+            call.orderSource = json.optInt("order_source");
             return call;
         }
         call.status = 2;

@@ -18,22 +18,22 @@ public final class InviteInfo extends BaseDto {
     public String inviteImage;
 
     /**
-     * obj must not be null. Missing strings stay null when their parent object is absent, and
+     * json must not be null. Missing strings stay null when their parent object is absent, and
      * become "" when only the key is missing.
      */
-    public static InviteInfo fromJson(JSONObject obj) {
+    public static InviteInfo fromJson(JSONObject json) {
         InviteInfo info = new InviteInfo();
-        info.input_invite_code = obj.optInt("input_invite_code");
-        JSONObject rule = obj.optJSONObject("invite_earn_rules");
+        info.input_invite_code = json.optInt("input_invite_code");
+        JSONObject rule = json.optJSONObject("invite_earn_rules");
         if (rule != null) {
             info.inviteCode = rule.optString("invite_code");
             info.inviterReward = rule.optString("inviter_reward");
             info.inviteeReward = rule.optString("invitee_reward");
         }
-        JSONObject infoNode = obj.optJSONObject("invite_info");
+        JSONObject infoNode = json.optJSONObject("invite_info");
         // "invite_version" is read from the top level, not from "invite_info". It is 0 when
         // missing.
-        info.inviteVersion = obj.optInt("invite_version", 0);
+        info.inviteVersion = json.optInt("invite_version", 0);
         if (infoNode != null) {
             info.inviteTitle = infoNode.optString("invite_title");
             info.inviteReward = infoNode.optString("invite_reward");

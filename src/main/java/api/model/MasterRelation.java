@@ -21,16 +21,16 @@ public final class MasterRelation {
     public MasterProfile masterInfo;
 
     // json 反序列化
-    public static MasterRelation fromJson(JSONObject obj) {
+    public static MasterRelation fromJson(JSONObject json) {
         MasterRelation relation = new MasterRelation();
-        if (obj != null) {
-            obj.optString("id");
+        if (json != null) {
+            json.optString("id");
             // userId starts from "user_id" and is replaced below only by a non-empty
             // "user_info".id.
-            relation.userId = obj.optString("user_id");
-            relation.masterId = obj.optString("master_id");
-            relation.status = obj.optInt("status");
-            JSONObject userInfo = obj.optJSONObject("user_info");
+            relation.userId = json.optString("user_id");
+            relation.masterId = json.optString("master_id");
+            relation.status = json.optInt("status");
+            JSONObject userInfo = json.optJSONObject("user_info");
             if (userInfo != null) {
                 String uid2 = userInfo.optString("id");
                 if (!TextUtils.isEmpty(uid2)) {
@@ -41,14 +41,14 @@ public final class MasterRelation {
                 relation.accountBalance = userInfo.optInt("user_account_balance");
             }
             // Called even when "master_info" is absent, in which case it receives null.
-            relation.masterInfo = MasterProfile.fromJson(obj.optJSONObject("master_info"));
-            relation.greetingRecorded = obj.optInt("is_greeting_record");
-            obj.optLong("end_time");
-            obj.optInt("subcribe_status");
+            relation.masterInfo = MasterProfile.fromJson(json.optJSONObject("master_info"));
+            relation.greetingRecorded = json.optInt("is_greeting_record");
+            json.optLong("end_time");
+            json.optInt("subcribe_status");
             // Missing keys give 0 for ints and "" for subscribeInfo.
-            relation.serverTime = obj.optInt("server_time");
-            relation.spend = obj.optInt("spend");
-            relation.subscribeInfo = obj.optString("subcribe_info");
+            relation.serverTime = json.optInt("server_time");
+            relation.spend = json.optInt("spend");
+            relation.subscribeInfo = json.optString("subcribe_info");
         }
         return relation;
     }

@@ -13,15 +13,15 @@ public final class ServiceCard {
     public int type;
     public String iconUrl;
 
-    public static ServiceCard fromJson(JSONObject obj) {
+    public static ServiceCard fromJson(JSONObject json) {
         ServiceCard card = new ServiceCard();
-        if (obj != null) {
-            card.id = obj.optString("id");
-            card.title = obj.optString("title");
-            obj.optInt("status");
-            obj.optInt("order_status");
-            card.iconUrl = obj.optString("icon_url");
-            card.type = obj.optInt("type");
+        if (json != null) {
+            card.id = json.optString("id");
+            card.title = json.optString("title");
+            json.optInt("status");
+            json.optInt("order_status");
+            card.iconUrl = json.optString("icon_url");
+            card.type = json.optInt("type");
         }
         return card;
     }

@@ -23,16 +23,16 @@ public final class GiftOrderPage implements Serializable {
      * absent. getJSONObject throws on a non-object element; the catch then keeps the orders parsed
      * before it and drops the rest.
      */
-    public static GiftOrderPage fromJson(JSONObject obj) {
+    public static GiftOrderPage fromJson(JSONObject json) {
         GiftOrderPage dto = new GiftOrderPage();
-        if (obj != null) {
+        if (json != null) {
             try {
-                dto.hasMore = obj.optBoolean("hasMore");
-                dto.pageNo = obj.optInt("pageNo");
+                dto.hasMore = json.optBoolean("hasMore");
+                dto.pageNo = json.optInt("pageNo");
 
-                JSONArray giftOrderArr = obj.optJSONArray("user_gift_order");
+                JSONArray giftOrderArr = json.optJSONArray("user_gift_order");
                 if (giftOrderArr == null) {
-                    giftOrderArr = obj.optJSONArray("live_gift_order");
+                    giftOrderArr = json.optJSONArray("live_gift_order");
                 }
                 if (giftOrderArr != null && giftOrderArr.length() > 0) {
                     for (int i = 0, n = giftOrderArr.length(); i < n; i++) {

@@ -32,14 +32,14 @@ public final class MicStatus implements Serializable {
     /**
      * Never returns null.
      */
-    public static MicStatus fromJson(JSONObject obj) {
+    public static MicStatus fromJson(JSONObject json) {
         MicStatus dto = new MicStatus();
-        if (obj != null) {
-            int code = obj.optInt("code", 0);
-            dto.userAccountBalance = obj.optString("user_account_balance");
-            dto.maxTimeLimit = obj.optInt("max_time_limit");
-            dto.limitMoneyTime = obj.optInt("limit_money_time");
-            JSONObject master = obj.optJSONObject("master_info");
+        if (json != null) {
+            int code = json.optInt("code", 0);
+            dto.userAccountBalance = json.optString("user_account_balance");
+            dto.maxTimeLimit = json.optInt("max_time_limit");
+            dto.limitMoneyTime = json.optInt("limit_money_time");
+            JSONObject master = json.optJSONObject("master_info");
             if (master != null) {
                 // Read as an int here, so a non-numeric id gives 0.
                 dto.masterId = master.optInt("id");
@@ -52,8 +52,8 @@ public final class MicStatus implements Serializable {
             }
             // activityInfo is null when the key is absent. When the key is present but not an
             // object, ActivityInfo.parse receives null.
-            if (obj.has("activity_info")) {
-                dto.activityInfo = ActivityInfo.parse(obj.optJSONObject("activity_info"));
+            if (json.has("activity_info")) {
+                dto.activityInfo = ActivityInfo.parse(json.optJSONObject("activity_info"));
             } else {
                 dto.activityInfo = null;
             }

@@ -22,14 +22,14 @@ public final class VoiceMicOrderPage implements Serializable {
      * Never returns null. Only live_voice_mic_order is read. A non-object element throws out of
      * the loop: orders parsed before it are kept and later ones are dropped.
      */
-    public static VoiceMicOrderPage fromJson(JSONObject obj) {
+    public static VoiceMicOrderPage fromJson(JSONObject json) {
         VoiceMicOrderPage dto = new VoiceMicOrderPage();
-        if (obj != null) {
+        if (json != null) {
             try {
-                dto.hasMore = obj.optBoolean("hasMore");
-                dto.pageNo = obj.optInt("pageNo");
+                dto.hasMore = json.optBoolean("hasMore");
+                dto.pageNo = json.optInt("pageNo");
 
-                JSONArray giftOrderArr = obj.optJSONArray("live_voice_mic_order");
+                JSONArray giftOrderArr = json.optJSONArray("live_voice_mic_order");
                 if (giftOrderArr != null && giftOrderArr.length() > 0) {
                     for (int i = 0, n = giftOrderArr.length(); i < n; i++) {
                         JSONObject o = giftOrderArr.getJSONObject(i);
