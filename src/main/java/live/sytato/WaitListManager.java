@@ -45,42 +45,42 @@ public final class WaitListManager {
      * change nothing.
      */
     public final boolean addToWaitList(MicUser micUser) {
-        boolean z = false;
+        boolean changed = false;
         if (micUser != null && !micUser.isInvalid()) {
             int size = this.waitList.size();
-            int i = -1;
+            int existingIndex = -1;
             if (size > 0) {
-                int i3 = 0;
+                int i = 0;
                 while (true) {
-                    if (i3 >= size) {
+                    if (i >= size) {
                         break;
                     }
-                    MicUser micUser2 = (MicUser) this.waitList.get(i3);
+                    MicUser entry = (MicUser) this.waitList.get(i);
                     // Entries with an empty userId never match.
-                    if (!TextUtils.isEmpty(micUser2.userId) && micUser2.userId.equals(micUser.userId)) {
-                        i = i3;
+                    if (!TextUtils.isEmpty(entry.userId) && entry.userId.equals(micUser.userId)) {
+                        existingIndex = i;
                         break;
                     }
-                    i3++;
+                    i++;
                 }
             }
-            if (i >= 0 && micUser.userState != 2) {
-                this.waitList.remove(i);
-                z = true;
-            } else if (i < 0 && micUser.userState == 2) {
+            if (existingIndex >= 0 && micUser.userState != 2) {
+                this.waitList.remove(existingIndex);
+                changed = true;
+            } else if (existingIndex < 0 && micUser.userState == 2) {
                 if (micUser.masterInvite) {
                     this.waitList.add(0, micUser);
                 } else {
                     this.waitList.add(micUser);
                 }
-                z = true;
+                changed = true;
             }
-            if (z) {
+            if (changed) {
                 notifyWaitListChanged();
             }
         }
-        LogUtils.writeLogLine("live mic, add wait = " + micUser + " isupdate = " + z + " wait list = " + this.waitList);
-        return z;
+        LogUtils.writeLogLine("live mic, add wait = " + micUser + " isupdate = " + changed + " wait list = " + this.waitList);
+        return changed;
     }
 
     /**
@@ -99,8 +99,8 @@ public final class WaitListManager {
      * is empty.
      */
     public final MicUser pollWaitUser() {
-        ArrayList arrayList = this.waitList;
-        if (arrayList != null && arrayList.size() > 0) {
+        ArrayList list = this.waitList;
+        if (list != null && list.size() > 0) {
             MicUser micUser = (MicUser) this.waitList.remove(0);
             notifyWaitListChanged();
             return micUser;
@@ -113,38 +113,38 @@ public final class WaitListManager {
      * list. Parts equal to "empty", and parts that parse as invalid, are dropped. Observers are
      * notified only when the result differs in size or in any element, compared in order.
      */
-    public final void updateWaitList(String str) {
-        boolean z = false;
-        ArrayList arrayList = new ArrayList();
-        if (!TextUtils.isEmpty(str) && !"empty".equals(str)) {
+    public final void updateWaitList(String encodedList) {
+        boolean same = false;
+        ArrayList newList = new ArrayList();
+        if (!TextUtils.isEmpty(encodedList) && !"empty".equals(encodedList)) {
             // split takes a regex, and "#*#" matches any run of one or more '#'. For example,
             // "a##b#c" gives a, b, c.
-            String[] split = str.split("#*#");
+            String[] split = encodedList.split("#*#");
             if (split != null && split.length > 0) {
-                for (String str2 : split) {
-                    if (!"empty".equals(str2)) {
-                        MicUser parse = MicUser.parse(str2);
-                        if (!parse.isInvalid()) {
-                            arrayList.add(parse);
+                for (String part : split) {
+                    if (!"empty".equals(part)) {
+                        MicUser user = MicUser.parse(part);
+                        if (!user.isInvalid()) {
+                            newList.add(user);
                         }
                     }
                 }
             }
         }
-        LogUtils.writeLogLine("live mic, str = " + str + " list = " + arrayList);
-        ArrayList arrayList2 = this.waitList;
-        if (arrayList2 != null && arrayList2.size() == arrayList.size()) {
-            z = true;
-            int size = arrayList2.size();
+        LogUtils.writeLogLine("live mic, str = " + encodedList + " list = " + newList);
+        ArrayList oldList = this.waitList;
+        if (oldList != null && oldList.size() == newList.size()) {
+            same = true;
+            int size = oldList.size();
             for (int i = 0; i < size; i++) {
-                if (!((MicUser) arrayList2.get(i)).equals((MicUser) arrayList.get(i))) {
-                    z = false;
+                if (!((MicUser) oldList.get(i)).equals((MicUser) newList.get(i))) {
+                    same = false;
                     break;
                 }
             }
         }
-        if (!z) {
-            this.waitList = arrayList;
+        if (!same) {
+            this.waitList = newList;
             notifyWaitListChanged();
             LogUtils.writeLogLine("live mic, wait list is not same ---");
             return;
