@@ -17,31 +17,31 @@ import org.json.JSONObject;
  * parse error and -1 for a network failure.
  */
 public final class LiveOrderCallback implements ApiClient.ResponseCallback {
-    public final MutableLiveData val$liveData;
+    public final MutableLiveData liveData;
 
-    public LiveOrderCallback(MutableLiveData mutableLiveData) {
-        this.val$liveData = mutableLiveData;
+    public LiveOrderCallback(MutableLiveData liveData) {
+        this.liveData = liveData;
     }
 
     @Override
     public final void onSuccess(Response response) {
         LogUtils.logDebug("live tab list request success, id = ");
         try {
-            JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
-            int iOptInt = jSONObject.optInt("code", 0);
+            JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+            int code = data.optInt("code", 0);
             TitledDto titledDto = new TitledDto();
-            titledDto.code = iOptInt;
+            titledDto.code = code;
             titledDto.flag = false;
             // optString gives "" when "order_id" is absent, so title is never null on success.
-            titledDto.title = jSONObject.optString("order_id");
-            this.val$liveData.postValue(titledDto);
+            titledDto.title = data.optString("order_id");
+            this.liveData.postValue(titledDto);
         } catch (Exception e) {
-            TitledDto titledDto2 = new TitledDto();
-            titledDto2.flag = true;
+            TitledDto failure = new TitledDto();
+            failure.flag = true;
             // -2 is distinct from the -1 of onFailure, so parse errors and network failures can be
             // told apart.
-            titledDto2.code = -2;
-            this.val$liveData.postValue(titledDto2);
+            failure.code = -2;
+            this.liveData.postValue(failure);
             e.printStackTrace();
         }
     }
@@ -52,6 +52,6 @@ public final class LiveOrderCallback implements ApiClient.ResponseCallback {
         TitledDto titledDto = new TitledDto();
         titledDto.flag = true;
         titledDto.code = -1;
-        this.val$liveData.postValue(titledDto);
+        this.liveData.postValue(titledDto);
     }
 }

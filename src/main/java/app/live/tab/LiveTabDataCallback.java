@@ -18,29 +18,29 @@ import org.json.JSONObject;
  * BaseDto-level data and check flag first.
  */
 public final class LiveTabDataCallback implements ApiClient.ResponseCallback {
-    public final MutableLiveData val$liveData;
+    public final MutableLiveData liveData;
 
-    public LiveTabDataCallback(MutableLiveData mutableLiveData) {
-        this.val$liveData = mutableLiveData;
+    public LiveTabDataCallback(MutableLiveData liveData) {
+        this.liveData = liveData;
     }
 
     @Override
     public final void onSuccess(Response response) {
         LogUtils.logDebug("live tab list request success, id = ");
         try {
-            JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
-            LogUtils.logDebug("live tab list request success, id = " + jSONObject);
+            JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+            LogUtils.logDebug("live tab list request success, id = " + data);
             // A missing "code" reads as 0, the same as an explicit success code.
-            int iOptInt = jSONObject.optInt("code", 0);
+            int code = data.optInt("code", 0);
             BaseDto baseDto = new BaseDto();
-            baseDto.code = iOptInt;
+            baseDto.code = code;
             baseDto.flag = false;
-            this.val$liveData.postValue(baseDto);
+            this.liveData.postValue(baseDto);
         } catch (Exception e) {
             // Only flag is set here, and code keeps its default.
             OrderPage orderPage = new OrderPage();
             orderPage.flag = true;
-            this.val$liveData.postValue(orderPage);
+            this.liveData.postValue(orderPage);
             e.printStackTrace();
         }
     }
@@ -50,6 +50,6 @@ public final class LiveTabDataCallback implements ApiClient.ResponseCallback {
         LogUtils.logDebug("live tab list request failed --- ");
         OrderPage orderPage = new OrderPage();
         orderPage.flag = true;
-        this.val$liveData.postValue(orderPage);
+        this.liveData.postValue(orderPage);
     }
 }

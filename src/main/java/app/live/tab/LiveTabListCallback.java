@@ -17,30 +17,30 @@ import org.json.JSONObject;
  * parsing failed.
  */
 public final class LiveTabListCallback implements ApiClient.ResponseCallback {
-    public final MutableLiveData val$liveData;
+    public final MutableLiveData liveData;
 
-    public LiveTabListCallback(MutableLiveData mutableLiveData) {
-        this.val$liveData = mutableLiveData;
+    public LiveTabListCallback(MutableLiveData liveData) {
+        this.liveData = liveData;
     }
 
     @Override
     public final void onSuccess(Response response) {
         LogUtils.logDebug("live tab list request success, id = ");
         try {
-            JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
+            JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
             // A missing "code" reads as 0.
-            int iOptInt = jSONObject.optInt("code", 0);
-            ConsultDetail consultDetailParse = ConsultDetail.parse(jSONObject);
+            int code = data.optInt("code", 0);
+            ConsultDetail consultDetail = ConsultDetail.parse(data);
             // Set after parse() so these values replace anything parse() put in these fields.
-            consultDetailParse.code = iOptInt;
-            consultDetailParse.flag = false;
-            this.val$liveData.postValue(consultDetailParse);
+            consultDetail.code = code;
+            consultDetail.flag = false;
+            this.liveData.postValue(consultDetail);
         } catch (Exception e) {
             // On failure only flag is set, so observers should check it before reading other
             // fields.
             ConsultDetail consultDetail = new ConsultDetail();
             consultDetail.flag = true;
-            this.val$liveData.postValue(consultDetail);
+            this.liveData.postValue(consultDetail);
             e.printStackTrace();
         }
     }
@@ -50,6 +50,6 @@ public final class LiveTabListCallback implements ApiClient.ResponseCallback {
         LogUtils.logDebug("live tab list request failed --- ");
         ConsultDetail consultDetail = new ConsultDetail();
         consultDetail.flag = true;
-        this.val$liveData.postValue(consultDetail);
+        this.liveData.postValue(consultDetail);
     }
 }

@@ -18,31 +18,31 @@ import org.json.JSONObject;
  * flag true.
  */
 public final class LiveTabMessageCallback implements ApiClient.ResponseCallback {
-    public final MutableLiveData val$liveData;
+    public final MutableLiveData liveData;
 
-    public LiveTabMessageCallback(MutableLiveData mutableLiveData) {
-        this.val$liveData = mutableLiveData;
+    public LiveTabMessageCallback(MutableLiveData liveData) {
+        this.liveData = liveData;
     }
 
     @Override
     public final void onSuccess(Response response) {
         LogUtils.logDebug("live tab list request success, id = ");
         try {
-            JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
-            LogUtils.logDebug("live tab list request success, id = " + jSONObject);
-            int iOptInt = jSONObject.optInt("code", 0);
+            JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+            LogUtils.logDebug("live tab list request success, id = " + data);
+            int code = data.optInt("code", 0);
             BaseDto baseDto = new BaseDto();
-            baseDto.code = iOptInt;
+            baseDto.code = code;
             baseDto.flag = false;
             // optString gives "" when "msg" is absent.
-            baseDto.message = jSONObject.optString("msg");
-            this.val$liveData.postValue(baseDto);
+            baseDto.message = data.optString("msg");
+            this.liveData.postValue(baseDto);
         } catch (Exception e) {
             // Parse errors and network failures look the same to observers, since both have only
             // flag true.
             OrderPage orderPage = new OrderPage();
             orderPage.flag = true;
-            this.val$liveData.postValue(orderPage);
+            this.liveData.postValue(orderPage);
             e.printStackTrace();
         }
     }
@@ -52,6 +52,6 @@ public final class LiveTabMessageCallback implements ApiClient.ResponseCallback 
         LogUtils.logDebug("live tab list request failed --- ");
         OrderPage orderPage = new OrderPage();
         orderPage.flag = true;
-        this.val$liveData.postValue(orderPage);
+        this.liveData.postValue(orderPage);
     }
 }
