@@ -19,10 +19,10 @@ import org.json.JSONObject;
 public final class ConsultOrderRepository {
 
     /**
-     * i is the page number and i2 the order category. Both are sent as strings.
+     * pageNo is the page number and categoryId the order category. Both are sent as strings.
      */
-    public static void loadConsultOrderList(int i, int i2, MutableLiveData<OrderPage> mutableLiveData) {
-        String str;
+    public static void loadConsultOrderList(int pageNo, int categoryId, MutableLiveData<OrderPage> mutableLiveData) {
+        String path;
         HashMap map = new HashMap();
         // When i_2.Y() is false no request is made, and an OrderPage with flag true is posted at
         // once.
@@ -33,36 +33,36 @@ public final class ConsultOrderRepository {
             return;
         }
         map.put("user_id", i_2.U());
-        map.put("order_category_id", "" + i2);
-        map.put("pageNo", "" + i);
+        map.put("order_category_id", "" + categoryId);
+        map.put("pageNo", "" + pageNo);
         // i_2.Z() picks the /Master variant of the same endpoint.
         if (i_2.Z()) {
-            str = "/Master/reportconsult/get_report_consult_order_list";
+            path = "/Master/reportconsult/get_report_consult_order_list";
         } else {
-            str = "/reportconsult/get_report_consult_order_list";
+            path = "/reportconsult/get_report_consult_order_list";
         }
-        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl(str, map), new ApiClient.ResponseCallback() {
+        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl(path, map), new ApiClient.ResponseCallback() {
             @Override
             public final void onSuccess(Response response) {
                 LogUtils.logDebug("live tab list request success, id = ");
                 try {
-                    JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
-                    LogUtils.logDebug("live tab list request success, id = " + jSONObject);
-                    int iOptInt = jSONObject.optInt("code", 0);
+                    JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+                    LogUtils.logDebug("live tab list request success, id = " + data);
+                    int code = data.optInt("code", 0);
                     new OrderPage();
-                    OrderPage orderPageParse = OrderPage.parse(jSONObject);
+                    OrderPage page = OrderPage.parse(data);
                     // Written after parse() so these fields take the top-level values. hasMore
                     // defaults to false and pageNo to 0 when absent, which stops further paging.
-                    orderPageParse.code = iOptInt;
-                    orderPageParse.flag = false;
-                    orderPageParse.hasMore = jSONObject.optBoolean("hasMore");
-                    orderPageParse.pageNo = jSONObject.optInt("pageNo");
-                    mutableLiveData.postValue(orderPageParse);
+                    page.code = code;
+                    page.flag = false;
+                    page.hasMore = data.optBoolean("hasMore");
+                    page.pageNo = data.optInt("pageNo");
+                    mutableLiveData.postValue(page);
                 } catch (Exception e) {
-                    OrderPage orderPage3 = new OrderPage();
-                    orderPage3.flag = true;
+                    OrderPage failedPage = new OrderPage();
+                    failedPage.flag = true;
                     // flag true marks failure. No page data comes with it.
-                    mutableLiveData.postValue(orderPage3);
+                    mutableLiveData.postValue(failedPage);
                     e.printStackTrace();
                 }
             }
@@ -70,9 +70,9 @@ public final class ConsultOrderRepository {
             @Override
             public final void onFailure() {
                 LogUtils.logDebug("live tab list request failed --- ");
-                OrderPage orderPage2 = new OrderPage();
-                orderPage2.flag = true;
-                mutableLiveData.postValue(orderPage2);
+                OrderPage failedPage = new OrderPage();
+                failedPage.flag = true;
+                mutableLiveData.postValue(failedPage);
             }
         });
     }
