@@ -27,15 +27,15 @@ public final class MasterHeartbeatTask implements Runnable {
         // masterId and schedulingId are re-read from the shared channel info on every run, so
         // changes apply on the next run.
         LiveChannelInfo liveChannelInfo = LiveViewModel.sharedHelper;
-        String str = liveChannelInfo.masterId;
-        String str2 = liveChannelInfo.roomId;
+        String masterId = liveChannelInfo.masterId;
+        String schedulingId = liveChannelInfo.roomId;
         MutableLiveData<LiveRoom> liveData = this.view.liveViewModel.orderStartState;
         LogUtils.writeLogLine("live master, requestSelfHeartBeatMaster ---");
-        HashMap hashMap = new HashMap();
-        hashMap.put("master_id", str);
-        hashMap.put("scheduling_id", str2);
+        HashMap params = new HashMap();
+        params.put("master_id", masterId);
+        params.put("scheduling_id", schedulingId);
         // Only a reply with code 0 reaches orderStartState. Failures and other codes leave it
         // untouched.
-        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Master/Livebroadcast/master_live_heartbeat", hashMap), new LiveSchedulingCallback(liveData, str));
+        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Master/Livebroadcast/master_live_heartbeat", params), new LiveSchedulingCallback(liveData, masterId));
     }
 }
