@@ -37,17 +37,17 @@ public final class PaymentOrderCallback implements ApiClient.ResponseCallback {
 	@Override
 	public final void onSuccess(Response response) {
 		try {
-			String string = response.body().string();
-			LogUtils.writeLogLine("live payment, requestHitPayOrder success,  " + string);
+			String body = response.body().string();
+			LogUtils.writeLogLine("live payment, requestHitPayOrder success,  " + body);
 			// A missing "data" object still posts an ItemList with unset fields. optInt and
 			// optString fall back to 0 and "" for missing keys. Unreadable or invalid JSON is
 			// caught and posts the same value as the failure path.
-			JSONObject optJSONObject = new JSONObject(string).optJSONObject("data");
+			JSONObject result = new JSONObject(body).optJSONObject("data");
 			ItemList itemList = new ItemList(3);
-			if (optJSONObject != null) {
-				itemList.code = optJSONObject.optInt("code");
-				itemList.title = optJSONObject.optString("checkout_url");
-				itemList.subtitle = optJSONObject.optString("payment_request_id");
+			if (result != null) {
+				itemList.code = result.optInt("code");
+				itemList.title = result.optString("checkout_url");
+				itemList.subtitle = result.optString("payment_request_id");
 			}
 			MutableLiveData data = this.liveData;
 			if (data != null) {
