@@ -25,16 +25,15 @@ public final class ChatInviteStarter extends AstrologyRepository.ServiceOrderLis
 
     @Override
     public final void onLoaded(MasterOrderRef orderInfo) {
-        Intent intent2 = new Intent(helper.activity, MessageAnswerActivity.class);
-        intent2.putExtra("accecpt_source", 2);
+        Intent intent = new Intent(helper.activity, MessageAnswerActivity.class);
+        intent.putExtra("accecpt_source", 2);
         ChatInviteDto chatInviteDto = new ChatInviteDto();
         chatInviteDto.masterName = orderInfo.masterName;
         chatInviteDto.masterUserId = orderInfo.masterUserId;
         chatInviteDto.orderId = orderInfo.evCallOrderId;
-        intent2.putExtra("chat_invite_dto_key", chatInviteDto);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK and 2097152 is FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-        intent2.addFlags(268435456);
-        intent2.addFlags(2097152);
-        helper.activity.startActivity(intent2);
+        intent.putExtra("chat_invite_dto_key", chatInviteDto);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        helper.activity.startActivity(intent);
     }
 }
