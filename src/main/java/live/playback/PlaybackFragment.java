@@ -39,25 +39,25 @@ public class PlaybackFragment extends BaseLiveFragment implements View.OnClickLi
     public long startTimeMillis = -1;
 
     @Override
-    public final void onShareResult(String str, boolean z) {
-        LogUtils.writeLogLine("live share, success " + z);
+    public final void onShareResult(String channel, boolean success) {
+        LogUtils.writeLogLine("live share, success " + success);
     }
 
     @Override
-    public final void onShareSelected(String str) {
+    public final void onShareSelected(String channel) {
         Context context = getContext();
         String roomName = this.playbackItem.liveRoom;
         // Share source 7 matches the shareSource set on the dialog in onClick.
-        ShareUtils.shareAsync(7, context, null, null, "https://share.example/playback", "", str, "");
+        ShareUtils.shareAsync(7, context, null, null, "https://share.example/playback", "", channel, "");
     }
 
     /**
      * true wraps the height to the video (-2 is WRAP_CONTENT) and clears the background. false
      * fills the parent (-1 is MATCH_PARENT) and shows the room background.
      */
-    public final void setVideoWrapped(boolean z) {
+    public final void setVideoWrapped(boolean wrapped) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.videoView.getLayoutParams();
-        if (z) {
+        if (wrapped) {
             layoutParams.height = -2;
             this.videoView.setBackground(null);
         } else {
@@ -73,9 +73,9 @@ public class PlaybackFragment extends BaseLiveFragment implements View.OnClickLi
      */
     public final void reportWatchDuration() {
         if (this.startTimeMillis > 0) {
-            int currentTimeMillis = (int) ((System.currentTimeMillis() - this.startTimeMillis) / 1000);
+            int durationSeconds = (int) ((System.currentTimeMillis() - this.startTimeMillis) / 1000);
             Bundle bundle = new Bundle();
-            bundle.putInt("duration", currentTimeMillis);
+            bundle.putInt("duration", durationSeconds);
             LiveDto liveReplayItem = this.playbackItem;
             if (liveReplayItem != null) {
                 bundle.putString("content_id", liveReplayItem.liveId);
