@@ -29,10 +29,10 @@ public final class MasterFinishCallback implements ApiClient.ResponseCallback {
     /**
      * The LiveData comes first, then masterId, then roomId.
      */
-    public MasterFinishCallback(MutableLiveData liveDto, String str, String str2) {
-        this.masterId = str;
-        this.roomId = str2;
-        this.result = liveDto;
+    public MasterFinishCallback(MutableLiveData result, String masterId, String roomId) {
+        this.masterId = masterId;
+        this.roomId = roomId;
+        this.result = result;
     }
 
     @Override

@@ -12,11 +12,11 @@ import app.model3.MicUser;
 public final class LiveMicStateObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
-        Integer num = (Integer) obj;
-        LogUtils.writeLogLine("live mic, onoff state = " + num);
-        if (num.intValue() > 0) {
+        Integer micState = (Integer) obj;
+        LogUtils.writeLogLine("live mic, onoff state = " + micState);
+        if (micState.intValue() > 0) {
             SytaToMasterManager manager = SytaToMasterManager.getInstance();
-            int state = num;
+            int state = micState;
             MicUser micUser = manager.getMasterDto();
             // An unchanged state is skipped, so no update or republish fires.
             if (micUser.masterState != state) {

@@ -8,9 +8,9 @@ import androidx.lifecycle.Observer;
 public final class WaitListObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
-        String str = (String) obj;
-        if (str != null) {
-            WaitListManager.getInstance().updateWaitList(str);
+        String encodedList = (String) obj;
+        if (encodedList != null) {
+            WaitListManager.getInstance().updateWaitList(encodedList);
         }
     }
 }
