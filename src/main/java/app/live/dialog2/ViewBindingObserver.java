@@ -46,61 +46,58 @@ public final class ViewBindingObserver implements Observer {
             case 0:
                 RealFragmentView fragmentView = (RealFragmentView) clickListener;
                 LiveMsgView msgView = (LiveMsgView) primaryView;
-                View view2 = secondaryView;
-                View view3 = tertiaryView;
-                Boolean bool = (Boolean) obj;
+                View bottomLayout = secondaryView;
+                View giftView = tertiaryView;
+                Boolean giftVisible = (Boolean) obj;
                 fragmentView.getClass();
                 // The Boolean is unboxed, so a null value throws. True hides the three views with
                 // INVISIBLE, which keeps their layout space.
-                if (bool) {
+                if (giftVisible) {
                     msgView.setVisibility(View.INVISIBLE);
-                    view2.setVisibility(View.INVISIBLE);
-                    view3.setVisibility(View.INVISIBLE);
+                    bottomLayout.setVisibility(View.INVISIBLE);
+                    giftView.setVisibility(View.INVISIBLE);
                     return;
                 }
                 msgView.setVisibility(View.VISIBLE);
-                view2.setVisibility(View.VISIBLE);
-                view3.setVisibility(View.VISIBLE);
+                bottomLayout.setVisibility(View.VISIBLE);
+                giftView.setVisibility(View.VISIBLE);
                 return;
             default:
-                RealMasterFinishActivity finishActivity2 = (RealMasterFinishActivity) clickListener;
-                TextView textView = (TextView) primaryView;
-                TextView textView2 = (TextView) secondaryView;
-                TextView textView3 = (TextView) tertiaryView;
+                RealMasterFinishActivity finishActivity = (RealMasterFinishActivity) clickListener;
+                TextView costView = (TextView) primaryView;
+                TextView followerView = (TextView) secondaryView;
+                TextView shareView = (TextView) tertiaryView;
                 MasterProfile masterProfile = (MasterProfile) obj;
-                int i2 = RealMasterFinishActivity.DEFAULT_VALUE;
-                finishActivity2.getClass();
+                finishActivity.getClass();
                 // A null profile leaves every view as it was.
                 if (masterProfile != null) {
-                    textView.setText(ApkSignatureUtils.formatPriceString(masterProfile.makeMoney));
-                    MasterFinishAdapter mLiveMasterFinishAdapter = finishActivity2.adapter;
-                    ArrayList arrayList = masterProfile.userGifts;
-                    mLiveMasterFinishAdapter.getClass();
+                    costView.setText(ApkSignatureUtils.formatPriceString(masterProfile.makeMoney));
+                    MasterFinishAdapter adapter = finishActivity.adapter;
+                    ArrayList gifts = masterProfile.userGifts;
+                    adapter.getClass();
                     // A null or empty gift list keeps the adapter's previous items.
-                    if (arrayList != null && arrayList.size() != 0) {
-                        mLiveMasterFinishAdapter.items = arrayList;
-                        mLiveMasterFinishAdapter.notifyDataSetChanged();
-                        LogUtils.writeLogLine("live finish adapter size = " + arrayList.size());
+                    if (gifts != null && gifts.size() != 0) {
+                        adapter.items = gifts;
+                        adapter.notifyDataSetChanged();
+                        LogUtils.writeLogLine("live finish adapter size = " + gifts.size());
                     }
-                    textView2.setText(masterProfile.followCount);
-                    textView3.setText(masterProfile.shareNum);
+                    followerView.setText(masterProfile.followCount);
+                    shareView.setText(masterProfile.shareNum);
 
                     if (masterProfile.voiceMicInfo != null) {
-                        finishActivity2.micLayout.setVisibility(View.VISIBLE);
-                        ImageLoader.load(finishActivity2, masterProfile.voiceMicInfo.voiceStaticUrl, finishActivity2.micImageView);
-                        finishActivity2.micNameView.setText(masterProfile.voiceMicInfo.name);
+                        finishActivity.micLayout.setVisibility(View.VISIBLE);
+                        ImageLoader.load(finishActivity, masterProfile.voiceMicInfo.voiceStaticUrl, finishActivity.micImageView);
+                        finishActivity.micNameView.setText(masterProfile.voiceMicInfo.name);
                         // Type-six rooms show totalVoiceNum as minutes converted to milliseconds, so 5
                         // becomes 300000. Other rooms show a count, so 5 becomes "X5".
-                        if (AppHelpers.isTypeSix(finishActivity2.liveType)) {
-                            TextView textView4 = finishActivity2.micNumView;
-                            textView4.setText(RealMasterFinishActivity.formatDuration(masterProfile.voiceMicInfo.totalVoiceNum * 60 * 1000));
+                        if (AppHelpers.isTypeSix(finishActivity.liveType)) {
+                            finishActivity.micNumView.setText(RealMasterFinishActivity.formatDuration(masterProfile.voiceMicInfo.totalVoiceNum * 60 * 1000));
                             return;
                         }
-                        TextView textView5 = finishActivity2.micNumView;
-                        textView5.setText("X" + masterProfile.voiceMicInfo.totalVoiceNum);
+                        finishActivity.micNumView.setText("X" + masterProfile.voiceMicInfo.totalVoiceNum);
                         return;
                     }
-                    finishActivity2.micLayout.setVisibility(View.GONE);
+                    finishActivity.micLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;
