@@ -36,18 +36,18 @@ public final class ScheduleBuilder {
     public String lastDate = "";
     public ArrayList groups = new ArrayList<>();
 
-    public final void addSlot(String str, TimeRange timeRange, Activity activity) {
+    public final void addSlot(String dateKey, TimeRange timeRange, Activity activity) {
         // A new date starts a new group with its weekday and month labels
-        if (!TextUtils.equals(str, this.lastDate)) {
-            TimeRange timeRange2 = this.current;
-            if (timeRange2 != null) {
-                this.groups.add(timeRange2);
+        if (!TextUtils.equals(dateKey, this.lastDate)) {
+            TimeRange previous = this.current;
+            if (previous != null) {
+                this.groups.add(previous);
             }
-            this.lastDate = str;
+            this.lastDate = dateKey;
             this.current = new TimeRange();
             this.current.items = new ArrayList<>();
             this.current.subtitle = i_2.z(timeRange.startTime);
-            TimeRange timeRange3 = this.current;
+            TimeRange group = this.current;
             long startMillis = timeRange.startTime;
             int index = 0;
             if (startMillis > 0) {
@@ -64,14 +64,12 @@ public final class ScheduleBuilder {
                     index = dayIndex;
                 }
             }
-            timeRange3.note = CommonUtils.WEEKDAYS_SHORT[index];
+            group.note = CommonUtils.WEEKDAYS_SHORT[index];
             // The "today" label is used only when an activity is given; otherwise the month label
             // is used.
             if (TextUtils.equals(i_2.z(System.currentTimeMillis()), this.current.subtitle) && activity != null) {
-                TimeRange timeRange4 = this.current;
-                timeRange4.tag = activity.getResources().getString(R.string.master_detail_activity_schedule_today);
+                group.tag = activity.getResources().getString(R.string.master_detail_activity_schedule_today);
             } else {
-                TimeRange timeRange5 = this.current;
                 long monthMillis = timeRange.startTime;
                 if (monthMillis > 0) {
                     if (monthMillis < 10000000000L && monthMillis > 1000000000) {
@@ -83,16 +81,16 @@ public final class ScheduleBuilder {
                     // is still 0 here.
                     index = calendar2.get(2);
                 }
-                timeRange5.tag = index < 12 ? CommonUtils.MONTHS_SHORT[index] : "";
+                group.tag = index < 12 ? CommonUtils.MONTHS_SHORT[index] : "";
             }
         }
-        TimeRange timeRange6 = new TimeRange();
+        TimeRange slot = new TimeRange();
         StringBuilder sb = new StringBuilder();
         sb.append(i_2.A(timeRange.startTime, false));
         sb.append(" - ");
         sb.append(i_2.A(timeRange.endTime, true));
-        timeRange6.title = sb.toString();
-        this.current.items.add(timeRange6);
+        slot.title = sb.toString();
+        this.current.items.add(slot);
     }
 
     public final ArrayList build(Activity activity, List list) {
@@ -110,14 +108,14 @@ public final class ScheduleBuilder {
                         addSlot(strY, timeRange, activity);
                     } else {
                         // A range crossing midnight is split at the end of its first day
-                        TimeRange timeRangeNewInstance = new TimeRange();
-                        timeRangeNewInstance.startTime = timeRange.startTime;
-                        String strPrefixWith = CurrencyFormatter.prefixWith("24 ", strY);
+                        TimeRange firstPart = new TimeRange();
+                        firstPart.startTime = timeRange.startTime;
+                        String dayEndText = CurrencyFormatter.prefixWith("24 ", strY);
                         long dayEnd = 0L;
-                        if (!TextUtils.isEmpty(strPrefixWith)) {
+                        if (!TextUtils.isEmpty(dayEndText)) {
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh dd/MM/yyyy", Locale.getDefault());
                             try {
-                                Date date = simpleDateFormat.parse(strPrefixWith);
+                                Date date = simpleDateFormat.parse(dayEndText);
                                 if (date != null) {
                                     // dayEnd is in seconds. An empty or failed parse leaves it 0,
                                     // so the first part then ends at 0.
@@ -126,23 +124,23 @@ public final class ScheduleBuilder {
                             } catch (Exception e) {
                             }
                         }
-                        timeRangeNewInstance.endTime = dayEnd;
-                        addSlot(strY, timeRangeNewInstance, activity);
+                        firstPart.endTime = dayEnd;
+                        addSlot(strY, firstPart, activity);
                         // The second part is added under the end date's key, unless the range ends
                         // exactly at dayEnd.
                         if (timeRange.endTime != dayEnd) {
-                            TimeRange timeRangeNewInstance2 = new TimeRange();
-                            timeRangeNewInstance2.startTime = dayEnd;
-                            timeRangeNewInstance2.endTime = timeRange.endTime;
-                            addSlot(strY2, timeRangeNewInstance2, activity);
+                            TimeRange secondPart = new TimeRange();
+                            secondPart.startTime = dayEnd;
+                            secondPart.endTime = timeRange.endTime;
+                            addSlot(strY2, secondPart, activity);
                         }
                     }
                 }
             }
             // The last open group is never added inside the loop, so it is added here.
-            TimeRange timeRange2 = this.current;
-            if (timeRange2 != null) {
-                this.groups.add(timeRange2);
+            TimeRange lastGroup = this.current;
+            if (lastGroup != null) {
+                this.groups.add(lastGroup);
                 this.current = null;
             }
         }
