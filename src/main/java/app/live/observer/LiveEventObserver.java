@@ -256,8 +256,8 @@ public final class LiveEventObserver implements Observer {
             }
             case 5: {
                 final LiveMicFragment that = (LiveMicFragment)target;
-                final app.model3.InviteInfo obj = (app.model3.InviteInfo)t;
-                if (that.isRecentSelfMessage(obj, 0L)) {
+                final app.model3.InviteInfo inviteInfo = (app.model3.InviteInfo)t;
+                if (that.isRecentSelfMessage(inviteInfo, 0L)) {
                     if (that.feedView != null) {
                         that.feedView.enterMic();
                     }
@@ -266,10 +266,10 @@ public final class LiveEventObserver implements Observer {
             }
             case 6: {
                 final SytaToHelper_feed that = (SytaToHelper_feed)target;
-                final String obj = (String)t;
-                if (obj != null) {
+                final String encodedList = (String)t;
+                if (encodedList != null) {
                     // Null values are skipped; an unchanged list is not posted again.
-                    that.waitQueue.updateMicList(obj);
+                    that.waitQueue.updateMicList(encodedList);
                 }
                 break;
             }
@@ -287,12 +287,12 @@ public final class LiveEventObserver implements Observer {
             }
             case 8: {
                 final RtmViewHelper that = (RtmViewHelper)target;
-                final Integer obj = (Integer)t;
+                final Integer masterState = (Integer)t;
                 // Only positive states are sent, and only once the channel exists. The state goes
                 // out twice: as a channel message, and as the master's JSON attribute under
                 // "link_mic_json_master_" followed by the session id.
-                if (obj > 0 && that.channel != null) {
-                    RtmMessage rtmMessage = that.client.createMessage(AppHelpers.bitsCountValue, String.valueOf(obj));
+                if (masterState > 0 && that.channel != null) {
+                    RtmMessage rtmMessage = that.client.createMessage(AppHelpers.bitsCountValue, String.valueOf(masterState));
                     that.channel.sendMessage(rtmMessage, that.liveViewModel.sendMsgCallback);
 
                     // publish the updated master state as a channel attribute
@@ -300,7 +300,7 @@ public final class LiveEventObserver implements Observer {
                     MicUser master = SytaToMasterManager.getInstance().getMasterDto();
                     // The new state is written into the master DTO before it is serialized, so the
                     // attribute carries it.
-                    master.masterState = obj;
+                    master.masterState = masterState;
                     ArrayList<RtmChannelAttribute> attributes = new ArrayList<>();
                     RtmChannelAttribute channelAttribute = new RtmChannelAttribute(key, master.toJsonString());
                     attributes.add(channelAttribute);
@@ -484,10 +484,10 @@ public final class LiveEventObserver implements Observer {
             }
             default: {
                 final ConsultController that = (ConsultController) target;
-                final BaseDto obj = (BaseDto)t;
+                final BaseDto depositResponse = (BaseDto)t;
                 // Any non-null deposit response unlocks the wallet's pending orders, whatever its
                 // code.
-                if (obj != null) {
+                if (depositResponse != null) {
                     final LiveData walletData = that.walletData;
                     if (walletData != null) {
                         final DepositState depositState = (DepositState) walletData.getValue();
