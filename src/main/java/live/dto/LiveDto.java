@@ -80,17 +80,17 @@ public final class LiveDto extends BaseDto {
             liveDto.bgImageName = jsonObject.optString("bg_img_name");
             liveDto.sharePageUrl = jsonObject.optString("bg_img_name");
             liveDto.videoUrl = jsonObject.optString("video_url");
-            final JSONObject optJSONObject = jsonObject.optJSONObject("master_info");
-            if (optJSONObject != null) {
-                liveDto.masterId = optJSONObject.optString("id");
-                liveDto.masterName = optJSONObject.optString("name");
+            final JSONObject masterInfo = jsonObject.optJSONObject("master_info");
+            if (masterInfo != null) {
+                liveDto.masterId = masterInfo.optString("id");
+                liveDto.masterName = masterInfo.optString("name");
                 // The avatar URL is built from masterId rather than read from the JSON. Without
                 // master_info, masterAvatar stays null.
                 liveDto.masterAvatar = LogUtils.getAvatarUrl(liveDto.masterId);
-                liveDto.skill = optJSONObject.optString("skill");
-                liveDto.scoreAverage = optJSONObject.optString("score_average");
-                optJSONObject.optInt("major");
-                liveDto.reportConsultState = optJSONObject.optInt("report_consult_state");
+                liveDto.skill = masterInfo.optString("skill");
+                liveDto.scoreAverage = masterInfo.optString("score_average");
+                masterInfo.optInt("major");
+                liveDto.reportConsultState = masterInfo.optInt("report_consult_state");
             }
             // Fall back to the real begin time when the start time gives no text
             if (TextUtils.isEmpty(liveDto.displayTime = i_2.y(liveDto.startTime, false))) {
@@ -98,12 +98,12 @@ public final class LiveDto extends BaseDto {
             }
             // When share_channel_info is present, its share_page_url replaces the sharePageUrl set
             // above. Without that object, the earlier value stays.
-            final JSONObject optJSONObject2 = jsonObject.optJSONObject("share_channel_info");
-            if (optJSONObject2 != null) {
-                liveDto.shareContent = optJSONObject2.optString("share_content");
-                liveDto.shareImageUrl = optJSONObject2.optString("share_image_url");
-                liveDto.sharePageUrl = optJSONObject2.optString("share_page_url");
-                liveDto.liveShareId = optJSONObject2.optString("live_share_id");
+            final JSONObject shareInfo = jsonObject.optJSONObject("share_channel_info");
+            if (shareInfo != null) {
+                liveDto.shareContent = shareInfo.optString("share_content");
+                liveDto.shareImageUrl = shareInfo.optString("share_image_url");
+                liveDto.sharePageUrl = shareInfo.optString("share_page_url");
+                liveDto.liveShareId = shareInfo.optString("live_share_id");
             }
         }
         return liveDto;
