@@ -43,16 +43,16 @@ public final class ChannelMembersCallback implements ResultCallback {
 			String userId = ((RtmChannelMember) list.get(index)).getUserId();
 			LiveCallRtmHelper liveCallRtmHelper = this.rtmHelper;
 			JaltaVikCall jaltaVikCall = liveCallRtmHelper.visitorInfo;
-			String str = "";
+			String visitorKey = "";
 			if (TextUtils.equals(userId, jaltaVikCall != null ? CommonUtils.buildKeyId(jaltaVikCall.masterName, jaltaVikCall.masterUserId) : "")) {
 				count++;
 			} else {
 				LiveCallRtmHelper liveCallRtmHelper2 = this.rtmHelper;
 				JaltaVikCall jaltaVikCall2 = liveCallRtmHelper2.visitorInfo;
 				if (jaltaVikCall2 != null) {
-					str = CommonUtils.buildKeyId(TextUtils.isEmpty(jaltaVikCall2.nickname) ? this.rtmHelper.visitorInfo.realName : this.rtmHelper.visitorInfo.nickname, liveCallRtmHelper2.visitorInfo.userId);
+					visitorKey = CommonUtils.buildKeyId(TextUtils.isEmpty(jaltaVikCall2.nickname) ? this.rtmHelper.visitorInfo.realName : this.rtmHelper.visitorInfo.nickname, liveCallRtmHelper2.visitorInfo.userId);
 				}
-				if (TextUtils.equals(userId, str)) {
+				if (TextUtils.equals(userId, visitorKey)) {
 					count++;
 				}
 			}

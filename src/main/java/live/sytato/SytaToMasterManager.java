@@ -54,17 +54,17 @@ public final class SytaToMasterManager {
      * because LiveData forbids setValue off the main thread.
      */
     public final void refreshMasterState() {
-        long j;
+        long headNum;
         MicUser micUser = this.masterDto;
         String str = "";
         this.masterUserId = micUser == null ? str : micUser.userId;
         this.masterUserName = micUser == null ? str : micUser.userName;
         if (micUser == null) {
-            j = 0;
+            headNum = 0;
         } else {
-            j = micUser.userHeadNum;
+            headNum = micUser.userHeadNum;
         }
-        this.masterTimestamp = j;
+        this.masterTimestamp = headNum;
         if (AppUtils.isMainThread()) {
             this.masterLiveData.setValue(this.masterDto);
         } else {
@@ -89,7 +89,7 @@ public final class SytaToMasterManager {
      */
     public final void updateMasterDto(MicUser micUser) {
         LogUtils.writeLogLine("live mic, updateMasterDto 111");
-        boolean z = true;
+        boolean updated = true;
         boolean equals = micUser != null && !micUser.equals(this.masterDto);
         if (equals) {
             this.masterDto = micUser;
@@ -97,9 +97,9 @@ public final class SytaToMasterManager {
             refreshMasterState();
         } else{
             LogUtils.writeLogLine("live mic111, updateMasterDto equals dto = " + micUser + "  that = " + this.masterDto);
-            z = false;
+            updated = false;
         }
-        if (!z && FeeUtils.featureEnabled) {
+        if (!updated && FeeUtils.featureEnabled) {
             refreshMasterState();
         }
     }

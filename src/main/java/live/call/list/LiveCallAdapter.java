@@ -60,11 +60,11 @@ public final class LiveCallAdapter extends RecyclerView.Adapter {
             ImageLoader.loadImage(LiveCallAdapter.this.context, LogUtils.buildUserHeadUrl(jaltaVikCall.userId), 65, jaltaVikCall.defaultTimeLimit, R.drawable.home_live_item_image_c_default, this.userImage);
             ImageLoader.loadImage(LiveCallAdapter.this.context, LogUtils.buildMasterImageUrl(jaltaVikCall.masterId), 65, jaltaVikCall.defaultTimeLimit, R.drawable.home_live_item_image_c_default, this.masterImage);
             // realName is used only when nickname is null or empty.
-            String str = jaltaVikCall.nickname;
+            String displayName = jaltaVikCall.nickname;
             if (TextUtils.isEmpty(jaltaVikCall.nickname)) {
-                str = jaltaVikCall.realName;
+                displayName = jaltaVikCall.realName;
             }
-            this.userName.setText(str);
+            this.userName.setText(displayName);
             this.masterName.setText(jaltaVikCall.masterName);
             // Example: callOrderId 123 and talkTime 15 show as "ID: 123" and "Time: 15mins", with
             // no space before "mins".
