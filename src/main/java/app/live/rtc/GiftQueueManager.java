@@ -143,14 +143,14 @@ public final class GiftQueueManager implements GiftAnimView.GiftViewCallback {
      */
     public final GiftInfo peekFirstGift() {
 
-        GiftListResponse g2;
+        GiftListResponse response;
         GiftInfo giftInfo;
         // Only tarotGifts is consulted. A loaded response with an empty or null list still gives
         // null.
         if (this.giftLiveData.getValue() != null) {
-            g2 = this.giftLiveData.getValue();
-            if (g2.tarotGifts != null && g2.tarotGifts.size() > 0) {
-                giftInfo = (GiftInfo) g2.tarotGifts.get(0);
+            response = this.giftLiveData.getValue();
+            if (response.tarotGifts != null && response.tarotGifts.size() > 0) {
+                giftInfo = (GiftInfo) response.tarotGifts.get(0);
             } else {
                 giftInfo = null;
             }
@@ -166,13 +166,13 @@ public final class GiftQueueManager implements GiftAnimView.GiftViewCallback {
      * @return Kundli礼物列表首项，无数据时返回null
      */
     public final GiftInfo peekSecondGift() {
-        GiftListResponse g2;
+        GiftListResponse response;
         GiftInfo giftInfo;
         if (this.giftLiveData.getValue() != null) {
-            g2 = this.giftLiveData.getValue();
+            response = this.giftLiveData.getValue();
             // Only kundliGifts is consulted, with the same null rules as peekFirstGift.
-            if (g2.kundliGifts != null && g2.kundliGifts.size() > 0) {
-                giftInfo = (GiftInfo) g2.kundliGifts.get(0);
+            if (response.kundliGifts != null && response.kundliGifts.size() > 0) {
+                giftInfo = (GiftInfo) response.kundliGifts.get(0);
             } else {
                 giftInfo = null;
             }
