@@ -525,28 +525,28 @@ public final class DispatchObserver implements Observer {
                 // The wait list goes out as one string: entries joined by "#*#", or the literal
                 // "empty" when the list is null or has no entries. Two entries A and B give
                 // "A#*#B".
-                String s;
+                String encodedList;
                 if (waitListManager.waitList != null && waitListManager.waitList.size() > 0) {
-                    s = "";
+                    encodedList = "";
                     for (int size = waitListManager.waitList.size(), i = 0; i < size; ++i) {
                         // Whole "#*#" separators are stripped before single "#", so the joined
                         // string splits cleanly on "#*#". An entry "a#*#b#c" becomes "abc";
                         // stripping "#" alone would leave "a*bc".
                         final String entry = ((MicUser)waitListManager.waitList.get(i)).toJsonString().replace("#*#", "").replace("#", "");
-                        if (TextUtils.isEmpty(s)) {
-                            s = entry;
+                        if (TextUtils.isEmpty(encodedList)) {
+                            encodedList = entry;
                         }
                         else {
-                            s = StringUtils.concat(s, "#*#", entry);
+                            encodedList = StringUtils.concat(encodedList, "#*#", entry);
                         }
                     }
                 }
                 else {
-                    s = "empty";
+                    encodedList = "empty";
                 }
                 // One message object is built and reused for every peer send and for the channel
                 // send below.
-                final RtmMessage message = rtmViewHelper.client.createMessage(AppHelpers.bits10100, s);
+                final RtmMessage message = rtmViewHelper.client.createMessage(AppHelpers.bits10100, encodedList);
                 if (micUsers != null && micUsers.size() > 0) {
                     for (int size = micUsers.size(), i = 0; i < size; ++i) {
                         final MicUser micUser = (MicUser)micUsers.get(i);
@@ -563,7 +563,7 @@ public final class DispatchObserver implements Observer {
                 final ArrayList attributes = new ArrayList();
                 // The same string is also stored as a channel attribute under
                 // "link_mic_json_wait_list_".
-                attributes.add(new RtmChannelAttribute("link_mic_json_wait_list_", s));
+                attributes.add(new RtmChannelAttribute("link_mic_json_wait_list_", encodedList));
                 AppHelpers.setRtmChannelAttributes(rtmViewHelper.client, rtmViewHelper.rtmChannelName, attributes, rtmViewHelper.liveViewModel.setAttrCallback);
                 break;
             }
