@@ -39,7 +39,7 @@ public class LiveCallListFragment extends HomeFragment {
      * epoch gives 2.
      */
     public static long epochMinutes;
-    public XRecyclerView recyclerView13;
+    public XRecyclerView recyclerView;
     public View emptyView;
     public MutableLiveData<List<JaltaVikCall>> callListData;
     public LiveCallAdapter adapter;
@@ -47,7 +47,7 @@ public class LiveCallListFragment extends HomeFragment {
 
     @Override
     public final XRecyclerView findRecyclerView() {
-        return recyclerView13;
+        return recyclerView;
     }
 
     @Override
@@ -96,13 +96,13 @@ public class LiveCallListFragment extends HomeFragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         View view = inflater.inflate(R.layout.live_call_list_fragment, (ViewGroup)null);
-        recyclerView13 = view.findViewById(R.id.live_call_recycler_view);
+        recyclerView = view.findViewById(R.id.live_call_recycler_view);
         // 1 is LinearLayoutManager.VERTICAL, and false keeps the normal item order.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), 1, false);
-        recyclerView13.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         emptyView = view.findViewById(R.id.live_call_empty_view);
         adapter = new LiveCallAdapter();
-        recyclerView13.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         return view;
     }
 

@@ -36,7 +36,7 @@ public class MasterOperationFragment extends HomeFragment implements NoticeAdapt
     
     public static final int defaultType = 0;
     
-    public XRecyclerView recyclerView5;
+    public XRecyclerView recyclerView;
     public NoticeAdapter adapter;
     public BaseActivity activity;
     public View emptyView;
@@ -57,12 +57,12 @@ public class MasterOperationFragment extends HomeFragment implements NoticeAdapt
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.master_operation_fragment, container, false);
         
-        recyclerView5 = view.findViewById(R.id.master_operation_recycler_view);
+        recyclerView = view.findViewById(R.id.master_operation_recycler_view);
         emptyView = view.findViewById(R.id.empty_layout);
 
         adapter = new NoticeAdapter();
         adapter.callback = this;
-        recyclerView5.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -94,7 +94,7 @@ public class MasterOperationFragment extends HomeFragment implements NoticeAdapt
     
     @Override
     public final XRecyclerView findRecyclerView() {
-        return recyclerView5;
+        return recyclerView;
     }
     
     @Override

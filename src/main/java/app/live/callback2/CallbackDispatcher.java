@@ -284,18 +284,18 @@ public final class CallbackDispatcher implements Observer {
                 LiveCallListFragment fragment = (LiveCallListFragment) target;
                 List exposures = (List) value;
                 fragment.activity.dismissTipDialog();
-                if (fragment.recyclerView13 != null) {
-                    fragment.recyclerView13.refreshComplete();
+                if (fragment.recyclerView != null) {
+                    fragment.recyclerView.refreshComplete();
                 }
                 // A null or empty list, or a missing adapter, shows the empty view in place of the
                 // list.
                 if (exposures == null || fragment.adapter == null || exposures.size() <= 0) {
                     fragment.emptyView.setVisibility(View.VISIBLE);
-                    fragment.recyclerView13.setVisibility(View.GONE);
+                    fragment.recyclerView.setVisibility(View.GONE);
                 } else {
                     fragment.emptyView.setVisibility(View.GONE);
-                    fragment.recyclerView13.setVisibility(View.VISIBLE);
-                    fragment.recyclerView13.refreshComplete();
+                    fragment.recyclerView.setVisibility(View.VISIBLE);
+                    fragment.recyclerView.refreshComplete();
                     LiveCallAdapter adapter = fragment.adapter;
                     // The adapter's list is refilled in place rather than replaced.
                     if (adapter.items == null) {
