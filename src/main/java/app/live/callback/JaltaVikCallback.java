@@ -34,12 +34,12 @@ public final class JaltaVikCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onSuccess(Response response) {
         try {
-            JSONObject obj = new JSONObject(response.body().string()).getJSONObject("data");
-            JaltaVikOrderInfo result1 = JaltaVikOrderInfo.fromJson(obj);
+            JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+            JaltaVikOrderInfo orderInfo = JaltaVikOrderInfo.fromJson(data);
             // active is never read from the response. It always mirrors the privateFlag given to
             // the constructor.
-            result1.active =  privateFlag;
-            result.postValue(result1);
+            orderInfo.active =  privateFlag;
+            result.postValue(orderInfo);
         } catch (Exception e) {
             e.printStackTrace();
             onFailure2();

@@ -33,21 +33,21 @@ public final class RtcTokenCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onSuccess(Response response) {
         try {
-            JSONObject obj = new JSONObject(response.body().string()).getJSONObject("data");
-            int respCode = obj.optInt("code", 0);
-            ConsultNoteInfo result1 = new ConsultNoteInfo();
+            JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+            int respCode = data.optInt("code", 0);
+            ConsultNoteInfo tokenResult = new ConsultNoteInfo();
             // Without master_rtc_token_info, title and content stay unset, but the code is still
             // posted.
-            JSONObject rtcTokenObj = obj.optJSONObject("master_rtc_token_info");
-            if(rtcTokenObj != null) {
-                String channelId = rtcTokenObj.optString("private_live_name");
-                String token = rtcTokenObj.optString("token");
-                result1.title = channelId;
-                result1.content = token;
+            JSONObject tokenInfo = data.optJSONObject("master_rtc_token_info");
+            if(tokenInfo != null) {
+                String channelId = tokenInfo.optString("private_live_name");
+                String token = tokenInfo.optString("token");
+                tokenResult.title = channelId;
+                tokenResult.content = token;
             }
-            result1.flag = false;
-            result1.code = respCode;
-            result.postValue(result1);
+            tokenResult.flag = false;
+            tokenResult.code = respCode;
+            result.postValue(tokenResult);
         } catch (Exception e) {
             e.printStackTrace();
             onFailure2();

@@ -33,23 +33,23 @@ public final class RtmTokenCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onSuccess(Response response) {
         try {
-            JSONObject obj = new JSONObject(response.body().string()).getJSONObject("data");
-            int respCode = obj.optInt("code", 0);
-            ConsultDetailInfo result1 = new ConsultDetailInfo();
+            JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+            int respCode = data.optInt("code", 0);
+            ConsultDetailInfo tokenResult = new ConsultDetailInfo();
             // Without master_rtm_token_info, remark, extra and reason stay unset, but flag and
             // code are still posted.
-            JSONObject tk = obj.optJSONObject("master_rtm_token_info");
-            if(tk != null) {
-                String token = tk.optString("token");
-                String uid = tk.optString("token_uid");
-                String jaltaVikChat = tk.optString("private_live_chat");
-                result1.remark = token;
-                result1.extra = uid;
-                result1.reason = jaltaVikChat;
+            JSONObject tokenInfo = data.optJSONObject("master_rtm_token_info");
+            if(tokenInfo != null) {
+                String token = tokenInfo.optString("token");
+                String uid = tokenInfo.optString("token_uid");
+                String jaltaVikChat = tokenInfo.optString("private_live_chat");
+                tokenResult.remark = token;
+                tokenResult.extra = uid;
+                tokenResult.reason = jaltaVikChat;
             }
-            result1.flag = false;
-            result1.code = respCode;
-            result.postValue(result1);
+            tokenResult.flag = false;
+            tokenResult.code = respCode;
+            result.postValue(tokenResult);
         } catch (Exception e) {
             e.printStackTrace();
             onFailure2();
