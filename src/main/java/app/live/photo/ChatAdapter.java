@@ -278,21 +278,21 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
         @Override
         public void bind(int position, MessageContent messageContent) {
             // This reads from items by position and ignores the messageContent argument.
-            MessageContent messageContent1 = items.get(position);
-            MessageContent messageContent2 = null;
+            MessageContent message = items.get(position);
+            MessageContent previousMessage = null;
             if (position > 0) {
                 // This assumes the previous entry is non-null, because its messageType is read
                 // below.
-                messageContent2 = items.get(position - 1);
+                previousMessage = items.get(position - 1);
             }
-            if (messageContent1 != null) {
+            if (message != null) {
                 // firstShow marks the first row. diffShow marks a row whose side, left or right,
                 // differs from the row above it.
                 if (position == 0) {
                     firstShow.setVisibility(View.VISIBLE);
                     diffShow.setVisibility(View.GONE);
                 } else {
-                    if (messageContent1.messageType != messageContent2.messageType) {
+                    if (message.messageType != previousMessage.messageType) {
                         firstShow.setVisibility(View.GONE);
                         diffShow.setVisibility(View.VISIBLE);
                     } else {
@@ -302,7 +302,7 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
                 }
                 // Type 1 is a system tip. It hides both bubbles and all four time labels, and it
                 // does not advance throttleCounter.
-                if (messageContent1.type == 1) {
+                if (message.type == 1) {
                     rightLayout.setVisibility(View.GONE);
                     rightImage.setVisibility(View.GONE);
                     leftLayout.setVisibility(View.GONE);
@@ -315,8 +315,8 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
                     leftTime.setVisibility(View.GONE);
                     leftTime2.setVisibility(View.GONE);
                 } else {
-                    String mContent = messageContent1.messageContent;
-                    if (messageContent1.messageType == 1) {
+                    String mContent = message.messageContent;
+                    if (message.messageType == 1) {
                         rightText.setText(mContent);
                     } else {
                         leftText.setText(mContent);
@@ -328,11 +328,11 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
                     final int addTimeStep = MessageActivity.addTimeStep;
                     // Both spellings are matched. The message is switched to type 2 on the model
                     // itself, so it stays a wait row on every later bind.
-                    if (TextUtils.equals("wait a moment!", messageContent1.messageContent)
-                            || TextUtils.equals("wait a monment!", messageContent1.messageContent)) {
-                        messageContent1.type = 2;
+                    if (TextUtils.equals("wait a moment!", message.messageContent)
+                            || TextUtils.equals("wait a monment!", message.messageContent)) {
+                        message.type = 2;
                     }
-                    if (messageContent1.type == 2) {
+                    if (message.type == 2) {
                         rightLayout.setVisibility(View.GONE);
                         rightImage.setVisibility(View.GONE);
                         leftLayout.setVisibility(View.GONE);
@@ -349,20 +349,20 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
                         waitLayout.setVisibility(View.GONE);
                         // Only the displayed text has these substrings removed. messageContent
                         // itself is left unchanged.
-                        if (!TextUtils.isEmpty(messageContent1.messageContent) && (messageContent1.messageContent.contains("shanghai") || messageContent1.messageContent.contains("beijing"))) {
-                            if (messageContent1.messageType == 1) {
-                                rightText.setText(messageContent1.messageContent.replace("shanghai", "").replace("beijing", ""));
+                        if (!TextUtils.isEmpty(message.messageContent) && (message.messageContent.contains("shanghai") || message.messageContent.contains("beijing"))) {
+                            if (message.messageType == 1) {
+                                rightText.setText(message.messageContent.replace("shanghai", "").replace("beijing", ""));
                             } else {
-                                leftText.setText(SensitiveWordFilter.filter(messageContent1.messageContent.replace("shanghai", "").replace("beijing", "")));
+                                leftText.setText(SensitiveWordFilter.filter(message.messageContent.replace("shanghai", "").replace("beijing", "")));
                             }
                         }
 
                         // dayFirstTime must have at least three dash-separated parts,
                         // year-month-day. For example, month "03" or "3" with day "07" is shown as
                         // "Mar 07, " followed by the year part.
-                        if (!TextUtils.isEmpty(messageContent1.dayFirstTime)) {
+                        if (!TextUtils.isEmpty(message.dayFirstTime)) {
                             dayText.setVisibility(View.VISIBLE);
-                            String times[] = messageContent1.dayFirstTime.split("-");
+                            String times[] = message.dayFirstTime.split("-");
                             String time = "";
                             switch (times[1]) {
                                 case "01":
@@ -416,13 +416,13 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
                         } else {
                             dayText.setVisibility(View.GONE);
                         }
-                        readStatus.setVisibility(messageContent1.messageType == 1 ? View.VISIBLE : View.GONE);
+                        readStatus.setVisibility(message.messageType == 1 ? View.VISIBLE : View.GONE);
                         readStatus.setVisibility(View.INVISIBLE);
-                        rightLayout.setVisibility(messageContent1.messageType == 1 ? View.VISIBLE : View.GONE);
-                        rightImage.setVisibility(messageContent1.messageType == 1 ? View.VISIBLE : View.GONE);
-                        leftLayout.setVisibility(messageContent1.messageType == 1 ? View.GONE : View.VISIBLE);
-                        leftImage.setVisibility(messageContent1.messageType == 1 ? View.GONE : View.VISIBLE);
-                        String msgObject = messageContent1.messageObjectId;
+                        rightLayout.setVisibility(message.messageType == 1 ? View.VISIBLE : View.GONE);
+                        rightImage.setVisibility(message.messageType == 1 ? View.VISIBLE : View.GONE);
+                        leftLayout.setVisibility(message.messageType == 1 ? View.GONE : View.VISIBLE);
+                        leftImage.setVisibility(message.messageType == 1 ? View.GONE : View.VISIBLE);
+                        String msgObject = message.messageObjectId;
                         // Rows with object id "-401" or "-402" never show a time and leave
                         // throttleCounter unchanged.
                         if (!"-401".equals(msgObject) && !"-402".equals(msgObject)) {
@@ -437,15 +437,15 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
                                 // Image rows use the time2 labels and other rows use the plain
                                 // ones. The other pair is hidden so a recycled holder keeps no
                                 // stale label.
-                                if (messageContent1.messageContentType == 1) {
-                                    rightTime2.setVisibility(messageContent1.messageType == 1 ? View.VISIBLE : View.GONE);
+                                if (message.messageContentType == 1) {
+                                    rightTime2.setVisibility(message.messageType == 1 ? View.VISIBLE : View.GONE);
                                     rightTime.setVisibility(View.GONE);
-                                    leftTime2.setVisibility(messageContent1.messageType == 1 ? View.GONE : View.VISIBLE);
+                                    leftTime2.setVisibility(message.messageType == 1 ? View.GONE : View.VISIBLE);
                                     leftTime.setVisibility(View.GONE);
                                 } else {
-                                    rightTime.setVisibility(messageContent1.messageType == 1 ? View.VISIBLE : View.GONE);
+                                    rightTime.setVisibility(message.messageType == 1 ? View.VISIBLE : View.GONE);
                                     rightTime2.setVisibility(View.GONE);
-                                    leftTime.setVisibility(messageContent1.messageType == 1 ? View.GONE : View.VISIBLE);
+                                    leftTime.setVisibility(message.messageType == 1 ? View.GONE : View.VISIBLE);
                                     leftTime2.setVisibility(View.GONE);
                                 }
                                 String time_new = "";
@@ -455,14 +455,14 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
                                     // space-separated parts, leaves time_new empty, and the raw
                                     // messageTime is shown instead.
                                     SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    Date d = sf.parse(messageContent1.messageTime);
+                                    Date d = sf.parse(message.messageTime);
                                     long l = d.getTime();
                                     String[] datas = com.bumptech.glide.manager.i_2.y(l / 1000, true).split(" ");
                                     time_new = datas[0] + " " + datas[1];
                                 } catch (Exception e) {
                                 }
                                 if (TextUtils.isEmpty(time_new)) {
-                                    time_new = messageContent1.messageTime;
+                                    time_new = message.messageTime;
                                 }
                                 rightTime.setText(time_new);
                                 rightTime2.setText(time_new);
@@ -479,27 +479,27 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
 
                         // Any content containing "http" is treated as an image URL. The content
                         // type is changed to 1 on the model, so it persists.
-                        if (!TextUtils.isEmpty(messageContent1.messageContent) && messageContent1.messageContent.contains("http")) {
-                            messageContent1.messageContentType = 1;
+                        if (!TextUtils.isEmpty(message.messageContent) && message.messageContent.contains("http")) {
+                            message.messageContentType = 1;
                         }
-                        if (messageContent1.messageContentType == 1) {
-                            if (messageContent1.messageType == 1) {
+                        if (message.messageContentType == 1) {
+                            if (message.messageType == 1) {
                                 rightLayout.setVisibility(View.GONE);
                                 rightImage.setVisibility(View.VISIBLE);
                                 // A remote URL in messageContent is preferred. The local file is
                                 // used only when it exists with a non-zero size.
-                                if (!TextUtils.isEmpty(messageContent1.messageContent)) {
-                                    rightImage.loadImage(messageContent1.messageContent);
-                                } else if (FileUtils.getFileSize(messageContent1.imgLocalPath) > 0) {
-                                    ImageLoader.loadWithPlaceholder(R.drawable.chat_img_default, rightImage.context, rightImage.imageView, messageContent1.imgLocalPath);
+                                if (!TextUtils.isEmpty(message.messageContent)) {
+                                    rightImage.loadImage(message.messageContent);
+                                } else if (FileUtils.getFileSize(message.imgLocalPath) > 0) {
+                                    ImageLoader.loadWithPlaceholder(R.drawable.chat_img_default, rightImage.context, rightImage.imageView, message.imgLocalPath);
                                 }
                             } else {
                                 leftLayout.setVisibility(View.GONE);
                                 leftImage.setVisibility(View.VISIBLE);
-                                if (!TextUtils.isEmpty(messageContent1.messageContent)) {
-                                    leftImage.loadImage(messageContent1.messageContent);
-                                } else if (FileUtils.getFileSize(messageContent1.imgLocalPath) > 0) {
-                                    ImageLoader.loadWithPlaceholder(R.drawable.chat_img_default, leftImage.context, leftImage.imageView, messageContent1.imgLocalPath);
+                                if (!TextUtils.isEmpty(message.messageContent)) {
+                                    leftImage.loadImage(message.messageContent);
+                                } else if (FileUtils.getFileSize(message.imgLocalPath) > 0) {
+                                    ImageLoader.loadWithPlaceholder(R.drawable.chat_img_default, leftImage.context, leftImage.imageView, message.imgLocalPath);
                                 }
                             }
                         } else {
@@ -508,10 +508,10 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
                         }
                         // Listeners are set again on every bind because holders are recycled
                         // across messages.
-                        leftLayout.setOnLongClickListener(new ModeOneLongClickListener(ChatAdapter.this, messageContent1));
-                        rightLayout.setOnLongClickListener(new ModeTwoLongClickListener(ChatAdapter.this, messageContent1));
-                        leftImage.setOnClickListener(new ShowDialogClickListener(ChatAdapter.this, messageContent1));
-                        rightImage.setOnClickListener(new ShowSecondDialogClickListener(ChatAdapter.this, messageContent1));
+                        leftLayout.setOnLongClickListener(new ModeOneLongClickListener(ChatAdapter.this, message));
+                        rightLayout.setOnLongClickListener(new ModeTwoLongClickListener(ChatAdapter.this, message));
+                        leftImage.setOnClickListener(new ShowDialogClickListener(ChatAdapter.this, message));
+                        rightImage.setOnClickListener(new ShowSecondDialogClickListener(ChatAdapter.this, message));
                     }
                 }
             }
