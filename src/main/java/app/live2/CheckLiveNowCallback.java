@@ -35,12 +35,12 @@ public final class CheckLiveNowCallback implements ApiClient.ResponseCallback {
             JSONObject res = jsonObject.getJSONObject("data");
             LiveRoom room = new LiveRoom();
             if (res != null) {
-                JSONObject kon = res.optJSONObject("token_info");
+                JSONObject tokenInfo = res.optJSONObject("token_info");
                 // maxViewers carries the server code here, not a viewer count.
                 room.maxViewers = res.optInt("code");
-                if (kon != null) {
-                    room.rtcToken = kon.optString("rtc_token");
-                    room.rtmToken = kon.optString("rtm_token");
+                if (tokenInfo != null) {
+                    room.rtcToken = tokenInfo.optString("rtc_token");
+                    room.rtmToken = tokenInfo.optString("rtm_token");
                 }
             } else {
                 room.maxViewers = -1;
