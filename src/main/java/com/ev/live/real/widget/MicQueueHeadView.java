@@ -51,20 +51,20 @@ public class MicQueueHeadView extends FrameLayout implements View.OnClickListene
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.live_mic_queue_head_view, this);
 
-        ImageView imageView1 = findViewById(R.id.live_mic_img_1);
-        ImageView view2 = findViewById(R.id.live_mic_img_2);
-        ImageView view3 = findViewById(R.id.live_mic_img_3);
-        ImageView view4 = findViewById(R.id.live_mic_img_4);
-        ImageView view5 = findViewById(R.id.live_mic_img_5);
+        ImageView micImg1 = findViewById(R.id.live_mic_img_1);
+        ImageView micImg2 = findViewById(R.id.live_mic_img_2);
+        ImageView micImg3 = findViewById(R.id.live_mic_img_3);
+        ImageView micImg4 = findViewById(R.id.live_mic_img_4);
+        ImageView micImg5 = findViewById(R.id.live_mic_img_5);
 
-        imageView1.setOnClickListener(this);
-        view2.setOnClickListener(this);
-        view3.setOnClickListener(this);
-        view4.setOnClickListener(this);
-        view5.setOnClickListener(this);
+        micImg1.setOnClickListener(this);
+        micImg2.setOnClickListener(this);
+        micImg3.setOnClickListener(this);
+        micImg4.setOnClickListener(this);
+        micImg5.setOnClickListener(this);
 
-        headViews = new ImageView[]{imageView1, view2, view3, view4, view5};
-        view5.setVisibility(mic5Visible ? VISIBLE : GONE);
+        headViews = new ImageView[]{micImg1, micImg2, micImg3, micImg4, micImg5};
+        micImg5.setVisibility(mic5Visible ? VISIBLE : GONE);
     }
 
     @Override
