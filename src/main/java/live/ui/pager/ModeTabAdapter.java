@@ -84,8 +84,8 @@ public final class ModeTabAdapter extends FragmentStatePagerAdapter {
 
 	/**
 	 * Nothing happens when the list is null or empty, when AppUtils.isActivityAlive reports the
-	 * activity gone, or when manager.I is set. Otherwise every held fragment goes through m on one
-	 * transaction before h and A run.
+	 * activity gone, or when the manager's state is saved. Otherwise every held fragment is removed
+	 * in one transaction, committed with commitAllowingStateLoss, before executePendingTransactions.
 	 */
 	public final void commitFragments() {
 		switch (this.mode) {
