@@ -850,7 +850,7 @@ public final class CallbackDispatcher implements Observer {
                             // The result's type is both the pin operation and the new pinned
                             // value. Only type 1 shows a toast.
                             int pinOp = baseDto.type;
-                            int p = actionDialog.position;
+                            int position = actionDialog.position;
                             TrendCommentAdapter.CommentViewHolder pinResult = (TrendCommentAdapter.CommentViewHolder) actionDialog.listener;
                             if (pinOp == 1) {
                                 // The pinned flags are read here, before this result's pinned
@@ -873,10 +873,10 @@ public final class CallbackDispatcher implements Observer {
                             }
                             // Only a position inside the list is changed. Any pin result whose
                             // position is past the end of the list leaves the list as it is.
-                            if (pinResult.outer.comments.size() > 0 && pinResult.outer.comments.size() > p) {
-                                ((MomentComment) pinResult.outer.comments.get(p)).pinned = pinOp;
+                            if (pinResult.outer.comments.size() > 0 && pinResult.outer.comments.size() > position) {
+                                ((MomentComment) pinResult.outer.comments.get(position)).pinned = pinOp;
                                 // At position 0 nothing has to move, so only that row is redrawn.
-                                if (p == 0) {
+                                if (position == 0) {
                                     pinResult.outer.notifyItemChanged(0);
                                 } else {
                                     MomentComment firstComment = (MomentComment) pinResult.outer.comments.get(0);
@@ -886,16 +886,16 @@ public final class CallbackDispatcher implements Observer {
                                     List<MomentComment> pinList = new ArrayList<>();
                                     // Moving the comment to the front takes three steps. An
                                     // existing first comment marked pinned == 1 is first set to 2.
-                                    // Then the comment at p is removed. Then the following run of
+                                    // Then the comment at position is removed. Then the following run of
                                     // entries with the same forumId is taken with it. Example: for
                                     // [A, B, C(forumId 9), D(forumId 9), E(forumId 9), F(forumId
-                                    // 4)] with p = 2, the new order is [C, D, E, A, B, F].
-                                    MomentComment momentComment2 = (MomentComment) pinResult.outer.comments.remove(p);
-                                    int pinForumId = momentComment2.forumId;
-                                    pinList.add(momentComment2);
+                                    // 4)] with position = 2, the new order is [C, D, E, A, B, F].
+                                    MomentComment pinnedComment = (MomentComment) pinResult.outer.comments.remove(position);
+                                    int pinForumId = pinnedComment.forumId;
+                                    pinList.add(pinnedComment);
                                     // move the replies of the pinned comment along with it
-                                    if (pinResult.outer.comments.size() > p) {
-                                        for (int i = p; i < pinResult.outer.comments.size(); i++) {
+                                    if (pinResult.outer.comments.size() > position) {
+                                        for (int i = position; i < pinResult.outer.comments.size(); i++) {
                                             MomentComment comment = (MomentComment) pinResult.outer.comments.get(i);
                                             if (comment.forumId != pinForumId) {
                                                 break;
