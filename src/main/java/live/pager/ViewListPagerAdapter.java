@@ -27,28 +27,28 @@ public final class ViewListPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        ArrayList arrayList = this.views;
+    public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
+        ArrayList views = this.views;
         // Positions past the end are ignored instead of throwing.
-        if (arrayList != null && i < arrayList.size()) {
-            viewGroup.removeView((View) this.views.get(i));
+        if (views != null && position < views.size()) {
+            viewGroup.removeView((View) this.views.get(position));
         }
     }
 
     @Override
     public final int getCount() {
-        ArrayList arrayList = this.views;
-        return arrayList == null ? 0 : arrayList.size();
+        ArrayList views = this.views;
+        return views == null ? 0 : views.size();
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
-        ArrayList arrayList = this.views;
+    public final Object instantiateItem(ViewGroup viewGroup, int position) {
+        ArrayList views = this.views;
         // Returns the view itself as the page key, which isViewFromObject compares by identity.
         // Returns null for positions past the end.
-        if (arrayList != null && i < arrayList.size()) {
-            viewGroup.addView((View) this.views.get(i));
-            return this.views.get(i);
+        if (views != null && position < views.size()) {
+            viewGroup.addView((View) this.views.get(position));
+            return this.views.get(position);
         }
         return null;
     }
