@@ -119,7 +119,6 @@ public final class LiveEventObserver implements Observer {
                 if (list0 != null) {
                     masterMineFragment.missChatView.setMissChatList(list0);
                 } else {
-                    int i0 = MasterMineFragment.DEFAULT_VALUE;
                     masterMineFragment.getClass();
                 }
                 return;
@@ -180,7 +179,6 @@ public final class LiveEventObserver implements Observer {
             case 3:
                 LiveCallMasterActivity liveCallMasterActivity = (LiveCallMasterActivity) this.target;
                 ChatMessage chatMessage = (ChatMessage) obj;
-                int i4 = LiveCallMasterActivity.MODE_MASTER;
                 liveCallMasterActivity.getClass();
                 if (chatMessage != null) {
                     LogUtils.writeLogLine("live call, master get msg = " + liveCallMasterActivity.commonView);
@@ -255,7 +253,6 @@ public final class LiveEventObserver implements Observer {
             case 5:
                 LiveCallUserActivity liveCallUserActivity2 = (LiveCallUserActivity) this.target;
                 BaseDto baseDto = (BaseDto) obj;
-                int i5 = LiveCallUserActivity.DEFAULT_CALL_TYPE;
                 liveCallUserActivity2.getClass();
                 if (baseDto != null) {
                     // Flag false sends the FIXED_0010 peer message carrying the order JSON over
@@ -303,13 +300,11 @@ public final class LiveEventObserver implements Observer {
                     }
                     return;
                 }
-                int i6 = GiftDialogFragment.DEFAULT_LIVE_TYPE;
                 giftDialogFragment.getClass();
                 return;
             case 7:
                 RealListActivity realListActivity = (RealListActivity) this.target;
                 LiveRoomList liveRoomList = (LiveRoomList) obj;
-                int i7 = RealListActivity.INITIAL_INDEX;
                 realListActivity.getClass();
                 LogUtils.writeLogLine(new StringBuilder().append("live list, data returned ---").append(realListActivity.noLiveData).toString());
                 if (liveRoomList != null) {
@@ -553,7 +548,6 @@ public final class LiveEventObserver implements Observer {
             case 11:
                 UserCommentActivity userCommentActivity = (UserCommentActivity) this.target;
                 BaseDto baseDto2 = (BaseDto) obj;
-                int i13 = UserCommentActivity.STATE_DEFAULT;
                 if (baseDto2 != null) {
                     // The tip dialog is closed for any non-null result. Flag true shows a network
                     // error. Code 0 returns the order with its evaluation cleared, plus the list
@@ -678,7 +672,6 @@ public final class LiveEventObserver implements Observer {
             case 13:
                 FilterDialog filterDialog = (FilterDialog) this.target;
                 List list5 = (List) obj;
-                int i15 = FilterDialog.MODE_NONE;
                 if (filterDialog.loadingView.getVisibility() == 0) {
                     filterDialog.loadingView.setVisibility(8);
                 }
@@ -703,7 +696,6 @@ public final class LiveEventObserver implements Observer {
             case 14:
                 BirthRegisterFragment birthRegisterFragment = (BirthRegisterFragment) this.target;
                 List list6 = (List) obj;
-                int i16 = BirthRegisterFragment.INITIAL_VALUE;
                 // The loading dialog closes even when the search found nothing. Earlier results
                 // stay in that case.
                 Dialog dialog = birthRegisterFragment.loadingDialog;
@@ -720,7 +712,6 @@ public final class LiveEventObserver implements Observer {
             case 15:
                 TrendHomeFragment trendHomeFragment = (TrendHomeFragment) this.target;
                 MomentPage momentPage = (MomentPage) obj;
-                int i17 = TrendHomeFragment.THEME_MODE_DEFAULT;
                 trendHomeFragment.getClass();
                 // Success means flag false and code 0. Any other result that is not flag true is
                 // ignored.
@@ -771,7 +762,6 @@ public final class LiveEventObserver implements Observer {
             case 16:
                 TriageSubmitHolder triageSubmitHolder = (TriageSubmitHolder) this.target;
                 BaseDto baseDto3 = (BaseDto) obj;
-                int i19 = TriageSubmitHolder.VIEW_TYPE;
                 triageSubmitHolder.getClass();
                 // A successful submit puts the submit button back to its unselected background.
                 if (baseDto3 != null && !baseDto3.flag && baseDto3.code == 0) {
