@@ -156,7 +156,7 @@ public final class LiveEventObserver implements Observer {
                 View loadingView = masterWaitDialog.loadingView;
                 // The loading view is hidden even when the result is null.
                 if (loadingView != null) {
-                    loadingView.setVisibility(8);
+                    loadingView.setVisibility(View.GONE);
                 }
                 if (serviceOrderResult != null) {
                     int i3 = serviceOrderResult.code;
@@ -584,16 +584,16 @@ public final class LiveEventObserver implements Observer {
                     if (masterProfile != null) {
                         masterDetailActivity.masterInfo = masterProfile;
                         masterDetailActivity.bottomView.setMasterDto(masterProfile);
-                        masterDetailActivity.emptyView.setVisibility(8);
+                        masterDetailActivity.emptyView.setVisibility(View.GONE);
                         // Stores the master's name under "master_uid_" followed by their user id.
                         PrefsHelper.put("master_uid_" + masterDetailActivity.masterInfo.masterUserId, masterDetailActivity.masterInfo.name);
                         ImageLoader.load(masterDetailActivity, masterProfile.detailKey, masterDetailActivity.headerImage);
                         if (TextUtils.isEmpty(masterProfile.countryIconUrl)) {
                             // INVISIBLE keeps the flag's space so the header layout does not
                             // shift.
-                            masterDetailActivity.countryFlag.setVisibility(4);
+                            masterDetailActivity.countryFlag.setVisibility(View.INVISIBLE);
                         } else {
-                            masterDetailActivity.countryFlag.setVisibility(0);
+                            masterDetailActivity.countryFlag.setVisibility(View.VISIBLE);
                             ImageLoader.loadCountryIcon(masterDetailActivity, masterProfile.countryIconUrl, masterDetailActivity.countryFlag);
                         }
                         masterDetailActivity.nameView.setText(masterProfile.name);
@@ -616,24 +616,24 @@ public final class LiveEventObserver implements Observer {
                         textView6.setText(R.string.serverd);
                         // "New" in any case shows the badge image in place of the served count.
                         if ("New".equalsIgnoreCase(masterProfile.served)) {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                             imageView.setImageResource(R.drawable.master_detail_new);
-                            textView7.setVisibility(8);
+                            textView7.setVisibility(View.GONE);
                         } else {
-                            imageView.setVisibility(8);
-                            textView7.setVisibility(0);
+                            imageView.setVisibility(View.GONE);
+                            textView7.setVisibility(View.VISIBLE);
                             textView7.setText(ApkSignatureUtils.shortenNumericString(masterProfile.served));
                         }
                         int i14 = masterProfile.index;
                         // Index 0 is unfollowed and 1 is followed. Any other value leaves the
                         // follow views and state as they were.
                         if (i14 == 0) {
-                            masterDetailActivity.unfollowView.setVisibility(0);
-                            masterDetailActivity.followedIcon.setVisibility(8);
+                            masterDetailActivity.unfollowView.setVisibility(View.VISIBLE);
+                            masterDetailActivity.followedIcon.setVisibility(View.GONE);
                             masterDetailActivity.viewModel.flagLive.setValue(Boolean.FALSE);
                         } else if (i14 == 1) {
-                            masterDetailActivity.unfollowView.setVisibility(8);
-                            masterDetailActivity.followedIcon.setVisibility(0);
+                            masterDetailActivity.unfollowView.setVisibility(View.GONE);
+                            masterDetailActivity.followedIcon.setVisibility(View.VISIBLE);
                             masterDetailActivity.viewModel.flagLive.setValue(Boolean.TRUE);
                         }
                         PrefsHelper.remove("exotel_call_type");
@@ -672,8 +672,8 @@ public final class LiveEventObserver implements Observer {
             case 13:
                 FilterDialog filterDialog = (FilterDialog) this.target;
                 List list5 = (List) obj;
-                if (filterDialog.loadingView.getVisibility() == 0) {
-                    filterDialog.loadingView.setVisibility(8);
+                if (filterDialog.loadingView.getVisibility() == View.VISIBLE) {
+                    filterDialog.loadingView.setVisibility(View.GONE);
                 }
                 // filterList is rebuilt on every emission, so a null or empty list leaves it
                 // empty.
