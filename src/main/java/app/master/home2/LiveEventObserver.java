@@ -99,33 +99,33 @@ public final class LiveEventObserver implements Observer {
      * Ids 0 to 16 each have a case. Any other id falls to the default case, which expects a
      * TriageSubmitHelper target.
      */
-    public LiveEventObserver(Object obj, int i) {
-        this.caseId = i;
-        this.target = obj;
+    public LiveEventObserver(Object target, int caseId) {
+        this.caseId = caseId;
+        this.target = target;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        // i is the room position for case 7 and stays -1 when no room matches. i2 is the loop
-        // index shared by cases 6 and 12.
-        int i = -1;
-        int i2 = 0;
+    public final void onChanged(Object value) {
+        // position is the room position for case 7 and stays -1 when no room matches. index is the
+        // loop index shared by cases 6 and 12.
+        int position = -1;
+        int index = 0;
         // Each case id selects the type of the observing target.
         switch (this.caseId) {
             case 0:
                 MasterMineFragment masterMineFragment = (MasterMineFragment) this.target;
-                List list0 = (List) obj;
+                List missChatList = (List) value;
                 // A null list leaves the miss-chat list as it was.
-                if (list0 != null) {
-                    masterMineFragment.missChatView.setMissChatList(list0);
+                if (missChatList != null) {
+                    masterMineFragment.missChatView.setMissChatList(missChatList);
                 } else {
                     masterMineFragment.getClass();
                 }
                 return;
             case 1:
                 ReportViewHelper reportViewHelper = (ReportViewHelper) this.target;
-                BaseDto baseDto1 = (BaseDto) obj;
-                if (baseDto1 != null) {
+                BaseDto refuseResult = (BaseDto) value;
+                if (refuseResult != null) {
                     // The progress dialog is closed only while the activity is alive. A null
                     // result changes nothing.
                     if (AppUtils.isActivityAlive(reportViewHelper.activity)) {
@@ -136,11 +136,11 @@ public final class LiveEventObserver implements Observer {
                         // A failure is flag false with a nonzero code. The first failure only
                         // raises retryCount. From the second one on, the report fails and the
                         // toast shows the code.
-                        if (!baseDto1.flag && baseDto1.code != 0) {
+                        if (!refuseResult.flag && refuseResult.code != 0) {
                             int retryCount = reportViewHelper.responseCount;
                             if (retryCount >= 1) {
                                 reportViewHelper.onReportFailed();
-                                ToastUtil.showWithCode(R.string.live_net_work_error, baseDto1.code);
+                                ToastUtil.showWithCode(R.string.live_net_work_error, refuseResult.code);
                             } else {
                                 reportViewHelper.responseCount = retryCount + 1;
                             }
@@ -152,25 +152,25 @@ public final class LiveEventObserver implements Observer {
                 return;
             case 2:
                 MasterWaitDialog masterWaitDialog = (MasterWaitDialog) this.target;
-                ServiceOrderResult serviceOrderResult = (ServiceOrderResult) obj;
+                ServiceOrderResult serviceOrderResult = (ServiceOrderResult) value;
                 View loadingView = masterWaitDialog.loadingView;
                 // The loading view is hidden even when the result is null.
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
                 if (serviceOrderResult != null) {
-                    int i3 = serviceOrderResult.code;
+                    int code = serviceOrderResult.code;
                     // Code 0 publishes whether the end-service button is on (endServerButton ==
                     // 1). Codes 7 and 6 have their own messages. Any other code is shown in the
                     // failure toast.
-                    if (i3 == 0) {
+                    if (code == 0) {
                         AppContextHolder.endedHolder.endedLiveData.setValue(serviceOrderResult.endServerButton == 1);
-                    } else if (i3 == 7) {
+                    } else if (code == 7) {
                         ToastUtil.show(R.string.tips_status_locked);
-                    } else if (i3 == 6) {
+                    } else if (code == 6) {
                         ToastUtil.show(R.string.tips_status_live);
                     } else {
-                        ToastUtil.showWithCode(R.string.tips_status_fail, i3);
+                        ToastUtil.showWithCode(R.string.tips_status_fail, code);
                     }
                     // Every non-null result clears the queue state, whatever its code.
                     masterWaitDialog.queueStateLiveData.postValue(null);
@@ -178,7 +178,7 @@ public final class LiveEventObserver implements Observer {
                 return;
             case 3:
                 LiveCallMasterActivity liveCallMasterActivity = (LiveCallMasterActivity) this.target;
-                ChatMessage chatMessage = (ChatMessage) obj;
+                ChatMessage chatMessage = (ChatMessage) value;
                 liveCallMasterActivity.getClass();
                 if (chatMessage != null) {
                     LogUtils.writeLogLine("live call, master get msg = " + liveCallMasterActivity.commonView);
@@ -202,7 +202,7 @@ public final class LiveEventObserver implements Observer {
                 return;
             case 4:
                 LiveCallRtmHelper liveCallRtmHelper = (LiveCallRtmHelper) this.target;
-                ConsultOrder consultOrder = (ConsultOrder) obj;
+                ConsultOrder consultOrder = (ConsultOrder) value;
                 liveCallRtmHelper.getClass();
                 if (consultOrder != null) {
                     LogUtils.writeLogLine("live user, get msg " + consultOrder.toJson());
@@ -251,16 +251,16 @@ public final class LiveEventObserver implements Observer {
                 }
                 return;
             case 5:
-                LiveCallUserActivity liveCallUserActivity2 = (LiveCallUserActivity) this.target;
-                BaseDto baseDto = (BaseDto) obj;
-                liveCallUserActivity2.getClass();
-                if (baseDto != null) {
+                LiveCallUserActivity liveCallUserActivity = (LiveCallUserActivity) this.target;
+                BaseDto errorResult = (BaseDto) value;
+                liveCallUserActivity.getClass();
+                if (errorResult != null) {
                     // Flag false sends the FIXED_0010 peer message carrying the order JSON over
                     // the RTM channel. Flag true only shows a network error.
-                    if (!baseDto.flag) {
-                        LiveCallRtmHelper liveCallRtmHelper2 = liveCallUserActivity2.rtmHelper;
-                        RtmMessage rtmMessage = liveCallRtmHelper2.rtmClient.createMessage(LogUtils.FIXED_0010, liveCallRtmHelper2.orderInfo.toJson());
-                        app.util4.AppUtils.sendPeerMessage(liveCallRtmHelper2.rtmClient, rtmMessage, liveCallRtmHelper2.getChannelName(), liveCallRtmHelper2.viewModel.callHangUpCallback);
+                    if (!errorResult.flag) {
+                        LiveCallRtmHelper rtmHelper = liveCallUserActivity.rtmHelper;
+                        RtmMessage rtmMessage = rtmHelper.rtmClient.createMessage(LogUtils.FIXED_0010, rtmHelper.orderInfo.toJson());
+                        app.util4.AppUtils.sendPeerMessage(rtmHelper.rtmClient, rtmMessage, rtmHelper.getChannelName(), rtmHelper.viewModel.callHangUpCallback);
                         return;
                     }
                     ToastUtil.show(R.string.network_error);
@@ -269,29 +269,29 @@ public final class LiveEventObserver implements Observer {
                 return;
             case 6:
                 final GiftDialogFragment giftDialogFragment = (GiftDialogFragment) this.target;
-                GiftListResponse giftListResponse = (GiftListResponse) obj;
+                GiftListResponse giftListResponse = (GiftListResponse) value;
                 if (giftListResponse != null) {
                     GiftListAdapter giftListAdapter = giftDialogFragment.adapter;
-                    ArrayList arrayList2 = giftListResponse.liveGifts;
+                    ArrayList newGifts = giftListResponse.liveGifts;
                     giftListAdapter.getClass();
                     // Gifts are replaced only when the response has at least one. A null or empty
                     // list keeps the gifts already shown.
-                    if (arrayList2 != null && arrayList2.size() != 0) {
-                        List<GiftInfo> list = giftListAdapter.gifts;
-                        if (list != null) {
-                            list.clear();
+                    if (newGifts != null && newGifts.size() != 0) {
+                        List<GiftInfo> shownGifts = giftListAdapter.gifts;
+                        if (shownGifts != null) {
+                            shownGifts.clear();
                         } else {
                             giftListAdapter.gifts = new ArrayList();
                         }
-                        int size = arrayList2.size();
-                        while (i2 < size) {
+                        int size = newGifts.size();
+                        while (index < size) {
                             // Each entry goes through GiftInfo.copyOf before it is stored in the
                             // adapter.
-                            giftListAdapter.gifts.add(GiftInfo.copyOf((GiftInfo) arrayList2.get(i2)));
-                            i2++;
+                            giftListAdapter.gifts.add(GiftInfo.copyOf((GiftInfo) newGifts.get(index)));
+                            index++;
                         }
                         giftListAdapter.notifyDataSetChanged();
-                        LogUtils.writeLogLine("gift adapter size = " + arrayList2.size());
+                        LogUtils.writeLogLine("gift adapter size = " + newGifts.size());
                     }
                     // An empty balance is written back into the response as "0".
                     if (TextUtils.isEmpty(giftListResponse.balance)) {
@@ -304,7 +304,7 @@ public final class LiveEventObserver implements Observer {
                 return;
             case 7:
                 RealListActivity realListActivity = (RealListActivity) this.target;
-                LiveRoomList liveRoomList = (LiveRoomList) obj;
+                LiveRoomList liveRoomList = (LiveRoomList) value;
                 realListActivity.getClass();
                 LogUtils.writeLogLine(new StringBuilder().append("live list, data returned ---").append(realListActivity.noLiveData).toString());
                 if (liveRoomList != null) {
@@ -322,16 +322,16 @@ public final class LiveEventObserver implements Observer {
                         realListActivity.isFirstLink = 0;
                         ToastUtil.show(R.string.live_no_participate);
                     }
-                    ArrayList<LiveRoom> arrayList3 = liveRoomList.rooms;
-                    if (arrayList3 != null && arrayList3.size() > 0) {
+                    ArrayList<LiveRoom> rooms = liveRoomList.rooms;
+                    if (rooms != null && rooms.size() > 0) {
                         // noLiveData marks the first non-empty load. That load replaces the items
                         // outright and may jump to a pending room. Later loads are merged.
                         if (realListActivity.noLiveData) {
                             realListActivity.noLiveData = false;
                             LiveFeedAdapter liveFeedAdapter = realListActivity.adapter;
-                            ArrayList<LiveRoom> arrayList4 = liveRoomList.rooms;
+                            ArrayList<LiveRoom> newRooms = liveRoomList.rooms;
                             liveFeedAdapter.items.clear();
-                            liveFeedAdapter.items.addAll(arrayList4);
+                            liveFeedAdapter.items.addAll(newRooms);
                             liveFeedAdapter.notifyDataSetChanged();
                             LogUtils.writeLogLine("live list6 pending checkPendingScheme ");
                             if (realListActivity.hasPendingScheme()) {
@@ -339,28 +339,28 @@ public final class LiveEventObserver implements Observer {
                                 Map launchParams = (Map) realListActivity.pendingScheme.params;
                                 if (launchParams != null && launchParams.size() > 0 && realListActivity.adapter != null) {
                                     if (((Map) realListActivity.pendingScheme.params).containsKey("master_id")) {
-                                        String str = (String) ((Map) realListActivity.pendingScheme.params).get("master_id");
+                                        String masterId = (String) ((Map) realListActivity.pendingScheme.params).get("master_id");
                                         // master_id is compared as an integer. Rooms whose
                                         // masterId is not an integer are skipped, so "007" matches
                                         // a room with masterId "7".
-                                        if (AppUtils.isInteger(str)) {
-                                            LiveFeedAdapter liveFeedAdapter2 = realListActivity.adapter;
-                                            int intValue = Integer.valueOf(str).intValue();
-                                            List<LiveRoom> list2 = liveFeedAdapter2.items;
-                                            if (list2 != null && list2.size() > 0) {
-                                                int size2 = liveFeedAdapter2.items.size();
-                                                int i8 = 0;
+                                        if (AppUtils.isInteger(masterId)) {
+                                            LiveFeedAdapter adapter = realListActivity.adapter;
+                                            int wantedMasterId = Integer.valueOf(masterId).intValue();
+                                            List<LiveRoom> items = adapter.items;
+                                            if (items != null && items.size() > 0) {
+                                                int size = adapter.items.size();
+                                                int roomIndex = 0;
                                                 while (true) {
-                                                    if (i8 < size2) {
-                                                        LiveRoom liveRoom = liveFeedAdapter2.items.get(i8);
+                                                    if (roomIndex < size) {
+                                                        LiveRoom liveRoom = adapter.items.get(roomIndex);
                                                         if (AppUtils.isInteger(liveRoom.masterId)) {
-                                                            if (intValue == Integer.valueOf(liveRoom.masterId).intValue()) {
-                                                                i = i8;
+                                                            if (wantedMasterId == Integer.valueOf(liveRoom.masterId).intValue()) {
+                                                                position = roomIndex;
                                                                 break;
                                                             }
-                                                            i8++;
+                                                            roomIndex++;
                                                         } else {
-                                                            i8++;
+                                                            roomIndex++;
                                                         }
                                                     } else {
                                                         break;
@@ -369,23 +369,23 @@ public final class LiveEventObserver implements Observer {
                                             }
                                         }
                                     } else if (((Map) realListActivity.pendingScheme.params).containsKey("session_id")) {
-                                        String str2 = (String) ((Map) realListActivity.pendingScheme.params).get("session_id");
-                                        LiveFeedAdapter liveFeedAdapter3 = realListActivity.adapter;
-                                        liveFeedAdapter3.getClass();
-                                        // An empty session_id leaves i at -1. Otherwise the first
+                                        String sessionId = (String) ((Map) realListActivity.pendingScheme.params).get("session_id");
+                                        LiveFeedAdapter adapter = realListActivity.adapter;
+                                        adapter.getClass();
+                                        // An empty session_id leaves position at -1. Otherwise the first
                                         // room whose roomId equals it exactly is chosen.
-                                        if (!TextUtils.isEmpty(str2)) {
-                                            List<LiveRoom> list3 = liveFeedAdapter3.items;
-                                            if (list3 != null && list3.size() > 0) {
-                                                int size3 = liveFeedAdapter3.items.size();
-                                                int i9 = 0;
+                                        if (!TextUtils.isEmpty(sessionId)) {
+                                            List<LiveRoom> items = adapter.items;
+                                            if (items != null && items.size() > 0) {
+                                                int size = adapter.items.size();
+                                                int roomIndex = 0;
                                                 while (true) {
-                                                    if (i9 < size3) {
-                                                        if (str2.equals(liveFeedAdapter3.items.get(i9).roomId)) {
-                                                            i = i9;
+                                                    if (roomIndex < size) {
+                                                        if (sessionId.equals(adapter.items.get(roomIndex).roomId)) {
+                                                            position = roomIndex;
                                                             break;
                                                         }
-                                                        i9++;
+                                                        roomIndex++;
                                                     } else {
                                                         break;
                                                     }
@@ -393,84 +393,84 @@ public final class LiveEventObserver implements Observer {
                                             }
                                         }
                                     } else if (((Map) realListActivity.pendingScheme.params).containsKey("special_session") && "1rs".equals((String) ((Map) realListActivity.pendingScheme.params).get("special_session"))) {
-                                        LiveFeedAdapter liveFeedAdapter4 = realListActivity.adapter;
-                                        List<LiveRoom> list4 = liveFeedAdapter4.items;
-                                        if (list4 != null && list4.size() > 0) {
-                                            int size4 = liveFeedAdapter4.items.size();
-                                            int i10 = 0;
+                                        LiveFeedAdapter adapter = realListActivity.adapter;
+                                        List<LiveRoom> items = adapter.items;
+                                        if (items != null && items.size() > 0) {
+                                            int size = adapter.items.size();
+                                            int roomIndex = 0;
                                             while (true) {
-                                                if (i10 < size4) {
+                                                if (roomIndex < size) {
                                                     // Picks the first room with showSpecialCharge == 1.
-                                                    if (liveFeedAdapter4.items.get(i10).showSpecialCharge == 1) {
-                                                        i = i10;
+                                                    if (adapter.items.get(roomIndex).showSpecialCharge == 1) {
+                                                        position = roomIndex;
                                                         break;
                                                     }
-                                                    i10++;
+                                                    roomIndex++;
                                                 } else {
                                                     break;
                                                 }
                                             }
                                         }
                                     }
-                                    LogHelper.logWithValue("live list6 pending checkPendingScheme, pos = ", i);
-                                    // i stays -1 when nothing matched, and then the pager does not
+                                    LogHelper.logWithValue("live list6 pending checkPendingScheme, pos = ", position);
+                                    // position stays -1 when nothing matched, and then the pager does not
                                     // move. The jump is not animated.
-                                    if (i >= 0 && i < realListActivity.adapter.getItemCount()) {
-                                        realListActivity.viewPager.setCurrentItem(i, false);
+                                    if (position >= 0 && position < realListActivity.adapter.getItemCount()) {
+                                        realListActivity.viewPager.setCurrentItem(position, false);
                                     }
                                 }
                             }
                         } else {
-                            LiveFeedAdapter liveFeedAdapter5 = realListActivity.adapter;
-                            ArrayList<LiveRoom> arrayList5 = liveRoomList.rooms;
+                            LiveFeedAdapter liveFeedAdapter = realListActivity.adapter;
+                            ArrayList<LiveRoom> newRooms = liveRoomList.rooms;
                             // The merge keeps the room now on screen in the new list, so the pager
                             // does not jump away from it.
-                            int currentItem = liveFeedAdapter5.viewPager.getCurrentItem();
-                            if (currentItem >= 0 && currentItem < liveFeedAdapter5.items.size()) {
-                                LiveRoom liveRoom2 = liveFeedAdapter5.items.get(currentItem);
-                                if (LiveFeedAdapter.indexOfItem(liveRoom2, arrayList5) < 0) {
-                                    if (currentItem < liveFeedAdapter5.items.size()) {
+                            int currentItem = liveFeedAdapter.viewPager.getCurrentItem();
+                            if (currentItem >= 0 && currentItem < liveFeedAdapter.items.size()) {
+                                LiveRoom currentRoom = liveFeedAdapter.items.get(currentItem);
+                                if (LiveFeedAdapter.indexOfItem(currentRoom, newRooms) < 0) {
+                                    if (currentItem < liveFeedAdapter.items.size()) {
                                         // The current room is gone from the new list. Walk back to
                                         // the nearest earlier room that is still present, and put
                                         // the current room right after it.
-                                        int i11 = currentItem - 1;
+                                        int earlierIndex = currentItem - 1;
                                         while (true) {
-                                            if (i11 >= 0) {
-                                                if (LiveFeedAdapter.indexOfItem(liveFeedAdapter5.items.get(i11), arrayList5) >= 0) {
-                                                    i = LiveFeedAdapter.indexOfItem(liveFeedAdapter5.items.get(i11), arrayList5);
+                                            if (earlierIndex >= 0) {
+                                                if (LiveFeedAdapter.indexOfItem(liveFeedAdapter.items.get(earlierIndex), newRooms) >= 0) {
+                                                    position = LiveFeedAdapter.indexOfItem(liveFeedAdapter.items.get(earlierIndex), newRooms);
                                                     break;
                                                 }
-                                                i11--;
+                                                earlierIndex--;
                                             } else {
                                                 break;
                                             }
                                         }
                                     }
-                                    // With no earlier match, i is -1 and the room goes to index 0.
+                                    // With no earlier match, position is -1 and the room goes to index 0.
                                     // Example: old [A,B,C] with C shown, new [B,D]; B is at 0, so
                                     // the result is [B,C,D].
-                                    arrayList5.add(Math.min(i + 1, arrayList5.size()), liveRoom2);
+                                    newRooms.add(Math.min(position + 1, newRooms.size()), currentRoom);
                                     // A private room that is kept this way is marked live.
-                                    if (liveRoom2.isPrivate) {
-                                        liveRoom2.isLive = true;
+                                    if (currentRoom.isPrivate) {
+                                        currentRoom.isLive = true;
                                     }
-                                } else if (currentItem >= 1 && currentItem < liveFeedAdapter5.items.size()) {
-                                    int indexOfItem = LiveFeedAdapter.indexOfItem(liveFeedAdapter5.items.get(currentItem - 1), arrayList5);
-                                    int indexOfItem2 = LiveFeedAdapter.indexOfItem(liveRoom2, arrayList5);
+                                } else if (currentItem >= 1 && currentItem < liveFeedAdapter.items.size()) {
+                                    int previousNewIndex = LiveFeedAdapter.indexOfItem(liveFeedAdapter.items.get(currentItem - 1), newRooms);
+                                    int currentNewIndex = LiveFeedAdapter.indexOfItem(currentRoom, newRooms);
                                     // The room just before the current one is moved to sit right
                                     // before it, when both are in the new list, in that order, but
                                     // not next to each other. Example: old [A,B] with B shown, new
                                     // [A,X,Y,B] becomes [X,Y,A,B].
-                                    if (indexOfItem >= 0 && indexOfItem2 >= 1 && indexOfItem < indexOfItem2 && indexOfItem2 - indexOfItem != 1) {
-                                        arrayList5.add(indexOfItem2 - 1, arrayList5.remove(indexOfItem));
+                                    if (previousNewIndex >= 0 && currentNewIndex >= 1 && previousNewIndex < currentNewIndex && currentNewIndex - previousNewIndex != 1) {
+                                        newRooms.add(currentNewIndex - 1, newRooms.remove(previousNewIndex));
                                     }
                                 }
                             }
                             // The diff compares the old items with the merged list before the
                             // field is swapped, so the adapter gets move and insert events, not a
                             // full reset.
-                            DiffUtil.calculateDiff(liveFeedAdapter5.new ListDiffCallback(liveFeedAdapter5.items, arrayList5)).dispatchUpdatesTo(new AdapterListUpdateCallback(liveFeedAdapter5));
-                            liveFeedAdapter5.items = arrayList5;
+                            DiffUtil.calculateDiff(liveFeedAdapter.new ListDiffCallback(liveFeedAdapter.items, newRooms)).dispatchUpdatesTo(new AdapterListUpdateCallback(liveFeedAdapter));
+                            liveFeedAdapter.items = newRooms;
                         }
                     } else if (realListActivity.noLiveData) {
                         realListActivity.noLiveData = false;
@@ -483,7 +483,7 @@ public final class LiveEventObserver implements Observer {
                 return;
             case 8:
                 SytaToHelper_feed sytaToHelper_feed = (SytaToHelper_feed) this.target;
-                MicUser micUser = (MicUser) obj;
+                MicUser micUser = (MicUser) value;
                 sytaToHelper_feed.getClass();
                 // Only user state 12 is handled here; it turns the self mic state off.
                 if (micUser != null && micUser.userState == 12) {
@@ -494,13 +494,13 @@ public final class LiveEventObserver implements Observer {
                 return;
             case 9:
                 SytaToHelper sytaToHelper = (SytaToHelper) this.target;
-                MicUser micUser2 = (MicUser) obj;
+                MicUser micOrderUser = (MicUser) value;
                 sytaToHelper.getClass();
                 // State 16 is handled only when it is for the current valid master. Any other user
                 // is ignored.
-                if (micUser2 != null && micUser2.userState == 16) {
+                if (micOrderUser != null && micOrderUser.userState == 16) {
                     MicUser masterDto = SytaToMasterManager.getInstance().getMasterDto();
-                    if (!masterDto.isInvalid() && masterDto.userId.equals(micUser2.userId)) {
+                    if (!masterDto.isInvalid() && masterDto.userId.equals(micOrderUser.userId)) {
                         // When someone is waiting, that user takes state 14 and the master's
                         // masterState. The user is then published as wait user, then mic user,
                         // along with the wait list.
@@ -517,10 +517,10 @@ public final class LiveEventObserver implements Observer {
                         // With no one waiting, the master goes back to state 11. masterState 21
                         // becomes 20 and 22 becomes 23; other values are kept.
                         masterDto.userState = 11;
-                        int i12 = masterDto.masterState;
-                        if (i12 == 21) {
+                        int masterState = masterDto.masterState;
+                        if (masterState == 21) {
                             masterDto.masterState = 20;
-                        } else if (i12 == 22) {
+                        } else if (masterState == 22) {
                             masterDto.masterState = 23;
                         }
                         sytaToHelper.viewModel.micUser.setValue(masterDto);
@@ -531,14 +531,14 @@ public final class LiveEventObserver implements Observer {
                 return;
             case 10:
                 MicLinkStateView micLinkStateView = (MicLinkStateView) this.target;
-                BaseDto baseDto10 = (BaseDto) obj;
+                BaseDto heartbeatResult = (BaseDto) value;
                 micLinkStateView.getClass();
-                if (baseDto10 != null) {
-                    LogUtils.writeLogLine(new StringBuilder("live call, master heart , ").append(baseDto10.flag).append(" code = ").append(baseDto10.code).toString());
+                if (heartbeatResult != null) {
+                    LogUtils.writeLogLine(new StringBuilder("live call, master heart , ").append(heartbeatResult.flag).append(" code = ").append(heartbeatResult.code).toString());
                     // A failed heartbeat (flag false, nonzero code) stops the timer, sets state 3
                     // and clears the linked user, which hides the view. Success and null change
                     // nothing.
-                    if (!baseDto10.flag && baseDto10.code != 0) {
+                    if (!heartbeatResult.flag && heartbeatResult.code != 0) {
                         micLinkStateView.cancelTimer();
                         micLinkStateView.state = 3;
                         micLinkStateView.viewModel.micUser.setValue(null);
@@ -547,16 +547,16 @@ public final class LiveEventObserver implements Observer {
                 return;
             case 11:
                 UserCommentActivity userCommentActivity = (UserCommentActivity) this.target;
-                BaseDto baseDto2 = (BaseDto) obj;
-                if (baseDto2 != null) {
+                BaseDto commentResult = (BaseDto) value;
+                if (commentResult != null) {
                     // The tip dialog is closed for any non-null result. Flag true shows a network
                     // error. Code 0 returns the order with its evaluation cleared, plus the list
                     // position, under result code 100.
                     userCommentActivity.dismissTipDialog();
-                    if (baseDto2.flag) {
+                    if (commentResult.flag) {
                         ToastUtil.show(R.string.network_error);
                         return;
-                    } else if (baseDto2.code == 0) {
+                    } else if (commentResult.code == 0) {
                         Intent intent = new Intent();
                         OrderDetail orderDetail = userCommentActivity.commentData;
                         orderDetail.evaluation = null;
@@ -575,7 +575,7 @@ public final class LiveEventObserver implements Observer {
                 }
             case 12:
                 MasterDetailActivity masterDetailActivity = (MasterDetailActivity) this.target;
-                MasterProfile masterProfile = (MasterProfile) obj;
+                MasterProfile masterProfile = (MasterProfile) value;
                 masterDetailActivity.getClass();
                 // Nothing is touched once the activity is gone. The tip dialog is closed even when
                 // the profile is null.
@@ -598,40 +598,40 @@ public final class LiveEventObserver implements Observer {
                         }
                         masterDetailActivity.nameView.setText(masterProfile.name);
                         masterDetailActivity.languageView.setText(masterProfile.languages);
-                        TextView textView = (TextView) masterDetailActivity.ratingLayout.findViewById(R.id.master_head_item_text_title);
-                        TextView textView2 = (TextView) masterDetailActivity.ratingLayout.findViewById(R.id.master_head_item_text_value);
-                        textView.setText(R.string.rating);
-                        textView2.setText(masterProfile.scoreAverage + "");
-                        TextView textView3 = (TextView) masterDetailActivity.followLayout.findViewById(R.id.master_head_item_text_title);
+                        TextView ratingTitle = (TextView) masterDetailActivity.ratingLayout.findViewById(R.id.master_head_item_text_title);
+                        TextView ratingValue = (TextView) masterDetailActivity.ratingLayout.findViewById(R.id.master_head_item_text_value);
+                        ratingTitle.setText(R.string.rating);
+                        ratingValue.setText(masterProfile.scoreAverage + "");
+                        TextView followTitle = (TextView) masterDetailActivity.followLayout.findViewById(R.id.master_head_item_text_title);
                         masterDetailActivity.followCountView = (TextView) masterDetailActivity.followLayout.findViewById(R.id.master_head_item_text_value);
-                        textView3.setText(R.string.follow);
+                        followTitle.setText(R.string.follow);
                         masterDetailActivity.followCountView.setText(ApkSignatureUtils.formatCompactNumber(masterProfile.followNum));
-                        TextView textView4 = (TextView) masterDetailActivity.expLayout.findViewById(R.id.master_head_item_text_title);
-                        TextView textView5 = (TextView) masterDetailActivity.expLayout.findViewById(R.id.master_head_item_text_value);
-                        textView4.setText(R.string.exp_years);
-                        FragmentTransactionHelper.bindText(new StringBuilder(), masterProfile.experience, "", textView5);
-                        TextView textView6 = (TextView) masterDetailActivity.servedLayout.findViewById(R.id.master_head_item_text_title);
-                        TextView textView7 = (TextView) masterDetailActivity.servedLayout.findViewById(R.id.master_head_item_text_value);
-                        ImageView imageView = (ImageView) masterDetailActivity.servedLayout.findViewById(R.id.master_head_item_img_value);
-                        textView6.setText(R.string.serverd);
+                        TextView expTitle = (TextView) masterDetailActivity.expLayout.findViewById(R.id.master_head_item_text_title);
+                        TextView expValue = (TextView) masterDetailActivity.expLayout.findViewById(R.id.master_head_item_text_value);
+                        expTitle.setText(R.string.exp_years);
+                        FragmentTransactionHelper.bindText(new StringBuilder(), masterProfile.experience, "", expValue);
+                        TextView servedTitle = (TextView) masterDetailActivity.servedLayout.findViewById(R.id.master_head_item_text_title);
+                        TextView servedValue = (TextView) masterDetailActivity.servedLayout.findViewById(R.id.master_head_item_text_value);
+                        ImageView servedBadge = (ImageView) masterDetailActivity.servedLayout.findViewById(R.id.master_head_item_img_value);
+                        servedTitle.setText(R.string.serverd);
                         // "New" in any case shows the badge image in place of the served count.
                         if ("New".equalsIgnoreCase(masterProfile.served)) {
-                            imageView.setVisibility(View.VISIBLE);
-                            imageView.setImageResource(R.drawable.master_detail_new);
-                            textView7.setVisibility(View.GONE);
+                            servedBadge.setVisibility(View.VISIBLE);
+                            servedBadge.setImageResource(R.drawable.master_detail_new);
+                            servedValue.setVisibility(View.GONE);
                         } else {
-                            imageView.setVisibility(View.GONE);
-                            textView7.setVisibility(View.VISIBLE);
-                            textView7.setText(ApkSignatureUtils.shortenNumericString(masterProfile.served));
+                            servedBadge.setVisibility(View.GONE);
+                            servedValue.setVisibility(View.VISIBLE);
+                            servedValue.setText(ApkSignatureUtils.shortenNumericString(masterProfile.served));
                         }
-                        int i14 = masterProfile.index;
+                        int followState = masterProfile.index;
                         // Index 0 is unfollowed and 1 is followed. Any other value leaves the
                         // follow views and state as they were.
-                        if (i14 == 0) {
+                        if (followState == 0) {
                             masterDetailActivity.unfollowView.setVisibility(View.VISIBLE);
                             masterDetailActivity.followedIcon.setVisibility(View.GONE);
                             masterDetailActivity.viewModel.flagLive.setValue(Boolean.FALSE);
-                        } else if (i14 == 1) {
+                        } else if (followState == 1) {
                             masterDetailActivity.unfollowView.setVisibility(View.GONE);
                             masterDetailActivity.followedIcon.setVisibility(View.VISIBLE);
                             masterDetailActivity.viewModel.flagLive.setValue(Boolean.TRUE);
@@ -644,9 +644,9 @@ public final class LiveEventObserver implements Observer {
                         if (!TextUtils.isEmpty(masterDetailActivity.whichTab) && TextUtils.equals("post", masterDetailActivity.whichTab)) {
                             DetailTabView detailTabView = masterDetailActivity.pendingHelper.tabView;
                             if (detailTabView != null) {
-                                TextView textView8 = detailTabView.postTab;
-                                if (textView8 != null) {
-                                    detailTabView.onPostTabClick(textView8);
+                                TextView postTab = detailTabView.postTab;
+                                if (postTab != null) {
+                                    detailTabView.onPostTabClick(postTab);
                                 }
                             }
                             masterDetailActivity.whichTab = "";
@@ -654,13 +654,13 @@ public final class LiveEventObserver implements Observer {
                         // Old activity views are removed first, so repeated profile emissions do
                         // not stack duplicates.
                         masterDetailActivity.detailLayout.removeAllViews();
-                        ArrayList arrayList6 = masterProfile.extraList;
-                        if (arrayList6 != null && arrayList6.size() > 0) {
-                            while (i2 < masterProfile.extraList.size()) {
+                        ArrayList activityInfos = masterProfile.extraList;
+                        if (activityInfos != null && activityInfos.size() > 0) {
+                            while (index < masterProfile.extraList.size()) {
                                 ActivityView activityView = new ActivityView(masterDetailActivity);
-                                activityView.setContent((api.model.ActivityInfo) masterProfile.extraList.get(i2));
+                                activityView.setContent((api.model.ActivityInfo) masterProfile.extraList.get(index));
                                 masterDetailActivity.detailLayout.addView(activityView);
-                                i2++;
+                                index++;
                             }
                             return;
                         }
@@ -671,47 +671,47 @@ public final class LiveEventObserver implements Observer {
                 return;
             case 13:
                 FilterDialog filterDialog = (FilterDialog) this.target;
-                List list5 = (List) obj;
+                List filters = (List) value;
                 if (filterDialog.loadingView.getVisibility() == View.VISIBLE) {
                     filterDialog.loadingView.setVisibility(View.GONE);
                 }
                 // filterList is rebuilt on every emission, so a null or empty list leaves it
                 // empty.
                 filterDialog.filterList = new ArrayList();
-                if (list5 != null && list5.size() > 0) {
+                if (filters != null && filters.size() > 0) {
                     if (filterDialog.filterType == 2) {
                         // Filter type 2 copies into a list backed by a FilterGroup array of the
                         // same size. Every entry must be a FilterGroup, or the array store throws.
-                        List asList = Arrays.asList(new FilterGroup[list5.size()]);
-                        Collections.copy(asList, list5);
+                        List asList = Arrays.asList(new FilterGroup[filters.size()]);
+                        Collections.copy(asList, filters);
                         filterDialog.filterList.addAll(asList);
                     } else {
-                        filterDialog.filterList.addAll(list5);
+                        filterDialog.filterList.addAll(filters);
                     }
                     // setupList gets the emitted list itself, not filterList.
-                    filterDialog.setupList(list5);
+                    filterDialog.setupList(filters);
                     return;
                 }
                 return;
             case 14:
                 BirthRegisterFragment birthRegisterFragment = (BirthRegisterFragment) this.target;
-                List list6 = (List) obj;
+                List places = (List) value;
                 // The loading dialog closes even when the search found nothing. Earlier results
                 // stay in that case.
                 Dialog dialog = birthRegisterFragment.loadingDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                if (list6 != null && list6.size() > 0) {
+                if (places != null && places.size() > 0) {
                     birthRegisterFragment.searchResults.clear();
-                    birthRegisterFragment.searchResults.addAll(list6);
+                    birthRegisterFragment.searchResults.addAll(places);
                     birthRegisterFragment.resultAdapter.setPlaceList(birthRegisterFragment.searchResults);
                     return;
                 }
                 return;
             case 15:
                 TrendHomeFragment trendHomeFragment = (TrendHomeFragment) this.target;
-                MomentPage momentPage = (MomentPage) obj;
+                MomentPage momentPage = (MomentPage) value;
                 trendHomeFragment.getClass();
                 // Success means flag false and code 0. Any other result that is not flag true is
                 // ignored.
@@ -719,8 +719,8 @@ public final class LiveEventObserver implements Observer {
                     // With extraFlag set, the status is updated only when moments came back.
                     // Otherwise it is always updated.
                     if (momentPage.extraFlag) {
-                        ArrayList arrayList7 = momentPage.moments;
-                        if (arrayList7 != null && arrayList7.size() > 0) {
+                        ArrayList moments = momentPage.moments;
+                        if (moments != null && moments.size() > 0) {
                             ImmersiveHelper.getInstance().updateStatus(null);
                         }
                     } else {
@@ -728,10 +728,10 @@ public final class LiveEventObserver implements Observer {
                     }
                     trendHomeFragment.loaded = true;
                     trendHomeFragment.hasNextPage = momentPage.hasMore;
-                    int i18 = momentPage.pageNo;
+                    int pageNo = momentPage.pageNo;
                     // A page number of 0 or less keeps the current page.
-                    if (i18 > 0) {
-                        trendHomeFragment.pageNumber = i18;
+                    if (pageNo > 0) {
+                        trendHomeFragment.pageNumber = pageNo;
                     }
                     TrendAdapter trendAdapter = trendHomeFragment.adapter;
                     if (trendAdapter != null && trendHomeFragment.recyclerView != null) {
@@ -761,10 +761,10 @@ public final class LiveEventObserver implements Observer {
                 }
             case 16:
                 TriageSubmitHolder triageSubmitHolder = (TriageSubmitHolder) this.target;
-                BaseDto baseDto3 = (BaseDto) obj;
+                BaseDto submitResult = (BaseDto) value;
                 triageSubmitHolder.getClass();
                 // A successful submit puts the submit button back to its unselected background.
-                if (baseDto3 != null && !baseDto3.flag && baseDto3.code == 0) {
+                if (submitResult != null && !submitResult.flag && submitResult.code == 0) {
                     triageSubmitHolder.submitLayout.setBackgroundResource(R.drawable.triage_submit_unselected);
                     return;
                 }
@@ -772,9 +772,9 @@ public final class LiveEventObserver implements Observer {
             // Any case id other than 0 to 16 lands here: the /dappos/nft_mint reply; success is logged.
             default:
                 TriageSubmitHelper triageSubmitHelper = (TriageSubmitHelper) this.target;
-                BaseDto baseDto4 = (BaseDto) obj;
+                BaseDto mintResult = (BaseDto) value;
                 triageSubmitHelper.getClass();
-                if (baseDto4 != null && !baseDto4.flag && baseDto4.code == 0) {
+                if (mintResult != null && !mintResult.flag && mintResult.code == 0) {
                     LogUtils.writeLogLine("live zebra, mint done");
                     return;
                 }
