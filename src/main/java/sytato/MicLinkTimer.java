@@ -59,32 +59,32 @@ public final class MicLinkTimer extends CountDownTimer {
         MicLinkStateView view = this.view;
         if (view.timing) {
             // Stays 4 when elapsed time is past normalTime + graceTime.
-            int j = 4;
+            int state = 4;
             time = FeeUtils.currentServerTime() / 1000L - this.startTime;
             LogUtils.writeLogLine("live timer, time = " + time);
             // A negative elapsed time (server clock before startTime) skips the tick entirely.
             if (time >= 0) {
-                MicLinkStateView view2 = this.view;
-                if (time < view2.debugTime) {
+                MicLinkStateView stateView = this.view;
+                if (time < stateView.debugTime) {
                     // lastState counts the last minute heartbeat. Setting it to -1 lets minute 0
                     // qualify.
-                    view2.lastState = -1;
-                    j = 1;
+                    stateView.lastState = -1;
+                    state = 1;
                 } else {
-                    view2 = this.view;
-                    if (time <= view2.normalTime) {
+                    stateView = this.view;
+                    if (time <= stateView.normalTime) {
                         // Due once per minute, once the second within the minute reaches
                         // debugLimit. Example: debugLimit 10, elapsed 70 s, lastState 0 gives 70 %
                         // 60 = 10 and 70 / 60 = 1 > 0, so the state is 5.
-                        if (view2.isVipUser() && time % 60L >= this.view.debugLimit && time / 60L > this.view.lastState) {
-                            j = 5;
+                        if (stateView.isVipUser() && time % 60L >= this.view.debugLimit && time / 60L > this.view.lastState) {
+                            state = 5;
                         } else {
-                            j = 2;
+                            state = 2;
                         }
                     } else {
-                        view2 = this.view;
-                        if (time <= view2.normalTime + view2.graceTime) {
-                            j = 3;
+                        stateView = this.view;
+                        if (time <= stateView.normalTime + stateView.graceTime) {
+                            state = 3;
                         }
                     }
                 }
@@ -93,33 +93,33 @@ public final class MicLinkTimer extends CountDownTimer {
                 view = this.view;
                 // The shown time is capped at normalTime, so the clock holds still during grace.
                 view.timeText.setText(FeeUtils.formatDuration(Math.min(time, view.normalTime)));
-                LogUtils.writeLogLine("live timer1 = " + time + " state = " + j + "  time= " + formatDuration);
-                view2 = this.view;
+                LogUtils.writeLogLine("live timer1 = " + time + " state = " + state + "  time= " + formatDuration);
+                stateView = this.view;
                 // Seconds left until grace ends. For example, normalTime 600, graceTime 60 and
                 // elapsed 630 give 30.
-                long surplusTime = view2.normalTime + view2.graceTime - time;
-                view2 = this.view;
+                long surplusTime = stateView.normalTime + stateView.graceTime - time;
+                stateView = this.view;
                 // The UI changes only when the state changes, except in grace, which repeats every
                 // tick to count down. Its analytics event is therefore logged on every grace tick.
-                if (j != view2.tickCount || j == 3) {
-                    LogHelper.logWithValue("live timer1, state 33333333333333333333333333 = ", j);
-                    if (j == 1) {
-                        Glide.with(view2)
+                if (state != stateView.tickCount || state == 3) {
+                    LogHelper.logWithValue("live timer1, state 33333333333333333333333333 = ", state);
+                    if (state == 1) {
+                        Glide.with(stateView)
                                 .load(R.drawable.live_mic_state_white)
-                                .into(view2.rippleImg);
+                                .into(stateView.rippleImg);
                         // -1 is opaque white.
-                        view2.timeText
+                        stateView.timeText
                                 .setTextColor(-1);
-                        view2.topLayout.
+                        stateView.topLayout.
                                 setVisibility(0);
-                        view2.topSecondTv
+                        stateView.topSecondTv
                                 .setVisibility(8);
-                        view2.topTv.
+                        stateView.topTv.
                                 setText(R.string.live_mic_state_debug_text);
-                    } else if (j != 2 && j != 5) {
-                        if (j == 3) {
+                    } else if (state != 2 && state != 5) {
+                        if (state == 3) {
                             // clamp the remaining grace seconds to [0, graceTime]
-                            long graceTime = view2.graceTime;
+                            long graceTime = stateView.graceTime;
                             if (surplusTime <= graceTime) {
                                 if (surplusTime < 0L) {
                                     surplusTime = 0L;
@@ -127,24 +127,24 @@ public final class MicLinkTimer extends CountDownTimer {
                             } else {
                                 surplusTime = graceTime;
                             }
-                            view2.topLayout
+                            stateView.topLayout
                                     .setVisibility(0);
-                            view2.topSecondTv
+                            stateView.topSecondTv
                                     .setVisibility(0);
-                            view2.topTv.
+                            stateView.topTv.
                                     setText(R.string.live_mic_state_grace_text);
-                            view2.topSecondTv
+                            stateView.topSecondTv
                                     .setText(surplusTime + "s");
                             Analytics.logEvent(
                                     null,
                                     "livec_grace_reach",
                                     true
                             );
-                        } else if (j == 4) {
-                            view2.topLayout
+                        } else if (state == 4) {
+                            stateView.topLayout
                                     .setVisibility(4);
                             // State 4 is stored in tickCount, so endMic runs once.
-                            view2.endMic(1);
+                            stateView.endMic(1);
                             Analytics.logEvent(
                                     null,
                                     "livec_grace_cut",
@@ -152,38 +152,38 @@ public final class MicLinkTimer extends CountDownTimer {
                             );
                         }
                     } else {
-                        view2.topLayout
+                        stateView.topLayout
                                 .setVisibility(4);
-                        if (AppUtils.isActivityAlive(view2.activity)) {
-                            Glide.with(view2)
+                        if (AppUtils.isActivityAlive(stateView.activity)) {
+                            Glide.with(stateView)
                                     .load(R.drawable.live_mic_ongoing)
-                                    .into(view2.rippleImg);
+                                    .into(stateView.rippleImg);
                         }
-                        view2.timeText
+                        stateView.timeText
                                 .setTextColor(-1);
                         // Red (-65536, 0xFFFF0000) when a VIP has less than a minute left before
                         // grace ends.
-                        if (view2.isVipUser() && surplusTime < 60L) {
-                            view2.timeText.
+                        if (stateView.isVipUser() && surplusTime < 60L) {
+                            stateView.timeText.
                                     setTextColor(-65536);
                         }
-                        if (view2.isVipUser()) {
-                            if (j == 5) {
+                        if (stateView.isVipUser()) {
+                            if (state == 5) {
                                 String inviteUserId = LiveViewModel.sharedHelper.masterId;
                                 // Advanced before the request, so this minute is not sent again
                                 // even if the call fails.
-                                view2.lastState++;
-                                String orderId = view2.micData.orderId;
-                                MutableLiveData<BaseDto> mutableLiveData = view2.viewModel.balanceInfo;
+                                stateView.lastState++;
+                                String orderId = stateView.micData.orderId;
+                                MutableLiveData<BaseDto> balanceInfo = stateView.viewModel.balanceInfo;
                                 ApiClient.getWithSimpleCallback(
                                         ApiClient.buildSignedUrl("/Master/Livevoicemic/voicemic_minute_heartbeat", new java.util.HashMap<String, String>() {{ put("ev_voice_order_id", orderId); put("master_id", inviteUserId); }}),
-                                        new StatusResultCallback(mutableLiveData)
+                                        new StatusResultCallback(balanceInfo)
                                 );
                             }
                         }
                     }
                     // tickCount holds the last applied state, not a count.
-                    view2.tickCount = j;
+                    stateView.tickCount = state;
                     return;
                 }
                 return;
