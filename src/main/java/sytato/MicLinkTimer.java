@@ -1,6 +1,8 @@
 package sytato;
 
+import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.view.View;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -107,13 +109,12 @@ public final class MicLinkTimer extends CountDownTimer {
                         Glide.with(stateView)
                                 .load(R.drawable.live_mic_state_white)
                                 .into(stateView.rippleImg);
-                        // -1 is opaque white.
                         stateView.timeText
-                                .setTextColor(-1);
+                                .setTextColor(Color.WHITE);
                         stateView.topLayout.
-                                setVisibility(0);
+                                setVisibility(View.VISIBLE);
                         stateView.topSecondTv
-                                .setVisibility(8);
+                                .setVisibility(View.GONE);
                         stateView.topTv.
                                 setText(R.string.live_mic_state_debug_text);
                     } else if (state != 2 && state != 5) {
@@ -128,9 +129,9 @@ public final class MicLinkTimer extends CountDownTimer {
                                 surplusTime = graceTime;
                             }
                             stateView.topLayout
-                                    .setVisibility(0);
+                                    .setVisibility(View.VISIBLE);
                             stateView.topSecondTv
-                                    .setVisibility(0);
+                                    .setVisibility(View.VISIBLE);
                             stateView.topTv.
                                     setText(R.string.live_mic_state_grace_text);
                             stateView.topSecondTv
@@ -142,7 +143,7 @@ public final class MicLinkTimer extends CountDownTimer {
                             );
                         } else if (state == 4) {
                             stateView.topLayout
-                                    .setVisibility(4);
+                                    .setVisibility(View.INVISIBLE);
                             // State 4 is stored in tickCount, so endMic runs once.
                             stateView.endMic(1);
                             Analytics.logEvent(
@@ -153,19 +154,18 @@ public final class MicLinkTimer extends CountDownTimer {
                         }
                     } else {
                         stateView.topLayout
-                                .setVisibility(4);
+                                .setVisibility(View.INVISIBLE);
                         if (AppUtils.isActivityAlive(stateView.activity)) {
                             Glide.with(stateView)
                                     .load(R.drawable.live_mic_ongoing)
                                     .into(stateView.rippleImg);
                         }
                         stateView.timeText
-                                .setTextColor(-1);
-                        // Red (-65536, 0xFFFF0000) when a VIP has less than a minute left before
-                        // grace ends.
+                                .setTextColor(Color.WHITE);
+                        // Red when a VIP has less than a minute left before grace ends.
                         if (stateView.isVipUser() && surplusTime < 60L) {
                             stateView.timeText.
-                                    setTextColor(-65536);
+                                    setTextColor(Color.RED);
                         }
                         if (stateView.isVipUser()) {
                             if (state == 5) {
