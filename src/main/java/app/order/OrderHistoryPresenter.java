@@ -27,31 +27,31 @@ import org.json.JSONObject;
  * and delivered to config as an OrderView.
  */
 public final class OrderHistoryPresenter extends JwsConfig {
-    public OrderHistoryPresenter(OrderView paramOrderView) {
-        super(paramOrderView);
+    public OrderHistoryPresenter(OrderView orderView) {
+        super(orderView);
     }
 
     /**
      * Never returns null. A null or empty array gives an empty list. A failure on one element
      * stops the loop and keeps the orders parsed before it.
      */
-    public static ArrayList<OrderDetail> parseOrders(OrderHistoryPresenter paramOrderHistoryPresenter, JSONArray paramJSONArray) {
-        ArrayList<OrderDetail> localArrayList = new ArrayList();
+    public static ArrayList<OrderDetail> parseOrders(OrderHistoryPresenter presenter, JSONArray ordersJson) {
+        ArrayList<OrderDetail> orders = new ArrayList();
         try {
-            if ((paramJSONArray != null) && (paramJSONArray.length() > 0)) {
-                int i = paramJSONArray.length();
-                for (int j = 0; j < i; j++) {
-                    localArrayList.add(OrderDetail.parse(paramJSONArray.getJSONObject(j)));
+            if ((ordersJson != null) && (ordersJson.length() > 0)) {
+                int count = ordersJson.length();
+                for (int index = 0; index < count; index++) {
+                    orders.add(OrderDetail.parse(ordersJson.getJSONObject(index)));
                 }
             }
         } catch (Exception e) {
         }
-        return localArrayList;
+        return orders;
     }
 
-    public final void loadSubscribeOrders(final int paramInt) {
+    public final void loadSubscribeOrders(final int pageNo) {
         HashMap localHashMap = new HashMap();
-        localHashMap.put("pageNo", String.valueOf(paramInt));
+        localHashMap.put("pageNo", String.valueOf(pageNo));
         // The page number is sent as a string parameter in the signed URL.
         ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Master/Membership/get_history_subscribe_order_list", localHashMap), new ApiClient.ResponseCallback() {
             @Override
@@ -66,26 +66,26 @@ public final class OrderHistoryPresenter extends JwsConfig {
             }
 
             @Override
-            public void onSuccess(Response paramAnonymousResponse) {
+            public void onSuccess(Response response) {
                 LogUtils.writeLogLine("http user detail succ---");
                 try {
                     // If "data" is missing, the next access throws and ends in the catch. That
                     // path only logs, and the view gets no callback.
-                    final JSONObject localJSONObject = new JSONObject(paramAnonymousResponse.body().string()).optJSONObject("data");
-                    LogUtils.writeLogLine("detail code = " + localJSONObject.optInt("code"));
+                    final JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
+                    LogUtils.writeLogLine("detail code = " + data.optInt("code"));
                     // Success needs code 0. A missing code counts as -1 and goes to showError.
-                    if (localJSONObject.optInt("code", -1) == 0) {
+                    if (data.optInt("code", -1) == 0) {
                         // A missing order array throws and ends in the catch, so the view gets no
                         // callback.
-                        final ArrayList localArrayList = parseOrders(OrderHistoryPresenter.this, localJSONObject.getJSONArray("history_subscribe_order"));
+                        final ArrayList orders = parseOrders(OrderHistoryPresenter.this, data.getJSONArray("history_subscribe_order"));
                         // A missing hasMore reads as false, and a missing pageNo reads as 0.
-                        final boolean bool = localJSONObject.optBoolean("hasMore");
-                        final int i = localJSONObject.optInt("pageNo");
+                        final boolean hasMore = data.optBoolean("hasMore");
+                        final int page = data.optInt("pageNo");
                         ((Handler) handler).post(new Runnable() {
                             // Subscribe orders carry no card list, so null is passed.
                             @Override
                             public void run() {
-                                ((OrderView) config).showOrders(localArrayList, null, i, bool);
+                                ((OrderView) config).showOrders(orders, null, page, hasMore);
                             }
                         });
                         return;
@@ -93,13 +93,13 @@ public final class OrderHistoryPresenter extends JwsConfig {
                     ((Handler) handler).post(new Runnable() {
                         @Override
                         public void run() {
-                            ((OrderView) config).showError(localJSONObject.optInt("code", -1));
+                            ((OrderView) config).showError(data.optInt("code", -1));
                         }
                     });
                     return;
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     // Parse failures are logged only. No view method is called.
-                    LogHelper.appendErrorAndLog(localException, new StringBuilder("parse exception "));
+                    LogHelper.appendErrorAndLog(e, new StringBuilder("parse exception "));
                 }
             }
         });
@@ -128,24 +128,24 @@ public final class OrderHistoryPresenter extends JwsConfig {
             }
 
             @Override
-            public void onSuccess(Response paramAnonymousResponse) {
+            public void onSuccess(Response response) {
                 LogUtils.writeLogLine("http user detail succ---");
                 try {
-                    final JSONObject localJSONObject = new JSONObject(paramAnonymousResponse.body().string()).optJSONObject("data");
-                    LogUtils.writeLogLine("detail code = " + localJSONObject.optInt("code"));
-                    if (localJSONObject.optInt("code", -1) == 0) {
+                    final JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
+                    LogUtils.writeLogLine("detail code = " + data.optInt("code"));
+                    if (data.optInt("code", -1) == 0) {
                         // The category list is required. If it is absent, this throws into the
                         // outer catch.
-                        JSONArray categoryArray = localJSONObject.getJSONArray("order_category_list");
-                        final ArrayList localArrayList1 = new ArrayList();
+                        JSONArray categoryArray = data.getJSONArray("order_category_list");
+                        final ArrayList cards = new ArrayList();
                         if (categoryArray != null) {
                             // A bad card stops the card parsing but keeps the cards parsed so far.
                             // Orders still load.
                             try {
                                 if (categoryArray.length() > 0) {
-                                    int k = categoryArray.length();
-                                    for (int m = 0; m < k; m++) {
-                                        localArrayList1.add(ServiceCard.fromJson(categoryArray.getJSONObject(m)));
+                                    int count = categoryArray.length();
+                                    for (int index = 0; index < count; index++) {
+                                        cards.add(ServiceCard.fromJson(categoryArray.getJSONObject(index)));
                                     }
                                 }
                             } catch (Exception e) {
@@ -153,13 +153,13 @@ public final class OrderHistoryPresenter extends JwsConfig {
                         }
                         // Orders are parsed after the cards. A missing order array still ends in
                         // the outer catch.
-                        final ArrayList localArrayList2 = parseOrders(OrderHistoryPresenter.this, localJSONObject.getJSONArray("history_call_order"));
-                        final boolean bool = localJSONObject.optBoolean("hasMore");
-                        final int i = localJSONObject.optInt("pageNo");
+                        final ArrayList orders = parseOrders(OrderHistoryPresenter.this, data.getJSONArray("history_call_order"));
+                        final boolean hasMore = data.optBoolean("hasMore");
+                        final int page = data.optInt("pageNo");
                         ((Handler) handler).post(new Runnable() {
                             @Override
                             public void run() {
-                                ((OrderView) config).showOrders(localArrayList2, localArrayList1, i, bool);
+                                ((OrderView) config).showOrders(orders, cards, page, hasMore);
                             }
                         });
                         return;
@@ -167,12 +167,12 @@ public final class OrderHistoryPresenter extends JwsConfig {
                     ((Handler) handler).post(new Runnable() {
                         @Override
                         public void run() {
-                            ((OrderView) config).showError(localJSONObject.optInt("code", -1));
+                            ((OrderView) config).showError(data.optInt("code", -1));
                         }
                     });
                     return;
-                } catch (Exception localException) {
-                    LogHelper.appendErrorAndLog(localException, new StringBuilder("parse exception "));
+                } catch (Exception e) {
+                    LogHelper.appendErrorAndLog(e, new StringBuilder("parse exception "));
                 }
             }
         });
@@ -211,8 +211,8 @@ public final class OrderHistoryPresenter extends JwsConfig {
                         }
                     });
                     return;
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -222,11 +222,11 @@ public final class OrderHistoryPresenter extends JwsConfig {
      * Returns without any request when i_2.Y() is false. The user id and category "1" are added to
      * the query.
      */
-    public final void loadUserSubscribeOrders(final int paramInt) {
+    public final void loadUserSubscribeOrders(final int pageNo) {
         if (!i_2.Y())
             return;
         HashMap localHashMap = new HashMap();
-        localHashMap.put("pageNo", String.valueOf(paramInt));
+        localHashMap.put("pageNo", String.valueOf(pageNo));
         localHashMap.put("user_id", i_2.U());
         localHashMap.put("order_category_id", "1");
 
@@ -243,21 +243,21 @@ public final class OrderHistoryPresenter extends JwsConfig {
             }
 
             @Override
-            public void onSuccess(Response paramAnonymousResponse) {
+            public void onSuccess(Response response) {
                 LogUtils.writeLogLine("http user detail succ---");
                 try {
                     // The response handling matches loadSubscribeOrders: code 0 shows orders with
                     // no card list, and any other code goes to showError.
-                    final JSONObject localJSONObject = new JSONObject(paramAnonymousResponse.body().string()).optJSONObject("data");
-                    LogUtils.writeLogLine("detail code = " + localJSONObject.optInt("code"));
-                    if (localJSONObject.optInt("code", -1) == 0) {
-                        final ArrayList localArrayList = parseOrders(OrderHistoryPresenter.this, localJSONObject.getJSONArray("history_subscribe_order"));
-                        final boolean bool = localJSONObject.optBoolean("hasMore");
-                        final int i = localJSONObject.optInt("pageNo");
+                    final JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
+                    LogUtils.writeLogLine("detail code = " + data.optInt("code"));
+                    if (data.optInt("code", -1) == 0) {
+                        final ArrayList orders = parseOrders(OrderHistoryPresenter.this, data.getJSONArray("history_subscribe_order"));
+                        final boolean hasMore = data.optBoolean("hasMore");
+                        final int page = data.optInt("pageNo");
                         ((Handler) handler).post(new Runnable() {
                             @Override
                             public void run() {
-                                ((OrderView) config).showOrders(localArrayList, null, i, bool);
+                                ((OrderView) config).showOrders(orders, null, page, hasMore);
                             }
                         });
                         return;
@@ -265,12 +265,12 @@ public final class OrderHistoryPresenter extends JwsConfig {
                     ((Handler) handler).post(new Runnable() {
                         @Override
                         public void run() {
-                            ((OrderView) config).showError(localJSONObject.optInt("code", -1));
+                            ((OrderView) config).showError(data.optInt("code", -1));
                         }
                     });
                     return;
-                } catch (Exception localException) {
-                    LogHelper.appendErrorAndLog(localException, new StringBuilder("parse exception "));
+                } catch (Exception e) {
+                    LogHelper.appendErrorAndLog(e, new StringBuilder("parse exception "));
                 }
             }
         });
