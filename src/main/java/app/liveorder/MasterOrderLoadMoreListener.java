@@ -35,15 +35,13 @@ public final class MasterOrderLoadMoreListener implements XRecyclerView.LoadingL
         if (masterPlusOrderListActivity.hasMore && !masterPlusOrderListActivity.loading) {
             StringBuilder e = new StringBuilder("home loading more 111 ");
             ViewDrawer.log(e, this.activity.hasMore);
-            MasterPlusOrderListActivity masterPlusOrderListActivity2 = this.activity;
-            masterPlusOrderListActivity2.loading = true;
-            masterPlusOrderListActivity2.page++;
+            masterPlusOrderListActivity.loading = true;
+            masterPlusOrderListActivity.page++;
             // State 0 shows the footer's loading indicator while the page is fetched.
-            masterPlusOrderListActivity2.recyclerView.getDefaultFootView().setState(0);
-            MasterPlusOrderListActivity masterPlusOrderListActivity3 = this.activity;
-            OrderHistoryPresenter orderHistoryPresenter = masterPlusOrderListActivity3.presenter;
+            masterPlusOrderListActivity.recyclerView.getDefaultFootView().setState(0);
+            OrderHistoryPresenter orderHistoryPresenter = masterPlusOrderListActivity.presenter;
             if (orderHistoryPresenter != null) {
-                orderHistoryPresenter.loadSubscribeOrders(masterPlusOrderListActivity3.page);
+                orderHistoryPresenter.loadSubscribeOrders(masterPlusOrderListActivity.page);
             }
         }
     }

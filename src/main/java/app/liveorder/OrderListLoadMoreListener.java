@@ -12,8 +12,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 public final class OrderListLoadMoreListener implements XRecyclerView.LoadingListener {
     public final MasterOrderFragment fragment;
 
-    public OrderListLoadMoreListener(MasterOrderFragment orderTabFragment2) {
-        this.fragment = orderTabFragment2;
+    public OrderListLoadMoreListener(MasterOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,22 +27,20 @@ public final class OrderListLoadMoreListener implements XRecyclerView.LoadingLis
         sb.append(this.fragment.mNoMore);
         sb.append("===");
         ViewDrawer.log(sb, this.fragment.mLoadingMore);
-        MasterOrderFragment orderTabFragment2 = this.fragment;
+        MasterOrderFragment orderFragment = this.fragment;
         // Fetches only when noMore is true and nothing is loading. loadingMore is set first, so a
         // repeated callback cannot advance pageIndex twice.
-        if (orderTabFragment2.mNoMore && !orderTabFragment2.mLoadingMore) {
+        if (orderFragment.mNoMore && !orderFragment.mLoadingMore) {
             StringBuilder e = new StringBuilder("home loading more 111 ");
             ViewDrawer.log(e, this.fragment.mNoMore);
-            MasterOrderFragment orderTabFragment22 = this.fragment;
-            orderTabFragment22.mLoadingMore = true;
-            orderTabFragment22.mPageIndex++;
-            orderTabFragment22.mRecyclerView.getDefaultFootView().setState(0);
-            MasterOrderFragment orderTabFragment23 = this.fragment;
-            OrderHistoryPresenter orderHistoryPresenter = orderTabFragment23.mOrderHistoryPresenter;
+            orderFragment.mLoadingMore = true;
+            orderFragment.mPageIndex++;
+            orderFragment.mRecyclerView.getDefaultFootView().setState(0);
+            OrderHistoryPresenter orderHistoryPresenter = orderFragment.mOrderHistoryPresenter;
             if (orderHistoryPresenter != null) {
                 // channelId must be a numeric string, because Integer.parseInt throws
                 // NumberFormatException otherwise.
-                orderHistoryPresenter.loadCallOrders(Integer.parseInt(orderTabFragment23.mChannelId), orderTabFragment23.mPageIndex);
+                orderHistoryPresenter.loadCallOrders(Integer.parseInt(orderFragment.mChannelId), orderFragment.mPageIndex);
             }
         }
     }

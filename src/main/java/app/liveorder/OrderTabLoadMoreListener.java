@@ -34,18 +34,15 @@ public final class OrderTabLoadMoreListener implements XRecyclerView.LoadingList
         if (orderTabFragment.hasMore && !orderTabFragment.loadingMore) {
             StringBuilder e = new StringBuilder("home loading more 111 ");
             ViewDrawer.log(e, this.fragment.hasMore);
-            OrderTabFragment orderTabFragment2 = this.fragment;
-            orderTabFragment2.loadingMore = true;
-            orderTabFragment2.page++;
-            orderTabFragment2.recyclerView.getDefaultFootView().setState(0);
+            orderTabFragment.loadingMore = true;
+            orderTabFragment.page++;
+            orderTabFragment.recyclerView.getDefaultFootView().setState(0);
             // Each later page goes into the same LiveData the first page used, so the fragment's
             // observers handle it.
             if ("1".equals(this.fragment.channelId)) {
-                OrderTabFragment orderTabFragment3 = this.fragment;
-                LiveRequests.requestGiftOrders(orderTabFragment3.page, orderTabFragment3.firstPageData);
+                LiveRequests.requestGiftOrders(orderTabFragment.page, orderTabFragment.firstPageData);
             } else if ("0".equals(this.fragment.channelId)) {
-                OrderTabFragment orderTabFragment4 = this.fragment;
-                LiveRequests.requestVoiceMicOrders(orderTabFragment4.page, orderTabFragment4.masterOrderData);
+                LiveRequests.requestVoiceMicOrders(orderTabFragment.page, orderTabFragment.masterOrderData);
             }
         }
     }
