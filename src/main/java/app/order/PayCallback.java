@@ -35,9 +35,9 @@ public final class PayCallback implements ApiClient.ResponseCallback {
     @Override public final void onSuccess(Response response) {
         LogUtils.writeLogLine("pay order usePayOrderRequest success ");
         try {
-            String helper = response.body().string();
-            JSONObject localObject = new JSONObject(helper);
-            final JSONObject resultObject = localObject.getJSONObject("data");
+            String body = response.body().string();
+            JSONObject json = new JSONObject(body);
+            final JSONObject resultObject = json.getJSONObject("data");
             // Code 0 calls onPaySuccess. Any other value, or -1 when missing, goes to showError
             // with that code.
             int code = resultObject.optInt("code", -1);
@@ -56,8 +56,8 @@ public final class PayCallback implements ApiClient.ResponseCallback {
                     }
                 });
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             onFailure2();
         }
     }

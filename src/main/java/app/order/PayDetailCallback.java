@@ -34,13 +34,13 @@ public final class PayDetailCallback implements ApiClient.ResponseCallback {
     @Override public final void onSuccess(Response response) {
         LogUtils.writeLogLine("pay order usePayOrderRequest success ");
         try {
-            String helper = response.body().string();
-            JSONObject localObject = new JSONObject(helper);
-            JSONObject localJSONObject = localObject.getJSONObject("data");
-            PaymentOrderPage paymentOrderPage = PaymentOrderPage.fromJson(localJSONObject);
+            String body = response.body().string();
+            JSONObject json = new JSONObject(body);
+            JSONObject data = json.getJSONObject("data");
+            PaymentOrderPage paymentOrderPage = PaymentOrderPage.fromJson(data);
             liveData.postValue(paymentOrderPage);
-        } catch (Exception paramResponse) {
-            paramResponse.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             onFailure2();
         }
     }

@@ -35,17 +35,17 @@ public final class PayResultCallback implements ApiClient.ResponseCallback {
     public final void onSuccess(Response response) {
         LogUtils.writeLogLine("pay order usePayOrderRequest success ");
         try {
-            String helper = response.body().string();
-            JSONObject localObject = new JSONObject(helper);
-            JSONObject localJSONObject = localObject.getJSONObject("data");
+            String body = response.body().string();
+            JSONObject json = new JSONObject(body);
+            JSONObject data = json.getJSONObject("data");
             BaseDto baseDto = new BaseDto();
             baseDto.flag = false;
             baseDto.type = 3;
             // A missing code reads as -1 here, not 0, which is success.
-            baseDto.code = localJSONObject.optInt("code", -1);
+            baseDto.code = data.optInt("code", -1);
             liveData.postValue(baseDto);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             BaseDto baseDto = new BaseDto();
             baseDto.flag = false;
             baseDto.type = 3;

@@ -31,20 +31,20 @@ public final class PayStatusCallback implements ApiClient.ResponseCallback {
         liveData.postValue(baseDto);
     }
 
-    @Override public final void onSuccess(Response paramResponse) {
+    @Override public final void onSuccess(Response response) {
         try {
-            String helper = paramResponse.body().string();
-            JSONObject localObject = new JSONObject(helper);
-            JSONObject localJSONObject = localObject.getJSONObject("data");
+            String body = response.body().string();
+            JSONObject json = new JSONObject(body);
+            JSONObject data = json.getJSONObject("data");
             // A missing code becomes -1. The message field carries the constructor's tag, not a
             // server message.
-            int code = localJSONObject.optInt("code", -1);
+            int code = data.optInt("code", -1);
             BaseDto baseDto = new BaseDto(3);
             baseDto.code = code;
             baseDto.message = tag;
             liveData.postValue(baseDto);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             onFailure2();
         }
     }

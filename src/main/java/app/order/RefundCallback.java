@@ -26,12 +26,12 @@ public final class RefundCallback implements ApiClient.ResponseCallback {
         LogUtils.writeLogLine("pay order usePayOrderRequest failed ---");
     }
 
-    @Override public final void onSuccess(Response paramResponse) {
+    @Override public final void onSuccess(Response response) {
         LogUtils.writeLogLine("pay order usePayOrderRequest success ");
         try {
-            String helper = paramResponse.body().string();
-            JSONObject localObject = new JSONObject(helper);
-            final JSONObject resultObject = localObject.getJSONObject("data");
+            String body = response.body().string();
+            JSONObject json = new JSONObject(body);
+            final JSONObject resultObject = json.getJSONObject("data");
             // Code 0 calls onRefundSuccess. Any other value, or -1 when missing, goes to showError
             // with that code.
             int code = resultObject.optInt("code", -1);
@@ -50,8 +50,8 @@ public final class RefundCallback implements ApiClient.ResponseCallback {
                     }
                 });
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             ((Handler) presenter.handler).post(new Runnable() {
                 public void run() {
                     ((OrderView) presenter.config).showError(-1);

@@ -18,9 +18,9 @@ public final class StatusCallback implements ApiClient.ResponseCallback {
     public final int type;
     public final MutableLiveData liveData;
 
-    public StatusCallback(int paramInt, MutableLiveData paramLiveData) {
-        this.type = paramInt;
-        liveData = paramLiveData;
+    public StatusCallback(int type, MutableLiveData liveData) {
+        this.type = type;
+        this.liveData = liveData;
     }
 
     /**
@@ -33,19 +33,19 @@ public final class StatusCallback implements ApiClient.ResponseCallback {
         liveData.postValue(itemList);
     }
 
-    @Override public final void onSuccess(Response paramResponse) {
+    @Override public final void onSuccess(Response response) {
         try {
-            String helper = paramResponse.body().string();
-            JSONObject localObject = new JSONObject(helper);
-            JSONObject localJSONObject = localObject.getJSONObject("data");
+            String body = response.body().string();
+            JSONObject json = new JSONObject(body);
+            JSONObject data = json.getJSONObject("data");
             // A missing code becomes -1.
-            int code = localJSONObject.optInt("code", -1);
+            int code = data.optInt("code", -1);
             ItemList itemList = new ItemList(3);
             itemList.code = code;
             itemList.count = type;
             liveData.postValue(itemList);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             ItemList itemList = new ItemList(3);
             itemList.code = -1;
             itemList.count = type;
