@@ -35,16 +35,16 @@ public final class PayPalOrderCallback implements ApiClient.ResponseCallback {
         try {
             // getJSONObject throws when "data" is missing, which lands in the catch, and then
             // the failure result is posted.
-            JSONObject jsonObject2 = new JSONObject(response.body().string()).getJSONObject("data");
+            JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
             ServiceNote paypalOrder = new ServiceNote();
-            if (jsonObject2 != null) {
-                int codeInt = jsonObject2.optInt("code");
-                String hintStr = jsonObject2.optString("approve_url");
-                String approveStr = jsonObject2.optString("order_id");
-                jsonObject2.optString("user_account_balance");
-                paypalOrder.code = codeInt;
-                paypalOrder.label = hintStr;
-                paypalOrder.hint = approveStr;
+            if (data != null) {
+                int code = data.optInt("code");
+                String approveUrl = data.optString("approve_url");
+                String orderId = data.optString("order_id");
+                data.optString("user_account_balance");
+                paypalOrder.code = code;
+                paypalOrder.label = approveUrl;
+                paypalOrder.hint = orderId;
             }
             paypalOrder.flag = false;
             paypalOrder.code2 = 2;

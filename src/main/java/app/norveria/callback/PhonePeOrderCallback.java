@@ -17,8 +17,8 @@ public final class PhonePeOrderCallback implements ApiClient.ResponseCallback {
     public final String orderId;
     public final MutableLiveData resultLiveData;
 
-    public PhonePeOrderCallback(MutableLiveData liveData, String str) {
-		this.orderId = str;
+    public PhonePeOrderCallback(MutableLiveData liveData, String orderId) {
+		this.orderId = orderId;
 		this.resultLiveData = liveData;
 	}
 
@@ -33,15 +33,15 @@ public final class PhonePeOrderCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(Response response) {
         try {
-            String json2 = response.body().string();
-            LogUtils.writeLogLine("live payment requestPhonePeOrder, json = " + json2);
+            String body = response.body().string();
+            LogUtils.writeLogLine("live payment requestPhonePeOrder, json = " + body);
             // A missing "data" object throws and a failure is posted.
-            JSONObject jsonObject2 = new JSONObject(json2).getJSONObject("data");
-            int codeInt = jsonObject2.optInt("code");
+            JSONObject data = new JSONObject(body).getJSONObject("data");
+            int code = data.optInt("code");
             PhonePeOrder phonePeOrder = new PhonePeOrder();
-            phonePeOrder.code = codeInt;
-            phonePeOrder.orderRef = (jsonObject2.optString("merchantTransactionId"));
-            phonePeOrder.intentUrl = (jsonObject2.optString("intentUrl"));
+            phonePeOrder.code = code;
+            phonePeOrder.orderRef = (data.optString("merchantTransactionId"));
+            phonePeOrder.intentUrl = (data.optString("intentUrl"));
             // orderStatus carries the orderId given at construction, not a value from the
             // response.
             phonePeOrder.orderStatus = (orderId);

@@ -35,15 +35,15 @@ public final class PhonePeVerifyCallback implements ApiClient.ApiCallback {
         // A missing "data" object or unparsable body is printed and posted as a failure,
         // as on request failure.
         try {
-            String json2 = response.body().string();
-            LogUtils.writeLogLine("live payment verifyPhonePeOrder, json = " + json2);
-            JSONObject jsonObject2 = new JSONObject(json2).getJSONObject("data");
-            int codeInt = jsonObject2.optInt("code");
+            String body = response.body().string();
+            LogUtils.writeLogLine("live payment verifyPhonePeOrder, json = " + body);
+            JSONObject data = new JSONObject(body).getJSONObject("data");
+            int code = data.optInt("code");
             ItemList phonePeOrder = new ItemList(3);
-            phonePeOrder.code = codeInt;
-            phonePeOrder.message = (jsonObject2.optString("msg"));
+            phonePeOrder.code = code;
+            phonePeOrder.message = (data.optString("msg"));
             // The returned balance travels in the title field.
-            phonePeOrder.title = (jsonObject2.optString("user_account_balance"));
+            phonePeOrder.title = (data.optString("user_account_balance"));
             resultLiveData.postValue(phonePeOrder);
         } catch (Exception e) {
             e.printStackTrace();
