@@ -15,11 +15,11 @@ public final class MasterRefundDialogCallback implements ConfirmDialog.ConfirmLi
     public final int position;
     public final String orderId;
 
-    public MasterRefundDialogCallback(MasterPlusOrderListActivity masterPlusOrderListActivity, ConfirmDialog confirmDialog, int i, String str) {
+    public MasterRefundDialogCallback(MasterPlusOrderListActivity masterPlusOrderListActivity, ConfirmDialog confirmDialog, int position, String orderId) {
         this.activity = masterPlusOrderListActivity;
         this.dialog = confirmDialog;
-        this.position = i;
-        this.orderId = str;
+        this.position = position;
+        this.orderId = orderId;
     }
 
     @Override
@@ -30,11 +30,11 @@ public final class MasterRefundDialogCallback implements ConfirmDialog.ConfirmLi
     @Override
     public final void onNegative() {
         this.dialog.dismiss();
-        int i = this.position;
+        int position = this.position;
         // Skipped when position is beyond the list, the presenter is missing, or no user is logged
         // in. Otherwise the position is stored on the activity before the request.
-        if (i < this.activity.adapter.items.size() && this.activity.presenter != null && UserState.isLoggedIn()) {
-            this.activity.position = i;
+        if (position < this.activity.adapter.items.size() && this.activity.presenter != null && UserState.isLoggedIn()) {
+            this.activity.position = position;
             this.activity.showTipDialog();
             this.activity.presenter.requestRefund(this.orderId, UserState.getUserId());
         }

@@ -21,11 +21,11 @@ public final class RefundDialogCallback implements ConfirmDialog.ConfirmListener
     public final int position;
     public final String orderId;
 
-    public RefundDialogCallback(OrderTabFragment orderTabFragment, ConfirmDialog confirmDialog, int i, String str) {
+    public RefundDialogCallback(OrderTabFragment orderTabFragment, ConfirmDialog confirmDialog, int position, String orderId) {
         this.fragment = orderTabFragment;
         this.dialog = confirmDialog;
-        this.position = i;
-        this.orderId = str;
+        this.position = position;
+        this.orderId = orderId;
     }
 
     @Override
@@ -37,20 +37,19 @@ public final class RefundDialogCallback implements ConfirmDialog.ConfirmListener
     public final void onNegative() {
         this.dialog.dismiss();
         OrderTabFragment orderTabFragment = this.fragment;
-        int i = this.position;
-        String str = this.orderId;
+        int position = this.position;
+        String orderId = this.orderId;
         // Skipped when position is past the end of the list, the presenter is not yet created, or
         // no user is logged in.
-        if (i < ((ArrayList) orderTabFragment.orderAdapter.getItems()).size() && orderTabFragment.presenter != null && UserState.isLoggedIn()) {
+        if (position < ((ArrayList) orderTabFragment.orderAdapter.getItems()).size() && orderTabFragment.presenter != null && UserState.isLoggedIn()) {
             // Stored so onRefundSuccess can mark this row as refunded.
-            orderTabFragment.refundPosition = i;
+            orderTabFragment.refundPosition = position;
             ((BaseActivity) orderTabFragment.getActivity()).showTipDialog();
             OrderHistoryPresenter orderHistoryPresenter = orderTabFragment.presenter;
             String userId = UserState.getUserId();
-            String str2 = "user_id";
             HashMap hashMap = new HashMap();
-            hashMap.put("ev_voice_order_id", str);
-            hashMap.put(str2, userId);
+            hashMap.put("ev_voice_order_id", orderId);
+            hashMap.put("user_id", userId);
             // The parameters are signed into the URL, and RefundCallback reports the outcome to
             // the presenter.
             String buildSignedUrl = ApiClient.buildSignedUrl("/Livevoicemic/voicemic_order_refund_initiate", hashMap);
