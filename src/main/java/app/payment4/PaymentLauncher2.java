@@ -68,24 +68,24 @@ public final class PaymentLauncher2 {
     }
 
     // Compares dotted version strings part by part; returns 1 if either is empty.
-    public static int compareVersions(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public static int compareVersions(String version, String otherVersion) {
+        if (TextUtils.isEmpty(version) || TextUtils.isEmpty(otherVersion)) {
             return 1;
         }
-        String[] split = str.split("\\.");
-        String[] split2 = str2.split("\\.");
+        String[] parts = version.split("\\.");
+        String[] otherParts = otherVersion.split("\\.");
         int i = 0;
         // Equal parts match ignoring case. For "1.2.10" vs "1.2.9" the scan stops at index 2.
-        while (i < split.length && i < split2.length && split[i].equalsIgnoreCase(split2[i])) {
+        while (i < parts.length && i < otherParts.length && parts[i].equalsIgnoreCase(otherParts[i])) {
             i++;
         }
         // When one list is a prefix of the other, the longer wins: "1.2" vs "1.2.0" gives -1.
-        if (i >= split.length || i >= split2.length) {
-            return Integer.signum(split.length - split2.length);
+        if (i >= parts.length || i >= otherParts.length) {
+            return Integer.signum(parts.length - otherParts.length);
         }
         // Compared as integers, so 10 > 9 gives 1. A differing non-numeric part throws
         // NumberFormatException.
-        return Integer.signum(Integer.valueOf(split[i]).compareTo(Integer.valueOf(split2[i])));
+        return Integer.signum(Integer.valueOf(parts[i]).compareTo(Integer.valueOf(otherParts[i])));
     }
 
     /**
@@ -96,11 +96,11 @@ public final class PaymentLauncher2 {
         PaymentRequest paymentRequest = this.request;
         PaymentSession instance;
         synchronized (PaymentSession.class) {
-            String str = (String) ((HashMap) paymentRequest.params).get("ORDER_ID");
-            String str2 = (String) ((HashMap) paymentRequest.params).get("MID");
+            String orderId = (String) ((HashMap) paymentRequest.params).get("ORDER_ID");
+            String mid = (String) ((HashMap) paymentRequest.params).get("MID");
             instance = PaymentSession.getInstance();
             // The page URL carries the MID and ORDER_ID taken from the request params.
-            instance.url = "https://securegw.paytm.in/theia/api/v1/showPaymentPage" + "?mid=" + str2 + "&orderId=" + str;
+            instance.url = "https://securegw.paytm.in/theia/api/v1/showPaymentPage" + "?mid=" + mid + "&orderId=" + orderId;
             SessionHolder.getInstance();
         }
         paymentRequest = this.request;
