@@ -39,10 +39,10 @@ public final class UserDetailLoader {
                 try {
                     // A missing "data" gives null here. The next line then throws, and the catch
                     // posts null.
-                    JSONObject optJSONObject = new JSONObject(response.body().string()).optJSONObject("data");
-                    LogUtils.writeLogLine("detail code = " + optJSONObject.optInt("code"));
-                    if (optJSONObject.optInt("code", -1) == 0) {
-                        JSONObject optJSONObject2 = optJSONObject.optJSONObject("user_info");
+                    JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
+                    LogUtils.writeLogLine("detail code = " + data.optInt("code"));
+                    if (data.optInt("code", -1) == 0) {
+                        JSONObject optJSONObject2 = data.optJSONObject("user_info");
                         if (optJSONObject2 != null) {
                             UserCoreInfo userInfo = androidx.databinding.a_2.x(optJSONObject2);
                             String s = "";
@@ -61,8 +61,8 @@ public final class UserDetailLoader {
                                 s = i_2.F().token;
                             }
                             userInfo.token = s;
-                            userInfo.verifyPhoneState = optJSONObject.optInt("verify_phone_state", -1);
-                            String optString = optJSONObject.optString("user_account_balance");
+                            userInfo.verifyPhoneState = data.optInt("verify_phone_state", -1);
+                            String optString = data.optString("user_account_balance");
                             // A balance that parses as a double, such as "12.50", is kept as is.
                             // Any other non-empty value is replaced by c0_2.p's result, or by "0"
                             // when that is null. An empty balance stays empty.
@@ -90,28 +90,28 @@ public final class UserDetailLoader {
                         }
                         HomePageData pageData = new HomePageData();
                         // consultInfo is null when the key is absent or not an object.
-                        if (optJSONObject.has("user_solraria_info") && optJSONObject.optJSONObject("user_solraria_info") != null) {
-                            pageData.consultInfo = BirthChart.parse(optJSONObject.optJSONObject("user_solraria_info"));
+                        if (data.has("user_solraria_info") && data.optJSONObject("user_solraria_info") != null) {
+                            pageData.consultInfo = BirthChart.parse(data.optJSONObject("user_solraria_info"));
                         } else {
                             pageData.consultInfo = null;
                         }
-                        JSONObject optJSONObject3 = optJSONObject.optJSONObject("subscribe_member_info");
-                        if (optJSONObject3 != null) {
+                        JSONObject subscribeInfo = data.optJSONObject("subscribe_member_info");
+                        if (subscribeInfo != null) {
                             // Unlike consultInfo and recommendInfo, walletInfo is left unset when
                             // the key is absent.
-                            pageData.walletInfo = SubscribeSummary.fromJson(optJSONObject3);
+                            pageData.walletInfo = SubscribeSummary.fromJson(subscribeInfo);
                         }
                         // A missing count reads as 0.
-                        pageData.pendingCount = optJSONObject.optInt("user_coupon_count");
-                        pageData.unreadCount = optJSONObject.optInt("user_follow_count");
-                        JSONObject optJSONObject4 = optJSONObject.optJSONObject("invite_earn_info");
-                        if (optJSONObject4 != null) {
-                            pageData.recommendInfo = InviteInfo.fromJson(optJSONObject4);
+                        pageData.pendingCount = data.optInt("user_coupon_count");
+                        pageData.unreadCount = data.optInt("user_follow_count");
+                        JSONObject inviteInfo = data.optJSONObject("invite_earn_info");
+                        if (inviteInfo != null) {
+                            pageData.recommendInfo = InviteInfo.fromJson(inviteInfo);
                         } else {
                             pageData.recommendInfo = null;
                         }
-                        pageData.extraState = optJSONObject.optInt("report_consult_order_count");
-                        pageData.lastState = optJSONObject.optInt("nocomment_order_count");
+                        pageData.extraState = data.optInt("report_consult_order_count");
+                        pageData.lastState = data.optInt("nocomment_order_count");
                         // Stored before posting, even when liveData is null. Code 0 without
                         // "user_info" still builds and stores the page.
                         AppContextHolder.homePageData = pageData;
@@ -122,15 +122,15 @@ public final class UserDetailLoader {
                         }
                         return;
                     }
-                    MutableLiveData<HomePageData> target2 = liveData;
-                    if (target2 != null) {
-                        target2.postValue(null);
+                    MutableLiveData<HomePageData> target = liveData;
+                    if (target != null) {
+                        target.postValue(null);
                     }
                 } catch (Exception e) {
                     ExceptionLogger.log(e, new StringBuilder("parse exception "));
-                    MutableLiveData<HomePageData> target3 = liveData;
-                    if (target3 != null) {
-                        target3.postValue(null);
+                    MutableLiveData<HomePageData> target = liveData;
+                    if (target != null) {
+                        target.postValue(null);
                     }
                 }
             }
