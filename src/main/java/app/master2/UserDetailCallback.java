@@ -39,11 +39,11 @@ public final class UserDetailCallback implements ApiClient.ResponseCallback {
         LogUtils.writeLogLine("http user detail succ---");
         try {
             // A missing "data" gives null. The next line then throws, and the catch posts null.
-            JSONObject optJSONObject = new JSONObject(response.body().string()).optJSONObject("data");
-            LogUtils.writeLogLine("detail code = " + optJSONObject.optInt("code"));
+            JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
+            LogUtils.writeLogLine("detail code = " + data.optInt("code"));
             // A missing code reads as -1 and is treated as a failure.
-            if (optJSONObject.optInt("code", -1) == 0) {
-                MasterSummary summary = MasterSummary.parse(optJSONObject);
+            if (data.optInt("code", -1) == 0) {
+                MasterSummary summary = MasterSummary.parse(data);
                 MutableLiveData target = this.liveData;
                 if (target != null) {
                     target.postValue(summary);
@@ -51,15 +51,15 @@ public final class UserDetailCallback implements ApiClient.ResponseCallback {
                 }
                 return;
             }
-            MutableLiveData target2 = this.liveData;
-            if (target2 != null) {
-                target2.postValue(null);
+            MutableLiveData target = this.liveData;
+            if (target != null) {
+                target.postValue(null);
             }
         } catch (Exception e) {
             ExceptionLogger.log(e, new StringBuilder("parse exception "));
-            MutableLiveData target3 = this.liveData;
-            if (target3 != null) {
-                target3.postValue(null);
+            MutableLiveData target = this.liveData;
+            if (target != null) {
+                target.postValue(null);
             }
         }
     }
