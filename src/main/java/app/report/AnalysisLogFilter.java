@@ -13,14 +13,14 @@ import java.util.regex.Pattern;
  */
 public final class AnalysisLogFilter implements FilenameFilter {
     @Override
-    public final boolean accept(File file, String str) {
-        Intrinsics.checkNotNullExpressionValue(str, "name");
+    public final boolean accept(File file, String name) {
+        Intrinsics.checkNotNullExpressionValue(name, "name");
         Object[] objArr = {"analysis_log_"};
         String format =
                 String.format("^%s[0-9]+.json$", Arrays.copyOf(objArr, objArr.length));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         Pattern compile = Pattern.compile(format);
         Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
-        return compile.matcher(str).matches();
+        return compile.matcher(name).matches();
     }
 }
