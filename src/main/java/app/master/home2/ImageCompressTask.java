@@ -16,9 +16,9 @@ public final class ImageCompressTask implements Runnable {
     public final MasterWritePostsActivity activity;
     public final String imagePath;
 
-    public ImageCompressTask(MasterWritePostsActivity masterWritePostsActivity, String str) {
+    public ImageCompressTask(MasterWritePostsActivity masterWritePostsActivity, String imagePath) {
         this.activity = masterWritePostsActivity;
-        this.imagePath = str;
+        this.imagePath = imagePath;
     }
 
     @Override

@@ -14,10 +14,10 @@ public final class MessageSenderTask implements Runnable {
     public final String text;
     public final V2TIMMessage message;
 
-    public MessageSenderTask(MasterMineFragment masterMineFragment, String str, String str2, V2TIMMessage v2TIMMessage) {
+    public MessageSenderTask(MasterMineFragment masterMineFragment, String title, String text, V2TIMMessage v2TIMMessage) {
         this.fragment = masterMineFragment;
-        this.title = str;
-        this.text = str2;
+        this.title = title;
+        this.text = text;
         this.message = v2TIMMessage;
     }
 

@@ -23,8 +23,8 @@ public final class StripeVerifyCallback implements ApiClient.ResponseCallback {
      * The order id is the second argument. It is kept so that a failed verification can still
      * report which order it was.
      */
-    public StripeVerifyCallback(MutableLiveData liveData, String str) {
-		this.orderId = str;
+    public StripeVerifyCallback(MutableLiveData liveData, String orderId) {
+		this.orderId = orderId;
 		this.resultLiveData = liveData;
 	}
 
