@@ -42,9 +42,9 @@ public final class TrendAdapter extends RecyclerView.Adapter {
         public List<Moment> newList;
         public List<Moment> oldList;
 
-        public DiffCallback(List list, ArrayList arrayList) {
-            this.oldList = list;
-            this.newList = arrayList;
+        public DiffCallback(List oldList, ArrayList newList) {
+            this.oldList = oldList;
+            this.newList = newList;
         }
 
         @Override
@@ -58,26 +58,26 @@ public final class TrendAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public final boolean areItemsTheSame(int i, int i2) {
-            Moment moment = this.oldList.get(i);
-            Moment moment2 = this.newList.get(i2);
+        public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+            Moment oldMoment = this.oldList.get(oldItemPosition);
+            Moment newMoment = this.newList.get(newItemPosition);
             // A merged item only matches another merged item with the same id and an equal
             // extraList. A merged and an unmerged item with the same id count as different, so the
             // change is shown as remove plus insert.
-            if (moment.merged || moment2.merged) {
-                if (!moment.merged || !moment2.merged || !Objects.equals(moment.id, moment2.id) || !Objects.equals(moment.extraList, moment2.extraList)) {
+            if (oldMoment.merged || newMoment.merged) {
+                if (!oldMoment.merged || !newMoment.merged || !Objects.equals(oldMoment.id, newMoment.id) || !Objects.equals(oldMoment.extraList, newMoment.extraList)) {
                     return false;
                 }
                 return true;
-            } else if (Objects.equals(moment.id, moment2.id)) {
+            } else if (Objects.equals(oldMoment.id, newMoment.id)) {
                 return true;
             }
             return false;
         }
 
         @Override
-        public final boolean areContentsTheSame(int i, int i2) {
-            return this.oldList.get(i).equals(this.newList.get(i2));
+        public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+            return this.oldList.get(oldItemPosition).equals(this.newList.get(newItemPosition));
         }
     }
 
@@ -87,23 +87,23 @@ public final class TrendAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public final void onInserted(int i, int i2) {
-            TrendAdapter.this.notifyItemRangeInserted(i + 1, i2);
+        public final void onInserted(int positionStart, int itemCount) {
+            TrendAdapter.this.notifyItemRangeInserted(positionStart + 1, itemCount);
         }
 
         @Override
-        public final void onRemoved(int i, int i2) {
-            TrendAdapter.this.notifyItemRangeRemoved(i + 1, i2);
+        public final void onRemoved(int positionStart, int itemCount) {
+            TrendAdapter.this.notifyItemRangeRemoved(positionStart + 1, itemCount);
         }
 
         @Override
-        public final void onMoved(int i, int i2) {
-            TrendAdapter.this.notifyItemMoved(i + 1, i2 + 1);
+        public final void onMoved(int fromPosition, int toPosition) {
+            TrendAdapter.this.notifyItemMoved(fromPosition + 1, toPosition + 1);
         }
 
         @Override
-        public final void onChanged(int i, int i2, Object obj) {
-            TrendAdapter.this.notifyItemRangeChanged(i + 1, i2);
+        public final void onChanged(int positionStart, int itemCount, Object payload) {
+            TrendAdapter.this.notifyItemRangeChanged(positionStart + 1, itemCount);
         }
     }
 
@@ -113,8 +113,8 @@ public final class TrendAdapter extends RecyclerView.Adapter {
         this.mergeEnabled = false;
     }
 
-    public TrendAdapter(String str) {
-        this.source = str;
+    public TrendAdapter(String source) {
+        this.source = source;
         this.listUpdateCallback = new TrendListUpdateCallback();
     }
 
@@ -133,8 +133,8 @@ public final class TrendAdapter extends RecyclerView.Adapter {
         return true;
     }
 
-    public final void removeById(String str) {
-        LogUtils.writeLogLine("live trend, delete adapter id = " + str);
+    public final void removeById(String id) {
+        LogUtils.writeLogLine("live trend, delete adapter id = " + id);
         // Only the first item with a matching id is removed. The whole list is redrawn rather than
         // offsetting a position.
         if (this.moments != null && this.moments.size() > 0) {
@@ -145,9 +145,9 @@ public final class TrendAdapter extends RecyclerView.Adapter {
                 if (i >= size) {
                     break;
                 }
-                Moment dto2 = this.moments.get(i);
-                if (dto2 != null && dto2.id != null && dto2.id.equals(str)) {
-                    dto = dto2;
+                Moment item = this.moments.get(i);
+                if (item != null && item.id != null && item.id.equals(id)) {
+                    dto = item;
                     break;
                 }
                 i++;
@@ -165,16 +165,16 @@ public final class TrendAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         Moment dto;
         // momentType 2 gets type 1051 (video layout); everything else, including null items, gets
         // 1052 (image layout).
-        return (i >= this.moments.size() || (dto = this.moments.get(i)) == null || dto.momentType != 2) ? 1052 : 1051;
+        return (position >= this.moments.size() || (dto = this.moments.get(position)) == null || dto.momentType != 2) ? 1052 : 1051;
     }
 
-    public final void refreshList(int i, ArrayList arrayList, boolean z) {
-        // z enables filtering of new items against the cached ids.
-        if (z) {
+    public final void refreshList(int page, ArrayList arrayList, boolean filterDeleted) {
+        // filterDeleted enables filtering of new items against the cached ids.
+        if (filterDeleted) {
             // Drop items whose ids are in the cached list of deleted ids
             if (g_2.b == null) {
                 g_2.b = new ArrayList();
@@ -193,7 +193,7 @@ public final class TrendAdapter extends RecyclerView.Adapter {
                 }
             }
             if (g_2.b != null && g_2.b.size() > 0 && arrayList != null && arrayList.size() > 0) {
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList deletedMoments = new ArrayList();
                 int size = arrayList.size();
                 int size2 = g_2.b.size();
                 for (int i3 = 0; i3 < size; i3++) {
@@ -202,94 +202,94 @@ public final class TrendAdapter extends RecyclerView.Adapter {
                         // An id repeated in the cache adds the item twice; removeAll still drops
                         // it once.
                         if (Objects.equals(str, g_2.b.get(i4))) {
-                            arrayList2.add(arrayList.get(i3));
+                            deletedMoments.add(arrayList.get(i3));
                             StringUtils.appendAndLog(new StringBuilder().append("live block, dup id = "), (String) g_2.b.get(i4));
                         }
                     }
                 }
-                if (arrayList2.size() > 0) {
-                    arrayList.removeAll(arrayList2);
+                if (deletedMoments.size() > 0) {
+                    arrayList.removeAll(deletedMoments);
                 }
             }
         }
         if (this.mergeEnabled && arrayList != null) {
             // Merge consecutive matching items, starting with the last item already shown
-            int size3 = arrayList.size();
-            ArrayList arrayList3 = new ArrayList();
-            int i5 = -1;
+            int count = arrayList.size();
+            ArrayList mergedMoments = new ArrayList();
+            int lastFolded = -1;
             if (this.moments != null && this.moments.size() > 0) {
                 // Phase one folds leading new items into the last shown item, mutating that shown
-                // object in place. i5 ends as the index of the last folded item, or -1 if none was
+                // object in place. lastFolded ends as the index of the last folded item, or -1 if none was
                 // folded.
-                Moment dto = this.moments.get(this.moments.size() - 1);
-                int i6 = 0;
-                while (i6 < size3) {
-                    Moment dto2 = (Moment) arrayList.get(i6);
-                    if (!mergeComment(dto, dto2)) {
+                Moment lastShown = this.moments.get(this.moments.size() - 1);
+                int next = 0;
+                while (next < count) {
+                    Moment candidate = (Moment) arrayList.get(next);
+                    if (!mergeComment(lastShown, candidate)) {
                         break;
                     }
-                    arrayList3.add(dto2);
-                    i5 = i6++;
+                    mergedMoments.add(candidate);
+                    lastFolded = next++;
                 }
             }
             // Phase two merges each remaining item with the run of matching items after it and
             // skips past that run. For example [B, B', B'', C] becomes [B, C], with B.extraList
             // holding B' and B''.
-            if (i5 < size3 - 1) {
-                int i7 = i5 + 1;
-                while (i7 < size3) {
-                    Moment dto3 = (Moment) arrayList.get(i7);
-                    boolean z2 = false;
-                    int i8 = -1;
-                    for (int i9 = i7 + 1; i9 < size3; i9++) {
-                        Moment dto4 = (Moment) arrayList.get(i9);
-                        if (!mergeComment(dto3, dto4)) {
+            if (lastFolded < count - 1) {
+                int start = lastFolded + 1;
+                while (start < count) {
+                    Moment head = (Moment) arrayList.get(start);
+                    boolean foldedAny = false;
+                    int runEnd = -1;
+                    for (int next = start + 1; next < count; next++) {
+                        Moment follower = (Moment) arrayList.get(next);
+                        if (!mergeComment(head, follower)) {
                             break;
                         }
-                        arrayList3.add(dto4);
-                        i8 = i9;
-                        z2 = true;
+                        mergedMoments.add(follower);
+                        runEnd = next;
+                        foldedAny = true;
                     }
-                    if (z2) {
-                        i7 = i8 + 1;
+                    if (foldedAny) {
+                        start = runEnd + 1;
                     } else {
-                        i7++;
+                        start++;
                     }
                 }
             }
-            if (arrayList3.size() > 0) {
-                arrayList.removeAll(arrayList3);
+            if (mergedMoments.size() > 0) {
+                arrayList.removeAll(mergedMoments);
             }
         }
-        ArrayList arrayList4 = new ArrayList();
+        ArrayList newMoments = new ArrayList();
         // Page 1 replaces the list; any other page appends to the current items.
-        if (i != 1) {
+        if (page != 1) {
             if (this.moments != null) {
-                arrayList4.addAll(this.moments);
+                newMoments.addAll(this.moments);
             }
         }
-        arrayList4.addAll(arrayList);
+        newMoments.addAll(arrayList);
         // The diff needs the old list, so moments is replaced only after dispatch. Updates go
         // through listUpdateCallback, shifted by one.
-        DiffUtil.calculateDiff(new DiffCallback(this.moments, arrayList4)).dispatchUpdatesTo(this.listUpdateCallback);
-        this.moments = arrayList4;
+        DiffUtil.calculateDiff(new DiffCallback(this.moments, newMoments)).dispatchUpdatesTo(this.listUpdateCallback);
+        this.moments = newMoments;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ContentViewHolder holder = (ContentViewHolder) viewHolder;
-        if (i < this.moments.size()) {
-            holder.bind(i, this.moments.get(i));
+        if (position < this.moments.size()) {
+            holder.bind(position, this.moments.get(position));
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         this.context = viewGroup.getContext();
         // The home source uses TrendMasterHolder; every other source uses TrendUserHolder.
         if ("source_home".equals(source)) {
-            return new TrendMasterHolder(LayoutInflater.from(this.context).inflate(i == 1051 ? R.layout.trend_item_video_layout_home : R.layout.trend_item_image_layout_home, viewGroup, false), source, this);
+            return new TrendMasterHolder(LayoutInflater.from(this.context).inflate(viewType == 1051 ? R.layout.trend_item_video_layout_home : R.layout.trend_item_image_layout_home, viewGroup, false), source, this);
         }
-        return new TrendUserHolder(LayoutInflater.from(this.context).inflate(i == 1051 ? R.layout.trend_item_video_layout : R.layout.trend_item_image_layout, viewGroup, false), source);
+        return new TrendUserHolder(LayoutInflater.from(this.context).inflate(viewType == 1051 ? R.layout.trend_item_video_layout : R.layout.trend_item_image_layout, viewGroup, false), source);
     }
 }
