@@ -89,28 +89,27 @@ public final class MasterHistoryViewHolder extends ContentViewHolder {
             ConsultedItem consultedItem = (ConsultedItem) o;
             ImageLoader.loadImage(this.context, LogUtils.buildMasterImageUrl(consultedItem.consultantId), 46, R.drawable.user_default, this.masterBoardIcon);
             this.masterName.setText(consultedItem.name);
-            String str = consultedItem.lineState;
+            String lineState = consultedItem.lineState;
             // Holders are recycled, so the live badge, state icon and board background are cleared
             // first. Only the matching branch turns them back on.
             this.masterBoardIcon.setBackground(null);
-            this.liveStateText.setVisibility(8);
-            this.stateIcon.setVisibility(8);
+            this.liveStateText.setVisibility(View.GONE);
+            this.stateIcon.setVisibility(View.GONE);
             // A non-numeric lineState skips all state UI. stateText, rightText and its tag are
             // then left untouched.
-            if (AppUtils.isInteger(str)) {
-                int parseInt = Integer.parseInt(str);
+            if (AppUtils.isInteger(lineState)) {
+                int state = Integer.parseInt(lineState);
                 // Tag true on rightText marks the button as offering consultation.
                 // MasterCardClickListener reports it as "enable".
-                if (parseInt == 1) {
-                    this.stateIcon.setVisibility(0);
+                if (state == 1) {
+                    this.stateIcon.setVisibility(View.VISIBLE);
                     this.stateIcon.setImageResource(R.drawable.master_state_online_icon);
                     this.stateText.setText(R.string.trend_state_online);
                     this.rightText.setText(R.string.consultate_button);
                     this.rightText.setTag(true);
-                    TextView textView = this.rightText;
-                    FragmentTransactionHelper.setTextColor(this.context, R.color.color_965efb, textView);
-                } else if (parseInt == 3) {
-                    this.stateIcon.setVisibility(0);
+                    FragmentTransactionHelper.setTextColor(this.context, R.color.color_965efb, this.rightText);
+                } else if (state == 3) {
+                    this.stateIcon.setVisibility(View.VISIBLE);
                     this.stateIcon.setImageResource(R.drawable.master_state_offline_icon);
                     this.stateText.setText(R.string.trend_state_offline);
                     this.rightText.setText(R.string.offline);
@@ -124,45 +123,39 @@ public final class MasterHistoryViewHolder extends ContentViewHolder {
                     } else if (!TextUtils.isEmpty(consultedItem.againOnlineMsg)) {
                         this.rightText.setText(((Object) this.context.getResources().getText(R.string.offline)) + ": " + consultedItem.againOnlineMsg);
                     }
-                    TextView textView3 = this.rightText;
-                    FragmentTransactionHelper.setTextColor(this.context, R.color.color_8f8f8f, textView3);
-                } else if (parseInt == 2) {
-                    this.stateIcon.setVisibility(0);
+                    FragmentTransactionHelper.setTextColor(this.context, R.color.color_8f8f8f, this.rightText);
+                } else if (state == 2) {
+                    this.stateIcon.setVisibility(View.VISIBLE);
                     this.stateIcon.setImageResource(R.drawable.master_state_busy_icon);
                     this.stateText.setText(R.string.trend_state_busy);
                     this.rightText.setText(R.string.busy);
                     this.rightText.setTag(false);
-                    String charSequence = this.context.getResources().getText(R.string.busy_have).toString();
+                    String busyText = this.context.getResources().getText(R.string.busy_have).toString();
                     // A wait of 0 shows only the busy text. From 15 minutes the second call
                     // overwrites the estimate with a "~" prefix. For example, 10 gives " Est. "
                     // and 20 gives " Est. ~", each followed by the number and "m".
                     if (consultedItem.busyWaitTime != 0) {
-                        TextView textView4 = this.rightText;
-                        FragmentTransactionHelper.setEstimateText(StringUtil.concat(charSequence, " Est. "), consultedItem.busyWaitTime, "m", textView4);
+                        FragmentTransactionHelper.setEstimateText(StringUtil.concat(busyText, " Est. "), consultedItem.busyWaitTime, "m", this.rightText);
                         if (consultedItem.busyWaitTime >= 15) {
-                            TextView textView5 = this.rightText;
-                            FragmentTransactionHelper.setEstimateText(StringUtil.concat(charSequence, " Est. ~"), consultedItem.busyWaitTime, "m", textView5);
+                            FragmentTransactionHelper.setEstimateText(StringUtil.concat(busyText, " Est. ~"), consultedItem.busyWaitTime, "m", this.rightText);
                         }
                     }
-                    TextView textView6 = this.rightText;
-                    FragmentTransactionHelper.setTextColor(this.context, R.color.color_ff5900, textView6);
-                } else if (!CameraHolder.isLiveState(parseInt)) {
-                    if (parseInt == 5) {
-                        this.stateIcon.setVisibility(0);
+                    FragmentTransactionHelper.setTextColor(this.context, R.color.color_ff5900, this.rightText);
+                } else if (!CameraHolder.isLiveState(state)) {
+                    if (state == 5) {
+                        this.stateIcon.setVisibility(View.VISIBLE);
                         this.stateIcon.setImageResource(R.drawable.master_status_queue);
                         this.stateText.setText(R.string.home_state_queue);
                         this.rightText.setText(R.string.consultate_button);
                         this.rightText.setTag(true);
-                        TextView textView7 = this.rightText;
-                        FragmentTransactionHelper.setTextColor(this.context, R.color.color_965efb, textView7);
-                    } else if (parseInt == 8) {
-                        this.stateIcon.setVisibility(0);
+                        FragmentTransactionHelper.setTextColor(this.context, R.color.color_965efb, this.rightText);
+                    } else if (state == 8) {
+                        this.stateIcon.setVisibility(View.VISIBLE);
                         this.stateIcon.setImageResource(R.drawable.master_state_online_icon);
                         this.stateText.setText(R.string.report_title);
                         this.rightText.setText(R.string.consultate_button);
                         this.rightText.setTag(true);
-                        TextView textView8 = this.rightText;
-                        FragmentTransactionHelper.setTextColor(this.context, R.color.color_965efb, textView8);
+                        FragmentTransactionHelper.setTextColor(this.context, R.color.color_965efb, this.rightText);
                     } else {
                         this.stateText.setText("");
                         this.rightText.setText("");
@@ -171,13 +164,12 @@ public final class MasterHistoryViewHolder extends ContentViewHolder {
                 } else {
                     // Live adds the badge and the board background that the resets above clear on
                     // the next bind.
-                    this.liveStateText.setVisibility(0);
+                    this.liveStateText.setVisibility(View.VISIBLE);
                     this.liveStateText.setBackgroundResource(R.drawable.master_state_live_icon);
                     this.masterBoardIcon.setBackgroundResource(R.drawable.trend_live_bg);
                     this.rightText.setText(R.string.consultate_button);
                     this.rightText.setTag(true);
-                    TextView textView9 = this.rightText;
-                    FragmentTransactionHelper.setTextColor(this.context, R.color.color_965efb, textView9);
+                    FragmentTransactionHelper.setTextColor(this.context, R.color.color_965efb, this.rightText);
                     this.stateText.setText(R.string.trend_state_live);
                 }
             }
@@ -185,39 +177,39 @@ public final class MasterHistoryViewHolder extends ContentViewHolder {
             Context context2 = this.context;
             this.masterTime.setText(context2.getResources().getString(R.string.home_history_order_last, com.bumptech.glide.manager.i_2.y(consultedItem.orderLatestTime, false)));
             // Both membership views start hidden, and at most one branch below shows one.
-            this.unpaidText.setVisibility(8);
-            this.paidLayout.setVisibility(8);
+            this.unpaidText.setVisibility(View.GONE);
+            this.paidLayout.setVisibility(View.GONE);
             // memberCode 0 means no membership UI, and both the left button and the divider are
             // hidden.
             if (consultedItem.memberCode != 0) {
-                this.leftText.setVisibility(0);
-                this.middleLine.setVisibility(0);
-                int i = consultedItem.memberStatus;
+                this.leftText.setVisibility(View.VISIBLE);
+                this.middleLine.setVisibility(View.VISIBLE);
+                int memberStatus = consultedItem.memberStatus;
                 // Status 3 offers renewal and 0 offers joining, both with unpaid info. 1 and 2
                 // show paid info, and 1 also hides the left button. Any other status keeps the
                 // left text from a previous bind.
-                if (i == 0 || i == 3) {
-                    this.unpaidText.setVisibility(0);
+                if (memberStatus == 0 || memberStatus == 3) {
+                    this.unpaidText.setVisibility(View.VISIBLE);
                     this.unpaidText.setText(consultedItem.memberInfo);
                     if (consultedItem.memberStatus == 3) {
                         this.leftText.setText(R.string.home_history_order_renew_plus);
                     } else {
                         this.leftText.setText(R.string.join_pro);
                     }
-                } else if (i == 2 || i == 1) {
-                    this.paidLayout.setVisibility(0);
+                } else if (memberStatus == 2 || memberStatus == 1) {
+                    this.paidLayout.setVisibility(View.VISIBLE);
                     this.paidText.setText(consultedItem.memberInfo);
                     this.leftText.setText(R.string.home_history_order_renew_plus);
                     if (consultedItem.memberStatus == 1) {
-                        this.leftText.setVisibility(8);
-                        this.middleLine.setVisibility(8);
+                        this.leftText.setVisibility(View.GONE);
+                        this.middleLine.setVisibility(View.GONE);
                     }
                 }
                 // Logged on every bind of a membership card, so scrolling back logs it again.
                 Analytics.logBundleEvent(null, "history_mastercard_plus_exp");
             } else {
-                this.leftText.setVisibility(8);
-                this.middleLine.setVisibility(8);
+                this.leftText.setVisibility(View.GONE);
+                this.middleLine.setVisibility(View.GONE);
             }
             // Unparseable prices count as 0 only for the comparison below. The displayed text is
             // formatted from the original strings.
@@ -228,8 +220,8 @@ public final class MasterHistoryViewHolder extends ContentViewHolder {
             if (consultedItem.showNewUserDiscount == 1) {
                 this.masterCharge.setTextContext(this.context.getResources().getString(R.string.home_item_user_tag, ApkSignatureUtils.formatPriceString(consultedItem.charge)));
                 this.masterCharge.setTextColor(this.context.getResources().getColor(R.color.color_965efb));
-                this.unpaidText.setVisibility(8);
-                this.paidLayout.setVisibility(8);
+                this.unpaidText.setVisibility(View.GONE);
+                this.paidLayout.setVisibility(View.GONE);
             } else {
                 this.masterCharge.setText(ApkSignatureUtils.stripTrailingZero(consultedItem.charge));
                 this.masterCharge.setTextColor(this.context.getResources().getColor(R.color.color_222_f7f3ff));
@@ -237,11 +229,10 @@ public final class MasterHistoryViewHolder extends ContentViewHolder {
             // The struck-through price shows only when strictly higher. For example, 20 against 15
             // shows it, and 15 against 15 hides it.
             if (historyPrice <= price) {
-                this.masterChargeHistory.setVisibility(8);
+                this.masterChargeHistory.setVisibility(View.GONE);
             } else {
-                this.masterChargeHistory.setVisibility(0);
-                String formatPriceString = ApkSignatureUtils.formatPriceString(consultedItem.chargeHistory);
-                this.masterChargeHistory.setText(formatPriceString);
+                this.masterChargeHistory.setVisibility(View.VISIBLE);
+                this.masterChargeHistory.setText(ApkSignatureUtils.formatPriceString(consultedItem.chargeHistory));
             }
             // Listeners are replaced on every bind so they capture this item and position, not a
             // recycled one.
@@ -264,7 +255,6 @@ public final class MasterHistoryViewHolder extends ContentViewHolder {
         bundle.putInt("first_order_offer", masterInfo.showNewUserDiscount);
         Analytics.logEventWithBundle(bundle, "event_guru_namecard");
         Analytics.trackEvent(null, "event_guru_namecard");
-        Bundle bundle2 = new Bundle();
-        MasterDetailActivity.start(this.context, masterInfo.consultantId, bundle2);
+        MasterDetailActivity.start(this.context, masterInfo.consultantId, new Bundle());
     }
 }
