@@ -37,9 +37,9 @@ public class FollowMasterFragment extends HomeFragment implements FollowListView
     public FollowActivity activity;
     public FollowingAdapter adapter;
     public ArrayList dataList;
-    public boolean loadingMore2 = false;
+    public boolean pageLoading = false;
 
-    public XRecyclerView recyclerView8;
+    public XRecyclerView followList;
 
     public boolean hasMore = false;
     public int page = 1;
@@ -59,7 +59,7 @@ public class FollowMasterFragment extends HomeFragment implements FollowListView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.master_follow_layout, null);
-        recyclerView8 = (XRecyclerView) view.findViewById(R.id.recycler_view);
+        followList = (XRecyclerView) view.findViewById(R.id.recycler_view);
         emptyView = view.findViewById(R.id.follow_empty_view);
         return view;
     }
@@ -68,11 +68,11 @@ public class FollowMasterFragment extends HomeFragment implements FollowListView
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView8.setPullRefreshEnabled(false);
+        followList.setPullRefreshEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        recyclerView8.setLayoutManager(layoutManager);
+        followList.setLayoutManager(layoutManager);
         adapter = new FollowingAdapter(channelId);
-        recyclerView8.setAdapter(adapter);
+        followList.setAdapter(adapter);
 
         // Set after the adapter is built. Item actions reach this fragment's data and adapter
         // through it.
@@ -89,13 +89,13 @@ public class FollowMasterFragment extends HomeFragment implements FollowListView
             emptyView.setVisibility(View.GONE);
             adapter.updateData(page, dataList);
         }
-        recyclerView8.setPullRefreshEnabled(false);
-        recyclerView8.setLoadingMoreEnabled(true);
-        recyclerView8.setLoadingListener(new LoadMoreListener(FollowMasterFragment.this));
+        followList.setPullRefreshEnabled(false);
+        followList.setLoadingMoreEnabled(true);
+        followList.setLoadingListener(new LoadMoreListener(FollowMasterFragment.this));
 
 
-        recyclerView8.setLoadingMoreProgressStyle(16);
-        LoadingMoreFooter footer = recyclerView8.getDefaultFootView();
+        followList.setLoadingMoreProgressStyle(16);
+        LoadingMoreFooter footer = followList.getDefaultFootView();
         if (footer == null) {
             return;
         }
@@ -140,11 +140,11 @@ public class FollowMasterFragment extends HomeFragment implements FollowListView
         }
         activity.helloText = helloText;
         if (datas.size() > 0) {
-            recyclerView8.setVisibility(View.VISIBLE);
+            followList.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             adapter.updateData(page, datas);
         } else {
-            recyclerView8.setVisibility(View.GONE);
+            followList.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
         // Keeps the adapter's items so a later onViewCreated can redraw without reloading.
@@ -155,14 +155,14 @@ public class FollowMasterFragment extends HomeFragment implements FollowListView
         // The no-more footer is set only when paging ends on a result with rows. An empty last
         // page leaves the footer as it was.
         if (hasMore) {
-            recyclerView8.setNoMore(!hasMore);
+            followList.setNoMore(!hasMore);
         } else if (datas.size() > 0) {
-            recyclerView8.setNoMore(true);
+            followList.setNoMore(true);
         }
 
         // Clears the flag set by LoadMoreListener so the next scroll can request another page.
-        if (loadingMore2) {
-            loadingMore2 = false;
+        if (pageLoading) {
+            pageLoading = false;
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
  * list.
  */
 public class FollowUserFragment extends HomeFragment {
-    public XRecyclerView recyclerView9;
+    public XRecyclerView followGrid;
     public MutableLiveData<List<ConsultantInfo>> dataLiveData = new MutableLiveData<>();
     public MasterBriefAdapter adapter;
     public BaseActivity activity;
@@ -53,7 +53,7 @@ public class FollowUserFragment extends HomeFragment {
 
     @Override
     public XRecyclerView findRecyclerView() {
-        return this.recyclerView9;
+        return this.followGrid;
     }
 
 
@@ -75,11 +75,11 @@ public class FollowUserFragment extends HomeFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.follow_user_fragment, null);
-        recyclerView9 = (XRecyclerView) view.findViewById(R.id.user_follow_recycler_view);
+        followGrid = (XRecyclerView) view.findViewById(R.id.user_follow_recycler_view);
         // The adapter is created with each view, so a new view starts empty until the next result
         // arrives.
         adapter = new MasterBriefAdapter(getContext());
-        recyclerView9.setAdapter(adapter);
+        followGrid.setAdapter(adapter);
         LogUtils.writeLogLine("live follow onCreateView ");
         return view;
     }

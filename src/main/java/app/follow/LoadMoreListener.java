@@ -5,7 +5,7 @@ import app.live.util.LogUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 /**
- * Fetches the next page on scroll. loadingMore2 stops a second request from starting until
+ * Fetches the next page on scroll. pageLoading stops a second request from starting until
  * onDataLoaded clears it.
  */
 public final class LoadMoreListener implements XRecyclerView.LoadingListener {
@@ -23,14 +23,14 @@ public final class LoadMoreListener implements XRecyclerView.LoadingListener {
     @Override
     public void onLoadMore() {
         LogUtils.writeLogLine(new StringBuilder("home loading more 000 ").append(fragment.hasMore).append("===").append(
-                fragment.loadingMore2).toString());
-        if (fragment.hasMore && !fragment.loadingMore2) {
+                fragment.pageLoading).toString());
+        if (fragment.hasMore && !fragment.pageLoading) {
             LogUtils.writeLogLine(new StringBuilder("home loading more 111 ").append(fragment.hasMore).toString());
-            fragment.loadingMore2 = true;
+            fragment.pageLoading = true;
             // Advanced before markRefreshTime, because that method loads whatever page currently
             // holds.
             fragment.page += 1;
-            fragment.recyclerView8.getDefaultFootView().setState(0);
+            fragment.followList.getDefaultFootView().setState(0);
             fragment.markRefreshTime();
         }
     }

@@ -428,7 +428,7 @@ public final class LiveEventObserver implements Observer {
                 // than appended, after the refresh and loading indicators are finished.
                 if (that.dataLiveData != null) {
                     if (that.adapter != null) {
-                        that.recyclerView9.refreshComplete();
+                        that.followGrid.refreshComplete();
                         that.activity.dismissTipDialog();
                         MasterBriefAdapter adapter = that.adapter;
                         ArrayList items = adapter.items;

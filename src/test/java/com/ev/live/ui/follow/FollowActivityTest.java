@@ -79,7 +79,7 @@ public class FollowActivityTest extends BackendTestBase {
     assertEquals(0, follower.greetingRecorded);
     assertFalse(activity.helloText == null || activity.helloText.isEmpty());
 
-    RecyclerView rows = list.recyclerView8;
+    RecyclerView rows = list.followList;
     rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     rows.layout(0, 0, 1080, 1920);
@@ -150,7 +150,7 @@ public class FollowActivityTest extends BackendTestBase {
     for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
       if (f instanceof FollowMasterFragment && "2".equals(((FollowMasterFragment) f).channelId)) followers = (FollowMasterFragment) f;
     }
-    RecyclerView rows = followers.recyclerView8;
+    RecyclerView rows = followers.followList;
     idleUntil(() -> rows.getChildCount() > 2);
     drawFrame(activity.getWindow().getDecorView()); // ends the page's slide
     List<String> spent = new ArrayList<>();
