@@ -3,6 +3,7 @@ package app.trend.actions;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.ui.BaseActivity;
@@ -33,21 +34,21 @@ public final class ActionCallback implements ShareResultListener {
     public final Object source;
     public final Object bundle;
 
-    public ActionCallback(final Object o, final Object o2, final Object o3) {
-        view = o;
-        source = o2;
-        bundle = o3;
+    public ActionCallback(final Object view, final Object source, final Object bundle) {
+        this.view = view;
+        this.source = source;
+        this.bundle = bundle;
     }
 
     @Override
-    public final void onShareResult(final String s, final boolean b) {
+    public final void onShareResult(final String channelName, final boolean success) {
         final PostOperateView postOperateView = (PostOperateView) view;
-        final String s2 = (String) source;
+        final String sourceName = (String) source;
         final Bundle bundle = (Bundle) this.bundle;
 
         // An empty or null channel name does nothing: no record, no share, no count change and no
         // analytics.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(channelName)) {
 
             final Context context = postOperateView.context;
             final Moment postBean = postOperateView.postBean;
@@ -58,13 +59,13 @@ public final class ActionCallback implements ShareResultListener {
             String channel = "0";
             String source = "0";
             // source must not be null, or equals throws.
-            if (s2.equals("source_home")) {
+            if (sourceName.equals("source_home")) {
                 source = "1";
-            } else if (s2.equals("source_detail")) {
+            } else if (sourceName.equals("source_detail")) {
                 source = "2";
-            } else if (s2.equals("source_post")) {
+            } else if (sourceName.equals("source_post")) {
                 source = "3";
-            } else if (s2.equals("source_post_answer")) {
+            } else if (sourceName.equals("source_post_answer")) {
                 source = "4";
             }
             final String momentId = postBean.id;
@@ -76,15 +77,15 @@ public final class ActionCallback implements ShareResultListener {
             }
             map.put("moment_id", String.valueOf(momentId));
 
-            if (s.equals("live_share_whats_app")) {
+            if (channelName.equals("live_share_whats_app")) {
                 channel = "1";
-            } else if (s.equals("live_share_ig")) {
+            } else if (channelName.equals("live_share_ig")) {
                 channel = "2";
-            } else if (s.equals("live_share_facebook")) {
+            } else if (channelName.equals("live_share_facebook")) {
                 channel = "3";
-            } else if (s.equals("live_share_general")) {
+            } else if (channelName.equals("live_share_general")) {
                 channel = "4";
-            } else if (s.equals("live_share_copy")) {
+            } else if (channelName.equals("live_share_copy")) {
                 channel = "5";
             }
             map.put("share_channel", channel);
@@ -96,27 +97,27 @@ public final class ActionCallback implements ShareResultListener {
             // Type 2 posts, and type 1 posts with an h5Url, use the post's own share page when one
             // is set. All others go through a shortened link built from the encoded share
             // parameters.
-            final boolean b2 = postBean.momentType == 2 || (postBean.momentType == 1 && !TextUtils.isEmpty(postBean.h5Url));
-            if (b2 && !TextUtils.isEmpty(postBean.sharePageUrl)) {
-                final String encodeTrendShare = ShareParams.encodeTrendShare(postBean.id, postBean.masterId, postBean.masterName, s);
+            final boolean sharesOwnPage = postBean.momentType == 2 || (postBean.momentType == 1 && !TextUtils.isEmpty(postBean.h5Url));
+            if (sharesOwnPage && !TextUtils.isEmpty(postBean.sharePageUrl)) {
+                final String encodeTrendShare = ShareParams.encodeTrendShare(postBean.id, postBean.masterId, postBean.masterName, channelName);
                 final String buildShareUrl = ShareUrl.buildShareUrl(encodeTrendShare, postBean.sharePageUrl);
                 LogUtils.writeLogLine("live share, post url = " + buildShareUrl);
             } else {
-                final String encodeTrendShare2 = ShareParams.encodeTrendShare(postBean.id, postBean.masterId, postBean.masterName, s);
-                ShareUtils.shortenAndShare(context, "https://app-link.example/share_post?share=", encodeTrendShare2, s, 1);
+                final String encodeTrendShare = ShareParams.encodeTrendShare(postBean.id, postBean.masterId, postBean.masterName, channelName);
+                ShareUtils.shortenAndShare(context, "https://app-link.example/share_post?share=", encodeTrendShare, channelName, 1);
             }
             // The count rises locally as soon as a channel is picked, whether or not the share
             // completes.
             ++postOperateView.postBean.shareNum;
             if (postOperateView.postBean.shareNum == 0) {
-                postOperateView.shareNumView.setVisibility(8);
+                postOperateView.shareNumView.setVisibility(View.GONE);
             }
             else {
-                postOperateView.shareNumView.setVisibility(0);
+                postOperateView.shareNumView.setVisibility(View.VISIBLE);
                 postOperateView.shareNumView.setText(String.valueOf(postOperateView.postBean.shareNum));
             }
             // category_id carries the channel name.
-            bundle.putString("category_id", s);
+            bundle.putString("category_id", channelName);
             Analytics.logEvent(bundle, "twitter_feed_u_detail_share_click");
         }
     }
