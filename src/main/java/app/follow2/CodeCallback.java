@@ -35,15 +35,15 @@ public final class CodeCallback implements ApiClient.ResponseCallback {
     public void onSuccess(Response response) {
         try {
             // Bad JSON or a missing "data" object is caught below and reported as a failure.
-            final JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
-            if (jSONObject.optInt("code", -1) == 0) {
+            final JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+            if (data.optInt("code", -1) == 0) {
                 this.manager.handler.post(new Runnable() {
                     @Override
                     public final void run() {
                         try {
                             if (callback != null) {
                                 // On this path the code is always 0, so onResult receives 0.
-                                callback.onResult(jSONObject.optInt("code", -1));
+                                callback.onResult(data.optInt("code", -1));
                             }
                         } catch (Exception ignored) {
                         }
@@ -51,10 +51,8 @@ public final class CodeCallback implements ApiClient.ResponseCallback {
                 });
                 return;
             }
-            FollowManager followManager = this.manager;
-            FollowManager.FollowListener followListener = this.callback;
             // Any non-zero code, including a missing one read as -1, goes to onError.
-            followManager.handler.post(new ErrorRunnable(followListener, jSONObject.optInt("code", -1)));
+            this.manager.handler.post(new ErrorRunnable(this.callback, data.optInt("code", -1)));
         } catch (Exception e) {
             e.printStackTrace();
             this.manager.handler.post(new FailureRunnable(this.callback));

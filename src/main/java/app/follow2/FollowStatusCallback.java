@@ -18,10 +18,10 @@ public final class FollowStatusCallback implements ApiClient.ResponseCallback {
     public final FollowManager manager;
     public final String masterId;
 
-    public FollowStatusCallback(FollowManager manager, FollowManager.FollowListener callback, String str) {
+    public FollowStatusCallback(FollowManager manager, FollowManager.FollowListener callback, String masterId) {
         this.manager = manager;
         this.callback = callback;
-        this.masterId = str;
+        this.masterId = masterId;
     }
 
     @Override
@@ -30,9 +30,7 @@ public final class FollowStatusCallback implements ApiClient.ResponseCallback {
             @Override
             public final void run() {
                 try {
-                    FollowManager followManager = manager;
-                    FollowManager.FollowListener followListener = callback;
-                    followManager.handler.post(new FailureRunnable(followListener));
+                    manager.handler.post(new FailureRunnable(callback));
                 } catch (Exception ignored) {
                 }
             }
@@ -42,10 +40,10 @@ public final class FollowStatusCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onSuccess(Response response) {
         try {
-            final JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
-            final int code = jSONObject.optInt("code", -1);
+            final JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+            final int code = data.optInt("code", -1);
             // follow_status is only read for a zero code; a non-zero code needs no status field.
-            final int followStatus = code == 0 ? jSONObject.getInt("follow_status") : -1;
+            final int followStatus = code == 0 ? data.getInt("follow_status") : -1;
             if (code == 0) {
                 this.manager.handler.post(new Runnable() {
                     @Override
@@ -74,10 +72,8 @@ public final class FollowStatusCallback implements ApiClient.ResponseCallback {
                 });
                 return;
             }
-            FollowManager followManager = this.manager;
-            FollowManager.FollowListener followListener = this.callback;
             // A non-zero code goes to onError, and the subscription is left unchanged.
-            followManager.handler.post(new ErrorRunnable(followListener, code));
+            this.manager.handler.post(new ErrorRunnable(this.callback, code));
         } catch (Exception e) {
             e.printStackTrace();
             this.manager.handler.post(new FailureRunnable(this.callback));

@@ -43,10 +43,10 @@ public final class GreetingCallback implements ApiClient.ResponseCallback {
         try {
             // A missing body field or malformed JSON is caught below, and the listener then gets
             // a failure call.
-            JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
-            final String greeting = jSONObject.optString("greeting_content");
+            JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+            final String greeting = data.optString("greeting_content");
             // A missing code reads as -1 and is treated as an error.
-            if (jSONObject.optInt("code", -1) == 0) {
+            if (data.optInt("code", -1) == 0) {
                 this.manager.handler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -62,10 +62,8 @@ public final class GreetingCallback implements ApiClient.ResponseCallback {
                 });
                 return;
             }
-            FollowManager followManager = this.manager;
-            FollowManager.FollowListener followListener = this.callback;
             // Any non-zero code goes to onError.
-            followManager.handler.post(new ErrorRunnable(followListener, jSONObject.optInt("code", -1)));
+            this.manager.handler.post(new ErrorRunnable(this.callback, data.optInt("code", -1)));
         } catch (Exception e) {
             e.printStackTrace();
             this.manager.handler.post(new FailureRunnable(this.callback));

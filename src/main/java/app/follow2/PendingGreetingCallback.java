@@ -42,10 +42,10 @@ public final class PendingGreetingCallback implements ApiClient.ResponseCallback
     public void onSuccess(Response response) {
         try {
             // Bad JSON or a missing "data" object ends in the catch, which reports a failure.
-            JSONObject jSONObject = new JSONObject(response.body().string()).getJSONObject("data");
-            final String greeting = jSONObject.optString("greeting_content");
+            JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+            final String greeting = data.optString("greeting_content");
             // A missing code reads as -1 and takes the error path.
-            if (jSONObject.optInt("code", -1) == 0) {
+            if (data.optInt("code", -1) == 0) {
                 this.manager.handler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -60,10 +60,8 @@ public final class PendingGreetingCallback implements ApiClient.ResponseCallback
                 });
                 return;
             }
-            FollowManager followManager = this.manager;
-            FollowManager.FollowListener followListener = this.callback;
             // Any non-zero code is reported through onError.
-            followManager.handler.post(new ErrorRunnable(followListener, jSONObject.optInt("code", -1)));
+            this.manager.handler.post(new ErrorRunnable(this.callback, data.optInt("code", -1)));
         } catch (Exception e) {
             e.printStackTrace();
             this.manager.handler.post(new FailureRunnable(this.callback));
