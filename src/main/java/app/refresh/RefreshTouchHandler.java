@@ -64,10 +64,10 @@ public final class RefreshTouchHandler {
                 lastY = downY;
                 hasMoved = false;
                 isPending = false;
-                layout.a();
-                layout.b();
-                layout.S = false;
-                layout.e(event);
+                layout.stopOffsetAnimation();
+                layout.startGesture();
+                layout.flingDispatched = false;
+                layout.dispatchToChildren(event);
                 // DOWN returns early, so it is never added to the velocity tracker.
                 return true;
 
@@ -78,7 +78,7 @@ public final class RefreshTouchHandler {
                 int offsetY;
                 int pointerIndex = event.findPointerIndex(activePointerId);
                 // Moves are ignored when the active pointer is missing, for example after the id
-                // is reset to -1. They still reach the tracker and layout.e below.
+                // is reset to -1. They still reach the tracker and layout.dispatchToChildren below.
                 if (event.findPointerIndex(activePointerId) == -1) {
                     break;
                 }
@@ -91,7 +91,7 @@ public final class RefreshTouchHandler {
                 dy = lastY - currentY;
                 lastY = currentY;
                 // A dy of 0 keeps the previous direction.
-                if (!isDragging || !layout.k() || (!layout.E && layout.K != 0)) {
+                if (!isDragging || !layout.targetScrollsNested() || (!layout.nestedScrolling && layout.pullOffset != 0)) {
                     if (dy < 0) {
                         scrollDirection = 1;
                         isDirectionDown = true;
@@ -110,16 +110,16 @@ public final class RefreshTouchHandler {
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
                     isDragging = true;
-                    if (layout.k() && layout.E) {
+                    if (layout.targetScrollsNested() && layout.nestedScrolling) {
 
-                    } else if ((dy > 0 && layout.K > 0) || (dy < 0 && layout.K < 0)
-                            || (isHorizontalDrag && (layout.K != 0 || (!layout.m() && dy < 0) || (!layout.l() && dy > 0)))) {
+                    } else if ((dy > 0 && layout.pullOffset > 0) || (dy < 0 && layout.pullOffset < 0)
+                            || (isHorizontalDrag && (layout.pullOffset != 0 || (!layout.targetScrollsToTop() && dy < 0) || (!layout.targetScrollsToEnd() && dy > 0)))) {
                         // A CANCEL copy is sent once at drag start. isStartSent allows one DOWN
                         // copy to be sent later.
                         isStartSent = true;
                         MotionEvent newEvent = MotionEvent.obtain(event);
                         newEvent.setAction(MotionEvent.ACTION_CANCEL);
-                        layout.e(newEvent);
+                        layout.dispatchToChildren(newEvent);
                         newEvent.recycle();
                     }
                     // The baseline is reset so the slop distance is not applied as scroll.
@@ -133,47 +133,47 @@ public final class RefreshTouchHandler {
                     // A value of 0 means unset, so the first drag move compares K with itself.
                     // hasMoved becomes true once K changes between moves.
                     if (lastOverScroll == 0) {
-                        lastOverScroll = layout.K;
+                        lastOverScroll = layout.pullOffset;
                     }
                     overScroll = lastOverScroll;
-                    lastOverScroll = layout.K;
-                    if (overScroll != layout.K) {
+                    lastOverScroll = layout.pullOffset;
+                    if (overScroll != layout.pullOffset) {
                         hasMoved = true;
                     }
                     // After a start CANCEL, a DOWN copy is sent at most once, when this dy would
                     // carry K across zero. Example: K = 10 and dy = 15 gives 10 - 15 < 0.
-                    if (((layout.k() && layout.E) || !isStartSent || isEndSent) || ((dy <= 0 || layout.K <= 0 || layout.K - dy >= 0)
-                            && (dy >= 0 || layout.K >= 0 || layout.K - dy <= 0))) {
+                    if (((layout.targetScrollsNested() && layout.nestedScrolling) || !isStartSent || isEndSent) || ((dy <= 0 || layout.pullOffset <= 0 || layout.pullOffset - dy >= 0)
+                            && (dy >= 0 || layout.pullOffset >= 0 || layout.pullOffset - dy <= 0))) {
                     } else {
                         isEndSent = true;
                         MotionEvent newEvent = MotionEvent.obtain(event);
                         newEvent.setAction(MotionEvent.ACTION_DOWN);
-                        layout.e(newEvent);
+                        layout.dispatchToChildren(newEvent);
                         newEvent.recycle();
                     }
-                    if (!layout.k() || !layout.E) {
+                    if (!layout.targetScrollsNested() || !layout.nestedScrolling) {
                         dx = dy;
-                        if (!layout.E && layout.k()) {
+                        if (!layout.nestedScrolling && layout.targetScrollsNested()) {
                             // The magnitude is kept and the sign is forced by direction. Example:
                             // dy = 8 while moving down becomes -8.
                             dy = !isDirectionDown ? 1 : -1;
                             dx = Math.abs(dx) * dy;
                         }
-                        layout.r(dx, consumedOffsets);
-                        if (layout.d[1] >= Math.abs(dx)) {
+                        layout.preScrollParent(dx, consumedOffsets);
+                        if (layout.parentConsumed[1] >= Math.abs(dx)) {
                             dx = 0;
                         }
                         // This is the part of the move not consumed this time. Example: dx = 12
                         // and consumed goes from 5 to 9, so dy = 12 - 4 = 8.
                         dy = dx - (consumedOffsets[1] - lastConsumed);
-                        if ((!isDirectionDown || layout.m()) && (isDirectionDown || layout.l())) {
+                        if ((!isDirectionDown || layout.targetScrollsToTop()) && (isDirectionDown || layout.targetScrollsToEnd())) {
                         } else {
-                            layout.s(dy);
+                            layout.moveHeaderBy(dy);
                         }
                         lastConsumed = consumedOffsets[1];
-                        if (!layout.E) {
+                        if (!layout.nestedScrolling) {
                             // The event is shifted by the total consumed before it is passed to
-                            // layout.e.
+                            // layout.dispatchToChildren.
                             event.offsetLocation(0.0f, (float) lastConsumed);
                         }
                     }
@@ -182,9 +182,9 @@ public final class RefreshTouchHandler {
                 break;
             case MotionEvent.ACTION_UP:
                 scrollDirection = 0;
-                if (!layout.k() || !layout.E) {
+                if (!layout.targetScrollsNested() || !layout.nestedScrolling) {
                     if (isDragging && hasMoved) {
-                        if (layout.l() || layout.m()) {
+                        if (layout.targetScrollsToEnd() || layout.targetScrollsToTop()) {
                             View targetView = layout.target;
                             if (targetView instanceof ViewGroup) {
                                 ViewGroup viewGroup = (ViewGroup) targetView;
@@ -200,7 +200,7 @@ public final class RefreshTouchHandler {
                         } else {
                             MotionEvent newEvent = MotionEvent.obtain(event);
                             newEvent.setAction(MotionEvent.ACTION_CANCEL);
-                            layout.e(newEvent);
+                            layout.dispatchToChildren(newEvent);
                             newEvent.recycle();
                         }
                     }
@@ -213,8 +213,8 @@ public final class RefreshTouchHandler {
                 final float yVelocity = (isDirectionDown ? 1 : -1) * Math.abs(velocityTracker.getYVelocity(activePointerId));
                 // A fling runs only after a drag when k() is false and speed is above the minimum.
                 // The velocity is passed negated.
-                if (!layout.k() && isDragging && Math.abs(yVelocity) > minFlingVelocity) {
-                    layout.q(-(int) yVelocity);
+                if (!layout.targetScrollsNested() && isDragging && Math.abs(yVelocity) > minFlingVelocity) {
+                    layout.flingToParent(-(int) yVelocity);
                 }
                 // The tracker is null after this, so neither addMovement call records UP or
                 // CANCEL.
@@ -222,7 +222,7 @@ public final class RefreshTouchHandler {
                     velocityTracker.recycle();
                     velocityTracker = null;
                 }
-                layout.t();
+                layout.endGesture();
                 isStartSent = false;
                 isEndSent = false;
                 isHorizontalDrag = false;
@@ -236,14 +236,14 @@ public final class RefreshTouchHandler {
                 if (velocityTracker != null) {
                     velocityTracker.addMovement(event);
                 }
-                return layout.e(event);
+                return layout.dispatchToChildren(event);
             case MotionEvent.ACTION_POINTER_DOWN:
                 final int index = event.getActionIndex();
                 // The new pointer becomes active. The baseline moves to it so the next dy does not
                 // jump.
                 lastY = (int) event.getY(index);
                 activePointerId = event.getPointerId(index);
-                if (!layout.E && hasMoved && layout.K == 0) {
+                if (!layout.nestedScrolling && hasMoved && layout.pullOffset == 0) {
                     consumedOffsets[1] = 0;
                     lastConsumed = 0;
                 }
@@ -263,10 +263,10 @@ public final class RefreshTouchHandler {
                 }
                 // The baseline is re-read from whichever pointer is now active.
                 lastY = (int) event.getY(event.findPointerIndex(activePointerId));
-                if (!layout.E && hasMoved && layout.K == 0 && consumedOffsets[1] != 0) {
+                if (!layout.nestedScrolling && hasMoved && layout.pullOffset == 0 && consumedOffsets[1] != 0) {
                     final MotionEvent newEvent = MotionEvent.obtain(event);
                     newEvent.setAction(MotionEvent.ACTION_CANCEL);
-                    layout.e(newEvent);
+                    layout.dispatchToChildren(newEvent);
                     newEvent.recycle();
                 }
                 break;
@@ -275,6 +275,6 @@ public final class RefreshTouchHandler {
         if (velocityTracker != null) {
             velocityTracker.addMovement(event);
         }
-        return layout.e(event);
+        return layout.dispatchToChildren(event);
     }
 }

@@ -45,7 +45,7 @@ public class HomeFragmentTest extends BackendTestBase {
     idle();
     pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 900, 0));
     pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 900, 0));
-    idleUntil(() -> pull.K == 0);
-    assertEquals(0, pull.K);
+    idleUntil(() -> pull.pullOffset == 0);
+    assertEquals(0, pull.pullOffset);
   }
 }

@@ -15,7 +15,7 @@ import app.refresh.RefreshTouchHandler;
 
 /**
  * Pull-to-refresh container. The header sits above the content (the first other child, the
- * target); pulling the content down at its top moves both by the pull offset K. Letting go past
+ * target); pulling the content down at its top moves both by pullOffset. Letting go past
  * refreshOffset keeps the header open and calls OnRefreshListener.onRefresh until finishRefresh.
  * Touches are tracked by RefreshTouchHandler; a target that scrolls with nested scrolling (a
  * RecyclerView) drives the offset through the nested-scroll callbacks instead.
@@ -50,13 +50,13 @@ public class PullRefreshLayout extends FrameLayout {
     }
 
     /** Current pull offset in pixels (0 closed, positive while the header shows). */
-    public int K;
+    public int pullOffset;
     /** A nested scroll of the target is in progress (the offset follows its callbacks). */
-    public boolean E;
+    public boolean nestedScrolling;
     /** A fling was handed on to the nested-scrolling parent during this gesture. */
-    public boolean S;
+    public boolean flingDispatched;
     /** Parent-consumed distances of the last nested pre-scroll (index 1: vertical). */
-    public final int[] d = new int[2];
+    public final int[] parentConsumed = new int[2];
 
     public View target;
     public View headerView;
@@ -136,12 +136,12 @@ public class PullRefreshLayout extends FrameLayout {
 
     /** Moves the header to offset; arriving at refreshOffset on an auto refresh or after a release starts the refresh. */
     public void animateOffsetTo(final int offset) {
-        a();
-        if (K == offset) {
+        stopOffsetAnimation();
+        if (pullOffset == offset) {
             onOffsetReached(offset);
             return;
         }
-        offsetAnimator = ValueAnimator.ofInt(K, offset);
+        offsetAnimator = ValueAnimator.ofInt(pullOffset, offset);
         offsetAnimator.setDuration(SETTLE_DURATION);
         offsetAnimator.setInterpolator(new DecelerateInterpolator());
         offsetAnimator.addUpdateListener(animation -> moveTo((Integer) animation.getAnimatedValue()));
@@ -175,14 +175,14 @@ public class PullRefreshLayout extends FrameLayout {
     }
 
     private void moveTo(int offset) {
-        K = Math.max(0, offset);
+        pullOffset = Math.max(0, offset);
         if (headerView != null) {
             int headerHeight = headerView.getHeight() > 0 ? headerView.getHeight() : refreshOffset;
-            headerView.setTranslationY(K - headerHeight);
+            headerView.setTranslationY(pullOffset - headerHeight);
         }
         ensureTarget();
         if (target != null) {
-            target.setTranslationY(K);
+            target.setTranslationY(pullOffset);
         }
     }
 
@@ -195,7 +195,7 @@ public class PullRefreshLayout extends FrameLayout {
     }
 
     /** Stops a running header animation (a finger caught the header). */
-    public void a() {
+    public void stopOffsetAnimation() {
         if (offsetAnimator != null) {
             offsetAnimator.cancel();
             offsetAnimator = null;
@@ -203,7 +203,7 @@ public class PullRefreshLayout extends FrameLayout {
     }
 
     /** A gesture starts: resets the pull state and starts a nested scroll towards the parent. */
-    public void b() {
+    public void startGesture() {
         ensureTarget();
         dragged = false;
         released = false;
@@ -215,46 +215,46 @@ public class PullRefreshLayout extends FrameLayout {
     }
 
     /** Hands the event to the children; moves are kept from them while the header is pulled by the finger. */
-    public boolean e(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE && K != 0 && !E) {
+    public boolean dispatchToChildren(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE && pullOffset != 0 && !nestedScrolling) {
             return true;
         }
         return super.dispatchTouchEvent(event);
     }
 
     /** The target scrolls with nested scrolling, so it drives the offset itself. */
-    public boolean k() {
+    public boolean targetScrollsNested() {
         ensureTarget();
         return target != null && target.isNestedScrollingEnabled();
     }
 
     /** The target, not the header, takes a scroll towards its end. */
-    public boolean l() {
+    public boolean targetScrollsToEnd() {
         ensureTarget();
-        return K == 0 && target != null && target.canScrollVertically(1);
+        return pullOffset == 0 && target != null && target.canScrollVertically(1);
     }
 
     /** The target, not the header, takes a scroll towards its top. */
-    public boolean m() {
-        return K == 0 && canTargetScrollUp();
+    public boolean targetScrollsToTop() {
+        return pullOffset == 0 && canTargetScrollUp();
     }
 
     /** A fling of the finger: handed on to the parent when the header is closed. */
-    public void q(int velocityY) {
-        if (K == 0 && dispatchNestedPreFling(0, velocityY)) {
-            S = true;
+    public void flingToParent(int velocityY) {
+        if (pullOffset == 0 && dispatchNestedPreFling(0, velocityY)) {
+            flingDispatched = true;
         }
     }
 
-    /** Offers dy to the nested-scrolling parent first; what it took is in d, its move in offsetInWindow. */
-    public void r(int dy, int[] offsetInWindow) {
-        d[0] = 0;
-        d[1] = 0;
-        dispatchNestedPreScroll(0, dy, d, offsetInWindow);
+    /** Offers dy to the nested-scrolling parent first; what it took is in parentConsumed, its move in offsetInWindow. */
+    public void preScrollParent(int dy, int[] offsetInWindow) {
+        parentConsumed[0] = 0;
+        parentConsumed[1] = 0;
+        dispatchNestedPreScroll(0, dy, parentConsumed, offsetInWindow);
     }
 
     /** Moves the header by a finger move of dy (negative pulls it open, positive pushes it back). */
-    public void s(int dy) {
+    public void moveHeaderBy(int dy) {
         if (!refreshEnabled || dy == 0) {
             return;
         }
@@ -266,20 +266,20 @@ public class PullRefreshLayout extends FrameLayout {
             }
         }
         currentOffset -= dy;
-        moveTo(dy < 0 ? K + Math.round(-dy * DRAG_RATE) : K - dy);
+        moveTo(dy < 0 ? pullOffset + Math.round(-dy * DRAG_RATE) : pullOffset - dy);
     }
 
     /** The gesture ends: the header settles at refreshOffset (refreshing) or closes. */
-    public void t() {
+    public void endGesture() {
         stopNestedScroll();
         released = true;
         cancelled = false;
-        if (K == 0) {
+        if (pullOffset == 0) {
             return;
         }
         if (refreshing) {
-            animateOffsetTo(K > refreshOffset ? refreshOffset : K);
-        } else if (K >= refreshOffset && refreshEnabled) {
+            animateOffsetTo(pullOffset > refreshOffset ? refreshOffset : pullOffset);
+        } else if (pullOffset >= refreshOffset && refreshEnabled) {
             animateOffsetTo(refreshOffset);
         } else {
             animateOffsetTo(0);
@@ -289,7 +289,7 @@ public class PullRefreshLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        moveTo(K);
+        moveTo(pullOffset);
     }
 
     @Override
@@ -305,16 +305,16 @@ public class PullRefreshLayout extends FrameLayout {
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
         super.onNestedScrollAccepted(child, target, axes);
-        E = true;
-        a();
+        nestedScrolling = true;
+        stopOffsetAnimation();
     }
 
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
         // Scrolling the content up first closes the header.
-        if (dy > 0 && K > 0) {
-            int used = Math.min(dy, K);
-            s(used);
+        if (dy > 0 && pullOffset > 0) {
+            int used = Math.min(dy, pullOffset);
+            moveHeaderBy(used);
             consumed[1] = used;
         }
     }
@@ -323,16 +323,16 @@ public class PullRefreshLayout extends FrameLayout {
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         // What the content could not scroll at its top opens the header.
         if (dyUnconsumed < 0 && !canTargetScrollUp()) {
-            s(dyUnconsumed);
+            moveHeaderBy(dyUnconsumed);
         }
     }
 
     @Override
     public void onStopNestedScroll(View child) {
         super.onStopNestedScroll(child);
-        if (E) {
-            E = false;
-            t();
+        if (nestedScrolling) {
+            nestedScrolling = false;
+            endGesture();
         }
     }
 }
