@@ -15,7 +15,7 @@ import com.ev.live.ui.triage.TriageActivityTest;
 import org.junit.Test;
 
 /**
- * J22: a failed ask-assistant request gives the flagged page; the topic and kind of answer chosen on the triage screen
+ * A failed ask-assistant request gives the flagged page; the topic and kind of answer chosen on the triage screen
  * come back selected when the page loads again (the screen test is TriageActivityTest).
  */
 public class AskAssistantRepositoryTest extends BackendTestBase {

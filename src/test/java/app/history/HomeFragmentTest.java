@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** J03: the home tab lists the masters the backend serves, each card with its master's years. */
+/** The home tab lists the masters the backend serves, each card with its master's years. */
 public class HomeFragmentTest extends BackendTestBase {
   @Test
   public void homeTabListsTheMasters() throws Exception {

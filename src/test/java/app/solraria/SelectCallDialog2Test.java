@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J06: a paid phone call ordered from the master's page: call details, the number sheet, the call order, the wait screen,
+/** A paid phone call ordered from the master's page: call details, the number sheet, the call order, the wait screen,
  * which the order-end push ends. */
 public class SelectCallDialog2Test extends BackendTestBase {
   @Test

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23: the master's home shows the service states from the stand-in (the chat switch readable at phone size while the master
+/** The master's home shows the service states from the stand-in (the chat switch readable at phone size while the master
  * is not live) and a tap switches chat offline there and on the screen; Live switches off and on again;
  * as the config asks (data_check 1), the home syncs the master's contacts page by page. The more-actions sheet opens the
  * quick replies (loaded as a signed-in master starts the app) and the block list; a notice opens its page. The voice ranking

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** J20: the messages tab lists the user's conversations, and the master's contacts the users who chatted, from the backend. */
+/** The messages tab lists the user's conversations, and the master's contacts the users who chatted, from the backend. */
 public class MessageCenterFragmentTest extends BackendTestBase {
   @Test
   public void messagesTabListsTheConversationWithTheMaster() throws Exception {

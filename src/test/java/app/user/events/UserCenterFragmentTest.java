@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the Me tab shows the profile and its menu (settings, FAQ, contact us); the edited name, the birth chart and the lock password are saved. */
+/** The Me tab shows the profile and its menu (settings, FAQ, contact us); the edited name, the birth chart and the lock password are saved. */
 public class UserCenterFragmentTest extends BackendTestBase {
   @Before
   public void signInAsAsha() {

@@ -810,7 +810,7 @@ public abstract class BackendTestBase {
     }
   }
 
-  /** A table of the stand-in's store (test-only look at what a job changed on the server). */
+  /** A table of the stand-in's store (test-only look at what a test changed on the server). */
   @SuppressWarnings("unchecked")
   protected static Map<String, JsonObject> table(String name) throws Exception {
     Method table = Db.class.getDeclaredMethod("table", String.class);

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: the master serves the queue: a tap on the home's queue float opens the queue dialog, where the waiting user shows;
+/** The master serves the queue: a tap on the home's queue float opens the queue dialog, where the waiting user shows;
  * starting puts the order in service, shown with the most minutes the user can pay for: at phone size its name and max time,
  * and no start views. While the user waits, a master's chat price says "astrologer busy"; once the master ends the order,
  * the user, still on the home she queued from, opens a master's page, which asks the queue again, and its chat price opens

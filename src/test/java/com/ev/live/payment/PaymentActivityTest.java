@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J09: the wallet recharge screen, opened from the Me tab, shows balance and packages; a Razorpay recharge opens
+ * The wallet recharge screen, opened from the Me tab, shows balance and packages; a Razorpay recharge opens
  * Checkout and stays unpaid until the backend has it paid; a Paytm recharge shows the new balance once its status check
  * finds it paid; the recharge history lists the orders line by line and sends an invoice of the paid ones to a valid e-mail.
  */

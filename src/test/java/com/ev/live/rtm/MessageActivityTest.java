@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05: a paid chat from the master's page: the master's terms, the chat sheet, the chat order and the wait for the master;
+/** A paid chat from the master's page: the master's terms, the chat sheet, the chat order and the wait for the master;
  * on the master's side the invite push rings, the master accepts and the chat opens; the accept rings the user's phone,
  * the user answers into the running chat, sees the master's reply and ends it, billed by the minutes talked, on the rating
  * screen (three minutes or more). The master's add-time icon (the master's alone) adds two unbilled minutes once; a

@@ -29,7 +29,7 @@ import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J01: the app starts from the splash (through the guide on its first open), loads and applies the start-up config, uploads its push token, and sends its log from the settings. */
+/** The app starts from the splash (through the guide on its first open), loads and applies the start-up config, uploads its push token, and sends its log from the settings. */
 public class SplashActivityTest extends BackendTestBase {
   @Test
   public void firstOpenPassesTheGuideLaterOpensGoStraightToMain() throws Exception {

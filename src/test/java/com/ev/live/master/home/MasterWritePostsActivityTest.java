@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J15: a master posts text with a picked image (multipart); the post shows in the master's posts tab. From the guidance
+ * A master posts text with a picked image (multipart); the post shows in the master's posts tab. From the guidance
  * tab a master posts a picked video (uploaded to the S3 stand-in by the app's TransferUtility); sees two posts' rows
  * whole on one phone screen, then turns a post's comments off and deletes it from its action sheet.
  */

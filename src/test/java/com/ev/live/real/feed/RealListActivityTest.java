@@ -77,7 +77,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import user.info.UserCoreInfo;
 
-/** J12: a user opens the live list, watches the master on air, sends gifts paid from the wallet (the givers then listed under the
+/** A user opens the live list, watches the master on air, sends gifts paid from the wallet (the givers then listed under the
  * leader board's Sponsors tab) and links to the master by voice. */
 public class RealListActivityTest extends BackendTestBase {
   @Test

@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J03: "consulted before" lists the masters the user has had orders with, by most orders or by the latest. */
+/** "Consulted before" lists the masters the user has had orders with, by most orders or by the latest. */
 public class HomeHistoryActivityTest extends BackendTestBase {
   /** "Most orders" lists the masters by the number of the user's orders with them, "latest" by the newest order; a recreated screen keeps one list. */
   @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import rewards.Coupon;
 
-/** J17: a code exchanged in the coupon wallet becomes an available coupon, and a recharge with it charges what it shows. */
+/** A code exchanged in the coupon wallet becomes an available coupon, and a recharge with it charges what it shows. */
 public class CouponActivityTest extends BackendTestBase {
   @Test
   public void aCodeExchangedInTheWalletIsListedAndARechargeWithItChargesWhatItShows() throws Exception {

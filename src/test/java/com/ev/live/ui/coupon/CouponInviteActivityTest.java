@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: a friend who shares the grow page with the user's invite code, and a new user who enters it from the Me tab, reward both; the invite page lists them. */
+/** A friend who shares the grow page with the user's invite code, and a new user who enters it from the Me tab, reward both; the invite page lists them. */
 public class CouponInviteActivityTest extends BackendTestBase {
   @Test
   public void aFriendsShareAndANewUsersEnteredCodeAreListedAndRewarded() throws Exception {

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J03: the filtered master list, its order after the user picks another sort, and a skill picked in the filter dialog. */
+/** The filtered master list, its order after the user picks another sort, and a skill picked in the filter dialog. */
 public class FilterListActivityTest extends BackendTestBase {
   @Test
   public void listsFilteredMastersAndResortsThem() throws Exception {

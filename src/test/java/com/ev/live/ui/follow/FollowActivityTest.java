@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J18: the user's list of followed masters; the master's list of followers (from the master's home, with the membership tab), greeting one after a sign-out on the same phone, editing the greeting. */
+/** The user's list of followed masters; the master's list of followers (from the master's home, with the membership tab), greeting one after a sign-out on the same phone, editing the greeting. */
 public class FollowActivityTest extends BackendTestBase {
   @Test
   public void userSeesTheMastersTheyFollow() throws Exception {

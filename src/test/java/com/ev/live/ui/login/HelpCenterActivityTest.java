@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J24: a question asked in the help centre reaches customer support (the Freshchat stand-in) under its topic. */
+/** A question asked in the help centre reaches customer support (the Freshchat stand-in) under its topic. */
 public class HelpCenterActivityTest extends BackendTestBase {
   @Before
   public void signInAndClearSupport() throws Exception {

@@ -23,7 +23,7 @@ import com.ev.live.ui.login.otp.OtpVerifyActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02: log in with a phone OTP or a master's password; a wrong OTP or password leaves the user signed out; signing out clears the Me tab. */
+/** Log in with a phone OTP or a master's password; a wrong OTP or password leaves the user signed out; signing out clears the Me tab. */
 public class LoginMainActivityTest extends BackendTestBase {
   /** Types the number on the login screen, sends it, and returns the OTP screen it opens. */
   private OtpVerifyActivity requestOtp(String number) throws InterruptedException {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J11: order history, opened from the Me tab, lists the stand-in's orders by category, and the live orders' gift tab lists
+ * Order history, opened from the Me tab, lists the stand-in's orders by category, and the live orders' gift tab lists
  * them one under another; a master refunds; the user reviews an order (one under three minutes on the short-order feedback), adds to the review once and deletes it.
  */
 public class OrderListActivityTest extends BackendTestBase {

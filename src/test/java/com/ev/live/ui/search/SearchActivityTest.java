@@ -13,7 +13,7 @@ import com.ev.live.ui.main.MainActivity;
 import cymetec.ConsultantInfo;
 import org.junit.Test;
 
-/** J03: searching masters by name as the user types. */
+/** Searching masters by name as the user types. */
 public class SearchActivityTest extends BackendTestBase {
   @Test
   public void typedNameShowsTheMatchingMasterThenNarrowsLocally() throws Exception {

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J22: the triage screen shows the assistant's welcome and the questions the stand-in serves; opened from a notice's
+ * The triage screen shows the assistant's welcome and the questions the stand-in serves; opened from a notice's
  * link, a topic (the chosen and the unchosen options readable on their backgrounds) and a kind of answer lead on to the
  * question box and the submit, which sends the choices; after a sign-out the next account's triage starts fresh.
  */

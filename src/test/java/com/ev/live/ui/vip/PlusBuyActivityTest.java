@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import vipdialog.VipOrderDialog;
 
 /**
- * J16: Plus membership of a master, paid from the wallet; a wallet too small for the plan is refused; the VIP centre
+ * Plus membership of a master, paid from the wallet; a wallet too small for the plan is refused; the VIP centre
  * from the Me tab lists the memberships, the masters to join and the Plus orders.
  */
 public class PlusBuyActivityTest extends BackendTestBase {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J22: a master, sent to the asks by a notice's link, sees the two questions a user sent the assistant and answers one;
+ * A master, sent to the asks by a notice's link, sees the two questions a user sent the assistant and answers one;
  * the answered tab then lists that one and the open tab the other; the user's triage screen shows the matched master.
  */
 public class MasterAskActivityTest extends BackendTestBase {

@@ -57,7 +57,7 @@ import app.apksig.ApkSignatureUtils;
 import sytato.SytaToConfirmDialog;
 import app.live.dialog2.LiveMicFragment;
 
-/** J13: a master readies a self-started live, starts it with a theme (20 to 40 characters), takes a viewer's gifts and
+/** A master readies a self-started live, starts it with a theme (20 to 40 characters), takes a viewer's gifts and
  * video links, then ends it and starts her next; a user finds its replay on her home. */
 public class RealActivityTest extends BackendTestBase {
   @Test

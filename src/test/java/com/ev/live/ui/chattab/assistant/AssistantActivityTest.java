@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the assistant's account notices to the user (a master's greeting among them) and its promotions, each opened from the messages tab. */
+/** The assistant's account notices to the user (a master's greeting among them) and its promotions, each opened from the messages tab. */
 public class AssistantActivityTest extends BackendTestBase {
   @Test
   public void accountNoticesListTheMastersGreetingAndPromotionsDoNot() throws Exception {

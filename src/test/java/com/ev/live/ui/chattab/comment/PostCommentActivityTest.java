@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J20: comment notices: a master's two comments on the user's post show on the user's notice page, on one phone screen. */
+/** Comment notices: a master's two comments on the user's post show on the user's notice page, on one phone screen. */
 public class PostCommentActivityTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")

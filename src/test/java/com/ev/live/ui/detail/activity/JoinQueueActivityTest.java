@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: joining a master's queue: the master's terms and the queue ahead, the queue order, the refusal for an empty wallet. */
+/** Joining a master's queue: the master's terms and the queue ahead, the queue order, the refusal for an empty wallet. */
 public class JoinQueueActivityTest extends BackendTestBase {
   @Test
   public void joiningTheQueuePutsTheUserInLine() throws Exception {

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04: a master's profile page and state, filled from the backend, the badge, schedule and reviews pages, and following the master. */
+/** A master's profile page and state, filled from the backend, the badge, schedule and reviews pages, and following the master. */
 public class MasterDetailActivityTest extends BackendTestBase {
   @Test
   public void showsTheMastersProfile() throws Exception {

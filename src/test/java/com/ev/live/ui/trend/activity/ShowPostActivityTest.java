@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J14: a user writes a Q&A post, finds it in the trend list, opens it, comments on it and likes it; a master's post
+ * A user writes a Q&A post, finds it in the trend list, opens it, comments on it and likes it; a master's post
  * tapped on the guidance tab opens with its page and its like/share bar.
  */
 public class ShowPostActivityTest extends BackendTestBase {

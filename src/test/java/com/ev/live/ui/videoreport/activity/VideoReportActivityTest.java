@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import user.info.UserCoreInfo;
 
-/** J21: a user buys a video report, paid from the wallet (too little balance asks to recharge); the master opens it to record. */
+/** A user buys a video report, paid from the wallet (too little balance asks to recharge); the master opens it to record. */
 public class VideoReportActivityTest extends BackendTestBase {
   @Test
   public void userBuysAVideoReport() throws Exception {

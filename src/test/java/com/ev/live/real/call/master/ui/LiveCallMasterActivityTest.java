@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J07: the master takes a user's private live call: the connect request puts the order in service and the call starts. */
+/** The master takes a user's private live call: the connect request puts the order in service and the call starts. */
 public class LiveCallMasterActivityTest extends BackendTestBase {
   @Test
   public void takingTheCallConnectsTheOrder() throws Exception {

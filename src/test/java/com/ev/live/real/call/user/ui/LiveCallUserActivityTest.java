@@ -49,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J07: a private live call from the master's page: the master's terms, the call sheet, the call order and the wait for the master. */
+/** A private live call from the master's page: the master's terms, the call sheet, the call order and the wait for the master. */
 public class LiveCallUserActivityTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
