@@ -1,4 +1,4 @@
-package com.ev.live.jobs;
+package app.live.zebra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +16,6 @@ import app.device.DeviceInfo;
 import app.dto.NeedUnlockDto;
 import app.dto.Web3ConsultDto;
 import app.main.ConfigLoader;
-import app.live.zebra.ZebraManager;
 import app.prefs.ZebraPrefs;
 import app.task.ChatInviteManager;
 import cd.TaggedListener;
@@ -41,10 +40,10 @@ import org.web3j.crypto.Sign;
 import org.web3j.utils.Numeric;
 
 /**
- * J10: the web3 wallet registers with the backend; deposits, the gem lock of a chat ordered from the master's page and
+ * The web3 wallet registers with the backend; deposits, the gem lock of a chat ordered from the master's page and
  * its unlock then reach it from that wallet, signed by its key. A master's start mints the launch passes the config offers.
  */
-public class Job10Test extends BackendTestBase {
+public class Web3WalletTest extends BackendTestBase {
   @Test
   public void walletRegistersThenDepositConsultLockAndUnlockComeFromIt() throws Exception {
     signInAsUser();
