@@ -114,10 +114,10 @@ public final class ItemClickListener implements View.OnClickListener{
                 TrendUserHolder holder1=(TrendUserHolder) this.holder;
                 Moment moment=(Moment)this.data;
 
-                if (!AppContextHolder.isAlive(holder1.context2)) {
-                    // context2 must be a BaseActivity at this point.
-                    BaseActivity activity = (BaseActivity) holder1.context2;
-                    String source = holder1.source2;
+                if (!AppContextHolder.isAlive(holder1.hostContext)) {
+                    // hostContext must be a BaseActivity at this point.
+                    BaseActivity activity = (BaseActivity) holder1.hostContext;
+                    String source = holder1.source;
                     // Only the "source_post" source shows the dialog, under the tag "trendDelete".
                     if ("source_post".equals(source) ) {
                         TrendActionDialog dialog = new TrendActionDialog();

@@ -114,7 +114,7 @@ public final class MasterCardClickListener implements View.OnClickListener {
                 TrendMasterHolder trendMasterHolder = (TrendMasterHolder) this.holder;
                 Moment moment = (Moment) this.item;
                 // static value is read but not used
-                int defaultState = TrendMasterHolder.DEFAULT_STATE2;
+                int defaultState = TrendMasterHolder.UNFOLLOWED_STATE;
                 trendMasterHolder.openMaster(moment);
                 return;
         }

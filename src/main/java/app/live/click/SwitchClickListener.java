@@ -90,9 +90,9 @@ public final class SwitchClickListener implements View.OnClickListener {
             default: {
                 TrendMasterHolder viewHolder = (TrendMasterHolder) this.viewHolder;
                 Moment moment = (Moment) this.data;
-                // Stops before context3 is cast to FragmentActivity, so no dialog is attached to a
+                // Stops before context is cast to FragmentActivity, so no dialog is attached to a
                 // destroyed context.
-                if (AppContextHolder.isContextDestroyed(viewHolder.context3)) {
+                if (AppContextHolder.isContextDestroyed(viewHolder.context)) {
                     break;
                 }
                 int type;
@@ -107,9 +107,9 @@ public final class SwitchClickListener implements View.OnClickListener {
                 bundle.putString("report_user_id", "0");
                 bundle.putString("source", "4");
                 bundle.putString("live_room", moment.id);
-                // context3 must be a FragmentActivity. The holder itself is passed along with the
+                // context must be a FragmentActivity. The holder itself is passed along with the
                 // bundle.
-                FragmentDialogs.show(((FragmentActivity) viewHolder.context3).getSupportFragmentManager(), type, bundle, viewHolder);
+                FragmentDialogs.show(((FragmentActivity) viewHolder.context).getSupportFragmentManager(), type, bundle, viewHolder);
             }
             break;
         }

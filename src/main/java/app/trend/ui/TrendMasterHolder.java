@@ -24,16 +24,16 @@ import moment.Moment;
  */
 public final class TrendMasterHolder extends TrendPostHolder {
     /** Follow state of a master the user does not follow yet. */
-    public static final int DEFAULT_STATE2 = 0;
+    public static final int UNFOLLOWED_STATE = 0;
 
-    public final Context context3;
+    public final Context context;
     public final TrendAdapter adapter;
 
     public final TextView followView;
 
     public TrendMasterHolder(View itemView, String source, TrendAdapter adapter) {
         super(itemView);
-        this.context3 = itemView.getContext();
+        this.context = itemView.getContext();
         this.adapter = adapter;
         followView = itemView.findViewById(R.id.trend_item_follow_tv);
     }
@@ -48,13 +48,13 @@ public final class TrendMasterHolder extends TrendPostHolder {
         nameView.setOnClickListener(openListener);
         moreView.setOnClickListener(new SwitchClickListener(this, moment, 3));
         // The row opens the post, as the post rows' comment button and video cover do.
-        itemView.setOnClickListener(v -> ShowPostActivity.launch(context3, moment, false));
+        itemView.setOnClickListener(v -> ShowPostActivity.launch(context, moment, false));
     }
 
     /** Opens the detail page of the post's master. */
     public void openMaster(Moment moment) {
         if (moment != null && !TextUtils.isEmpty(moment.masterId)) {
-            MasterDetailActivity.start(context3, moment.masterId);
+            MasterDetailActivity.start(context, moment.masterId);
         }
     }
 }

@@ -17,20 +17,20 @@ public final class TrendUserHolder extends TrendPostHolder implements TrendActio
     /** Context of the item view. */
     public final Context context;
     /** Context of the list's host; the action sheet is shown on it. */
-    public final Context context2;
+    public final Context hostContext;
     /** The list the holder is in ("source_post", "source_detail" ...). */
-    public final String source2;
+    public final String source;
 
     public TrendUserHolder(View itemView, String source) {
         super(itemView);
         this.context = itemView.getContext();
-        this.context2 = itemView.getContext();
-        this.source2 = source;
+        this.hostContext = itemView.getContext();
+        this.source = source;
     }
 
     @Override
     protected void bindActions(int position, Moment moment) {
-        moreView.setVisibility("source_post".equals(source2) ? View.VISIBLE : View.GONE);
+        moreView.setVisibility("source_post".equals(source) ? View.VISIBLE : View.GONE);
         moreView.setOnClickListener(new ItemClickListener(this, moment, 3));
     }
 }

@@ -194,7 +194,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // 关注作者
                 TrendMasterHolder holder = (TrendMasterHolder) target;
                 Moment data1 = (Moment) data;
-                if (!AppContextHolder.isActivityInvalid(holder.context3)) {
+                if (!AppContextHolder.isActivityInvalid(holder.context)) {
                     // The follow request is sent with no callback. The list below is updated
                     // without waiting for its result.
                     new FollowManager().followMaster(data1.masterId, "3", null);
