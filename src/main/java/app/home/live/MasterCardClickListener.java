@@ -36,11 +36,11 @@ public final class MasterCardClickListener implements View.OnClickListener {
     public final ContentViewHolder holder;
     public final BaseDto item;
 
-    public MasterCardClickListener(ContentViewHolder contentViewHolder, BaseDto baseDto, int i, int i2) {
-        this.type = i2;
-        this.holder = contentViewHolder;
-        this.item = baseDto;
-        this.position = i;
+    public MasterCardClickListener(ContentViewHolder holder, BaseDto item, int position, int type) {
+        this.type = type;
+        this.holder = holder;
+        this.item = item;
+        this.position = position;
     }
 
     public MasterCardClickListener(TrendMasterHolder holder, int position, Moment item) {
@@ -56,12 +56,11 @@ public final class MasterCardClickListener implements View.OnClickListener {
             case 0:
                 MasterHistoryViewHolder masterHistoryViewHolder = (MasterHistoryViewHolder) this.holder;
                 ConsultedItem consultedItem = (ConsultedItem) this.item;
-                int i = this.position;
                 // line state 4 opens the live room instead of the master detail page
                 if (AppUtils.isInteger(consultedItem.lineState) && Integer.parseInt(consultedItem.lineState) == 4) {
                     com.bumptech.glide.manager.i_2.X(masterHistoryViewHolder.context, com.bumptech.glide.manager.i_2.L(consultedItem.consultantId));
                 } else {
-                    masterHistoryViewHolder.openMasterDetail(consultedItem, i);
+                    masterHistoryViewHolder.openMasterDetail(consultedItem, this.position);
                 }
                 // The analytics event fires only when bind left a Boolean tag. "enable" mirrors
                 // whether the button offered consultation.
@@ -76,7 +75,6 @@ public final class MasterCardClickListener implements View.OnClickListener {
             case 1:
                 TrendCommentAdapter.CommentViewHolder commentViewHolder = (TrendCommentAdapter.CommentViewHolder) this.holder;
                 MomentComment momentComment = (MomentComment) this.item;
-                int i2 = this.position;
                 // Shows nothing once the adapter's context is destroyed, because a fragment
                 // transaction there would fail.
                 if (!AppContextHolder.isContextDestroyed(commentViewHolder.outer.context)) {
@@ -93,7 +91,7 @@ public final class MasterCardClickListener implements View.OnClickListener {
                     String masterId = trendCommentAdapter.currentMoment != null ? trendCommentAdapter.currentMoment.masterId : null;
                     String currentUserId = trendCommentAdapter.currentMoment != null ? trendCommentAdapter.currentMoment.userId : null;
                     bottomActionDialog.comment = momentComment;
-                    bottomActionDialog.position = i2;
+                    bottomActionDialog.position = this.position;
                     bottomActionDialog.masterId = masterId;
                     bottomActionDialog.reportUserId = currentUserId;
                     bottomActionDialog.args = new Bundle();

@@ -29,13 +29,13 @@ public final class MasterItemClickListener implements View.OnClickListener {
     public final BaseDto item;
 
     /**
-     * i is the adapter position and i2 the type.
+     * position is the adapter position and type one of the kinds above.
      */
-    public MasterItemClickListener(ContentViewHolder contentViewHolder, BaseDto baseDto, int i, int i2) {
-        this.type = i2;
-        this.holder = contentViewHolder;
-        this.item = baseDto;
-        this.position = i;
+    public MasterItemClickListener(ContentViewHolder holder, BaseDto item, int position, int type) {
+        this.type = type;
+        this.holder = holder;
+        this.item = item;
+        this.position = position;
     }
 
     public MasterItemClickListener(TrendMasterHolder holder, int position, Moment item) {
@@ -56,10 +56,9 @@ public final class MasterItemClickListener implements View.OnClickListener {
             case 1:
                 TrendCommentAdapter.CommentViewHolder commentViewHolder = (TrendCommentAdapter.CommentViewHolder) this.holder;
                 MomentComment momentComment = (MomentComment) this.item;
-                int i2 = this.position;
                 PostCommentSendHelper postCommentSendHelper = commentViewHolder.outer.sendHelper;
                 if (postCommentSendHelper != null) {
-                    postCommentSendHelper.startReply(momentComment.commentId, i2, momentComment.userNickname);
+                    postCommentSendHelper.startReply(momentComment.commentId, this.position, momentComment.userNickname);
                     commentViewHolder.outer.sendHelper.callback = commentViewHolder;
                 }
                 return;
