@@ -103,7 +103,7 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
                 String content = "";
                 // Both user strings are HTML-encoded so their '<' or '&' show as text rather than
                 // being parsed by Html.fromHtml.
-                if (!TextUtils.isEmpty((CharSequence)item.replyNickname)) {
+                if (!TextUtils.isEmpty(item.replyNickname)) {
                     content = StringUtils.appendAll(new StringBuilder().append(TrendCommentAdapter.this.context.getResources().getString(R.string.post_comment_reply)).append("<font color=\"#382379\">  "), htmlText(item.replyNickname), "</font>: ");
                 }
                 // Content is filtered for sensitive words before encoding, so filtering sees the
@@ -219,17 +219,17 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
     // 2: empty placeholder, 3: reply to another comment, 1: top-level comment
     @Override
     public final int getItemViewType(int i) {
-        boolean z = false;
+        boolean placeholder = false;
         if (i < this.comments.size() && this.comments.get(i) != null) {
             MomentComment momentComment = (MomentComment) this.comments.get(i);
             // Checked first, so a placeholder with a reply user still gets the empty layout.
             if (momentComment.commentId == 0) {
-                z = true;
+                placeholder = true;
             }
-            if (z) {
+            if (placeholder) {
                 return 2;
             }
-            if (!TextUtils.isEmpty((CharSequence) momentComment.replyUserId)) {
+            if (!TextUtils.isEmpty(momentComment.replyUserId)) {
                 return 3;
             }
         }
@@ -245,20 +245,20 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The context is only set once a holder has been created; bind relies on it.
         this.context = viewGroup.getContext();
-        if (i == 2) {
+        if (viewType == 2) {
             return new EmptyViewHolder(LayoutInflater.from(this.context).inflate(R.layout.post_comment_list_empty, viewGroup, false));
-        } else if (i == 3) {
-            View inflate = LayoutInflater.from(this.context).inflate(R.layout.post_comment_reply_item_layout, viewGroup, false);
+        } else if (viewType == 3) {
+            View itemView = LayoutInflater.from(this.context).inflate(R.layout.post_comment_reply_item_layout, viewGroup, false);
             // Stored so CommentViewHolder can tell top-level layouts from reply layouts.
-            inflate.setTag(Integer.valueOf(i));
-            return new CommentViewHolder(inflate);
+            itemView.setTag(Integer.valueOf(viewType));
+            return new CommentViewHolder(itemView);
         } else {
-            View inflate2 = LayoutInflater.from(this.context).inflate(R.layout.post_comment_item_layout, viewGroup, false);
-            inflate2.setTag(Integer.valueOf(i));
-            return new CommentViewHolder(inflate2);
+            View itemView = LayoutInflater.from(this.context).inflate(R.layout.post_comment_item_layout, viewGroup, false);
+            itemView.setTag(Integer.valueOf(viewType));
+            return new CommentViewHolder(itemView);
         }
     }
 }
