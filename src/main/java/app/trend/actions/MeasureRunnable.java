@@ -13,23 +13,21 @@ public final class MeasureRunnable implements Runnable {
     public final PostWebView webView;
     public final int minHeight;
 
-    public MeasureRunnable(final PostWebView postWebView, final int n) {
+    public MeasureRunnable(final PostWebView postWebView, final int minHeight) {
         webView = postWebView;
-        minHeight = n;
+        this.minHeight = minHeight;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         final PostWebView postWebView = this.webView;
-        final int n = this.minHeight;
 
         // Both specs 0 are UNSPECIFIED, so the view reports its natural content height.
         postWebView.measure(0, 0);
-        final int n2 = postWebView.getMeasuredHeight();
+        final int measuredHeight = postWebView.getMeasuredHeight();
         // A positive minHeight replaces the measured height; 0 or less keeps it. With minHeight 0
-        // and a measured 820, the height is 820. Width -1 is MATCH_PARENT.
-        final ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (n <= 0) ? n2 : n);
-        postWebView.setLayoutParams(layoutParams);
+        // and a measured 820, the height is 820. The width matches the parent.
+        postWebView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (minHeight <= 0) ? measuredHeight : minHeight));
     }
 
 }
