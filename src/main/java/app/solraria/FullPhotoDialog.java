@@ -31,15 +31,15 @@ public final class FullPhotoDialog extends Dialog {
     public Context context;
     public int startPosition;
 
-    public FullPhotoDialog(Context context, int startPosition, ArrayList<LinkItem> arrayList) {
+    public FullPhotoDialog(Context context, int startPosition, ArrayList<LinkItem> photoList) {
         super(context, R.style.dim_dialog);
         this.context = context;
         this.startPosition = startPosition;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the window spans the screen width. The decor padding was cleared
+        // The window spans the screen width. The decor padding was cleared
         // above, so no inset remains.
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(attributes);
         setContentView(R.layout.master_full_photo_dialog_layout);
         setCanceledOnTouchOutside(true);
@@ -50,15 +50,15 @@ public final class FullPhotoDialog extends Dialog {
         layoutParams.height = ScreenUtils.getScreenWidth();
         viewPager.setLayoutParams(layoutParams);
         androidx.viewpager.widget.PagerAdapter photoPagerAdapter = new PhotoPagerAdapter();
-        if (arrayList != null) {
+        if (photoList != null) {
             this.photos.clear();
-            this.photos.addAll(arrayList);
+            this.photos.addAll(photoList);
             photoPagerAdapter.notifyDataSetChanged();
         }
         viewPager.setAdapter(photoPagerAdapter);
         // An out-of-range startPosition is ignored and the pager stays on the first page. A null
         // or empty list shows no pages.
-        if (arrayList != null && arrayList.size() > this.startPosition) {
+        if (photoList != null && photoList.size() > this.startPosition) {
             viewPager.setCurrentItem(this.startPosition);
         }
     }
@@ -75,8 +75,8 @@ public final class FullPhotoDialog extends Dialog {
 
         @Override
         public final int getCount() {
-            ArrayList<LinkItem> arrayList = FullPhotoDialog.this.photos;
-            return arrayList == null ? 0 : arrayList.size();
+            ArrayList<LinkItem> photoList = FullPhotoDialog.this.photos;
+            return photoList == null ? 0 : photoList.size();
         }
 
         @Override
@@ -85,26 +85,26 @@ public final class FullPhotoDialog extends Dialog {
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            View inflate = LayoutInflater.from(FullPhotoDialog.this.context).inflate(R.layout.master_full_photo_item, viewGroup, false);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.master_full_photo_img);
+        public final Object instantiateItem(ViewGroup viewGroup, int position) {
+            View page = LayoutInflater.from(FullPhotoDialog.this.context).inflate(R.layout.master_full_photo_item, viewGroup, false);
+            ImageView imageView = (ImageView) page.findViewById(R.id.master_full_photo_img);
             ArrayList<LinkItem> photoList = FullPhotoDialog.this.photos;
-            if (photoList != null && photoList.size() > i) {
-                LinkItem item = FullPhotoDialog.this.photos.get(i);
+            if (photoList != null && photoList.size() > position) {
+                LinkItem item = FullPhotoDialog.this.photos.get(position);
                 Context loadContext = FullPhotoDialog.this.context;
                 // description is loaded as the thumbnail request while the full url loads.
                 String thumbnailUrl = item.description;
                 String url = item.url;
                 com.bumptech.glide.request.RequestOptions defaultOptions = ImageLoader.defaultOptions;
                 // An empty url leaves the image blank, but the page is still added so the pager
-                // always gets a view for position i.
+                // always gets a view for the position.
                 if (!TextUtils.isEmpty(url)) {
                     // Skip loading into a destroyed activity; fall back to the app context when none is given
                     if (loadContext != null) {
                         // For a destroyed activity the page is added without starting any load.
                         if (loadContext instanceof Activity && ((Activity) loadContext).isDestroyed()) {
-                            viewGroup.addView(inflate);
-                            return inflate;
+                            viewGroup.addView(page);
+                            return page;
                         }
                     } else {
                         loadContext = AppContextHolder.context;
@@ -119,8 +119,8 @@ public final class FullPhotoDialog extends Dialog {
                     }
                 }
             }
-            viewGroup.addView(inflate);
-            return inflate;
+            viewGroup.addView(page);
+            return page;
         }
     }
 }
