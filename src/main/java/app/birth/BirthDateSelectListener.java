@@ -22,9 +22,9 @@ public final class BirthDateSelectListener implements DateSelectListener {
         if (!TextUtils.isEmpty(BirthRegisterFragment.formatDate(owner, date))) {
             try {
                 String[] birthDate = BirthRegisterFragment.formatDate(owner, date).split("-");
-                String birthDate2 = birthDate[2] + "/" + birthDate[1] + "/" + birthDate[0];
+                String shownDate = birthDate[2] + "/" + birthDate[1] + "/" + birthDate[0];
                 owner.birthDate = BirthRegisterFragment.formatDate(owner, date);
-                owner.birthDateText.setText(birthDate2);
+                owner.birthDateText.setText(shownDate);
                 // Same text color the other pickers apply once a value is chosen.
                 owner.birthDateText.setTextColor(-14277080);
                 owner.validateInput();

@@ -114,11 +114,11 @@ public final class CommonUtils {
    * A null bundle or a missing key gives false.
    */
   public static boolean isSingleMode(Bundle arguments) {
-    boolean z = false;
+    boolean singleMode = false;
     if (arguments != null) {
-      z = arguments.getBoolean("extra_is_single", false);
+      singleMode = arguments.getBoolean("extra_is_single", false);
     }
-    return z;
+    return singleMode;
   }
 
   /**

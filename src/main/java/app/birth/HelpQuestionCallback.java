@@ -9,15 +9,15 @@ public final class HelpQuestionCallback implements BottomActionDialog.ActionList
   public final String message;
   public final Activity helpScreen;
 
-  public HelpQuestionCallback(String str, Activity helpScreen) {
-    this.message = str;
+  public HelpQuestionCallback(String message, Activity helpScreen) {
+    this.message = message;
     this.helpScreen = helpScreen;
   }
 
   @Override
-  public final void onItemSelected(int i) {
+  public final void onItemSelected(int id) {
     // Any other item index leaves the message unstored.
-    if (i == 1001) {
+    if (id == 1001) {
       DialogHelper.putMessage("help", message);
     }
     helpScreen.finish();

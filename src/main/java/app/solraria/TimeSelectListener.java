@@ -28,8 +28,7 @@ public final class TimeSelectListener implements DateSelectListener {
         // Locale.ENGLISH keeps the AM/PM marker in English whatever the device locale, so 14:05
         // becomes "02:05 PM".
         solraRiaDialog.birthTime = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(date);
-        SolraRiaDialog solraRiaDialog2 = this.host;
-        solraRiaDialog2.birthTimeText.setText(solraRiaDialog2.birthTime);
+        this.host.birthTimeText.setText(this.host.birthTime);
         this.host.birthTimeText.setTextColor(-14277080);
     }
 }

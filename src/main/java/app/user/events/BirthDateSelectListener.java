@@ -24,9 +24,9 @@ public final class BirthDateSelectListener implements DateSelectListener {
                 String[] split = UserEditActivity.formatBirthdayDate(this.activity, date).split("-");
                 // With fewer than three parts this throws before anything is assigned. The catch
                 // then leaves the birthday and label unchanged.
-                String str = split[2] + "/" + split[1] + "/" + split[0];
+                String shownDate = split[2] + "/" + split[1] + "/" + split[0];
                 this.activity.birthday = UserEditActivity.formatBirthdayDate(this.activity, date);
-                this.activity.birthdayText.setText(str);
+                this.activity.birthdayText.setText(shownDate);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -337,7 +337,7 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
     }
 
     public final void showUserInfo(HomePageData centerInfo) {
-        boolean z = true;
+        boolean showOrderDot = true;
         // Skipped while detached, because getContext and the views may be unusable then.
         if (getActivity() != null && isAdded()) {
             if (centerInfo == null || centerInfo.walletInfo == null) {
@@ -386,13 +386,12 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
             }
             // The tips view always shows masked text, even when the user is logged in.
             this.loginTipsView.setText("Seer ID: ***");
-            CenterItemView centerItemView = this.orderLayout;
             // The order item's dot shows only when lastState is positive. Zero or negative hides
             // it.
             if (centerInfo == null || centerInfo.lastState <= 0) {
-                z = false;
+                showOrderDot = false;
             }
-            centerItemView.setPointVisibility(z);
+            this.orderLayout.setPointVisibility(showOrderDot);
         }
     }
 }

@@ -39,12 +39,12 @@ public final class UserEditRequestCallback extends LoginManager.ResultCallback2 
     }
 
     @Override
-    public final <T> void onSuccess(T obj) {
+    public final <T> void onSuccess(T result) {
         this.activity.dismissTipDialog();
         // The cache is cleared before the new user info is saved. A null result skips both, but
         // the editor still closes.
-        if (obj != null) {
-            UserCoreInfo userCoreInfo = (UserCoreInfo) obj;
+        if (result != null) {
+            UserCoreInfo userCoreInfo = (UserCoreInfo) result;
             AppContextHolder.clearCache();
             UserSession.saveUserInfo(userCoreInfo);
         }
