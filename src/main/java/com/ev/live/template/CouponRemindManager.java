@@ -74,17 +74,16 @@ public class CouponRemindManager implements DefaultLifecycleObserver {
     public long lastResumeTime = System.currentTimeMillis();
 
     /**
-     * z = true clears showing and the shared dismissed flag before fetching again. The response
+     * reset = true clears showing and the shared dismissed flag before fetching again. The response
      * lands in couponData.
      */
-    public final void fetchPopupInfo(boolean z) {
-        if (z) {
+    public final void fetchPopupInfo(boolean reset) {
+        if (reset) {
             this.showing = false;
             isDismissed = false;
         }
         LogUtils.writeLogLine(new StringBuilder("live plus, isDismiss = ").append(isDismissed).toString());
-        MutableLiveData<PopupInfo> mutableLiveData = this.couponData;
-        ApiClient.enqueue(ApiClient.buildRequest("/astrology/get_popup_info", new HashMap()), new ConfigInfoCallback(mutableLiveData));
+        ApiClient.enqueue(ApiClient.buildRequest("/astrology/get_popup_info", new HashMap()), new ConfigInfoCallback(this.couponData));
     }
 
     public final void showCouponDialog() {
@@ -106,12 +105,12 @@ public class CouponRemindManager implements DefaultLifecycleObserver {
                     reportDialog.show();
                 } else {
                     // Other popups are shown at most once a day
-                    boolean z = false;
+                    boolean dayPassed = false;
                     // 86400000 ms is 24 h.
                     if (System.currentTimeMillis() - PrefsHelper.getLong("sp_show_coupon_time") > 86400000) {
-                        z = true;
+                        dayPassed = true;
                     }
-                    if (z && !AppContextHolder.isPopupSuppressed()) {
+                    if (dayPassed && !AppContextHolder.isPopupSuppressed()) {
                         if ("expire_master_info".equals(value.popupType)) {
                             PlusExpireDialog plusExpireDialog = new PlusExpireDialog(this.activity);
                             if (!TextUtils.isEmpty(value.orderId)) {

@@ -88,12 +88,11 @@ public class LiveRemindManager implements DefaultLifecycleObserver {
                 // Both conditions are checked again when the task runs, since either can change
                 // during the 40 s wait. The banner log line is written either way.
                 if (!AppContextHolder.isPopupSuppressed() && CouponRemindManager.isDismissed) {
-                    MutableLiveData<LiveDto> b1 = LiveRemindManager.this.liveData;
                     LogUtils.writeLogLine("live remind, checkHasLiveNow  ---" + 0);
                     HashMap paramsMap = new HashMap();
                     // source is always "0".
                     paramsMap.put("source", String.valueOf(0));
-                    ApiClient.enqueue(ApiClient.buildRequest("/Livebroadcast/get_live_broadcast_inprogress", paramsMap), new LiveInprogressCallback(b1));
+                    ApiClient.enqueue(ApiClient.buildRequest("/Livebroadcast/get_live_broadcast_inprogress", paramsMap), new LiveInprogressCallback(LiveRemindManager.this.liveData));
                 }
                 LogUtils.writeLogLine("live remind, show live ongoing banner ---");
             }

@@ -201,9 +201,8 @@ public class HomeAllOrderHelper implements DefaultLifecycleObserver, View.OnClic
         // The timer is null if onCreate never ran. Cancelling stops countdown callbacks after
         // destroy.
         destroyed = true;
-        CountDownTimer2 countDownTimer2 = timer;
-        if (null != countDownTimer2)
-            countDownTimer2.cancel();
+        if (null != timer)
+            timer.cancel();
     }
 
     @Override
