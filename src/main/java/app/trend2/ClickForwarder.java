@@ -11,8 +11,8 @@ import android.view.View;
 public final class ClickForwarder implements View.OnClickListener {
     public final Object target;
 
-    public ClickForwarder(Object obj) {
-        this.target = obj;
+    public ClickForwarder(Object target) {
+        this.target = target;
     }
 
     @Override

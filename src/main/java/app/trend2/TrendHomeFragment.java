@@ -161,11 +161,11 @@ public class TrendHomeFragment extends TrendFragment {
     }
 
     @Override
-    public final void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // A page view is counted only when the tab becomes visible with its content shown. loaded
         // is cleared whenever that does not hold.
-        if (z && isContentVisible()) {
+        if (isVisibleToUser && isContentVisible()) {
             Bundle bundle = new Bundle();
             bundle.putString("from", "guidance");
             bundle.putString("category_id", "0");
