@@ -33,10 +33,10 @@ public final class HoroscopeReport {
             while (it.hasNext()) {
                 String key = (String) it.next();
                 // Non-string values are stored as their string form.
-                String str = predictionObj.optString(key);
+                String value = predictionObj.optString(key);
                 PredictionItem item = new PredictionItem();
                 item.key = key;
-                item.value = str;
+                item.value = value;
                 report.predictions.add(item);
             }
         }

@@ -27,10 +27,10 @@ public final class QueueListCallback implements ApiClient.ResponseCallback {
              final JSONObject data = object.getJSONObject("data");
              // A missing queue_list is not an error: a status of 3 is posted instead, so every
              // parsed response reaches the listener.
-             final JSONObject obj = data.optJSONObject("queue_list");
+             final JSONObject queueList = data.optJSONObject("queue_list");
              final CallOrderStatus status;
-             if (obj != null) {
-                 status = CallOrderStatus.fromJson(obj);
+             if (queueList != null) {
+                 status = CallOrderStatus.fromJson(queueList);
              } else {
                  status = new CallOrderStatus();
                  status.status = 3;

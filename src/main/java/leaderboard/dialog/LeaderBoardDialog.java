@@ -58,12 +58,12 @@ public class LeaderBoardDialog extends StateSafeDialogFragment {
 
         tabLayout.setupWithViewPager(viewPager, false);
         tabLayout.addOnTabSelectedListener(tabListener);
-        LiveRewardView view1 = new LiveRewardView(activity);
-        view1.setRtmEventVM(rtmEventVM);
-        LiveConsumeTopView view2 = new LiveConsumeTopView(activity);
+        LiveRewardView rewardView = new LiveRewardView(activity);
+        rewardView.setRtmEventVM(rtmEventVM);
+        LiveConsumeTopView consumeTopView = new LiveConsumeTopView(activity);
         pages.clear();
-        pages.add(view1);
-        pages.add(view2);
+        pages.add(rewardView);
+        pages.add(consumeTopView);
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(pages);
         viewPager.setAdapter(adapter);
