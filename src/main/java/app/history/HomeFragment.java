@@ -440,13 +440,13 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
      * Null lists count as empty. The merge uses natural ordering, so BannerDto elements must be
      * mutually comparable.
      */
-    public final void showMergedList(List<BannerDto> list, List<BannerDto> list2) {
+    public final void showMergedList(List<BannerDto> cachedItems, List<BannerDto> cards) {
         ArrayList combined = new ArrayList();
-        if (list != null) {
-            combined.addAll(list);
+        if (cachedItems != null) {
+            combined.addAll(cachedItems);
         }
-        if (list2 != null) {
-            combined.addAll(list2);
+        if (cards != null) {
+            combined.addAll(cards);
         }
         Collections.sort(combined);
         if (pagerView != null) {
