@@ -182,9 +182,9 @@ public class SelectCallDialog2 extends DialogFragment
     if (masterInfo.priority == 1 || masterInfo.priority == 2) {
       // Discount percent, truncated toward zero: charge 30 and history 50 give 100 - 60 = 40. A
       // history price of 0 yields a value that is not positive, so the badge stays hidden.
-      int i = (int) (100 - ApkSignatureUtils.parseDoubleOrZero(masterInfo.charge) / ApkSignatureUtils.parseDoubleOrZero(masterInfo.chargeHistory) * 100);
-      if (i > 0) {
-        fancyMemberView.setText(getString(R.string.live_mic_plus_off, String.valueOf(i)));
+      int discountPercent = (int) (100 - ApkSignatureUtils.parseDoubleOrZero(masterInfo.charge) / ApkSignatureUtils.parseDoubleOrZero(masterInfo.chargeHistory) * 100);
+      if (discountPercent > 0) {
+        fancyMemberView.setText(getString(R.string.live_mic_plus_off, String.valueOf(discountPercent)));
         plusLayout.setVisibility(View.VISIBLE);
       }
     }
@@ -238,7 +238,7 @@ public class SelectCallDialog2 extends DialogFragment
    */
   public final void createOrder() {
     LogUtils.logDebug("call create order = createAndConnect success");
-    String s = phoneInput.getFullNumInputted();
+    String phoneNumber = phoneInput.getFullNumInputted();
       Bundle bundle = new Bundle();
     bundle.putString("user_id", com.bumptech.glide.manager.i_2.U());
     bundle.putString("master_id", String.valueOf(masterInfo.masterId));
@@ -251,7 +251,7 @@ public class SelectCallDialog2 extends DialogFragment
       ResultDispatcher dispatcher= ResultDispatcher.getInstance();
       String masterId = String.valueOf(masterInfo.masterId);
       String charge = masterInfo.charge;
-      ResultDispatcher.ResultCallback2 callback2 = new ResultDispatcher.ResultCallback2(){
+      ResultDispatcher.ResultCallback2 resultCallback = new ResultDispatcher.ResultCallback2(){
           @Override
           public final void onSuccess(Serializable data) {
               // The dispatched result must be an Integer status code.
@@ -303,8 +303,8 @@ public class SelectCallDialog2 extends DialogFragment
           }
       };
       HashMap params = MapUtil.hashMapOf("master_id", masterId, "charge", charge);
-      params.put("user_phone", s);
-      CallOrderCallback responseCallback = new CallOrderCallback(dispatcher, callback2);
+      params.put("user_phone", phoneNumber);
+      CallOrderCallback responseCallback = new CallOrderCallback(dispatcher, resultCallback);
       ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Exotelcall/call_create_order_connect_flow", params), responseCallback);
   }
 

@@ -280,12 +280,12 @@ public class SolraRiaDialog extends DialogFragment implements View.OnClickListen
             birthTimeText.setTextColor(-14277080);
             birthDateText.setText(user.birthDate);
             if (!TextUtils.isEmpty(user.birthDate)) {
-                String[] s = user.birthDate.split("-");
+                String[] birthParts = user.birthDate.split("-");
                 // Only dashed values are reformatted, for example 1990-07-15 becomes 15/07/1990;
                 // anything else is shown raw.
-                if (s.length > 2) {
-                    String string = s[2] + "/" + s[1] + "/" + s[0];
-                    birthDateText.setText(string);
+                if (birthParts.length > 2) {
+                    String shownDate = birthParts[2] + "/" + birthParts[1] + "/" + birthParts[0];
+                    birthDateText.setText(shownDate);
                 }
             }
 
