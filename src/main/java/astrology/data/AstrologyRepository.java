@@ -134,7 +134,7 @@ public final class AstrologyRepository {
         final String templateId = "1";
         // Taken before the URL is built, so the logged duration covers signing, network and
         // parsing.
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         final HashMap<String, String> object = new HashMap<>();
         object.put("category_id", templateId);
@@ -147,14 +147,13 @@ public final class AstrologyRepository {
                 ? LanguageManager.getInstance().getLanguageType() : 1));
 
         final String url = ApiClient.buildSignedUrl("/Astrology/astrology_master_list", object);
-        final long finalS = s;
         ApiClient.getWithSimpleCallback(url, new ApiClient.ResponseCallback() {
             @Override
             public final void onSuccess(Response response) {
                 try {
                     final String json = response.body().string();
-                    final JSONObject object1 = new JSONObject(json);
-                    final JSONObject data = object1.getJSONObject("data");
+                    final JSONObject root = new JSONObject(json);
+                    final JSONObject data = root.getJSONObject("data");
                     final int code = data.optInt("code");
 
                     // Code 4 logs the user out; since it is not 0, the current value is then
@@ -191,8 +190,7 @@ public final class AstrologyRepository {
 
                     // Logged for any response that parsed, whatever its code; failures and
                     // exceptions log no duration.
-                    long e = System.currentTimeMillis();
-                    long duration = e - finalS;
+                    long duration = System.currentTimeMillis() - startTime;
                     Bundle bundle = new Bundle();
                     bundle.putLong("param_duration", duration);
                     bundle.putString("category_id", templateId);
