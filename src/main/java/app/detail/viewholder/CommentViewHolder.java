@@ -67,16 +67,16 @@ public final class CommentViewHolder extends ContentViewHolder {
             long createTimeMillis = createTime * 1000L;
             // Whole days, truncated. 47 hours gives 1 (yesterday), 48 hours gives 2, and a future
             // time gives 0 or less (today).
-            long l = (time - createTimeMillis) / (1000 * 60 * 60 * 24);
-            int i = (int) l;
-            if (i < 1) {
+            long daysAgo = (time - createTimeMillis) / (1000 * 60 * 60 * 24);
+            int days = (int) daysAgo;
+            if (days < 1) {
                 timeText.setText(R.string.today);
-            } else if (i < 2) {
+            } else if (days < 2) {
                 timeText.setText(R.string.yesterday);
             } else {
-                l = (time - createTimeMillis) / (1000 * 60 * 60 * 24);
-                i = (int) l;
-                String string = CommonUtils.formatString(R.string.day_gap, i);
+                daysAgo = (time - createTimeMillis) / (1000 * 60 * 60 * 24);
+                days = (int) daysAgo;
+                String string = CommonUtils.formatString(R.string.day_gap, days);
                 timeText.setText(string);
             }
 
