@@ -46,8 +46,8 @@ public final class AssistantAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever returns AssistantViewHolder.
-        PositionViewHolder holder2 = (PositionViewHolder) holder;
-        holder2.bindPosition(position);
+        PositionViewHolder positionHolder = (PositionViewHolder) holder;
+        positionHolder.bindPosition(position);
     }
 
 

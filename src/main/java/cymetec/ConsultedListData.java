@@ -42,11 +42,11 @@ public final class ConsultedListData extends BaseDto {
                     item.againOnlineTime = root.optLong("again_online_time");
                     item.againOnlineMsg = root.optString("again_online_msg");
                     // Member fields stay 0 or null when member_info is absent.
-                    JSONObject json1 = root.optJSONObject("member_info");
-                    if (json1 != null) {
-                        item.memberCode = json1.optInt("code");
-                        item.memberStatus = json1.optInt("member_status");
-                        item.memberInfo = json1.optString("info");
+                    JSONObject memberInfo = root.optJSONObject("member_info");
+                    if (memberInfo != null) {
+                        item.memberCode = memberInfo.optInt("code");
+                        item.memberStatus = memberInfo.optInt("member_status");
+                        item.memberInfo = memberInfo.optString("info");
                     }
 
                     item.busyWaitTime = root.optInt("busy_wait_time");

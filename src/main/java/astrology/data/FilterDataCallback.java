@@ -30,16 +30,16 @@ public final class FilterDataCallback implements ApiClient.ResponseCallback {
         try {
             final String json = response.body().string();
             final JSONObject object = new JSONObject(json);
-            final JSONObject data1 = object.getJSONObject("data");
-            final JSONArray master_list = data1.optJSONArray("master_list");
+            final JSONObject data = object.getJSONObject("data");
+            final JSONArray masterList = data.optJSONArray("master_list");
             ArrayList<ConsultantInfo> productList = new ArrayList<>();
             // A missing or empty master_list posts an empty list, not null; null is kept for
             // errors and failures.
-            if (master_list != null && master_list.length() > 0) {
-                int length = master_list.length();
+            if (masterList != null && masterList.length() > 0) {
+                int length = masterList.length();
                 for (int i = 0; i < length; i++) {
                     // One malformed entry aborts the whole list and null is posted instead.
-                    productList.add(ConsultantInfo.fromJson(master_list.getJSONObject(i)));
+                    productList.add(ConsultantInfo.fromJson(masterList.getJSONObject(i)));
                 }
             }
             LiveDataHolder.products.postValue(productList);
