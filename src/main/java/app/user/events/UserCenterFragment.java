@@ -263,10 +263,10 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
                 }
                 if (birthChart != null) {
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    userViewHelper.solraRiaView.setVisibility(0);
+                    userViewHelper.solraRiaView.setVisibility(View.VISIBLE);
                     userViewHelper.solraRiaView.bindBirthData(birthChart);
                 } else {
-                    userViewHelper.solraRiaView.setVisibility(8);
+                    userViewHelper.solraRiaView.setVisibility(View.GONE);
                 }
             } else {
                 showLoggedOut();
@@ -292,10 +292,10 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
     public final void showLoggedOut() {
         // Does nothing before the view exists, since every field used here is set in onCreateView.
         if (this.rootView != null) {
-            this.plusView.setVisibility(8);
-            this.loginLayout.setVisibility(8);
-            this.unloginLayout.setVisibility(0);
-            this.unloginButton.setVisibility(0);
+            this.plusView.setVisibility(View.GONE);
+            this.loginLayout.setVisibility(View.GONE);
+            this.unloginLayout.setVisibility(View.VISIBLE);
+            this.unloginButton.setVisibility(View.VISIBLE);
             // Placeholders hide the previous user's numbers.
             this.walletRemainView.setText("***");
             this.couponNumView.setText("***");
@@ -307,9 +307,9 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
                 // again.
                 centerInfo.consultInfo = null;
             }
-            userViewHelper.solraRiaView.setVisibility(8);
+            userViewHelper.solraRiaView.setVisibility(View.GONE);
             this.headerImage.setImageResource(R.drawable.user_default);
-            this.editMeView.setVisibility(8);
+            this.editMeView.setVisibility(View.GONE);
         }
     }
 
