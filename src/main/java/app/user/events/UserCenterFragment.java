@@ -263,10 +263,10 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
                 }
                 if (birthChart != null) {
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    userViewHelper.solraRiaView.setVisibility(0);
+                    userViewHelper.solraRiaView.setVisibility(View.VISIBLE);
                     userViewHelper.solraRiaView.bindBirthData(birthChart);
                 } else {
-                    userViewHelper.solraRiaView.setVisibility(8);
+                    userViewHelper.solraRiaView.setVisibility(View.GONE);
                 }
             } else {
                 showLoggedOut();
@@ -292,10 +292,10 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
     public final void showLoggedOut() {
         // Does nothing before the view exists, since every field used here is set in onCreateView.
         if (this.rootView != null) {
-            this.plusView.setVisibility(8);
-            this.loginLayout.setVisibility(8);
-            this.unloginLayout.setVisibility(0);
-            this.unloginButton.setVisibility(0);
+            this.plusView.setVisibility(View.GONE);
+            this.loginLayout.setVisibility(View.GONE);
+            this.unloginLayout.setVisibility(View.VISIBLE);
+            this.unloginButton.setVisibility(View.VISIBLE);
             // Placeholders hide the previous user's numbers.
             this.walletRemainView.setText("***");
             this.couponNumView.setText("***");
@@ -307,9 +307,9 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
                 // again.
                 centerInfo.consultInfo = null;
             }
-            userViewHelper.solraRiaView.setVisibility(8);
+            userViewHelper.solraRiaView.setVisibility(View.GONE);
             this.headerImage.setImageResource(R.drawable.user_default);
-            this.editMeView.setVisibility(8);
+            this.editMeView.setVisibility(View.GONE);
         }
     }
 
@@ -337,7 +337,7 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
     }
 
     public final void showUserInfo(HomePageData centerInfo) {
-        boolean z = true;
+        boolean showOrderDot = true;
         // Skipped while detached, because getContext and the views may be unusable then.
         if (getActivity() != null && isAdded()) {
             if (centerInfo == null || centerInfo.walletInfo == null) {
@@ -386,13 +386,12 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
             }
             // The tips view always shows masked text, even when the user is logged in.
             this.loginTipsView.setText("Seer ID: ***");
-            CenterItemView centerItemView = this.orderLayout;
             // The order item's dot shows only when lastState is positive. Zero or negative hides
             // it.
             if (centerInfo == null || centerInfo.lastState <= 0) {
-                z = false;
+                showOrderDot = false;
             }
-            centerItemView.setPointVisibility(z);
+            this.orderLayout.setPointVisibility(showOrderDot);
         }
     }
 }

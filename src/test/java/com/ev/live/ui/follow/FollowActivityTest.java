@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J18: the user's list of followed masters; the master's list of followers (from the master's home, with the membership tab), greeting one after a sign-out on the same phone, editing the greeting. */
+/** The user's list of followed masters; the master's list of followers (from the master's home, with the membership tab), greeting one after a sign-out on the same phone, editing the greeting. */
 public class FollowActivityTest extends BackendTestBase {
   @Test
   public void userSeesTheMastersTheyFollow() throws Exception {
@@ -79,7 +79,7 @@ public class FollowActivityTest extends BackendTestBase {
     assertEquals(0, follower.greetingRecorded);
     assertFalse(activity.helloText == null || activity.helloText.isEmpty());
 
-    RecyclerView rows = list.recyclerView8;
+    RecyclerView rows = list.followList;
     rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     rows.layout(0, 0, 1080, 1920);
@@ -150,7 +150,7 @@ public class FollowActivityTest extends BackendTestBase {
     for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
       if (f instanceof FollowMasterFragment && "2".equals(((FollowMasterFragment) f).channelId)) followers = (FollowMasterFragment) f;
     }
-    RecyclerView rows = followers.recyclerView8;
+    RecyclerView rows = followers.followList;
     idleUntil(() -> rows.getChildCount() > 2);
     drawFrame(activity.getWindow().getDecorView()); // ends the page's slide
     List<String> spent = new ArrayList<>();
