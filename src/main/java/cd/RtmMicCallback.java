@@ -50,7 +50,7 @@ public final class RtmMicCallback implements Observer {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         int i = this.kind;
-        boolean z = true;
+        boolean hasVedicGift = true;
         switch (i) {
             case 0:
                 RtmViewHelper rtmViewHelper = this.target;
@@ -65,13 +65,13 @@ public final class RtmMicCallback implements Observer {
                     micUser.masterCode = DeviceInfo.getVersionCode();
                     SytaToMasterManager.getInstance().updateMasterDto(micUser);
                     String jsonString = micUser.toJsonString();
-                    RtmMessage createMessage = rtmViewHelper.client.createMessage(AppHelpers.bits10010, jsonString);
+                    RtmMessage message = rtmViewHelper.client.createMessage(AppHelpers.bits10010, jsonString);
                     // The peer message goes out only when rtmId is set. The channel broadcast
                     // always goes out.
                     if (!TextUtils.isEmpty(micUser.rtmId)) {
-                        AppUtils.sendPeerMessage(rtmViewHelper.client, createMessage, micUser.rtmId, rtmViewHelper.liveViewModel.sendMsgCallback);
+                        AppUtils.sendPeerMessage(rtmViewHelper.client, message, micUser.rtmId, rtmViewHelper.liveViewModel.sendMsgCallback);
                     }
-                    rtmViewHelper.channel.sendMessage(createMessage, rtmViewHelper.liveViewModel.sendMsgCallback);
+                    rtmViewHelper.channel.sendMessage(message, rtmViewHelper.liveViewModel.sendMsgCallback);
                     SytaToMasterManager.getInstance();
                     System.currentTimeMillis();
                     LiveChannelInfo liveChannelInfo = LiveViewModel.sharedHelper;
@@ -79,9 +79,9 @@ public final class RtmMicCallback implements Observer {
                     // attribute for that master.
                     String attrKey = CurrencyFormatter.join("link_mic_json_master_", liveChannelInfo.masterId);
                     Analytics.trackEvent("live_mic_master_json_exp", liveChannelInfo.masterId, micUser.orderId, String.valueOf(micUser.userState), String.valueOf(micUser.masterState), String.valueOf(micUser.userIdTurnoff), String.valueOf(micUser.truePrice));
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.add(new RtmChannelAttribute(attrKey, jsonString));
-                    AppHelpers.setRtmChannelAttributes(rtmViewHelper.client, rtmViewHelper.rtmChannelName, arrayList, rtmViewHelper.liveViewModel.setAttrCallback);
+                    ArrayList attributes = new ArrayList();
+                    attributes.add(new RtmChannelAttribute(attrKey, jsonString));
+                    AppHelpers.setRtmChannelAttributes(rtmViewHelper.client, rtmViewHelper.rtmChannelName, attributes, rtmViewHelper.liveViewModel.setAttrCallback);
                     return;
                 }
                 return;
@@ -92,67 +92,67 @@ public final class RtmMicCallback implements Observer {
                     return;
                 }
                 if (rtmViewHelper2.channel != null) {
-                    String str = userPair.first;
-                    String str2 = userPair.second;
-                    String[] split = GiftInfo.split(str2);
+                    String peerId = userPair.first;
+                    String giftText = userPair.second;
+                    String[] giftFields = GiftInfo.split(giftText);
                     // Field 5 of the gift string is the added fee. It defaults to "0" when there
                     // are fewer than six fields.
-                    String addedFee = split != null && split.length > 5 ? split[5] : "0";
-                    RealUser findById = NativeLibrarySplits.getInstance().findById(FeeUtils.lastSegment(str));
+                    String addedFee = giftFields != null && giftFields.length > 5 ? giftFields[5] : "0";
+                    RealUser previousEntry = NativeLibrarySplits.getInstance().findById(FeeUtils.lastSegment(peerId));
                     // The previous total comes from the existing list entry, or is empty when the
                     // user is unknown.
-                    String str3 = findById != null ? findById.giftSendRupee : "";
-                    int parseLevel = GiftInfo.parseLevel(str2);
-                    int parseStatus = GiftInfo.parseStatus(str2);
+                    String previousTotal = previousEntry != null ? previousEntry.giftSendRupee : "";
+                    int tarotFlag = GiftInfo.parseLevel(giftText);
+                    int vedicFlag = GiftInfo.parseStatus(giftText);
                     // The tarot and vedic flags are sticky: once the message or the existing entry
                     // has them, they stay set.
-                    if (parseLevel != 1) {
-                        RealUser findById2 = NativeLibrarySplits.getInstance().findById(FeeUtils.lastSegment(str));
-                        if (findById2 != null ? findById2.hasTarotGift : false) {
-                            parseLevel = 1;
+                    if (tarotFlag != 1) {
+                        RealUser entry = NativeLibrarySplits.getInstance().findById(FeeUtils.lastSegment(peerId));
+                        if (entry != null ? entry.hasTarotGift : false) {
+                            tarotFlag = 1;
                         }
                     } else {
-                        parseLevel = 1;
+                        tarotFlag = 1;
                     }
-                    if (parseStatus != 1) {
-                        RealUser findById3 = NativeLibrarySplits.getInstance().findById(FeeUtils.lastSegment(str));
-                        if (findById3 != null ? findById3.hasVedicGift : false) {
-                            parseStatus = 1;
+                    if (vedicFlag != 1) {
+                        RealUser entry = NativeLibrarySplits.getInstance().findById(FeeUtils.lastSegment(peerId));
+                        if (entry != null ? entry.hasVedicGift : false) {
+                            vedicFlag = 1;
                         }
                     } else {
-                        parseStatus = 1;
+                        vedicFlag = 1;
                     }
-                    double parseDoubleOrZero = ApkSignatureUtils.parseDoubleOrZero(str3);
+                    double previousAmount = ApkSignatureUtils.parseDoubleOrZero(previousTotal);
                     // New total = previous + added. If they come out as 120 and 30, the total is
                     // 150.0 and is stored as "150.0".
-                    double parseDoubleOrZero2 = ApkSignatureUtils.parseDoubleOrZero(addedFee) + parseDoubleOrZero;
-                    JSONObject buildFeeJson = FeeUtils.buildFeeJson(FeeUtils.lastSegment(str), parseDoubleOrZero2, FeeUtils.extractFirstField(str), parseLevel, parseStatus, 0, FeeUtils.extractTimestamp(str), GiftInfo.parseCount(str2), str);
-                    ArrayList arrayList2 = new ArrayList();
+                    double newTotal = ApkSignatureUtils.parseDoubleOrZero(addedFee) + previousAmount;
+                    JSONObject feeJson = FeeUtils.buildFeeJson(FeeUtils.lastSegment(peerId), newTotal, FeeUtils.extractFirstField(peerId), tarotFlag, vedicFlag, 0, FeeUtils.extractTimestamp(peerId), GiftInfo.parseCount(giftText), peerId);
+                    ArrayList attributes = new ArrayList();
                     // This writes the same "channel_fee" key that the attribute-list callback
                     // parses back into the fee list.
-                    arrayList2.add(new RtmChannelAttribute("channel_fee", FeeUtils.mergeFeeRecord(buildFeeJson)));
-                    AppHelpers.setRtmChannelAttributes(rtmViewHelper2.client, rtmViewHelper2.rtmChannelName, arrayList2, rtmViewHelper2.liveViewModel.setAttrCallback);
-                    NativeLibrarySplits nativeLibrarySplits = NativeLibrarySplits.getInstance();
-                    String lastSegment = FeeUtils.lastSegment(str);
-                    String extractFirstField = FeeUtils.extractFirstField(str);
-                    String valueOf = String.valueOf(parseDoubleOrZero2);
-                    long extractTimestamp = FeeUtils.extractTimestamp(str);
-                    int parseCount = GiftInfo.parseCount(str2);
+                    attributes.add(new RtmChannelAttribute("channel_fee", FeeUtils.mergeFeeRecord(feeJson)));
+                    AppHelpers.setRtmChannelAttributes(rtmViewHelper2.client, rtmViewHelper2.rtmChannelName, attributes, rtmViewHelper2.liveViewModel.setAttrCallback);
+                    NativeLibrarySplits userList = NativeLibrarySplits.getInstance();
+                    String userId = FeeUtils.lastSegment(peerId);
+                    String userName = FeeUtils.extractFirstField(peerId);
+                    String totalText = String.valueOf(newTotal);
+                    long createTime = FeeUtils.extractTimestamp(peerId);
+                    int giftCount = GiftInfo.parseCount(giftText);
                     // The local list gets the same values sent in the attribute.
                     RealUser realUser = new RealUser();
-                    realUser.id = lastSegment;
-                    realUser.name = extractFirstField;
-                    realUser.giftSendRupee = valueOf;
-                    realUser.hasTarotGift = parseLevel == 1;
-                    // z starts true and is cleared only here, so hasVedicGift equals parseStatus
-                    // == 1.
-                    if (parseStatus != 1) {
-                        z = false;
+                    realUser.id = userId;
+                    realUser.name = userName;
+                    realUser.giftSendRupee = totalText;
+                    realUser.hasTarotGift = tarotFlag == 1;
+                    // hasVedicGift starts true and is cleared only here, so it equals vedicFlag ==
+                    // 1.
+                    if (vedicFlag != 1) {
+                        hasVedicGift = false;
                     }
-                    realUser.hasVedicGift = z;
-                    realUser.createTime = extractTimestamp;
-                    realUser.sortWeight = parseCount;
-                    nativeLibrarySplits.updateItem(realUser);
+                    realUser.hasVedicGift = hasVedicGift;
+                    realUser.createTime = createTime;
+                    realUser.sortWeight = giftCount;
+                    userList.updateItem(realUser);
                     return;
                 }
                 return;
