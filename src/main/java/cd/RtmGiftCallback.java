@@ -41,15 +41,15 @@ public final class RtmGiftCallback implements Observer {
         switch (this.kind) {
             case 0:
                 RtmViewHelper rtmViewHelper = this.target;
-                String str = (String) obj;
-                if (str != null) {
-                    app.live.util.LogUtils.writeLogLine("live received gift = " + str);
+                String giftText = (String) obj;
+                if (giftText != null) {
+                    app.live.util.LogUtils.writeLogLine("live received gift = " + giftText);
                     GiftQueueManager giftQueueManager = GiftQueueManager.getInstance((FragmentActivity) rtmViewHelper.context);
-                    GiftInfo parse = GiftInfo.parse(str);
+                    GiftInfo gift = GiftInfo.parse(giftText);
                     // A gift that cannot play now is queued for later. A gift that plays is not
                     // queued.
-                    if (!giftQueueManager.playGift(parse)) {
-                        giftQueueManager.giftQueue.offer(parse);
+                    if (!giftQueueManager.playGift(gift)) {
+                        giftQueueManager.giftQueue.offer(gift);
                         return;
                     }
                     return;
@@ -60,23 +60,23 @@ public final class RtmGiftCallback implements Observer {
                 RealUser realUser = (RealUser) obj;
                 if (realUser != null) {
                     NativeLibrarySplits nativeLibrarySplits = NativeLibrarySplits.getInstance();
-                    String str2 = realUser.id;
-                    boolean z = false;
-                    if (!TextUtils.isEmpty(str2)) {
-                        RealUser findById = nativeLibrarySplits.findById(str2);
-                        if (findById != null) {
+                    String userId = realUser.id;
+                    boolean changed = false;
+                    if (!TextUtils.isEmpty(userId)) {
+                        RealUser knownUser = nativeLibrarySplits.findById(userId);
+                        if (knownUser != null) {
                             // A known user whose sent amount comes out as zero is removed from the
                             // list; anyone else is marked VIP.
-                            if (ApkSignatureUtils.parseDoubleOrZero(findById.giftSendRupee) == 0.0d) {
-                                nativeLibrarySplits.items.remove(findById);
+                            if (ApkSignatureUtils.parseDoubleOrZero(knownUser.giftSendRupee) == 0.0d) {
+                                nativeLibrarySplits.items.remove(knownUser);
                             } else {
-                                findById.isVip = true;
+                                knownUser.isVip = true;
                             }
-                            z = true;
+                            changed = true;
                         }
                         // The list is re-sorted and observers notified only when a known user was
                         // changed. A failed sort is ignored and the notify still runs.
-                        if (z) {
+                        if (changed) {
                             try {
                                 Collections.sort(nativeLibrarySplits.items);
                             } catch (Exception unused) {
@@ -90,19 +90,19 @@ public final class RtmGiftCallback implements Observer {
                         // tokenId, the master entry is in its final state, and the token is not
                         // the master's own rtmId.
                         if (masterDto.isFinalState()) {
-                            String str3 = realUser.tokenId;
-                            if (str3 == null || !str3.equals(masterDto.rtmId)) {
+                            String tokenId = realUser.tokenId;
+                            if (tokenId == null || !tokenId.equals(masterDto.rtmId)) {
                                 WaitListManager waitListManager = WaitListManager.getInstance();
-                                String str4 = realUser.tokenId;
+                                String userToken = realUser.tokenId;
                                 MicUser micUser = null;
-                                if (str4 != null) {
-                                    ArrayList arrayList = waitListManager.waitList;
-                                    if (arrayList != null && arrayList.size() > 0) {
+                                if (userToken != null) {
+                                    ArrayList waitList = waitListManager.waitList;
+                                    if (waitList != null && waitList.size() > 0) {
                                         int size = waitListManager.waitList.size();
                                         // Linear scan; the first wait-list entry with a matching
                                         // rtmId is used.
                                         for (int i = 0; i < size; i++) {
-                                            if (str4.equals(((MicUser) waitListManager.waitList.get(i)).rtmId)) {
+                                            if (userToken.equals(((MicUser) waitListManager.waitList.get(i)).rtmId)) {
                                                 micUser = (MicUser) waitListManager.waitList.get(i);
                                                 break;
                                             }
