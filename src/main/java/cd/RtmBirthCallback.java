@@ -33,22 +33,22 @@ public final class RtmBirthCallback implements Observer {
                 RtmViewHelper rtmViewHelper = this.target;
                 ChatMessage chatMessage = (ChatMessage) obj;
                 if (chatMessage != null) {
-                    int i = chatMessage.messageType;
+                    int messageType = chatMessage.messageType;
                     // Type 6 updates the master message. Type 7 is parsed from the text and shown
                     // only while FeeUtils.featureEnabled is false. Other types are ignored.
-                    if (i == 6) {
+                    if (messageType == 6) {
                         LogUtils.writeLogLine("live birth, vm msg = " + chatMessage);
                         rtmViewHelper.birthInfoView.addOrUpdateMasterMsg(chatMessage);
                         return;
                     }
-                    if (i == 7) {
-                        ChatMessage parseTokenParts = CommonUtils.parseTokenParts(chatMessage.text);
+                    if (messageType == 7) {
+                        ChatMessage userMessage = CommonUtils.parseTokenParts(chatMessage.text);
                         LiveBirthInfoView liveBirthInfoView = rtmViewHelper.birthInfoView;
-                        LogUtils.writeLogLine("live birth, user add new msg = " + parseTokenParts);
+                        LogUtils.writeLogLine("live birth, user add new msg = " + userMessage);
                         if (FeeUtils.featureEnabled) {
                             return;
                         }
-                        liveBirthInfoView.showSingleMsg(parseTokenParts);
+                        liveBirthInfoView.showSingleMsg(userMessage);
                         return;
                     }
                     return;
@@ -57,9 +57,9 @@ public final class RtmBirthCallback implements Observer {
             default:
                 RtmViewHelper rtmViewHelper2 = this.target;
                 // The value is the user id to look up, and it also keys the attribute callback.
-                String str = (String) obj;
+                String userId = (String) obj;
                 RtmClient rtmClient = rtmViewHelper2.client;
-                rtmClient.getUserAttributes(str, rtmViewHelper2.liveViewModel.new AttrFetchCallback(str));
+                rtmClient.getUserAttributes(userId, rtmViewHelper2.liveViewModel.new AttrFetchCallback(userId));
                 return;
         }
     }

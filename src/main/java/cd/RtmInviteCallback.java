@@ -35,33 +35,33 @@ public final class RtmInviteCallback implements Observer {
                     return;
                 }
                 if (rtmViewHelper.client != null) {
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject inviteJson = new JSONObject();
                     // A failed put is swallowed, so fields added before the failure are still
                     // sent.
                     try {
-                        jSONObject.put("inviteUserId", inviteInfo.inviteUserId);
-                        jSONObject.put("inviteUserName", inviteInfo.inviteUserName);
-                        jSONObject.put("inviteMasterCode", inviteInfo.masterCode);
-                        jSONObject.put("inviteStartTime", inviteInfo.startTime);
-                        jSONObject.put("inviteLiveRoomId", inviteInfo.liveRoomId);
+                        inviteJson.put("inviteUserId", inviteInfo.inviteUserId);
+                        inviteJson.put("inviteUserName", inviteInfo.inviteUserName);
+                        inviteJson.put("inviteMasterCode", inviteInfo.masterCode);
+                        inviteJson.put("inviteStartTime", inviteInfo.startTime);
+                        inviteJson.put("inviteLiveRoomId", inviteInfo.liveRoomId);
                     } catch (Exception unused) {
                     }
-                    String jSONObject2 = jSONObject.toString();
+                    String inviteText = inviteJson.toString();
                     // The message is built first, but nothing is sent unless inviteKey is
                     // non-empty.
-                    RtmMessage createMessage = rtmViewHelper.client.createMessage(AppHelpers.bits11000, jSONObject2);
+                    RtmMessage message = rtmViewHelper.client.createMessage(AppHelpers.bits11000, inviteText);
                     if (TextUtils.isEmpty(inviteInfo.inviteKey)) {
                         return;
                     }
-                    AppUtils.sendPeerMessage(rtmViewHelper.client, createMessage, inviteInfo.inviteKey, rtmViewHelper.liveViewModel.sendMsgCallback);
+                    AppUtils.sendPeerMessage(rtmViewHelper.client, message, inviteInfo.inviteKey, rtmViewHelper.liveViewModel.sendMsgCallback);
                     return;
                 }
                 return;
             default:
                 RtmViewHelper rtmViewHelper2 = this.target;
-                Integer num = (Integer) obj;
+                Integer heartCount = (Integer) obj;
                 // The heart animation runs only for positive counts.
-                if (num.intValue() > 0) {
+                if (heartCount.intValue() > 0) {
                     rtmViewHelper2.heartView.animateHeart();
                     return;
                 }

@@ -38,11 +38,11 @@ public final class RtmTokenCallback implements Observer {
                 return;
             default:
                 RtmViewHelper rtmViewHelper2 = this.target;
-                Integer num = (Integer) obj;
-                LogUtils.writeLogLine("live rtm hot = " + num);
+                Integer hotCount = (Integer) obj;
+                LogUtils.writeLogLine("live rtm hot = " + hotCount);
                 // Zero or negative counts leave the previous text in place.
-                if (num.intValue() > 0) {
-                    rtmViewHelper2.hotCountView.setText(String.valueOf(num));
+                if (hotCount.intValue() > 0) {
+                    rtmViewHelper2.hotCountView.setText(String.valueOf(hotCount));
                     return;
                 }
                 return;
