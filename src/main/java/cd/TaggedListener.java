@@ -74,15 +74,15 @@ public final class TaggedListener implements LiveHeadAdapter.OnHeadClickListener
         RtmViewHelper rtmViewHelper = (RtmViewHelper) this.target;
         LeaderBoardDialog leaderBoardDialog = new LeaderBoardDialog();
         LiveChannelInfo liveChannelInfo = LiveViewModel.sharedHelper;
-        String str = liveChannelInfo.tipStr;
+        String tipText = liveChannelInfo.tipStr;
         // The master id is passed to the dialog only when masterFlag is 1; otherwise the dialog
         // gets "0".
-        String str2 = liveChannelInfo.masterFlag == 1 ? liveChannelInfo.masterId : "0";
+        String masterId = liveChannelInfo.masterFlag == 1 ? liveChannelInfo.masterId : "0";
         // Clearing first makes the dialog show exactly the clicked list and nothing else.
         leaderBoardDialog.dataList.clear();
         leaderBoardDialog.dataList.addAll(arrayList);
-        leaderBoardDialog.masterId = str2;
-        leaderBoardDialog.tipStr = str;
+        leaderBoardDialog.masterId = masterId;
+        leaderBoardDialog.tipStr = tipText;
         leaderBoardDialog.rtmEventVM = rtmViewHelper.liveViewModel;
         leaderBoardDialog.show(((FragmentActivity) rtmViewHelper.lifecycleOwner).getSupportFragmentManager(), "user_reward");
     }
@@ -101,37 +101,37 @@ public final class TaggedListener implements LiveHeadAdapter.OnHeadClickListener
         TriageSubmitHelper triageSubmitHelper = new TriageSubmitHelper(appConfig.mintInfo);
         app.live.util.LogUtils.writeLogLine(new StringBuilder("live zebra, mint state check,  state = ").append(triageSubmitHelper.amountDto.state).append(" price = ").append(triageSubmitHelper.amountDto.amount).append(" amount = ").append(triageSubmitHelper.amountDto.count).toString());
         AmountDto amountDto = triageSubmitHelper.amountDto;
-        int i = amountDto.state;
-        if (i == 1) {
-            float f = amountDto.amount;
-            int i2 = amountDto.count;
+        int state = amountDto.state;
+        if (state == 1) {
+            float price = amountDto.amount;
+            int count = amountDto.count;
             String eoaAddress = ZebraManager.getInstance().getEoaAddress();
             // The same BigInteger price feeds both the price parameter and the signed price hash,
             // so the two always agree.
-            BigInteger priceWei = Convert.toWei(String.valueOf(f), Convert.Unit.ETHER).toBigInteger();
-            LogUtils.writeLogLine("live zebra, mint price = " + priceWei + " total  = " + i2);
+            BigInteger priceWei = Convert.toWei(String.valueOf(price), Convert.Unit.ETHER).toBigInteger();
+            LogUtils.writeLogLine("live zebra, mint price = " + priceWei + " total  = " + count);
             String encodeVersionPrefix = ApkSignatureUtils.functionSelector((byte) 2);
             Address address = new Address(eoaAddress);
-            Uint256 uint256 = new Uint256(priceWei);
-            Uint256 uint2562 = new Uint256(i2);
-            Uint256 uint2563 = new Uint256(priceWei);
+            Uint256 priceParam = new Uint256(priceWei);
+            Uint256 countParam = new Uint256(count);
+            Uint256 hashedPrice = new Uint256(priceWei);
             // Hash of the LaunchPass selector followed by the encoded price, wrapped as the mint signature
-            String wrapSignature = ApkSignatureUtils.sign(Numeric.toHexString(Hash.sha3(Numeric.hexStringToByteArray(Numeric.toHexString(Hash.sha3("LaunchPass(uint256 price)".getBytes())) + TypeEncoder.encode(uint2563)))));
+            String wrapSignature = ApkSignatureUtils.sign(Numeric.toHexString(Hash.sha3(Numeric.hexStringToByteArray(Numeric.toHexString(Hash.sha3("LaunchPass(uint256 price)".getBytes())) + TypeEncoder.encode(hashedPrice)))));
             // encodeParameters encodes in list order, so this order (address, price, count,
             // signature bytes) fixes the layout after the version prefix.
-            List asList = Arrays.asList(address, uint256, uint2562, new DynamicBytes(Numeric.hexStringToByteArray(wrapSignature)));
-            String buildTransactionJson = LogUtils.buildTransactionJson(encodeVersionPrefix + new DefaultFunctionEncoder().encodeParameters(asList), "nft_mint");
+            List params = Arrays.asList(address, priceParam, countParam, new DynamicBytes(Numeric.hexStringToByteArray(wrapSignature)));
+            String orderJson = LogUtils.buildTransactionJson(encodeVersionPrefix + new DefaultFunctionEncoder().encodeParameters(params), "nft_mint");
             // String.valueOf(float) gives text such as "5.0" before the helper runs.
-            String stripTrailingZero = ApkSignatureUtils.stripTrailingZero(String.valueOf(f));
-            String amountStr = "" + i2;
+            String priceText = ApkSignatureUtils.stripTrailingZero(String.valueOf(price));
+            String amountStr = "" + count;
             MutableLiveData<BaseDto> resultLiveData = triageSubmitHelper.resultLiveData;
             // The helper's observer (LiveEventObserver's default case) handles the reply. This may run on the
             // wallet's polling thread, and LiveData takes observers on the main thread only.
             BackgroundExecutor.mainThread().execute(() -> resultLiveData.observeForever(new LiveEventObserver(triageSubmitHelper, 17)));
             LogUtils.writeLogLine("live zebra, mint request");
             HashMap hashMap = new HashMap();
-            hashMap.put("orderJson", buildTransactionJson);
-            hashMap.put("nftPrice", stripTrailingZero);
+            hashMap.put("orderJson", orderJson);
+            hashMap.put("nftPrice", priceText);
             hashMap.put("nftAmount", amountStr);
             hashMap.put("masterAddress", eoaAddress);
             hashMap.put("master_id", "" + i_2.N());
@@ -141,7 +141,7 @@ public final class TaggedListener implements LiveHeadAdapter.OnHeadClickListener
             return;
         }
         // State 2: the server already has this master's mint in process, so nothing is sent.
-        if (i == 2) {
+        if (state == 2) {
             LogUtils.writeLogLine("live zebra, mint in process");
         }
     }
