@@ -162,18 +162,18 @@ public final class Dispatcher implements Observer {
                                     // record once the URL is known.
                                     soundElem.getUrl(sendViewModel.new SendResultCallback(msgID, path, duration));
                                 } else if (elemType == 3) {
-                                    MessageContent c = ChatMessageHelper.buildFlaggedCustomMessage(1, v2TIMMessage.getMsgID(), chatInputHelper.conversationId);
+                                    MessageContent imageMessage = ChatMessageHelper.buildFlaggedCustomMessage(1, v2TIMMessage.getMsgID(), chatInputHelper.conversationId);
                                     V2TIMImageElem imageElem = v2TIMMessage.getImageElem();
-                                    c.imgLocalPath = imageElem.getPath();
+                                    imageMessage.imgLocalPath = imageElem.getPath();
                                     // Only the first image in the list is read, so the list must
                                     // hold at least one entry or get(0) throws.
                                     V2TIMImageElem.V2TIMImage v2TIMImage = imageElem.getImageList().get(0);
-                                    c.imgWidth = v2TIMImage.getWidth();
-                                    c.imgHeight = v2TIMImage.getHeight();
-                                    c.messageContent = v2TIMImage.getUrl();
-                                    ChatMessageHelper.saveCustomMessage(c);
+                                    imageMessage.imgWidth = v2TIMImage.getWidth();
+                                    imageMessage.imgHeight = v2TIMImage.getHeight();
+                                    imageMessage.messageContent = v2TIMImage.getUrl();
+                                    ChatMessageHelper.saveCustomMessage(imageMessage);
                                     Analytics.logEvent("chat_send_image_success");
-                                    LogUtils.log("live img, send success " + c);
+                                    LogUtils.log("live img, send success " + imageMessage);
                                 } else if (elemType == 1) {
                                     // Cloud custom data equal to "e_commerce" saves the text as
                                     // message type 5, and anything else, including null, saves it
@@ -222,13 +222,13 @@ public final class Dispatcher implements Observer {
                 if (baseDto != null) {
                     // A network error counts as failure even when code is 0.
                     if (baseDto.flag || baseDto.code != 0) {
-                        int intValue = baseDto.code;
+                        int errorCode = baseDto.code;
                         // Clearing isPosting and hiding the progress bar on failure lets the user
                         // post again from the same screen.
                         masterAwsUploadHelper.activity.submitting = false;
                         masterAwsUploadHelper.progressBar.setProgress(0);
                         masterAwsUploadHelper.progressBar.setVisibility(8);
-                        ToastUtil.showWithCode(R.string.tips_post_fail, intValue);
+                        ToastUtil.showWithCode(R.string.tips_post_fail, errorCode);
                     } else {
                         ToastUtil.show(R.string.tips_post_suc);
                         MasterTrendActivity.launch(masterAwsUploadHelper.activity, null);
@@ -241,13 +241,13 @@ public final class Dispatcher implements Observer {
             }
             case 2: {
                 FloatUserWaitView floatUserWaitView = (FloatUserWaitView) this.target;
-                String str3 = (String) obj;
+                String avatar = (String) obj;
                 // An empty string and "-400" both leave the view unchanged. Any other value is
                 // loaded as an avatar, and the placeholder is only swapped out then.
-                if ("".equals(str3)) {
+                if ("".equals(avatar)) {
                 } else {
-                    if (!"-400".equals(str3)) {
-                        ImageLoader.load(floatUserWaitView.context, LogUtils.toImageUrl(str3), floatUserWaitView.masterHeadIv);
+                    if (!"-400".equals(avatar)) {
+                        ImageLoader.load(floatUserWaitView.context, LogUtils.toImageUrl(avatar), floatUserWaitView.masterHeadIv);
                         floatUserWaitView.queueIv.setVisibility(8);
                         floatUserWaitView.masterHeadIv.setVisibility(0);
                     }
@@ -256,9 +256,9 @@ public final class Dispatcher implements Observer {
             }
             case 3: {
                 RtmCallManager rtmCallManager = (RtmCallManager) this.target;
-                Boolean bool = (Boolean) obj;
-                if (bool != null) {
-                    LogUtils.log("live call push master, is login succ = " + bool);
+                Boolean loginSucceeded = (Boolean) obj;
+                if (loginSucceeded != null) {
+                    LogUtils.log("live call push master, is login succ = " + loginSucceeded);
                     // The flag is cleared for both true and false, so a failed login still allows
                     // a new attempt.
                     rtmCallManager.loggedIn = false;
@@ -275,8 +275,8 @@ public final class Dispatcher implements Observer {
                     if (jaltaVikInfo.flag) {
                         ToastUtil.show(R.string.network_error);
                     } else {
-                        int intValue2 = jaltaVikInfo.code;
-                        if (intValue2 == 0) {
+                        int resultCode = jaltaVikInfo.code;
+                        if (resultCode == 0) {
                             liveCallUserActivity.userView.showWaiting(true);
                             // The order id and test-group flag are copied into the activity's order
                             // before the RTM helper takes a reference to that same order object.
@@ -301,17 +301,17 @@ public final class Dispatcher implements Observer {
                             bundle2.putString("order_id", jaltaVikInfo.callOrderId);
                             bundle2.putString("master_price", liveCallUserActivity.orderInfoDraft.charge);
                             Analytics.logWithBundleFlag(bundle2, "live_call_start_user", true);
-                        } else if (intValue2 == 5) {
+                        } else if (resultCode == 5) {
                             ToastUtil.show(R.string.tips_ensure_balance);
-                        } else if (intValue2 == 6 || intValue2 == 9) {
+                        } else if (resultCode == 6 || resultCode == 9) {
                             ToastUtil.show(R.string.live_tel_busy_tips);
-                        } else if (intValue2 == 7) {
+                        } else if (resultCode == 7) {
                             ToastUtil.show(R.string.live_mic_master_offline_tips);
-                        } else if (intValue2 == 12) {
+                        } else if (resultCode == 12) {
                             ToastUtil.show(R.string.live_call_user_blocked_user);
-                        } else if (intValue2 == 16) {
+                        } else if (resultCode == 16) {
                             ToastUtil.show(R.string.join_queue_fail_code11);
-                        } else if (intValue2 == 17) {
+                        } else if (resultCode == 17) {
                             ToastUtil.show(R.string.order_error_price_change);
                             // After a price change the price is reloaded so that a retry uses the
                             // new amount.
@@ -342,10 +342,10 @@ public final class Dispatcher implements Observer {
                 return;
             case 7: {
                 RtmViewHelper_feed rtmViewHelper_feed = (RtmViewHelper_feed) this.target;
-                Boolean bool3 = (Boolean) obj;
+                Boolean inviteShown = (Boolean) obj;
                 // Unboxing a null Boolean throws NullPointerException, so this case requires a
                 // non-null value.
-                if (bool3) {
+                if (inviteShown) {
                     rtmViewHelper_feed.sendMsg(12, rtmViewHelper_feed.hostFragment.getActivity().getString(R.string.live_user_plus), LiveViewModel.sharedTimer.callAvailable);
                 }
                 return;
@@ -368,11 +368,11 @@ public final class Dispatcher implements Observer {
             }
             case 9: {
                 RtmViewHelper rtmViewHelper = (RtmViewHelper) this.target;
-                Boolean bool4 = (Boolean) obj;
+                Boolean muted = (Boolean) obj;
                 // The mute state is sent as the text "true" or "false". As with case 7, a null
                 // value throws on unboxing.
-                String str4 = bool4 ? "true" : "false";
-                AppHelpers.setRtmChannelAttribute(rtmViewHelper.client, rtmViewHelper.rtmChannelName, "live_master_sound_mute", str4, rtmViewHelper.liveViewModel.setAttrCallback);
+                String mutedText = muted ? "true" : "false";
+                AppHelpers.setRtmChannelAttribute(rtmViewHelper.client, rtmViewHelper.rtmChannelName, "live_master_sound_mute", mutedText, rtmViewHelper.liveViewModel.setAttrCallback);
                 return;
             }
             case 10: {
@@ -507,8 +507,8 @@ public final class Dispatcher implements Observer {
                         ((CouponActivity) couponTabFragment.getActivity()).dismissTipDialog();
                         // The code input is cleared for every server reply, successful or not.
                         couponTabFragment.couponCodeEdit.setText("");
-                        int i10 = coupon.code;
-                        if (i10 == 0) {
+                        int replyCode = coupon.code;
+                        if (replyCode == 0) {
                             CouponTabAdapter couponTabAdapter = couponTabFragment.couponAdapter;
                             if (couponTabAdapter.coupons == null) {
                                 couponTabAdapter.coupons = new ArrayList();
@@ -532,7 +532,7 @@ public final class Dispatcher implements Observer {
                                 ((CouponActivity) couponTabFragment.getActivity()).activatedCoupons.add(coupon);
                             }
                             Analytics.trackEvent(null, "coupon_redeem_success");
-                        } else if (i10 == 5) {
+                        } else if (replyCode == 5) {
                             Analytics.trackEvent(null, "coupon_redeem_fail");
                         } else {
                             Analytics.trackEvent(null, "coupon_redeem_fail");
@@ -877,29 +877,29 @@ public final class Dispatcher implements Observer {
             }
             LockPasswordManager instance = LockPasswordManager.getInstance();
             LockPasswordManager.updatePassword(appConfig.lockPasswdState, appConfig.lockPasswdValue);
-            ArrayList arrayList2 = appConfig.memberMasters;
+            ArrayList masterIds = appConfig.memberMasters;
             // One call is made per id, with the topic built as a fixed prefix plus the id. A null
             // or empty list makes no calls.
-            if (!(arrayList2 == null || arrayList2.size() == 0)) {
-                int size = arrayList2.size();
+            if (!(masterIds == null || masterIds.size() == 0)) {
+                int size = masterIds.size();
                 for (int i = 0; i < size; i++) {
-                    String topic = new StringBuilder("guruji_master_member_").append((String) arrayList2.get(i)).toString();
+                    String topic = new StringBuilder("guruji_master_member_").append((String) masterIds.get(i)).toString();
                     FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
-            arrayList2 = appConfig.followedMasters;
-            if (!(arrayList2 == null || arrayList2.size() == 0)) {
-                int size2 = arrayList2.size();
-                for (int i2 = 0; i2 < size2; i2++) {
-                    String topic = new StringBuilder("guruji_master_follow_").append((String) arrayList2.get(i2)).toString();
+            masterIds = appConfig.followedMasters;
+            if (!(masterIds == null || masterIds.size() == 0)) {
+                int size2 = masterIds.size();
+                for (int i = 0; i < size2; i++) {
+                    String topic = new StringBuilder("guruji_master_follow_").append((String) masterIds.get(i)).toString();
                     FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new SubscribeListener());
                 }
             }
-            int i3 = appConfig.sensitiveWordsVersion;
+            int wordsVersion = appConfig.sensitiveWordsVersion;
             // The server version is stored as the start level on every valid config, before the
             // comparison below.
-            PrefsHelper.putIntToFile(i3, "guruji_sw_name", "sensitive_word_start");
-            SensitiveWordConfig.startLevel = i3;
+            PrefsHelper.putIntToFile(wordsVersion, "guruji_sw_name", "sensitive_word_start");
+            SensitiveWordConfig.startLevel = wordsVersion;
             // A negative defaultStart means it has not been read yet, so it is loaded once from
             // the stored code. A missing or unreadable value becomes -1.
             if (SensitiveWordConfig.defaultStart < 0) {
@@ -914,8 +914,8 @@ public final class Dispatcher implements Observer {
             // A fetch happens only when the known code is below the server version. For example, a
             // saved 3 with a server 5 stores 5 and requests the word list, while a saved 5 does
             // nothing. The new code is written before the request returns.
-            if (SensitiveWordConfig.defaultStart < i3) {
-                PrefsHelper.putIntToFile(i3, "guruji_sw_name", "sensitive_word_code");
+            if (SensitiveWordConfig.defaultStart < wordsVersion) {
+                PrefsHelper.putIntToFile(wordsVersion, "guruji_sw_name", "sensitive_word_code");
                 ApiClient.enqueue(ApiClient.buildRequest("/Astrology/get_sensitive_words", null), new SensitiveWordCallback());
             }
             // The OTP option is assigned to LoginConfig and saved in the same statement.
