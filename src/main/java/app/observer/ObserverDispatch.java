@@ -128,7 +128,7 @@ public final class ObserverDispatch implements Observer {
             case 18:
                 final TrendDetailFragment f18 = (TrendDetailFragment) this.target;
                 MomentPage momentPage = (MomentPage) obj;
-                int INITIAL_PAGE = TrendDetailFragment.THEME_MODE_DEFAULT;
+                int themeMode = TrendDetailFragment.THEME_MODE_DEFAULT;
                 f18.getClass();
                 // The progress bar is set to 100 for any non-null page, including failed ones, so
                 // the loading indicator always finishes once a response arrives.
@@ -179,30 +179,30 @@ public final class ObserverDispatch implements Observer {
 
             case 17:
                 final MasterOrderFragment f17 = (MasterOrderFragment) this.target;
-                ItemList i17 = (ItemList) obj;
+                ItemList joinResult = (ItemList) obj;
                 int DEFAULT_POSITION = MasterOrderFragment.DEFAULT_POSITION;
                 f17.getClass();
 
                 // Only type 3 responses are handled here. Other types on the same LiveData are
                 // ignored.
-                if (i17 != null && i17.type == 3) {
-                    if (i17.flag) {
+                if (joinResult != null && joinResult.type == 3) {
+                    if (joinResult.flag) {
                         ToastUtil.showToast(R.string.network_error);
                         return;
                     }
-                    else if (i17.code == 0) {
+                    else if (joinResult.code == 0) {
                         // count is used as the index of the order to update. An index at or past
                         // the list size skips the update but still tracks the event below.
-                        if (i17.count < f17.mAdapter.items.size()) {
-                            OrderDetail f17_obj = (OrderDetail) f17.mAdapter.items.get(i17.count);
+                        if (joinResult.count < f17.mAdapter.items.size()) {
+                            OrderDetail order = (OrderDetail) f17.mAdapter.items.get(joinResult.count);
                             // Setting supportSubscribe to 1 before replaceItem means the redrawn
                             // row reflects the new subscription.
-                            f17_obj.supportSubscribe = 1;
+                            order.supportSubscribe = 1;
                             OrderListAdapter2 adapter17 = f17.mAdapter;
-                            int position17 = i17.count;
+                            int position17 = joinResult.count;
                             if (position17 >= 0) {
                                 if (position17 < adapter17.items.size()) {
-                                    adapter17.replaceItem(position17, f17_obj);
+                                    adapter17.replaceItem(position17, order);
                                     adapter17.notifyItemRangeChanged(position17 + 1, 1);
                                 }
                             }
@@ -212,7 +212,7 @@ public final class ObserverDispatch implements Observer {
                         // found.
                         Analytics.trackEvent(null, "join_plus_free");
                     } else {
-                        ToastUtil.showToast("Join free plus error: " + i17.code);
+                        ToastUtil.showToast("Join free plus error: " + joinResult.code);
                     }
                 }
                 return;
@@ -357,26 +357,26 @@ public final class ObserverDispatch implements Observer {
                         if (code12 == 0) {
 
                             PostCommentAdapter adapter12 = commentFragment12.adapter;
-                            int i2 = commentFragment12.pageNumber;
-                            List list_noticelist = noticeList12.notices;
+                            int page = commentFragment12.pageNumber;
+                            List notices = noticeList12.notices;
 
-                            if (list_noticelist != null) {
+                            if (notices != null) {
                                 if (adapter12.mList == null) {
                                     adapter12.mList = new ArrayList();
                                 }
                                 // Page 1 replaces the whole list. Later pages append and notify
                                 // only the inserted range.
-                                if (i2 == 1) {
+                                if (page == 1) {
                                     adapter12.mList.clear();
-                                    adapter12.mList.addAll(list_noticelist);
+                                    adapter12.mList.addAll(notices);
                                     adapter12.notifyDataSetChanged();
                                 }
                                 else {
-                                    int itemSize_old = adapter12.mList.size();
-                                    adapter12.mList.addAll(list_noticelist);
+                                    int oldSize = adapter12.mList.size();
+                                    adapter12.mList.addAll(notices);
                                     adapter12.notifyItemRangeInserted(
-                                            itemSize_old + 1,
-                                            adapter12.mList.size() - itemSize_old);
+                                            oldSize + 1,
+                                            adapter12.mList.size() - oldSize);
                                 }
                             }
 
@@ -386,7 +386,7 @@ public final class ObserverDispatch implements Observer {
                             // hasMore is copied after the "no more" footer is posted, so the
                             // footer follows the server flag of this page.
                             commentFragment12.hasNextPage = noticeList12.hasMore;
-                            if (commentFragment12.pageNumber == 1 && (list_noticelist == null || list_noticelist.size() == 0)) {
+                            if (commentFragment12.pageNumber == 1 && (notices == null || notices.size() == 0)) {
                                 commentFragment12.emptyView.setVisibility(0);
                                 return;
                             }
@@ -542,11 +542,11 @@ public final class ObserverDispatch implements Observer {
                     // not, a push is sent to the master token instead.
                     if (b5.booleanValue()) {
                         LogUtils.writeLogLine("live call, isPeer online,  begin content = " + f5.orderInfo.toJson());
-                        RtmMessage createMessage = f5.rtmClient.createMessage(LogUtils.FIXED_0110, f5.orderInfo.toJson());
+                        RtmMessage beginMessage = f5.rtmClient.createMessage(LogUtils.FIXED_0110, f5.orderInfo.toJson());
 
-                        String CHANNEL_ID = f5.getChannelName();
+                        String peerId = f5.getChannelName();
 
-                        app.util4.AppUtils.sendPeerMessage(f5.rtmClient, createMessage, CHANNEL_ID, f5.viewModel.callBeginCallback);
+                        app.util4.AppUtils.sendPeerMessage(f5.rtmClient, beginMessage, peerId, f5.viewModel.callBeginCallback);
                     }
 
                     else {
@@ -563,9 +563,9 @@ public final class ObserverDispatch implements Observer {
                     // Both branches join the call channel afterwards. The listener and join
                     // callback come from the view model, so they must already be set at this
                     // point.
-                    String channel_id = f5.channelId;
+                    String channelId = f5.channelId;
                     RtmChannelListener channelListener5 = f5.viewModel.channelListener;
-                    f5.channel = f5.rtmClient.createChannel(channel_id, channelListener5);
+                    f5.channel = f5.rtmClient.createChannel(channelId, channelListener5);
                     f5.channel.join(f5.viewModel.joinChannelCallback);
 
 
@@ -754,19 +754,19 @@ public final class ObserverDispatch implements Observer {
                     return;
                 }
                 V2TIMMessage v2TIMMessage = imMessageInfo0.message;
-                String m_id = v2TIMMessage.getMsgID();
-                String m_s = v2TIMMessage.getSender();
+                String msgId = v2TIMMessage.getMsgID();
+                String sender = v2TIMMessage.getSender();
                 // A local message is built from the IM message id and sender. The local audio path
                 // comes from content and the remote URL from extra.
-                MessageContent m_createFakeMessage = ChatMessageHelper.buildCustomMessage(2, m_id, m_s);
-                m_createFakeMessage.messageType = 0;
-                m_createFakeMessage.audioState = 1;
+                MessageContent audioMessage = ChatMessageHelper.buildCustomMessage(2, msgId, sender);
+                audioMessage.messageType = 0;
+                audioMessage.audioState = 1;
                 // The duration comes from the sound element, so this path expects the IM message
                 // to carry one.
-                m_createFakeMessage.audioDuration = v2TIMMessage.getSoundElem().getDuration();
-                m_createFakeMessage.audioLocalPath = imMessageInfo0.content;
-                m_createFakeMessage.audioUrl = imMessageInfo0.extra;
-                f0.activity.addMessageToList(m_createFakeMessage, false);
+                audioMessage.audioDuration = v2TIMMessage.getSoundElem().getDuration();
+                audioMessage.audioLocalPath = imMessageInfo0.content;
+                audioMessage.audioUrl = imMessageInfo0.extra;
+                f0.activity.addMessageToList(audioMessage, false);
                 return;
 
             default:
