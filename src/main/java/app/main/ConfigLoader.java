@@ -40,21 +40,21 @@ public final class ConfigLoader {
             @Override
             public final void onSuccess(Response response) {
                 try {
-                    // A missing "data" object makes obj null. The next line then throws, and the
+                    // A missing "data" object makes data null. The next line then throws, and the
                     // catch logs it.
-                    JSONObject obj = new JSONObject(response.body().string()).optJSONObject(
+                    JSONObject data = new JSONObject(response.body().string()).optJSONObject(
                             "data");
                     // Only code 0 inside data counts as success; the default -1 covers a missing
                     // code.
-                    if (obj.optInt("code", -1) != 0) {
+                    if (data.optInt("code", -1) != 0) {
                         return;
                     }
                     // Defaults to 4 when the field is absent.
-                    app.birth.CommonUtils.retryLimit = obj.optInt("evaluation_time_limit", 4);
-                    if (obj.has("quick_reply_list") && obj.optJSONArray("quick_reply_list") != null) {
+                    app.birth.CommonUtils.retryLimit = data.optInt("evaluation_time_limit", 4);
+                    if (data.has("quick_reply_list") && data.optJSONArray("quick_reply_list") != null) {
                         final ArrayList<LabelEntry> items = new ArrayList();
-                        for (int i = 0; i < obj.optJSONArray("quick_reply_list").length(); i++) {
-                            JSONObject jsonObj = obj.optJSONArray("quick_reply_list").optJSONObject(i);
+                        for (int i = 0; i < data.optJSONArray("quick_reply_list").length(); i++) {
+                            JSONObject jsonObj = data.optJSONArray("quick_reply_list").optJSONObject(i);
                             LabelEntry entry = new LabelEntry();
                             entry.sortOrder = jsonObj.optInt("id");
                             entry.label = jsonObj.optString("content");
@@ -68,30 +68,30 @@ public final class ConfigLoader {
                             MainActivity.cachedItems = items;
                         }
                     }
-                    if (obj.has("evaluation_lable_list") && obj.optJSONArray("evaluation_lable_list") != null) {
+                    if (data.has("evaluation_lable_list") && data.optJSONArray("evaluation_lable_list") != null) {
                         final ArrayList<GradeQuestion> items = new ArrayList();
-                        for (int i = 0; i < obj.optJSONArray("evaluation_lable_list").length(); i++) {
+                        for (int i = 0; i < data.optJSONArray("evaluation_lable_list").length(); i++) {
                             // A non-object element throws here and aborts every later section and
                             // the callback.
-                            items.add(GradeQuestion.fromJson(obj.optJSONArray("evaluation_lable_list").getJSONObject(i)));
+                            items.add(GradeQuestion.fromJson(data.optJSONArray("evaluation_lable_list").getJSONObject(i)));
                         }
                         if (items.size() > 0) {
                             MainActivity.pendingItems = items;
                         }
                     }
-                    if (obj.has("order_feedback_list") && obj.optJSONArray("order_feedback_list") != null) {
+                    if (data.has("order_feedback_list") && data.optJSONArray("order_feedback_list") != null) {
                         final ArrayList<LabelOption> items = new ArrayList();
-                        for (int i = 0; i < obj.optJSONArray("order_feedback_list").length(); i++) {
-                            items.add(LabelOption.fromJson(obj.optJSONArray("order_feedback_list").getJSONObject(i)));
+                        for (int i = 0; i < data.optJSONArray("order_feedback_list").length(); i++) {
+                            items.add(LabelOption.fromJson(data.optJSONArray("order_feedback_list").getJSONObject(i)));
                         }
                         if (items.size() > 0) {
                             MainActivity.tabFragments = items;
                         }
                     }
-                    if (obj.has("queue_feedback_list") && obj.optJSONArray("queue_feedback_list") != null) {
+                    if (data.has("queue_feedback_list") && data.optJSONArray("queue_feedback_list") != null) {
                         final ArrayList<LabelOption> items = new ArrayList();
-                        for (int i = 0; i < obj.optJSONArray("queue_feedback_list").length(); i++) {
-                            items.add(LabelOption.fromJson(obj.optJSONArray("queue_feedback_list").getJSONObject(i)));
+                        for (int i = 0; i < data.optJSONArray("queue_feedback_list").length(); i++) {
+                            items.add(LabelOption.fromJson(data.optJSONArray("queue_feedback_list").getJSONObject(i)));
                         }
                         if (items.size() > 0) {
                             MainActivity.fragmentRefs = items;
