@@ -56,12 +56,12 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
     public CheckBox termsCheckBox;
 
     @Override
-    public final void onVerificationIdReceived(String str) {
+    public final void onVerificationIdReceived(String verificationId) {
         dismissTipDialog();
         Bundle bundle = new Bundle();
         bundle.putString("otp_phone_number", this.phoneHelper.phoneInputView.getFullNum());
         bundle.putString("otp_phone_number_dash", this.phoneHelper.phoneInputView.getFullNumWithDash());
-        bundle.putString("otp_verify_id", str);
+        bundle.putString("otp_verify_id", verificationId);
         bundle.putBoolean("otp_is_intl_num", !"in".equalsIgnoreCase(this.phoneHelper.phoneInputView.phoneNumInput.countryCode));
         Intent intent = new Intent(this, OtpVerifyActivity.class);
         intent.putExtras(bundle);
@@ -75,16 +75,16 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1920) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1920) {
             GoogleLoginHelper googleLoginHelper = this.googleHelper;
-            Task<GoogleSignInAccount> signedInAccountFromIntent = GoogleSignIn.getSignedInAccountFromIntent(intent);
+            Task<GoogleSignInAccount> accountTask = GoogleSignIn.getSignedInAccountFromIntent(intent);
             showTipDialog();
             GoogleLoginHelper.logGoogleLoginStep("handle");
 
             try {
-                GoogleSignInAccount result = signedInAccountFromIntent.getResult(ApiException.class);
+                GoogleSignInAccount result = accountTask.getResult(ApiException.class);
                 if (result != null) {
                     UserRequestDto userRequestDto = new UserRequestDto();
                     userRequestDto.type = 2;
@@ -106,25 +106,25 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
                 googleLoginHelper.activity.dismissTipDialog();
             }
         }
-        if (i == 2011) {
-            if (i2 == -1) {
+        if (requestCode == 2011) {
+            if (resultCode == RESULT_OK) {
                 String id = ((Credential) intent.getParcelableExtra("com.google.android.gms.credentials.Credential")).getId();
                 LogUtils.writeLogLine("live phone, the phone num = " + id);
                 this.phoneHelper.phoneInputView.setNumHintImpl(id);
             } else {
                 LogUtils.writeLogLine("live phone, hint fail = ");
             }
-        } else if (i == 1922) {
+        } else if (requestCode == 1922) {
             if (intent != null && intent.getBooleanExtra("is_login_success", false)) {
                 onLoginDone();
             }
-            LogHelper.logWithValue("live phone, result = ", i2);
+            LogHelper.logWithValue("live phone, result = ", resultCode);
         } else {
             FbLoginHelper fbLoginHelper = this.facebookHelper;
-            LogUtils.writeLogLine("live login fb, result, " + i2 + " " + i2);
+            LogUtils.writeLogLine("live login fb, result, " + resultCode + " " + resultCode);
             CallbackManager callbackManager = fbLoginHelper.callbackManager;
             if (callbackManager != null) {
-                callbackManager.onActivityResult(i, i2, intent);
+                callbackManager.onActivityResult(requestCode, resultCode, intent);
             }
         }
     }
