@@ -176,21 +176,21 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.sign_in_activity);
-        View findViewById = findViewById(R.id.login_main_rooter);
+        View rootView = findViewById(R.id.login_main_rooter);
         this.googleHelper = new GoogleLoginHelper(this);
         this.facebookHelper = new FbLoginHelper(this);
-        this.phoneHelper = new PhoneHelper(this, findViewById);
+        this.phoneHelper = new PhoneHelper(this, rootView);
         getLifecycle().addObserver(this.googleHelper);
         getLifecycle().addObserver(this.facebookHelper);
         getLifecycle().addObserver(this.phoneHelper);
-        View findViewById2 = findViewById(R.id.login_google_layout);
-        View findViewById3 = findViewById(R.id.login_facebook_layout);
-        View findViewById4 = findViewById(R.id.login_terms_tv);
-        View findViewById5 = findViewById(R.id.login_main_close);
-        findViewById2.setOnClickListener(this);
-        findViewById3.setOnClickListener(this);
-        findViewById4.setOnClickListener(this);
-        findViewById5.setOnClickListener(this);
+        View googleLayout = findViewById(R.id.login_google_layout);
+        View facebookLayout = findViewById(R.id.login_facebook_layout);
+        View termsView = findViewById(R.id.login_terms_tv);
+        View closeView = findViewById(R.id.login_main_close);
+        googleLayout.setOnClickListener(this);
+        facebookLayout.setOnClickListener(this);
+        termsView.setOnClickListener(this);
+        closeView.setOnClickListener(this);
         this.termsCheckBox = (CheckBox) findViewById(R.id.service_checkbox);
         PhoneHelper phoneHelper = this.phoneHelper;
         HintRequest request = new HintRequest.Builder().setPhoneNumberIdentifierSupported(true)
