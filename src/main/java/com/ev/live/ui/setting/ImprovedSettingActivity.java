@@ -176,8 +176,8 @@ public class ImprovedSettingActivity extends BaseActivity
             if (hasAutoStart) {
                 autoStartLayout.setVisibility(View.VISIBLE);
                 // 不支持自启动设置的机型仅展示该文案，不展示“开关”UI
-                boolean z = PrefsHelper.getBoolean("master_auto_start_not_support_sp");
-                if (z) {
+                boolean notSupported = PrefsHelper.getBoolean("master_auto_start_not_support_sp");
+                if (notSupported) {
                     this.autoStartTitle.setVisibility(View.GONE);
                     this.autoStartSubtitle.setText(R.string.auto_start_not_support);
                     this.autoStartCheck.setVisibility(View.INVISIBLE);
@@ -275,8 +275,8 @@ public class ImprovedSettingActivity extends BaseActivity
             case R.id.auto_start_layout:
                 PrefsHelper.putBoolean("master_auto_start_checked_sp", true);
 
-                boolean z =  new AutoStartHelper().open(this);
-                if (!z) {
+                boolean opened =  new AutoStartHelper().open(this);
+                if (!opened) {
                     this.autoStartTitle.setVisibility(View.GONE);
                     this.autoStartSubtitle.setText(R.string.auto_start_not_support);
                     this.autoStartCheck.setVisibility(View.INVISIBLE);
@@ -284,15 +284,15 @@ public class ImprovedSettingActivity extends BaseActivity
                 }
 
                 applyPermitStyle(this.autoStartCheck, true);
-                LogUtils.writeLogLine("live call, is permission = " + z);
+                LogUtils.writeLogLine("live call, is permission = " + opened);
                 break;
             case R.id.notification_layout:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    Intent intent1 = new Intent(android.provider.Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
-                    intent1.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, AppUtils.getPackageName(this));
-                    intent1.putExtra(android.provider.Settings.EXTRA_CHANNEL_ID, "10");
-                    if (intent1.resolveActivity(getPackageManager()) != null) {
-                        startActivity(intent1);
+                    Intent settingsIntent = new Intent(android.provider.Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
+                    settingsIntent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, AppUtils.getPackageName(this));
+                    settingsIntent.putExtra(android.provider.Settings.EXTRA_CHANNEL_ID, "10");
+                    if (settingsIntent.resolveActivity(getPackageManager()) != null) {
+                        startActivity(settingsIntent);
                     }else{
                         ToastUtil.showToast(R.string.device_not_support);
                     }
