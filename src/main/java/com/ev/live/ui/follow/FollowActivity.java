@@ -64,11 +64,11 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 
         StatusBarUtils.setLightStatusBar(FollowActivity.this, false);
         setContentView(com.ev.live.R.layout.activity_follow);
-        Intent intent1 = getIntent();
-        if (intent1 != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // Null when there is no intent or no extra, and null never equals "1", so only the
             // normal tab is built.
-            supportFlag = intent1.getStringExtra("isSupport");
+            supportFlag = intent.getStringExtra("isSupport");
         }
         channelTabs = new ArrayList();
         if (TextUtils.equals("1", supportFlag)) {
