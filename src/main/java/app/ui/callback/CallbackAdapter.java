@@ -25,27 +25,27 @@ public final class CallbackAdapter implements OkDialog.OkListener, ShareDialog.S
     public final int kind;
     public final Object target;
 
-    public CallbackAdapter(Object obj, int kind) {
+    public CallbackAdapter(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // share2.ShareDialog.ShareResultListener
-    public final void onShareResult(String str, boolean z) {
+    public final void onShareResult(String channel, boolean success) {
         CouponInviteActivity couponInviteActivity = (CouponInviteActivity) this.target;
         int defaultFlag = CouponInviteActivity.DEFAULT_FLAG;
         couponInviteActivity.getClass();
         // An empty share result ends here without showing the tip dialog or sharing.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(channel)) {
             return;
         }
         couponInviteActivity.showTipDialog();
         // The default channel and other channels use different invite link bases. Both share the
         // encoded referral value with the same final argument, 3.
         if (AppContextHolder.isDefaultChannel()) {
-            ShareUtils.shortenAndShare(couponInviteActivity, "https://links.example/app_invite?share=", ShareParams.encodeReferralShare(str), str, 3);
+            ShareUtils.shortenAndShare(couponInviteActivity, "https://links.example/app_invite?share=", ShareParams.encodeReferralShare(channel), channel, 3);
         } else {
-            ShareUtils.shortenAndShare(couponInviteActivity, "https://links.example/app_invite_other?share=", ShareParams.encodeReferralShare(str), str, 3);
+            ShareUtils.shortenAndShare(couponInviteActivity, "https://links.example/app_invite_other?share=", ShareParams.encodeReferralShare(channel), channel, 3);
         }
     }
 
