@@ -15,12 +15,12 @@ public final class DispatchRunnable implements Runnable {
     public final   Object tertiary;
     public final int type;
 
-    public DispatchRunnable(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        type = i;
-        target = obj;
-        payload = obj2;
-        secondary = obj3;
-        tertiary = obj4;
+    public DispatchRunnable(Object target, Object payload, Object secondary, Object tertiary, int type) {
+        this.type = type;
+        this.target = target;
+        this.payload = payload;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
     }
 
     @Override
