@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -227,7 +228,7 @@ public final class Dispatcher implements Observer {
                         // post again from the same screen.
                         masterAwsUploadHelper.activity.submitting = false;
                         masterAwsUploadHelper.progressBar.setProgress(0);
-                        masterAwsUploadHelper.progressBar.setVisibility(8);
+                        masterAwsUploadHelper.progressBar.setVisibility(View.GONE);
                         ToastUtil.showWithCode(R.string.tips_post_fail, errorCode);
                     } else {
                         ToastUtil.show(R.string.tips_post_suc);
@@ -248,8 +249,8 @@ public final class Dispatcher implements Observer {
                 } else {
                     if (!"-400".equals(avatar)) {
                         ImageLoader.load(floatUserWaitView.context, LogUtils.toImageUrl(avatar), floatUserWaitView.masterHeadIv);
-                        floatUserWaitView.queueIv.setVisibility(8);
-                        floatUserWaitView.masterHeadIv.setVisibility(0);
+                        floatUserWaitView.queueIv.setVisibility(View.GONE);
+                        floatUserWaitView.masterHeadIv.setVisibility(View.VISIBLE);
                     }
                 }
                 return;
@@ -387,10 +388,10 @@ public final class Dispatcher implements Observer {
                     // The empty view appears for null data, or for a loaded reply with no
                     // banners. Data not yet loaded (the cache seed) still fills the page.
                     if (homeData == null || ((homeData.banners == null || homeData.banners.banners.isEmpty()) && homeData.loaded)) {
-                        homeFragment.emptyView.setVisibility(0);
+                        homeFragment.emptyView.setVisibility(View.VISIBLE);
                         Analytics.logBundle(new Bundle(), "event_template_exposure_fail");
                     } else {
-                        homeFragment.emptyView.setVisibility(8);
+                        homeFragment.emptyView.setVisibility(View.GONE);
                         homeFragment.pagerView.setDataList(homeData.banners.banners);
                         homeFragment.liveLayout.setHomeLiveDto(homeData);
                         TemplateTabFragment templateTabFragment = homeFragment.masterListFragment;
@@ -487,9 +488,9 @@ public final class Dispatcher implements Observer {
                     // hides it with INVISIBLE, which keeps its layout space. True while on the
                     // message tab leaves the dot as it is.
                     if (MainActivity.currentTab != MainActivity.TAB_MSG && booleanValue) {
-                        mainActivity.messageDot.setVisibility(0);
+                        mainActivity.messageDot.setVisibility(View.VISIBLE);
                     } else if (!booleanValue) {
-                        mainActivity.messageDot.setVisibility(4);
+                        mainActivity.messageDot.setVisibility(View.INVISIBLE);
                     }
                 }
                 return;
@@ -566,7 +567,7 @@ public final class Dispatcher implements Observer {
                     masterAudioHelper.countView.setText(String.valueOf(masterProfile.voiceTime));
                     // An empty audio URL hides the audio view. This case never shows it again.
                     if (TextUtils.isEmpty(masterProfile.voiceUrl)) {
-                        masterAudioHelper.audioView.setVisibility(8);
+                        masterAudioHelper.audioView.setVisibility(View.GONE);
                     }
                 }
                 return;
@@ -634,18 +635,18 @@ public final class Dispatcher implements Observer {
                     orderTabFragment.loadingMore = false;
                     // This makes the list visible for every page. It is hidden again just below
                     // only for an empty first page.
-                    orderTabFragment.recyclerView.setVisibility(0);
+                    orderTabFragment.recyclerView.setVisibility(View.VISIBLE);
                     // The adapter is created lazily from the first non-empty page. An empty first
                     // page shows the empty view and leaves the adapter null, so a later page can
                     // still create it.
                     if (orderTabFragment.pagerAdapter == null) {
                         if (orderPage.orders.size() == 0) {
-                            orderTabFragment.recyclerView.setVisibility(8);
-                            orderTabFragment.emptyView.setVisibility(0);
+                            orderTabFragment.recyclerView.setVisibility(View.GONE);
+                            orderTabFragment.emptyView.setVisibility(View.VISIBLE);
                         } else {
-                            orderTabFragment.recyclerView.setVisibility(0);
+                            orderTabFragment.recyclerView.setVisibility(View.VISIBLE);
                             orderTabFragment.pagerAdapter = new LiveOrderAdapter();
-                            orderTabFragment.emptyView.setVisibility(8);
+                            orderTabFragment.emptyView.setVisibility(View.GONE);
                             orderTabFragment.pagerAdapter.updateItems(orderPage.pageNo, orderPage.orders);
                             orderTabFragment.recyclerView.setAdapter(orderTabFragment.pagerAdapter);
                         }

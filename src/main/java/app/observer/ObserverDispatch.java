@@ -153,7 +153,7 @@ public final class ObserverDispatch implements Observer {
                         if (arrayList == null || arrayList.size() == 0) {
                             if (f18.adapter.getItemCount() == 0) {
                                 if (!f18.enabled)
-                                    f18.emptyView.setVisibility(0);
+                                    f18.emptyView.setVisibility(View.VISIBLE);
                                 return;
                             }
                         }
@@ -161,7 +161,7 @@ public final class ObserverDispatch implements Observer {
                     ArrayList arrayList = momentPage.moments;
                     if (arrayList != null && arrayList.size() > 0) {
                         f18.enabled = true;
-                        f18.emptyView.setVisibility(8);
+                        f18.emptyView.setVisibility(View.GONE);
                         TrendAdapter trendAdapter = f18.adapter;
                         ArrayList arrayList2 = momentPage.moments;
                         // The page number goes to the adapter, which decides from it whether to
@@ -230,11 +230,11 @@ public final class ObserverDispatch implements Observer {
                 }
                 ImmersiveHelper.getInstance().setListener(null);
                 // Null and empty results are handled the same way: the list and its layout are
-                // hidden (8 is View.GONE) and the empty view is shown (0 is View.VISIBLE).
+                // hidden and the empty view is shown.
                 if (orderList16 == null || orderList16.size() == 0) {
-                    activity16.filterList.setVisibility(8);
-                    activity16.filterListLayout.setVisibility(8);
-                    activity16.emptyView.setVisibility(0);
+                    activity16.filterList.setVisibility(View.GONE);
+                    activity16.filterListLayout.setVisibility(View.GONE);
+                    activity16.emptyView.setVisibility(View.VISIBLE);
                     // The empty-result event is logged only when a filter category text is
                     // present.
                     if (!TextUtils.isEmpty(activity16.extraText)) {
@@ -244,9 +244,9 @@ public final class ObserverDispatch implements Observer {
                     }
                 }
                 else if (orderList16.size() > 0) {
-                    activity16.emptyView.setVisibility(8);
-                    activity16.filterListLayout.setVisibility(0);
-                    activity16.filterList.setVisibility(0);
+                    activity16.emptyView.setVisibility(View.GONE);
+                    activity16.filterListLayout.setVisibility(View.VISIBLE);
+                    activity16.filterList.setVisibility(View.VISIBLE);
                     HomeListAdapter adapter16 = activity16.filterAdapter;
                     ArrayList items16 = adapter16.items;
                     // The adapter list is created on first use and cleared on later emissions, so
@@ -343,9 +343,9 @@ public final class ObserverDispatch implements Observer {
                 int defaultType12 = PostCommentFragment.DEFAULT_TYPE;
                 if (noticeList12 != null) {
                     commentFragment12.activity.dismissTipDialog();
-                    // The empty view is hidden with View.INVISIBLE (4) while data loads and is
+                    // The empty view is hidden with View.INVISIBLE while data loads and is
                     // shown again only when the first page comes back empty.
-                    commentFragment12.emptyView.setVisibility(4);
+                    commentFragment12.emptyView.setVisibility(View.INVISIBLE);
                     commentFragment12.refreshing = false;
                     commentFragment12.recyclerView3.refreshComplete();
                     if (commentFragment12.loadingMore) {
@@ -387,7 +387,7 @@ public final class ObserverDispatch implements Observer {
                             // footer follows the server flag of this page.
                             commentFragment12.hasNextPage = noticeList12.hasMore;
                             if (commentFragment12.pageNumber == 1 && (notices == null || notices.size() == 0)) {
-                                commentFragment12.emptyView.setVisibility(0);
+                                commentFragment12.emptyView.setVisibility(View.VISIBLE);
                                 return;
                             }
                             return;
@@ -411,7 +411,7 @@ public final class ObserverDispatch implements Observer {
                 // the stored call time is reset to 0. False leaves everything unchanged.
                 if (((Boolean) obj).booleanValue()) {
                     if (f11.waitCallLayout != null) {
-                        f11.waitCallLayout.setVisibility(8);
+                        f11.waitCallLayout.setVisibility(View.GONE);
                     }
                     if (f11.timer != null) {
                         f11.timer.cancel();
@@ -523,10 +523,10 @@ public final class ObserverDispatch implements Observer {
                     f6.userView.showWaiting(false);
 
                     // The call's state view carries the running time.
-                    f6.commonView.stateView.setVisibility(0);
+                    f6.commonView.stateView.setVisibility(View.VISIBLE);
 
-                    f6.userView.commonView.stateView.setVisibility(0);
-                    f6.userView.videoView.setVisibility(0);
+                    f6.userView.commonView.stateView.setVisibility(View.VISIBLE);
+                    f6.userView.videoView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

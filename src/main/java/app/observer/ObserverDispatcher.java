@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
@@ -262,11 +263,11 @@ public final class ObserverDispatcher implements Observer {
                             // liveWayButton 2 shows the voice live layout. Any other value shows
                             // the chat live layout. Visibility 0 is VISIBLE and 8 is GONE.
                             if (liveBroadcast.liveWayButton == 2) {
-                                stateHelper.chatLiveLayout.setVisibility(8);
-                                stateHelper.chatVoiceLiveLayout.setVisibility(0);
+                                stateHelper.chatLiveLayout.setVisibility(View.GONE);
+                                stateHelper.chatVoiceLiveLayout.setVisibility(View.VISIBLE);
                             } else {
-                                stateHelper.chatLiveLayout.setVisibility(0);
-                                stateHelper.chatVoiceLiveLayout.setVisibility(8);
+                                stateHelper.chatLiveLayout.setVisibility(View.VISIBLE);
+                                stateHelper.chatVoiceLiveLayout.setVisibility(View.GONE);
                             }
                         }
                         MasterProfile master = data.master;
@@ -339,9 +340,9 @@ public final class ObserverDispatcher implements Observer {
                         // The value is compared as text, so only a value that prints as "1" shows
                         // the follow view.
                         if (TextUtils.equals("1", "" + incomeHelper.userInfo.supportSubscribe)) {
-                            incomeHelper.followPlusView.setVisibility(0);
+                            incomeHelper.followPlusView.setVisibility(View.VISIBLE);
                         } else {
-                            incomeHelper.followPlusView.setVisibility(8);
+                            incomeHelper.followPlusView.setVisibility(View.GONE);
                         }
                         MasterProfile incomeMaster = data.master;
                         if (incomeMaster != null) {
@@ -350,21 +351,21 @@ public final class ObserverDispatcher implements Observer {
                             // The yesterday line is shown only for a positive income. Zero or a
                             // negative value hides it.
                             if (data.master.yesterdayIncome > 0.0) {
-                                incomeHelper.yesterdayText.setVisibility(0);
+                                incomeHelper.yesterdayText.setVisibility(View.VISIBLE);
                                 incomeHelper.yesterdayText.setText(
                                         ApkSignatureUtils.formatDoubleAsString(data.master.yesterdayIncome) + "\nYesterday");
                             } else {
-                                incomeHelper.yesterdayText.setVisibility(8);
+                                incomeHelper.yesterdayText.setVisibility(View.GONE);
                             }
                             int trend = data.master.isIncomeIncrease;
                             // Trend 1 shows the up arrow and trend 2 the down arrow. Any other
                             // value leaves both arrows as they were.
                             if (trend == 1) {
-                                incomeHelper.arrowUpView.setVisibility(0);
-                                incomeHelper.arrowDownView.setVisibility(8);
+                                incomeHelper.arrowUpView.setVisibility(View.VISIBLE);
+                                incomeHelper.arrowDownView.setVisibility(View.GONE);
                             } else if (trend == 2) {
-                                incomeHelper.arrowUpView.setVisibility(8);
-                                incomeHelper.arrowDownView.setVisibility(0);
+                                incomeHelper.arrowUpView.setVisibility(View.GONE);
+                                incomeHelper.arrowDownView.setVisibility(View.VISIBLE);
                             }
                         }
                         MasterMsgHelper msgHelper = fragment.msgHelper;
@@ -387,9 +388,9 @@ public final class ObserverDispatcher implements Observer {
                             String imgUrl = data.master.imgBigUrl;
                             ImageLoader.loadImage(R.drawable.user_default, context, fragment.masterHeaderImg, imgUrl);
                             if (data.master.joinActivity == 1) {
-                                fragment.discountLayout.setVisibility(0);
+                                fragment.discountLayout.setVisibility(View.VISIBLE);
                             } else {
-                                fragment.discountLayout.setVisibility(8);
+                                fragment.discountLayout.setVisibility(View.GONE);
                             }
                         }
                         // This runs after the income texts are filled in, so the masked text
@@ -419,12 +420,12 @@ public final class ObserverDispatcher implements Observer {
                         // The pending flag and all six spinners are cleared for any non-null
                         // state, whatever the outcome.
                         helper.switchPending = false;
-                        helper.chatLoadingSpin.setVisibility(8);
-                        helper.phoneLoadingSpin.setVisibility(8);
-                        helper.liveLoadingSpin.setVisibility(8);
-                        helper.rsLoadingSpin.setVisibility(8);
-                        helper.reportLoadingSpin.setVisibility(8);
-                        helper.freeLoadingSpin.setVisibility(8);
+                        helper.chatLoadingSpin.setVisibility(View.GONE);
+                        helper.phoneLoadingSpin.setVisibility(View.GONE);
+                        helper.liveLoadingSpin.setVisibility(View.GONE);
+                        helper.rsLoadingSpin.setVisibility(View.GONE);
+                        helper.reportLoadingSpin.setVisibility(View.GONE);
+                        helper.freeLoadingSpin.setVisibility(View.GONE);
                         // A flagged state shows its own message and never applies any states.
                         if (state.flag) {
                             ToastUtil.showToastMessage(state.message);
@@ -512,9 +513,9 @@ public final class ObserverDispatcher implements Observer {
                 // view; false leaves it as it is.
                 Boolean failed = (Boolean) object;
                 if (failed) {
-                    waitView.queueIv.setVisibility(8);
-                    waitView.queueFailIv.setVisibility(0);
-                    waitView.statusView.setVisibility(0);
+                    waitView.queueIv.setVisibility(View.GONE);
+                    waitView.queueFailIv.setVisibility(View.VISIBLE);
+                    waitView.statusView.setVisibility(View.VISIBLE);
                     // Stores wait state 3 in the shared holder alongside the failed-queue icons.
                     AppContextHolder.queueStatus = 3;
                 }
@@ -696,7 +697,7 @@ public final class ObserverDispatcher implements Observer {
                                     if (videoView.getVisibility() != 0) {
                                         // The start hint shows; the user's tap on it opens the
                                         // camera.
-                                        videoView.setVisibility(0);
+                                        videoView.setVisibility(View.VISIBLE);
                                         videoView.applyViewState(1);
                                     }
                                 } else if (videoView.getVisibility() != 8) {
@@ -705,7 +706,7 @@ public final class ObserverDispatcher implements Observer {
                                     if (engine != null) {
                                         engine.enableLocalVideo(false);
                                     }
-                                    videoView.setVisibility(8);
+                                    videoView.setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -833,7 +834,7 @@ public final class ObserverDispatcher implements Observer {
                     // Only a non-empty list replaces the items. A null or empty result keeps the
                     // old items and shows the empty view only if there are none.
                     if (data != null && (consultants = data.consultants) != null && consultants.size() > 0) {
-                        fragment.emptyView.setVisibility(8);
+                        fragment.emptyView.setVisibility(View.GONE);
                         fragment.items.clear();
                         fragment.items.addAll(data.consultants);
                         HistoryAdapter adapter = fragment.adapter;
@@ -853,7 +854,7 @@ public final class ObserverDispatcher implements Observer {
                     } else {
                         ArrayList items = fragment.items;
                         if (items != null && items.size() == 0) {
-                            fragment.emptyView.setVisibility(0);
+                            fragment.emptyView.setVisibility(View.VISIBLE);
                         }
                     }
                     ImmersiveHelper.getInstance().apply(null);
@@ -882,7 +883,7 @@ public final class ObserverDispatcher implements Observer {
                     // Only list type 3 fills the badges. Any other type shows a network error, and
                     // the root view stays as it was.
                     if (list.type == 3) {
-                        activity.rootView.setVisibility(0);
+                        activity.rootView.setVisibility(View.VISIBLE);
                         BadgeAdapter adapter = activity.adapter;
                         ArrayList items = list.items;
                         ArrayList currentItems = adapter.items;
@@ -980,14 +981,14 @@ public final class ObserverDispatcher implements Observer {
                     // reportOrders must not be null when flag is false and code is 0.
                     if (!page.flag && page.code == 0) {
                         if (page.reportOrders.size() > 0) {
-                            fragment.listView.setVisibility(0);
-                            fragment.emptyView.setVisibility(8);
+                            fragment.listView.setVisibility(View.VISIBLE);
+                            fragment.emptyView.setVisibility(View.GONE);
                             VideoReportOrderAdapter adapter = fragment.adapter;
                             ArrayList orders = page.reportOrders;
                             adapter.updateItems(fragment.page, orders);
                         } else if (fragment.channelData.size() <= 0) {
-                            fragment.listView.setVisibility(8);
-                            fragment.emptyView.setVisibility(0);
+                            fragment.listView.setVisibility(View.GONE);
+                            fragment.emptyView.setVisibility(View.VISIBLE);
                         }
                         // The page number and hasMore flag are stored for every successful page,
                         // empty or not.
