@@ -8,6 +8,7 @@ import livecall.vm.LiveCallViewModel;
 
 import app.ui.OkDialog;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -114,7 +115,7 @@ public final class MasterRoomObserver implements Observer {
                         // join outside liveMode 1.
                         CallState value = liveCallViewModel.lastMileLiveData.getValue();
                         if (realActivity.selfHelp) {
-                            realActivity.masterStartLiveView.startView.setVisibility(0);
+                            realActivity.masterStartLiveView.startView.setVisibility(View.VISIBLE);
                             MasterStartLiveView masterStartLiveView = realActivity.masterStartLiveView;
                             TextView textView = masterStartLiveView.priceText;
                             FragmentTransactionHelper.formatAndSet(new StringBuilder().append(ApkSignatureUtils.formatPriceString(liveRoom.voiceMicCharge)).append("/"), liveRoom.voiceMicTime, "mins", textView);
@@ -127,13 +128,13 @@ public final class MasterRoomObserver implements Observer {
                             if (liveRoom.liveState == 1) {
                                 MasterStartLiveView masterStartLiveView2 = realActivity.masterStartLiveView;
                                 if (masterStartLiveView2 != null) {
-                                    masterStartLiveView2.startView.setVisibility(4);
+                                    masterStartLiveView2.startView.setVisibility(View.INVISIBLE);
                                     RtcEngine rtcEngine = realActivity.masterStartLiveView.rtcEngine;
                                     if (rtcEngine != null) {
                                         rtcEngine.disableLastmileTest();
                                     }
                                 }
-                                realActivity.masterRealLiveView.rootContainer.setVisibility(0);
+                                realActivity.masterRealLiveView.rootContainer.setVisibility(View.VISIBLE);
                                 realActivity.channelJoined = true;
                                 realActivity.rtcEngine.joinChannel(liveRoom.rtcToken, liveRoom.liveRoom, "", liveRoom.rtcTokenUid);
                                 realActivity.dismissTipDialog();

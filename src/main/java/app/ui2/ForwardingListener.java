@@ -65,8 +65,8 @@ public final class ForwardingListener implements
         SettingActivity activity = (SettingActivity) target;
         View view = activity.lockView;
         if (view != null) {
-            // 8 is View.GONE: the lock view is hidden and takes no layout space.
-            view.setVisibility(8);
+            // The lock view is hidden and takes no layout space.
+            view.setVisibility(View.GONE);
         }
     }
 

@@ -101,7 +101,7 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
         this.postDto = postDto;
         if (postDto != null) {
             this.operateView = new PostOperateView(this);
-            this.operateView.operateLayout.setVisibility(0);
+            this.operateView.operateLayout.setVisibility(View.VISIBLE);
             this.operateView.refreshColors();
             this.operateView.setTreadData(this.postDto, this.source);
             this.operateView.setPadding(ScreenUtils.dpToPx(20), 0, ScreenUtils.dpToPx(20), 0);
@@ -139,8 +139,8 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
                 // Order matters: the video info block sits above the operate bar in the scroll
                 // layout.
                 this.scrollLayout.addView(this.operateView);
-                this.commentTv.setVisibility(0);
-                this.commentRecyclerView.setVisibility(0);
+                this.commentTv.setVisibility(View.VISIBLE);
+                this.commentRecyclerView.setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(this.postDto.h5Url)) {
                 this.postWebView = new PostWebView(this);
                 this.postWebView.setTrendDto(this.postDto);
@@ -308,11 +308,11 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
             if (customVideoView != null) {
                 customVideoView.autoPlay = videoView.hasStarted;
                 customVideoView.pendingSeek = true;
-                customVideoView.playIcon.setVisibility(0);
+                customVideoView.playIcon.setVisibility(View.VISIBLE);
             }
             View coverView = videoView.imgLayout;
             if (coverView != null && videoView.hasStarted) {
-                coverView.setVisibility(8);
+                coverView.setVisibility(View.GONE);
             }
         }
         PostWebView webView = this.postWebView;

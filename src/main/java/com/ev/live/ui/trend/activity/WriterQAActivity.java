@@ -69,7 +69,7 @@ public class WriterQAActivity extends PendingSchemeActivity implements View.OnCl
                             showTipDialog();
                             submitting = true;
                             this.submitHelper.start();
-                            submitProgress.setVisibility(0);
+                            submitProgress.setVisibility(View.VISIBLE);
                             MutableLiveData<BaseDto> liveData = MomentRepository.getInstance().addLive;
                             HashMap hashMap = new HashMap<>();
                             hashMap.put("content", content);
