@@ -301,7 +301,7 @@ public final class ObserverDispatch implements Observer {
                     activity14.queueNoPlusDescText.setText(activity14.getString(R.string.queue_no_plus_discount_desc, new Object[]{activity14.masterInfo.discountShow}));
                     return;
                 }
-                ToastUtil.showToast((int) R.string.network_error);
+                ToastUtil.showToast(R.string.network_error);
                 activity14.finish();
                 return;
 
@@ -314,7 +314,7 @@ public final class ObserverDispatch implements Observer {
                     // The dialog is dismissed before any branch, so it closes on success and on
                     // every error path.
                     if (listItemInfo13.flag) {
-                        ToastUtil.showToast((int) R.string.network_error);
+                        ToastUtil.showToast(R.string.network_error);
                         return;
                     }
                     if (listItemInfo13.code == 0) {
@@ -328,10 +328,10 @@ public final class ObserverDispatch implements Observer {
                     // Code 5 gets its own refusal message. All other non-zero codes share the
                     // generic network error.
                     if (listItemInfo13.code == 5) {
-                        ToastUtil.showToast((int) R.string.comment_recommend_refused);
+                        ToastUtil.showToast(R.string.comment_recommend_refused);
                         return;
                     } else {
-                        ToastUtil.showToast((int) R.string.live_net_work_error);
+                        ToastUtil.showToast(R.string.live_net_work_error);
                         return;
                     }
                 }
@@ -397,7 +397,7 @@ public final class ObserverDispatch implements Observer {
                         ToastUtil.showErrorToast(R.string.live_net_work_error, code12);
                         return;
                     }
-                    ToastUtil.showErrorToast((int) R.string.live_net_work_error, -1);
+                    ToastUtil.showErrorToast(R.string.live_net_work_error, -1);
                     return;
                 }
                 return;
@@ -628,7 +628,7 @@ public final class ObserverDispatch implements Observer {
                         f4.finish();
                         return;
                     }
-                    ToastUtil.showToast((int) R.string.network_error);
+                    ToastUtil.showToast(R.string.network_error);
                     return;
                 }
                 f4.getClass();
