@@ -78,13 +78,13 @@ public class ChatUiHelper implements DefaultLifecycleObserver {
                 userName = "";
             }
         } else {
-            String str2;
+            String displayName;
             if (i_2.Z()) {
-                str2 = this.userInfo.userName;
+                displayName = this.userInfo.userName;
             } else {
-                str2 = this.userInfo.masterName;
+                displayName = this.userInfo.masterName;
             }
-            userName = str2;
+            userName = displayName;
             ace = this.userInfo.isUserIndian ? 1 : 0;
         }
 
