@@ -273,11 +273,11 @@ public class PostCommentSendHelper implements DefaultLifecycleObserver, View.OnC
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String str = commentEdit.getText().toString();
+        String text = commentEdit.getText().toString();
         // Caps input at 3000 characters. The setText call fires this method again, but the text is
         // then within the limit, so it does not loop.
-        if (!TextUtils.isEmpty(str) && (str.length() > 3000)) {
-            commentEdit.setText(str.substring(0, 3000));
+        if (!TextUtils.isEmpty(text) && (text.length() > 3000)) {
+            commentEdit.setText(text.substring(0, 3000));
             commentEdit.setSelection(commentEdit.getText().toString().length());
         }
     }
