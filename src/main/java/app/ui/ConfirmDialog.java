@@ -133,11 +133,11 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
             } else {
                 // With an input handler the typed reason is submitted instead of notifying the listener.
                 if(inputHandler != null) {
-                    String str = input.getText().toString();
+                    String reason = input.getText().toString();
                     RefundDialogListener handler = (RefundDialogListener)inputHandler;
                     // Empty or whitespace-only reasons get a toast and keep the dialog open.
-                    if(!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str.trim())) {
-                        handler.fragment.cancelOrder(handler.orderId, str);
+                    if(!TextUtils.isEmpty(reason) && !TextUtils.isEmpty(reason.trim())) {
+                        handler.fragment.cancelOrder(handler.orderId, reason);
                         handler.dialog.dismiss();
                     } else {
                         ToastUtil.show(R.string.master_cancel_reason_fail);
