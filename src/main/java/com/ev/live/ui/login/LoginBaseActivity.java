@@ -207,11 +207,11 @@ public class LoginBaseActivity extends com.ev.live.ui.BaseActivity {
     /**
      * 验证短信验证码
      *
-     * @param s 短信验证码
+     * @param smsCode 短信验证码
      */
-    public final void verifySmsCode(String s) {
-        String str = this.phoneNumber;
+    public final void verifySmsCode(String smsCode) {
+        String phone = this.phoneNumber;
         MutableLiveData<BaseDto> secondResult = otpRepository.secondResult;
-        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/sms/phone_verification_code_check", new java.util.HashMap<String, String>() {{ put("phone", str); put("verification_code", s); }}), new PostCodeCallback(secondResult));
+        ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/sms/phone_verification_code_check", new java.util.HashMap<String, String>() {{ put("phone", phone); put("verification_code", smsCode); }}), new PostCodeCallback(secondResult));
     }
 }
