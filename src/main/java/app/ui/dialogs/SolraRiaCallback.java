@@ -14,9 +14,9 @@ import com.ev.live.user.widget.UserSolraRiaView;
 public final class SolraRiaCallback implements ApiResultCallback {
     public final UserSolraRiaView chatView;
     public final String question;
-    public SolraRiaCallback(UserSolraRiaView userSolraRiaView, String str) {
+    public SolraRiaCallback(UserSolraRiaView userSolraRiaView, String question) {
         this.chatView = userSolraRiaView;
-        this.question = str;
+        this.question = question;
     }
     @Override // astrology.net.ApiResultCallback
     public final void onFailure() {
@@ -24,9 +24,9 @@ public final class SolraRiaCallback implements ApiResultCallback {
         this.chatView.mainHandler.post(new ShowLoadingRunnable(this));
     }
     @Override // astrology.net.ApiResultCallback
-    public final void onSuccess(final String str) {
+    public final void onSuccess(final String response) {
         // The response is stored under the question text as key before the UI update is posted.
-        SettingPrefs.getInstance().putString(this.question, str);
+        SettingPrefs.getInstance().putString(this.question, response);
         this.chatView.mainHandler.post(new Runnable() {
                                            @Override
                                            public final void run() {
@@ -34,9 +34,7 @@ public final class SolraRiaCallback implements ApiResultCallback {
                                                // scores.
                                                SolraRiaCallback.this.chatView.birthErrorLayout.setVisibility(View.GONE);
                                                SolraRiaCallback.this.chatView.birthLayout.setVisibility(View.VISIBLE);
-                                               UserSolraRiaView userSolraRiaView = SolraRiaCallback.this.chatView;
-                                               String str2 = str;
-                                               userSolraRiaView.showScores(str2);
+                                               SolraRiaCallback.this.chatView.showScores(response);
                                            }
                                        }
         );
