@@ -101,18 +101,18 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
             pageViews.add(item);
 
-            ImageView iv2;
-            iv2 = new ImageView(this);
+            ImageView starView;
+            starView = new ImageView(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                     , ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins are raw pixels, not dp.
             params.setMargins(10, 0, 10, 0);
-            iv2.setLayoutParams(params);
-            iv2.setImageResource(R.drawable.guide_star_iv);
+            starView.setLayoutParams(params);
+            starView.setImageResource(R.drawable.guide_star_iv);
             // Only the first dot starts selected, matching the pager's start at page 0.
-            iv2.setSelected(i == 0);
-            starViews[i] = iv2;
-            starLayout.addView(iv2);
+            starView.setSelected(i == 0);
+            starViews[i] = starView;
+            starLayout.addView(starView);
         }
 
         ViewListPagerAdapter listPagerAdapter = new ViewListPagerAdapter(pageViews);
@@ -146,7 +146,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int i1) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
