@@ -164,11 +164,11 @@ public final class SensitiveWordFilter {
             StringBuilder replaceStr = new StringBuilder();
             if (!TextUtils.isEmpty(text)) {
                 // 手机号码
-                Matcher m2 = phonePattern.matcher(text);
+                Matcher phoneMatcher = phonePattern.matcher(text);
                 // The matcher keeps scanning the original string. Each match is replaced
                 // everywhere in text.
-                while (m2.find()) {
-                    replaceStr.append(m2.group());
+                while (phoneMatcher.find()) {
+                    replaceStr.append(phoneMatcher.group());
                     text = text.replace(replaceStr.toString(), "***");
                     replaceStr.setLength(0);
                 }
@@ -178,9 +178,9 @@ public final class SensitiveWordFilter {
             retomeStr = text;
             if (!TextUtils.isEmpty(text)) {
                 // 邮箱
-                Matcher matcher1 = emailPattern.matcher(text);
-                while (matcher1.find()) {
-                    replaceStr.append(matcher1.group());
+                Matcher emailMatcher = emailPattern.matcher(text);
+                while (emailMatcher.find()) {
+                    replaceStr.append(emailMatcher.group());
                     retomeStr = retomeStr.replace(replaceStr.toString(), "***");
                     replaceStr.setLength(0);
                 }
