@@ -109,11 +109,11 @@ public class PictureSelectorActivity extends BaseActivity implements View.OnClic
                 ToastUtil.show(R.string.tips_no_more_9);
                 return;
             }
-            Intent is1 = new Intent();
+            Intent result = new Intent();
             // HashMap is Serializable, so the whole map travels as one serializable extra.
-            is1.putExtra("select_photos", selectedPhotos);
+            result.putExtra("select_photos", selectedPhotos);
 
-            setResult(1101, is1);
+            setResult(1101, result);
             finish();
         }
 
