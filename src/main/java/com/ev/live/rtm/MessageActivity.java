@@ -457,8 +457,8 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         orderTimer = new IdleTimer(MessageActivity.this);
 
         // Quick replies are fetched only when MainActivity.cachedItems is null or empty.
-        ArrayList list2 = MainActivity.cachedItems;
-        if(list2 == null || list2.size() == 0){
+        ArrayList quickReplies = MainActivity.cachedItems;
+        if(quickReplies == null || quickReplies.size() == 0){
             MessageManager.getInstance();
             ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Astrology/message_quick_reply", null), new QuickReplyFetcher());
         }
@@ -568,11 +568,11 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                 orderTimer.cancel();
             }
             chatTimer.start();
-            int state2 = 22;
+            int toolbarState = 22;
             if(activeOfferNumber > 0){
-                state2 = 21;
+                toolbarState = 21;
             }
-            masterUiHelper.updateToolbarState(state2);
+            masterUiHelper.updateToolbarState(toolbarState);
 
             markSendTime();
             markReplyTime();
@@ -683,11 +683,11 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
      * pull-to-refresh is switched off.
      */
     @Override
-    public final void showChatMessages(ArrayList list2) {
+    public final void showChatMessages(ArrayList loadedMessages) {
         messageList.refreshComplete();
         ImmersiveHelper.getInstance().hideLoading(null);
-        if (list2.size() > 0) {
-            BackgroundExecutor.getInstance().execute(new MessageSaveTask(this , list2));
+        if (loadedMessages.size() > 0) {
+            BackgroundExecutor.getInstance().execute(new MessageSaveTask(this , loadedMessages));
         } else {
             if (hasMoreHistory) {
                 hasMoreHistory = false;
