@@ -54,12 +54,12 @@ public final class BadgeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // getItemViewType only ever yields 1 or 2. Inflation uses the constructor's context, not
         // the parent's.
-        if (i == 2) {
+        if (viewType == 2) {
             return new BadgeViewHolder(LayoutInflater.from(this.context).inflate(R.layout.badge_item_view, viewGroup, false));
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             return new TitleViewHolder(LayoutInflater.from(this.context).inflate(R.layout.badge_title_item_view, viewGroup, false));
         }
         return null;

@@ -52,12 +52,12 @@ public final class CommentAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         ContentViewHolder contentViewHolder;
         // Type 3 rows get a holder whose bind does nothing, so the row shows only what
         // empty_layout contains.
-        if (i == 3) {
+        if (viewType == 3) {
             contentViewHolder = new EmptyViewHolder(LayoutInflater.from(context).inflate(R.layout.empty_layout, viewGroup, false));
         } else {
             contentViewHolder = new CommentViewHolder(LayoutInflater.from(context).inflate(R.layout.master_detail_comment_item, viewGroup, false));

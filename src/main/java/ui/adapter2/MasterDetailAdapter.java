@@ -92,23 +92,23 @@ public final class MasterDetailAdapter  extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ContentViewHolder contentViewHolder;
         Context context = viewGroup.getContext();
-        if (i == 2) {
+        if (viewType == 2) {
             contentViewHolder = new MasterDetailViewHolder(LayoutInflater.from(context).inflate(R.layout.master_detail_fragment_item_layout, viewGroup, false));
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             contentViewHolder = new CommentViewHolder(LayoutInflater.from(context).inflate(R.layout.master_detail_comment_item, viewGroup, false));
-        } else if (i == 3) {
+        } else if (viewType == 3) {
             contentViewHolder = new TitleViewHolder(LayoutInflater.from(context).inflate(R.layout.detail_title_item_layout, viewGroup, false));
-        } else if (i == 5) {
+        } else if (viewType == 5) {
             contentViewHolder = new StarViewHolder(LayoutInflater.from(context).inflate(R.layout.detail_star_layout, viewGroup, false));
-        } else if (i == 6) {
+        } else if (viewType == 6) {
             contentViewHolder = new SeeAllViewHolder(LayoutInflater.from(context).inflate(R.layout.detail_see_all_item_layout, viewGroup, false));
-        } else if (i == 4) {
+        } else if (viewType == 4) {
             contentViewHolder = new ScheduleViewHolder(LayoutInflater.from(context).inflate(R.layout.master_detail_schedule_item, viewGroup, false));
-        } else if (i == 7 || i == 8) {
-            contentViewHolder = new TrendUserHolder(LayoutInflater.from(context).inflate(i == 8 ? R.layout.trend_item_video_layout : R.layout.trend_item_image_layout, viewGroup, false), "source_detail");
+        } else if (viewType == 7 || viewType == 8) {
+            contentViewHolder = new TrendUserHolder(LayoutInflater.from(context).inflate(viewType == 8 ? R.layout.trend_item_video_layout : R.layout.trend_item_image_layout, viewGroup, false), "source_detail");
         } else {
             contentViewHolder = null;
         }
