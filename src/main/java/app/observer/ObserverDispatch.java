@@ -443,25 +443,25 @@ public final class ObserverDispatch implements Observer {
 
             case 9:
                 final SytaToHelper_feed f9 = (SytaToHelper_feed) this.target;
-                Integer opData9 = (Integer) obj;
+                Integer state9 = (Integer) obj;
 
 
                 // Only positive states are applied. Zero or negative values leave both the mic
                 // store and the type view unchanged.
-                if (opData9.intValue() > 0) {
+                if (state9.intValue() > 0) {
                     MasterDtoStore store9 = f9.micController;
-                    int opData9_obj = opData9.intValue();
+                    int newState9 = state9.intValue();
                     MicUser masterDto9 = store9.getMasterDto();
                     // The store is updated and notified only when the state actually changes, so
                     // repeated equal values cause no listener calls.
-                    if (masterDto9.masterState != opData9_obj) {
-                        masterDto9.masterState = opData9_obj;
+                    if (masterDto9.masterState != newState9) {
+                        masterDto9.masterState = newState9;
                         store9.updateMasterDto(masterDto9);
                         LogUtils.writeLogLine("live mic, updateMasterDto 222");
                         store9.notifyMasterChanged();
                     }
 
-                    int masterState9 = opData9.intValue();
+                    int masterState9 = state9.intValue();
 
                     LiveTypeView liveTypeView9 = f9.liveTypeView;
                     if (liveTypeView9 != null) {
@@ -533,14 +533,14 @@ public final class ObserverDispatch implements Observer {
 
             case 5:
                 final LiveCallRtmHelper f5 = (LiveCallRtmHelper) this.target;
-                Boolean b5 = (Boolean) obj;
+                Boolean peerOnline5 = (Boolean) obj;
 
                 f5.getClass();
 
-                if (b5 != null) {
+                if (peerOnline5 != null) {
                     // If the peer is online, the order is sent directly as an RTM peer message. If
                     // not, a push is sent to the master token instead.
-                    if (b5.booleanValue()) {
+                    if (peerOnline5.booleanValue()) {
                         LogUtils.writeLogLine("live call, isPeer online,  begin content = " + f5.orderInfo.toJson());
                         RtmMessage beginMessage = f5.rtmClient.createMessage(LogUtils.FIXED_0110, f5.orderInfo.toJson());
 
@@ -572,7 +572,7 @@ public final class ObserverDispatch implements Observer {
                     Bundle eventParams = new Bundle();
                     eventParams.putString("order_id", f5.orderInfo.orderId);
                     // The analytics flag records which path was used: "1" for RTM, "0" for push.
-                    eventParams.putString("isRtmOnline", b5.booleanValue() ? "1" : "0");
+                    eventParams.putString("isRtmOnline", peerOnline5.booleanValue() ? "1" : "0");
 
                     Analytics.logEventWithFlag(eventParams, "live_call_send_user", true);
                     return;
@@ -636,15 +636,15 @@ public final class ObserverDispatch implements Observer {
 
             case 3:
                 final MasterWaitDialog f3 = (MasterWaitDialog) this.target;
-                Boolean bData3 = (Boolean) obj;
+                Boolean online3 = (Boolean) obj;
                 final int NO_INDEX = MasterWaitDialog.NO_INDEX;
-                if (bData3 == null) {
+                if (online3 == null) {
                     f3.getClass();
                     return;
                 }
                 // The background and text are updated only when both views exist.
                 if (!(f3.bgLayout == null || f3.stateTextView == null)) {
-                    if (bData3.booleanValue()) {
+                    if (online3.booleanValue()) {
                         f3.bgLayout.setSelected(true);
                         f3.stateTextView.setText(R.string.master_wait_online);
                     } else {
@@ -658,7 +658,7 @@ public final class ObserverDispatch implements Observer {
                         if (imageView3 != null) {
                             // Call icons are selected in the opposite sense to the online flag, so
                             // they are selected while the master is offline.
-                            imageView3.setSelected(!bData3.booleanValue());
+                            imageView3.setSelected(!online3.booleanValue());
                         }
                     }
                     return;
