@@ -133,22 +133,22 @@ public final class DispatchObserver implements Observer {
      * 9 and 15 unbox a Boolean, so they need a non-null value.
      */
     @Override
-    public final void onChanged(Object id) {
+    public final void onChanged(Object value) {
                 switch (this.kind) {
             case 0:
                 ChatInputHelper inputHelper = (ChatInputHelper) target;
-                ImMessageInfo ImMessageInfo = (ImMessageInfo) id;
-                if(ImMessageInfo != null){
+                ImMessageInfo messageInfo = (ImMessageInfo) value;
+                if(messageInfo != null){
                     if(AppUtils.isActivityAlive(inputHelper.messageActivity)){
                         StringUtils.logLine(
-                                new StringBuilder("live audio, sound url = ").append(ImMessageInfo.extra).append(" uuid = "), ImMessageInfo.title);
+                                new StringBuilder("live audio, sound url = ").append(messageInfo.extra).append(" uuid = "), messageInfo.title);
 
                         MessageContent imMessage = ChatMessageHelper.buildFlaggedCustomMessage(
-                                2, ImMessageInfo.title, inputHelper.conversationId);
+                                2, messageInfo.title, inputHelper.conversationId);
                         imMessage.audioState = 3;
-                        imMessage.audioDuration = ImMessageInfo.type;
-                        imMessage.audioLocalPath = ImMessageInfo.content;
-                        imMessage.audioUrl = ImMessageInfo.extra;
+                        imMessage.audioDuration = messageInfo.type;
+                        imMessage.audioLocalPath = messageInfo.content;
+                        imMessage.audioUrl = messageInfo.extra;
 
                         ChatMessageHelper.saveCustomMessage(imMessage);
                     }
@@ -156,7 +156,7 @@ public final class DispatchObserver implements Observer {
                 break;
             case 1:
                 MasterIncomeHelper incomeHelper = (MasterIncomeHelper) target;
-                List dataList = (List) id;
+                List dataList = (List) value;
                 // A null or empty list shows nothing and leaves the existing profile dialog open.
                 if (dataList != null && dataList.size() > 0) {
                     // The profile dialog is dismissed and its reference cleared before the income
@@ -178,7 +178,7 @@ public final class DispatchObserver implements Observer {
                 break;
             case 2:
                 FloatUserWaitView waitView = (FloatUserWaitView) target;
-                boolean state = (Boolean) id;
+                boolean state = (Boolean) value;
                 if (state) {
                     waitView.statusView.setVisibility(View.VISIBLE);
                     Analytics.track(new Bundle(), "queue_u_info_update_success");
@@ -188,7 +188,7 @@ public final class DispatchObserver implements Observer {
                 break;
             case 3:
                 HitPaySdk hitPay = (HitPaySdk) target;
-                ItemList baseDto = (ItemList) id;
+                ItemList baseDto = (ItemList) value;
                 if(baseDto!=null){
                     // The busy flag is cleared and the tip dialog dismissed before the outcome is
                     // checked, so success and both error paths release the busy state.
@@ -215,7 +215,7 @@ public final class DispatchObserver implements Observer {
                 break;
             case 4:
                 RazorPaySdk razorPay = (RazorPaySdk) target;
-                PaymentOrder baseData = (PaymentOrder) id;
+                PaymentOrder baseData = (PaymentOrder) value;
                 if (baseData != null) {
                     // Status 1 reports success and status 2 reports an error. Any other status
                     // reports neither, but the event below is still posted for every non-null
@@ -230,7 +230,7 @@ public final class DispatchObserver implements Observer {
                 break;
             case 5:
                 RtmCallManager callManager = (RtmCallManager) target;
-                ConsultOrder orderInfo = (ConsultOrder) id;
+                ConsultOrder orderInfo = (ConsultOrder) value;
                 if (orderInfo != null) {
                     StringUtils.logLine(new StringBuilder("live call, master p2p parsed ---").append(orderInfo.toJson()).append(" now state = "), callManager.currentCall != null ? callManager.currentCall.toJson() : "null");
 
@@ -287,7 +287,7 @@ public final class DispatchObserver implements Observer {
                 break;
             case 6:
                 LiveCallRtmHelper userRtmHelper = (LiveCallRtmHelper) target;
-                Boolean loginState = (Boolean) id;
+                Boolean loginState = (Boolean) value;
                 if (loginState != null && loginState) {
                     LogUtils.writeLogLine("live call, login succ");
                     String userChannel = userRtmHelper.getChannelName();
@@ -300,7 +300,7 @@ public final class DispatchObserver implements Observer {
                 break;
             case 7:
                 LiveCallUserActivity callActivity = (LiveCallUserActivity) target;
-                BaseDto apiResponse = (BaseDto) id;
+                BaseDto apiResponse = (BaseDto) value;
                 // Only responses with type 3 are handled.
                 if (apiResponse != null && apiResponse.type == 3) {
                     LogUtils.writeLogLine("live call, leave success");
@@ -317,40 +317,40 @@ public final class DispatchObserver implements Observer {
                 break;
             case 8:
                 com.ev.live.real.call.visitor.rtm.LiveCallRtmHelper visitorRtmHelper = (com.ev.live.real.call.visitor.rtm.LiveCallRtmHelper) target;
-                Boolean loginState2 = (Boolean) id;
+                Boolean loginState2 = (Boolean) value;
                 // The login value is not read. Members are requested whenever a channel exists.
                 if (visitorRtmHelper.channel != null) {
                     visitorRtmHelper.channel.getMembers(new ChannelMembersCallback(visitorRtmHelper));
                 }
                 break;
             case 9:
-                Boolean isMaster = (Boolean) id;
+                Boolean isMaster = (Boolean) value;
                 // Nothing to update; the value is only unboxed.
                 isMaster.booleanValue();
                 break;
             case 10:
                 SytaToHelper_feed sytaToHelper = (SytaToHelper_feed) target;
-                MicUser MicUser = (MicUser) id;
+                MicUser micUser = (MicUser) value;
                 // This log line is written even when the value is null.
                 LogUtils.writeLogLine("live list, set user paying 111 ---");
-                if ((MicUser != null)) {
+                if ((micUser != null)) {
                     // State 11 unlocks the mic and clears masterInfo before the order dialog or
                     // finish view is shown. State 7 creates an order. Every other state does
                     // nothing.
-                    if (MicUser.userState == 11) {
+                    if (micUser.userState == 11) {
                         sytaToHelper.micViewModel.micLocked.setValue(Boolean.FALSE);
                         sytaToHelper.micViewModel.masterInfo.setValue(null);
-                        if (AppHelpers.isTypeSix(MicUser.liveType)) {
-                            sytaToHelper.openOrderFinish(MicUser);
+                        if (AppHelpers.isTypeSix(micUser.liveType)) {
+                            sytaToHelper.openOrderFinish(micUser);
                         } else {
-                            sytaToHelper.showOrderDialog(MicUser);
+                            sytaToHelper.showOrderDialog(micUser);
                         }
-                        sytaToHelper.showToast(MicUser.orderId);
+                        sytaToHelper.showToast(micUser.orderId);
 
-                        sytaToHelper.micController.updateMasterDto(MicUser );
+                        sytaToHelper.micController.updateMasterDto(micUser );
                     } else {
-                        if (MicUser.userState == 7) {
-                            if (AppHelpers.isTypeSix(MicUser.liveType)) {
+                        if (micUser.userState == 7) {
+                            if (AppHelpers.isTypeSix(micUser.liveType)) {
                                 CreateOrderRequest.createOrder(sytaToHelper.micViewModel.masterInfo,
                                         sytaToHelper.micViewModel.helper.channelName, sytaToHelper.micViewModel.helper.channelId);
                             } else {
@@ -368,13 +368,13 @@ public final class DispatchObserver implements Observer {
                 break;
             case 11:
                 RtmViewHelper_feed feedRtmHelper = (RtmViewHelper_feed) target;
-                List msgHeaderItemList = (List) id;
+                List msgHeaderItemList = (List) value;
                 // The list is passed through unchecked, including null.
                 feedRtmHelper.headListView.setDataList(msgHeaderItemList);
                 break;
             case 12:
                 MasterRealLiveView liveView = (MasterRealLiveView) target;
-                LiveRoom liveRoom = (LiveRoom) id;
+                LiveRoom liveRoom = (LiveRoom) value;
                 if (liveRoom != null) {
                     liveView.roomInfo = liveRoom;
                     liveView.timerView.setLiveRoomId(liveRoom.liveRoom);
@@ -408,7 +408,7 @@ public final class DispatchObserver implements Observer {
                 break;
             case 13:
                 MasterViewHelper viewHelper = (MasterViewHelper) target;
-                CallState stats = (CallState) id;
+                CallState stats = (CallState) value;
                 // Throttles reports to at most one per 30 s. After a report at t=100000 ms, the
                 // next one is sent only once the clock passes 130000 ms. Exactly 30000 ms later
                 // does not count.
@@ -422,7 +422,7 @@ public final class DispatchObserver implements Observer {
                 break;
             case 14:
                 RtmViewHelper rtmHelper = (RtmViewHelper) target;
-                Integer status = (Integer) id;
+                Integer status = (Integer) value;
                 if (status != null) {
                     switch (status) {
                         case 3:
@@ -465,14 +465,14 @@ public final class DispatchObserver implements Observer {
                 break;
             case 15:
                 MessageActivity messageActivity = (MessageActivity) target;
-                Boolean isNoServe = (Boolean) id;
+                Boolean isNoServe = (Boolean) value;
                 if (isNoServe) {
                     messageActivity.showWaitTimeoutDialog();
                 }
                 break;
             case 16:
                 OrderTabFragment orderTab = (OrderTabFragment) target;
-                VoiceMicOrderPage pageInfo = (VoiceMicOrderPage) id;
+                VoiceMicOrderPage pageInfo = (VoiceMicOrderPage) value;
                 if (pageInfo != null) {
                     // loadingMore is cleared so the next page can be requested.
                     orderTab.loadingMore = false;
@@ -516,7 +516,7 @@ public final class DispatchObserver implements Observer {
                 break;
             case 17:
                 TriageActivity triage = (TriageActivity) target;
-                ConsultDetailPage detailPage = (ConsultDetailPage) id;
+                ConsultDetailPage detailPage = (ConsultDetailPage) value;
                 if (detailPage != null) {
                     triage.dismissTipDialog();
                     // If flag is set, an error toast is shown. A missing detail shows the same
@@ -556,7 +556,7 @@ public final class DispatchObserver implements Observer {
                 break;
             case 18:
                 VideoReportIntroFragment reportFragment = (VideoReportIntroFragment) target;
-                ConsultDetail item = (ConsultDetail) id;
+                ConsultDetail item = (ConsultDetail) value;
                 ((BaseActivity) reportFragment.getActivity()).dismissTipDialog();
                 // The tip dialog above is dismissed even for a null value. The detail is stored
                 // even on failure, and is bound only when flag is clear and code is 0.
@@ -569,13 +569,13 @@ public final class DispatchObserver implements Observer {
                 break;
             default:
                 AstroIdManager astroIdManager = (AstroIdManager) target;
-                String id1 = (String) id;
+                String astroId = (String) value;
                 // A null or empty id is ignored, and any pending retry keeps running.
-                if (!TextUtils.isEmpty(id1)) {
-                    LogUtils.writeLogLine("live zebra, get astro id = " + id1);
+                if (!TextUtils.isEmpty(astroId)) {
+                    LogUtils.writeLogLine("live zebra, get astro id = " + astroId);
                     // A value of "0" counts as a failed fetch. A refresh is rescheduled only while
                     // retryCount is below 3, but the failure event is tracked every time.
-                    if ("0".equals(id1)) {
+                    if ("0".equals(astroId)) {
                         if (astroIdManager.retryCount < 3) {
                             LogUtils.writeLogLine(new StringBuilder("live zebra, get id init executor ---").append(
                                     astroIdManager.retryCount).toString());
@@ -602,14 +602,14 @@ public final class DispatchObserver implements Observer {
                         // hasValidAddresses returns true. The callback below is notified either
                         // way.
                         if (token != null && token.hasValidAddresses()) {
-                            token.astroId = id1;
+                            token.astroId = astroId;
                             app.prefs.ZebraPrefs.getInstance().putString("spring_pk" + com.bumptech.glide.manager.i_2.U(), TokenDto.toJson(token).toString());
                         }
                         if (astroIdManager.callback != null)
-                            astroIdManager.callback.saveMintInfo(id1);
+                            astroIdManager.callback.saveMintInfo(astroId);
 
                         Analytics.trackNamed(null, "zebra_get_astro_id_succ");
-                        LogUtils.writeLogLine("live zebra, astro id = " + id1);
+                        LogUtils.writeLogLine("live zebra, astro id = " + astroId);
                     }
                 }
                 break;
