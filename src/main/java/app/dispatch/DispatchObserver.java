@@ -387,12 +387,12 @@ public final class DispatchObserver implements Observer {
                         liveView.micStateView.setVisibility(View.VISIBLE);
                     }
                     // This writes to a static shared instance, so every reader of
-                    // sharedChannelInfo sees these values.
-                    LiveChannelInfo instance = LiveViewModel.sharedHelper;
-                    instance.backgroundImage = liveRoom.backgroundImage;
-                    instance.backgroundUrl = liveRoom.backgroundImage;
-                    instance.haveTopList = liveRoom.isHaveTopList;
-                    instance.masterFlag = liveRoom.isHaveTopList;
+                    // LiveViewModel.sharedHelper sees these values.
+                    LiveChannelInfo channelInfo = LiveViewModel.sharedHelper;
+                    channelInfo.backgroundImage = liveRoom.backgroundImage;
+                    channelInfo.backgroundUrl = liveRoom.backgroundImage;
+                    channelInfo.haveTopList = liveRoom.isHaveTopList;
+                    channelInfo.masterFlag = liveRoom.isHaveTopList;
 
                     liveView.masterViewModel.joinCount.setValue( liveRoom.viewers);
                     liveView.helpView.setHelpViewShow(liveRoom, liveRoom.liveGuideUrl, liveView.activity.getSupportFragmentManager(), liveView.rtcEngine);
