@@ -42,16 +42,16 @@ public final class BirthInfoObserver implements Observer {
                         return;
                     } else {
                         if (messageType == 7) {
-                            ChatMessage parseTokenParts = CommonUtils.parseTokenParts(chatMessage.text);
+                            ChatMessage userMessage = CommonUtils.parseTokenParts(chatMessage.text);
                             LiveBirthInfoView liveBirthInfoView = feedHelper.birthInfoView;
                             liveBirthInfoView.getClass();
-                            LogUtils.writeLogLine("live birth, user add new msg = " + parseTokenParts);
+                            LogUtils.writeLogLine("live birth, user add new msg = " + userMessage);
                             // A type 7 message is still logged when featureEnabled suppresses
                             // showing it.
                             if (FeeUtils.featureEnabled) {
                                 return;
                             }
-                            liveBirthInfoView.showSingleMsg(parseTokenParts);
+                            liveBirthInfoView.showSingleMsg(userMessage);
                             return;
                         }
                         return;

@@ -82,14 +82,14 @@ public final class RtmLoginObserver implements Observer {
                     // A null or empty id changes nothing.
                     if (!TextUtils.isEmpty(userId)) {
                         // Remove the user from the list once no gift value remains
-                        RealUser findRewardById = rewardList.findRewardById(userId);
+                        RealUser storedUser = rewardList.findRewardById(userId);
                         boolean removed = true;
                         // The entry is removed only if it is found and its giftSendRupee parses to
                         // exactly 0.0.
-                        if (findRewardById == null || ApkSignatureUtils.parseDoubleOrZero(findRewardById.giftSendRupee) != 0.0) {
+                        if (storedUser == null || ApkSignatureUtils.parseDoubleOrZero(storedUser.giftSendRupee) != 0.0) {
                             removed = false;
                         } else {
-                            ((List) rewardList.rewards).remove(findRewardById);
+                            ((List) rewardList.rewards).remove(storedUser);
                         }
                         changed = removed;
                     }

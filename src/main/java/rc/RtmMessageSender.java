@@ -50,14 +50,14 @@ public final class RtmMessageSender implements Observer {
                 if (micUser != null) {
                     // Nothing is sent without a channel, even when a peer id is set.
                     if (feedHelper.channel != null) {
-                        String channelId = feedHelper.tarotProvider.masterUid;
-                        RtmMessage createMessage = feedHelper.rtmClient.createMessage(AppHelpers.bits10001, micUser.toJsonString());
+                        String masterUid = feedHelper.tarotProvider.masterUid;
+                        RtmMessage micMessage = feedHelper.rtmClient.createMessage(AppHelpers.bits10001, micUser.toJsonString());
                         // When a peer id is set, the message goes only to that peer. Otherwise it
                         // is broadcast to the channel.
-                        if (!TextUtils.isEmpty(channelId)) {
-                            AppUtils.sendPeerMessage(feedHelper.rtmClient, createMessage, channelId, feedHelper.roomViewModel.sendMsgCallback);
+                        if (!TextUtils.isEmpty(masterUid)) {
+                            AppUtils.sendPeerMessage(feedHelper.rtmClient, micMessage, masterUid, feedHelper.roomViewModel.sendMsgCallback);
                         } else {
-                            feedHelper.channel.sendMessage(createMessage, feedHelper.roomViewModel.sendMsgCallback);
+                            feedHelper.channel.sendMessage(micMessage, feedHelper.roomViewModel.sendMsgCallback);
                         }
                         if (feedHelper.chatViewModel != null && micUser.masterInvite) {
                             int userState = micUser.userState;
@@ -88,12 +88,12 @@ public final class RtmMessageSender implements Observer {
                     if (viewHelper.channel != null) {
                         RtmClient rtmClient = viewHelper.rtmClient;
                         byte[] rawBytes = AppHelpers.bits0011;
-                        RtmMessage createMessage2 = rtmClient.createMessage(rawBytes, giftText);
+                        RtmMessage giftMessage = rtmClient.createMessage(rawBytes, giftText);
                         // The gift is always broadcast. With a peer id, a second copy also goes to
                         // that peer.
-                        viewHelper.channel.sendMessage(createMessage2, viewHelper.roomViewModel.sendMsgCallback);
-                        String channelId2 = viewHelper.tarotProvider.masterUid;
-                        if (!TextUtils.isEmpty(channelId2)) {
+                        viewHelper.channel.sendMessage(giftMessage, viewHelper.roomViewModel.sendMsgCallback);
+                        String masterUid = viewHelper.tarotProvider.masterUid;
+                        if (!TextUtils.isEmpty(masterUid)) {
                             // The peer copy carries the sort weight as an extra field
                             LiveViewModel liveViewModel = viewHelper.liveViewModel;
                             String peerText = giftText;
@@ -102,15 +102,15 @@ public final class RtmMessageSender implements Observer {
                                 joinWith.append(viewHelper.liveViewModel.helper.sortWeight);
                                 peerText = joinWith.toString();
                             }
-                            AppUtils.sendPeerMessage(viewHelper.rtmClient, viewHelper.rtmClient.createMessage(rawBytes, peerText), channelId2, viewHelper.roomViewModel.sendMsgCallback);
+                            AppUtils.sendPeerMessage(viewHelper.rtmClient, viewHelper.rtmClient.createMessage(rawBytes, peerText), masterUid, viewHelper.roomViewModel.sendMsgCallback);
                         }
                         // The local echo uses the text without the sort weight.
                         viewHelper.roomViewModel.broadcastText.setValue(giftText);
                         String[] split = GiftInfo.split(giftText);
                         // Field 5 holds the rupee amount. When it is missing, "0" is used.
                         String giftRupee = (split == null || split.length <= 5) ? "0" : split[5];
-                        RealUser findRewardById = viewHelper.listener.findRewardById(LiveViewModel.sharedTimer.id);
-                        String previousRupee = findRewardById != null ? findRewardById.giftSendRupee : "";
+                        RealUser previousUser = viewHelper.listener.findRewardById(LiveViewModel.sharedTimer.id);
+                        String previousRupee = previousUser != null ? previousUser.giftSendRupee : "";
                         int parseLevel = GiftInfo.parseLevel(giftText);
                         int parseStatus = GiftInfo.parseStatus(giftText);
                         // A flag already set on the stored user stays set
