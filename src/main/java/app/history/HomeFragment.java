@@ -310,7 +310,7 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
         // never negative.
         int languageType = LanguageManager.getInstance().getLanguageType() - 1;
         if (languageType < 0) languageType = 0;
-        languageView.setImageResource(com.bumptech.glide.manager.g_2.a[languageType]);
+        languageView.setImageResource(com.bumptech.glide.manager.FlagsAndCache.LANGUAGE_FLAGS[languageType]);
 
         String balance = com.bumptech.glide.manager.i_2.Q();
         if (walletBalanceText != null) {

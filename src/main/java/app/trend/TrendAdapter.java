@@ -18,7 +18,7 @@ import app.trend.ui.TrendUserHolder;
 
 import text.StringUtils;
 
-import com.bumptech.glide.manager.g_2;
+import com.bumptech.glide.manager.FlagsAndCache;
 import com.ev.live.R;
 
 import moment.Moment;
@@ -176,8 +176,8 @@ public final class TrendAdapter extends RecyclerView.Adapter {
         // filterDeleted enables filtering of new items against the cached ids.
         if (filterDeleted) {
             // Drop items whose ids are in the cached list of deleted ids
-            if (g_2.b == null) {
-                g_2.b = new ArrayList();
+            if (FlagsAndCache.deletedTrendPostIds == null) {
+                FlagsAndCache.deletedTrendPostIds = new ArrayList();
                 String string = HomePrefs.getInstance().getString("trend_del_cache_json");
                 if (!TextUtils.isEmpty(string)) {
                     try {
@@ -185,25 +185,25 @@ public final class TrendAdapter extends RecyclerView.Adapter {
                         if (optJSONArray != null) {
                             int length = optJSONArray.length();
                             for (int i2 = 0; i2 < length; i2++) {
-                                g_2.b.add(optJSONArray.optJSONObject(i2).optString("id_extra"));
+                                FlagsAndCache.deletedTrendPostIds.add(optJSONArray.optJSONObject(i2).optString("id_extra"));
                             }
                         }
                     } catch (Exception unused) {
                     }
                 }
             }
-            if (g_2.b != null && g_2.b.size() > 0 && arrayList != null && arrayList.size() > 0) {
+            if (FlagsAndCache.deletedTrendPostIds != null && FlagsAndCache.deletedTrendPostIds.size() > 0 && arrayList != null && arrayList.size() > 0) {
                 ArrayList deletedMoments = new ArrayList();
                 int size = arrayList.size();
-                int size2 = g_2.b.size();
+                int size2 = FlagsAndCache.deletedTrendPostIds.size();
                 for (int i3 = 0; i3 < size; i3++) {
                     String str = ((Moment) arrayList.get(i3)).id;
                     for (int i4 = 0; i4 < size2; i4++) {
                         // An id repeated in the cache adds the item twice; removeAll still drops
                         // it once.
-                        if (Objects.equals(str, g_2.b.get(i4))) {
+                        if (Objects.equals(str, FlagsAndCache.deletedTrendPostIds.get(i4))) {
                             deletedMoments.add(arrayList.get(i3));
-                            StringUtils.appendAndLog(new StringBuilder().append("live block, dup id = "), (String) g_2.b.get(i4));
+                            StringUtils.appendAndLog(new StringBuilder().append("live block, dup id = "), (String) FlagsAndCache.deletedTrendPostIds.get(i4));
                         }
                     }
                 }

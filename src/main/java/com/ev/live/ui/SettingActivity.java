@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.g_2;
+import com.bumptech.glide.manager.FlagsAndCache;
 import com.bumptech.glide.manager.i_2;
 import com.ev.live.R;
 import com.ev.live.real.call.visitor.ui.LiveCallListActivity;
@@ -187,10 +187,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         @Override // android.os.AsyncTask
         public final String doInBackground(String[] strArr) {
             Context context = BackgroundExecutor.appContext;
-            long totalBytes = g_2.w(context.getCacheDir());
+            long totalBytes = FlagsAndCache.folderSize(context.getCacheDir());
             // External cache is counted only when the storage state is "mounted".
             double size = (Environment.getExternalStorageState().equals("mounted")
-                    ? totalBytes + g_2.w(context.getExternalCacheDir())
+                    ? totalBytes + FlagsAndCache.folderSize(context.getExternalCacheDir())
                     : totalBytes) / 1024.0d;
             String result;
             // 512 bytes is 0.5 KB, below 1, so "0.0KB". 1536 bytes is 1.5 KB, giving "1.50KB".
@@ -244,9 +244,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 // The internal cache is always cleared; the external one only when mounted,
                 // matching the size calculation.
-                g_2.u(getCacheDir());
+                FlagsAndCache.clearFolder(getCacheDir());
                 if (Environment.getExternalStorageState().equals("mounted")) {
-                    g_2.u(getExternalCacheDir());
+                    FlagsAndCache.clearFolder(getExternalCacheDir());
                 }
                 showTipDialog();
                 // The tip dialog stays up until the delayed task runs one second later.

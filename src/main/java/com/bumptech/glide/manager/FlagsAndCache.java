@@ -11,18 +11,18 @@ import java.util.ArrayList;
  * of posts the trend list has already shown (b), and the cache-folder size (w) and clean-up (u) of
  * the settings page.
  */
-public final class g_2 {
+public final class FlagsAndCache {
 
-  public static final int[] a = {
+  public static final int[] LANGUAGE_FLAGS = {
       R.drawable.icon_language_en, R.drawable.icon_language_hi, R.drawable.icon_language_mr,
       R.drawable.icon_language_ka, R.drawable.icon_language_ml, R.drawable.icon_language_ta,
       R.drawable.icon_language_tl
   };
 
-  public static ArrayList b;
+  public static ArrayList deletedTrendPostIds;
 
   /** The bytes of every file under dir (0 for a missing folder). */
-  public static long w(File dir) {
+  public static long folderSize(File dir) {
     if (dir == null || !dir.exists()) {
       return 0L;
     }
@@ -33,14 +33,14 @@ public final class g_2 {
     File[] files = dir.listFiles();
     if (files != null) {
       for (File file : files) {
-        total += w(file);
+        total += folderSize(file);
       }
     }
     return total;
   }
 
   /** Deletes everything inside dir, keeping dir itself. */
-  public static void u(File dir) {
+  public static void clearFolder(File dir) {
     if (dir == null || !dir.isDirectory()) {
       return;
     }
@@ -48,7 +48,7 @@ public final class g_2 {
     if (files != null) {
       for (File file : files) {
         if (file.isDirectory()) {
-          u(file);
+          clearFolder(file);
         }
         file.delete();
       }
