@@ -34,27 +34,27 @@ public final class ScheduleParser {
           int endTime = schedule.optInt("end_time");
           // skip empty or reversed ranges
           if (startTime > 0 && endTime > 0 && startTime < endTime) {
-            int weekStart = androidx.databinding.a_2.q();
+            int weekStart = androidx.databinding.MiscHelpers.weekStartSeconds();
             // range starts this week; split it if it runs into next week
             if (startTime >= weekStart
                 && startTime < weekStart + 604800L) {
               // Floor division in fillHours maps this offset to a slot, so 5400 s in gives index
               // 1.
-              int startRelative = startTime - androidx.databinding.a_2.q();
-              if (endTime > androidx.databinding.a_2.q() + 604800L) {
+              int startRelative = startTime - androidx.databinding.MiscHelpers.weekStartSeconds();
+              if (endTime > androidx.databinding.MiscHelpers.weekStartSeconds() + 604800L) {
                 // A range crossing the boundary is split there, and its second part starts at slot
                 // 0 of nextWeek.
-                int startOfNextWeek = (int) ((androidx.databinding.a_2.q()) + 604800L);
+                int startOfNextWeek = (int) ((androidx.databinding.MiscHelpers.weekStartSeconds()) + 604800L);
                 fillHours(thisWeek.hours, startRelative, startTime, startOfNextWeek, scheduleId);
                 fillHours(nextWeek.hours, 0, startOfNextWeek, endTime, scheduleId);
               } else {
                 fillHours(thisWeek.hours, startRelative, startTime, endTime, scheduleId);
               }
             } else {
-              int startOfNextWeek = (int) ((androidx.databinding.a_2.q()) + 604800L);
+              int startOfNextWeek = (int) ((androidx.databinding.MiscHelpers.weekStartSeconds()) + 604800L);
               if (startTime >= startOfNextWeek
                   && startTime < startOfNextWeek + 604800L) {
-                int startRelative = (int) (startTime - androidx.databinding.a_2.q() - 604800L);
+                int startRelative = (int) (startTime - androidx.databinding.MiscHelpers.weekStartSeconds() - 604800L);
                 fillHours(nextWeek.hours, startRelative, startTime, endTime, scheduleId);
               }
             }

@@ -125,7 +125,7 @@ public final class Moment extends BaseDto {
             // avatar are shown.
             JSONObject userInfo = json.optJSONObject("user_info");
             if (userInfo != null) {
-                moment.masterName = androidx.databinding.a_2.m(userInfo.optString("nickname"));
+                moment.masterName = androidx.databinding.MiscHelpers.maskName(userInfo.optString("nickname"));
                 moment.userId = userInfo.optString("id");
                 moment.masterAvatar = LogUtils.buildUserHeadUrl(moment.userId);
             }

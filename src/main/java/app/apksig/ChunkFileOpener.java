@@ -32,7 +32,7 @@ public final class ChunkFileOpener {
 
       // Blocks until the descriptor request completes.
       ParcelFileDescriptor fileDescriptor =
-          (ParcelFileDescriptor) androidx.databinding.a_2.e(getFdResult);
+          (ParcelFileDescriptor) androidx.databinding.MiscHelpers.awaitResult(getFdResult);
 
       // A null descriptor, or one without an underlying FileDescriptor, is rejected now instead of
       // failing on the first read.

@@ -168,7 +168,7 @@ public final class LoginManager {
                 final int err = jsonObject.optInt("code", -1);
                 if (err == 0) {
 
-                    UserCoreInfo userInfo = androidx.databinding.a_2.x(jsonObject);
+                    UserCoreInfo userInfo = androidx.databinding.MiscHelpers.parseUserInfo(jsonObject);
 
                     String firebaseId = jsonObject.optString("old_firebase_id");
 

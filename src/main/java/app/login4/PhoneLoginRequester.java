@@ -36,7 +36,7 @@ public final class PhoneLoginRequester {
           JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
           result.code = data.optInt("code", -1);
           if (result.code == 0) {
-            result.info = androidx.databinding.a_2.x(data);
+            result.info = androidx.databinding.MiscHelpers.parseUserInfo(data);
           }
         } catch (Exception e) {
           result.flag = true;

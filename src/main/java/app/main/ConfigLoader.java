@@ -136,7 +136,7 @@ public final class ConfigLoader {
                     // The offset is updated before posting, so observers already see the corrected
                     // time.
                     CommonUtils.updateServerTimeOffset(config.currentTimestamp, startTime);
-                    androidx.databinding.a_2.a_5 = app.live.rtc.FeeUtils.currentServerTime();
+                    androidx.databinding.MiscHelpers.lastConfigRefreshTime = app.live.rtc.FeeUtils.currentServerTime();
                     liveData.postValue(config);
                 } catch (Exception exception) {
                     exception.printStackTrace();

@@ -44,7 +44,7 @@ public final class UserDetailLoader {
                     if (data.optInt("code", -1) == 0) {
                         JSONObject optJSONObject2 = data.optJSONObject("user_info");
                         if (optJSONObject2 != null) {
-                            UserCoreInfo userInfo = androidx.databinding.a_2.x(optJSONObject2);
+                            UserCoreInfo userInfo = androidx.databinding.MiscHelpers.parseUserInfo(optJSONObject2);
                             String s = "";
                             // The email from i_2.F().g replaces the parsed one only when it is
                             // non-empty.

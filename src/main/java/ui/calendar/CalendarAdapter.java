@@ -81,13 +81,13 @@ public final class CalendarAdapter extends RecyclerView.Adapter {
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         if (viewType == IS_ITEM) {
             // Type 1 cells are one unit wide, less 1dp that is left as a gap.
-            params.width = androidx.databinding.a_2.l() - ScreenUtils.dpToPx(1);
+            params.width = androidx.databinding.MiscHelpers.dayColumnWidth() - ScreenUtils.dpToPx(1);
         } else {
             int timeLineWidth = BackgroundExecutor.appContext.getResources()
                     .getDimensionPixelSize(R.dimen.calendar_hour_view_width);
             // Other cells take the width left after the time column and six units. For example,
             // 1080 - 120 - 6*130 - 3 = 177 px.
-            params.width = ScreenUtils.getScreenWidth() - timeLineWidth - androidx.databinding.a_2.l() * 6  - ScreenUtils.dpToPx(1);
+            params.width = ScreenUtils.getScreenWidth() - timeLineWidth - androidx.databinding.MiscHelpers.dayColumnWidth() * 6  - ScreenUtils.dpToPx(1);
         }
         params.height = context.getResources().getDimensionPixelSize(R.dimen.calendar_item_height) - ScreenUtils.dpToPx(1);
         itemView.setLayoutParams(params);

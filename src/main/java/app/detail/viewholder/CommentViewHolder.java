@@ -51,7 +51,7 @@ public final class CommentViewHolder extends ContentViewHolder {
                 // Anonymous reviews (flag 1) show a fixed hidden-head icon and never load the
                 // user's own head image.
                 if (review.anonymous == 1) {
-                    nameText.setText(androidx.databinding.a_2.m(review.nickname));
+                    nameText.setText(androidx.databinding.MiscHelpers.maskName(review.nickname));
                     headImageView.setImageResource(R.drawable.review_head_hide_icon);
                 } else {
                     nameText.setText(review.nickname);

@@ -62,23 +62,23 @@ public final class LiveCardViewHolder extends ContentViewHolder {
             // Zero means not yet computed. The small width is MATCH_PARENT (-1), which is
             // non-zero, so the check stays false after the first run. Height is 26/71 of the
             // screen width, e.g. 1080 gives 395.
-            if (androidx.databinding.a_2.c == 0) {
-                androidx.databinding.a_2.c = LinearLayout.LayoutParams.MATCH_PARENT;
-                androidx.databinding.a_2.d =  (int)((ScreenUtils.getScreenWidth() * 26) / 71);
+            if (androidx.databinding.MiscHelpers.smallCardWidth == 0) {
+                androidx.databinding.MiscHelpers.smallCardWidth = LinearLayout.LayoutParams.MATCH_PARENT;
+                androidx.databinding.MiscHelpers.smallCardHeight =  (int)((ScreenUtils.getScreenWidth() * 26) / 71);
             }
-            parent_params.width = androidx.databinding.a_2.c;
-            parent_params.height = androidx.databinding.a_2.d;
+            parent_params.width = androidx.databinding.MiscHelpers.smallCardWidth;
+            parent_params.height = androidx.databinding.MiscHelpers.smallCardHeight;
         } else {
             // Width is five sixths of the screen and height is 26/63 of that width, e.g. 1080
             // gives 900 by 371. Cached values are not recomputed if the screen width changes
             // later.
-            if (androidx.databinding.a_2.e == 0) {
-                androidx.databinding.a_2.e =  (int) ((ScreenUtils.getScreenWidth() / 6) * 5);
-                androidx.databinding.a_2.f = (int)((androidx.databinding.a_2.e * 26) / 63);
+            if (androidx.databinding.MiscHelpers.largeCardWidth == 0) {
+                androidx.databinding.MiscHelpers.largeCardWidth =  (int) ((ScreenUtils.getScreenWidth() / 6) * 5);
+                androidx.databinding.MiscHelpers.largeCardHeight = (int)((androidx.databinding.MiscHelpers.largeCardWidth * 26) / 63);
             }
 
-            parent_params.width = androidx.databinding.a_2.e;
-            parent_params.height = androidx.databinding.a_2.f;
+            parent_params.width = androidx.databinding.MiscHelpers.largeCardWidth;
+            parent_params.height = androidx.databinding.MiscHelpers.largeCardHeight;
         }
         layoutView.setLayoutParams(parent_params);
         backgroundImage = pItemView.findViewById(R.id.home_live_bg_iv);

@@ -125,14 +125,14 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         // server time, and on a different calendar day in the default time zone. For example,
         // 23:30 then 00:10 the next day is a new day but only 40 minutes later, so there is no
         // refresh.
-        if (androidx.databinding.a_2.a_5 > 0) {
+        if (androidx.databinding.MiscHelpers.lastConfigRefreshTime > 0) {
             long currentTime = FeeUtils.currentServerTime();
-            boolean timeBiggerThanOneHour = currentTime - androidx.databinding.a_2.a_5 > 60 * 60 * 1000;
+            boolean timeBiggerThanOneHour = currentTime - androidx.databinding.MiscHelpers.lastConfigRefreshTime > 60 * 60 * 1000;
 
             boolean isSameDay = false;
-            if (androidx.databinding.a_2.a_5 > 0 && currentTime > 0) {
+            if (androidx.databinding.MiscHelpers.lastConfigRefreshTime > 0 && currentTime > 0) {
                 Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTimeInMillis(androidx.databinding.a_2.a_5);
+                calendar1.setTimeInMillis(androidx.databinding.MiscHelpers.lastConfigRefreshTime);
                 int year1 = calendar1.get(Calendar.YEAR);
                 int month1 = calendar1.get(Calendar.MONTH);
                 int day1 = calendar1.get(Calendar.DAY_OF_MONTH);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.a_2;
+import androidx.databinding.MiscHelpers;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -127,7 +127,7 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 						JSONArray calendarJsonArray = new JSONArray();
 						List<HourItem> lastSavedIndexList = new ArrayList<>();
 						List<HourItem> newIndexList = new ArrayList<>();
-						int weekStartTime = a_2.q();
+						int weekStartTime = MiscHelpers.weekStartSeconds();
 						List<HourItem> gotoSaveSlot = viewModel.dataList;
 						List<HourItem> adminModifySlot = viewModel.selectedList;
 						// The old schedule is the user's saved slots plus the admin-modified ones;
@@ -145,8 +145,8 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 							newIndexList.addAll(viewModel.selectedWeekHours.getValue().hours);
 						}
 						// 过滤
-						List<CalendarSlot> filterLastSavedIndex = a_2.r(weekStartTime, lastSavedIndexList);
-						List<CalendarSlot> filterNewIndex = a_2.r(weekStartTime, newIndexList);
+						List<CalendarSlot> filterLastSavedIndex = MiscHelpers.bookedRanges(weekStartTime, lastSavedIndexList);
+						List<CalendarSlot> filterNewIndex = MiscHelpers.bookedRanges(weekStartTime, newIndexList);
 						
 						int lastIndexLength = filterLastSavedIndex.size();
 						// Saved slots missing from the new schedule are cancelled by id; contains
@@ -197,7 +197,7 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 						CallViewModel viewModel = this.viewModel;
 						if (i_2.Y()) {
 							HashMap<String, String> params = new HashMap<>();
-							params.put("start_week_time", String.valueOf(a_2.q()));
+							params.put("start_week_time", String.valueOf(MiscHelpers.weekStartSeconds()));
 							params.put("cancel_ids", cancelIds);
 							params.put("calendar_list", calendarList);
 							String anchor = ApiClient.getBaseUrl() + "/Master/appointment/master_calendar_fill_in";
@@ -248,7 +248,7 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 		if (i_2.Y()) {
 			HashMap<String, String> params = new HashMap<>();
 			params.put("master_id", String.valueOf(i_2.N()));
-			params.put("start_week_time", String.valueOf(a_2.q()));
+			params.put("start_week_time", String.valueOf(MiscHelpers.weekStartSeconds()));
 			String url = ApiClient.buildUrl("/Master/appointment/master_calendar_record", params);
 			CalendarAuthCallback callback = new CalendarAuthCallback(viewModel);
 			ApiClient.get(url, false, callback);
@@ -262,14 +262,14 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 
 		this.viewModel.resultDto.observe(this, new ObserverDispatch(this, 1));
 		Calendar tempCalendar = Calendar.getInstance();
-		// a_2.q() is taken as seconds here, hence the conversion to milliseconds.
-		tempCalendar.setTimeInMillis(a_2.q() * 1000L);
+		// MiscHelpers.weekStartSeconds() is taken as seconds here, hence the conversion to milliseconds.
+		tempCalendar.setTimeInMillis(MiscHelpers.weekStartSeconds() * 1000L);
 		int month = tempCalendar.get(Calendar.MONTH);
 		final Calendar futureCalendar = Calendar.getInstance();
 		// Seven days later gives the second page's month, which differs from the first when the
 		// week crosses a month end. The int part is 604800 before the long multiply, so it cannot
 		// overflow.
-		futureCalendar.setTimeInMillis(a_2.q() * 1000L + 7 * 24 * 60 * 60 * 1000L);
+		futureCalendar.setTimeInMillis(MiscHelpers.weekStartSeconds() * 1000L + 7 * 24 * 60 * 60 * 1000L);
 		final int futureMonth = futureCalendar.get(Calendar.MONTH);
 		// Calendar.MONTH is 0 to 11, so the modulo only guards the array index.
 		headTitle.setText(CommonUtils.MONTHS_LONG[month % 12]);

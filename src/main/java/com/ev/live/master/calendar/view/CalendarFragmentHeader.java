@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.a_2;
+import androidx.databinding.MiscHelpers;
 
 import com.ev.live.R;
 
@@ -31,7 +31,7 @@ public class CalendarFragmentHeader extends FrameLayout{
     public CalendarFragmentHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        itemWidth = a_2.l();
+        itemWidth = MiscHelpers.dayColumnWidth();
     }
 
     /**

@@ -24,24 +24,24 @@ import user.info.UserCoreInfo;
  * the master calendar's week and cell width, the user reply parser, the home live card sizes, the
  * config refresh time and waiting on a pending action.
  */
-public final class a_2 {
+public final class MiscHelpers {
 
     /** Server time in milliseconds of the last config refresh; 0 until one happened. */
-    public static long a_5;
+    public static long lastConfigRefreshTime;
 
     /** Small live card width and height, 0 until first computed. */
-    public static int c;
-    public static int d;
+    public static int smallCardWidth;
+    public static int smallCardHeight;
 
     /** Large live card width and height, 0 until first computed. */
-    public static int e;
-    public static int f;
+    public static int largeCardWidth;
+    public static int largeCardHeight;
 
-    private a_2() {
+    private MiscHelpers() {
     }
 
     /** A user's name as others see it: the first character only, e.g. "Asha" shows as "A***". */
-    public static String m(String name) {
+    public static String maskName(String name) {
         return name == null || name.isEmpty() ? "***" : name.charAt(0) + "***";
     }
 
@@ -49,7 +49,7 @@ public final class a_2 {
      * Start of the current week in seconds: Sunday 00:00 in the default time zone, on server
      * time. Hour index 0 of the calendar pages is this hour.
      */
-    public static int q() {
+    public static int weekStartSeconds() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(FeeUtils.currentServerTime());
         calendar.add(Calendar.DAY_OF_MONTH, 1 - calendar.get(Calendar.DAY_OF_WEEK));
@@ -65,7 +65,7 @@ public final class a_2 {
      * weekStart + i hours). Only booked future hours (state 2) count; consecutive ones of the same
      * schedule id make one range. Past hours cannot change and are left out.
      */
-    public static List<CalendarSlot> r(int weekStart, List<HourItem> hours) {
+    public static List<CalendarSlot> bookedRanges(int weekStart, List<HourItem> hours) {
         List<CalendarSlot> slots = new ArrayList<>();
         CalendarSlot current = null;
         for (int i = 0; hours != null && i < hours.size(); i++) {
@@ -84,14 +84,14 @@ public final class a_2 {
     }
 
     /** Width of one day column: the screen less the hour column, in seven. */
-    public static int l() {
+    public static int dayColumnWidth() {
         int timeLineWidth = BackgroundExecutor.appContext.getResources()
                 .getDimensionPixelSize(R.dimen.calendar_hour_view_width);
         return (ScreenUtils.getScreenWidth() - timeLineWidth) / 7;
     }
 
     /** A user object of a reply ("user_info"); keys missing from it leave the defaults. */
-    public static UserCoreInfo x(JSONObject json) {
+    public static UserCoreInfo parseUserInfo(JSONObject json) {
         UserCoreInfo info = new UserCoreInfo();
         info.userId = json.optString("user_id");
         info.masterId = json.optInt("master_id");
@@ -117,7 +117,7 @@ public final class a_2 {
      * Blocks until the action completes and returns its result; a failed action throws its
      * exception wrapped. Not for the main thread, where its listeners run.
      */
-    public static Object e(LivePendingAction action) throws ExecutionException, InterruptedException {
+    public static Object awaitResult(LivePendingAction action) throws ExecutionException, InterruptedException {
         boolean done;
         synchronized (action.host) {
             done = action.completed;
