@@ -19,7 +19,7 @@ import app.util2.PrefsHelper;
 import app.util2.ToastUtil;
 import app.util5.LanguageManager;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.VisionApplication;
 import com.ev.live.rtm.MessageActivity;
@@ -200,12 +200,12 @@ public class AppContextHolder implements ViewModelStoreOwner {
   // ---- sign-in ----
 
   public static boolean isLoggedIn() {
-    return i_2.Y();
+    return SessionHelper.isLoggedIn();
   }
 
   /** Opens the login screens when nobody is signed in; true then, so the caller stops. */
   public static boolean checkLogin(Context context) {
-    if (i_2.Y()) {
+    if (SessionHelper.isLoggedIn()) {
       return false;
     }
     openLogin(context);
@@ -239,11 +239,11 @@ public class AppContextHolder implements ViewModelStoreOwner {
   }
 
   public static String getUserId() {
-    return i_2.U();
+    return SessionHelper.getUserId();
   }
 
   public static String getMasterId() {
-    return String.valueOf(i_2.N());
+    return String.valueOf(SessionHelper.getMasterId());
   }
 
   // ---- a screen that may be gone ----
@@ -310,17 +310,17 @@ public class AppContextHolder implements ViewModelStoreOwner {
 
   /** Recharge rows stay locked while nobody is signed in. */
   public static boolean isRestricted() {
-    return !i_2.Y();
+    return !SessionHelper.isLoggedIn();
   }
 
   /** Masters see list prices; users see the discounted price. */
   public static boolean hasDiscount() {
-    return !i_2.Z();
+    return !SessionHelper.isMasterMode();
   }
 
   /** Masters get no user recommendation. */
   public static boolean isRecommendBlocked() {
-    return i_2.Z();
+    return SessionHelper.isMasterMode();
   }
 
   // ---- region ----
@@ -363,10 +363,10 @@ public class AppContextHolder implements ViewModelStoreOwner {
 
   /** Stores the signed-in user's balance in the saved account. */
   public static void updateBalance(String balance) {
-    UserCoreInfo info = i_2.F();
+    UserCoreInfo info = SessionHelper.getUserInfo();
     if (info != null && balance != null) {
       info.remainder = balance;
-      i_2.q0(info);
+      SessionHelper.saveUserInfo(info);
     }
   }
 

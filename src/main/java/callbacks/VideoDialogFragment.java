@@ -27,7 +27,7 @@ import app.util5.BackgroundTask;
 import app.util5.FileUtils;
 import app.live.util.LogUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 import com.ev.live.ui.orderfinish.OrderFinishActivity;
@@ -200,7 +200,7 @@ public class VideoDialogFragment extends StateSafeDialogFragment implements View
                 // The host must be a VideoPlayActivity or this cast fails.
                 VideoPlayActivity playActivity = (VideoPlayActivity) currentHost;
                 LogUtils.writeLogLine(new StringBuilder("live video, video player activity ").append(1).append(" order = ").append(playActivity.orderDto).toString());
-                if (!playActivity.downloadFirst && !i_2.Z()) {
+                if (!playActivity.downloadFirst && !SessionHelper.isMasterMode()) {
                     OrderDetail order = playActivity.orderDto;
                     if (order != null && order.evaluation == null) {
                         int defaultValue = OrderFinishActivity.DEFAULT_VALUE;

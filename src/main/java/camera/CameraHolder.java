@@ -16,7 +16,7 @@ import app.util2.ToastUtil;
 
 import appcontext.AppContextHolder;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import live.payment.PayFailDialog;
@@ -218,7 +218,7 @@ public final class CameraHolder {
     if (balance != null && AppUtils.isDouble(balance)) {
       AppContextHolder.updateBalance(balance);
     } else {
-      UserCoreInfo info = i_2.F();
+      UserCoreInfo info = SessionHelper.getUserInfo();
       balance = info != null ? info.remainder : "";
     }
     if (AppUtils.isActivityAlive(activity)) {

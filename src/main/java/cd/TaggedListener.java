@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import api.model.AppConfig;
 import api.model.BaseDto;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.real.rtm.view.RtmViewHelper;
 import com.ev.live.ui.filter.FilterListActivity;
 import com.ev.live.ui.search.SearchActivity;
@@ -134,7 +134,7 @@ public final class TaggedListener implements LiveHeadAdapter.OnHeadClickListener
             hashMap.put("nftPrice", priceText);
             hashMap.put("nftAmount", amountStr);
             hashMap.put("masterAddress", eoaAddress);
-            hashMap.put("master_id", "" + i_2.N());
+            hashMap.put("master_id", "" + SessionHelper.getMasterId());
             // The server reply reaches resultLiveData through MintCallback. This method returns
             // before it arrives.
             ApiClient.getWithCallback(ApiClient.buildSignedUrl("/dappos/nft_mint", hashMap), true, new CodeOnlyCallback(resultLiveData));

@@ -15,7 +15,7 @@ import app.util5.ApiClient;
 import appcontext.AppContextHolder;
 import bundles.BundleFactory;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.ui.dranonor.GrowWebViewActivity;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public final class GrowWebBridge implements ShareDialog.ShareResultListener {
         } catch (Exception ignored) {
         }
 
-        Bundle bundle = i_2.f0(map);
+        Bundle bundle = SessionHelper.toBundle(map);
         Analytics.logMapEvent(bundle, eventName, true);
     }
 
@@ -65,9 +65,9 @@ public final class GrowWebBridge implements ShareDialog.ShareResultListener {
         // {"user_id":"10000000","user_name":"name","gaid":"gaid"}
         JSONObject object = new JSONObject();
         try {
-            if (i_2.Y()) {
-                object.put("user_id", i_2.U());
-                object.put("user_name", i_2.V());
+            if (SessionHelper.isLoggedIn()) {
+                object.put("user_id", SessionHelper.getUserId());
+                object.put("user_name", SessionHelper.getUserName());
                 object.put("gaid", AppContextHolder.getGaid());
             }
         } catch (Exception ignored) {
@@ -96,7 +96,7 @@ public final class GrowWebBridge implements ShareDialog.ShareResultListener {
 
     @JavascriptInterface
     public void openPageByScheme(String schemeUrl) {
-        i_2.X(activity, schemeUrl);
+        SessionHelper.openScheme(activity, schemeUrl);
     }
 
     @JavascriptInterface

@@ -8,7 +8,7 @@ import app.util5.ApiClient;
 
 import strings.StringUtil;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.ui.vip.PlusBuyActivity;
 
 public final class PlusBuyConfirmListener implements ConfirmDialog.ConfirmListener {
@@ -25,8 +25,8 @@ public final class PlusBuyConfirmListener implements ConfirmDialog.ConfirmListen
      */
     @Override
     public final void onNegative() {
-        // The order is sent only when i_2.Z() is false; the dialog closes either way.
-        if (!i_2.Z()) {
+        // The order is sent only when SessionHelper.isMasterMode() is false; the dialog closes either way.
+        if (!SessionHelper.isMasterMode()) {
             activity.showTipDialog();
             NoticeManager manager = NoticeManager.getInstance();
             String masterId = activity.orderData.masterId;

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.real.feed.RealListActivity;
 import com.ev.live.ui.vip.PlusBuyActivity;
@@ -51,9 +51,9 @@ public final class PlusBuySubscribeCallback extends NoticeManager.NoticeCallback
         Analytics.logEvent(bundle, "plus_buy_success");
         if (result instanceof MasterInfo) {
             MasterInfo master = (MasterInfo) result;
-            // New balance is the parsed value of i_2.Q() minus the charge; for example, 100 with
+            // New balance is the parsed value of SessionHelper.getBalance() minus the charge; for example, 100 with
             // chargeAmount 30 saves "70.0".
-            double coins = ApkSignatureUtils.parseDoubleOrZero(i_2.Q()) - master.chargeAmount;
+            double coins = ApkSignatureUtils.parseDoubleOrZero(SessionHelper.getBalance()) - master.chargeAmount;
             // A negative result is not saved, so the stored balance is left as it was.
             if (coins >= 0) {
                 AppContextHolder.saveBalance(String.valueOf(coins));

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import api.model.BaseDto;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.real.feed.RealListActivity;
 import com.ev.live.template.widget.FancyBadgeView;
@@ -228,7 +228,7 @@ public final class MasterViewHolder extends ContentViewHolder {
             // A positive return time is formatted into the text. Otherwise againOnlineMsg is used,
             // or "" when it is empty.
             if (consultant.againOnlineTime > 0) {
-                String timeStr = i_2.g0(context, consultant.againOnlineTime);
+                String timeStr = SessionHelper.formatBackOnlineTime(context, consultant.againOnlineTime);
                 availExtTimeText.setText(timeStr);
             } else
                 availExtTimeText.setText(!TextUtils.isEmpty(consultant.againOnlineMsg) ? consultant.againOnlineMsg : "");

@@ -2,7 +2,7 @@ package masterdetail;
 
 import android.view.View;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.detail.helper.WaitOrderHelper;
 import com.ev.live.ui.main.MainActivity;
@@ -48,7 +48,7 @@ public final class WaitOrderTimer extends CountDownTimer2 {
                     helper.timeWithin.setText(R.string.tips_fail_connect);
                     helper.callTimer.cancel();
                 } else {
-                    String interval = i_2.m(leftTime);
+                    String interval = SessionHelper.formatDuration(leftTime);
                     helper.messageTimeWithin.setText(AppContextHolder.context.getString(R.string
                             .within, interval));
                 }
@@ -68,7 +68,7 @@ public final class WaitOrderTimer extends CountDownTimer2 {
                 helper.waitCallLayout.setVisibility(View.GONE);
                 helper.callTimer.cancel();
             } else {
-                String interval = i_2.m(leftTime);
+                String interval = SessionHelper.formatDuration(leftTime);
                 helper.timeWithin.setText(AppContextHolder.context.getString(R.string.within,
                         interval));
             }

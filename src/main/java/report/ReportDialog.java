@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import app.live2.LiveRequests;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 /**
@@ -36,7 +36,7 @@ public final class ReportDialog extends Dialog implements View.OnClickListener {
             return;
         }
         LiveRequests.reportUser(args.getString("master_id", ""), args.getString("report_user_id", ""),
-                i_2.U(), args.getString("source", ""), content, args.getString("live_room"));
+                SessionHelper.getUserId(), args.getString("source", ""), content, args.getString("live_room"));
         dismiss();
     }
 }

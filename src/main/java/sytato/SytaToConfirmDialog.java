@@ -43,7 +43,7 @@ import app.util5.ScalePulseAnimator;
 import appcontext.AppContextHolder;
 import app.viewmodel2.LiveViewModel;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
 import com.ev.live.real.feed.RealListActivity;
@@ -237,7 +237,7 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
         if (state == 0) {
             balanceText.setText(getString(R.string.join_queue_balance, "***"));
         } else {
-            String balanceStr = ApkSignatureUtils.formatPriceString(i_2.Q());
+            String balanceStr = ApkSignatureUtils.formatPriceString(SessionHelper.getBalance());
             balanceText.setText(getString(R.string.join_queue_balance, balanceStr));
         }
 
@@ -354,7 +354,7 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
         // not logged in.
         int state = 7;
         int queueState = 0;
-        boolean login = i_2.Y();
+        boolean login = SessionHelper.isLoggedIn();
         if (login) {
             MicUser masterDto = liveFragment.micSeatState.getMasterDto();
 
@@ -373,7 +373,7 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
                 loginState = 5;
             } else if (hasInvite) {
                 loginState = 7;
-            } else if (ApkSignatureUtils.parseDoubleOrZero(i_2.Q()) >= ApkSignatureUtils.parseDoubleOrZero(masterInfo.price)) {
+            } else if (ApkSignatureUtils.parseDoubleOrZero(SessionHelper.getBalance()) >= ApkSignatureUtils.parseDoubleOrZero(masterInfo.price)) {
                 // Host state 20 gives 1, or 8 with a fresh invite. 21 gives 2 or 3, or 9 with an
                 // invite. 22 or 23 gives 4. Any other value leaves 0.
                 if (masterDto.masterState == 20) {
@@ -411,7 +411,7 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
                 // over the recharge prompt.
                 if (!AppHelpers.isTypeSix(masterInfo.liveType) ||
                         queueState == 4 ||
-                        !(ApkSignatureUtils.parseDoubleOrZero(i_2.Q()) < ApkSignatureUtils.parseDoubleOrZero(masterInfo.price) * minCallTime)) {
+                        !(ApkSignatureUtils.parseDoubleOrZero(SessionHelper.getBalance()) < ApkSignatureUtils.parseDoubleOrZero(masterInfo.price) * minCallTime)) {
                     loginState = queueState;
                 }
             }
@@ -429,7 +429,7 @@ public class SytaToConfirmDialog extends StateSafeDialogFragment implements View
      * A price of zero or less uses the balance itself. A non-negative maxTalkTime caps the result.
      */
     public final int getMaxTalkMinutes() {
-        String userCanUseBalance = i_2.Q();
+        String userCanUseBalance = SessionHelper.getBalance();
         int maxTime;
         double unitPrice = ApkSignatureUtils.parseDoubleOrZero(masterInfo.price);
         if (unitPrice <= 0) {

@@ -25,7 +25,7 @@ import app.model3.GiftInfo;
 import app.util2.ImageLoader;
 import app.util2.ToastUtil;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
 import com.ev.live.ui.BaseActivity;
@@ -163,7 +163,7 @@ public final class TarotTipsDialog extends DialogFragment implements View.OnClic
 
             // Balance and price are compared as parsed doubles. An equal balance counts as enough
             // and turns the button into confirm.
-            String myMoney = i_2.Q();
+            String myMoney = SessionHelper.getBalance();
             if (ApkSignatureUtils.parseDoubleOrZero(myMoney) >= ApkSignatureUtils.parseDoubleOrZero(giftInfo.price)) {
                 actionBtn.setBackgroundColor(Color.parseColor("#12BF43"));
                 actionBtn.setText(R.string.live_confirm);

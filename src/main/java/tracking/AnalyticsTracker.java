@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 /**
  * Logs the paid actions (1 gift sent, 2 mic minutes paid, 3 phone call booked, 4 chat order
@@ -24,11 +24,11 @@ public final class AnalyticsTracker {
 
     /** The debug log that LogUtils appends to; uploadLogs zips this file. */
     public static String getLogDirectory() {
-        return i_2.M();
+        return SessionHelper.logFilePath();
     }
 
     /** The RTC engine's log file, kept beside the debug log. */
     public static String logFile() {
-        return i_2.logDir() + "agorasdk.log";
+        return SessionHelper.logDir() + "agorasdk.log";
     }
 }

@@ -66,7 +66,7 @@ public final class AppConfig extends BaseDto {
             config.currentTimestamp = json.optLong("current_timestamp", 0L);
             // mintInfo is built only when this check returns true, and stays null otherwise.
             // "nft_price" is cast to float, so a missing value becomes NaN.
-            if (com.bumptech.glide.manager.i_2.Z()) {
+            if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                 JSONObject mintJson = json.optJSONObject("mint_info");
                 AmountDto mintInfo = new AmountDto();
                 if (mintJson != null) {

@@ -77,7 +77,7 @@ public final class BirthChart implements Serializable {
         builder.append("\n");
 
         builder.append("Birth Time: ");
-        builder.append(com.bumptech.glide.manager.i_2.B(birthTime));
+        builder.append(com.bumptech.glide.manager.SessionHelper.formatBirthTime(birthTime));
         builder.append("\n");
 
         builder.append("Birth Location: ");

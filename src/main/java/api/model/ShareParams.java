@@ -21,7 +21,7 @@ public final class ShareParams implements Serializable {
 
     /**
      * Returns Base64 of a JSON object. The note2, referral_code and userName fields are added only
-     * when i_2.Y() returns true. The other fields are always present.
+     * when SessionHelper.isLoggedIn() returns true. The other fields are always present.
      */
     public static String encodeReferralShare(String channelName) {
         HashMap map = new HashMap();
@@ -29,13 +29,13 @@ public final class ShareParams implements Serializable {
         map.put("utid", DeviceInfo.getUtdid());
         map.put("share_channel", ShareUtils.channelCode(channelName));
         putInviterUserId(map);
-        if (com.bumptech.glide.manager.i_2.Y()) {
-            map.put("note2", com.bumptech.glide.manager.i_2.U());
+        if (com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
+            map.put("note2", com.bumptech.glide.manager.SessionHelper.getUserId());
             // An empty code is left out of the payload rather than sent as an empty string.
-            if (!TextUtils.isEmpty(com.bumptech.glide.manager.i_2.K())) {
-                map.put("referral_code", com.bumptech.glide.manager.i_2.K());
+            if (!TextUtils.isEmpty(com.bumptech.glide.manager.SessionHelper.getInviteCode())) {
+                map.put("referral_code", com.bumptech.glide.manager.SessionHelper.getInviteCode());
             }
-            map.put("userName", com.bumptech.glide.manager.i_2.V());
+            map.put("userName", com.bumptech.glide.manager.SessionHelper.getUserName());
         }
         map.put("language", String.valueOf(LanguageManager.getInstance().getLanguageType()));
         map.put("source", "refer_invite_page");
@@ -106,8 +106,8 @@ public final class ShareParams implements Serializable {
     }
 
     /**
-     * Returns the raw map without encoding it. invite_code is added only when i_2.Y() is true and
-     * i_2.Z() is false.
+     * Returns the raw map without encoding it. invite_code is added only when SessionHelper.isLoggedIn() is true and
+     * SessionHelper.isMasterMode() is false.
      */
     public static HashMap buildLiveShareMap(String liveShareId, String masterId, String masterName, String liveProductName) {
         HashMap map = new HashMap();
@@ -118,8 +118,8 @@ public final class ShareParams implements Serializable {
         map.put("live_room", liveProductName);
         map.put("source", "live_stream");
         putInviterUserId(map);
-        if (com.bumptech.glide.manager.i_2.Y() && !com.bumptech.glide.manager.i_2.Z()) {
-            map.put("invite_code", com.bumptech.glide.manager.i_2.K());
+        if (com.bumptech.glide.manager.SessionHelper.isLoggedIn() && !com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
+            map.put("invite_code", com.bumptech.glide.manager.SessionHelper.getInviteCode());
         }
         return map;
     }
@@ -128,6 +128,6 @@ public final class ShareParams implements Serializable {
      * Writes into the caller's map and replaces any inviter_user_id already there.
      */
     public static void putInviterUserId(HashMap map) {
-        map.put("inviter_user_id", com.bumptech.glide.manager.i_2.U());
+        map.put("inviter_user_id", com.bumptech.glide.manager.SessionHelper.getUserId());
     }
 }

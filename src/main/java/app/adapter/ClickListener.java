@@ -13,7 +13,7 @@ import api.model.ServiceCard;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.template.activity.HomeHistoryActivity;
 import com.ev.live.ui.chattab.master.ContactsActivity_master;
 import com.ev.live.ui.filter.FilterListActivity;
@@ -73,7 +73,7 @@ public final class ClickListener implements View.OnClickListener {
                             adapter.context.startActivity(new Intent(adapter.context,
                                     ContactsActivity_master.class));
                         } else {
-                            i_2.j(adapter.context, customer_id, ev_customer_id);
+                            SessionHelper.startChat(adapter.context, customer_id, ev_customer_id);
                         }
                         break;
                     case 2:
@@ -99,7 +99,7 @@ public final class ClickListener implements View.OnClickListener {
                 // Types 2 and 3 have their own screens. Any other type opens the filter list for
                 // this category with sort_rule "1".
                 if (card.type == 2) {
-                    i_2.X(adapter1.context, "guruji://main/explore");
+                    SessionHelper.openScheme(adapter1.context, "guruji://main/explore");
                 } else if (card.type == 3) {
                     Intent historyIntent = new Intent(adapter1.context, HomeHistoryActivity.class);
                     historyIntent.putExtra("title", card.title);

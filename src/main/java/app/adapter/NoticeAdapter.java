@@ -17,7 +17,7 @@ import app.list.PositionViewHolder;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.operation.MsgContentActivity;
 
@@ -123,7 +123,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter {
                 NoticeInfo info = (NoticeInfo) items.get(position);
 
                 titleView.setText(info.title);
-                timeView.setText(i_2.y(info.createTime, true));
+                timeView.setText(SessionHelper.formatDate(info.createTime, true));
 
                 contentView.setEllipsize(TextUtils.TruncateAt.END);
                 contentView.setText(info.content);

@@ -650,9 +650,9 @@ public final class ApkSignatureUtils {
             } else {
                 // The search runs with 0 first and is repeated with 65535 only when that returns
                 // null.
-                incomingData = com.bumptech.glide.manager.i_2.x0(in, 0);
+                incomingData = com.bumptech.glide.manager.SessionHelper.findEndOfCentralDirectory(in, 0);
                 if (incomingData == null) {
-                    incomingData = com.bumptech.glide.manager.i_2.x0(in, 65535);
+                    incomingData = com.bumptech.glide.manager.SessionHelper.findEndOfCentralDirectory(in, 65535);
                 }
             }
             Pair eocdAndOffsetInFile = incomingData;
@@ -677,7 +677,7 @@ public final class ApkSignatureUtils {
                     throw zipFormatException2;
                 }
             }
-            com.bumptech.glide.manager.i_2.z0(eocd);
+            com.bumptech.glide.manager.SessionHelper.checkLittleEndian(eocd);
             // Reads the 32-bit Central Directory offset 16 bytes past the EOCD buffer's position
             // and masks it to unsigned, so 0xFFFFFFFF becomes 4294967295 rather than -1.
             long cdStartOffset = ((long) eocd.getInt((eocd.position() + 8) + 8)) & 4294967295L;
@@ -691,7 +691,7 @@ public final class ApkSignatureUtils {
                 throw zipFormatException3;
             }
 
-            com.bumptech.glide.manager.i_2.z0(eocd);
+            com.bumptech.glide.manager.SessionHelper.checkLittleEndian(eocd);
             // The Central Directory size sits 12 bytes past the position and is also read as
             // unsigned.
             long cdSizeBytes = ((long) eocd.getInt((8 + eocd.position()) + 4)) & 4294967295L;
@@ -1075,7 +1075,7 @@ public final class ApkSignatureUtils {
         DigestSection apkSigningBlock = new ChannelSection(inFile, apkSigningBlockOffset, centralDirOffset - apkSigningBlockOffset);
         ByteBuffer eocdBuf = eocd.duplicate();
         eocdBuf.order(ByteOrder.LITTLE_ENDIAN);
-        com.bumptech.glide.manager.i_2.z0(eocdBuf);
+        com.bumptech.glide.manager.SessionHelper.checkLittleEndian(eocdBuf);
         int cdStartOffsetFieldPositionInEocd = eocdBuf.position() + 16;
         // The EOCD field written below is 32 bits wide, so larger offsets are refused before the
         // int cast would truncate them.

@@ -258,7 +258,7 @@ public class BirthRegisterFragment extends BackHandledFragment implements View.O
 					femaleCheckedView.setVisibility(View.VISIBLE);
 					maleCheckedView.setVisibility(View.GONE);
 				}
-				birthTimeText.setText(com.bumptech.glide.manager.i_2.B(chart.birthTime));
+				birthTimeText.setText(com.bumptech.glide.manager.SessionHelper.formatBirthTime(chart.birthTime));
 				birthTimeText.setTextColor(0xff262628);
 				birthDateText.setText(chart.birthDate);
 				if(!TextUtils.isEmpty(chart.birthDate)){

@@ -69,12 +69,12 @@ public final class ChartGenerateCallback extends LoginManager.ResultCallback2 {
     // Removes five cached entries: predictions for offsets -1, 0 and 1, plus today's biorhythm and
     // consolidated entries.
     if (owner.birthChanged) {
-      String prefix = com.bumptech.glide.manager.i_2.U();
-      String yesterdayPredictionKey = prefix + "_daily_nakshatra_prediction_" + com.bumptech.glide.manager.i_2.P(-1);
-      String tomorrowPredictionKey = prefix + "_daily_nakshatra_prediction_" + com.bumptech.glide.manager.i_2.P(1);
-      String todayPredictionKey = prefix + "_daily_nakshatra_prediction_" + com.bumptech.glide.manager.i_2.P(0);
-      String biorhythmKey = prefix + "_biorhythm_" + com.bumptech.glide.manager.i_2.P(0);
-      String consolidatedPredictionKey = prefix + "_daily_nakshatra_consolidated_" + com.bumptech.glide.manager.i_2.P(0);
+      String prefix = com.bumptech.glide.manager.SessionHelper.getUserId();
+      String yesterdayPredictionKey = prefix + "_daily_nakshatra_prediction_" + com.bumptech.glide.manager.SessionHelper.dayKey(-1);
+      String tomorrowPredictionKey = prefix + "_daily_nakshatra_prediction_" + com.bumptech.glide.manager.SessionHelper.dayKey(1);
+      String todayPredictionKey = prefix + "_daily_nakshatra_prediction_" + com.bumptech.glide.manager.SessionHelper.dayKey(0);
+      String biorhythmKey = prefix + "_biorhythm_" + com.bumptech.glide.manager.SessionHelper.dayKey(0);
+      String consolidatedPredictionKey = prefix + "_daily_nakshatra_consolidated_" + com.bumptech.glide.manager.SessionHelper.dayKey(0);
 
       SettingPrefs.getInstance().remove(yesterdayPredictionKey);
       SettingPrefs.getInstance().remove(tomorrowPredictionKey);

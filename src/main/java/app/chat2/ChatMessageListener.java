@@ -76,7 +76,7 @@ public final class ChatMessageListener extends V2TIMAdvancedMsgListener {
                     invite.communicateWay = 1;
                     // Picks one of two invite handlers. Each is a singleton created on first use
                     // under its class lock.
-                    if (com.bumptech.glide.manager.i_2.Z()) {
+                    if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                         InviteNotifier notifier;
                         synchronized (InviteNotifier.class) {
                             if (InviteNotifier.instance == null) {

@@ -16,7 +16,7 @@ import app.util2.BitmapUtil;
 import app.util5.FileUtils;
 import app.util5.ImageUtil;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.VisionApplication;
 import com.ev.live.ui.main.MainActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -60,15 +60,15 @@ public final class MessageSender {
 
     /**
      * Locks on the given sender so the find-update-save sequence for a conversation doesn't
-     * interleave with another call. Does nothing when i_2.Y() returns false. toUserId must be
+     * interleave with another call. Does nothing when SessionHelper.isLoggedIn() returns false. toUserId must be
      * non-null because it is compared with equals below.
      */
     public static void saveMessage(MessageSender messageSender, String message, int type, String toUserId, int msgFrom) {
         synchronized (messageSender) {
-            if (!i_2.Y()) return;
+            if (!SessionHelper.isLoggedIn()) return;
             // Reuses the existing conversation row for this user and peer so it is updated rather
             // than duplicated.
-            Message2 newMessage = VisionApplication.getDatabase().getMessageDao().findMessage(i_2.U(), toUserId);
+            Message2 newMessage = VisionApplication.getDatabase().getMessageDao().findMessage(SessionHelper.getUserId(), toUserId);
             if (newMessage == null) newMessage = new Message2();
             newMessage.content = message;
             // Types 1, 2 and 5 store a fixed placeholder as the preview instead of the message
@@ -84,7 +84,7 @@ public final class MessageSender {
             if (toUserId.equals(MainActivity.lastAction) || msgFrom == 1) {
                 newMessage.isRead = true;
             }
-            newMessage.masterId = i_2.U();
+            newMessage.masterId = SessionHelper.getUserId();
 
             ChatMessageHelper.saveReceivedMessage(newMessage);
         }
@@ -95,11 +95,11 @@ public final class MessageSender {
      * is non-empty.
      */
     public static void saveCustomMessage(int type2, String content, String masterId, int msgFrom, String messageId) {
-        if (!i_2.Y()) return;
+        if (!SessionHelper.isLoggedIn()) return;
         MessageContent model = new MessageContent();
         if (content != null)
             model.messageContent = content;
-        model.userId = i_2.U();
+        model.userId = SessionHelper.getUserId();
         model.msgId = masterId;
         model.messageObjectId = messageId;
         model.type = 0;

@@ -6,7 +6,7 @@ import api.model.OrderDetail;
 
 import app.order.list.OrderListAdapter2;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 
 /**
@@ -25,7 +25,7 @@ public final class ViewClickAction implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (state == 4) {
-            i_2.X(v.getContext(), i_2.L(order.masterId));
+            SessionHelper.openScheme(v.getContext(), SessionHelper.masterDetailLink(order.masterId));
         } else {
             MasterDetailActivity.start(v.getContext(), order.masterId);
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import api.model.BaseDto;
 
@@ -85,7 +85,7 @@ public final class ConsultSession {
                     params.put("astrologerId", astrologerId);
                     params.put("order_id", str);
                     params.put("nftPrice", nftPrice);
-                    params.put("masterId", "" + i_2.N());
+                    params.put("masterId", "" + SessionHelper.getMasterId());
                     ApiClient.getWithCallback(ApiClient.buildSignedUrl("/dappos/nft_lock", params), true, new ConsultStartCallback());
                 }
             }

@@ -16,7 +16,7 @@ import app.list.PositionViewHolder;
 import app.live.util.LogUtils;
 import audio.LogHelper;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.detail.widget.SwitchPagerView;
 
@@ -210,7 +210,7 @@ public final class CouponTabAdapter extends RecyclerView.Adapter {
                 this.divider.setImageResource(isPrimary ? R.drawable.coupon_item_divider_user : R.drawable.coupon_item_divider_expired);
                 this.titleText.setText(coupon.subtitle);
                 this.discountText.setText(coupon.title);
-                this.dateText.setText("Valid to: " + i_2.y(coupon.endTime, false));
+                this.dateText.setText("Valid to: " + SessionHelper.formatDate(coupon.endTime, false));
                 if (coupon.status == 1) {
                     this.useIcon.setVisibility(View.VISIBLE);
                     this.markText.setVisibility(View.GONE);

@@ -603,7 +603,7 @@ public final class DispatchObserver implements Observer {
                         // way.
                         if (token != null && token.hasValidAddresses()) {
                             token.astroId = astroId;
-                            app.prefs.ZebraPrefs.getInstance().putString("spring_pk" + com.bumptech.glide.manager.i_2.U(), TokenDto.toJson(token).toString());
+                            app.prefs.ZebraPrefs.getInstance().putString("spring_pk" + com.bumptech.glide.manager.SessionHelper.getUserId(), TokenDto.toJson(token).toString());
                         }
                         if (astroIdManager.callback != null)
                             astroIdManager.callback.saveMintInfo(astroId);

@@ -53,7 +53,7 @@ import app.jaltavik.JaltaVikCall;
 import appcontext.AppContextHolder;
 import app.message.SendViewModel;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.chat.msg.input.ChatInputHelper;
 import com.ev.live.master.guidance.MasterTrendActivity;
@@ -183,8 +183,8 @@ public final class Dispatcher implements Observer {
                                     c2.messageContent = v2TIMMessage.getTextElem().getText();
                                     ChatMessageHelper.saveCustomMessage(c2);
                                     Bundle bundle = chatInputHelper.messageActivity.buildChatArgs();
-                                    bundle.putString("content", i_2.T(c2.messageContent));
-                                    Analytics.logWithBundle(bundle, i_2.Z() ? "chat_send_text_success_master" : "chat_send_text_success_user");
+                                    bundle.putString("content", SessionHelper.trimForAnalytics(c2.messageContent));
+                                    Analytics.logWithBundle(bundle, SessionHelper.isMasterMode() ? "chat_send_text_success_master" : "chat_send_text_success_user");
                                 }
                             }
                         } else if (state == 3) {
@@ -192,7 +192,7 @@ public final class Dispatcher implements Observer {
                             // failures are still reported when the message is absent.
                             int failedType = imMessageWrapper.index;
                             if (failedType == 4) {
-                                Analytics.logEvent("chat_audio_send_error", i_2.Z() ? "1" : "2", i_2.U(), StringUtils.appendToString(new StringBuilder(), imMessageWrapper.code, ""), imMessageWrapper.text);
+                                Analytics.logEvent("chat_audio_send_error", SessionHelper.isMasterMode() ? "1" : "2", SessionHelper.getUserId(), StringUtils.appendToString(new StringBuilder(), imMessageWrapper.code, ""), imMessageWrapper.text);
                                 ToastUtil.show(R.string.tips_send_voice_fail);
                             } else if (failedType == 3) {
                                 Analytics.logEvent("chat_send_image_fail", StringUtils.appendToString(new StringBuilder(), imMessageWrapper.code, ""), imMessageWrapper.text);
@@ -295,9 +295,9 @@ public final class Dispatcher implements Observer {
                                 StringUtils.appendAndLog(new StringBuilder("live call, login, uid = ").append(jaltaVikInfo.rtmUid).append(" token = "), jaltaVikInfo.rtmToken);
                                 liveCallRtmHelper.rtmClient.login(jaltaVikInfo.rtmToken, jaltaVikInfo.rtmUid, liveCallRtmHelper.viewModel.loginCallback);
                             }
-                            // The uid is parsed from i_2.U(), so a non-numeric value throws
+                            // The uid is parsed from SessionHelper.getUserId(), so a non-numeric value throws
                             // NumberFormatException at this point.
-                            liveCallUserActivity.rtcEngine.joinChannel(jaltaVikInfo.rtcToken, jaltaVikInfo.rtcLiveName, "", Integer.parseInt(i_2.U()));
+                            liveCallUserActivity.rtcEngine.joinChannel(jaltaVikInfo.rtcToken, jaltaVikInfo.rtcLiveName, "", Integer.parseInt(SessionHelper.getUserId()));
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("order_id", jaltaVikInfo.callOrderId);
                             bundle2.putString("master_price", liveCallUserActivity.orderInfoDraft.charge);
@@ -456,9 +456,9 @@ public final class Dispatcher implements Observer {
                         }
                         if (homeData.loaded) {
                             String balance = homeData.balance;
-                            // The balance text is masked as "***" unless i_2.Y() is true. It is
+                            // The balance text is masked as "***" unless SessionHelper.isLoggedIn() is true. It is
                             // only set from a loaded reply.
-                            if (i_2.Y()) {
+                            if (SessionHelper.isLoggedIn()) {
                                 homeFragment.walletBalanceText.setText(ApkSignatureUtils.formatPriceString(balance));
                             } else {
                                 homeFragment.walletBalanceText.setText("***");
@@ -921,7 +921,7 @@ public final class Dispatcher implements Observer {
             }
             // The OTP option is assigned to LoginConfig and saved in the same statement.
             PrefsHelper.putInt("login_otp_option_sp", LogoutHelper.requestCode = appConfig.loginSmsService);
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 AmountDto masterConfig = appConfig.mintInfo;
                 if (masterConfig != null) {
                     int state = masterConfig.state;
@@ -933,13 +933,13 @@ public final class Dispatcher implements Observer {
                     }
                 }
             }
-            if (!i_2.Z()) {
+            if (!SessionHelper.isMasterMode()) {
                 LogUtils.writeLogLine(new StringBuilder("live zebra3, a user handle ---").append(appConfig.userHandle).toString());
                 HapticUtil.setUserHandle(appConfig.userHandle);
                 // The ready flag is read before posting, so the callback receives the state as of
                 // this moment.
                 boolean ready = ZebraManager.getInstance().isReady();
-                if (i_2.Y()) {
+                if (SessionHelper.isLoggedIn()) {
                     // Registering the user's wallet is the work here; the callback only records it.
                     ZebraManager.getInstance().checkOrRegister(() -> LogUtils.writeLogLine("live zebra, user wallet ready, was ready = " + ready));
                 }

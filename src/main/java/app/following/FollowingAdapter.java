@@ -18,7 +18,7 @@ import format.CurrencyFormatter;
 
 import api.model.MasterRelation;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 
@@ -94,9 +94,9 @@ public final class FollowingAdapter extends RecyclerView.Adapter {
         // The context is captured here and shared by every holder and click handler of this
         // adapter.
         this.context = parent.getContext();
-        // viewType is ignored. The layout and holder class depend only on i_2.Z() at creation
+        // viewType is ignored. The layout and holder class depend only on SessionHelper.isMasterMode() at creation
         // time.
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.master_following_item, parent, false);
             return new MasterFollowingHolder(view);
         }
@@ -178,7 +178,7 @@ public final class FollowingAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Row layout used when i_2.Z() is true.
+     * Row layout used when SessionHelper.isMasterMode() is true.
      */
     public final class MasterFollowingHolder extends BaseViewHolder {
         public ImageView level1Icon;
@@ -256,7 +256,7 @@ public final class FollowingAdapter extends RecyclerView.Adapter {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    i_2.j(context, item.userId, item.nickname);
+                    SessionHelper.startChat(context, item.userId, item.nickname);
                 }
             });
         }

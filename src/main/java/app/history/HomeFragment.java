@@ -312,17 +312,17 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
         if (languageType < 0) languageType = 0;
         languageView.setImageResource(com.bumptech.glide.manager.FlagsAndCache.LANGUAGE_FLAGS[languageType]);
 
-        String balance = com.bumptech.glide.manager.i_2.Q();
+        String balance = com.bumptech.glide.manager.SessionHelper.getBalance();
         if (walletBalanceText != null) {
             // When this check fails, the balance is masked as "***".
-            if (com.bumptech.glide.manager.i_2.Y()) {
+            if (com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
                 walletBalanceText.setText(ApkSignatureUtils.formatPriceString(balance));
             } else {
                 walletBalanceText.setText("***");
             }
         }
 
-        if (!com.bumptech.glide.manager.i_2.Z()) {
+        if (!com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
             RefreshManager manager = RefreshManager.getInstance();
             LogUtils.writeLogLine("refresh attachHomeFragmentView --- " + manager.depth);
             manager.tipsView = view.findViewById(R.id.home_refresh_tips_view);
@@ -424,9 +424,9 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
             if (orderHelper != null) {
                 orderHelper.refreshCallState();
             }
-            String balance = com.bumptech.glide.manager.i_2.Q();
+            String balance = com.bumptech.glide.manager.SessionHelper.getBalance();
             if (walletBalanceText != null) {
-                if (com.bumptech.glide.manager.i_2.Y()) {
+                if (com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
                     walletBalanceText.setText(ApkSignatureUtils.formatPriceString(balance));
                 } else {
                     walletBalanceText.setText("***");

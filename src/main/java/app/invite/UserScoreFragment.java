@@ -334,9 +334,9 @@ public class UserScoreFragment extends BackHandledFragment implements View.OnCli
                 // gives "5 mins".
                 String talkTime = orderDetail.talkTime < orderDetail.startTime ? StringUtil.appendText(new StringBuilder(), orderDetail.startTime, " mins") : StringUtil.appendText(new StringBuilder(), orderDetail.talkTime, " mins");
                 String balance = "";
-                if (com.bumptech.glide.manager.i_2.Y()) {
-                    balance = ApkSignatureUtils.formatPriceString(com.bumptech.glide.manager.i_2.Q());
-                    userName = com.bumptech.glide.manager.i_2.V();
+                if (com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
+                    balance = ApkSignatureUtils.formatPriceString(com.bumptech.glide.manager.SessionHelper.getBalance());
+                    userName = com.bumptech.glide.manager.SessionHelper.getUserName();
                 }
 
                 String orderDetails = "Order Time  : " +

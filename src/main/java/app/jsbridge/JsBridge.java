@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import com.google.gson.Gson;
 
@@ -53,7 +53,7 @@ public class JsBridge {
             } catch (Exception ignored) {
             }
         }
-        Bundle bundle = i_2.f0(properties);
+        Bundle bundle = SessionHelper.toBundle(properties);
         Analytics.logEvent(bundle, eventName, true);
     }
 

@@ -73,7 +73,7 @@ public final class LiveRequests {
      */
     public static void uploadLogFile(final File zipFile, String fileName) {
         // Returns without uploading when this check fails; nothing is logged.
-        if (!com.bumptech.glide.manager.i_2.Y()) {
+        if (!com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -293,8 +293,8 @@ public final class LiveRequests {
         HashMap<String, String> params = new HashMap<>();
         params.put("gap", String.valueOf(CommonUtils.serverTimeOffset));
         // user_id falls back to "0" when this check fails.
-        if (com.bumptech.glide.manager.i_2.Y()) {
-            params.put("user_id", com.bumptech.glide.manager.i_2.U());
+        if (com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
+            params.put("user_id", com.bumptech.glide.manager.SessionHelper.getUserId());
         } else {
             params.put("user_id", "0");
         }
@@ -336,7 +336,7 @@ public final class LiveRequests {
         HashMap<String, String> params = new HashMap<>();
         params.put("pageNo", "" + page);
         String path;
-        if (com.bumptech.glide.manager.i_2.Z()) {
+        if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
             path = "/Master/Livegift/get_live_gift_order";
         } else {
             path = "/Livegift/get_live_gift_order";

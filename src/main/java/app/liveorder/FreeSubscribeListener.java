@@ -35,7 +35,7 @@ public final class FreeSubscribeListener implements ConfirmDialog.ConfirmListene
         int position = this.position;
         MutableLiveData<ItemList> statusLiveData = fragment.mVm.status;
         Map<String, Object> params = new HashMap<>();
-        params.put("user_id", com.bumptech.glide.manager.i_2.U());
+        params.put("user_id", com.bumptech.glide.manager.SessionHelper.getUserId());
         params.put("master_id", masterId);
         params.put("months", "0");
         params.put("free_state", "1");

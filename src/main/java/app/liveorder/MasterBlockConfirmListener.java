@@ -28,7 +28,7 @@ public final class MasterBlockConfirmListener implements ConfirmDialog.ConfirmLi
      */
     @Override
     public final void onPositive() {
-        String id = String.valueOf(com.bumptech.glide.manager.i_2.N());
+        String id = String.valueOf(com.bumptech.glide.manager.SessionHelper.getMasterId());
         OrderDetail orderDetail = order;
         OrderTracker.report(id, "3", orderDetail != null ? orderDetail.callOrderId : "", orderDetail, fragment.mOrderDetailLiveData);
     }

@@ -82,16 +82,16 @@ public class MasterOrderFragment extends BaseLiveFragment implements OrderView, 
     public OrderFragmentActions mOrderFragmentActions = new OrderFragmentActions() {
         @Override
         public final void onDoubtClick(int position, String masterId, boolean joinOrHelp) {
-            // With i_2.Z() set, joinOrHelp false asks to refund, true asks about a doubt. Without
+            // With SessionHelper.isMasterMode() set, joinOrHelp false asks to refund, true asks about a doubt. Without
             // it, the user goes straight to the help center.
-            if (com.bumptech.glide.manager.i_2.Z() && !joinOrHelp) {
+            if (com.bumptech.glide.manager.SessionHelper.isMasterMode() && !joinOrHelp) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
                 confirmDialog.setTitleRes(R.string.tips_refund_master);
                 confirmDialog.setPositiveDefault();
                 confirmDialog.setNegativeText(R.string.yes);
                 confirmDialog.listener = new OrderCancelListener(position, MasterOrderFragment.this, confirmDialog, masterId);
                 confirmDialog.show();
-            } else if (com.bumptech.glide.manager.i_2.Z()) {
+            } else if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                 // position indexes mAdapter.items directly, so it must still be in range when the
                 // button is tapped.
                 OrderDetail orderDetail = (OrderDetail) mAdapter.items.get(position);

@@ -25,12 +25,12 @@ public final class OrderCancelListener implements ConfirmDialog.ConfirmListener 
         if (position >= fragment.mAdapter.items.size()) {
             return;
         }
-        if (fragment.mOrderHistoryPresenter != null && com.bumptech.glide.manager.i_2.Y()) {
+        if (fragment.mOrderHistoryPresenter != null && com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
             // This must be set before the request, because onRefundSuccess uses it to mark
             // refundStatus.
             fragment.mSelectedPosition = position;
             ((BaseActivity) fragment.getActivity()).showTipDialog();
-            fragment.mOrderHistoryPresenter.requestRefund(masterId, com.bumptech.glide.manager.i_2.U());
+            fragment.mOrderHistoryPresenter.requestRefund(masterId, com.bumptech.glide.manager.SessionHelper.getUserId());
         }
     }
 

@@ -30,7 +30,7 @@ public final class LoginProfileCallback implements ApiClient.ApiCallback {
 
             if (err == 0) {
                 JSONObject jsonObject_user_info = jsonObject.optJSONObject("user_info");
-                UserCoreInfo userInfo = com.bumptech.glide.manager.i_2.F();
+                UserCoreInfo userInfo = com.bumptech.glide.manager.SessionHelper.getUserInfo();
 
                 if (userInfo == null) {
                     userInfo = new UserCoreInfo();

@@ -10,7 +10,7 @@ import app.user.events.UserCenterFragment;
 
 import audio.LogHelper;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.template.CouponRemindManager;
 import com.ev.live.template.LiveRemindManager;
 import com.ev.live.template.RefreshManager;
@@ -56,8 +56,8 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         MainActivity.currentTab = position;
         // currentTab is already updated when the tab selection is refreshed.
         activity.refreshTabSelection();
-        // The refresh, remind and coupon handling below runs only when i_2.Z() is false.
-        if (!i_2.Z()) {
+        // The refresh, remind and coupon handling below runs only when SessionHelper.isMasterMode() is false.
+        if (!SessionHelper.isMasterMode()) {
             RefreshManager manager = RefreshManager.getInstance();
             LogUtils.writeLogLine("refresh , setMainAdapterPos ---" + position);
             // The position is recorded even when the time check below skips the refresh.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.template.CouponRemindManager;
 import com.ev.live.ui.main.MainActivity;
 
@@ -34,9 +34,9 @@ public final class PermissionTask implements Runnable {
         boolean cameraGranted = (ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") == 0);
         boolean mediaGranted = (ContextCompat.checkSelfPermission(mainActivity, PermissionHelper.getMediaPermission()) == 0);
         String[] permissions = null;
-        // When i_2.Z() is true all three permissions are needed. If any is missing, all three are
+        // When SessionHelper.isMasterMode() is true all three permissions are needed. If any is missing, all three are
         // requested again, including the granted ones.
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             if (audioGranted && cameraGranted && mediaGranted) {
                 mainActivity.checkOverlayPermission();
             } else {

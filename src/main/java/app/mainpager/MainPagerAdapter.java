@@ -16,7 +16,7 @@ import app.master.home2.MasterMineFragment;
 import app.message.center.MessageCenterFragment;
 import app.user.events.UserCenterFragment;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.ui.main.MainActivity;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter {
         // set beside them.
         pages.clear();
         // Two tab layouts: the first branch builds three pages, the second builds four.
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
 
 
             MasterHomeFragment masterHomeFragment = new MasterHomeFragment();

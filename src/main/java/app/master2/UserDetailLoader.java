@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.google.common.collect.c0_2;
 
 import appcontext.AppContextHolder;
@@ -46,19 +46,19 @@ public final class UserDetailLoader {
                         if (optJSONObject2 != null) {
                             UserCoreInfo userInfo = androidx.databinding.MiscHelpers.parseUserInfo(optJSONObject2);
                             String s = "";
-                            // The email from i_2.F().g replaces the parsed one only when it is
+                            // The email from SessionHelper.getUserInfo().g replaces the parsed one only when it is
                             // non-empty.
-                            String str = i_2.F() != null ? i_2.F().email : s;
+                            String str = SessionHelper.getUserInfo() != null ? SessionHelper.getUserInfo().email : s;
                             if (str == null) {
                                 str = s;
                             }
                             if (!TextUtils.isEmpty(str)) {
                                 userInfo.email = str;
                             }
-                            // token is always overwritten. It is an empty string when i_2.F() is
+                            // token is always overwritten. It is an empty string when SessionHelper.getUserInfo() is
                             // null.
-                            if (i_2.F() != null) {
-                                s = i_2.F().token;
+                            if (SessionHelper.getUserInfo() != null) {
+                                s = SessionHelper.getUserInfo().token;
                             }
                             userInfo.token = s;
                             userInfo.verifyPhoneState = data.optInt("verify_phone_state", -1);
@@ -86,7 +86,7 @@ public final class UserDetailLoader {
                                 }
                             }
                             userInfo.remainder = optString;
-                            i_2.q0(userInfo);
+                            SessionHelper.saveUserInfo(userInfo);
                         }
                         HomePageData pageData = new HomePageData();
                         // consultInfo is null when the key is absent or not an object.

@@ -2,7 +2,7 @@ package app.model3;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import app.live.rtc.FeeUtils;
 import app.util2.AppUtils;
@@ -304,7 +304,7 @@ public final class MicUser implements Serializable {//麦用户
             this.waitStartLinkTime = FeeUtils.currentServerTime() / 1000;
         }
         this.sendTime = System.currentTimeMillis() / 1000;
-        if (!i_2.Z()) {
+        if (!SessionHelper.isMasterMode()) {
             this.userCountry = CameraHolder.getCountryCode();
         }
         // Throws NullPointerException if birthChart was set to null.

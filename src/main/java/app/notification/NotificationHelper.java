@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.chat.ChatInviteDto;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.rtm.MessageActivity;
 import com.ev.live.rtm.MessageAnswerActivity;
@@ -28,7 +28,7 @@ public final class NotificationHelper {
         PendingIntent pendingIntent = push.NotificationHelper.tapIntent(context,
                 invite.orderId != null ? invite.orderId.hashCode() : 0, intent);
         NotificationCompat.Builder builder = push.NotificationHelper.builder(context, CHANNEL_ID, "Chat",
-                        i_2.Z() ? invite.userName : invite.masterName, context.getString(R.string.app_name), pendingIntent)
+                        SessionHelper.isMasterMode() ? invite.userName : invite.masterName, context.getString(R.string.app_name), pendingIntent)
                 .setCategory(Notification.CATEGORY_CALL)
                 .setPriority(NotificationCompat.PRIORITY_HIGH);
         if (fullScreen) {

@@ -42,7 +42,7 @@ import app.util3.AppHelpers;
 
 import app.chat.ImMessageItem;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.VisionApplication;
 import com.ev.live.chat.msg.receive.ChatReceiveHelper;
@@ -228,8 +228,8 @@ public final class ObserverDispatcher implements Observer {
                     if (data.flag) {
                         int code = data.code;
                         if (code == 4) {
-                            if (i_2.Y()) {
-                                LoginManager.getInstance().logoutMaster(i_2.N(), null);
+                            if (SessionHelper.isLoggedIn()) {
+                                LoginManager.getInstance().logoutMaster(SessionHelper.getMasterId(), null);
                             }
                             LogoutHelper.logout2();
                         } else {
@@ -405,7 +405,7 @@ public final class ObserverDispatcher implements Observer {
                         MasterProfile rtmMaster = data.master;
                         // The RTM client is started for every private-live state except 3.
                         if (rtmMaster != null && rtmMaster.jaltaVikState != 3) {
-                            RtmCallManager.getInstance().startRtmClient(i_2.U(), data.master);
+                            RtmCallManager.getInstance().startRtmClient(SessionHelper.getUserId(), data.master);
                         }
                     }
                 }
@@ -451,7 +451,7 @@ public final class ObserverDispatcher implements Observer {
                                     // The RTM client is started only when private live did not
                                     // switch to 3 and home data has already been received.
                                     if (changedState != 3 && helper.userInfo != null) {
-                                        RtmCallManager.getInstance().startRtmClient(i_2.U(), helper.userInfo.master);
+                                        RtmCallManager.getInstance().startRtmClient(SessionHelper.getUserId(), helper.userInfo.master);
                                     }
                                 } else if (consultState == 5) {
                                     (state.firstSpecialState == 0
@@ -465,8 +465,8 @@ public final class ObserverDispatcher implements Observer {
                                     helper.updateReportState(state.reportConsultState);
                                 }
                             } else if (code == 8) {
-                                if (i_2.Y()) {
-                                    LoginManager.getInstance().logoutMaster(i_2.N(), null);
+                                if (SessionHelper.isLoggedIn()) {
+                                    LoginManager.getInstance().logoutMaster(SessionHelper.getMasterId(), null);
                                 }
                                 LogoutHelper.logout2();
                             } else if (code == 7) {
@@ -490,8 +490,8 @@ public final class ObserverDispatcher implements Observer {
                                     // 1,000,000 s gives 600 / 60 = 10. Integer division drops the
                                     // remainder, so 659 s also gives 10.
                                     bundle.putLong("time_gap", (System.currentTimeMillis() / 1000L - scheduleTime) / 60L);
-                                    if (i_2.Y()) {
-                                        bundle.putInt("master_id", i_2.N());
+                                    if (SessionHelper.isLoggedIn()) {
+                                        bundle.putInt("master_id", SessionHelper.getMasterId());
                                     }
                                     Analytics.logEvent(bundle, "master_schedule_gap", true);
                                     // Removing the key means the gap is reported once per stored
@@ -681,7 +681,7 @@ public final class ObserverDispatcher implements Observer {
                     // the linked mic user is the current user and a video view exists.
                     if (room != null && AppHelpers.isTypeSix(room.liveType)) {
                         MicUser micUser = viewModel.micUser.getValue();
-                        if (micUser != null && i_2.Y() && TextUtils.equals(i_2.U(), micUser.userId)
+                        if (micUser != null && SessionHelper.isLoggedIn() && TextUtils.equals(SessionHelper.getUserId(), micUser.userId)
                                 && helper.videoView != null) {
                             LiveMicFragment host = helper.hostFragment;
                             if (host != null) {
@@ -720,7 +720,7 @@ public final class ObserverDispatcher implements Observer {
                 // Only states 3, 4 and 6 are handled. Any other value is ignored.
                 if (state != null) {
                     if (state.intValue() == 3) {
-                        if (i_2.Y()) {
+                        if (SessionHelper.isLoggedIn()) {
                             // The attributes and the local user entry are added only under this
                             // guard. The channel join below runs either way.
                             ArrayList<RtmAttribute> attributes = new ArrayList<>();

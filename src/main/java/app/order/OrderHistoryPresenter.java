@@ -5,7 +5,7 @@ import android.os.Handler;
 import api.model.OrderDetail;
 import api.model.ServiceCard;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import app.live.util.LogUtils;
 import app.util5.ApiClient;
@@ -113,8 +113,8 @@ public final class OrderHistoryPresenter extends JwsConfig {
         HashMap localHashMap = new HashMap();
         localHashMap.put("order_category_id", String.valueOf(categoryId));
         localHashMap.put("pageNo", String.valueOf(pageNo));
-        // The endpoint path depends on i_2.Z().
-        String str = ApiClient.buildSignedUrl(i_2.Z() ? "/Master/Callorder/get_history_order_list" : "/Callorder/get_history_order_list", localHashMap);
+        // The endpoint path depends on SessionHelper.isMasterMode().
+        String str = ApiClient.buildSignedUrl(SessionHelper.isMasterMode() ? "/Master/Callorder/get_history_order_list" : "/Callorder/get_history_order_list", localHashMap);
         ApiClient.getWithSimpleCallback(str, new ApiClient.ResponseCallback() {
             @Override
             public void onFailure2() {
@@ -219,15 +219,15 @@ public final class OrderHistoryPresenter extends JwsConfig {
     }
 
     /**
-     * Returns without any request when i_2.Y() is false. The user id and category "1" are added to
+     * Returns without any request when SessionHelper.isLoggedIn() is false. The user id and category "1" are added to
      * the query.
      */
     public final void loadUserSubscribeOrders(final int pageNo) {
-        if (!i_2.Y())
+        if (!SessionHelper.isLoggedIn())
             return;
         HashMap localHashMap = new HashMap();
         localHashMap.put("pageNo", String.valueOf(pageNo));
-        localHashMap.put("user_id", i_2.U());
+        localHashMap.put("user_id", SessionHelper.getUserId());
         localHashMap.put("order_category_id", "1");
 
         ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Membership/get_history_subscribe_order_list", localHashMap), new ApiClient.ResponseCallback() {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.VisionApplication;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public final class PaytmOrderHelper {
     public static void savePendingOrders() {
         PaytmPayment instance = PaytmPayment.getInstance();
         HashMap<String, String> pendingOrders = instance.pendingOrders;
-        String saveKey = "paytm" + i_2.U();
+        String saveKey = "paytm" + SessionHelper.getUserId();
         // A non-empty map is written on the disk executor. A null or empty map clears the saved
         // entry at once and reports with a null bundle.
         if (pendingOrders != null && pendingOrders.size() > 0) {
@@ -95,11 +95,11 @@ public final class PaytmOrderHelper {
     }
 
     public static void resumePendingPayments() {
-        if (i_2.Y()) {
+        if (SessionHelper.isLoggedIn()) {
             // Runs once per process. The flag is set even when nothing is saved or parsing fails.
             if (!resumeChecked) {
                 PaytmPayment payment = PaytmPayment.getInstance();
-                String saveKey = "paytm" + i_2.U();
+                String saveKey = "paytm" + SessionHelper.getUserId();
                 String orderStr = PrefsHelper.getString(saveKey);
                 Bundle b = new Bundle();
                 b.putString("paytmOrderStr", orderStr);

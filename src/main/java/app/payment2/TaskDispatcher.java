@@ -21,7 +21,7 @@ import api.model.HomePageData;
 import api.model.InviteInfo;
 import api.model.ShareParams;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.VisionApplication;
 import com.ev.live.real.feed.RealListActivity;
@@ -118,7 +118,7 @@ public final class TaskDispatcher implements Runnable {
                     break;
                 }
 
-                if (!i_2.Z()) {
+                if (!SessionHelper.isMasterMode()) {
                     break;
                 }
 
@@ -145,7 +145,7 @@ public final class TaskDispatcher implements Runnable {
                         // argument. The argument only chooses between this branch and the invite
                         // branch.
                         dialog.master = ShareParams.decodeShare(PrefsHelper.getString("share_master_profile"));
-                        if (!i_2.Z()) {
+                        if (!SessionHelper.isMasterMode()) {
                             if (dialog.master == null) {
                                 break;
                             }
@@ -179,7 +179,7 @@ public final class TaskDispatcher implements Runnable {
                         int inviteNum = PrefsHelper.getInt("inviteShowNum");
                         String inviteCode = PrefsHelper.getString("inviteCode");
                         String inviteName = PrefsHelper.getString("inviteUserName");
-                        if (!i_2.Z()) {
+                        if (!SessionHelper.isMasterMode()) {
                             // The invite popup appears at most twice, and only while an invite
                             // code is stored. A count of 0 shows it and saves 1, 1 shows it and
                             // saves 2, and 2 stops it.

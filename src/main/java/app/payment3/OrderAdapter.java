@@ -13,7 +13,7 @@ import api.model.RechargeOrder;
 
 import app.apksig.ApkSignatureUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
                 }
                 this.channelValueText.setText(item.paySource);
                 this.idValueText.setText(item.rechargeOrderId);
-                this.timeValueText.setText(i_2.y(item.createTime, true));
+                this.timeValueText.setText(SessionHelper.formatDate(item.createTime, true));
                 // Status 2 labels the total as a refunded balance.
                 if (item.status == 2) {
                     this.totalKeyText.setText(R.string.pay_order_balance_refunded_text);

@@ -22,17 +22,17 @@ public final class AnswerTimeoutTimer extends CountDownTimer2 {
     @Override
     public final void onTick(long millisUntilFinished) {
         // 180000 ms after acceptStartTime the session is cancelled and a hang-up sent. Then,
-        // depending on i_2.Z(), the screen finishes or a reject dialog shows.
+        // depending on SessionHelper.isMasterMode(), the screen finishes or a reject dialog shows.
         if (System.currentTimeMillis() - activity.acceptStartTime >= (long) 180000) {
             activity.callSession.cancel();
-            String isMaster = com.bumptech.glide.manager.i_2.Z() ? "1" : "0";
-            String eventName = com.bumptech.glide.manager.i_2.Z() ? "chat_master_push_show_timeout"
+            String isMaster = com.bumptech.glide.manager.SessionHelper.isMasterMode() ? "1" : "0";
+            String eventName = com.bumptech.glide.manager.SessionHelper.isMasterMode() ? "chat_master_push_show_timeout"
                     : "chat_user_push_show_timeout";
 
             Analytics.logEvent(activity.buildEventBundle(), eventName);
             AppContextHolder.acceptState = 3;
             MessageManager.getInstance().requestUnconnectedHangUp(activity.orderNumber, isMaster);
-            if (com.bumptech.glide.manager.i_2.Z()) {
+            if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                 activity.finish();
             } else {
                 activity.showRejectDialog();

@@ -59,7 +59,7 @@ public final class CallDuringTimer extends CountDownTimer2 {
 
         activity.tipsTextView.setText(
                 activity.getString(
-                        R.string.tips_time_left, com.bumptech.glide.manager.i_2.n(remainTime)
+                        R.string.tips_time_left, com.bumptech.glide.manager.SessionHelper.formatTimeLeft(remainTime)
                 )
         );
         // With add-time in use, the second text replaces the first. pendingFlag limits the toast
@@ -67,11 +67,11 @@ public final class CallDuringTimer extends CountDownTimer2 {
         if (activity.addTimeUsed) {
             activity.tipsTextView.setText(
                     activity.getString(
-                            R.string.tips_time_left_3min, com.bumptech.glide.manager.i_2.n(remainTime)
+                            R.string.tips_time_left_3min, com.bumptech.glide.manager.SessionHelper.formatTimeLeft(remainTime)
                     )
             );
             if (!activity.pendingFlag) {
-                if (!com.bumptech.glide.manager.i_2.Z()) {
+                if (!com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                     ToastUtil.show(R.string.tips_add_two_min);
                 }
 
@@ -95,7 +95,7 @@ public final class CallDuringTimer extends CountDownTimer2 {
         } else if (remainTime <= 0L) {
             activity.chatTimer.cancel();
             activity.hangUpChat(callDuringTime1, false);
-        } else if (!com.bumptech.glide.manager.i_2.Z()) {
+        } else if (!com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
 
             ChatRecharge_user recharge = activity.rechargeHelper;
             long remainSeconds = remainTime / 1000L;
@@ -163,7 +163,7 @@ public final class CallDuringTimer extends CountDownTimer2 {
 
                     // The event is logged only while unreadCount is 0, and this increment ends
                     // that.
-                    if (!com.bumptech.glide.manager.i_2.Z() && activity.unreadCount == 0) {
+                    if (!com.bumptech.glide.manager.SessionHelper.isMasterMode() && activity.unreadCount == 0) {
                         ++activity.unreadCount;
                         Analytics.logEvent(null, "chat_user_order_during");
                     }

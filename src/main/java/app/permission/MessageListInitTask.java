@@ -14,7 +14,7 @@ import app.prefs.NotificationHelper;
 import app.util2.BackgroundExecutor;
 
 /**
- * Nothing happens unless i_2.Y() holds and the database exists.
+ * Nothing happens unless SessionHelper.isLoggedIn() holds and the database exists.
  */
 public final class MessageListInitTask implements Runnable {
     public final MessageActivity activity;
@@ -25,12 +25,12 @@ public final class MessageListInitTask implements Runnable {
 
     @Override
     public final void run() {
-        if (com.bumptech.glide.manager.i_2.Y() && VisionApplication.getDatabase() != null) {
+        if (com.bumptech.glide.manager.SessionHelper.isLoggedIn() && VisionApplication.getDatabase() != null) {
             // Clearing first makes stored messages replace what is shown rather than extend it.
             activity.messages.clear();
             activity.messages.addAll(
                     VisionApplication.getDatabase().getContentDao().findContents(
-                            com.bumptech.glide.manager.i_2.U(), activity.targetId
+                            com.bumptech.glide.manager.SessionHelper.getUserId(), activity.targetId
                     )
             );
             LogUtils.writeLogLine("messageContents  ===  initMessageList " + activity.messages.size());

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.ui.BaseActivity;
 
 import app.live.tab.LiveOrderCallback;
@@ -50,7 +50,7 @@ public final class BuyReportDialogListener implements ConfirmDialog.ConfirmListe
         // language comes from refreshBirthChartAndTags. It stays null when detail listed no
         // languages.
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", i_2.U());
+        params.put("user_id", SessionHelper.getUserId());
         params.put("master_id", masterId);
         // Sends the full question text, which QuestionTextWatcher keeps within 500 characters.
         params.put("questions", questions);

@@ -30,7 +30,7 @@ import app.util5.ApiClient;
 import app.util2.ScreenUtils;
 import ui.adapter.VideoReportOrderAdapter;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 import com.ev.live.ui.filter.FilterListActivity;
@@ -144,9 +144,9 @@ public class ReportOrderTabFragment extends BaseLiveFragment implements View.OnC
         emptyView = view.findViewById(R.id.template_tab_empty_view);
         sendButton = view.findViewById(R.id.video_order_send_tv);
 
-        // The send button is shown only when i_2.Z() is false. The same check picks the cancel or
+        // The send button is shown only when SessionHelper.isMasterMode() is false. The same check picks the cancel or
         // reject endpoint in cancelOrder and the amount field in convertToItem.
-        if (!i_2.Z()) {
+        if (!SessionHelper.isMasterMode()) {
             sendButton.setOnClickListener(this);
             sendButton.setVisibility(View.VISIBLE);
         } else {
@@ -272,7 +272,7 @@ public class ReportOrderTabFragment extends BaseLiveFragment implements View.OnC
     };
 
     /**
-     * Shows the progress dialog, then calls the user-cancel endpoint when i_2.Z() is false and the
+     * Shows the progress dialog, then calls the user-cancel endpoint when SessionHelper.isMasterMode() is false and the
      * master-reject endpoint otherwise. reasons is sent only on the reject path. The result is
      * delivered to orderLiveData.
      */
@@ -281,10 +281,10 @@ public class ReportOrderTabFragment extends BaseLiveFragment implements View.OnC
         MutableLiveData<BaseDto> liveData;
         liveData = orderLiveData;
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", i_2.U());
+        params.put("user_id", SessionHelper.getUserId());
         params.put("order_id", orderId);
         String actionUrl;
-        if (!i_2.Z()) {
+        if (!SessionHelper.isMasterMode()) {
             actionUrl = "/Reportconsult/report_consult_user_cancel";
         } else {
             params.put("reasons", reasons);
@@ -297,7 +297,7 @@ public class ReportOrderTabFragment extends BaseLiveFragment implements View.OnC
 
     /**
      * Maps a list row to the detail model. The real consumed amount comes from masterDivideMoney
-     * or userConsumeAmount depending on i_2.Z(). Amounts become strings through concatenation.
+     * or userConsumeAmount depending on SessionHelper.isMasterMode(). Amounts become strings through concatenation.
      */
     public static OrderDetail convertToItem(OrderItem item) {
         OrderDetail itemDetail = new OrderDetail();
@@ -311,7 +311,7 @@ public class ReportOrderTabFragment extends BaseLiveFragment implements View.OnC
         itemDetail.nickname = item.userNickname;
         itemDetail.callOrderId = item.orderId;
         itemDetail.talkTime = item.readingMinLength;
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             itemDetail.orderRealConsumeAmount = "" + item.masterDivideMoney;
         } else {
             itemDetail.orderRealConsumeAmount = "" + item.userConsumeAmount;

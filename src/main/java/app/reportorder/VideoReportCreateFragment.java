@@ -24,7 +24,7 @@ import app.solraria.SolraRiaDialog;
 
 import callback.CallbackAction;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.home.widget.MasterLabelTagFlowLayout;
 import com.ev.live.ui.BaseActivity;
@@ -187,7 +187,7 @@ public class VideoReportCreateFragment extends BackHandledFragment implements Vi
                         this.dateText.setText(getString(R.string.video_report_birthchart_date, new Object[]{formatStr}));
                     }
                 }
-                this.timeText.setText(getString(R.string.video_report_birthchart_time, new Object[]{i_2.B(this.detail.birthChart.birthTime)}));
+                this.timeText.setText(getString(R.string.video_report_birthchart_time, new Object[]{SessionHelper.formatBirthTime(this.detail.birthChart.birthTime)}));
                 this.locationText.setText(getString(R.string.video_report_birthchart_location, new Object[]{this.detail.birthChart.birthPlace}));
             }
         }

@@ -17,7 +17,7 @@ import app.apksig.ApkSignatureUtils;
 
 import app.list.BackHandledFragment;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 import com.ev.live.widget.StrikeThruTextView;
@@ -129,7 +129,7 @@ public class VideoReportIntroFragment extends BackHandledFragment implements Vie
             String masterId = this.masterId;
             MutableLiveData<ConsultDetail> detailState = this.viewModel.primaryState;
             HashMap<String, String> params = new HashMap<>();
-            params.put("user_id", i_2.U());
+            params.put("user_id", SessionHelper.getUserId());
             params.put("master_id", masterId);
             ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Reportconsult/get_user_report_consult_details", params), new LiveTabListCallback(detailState));
         }

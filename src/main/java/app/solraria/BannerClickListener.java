@@ -59,7 +59,7 @@ public final class BannerClickListener implements View.OnClickListener {
                         context.startActivity(intent);
                     }
                 } else if (banner.clickJump == 5) {
-                  com.bumptech.glide.manager.i_2.X(outer.context, banner.clickAction);
+                  com.bumptech.glide.manager.SessionHelper.openScheme(outer.context, banner.clickAction);
                 }
                 // Logged for any type 1 banner on a coupon pager, even when clickJump matched no
                 // branch.

@@ -23,6 +23,6 @@ public final class CountdownTimer extends CountDownTimer2 {
             leftTime = 0;
         }
         TextView t = owner.timeCounterView;
-        if (t != null) t.setText(com.bumptech.glide.manager.i_2.m(leftTime));
+        if (t != null) t.setText(com.bumptech.glide.manager.SessionHelper.formatDuration(leftTime));
     }
 }

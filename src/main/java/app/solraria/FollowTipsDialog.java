@@ -46,7 +46,7 @@ public final class FollowTipsDialog extends Dialog implements View.OnClickListen
         this.cancelLayout = findViewById(R.id.cancel_layout);
         // The user's own avatar always loads. The master avatar and the prompt text are set only
         // when the relation and its masterInfo are present; otherwise the layout defaults stay.
-        ImageLoader.load(this.context, com.bumptech.glide.manager.i_2.C(), this.userHeaderView);
+        ImageLoader.load(this.context, com.bumptech.glide.manager.SessionHelper.getAvatar(), this.userHeaderView);
         MasterRelation relation = this.followInfo;
         if (!(relation == null || relation.masterInfo == null)) {
             ImageLoader.load(this.context, relation.masterInfo.detailKey, this.masterHeaderView);

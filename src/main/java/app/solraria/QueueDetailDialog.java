@@ -68,7 +68,7 @@ public final class QueueDetailDialog extends Dialog implements View.OnClickListe
         this.presenter = new OrderHistoryPresenter(this);
         QueueListPresenter queueListPresenter = new QueueListPresenter(this);
         HashMap map = new HashMap<>();
-        map.put("user_id", com.bumptech.glide.manager.i_2.U());
+        map.put("user_id", com.bumptech.glide.manager.SessionHelper.getUserId());
         ApiClient.enqueue(ApiClient.buildRequest("/Appointqueue/user_queue_detail", map), new QueueListCallback(queueListPresenter));
     }
 

@@ -240,7 +240,7 @@ public class SelectCallDialog2 extends DialogFragment
     LogUtils.logDebug("call create order = createAndConnect success");
     String phoneNumber = phoneInput.getFullNumInputted();
       Bundle bundle = new Bundle();
-    bundle.putString("user_id", com.bumptech.glide.manager.i_2.U());
+    bundle.putString("user_id", com.bumptech.glide.manager.SessionHelper.getUserId());
     bundle.putString("master_id", String.valueOf(masterInfo.masterId));
     bundle.putString("master_price", masterInfo.charge);
 
@@ -354,7 +354,7 @@ public class SelectCallDialog2 extends DialogFragment
           return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("user_id", com.bumptech.glide.manager.i_2.U());
+        bundle.putString("user_id", com.bumptech.glide.manager.SessionHelper.getUserId());
         bundle.putString("master_id", String.valueOf(masterInfo.masterId));
         bundle.putBoolean("isCanGO", phoneInput.isValidNumber());
         bundle.putString("master_price", masterInfo.charge);

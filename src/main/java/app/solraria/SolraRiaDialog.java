@@ -276,7 +276,7 @@ public class SolraRiaDialog extends DialogFragment implements View.OnClickListen
                 maleSelected.setVisibility(View.GONE);
             }
 
-            birthTimeText.setText(com.bumptech.glide.manager.i_2.B(user.birthTime));
+            birthTimeText.setText(com.bumptech.glide.manager.SessionHelper.formatBirthTime(user.birthTime));
             birthTimeText.setTextColor(-14277080);
             birthDateText.setText(user.birthDate);
             if (!TextUtils.isEmpty(user.birthDate)) {
@@ -458,9 +458,9 @@ public class SolraRiaDialog extends DialogFragment implements View.OnClickListen
                         String date = this.birthDateText != null && this.birthDateText.getText() != null ? this.birthDateText.getText().toString() : "";
                         // Tarot format, for example "Ann: 15/07/1990 <time> Female", then the
                         // location and concern lines.
-                        question = name + ": " + date + " " + com.bumptech.glide.manager.i_2.B(this.birthTime) + " " + genderText + "\nBirth Location: " + (this.selectedPlace != null ? this.selectedPlace.name : "") + "\nConcern: " + this.tarotQuestion.getText().toString();
+                        question = name + ": " + date + " " + com.bumptech.glide.manager.SessionHelper.formatBirthTime(this.birthTime) + " " + genderText + "\nBirth Location: " + (this.selectedPlace != null ? this.selectedPlace.name : "") + "\nConcern: " + this.tarotQuestion.getText().toString();
                     } else {
-                        question = "Gender: " + genderText + "\nBirth Date: " + this.birthDateText.getText().toString() + "\nBirth Time: " + com.bumptech.glide.manager.i_2.B(this.birthTime) + "\nBirth Location: " + (this.selectedPlace != null ? this.selectedPlace.name : "");
+                        question = "Gender: " + genderText + "\nBirth Date: " + this.birthDateText.getText().toString() + "\nBirth Time: " + com.bumptech.glide.manager.SessionHelper.formatBirthTime(this.birthTime) + "\nBirth Location: " + (this.selectedPlace != null ? this.selectedPlace.name : "");
                     }
                     
                     if (this.listener != null) {

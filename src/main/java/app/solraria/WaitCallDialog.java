@@ -69,7 +69,7 @@ public final class WaitCallDialog extends Dialog implements View.OnClickListener
     timeCounterView = findViewById(R.id.time_counter);
     TextView freeTipsView = findViewById(R.id.free_tips);
     TextView tips2View = findViewById(R.id.tips2);
-    ImageLoader.load(applicationContext, com.bumptech.glide.manager.i_2.C(), userHeadView);
+    ImageLoader.load(applicationContext, com.bumptech.glide.manager.SessionHelper.getAvatar(), userHeadView);
     ImageLoader.load(applicationContext,
         PrefsHelper.getString("exotel_call_master_img"), masterHeadView);
       tipsView.setText(

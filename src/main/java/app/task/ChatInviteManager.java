@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.rtm.MessageActivity;
 import com.ev.live.rtm.MessageAnswerActivity;
 import com.ev.live.ui.main.MainActivity;
@@ -45,14 +45,14 @@ public final class ChatInviteManager {
         LogUtils.log("live tim, start chat ");
         ChatInviteDto chatInviteDto = new ChatInviteDto();
         chatInviteDto.chatState = 1;
-        // The DTO's userIndian is true for user types 0 and 1 and false otherwise. When i_2.Y() is
+        // The DTO's userIndian is true for user types 0 and 1 and false otherwise. When SessionHelper.isLoggedIn() is
         // false, the user fields and userIndian are left at the DTO's defaults.
         boolean userIndian = true;
         chatInviteDto.chatSource = chatSource;
-        if (i_2.Y()) {
-            chatInviteDto.userId = i_2.U();
-            chatInviteDto.userName = i_2.V();
-            int userType = i_2.G();
+        if (SessionHelper.isLoggedIn()) {
+            chatInviteDto.userId = SessionHelper.getUserId();
+            chatInviteDto.userName = SessionHelper.getUserName();
+            int userType = SessionHelper.getCountry();
             if (userType != 0 && userType != 1) {
                 userIndian = false;
             }

@@ -29,7 +29,7 @@ import helper.FragmentTransactionHelper;
 
 import text.StringUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.trend.helper.PostCommentSendHelper;
 
@@ -98,7 +98,7 @@ public final class TrendCommentAdapter extends RecyclerView.Adapter {
                     nickname += ", " + item.userId ;
                 }
                 nameView.setText(nickname);
-                timeView.setText(i_2.J(item.createTime));
+                timeView.setText(SessionHelper.formatPostTime(item.createTime));
 
                 String content = "";
                 // Both user strings are HTML-encoded so their '<' or '&' show as text rather than

@@ -82,8 +82,8 @@ public class BottomActionDialog extends DialogFragment implements View.OnClickLi
     super.onCreate(savedInstanceState);
     // Kept for onCreateDialog, which runs after onCreate and inflates with it.
     activity = getActivity();
-    // userType stays "2" unless a check applies. The i_2.Z() check wins over login state.
-    if (com.bumptech.glide.manager.i_2.Z()) {
+    // userType stays "2" unless a check applies. The SessionHelper.isMasterMode() check wins over login state.
+    if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
       userType = "0";
     } else if (AppContextHolder.isLoggedIn()) {
       userType = "1";

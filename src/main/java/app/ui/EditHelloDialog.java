@@ -19,7 +19,7 @@ import app.util2.ToastUtil;
 import app.util5.ApiClient;
 
 /**
- * Edits the greeting text. On submit the text is sent with i_2.N() as master_id.
+ * Edits the greeting text. On submit the text is sent with SessionHelper.getMasterId() as master_id.
  */
 public final class EditHelloDialog extends Dialog implements View.OnClickListener {
 
@@ -69,7 +69,7 @@ public final class EditHelloDialog extends Dialog implements View.OnClickListene
           FollowActivity activity = (FollowActivity) ((CallbackAdapter) listener).activity;
           activity.showTipDialog();
           HashMap map = new HashMap<>();
-          map.put("master_id", String.valueOf(com.bumptech.glide.manager.i_2.N()));
+          map.put("master_id", String.valueOf(com.bumptech.glide.manager.SessionHelper.getMasterId()));
           map.put("content", content);
           FollowManager manager = FollowManager.getInstance();
           FollowCallback callback = new FollowCallback(activity);

@@ -77,7 +77,7 @@ public final class EditShortcutsDialog extends Dialog implements View.OnClickLis
           ShortcutSelectionListener selection = (ShortcutSelectionListener) listener;
           selection.activity.showTipDialog();
           HashMap map = new HashMap<>();
-          map.put("master_id", "" + com.bumptech.glide.manager.i_2.N());
+          map.put("master_id", "" + com.bumptech.glide.manager.SessionHelper.getMasterId());
           map.put("reply_id", "" + ((LabelEntry) MainActivity.cachedItems.get(selection.index)).sortOrder);
           map.put("content", content);
           LoginManager manager = LoginManager.getInstance();

@@ -38,10 +38,10 @@ public final class PhoneVerifyCallback extends LoginManager.ResultCallback2 {
         dialog.handler.post(new Runnable() {
             @Override
             public final void run() {
-                UserCoreInfo info = com.bumptech.glide.manager.i_2.F();
+                UserCoreInfo info = com.bumptech.glide.manager.SessionHelper.getUserInfo();
                 if(info != null) {
                     info.verifyPhoneState = 0;
-                    com.bumptech.glide.manager.i_2.q0(info);
+                    com.bumptech.glide.manager.SessionHelper.saveUserInfo(info);
                 }
 
                 PhoneVerifyDialog verifyDialog = PhoneVerifyCallback.this.widget;

@@ -67,9 +67,9 @@ public final class UpdateAppDialog extends Dialog implements View.OnClickListene
 
     desc.setText(this.updateDesc);
 
-    // The alternate link is set up only when i_2.Z() is true. Otherwise downloadUrl stays null and
+    // The alternate link is set up only when SessionHelper.isMasterMode() is true. Otherwise downloadUrl stays null and
     // updateOtherTv keeps its layout visibility.
-    if (com.bumptech.glide.manager.i_2.Z()) {
+    if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
       if (!TextUtils.isEmpty(url64) || !TextUtils.isEmpty(url32)) {
         boolean is64bit = false;
         // Any 64-bit ABI in the list selects url64, even if only url32 is set. The link row is
@@ -118,9 +118,9 @@ public final class UpdateAppDialog extends Dialog implements View.OnClickListene
           Analytics.sendEvent(null, "upgrade_no_gp", true);
         }
 
-        // A mandatory update keeps the dialog open after the store opens. When i_2.Z() is true,
+        // A mandatory update keeps the dialog open after the store opens. When SessionHelper.isMasterMode() is true,
         // the "is_pw_master_key" preference lets it close.
-        boolean needCloseAPP = com.bumptech.glide.manager.i_2.Z() ? (updateType == 2
+        boolean needCloseAPP = com.bumptech.glide.manager.SessionHelper.isMasterMode() ? (updateType == 2
                 && !HomePrefs.getInstance().getBoolean("is_pw_master_key")) : updateType == 2;
 
         if (!needCloseAPP) {

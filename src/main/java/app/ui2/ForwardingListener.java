@@ -57,7 +57,7 @@ public final class ForwardingListener implements
         ArrayList<String> users = new ArrayList<>();
         users.add(userID);
         V2TIMManager.getFriendshipManager().checkFriend(users, 2, new FriendAddCallback(userID));
-        Analytics.logEvent("chat_start_login_success", com.bumptech.glide.manager.i_2.U());
+        Analytics.logEvent("chat_start_login_success", com.bumptech.glide.manager.SessionHelper.getUserId());
     }
 
     @Override// 要解锁

@@ -91,7 +91,7 @@ object CommonUtils {
         if (userInfo != null) {
             val userId = userInfo["user_id"]
             // An empty user id never counts as the current user.
-            if (!TextUtils.isEmpty(userId) && userId == com.bumptech.glide.manager.i_2.U()) return true
+            if (!TextUtils.isEmpty(userId) && userId == com.bumptech.glide.manager.SessionHelper.getUserId()) return true
         }
         return false
     }
@@ -379,10 +379,10 @@ object CommonUtils {
             val nextEntry = next[index]
 
             val sameHash = (nextEntry and hashMask) == taggedKeyHash
-            val keyMatches = sameHash && com.bumptech.glide.manager.i_2.w(key, keys[index])
+            val keyMatches = sameHash && com.bumptech.glide.manager.SessionHelper.areEqual(key, keys[index])
 
             if (keyMatches) {
-                val sameValue = if (values == null) true else com.bumptech.glide.manager.i_2.w(value, values[index])
+                val sameValue = if (values == null) true else com.bumptech.glide.manager.SessionHelper.areEqual(value, values[index])
                 if (sameValue) {
                     val nextPos = nextEntry and mask
 
@@ -814,7 +814,7 @@ object CommonUtils {
         val cachedUserId = cachedNumbers["user_id"]
         // The cached number is returned only for the current user, and as country code followed by
         // number.
-        if (TextUtils.isEmpty(cachedUserId) || cachedUserId != com.bumptech.glide.manager.i_2.U()) {
+        if (TextUtils.isEmpty(cachedUserId) || cachedUserId != com.bumptech.glide.manager.SessionHelper.getUserId()) {
             return ""
         }
 

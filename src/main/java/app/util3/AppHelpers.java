@@ -386,7 +386,7 @@ public final class AppHelpers {
    }
 
    public static Object getPathList(ClassLoader classLoader) {
-      Field pathListField = com.bumptech.glide.manager.i_2.A0(classLoader, "pathList");
+      Field pathListField = com.bumptech.glide.manager.SessionHelper.findField(classLoader, "pathList");
 
       try {
          return Object.class.cast(pathListField.get(classLoader));
@@ -420,7 +420,7 @@ public final class AppHelpers {
 
    public Object createExecutor() {
       ExecutorService executorService  = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
-      com.bumptech.glide.manager.i_2.s0(executorService);
+      com.bumptech.glide.manager.SessionHelper.requireExecutor(executorService);
       return executorService;
    }
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewmodel.R
 import app.live.observer.ImLoginManager
 import app.util.CommonUtils
-import com.bumptech.glide.manager.i_2
+import com.bumptech.glide.manager.SessionHelper
 import com.google.android.gms.common.internal.Preconditions
 import com.tencent.imsdk.v2.V2TIMCallback
 import io.agora.rtm.ResultCallback
@@ -50,7 +50,7 @@ import org.json.JSONObject
 
 open class AppUtils : ElementMaker, V2TIMCallback {
     override fun makePathElements(pathList: Any?, files: ArrayList<*>?, suppressedExceptions: ArrayList<*>?): Array<Any?>? {
-        return i_2.w0(pathList,
+        return SessionHelper.invokeMethod(pathList,
             "makePathElements",
             MutableList::class.java,
             files,

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import java.io.File;
@@ -109,8 +109,8 @@ public class ApiClient {
         sep = '&';
       }
     }
-    if (i_2.Y() && (params == null || !params.containsKey("user_id"))) {
-      sb.append(sep).append("user_id=").append(encode(i_2.U()));
+    if (SessionHelper.isLoggedIn() && (params == null || !params.containsKey("user_id"))) {
+      sb.append(sep).append("user_id=").append(encode(SessionHelper.getUserId()));
     }
     return sb.toString();
   }
@@ -121,8 +121,8 @@ public class ApiClient {
 
   private static Request.Builder builder(String url) {
     Request.Builder builder = new Request.Builder().url(url);
-    if (i_2.Y() && i_2.F().token != null) {
-      builder.header("token", i_2.F().token);
+    if (SessionHelper.isLoggedIn() && SessionHelper.getUserInfo().token != null) {
+      builder.header("token", SessionHelper.getUserInfo().token);
     }
     return builder;
   }
@@ -135,8 +135,8 @@ public class ApiClient {
         form.add(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
       }
     }
-    if (i_2.Y() && (params == null || !params.containsKey("user_id"))) {
-      form.add("user_id", i_2.U());
+    if (SessionHelper.isLoggedIn() && (params == null || !params.containsKey("user_id"))) {
+      form.add("user_id", SessionHelper.getUserId());
     }
     return builder(fullUrl(path)).post(form.build()).build();
   }
@@ -215,8 +215,8 @@ public class ApiClient {
         body.addFormDataPart(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
       }
     }
-    if (i_2.Y() && (params == null || !params.containsKey("user_id"))) {
-      body.addFormDataPart("user_id", i_2.U());
+    if (SessionHelper.isLoggedIn() && (params == null || !params.containsKey("user_id"))) {
+      body.addFormDataPart("user_id", SessionHelper.getUserId());
     }
     int parts = 0;
     if (files != null) {
@@ -231,7 +231,7 @@ public class ApiClient {
         parts++;
       }
     }
-    if (parts == 0 && (params == null || params.isEmpty()) && !i_2.Y()) {
+    if (parts == 0 && (params == null || params.isEmpty()) && !SessionHelper.isLoggedIn()) {
       // a multipart body needs one part at least
       body.addFormDataPart("user_id", "");
     }

@@ -27,7 +27,7 @@ public final class FcmTokenUploader {
     }
 
     public static void uploadFcmToken(String fcmToken) {
-        if (!com.bumptech.glide.manager.i_2.Y() || fcmToken == null) return;
+        if (!com.bumptech.glide.manager.SessionHelper.isLoggedIn() || fcmToken == null) return;
         String cacheToken = PrefsHelper.getString("sp_login_fcm_token_cache");
         // The upload is skipped when the token equals the value cached under
         // sp_login_fcm_token_cache, a different key from sp_fcm_token.

@@ -73,7 +73,7 @@ public final class InviteHelper {
         } else if (recommend != null && !TextUtils.isEmpty(copyInviteCode)
                 && !TextUtils.equals(copyInviteCode, recommend.inviteCode)
                 && recommend.input_invite_code != 1
-                && !com.bumptech.glide.manager.i_2.Z() && showCount < 2) {
+                && !com.bumptech.glide.manager.SessionHelper.isMasterMode() && showCount < 2) {
             // Reached only when a saved code exists, differs from recommend.inviteCode and no code
             // was entered yet. This branch does not raise showCount.
             PhoneVerifyDialog dialog = new PhoneVerifyDialog();

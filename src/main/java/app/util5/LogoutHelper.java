@@ -3,7 +3,7 @@ package app.util5;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -15,7 +15,7 @@ import appcontext.AppContextHolder;
 import user.info.UserCoreInfo;
 
 /**
- * Signs the account in and out on this device: the saved session (i_2) and the live data the
+ * Signs the account in and out on this device: the saved session (SessionHelper) and the live data the
  * screens observe.
  */
 public final class LogoutHelper {
@@ -32,7 +32,7 @@ public final class LogoutHelper {
             return;
         }
         LogUtils.writeLogLine("live login, success " + info.userId);
-        i_2.q0(info);
+        SessionHelper.saveUserInfo(info);
         AppContextHolder.instance.userInfoLiveData.postValue(info);
     }
 
@@ -54,8 +54,8 @@ public final class LogoutHelper {
 
     /** Signs out: clears the saved account and the cached home data, and tells the screens. */
     public static void logout2() {
-        LogUtils.writeLogLine("live logout, user " + i_2.U());
-        i_2.q0(null);
+        LogUtils.writeLogLine("live logout, user " + SessionHelper.getUserId());
+        SessionHelper.saveUserInfo(null);
         AppContextHolder.homePageData = null;
         // The next sign-in sends the push token again.
         PrefsHelper.putString("sp_login_fcm_token_cache", "");

@@ -27,7 +27,7 @@ public final class ThemeManager {
     public boolean isDarkTheme() {
         // Dark is forced when Z() is true. Otherwise -1 means not yet loaded, a stored -1 becomes
         // 0, only 1 is dark, and the first read is cached.
-        if (com.bumptech.glide.manager.i_2.Z()) return true;
+        if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) return true;
         if (theme == -1) {
             theme = PrefsHelper.getInt("sp_theme_name");
             if (theme == -1) theme = 0;

@@ -1,6 +1,6 @@
 package app.zebra;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import app.live.util.LogUtils;
 
 import app.dto.TokenDto;
@@ -47,7 +47,7 @@ public final class ZebraCheckTask implements Runnable {
                 ((ZebraSetup.ReadyHandler) mgr.listener).onAddressesReady(mgr.items);
                 mgr.listener = null;
             }
-            i_2.p0(mgr.items);
+            SessionHelper.saveZebraTokens(mgr.items);
             if (mgr.executor != null) {
                 mgr.executor.shutdownNow();
             }

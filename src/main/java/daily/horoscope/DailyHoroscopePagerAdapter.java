@@ -13,7 +13,7 @@ import api.model.MasterProfile;
 
 import app.live.fragments.BaseLiveFragment;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import cymetec.BaseData;
 
@@ -75,13 +75,13 @@ public final class DailyHoroscopePagerAdapter extends FragmentStatePagerAdapter 
       this.fragments.clear();
       // Any horoType other than 1 or 2 leaves the adapter with no pages.
       if (this.horoType == 2) {
-         // Builds three tabs at positions -1, 0 and 1, each with its own date key from i_2.P.
+         // Builds three tabs at positions -1, 0 and 1, each with its own date key from SessionHelper.dayKey.
          for(int position = -1; position < 2; ++position) {
             HoroscopeTabFragment tab = new HoroscopeTabFragment();
             // All tabs share the same list and profile references rather than copies.
             tab.quotes = this.horoscopeList;
             tab.birthInfo = this.callback;
-            String dateKey = i_2.P(position);
+            String dateKey = SessionHelper.dayKey(position);
             Bundle args = new Bundle();
             args.putString("date_key", dateKey);
             args.putInt("position", position);

@@ -17,7 +17,7 @@ import app.util.CommonUtils;
 import app.util.MapUtil;
 import app.util5.ApiClient;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -60,10 +60,10 @@ public class LiveCallListFragment extends HomeFragment {
     @Override
     public final void markRefreshTime() {
         super.markRefreshTime();
-        // No request is sent unless i_2.Y() returns true. In that case callListData keeps whatever
+        // No request is sent unless SessionHelper.isLoggedIn() returns true. In that case callListData keeps whatever
         // it already held.
-        if (i_2.Y()) {
-            String keyId = CommonUtils.buildKeyId(i_2.V(), i_2.U());
+        if (SessionHelper.isLoggedIn()) {
+            String keyId = CommonUtils.buildKeyId(SessionHelper.getUserName(), SessionHelper.getUserId());
             final MutableLiveData<List<JaltaVikCall>> listData = this.callListData;
             ApiClient.getWithSimpleCallback(MapUtil.buildParams("token_uid", keyId, "/Liveprivate/private_live_inprogress_panel"), new MasterListCallback(listData));
         }

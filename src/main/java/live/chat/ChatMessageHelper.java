@@ -7,7 +7,7 @@ import app.util2.BackgroundExecutor;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.VisionApplication;
 
 import java.text.SimpleDateFormat;
@@ -29,7 +29,7 @@ public final class ChatMessageHelper {
         Message2 chatMessageEntity = null;
         // An existing record is looked up by the current id and name only when age is empty.
         if (TextUtils.isEmpty(age)) {
-            chatMessageEntity = VisionApplication.getDatabase().getMessageDao().findMessage(i_2.U(), name);
+            chatMessageEntity = VisionApplication.getDatabase().getMessageDao().findMessage(SessionHelper.getUserId(), name);
         }
         if (chatMessageEntity == null) {
             chatMessageEntity = new Message2();
@@ -39,7 +39,7 @@ public final class ChatMessageHelper {
         if (TextUtils.isEmpty(chatMessageEntity.name)) {
             chatMessageEntity.name = age;
         }
-        chatMessageEntity.masterId = i_2.U();
+        chatMessageEntity.masterId = SessionHelper.getUserId();
         chatMessageEntity.messageId = name;
         chatMessageEntity.content = location;
         // Types 1, 2 and 5 replace the text with a placeholder, so location is ignored for them.
@@ -62,7 +62,7 @@ public final class ChatMessageHelper {
 
     public static MessageContent buildCustomMessage(int messageType, String otherPartName, String location) {
         MessageContent messageContentEntity = new MessageContent();
-        messageContentEntity.userId = i_2.U();
+        messageContentEntity.userId = SessionHelper.getUserId();
         messageContentEntity.messageObjectId = location;
         messageContentEntity.type = 0;
         messageContentEntity.msgId = otherPartName;
@@ -86,12 +86,12 @@ public final class ChatMessageHelper {
 
 
     /**
-     * Never returns null: count <= 0, a false i_2.Y() or a null DAO result all give an empty list.
+     * Never returns null: count <= 0, a false SessionHelper.isLoggedIn() or a null DAO result all give an empty list.
      */
     public static List<Message2> loadMessages(int count) {
         List<Message2> chatMessageEntities = null;
-        if (i_2.Y() && count > 0) {
-            chatMessageEntities = VisionApplication.getDatabase().getMessageDao().findMessages(count, i_2.U());
+        if (SessionHelper.isLoggedIn() && count > 0) {
+            chatMessageEntities = VisionApplication.getDatabase().getMessageDao().findMessages(count, SessionHelper.getUserId());
         }
         if (chatMessageEntities == null) {
             chatMessageEntities = new ArrayList<>();
@@ -100,7 +100,7 @@ public final class ChatMessageHelper {
     }
 
     public static void saveReceivedMessage(Message2 chatMessageEntity) {
-        String myId = i_2.U();
+        String myId = SessionHelper.getUserId();
         // Skips null messages, null ids, and messages whose messageId equals the current id.
         if (chatMessageEntity == null || chatMessageEntity.messageId == null || myId == null || myId.equals(chatMessageEntity.messageId)) {
             return;

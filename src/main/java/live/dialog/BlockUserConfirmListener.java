@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public final class BlockUserConfirmListener implements ConfirmDialog.ConfirmList
     @Override
     public final void onPositive() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("master_id", "" + i_2.N());
+        params.put("master_id", "" + SessionHelper.getMasterId());
         params.put("block_user_id", owner.userId);
         params.put("operator_user_id", "0");
         params.put("source", "2");

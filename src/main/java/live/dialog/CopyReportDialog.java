@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import app.birth.CommonUtils;
@@ -60,10 +60,10 @@ public final class CopyReportDialog extends Dialog implements View.OnClickListen
     public final void showFor(int source, String messageText, String reportUserId) {
         text = messageText;
         userId = reportUserId;
-        // Source 2 hides the report row. It is also hidden whenever i_2.Z() is false, whatever the
+        // Source 2 hides the report row. It is also hidden whenever SessionHelper.isMasterMode() is false, whatever the
         // source.
         reportLayout.setVisibility(source == 2 ? View.GONE : View.VISIBLE);
-        if (!i_2.Z()) {
+        if (!SessionHelper.isMasterMode()) {
             reportLayout.setVisibility(View.GONE);
         }
 
@@ -78,13 +78,13 @@ public final class CopyReportDialog extends Dialog implements View.OnClickListen
             // closes.
             if (!TextUtils.isEmpty(text)) CommonUtils.copyCouponCode(context, text);
             if (callback != null) callback.onResult(false);
-            if (i_2.Z())
+            if (SessionHelper.isMasterMode())
                 Analytics.logEvent(null, "consult_m_copy_text_click");
             dismiss();
         } else if (id == R.id.report_layout) {
             // Reporting goes through a second confirm dialog. This dialog closes at once either
             // way, and the request is sent only from BlockUserConfirmListener.onPositive.
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 ConfirmDialog dialog = new ConfirmDialog(context);
                 dialog.setTitleRes(R.string.live_kick_user_tips_1);
                 dialog.setPositiveText(R.string.report);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import api.model.BaseDto;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import app.live.util.LogUtils;
 
@@ -93,8 +93,8 @@ public final class LiveDto extends BaseDto {
                 liveDto.reportConsultState = masterInfo.optInt("report_consult_state");
             }
             // Fall back to the real begin time when the start time gives no text
-            if (TextUtils.isEmpty(liveDto.displayTime = i_2.y(liveDto.startTime, false))) {
-                liveDto.displayTime = i_2.y(liveDto.realBeginTime, false);
+            if (TextUtils.isEmpty(liveDto.displayTime = SessionHelper.formatDate(liveDto.startTime, false))) {
+                liveDto.displayTime = SessionHelper.formatDate(liveDto.realBeginTime, false);
             }
             // When share_channel_info is present, its share_page_url replaces the sharePageUrl set
             // above. Without that object, the earlier value stays.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -115,13 +115,13 @@ public class MasterOperationFragment extends HomeFragment implements NoticeAdapt
         HashMap map = new HashMap<>();
         map.put("pageNo", String.valueOf(page));
         map.put("type", String.valueOf(type));
-        if (!i_2.Y()) {
+        if (!SessionHelper.isLoggedIn()) {
             // Not logged in: post an empty finished state
             BaseDto state = new ListState();
             state.flag = true;
             ((MutableLiveData) listData).postValue(state);
         } else {
-            map.put("master_id", String.valueOf(i_2.N()));
+            map.put("master_id", String.valueOf(SessionHelper.getMasterId()));
             ApiClient.enqueue(ApiClient.buildRequest("/Master/Astrology/master_notification_list", map),
                     new MessageListCallback(page, listData));
         }

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
 import com.ev.live.ui.BaseActivity;
@@ -106,7 +106,7 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
         // destroyed.
         GiftQueueManager.getInstance(this.getActivity()).giftLiveData.observe(this,
                 new LiveEventObserver(this, 6));
-        balanceView.setText(ApkSignatureUtils.formatPriceString(i_2.Q()));
+        balanceView.setText(ApkSignatureUtils.formatPriceString(SessionHelper.getBalance()));
 
         // The Dialog is created only once. Later calls return the same instance, and its cancel
         // settings and listener are set only on that first creation.
@@ -171,7 +171,7 @@ public class GiftDialogFragment extends StateSafeDialogFragment implements View.
                 if (!TextUtils.isEmpty(giftId)) {
                     // A balance that cannot be parsed counts as zero and gets the no-money toast.
                     // Only a positive balance is checked here, not the gift price.
-                    double balance = ApkSignatureUtils.parseDoubleOrZero(i_2.Q());
+                    double balance = ApkSignatureUtils.parseDoubleOrZero(SessionHelper.getBalance());
                     if (balance > 0) {
                         LiveRequests.sendGift(masterId, liveRoomId, giftId, giftsLiveData);
                         // The parent panel is marked as sending right after the request is

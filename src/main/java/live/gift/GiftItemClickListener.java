@@ -10,7 +10,7 @@ import app.live.util.LogUtils;
 import app.model3.GiftInfo;
 import app.order.list.OrderListAdapter2;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 
 import java.io.Serializable;
@@ -112,7 +112,7 @@ public final class GiftItemClickListener implements View.OnClickListener {
                 // Position 4 takes a separate route using the master id. Every other position
                 // opens the master detail page.
                 if (index == 4) {
-                    i_2.X(holder0.itemView.getContext(), i_2.L(data0.masterId));
+                    SessionHelper.openScheme(holder0.itemView.getContext(), SessionHelper.masterDetailLink(data0.masterId));
                 } else {
                     MasterDetailActivity.start(holder0.itemView.getContext(), data0.masterId);
                 }

@@ -12,7 +12,7 @@ import app.live.util.LogUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import app.ui.BottomActionDialog;
@@ -78,7 +78,7 @@ public final class PayFailDialog extends Dialog implements View.OnClickListener 
                                                         "error msg : " + errorMsg + "\n" +
                                                         "Time: " + new Date() + "\n" +
                                                         "Total payment : " + amount + "\n" +
-                                                        "User ID : " + i_2.U()
+                                                        "User ID : " + SessionHelper.getUserId()
                                         );
                                     } catch (Exception e) {
                                         LogUtils.writeLogLine("live pay fail, report error = " + e);

@@ -7,7 +7,7 @@ import format.CurrencyFormatter;
 
 import api.model.TimeRange;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import app.birth.CommonUtils;
@@ -46,7 +46,7 @@ public final class ScheduleBuilder {
             this.lastDate = dateKey;
             this.current = new TimeRange();
             this.current.items = new ArrayList<>();
-            this.current.subtitle = i_2.z(timeRange.startTime);
+            this.current.subtitle = SessionHelper.formatDay(timeRange.startTime);
             TimeRange group = this.current;
             long startMillis = timeRange.startTime;
             int index = 0;
@@ -67,7 +67,7 @@ public final class ScheduleBuilder {
             group.note = CommonUtils.WEEKDAYS_SHORT[index];
             // The "today" label is used only when an activity is given; otherwise the month label
             // is used.
-            if (TextUtils.equals(i_2.z(System.currentTimeMillis()), this.current.subtitle) && activity != null) {
+            if (TextUtils.equals(SessionHelper.formatDay(System.currentTimeMillis()), this.current.subtitle) && activity != null) {
                 group.tag = activity.getResources().getString(R.string.master_detail_activity_schedule_today);
             } else {
                 long monthMillis = timeRange.startTime;
@@ -86,9 +86,9 @@ public final class ScheduleBuilder {
         }
         TimeRange slot = new TimeRange();
         StringBuilder sb = new StringBuilder();
-        sb.append(i_2.A(timeRange.startTime, false));
+        sb.append(SessionHelper.formatSlotTime(timeRange.startTime, false));
         sb.append(" - ");
-        sb.append(i_2.A(timeRange.endTime, true));
+        sb.append(SessionHelper.formatSlotTime(timeRange.endTime, true));
         slot.title = sb.toString();
         this.current.items.add(slot);
     }
@@ -101,8 +101,8 @@ public final class ScheduleBuilder {
             this.groups.clear();
             for (int index = 0; index < list.size(); index++) {
                 TimeRange timeRange = (TimeRange) list.get(index);
-                String strY = i_2.y(timeRange.startTime, false);
-                String strY2 = i_2.y(timeRange.endTime, false);
+                String strY = SessionHelper.formatDate(timeRange.startTime, false);
+                String strY2 = SessionHelper.formatDate(timeRange.endTime, false);
                 if (!TextUtils.isEmpty(strY)) {
                     if (TextUtils.equals(strY, strY2)) {
                         addSlot(strY, timeRange, activity);

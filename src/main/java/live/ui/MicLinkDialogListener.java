@@ -8,7 +8,7 @@ import app.live.rtc.FeeUtils;
 import app.model3.MicUser;
 import app.ui.ConfirmDialog;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.real.feed.widget.MicLinkStateView_feed;
 
 /**
@@ -36,8 +36,8 @@ public final class MicLinkDialogListener implements ConfirmDialog.ConfirmListene
       // `micUser.timeStamp`. Elapsed seconds are truncated to int.
       if ((int)(FeeUtils.currentServerTime() / 1000L - micUser.timeStamp) < this.view.micViewModel.helper.debugTime) {
          Bundle bundle = new Bundle();
-         if (i_2.Y()) {
-            bundle.putString("mic_user_id", i_2.U());
+         if (SessionHelper.isLoggedIn()) {
+            bundle.putString("mic_user_id", SessionHelper.getUserId());
          }
 
          Analytics.trackBundleEvent(bundle, "ivec_grace_halfminute", true);

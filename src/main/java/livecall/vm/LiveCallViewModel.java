@@ -12,7 +12,7 @@ import analytics.Analytics;
 
 import audio.LogHelper;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import app.live.util.LogUtils;
 
@@ -145,7 +145,7 @@ public final class LiveCallViewModel extends ViewModel {
         @Override
         public void onLocalPublishFallbackToAudioOnly(boolean isFallbackOrRecover) {
             Bundle params = new Bundle();
-            params.putInt("master_id", i_2.N());
+            params.putInt("master_id", SessionHelper.getMasterId());
             if (isFallbackOrRecover) {
                 synchronized (this) {
                     if (audioOnlyCount == null) {

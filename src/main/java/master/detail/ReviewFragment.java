@@ -22,7 +22,7 @@ import app.master.detail.EvaluationView;
 import app.util2.BackgroundExecutor;
 import app.util2.ScreenUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterReviewActivity;
 import com.ev.live.ui.detail.helper.CommentHelper;
@@ -148,8 +148,8 @@ public class ReviewFragment extends BaseLiveFragment
         // analytics
         Bundle params = new Bundle();
         params.putString("master_id", activity.masterId);
-        if (i_2.Y()) {
-            params.putString("user_id", i_2.U());
+        if (SessionHelper.isLoggedIn()) {
+            params.putString("user_id", SessionHelper.getUserId());
         }
         params.putInt("note", index);
         Analytics.logClickEvent(params, "profile_u_review_tag_click");

@@ -13,7 +13,7 @@ import app.master.home2.MasterRequests;
 import app.util2.AppUtils;
 import app.util2.PrefsHelper;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.calendar.BrideDorActivity;
 import com.ev.live.master.home.helper.MasterStateHelper;
@@ -115,10 +115,10 @@ public final class SubscribeDialog extends Dialog implements View.OnClickListene
         timeWheel.setLineSpacingMultiplier(2.0f);
         dayWheel.setTextColorCenter(0xFF9F13C5);
         dayWheel.setTextColorOut(0xFFB1B1B1);
-        dayWheel.setTypeface(i_2.H("font_medium"));
+        dayWheel.setTypeface(SessionHelper.getFont("font_medium"));
         timeWheel.setTextColorCenter(0xFF9F13C5);
         timeWheel.setTextColorOut(0xFFB1B1B1);
-        timeWheel.setTypeface(i_2.H("font_medium"));
+        timeWheel.setTypeface(SessionHelper.getFont("font_medium"));
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -234,20 +234,20 @@ public final class SubscribeDialog extends Dialog implements View.OnClickListene
                     }
                 }
 
-                LogUtils.writeLogLine("live subscribe time = " + i_2.y(subscribeTime, true));
+                LogUtils.writeLogLine("live subscribe time = " + SessionHelper.formatDate(subscribeTime, true));
                 if (listener != null) {
                     MasterStateHelper helper = (MasterStateHelper) listener;
                     // 9002, 9001 and 9003 send service states 1, 2 and 3, each with its own
                     // progress view. Other types send nothing, but the dialog still closes.
                     if (subscribeType == 9002) {
                         helper.phoneLoadingSpin.setVisibility(View.VISIBLE);
-                        MasterRequests.switchServiceState(String.valueOf(i_2.N()), 1, subscribeTime, helper.viewModel.roomInfo);
+                        MasterRequests.switchServiceState(String.valueOf(SessionHelper.getMasterId()), 1, subscribeTime, helper.viewModel.roomInfo);
                     } else if (subscribeType == 9001) {
                         helper.chatLoadingSpin.setVisibility(View.VISIBLE);
-                        MasterRequests.switchServiceState(String.valueOf(i_2.N()), 2, subscribeTime, helper.viewModel.roomInfo);
+                        MasterRequests.switchServiceState(String.valueOf(SessionHelper.getMasterId()), 2, subscribeTime, helper.viewModel.roomInfo);
                     } else if (subscribeType == 9003) {
                         helper.liveLoadingSpin.setVisibility(View.VISIBLE);
-                        MasterRequests.switchServiceState(String.valueOf(i_2.N()), 3, subscribeTime, helper.viewModel.roomInfo);
+                        MasterRequests.switchServiceState(String.valueOf(SessionHelper.getMasterId()), 3, subscribeTime, helper.viewModel.roomInfo);
                     }
                     // The schedule time is stored only when a valid future time was picked.
                     if (subscribeTime > 0) {

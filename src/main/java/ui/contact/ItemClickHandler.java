@@ -5,7 +5,7 @@ import app.util2.AppUtils;
 import android.app.Activity;
 import android.view.View;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.ui.lock.LockPasswordManager;
 
 import app.model.Message2;
@@ -30,13 +30,13 @@ public final class ItemClickHandler implements View.OnClickListener {
         if (AppUtils.isFastClick()) {
             return;
         }
-        // When i_2.Z() is false, opening waits for the lock prompt and continues in
-        // CapturedAction.onUnlocked. Otherwise i_2.j opens it at once.
-        if (!i_2.Z()) {
+        // When SessionHelper.isMasterMode() is false, opening waits for the lock prompt and continues in
+        // CapturedAction.onUnlocked. Otherwise SessionHelper.startChat opens it at once.
+        if (!SessionHelper.isMasterMode()) {
             LockPasswordManager lock = LockPasswordManager.getInstance();
             lock.requestUnlock((Activity) holder.context, new CapturedAction(this, item));
         } else {
-            i_2.j(holder.context, item.messageId, item.name);
+            SessionHelper.startChat(holder.context, item.messageId, item.name);
         }
 
         // The listener is told right away, before or without a successful unlock.

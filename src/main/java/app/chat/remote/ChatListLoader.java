@@ -2,7 +2,7 @@ package app.chat.remote;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class ChatListLoader {
                 message.messageId = entry.optString("to_user_id");
                 // entries addressed to "-400" are skipped
                 if (!"-400".equals(message.messageId)) {
-                    message.masterId = i_2.U();
+                    message.masterId = SessionHelper.getUserId();
                     message.name = entry.optString("to_user_name");
                     // Every parsed entry is marked read.
                     message.isRead = true;
@@ -66,10 +66,10 @@ public final class ChatListLoader {
     }
 
     public static void fetchFriendshipList(int pageNo, MutableLiveData<BadgeGroup> liveData) {
-        // When i_2.Y() is false nothing is requested and liveData receives no value.
-        if (i_2.Y()) {
+        // When SessionHelper.isLoggedIn() is false nothing is requested and liveData receives no value.
+        if (SessionHelper.isLoggedIn()) {
             HashMap params = new HashMap();
-            params.put("user_id", String.valueOf(i_2.U()));
+            params.put("user_id", String.valueOf(SessionHelper.getUserId()));
             params.put("pageNo", "" + pageNo);
             // The callback keeps pageNo so the posted result can be matched to its page.
             ApiClient.getWithSimpleCallback(ApiClient.buildUrl("/Master/Qmessage/get_user_friendship_list", params), new ChatListCallback(pageNo, liveData));

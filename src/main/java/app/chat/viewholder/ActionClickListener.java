@@ -18,7 +18,7 @@ import app.notice.Notice;
 import app.util2.AppUtils;
 import app.util2.ToastUtil;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.chat.user.process.recharge.ChatRecharge_user;
 import com.ev.live.payment.PaymentActivity;
@@ -75,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 CommentItemHolder comment = (CommentItemHolder) target;
                 Notice notic = (Notice) data;
-                i_2.X(comment.context, "exampleapp://post?post_id=" + notic.momentId);
+                SessionHelper.openScheme(comment.context, "exampleapp://post?post_id=" + notic.momentId);
                 break;
             case 2:
                 VideoReportOrderHeaderView view = (VideoReportOrderHeaderView) target;

@@ -18,7 +18,7 @@ import api.model.BaseDto;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 /**
@@ -79,7 +79,7 @@ public final class AskCardViewHolder extends ContentViewHolder implements View.O
             // The exposure event is logged on every bind; page is "2" for the asking list and "1"
             // otherwise.
             Bundle analyticsArgs = new Bundle();
-            analyticsArgs.putString("master_id", String.valueOf(i_2.N()));
+            analyticsArgs.putString("master_id", String.valueOf(SessionHelper.getMasterId()));
             analyticsArgs.putString("order_status", String.valueOf(question.status));
             String page;
             if (sourceType.equals("source_asking")) {
@@ -131,7 +131,7 @@ public final class AskCardViewHolder extends ContentViewHolder implements View.O
                     if (sourceType.equals("source_asking")) {
                         if (question.status == 0) {
                             Bundle analyticsArgs = new Bundle();
-                            analyticsArgs.putString("master_id", String.valueOf(i_2.N()));
+                            analyticsArgs.putString("master_id", String.valueOf(SessionHelper.getMasterId()));
                             analyticsArgs.putString("order_status", String.valueOf(question.status));
                             Analytics.logEventWithBundleKey(analyticsArgs, "master_chatbot_card_click");
                             if (listener != null) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import api.model.BaseDto;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import app.notice.Notice;
@@ -98,13 +98,13 @@ public final class CommentItemHolder extends CommentHolder {
 
             titleView.setText(item.title);
 
-            // Gives dateInfo, a space, then i_2.J(createTime). An empty dateInfo gives only the
-            // i_2.J part.
+            // Gives dateInfo, a space, then SessionHelper.formatPostTime(createTime). An empty dateInfo gives only the
+            // SessionHelper.formatPostTime part.
             String momentTimeText = "";
             if (TextUtils.isEmpty(item.dateInfo)) {
-                momentTimeText = i_2.J(item.createTime);
+                momentTimeText = SessionHelper.formatPostTime(item.createTime);
             } else {
-                momentTimeText = item.dateInfo + " " + i_2.J(item.createTime);
+                momentTimeText = item.dateInfo + " " + SessionHelper.formatPostTime(item.createTime);
             }
             timeView.setText(momentTimeText);
 

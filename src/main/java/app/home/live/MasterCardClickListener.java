@@ -58,7 +58,7 @@ public final class MasterCardClickListener implements View.OnClickListener {
                 ConsultedItem consultedItem = (ConsultedItem) this.item;
                 // line state 4 opens the live room instead of the master detail page
                 if (AppUtils.isInteger(consultedItem.lineState) && Integer.parseInt(consultedItem.lineState) == 4) {
-                    com.bumptech.glide.manager.i_2.X(masterHistoryViewHolder.context, com.bumptech.glide.manager.i_2.L(consultedItem.consultantId));
+                    com.bumptech.glide.manager.SessionHelper.openScheme(masterHistoryViewHolder.context, com.bumptech.glide.manager.SessionHelper.masterDetailLink(consultedItem.consultantId));
                 } else {
                     masterHistoryViewHolder.openMasterDetail(consultedItem, this.position);
                 }

@@ -119,7 +119,7 @@ public final class MasterHistoryViewHolder extends ContentViewHolder {
                     if (consultedItem.againOnlineTime > 0) {
                         TextView textView2 = this.rightText;
                         Context context = this.context;
-                        textView2.setText(((Object) this.context.getResources().getText(R.string.offline)) + ": " + com.bumptech.glide.manager.i_2.g0(context, consultedItem.againOnlineTime));
+                        textView2.setText(((Object) this.context.getResources().getText(R.string.offline)) + ": " + com.bumptech.glide.manager.SessionHelper.formatBackOnlineTime(context, consultedItem.againOnlineTime));
                     } else if (!TextUtils.isEmpty(consultedItem.againOnlineMsg)) {
                         this.rightText.setText(((Object) this.context.getResources().getText(R.string.offline)) + ": " + consultedItem.againOnlineMsg);
                     }
@@ -175,7 +175,7 @@ public final class MasterHistoryViewHolder extends ContentViewHolder {
             }
             this.masterNum.setText(this.context.getResources().getString(R.string.home_history_order_before, consultedItem.orderTotal));
             Context context2 = this.context;
-            this.masterTime.setText(context2.getResources().getString(R.string.home_history_order_last, com.bumptech.glide.manager.i_2.y(consultedItem.orderLatestTime, false)));
+            this.masterTime.setText(context2.getResources().getString(R.string.home_history_order_last, com.bumptech.glide.manager.SessionHelper.formatDate(consultedItem.orderLatestTime, false)));
             // Both membership views start hidden, and at most one branch below shows one.
             this.unpaidText.setVisibility(View.GONE);
             this.paidLayout.setVisibility(View.GONE);

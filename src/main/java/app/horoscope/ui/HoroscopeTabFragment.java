@@ -24,7 +24,7 @@ import api.model.MasterProfile;
 
 import astro.HoroscopeReport;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.horoscope.HoroscopeActivity;
 import com.ev.live.widget.CustomRatingBar_small;
@@ -77,7 +77,7 @@ public class HoroscopeTabFragment extends BaseLiveFragment {
     public final void notifyHoroTypeChanged() {
         if (horoType == 1 && horoscopeData != null){
             // Stored as "<moon sign>_<nakshatra>", with an underscore between the two values.
-            SettingPrefs.getInstance().putString(i_2.U() + "daily_nakshatra_consolidated", horoscopeData.birthMoonSign + "_" + horoscopeData.birthMoonNakshatra);
+            SettingPrefs.getInstance().putString(SessionHelper.getUserId() + "daily_nakshatra_consolidated", horoscopeData.birthMoonSign + "_" + horoscopeData.birthMoonNakshatra);
         }
 
         if (AppContextHolder.homePageData != null && AppContextHolder.homePageData.consultInfo != null)
@@ -161,7 +161,7 @@ public class HoroscopeTabFragment extends BaseLiveFragment {
             if (position == 0) {
                 scoreLayout.setVisibility(View.VISIBLE);
                 //规律
-                String biorhythmKey = String.format("%s_biorhythm_%s", i_2.U(), i_2.P(0));
+                String biorhythmKey = String.format("%s_biorhythm_%s", SessionHelper.getUserId(), SessionHelper.dayKey(0));
                 String prediction = SettingPrefs.getInstance().getString(biorhythmKey);
                 try {
                     // An empty or malformed cached entry throws JSONException, which leaves all
@@ -197,9 +197,9 @@ public class HoroscopeTabFragment extends BaseLiveFragment {
         //请求接口
         if (horoType == 2) {
             // Type and position both feed the key, so each tab caches its own response.
-            cacheKey = i_2.U() + "_daily_nakshatra_prediction_" + i_2.P(position);
+            cacheKey = SessionHelper.getUserId() + "_daily_nakshatra_prediction_" + SessionHelper.dayKey(position);
         }else if (horoType == 1){
-            cacheKey = i_2.U() + "_daily_nakshatra_consolidated_" + i_2.P(position);
+            cacheKey = SessionHelper.getUserId() + "_daily_nakshatra_consolidated_" + SessionHelper.dayKey(position);
         }
         String data = SettingPrefs.getInstance().getString(cacheKey);
         // With no cache and no birthInfo, nothing is requested and the tab stays empty.

@@ -653,7 +653,7 @@ public final class CallbackDispatcher implements Observer {
                             stateHelper.fullTipText.setVisibility(View.VISIBLE);
                             stateHelper.fullTitleText.setText(stateHelper.activity.getResources().getString(R.string.offline) + ":" + stateHelper.priceLabel(masterData.charge));
                             if (masterData.againOnlineTime > 0) {
-                                stateHelper.fullTipText.setText(com.bumptech.glide.manager.i_2.g0(stateHelper.activity, masterData.againOnlineTime));
+                                stateHelper.fullTipText.setText(com.bumptech.glide.manager.SessionHelper.formatBackOnlineTime(stateHelper.activity, masterData.againOnlineTime));
                             } else if (!TextUtils.isEmpty(masterData.againOnlineMsg)) {
                                 stateHelper.fullTipText.setText(masterData.againOnlineMsg);
                             } else {
@@ -686,9 +686,9 @@ public final class CallbackDispatcher implements Observer {
                     }
                     stateHelper.stateLayout.setVisibility(View.VISIBLE);
                     stateHelper.detailLine.setVisibility(View.VISIBLE);
-                    // When i_2.Z() returns true, the state layout and detail line are hidden and
+                    // When SessionHelper.isMasterMode() returns true, the state layout and detail line are hidden and
                     // both notify views are set to 0, whatever the line status.
-                    if (com.bumptech.glide.manager.i_2.Z()) {
+                    if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                         stateHelper.detailLine.setVisibility(View.GONE);
                         stateHelper.stateLayout.setVisibility(View.GONE);
                         stateHelper.notifyView2.setState(0);
@@ -717,7 +717,7 @@ public final class CallbackDispatcher implements Observer {
                     if (!stateHelper.initialized) {
                         Bundle bundle = new Bundle();
                         bundle.putString("master_id", masterData.profileId);
-                        bundle.putString("user_id", com.bumptech.glide.manager.i_2.U());
+                        bundle.putString("user_id", com.bumptech.glide.manager.SessionHelper.getUserId());
                         bundle.putInt("status", masterData.lineState);
                         Analytics.logBundleEvent(bundle, "profile_u_ast_status_pv");
                         stateHelper.initialized = true;

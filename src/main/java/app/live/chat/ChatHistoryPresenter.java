@@ -39,11 +39,11 @@ public final class ChatHistoryPresenter
   public final void requestChatStatus(String friendUserId, String recordTime)
   {
     HashMap map = new HashMap<>();
-    map.put("user_id", com.bumptech.glide.manager.i_2.U());
+    map.put("user_id", com.bumptech.glide.manager.SessionHelper.getUserId());
     map.put("friend_user_id", friendUserId);
     map.put("record_time", recordTime);
-    // The master path is used when i_2.Z() is true.
-    ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl(com.bumptech.glide.manager.i_2.Z() ? "/master/Qmessage/get_chat_status"
+    // The master path is used when SessionHelper.isMasterMode() is true.
+    ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl(com.bumptech.glide.manager.SessionHelper.isMasterMode() ? "/master/Qmessage/get_chat_status"
         : "/Qmessage/get_chat_status", map), new ApiClient.ResponseCallback()
     {
       @Override
@@ -92,11 +92,11 @@ public final class ChatHistoryPresenter
                     }
                     MessageContent message = new MessageContent();
                     message.msgId = messageJson.optString("msg_key");
-                    message.userId = com.bumptech.glide.manager.i_2.U();
+                    message.userId = com.bumptech.glide.manager.SessionHelper.getUserId();
                     String fromAccount = messageJson.optString("from_account");
                     String toAccount = messageJson.optString("to_account");
                     // Messages sent by the current user point at the receiver, others at the sender
-                    if (com.bumptech.glide.manager.i_2.U().equals(fromAccount))
+                    if (com.bumptech.glide.manager.SessionHelper.getUserId().equals(fromAccount))
                     {
                       message.userId = toAccount;
                       message.messageType = 1;

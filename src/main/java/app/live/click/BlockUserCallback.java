@@ -35,7 +35,7 @@ public final class BlockUserCallback implements ConfirmDialog.ConfirmListener {
             ChatMessage msg = adapter.reportedUser;
             LiveMsgBaseView view = (LiveMsgBaseView) adapter.host;
             view.pendingMsg = msg;
-            String operatorId = FeeUtils.featureEnabled ? "0" : com.bumptech.glide.manager.i_2.U();
+            String operatorId = FeeUtils.featureEnabled ? "0" : com.bumptech.glide.manager.SessionHelper.getUserId();
             String masterId = view.channelInfo.masterId;
             String userId = msg.userId;
             String content = msg.text;

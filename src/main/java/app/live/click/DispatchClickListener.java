@@ -27,7 +27,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ChatMessage second = (ChatMessage) this.second;
                 // When the check passes, the message is stored on the adapter before the adapter's
                 // click handler runs. When it fails, the click does nothing.
-                if (com.bumptech.glide.manager.i_2.Y()) {
+                if (com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
                     firstHolder.adapter.reportedUser = second;
                     LiveMessageAdapter.onMessageLongPressed(firstHolder.adapter);
                 }

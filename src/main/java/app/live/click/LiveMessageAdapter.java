@@ -335,9 +335,9 @@ public final class LiveMessageAdapter extends RecyclerView.Adapter {
 
                 contentText.setText(chatMessage.text);
 
-                // The action button is hidden when i_2.Y() is true and the message's userId equals
-                // i_2.U().
-                if (com.bumptech.glide.manager.i_2.Y() && TextUtils.equals(chatMessage.userId, com.bumptech.glide.manager.i_2.U())) {
+                // The action button is hidden when SessionHelper.isLoggedIn() is true and the message's userId equals
+                // SessionHelper.getUserId().
+                if (com.bumptech.glide.manager.SessionHelper.isLoggedIn() && TextUtils.equals(chatMessage.userId, com.bumptech.glide.manager.SessionHelper.getUserId())) {
                     actionButton.setVisibility(View.GONE);
                 } else {
                     // Seconds, to match lastShareTime and lastFollowTime.

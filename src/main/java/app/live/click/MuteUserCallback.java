@@ -41,7 +41,7 @@ public final class MuteUserCallback implements ConfirmDialog.ConfirmListener {
             LiveMsgBaseView view = (LiveMsgBaseView) adapter.host;
             view.pendingMsg = msg;
             // When FeeUtils.featureEnabled is set, the operator id is sent as "0".
-            String operatorId = FeeUtils.featureEnabled ? "0" : com.bumptech.glide.manager.i_2.U();
+            String operatorId = FeeUtils.featureEnabled ? "0" : com.bumptech.glide.manager.SessionHelper.getUserId();
             LiveChannelInfo channelInfo = view.channelInfo;
             String masterId = channelInfo.masterId;
             String userId = msg.userId;

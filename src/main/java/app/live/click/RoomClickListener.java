@@ -32,7 +32,7 @@ public final class RoomClickListener implements View.OnClickListener {
             case 0: {
                 LiveMessageAdapter.MasterMessageHolder viewHolder = (LiveMessageAdapter.MasterMessageHolder) this.viewHolder;
                 ChatMessage data = (ChatMessage) this.data;
-                if (com.bumptech.glide.manager.i_2.Y()) {
+                if (com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
                     viewHolder.adapter.reportedUser = data;
                     LiveMessageAdapter.onMessageLongPressed(viewHolder.adapter);
                 }

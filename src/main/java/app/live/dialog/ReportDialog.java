@@ -14,7 +14,7 @@ import analytics.Analytics;
 
 import api.model.PopupInfo;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.template.CouponRemindManager;
 
@@ -88,8 +88,8 @@ public final class ReportDialog extends Dialog implements View.OnClickListener {
                 // Tracking and navigation run before dismiss, so the coupon flag and log line
                 // still fire on this path.
                 Analytics.trackEvent(null, "main_vr_finish_popup_into_click");
-                Intent intent = i_2.R("2");
-                i_2.X(context, intent);
+                Intent intent = SessionHelper.videoReportIntent("2");
+                SessionHelper.openScheme(context, intent);
                 dismiss();
                 break;
             default:

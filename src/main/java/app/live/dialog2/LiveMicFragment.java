@@ -296,17 +296,17 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
     }
 
     /**
-     * True only when the invite belongs to the current room, i_2.Y() holds, and the invite user
-     * matches i_2.U(). The invite must also be less than 30 past startTime. When message is 0, the
+     * True only when the invite belongs to the current room, SessionHelper.isLoggedIn() holds, and the invite user
+     * matches SessionHelper.getUserId(). The invite must also be less than 30 past startTime. When message is 0, the
      * current time is server time in seconds. With startTime 1000, a current time of 1029 gives
      * true and 1030 gives false. A current time earlier than startTime also gives true.
      */
     public final boolean isRecentSelfMessage(InviteInfo inviteInfo, long message) {
         if (inviteInfo == null || liveViewModel.helper == null || TextUtils.isEmpty(liveViewModel.helper.liveRoomId)
                 || !TextUtils.equals(liveViewModel.helper.liveRoomId, inviteInfo.liveRoomId)
-                || !com.bumptech.glide.manager.i_2.Y()
+                || !com.bumptech.glide.manager.SessionHelper.isLoggedIn()
                 || TextUtils.isEmpty(inviteInfo.inviteUserId)
-                || !TextUtils.equals(inviteInfo.inviteUserId, com.bumptech.glide.manager.i_2.U()))
+                || !TextUtils.equals(inviteInfo.inviteUserId, com.bumptech.glide.manager.SessionHelper.getUserId()))
             return false;
         long current = message == 0 ? FeeUtils.currentServerTime() / 1000L : message;
         return (current - inviteInfo.startTime) < 30;
@@ -315,7 +315,7 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
     /**
      * With source "go_direct" the screen exits at once and logs the landing exit. Otherwise a
      * confirm dialog is picked: one for users on the mic, one offering follow-and-leave for
-     * non-followers when i_2.Y() holds, and a plain one for the rest. The exit click is logged on
+     * non-followers when SessionHelper.isLoggedIn() holds, and a plain one for the rest. The exit click is logged on
      * every path, even after finish.
      */
     public final void handleBackPress() {
@@ -328,7 +328,7 @@ public class LiveMicFragment extends BaseLiveFragment implements View.OnTouchLis
                 dialog.setNegativeText(R.string.live_stay);
                 dialog.listener = new ExitDialogCallback(this, dialog);
                 dialog.show();
-            } else if (liveInfo.isFollowMaster != 1 && com.bumptech.glide.manager.i_2.Y()) {
+            } else if (liveInfo.isFollowMaster != 1 && com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
                 ConfirmDialog dialog = new ConfirmDialog(activity);
                 dialog.setTitleRes(R.string.live_room_leave_confir_text);
                 dialog.setPositiveText(R.string.live_follow_and_leave);

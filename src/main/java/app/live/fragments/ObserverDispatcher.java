@@ -26,7 +26,7 @@ import api.model.BaseDto;
 import api.model.MasterStatus;
 import api.model.ServiceNote;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.ask.activity.MasterAskActivity;
 import com.ev.live.master.guidance.widget.MasterTrendView;
@@ -182,7 +182,7 @@ public final class ObserverDispatcher implements Observer {
                 }
 
                 Bundle bundle = new Bundle();
-                bundle.putString("master_id", i_2.N() + "");
+                bundle.putString("master_id", SessionHelper.getMasterId() + "");
                 // Only code 0 with flag false counts as accepted. A null item or a set flag logs
                 // accept_status 0 without a toast and without dismissing loading.
                 if (item != null && !item.flag && item.code == 0) {
@@ -555,10 +555,10 @@ public final class ObserverDispatcher implements Observer {
             case 12: {
                 MasterDetailActivity activity = (MasterDetailActivity) target;
                 String dto = (String) value;
-                // The master state is refetched only for an empty or "-400" value, when i_2.Y()
+                // The master state is refetched only for an empty or "-400" value, when SessionHelper.isLoggedIn()
                 // holds and the master info is loaded. The callback posts the result into
                 // viewModel.masterState.
-                if (("".equals(dto) || "-400".equals(dto)) && i_2.Y() && activity.masterInfo != null) {
+                if (("".equals(dto) || "-400".equals(dto)) && SessionHelper.isLoggedIn() && activity.masterInfo != null) {
                     String masterId = activity.masterInfo.profileId;
                     MutableLiveData<MasterStatus> masterState = activity.viewModel.balanceLive;
                     HashMap params = new HashMap<>();
@@ -658,7 +658,7 @@ public final class ObserverDispatcher implements Observer {
                                 // are filtered out. The match loop below indexes up to this count.
                                 int size = adapter.comments.size();
                                 // Locally deleted comments are cached as "momentId#commentId_commentId..."
-                                if (i_2.c == null) {
+                                if (SessionHelper.deletedCommentCache == null) {
                                     HashMap cache = new HashMap();
                                     String json = HomePrefs.getInstance()
                                             .getString("trend_del_comment_cache_json");
@@ -690,14 +690,14 @@ public final class ObserverDispatcher implements Observer {
                                         }
                                     }
 
-                                    i_2.c = cache;
+                                    SessionHelper.deletedCommentCache = cache;
                                 }
 
                                 // The cache is matched by momentId, then by commentId turned into
                                 // a string, so a numeric id 9 matches the cached "9". Matches are
                                 // gathered into removeList and removed after both loops, so
                                 // adapter.comments is never changed while it is being indexed.
-                                HashMap cache = i_2.c;
+                                HashMap cache = SessionHelper.deletedCommentCache;
                                 ArrayList<MomentComment> removeList = new ArrayList();
                                 if (cache.size() > 0) {
                                     for (String key : (Set<String>) cache.keySet()) {

@@ -5,7 +5,7 @@ import android.view.View;
 import app.live.util.LogUtils;
 import app.util2.PrefsHelper;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.template.helper.HomeAllOrderHelper;
 import com.ev.live.ui.main.MainActivity;
@@ -58,7 +58,7 @@ public final class OrderCountdownTimer extends CountDownTimer2 {
                 helper.messageTimeView.setText(
                         AppContextHolder.appContext.getString(
                                 R.string.within,
-                                i_2.m(l)
+                                SessionHelper.formatDuration(l)
                         )
                 );
             } else {
@@ -79,7 +79,7 @@ public final class OrderCountdownTimer extends CountDownTimer2 {
 
             helper.timeWithinView.setText(AppContextHolder.appContext.getString(
                     R.string.within,
-                    i_2.m(l)
+                    SessionHelper.formatDuration(l)
             ));
         }
     }

@@ -8,7 +8,7 @@ import app.util5.ApiClient;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import java.util.HashMap;
 
@@ -35,10 +35,10 @@ implements ConfirmDialog.ConfirmListener {
 
     @Override
     public final void onPositive() {
-        int masterId = i_2.N();
+        int masterId = SessionHelper.getMasterId();
         this.fragment.activity.showTipDialog();
         String masterIdText = String.valueOf(masterId);
-        // The user's orderId is sent as block_id, next to master_id from i_2.N().
+        // The user's orderId is sent as block_id, next to master_id from SessionHelper.getMasterId().
         String blockId = String.valueOf(this.blockedUser.orderId);
         ServiceOrder user = this.blockedUser;
         MutableLiveData<ServiceOrder> blockResult = this.fragment.blockResult;

@@ -19,7 +19,7 @@ import api.model.BaseDto;
 import api.model.ItemList;
 import api.model.MasterSummary;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.guidance.MasterTrendActivity;
 import com.ev.live.master.wait.widget.FloatMasterWaitView;
@@ -570,9 +570,9 @@ public final class DispatchObserver implements Observer {
             case 11: {
                 final ContactsInit_master contactsInit_master = (ContactsInit_master)this.target;
                 final AppConfig appConfig = (AppConfig)payload;
-                // The friendship list is fetched only when i_2.Z() holds and the config is a
+                // The friendship list is fetched only when SessionHelper.isMasterMode() holds and the config is a
                 // successful type 3 response with dataCheck 1.
-                if (i_2.Z() && appConfig != null && !appConfig.flag && appConfig.code == 0 && appConfig.type == 3 && appConfig.dataCheck == 1) {
+                if (SessionHelper.isMasterMode() && appConfig != null && !appConfig.flag && appConfig.code == 0 && appConfig.type == 3 && appConfig.dataCheck == 1) {
                     ChatListLoader.fetchFriendshipList(contactsInit_master.syncState, contactsInit_master.masterViewModel.liveData);
                     break;
                 }
@@ -636,8 +636,8 @@ public final class DispatchObserver implements Observer {
             case 14: {
                 final MainActivity mainActivity = (MainActivity)this.target;
                 final String code = (String)payload;
-                // Only the string code "-400" acts, and only when i_2.Z() is false.
-                if ("-400".equals(code) && !i_2.Z()) {
+                // Only the string code "-400" acts, and only when SessionHelper.isMasterMode() is false.
+                if ("-400".equals(code) && !SessionHelper.isMasterMode()) {
                     mainActivity.bindFloatingView();
                     // The dialog is created once and reused; a later "-400" reshows it only when
                     // it isn't already showing.
@@ -687,31 +687,31 @@ public final class DispatchObserver implements Observer {
                 if (masterSummary != null) {
                     // The Freshchat user gets a first name, plus an email when one was stored
                     // under "USER_LOGIN_EMAIL__" followed by the uid.
-                    if (i_2.Y()) {
+                    if (SessionHelper.isLoggedIn()) {
                         final FreshchatUser user = Freshchat.getInstance(userCenterFragment.activity.getApplicationContext()).getUser();
-                        user.setFirstName(i_2.V());
-                        if (PrefsHelper.contains("USER_LOGIN_EMAIL__" + i_2.U())) {
-                            user.setEmail(PrefsHelper.getString("USER_LOGIN_EMAIL__" + i_2.U()));
+                        user.setFirstName(SessionHelper.getUserName());
+                        if (PrefsHelper.contains("USER_LOGIN_EMAIL__" + SessionHelper.getUserId())) {
+                            user.setEmail(PrefsHelper.getString("USER_LOGIN_EMAIL__" + SessionHelper.getUserId()));
                         }
                         // identifyUser and setUser can throw MethodNotAllowedException. It is only
                         // printed, so the property update below still runs.
                         try {
-                            Freshchat.getInstance(userCenterFragment.activity.getApplicationContext()).identifyUser("" + i_2.U(), null);
+                            Freshchat.getInstance(userCenterFragment.activity.getApplicationContext()).identifyUser("" + SessionHelper.getUserId(), null);
                             Freshchat.getInstance(userCenterFragment.activity.getApplicationContext()).setUser(user);
                         }
                         catch (MethodNotAllowedException ex) {
                             ex.printStackTrace();
                         }
                     }
-                    if (i_2.Y()) {
+                    if (SessionHelper.isLoggedIn()) {
                         final HashMap hashMap = new HashMap();
-                        hashMap.put("uid", i_2.U());
-                        hashMap.put("Guruji ID", i_2.K());
+                        hashMap.put("uid", SessionHelper.getUserId());
+                        hashMap.put("Guruji ID", SessionHelper.getInviteCode());
                         // Values are mostly built with "" + x, so numbers and booleans reach
                         // Freshchat as text.
-                        hashMap.put("gender", "" + i_2.I());
-                        hashMap.put("balance", i_2.Q());
-                        hashMap.put("is_master", "" + i_2.Z());
+                        hashMap.put("gender", "" + SessionHelper.getGender());
+                        hashMap.put("balance", SessionHelper.getBalance());
+                        hashMap.put("is_master", "" + SessionHelper.isMasterMode());
                         hashMap.put("total_recharge_amount", "" + masterSummary.totalRechargeAmount);
                         hashMap.put("total_served_times", "" + masterSummary.totalServedTimes);
                         hashMap.put("total_talk_time", "" + masterSummary.totalTalkTime);
@@ -726,8 +726,8 @@ public final class DispatchObserver implements Observer {
                         hashMap.put("order_real_consume_amount", "" + masterSummary.latestRealConsumeAmount);
                         hashMap.put("score", "" + masterSummary.latestScore);
                         hashMap.put("labels", "" + masterSummary.latestLabels);
-                        if (PrefsHelper.contains("USER_LOGIN_EMAIL__" + i_2.U())) {
-                            hashMap.put("email", PrefsHelper.getString("USER_LOGIN_EMAIL__" + i_2.U()));
+                        if (PrefsHelper.contains("USER_LOGIN_EMAIL__" + SessionHelper.getUserId())) {
+                            hashMap.put("email", PrefsHelper.getString("USER_LOGIN_EMAIL__" + SessionHelper.getUserId()));
                         }
                         hashMap.put("isPlus", String.valueOf(!TextUtils.isEmpty(DialogHelper.getPlusId(""))));
                         // Any exception from the property update is printed and swallowed.

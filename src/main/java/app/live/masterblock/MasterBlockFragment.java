@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.live.fragments.LiveDataDispatcher;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -82,7 +82,7 @@ public class MasterBlockFragment extends HomeFragment {
         final int pageNumber = this.pageNumber;
         HashMap map = new HashMap();
         map.put("pageNo", String.valueOf(pageNumber));
-        map.put("master_id", String.valueOf(i_2.N()));
+        map.put("master_id", String.valueOf(SessionHelper.getMasterId()));
         // The result is not returned here. BlockUserListCallback posts it into blockedUsers, and
         // the observer set up in onViewCreated receives it.
         ApiClient.enqueue(ApiClient.buildRequest("/Astrology/get_master_block_user_list", map), new BlockUserListCallback(pageNumber, this.blockedUsers));

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.chat2.ChatMessageListener;
 import app.chat2.MessageSender;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSDKConfig;
@@ -111,8 +111,8 @@ public final class ImLoginManager {
         Bundle info = new Bundle();
         info.putInt("try_count", tryCount);
         info.putInt("init_source", initSource);
-        info.putString("user_id", i_2.U());
-        info.putInt("isMaster", i_2.Z() ? 1 : 0);
+        info.putString("user_id", SessionHelper.getUserId());
+        info.putInt("isMaster", SessionHelper.isMasterMode() ? 1 : 0);
         return info;
     }
 
@@ -140,13 +140,13 @@ public final class ImLoginManager {
     }
 
     public final void loginTim() {
-        if (i_2.Y()) {
+        if (SessionHelper.isLoggedIn()) {
             if (isLoggedIn()) {
                 viewModel.loginStatusLiveData.postValue(1);
             } else {
                 viewModel.loginStatusLiveData.postValue(2);
 
-                String uID = i_2.U();
+                String uID = SessionHelper.getUserId();
                 V2TIMManager instance = V2TIMManager.getInstance();
                 String userID = uID;
                 String userSig = "";

@@ -29,7 +29,7 @@ import app.live.dialog2.LiveMicFragment;
 import app.live.util.LogUtils;
 
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.guidance.MasterTrendActivity;
 import com.ev.live.master.wait.widget.FloatMasterWaitView;
@@ -136,11 +136,11 @@ public final class LiveEventObserver implements Observer {
                         // fields: OS is always 1, and isMaster is 1 or 0. The Country value is
                         // cast to a byte and keeps only its low 8 bits, so 300 would become 44.
                         V2TIMUserFullInfo info = new V2TIMUserFullInfo();
-                        info.setNickname(i_2.V());
+                        info.setNickname(SessionHelper.getUserName());
                         HashMap<String, byte[]> map = new HashMap<String, byte[]>();
                         byte[] andr = {(byte) 1};
-                        byte[] country = {(byte) i_2.G()};
-                        byte[] master = {(byte) (i_2.Z() ? 1 : 0)};
+                        byte[] country = {(byte) SessionHelper.getCountry()};
+                        byte[] master = {(byte) (SessionHelper.isMasterMode() ? 1 : 0)};
                         map.put("OS", andr);
                         map.put("Country", country);
                         map.put("isMaster", master);
@@ -449,16 +449,16 @@ public final class LiveEventObserver implements Observer {
                 if (dto != null) {
                     that.showUserInfo(dto);
                     Map<String, String> fcProperties = new HashMap<>();
-                    // Chat user properties are set only when i_2.Y() is true and the activity is
+                    // Chat user properties are set only when SessionHelper.isLoggedIn() is true and the activity is
                     // alive. The email is added only if one is stored under the key suffixed with
                     // the uid. Exceptions from Freshchat are caught, so the module check below
                     // still runs.
-                    if (i_2.Y()) {
+                    if (SessionHelper.isLoggedIn()) {
                         if (AppUtils.isActivityAlive(that.getActivity())) {
-                            fcProperties.put("uid", i_2.U());
-                            fcProperties.put("gender", "" + i_2.I());
-                            fcProperties.put("balance", i_2.Q());
-                            String emailKey = "USER_LOGIN_EMAIL__" + i_2.U();
+                            fcProperties.put("uid", SessionHelper.getUserId());
+                            fcProperties.put("gender", "" + SessionHelper.getGender());
+                            fcProperties.put("balance", SessionHelper.getBalance());
+                            String emailKey = "USER_LOGIN_EMAIL__" + SessionHelper.getUserId();
                             if (PrefsHelper.contains(emailKey)) {
                                 fcProperties.put("email", PrefsHelper.getString(emailKey));
                             }

@@ -457,7 +457,7 @@ public final class ChatAdapter extends RecyclerView.Adapter implements AudioPlay
                                     SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     Date d = sf.parse(message.messageTime);
                                     long l = d.getTime();
-                                    String[] datas = com.bumptech.glide.manager.i_2.y(l / 1000, true).split(" ");
+                                    String[] datas = com.bumptech.glide.manager.SessionHelper.formatDate(l / 1000, true).split(" ");
                                     time_new = datas[0] + " " + datas[1];
                                 } catch (Exception e) {
                                 }

@@ -92,7 +92,7 @@ public final class PhotoAdapter2 extends RecyclerView.Adapter {
             } catch (Exception param) {
                 param.printStackTrace();
             }
-            holder.durationText.setText(com.bumptech.glide.manager.i_2.m((long) elapsedTime));
+            holder.durationText.setText(com.bumptech.glide.manager.SessionHelper.formatDuration((long) elapsedTime));
             item.duration = (long) elapsedTime;
         } else {
             holder.videoMarkLayout.setVisibility(View.INVISIBLE);

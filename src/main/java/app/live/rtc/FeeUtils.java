@@ -10,7 +10,7 @@ import android.util.Base64;
 
 import text.StringUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.utils.InitialManager;
 
@@ -54,7 +54,7 @@ public final class FeeUtils implements ObjectConstructor<Object> {
     }
 
     public static boolean isOnlookerBlocked() {
-        if (!i_2.Z()) {
+        if (!SessionHelper.isMasterMode()) {
             return false;
         }
         // The tip toast is shown every time this returns true.

@@ -8,7 +8,7 @@ import app.live.util.LogUtils;
 
 import app.util5.ApiClient;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import java.util.HashMap;
 
@@ -24,19 +24,19 @@ public final class ConsultOrderRepository {
     public static void loadConsultOrderList(int pageNo, int categoryId, MutableLiveData<OrderPage> mutableLiveData) {
         String path;
         HashMap map = new HashMap();
-        // When i_2.Y() is false no request is made, and an OrderPage with flag true is posted at
+        // When SessionHelper.isLoggedIn() is false no request is made, and an OrderPage with flag true is posted at
         // once.
-        if (!i_2.Y()) {
+        if (!SessionHelper.isLoggedIn()) {
             OrderPage orderPage = new OrderPage();
             orderPage.flag = true;
             mutableLiveData.postValue(orderPage);
             return;
         }
-        map.put("user_id", i_2.U());
+        map.put("user_id", SessionHelper.getUserId());
         map.put("order_category_id", "" + categoryId);
         map.put("pageNo", "" + pageNo);
-        // i_2.Z() picks the /Master variant of the same endpoint.
-        if (i_2.Z()) {
+        // SessionHelper.isMasterMode() picks the /Master variant of the same endpoint.
+        if (SessionHelper.isMasterMode()) {
             path = "/Master/reportconsult/get_report_consult_order_list";
         } else {
             path = "/reportconsult/get_report_consult_order_list";

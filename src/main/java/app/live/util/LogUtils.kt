@@ -24,7 +24,7 @@ import app.util2.BackgroundExecutor
 import app.util2.PrefsHelper
 import app.util5.FileUtils
 import text.StringUtils
-import com.bumptech.glide.manager.i_2
+import com.bumptech.glide.manager.SessionHelper
 import com.ev.live.R
 import com.ev.live.utils.InitialManager
 import com.ev.live.zebra.utils.vmorder.AddressHasher
@@ -152,18 +152,18 @@ object LogUtils : TimeChangeListener {
 
     /**
      * The line is appended only in debug mode. It gets a "MM-dd HH:mm:ss : " prefix and goes to
-     * live_log_5.txt under i_2.a, and the directory and file are created on first use. Logcat
+     * live_log_5.txt under SessionHelper.logDirectory, and the directory and file are created on first use. Logcat
      * output depends only on DeviceInfo.initialized.
      */
     @JvmStatic
     fun writeLogLine(logLine: String) {
         if (DeviceInfo.debugMode) {
-            if (i_2.b == null) {
-                i_2.b = i_2()
+            if (SessionHelper.instance == null) {
+                SessionHelper.instance = SessionHelper()
             }
-            val logDir = i_2.a
+            val logDir = SessionHelper.logDirectory
             var isOk = false
-            // The path is joined by plain concatenation, so i_2.a must end with a separator.
+            // The path is joined by plain concatenation, so SessionHelper.logDirectory must end with a separator.
             val file = File(logDir + "live_log_5.txt")
             if (!file.exists()) {
                 try {
@@ -203,7 +203,7 @@ object LogUtils : TimeChangeListener {
     private fun writeFile(line: String) {
         try {
             val file =
-                File(i_2.a + "live_log_5.txt")
+                File(SessionHelper.logDirectory + "live_log_5.txt")
             // Each call opens the file in append mode and closes it, so lines from earlier runs
             // are kept.
             val outputStreamWriter: Writer = FileWriter(file, true)
@@ -347,7 +347,7 @@ object LogUtils : TimeChangeListener {
             throw JOSEException("Couldn't create AES/GCM/NoPadding cipher: ${e.message}", e)
         } catch (e: NoClassDefFoundError) {
             // Fall back to BouncyCastle when the platform cipher is unavailable
-            val aesGcm: GCMBlockCipher = i_2.s(keySpec, true, iv128, aad)
+            val aesGcm: GCMBlockCipher = SessionHelper.newAesGcmCipher(keySpec, true, iv128, aad)
             // Encrypt
             val out = ByteArray(aesGcm.getOutputSize(plainText.size))
             var len = aesGcm.processBytes(plainText, 0, plainText.size, out, 0)
@@ -732,14 +732,14 @@ object LogUtils : TimeChangeListener {
 
             // keydatalen
             keyBitLength = cekBytes.size * 8
-            value.write(i_2.m0(keyBitLength))
+            value.write(SessionHelper.toBigEndianBytes(keyBitLength))
 
             // algid
             value.write(enc.name.toByteArray(StandardCharset.UTF_8))
 
             // ptyuinfo
             if (apu != null) {
-                value.write(i_2.m0(apu.size))
+                value.write(SessionHelper.toBigEndianBytes(apu.size))
                 value.write(apu)
             } else {
                 // An absent apu is written as four zero bytes with no data after them.
@@ -748,7 +748,7 @@ object LogUtils : TimeChangeListener {
 
             // ptyvinfo
             if (apv != null) {
-                value.write(i_2.m0(apv.size))
+                value.write(SessionHelper.toBigEndianBytes(apv.size))
                 value.write(apv)
             } else {
                 value.write(ZERO_INT_BYTES)

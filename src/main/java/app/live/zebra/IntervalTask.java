@@ -47,7 +47,7 @@ public final class IntervalTask implements Runnable {
                 pending.onReady();
                 zm.pendingListener = null;
             }
-            app.prefs.ZebraPrefs.getInstance().putString("spring_pk" + com.bumptech.glide.manager.i_2.U(), TokenDto.toJson(zm.account).toString());
+            app.prefs.ZebraPrefs.getInstance().putString("spring_pk" + com.bumptech.glide.manager.SessionHelper.getUserId(), TokenDto.toJson(zm.account).toString());
             ExecutorService pool = zm.executor;
             if (pool != null) {
                 pool.shutdownNow();

@@ -3,7 +3,7 @@ package app.live.zebra;
 import android.text.TextUtils;
 
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import app.dto.TokenDto;
 
@@ -44,7 +44,7 @@ public final class ZebraManager {
     public ZebraManager() {
         this.running = false;
         this.checkCount = 0;
-        String prefKey = new StringBuilder("spring_pk").append(i_2.U()).toString();
+        String prefKey = new StringBuilder("spring_pk").append(SessionHelper.getUserId()).toString();
         String json = ZebraPrefs.getInstance().getString(prefKey);
         TokenDto dto = new TokenDto();
         // A missing or unparsable saved JSON falls back to a fresh TokenDto.
@@ -60,9 +60,9 @@ public final class ZebraManager {
         // privateKey and eoaAddress stay unset.
         if (TextUtils.isEmpty(this.account.privateKey)) {
             ECKeyPair keyPair = null;
-            if (i_2.N() == 6) {
+            if (SessionHelper.getMasterId() == 6) {
                 keyPair = WalletKeys.fromPrivateKey("PRIVATE_KEY_PLACEHOLDER_A");
-            } else if ("3".equals(i_2.U())) {
+            } else if ("3".equals(SessionHelper.getUserId())) {
                 keyPair = WalletKeys.fromPrivateKey("PRIVATE_KEY_PLACEHOLDER_B");
             } else {
                 try {
@@ -131,7 +131,7 @@ public final class ZebraManager {
         }
         this.executor = null;
         this.pendingListener = listener;
-        ZebraPrefs.getInstance().putString("spring_pk" + i_2.U(), TokenDto.toJson(this.account).toString());
+        ZebraPrefs.getInstance().putString("spring_pk" + SessionHelper.getUserId(), TokenDto.toJson(this.account).toString());
         running = true;
         LogUtils.writeLogLine("live zebra, init executor ---");
         ScheduledExecutorService pool2 = this.executor;

@@ -17,7 +17,7 @@ import app.live.fragments.ObserverDispatcher;
 import app.util5.ApiClient;
 import live.observer.ResultObserver;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.ask.activity.MasterAskActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -49,7 +49,7 @@ public class AskFragment extends HomeFragment implements View.OnClickListener {
                         if (getActivity() instanceof MasterAskActivity) {
                             ((MasterAskActivity) getActivity()).showTipDialog();
                         }
-                        String masterId = String.valueOf(i_2.N());
+                        String masterId = String.valueOf(SessionHelper.getMasterId());
                         QuestionItem item = (QuestionItem) adapter.items.get(position);
                         HashMap<String, String> params = new HashMap<>(Collections.singletonMap("master_id", masterId));
                         params.put("match_id", item.questionId);
@@ -61,7 +61,7 @@ public class AskFragment extends HomeFragment implements View.OnClickListener {
             } else if (source.equals("source_asked")) {
                 if (adapter.items != null && adapter.items.size() > position) {
                     QuestionItem item = (QuestionItem) adapter.items.get(position);
-                    i_2.j(getActivity(), item.userId, item.nickname);
+                    SessionHelper.startChat(getActivity(), item.userId, item.nickname);
                 }
             }
         }
@@ -93,7 +93,7 @@ public class AskFragment extends HomeFragment implements View.OnClickListener {
     @Override
     public final void markRefreshTime() {
         super.markRefreshTime();
-        String masterId = String.valueOf(i_2.N());
+        String masterId = String.valueOf(SessionHelper.getMasterId());
         HashMap<String, String> params = new HashMap<>(Collections.singletonMap("master_id", masterId));
         // type 1 for asking and 2 for asked; any other source sends no type.
         if ("source_asking".equals(source)) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import format.CurrencyFormatter;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import app.apksig.ApkSignatureUtils;
@@ -111,7 +111,7 @@ public final class BlockListAdapter extends RecyclerView.Adapter {
                     this.moneySign.setImageResource(R.drawable.live_msg_no_money);
                 }
                 this.nameText.setText(cur.nickname);
-                String time = i_2.y(cur.createTime, false);
+                String time = SessionHelper.formatDate(cur.createTime, false);
                 // Source codes 0 to 3 append their origin to the time; any other value shows the
                 // time alone.
                 if (cur.source == 0) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -178,9 +178,9 @@ public class MasterPostsFragment extends HomeFragment {
         HashMap<String,String> params = new HashMap<>();
         // The user and master ids are sent only for a logged-in master. Everyone else sends only
         // the time, page and type.
-        if(i_2.Y() && i_2.Z()){
-            params.put("user_id",i_2.U());
-            params.put("master_id",String.valueOf(i_2.N()));
+        if(SessionHelper.isLoggedIn() && SessionHelper.isMasterMode()){
+            params.put("user_id",SessionHelper.getUserId());
+            params.put("master_id",String.valueOf(SessionHelper.getMasterId()));
         }
         params.put("view_moments_time",String.valueOf(lastCheck));
         params.put("pageNo",String.valueOf(pageNumber));

@@ -316,7 +316,7 @@ public final class LiveEventObserver implements Observer {
                     // When Y() is false, isFirstLink takes the total. Otherwise the "no
                     // participate" toast shows once, when isFirstLink was 1 and the total is 0,
                     // and isFirstLink then becomes 0.
-                    if (!com.bumptech.glide.manager.i_2.Y()) {
+                    if (!com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
                         realListActivity.isFirstLink = liveRoomList.total;
                     } else if (realListActivity.isFirstLink == 1 && liveRoomList.total == 0) {
                         realListActivity.isFirstLink = 0;

@@ -24,7 +24,7 @@ import app.util2.AppUtils;
 import app.util2.ImageLoader;
 import app.util2.StatusBarUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.home.helper.MasterIncomeHelper;
 import com.ev.live.master.home.helper.MasterMsgHelper;
@@ -144,15 +144,15 @@ public class MasterHomeFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Does nothing unless i_2.Y() holds. The avatar is always reloaded; states are pushed only
+     * Does nothing unless SessionHelper.isLoggedIn() holds. The avatar is always reloaded; states are pushed only
      * when home data and its master are both present.
      */
     public void refreshHeader() {
-        if (i_2.Y()) {
+        if (SessionHelper.isLoggedIn()) {
             HomePageData homePageData = AppContextHolder.homePageData;
 
 
-            String realAvatar = i_2.C();
+            String realAvatar = SessionHelper.getAvatar();
             ImageLoader.loadImage(R.drawable.user_default, getContext(), masterHeaderImg, realAvatar);
 
 

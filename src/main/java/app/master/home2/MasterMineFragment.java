@@ -93,7 +93,7 @@ public class MasterMineFragment extends BaseLiveFragment implements MessageSende
             String sender = message.getSender();
             // Messages from the user currently chatting in MainActivity are not listed as missed
             boolean isCurrentChat = !TextUtils.isEmpty(MainActivity.lastAction) && MainActivity.lastAction.equals(sender);
-            if (!isCurrentChat && !message.getSender().equals(com.bumptech.glide.manager.i_2.U())) {
+            if (!isCurrentChat && !message.getSender().equals(com.bumptech.glide.manager.SessionHelper.getUserId())) {
                 String name = message.getNickName();
                 // A notification runs only when there is a nickname and the activity is alive. The
                 // list entry is added either way.
@@ -232,12 +232,12 @@ public class MasterMineFragment extends BaseLiveFragment implements MessageSende
             if (getRemedy > 0) {
                 params.put("remedy_order_time", String.valueOf(getRemedy));
             }
-            // When i_2.Y() is false, no request is made and error -1 is posted to leaveResult.
-            if (!com.bumptech.glide.manager.i_2.Y()) {
+            // When SessionHelper.isLoggedIn() is false, no request is made and error -1 is posted to leaveResult.
+            if (!com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
                 MasterRequests.postError(-1, leaveResult, "");
                 return;
             }
-            params.put("master_id", String.valueOf(com.bumptech.glide.manager.i_2.N()));
+            params.put("master_id", String.valueOf(com.bumptech.glide.manager.SessionHelper.getMasterId()));
             ApiClient.getWithCallback(ApiClient.buildSignedUrl("/Master/Astrology/master_mine_details", params), false, new MasterDetailCallback(leaveResult));
         }
     }

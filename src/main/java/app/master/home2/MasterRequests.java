@@ -9,7 +9,7 @@ import app.device.DeviceInfo;
 import app.live.util.LogUtils;
 import app.util5.ApiClient;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import format.CurrencyFormatter;
 
@@ -91,18 +91,18 @@ public final class MasterRequests {
 
 
     /**
-     * The token is read before the i_2.Y() check. When that check fails, -1 is posted and no
+     * The token is read before the SessionHelper.isLoggedIn() check. When that check fails, -1 is posted and no
      * request is sent.
      */
     public static void requestHomeDetails(MutableLiveData<HomePageData> listener) {
         LogUtils.writeLogLine("user request data ---");
         HashMap<String, String> params = new HashMap<>();
         params.put("firebase_id", DeviceInfo.getFcmToken());
-        if (!i_2.Y()) {
+        if (!SessionHelper.isLoggedIn()) {
             postError(-1, listener, "");
             return;
         }
-        params.put("master_id", String.valueOf(i_2.N()));
+        params.put("master_id", String.valueOf(SessionHelper.getMasterId()));
         String url = ApiClient.buildSignedUrl("/Master/Astrology/master_home_details", params);
         ApiClient.getWithCallback(url, false, new ApiClient.ApiCallback() {
             @Override
@@ -145,8 +145,8 @@ public final class MasterRequests {
     public static void requestOnlineBonus(MutableLiveData<NoticeDetail> listener, boolean read) {
         LogUtils.writeLogLine("masterOnlineBonus request data ---");
         final HashMap<String, String> params = new HashMap<>();
-        params.put("master_id", "" + i_2.N());
-        params.put("user_id", i_2.U());
+        params.put("master_id", "" + SessionHelper.getMasterId());
+        params.put("user_id", SessionHelper.getUserId());
         String url = ApiClient.buildSignedUrl("/Master/Astrology/master_online_time_reward_info", params);
         ApiClient.getWithSimpleCallback(url, new ApiClient.ResponseCallback() {
             @Override

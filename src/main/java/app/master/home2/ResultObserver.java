@@ -148,8 +148,8 @@ public final class ResultObserver implements Observer {
                         // Code 4 logs the master out and clears the session. Every other code only
                         // shows a toast carrying that code.
                         if (errorCode == 4) {
-                            if (com.bumptech.glide.manager.i_2.Y()) {
-                                LoginManager.getInstance().logoutMaster(com.bumptech.glide.manager.i_2.N(), null);
+                            if (com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
+                                LoginManager.getInstance().logoutMaster(com.bumptech.glide.manager.SessionHelper.getMasterId(), null);
                             }
                             LogoutHelper.logout2();
                         } else {
@@ -225,7 +225,7 @@ public final class ResultObserver implements Observer {
                         // The RTM client is started for every master whose jaltaVikState is not
                         // 3.
                         if (master != null && master.jaltaVikState != 3) {
-                            RtmCallManager.getInstance().startRtmClient(com.bumptech.glide.manager.i_2.U(), pageData_ref.master);
+                            RtmCallManager.getInstance().startRtmClient(com.bumptech.glide.manager.SessionHelper.getUserId(), pageData_ref.master);
                         }
                         if (pageData_ref.needRemedyOrderCount > 0) {
                             BaseActivity baseActivity = masterMineFragment_ref.activity;
@@ -848,11 +848,11 @@ public final class ResultObserver implements Observer {
                 // From three attempts on, accepting stops: the tip dialog closes and a network
                 // error toast shows. Fewer attempts send the connect request instead.
                 if (attemptCount.intValue() >= 3) {
-                    messageAnswerActivity_ref.trackAcceptFail(-2, com.bumptech.glide.manager.i_2.Z());
+                    messageAnswerActivity_ref.trackAcceptFail(-2, com.bumptech.glide.manager.SessionHelper.isMasterMode());
                     messageAnswerActivity_ref.accepting = false;
                     messageAnswerActivity_ref.dismissTipDialog();
                     ToastUtil.showToast(R.string.live_net_work_error);
-                } else if (com.bumptech.glide.manager.i_2.Z()) {
+                } else if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                     messageAnswerActivity_ref.accepting = true;
                     MessageManager.getInstance().requestChatConnectSuccess(messageAnswerActivity_ref.orderNumber, new AcceptCallback(messageAnswerActivity_ref));
                 } else {

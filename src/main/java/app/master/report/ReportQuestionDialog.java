@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import api.model.OrderItem;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.report.MasterRecordReportActivity;
 import com.ev.live.ui.videoreport.widget.VideoReportOrderSolrariaView;
@@ -59,7 +59,7 @@ public final class ReportQuestionDialog extends Dialog {
             if (order.birthChart != null) {
                 this.birthChartLayout.setDataList(order);
             }
-            this.timeText.setText(i_2.y(order.createTime, true));
+            this.timeText.setText(SessionHelper.formatDate(order.createTime, true));
             this.languageText.setText(order.language);
             Context context2 = this.context;
             String imgUrl = LogUtils.buildMasterImageUrl(order.masterId);

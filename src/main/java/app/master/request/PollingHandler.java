@@ -14,7 +14,7 @@ import app.live.serviceorder.ServiceOrderList;
 
 import app.util5.ApiClient;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import appcontext.AppContextHolder;
 import java.util.HashMap;
@@ -36,13 +36,13 @@ public final class PollingHandler extends Handler {
             // Clearing pending messages first keeps a single chain running. Otherwise an early
             // extra send would start a second chain.
             MasterWaitManager.pollHandler.removeMessages(1);
-            if (!i_2.Y()) {
+            if (!SessionHelper.isLoggedIn()) {
                 BaseDto result = new ServiceOrderList();
                 result.code = -1;
                 ((MutableLiveData) AppContextHolder.appState.serviceOrderLiveData).postValue(result);
             } else {
                 HashMap<String, String> args = new HashMap();
-                args.put("master_id", String.valueOf(i_2.N()));
+                args.put("master_id", String.valueOf(SessionHelper.getMasterId()));
                 String url = ApiClient.buildSignedUrl("/Master/Appointqueue/get_master_service_orders", args);
                 ApiClient.getWithSimpleCallback(url, new ServiceOrderCallback());
             }

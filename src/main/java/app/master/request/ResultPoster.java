@@ -2,7 +2,7 @@ package app.master.request;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import api.model.BaseDto;
 
@@ -36,12 +36,12 @@ public final class ResultPoster {
      * one result either way.
      */
     public static void startAppointQueue(MutableLiveData liveData, String orderId) {
-        if (!i_2.Y()) {
+        if (!SessionHelper.isLoggedIn()) {
             postCode(-1, liveData);
             return;
         }
         HashMap<String, String> args = new HashMap();
-        args.put("master_id", String.valueOf(i_2.N()));
+        args.put("master_id", String.valueOf(SessionHelper.getMasterId()));
         args.put("ev_call_order_id", orderId);
         // The path and arg keys must match the server exactly, and the URL is signed over these
         // args.

@@ -10,7 +10,7 @@ import app.live.util.LogUtils;
 import app.util5.ApiClient;
 import app.util.MapUtil;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.rtm.MessageActivity;
 
 import java.util.HashMap;
@@ -45,8 +45,8 @@ public final class MessageManager {
         HashMap<String, String> params = new HashMap<>();
         LogUtils.writeLogLine("live tim, requestMessageChatConnectSuccess " + id);
         params.put("ev_call_order_id", id);
-        // end_user is "1" when i_2.Z() is true, otherwise "2".
-        params.put("end_user", i_2.Z() ? "1" : "2");
+        // end_user is "1" when SessionHelper.isMasterMode() is true, otherwise "2".
+        params.put("end_user", SessionHelper.isMasterMode() ? "1" : "2");
         String url = ApiClient.buildSignedUrl("/Messagechat/message_chat_connect_success", params);
         ApiClient.getWithSimpleCallback(url, new ApiClient.ResponseCallback() {
             @Override

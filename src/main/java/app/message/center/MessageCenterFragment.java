@@ -24,7 +24,7 @@ import app.notice.BadgeGroup;
 import app.util2.BackgroundExecutor;
 import app.viewmodel3.BooleanViewModel;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 import com.ev.live.ui.main.MainActivity;
@@ -69,10 +69,10 @@ public class MessageCenterFragment extends HomeFragment implements View.OnClickL
         // if pageNumber changes first.
         int requestedPage = pageNumber;
         MutableLiveData<BadgeGroup> liveData = listViewModel.liveData;
-        // Nothing is requested unless i_2.Y() is true.
-        if (i_2.Y()) {
+        // Nothing is requested unless SessionHelper.isLoggedIn() is true.
+        if (SessionHelper.isLoggedIn()) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("user_id", String.valueOf(i_2.U()));
+            params.put("user_id", String.valueOf(SessionHelper.getUserId()));
             params.put("pageNo", "" + requestedPage);
             String url = ApiClient.buildSignedUrl("/Qmessage/get_user_friendship_list", params);
             ApiClient.getWithSimpleCallback(url, new ChatListCallback(requestedPage, liveData));
@@ -163,7 +163,7 @@ public class MessageCenterFragment extends HomeFragment implements View.OnClickL
         messageViewModel.isLoading.observe(getViewLifecycleOwner(), flag -> ready = Boolean.TRUE.equals(flag));
         AppContextHolder.getInstance().loginState.observe(getViewLifecycleOwner(), new Dispatcher(this, 11));
         // resetAndLoad sets page 1 first, so the direct load that follows also requests page 1.
-        if (i_2.Y()) {
+        if (SessionHelper.isLoggedIn()) {
             resetAndLoad();
             loadFriendshipList();
         } else {
@@ -182,7 +182,7 @@ public class MessageCenterFragment extends HomeFragment implements View.OnClickL
         if (isVisibleToUser) {
             // A deferred refresh runs only if a message arrived while the tab was hidden and ready
             // is set.
-            if (pendingRefresh && ready && i_2.Y()) {
+            if (pendingRefresh && ready && SessionHelper.isLoggedIn()) {
                 pageNumber = FIRST_PAGE + 1;
                 resetAndLoad();
                 pendingRefresh = false;

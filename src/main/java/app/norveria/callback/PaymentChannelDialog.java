@@ -185,7 +185,7 @@ public class PaymentChannelDialog extends StateSafeDialogFragment implements Vie
             	dismiss();
                 break;
             case R.id.live_pay_go_tv: {
-            	if (com.bumptech.glide.manager.i_2.Z()) {
+            	if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                     ToastUtil.show(R.string.live_onlooker_master_tips);
             		return;
             	}

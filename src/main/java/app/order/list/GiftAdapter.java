@@ -81,7 +81,7 @@ public final class GiftAdapter extends RecyclerView.Adapter {
         public void bindPosition(int position) {
             if (null != items && items.size() > position) {
                 GiftInfo giftInfo = (GiftInfo) items.get(position);
-                String time = com.bumptech.glide.manager.i_2.y(giftInfo.timestamp, false);
+                String time = com.bumptech.glide.manager.SessionHelper.formatDate(giftInfo.timestamp, false);
                 timeView.setText(time);
                 priceView.setText(ApkSignatureUtils.formatPriceString(giftInfo.nameText));
             }

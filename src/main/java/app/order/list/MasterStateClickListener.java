@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model3.VoiceMicOrder;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 
 // header click: opens the master detail page unless the state is 4
@@ -26,7 +26,7 @@ public final class MasterStateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.stateType == 4) {
-            i_2.X(holder.adapter.context, i_2.L(masterInfo.masterId));
+            SessionHelper.openScheme(holder.adapter.context, SessionHelper.masterDetailLink(masterInfo.masterId));
         } else {
             MasterDetailActivity.start(holder.adapter.context, masterInfo.masterId);
         }

@@ -262,7 +262,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                 nameText.setText(((OrderDetail)items.get(i)).orderName);
                 totalLayout.setVisibility(View.VISIBLE);
                 String timeSpend = ApkSignatureUtils.formatPriceString(((OrderDetail)items.get(i)).orderRealConsumeAmount);
-            if (com.bumptech.glide.manager.i_2.Z()) {
+            if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                 timeSpend = CurrencyFormatter.prependSign("+", timeSpend);
             }
             this.totalText.setText(timeSpend);
@@ -274,16 +274,16 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                }
             	// The 1000L makes the product long; in int, 1,700,000,000 * 1000 would overflow
             	// before formatting.
-            	dateText.setText(com.bumptech.glide.manager.i_2.y(1000L * (long)((OrderDetail)items.get(i)).createTime, true));
+            	dateText.setText(com.bumptech.glide.manager.SessionHelper.formatDate(1000L * (long)((OrderDetail)items.get(i)).createTime, true));
             	
             	statusImage.setImageResource(R.drawable.icon_live);
             	
             	return ;
         } 
         
-        // The join entry appears only when i_2.Z() is false and the order is orderType 1 or status
+        // The join entry appears only when SessionHelper.isMasterMode() is false and the order is orderType 1 or status
         // 2. A click opens the VIP center for the order's master.
-        if (!com.bumptech.glide.manager.i_2.Z() && (((OrderDetail)items.get(i)).orderType == 1 || ((OrderDetail)items.get(i)).status == 2)) {
+        if (!com.bumptech.glide.manager.SessionHelper.isMasterMode() && (((OrderDetail)items.get(i)).orderType == 1 || ((OrderDetail)items.get(i)).status == 2)) {
 
           	joinLayout.setVisibility(View.VISIBLE);
             joinLayout.setOnClickListener(new View.OnClickListener() {
@@ -301,9 +301,9 @@ public final class OrderListAdapter extends RecyclerView.Adapter
         
         
         }
-           // When i_2.Z() is true the head loads the user's image with user_default as
+           // When SessionHelper.isMasterMode() is true the head loads the user's image with user_default as
            // placeholder, and the name reads country name, a space, then nickname.
-           if(com.bumptech.glide.manager.i_2.Z())
+           if(com.bumptech.glide.manager.SessionHelper.isMasterMode())
             {
             	ImageLoader.load(R.drawable.user_default,context, headImg, ((OrderDetail)items.get(i)).userHash);
             	StringBuilder nameBuilder = new StringBuilder();
@@ -314,7 +314,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
             	
             }
            
-            dateText.setText(com.bumptech.glide.manager.i_2.y(1000L * (long)((OrderDetail)items.get(i)).createTime, true));
+            dateText.setText(com.bumptech.glide.manager.SessionHelper.formatDate(1000L * (long)((OrderDetail)items.get(i)).createTime, true));
             // The maximum time is filled in only for orderType 0 orders with status 0.
             if(((OrderDetail)items.get(i)).status == 0 && ((OrderDetail)items.get(i)).orderType == 0)
             {
@@ -323,10 +323,10 @@ public final class OrderListAdapter extends RecyclerView.Adapter
             if(((OrderDetail)items.get(i)).orderType == 1){
             	
               	// The cost is formatted with the order's country while the total uses formatPrice.
-              	// When i_2.Z() is true both get a "+" sign.
+              	// When SessionHelper.isMasterMode() is true both get a "+" sign.
               	String cost = ApkSignatureUtils.formatPriceStringForType(((OrderDetail)items.get(i)).country,((OrderDetail)items.get(i)).orderConsumeAmount);
               	
-              	if(com.bumptech.glide.manager.i_2.Z())
+              	if(com.bumptech.glide.manager.SessionHelper.isMasterMode())
                 {
               		cost = CurrencyFormatter.prependSign("+", cost);
                 }
@@ -334,7 +334,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
               	
                 String total = ApkSignatureUtils.formatPriceString(((OrderDetail)items.get(i)).orderRealConsumeAmount);
                 
-                if (com.bumptech.glide.manager.i_2.Z()) {
+                if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                     total = CurrencyFormatter.prependSign("+", total);
                 
                  }
@@ -387,7 +387,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                 FragmentTransactionHelper.formatAndSet(stringbuilder, ((OrderDetail)items.get(i)).talkTime, s, timeSpendText);
                 String cost = ApkSignatureUtils.formatPriceString(((OrderDetail)items.get(i)).orderConsumeAmount);
               	
-              	if(com.bumptech.glide.manager.i_2.Z())
+              	if(com.bumptech.glide.manager.SessionHelper.isMasterMode())
                 {
               		cost = CurrencyFormatter.prependSign("+", cost);
                 }
@@ -395,7 +395,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                   
                 String total = ApkSignatureUtils.formatPriceString(((OrderDetail)items.get(i)).orderRealConsumeAmount);
                 
-                if (com.bumptech.glide.manager.i_2.Z()) {
+                if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                     total = CurrencyFormatter.prependSign("+", total);
                 
                  }
@@ -437,9 +437,9 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                          contentText.setVisibility(View.GONE);
                      }
                 	 reviewText.setVisibility(View.VISIBLE);
-                	 // When i_2.Z() is true, reviewState 0 offers order_review. Every other case
+                	 // When SessionHelper.isMasterMode() is true, reviewState 0 offers order_review. Every other case
                 	 // offers order_check_review.
-                	 if (com.bumptech.glide.manager.i_2.Z()) {
+                	 if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                          if (((OrderDetail)items.get(i)).evaluation.selfReviewed == 0) {
                              reviewText.setText(R.string.order_review);
                          } else {
@@ -452,10 +452,10 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                  }
                  else{
                 	 // Without an evaluation the review entry shows order_review, but it is hidden
-                	 // again when i_2.Z() is true.
+                	 // again when SessionHelper.isMasterMode() is true.
                 	 reviewText.setVisibility(View.VISIBLE);
                      reviewText.setText(R.string.order_review);
-                	 if (com.bumptech.glide.manager.i_2.Z()) {
+                	 if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                          reviewText.setVisibility(View.GONE);
                      }
                 	 commentLayout.setVisibility(View.GONE);
@@ -468,12 +468,12 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                      reviewText.setVisibility(View.GONE);
                  }
                  
-                 // When i_2.Z() is true the click opens MasterCommentActivity. Otherwise it opens
+                 // When SessionHelper.isMasterMode() is true the click opens MasterCommentActivity. Otherwise it opens
                  // UserCommentActivity if an evaluation exists, and OrderFinishActivity if not.
                  reviewText.setOnClickListener(new View.OnClickListener() {
                      @Override
                      public final void onClick(View view) {
-                         if (com.bumptech.glide.manager.i_2.Z()) {
+                         if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                              MasterCommentActivity.start(null, order, i);
                          } else {
                              if (order.evaluation != null) {
@@ -486,11 +486,11 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                  });
                  
                  // refundStatus 0 or 2 keeps the refund entry. The doubts entry shows only when
-                 // i_2.Z() is true, and status 2 adds the not-approved tip.
+                 // SessionHelper.isMasterMode() is true, and status 2 adds the not-approved tip.
                  if (((OrderDetail)items.get(i)).refundStatus == 0 || ((OrderDetail)items.get(i)).refundStatus == 2) {
                      refundLayout.setVisibility(View.VISIBLE);
                      this.doubtsLayout.setVisibility(View.GONE);
-                     if (com.bumptech.glide.manager.i_2.Z()) {
+                     if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                          doubtsLayout.setVisibility(View.VISIBLE);
                          refundLayout.setText(R.string.refund);
                          
@@ -582,9 +582,9 @@ public final class OrderListAdapter extends RecyclerView.Adapter
            
             
             
-            // Tip and label texts depend on i_2.Z(). When it is true, status 2 orderType 0 orders
+            // Tip and label texts depend on SessionHelper.isMasterMode(). When it is true, status 2 orderType 0 orders
             // show the earning row only when country is 1.
-            if(com.bumptech.glide.manager.i_2.Z())
+            if(com.bumptech.glide.manager.SessionHelper.isMasterMode())
             {
                 if(((OrderDetail)items.get(i)).orderType == 0)
                 {
@@ -659,9 +659,9 @@ public final class OrderListAdapter extends RecyclerView.Adapter
                 @Override
                 public final void onClick(View view)
                 {
-                    if(com.bumptech.glide.manager.i_2.Z())
+                    if(com.bumptech.glide.manager.SessionHelper.isMasterMode())
                     {
-                        com.bumptech.glide.manager.i_2.j(context, order.userId, order.nickname);
+                        com.bumptech.glide.manager.SessionHelper.startChat(context, order.userId, order.nickname);
                        
                     } else
                     {

@@ -35,7 +35,7 @@ import strings.StringUtil;
 
 import helper.FragmentTransactionHelper;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.comment.MasterCommentActivity;
 import com.ev.live.ui.comment.UserCommentActivity;
@@ -56,16 +56,16 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
     public OrderActionListener listener;
 
     /**
-     * When i_2.Z() is false, chat opens only through the unlock request, and MasterUnlockCallback
+     * When SessionHelper.isMasterMode() is false, chat opens only through the unlock request, and MasterUnlockCallback
      * carries the adapter and order on. The cast requires adapter.context to be an Activity.
      * context is taken from the RecyclerView parent in onCreateViewHolder, so the list must be
      * inflated with an Activity context and have created a holder before any click.
      */
     public static void loginThenOpen(OrderListAdapter3 adapter, VoiceMicOrder order) {
-        if (!i_2.Z()) {
+        if (!SessionHelper.isMasterMode()) {
             LockPasswordManager.getInstance().requestUnlock((Activity) adapter.context, new MasterUnlockCallback(adapter, order));
         } else {
-            i_2.j(adapter.context, order.userId, order.nickname);
+            SessionHelper.startChat(adapter.context, order.userId, order.nickname);
         }
     }
 
@@ -304,16 +304,16 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
             typeTitle.setText(order.orderStatusTitle);
             // createTime is treated as seconds. The 1000L keeps the multiplication in long
             // arithmetic, so 1,700,000,000 s becomes 1,700,000,000,000 ms without int overflow.
-            orderDate.setText(i_2.y(order.createTime * 1000L, true));
+            orderDate.setText(SessionHelper.formatDate(order.createTime * 1000L, true));
 
             statusIcon.setImageResource(R.drawable.live_icon_white);
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 tipsContent.setText(R.string.tips_miss_live_order_master);
             } else {
                 tipsContent.setText(R.string.tips_miss_live_order_user);
             }
 
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 ImageLoader.loadImage(R.drawable.user_default, context, headImage, order.userIdHash);
                 orderName.setText(order.nickname);
                 // Country 1 and country 2 prefix the name with a fixed symbol. Any other value
@@ -326,7 +326,7 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 ImageLoader.loadImage(R.drawable.user_default, context, headImage, order.masterHash);
                 orderName.setText(order.masterName);
-                // Only the i_2.Z() == false side shows the other party's online state.
+                // Only the SessionHelper.isMasterMode() == false side shows the other party's online state.
                 updateStatus(position);
 
             }
@@ -423,10 +423,10 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
             final VoiceMicOrder order = items.get(position);
             orderNum.setText(context.getString(R.string.user_order_id, order.evVoiceOrderId));
             typeTitle.setText(order.orderStatusTitle);
-            orderDate.setText(i_2.y(order.createTime * 1000L, true));
+            orderDate.setText(SessionHelper.formatDate(order.createTime * 1000L, true));
 
             statusIcon.setImageResource(R.drawable.live_icon_white);
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 ImageLoader.loadImage(R.drawable.user_default, context, headImage, order.userIdHash);
                 orderName.setText(order.nickname);
                 if (order.country == 1) {
@@ -442,18 +442,18 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
             FragmentTransactionHelper.setTextWithUnit(new StringBuilder(),
                     order.voiceMicTime, "Mins", timeSpend);
 
-            // The cost is formatted for the order's country. On the i_2.Z() side a "+" sign is
+            // The cost is formatted for the order's country. On the SessionHelper.isMasterMode() side a "+" sign is
             // prepended.
             String costValue = ApkSignatureUtils.formatPriceDoubleForType(order.orderTotalAmount, order.country);
 
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 costValue = CurrencyFormatter.prependSign("+", costValue);
             }
 
             costText.setText(costValue);
 
             String totalValue = ApkSignatureUtils.formatPriceDouble(order.realConsumeAmount);
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 // On this side the raw double is concatenated without the price formatter. For
                 // example, 12.5 shows as "+12.5".
                 totalValue = "+" + order.realConsumeAmount;
@@ -487,7 +487,7 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 reviewView.setVisibility(View.VISIBLE);
-                if (i_2.Z()) {
+                if (SessionHelper.isMasterMode()) {
                     if (order.evaluation.selfReviewed == 0) {
                         reviewView.setText(R.string.order_review);
                     } else {
@@ -497,11 +497,11 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
                     reviewView.setText(R.string.order_check_review);
                 }
             } else {
-                // The review entry is shown by default and hidden again for i_2.Z(), for timed-out
+                // The review entry is shown by default and hidden again for SessionHelper.isMasterMode(), for timed-out
                 // orders, and for evaluationType 0.
                 reviewView.setVisibility(View.VISIBLE);
                 reviewView.setText(R.string.order_review);
-                if (i_2.Z() || order.isTimeout || order.evaluationType == 0) {
+                if (SessionHelper.isMasterMode() || order.isTimeout || order.evaluationType == 0) {
                     reviewView.setVisibility(View.GONE);
                 }
 
@@ -515,7 +515,7 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
             reviewView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (i_2.Z()) {
+                    if (SessionHelper.isMasterMode()) {
                         // position is the one bound here. It is passed to the started screen as it
                         // was at bind time.
                         MasterCommentActivity.start(presenter, toOrderInfo(order), position);
@@ -544,9 +544,9 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
             if (order.refundStatus == 0 || order.refundStatus == 2) {
                 refundView.setVisibility(View.VISIBLE);
                 doubtsLayout.setVisibility(View.GONE);
-                if (i_2.Z()) {
+                if (SessionHelper.isMasterMode()) {
                     doubtsLayout.setVisibility(View.VISIBLE);
-                    // On the i_2.Z() side, an order with nothing consumed (0 or less) offers no
+                    // On the SessionHelper.isMasterMode() side, an order with nothing consumed (0 or less) offers no
                     // refund button, though the doubts entry stays.
                     if (order.realConsumeAmount <= 0.00) {
                         refundView.setVisibility(View.GONE);
@@ -617,7 +617,7 @@ public final class OrderListAdapter3 extends RecyclerView.Adapter<RecyclerView.V
                 refundText.setText("-" + ApkSignatureUtils.formatPriceStringForType(order.country, order.orderConsumeRefund));
             }
 
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 tipsTotal.setText(R.string.total_earning);
                 tipsCost.setText(R.string.cliend_paid);
                 // The block dialog is offered by long press on the avatar or name only when the

@@ -21,7 +21,7 @@ import app.util2.ImageLoader;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.login.HelpCenterActivity;
 import com.ev.live.ui.order.UserPlusOrderListActivity;
@@ -197,7 +197,7 @@ public final class PlusOrderAdapter extends RecyclerView.Adapter {
             typeTitleText.setText(order.orderStatusTitle);
 
             // join layout: opens the VIP center
-            if (!i_2.Z()) {
+            if (!SessionHelper.isMasterMode()) {
                 // True for pro-user orders (orderType 1) and, for other types, when status is 2.
                 // The join click handler is attached only then.
                 boolean showSubscribe = false;
@@ -287,7 +287,7 @@ public final class PlusOrderAdapter extends RecyclerView.Adapter {
 
             // createTime is multiplied by 1000 in long arithmetic: 2,000,000,000 becomes
             // 2,000,000,000,000 instead of wrapping past Integer.MAX_VALUE.
-            dateText.setText(i_2.y(order.createTime * 1000L, true));
+            dateText.setText(SessionHelper.formatDate(order.createTime * 1000L, true));
 
             // Cost, total, the doubts button and promotions are filled only for pro-user orders.
             if (order.orderType == ORDER_TYPE_PRO_USER) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import api.model.OrderDetail;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 
 // header click: opens the master detail page unless the state is 4
@@ -26,7 +26,7 @@ public final class StateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.stateType == 4) {
-            i_2.X(holder.adapter.context, i_2.L(orderInfo.masterId));
+            SessionHelper.openScheme(holder.adapter.context, SessionHelper.masterDetailLink(orderInfo.masterId));
         } else {
             MasterDetailActivity.start(holder.adapter.context, orderInfo.masterId);
         }

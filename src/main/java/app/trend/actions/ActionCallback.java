@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.ui.BaseActivity;
 import com.ev.live.ui.trend.widget.PostOperateView;
 
@@ -71,9 +71,9 @@ public final class ActionCallback implements ShareResultListener {
             final String momentId = postBean.id;
             LogUtils.note("live home trend, requestHomeTrendData ---");
             final Map<String, String> map = new HashMap<>();
-            // user_id is added only when i_2.Y() is true.
-            if (i_2.Y()) {
-                map.put("user_id", i_2.U());
+            // user_id is added only when SessionHelper.isLoggedIn() is true.
+            if (SessionHelper.isLoggedIn()) {
+                map.put("user_id", SessionHelper.getUserId());
             }
             map.put("moment_id", String.valueOf(momentId));
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 
@@ -164,14 +164,14 @@ public class BottomActionDialog extends StateSafeDialogFragment implements View.
         if (comment == null) {
             return;
         }
-        // While i_2.Y() is false, both layouts keep the visibility they were inflated with.
-        if (!i_2.Y()) {
+        // While SessionHelper.isLoggedIn() is false, both layouts keep the visibility they were inflated with.
+        if (!SessionHelper.isLoggedIn()) {
             return;
         }
         // Both are hidden first and reopened only by the checks below.
         pinnedLayout.setVisibility(View.GONE);
         deleteLayout.setVisibility(View.GONE);
-        String userId = i_2.U();
+        String userId = SessionHelper.getUserId();
         // Pin needs a top-level comment (no replyUserId) whose status is not 0. The current user
         // must be both its author and reportUserId.
         boolean hasPinnedPermission = TextUtils.isEmpty(comment.replyUserId) &&
@@ -217,7 +217,7 @@ public class BottomActionDialog extends StateSafeDialogFragment implements View.
                     String blockReportUserId = args.getString("report_user_id");
                     String room = args.getString("live_room");
                     String src = args.getString("source");
-                    String userId = i_2.U();
+                    String userId = SessionHelper.getUserId();
                     ToastUtil.show(R.string.content_blocked_tips);
                     LogUtils.note("live block, block, bundle = " + args);
                     LiveRequests.reportUser(blockMasterId, blockReportUserId, userId, src, "", room);

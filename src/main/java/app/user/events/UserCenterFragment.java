@@ -16,7 +16,7 @@ import analytics.Analytics;
 
 import app.apksig.ApkSignatureUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
 import com.ev.live.ui.coupon.CouponActivity;
@@ -149,7 +149,7 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
             case R.id.edit_me:
                 // This branch uses the session state rather than checkLogin. Request code 1100
                 // must match the branch in onActivityResult.
-                if (i_2.Y()) {
+                if (SessionHelper.isLoggedIn()) {
                     startActivityForResult(new Intent(getContext(), UserEditActivity.class), 1100);
                     return;
                 }
@@ -218,12 +218,12 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
         super.onResume();
         // Logged-out users get nothing refreshed here. The detail reload runs only when the user
         // tab is the current tab, but the wallet text is refreshed on every resume.
-        if (i_2.Y()) {
+        if (SessionHelper.isLoggedIn()) {
             if ((this.activity instanceof MainActivity) && MainActivity.currentTab == MainActivity.TAB_USER) {
                 UserDetailLoader.loadUserDetail(LiveDataHolder.latestLiveData);
             }
             if (this.walletRemainView != null) {
-                this.walletRemainView.setText(ApkSignatureUtils.formatPriceString(i_2.Q()));
+                this.walletRemainView.setText(ApkSignatureUtils.formatPriceString(SessionHelper.getBalance()));
                 return;
             }
             return;
@@ -281,7 +281,7 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
      * is shown at once.
      */
     public final void refreshUserInfo() {
-        if (i_2.Y()) {
+        if (SessionHelper.isLoggedIn()) {
             LogUtils.writeLogLine("user detail,user request data 111 ---");
             UserDetailLoader.loadUserDetail(LiveDataHolder.latestLiveData);
             return;
@@ -368,19 +368,19 @@ public class UserCenterFragment extends BaseLiveFragment implements View.OnClick
             this.unloginButton.setVisibility(View.GONE);
             // The avatar uses 58 as its size argument. The cache key comes from AppContextHolder,
             // so an avatar changed in the editor is not served from an old cache entry.
-            ImageLoader.loadAvatar(getContext(), i_2.C(), 58, AppContextHolder.getCacheKey(), R.drawable.user_default, this.headerImage);
-            this.userNameView.setText(i_2.V());
+            ImageLoader.loadAvatar(getContext(), SessionHelper.getAvatar(), 58, AppContextHolder.getCacheKey(), R.drawable.user_default, this.headerImage);
+            this.userNameView.setText(SessionHelper.getUserName());
             this.editMeView.setVisibility(View.VISIBLE);
-            this.walletRemainView.setText(ApkSignatureUtils.formatPriceString(i_2.Q()));
+            this.walletRemainView.setText(ApkSignatureUtils.formatPriceString(SessionHelper.getBalance()));
             if (getActivity() != null && (getActivity() instanceof MainActivity)) {
-                ((MainActivity) getActivity()).updateHeaderText(i_2.Q());
+                ((MainActivity) getActivity()).updateHeaderText(SessionHelper.getBalance());
             }
             if (centerInfo != null) {
                 this.couponNumView.setText(String.valueOf(centerInfo.pendingCount));
                 this.followNumView.setText(String.valueOf(centerInfo.unreadCount));
             }
-            if (!TextUtils.isEmpty(i_2.K())) {
-                this.constellationView.setText("Seer ID: " + i_2.K());
+            if (!TextUtils.isEmpty(SessionHelper.getInviteCode())) {
+                this.constellationView.setText("Seer ID: " + SessionHelper.getInviteCode());
             } else {
                 this.constellationView.setText("");
             }

@@ -29,7 +29,7 @@ import app.util5.ApiClient;
 
 import api.model.BaseDto;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.ui.vip.PlusBuyActivity;
@@ -116,7 +116,7 @@ public final class MasterAdapter extends RecyclerView.Adapter {
 			saveText.setText(context.getString(R.string.pro_saved)+" "+ApkSignatureUtils.stripTrailingZero(ApkSignatureUtils.formatPriceDouble(info.saved)));
 			// The scaling by 1000 runs in long arithmetic. In int it would overflow for any value
 			// above 2,147,483, because 2,147,483 × 1000 is already close to 2,147,483,647.
-			descText.setText(i_2.y(info.expireTime * 1000L, false)+" "+context.getString(R.string.plus_expire));
+			descText.setText(SessionHelper.formatDate(info.expireTime * 1000L, false)+" "+context.getString(R.string.plus_expire));
 			// Hidden by default and shown only for status 3. The reset is needed because rows are
 			// recycled.
 			closeProView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import app.live.fragments.FloatActivityFilter;
 
 import api.model.AppConfig;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.rtm.MessageActivity;
 import com.ev.live.ui.BaseActivity;
 import com.ev.live.ui.main.MainActivity;
@@ -81,7 +81,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 floatView.setVisibility(View.VISIBLE);
             }
         }
-        if (i_2.Z() && AppContextHolder.masterFloatEnabled) {
+        if (SessionHelper.isMasterMode() && AppContextHolder.masterFloatEnabled) {
             if (activity instanceof MessageActivity) {
                 if (application.previousActivity != activity) {
                     ApkSignatureUtils.getMasterWaitFloatManager().attachTo((MessageActivity) activity);
@@ -115,7 +115,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         }
 
         if (activity instanceof BaseActivity) {
-            if (i_2.Y() && !i_2.Z() && AppContextHolder.userFloatEnabled) {
+            if (SessionHelper.isLoggedIn() && !SessionHelper.isMasterMode() && AppContextHolder.userFloatEnabled) {
                 ((BaseActivity) activity).showFloatingView();
             }
         }
@@ -188,7 +188,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             bundle.putInt("android_sdk", Build.VERSION.SDK_INT);
             Analytics.sendEvent(bundle, "event_dau");
 
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 if (AppContextHolder.masterFloatEnabled) {
                     MasterWaitManager.pollHandler.sendEmptyMessage(1);
                 }
@@ -196,7 +196,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             PaytmOrderHelper.resumePendingPayments();
 
             Analytics.logEvent(null, "user_join_app", true);
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 // Master dau
                 Analytics.trackEvent(null, "zebra_dau_master");
             } else {
@@ -218,7 +218,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 ApkSignatureUtils.getServiceFloatManager().attachTo((BaseActivity) activity);
             }
         }
-        if (i_2.Z() && AppContextHolder.masterFloatEnabled) {
+        if (SessionHelper.isMasterMode() && AppContextHolder.masterFloatEnabled) {
             if (activity instanceof MessageActivity) {
                 ApkSignatureUtils.getMasterWaitFloatManager().attachTo((MessageActivity) activity);
             } else if (activity instanceof BaseActivity) {
@@ -238,7 +238,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             }
         }
         if (activity instanceof BaseActivity) {
-            if (i_2.Y() && !i_2.Z() && AppContextHolder.userFloatEnabled) {
+            if (SessionHelper.isLoggedIn() && !SessionHelper.isMasterMode() && AppContextHolder.userFloatEnabled) {
                 ApkSignatureUtils.getUserWaitFloatManager().attachTo((BaseActivity) activity);
             }
         }
@@ -271,7 +271,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 ApkSignatureUtils.getServiceFloatManager().detachFrom((BaseActivity) activity);
             }
         }
-        if (i_2.Z() && AppContextHolder.masterFloatEnabled) {
+        if (SessionHelper.isMasterMode() && AppContextHolder.masterFloatEnabled) {
             if (activity instanceof MessageActivity) {
                 ApkSignatureUtils.getMasterWaitFloatManager().detachFrom((MessageActivity) activity);
             } else if (activity instanceof BaseActivity) {
@@ -280,7 +280,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         }
 
         if (activity instanceof BaseActivity) {
-            if (!i_2.Z()) {
+            if (!SessionHelper.isMasterMode()) {
                 ((BaseActivity) activity).bindFloatingView();
             }
         }

@@ -310,7 +310,7 @@ public class VisionApplication extends Application implements ViewModelStoreOwne
             AppContextHolder.application = this;
             AppContextHolder.appContext = AppContextHolder.context = getApplicationContext();
             LogUtils.writeLogLine("live db, prepare ---");
-            com.bumptech.glide.manager.i_2.F();
+            com.bumptech.glide.manager.SessionHelper.getUserInfo();
             instance = this;
 
 

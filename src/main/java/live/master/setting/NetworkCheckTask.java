@@ -6,7 +6,7 @@ import app.util2.ToastUtil;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.home.helper.MasterStateHelper;
 
@@ -36,11 +36,11 @@ public final class NetworkCheckTask implements Runnable {
         if (networkBad) {
             // 网络不佳，提示并上报
             ToastUtil.showToast(helper.activity.getString(R.string.live_call_net_bad_master));
-            Analytics.trackEventWithValue("live_call_net_block_master", i_2.U());
+            Analytics.trackEventWithValue("live_call_net_block_master", SessionHelper.getUserId());
         } else {
             // 网络正常，切换服务状态
             helper.liveLoadingSpin.setVisibility(View.VISIBLE);
-            String userId = String.valueOf(i_2.N());
+            String userId = String.valueOf(SessionHelper.getMasterId());
             MasterRequests.switchServiceState(userId, 3, 0L, helper.viewModel.serviceStateData);
         }
     }

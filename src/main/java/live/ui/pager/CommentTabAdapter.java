@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.ui.chattab.comment.PostCommentFragment;
 
 import app.live.fragments.BaseLiveFragment;
@@ -40,10 +40,10 @@ public final class CommentTabAdapter extends FragmentStatePagerAdapter {
 		ArrayList arrayList = this.fragments;
 		TrendTabFragment trendTabFragment = new TrendTabFragment(0);
 		Bundle bundle = new Bundle();
-		// The trend tab's bundle carries "master_id", the decimal string of i_2.N(), only when
-		// i_2.Y() is true. Otherwise the bundle stays empty.
-		if (i_2.Y()) {
-			bundle.putString("master_id", String.valueOf(i_2.N()));
+		// The trend tab's bundle carries "master_id", the decimal string of SessionHelper.getMasterId(), only when
+		// SessionHelper.isLoggedIn() is true. Otherwise the bundle stays empty.
+		if (SessionHelper.isLoggedIn()) {
+			bundle.putString("master_id", String.valueOf(SessionHelper.getMasterId()));
 		}
 		trendTabFragment.setArguments(bundle);
 		arrayList.add(trendTabFragment);

@@ -24,7 +24,7 @@ import analytics.Analytics;
 
 import api.model.BaseDto;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.wait.widget.SolraRiaView;
 import com.ev.live.ui.BaseActivity;
@@ -208,8 +208,8 @@ public class MasterWaitDialog extends StateSafeDialogFragment implements View.On
             bundle.putInt("order_source", ((ServiceOrder) queueData.orders.get(NO_INDEX)).orderSource);
             bundle.putString("order_id", ((ServiceOrder) queueData.orders.get(NO_INDEX)).eventCallOrderId);
         }
-        if (i_2.Y()) {
-            bundle.putInt("master_id", i_2.N());
+        if (SessionHelper.isLoggedIn()) {
+            bundle.putInt("master_id", SessionHelper.getMasterId());
         }
         return bundle;
     }
@@ -230,11 +230,11 @@ public class MasterWaitDialog extends StateSafeDialogFragment implements View.On
                     }
                     Analytics.logEvent(bundle, "queue_master_stop_queue");
                     loadingView.setVisibility(View.VISIBLE);
-                    if (!i_2.Y()) {
+                    if (!SessionHelper.isLoggedIn()) {
                         ResultPoster.postResult(-1, 0, queueStateLiveData);
                     } else {
                         HashMap map = new HashMap<>();
-                        map.put("master_id", String.valueOf(i_2.N()));
+                        map.put("master_id", String.valueOf(SessionHelper.getMasterId()));
                         map.put("firebase_id", DeviceInfo.getFcmToken());
                         map.put("source", String.valueOf(4));
                         ApiClient.enqueue(ApiClient.buildRequest(
@@ -269,11 +269,11 @@ public class MasterWaitDialog extends StateSafeDialogFragment implements View.On
                         MasterWaitManager.getWaitView().lastOrderId = orderId;
                     }
                     MutableLiveData<BaseDto> cancelLiveData = MasterWaitManager.cancelOrderLiveData;
-                    if (!i_2.Y()) {
+                    if (!SessionHelper.isLoggedIn()) {
                         ResultPoster.postCode(-1, cancelLiveData);
                     } else {
                         HashMap map = new HashMap<>();
-                        map.put("master_id", String.valueOf(i_2.N()));
+                        map.put("master_id", String.valueOf(SessionHelper.getMasterId()));
                         map.put("ev_call_order_id", orderId);
                         ApiClient.enqueue(ApiClient.buildRequest(
                                 "/Master/Appointqueue/appoint_queue_master_cancle", map),
@@ -331,11 +331,11 @@ public class MasterWaitDialog extends StateSafeDialogFragment implements View.On
                             }
                             String endOrderId = orderId;
                             MutableLiveData<BaseDto> endLiveData = orderLiveData;
-                            if (!i_2.Y()) {
+                            if (!SessionHelper.isLoggedIn()) {
                                 ResultPoster.postCode(-1, endLiveData);
                             } else {
                                 HashMap map = new HashMap<>();
-                                map.put("master_id", String.valueOf(i_2.N()));
+                                map.put("master_id", String.valueOf(SessionHelper.getMasterId()));
                                 map.put("ev_call_order_id", endOrderId);
                                 ApiClient.enqueue(ApiClient.buildRequest(
                                         "/Master/Appointqueue/master_end_order_service", map),

@@ -57,7 +57,7 @@ import app.util5.ApiClient;
 import app.util5.LogoutHelper;
 import app.util5.ThemeManager;
 import appcontext.AppContextHolder;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.real.feed.RealListActivity;
 import com.ev.live.real.community.gift.GiftAnimView;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
@@ -139,7 +139,7 @@ public abstract class BackendTestBase {
     ApiClient.setBaseUrl(server.baseUrl());
     // The app's statics outlive one test: each test starts signed out, with no recent tap and no user centre loaded,
     // in a process that is not the app's first open, not a tester and with the settings' hidden switch unread.
-    i_2.q0(null);
+    SessionHelper.saveUserInfo(null);
     BackgroundExecutor.isFirstOpen = false;
     AppUtils.lastClickTime = 0;
     AppContextHolder.homePageData = null;
@@ -649,7 +649,7 @@ public abstract class BackendTestBase {
     info.userId = userId;
     info.masterId = masterId;
     info.nickname = nickname;
-    i_2.q0(info);
+    SessionHelper.saveUserInfo(info);
     return info;
   }
 

@@ -8,7 +8,7 @@ import com.ev.live.rtm.MessageActivity;
 /** Master/user role of the session and the order list's time text and master-to-user chat. */
 public final class RoleUtils {
   public static boolean isMasterView() {
-    return i_2.Z();
+    return SessionHelper.isMasterMode();
   }
 
   /** Local date of a time in milliseconds, with hours and minutes when withTime is set. */

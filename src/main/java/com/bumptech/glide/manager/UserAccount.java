@@ -1,12 +1,12 @@
 package com.bumptech.glide.manager;
 
-/** Logged-in state and user id, from the app's session helper i_2. */
+/** Logged-in state and user id, from the app's session helper SessionHelper. */
 public final class UserAccount {
   public static boolean isLoggedIn() {
-    return i_2.Y();
+    return SessionHelper.isLoggedIn();
   }
 
   public static String getUUID() {
-    return i_2.U();
+    return SessionHelper.getUserId();
   }
 }

@@ -2,29 +2,29 @@ package com.bumptech.glide.manager;
 
 import user.info.UserCoreInfo;
 
-/** The signed-in account as the user center, profile editor and master screens read it, from i_2. */
+/** The signed-in account as the user center, profile editor and master screens read it, from SessionHelper. */
 public final class UserSession {
   public static boolean isLoggedIn() {
-    return i_2.Y();
+    return SessionHelper.isLoggedIn();
   }
 
   public static String getUserId() {
-    return i_2.U();
+    return SessionHelper.getUserId();
   }
 
   public static String getNickname() {
-    return i_2.V();
+    return SessionHelper.getUserName();
   }
 
   public static String getAvatar() {
-    return i_2.C();
+    return SessionHelper.getAvatar();
   }
 
   public static int getGender() {
-    return i_2.I();
+    return SessionHelper.getGender();
   }
 
   public static void saveUserInfo(UserCoreInfo info) {
-    i_2.q0(info);
+    SessionHelper.saveUserInfo(info);
   }
 }

@@ -1,20 +1,20 @@
 package com.bumptech.glide.manager;
 
-/** Session questions the order screens ask, answered from the app's session helper i_2. */
+/** Session questions the order screens ask, answered from the app's session helper SessionHelper. */
 public final class UserState {
   public static boolean isMaster() {
-    return i_2.Z();
+    return SessionHelper.isMasterMode();
   }
 
   public static boolean isLoggedIn() {
-    return i_2.Y();
+    return SessionHelper.isLoggedIn();
   }
 
   public static String getUserId() {
-    return i_2.U();
+    return SessionHelper.getUserId();
   }
 
   public static String getUid() {
-    return i_2.U();
+    return SessionHelper.getUserId();
   }
 }

@@ -106,7 +106,7 @@ import app.util5.ScalePulseAnimator;
 import audio.AudioPlayer;
 import audio.LogHelper;
 import camera.CameraHolder;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.chat.master.process.ChatUiHelper_master;
 import com.ev.live.chat.msg.input.ChatInputHelper;
@@ -144,7 +144,7 @@ import masterdetail.BirthChartController;
 import org.json.JSONObject;
 
 /**
- * Chat screen for one peer. Most branches split on i_2.Z(): when it is true masterUiHelper is
+ * Chat screen for one peer. Most branches split on SessionHelper.isMasterMode(): when it is true masterUiHelper is
  * created, otherwise userUiHelper, rechargeHelper and callDialogHelper are, so each branch may use
  * only its own helpers.
  */
@@ -277,14 +277,14 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     }
 
     /**
-     * end_user is 1 when i_2.Z() is true and 0 otherwise; end_way is 2 when forced and 1 when
+     * end_user is 1 when SessionHelper.isMasterMode() is true and 0 otherwise; end_way is 2 when forced and 1 when
      * confirmed. HangUpCallback receives the same end_way, which onCallOrderReady then gets back as
      * endWay.
      */
     public final void hangUpChat(int times, boolean isForce) {
         int userFlag = 0;
         int confirm = 2;
-        if(i_2.Z()){
+        if(SessionHelper.isMasterMode()){
             userFlag = 1;
         }
         if(!isForce){
@@ -326,10 +326,10 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     public final void init() {
         Intent intent = getIntent();
         // An invite DTO takes priority. Its userId or masterUserId becomes the peer depending on
-        // i_2.Z(); the plain targetName extra is used only without a DTO.
+        // SessionHelper.isMasterMode(); the plain targetName extra is used only without a DTO.
         if (intent.getSerializableExtra("chat_invite_dto_key") != null) {
             inviteDto = (ChatInviteDto) intent.getSerializableExtra("chat_invite_dto_key");
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 peerUserId = inviteDto.userId;
             } else {
                 peerUserId = inviteDto.masterUserId;
@@ -419,7 +419,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 
 
         String headKey = "";
-        if (!i_2.Z() && inviteDto != null && !TextUtils.isEmpty(inviteDto.masterId)) {
+        if (!SessionHelper.isMasterMode() && inviteDto != null && !TextUtils.isEmpty(inviteDto.masterId)) {
             headKey = LogUtils.buildMasterImageUrl(inviteDto.masterId);
         }
         if (TextUtils.isEmpty(headKey)) {
@@ -441,7 +441,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         // target.
         if (inviteDto == null && !SessionCache.cache.containsKey(targetId)) {
             Bundle bundle = new Bundle();
-            bundle.putString("user_id", i_2.U());
+            bundle.putString("user_id", SessionHelper.getUserId());
             bundle.putString("targetId", targetId);
             bundle.putString("orderId", orderNumber);
             Analytics.logEvent(bundle, "chat_get_user_detail");
@@ -450,7 +450,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 
             ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Usercenter/get_user_master_details", params), new OrderDetailCallback(this));
         }
-        // The timers must exist before onCreate continues, because its i_2.Z() branch starts
+        // The timers must exist before onCreate continues, because its SessionHelper.isMasterMode() branch starts
         // orderTimer right after init returns.
         waitTimer = new WaitTimer(MessageActivity.this);
         chatTimer = new CallDuringTimer(MessageActivity.this);
@@ -463,7 +463,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Astrology/message_quick_reply", null), new QuickReplyFetcher());
         }
 
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             // The observer is bound to this activity's lifecycle, so it stops when the activity is
             // destroyed.
             AppContextHolder.instance.dispatchData.observe(this, new DispatchObserver(this, 15));
@@ -529,12 +529,12 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     }
 
     /**
-     * Empty text is ignored. When i_2.Z() is false and free greetings remain, the text goes
+     * Empty text is ignored. When SessionHelper.isMasterMode() is false and free greetings remain, the text goes
      * through updateGreetingFreeNumber with k = 1 and is sent later by startGreeting.
      */
     public final void sendText(String text) {
         if (!text.equals("")) {
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 sendTextMessage(text);
                 return;
             }
@@ -581,7 +581,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         }else if(state == 5){
             addTimeUsed = true;
         }else if(state == 10){
-            if(!i_2.Z()){
+            if(!SessionHelper.isMasterMode()){
                 Analytics.logEventFlagged(null , "chat_user_recvice_hangup", true);
             }
 
@@ -635,9 +635,9 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         orderNumber = intent.getStringExtra("order_number");
         ChatInviteDto dto = (ChatInviteDto) intent.getSerializableExtra("chat_invite_dto_key");
         if (!TextUtils.isEmpty(orderNumber)) {
-            // When i_2.Z() is true the activity is restarted with the new intent. Otherwise it
+            // When SessionHelper.isMasterMode() is true the activity is restarted with the new intent. Otherwise it
             // stays and starts the order in place.
-            if(i_2.Z()){
+            if(SessionHelper.isMasterMode()){
                 startActivity(intent);
                 finish();
             }else{
@@ -759,16 +759,16 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.message_show_layout:
             case R.id.head_layout:
-                // The head and message area open nothing when i_2.Z() is true.
-                if(i_2.Z()){
+                // The head and message area open nothing when SessionHelper.isMasterMode() is true.
+                if(SessionHelper.isMasterMode()){
                     break;
                 }
                 if(masterInfo != null){
                     String masterId = masterInfo.profileId;
                     if(masterId != null){
                         if(masterInfo.lineStatus == 4){
-                            String liveUrl = i_2.L(masterId);
-                            i_2.X(this, liveUrl);
+                            String liveUrl = SessionHelper.masterDetailLink(masterId);
+                            SessionHelper.openScheme(this, liveUrl);
 
                         }else{
                             MasterDetailActivity.start(this, masterId);
@@ -1046,7 +1046,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     public final void updateGreetingFreeNumber(int k, String content) {
         MasterProfile profile = masterInfo;
         if (profile != null && presenter != null) {
-            HashMap params = MapUtil.mapOf("master_id", profile.profileId, "user_id", i_2.U());
+            HashMap params = MapUtil.mapOf("master_id", profile.profileId, "user_id", SessionHelper.getUserId());
             LogUtils.writeLogLine("MessageManagerrequestUpdateGreetingFreeNumber====" + params.toString());
             ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl("/Greeting/update_greeting_free_number", params),
                     new GreetingCallback(presenter, k, content));
@@ -1069,7 +1069,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             PrefsHelper.putString("exotel_call_master_name", masterInfo.name);
             PrefsHelper.putString("exotel_call_master_img", masterInfo.detailKey);
             Bundle bundle = new Bundle();
-            bundle.putString("user_id", i_2.U());
+            bundle.putString("user_id", SessionHelper.getUserId());
             bundle.putString("master_id", masterInfo.profileId);
             bundle.putString("ev_call_order_id", consultResp.key);
             bundle.putString("master_price", masterInfo.charge);
@@ -1097,7 +1097,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            // rechargeHelper and callHelper exist only when i_2.Z() is false, the branch that
+            // rechargeHelper and callHelper exist only when SessionHelper.isMasterMode() is false, the branch that
             // starts orders.
             rechargeHelper.rechargePending = consultResp.state == 1;
             callHelper.startConsult(consultResp.items, consultResp.data);
@@ -1111,7 +1111,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         startingFlag = true;
         showLoading();
         Bundle bundle = new Bundle();
-        bundle.putString("user_id", i_2.U());
+        bundle.putString("user_id", SessionHelper.getUserId());
         bundle.putString("master_id", masterInfo.profileId);
         Analytics.logEvent(bundle, "chat_user_start");
         if (presenter != null) {
@@ -1135,7 +1135,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             }
         } else {
 
-            if (!i_2.Z()) {
+            if (!SessionHelper.isMasterMode()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("error_code", remainTime.code + "");
                 Analytics.logEvent(bundle, "chat_user_order_error");
@@ -1183,7 +1183,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     public final void onRechargeState(int state) {
         dismissWaitDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("user_id", i_2.U());
+        bundle.putString("user_id", SessionHelper.getUserId());
         bundle.putString("master_id", masterInfo.profileId);
         bundle.putString("error_code", String.valueOf(state));
         Analytics.logEvent(bundle, "chat_user_start_fail_" + state);
@@ -1227,10 +1227,10 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             ArrayList<String> list = new ArrayList<>();
             list.add(masterId);
             V2TIMManager.getFriendshipManager().checkFriend(list, 2, new FriendAddCallback(masterId));
-            Analytics.logUserEvent("chat_start_login_already", i_2.U());
+            Analytics.logUserEvent("chat_start_login_already", SessionHelper.getUserId());
         } else {
             showLoading();
-            Analytics.logUserEvent("chat_start_no_login_yet", i_2.U());
+            Analytics.logUserEvent("chat_start_no_login_yet", SessionHelper.getUserId());
             ImLoginManager.getInstance().checkAndLogin(5, new ForwardingListener(MessageActivity.this, 1));
         }
     }
@@ -1382,8 +1382,8 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                     for (String sessionKey : sessionKeys) {
                         if (!TextUtils.isEmpty(sessionKey)) {
                             int freeTimes = freeNumber;
-                            boolean man = i_2.Z();
-                            // When i_2.Z() is false and free greetings remain, each photo goes
+                            boolean man = SessionHelper.isMasterMode();
+                            // When SessionHelper.isMasterMode() is false and free greetings remain, each photo goes
                             // through the greeting update with k = 2.
                             if (!man) {
                                 if (freeTimes > 0) {
@@ -1535,7 +1535,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 
         waitBannerView.setPeerUserId(peerUserId);
         callHelper = new ConsultSession();
-        if(i_2.Z()){
+        if(SessionHelper.isMasterMode()){
             masterUiHelper = new ChatUiHelper_master(this, rootView, peerUserId);
             getLifecycle().addObserver(masterUiHelper);
             int toolBarState = 20;
@@ -1549,7 +1549,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                 tipsTextView.setText(R.string.tips_connecting);
             }
 
-            String currentId = "" + i_2.N();
+            String currentId = "" + SessionHelper.getMasterId();
             HashMap params = new HashMap<>();
             params.put("master_id", currentId);
             params.put("server_user_id", peerUserId);
@@ -1585,7 +1585,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     public final void onDestroy() {
         handler.removeMessages(20);
         AudioPlayer.releasePlayer();
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             BackgroundExecutor.getInstance().execute(new CleanupTask(0));
         }
         MainActivity.lastAction = "";
@@ -1601,10 +1601,10 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         if (blinkAnimator != null) {
             blinkAnimator.cancel();
         }
-        // The push runs only when a message was added this session. Its token is chosen by i_2.Z()
+        // The push runs only when a message was added this session. Its token is chosen by SessionHelper.isMasterMode()
         // and is empty without a DTO.
         if (lastMessage != null) {
-            String token = inviteDto != null ? (i_2.Z() ? inviteDto.userFToken : (masterInfo != null ? masterInfo.firebaseId : "")) : "";
+            String token = inviteDto != null ? (SessionHelper.isMasterMode() ? inviteDto.userFToken : (masterInfo != null ? masterInfo.firebaseId : "")) : "";
             BackgroundExecutor.getInstance().execute(new PushTask(2, this, token));
         }
         ImLoginManager.getInstance().callback = null;
@@ -1633,13 +1633,13 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
                         if (AppUtils.isActivityAlive(MessageActivity.this)) {
                             Intent intent;
                             // Short talk times below ChatConfig.retryLimit open the other end
-                            // screen, but only when i_2.Z() is false.
-                            if (order.talkTime < ChatConfig.retryLimit && !i_2.Z()) {
+                            // screen, but only when SessionHelper.isMasterMode() is false.
+                            if (order.talkTime < ChatConfig.retryLimit && !SessionHelper.isMasterMode()) {
                                 intent = new Intent(MessageActivity.this, OrderFinishUpThreeMinActivity.class);
                             } else {
                                 intent = new Intent(MessageActivity.this, OrderFinishActivity.class);
                             }
-                            if (i_2.Z()) {
+                            if (SessionHelper.isMasterMode()) {
                                 intent.putExtra("identity", "master");
                             } else {
                                 intent.putExtra("identity", "user");
@@ -1668,7 +1668,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
             handler.sendMessageDelayed(message, 1200);
         }
         int rid = R.string.chat_end_text_tips_user;
-        if(i_2.Z()){
+        if(SessionHelper.isMasterMode()){
             rid = R.string.chat_end_text_tips_master;
         }
         MessageContent endTipsMessage = new MessageContent();
@@ -1685,7 +1685,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         // Once cleared, Back finishes the screen without the end-order dialog.
         orderNumber = "";
         resetKeyboard();
-        if(i_2.Z()){
+        if(SessionHelper.isMasterMode()){
             masterUiHelper.updateToolbarState(20);
         }else{
             userUiHelper.updateViewState(30);
@@ -1743,9 +1743,9 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
         V2TIMMessage message = V2TIMManager.getMessageManager().createTextMessage(sendMessage);
         inputHelper.sendMessage2(message);
         Bundle bundle = buildChatArgs();
-        bundle.putString("content", i_2.T(sendMessage));
+        bundle.putString("content", SessionHelper.trimForAnalytics(sendMessage));
         String event = "chat_send_text_user";
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             event = "chat_send_text_master";
         }
         Analytics.logEvent(bundle, event);
@@ -1758,7 +1758,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
     public final Bundle buildChatArgs(){
         Bundle bundle = new Bundle();
         bundle.putString("order_id", orderNumber);
-        bundle.putString("me_id", i_2.U());
+        bundle.putString("me_id", SessionHelper.getUserId());
         bundle.putString("peer_id", peerUserId);
         return bundle;
     }

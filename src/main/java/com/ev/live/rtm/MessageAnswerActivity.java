@@ -18,7 +18,7 @@ import analytics.Analytics;
 import api.model.PlusStatus;
 import api.model.TransferRecord;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.VisionApplication;
 import com.ev.live.real.feed.RealListActivity;
@@ -57,7 +57,7 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 /**
- * Incoming chat call screen. i_2.Z() selects the master answer view, and otherwise the user view
+ * Incoming chat call screen. SessionHelper.isMasterMode() selects the master answer view, and otherwise the user view
  * is shown. Binding starts the ringtone, vibration and an AnswerTimeoutTimer.
  */
 public class MessageAnswerActivity extends BaseActivity implements AnswerView_user.ConnectionCallback {
@@ -107,8 +107,8 @@ public class MessageAnswerActivity extends BaseActivity implements AnswerView_us
         // cancelling, timeGap and the reject message all depend on it.
         if (intent.getSerializableExtra("chat_invite_dto_key") != null) {
             inviteDto = (ChatInviteDto) intent.getSerializableExtra("chat_invite_dto_key");
-            targetUid = i_2.Z() ? inviteDto.userId : inviteDto.masterUserId;
-            targetName = i_2.Z() ? inviteDto.userName : inviteDto.masterName;
+            targetUid = SessionHelper.isMasterMode() ? inviteDto.userId : inviteDto.masterUserId;
+            targetName = SessionHelper.isMasterMode() ? inviteDto.userName : inviteDto.masterName;
             avatarUrl = LogUtils.buildUserHeadUrl(targetUid);
             orderNumber = inviteDto.orderId;
             userState = inviteDto.plusStateDto;
@@ -130,7 +130,7 @@ public class MessageAnswerActivity extends BaseActivity implements AnswerView_us
         acceptSource = intent.getIntExtra("accecpt_source", 1);
         userAnswerView = (AnswerView_user) findViewById(R.id.call_wait_view);
         masterAnswerView = (AnswerView_master) findViewById(R.id.call_answer_view_master);
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             userAnswerView.setVisibility(View.GONE);
             masterAnswerView.setVisibility(View.VISIBLE);
             masterAnswerView.setConnectionCallback(this);
@@ -199,7 +199,7 @@ public class MessageAnswerActivity extends BaseActivity implements AnswerView_us
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             nm.cancel(id);
         }
-        String actionUser = i_2.Z() ? "chat_master_push_show" : "chat_user_push_show";
+        String actionUser = SessionHelper.isMasterMode() ? "chat_master_push_show" : "chat_user_push_show";
         Bundle data = buildEventBundle();
         Analytics.reportEvent(data, actionUser);
     }
@@ -263,7 +263,7 @@ public class MessageAnswerActivity extends BaseActivity implements AnswerView_us
         }
 
         // The hang-up request expects "1" or "0" as a string.
-        String isUserInt = i_2.Z() ? "1" : "0";
+        String isUserInt = SessionHelper.isMasterMode() ? "1" : "0";
         AppContextHolder.callActive = false;
         AppContextHolder.callState = 3;
         if (isFloatingViewShowing()) {
@@ -279,7 +279,7 @@ public class MessageAnswerActivity extends BaseActivity implements AnswerView_us
      */
     public final void showRejectDialog() {
         ConfirmDialog dialog = new ConfirmDialog(this);
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             dialog.setTitleRes(R.string.tips_accecpt_sorry_master);
         } else {
             dialog.setTitleRes(R.string.tips_accecpt_sorry_user);

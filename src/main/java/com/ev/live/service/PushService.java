@@ -12,7 +12,7 @@ import analytics.Analytics;
 
 import jaltavik.JaltaVikRunnable;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.ui.chattab.assistant.AssistantActivity;
 import com.ev.live.ui.lock.LockPasswordManager;
 import com.ev.live.ui.main.MainActivity;
@@ -106,7 +106,7 @@ public class PushService extends FirebaseMessagingService {
 
         if (isLiveCall) {
             // 私播推送特殊处理
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 CallStateHolder callState = CallStateHolder.getInstance();
                 BackgroundExecutor.getExecutor().execute(new CallPushRunnable(0, callState, liveCallData, this));
             } else {
@@ -129,7 +129,7 @@ public class PushService extends FirebaseMessagingService {
             // Every chat_tim invite gets communicateWay 2, whatever the parsed data held.
             invite.communicateWay = 2;
 
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 InviteNotifier notifier;
                 // Lazy singleton under the class lock, so concurrent messages build only one
                 // instance.
@@ -180,7 +180,7 @@ public class PushService extends FirebaseMessagingService {
                     JSONObject rawObj = new JSONObject(rawBody);
 
                     String rawTicket = rawObj.optString("user_id");
-                    String localTicket = i_2.U();
+                    String localTicket = SessionHelper.getUserId();
 
                     if (!TextUtils.isEmpty(rawTicket) && rawTicket.equals(localTicket)) {
                         String password = rawObj.optString("lockpasswd_value");
@@ -226,7 +226,7 @@ public class PushService extends FirebaseMessagingService {
                         } else if ("astrologer_block_user_handle".equals(type)
                                 || "kickout_login_user_handle".equals(type)) {
                             // 只处理发给当前用户的推送
-                            String localUserId = i_2.U();
+                            String localUserId = SessionHelper.getUserId();
                             // Acts only on pushes addressed to the current user. An empty user_id
                             // is ignored.
                             if (!TextUtils.isEmpty(userId) && userId.equals(localUserId)) {
@@ -283,7 +283,7 @@ public class PushService extends FirebaseMessagingService {
                                 || "live_remind_master_down".equals(type)
                                 || "live_room_recommend_membership".equals(type)
                                 || "master_online_time_reward".equals(type)
-                                || "qa_notice_master".equals(type)) && i_2.Z()) {
+                                || "qa_notice_master".equals(type)) && SessionHelper.isMasterMode()) {
                             if ("master_appoint_queue_update".equals(type)) {
                                 NotificationHelper.showMasterNotification(this, data.getOrDefault("title", null),
                                         payload.optString("content"));

@@ -21,7 +21,7 @@ import analytics.Analytics;
 
 import api.model.PopupInfo;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import appcontext.AppContextHolder;
@@ -157,7 +157,7 @@ public class CouponRemindManager implements DefaultLifecycleObserver {
     public final void onCreate(LifecycleOwner lifecycleOwner) {
         this.activity = (Activity) lifecycleOwner;
         this.couponData.observe(lifecycleOwner, new ResultObserver(this,14));
-        if (i_2.Y()) {
+        if (SessionHelper.isLoggedIn()) {
             fetchPopupInfo(false);
         } else {
             // Without a fetch the popup counts as dismissed, which lets the live remind check
@@ -210,7 +210,7 @@ public class CouponRemindManager implements DefaultLifecycleObserver {
         @Override
         public final void handleMessage(Message message) {
             // Other what-codes are ignored, and so is a cleared reference.
-            if (message.what == COUPON_DIALOG_MSG_ID && this.managerRef != null && this.managerRef.get() != null && !i_2.Z()) {
+            if (message.what == COUPON_DIALOG_MSG_ID && this.managerRef != null && this.managerRef.get() != null && !SessionHelper.isMasterMode()) {
                 ((CouponRemindManager) this.managerRef.get()).showCouponDialog();
             }
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import analytics.Analytics;
 
 import com.bumptech.glide.manager.FlagsAndCache;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.real.call.visitor.ui.LiveCallListActivity;
 import com.ev.live.ui.lock.LockPasswordDialog;
@@ -56,7 +56,7 @@ import support.DialogHelper;
 import user.info.UserCoreInfo;
 
 /**
- * Which rows show depends on i_2.Y(), i_2.Z(), the lock password state and DeviceInfo.debugMode.
+ * Which rows show depends on SessionHelper.isLoggedIn(), SessionHelper.isMasterMode(), the lock password state and DeviceInfo.debugMode.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     public View termsView;
@@ -111,8 +111,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         // Y true and Z false shows info and theme, plus possibly lock; Y and Z both true shows
         // only language; Y false shows info and theme. Language appears only when both are true.
-        if (i_2.Y()) {
-            if (!i_2.Z()) {
+        if (SessionHelper.isLoggedIn()) {
+            if (!SessionHelper.isMasterMode()) {
                 settingInfo.setVisibility(View.VISIBLE);
                 settingLanguage.setVisibility(View.GONE);
                 settingTheme.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.setting_rate_us).setOnClickListener(this);
         this.termsView = findViewById(R.id.setting_terms);
         // Follows Y here; onUserInfoChanged later switches it by whether user info is present.
-        if (!i_2.Y()) {
+        if (!SessionHelper.isLoggedIn()) {
             this.termsView.setVisibility(View.GONE);
         } else {
             this.termsView.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.setting_language:
                 // Z true passes "astrologer_related" to the dialog; otherwise an empty string is
                 // passed.
-                if (!i_2.Z()) {
+                if (!SessionHelper.isMasterMode()) {
                     DialogHelper.show(this, 2, "", null);
                     return;
                 } else {
@@ -293,17 +293,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // path waits for the server logout.
             case R.id.setting_terms:
                 showTipDialog();
-                if (!i_2.Y()) {
+                if (!SessionHelper.isLoggedIn()) {
                     logout();
                     return;
-                } else if (!i_2.Z()) {
+                } else if (!SessionHelper.isMasterMode()) {
                     logout();
                     return;
                 } else {
                     // Detached before the server call, so it stays detached even if that logout
                     // fails.
                     ApkSignatureUtils.getMasterWaitFloatManager().detachFrom(this);
-                    LoginManager.getInstance().logoutMaster(i_2.N(), new LoginManager.ResultCallback2() {
+                    LoginManager.getInstance().logoutMaster(SessionHelper.getMasterId(), new LoginManager.ResultCallback2() {
 
                         @Override // app.login2.LoginManager.ResultCallback2
                         public final void onError(int errorCode) {
@@ -354,8 +354,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             case R.id.setting_send_layout:
-                if (i_2.Y()) {
-                    String uuid = i_2.U();
+                if (SessionHelper.isLoggedIn()) {
+                    String uuid = SessionHelper.getUserId();
                     // The archive is named after the uuid, as <base dir>/<uuid>.zip, and is
                     // created before zipping. It is sent only when zip reports success.
                     String zipPath = FileUtils.getAppFilesDir().getPath() + File.separator + uuid + ".zip";
@@ -364,7 +364,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         if (!zipFile.exists()) {
                             zipFile.createNewFile();
                         }
-                        if (FileUtils.zipFile(i_2.M(), zipPath)) {
+                        if (FileUtils.zipFile(SessionHelper.logFilePath(), zipPath)) {
                             LiveRequests.uploadLogFile(zipFile, uuid);
                             return;
                         }
@@ -383,7 +383,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public final void updateLiveCallVisibility() {
         // This only ever shows the row and never hides it, and it is for testers only
         // (testMode 1).
-        if (this.liveCallView != null && DefaultOptions.isEnabled() && i_2.Y() && !i_2.Z() && InitialManager.testMode == 1) {
+        if (this.liveCallView != null && DefaultOptions.isEnabled() && SessionHelper.isLoggedIn() && !SessionHelper.isMasterMode() && InitialManager.testMode == 1) {
             this.liveCallView.setVisibility(View.VISIBLE);
         }
     }

@@ -8,7 +8,7 @@ import app.dispatch.Dispatcher;
 
 import app.device.DeviceInfo;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.ui.main.MainActivity;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.freshchat.consumer.sdk.FreshchatConfig;
@@ -42,12 +42,12 @@ public class InitialManager implements DefaultLifecycleObserver{
         Freshchat.getInstance(this.activity.getApplicationContext()).init(freshchatConfig);
         Freshchat.getInstance(this.activity).setPushRegistrationToken(DeviceInfo.getFcmToken());
         FreshchatUser freshchatUser = Freshchat.getInstance(this.activity.getApplicationContext()).getUser();
-        // User identity and properties are pushed only when i_2.Y() returns true.
-        if (i_2.Y()){
-            freshchatUser.setFirstName(i_2.V());
-            // The email falls back to "" both when i_2.F() is null and when its email is null, so
+        // User identity and properties are pushed only when SessionHelper.isLoggedIn() returns true.
+        if (SessionHelper.isLoggedIn()){
+            freshchatUser.setFirstName(SessionHelper.getUserName());
+            // The email falls back to "" both when SessionHelper.getUserInfo() is null and when its email is null, so
             // setEmail never receives null.
-            String email = i_2.F() != null ? i_2.F().email : "";
+            String email = SessionHelper.getUserInfo() != null ? SessionHelper.getUserInfo().email : "";
             if (email == null) {
                 email = "";
             }
@@ -56,18 +56,18 @@ public class InitialManager implements DefaultLifecycleObserver{
             // below still run.
             try {
                 Freshchat.getInstance(this.activity.getApplicationContext()).setUser(freshchatUser);
-                Freshchat.getInstance(this.activity.getApplicationContext()).identifyUser(i_2.U()+"", null);
+                Freshchat.getInstance(this.activity.getApplicationContext()).identifyUser(SessionHelper.getUserId()+"", null);
             } catch (MethodNotAllowedException e) {
                 e.printStackTrace();
             }
         }
-        if (i_2.Y()){
+        if (SessionHelper.isLoggedIn()){
             HashMap<String, String> userMeta = new HashMap<String, String>();
-            userMeta.put("uid", i_2.U());
+            userMeta.put("uid", SessionHelper.getUserId());
             // The map holds strings, so numeric and boolean values are concatenated with "".
-            userMeta.put("gender", i_2.I() + "");
-            userMeta.put("balance", i_2.Q());
-            userMeta.put("is_master", i_2.Z() + "");
+            userMeta.put("gender", SessionHelper.getGender() + "");
+            userMeta.put("balance", SessionHelper.getBalance());
+            userMeta.put("is_master", SessionHelper.isMasterMode() + "");
             try {
                 Freshchat.getInstance(this.activity.getApplicationContext()).setUserProperties(userMeta);
             } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import app.live.fragments.AppStyleables;
 
@@ -41,13 +41,13 @@ public class FontTextView extends AppCompatTextView {
 
             Typeface typeface = null;
             if (isRegular) {
-                typeface = i_2.H("font_regular");
+                typeface = SessionHelper.getFont("font_regular");
             } else if (isBold) {
-                typeface = i_2.H("font_bold");
+                typeface = SessionHelper.getFont("font_bold");
             } else if (isSemiBold) {
-                typeface = i_2.H("font_semi_bold");
+                typeface = SessionHelper.getFont("font_semi_bold");
             } else if (isMedium) {
-                typeface = i_2.H("font_medium");
+                typeface = SessionHelper.getFont("font_medium");
             }
 
             // If every flag is false the typeface stays null and the inherited font is kept.
@@ -57,7 +57,7 @@ public class FontTextView extends AppCompatTextView {
             typedArray.recycle();
         } else {
             // Views built in code without attributes get medium, the same default as XML.
-            setTypeface(i_2.H("font_medium"));
+            setTypeface(SessionHelper.getFont("font_medium"));
         }
     }
 
@@ -66,7 +66,7 @@ public class FontTextView extends AppCompatTextView {
      */
     public void setTypeFace(String fontName) {
         // A null lookup leaves the current font unchanged.
-        Typeface typeface = i_2.H(fontName);
+        Typeface typeface = SessionHelper.getFont(fontName);
         if (typeface != null) {
             this.setTypeface(typeface);
         }

@@ -117,7 +117,7 @@ public class PhoneVerifyDialog extends DialogFragment implements View.OnClickLis
     }
 
     private static boolean isPhoneVerified() {
-        UserCoreInfo info = com.bumptech.glide.manager.i_2.F();
+        UserCoreInfo info = com.bumptech.glide.manager.SessionHelper.getUserInfo();
         return info != null && info.verifyPhoneState == 0;
     }
 

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import app.live.fragments.AppStyleables;
@@ -56,18 +56,18 @@ public class StrikeThruTextView extends FrameLayout {
             // The first flag set wins, in the order bold, semi-bold, medium. With none set, the
             // default typeface stays.
             if (font_bold) {
-                typeface = i_2.H("font_bold");
+                typeface = SessionHelper.getFont("font_bold");
             } else if (font_semi_bold) {
-                typeface = i_2.H("font_semi_bold");
+                typeface = SessionHelper.getFont("font_semi_bold");
             } else if (font_medium) {
-                typeface = i_2.H("font_medium");
+                typeface = SessionHelper.getFont("font_medium");
             }
             if (typeface != null) {
                 textView.setTypeface(typeface);
             }
             typedArray.recycle();
         } else {
-            Typeface typeface = i_2.H("font_medium");
+            Typeface typeface = SessionHelper.getFont("font_medium");
             if (typeface != null) {
                 textView.setTypeface(typeface);
             }

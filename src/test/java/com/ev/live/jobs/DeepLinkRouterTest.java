@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.ui.activity.PendingSchemeActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
@@ -24,12 +24,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The deep-link router i_2.X opens the screen a link names, and that screen reads the link. */
+/** The deep-link router SessionHelper.openScheme opens the screen a link names, and that screen reads the link. */
 public class DeepLinkRouterTest extends BackendTestBase {
   private final Application app = RuntimeEnvironment.getApplication();
 
   private Intent open(String link) {
-    i_2.X(app, link);
+    SessionHelper.openScheme(app, link);
     return shadowOf(app).getNextStartedActivity();
   }
 
@@ -48,7 +48,7 @@ public class DeepLinkRouterTest extends BackendTestBase {
 
   @Test
   public void masterLinkOpensTheMasterPageOnThatMaster() {
-    Intent intent = open(i_2.L("101"));
+    Intent intent = open(SessionHelper.masterDetailLink("101"));
     assertOpens(MasterDetailActivity.class, intent);
     assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     assertEquals("101", open(MasterDetailActivity.class, intent).masterId);
@@ -64,7 +64,7 @@ public class DeepLinkRouterTest extends BackendTestBase {
   @Test
   public void reportIntentFromAScreenOpensTheVideoReportOrders() {
     Activity from = Robolectric.buildActivity(Activity.class).get();
-    i_2.X(from, i_2.R("2"));
+    SessionHelper.openScheme(from, SessionHelper.videoReportIntent("2"));
     Intent intent = shadowOf(from).getNextStartedActivity();
     assertOpens(VideoReportOrderActivity.class, intent);
     assertEquals("2", intent.getData().getQueryParameter("tab"));
@@ -116,8 +116,8 @@ public class DeepLinkRouterTest extends BackendTestBase {
 
   @Test
   public void emptyLinkOpensNothingAndAnUnknownHostTheMainScreen() {
-    i_2.X(app, "");
-    i_2.X(app, (String) null);
+    SessionHelper.openScheme(app, "");
+    SessionHelper.openScheme(app, (String) null);
     assertNull(shadowOf(app).getNextStartedActivity());
     assertOpens(MainActivity.class, open("guruji://no_such_page"));
   }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
@@ -23,7 +23,7 @@ public class OpenLoginTest extends BackendTestBase {
 
   /** Opens the write-a-question screen by its link and taps "next", as a user does. */
   private WriterQAActivity tapNextOnWriteQuestion() {
-    i_2.X(app, "guruji://writer_qa");
+    SessionHelper.openScheme(app, "guruji://writer_qa");
     Intent link = shadowOf(app).getNextStartedActivity();
     assertEquals(WriterQAActivity.class.getName(), link.getComponent().getClassName());
     WriterQAActivity screen = open(WriterQAActivity.class, link);
@@ -51,7 +51,7 @@ public class OpenLoginTest extends BackendTestBase {
 
   @Test
   public void signingInFromTheMasterPageLeavesThePageWorking() throws Exception {
-    i_2.X(app, i_2.L("101"));
+    SessionHelper.openScheme(app, SessionHelper.masterDetailLink("101"));
     Intent link = shadowOf(app).getNextStartedActivity();
     MasterDetailActivity page = open(MasterDetailActivity.class, link);
     idle();

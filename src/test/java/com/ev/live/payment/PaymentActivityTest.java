@@ -15,7 +15,7 @@ import app.apksig.ApkSignatureUtils;
 import app.payment3.OrderAdapter;
 import app.payment3.UnitAdapter;
 import app.ui.InvoiceInputDialog;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
@@ -83,7 +83,7 @@ public class PaymentActivityTest extends BackendTestBase {
     assertTrue(shown instanceof PaymentSuccessDialog);
     String after = String.format("%.2f", before + 110);
     assertEquals(after, balance("1"));
-    assertEquals(after, i_2.F().remainder);
+    assertEquals(after, SessionHelper.getUserInfo().remainder);
     assertEquals(ApkSignatureUtils.formatPriceString(after), ((PaymentSuccessDialog) shown).remainNumText.getText().toString());
   }
 

@@ -24,7 +24,7 @@ import app.task.ChatInviteManager;
 import app.util2.PrefsHelper;
 import app.util5.ApiClient;
 import appcontext.AppContextHolder;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
@@ -270,7 +270,7 @@ public class MessageActivityTest extends BackendTestBase {
    */
   private static MessageActivity[] bothPhonesInTheRunningChat(Step userSignsIn) throws Exception {
     userSignsIn.run();
-    String userId = i_2.U();
+    String userId = SessionHelper.getUserId();
     String phone = phoneTakesPushes();
     MessageActivity userChat = openChat("101", "11", "Guru Dev");
     for (int i = 0; i < 40 && (userChat.loadingDialog == null || userChat.loadingDialog.getDialog() == null); i++) {

@@ -21,7 +21,7 @@ import app.chat.push.InviteNotifier;
 import app.consult.model.ConsultOrder;
 import app.task.ChatInviteManager;
 import appcontext.AppContextHolder;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.master.wait.widget.FloatUserWaitView;
@@ -52,7 +52,7 @@ public class PushServiceTest extends BackendTestBase {
 
   @Before
   public void freshPushState() {
-    i_2.q0(null);
+    SessionHelper.saveUserInfo(null);
     InviteNotifier.instance = null;
     ChatInviteManager.instance = null;
     CallStateHolder.getInstance().currentInvite = null;
@@ -61,7 +61,7 @@ public class PushServiceTest extends BackendTestBase {
 
   @After
   public void signOut() {
-    i_2.q0(null);
+    SessionHelper.saveUserInfo(null);
   }
 
   private List<Notification> shown() {
@@ -127,7 +127,7 @@ public class PushServiceTest extends BackendTestBase {
   public void noticeShowsANotificationWhoseTapOpensItsLink() throws Exception {
     signInAsUser();
     push("Ravi is live", body("push_type", "live_start_notice_follow_user", "content", "Join now",
-        "guruji_action", i_2.L("102")));
+        "guruji_action", SessionHelper.masterDetailLink("102")));
     assertEquals(1, shown().size());
     Notification notice = shown().get(0);
     assertEquals("Ravi is live", notice.extras.getString(Notification.EXTRA_TITLE));
@@ -145,10 +145,10 @@ public class PushServiceTest extends BackendTestBase {
   public void twoNoticesEachOpenTheirOwnLink() throws Exception {
     signInAsUser();
     push("Tara is live", body("push_type", "live_start_notice_follow_user", "content", "Join now",
-        "guruji_action", i_2.L("102")));
+        "guruji_action", SessionHelper.masterDetailLink("102")));
     pump(1000);
     push("Mohan is live", body("push_type", "live_start_notice_follow_user", "content", "Join now",
-        "guruji_action", i_2.L("103")));
+        "guruji_action", SessionHelper.masterDetailLink("103")));
     assertEquals(2, shown().size());
     for (Notification notice : shown()) {
       Intent tap = shadowOf(notice.contentIntent).getSavedIntent();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import app.chat.ChatInviteDto;
@@ -31,7 +31,7 @@ public class ChatUiHelper implements DefaultLifecycleObserver {
         titleView = rootView.findViewById(R.id.message_title);
         rechargeIcon = this.rootView.findViewById(R.id.user_recharge_icon);
 
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             rechargeIcon.setVisibility(View.GONE);
         } else {
             rechargeIcon.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class ChatUiHelper implements DefaultLifecycleObserver {
             }
         } else {
             String displayName;
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 displayName = this.userInfo.userName;
             } else {
                 displayName = this.userInfo.masterName;

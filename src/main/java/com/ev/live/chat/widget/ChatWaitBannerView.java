@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import audio.LogHelper;
@@ -84,7 +84,7 @@ public class ChatWaitBannerView  extends FrameLayout implements View.OnClickList
         waitingStatusView.setText(R.string.connect);
         waitTipsView.setText(R.string.tips_ast_reply);
 
-        String waitWithin = context.getString(R.string.within, i_2.m(lastWaitingStartTime));
+        String waitWithin = context.getString(R.string.within, SessionHelper.formatDuration(lastWaitingStartTime));
         timeWithinView.setText(waitWithin);
 
         setVisibility(true);

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 
@@ -195,7 +195,7 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 						}
 						String calendarList = calendarJsonArray.toString();
 						CallViewModel viewModel = this.viewModel;
-						if (i_2.Y()) {
+						if (SessionHelper.isLoggedIn()) {
 							HashMap<String, String> params = new HashMap<>();
 							params.put("start_week_time", String.valueOf(MiscHelpers.weekStartSeconds()));
 							params.put("cancel_ids", cancelIds);
@@ -244,10 +244,10 @@ public class BrideDorActivity extends BaseActivity implements View.OnClickListen
 		viewPager.setAdapter(pagerAdapter);
 		pagerAdapter.notifyDataSetChanged();
 		CallViewModel viewModel = this.viewModel;
-		// The initial record fetch for this master and week only runs when i_2.Y() holds.
-		if (i_2.Y()) {
+		// The initial record fetch for this master and week only runs when SessionHelper.isLoggedIn() holds.
+		if (SessionHelper.isLoggedIn()) {
 			HashMap<String, String> params = new HashMap<>();
-			params.put("master_id", String.valueOf(i_2.N()));
+			params.put("master_id", String.valueOf(SessionHelper.getMasterId()));
 			params.put("start_week_time", String.valueOf(MiscHelpers.weekStartSeconds()));
 			String url = ApiClient.buildUrl("/Master/appointment/master_calendar_record", params);
 			CalendarAuthCallback callback = new CalendarAuthCallback(viewModel);

@@ -36,7 +36,7 @@ import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.home.helper.MasterAwsUploadHelper;
 import com.ev.live.rtm.PictureSelectorActivity;
@@ -147,7 +147,7 @@ public class MasterWritePostsActivity extends BaseActivity implements View.OnCli
                     ImageLoader.loadImage(this, this.avatarView, mediaItem.path);
                     this.videoPath = mediaItem.path;
                     this.photoVideoMarkLayout.setVisibility(View.VISIBLE);
-                    this.durationText.setText(i_2.m(mediaItem.duration));
+                    this.durationText.setText(SessionHelper.formatDuration(mediaItem.duration));
                 }
                 this.picDeleteView.setVisibility(View.VISIBLE);
             }

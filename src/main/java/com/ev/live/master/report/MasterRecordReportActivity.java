@@ -15,7 +15,7 @@ import api.model.HomePageData;
 import api.model.MasterProfile;
 import api.model.OrderItem;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.report.helper.ReportRtcHelper;
 import com.ev.live.master.report.helper.ReportTimeHelper;
@@ -88,7 +88,7 @@ public class MasterRecordReportActivity extends RealBaseActivity {
             if (profile != null) {
                 // parseInt throws if the returned string is not a plain integer, which aborts
                 // onCreate.
-                int temp = Integer.parseInt(i_2.U());
+                int temp = Integer.parseInt(SessionHelper.getUserId());
                 // tokenUid stays null when there is no home data or no master profile, and it is
                 // sent as is below.
                 this.tokenUid = FeeUtils.encodeVersionCode(profile.name, String.valueOf(temp), 1, "0", 0L);

@@ -5,7 +5,7 @@ import app.util2.StatusBarUtils;
 import android.os.Bundle;
 import android.view.View;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 
@@ -22,11 +22,11 @@ public class MasterReportFinishActivity extends BaseActivity implements View.OnC
             case R.id.master_report_finish_remain_tv:
                 // The remain and check buttons differ only in the "1" or "2" passed before
                 // finishing. The close button just finishes.
-                i_2.X(this, i_2.R("1"));
+                SessionHelper.openScheme(this, SessionHelper.videoReportIntent("1"));
                 this.finish();
                 break;
             case R.id.master_report_finish_check_tv:
-                i_2.X(this, i_2.R("2"));
+                SessionHelper.openScheme(this, SessionHelper.videoReportIntent("2"));
                 this.finish();
                 break;
             case R.id.master_report_finish_close_iv:

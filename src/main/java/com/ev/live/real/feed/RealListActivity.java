@@ -51,7 +51,7 @@ import app.live.task.RoomRefreshTask;
 import user.info.UserCoreInfo;
 import app.viewmodel5.ResultViewModel;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.real.master.activity.RealActivity;
 import com.ev.live.real.master.activity.RealBaseActivity;
@@ -253,10 +253,10 @@ public class RealListActivity extends RealBaseActivity implements PaymentResultW
     }
 
     public static void initUserSession() {
-        if (i_2.Y()) {
-            LiveViewModel.sharedTimer.id = i_2.U();
+        if (SessionHelper.isLoggedIn()) {
+            LiveViewModel.sharedTimer.id = SessionHelper.getUserId();
             LiveViewModel.sharedHelper.selfUserId = LiveViewModel.sharedTimer.id;
-            LiveViewModel.sharedTimer.name = i_2.V();
+            LiveViewModel.sharedTimer.name = SessionHelper.getUserName();
             LiveViewModel.sharedTimer.createTime = AppContextHolder.getTimestamp();
         } else {
             if (TextUtils.isEmpty(LiveViewModel.sharedTimer.visitorName)) {
@@ -352,22 +352,22 @@ public class RealListActivity extends RealBaseActivity implements PaymentResultW
         // With isVisitor set, a fresh name "VisitorChange" plus 0..9999 is used instead of the
         // stored name.
         if (!isVisitor) {
-            name = i_2.Y() ? LiveViewModel.sharedTimer.name : LiveViewModel.sharedTimer.visitorName;
+            name = SessionHelper.isLoggedIn() ? LiveViewModel.sharedTimer.name : LiveViewModel.sharedTimer.visitorName;
         } else {
             name = visitorName;
         }
-        String id = i_2.Y() ? LiveViewModel.sharedTimer.id : LiveViewModel.sharedTimer.visitorId;
-        long createAt = i_2.Y() ? LiveViewModel.sharedTimer.createTime : 0;
+        String id = SessionHelper.isLoggedIn() ? LiveViewModel.sharedTimer.id : LiveViewModel.sharedTimer.visitorId;
+        long createAt = SessionHelper.isLoggedIn() ? LiveViewModel.sharedTimer.createTime : 0;
         // The level argument is 2 only for a logged-in user with hasMoney, and 1 otherwise. The
         // visitorId is sent even when logged in.
         sessionId = FeeUtils.encodeVersionCode(name,
                 id,
-                i_2.Y() ? (LiveViewModel.sharedTimer.hasMoney ? 2 : 1) : 1,
+                SessionHelper.isLoggedIn() ? (LiveViewModel.sharedTimer.hasMoney ? 2 : 1) : 1,
                 "",
                 createAt);
 
         LiveViewModel.sharedTimer.tokenId = sessionId;
-        LiveViewModel.sharedTimer.callAvailable = i_2.Y();
+        LiveViewModel.sharedTimer.callAvailable = SessionHelper.isLoggedIn();
 
         LiveRequests.requestAvailLiveList(feedViewModel.resultLiveData, sessionId, LiveViewModel.sharedTimer.visitorId);
     }
@@ -598,7 +598,7 @@ public class RealListActivity extends RealBaseActivity implements PaymentResultW
     @Override
     public final void onOk() {
         String openSdkUrl = "guruji://main/live";
-        i_2.X(this, openSdkUrl);
+        SessionHelper.openScheme(this, openSdkUrl);
         finish();
     }
 

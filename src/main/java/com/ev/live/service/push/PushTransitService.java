@@ -13,7 +13,7 @@ import analytics.Analytics;
 
 import app.util3.AppHelpers;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
 import com.ev.live.real.call.user.ui.LiveCallUserActivity;
 import com.ev.live.real.feed.RealListActivity;
@@ -53,9 +53,9 @@ public class PushTransitService extends Service {
                 // Opens the action from the foreground activity while it is alive, and otherwise
                 // uses this service as the context.
                 if (AppUtils.isActivityAlive(activity2)) {
-                    i_2.X(activity2, stringExtra2);
+                    SessionHelper.openScheme(activity2, stringExtra2);
                 } else {
-                    i_2.X(this, stringExtra2);
+                    SessionHelper.openScheme(this, stringExtra2);
                 }
                 boolean fromCleverTap = intent.getBooleanExtra("is_from_clever_tap", false);
                 String pushType = intent.getStringExtra("push_type");

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import appcontext.AppContextHolder;
@@ -89,7 +89,7 @@ public class HomeAllOrderHelper implements DefaultLifecycleObserver, View.OnClic
                 waitTipsView.setText(R.string.tips_ast_reply);
                 // For example, 60000 ms elapsed leaves 120000 ms for the "within" text.
                 long count = 180000L - end;
-                messageTimeView.setText(activity.getResources().getString(R.string.within, i_2.m(count)));
+                messageTimeView.setText(activity.getResources().getString(R.string.within, SessionHelper.formatDuration(count)));
             } else {
                 timer.start();
                 waitMessageLayout.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class HomeAllOrderHelper implements DefaultLifecycleObserver, View.OnClic
         // receive onCreate after view creation.
         AppContextHolder.store.orderStatus.observe(fragment.getViewLifecycleOwner(), new ObserverDispatch(this, 11));
 
-        if (i_2.Y() && AppContextHolder.homePageData != null && AppContextHolder.homePageData.lastState > 0) {
+        if (SessionHelper.isLoggedIn() && AppContextHolder.homePageData != null && AppContextHolder.homePageData.lastState > 0) {
             HomeFragment homeFragment = fragment;
             if (homeFragment != null) {
                 homeFragment.unevaluatedOrderTips.setVisibility(View.INVISIBLE);
@@ -185,7 +185,7 @@ public class HomeAllOrderHelper implements DefaultLifecycleObserver, View.OnClic
             }
         }
 
-        if (i_2.Y() && this.fragment != null) {
+        if (SessionHelper.isLoggedIn() && this.fragment != null) {
             // Rebinds the floating queue view to the user's queue state.
             BackgroundExecutor.getInstance().postDelayed(() -> {
                 if (activity instanceof BaseActivity && AppUtils.isActivityAlive(activity)) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import api.model.ActivityInfo;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.ui.main.MainActivity;
 
 import app.history.HomeFragment;
@@ -34,7 +34,7 @@ public class LiveGuideHelper implements DefaultLifecycleObserver {
      */
     public final boolean canShowGuide(boolean forced, ActivityInfo activity) {
         return AppUtils.isActivityAlive(fragment.getActivity())
-                && !i_2.Z()
+                && !SessionHelper.isMasterMode()
                 && MainActivity.currentTab == 0
                 && forced
                 && activity != null;

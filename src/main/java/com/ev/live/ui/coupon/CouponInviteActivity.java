@@ -19,7 +19,7 @@ import app.apksig.ApkSignatureUtils;
 
 import app.birth.CommonUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import app.ui.callback.CallbackAdapter;
 
@@ -154,9 +154,9 @@ public class CouponInviteActivity extends BaseActivity implements View.OnClickLi
                 Bundle bundle = new Bundle();
                 // User id and invite code are logged only when this check passes; otherwise the
                 // event is logged with an empty bundle.
-                if(i_2.Y()) {
-                    bundle.putString("user_id", i_2.U());
-                    bundle.putString("invite_code", i_2.K());
+                if(SessionHelper.isLoggedIn()) {
+                    bundle.putString("user_id", SessionHelper.getUserId());
+                    bundle.putString("invite_code", SessionHelper.getInviteCode());
                 }
                 Analytics.logEventWithBundle(bundle, "invite_share_click");
                 if(!TextUtils.isEmpty(shareMessage)) {

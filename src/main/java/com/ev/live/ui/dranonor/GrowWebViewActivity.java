@@ -17,7 +17,7 @@ import app.master.viewmodel.MasterViewModel;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.activity.PendingSchemeActivity;
 import com.google.common.collect.c0_2;
@@ -120,7 +120,7 @@ public class GrowWebViewActivity extends PendingSchemeActivity  {
      * 添加签名字段
      */
     public static String buildSignedUrl(String input) {
-        String uid = (i_2.Y() ? i_2.U() : "0");
+        String uid = (SessionHelper.isLoggedIn() ? SessionHelper.getUserId() : "0");
         final String kKey = "user_id=" + uid + "&is_share=0&share=\"\"";
 
         final String sign = c0_2.m(kKey);

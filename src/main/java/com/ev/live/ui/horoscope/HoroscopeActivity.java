@@ -35,7 +35,7 @@ import cymetec.BaseData;
 
 import daily.horoscope.DailyHoroscopePagerAdapter;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.activity.PendingSchemeActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -175,7 +175,7 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
         }
         pagerAdapter.reloadFragments();
 
-        if (i_2.Y()) {
+        if (SessionHelper.isLoggedIn()) {
             if (AppContextHolder.homePageData.consultInfo != null
                     && AppContextHolder.homePageData.consultInfo.horoscopeType == 2) {
                 // Index 1 is the TODAY tab.
@@ -235,7 +235,7 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
                 westUnselectView.setVisibility(View.VISIBLE);
                 westSelectView.setVisibility(View.GONE);
                 //设置印度星座
-                String horoscopeCn = SettingPrefs.getInstance().getString(i_2.U() + "daily_nakshatra_consolidated");
+                String horoscopeCn = SettingPrefs.getInstance().getString(SessionHelper.getUserId() + "daily_nakshatra_consolidated");
                 String horoscope = horoscopeCn;
                 // A stored value "x_y" shows y and keys the icon by x. Without "_", the whole
                 // value does both. Only the first two parts are used.
@@ -302,7 +302,7 @@ public class HoroscopeActivity extends PendingSchemeActivity implements View.OnC
     public final void setHoroscopeType(int horoscopeType) {
         if (AppContextHolder.homePageData != null && AppContextHolder.homePageData.consultInfo != null) {
             HashMap params = new HashMap();
-            params.put("user_id", i_2.U());
+            params.put("user_id", SessionHelper.getUserId());
             params.put("solraria_id", AppContextHolder.homePageData.consultInfo.id);
             // Sent as a string, as is the analytics "horo_type".
             params.put("horoscope_type", horoscopeType + "");

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.google.common.collect.c0_2;
 
 import app.live.util.LogUtils;
@@ -36,8 +36,8 @@ public final class LockPasswordManager {
     public static String getStoredPassword() {
         String password = "";
 
-        if (i_2.Y()) {
-            String userId = i_2.U();
+        if (SessionHelper.isLoggedIn()) {
+            String userId = SessionHelper.getUserId();
             password = SettingPrefs.getInstance().getString("lock_password_" + userId);
         }
 
@@ -47,8 +47,8 @@ public final class LockPasswordManager {
     public static int getPasswordState() {
         int state = 0;
 
-        if (i_2.Y()) {
-            String userId = i_2.U();
+        if (SessionHelper.isLoggedIn()) {
+            String userId = SessionHelper.getUserId();
             PreferenceStore store = SettingPrefs.getInstance();
             String key = "lock_is_show_password_" + userId;
             if (!TextUtils.isEmpty(key)) {
@@ -63,13 +63,13 @@ public final class LockPasswordManager {
     }
 
     public static void removePassword() {
-        if (i_2.Y()) {
-            SettingPrefs.getInstance().remove("lock_password_" + i_2.U());
+        if (SessionHelper.isLoggedIn()) {
+            SettingPrefs.getInstance().remove("lock_password_" + SessionHelper.getUserId());
         }
     }
 
     public final void requestUnlock(Activity activity, UnlockCallback callback) {
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             callback.onUnlocked();
             return;
         }
@@ -100,15 +100,15 @@ public final class LockPasswordManager {
     }
 
     public static void savePassword(String password) {
-        if (i_2.Y() && !TextUtils.isEmpty(password)) {
+        if (SessionHelper.isLoggedIn() && !TextUtils.isEmpty(password)) {
             String passwordInDb = c0_2.p(password);
-            SettingPrefs.getInstance().putString("lock_password_" + i_2.U(), passwordInDb);
+            SettingPrefs.getInstance().putString("lock_password_" + SessionHelper.getUserId(), passwordInDb);
         }
     }
 
     public static void savePasswordState(int state) {
-        if (i_2.Y()) {
-            String key = "lock_is_show_password_" + i_2.U();
+        if (SessionHelper.isLoggedIn()) {
+            String key = "lock_is_show_password_" + SessionHelper.getUserId();
             SettingPrefs.getInstance().putInt(key, state);
         }
     }

@@ -34,7 +34,7 @@ import api.model.GradeQuestion;
 
 import user.info.UserCoreInfo;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.VisionApplication;
 import com.ev.live.template.CouponRemindManager;
@@ -194,12 +194,12 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
     }
 
     /**
-     * Runs only when i_2.Z() is true and the activity is alive, and only on API 23 and above,
+     * Runs only when SessionHelper.isMasterMode() is true and the activity is alive, and only on API 23 and above,
      * where overlay permission is a runtime check. It checks three things: draw over other apps,
      * exemption from battery optimization, and auto-start.
      */
     public final void checkOverlayPermission() {
-        if (i_2.Z() && AppUtils.isActivityAlive(this)) {
+        if (SessionHelper.isMasterMode() && AppUtils.isActivityAlive(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean canHang = Settings.canDrawOverlays(this);
                 boolean canRunInBg;
@@ -298,12 +298,12 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
     }
 
     public final void updateHeaderText(String amount) {
-        // Updates only when i_2.Z() is false and page 0 is a HomeFragment. When i_2.Y() is false,
+        // Updates only when SessionHelper.isMasterMode() is false and page 0 is a HomeFragment. When SessionHelper.isLoggedIn() is false,
         // the balance is masked as "***".
-        if (pagerAdapter != null && !i_2.Z() && pagerAdapter.getCount() > 0 && pagerAdapter.getFragment(0) instanceof HomeFragment) {
+        if (pagerAdapter != null && !SessionHelper.isMasterMode() && pagerAdapter.getCount() > 0 && pagerAdapter.getFragment(0) instanceof HomeFragment) {
             HomeFragment homeFragment = (HomeFragment) pagerAdapter.getFragment(0);
             if (homeFragment.walletBalanceText != null) {
-                if(i_2.Y()) {
+                if(SessionHelper.isLoggedIn()) {
                     homeFragment.walletBalanceText.setText(ApkSignatureUtils.formatPriceString(amount));
                 } else {
                     homeFragment.walletBalanceText.setText("***");
@@ -374,19 +374,19 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
 
     @Override
     public final void onBackPressed() {
-        // When i_2.Z() is false, back from any tab other than 0 returns to tab 0 instead of
+        // When SessionHelper.isMasterMode() is false, back from any tab other than 0 returns to tab 0 instead of
         // exiting. Otherwise a second press within 3000 ms exits: presses at 0 and 2500 ms exit,
         // but presses at 0 and 3500 ms only show the tip again. lastBackPressTime starts at -1, so
         // the first press always shows the tip.
-        if ((currentTab == TAB_USER || currentTab == TAB_MSG || currentTab == TAB_LIVE) && !i_2.Z()) {
+        if ((currentTab == TAB_USER || currentTab == TAB_MSG || currentTab == TAB_LIVE) && !SessionHelper.isMasterMode()) {
             currentTab = 0;
             viewPager.setCurrentItem(0);
             refreshTabSelection();
         } else {
             if (System.currentTimeMillis() - lastBackPressTime < 3000L) {
-                // When i_2.Z() is true the activity is kept and the home screen is brought
+                // When SessionHelper.isMasterMode() is true the activity is kept and the home screen is brought
                 // forward. Otherwise BackgroundExecutor.running is cleared before finish.
-                if (i_2.Z()) {
+                if (SessionHelper.isMasterMode()) {
                     // 退到系统桌面
                     Intent home = new Intent(Intent.ACTION_MAIN);
                     home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -491,9 +491,9 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_main);
 
-        // These observers are registered only when i_2.Z() is false. Otherwise couponRemindManager
+        // These observers are registered only when SessionHelper.isMasterMode() is false. Otherwise couponRemindManager
         // stays null, which the later null checks cover.
-        if (!i_2.Z()) {
+        if (!SessionHelper.isMasterMode()) {
             getLifecycle().addObserver(RefreshManager.getInstance());
             getLifecycle().addObserver(LiveRemindManager.getInstance());
             this.couponRemindManager = new CouponRemindManager();
@@ -507,7 +507,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         LogUtils.writeLogLine("firebase init push");
         // The topic must be chosen before subscribing. Every instance also subscribes to
         // "guruji_official".
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             pushTopic = "guruji_master";
         }
         FirebaseMessaging.getInstance().subscribeToTopic(pushTopic)
@@ -532,14 +532,14 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         if (AppContextHolder.liveState.initConfig.getValue() == null ||
                 (AppContextHolder.liveState.initConfig.getValue() != null && AppContextHolder.liveState.initConfig.getValue().type == 1)) {
             ConfigLoader.loadInitialConfig(AppContextHolder.liveState.initConfig);
-            LogUtils.writeLogLine("live db, main request init = " + i_2.Y());
+            LogUtils.writeLogLine("live db, main request init = " + SessionHelper.isLoggedIn());
         }
 
         AppContextHolder.liveState.exotelCall.observe(this, new ExotelCallObserver());
         AppContextHolder.liveState.bucketStatus.observe(this, new BucketStatusObserver());
         AppContextHolder.liveState.refreshEvent.observe(this, new DispatchObserver(this, 14));
-        if (i_2.Y()) {
-            CrashReporter.getInstance().setUserId(i_2.U());
+        if (SessionHelper.isLoggedIn()) {
+            CrashReporter.getInstance().setUserId(SessionHelper.getUserId());
         } else {
             CrashReporter.getInstance().setUserId("0");
         }
@@ -594,7 +594,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
             ResourceManager.getInstance().prepare("large_res");
         }
 
-        if (i_2.Y()) {
+        if (SessionHelper.isLoggedIn()) {
             ImLoginManager.getInstance().checkAndLogin(1, null);
             LogUtils.writeLogLine("live tim, main activity onCreate ---");
             // Signed in at start: the quick replies load as on a sign-in (onUserInfoChanged).
@@ -607,7 +607,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
     }
 
     private void initView() {
-        // Order is home, live, msg, user. The msg button is left out of the list when i_2.Z() is
+        // Order is home, live, msg, user. The msg button is left out of the list when SessionHelper.isMasterMode() is
         // true. refreshTabSelection matches the list index against currentTab.
         tabViews = new ArrayList(TAB_COUNT);
 
@@ -622,7 +622,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         messageDot = findViewById(R.id.home_tab_msg_point);
         tabViews.add(homeButton);
         tabViews.add(liveButton);
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             msgButton.setVisibility(View.GONE);
         } else {
             msgButton.setVisibility(View.VISIBLE);
@@ -674,7 +674,7 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         // Any permission result reruns the overlay check. Message 1006 is removed before being
         // posted again, so repeated results leave a single message due 10000 ms later.
         checkOverlayPermission();
-        if (!i_2.Z() && couponRemindManager != null) {
+        if (!SessionHelper.isMasterMode() && couponRemindManager != null) {
             couponRemindManager.handler.removeMessages(1006);
             couponRemindManager.handler.sendEmptyMessageDelayed(1006, 10000L);
         }
@@ -710,25 +710,25 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
     @Override
     public final void onResume() {
         // DAU：仅上报一次
-        if (i_2.Z() && !dauReported) {
+        if (SessionHelper.isMasterMode() && !dauReported) {
             Analytics.logEvent(null, "event_dau_guru", true);
             dauReported = true;
         }
         super.onResume();
         dismissTipDialog();
         MainActivity.updateGuidanceVisibility();
-        // The header is updated only when i_2.Q() is not "0".
-        if (!TextUtils.equals("0", i_2.Q()))
-            updateHeaderText(i_2.Q());
+        // The header is updated only when SessionHelper.getBalance() is not "0".
+        if (!TextUtils.equals("0", SessionHelper.getBalance()))
+            updateHeaderText(SessionHelper.getBalance());
     }
 
     /**
      * 根据 currentTab 的不同，显示或隐藏浮窗
      */
     public static void updateGuidanceVisibility() {
-        // Does nothing when i_2.Z() is true. Otherwise the floating view shows on tab 0, the
+        // Does nothing when SessionHelper.isMasterMode() is true. Otherwise the floating view shows on tab 0, the
         // message tab and the user tab, and hides on the live tab.
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             return;
         }
         if (currentTab == 0 || currentTab == TAB_USER || currentTab == TAB_MSG) {
@@ -754,8 +754,8 @@ public class MainActivity extends SingularLinkBaseActivity implements View.OnCli
         // A null user info is ignored. Message 1006 is rescheduled the same way as after a
         // permission result.
         if (paramUserCoreInfo != null) {
-            VisionApplication.analytics.setUserProperty("ev_user_id", i_2.U());
-            if (!i_2.Z() && couponRemindManager != null) {
+            VisionApplication.analytics.setUserProperty("ev_user_id", SessionHelper.getUserId());
+            if (!SessionHelper.isMasterMode() && couponRemindManager != null) {
                 couponRemindManager.fetchPopupInfo(true);
                 couponRemindManager.handler.removeMessages(1006);
                 couponRemindManager.handler.sendEmptyMessageDelayed(1006, 10000L);

@@ -22,7 +22,7 @@ import app.order.OrderView;
 import app.order.list.OrderListAdapter;
 import app.util2.ScreenUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 import com.ev.live.widget.FontTextView;
@@ -66,7 +66,7 @@ public class MasterPlusOrderListActivity extends BaseActivity implements OrderVi
 
         @Override
         public void onOrderAction(int group, String orderId, boolean refundSucc) {
-            if (i_2.Z() && !refundSucc) {
+            if (SessionHelper.isMasterMode() && !refundSucc) {
                 ConfirmDialog dialog = new ConfirmDialog(MasterPlusOrderListActivity.this);
                 dialog.setTitleRes(R.string.tips_refund_master);
                 dialog.setPositiveDefault();
@@ -75,7 +75,7 @@ public class MasterPlusOrderListActivity extends BaseActivity implements OrderVi
                 dialog.listener = refundDialogCallback;
                 dialog.show();
 
-            } else if (i_2.Z()) {
+            } else if (SessionHelper.isMasterMode()) {
                 // group indexes adapter.items directly, and the item found there must be an
                 // OrderDetail or the cast throws.
                 OrderDetail o = (OrderDetail) adapter.items.get(group);

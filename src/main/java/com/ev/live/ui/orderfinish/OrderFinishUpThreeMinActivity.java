@@ -213,7 +213,7 @@ public class OrderFinishUpThreeMinActivity extends BaseActivity implements Fragm
                 SubmitCallback callback = new SubmitCallback(this);
                 HashMap map = new HashMap<>();
                 map.put("master_id", masterId);
-                map.put("user_id", com.bumptech.glide.manager.i_2.U());
+                map.put("user_id", com.bumptech.glide.manager.SessionHelper.getUserId());
                 map.put("ev_call_order_id", callOrderId);
                 map.put("content", content);
                 map.put("labels", labels);

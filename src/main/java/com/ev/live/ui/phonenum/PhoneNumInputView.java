@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.hbb20.CountryCodePicker;
 
@@ -176,7 +176,7 @@ public class PhoneNumInputView extends FrameLayout {
         try {
             dataJson.put("country_code", ccStr);
             dataJson.put("number_inputted", inputtedStr);
-            dataJson.put("user_id", i_2.U());
+            dataJson.put("user_id", SessionHelper.getUserId());
         } catch (Exception ignored) {}
 
         // 更新缓存

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.template.activity.HomeHistoryActivity;
 import com.ev.live.ui.login.master.MasterPwLoginActivity;
@@ -239,8 +239,8 @@ public class SearchUiHelper implements DefaultLifecycleObserver, View.OnClickLis
                 // This fixed phrase, matched ignoring case and spaces, leads to these branches
                 // instead of a search.
                 if ("IloveGuruji".equalsIgnoreCase(text.replace(" ", ""))) {
-                    if (i_2.Y()) {
-                        ToastUtil.showToast("Your user name is : " + i_2.V());
+                    if (SessionHelper.isLoggedIn()) {
+                        ToastUtil.showToast("Your user name is : " + SessionHelper.getUserName());
                     } else if (DefaultOptions.isEnabled()) {
                         Context context = activity;
                         Intent intent = new Intent(context, MasterPwLoginActivity.class);

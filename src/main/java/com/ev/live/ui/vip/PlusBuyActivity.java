@@ -30,7 +30,7 @@ import app.live.util.LogUtils;
 import app.live2.SubscribeInfoCallback;
 import app.util5.ApiClient;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
 import com.ev.live.ui.activity.PendingSchemeActivity;
@@ -114,8 +114,8 @@ public class PlusBuyActivity extends PendingSchemeActivity implements View.OnCli
          SubscribeItem item = (SubscribeItem)this.orderData.subscribeList.get(index);
          // Times arrive in seconds and are scaled to milliseconds. The L suffix keeps the product
          // in long arithmetic, e.g. 1700000000 * 1000L = 1700000000000.
-         String startTime = i_2.y(item.getStartTime * 1000L, false);
-         String endTime = i_2.y(item.getEndTime * 1000L, false);
+         String startTime = SessionHelper.formatDate(item.getStartTime * 1000L, false);
+         String endTime = SessionHelper.formatDate(item.getEndTime * 1000L, false);
          this.validTimeTipsTv.setText(this.getString(R.string.vip_order_validdesc, startTime, endTime));
       }
 
@@ -182,7 +182,7 @@ public class PlusBuyActivity extends PendingSchemeActivity implements View.OnCli
       this.continueLayout.setOnClickListener(this);
       this.nameBackLayout.setOnClickListener(this);
       this.planPriceRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
-      this.masterIntroTv.setText(this.getString(R.string.plus_buy_title, i_2.V()));
+      this.masterIntroTv.setText(this.getString(R.string.plus_buy_title, SessionHelper.getUserName()));
       // The request below delivers into masterLiveData. ResultObserver gets the value while this
       // activity is at least started.
       this.masterLiveData.observe(this, new ResultObserver(this, 19));

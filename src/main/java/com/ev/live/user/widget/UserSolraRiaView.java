@@ -45,7 +45,7 @@ import cymetec.ConsultHomeData;
 
 import share2.ShareUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.horoscope.HoroscopeActivity;
 import com.ev.live.ui.login.SolraRiaActivity;
@@ -236,20 +236,20 @@ public class UserSolraRiaView extends FrameLayout implements View.OnClickListene
             }
         });
 
-        // Scores load only when a birth chart exists and i_2.Y() returns true. Every other case
+        // Scores load only when a birth chart exists and SessionHelper.isLoggedIn() returns true. Every other case
         // shows the no-birth prompt.
-        if (birthChart != null && i_2.Y()) {
+        if (birthChart != null && SessionHelper.isLoggedIn()) {
             birthErrorLayout.setVisibility(View.GONE);
             birthLayout.setVisibility(View.VISIBLE);
             noBirthLayout.setVisibility(GONE);
-            String keyPrefix = i_2.U();
-            String cacheName = keyPrefix + "_biorhythm_" + i_2.P(0);
+            String keyPrefix = SessionHelper.getUserId();
+            String cacheName = keyPrefix + "_biorhythm_" + SessionHelper.dayKey(0);
             // Separate cache keys per horoscopeType keep the consolidated and per-key prediction
             // formats from ever sharing an entry.
             if (birthChart.horoscopeType == 1) {
-                predictionCacheKey = keyPrefix + "_daily_nakshatra_consolidated_" + i_2.P(0);
+                predictionCacheKey = keyPrefix + "_daily_nakshatra_consolidated_" + SessionHelper.dayKey(0);
             } else {
-                predictionCacheKey = keyPrefix + "_daily_nakshatra_prediction_" + i_2.P(0);
+                predictionCacheKey = keyPrefix + "_daily_nakshatra_prediction_" + SessionHelper.dayKey(0);
             }
             String year = "";
             String month = "";

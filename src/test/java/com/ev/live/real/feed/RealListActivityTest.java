@@ -62,7 +62,7 @@ import app.live.dialog2.LiveMicFragment;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.real.community.msg.widget.LiveMsgView;
 import app.model3.LiveRoom;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import live.gift.GiftDialogFragment;
@@ -120,7 +120,7 @@ public class RealListActivityTest extends BackendTestBase {
     // Ravi's wallet is empty on the stand-in though the app still shows an old balance
     UserCoreInfo ravi = signInAs("2", 0, "tester");
     ravi.remainder = "10";
-    i_2.q0(ravi);
+    SessionHelper.saveUserInfo(ravi);
     ShadowToast.reset();
     sendGift(openRoom(), "Rose");
     assertEquals(RuntimeEnvironment.getApplication().getString(R.string.live_gift_no_enouth_money_tips),
@@ -152,7 +152,7 @@ public class RealListActivityTest extends BackendTestBase {
     assertEquals(room + " 101 " + order.getString("id"), order.getString("live_room") + " " + order.getString("master_id") + " " + ordered.orderId);
     master.answer(ordered, 10);
     master.next(10);
-    assertEquals(money(balance - 5), i_2.Q());
+    assertEquals(money(balance - 5), SessionHelper.getBalance());
     // on the mic, the room asks for the birth chart to send to the master
     idleUntil(() -> mic.getChildFragmentManager().findFragmentByTag("birth_chat") != null);
     SolraRiaDialog chart = (SolraRiaDialog) mic.getChildFragmentManager().findFragmentByTag("birth_chat");

@@ -19,7 +19,7 @@ import app.follow2.FollowManager;
 import app.live.observer.ImLoginManager;
 import app.master.home2.MasterHomeFragment;
 import app.util5.LogoutHelper;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.SettingActivity;
@@ -106,7 +106,7 @@ public class FollowActivityTest extends BackendTestBase {
     waitUntil(() -> !received.isEmpty());
     assertEquals(1, received.size());
     assertEquals("11", received.get(0).getSender());
-    assertEquals("1", i_2.U());
+    assertEquals("1", SessionHelper.getUserId());
   }
 
   @Test

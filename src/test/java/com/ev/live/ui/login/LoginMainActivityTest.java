@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import app.user.events.UserCenterFragment;
 import app.user.events.UserCenterFragmentTest;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.SettingActivity;
@@ -64,8 +64,8 @@ public class LoginMainActivityTest extends BackendTestBase {
     String code = sentOtp("+919000000001");
     enterOtp(screen, code);
     idleUntil(screen::isFinishing);
-    assertTrue(i_2.Y());
-    assertEquals("1", i_2.U());
+    assertTrue(SessionHelper.isLoggedIn());
+    assertEquals("1", SessionHelper.getUserId());
     assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("is_login_success", false));
   }
 
@@ -77,7 +77,7 @@ public class LoginMainActivityTest extends BackendTestBase {
     idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
     Thread.sleep(200);
     shadowOf(Looper.getMainLooper()).idle();
-    assertFalse(i_2.Y());
+    assertFalse(SessionHelper.isLoggedIn());
     assertFalse(screen.isFinishing());
     assertEquals(screen.getString(R.string.login_otp_not_match), ShadowToast.getTextOfLatestToast());
   }
@@ -93,7 +93,7 @@ public class LoginMainActivityTest extends BackendTestBase {
     // Google sign-in cannot be had here: it answers with no account
     shadowOf(login).receiveResult(google, Activity.RESULT_CANCELED, null);
     idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-    assertFalse(i_2.Y());
+    assertFalse(SessionHelper.isLoggedIn());
     assertFalse(login.isFinishing());
     assertTrue(ShadowToast.getTextOfLatestToast().startsWith(login.getString(R.string.network_error_txt_tips)));
   }
@@ -112,15 +112,15 @@ public class LoginMainActivityTest extends BackendTestBase {
     MasterPwLoginActivity screen = passwordLogin("master123");
     idleUntil(screen::isFinishing);
     assertTrue(screen.isFinishing());
-    assertEquals("12", i_2.U());
-    assertEquals(102, i_2.N());
+    assertEquals("12", SessionHelper.getUserId());
+    assertEquals(102, SessionHelper.getMasterId());
   }
 
   @Test
   public void wrongMasterPasswordIsRefused() throws Exception {
     MasterPwLoginActivity screen = passwordLogin("guess");
     idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-    assertFalse(i_2.Y());
+    assertFalse(SessionHelper.isLoggedIn());
     assertFalse(screen.isFinishing());
     assertEquals(screen.getString(R.string.login_failed_code, 1005), ShadowToast.getTextOfLatestToast());
   }
@@ -128,12 +128,12 @@ public class LoginMainActivityTest extends BackendTestBase {
   @Test
   public void masterLogsOutOnTheServerAndOnTheDevice() throws Exception {
     signInAsMaster();
-    String token = i_2.F().token;
+    String token = SessionHelper.getUserInfo().token;
     com.ev.live.ui.SettingActivity settings = open(com.ev.live.ui.SettingActivity.class, null);
     settings.findViewById(R.id.setting_terms).performClick();
     idleUntil(settings::isFinishing);
     assertTrue(settings.isFinishing());
-    assertFalse(i_2.Y());
+    assertFalse(SessionHelper.isLoggedIn());
     com.google.gson.JsonObject master = row("masters", "101");
     com.google.gson.JsonObject user = row("users", "11");
     assertEquals("the master is offline", 3, master.get("line_state").getAsInt());
@@ -149,7 +149,7 @@ public class LoginMainActivityTest extends BackendTestBase {
     SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
     tap(settings.findViewById(R.id.setting_terms));
     idleUntil(settings::isFinishing);
-    assertFalse(i_2.Y());
+    assertFalse(SessionHelper.isLoggedIn());
     layOutAtPhoneSize(main);
     assertFalse("the old name is gone", me.userNameView.isShown());
     assertTrue(me.unloginButton.isShown());

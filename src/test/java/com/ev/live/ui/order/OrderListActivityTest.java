@@ -15,7 +15,7 @@ import api.model.OrderDetail;
 import app.invite.UserScoreFragment;
 import app.liveorder.MasterOrderFragment;
 import app.liveorder.OrderTabFragment;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.comment.UserCommentActivity;
@@ -62,7 +62,7 @@ public class OrderListActivityTest extends BackendTestBase {
     OrderDetail row = (OrderDetail) all.mAdapter.items.get(0);
     assertEquals(orderId, row.callOrderId);
     all.mSelectedPosition = 0;
-    all.mOrderHistoryPresenter.requestRefund(orderId, i_2.U());
+    all.mOrderHistoryPresenter.requestRefund(orderId, SessionHelper.getUserId());
     for (int i = 0; i < 80 && row.refundStatus == 0; i++) pump(25);
     assertEquals(1, row.refundStatus);
     assertEquals(1, post("/Callorder/get_order_allinfo", "ev_call_order_id", orderId)

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.chat.audio.view.AudioInputView;
 import com.ev.live.chat.audio.view.ChatInputLayout;
@@ -210,7 +210,7 @@ public class ChatInputHelper implements DefaultLifecycleObserver, TextWatcher, C
             messageEntity.audioDuration = soundElem.getDuration();
             messageEntity.audioLocalPath = soundElem.getPath();
             messageActivity.appendMessage(messageEntity);
-            Analytics.trackEvent(i_2.Z() ? "chat_audio_send_master" : "chat_audio_send", i_2.U());
+            Analytics.trackEvent(SessionHelper.isMasterMode() ? "chat_audio_send_master" : "chat_audio_send", SessionHelper.getUserId());
 
         } else if (messageType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
             int messageFormat;

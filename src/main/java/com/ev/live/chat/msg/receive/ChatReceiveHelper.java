@@ -24,7 +24,7 @@ import com.tencent.imsdk.v2.V2TIMSoundElem;
 
 import app.apksig.ApkSignatureUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 
 import appcontext.AppContextHolder;
 import app.chat2.MessageSender;
@@ -83,14 +83,14 @@ public class ChatReceiveHelper implements DefaultLifecycleObserver, MessageSende
                         chatContent.messageContent = chatText;
                         this.activity.addMessageToList(chatContent, false);
                         Bundle params = this.activity.buildChatArgs();
-                        params.putString("content", i_2.T(chatText));
-                        Analytics.logEvent(params, (i_2.Z()) ? "chat_text_receive_master" : "chat_text_receive_user");
+                        params.putString("content", SessionHelper.trimForAnalytics(chatText));
+                        Analytics.logEvent(params, (SessionHelper.isMasterMode()) ? "chat_text_receive_master" : "chat_text_receive_user");
                     } else {
                         // system messages drive the order state: finish, added time or order start
                         this.activity.getClass();
                         if (chatText.contains("##system##")) {
                             if (chatText.contains("##system##order_finish")) {
-                                if (!i_2.Z()) {
+                                if (!SessionHelper.isMasterMode()) {
                                     Analytics.logFlaggedEvent(null, "chat_user_recvice_hangup", true);
                                 }
                                 if (this.activity.presenter != null) {
@@ -112,7 +112,7 @@ public class ChatReceiveHelper implements DefaultLifecycleObserver, MessageSende
                                 if (this.activity.orderTimer != null) {
                                     this.activity.orderTimer.cancel();
                                 }
-                                if (i_2.Z()) {
+                                if (SessionHelper.isMasterMode()) {
                                     Analytics.logEvent(null, "queue_chat_master_duration_success");
                                 }
                                 MessageContent chatContent = new MessageContent();
@@ -152,7 +152,7 @@ public class ChatReceiveHelper implements DefaultLifecycleObserver, MessageSende
                 FileDownloadViewModel viewModel = this.chatViewModel;
                 FileDownloadViewModel.DownloadCallback dhc = viewModel.new DownloadCallback(v2TIMMessage, pathAudioMsg);
                 v2TIMSoundElem.downloadSound(pathAudioMsg, dhc);
-                Analytics.logEventName(i_2.Z() ? "chat_audio_receive_master" : "chat_audio_receive");
+                Analytics.logEventName(SessionHelper.isMasterMode() ? "chat_audio_receive_master" : "chat_audio_receive");
             } else if (type == 2) {
                 this.activity.getClass();
                 try {

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -82,10 +82,10 @@ public class MasterAskActivity extends BaseActivity implements View.OnClickListe
 		
 		showTipDialog();
 		
-		// The entry event is logged only when i_2.Y() holds, with i_2.N() sent as master_id.
-		if (i_2.Y()) {
+		// The entry event is logged only when SessionHelper.isLoggedIn() holds, with SessionHelper.getMasterId() sent as master_id.
+		if (SessionHelper.isLoggedIn()) {
 			Bundle bundle = new Bundle();
-			bundle.putString("master_id", String.valueOf(i_2.N()));
+			bundle.putString("master_id", String.valueOf(SessionHelper.getMasterId()));
 			Analytics.logEvent(bundle, "master_chatbot_enter");
 		}
 	}

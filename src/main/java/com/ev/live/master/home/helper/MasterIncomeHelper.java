@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import api.model.BillSummary;
 import api.model.HomePageData;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.follow.FollowActivity;
 
@@ -106,15 +106,15 @@ public class MasterIncomeHelper implements DefaultLifecycleObserver, View.OnClic
             }
             this.activity.startActivity(intent);
         } else if (id == R.id.income_layout) {
-            // Requests only when i_2.Y() holds and the tap is not a fast repeat.
-            if (i_2.Y() && !AppUtils.isFastClick()) {
+            // Requests only when SessionHelper.isLoggedIn() holds and the tap is not a fast repeat.
+            if (SessionHelper.isLoggedIn() && !AppUtils.isFastClick()) {
                 MasterHomeFragment masterHomeFragment = this.fragment;
                 // The loading dialog is created once per fragment and reused.
                 if (masterHomeFragment.profileModel == null) {
                     masterHomeFragment.profileModel = new GifLoadingDialog(masterHomeFragment.activity);
                 }
                 masterHomeFragment.profileModel.show();
-                String valueOf = String.valueOf(i_2.N());
+                String valueOf = String.valueOf(SessionHelper.getMasterId());
                 // The response lands in viewModel.roomList, which onCreate observes; the dialog is
                 // not dismissed here.
                 MutableLiveData<List<BillSummary>> billingCycles = this.viewModel.roomList;

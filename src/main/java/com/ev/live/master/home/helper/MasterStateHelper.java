@@ -24,7 +24,7 @@ import app.trend.dialog.StateTipsDialog;
 import app.util2.AppUtils;
 import app.util2.ToastUtil;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.real.master.activity.RealActivity;
 import com.ev.live.ui.main.MainActivity;
@@ -315,8 +315,8 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
         chatLoadingSpin.setVisibility(View.VISIBLE);
         // Both spinners are shown at once. The first roomInfo update hides them, whichever of the
         // two requests it answers.
-        MasterRequests.switchServiceState(String.valueOf(i_2.N()), 2, 0L, viewModel.roomInfo);
-        MasterRequests.switchServiceState(String.valueOf(i_2.N()), 1, 0L, viewModel.roomInfo);
+        MasterRequests.switchServiceState(String.valueOf(SessionHelper.getMasterId()), 2, 0L, viewModel.roomInfo);
+        MasterRequests.switchServiceState(String.valueOf(SessionHelper.getMasterId()), 1, 0L, viewModel.roomInfo);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
                     return;
                 }
                 reportLoadingSpin.setVisibility(View.VISIBLE);
-                MasterRequests.switchServiceState(String.valueOf(i_2.N()), 6, 0L, viewModel.roomInfo);
+                MasterRequests.switchServiceState(String.valueOf(SessionHelper.getMasterId()), 6, 0L, viewModel.roomInfo);
                 break;
             case R.id.master_report_order_num_layout: {
                 Context context = activity;
@@ -380,7 +380,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
                     return;
                 }
                 phoneLoadingSpin.setVisibility(View.VISIBLE);
-                MasterRequests.switchServiceState(String.valueOf(i_2.N()), 1, 0L, viewModel.roomInfo);
+                MasterRequests.switchServiceState(String.valueOf(SessionHelper.getMasterId()), 1, 0L, viewModel.roomInfo);
                 switchPending = true;
                 break;
             case R.id.chat_switch_layout:
@@ -398,7 +398,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
                 }
 
                 chatLoadingSpin.setVisibility(View.VISIBLE);
-                MasterRequests.switchServiceState(String.valueOf(i_2.N()), 2, 0L, viewModel.roomInfo);
+                MasterRequests.switchServiceState(String.valueOf(SessionHelper.getMasterId()), 2, 0L, viewModel.roomInfo);
                 switchPending = true;
 
                 break;
@@ -446,8 +446,8 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
                     }
                     probePending = true;
                 } else {
-                    // When i_2.Y() is false the tap does nothing, and no spinner is shown.
-                    if (i_2.Y()) {
+                    // When SessionHelper.isLoggedIn() is false the tap does nothing, and no spinner is shown.
+                    if (SessionHelper.isLoggedIn()) {
                         // In this branch liveState is never 3, so any earlier switch request
                         // blocks this one.
                         if (switchPending && liveState != 3) {
@@ -455,7 +455,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
                             return;
                         }
                         liveLoadingSpin.setVisibility(View.VISIBLE);
-                        MasterRequests.switchServiceState(String.valueOf(i_2.N()), 3, 0L, viewModel.roomInfo);
+                        MasterRequests.switchServiceState(String.valueOf(SessionHelper.getMasterId()), 3, 0L, viewModel.roomInfo);
                         switchPending = true;
                     }
                     break;
@@ -465,7 +465,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
                 // This switch skips the last-service check and does not set switchPending.
                 if (rsLoadingSpin.getVisibility() == View.VISIBLE) return;
                 rsLoadingSpin.setVisibility(View.VISIBLE);
-                MasterRequests.switchServiceState(String.valueOf(i_2.N()), 5, 0L, viewModel.roomInfo);
+                MasterRequests.switchServiceState(String.valueOf(SessionHelper.getMasterId()), 5, 0L, viewModel.roomInfo);
                 break;
 
             case R.id.free_switch_layout:
@@ -473,8 +473,8 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
                 freeLoadingSpin.setVisibility(View.VISIBLE);
                 // The spinner is shown before this check, so it stays visible until the next
                 // roomInfo update even when no request is sent.
-                if (i_2.Y()) {
-                    MasterRequests.switchServiceState(String.valueOf(i_2.N()), 7, 0L, viewModel.roomInfo);
+                if (SessionHelper.isLoggedIn()) {
+                    MasterRequests.switchServiceState(String.valueOf(SessionHelper.getMasterId()), 7, 0L, viewModel.roomInfo);
                 }
                 break;
         }

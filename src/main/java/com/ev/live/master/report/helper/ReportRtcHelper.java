@@ -70,7 +70,7 @@ public class ReportRtcHelper implements DefaultLifecycleObserver {
         try {
             this.engine = RtcEngine.create(AppContextHolder.appContext, this.activity.getString(R.string.agora_app_id_real), rtcEventHandler);
             // The SDK log goes to the app's log directory, next to live_log_5.txt.
-            this.engine.setLogFile(com.bumptech.glide.manager.i_2.logDir() + "agora_sdk.log");
+            this.engine.setLogFile(com.bumptech.glide.manager.SessionHelper.logDir() + "agora_sdk.log");
             this.engine.setAudioProfile(0, 3);
             this.engine.setChannelProfile(1);
             this.engine.setClientRole(1);

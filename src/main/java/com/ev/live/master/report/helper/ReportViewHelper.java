@@ -27,7 +27,7 @@ import api.model.BaseDto;
 import api.model.HomePageData;
 import api.model.MasterProfile;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.report.MasterRecordReportActivity;
 import com.ev.live.ui.BaseActivity;
@@ -363,7 +363,7 @@ public class ReportViewHelper implements DefaultLifecycleObserver, View.OnClickL
                     if (txt instanceof String) {
                         String text = (String) txt;
                         if (!TextUtils.isEmpty(text)) {
-                            i_2.k0(this.activity, text, false, null);
+                            SessionHelper.playReportVideo(this.activity, text, false, null);
                         }
                     }
                 }

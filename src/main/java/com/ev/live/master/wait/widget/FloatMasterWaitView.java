@@ -37,7 +37,7 @@ import api.model.BaseDto;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.rtm.MessageActivity;
 import com.ev.live.rtm.MessageAnswerActivity;
@@ -153,13 +153,13 @@ public class FloatMasterWaitView extends FloatViewBase {
                     if (floatViewHelper != null && floatViewHelper.getActivity() != null) {
                         Activity activity = floatViewHelper.getActivity();
                         ServiceOrderList orderList = AppContextHolder.waitLiveData.orderLiveData.getValue();
-                        if (orderList != null && orderList.orders != null && orderList.orders.size() > 0 && i_2.Y()) {
+                        if (orderList != null && orderList.orders != null && orderList.orders.size() > 0 && SessionHelper.isLoggedIn()) {
                             ServiceOrder order = orderList.orders.get(0);
                             // Only orderSource 3 opens the answer screen; other sources just
                             // update the status.
                             if (order.orderSource == 3) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("master_id", i_2.U());
+                                bundle.putString("master_id", SessionHelper.getUserId());
                                 bundle.putString("ev_call_order_id", order.eventCallOrderId);
                                 Analytics.trackEvent(bundle, "chat_master_push_queue");
 
@@ -310,7 +310,7 @@ public class FloatMasterWaitView extends FloatViewBase {
             // Skips the text update once the dialog's activity is destroyed.
             if (dialog.startTimeView != null && !dialog.activity.isDestroyed()) {
                 dialog.startTimeView.setText(dialog.activity.getString(R.string.master_wait_start_time,
-                        i_2.n(seconds * 1000L)));
+                        SessionHelper.formatTimeLeft(seconds * 1000L)));
             }
         }
 
@@ -318,7 +318,7 @@ public class FloatMasterWaitView extends FloatViewBase {
             timerHandler.sendEmptyMessageDelayed(POLL_COUNTDOWN, 1000);
         } else {
             ServiceOrderList serviceOrderList = AppContextHolder.waitLiveData.orderLiveData.getValue();
-            if (serviceOrderList != null && serviceOrderList.orders != null && serviceOrderList.orders.size() > 0 && i_2.Y()) {
+            if (serviceOrderList != null && serviceOrderList.orders != null && serviceOrderList.orders.size() > 0 && SessionHelper.isLoggedIn()) {
                 ServiceOrder dto = serviceOrderList.orders.get(0);
                 if (dto == null || TextUtils.isEmpty(dto.eventCallOrderId) || dto.orderSource == 2) {
                     return;
@@ -329,7 +329,7 @@ public class FloatMasterWaitView extends FloatViewBase {
                 bundle.putString("order_going_type", "time_over");
                 bundle.putInt("order_source", dto.orderSource);
                 bundle.putString("order_id", dto.eventCallOrderId);
-                bundle.putInt("master_id", i_2.N());
+                bundle.putInt("master_id", SessionHelper.getMasterId());
                 Analytics.trackOrderEvent(bundle, "queue_master_order_start_click");
 
                 // The start_click event fires on every expiry, but startQueue runs only once per

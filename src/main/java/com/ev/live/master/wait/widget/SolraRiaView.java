@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import api.model.BirthChart;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 /**
@@ -65,7 +65,7 @@ public class SolraRiaView extends FrameLayout {
             // day, month and year below.
             dateTv.setText(context.getString(R.string.video_report_birthchart_date, solraRia.birthDate));
             locationTv.setText(context.getString(R.string.video_report_birthchart_location, solraRia.birthPlace));
-            timeTv.setText(context.getString(R.string.video_report_birthchart_time, i_2.B(solraRia.birthTime)));
+            timeTv.setText(context.getString(R.string.video_report_birthchart_time, SessionHelper.formatBirthTime(solraRia.birthTime)));
 
             // yyyy-mm-dd shown as dd/mm/yyyy
             String[] birthDateArr = solraRia.birthDate.split("-");

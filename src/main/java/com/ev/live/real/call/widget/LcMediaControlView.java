@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 /**
@@ -66,9 +66,9 @@ public class LcMediaControlView extends LinearLayout implements View.OnClickList
 
         audioImage = findViewById(R.id.live_call_media_audio_img);
         videoImage = findViewById(R.id.live_call_media_video_img);
-        // When i_2.Z() is true the video image is hidden. Otherwise it starts with the muted
+        // When SessionHelper.isMasterMode() is true the video image is hidden. Otherwise it starts with the muted
         // drawable to match videoEnabled being true.
-        if(i_2.Z()){
+        if(SessionHelper.isMasterMode()){
             videoImage.setVisibility(View.GONE);
         }else{
             videoImage.setImageResource(R.drawable.live_call_video_muted);

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.real.call.LiveCallBaseActivity;
 import com.ev.live.real.call.widget.msg.LiveCallMsgView;
@@ -103,10 +103,10 @@ public class LiveCallCommonView extends RelativeLayout implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.live_input_type_icon) {
-            if(i_2.Z()){
+            if(SessionHelper.isMasterMode()){
                 showInputDialog();
             }else{
-                // When i_2.Z() is false the icon opens the birth chart dialog in tarot mode
+                // When SessionHelper.isMasterMode() is false the icon opens the birth chart dialog in tarot mode
                 // instead of the text input.
                 SolraRiaDialog solraRiaDialog = new SolraRiaDialog();
                 Bundle bundle = new Bundle();
@@ -150,9 +150,9 @@ public class LiveCallCommonView extends RelativeLayout implements View.OnClickLi
     public void setStateData(ConsultOrder order) {
         stateView.setStateData(order);
         userDesc.setText(order.skill);
-        // The name on the mute view comes from userName when i_2.Z() is true, otherwise from
+        // The name on the mute view comes from userName when SessionHelper.isMasterMode() is true, otherwise from
         // masterName.
-        audioMuteView.setMuteName(i_2.Z() ? order.userName : order.masterName);
+        audioMuteView.setMuteName(SessionHelper.isMasterMode() ? order.userName : order.masterName);
     }
 
     public void setMediaControlCallback(LcMediaControlView.MediaControlCallback callback) {
@@ -179,8 +179,8 @@ public class LiveCallCommonView extends RelativeLayout implements View.OnClickLi
         ChatMessage msg = new ChatMessage();
         msg.text = text;
         msg.hasMoney = true;
-        msg.userId = i_2.U();
-        msg.title = i_2.V();
+        msg.userId = SessionHelper.getUserId();
+        msg.title = SessionHelper.getUserName();
         LiveCallMsgView messageView = msgView;
         LiveMessageAdapter adapter = messageView.adapter;
         // The message is echoed into the local list first and the list scrolls to it. It is still

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 public class LiveCallVideoView extends FrameLayout {
@@ -28,8 +28,8 @@ public class LiveCallVideoView extends FrameLayout {
         gridFrame = findViewById(R.id.video_grid_frame);
         audioMuteIcon = findViewById(R.id.live_call_audio_mute_small);
         videoMuteIcon = findViewById(R.id.live_call_video_mute_small);
-        // When i_2.Z() is false, the small video-mute icon shows from the start.
-        if(!i_2.Z()){
+        // When SessionHelper.isMasterMode() is false, the small video-mute icon shows from the start.
+        if(!SessionHelper.isMasterMode()){
             setVideoMuted(true);
         }
     }

@@ -314,7 +314,7 @@ public class RealFragmentView implements DefaultLifecycleObserver, View.OnClickL
             Analytics.logEvent(params, "live_vr_entrance_exp");
 
             String reportOffer = roomInfo.showReportConsultDiscount;
-            if (!TextUtils.isEmpty(reportOffer) && !com.bumptech.glide.manager.i_2.Z()) {
+            if (!TextUtils.isEmpty(reportOffer) && !com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
                 reportIcon.setVisibility(View.GONE);
                 reportOfferView.setVisibility(View.VISIBLE);
                 reportOfferView.setText(reportOffer);

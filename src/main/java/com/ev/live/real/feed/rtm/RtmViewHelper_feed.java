@@ -263,7 +263,7 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
         }
         // The message is added to the local list even when it was not sent, so the user always
         // sees their own text.
-        String loginTitle = com.bumptech.glide.manager.i_2.Y() ?
+        String loginTitle = com.bumptech.glide.manager.SessionHelper.isLoggedIn() ?
                 LiveViewModel.sharedTimer.name : LiveViewModel.sharedTimer.visitorName;
         boolean hasMoney = LiveViewModel.sharedTimer.hasMoney;
         long currentTime = System.currentTimeMillis();
@@ -276,10 +276,10 @@ public class RtmViewHelper_feed implements DefaultLifecycleObserver, View.OnClic
         // millisecond gets the same value.
         newMessage.sequence = currentTime;
         newMessage.isRead = true;
-        // When i_2.Y() is false, userId is empty and msgTime is 0.
-        newMessage.userId = com.bumptech.glide.manager.i_2.Y() ?
+        // When SessionHelper.isLoggedIn() is false, userId is empty and msgTime is 0.
+        newMessage.userId = com.bumptech.glide.manager.SessionHelper.isLoggedIn() ?
                 LiveViewModel.sharedTimer.id : "";
-        newMessage.msgTime = com.bumptech.glide.manager.i_2.Y() ?
+        newMessage.msgTime = com.bumptech.glide.manager.SessionHelper.isLoggedIn() ?
                 LiveViewModel.sharedTimer.createTime : 0L;
         if (liveViewModel != null && liveViewModel.helper != null) {
             LiveChannelInfo helper = liveViewModel.helper;

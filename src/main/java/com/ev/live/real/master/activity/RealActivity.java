@@ -24,7 +24,7 @@ import analytics.Analytics;
 import api.model.MasterProfile;
 import api.model.HomePageData;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.real.master.MasterRealLiveView;
 import com.ev.live.real.master.MasterStartLiveView;
@@ -199,10 +199,10 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
                 LiveViewModel.sharedHelper.masterName = profile.name;
                 LiveViewModel.sharedHelper.masterImage = LogUtils.buildMasterImageUrl(profile.profileId);
                 LiveViewModel.sharedHelper.masterAvatar = LiveViewModel.sharedHelper.masterImage;
-                LiveViewModel.sharedHelper.userId = i_2.U();
+                LiveViewModel.sharedHelper.userId = SessionHelper.getUserId();
                 // The master's own chat lines and her join line are labelled with her account's name.
-                LiveViewModel.sharedHelper.currentUserId = i_2.V();
-                LiveViewModel.sharedHelper.name = i_2.V();
+                LiveViewModel.sharedHelper.currentUserId = SessionHelper.getUserName();
+                LiveViewModel.sharedHelper.name = SessionHelper.getUserName();
             } else {
                 ToastUtil.show(R.string.tips_contact_customer);
             }
@@ -442,7 +442,7 @@ public class RealActivity extends RealBaseActivity implements View.OnClickListen
 
     @Override
     public final void onUserInfoChanged(UserCoreInfo userInfo, int changedFields) {
-        if(!i_2.Z()) {
+        if(!SessionHelper.isMasterMode()) {
             recreate();
         }
     }

@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 
@@ -134,9 +134,9 @@ public class RealMasterFinishActivity extends BaseActivity implements View.OnCli
             ImageLoader.load(this, url, header, R.drawable.user_default);
             LogUtils.writeLogLine("live finish page ,id = " + masterId + " liveroom = " + liveRoom + " hot = " + hot + " duration = " + duration);
         }
-        if(i_2.Y())
+        if(SessionHelper.isLoggedIn())
         {
-            name.setText(i_2.V());
+            name.setText(SessionHelper.getUserName());
         }
 
         View costTitleView = findViewById(R.id.live_finish_diamond_2);

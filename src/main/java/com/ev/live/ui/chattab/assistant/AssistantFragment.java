@@ -20,7 +20,7 @@ import app.util5.ApiClient;
 
 import assistant.AssistantAdapter;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -72,7 +72,7 @@ public class AssistantFragment extends HomeFragment implements DateHeaderDecorat
             params.put("source", "1");
         }
         params.put("record_time", String.valueOf(recordTime));
-        params.put("user_id", i_2.U());
+        params.put("user_id", SessionHelper.getUserId());
         String url = ApiClient.buildSignedUrl("/Messageassistant/get_assistant_message_record", params);
         // The callback posts into the view model's live data, which is observed in onViewCreated.
         ApiClient.getWithSimpleCallback(url, new AssistInfoCallback(liveData));

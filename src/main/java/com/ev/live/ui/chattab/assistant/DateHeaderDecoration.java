@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import assistant.AssistantAdapter;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 /**
@@ -80,7 +80,7 @@ public final class DateHeaderDecoration extends RecyclerView.ItemDecoration {
                         null != adapter.items &&
                         adapter.items.size() > index) {
                     final long timestamp = adapter.items.get(index).count;
-                    timeStr = i_2.y(timestamp, false);
+                    timeStr = SessionHelper.formatDate(timestamp, false);
                 }
                 final String date = timeStr;
                 float y = view.getTop();

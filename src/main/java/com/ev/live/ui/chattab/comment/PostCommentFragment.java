@@ -16,7 +16,7 @@ import app.observer.ObserverDispatch;
 import app.util5.ApiClient;
 import app.viewmodel4.ItemInfoViewModel;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -88,19 +88,19 @@ public class PostCommentFragment extends HomeFragment {
         int pageNumber = this.pageNumber;
         MutableLiveData<NoticeList> liveData = viewModel.liveData;
 
-        if(i_2.Y()) {
+        if(SessionHelper.isLoggedIn()) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("pageNo", "" + pageNumber);
 
             final String path;
             // When true, the master endpoint is used with the master id. Otherwise the user
             // endpoint is used with the user id.
-            if(i_2.Z()) {
+            if(SessionHelper.isMasterMode()) {
                 params.put("master_id", AppContextHolder.getMasterId());
 
                 path = "/master/Moments/master_moments_notices";
             } else {
-                params.put("user_id", i_2.U());
+                params.put("user_id", SessionHelper.getUserId());
 
                 path = "/Moments/user_moments_notices";
             }

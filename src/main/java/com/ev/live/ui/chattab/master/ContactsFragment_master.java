@@ -17,7 +17,7 @@ import app.notice.BadgeGroup;
 import app.util2.BackgroundExecutor;
 import app.viewmodel4.ItemDataViewModel;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.VisionApplication;
 import com.ev.live.ui.BaseActivity;
@@ -82,7 +82,7 @@ public class ContactsFragment_master extends HomeFragment {
         }else{
             BackgroundExecutor.getInstance().execute(() -> {
                 BadgeGroup group = new BadgeGroup();
-                group.badges.addAll(VisionApplication.getDatabase().getMessageDao().findMessages(pageNumber, i_2.U()));
+                group.badges.addAll(VisionApplication.getDatabase().getMessageDao().findMessages(pageNumber, SessionHelper.getUserId()));
                 group.position = pageNumber;
                 viewModel.liveData.postValue(group);
             });

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 
@@ -72,7 +72,7 @@ public class CommentView extends LinearLayout {
                 }
                 // An empty time string makes addUserItem hide the time row, so the user's own view
                 // shows no timestamp.
-                String timeStr = isUser ? "" : i_2.y(review.createTime, true);
+                String timeStr = isUser ? "" : SessionHelper.formatDate(review.createTime, true);
                 addUserItem(timeStr, content);
             }
 

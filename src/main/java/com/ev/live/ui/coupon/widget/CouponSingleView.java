@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 
@@ -38,6 +38,6 @@ public class CouponSingleView extends FrameLayout {
         titleTv.setText(data.subtitle);
         discountTv.setText(data.title);
         // endTime is formatted with the flag false, unlike comment rows, which pass true.
-        envalidateDateTv.setText("Valid to: " + i_2.y(data.endTime, false));
+        envalidateDateTv.setText("Valid to: " + SessionHelper.formatDate(data.endTime, false));
     }
 }

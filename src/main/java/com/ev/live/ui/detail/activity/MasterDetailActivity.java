@@ -26,7 +26,7 @@ import masterdetail.MasterDetailViewHelper;
 
 import app.live.callback2.CallbackDispatcher;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.activity.PendingSchemeActivity;
 import com.ev.live.ui.detail.helper.MasterAudioHelper;
@@ -182,7 +182,7 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
             // profile for the master's user id.
             if (!AppContextHolder.checkLogin(this)) {
                 boolean onlooker = true;
-                if (!i_2.Z()) {
+                if (!SessionHelper.isMasterMode()) {
                     onlooker = false;
                 } else {
                     ToastUtil.show(R.string.live_onlooker_master_tips);
@@ -201,7 +201,7 @@ public class MasterDetailActivity extends PendingSchemeActivity implements View.
         if (id == R.id.followed_layout) {
             if (!AppContextHolder.checkLogin(this)) {
                 boolean onlooker = true;
-                if (!i_2.Z()) {
+                if (!SessionHelper.isMasterMode()) {
                     onlooker = false;
                 } else {
                     ToastUtil.show(R.string.live_onlooker_master_tips);

@@ -29,7 +29,7 @@ import share.ShareUrl;
 import share2.ShareDialog;
 import share2.ShareUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 
@@ -74,14 +74,14 @@ public class MasterShareHelper implements DefaultLifecycleObserver, View.OnClick
         HashMap map = new HashMap<>();
         map.put("inviter_gaid", AppContextHolder.getGaid());
         map.put("utid", DeviceInfo.getUtdid());
-        // These user fields are added only when i_2.Y() is true. referral_code is left out when
+        // These user fields are added only when SessionHelper.isLoggedIn() is true. referral_code is left out when
         // empty.
-        if (i_2.Y()) {
-            map.put("note2", i_2.U());
-            if (!TextUtils.isEmpty(i_2.K())) {
-                map.put("referral_code", i_2.K());
+        if (SessionHelper.isLoggedIn()) {
+            map.put("note2", SessionHelper.getUserId());
+            if (!TextUtils.isEmpty(SessionHelper.getInviteCode())) {
+                map.put("referral_code", SessionHelper.getInviteCode());
             }
-            map.put("userName", i_2.V());
+            map.put("userName", SessionHelper.getUserName());
         }
         // Common parameters go in before the master, channel, source and language keys, so those
         // later puts win on any key clash.
@@ -169,8 +169,8 @@ public class MasterShareHelper implements DefaultLifecycleObserver, View.OnClick
                 String profileId = masterData.profileId;
                 LogUtils.debug("live home trend, requestHomeTrendData ---");
                 HashMap map = new HashMap<>();
-                if (i_2.Y()) {
-                    map.put("user_id", i_2.U());
+                if (SessionHelper.isLoggedIn()) {
+                    map.put("user_id", SessionHelper.getUserId());
                 }
                 map.put("master_id", String.valueOf(profileId));
                 // Maps channel names to codes 1–5, and any other name sends "0". channel must be

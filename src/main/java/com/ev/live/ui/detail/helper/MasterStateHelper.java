@@ -34,7 +34,7 @@ import analytics.Analytics;
 import masterdetail.JoinQueueCallback;
 import masterdetail.QueueDialogCallback;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.real.call.user.ui.LiveCallUserActivity;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
@@ -219,7 +219,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
                 // handed to RoomStateCallback.
                 activity.showTipDialog();
                 MasterRepository.getInstance();
-                String userId = i_2.U();
+                String userId = SessionHelper.getUserId();
                 String profileId = masterData.profileId;
                 MutableLiveData<MicStatus> callResult = viewModel.profileLive;
                 LogUtils.debug("live user room , user id = " + userId + " master id  = " + profileId);
@@ -264,10 +264,10 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.call_price_layout || id == R.id.message_price_layout || id == R.id.private_live_price_layout) {
-            // Service taps stop early when the app reports busy, or when i_2.Z() is true, which
+            // Service taps stop early when the app reports busy, or when SessionHelper.isMasterMode() is true, which
             // also shows the onlooker toast.
             if (AppContextHolder.isBusy(activity)) return;
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 ToastUtil.show(R.string.live_onlooker_master_tips);
                 return;
             }
@@ -292,7 +292,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
             if (masterData == null || AppUtils.isFastClick()
                     || !AppUtils.isActivityAlive(activity)) return;
             if (AppContextHolder.isBusy(activity)) return;
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 ToastUtil.show(R.string.live_onlooker_master_tips);
                 return;
             }
@@ -355,7 +355,7 @@ public class MasterStateHelper implements DefaultLifecycleObserver, View.OnClick
             if (AppContextHolder.isBusy(activity)) return;
             // The limited case shows the toast without returning. The flag then skips the launch
             // below.
-            boolean limited = i_2.Z();
+            boolean limited = SessionHelper.isMasterMode();
             if (limited) {
                 ToastUtil.show(R.string.live_onlooker_master_tips);
             }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.BaseActivity;
 
@@ -139,7 +139,7 @@ public class WaitOrderHelper implements DefaultLifecycleObserver, View.OnClickLi
                     waitTipsTv.setText(R.string.tips_ast_reply);
                     // The time left is 3 minutes minus the time elapsed. For example, 70000 ms
                     // elapsed leaves 110000 ms.
-                    messageTimeWithin.setText(activity.getResources().getString(R.string.within, i_2.m(3 * 60 * 1000 - diff)));
+                    messageTimeWithin.setText(activity.getResources().getString(R.string.within, SessionHelper.formatDuration(3 * 60 * 1000 - diff)));
                 } else {
                     callTimer.start();
                     waitMessageLayout.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import api.model.MasterProfile;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 
@@ -87,7 +87,7 @@ public class LiveBottomView extends FrameLayout implements View.OnClickListener 
 
     public final void openLiveRoom() {
         if (null != masterDto) {
-            i_2.X(context, i_2.L(masterDto.profileId));
+            SessionHelper.openScheme(context, SessionHelper.masterDetailLink(masterDto.profileId));
             Analytics.logSimpleEvent(null, "live_user_detail_bannerclick");
             // The host activity is finished only when the context is an Activity.
             if(context instanceof Activity){

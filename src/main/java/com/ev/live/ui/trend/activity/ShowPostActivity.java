@@ -35,7 +35,7 @@ import app.moment.net.MomentInfoCallback;
 
 import app.util5.ApiClient;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.activity.PendingSchemeActivity;
 import com.ev.live.ui.trend.helper.PostCommentSendHelper;
@@ -356,7 +356,7 @@ public class ShowPostActivity extends PendingSchemeActivity implements PostOpera
         if (this.commentSendHelper != null) {
             View inputLayout = this.commentSendHelper.loginView;
             if (inputLayout != null) {
-                inputLayout.setVisibility(i_2.Y() ? 8 : 0);
+                inputLayout.setVisibility(SessionHelper.isLoggedIn() ? 8 : 0);
             }
         }
         if (!TextUtils.isEmpty(this.postId)) {

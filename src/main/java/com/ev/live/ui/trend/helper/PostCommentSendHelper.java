@@ -30,7 +30,7 @@ import app.util5.ApiClient;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.trend.activity.ShowPostActivity;
 
@@ -109,7 +109,7 @@ public class PostCommentSendHelper implements DefaultLifecycleObserver, View.OnC
             }
         }
         if (loginView != null) {
-            loginView.setVisibility(i_2.Y() ? View.GONE : View.VISIBLE);
+            loginView.setVisibility(SessionHelper.isLoggedIn() ? View.GONE : View.VISIBLE);
         }
     }
 

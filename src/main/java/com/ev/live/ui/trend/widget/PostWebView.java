@@ -114,9 +114,9 @@ public class PostWebView extends WebView implements ShareDialog.ShareResultListe
         public String getUserInfo() {
             JSONObject jsonObject = new JSONObject();
             try {
-                if (com.bumptech.glide.manager.i_2.Y()) {
-                    jsonObject.put("user_id", com.bumptech.glide.manager.i_2.U());
-                    jsonObject.put("user_name", com.bumptech.glide.manager.i_2.V());
+                if (com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
+                    jsonObject.put("user_id", com.bumptech.glide.manager.SessionHelper.getUserId());
+                    jsonObject.put("user_name", com.bumptech.glide.manager.SessionHelper.getUserName());
                     jsonObject.put("gaid", AppContextHolder.getGaid());
                 }
             } catch (Exception ignored) {}

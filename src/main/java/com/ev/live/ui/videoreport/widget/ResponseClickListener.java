@@ -10,7 +10,7 @@ import analytics.Analytics;
 
 import api.model.OrderItem;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import app.reportorder.ReportOrderTabFragment;
@@ -30,10 +30,10 @@ public final class ResponseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // For status 0 or 1, it asks to start recording only when i_2.Z() is true and otherwise
+        // For status 0 or 1, it asks to start recording only when SessionHelper.isMasterMode() is true and otherwise
         // does nothing. Other statuses open the recording.
         if (item.status == 0 || item.status == 1) {
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 ConfirmDialog callDialog = new ConfirmDialog(operationView.getContext());
                 callDialog.setTitleRes(R.string.video_report_master_start_record_tips);
                 callDialog.setPositiveText(R.string.video_report_recharge_later);
@@ -46,7 +46,7 @@ public final class ResponseClickListener implements View.OnClickListener {
             bundle.putString("master_id", item.masterId);
             Analytics.logEvent(bundle, "vr_check_result_click");
             // The view must hold an Activity context, or this cast throws.
-            i_2.k0((Activity) operationView.context, item.recordingUrl, true, ReportOrderTabFragment.convertToItem(item));
+            SessionHelper.playReportVideo((Activity) operationView.context, item.recordingUrl, true, ReportOrderTabFragment.convertToItem(item));
         }
     }
 }

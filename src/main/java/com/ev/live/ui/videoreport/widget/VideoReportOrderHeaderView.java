@@ -19,7 +19,7 @@ import analytics.Analytics;
 
 import api.model.OrderItem;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.widget.CustomRatingBar_small;
@@ -75,7 +75,7 @@ public class VideoReportOrderHeaderView extends RelativeLayout {
         if (null == item) {
             return;
         }
-        boolean isMaster = i_2.Z();
+        boolean isMaster = SessionHelper.isMasterMode();
         if (isMaster) {
             ImageLoader.load(R.drawable.user_default, context, headImageView, LogUtils.buildUserHeadUrl(item.userId));
             nameTextView.setText(item.userNickname);
@@ -92,7 +92,7 @@ public class VideoReportOrderHeaderView extends RelativeLayout {
             nameTextView.setText(item.masterName);
         }
 
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             messageLayoutTextView.setText(R.string.main_tab_msg);
         } else {
             messageLayoutTextView.setText(R.string.consultate_button);
@@ -134,11 +134,11 @@ public class VideoReportOrderHeaderView extends RelativeLayout {
         } else {
             commentLayout.setVisibility(View.GONE);
             if (item.status == 0 || item.status == 1) {
-                if (i_2.Z()) {
+                if (SessionHelper.isMasterMode()) {
                     // Adds 86400, one day counted in seconds. For example, createTime 1000 gives
-                    // 87400, which is passed to i_2.y.
+                    // 87400, which is passed to SessionHelper.formatDate.
                     long endTime = item.createTime + 24 * 60 * 60;
-                    durationTextView.setText(context.getString(R.string.video_report_order_master_expired_time, i_2.y(endTime, true)));
+                    durationTextView.setText(context.getString(R.string.video_report_order_master_expired_time, SessionHelper.formatDate(endTime, true)));
                 } else {
                     durationTextView.setText(context.getString(R.string.video_report_order_status_new));
                 }
@@ -166,16 +166,16 @@ public class VideoReportOrderHeaderView extends RelativeLayout {
                 Analytics.logEvent(bundle, "vr_check_result_click");
                 // The cast needs this view to be built with an Activity context. Any other Context
                 // throws ClassCastException here.
-                i_2.k0((Activity) context, item.recordingUrl, true, ReportOrderTabFragment.convertToItem(item));
+                SessionHelper.playReportVideo((Activity) context, item.recordingUrl, true, ReportOrderTabFragment.convertToItem(item));
             }
         });
 
         messageLayoutTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // i_2.Z() is read again at click time, not taken from the value seen when binding.
-                if (i_2.Z()) {
-                    i_2.j(context, item.userId, item.userNickname);
+                // SessionHelper.isMasterMode() is read again at click time, not taken from the value seen when binding.
+                if (SessionHelper.isMasterMode()) {
+                    SessionHelper.startChat(context, item.userId, item.userNickname);
                 } else {
                     MasterDetailActivity.start(context, item.masterId);
                 }

@@ -16,7 +16,7 @@ import app.live.fragments.BaseLiveFragment;
 import api.model.OrderDetail;
 import api.model.OrderItem;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.comment.MasterCommentActivity;
 import com.ev.live.ui.comment.UserCommentActivity;
@@ -85,12 +85,12 @@ public class VideoReportOrderOperationView extends RelativeLayout {
         }
 
         // Statuses 0 and 1 allow cancel. Status 2 allows review plus refund or response, depending
-        // on i_2.Z(). Every other status hides all four actions.
+        // on SessionHelper.isMasterMode(). Every other status hides all four actions.
         if (item.status == 0 || item.status == 1) {
             cancelTextView.setVisibility(View.VISIBLE);
             reviewTextView.setVisibility(View.GONE);
             refundTextView.setVisibility(View.GONE);
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 responseTextView.setVisibility(View.VISIBLE);
             } else {
                 responseTextView.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class VideoReportOrderOperationView extends RelativeLayout {
             cancelTextView.setVisibility(View.GONE);
             reviewTextView.setVisibility(View.VISIBLE);
             refundTextView.setVisibility(View.VISIBLE);
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 responseTextView.setVisibility(View.GONE);
             } else {
                 responseTextView.setVisibility(View.VISIBLE);
@@ -113,11 +113,11 @@ public class VideoReportOrderOperationView extends RelativeLayout {
         }
 
         // Runs after the status block and overrides its review visibility. An evaluation always
-        // shows review. With no evaluation, i_2.Z() hides it; otherwise the status choice stands.
+        // shows review. With no evaluation, SessionHelper.isMasterMode() hides it; otherwise the status choice stands.
         if (null != item.evaluation) {
             reviewTextView.setVisibility(View.VISIBLE);
 
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 if (item.evaluation.selfReviewed == 0) {
                     reviewTextView.setText(R.string.order_review);
                 } else {
@@ -128,14 +128,14 @@ public class VideoReportOrderOperationView extends RelativeLayout {
             }
 
         } else {
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 reviewTextView.setVisibility(View.GONE);
             }
             reviewTextView.setText(R.string.order_review);
         }
 
         //是主播的话，显示回复套餐
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             //用户取消订单Cancel，主播拒绝Reject
             cancelTextView.setText(context.getString(R.string.video_report_order_reject));
 
@@ -163,7 +163,7 @@ public class VideoReportOrderOperationView extends RelativeLayout {
                     // Recorded on every tap, even if the dialog is then dismissed.
                     tabFragment.query = masterProfileId;
                     ConfirmDialog dialog = new ConfirmDialog(tabFragment.getContext());
-                    if (i_2.Z()) {
+                    if (SessionHelper.isMasterMode()) {
                         // Here the reject action sits on the negative button and goes through
                         // rejectListener. The positive button only backs out.
                         dialog.setTitleRes(R.string.video_report_order_reject_tips);
@@ -197,7 +197,7 @@ public class VideoReportOrderOperationView extends RelativeLayout {
         reviewTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i_2.Z()) {
+                if (SessionHelper.isMasterMode()) {
                     // fragment comes from setmFragment and must be set before this tap.
                     MasterCommentActivity.start(fragment, ReportOrderTabFragment.convertToItem(item), 0);
                 } else {

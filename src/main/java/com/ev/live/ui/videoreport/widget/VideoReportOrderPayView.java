@@ -13,7 +13,7 @@ import android.widget.TextView;
 import api.model.OrderItem;
 import api.model.PromotionInfo;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import app.apksig.ApkSignatureUtils;
@@ -63,7 +63,7 @@ public class VideoReportOrderPayView extends RelativeLayout {
         // The price is formatted per country, while the totals below use the formatter without a
         // country.
         costTextView.setText(ApkSignatureUtils.formatPriceDoubleForType(item.price, item.country));
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             totalTipsTextView.setText("Total Earnings");
             totalTextView.setText(ApkSignatureUtils.formatPriceDouble(item.masterDivideMoney));
         } else {
@@ -89,19 +89,19 @@ public class VideoReportOrderPayView extends RelativeLayout {
         tipsLayout.setVisibility(View.GONE);
         if (item.status == 0 || item.status == 1) {
             tipsLayout.setVisibility(View.VISIBLE);
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 tipsContentTextView.setText(context.getString(R.string.video_report_order_master_new_tips));
             } else {
                 tipsContentTextView.setText(context.getString(R.string.video_report_order_new_tips));
             }
         } else if (item.status == 3) {
             // For status 3, reasons are shown when endUser is 1 and reasons is non-empty.
-            // Otherwise the miss message appears only when i_2.Z() is false.
+            // Otherwise the miss message appears only when SessionHelper.isMasterMode() is false.
             if (item.endUser == 1 && !TextUtils.isEmpty(item.reasons)) {
                 tipsLayout.setVisibility(View.VISIBLE);
                 tipsContentTextView.setText(item.reasons);
             } else {
-                if (!i_2.Z()) {
+                if (!SessionHelper.isMasterMode()) {
                     tipsLayout.setVisibility(View.VISIBLE);
                     tipsContentTextView.setText(context.getString(R.string.video_report_order_miss));
                 }

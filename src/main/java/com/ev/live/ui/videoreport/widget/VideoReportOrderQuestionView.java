@@ -12,7 +12,7 @@ import api.model.OrderItem;
 
 import app.live.util.LogUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 /**
@@ -60,7 +60,7 @@ public class VideoReportOrderQuestionView extends RelativeLayout {
         }
         questionTv.setText(item.questions);
         questionExplanTv.setText(item.questions);
-        orderTimeTv.setText(i_2.y(item.createTime, true));
+        orderTimeTv.setText(SessionHelper.formatDate(item.createTime, true));
         // Each call replaces the listener. Expanding is one-way: nothing here shows the collapsed
         // text or the link again.
         showMoreTv.setOnClickListener(

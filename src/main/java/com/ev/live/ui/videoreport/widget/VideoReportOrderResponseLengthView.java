@@ -13,7 +13,7 @@ import api.model.OrderItem;
 import app.live.util.LogUtils;
 
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 /**
@@ -49,7 +49,7 @@ public class VideoReportOrderResponseLengthView extends RelativeLayout {
         if (item == null) {
             return;
         }
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             lengthTv.setText(
                     context.getString(R.string.video_report_order_user_length, new StringBuilder().append(item.readingMinLength).append("").toString()));
         } else {

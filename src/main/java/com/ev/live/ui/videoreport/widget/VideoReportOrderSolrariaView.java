@@ -9,7 +9,7 @@ import android.widget.TextView;
 import api.model.BirthChart;
 import api.model.OrderItem;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import app.live.util.LogUtils;
@@ -73,7 +73,7 @@ public class VideoReportOrderSolrariaView extends RelativeLayout {
         // reformatted date below overwrites it.
         dateTextView.setText(context.getString(R.string.video_report_birthchart_date, item.birthChart.birthDate));
         locationTextView.setText(context.getString(R.string.video_report_birthchart_location, item.birthChart.birthPlace));
-        timeTextView.setText(context.getString(R.string.video_report_birthchart_time, i_2.B(item.birthChart.birthTime)));
+        timeTextView.setText(context.getString(R.string.video_report_birthchart_time, SessionHelper.formatBirthTime(item.birthChart.birthTime)));
         // Reorders a dash-separated date, e.g. "1990-05-21" becomes "21/05/1990". With fewer than
         // three parts, the raw text stays.
         String[] tmpArr = item.birthChart.birthDate.split("-");

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import text.StringUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.detail.activity.MasterDetailActivity;
 import com.ev.live.ui.vip.PlusBuyActivity;
@@ -96,7 +96,7 @@ public class PlusSubcribeMasterView extends FrameLayout {
             // endTime is in seconds and is multiplied by 1000L in long arithmetic. For example,
             // 3,000,000 seconds gives 3,000,000,000, which overflows an int but fits in a long.
             expiredTips.setText(
-                    i_2.y((master.endTime * 1000L), false) + " " + "expired");
+                    SessionHelper.formatDate((master.endTime * 1000L), false) + " " + "expired");
             subtitle.setText(context.getString(R.string.expired_save,
                     ApkSignatureUtils.stripTrailingZero(ApkSignatureUtils.formatPriceDouble(master.saved))));
         } else {

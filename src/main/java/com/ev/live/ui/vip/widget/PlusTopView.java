@@ -14,7 +14,7 @@ import text.StringUtils;
 
 import api.model.MemberSubscription;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.widget.PlusPrivilegeItemView;
 
@@ -73,7 +73,7 @@ public class PlusTopView extends FrameLayout {
             welcomeLayout.setVisibility(VISIBLE);
             medalLayout.setVisibility(GONE);//徽章
             welcomeName.setText(
-                    context.getString(R.string.plus_center_welecom_tips, i_2.V()));
+                    context.getString(R.string.plus_center_welecom_tips, SessionHelper.getUserName()));
 
         } else {
             wenliLayout.setVisibility(VISIBLE);

@@ -23,7 +23,7 @@ import support.SupportActionListener;
 import app.util2.ScreenUtils;
 import floatview.FloatViewHelper;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
 import com.ev.live.ui.coupon.CouponActivity;
@@ -34,7 +34,7 @@ import com.ev.live.utils.InitialManager;
 import com.freshchat.consumer.sdk.Freshchat;
 
 /**
- * Floating support button. A tap routes to a support channel based on i_2.Z(), login state and the
+ * Floating support button. A tap routes to a support channel based on SessionHelper.isMasterMode(), login state and the
  * current activity.
  */
 public class FloatServiceView extends FloatViewBase {
@@ -77,7 +77,7 @@ public class FloatServiceView extends FloatViewBase {
         FloatViewHelper helper = ApkSignatureUtils.getServiceFloatManager();
         // When true, this goes straight to chat with "astrologer_related" and skips the
         // cs_icon_click event and all the activity checks below.
-        boolean open = i_2.Z();
+        boolean open = SessionHelper.isMasterMode();
         if (open) {
             Analytics.logEvent(null, "guru_cs_enter", true);
             openSupportChat("astrologer_related", helper);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.model.Review;
 import api.model.TimeRange;
 import app.detail.viewholder.MasterDetailViewHolder;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.detail.widget.BusyNotifyTipsView;
@@ -230,7 +230,7 @@ public class MasterDetailActivityTest extends BackendTestBase {
         shown.add(day.getText() + ": " + ((TextView) times.getChildAt(j).findViewById(R.id.schedule_time_tv)).getText());
       }
     }
-    assertEquals(List.of(i_2.z(start) + ": 11:35 - 12:00 AM", i_2.z(start + 1800) + ": 12:00 - 12:05 AM"), shown);
+    assertEquals(List.of(SessionHelper.formatDay(start) + ": 11:35 - 12:00 AM", SessionHelper.formatDay(start + 1800) + ": 12:00 - 12:05 AM"), shown);
   }
 
   /** Clicks the "see all" footer of the section (4 schedule, 7 posts) and returns the screen it starts. */

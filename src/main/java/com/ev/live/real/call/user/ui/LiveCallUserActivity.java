@@ -57,7 +57,7 @@ import live.calls.DispatchRunnable;
 import live.call.LiveViewModel;
 import livecall.vm.LiveCallViewModel;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.real.call.LiveCallBaseActivity;
 import com.ev.live.real.call.user.rtm.LiveCallRtmListener;
@@ -243,14 +243,14 @@ public class LiveCallUserActivity extends LiveCallBaseActivity
     }
 
     public final void createOrder() {
-        // The order is created only when i_2.Y() returns true; otherwise this method does nothing.
-        if (i_2.Y()) {
-            String userId = i_2.V();
-            // The token id joins a generated visitor name with i_2.U(), using the same builder as
+        // The order is created only when SessionHelper.isLoggedIn() returns true; otherwise this method does nothing.
+        if (SessionHelper.isLoggedIn()) {
+            String userId = SessionHelper.getUserName();
+            // The token id joins a generated visitor name with SessionHelper.getUserId(), using the same builder as
             // the RTM channel name.
-            String userToken = CommonUtils.buildKeyId(FeeUtils.generateVisitorName(), i_2.U());
+            String userToken = CommonUtils.buildKeyId(FeeUtils.generateVisitorName(), SessionHelper.getUserId());
             orderInfoDraft.userName = userId;
-            orderInfoDraft.userId = i_2.U();
+            orderInfoDraft.userId = SessionHelper.getUserId();
             orderInfoDraft.userTokenId = userToken;
             orderInfoDraft.headUpNum = AppContextHolder.getHeadUpNum();
 

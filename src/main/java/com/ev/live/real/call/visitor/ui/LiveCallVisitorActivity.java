@@ -12,7 +12,7 @@ import app.util2.BackgroundExecutor;
 
 import audio.LogHelper;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.real.call.LiveCallBaseActivity;
 import com.ev.live.real.call.visitor.rtm.LiveCallRtmHelper;
@@ -109,7 +109,7 @@ public class LiveCallVisitorActivity extends LiveCallBaseActivity {
             String rtcToken = visitor.rtcToken;
             String channelName = visitor.rtcChannelName;
             // Integer.parseInt throws NumberFormatException unless the value is a decimal int.
-            int rtcUid = Integer.parseInt(i_2.U());
+            int rtcUid = Integer.parseInt(SessionHelper.getUserId());
             // joinChannel returns a status code, 0 on success and negative on failure. It is not
             // the uid.
             int uid = engine.joinChannel(rtcToken, channelName, "", rtcUid);

@@ -37,7 +37,7 @@ import app.util2.ToastUtil;
 
 import triage.model.TriageViewModel;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public final class RemedyDialogFragment extends StateSafeDialogFragment implemen
         editText = view.findViewById(R.id.remedy_edit_text);
         editText.addTextChangedListener(this);
 
-        // Three modes. Content present means read-only. No content with i_2.Z() true enables
+        // Three modes. Content present means read-only. No content with SessionHelper.isMasterMode() true enables
         // writing. Otherwise the dialog closes.
         if (!TextUtils.isEmpty(remedyContent)) {
             //展示补救内容
@@ -107,7 +107,7 @@ public final class RemedyDialogFragment extends StateSafeDialogFragment implemen
             remedyTextView.setText(remedyContent);
         } else {
             //补救认证状态
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 //认证
                 canWrite = true;
                 remedyTextView.setVisibility(View.INVISIBLE);

@@ -23,7 +23,7 @@ import app.order.list.OrderListAdapter2;
 
 import app.util2.AppUtils;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.lock.LockPasswordManager;
 import app.live.util.LogUtils;
@@ -61,7 +61,7 @@ public class RemedyEnterView extends FrameLayout implements View.OnClickListener
 
     /**
      * setRemedyInfo must have run first, because item and parentFragment are read here. The event
-     * is tracked only when i_2.Z() is false.
+     * is tracked only when SessionHelper.isMasterMode() is false.
      */
     public void showRemedyDialog() {
         RemedyDialogFragment dialogFragment = new RemedyDialogFragment(context, this, parentFragment);
@@ -71,7 +71,7 @@ public class RemedyEnterView extends FrameLayout implements View.OnClickListener
         dialogFragment.setArguments(bundle);
         dialogFragment.show(parentFragment.getChildFragmentManager(), "remedy_show");
         //打点甄别听单认证
-        if (!i_2.Z()) {
+        if (!SessionHelper.isMasterMode()) {
             Analytics.trackEvent(null, "remedy_read_user");
         }
     }
@@ -82,9 +82,9 @@ public class RemedyEnterView extends FrameLayout implements View.OnClickListener
         if (id == R.id.remedy_enter_text_view) {
             // Drops rapid repeat taps so only one dialog opens.
             if (AppUtils.isFastClick()) return;
-            // When i_2.Z() is true the dialog opens directly. Otherwise it opens only after
+            // When SessionHelper.isMasterMode() is true the dialog opens directly. Otherwise it opens only after
             // unlock, which needs context to be an Activity.
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 showRemedyDialog();
             } else {
                 LockPasswordManager passwordManager = LockPasswordManager.getInstance();
@@ -97,7 +97,7 @@ public class RemedyEnterView extends FrameLayout implements View.OnClickListener
 
     /**
      * Runs on every bind, so each branch sets visibility. Existing content shows the check label.
-     * With no content, the write label shows only when i_2.Z() is true and displayFlag is 1. In
+     * With no content, the write label shows only when SessionHelper.isMasterMode() is true and displayFlag is 1. In
      * every other case the view is hidden.
      */
     public void setRemedyInfo(OrderDetail item, int pos, BaseLiveFragment parent, OrderListAdapter2 listAdapter) {
@@ -110,7 +110,7 @@ public class RemedyEnterView extends FrameLayout implements View.OnClickListener
             this.setVisibility(VISIBLE);
             enterTextView.setText(R.string.remedy_check);
         } else {
-            if (i_2.Z()) {
+            if (SessionHelper.isMasterMode()) {
                 if (item.remedyButtonDisplay == 1) {
                     this.setVisibility(VISIBLE);
                     enterTextView.setText(R.string.remedy_write);

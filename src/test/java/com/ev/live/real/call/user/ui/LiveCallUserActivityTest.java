@@ -16,7 +16,7 @@ import app.ui.ConfirmDialog;
 import app.ui.OkDialog;
 import app.user.events.UserCenterFragment;
 import app.user.events.UserCenterFragmentTest;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.real.call.master.ui.LiveCallMasterActivity;
@@ -351,7 +351,7 @@ public class LiveCallUserActivityTest extends BackendTestBase {
    * lays it out at phone size.
    */
   private static LiveCallListActivity openCallList() throws Exception {
-    String id = i_2.F().userId;
+    String id = SessionHelper.getUserInfo().userId;
     row("users", id).addProperty("test_user", 1);
     AppContextHolder.instance.appConfig.setValue(new AppConfig()); // her app starts: its config not loaded yet, as at launch
     MainActivity main = open(MainActivity.class, null);

@@ -45,7 +45,7 @@ import user.info.UserCoreInfo;
  * C avatar, I gender, G country, F/q0 read/save the account; X opens a deep link
  * (guruji://HOST/...?k=v) in the Activity that its host names; date and time formatting.
  */
-public class i_2 {
+public class SessionHelper {
 
   private static final String PKG = "com.ev.live.";
 
@@ -54,19 +54,19 @@ public class i_2 {
   private static final String KEY_USER = "user_core_info";
 
   /** Directory of the debug log, ending with a separator. */
-  public static String a;
+  public static String logDirectory;
 
-  public static i_2 b;
+  public static SessionHelper instance;
 
   /** Cache of the last home list reply (ObserverDispatcher). */
-  public static HashMap c;
+  public static HashMap deletedCommentCache;
 
   private static UserCoreInfo user;
 
   private static boolean loaded;
 
-  public i_2() {
-    a = logDir();
+  public SessionHelper() {
+    logDirectory = logDir();
   }
 
   private static SharedPreferences prefs() {
@@ -74,7 +74,7 @@ public class i_2 {
   }
 
   /** The saved account, or null when nobody is signed in. */
-  public static synchronized UserCoreInfo F() {
+  public static synchronized UserCoreInfo getUserInfo() {
     if (!loaded && BackgroundExecutor.appContext != null) {
       String json = prefs().getString(KEY_USER, null);
       user = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserCoreInfo.class);
@@ -84,7 +84,7 @@ public class i_2 {
   }
 
   /** Saves the account (null signs out). */
-  public static synchronized void q0(UserCoreInfo info) {
+  public static synchronized void saveUserInfo(UserCoreInfo info) {
     user = info;
     loaded = true;
     if (BackgroundExecutor.appContext != null) {
@@ -92,61 +92,61 @@ public class i_2 {
     }
   }
 
-  public static boolean Y() {
-    UserCoreInfo info = F();
+  public static boolean isLoggedIn() {
+    UserCoreInfo info = getUserInfo();
     return info != null && !TextUtils.isEmpty(info.userId) && !"0".equals(info.userId);
   }
 
-  public static boolean Z() {
-    UserCoreInfo info = F();
-    return Y() && info.masterId > 0;
+  public static boolean isMasterMode() {
+    UserCoreInfo info = getUserInfo();
+    return isLoggedIn() && info.masterId > 0;
   }
 
-  public static String U() {
-    UserCoreInfo info = F();
+  public static String getUserId() {
+    UserCoreInfo info = getUserInfo();
     return info == null || info.userId == null ? "" : info.userId;
   }
 
-  public static int N() {
-    UserCoreInfo info = F();
+  public static int getMasterId() {
+    UserCoreInfo info = getUserInfo();
     return info == null ? 0 : info.masterId;
   }
 
-  public static String Q() {
-    UserCoreInfo info = F();
+  public static String getBalance() {
+    UserCoreInfo info = getUserInfo();
     return info == null || TextUtils.isEmpty(info.remainder) ? "0" : info.remainder;
   }
 
-  public static String V() {
-    UserCoreInfo info = F();
+  public static String getUserName() {
+    UserCoreInfo info = getUserInfo();
     if (info == null) {
       return "";
     }
     return !TextUtils.isEmpty(info.userName) ? info.userName : (info.nickname == null ? "" : info.nickname);
   }
 
-  public static String K() {
-    UserCoreInfo info = F();
+  public static String getInviteCode() {
+    UserCoreInfo info = getUserInfo();
     return info == null || info.inviteCode == null ? "" : info.inviteCode;
   }
 
-  public static String C() {
-    UserCoreInfo info = F();
+  public static String getAvatar() {
+    UserCoreInfo info = getUserInfo();
     return info == null || info.avatar == null ? "" : info.avatar;
   }
 
-  public static int I() {
-    UserCoreInfo info = F();
+  public static int getGender() {
+    UserCoreInfo info = getUserInfo();
     return info == null ? 0 : info.gender;
   }
 
-  public static int G() {
-    UserCoreInfo info = F();
+  public static int getCountry() {
+    UserCoreInfo info = getUserInfo();
     return info == null ? 0 : info.country;
   }
 
   /** The debug log file that LogUtils writes, which the settings' "send log" zips. */
-  public static String M() {
+  public static String logFilePath() {
     return logDir() + "live_log_5.txt";
   }
 
@@ -160,28 +160,28 @@ public class i_2 {
 
   // ---- deep links ----
 
-  public static String L(String masterId) {
+  public static String masterDetailLink(String masterId) {
     return "guruji://master_detail?master_id=" + masterId;
   }
 
   /** The video report orders, on tab 1 or 2. */
-  public static Intent R(String tab) {
+  public static Intent videoReportIntent(String tab) {
     return new Intent(Intent.ACTION_VIEW, Uri.parse("guruji://video_report?tab=" + tab));
   }
 
-  public static void X(Context context, Intent intent) {
+  public static void openScheme(Context context, Intent intent) {
     if (context == null || intent == null) {
       return;
     }
     if (intent.getComponent() == null && intent.getData() != null) {
-      X(context, intent.getData().toString());
+      openScheme(context, intent.getData().toString());
       return;
     }
     start(context, intent);
   }
 
   /** Opens the Activity that the link's host names; web links open in the app's web page. */
-  public static void X(Context context, String link) {
+  public static void openScheme(Context context, String link) {
     if (context == null || TextUtils.isEmpty(link)) {
       return;
     }
@@ -275,7 +275,7 @@ public class i_2 {
   }
 
   /** Opens the chat with a user. */
-  public static void j(Context context, String userId, String name) {
+  public static void startChat(Context context, String userId, String name) {
     Intent intent = new Intent().setClassName(context, PKG + "rtm.MessageActivity");
     intent.putExtra("targetName", userId);
     intent.putExtra("targetNickName", name);
@@ -283,7 +283,7 @@ public class i_2 {
   }
 
   /** Plays a report video, with the order it belongs to. */
-  public static void k0(Activity activity, String url, boolean downloadFirst, BaseDto order) {
+  public static void playReportVideo(Activity activity, String url, boolean downloadFirst, BaseDto order) {
     Intent intent = new Intent().setClassName(activity, PKG + "ui.video.VideoPlayActivity");
     intent.putExtra("video_url", url);
     intent.putExtra("is_download_first", downloadFirst);
@@ -296,14 +296,14 @@ public class i_2 {
   // ---- analytics ----
 
   /** An analytics parameter value: at most 100 characters. */
-  public static String T(String text) {
+  public static String trimForAnalytics(String text) {
     if (text == null) {
       return "";
     }
     return text.length() > 100 ? text.substring(0, 100) : text;
   }
 
-  public static Bundle f0(Map<?, ?> map) {
+  public static Bundle toBundle(Map<?, ?> map) {
     Bundle bundle = new Bundle();
     if (map != null) {
       for (Map.Entry<?, ?> e : map.entrySet()) {
@@ -318,7 +318,7 @@ public class i_2 {
   private static final HashMap<String, Typeface> FONTS = new HashMap<>();
 
   /** A font from assets/fonts/NAME.ttf; the system font when it is missing. */
-  public static synchronized Typeface H(String name) {
+  public static synchronized Typeface getFont(String name) {
     Typeface typeface = FONTS.get(name);
     if (typeface == null) {
       try {
@@ -343,7 +343,7 @@ public class i_2 {
   }
 
   /** "dd/MM/yyyy HH:mm" with the time, "dd/MM/yyyy" without (the day ScheduleBuilder parses); "" for no time (0). */
-  public static String y(long time, boolean withTime) {
+  public static String formatDate(long time, boolean withTime) {
     if (time <= 0) {
       return "";
     }
@@ -351,17 +351,17 @@ public class i_2 {
   }
 
   /** A schedule slot's time: "hh:mm", with " a" (AM/PM) for the end of a range. */
-  public static String A(long time, boolean end) {
+  public static String formatSlotTime(long time, boolean end) {
     return format(end ? "hh:mm a" : "hh:mm", time);
   }
 
   /** A schedule day: "dd MMM yyyy". */
-  public static String z(long time) {
+  public static String formatDay(long time) {
     return format("dd MMM yyyy", time);
   }
 
   /** A post's time: just now, minutes or hours ago, then the date. */
-  public static String J(long time) {
+  public static String formatPostTime(long time) {
     long diff = System.currentTimeMillis() - millis(time);
     if (diff < 60000L) {
       return "just now";
@@ -376,7 +376,7 @@ public class i_2 {
   }
 
   /** A birth time "HH:mm[:ss]" shown as "hh:mm a"; other text as it is. */
-  public static String B(String birthTime) {
+  public static String formatBirthTime(String birthTime) {
     if (TextUtils.isEmpty(birthTime)) {
       return "";
     }
@@ -391,16 +391,16 @@ public class i_2 {
   }
 
   /** When an offline master is back: the time today, else day and time. */
-  public static String g0(Context context, long againOnlineTime) {
+  public static String formatBackOnlineTime(Context context, long againOnlineTime) {
     if (againOnlineTime <= 0) {
       return "";
     }
-    return z(againOnlineTime).equals(z(System.currentTimeMillis())) ? format("hh:mm a", againOnlineTime)
+    return formatDay(againOnlineTime).equals(formatDay(System.currentTimeMillis())) ? format("hh:mm a", againOnlineTime)
         : format("dd MMM hh:mm a", againOnlineTime);
   }
 
   /** Milliseconds as "mm:ss" ("H:mm:ss" from an hour). */
-  public static String m(long time) {
+  public static String formatDuration(long time) {
     long seconds = Math.max(0L, time / 1000L);
     if (seconds >= 3600L) {
       return String.format(Locale.ENGLISH, "%d:%02d:%02d", seconds / 3600L, seconds / 60L % 60L, seconds % 60L);
@@ -408,12 +408,12 @@ public class i_2 {
     return String.format(Locale.ENGLISH, "%02d:%02d", seconds / 60L, seconds % 60L);
   }
 
-  public static String n(long time) {
-    return m(time);
+  public static String formatTimeLeft(long time) {
+    return formatDuration(time);
   }
 
   /** The day key "yyyy-MM-dd" of today plus offset days. */
-  public static String P(int offset) {
+  public static String dayKey(int offset) {
     Calendar calendar = Calendar.getInstance();
     calendar.add(Calendar.DAY_OF_YEAR, offset);
     return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(calendar.getTime());
@@ -421,28 +421,28 @@ public class i_2 {
 
   // ---- small helpers for the Kotlin utilities ----
 
-  public static boolean w(Object a, Object b) {
+  public static boolean areEqual(Object a, Object b) {
     return Objects.equals(a, b);
   }
 
   /** The int as four bytes, big-endian. */
-  public static byte[] m0(int value) {
+  public static byte[] toBigEndianBytes(int value) {
     return new byte[] {(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
   }
 
   /** AES/GCM with a 128-bit tag from BouncyCastle. */
   @SuppressWarnings("deprecation")
-  public static GCMBlockCipher s(SecretKey key, boolean forEncryption, byte[] iv, byte[] aad) {
+  public static GCMBlockCipher newAesGcmCipher(SecretKey key, boolean forEncryption, byte[] iv, byte[] aad) {
     GCMBlockCipher cipher = new GCMBlockCipher(new AESEngine());
     cipher.init(forEncryption, new AEADParameters(new KeyParameter(key.getEncoded()), 128, iv, aad));
     return cipher;
   }
 
-  public static void s0(ExecutorService executor) {
+  public static void requireExecutor(ExecutorService executor) {
     Objects.requireNonNull(executor);
   }
 
-  public static void z0(ByteBuffer buffer) {
+  public static void checkLittleEndian(ByteBuffer buffer) {
     if (buffer.order() != ByteOrder.LITTLE_ENDIAN) {
       throw new IllegalArgumentException("ByteBuffer byte order must be little endian");
     }
@@ -452,7 +452,7 @@ public class i_2 {
    * The ZIP End of Central Directory record of a file whose comment is at most maxCommentSize
    * bytes, with its offset in the file; null when there is none.
    */
-  public static Pair<ByteBuffer, Long> x0(RandomAccessFile file, int maxCommentSize) throws IOException {
+  public static Pair<ByteBuffer, Long> findEndOfCentralDirectory(RandomAccessFile file, int maxCommentSize) throws IOException {
     long fileSize = file.length();
     if (fileSize < 22) {
       return null;
@@ -473,7 +473,7 @@ public class i_2 {
   }
 
   /** The field named name on instance's class or a superclass, made accessible. */
-  public static Field A0(Object instance, String name) {
+  public static Field findField(Object instance, String name) {
     for (Class<?> c = instance.getClass(); c != null; c = c.getSuperclass()) {
       try {
         Field field = c.getDeclaredField(name);
@@ -486,7 +486,7 @@ public class i_2 {
   }
 
   /** Calls the method named name with (type, value) pairs as its parameters. */
-  public static Object w0(Object instance, String name, Object... typesAndValues) throws Exception {
+  public static Object invokeMethod(Object instance, String name, Object... typesAndValues) throws Exception {
     Class<?>[] types = new Class<?>[typesAndValues.length / 2];
     Object[] values = new Object[types.length];
     for (int i = 0; i < types.length; i++) {
