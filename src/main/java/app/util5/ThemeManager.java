@@ -25,7 +25,7 @@ public final class ThemeManager {
     }
 
     public boolean isDarkTheme() {
-        // Dark is forced when Z() is true. Otherwise -1 means not yet loaded, a stored -1 becomes
+        // Dark is forced when isMasterMode() is true. Otherwise -1 means not yet loaded, a stored -1 becomes
         // 0, only 1 is dark, and the first read is cached.
         if (com.bumptech.glide.manager.SessionHelper.isMasterMode()) return true;
         if (theme == -1) {

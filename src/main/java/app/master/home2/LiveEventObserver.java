@@ -313,7 +313,7 @@ public final class LiveEventObserver implements Observer {
                     // The shared RealUser takes the cover and charge of every non-null list.
                     realUser.tag = liveRoomList.cover;
                     realUser.charge = liveRoomList.charge;
-                    // When Y() is false, isFirstLink takes the total. Otherwise the "no
+                    // When isLoggedIn() is false, isFirstLink takes the total. Otherwise the "no
                     // participate" toast shows once, when isFirstLink was 1 and the total is 0,
                     // and isFirstLink then becomes 0.
                     if (!com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 
 /**
  * The app's own holder under a library package (not Glide): the language flags by language type
- * (a[type - 1]: 1 en, 2 hi, 3 mr, 4 ka, 5 ml, 6 ta, 7 tl, as the language list shows them), the ids
- * of posts the trend list has already shown (b), and the cache-folder size (w) and clean-up (u) of
- * the settings page.
+ * (LANGUAGE_FLAGS[type - 1]: 1 en, 2 hi, 3 mr, 4 ka, 5 ml, 6 ta, 7 tl, as the language list shows them),
+ * the ids of deleted trend posts (kept as "trend_del_cache_json"), which the trend list leaves
+ * out, and the cache-folder size and clean-up of the settings page.
  */
 public final class FlagsAndCache {
 

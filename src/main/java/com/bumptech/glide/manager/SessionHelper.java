@@ -41,9 +41,9 @@ import user.info.UserCoreInfo;
 
 /**
  * The signed-in account (kept in SharedPreferences "user_session") and small helpers around it:
- * Y logged in, Z master mode, U user id, N master id, Q balance, V name, K referral code,
- * C avatar, I gender, G country, F/q0 read/save the account; X opens a deep link
- * (guruji://HOST/...?k=v) in the Activity that its host names; date and time formatting.
+ * its fields (isLoggedIn, isMasterMode, getUserId, getMasterId, getBalance, getUserName, getInviteCode,
+ * getAvatar, getGender, getCountry), getUserInfo/saveUserInfo read and save the account; openScheme
+ * opens a deep link (guruji://HOST/...?k=v) in the Activity that its host names; date and time formatting.
  */
 public class SessionHelper {
 
@@ -58,7 +58,7 @@ public class SessionHelper {
 
   public static SessionHelper instance;
 
-  /** Cache of the last home list reply (ObserverDispatcher). */
+  /** Locally deleted comments by moment id, read once from the saved cache (ObserverDispatcher). */
   public static HashMap deletedCommentCache;
 
   private static UserCoreInfo user;

@@ -1,6 +1,6 @@
 package com.bumptech.glide.manager;
 
-/** Logged-in state and user id, from the app's session helper SessionHelper. */
+/** Logged-in state and user id, from SessionHelper. */
 public final class UserAccount {
   public static boolean isLoggedIn() {
     return SessionHelper.isLoggedIn();

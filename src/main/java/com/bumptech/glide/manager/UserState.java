@@ -1,6 +1,6 @@
 package com.bumptech.glide.manager;
 
-/** Session questions the order screens ask, answered from the app's session helper SessionHelper. */
+/** Session questions the order screens ask, answered from SessionHelper. */
 public final class UserState {
   public static boolean isMaster() {
     return SessionHelper.isMasterMode();
