@@ -310,19 +310,19 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
         // never negative.
         int languageType = LanguageManager.getInstance().getLanguageType() - 1;
         if (languageType < 0) languageType = 0;
-        languageView.setImageResource(com.bumptech.glide.manager.g_2.a[languageType]);
+        languageView.setImageResource(com.bumptech.glide.manager.FlagsAndCache.LANGUAGE_FLAGS[languageType]);
 
-        String balance = com.bumptech.glide.manager.i_2.Q();
+        String balance = com.bumptech.glide.manager.SessionHelper.getBalance();
         if (walletBalanceText != null) {
             // When this check fails, the balance is masked as "***".
-            if (com.bumptech.glide.manager.i_2.Y()) {
+            if (com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
                 walletBalanceText.setText(ApkSignatureUtils.formatPriceString(balance));
             } else {
                 walletBalanceText.setText("***");
             }
         }
 
-        if (!com.bumptech.glide.manager.i_2.Z()) {
+        if (!com.bumptech.glide.manager.SessionHelper.isMasterMode()) {
             RefreshManager manager = RefreshManager.getInstance();
             LogUtils.writeLogLine("refresh attachHomeFragmentView --- " + manager.depth);
             manager.tipsView = view.findViewById(R.id.home_refresh_tips_view);
@@ -424,9 +424,9 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
             if (orderHelper != null) {
                 orderHelper.refreshCallState();
             }
-            String balance = com.bumptech.glide.manager.i_2.Q();
+            String balance = com.bumptech.glide.manager.SessionHelper.getBalance();
             if (walletBalanceText != null) {
-                if (com.bumptech.glide.manager.i_2.Y()) {
+                if (com.bumptech.glide.manager.SessionHelper.isLoggedIn()) {
                     walletBalanceText.setText(ApkSignatureUtils.formatPriceString(balance));
                 } else {
                     walletBalanceText.setText("***");
@@ -440,13 +440,13 @@ public class HomeFragment extends BaseLiveFragment implements View.OnClickListen
      * Null lists count as empty. The merge uses natural ordering, so BannerDto elements must be
      * mutually comparable.
      */
-    public final void showMergedList(List<BannerDto> list, List<BannerDto> list2) {
+    public final void showMergedList(List<BannerDto> cachedItems, List<BannerDto> cards) {
         ArrayList combined = new ArrayList();
-        if (list != null) {
-            combined.addAll(list);
+        if (cachedItems != null) {
+            combined.addAll(cachedItems);
         }
-        if (list2 != null) {
-            combined.addAll(list2);
+        if (cards != null) {
+            combined.addAll(cards);
         }
         Collections.sort(combined);
         if (pagerView != null) {

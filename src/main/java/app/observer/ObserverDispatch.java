@@ -128,7 +128,7 @@ public final class ObserverDispatch implements Observer {
             case 18:
                 final TrendDetailFragment f18 = (TrendDetailFragment) this.target;
                 MomentPage momentPage = (MomentPage) obj;
-                int INITIAL_PAGE = TrendDetailFragment.THEME_MODE_DEFAULT;
+                int themeMode = TrendDetailFragment.THEME_MODE_DEFAULT;
                 f18.getClass();
                 // The progress bar is set to 100 for any non-null page, including failed ones, so
                 // the loading indicator always finishes once a response arrives.
@@ -153,7 +153,7 @@ public final class ObserverDispatch implements Observer {
                         if (arrayList == null || arrayList.size() == 0) {
                             if (f18.adapter.getItemCount() == 0) {
                                 if (!f18.enabled)
-                                    f18.emptyView.setVisibility(0);
+                                    f18.emptyView.setVisibility(View.VISIBLE);
                                 return;
                             }
                         }
@@ -161,7 +161,7 @@ public final class ObserverDispatch implements Observer {
                     ArrayList arrayList = momentPage.moments;
                     if (arrayList != null && arrayList.size() > 0) {
                         f18.enabled = true;
-                        f18.emptyView.setVisibility(8);
+                        f18.emptyView.setVisibility(View.GONE);
                         TrendAdapter trendAdapter = f18.adapter;
                         ArrayList arrayList2 = momentPage.moments;
                         // The page number goes to the adapter, which decides from it whether to
@@ -179,30 +179,30 @@ public final class ObserverDispatch implements Observer {
 
             case 17:
                 final MasterOrderFragment f17 = (MasterOrderFragment) this.target;
-                ItemList i17 = (ItemList) obj;
+                ItemList joinResult = (ItemList) obj;
                 int DEFAULT_POSITION = MasterOrderFragment.DEFAULT_POSITION;
                 f17.getClass();
 
                 // Only type 3 responses are handled here. Other types on the same LiveData are
                 // ignored.
-                if (i17 != null && i17.type == 3) {
-                    if (i17.flag) {
+                if (joinResult != null && joinResult.type == 3) {
+                    if (joinResult.flag) {
                         ToastUtil.showToast(R.string.network_error);
                         return;
                     }
-                    else if (i17.code == 0) {
+                    else if (joinResult.code == 0) {
                         // count is used as the index of the order to update. An index at or past
                         // the list size skips the update but still tracks the event below.
-                        if (i17.count < f17.mAdapter.items.size()) {
-                            OrderDetail f17_obj = (OrderDetail) f17.mAdapter.items.get(i17.count);
+                        if (joinResult.count < f17.mAdapter.items.size()) {
+                            OrderDetail order = (OrderDetail) f17.mAdapter.items.get(joinResult.count);
                             // Setting supportSubscribe to 1 before replaceItem means the redrawn
                             // row reflects the new subscription.
-                            f17_obj.supportSubscribe = 1;
+                            order.supportSubscribe = 1;
                             OrderListAdapter2 adapter17 = f17.mAdapter;
-                            int position17 = i17.count;
+                            int position17 = joinResult.count;
                             if (position17 >= 0) {
                                 if (position17 < adapter17.items.size()) {
-                                    adapter17.replaceItem(position17, f17_obj);
+                                    adapter17.replaceItem(position17, order);
                                     adapter17.notifyItemRangeChanged(position17 + 1, 1);
                                 }
                             }
@@ -212,7 +212,7 @@ public final class ObserverDispatch implements Observer {
                         // found.
                         Analytics.trackEvent(null, "join_plus_free");
                     } else {
-                        ToastUtil.showToast("Join free plus error: " + i17.code);
+                        ToastUtil.showToast("Join free plus error: " + joinResult.code);
                     }
                 }
                 return;
@@ -230,11 +230,11 @@ public final class ObserverDispatch implements Observer {
                 }
                 ImmersiveHelper.getInstance().setListener(null);
                 // Null and empty results are handled the same way: the list and its layout are
-                // hidden (8 is View.GONE) and the empty view is shown (0 is View.VISIBLE).
+                // hidden and the empty view is shown.
                 if (orderList16 == null || orderList16.size() == 0) {
-                    activity16.filterList.setVisibility(8);
-                    activity16.filterListLayout.setVisibility(8);
-                    activity16.emptyView.setVisibility(0);
+                    activity16.filterList.setVisibility(View.GONE);
+                    activity16.filterListLayout.setVisibility(View.GONE);
+                    activity16.emptyView.setVisibility(View.VISIBLE);
                     // The empty-result event is logged only when a filter category text is
                     // present.
                     if (!TextUtils.isEmpty(activity16.extraText)) {
@@ -244,9 +244,9 @@ public final class ObserverDispatch implements Observer {
                     }
                 }
                 else if (orderList16.size() > 0) {
-                    activity16.emptyView.setVisibility(8);
-                    activity16.filterListLayout.setVisibility(0);
-                    activity16.filterList.setVisibility(0);
+                    activity16.emptyView.setVisibility(View.GONE);
+                    activity16.filterListLayout.setVisibility(View.VISIBLE);
+                    activity16.filterList.setVisibility(View.VISIBLE);
                     HomeListAdapter adapter16 = activity16.filterAdapter;
                     ArrayList items16 = adapter16.items;
                     // The adapter list is created on first use and cleared on later emissions, so
@@ -301,7 +301,7 @@ public final class ObserverDispatch implements Observer {
                     activity14.queueNoPlusDescText.setText(activity14.getString(R.string.queue_no_plus_discount_desc, new Object[]{activity14.masterInfo.discountShow}));
                     return;
                 }
-                ToastUtil.showToast((int) R.string.network_error);
+                ToastUtil.showToast(R.string.network_error);
                 activity14.finish();
                 return;
 
@@ -314,7 +314,7 @@ public final class ObserverDispatch implements Observer {
                     // The dialog is dismissed before any branch, so it closes on success and on
                     // every error path.
                     if (listItemInfo13.flag) {
-                        ToastUtil.showToast((int) R.string.network_error);
+                        ToastUtil.showToast(R.string.network_error);
                         return;
                     }
                     if (listItemInfo13.code == 0) {
@@ -328,10 +328,10 @@ public final class ObserverDispatch implements Observer {
                     // Code 5 gets its own refusal message. All other non-zero codes share the
                     // generic network error.
                     if (listItemInfo13.code == 5) {
-                        ToastUtil.showToast((int) R.string.comment_recommend_refused);
+                        ToastUtil.showToast(R.string.comment_recommend_refused);
                         return;
                     } else {
-                        ToastUtil.showToast((int) R.string.live_net_work_error);
+                        ToastUtil.showToast(R.string.live_net_work_error);
                         return;
                     }
                 }
@@ -343,9 +343,9 @@ public final class ObserverDispatch implements Observer {
                 int defaultType12 = PostCommentFragment.DEFAULT_TYPE;
                 if (noticeList12 != null) {
                     commentFragment12.activity.dismissTipDialog();
-                    // The empty view is hidden with View.INVISIBLE (4) while data loads and is
+                    // The empty view is hidden with View.INVISIBLE while data loads and is
                     // shown again only when the first page comes back empty.
-                    commentFragment12.emptyView.setVisibility(4);
+                    commentFragment12.emptyView.setVisibility(View.INVISIBLE);
                     commentFragment12.refreshing = false;
                     commentFragment12.recyclerView3.refreshComplete();
                     if (commentFragment12.loadingMore) {
@@ -357,26 +357,26 @@ public final class ObserverDispatch implements Observer {
                         if (code12 == 0) {
 
                             PostCommentAdapter adapter12 = commentFragment12.adapter;
-                            int i2 = commentFragment12.pageNumber;
-                            List list_noticelist = noticeList12.notices;
+                            int page = commentFragment12.pageNumber;
+                            List notices = noticeList12.notices;
 
-                            if (list_noticelist != null) {
+                            if (notices != null) {
                                 if (adapter12.mList == null) {
                                     adapter12.mList = new ArrayList();
                                 }
                                 // Page 1 replaces the whole list. Later pages append and notify
                                 // only the inserted range.
-                                if (i2 == 1) {
+                                if (page == 1) {
                                     adapter12.mList.clear();
-                                    adapter12.mList.addAll(list_noticelist);
+                                    adapter12.mList.addAll(notices);
                                     adapter12.notifyDataSetChanged();
                                 }
                                 else {
-                                    int itemSize_old = adapter12.mList.size();
-                                    adapter12.mList.addAll(list_noticelist);
+                                    int oldSize = adapter12.mList.size();
+                                    adapter12.mList.addAll(notices);
                                     adapter12.notifyItemRangeInserted(
-                                            itemSize_old + 1,
-                                            adapter12.mList.size() - itemSize_old);
+                                            oldSize + 1,
+                                            adapter12.mList.size() - oldSize);
                                 }
                             }
 
@@ -386,8 +386,8 @@ public final class ObserverDispatch implements Observer {
                             // hasMore is copied after the "no more" footer is posted, so the
                             // footer follows the server flag of this page.
                             commentFragment12.hasNextPage = noticeList12.hasMore;
-                            if (commentFragment12.pageNumber == 1 && (list_noticelist == null || list_noticelist.size() == 0)) {
-                                commentFragment12.emptyView.setVisibility(0);
+                            if (commentFragment12.pageNumber == 1 && (notices == null || notices.size() == 0)) {
+                                commentFragment12.emptyView.setVisibility(View.VISIBLE);
                                 return;
                             }
                             return;
@@ -397,7 +397,7 @@ public final class ObserverDispatch implements Observer {
                         ToastUtil.showErrorToast(R.string.live_net_work_error, code12);
                         return;
                     }
-                    ToastUtil.showErrorToast((int) R.string.live_net_work_error, -1);
+                    ToastUtil.showErrorToast(R.string.live_net_work_error, -1);
                     return;
                 }
                 return;
@@ -411,7 +411,7 @@ public final class ObserverDispatch implements Observer {
                 // the stored call time is reset to 0. False leaves everything unchanged.
                 if (((Boolean) obj).booleanValue()) {
                     if (f11.waitCallLayout != null) {
-                        f11.waitCallLayout.setVisibility(8);
+                        f11.waitCallLayout.setVisibility(View.GONE);
                     }
                     if (f11.timer != null) {
                         f11.timer.cancel();
@@ -443,25 +443,25 @@ public final class ObserverDispatch implements Observer {
 
             case 9:
                 final SytaToHelper_feed f9 = (SytaToHelper_feed) this.target;
-                Integer opData9 = (Integer) obj;
+                Integer state9 = (Integer) obj;
 
 
                 // Only positive states are applied. Zero or negative values leave both the mic
                 // store and the type view unchanged.
-                if (opData9.intValue() > 0) {
+                if (state9.intValue() > 0) {
                     MasterDtoStore store9 = f9.micController;
-                    int opData9_obj = opData9.intValue();
+                    int newState9 = state9.intValue();
                     MicUser masterDto9 = store9.getMasterDto();
                     // The store is updated and notified only when the state actually changes, so
                     // repeated equal values cause no listener calls.
-                    if (masterDto9.masterState != opData9_obj) {
-                        masterDto9.masterState = opData9_obj;
+                    if (masterDto9.masterState != newState9) {
+                        masterDto9.masterState = newState9;
                         store9.updateMasterDto(masterDto9);
                         LogUtils.writeLogLine("live mic, updateMasterDto 222");
                         store9.notifyMasterChanged();
                     }
 
-                    int masterState9 = opData9.intValue();
+                    int masterState9 = state9.intValue();
 
                     LiveTypeView liveTypeView9 = f9.liveTypeView;
                     if (liveTypeView9 != null) {
@@ -523,30 +523,30 @@ public final class ObserverDispatch implements Observer {
                     f6.userView.showWaiting(false);
 
                     // The call's state view carries the running time.
-                    f6.commonView.stateView.setVisibility(0);
+                    f6.commonView.stateView.setVisibility(View.VISIBLE);
 
-                    f6.userView.commonView.stateView.setVisibility(0);
-                    f6.userView.videoView.setVisibility(0);
+                    f6.userView.commonView.stateView.setVisibility(View.VISIBLE);
+                    f6.userView.videoView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
 
             case 5:
                 final LiveCallRtmHelper f5 = (LiveCallRtmHelper) this.target;
-                Boolean b5 = (Boolean) obj;
+                Boolean peerOnline5 = (Boolean) obj;
 
                 f5.getClass();
 
-                if (b5 != null) {
+                if (peerOnline5 != null) {
                     // If the peer is online, the order is sent directly as an RTM peer message. If
                     // not, a push is sent to the master token instead.
-                    if (b5.booleanValue()) {
+                    if (peerOnline5.booleanValue()) {
                         LogUtils.writeLogLine("live call, isPeer online,  begin content = " + f5.orderInfo.toJson());
-                        RtmMessage createMessage = f5.rtmClient.createMessage(LogUtils.FIXED_0110, f5.orderInfo.toJson());
+                        RtmMessage beginMessage = f5.rtmClient.createMessage(LogUtils.FIXED_0110, f5.orderInfo.toJson());
 
-                        String CHANNEL_ID = f5.getChannelName();
+                        String peerId = f5.getChannelName();
 
-                        app.util4.AppUtils.sendPeerMessage(f5.rtmClient, createMessage, CHANNEL_ID, f5.viewModel.callBeginCallback);
+                        app.util4.AppUtils.sendPeerMessage(f5.rtmClient, beginMessage, peerId, f5.viewModel.callBeginCallback);
                     }
 
                     else {
@@ -563,16 +563,16 @@ public final class ObserverDispatch implements Observer {
                     // Both branches join the call channel afterwards. The listener and join
                     // callback come from the view model, so they must already be set at this
                     // point.
-                    String channel_id = f5.channelId;
+                    String channelId = f5.channelId;
                     RtmChannelListener channelListener5 = f5.viewModel.channelListener;
-                    f5.channel = f5.rtmClient.createChannel(channel_id, channelListener5);
+                    f5.channel = f5.rtmClient.createChannel(channelId, channelListener5);
                     f5.channel.join(f5.viewModel.joinChannelCallback);
 
 
                     Bundle eventParams = new Bundle();
                     eventParams.putString("order_id", f5.orderInfo.orderId);
                     // The analytics flag records which path was used: "1" for RTM, "0" for push.
-                    eventParams.putString("isRtmOnline", b5.booleanValue() ? "1" : "0");
+                    eventParams.putString("isRtmOnline", peerOnline5.booleanValue() ? "1" : "0");
 
                     Analytics.logEventWithFlag(eventParams, "live_call_send_user", true);
                     return;
@@ -628,7 +628,7 @@ public final class ObserverDispatch implements Observer {
                         f4.finish();
                         return;
                     }
-                    ToastUtil.showToast((int) R.string.network_error);
+                    ToastUtil.showToast(R.string.network_error);
                     return;
                 }
                 f4.getClass();
@@ -636,15 +636,15 @@ public final class ObserverDispatch implements Observer {
 
             case 3:
                 final MasterWaitDialog f3 = (MasterWaitDialog) this.target;
-                Boolean bData3 = (Boolean) obj;
+                Boolean online3 = (Boolean) obj;
                 final int NO_INDEX = MasterWaitDialog.NO_INDEX;
-                if (bData3 == null) {
+                if (online3 == null) {
                     f3.getClass();
                     return;
                 }
                 // The background and text are updated only when both views exist.
                 if (!(f3.bgLayout == null || f3.stateTextView == null)) {
-                    if (bData3.booleanValue()) {
+                    if (online3.booleanValue()) {
                         f3.bgLayout.setSelected(true);
                         f3.stateTextView.setText(R.string.master_wait_online);
                     } else {
@@ -658,7 +658,7 @@ public final class ObserverDispatch implements Observer {
                         if (imageView3 != null) {
                             // Call icons are selected in the opposite sense to the online flag, so
                             // they are selected while the master is offline.
-                            imageView3.setSelected(!bData3.booleanValue());
+                            imageView3.setSelected(!online3.booleanValue());
                         }
                     }
                     return;
@@ -754,19 +754,19 @@ public final class ObserverDispatch implements Observer {
                     return;
                 }
                 V2TIMMessage v2TIMMessage = imMessageInfo0.message;
-                String m_id = v2TIMMessage.getMsgID();
-                String m_s = v2TIMMessage.getSender();
+                String msgId = v2TIMMessage.getMsgID();
+                String sender = v2TIMMessage.getSender();
                 // A local message is built from the IM message id and sender. The local audio path
                 // comes from content and the remote URL from extra.
-                MessageContent m_createFakeMessage = ChatMessageHelper.buildCustomMessage(2, m_id, m_s);
-                m_createFakeMessage.messageType = 0;
-                m_createFakeMessage.audioState = 1;
+                MessageContent audioMessage = ChatMessageHelper.buildCustomMessage(2, msgId, sender);
+                audioMessage.messageType = 0;
+                audioMessage.audioState = 1;
                 // The duration comes from the sound element, so this path expects the IM message
                 // to carry one.
-                m_createFakeMessage.audioDuration = v2TIMMessage.getSoundElem().getDuration();
-                m_createFakeMessage.audioLocalPath = imMessageInfo0.content;
-                m_createFakeMessage.audioUrl = imMessageInfo0.extra;
-                f0.activity.addMessageToList(m_createFakeMessage, false);
+                audioMessage.audioDuration = v2TIMMessage.getSoundElem().getDuration();
+                audioMessage.audioLocalPath = imMessageInfo0.content;
+                audioMessage.audioUrl = imMessageInfo0.extra;
+                f0.activity.addMessageToList(audioMessage, false);
                 return;
 
             default:

@@ -276,16 +276,16 @@ public class SolraRiaDialog extends DialogFragment implements View.OnClickListen
                 maleSelected.setVisibility(View.GONE);
             }
 
-            birthTimeText.setText(com.bumptech.glide.manager.i_2.B(user.birthTime));
+            birthTimeText.setText(com.bumptech.glide.manager.SessionHelper.formatBirthTime(user.birthTime));
             birthTimeText.setTextColor(-14277080);
             birthDateText.setText(user.birthDate);
             if (!TextUtils.isEmpty(user.birthDate)) {
-                String[] s = user.birthDate.split("-");
+                String[] birthParts = user.birthDate.split("-");
                 // Only dashed values are reformatted, for example 1990-07-15 becomes 15/07/1990;
                 // anything else is shown raw.
-                if (s.length > 2) {
-                    String string = s[2] + "/" + s[1] + "/" + s[0];
-                    birthDateText.setText(string);
+                if (birthParts.length > 2) {
+                    String shownDate = birthParts[2] + "/" + birthParts[1] + "/" + birthParts[0];
+                    birthDateText.setText(shownDate);
                 }
             }
 
@@ -458,9 +458,9 @@ public class SolraRiaDialog extends DialogFragment implements View.OnClickListen
                         String date = this.birthDateText != null && this.birthDateText.getText() != null ? this.birthDateText.getText().toString() : "";
                         // Tarot format, for example "Ann: 15/07/1990 <time> Female", then the
                         // location and concern lines.
-                        question = name + ": " + date + " " + com.bumptech.glide.manager.i_2.B(this.birthTime) + " " + genderText + "\nBirth Location: " + (this.selectedPlace != null ? this.selectedPlace.name : "") + "\nConcern: " + this.tarotQuestion.getText().toString();
+                        question = name + ": " + date + " " + com.bumptech.glide.manager.SessionHelper.formatBirthTime(this.birthTime) + " " + genderText + "\nBirth Location: " + (this.selectedPlace != null ? this.selectedPlace.name : "") + "\nConcern: " + this.tarotQuestion.getText().toString();
                     } else {
-                        question = "Gender: " + genderText + "\nBirth Date: " + this.birthDateText.getText().toString() + "\nBirth Time: " + com.bumptech.glide.manager.i_2.B(this.birthTime) + "\nBirth Location: " + (this.selectedPlace != null ? this.selectedPlace.name : "");
+                        question = "Gender: " + genderText + "\nBirth Date: " + this.birthDateText.getText().toString() + "\nBirth Time: " + com.bumptech.glide.manager.SessionHelper.formatBirthTime(this.birthTime) + "\nBirth Location: " + (this.selectedPlace != null ? this.selectedPlace.name : "");
                     }
                     
                     if (this.listener != null) {

@@ -57,7 +57,7 @@ public final class ForwardingListener implements
         ArrayList<String> users = new ArrayList<>();
         users.add(userID);
         V2TIMManager.getFriendshipManager().checkFriend(users, 2, new FriendAddCallback(userID));
-        Analytics.logEvent("chat_start_login_success", com.bumptech.glide.manager.i_2.U());
+        Analytics.logEvent("chat_start_login_success", com.bumptech.glide.manager.SessionHelper.getUserId());
     }
 
     @Override// 要解锁
@@ -65,8 +65,8 @@ public final class ForwardingListener implements
         SettingActivity activity = (SettingActivity) target;
         View view = activity.lockView;
         if (view != null) {
-            // 8 is View.GONE: the lock view is hidden and takes no layout space.
-            view.setVisibility(8);
+            // The lock view is hidden and takes no layout space.
+            view.setVisibility(View.GONE);
         }
     }
 

@@ -303,7 +303,7 @@ public final class AppHelpers {
 
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(System.currentTimeMillis());
-      bundle.putInt("hour", calendar.get(11));
+      bundle.putInt("hour", calendar.get(Calendar.HOUR_OF_DAY));
       return bundle;
    }
 
@@ -386,7 +386,7 @@ public final class AppHelpers {
    }
 
    public static Object getPathList(ClassLoader classLoader) {
-      Field pathListField = com.bumptech.glide.manager.i_2.A0(classLoader, "pathList");
+      Field pathListField = com.bumptech.glide.manager.SessionHelper.findField(classLoader, "pathList");
 
       try {
          return Object.class.cast(pathListField.get(classLoader));
@@ -420,7 +420,7 @@ public final class AppHelpers {
 
    public Object createExecutor() {
       ExecutorService executorService  = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
-      com.bumptech.glide.manager.i_2.s0(executorService);
+      com.bumptech.glide.manager.SessionHelper.requireExecutor(executorService);
       return executorService;
    }
 

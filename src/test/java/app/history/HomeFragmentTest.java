@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** J03: the home tab lists the masters the backend serves, each card with its master's years. */
+/** The home tab lists the masters the backend serves, each card with its master's years. */
 public class HomeFragmentTest extends BackendTestBase {
   @Test
   public void homeTabListsTheMasters() throws Exception {
@@ -45,7 +45,7 @@ public class HomeFragmentTest extends BackendTestBase {
     idle();
     pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 900, 0));
     pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 900, 0));
-    idleUntil(() -> pull.K == 0);
-    assertEquals(0, pull.K);
+    idleUntil(() -> pull.pullOffset == 0);
+    assertEquals(0, pull.pullOffset);
   }
 }

@@ -29,7 +29,7 @@ import app.live.dialog2.LiveMicFragment;
 import app.live.util.LogUtils;
 
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.master.guidance.MasterTrendActivity;
 import com.ev.live.master.wait.widget.FloatMasterWaitView;
@@ -136,11 +136,11 @@ public final class LiveEventObserver implements Observer {
                         // fields: OS is always 1, and isMaster is 1 or 0. The Country value is
                         // cast to a byte and keeps only its low 8 bits, so 300 would become 44.
                         V2TIMUserFullInfo info = new V2TIMUserFullInfo();
-                        info.setNickname(i_2.V());
+                        info.setNickname(SessionHelper.getUserName());
                         HashMap<String, byte[]> map = new HashMap<String, byte[]>();
                         byte[] andr = {(byte) 1};
-                        byte[] country = {(byte) i_2.G()};
-                        byte[] master = {(byte) (i_2.Z() ? 1 : 0)};
+                        byte[] country = {(byte) SessionHelper.getCountry()};
+                        byte[] master = {(byte) (SessionHelper.isMasterMode() ? 1 : 0)};
                         map.put("OS", andr);
                         map.put("Country", country);
                         map.put("isMaster", master);
@@ -256,8 +256,8 @@ public final class LiveEventObserver implements Observer {
             }
             case 5: {
                 final LiveMicFragment that = (LiveMicFragment)target;
-                final app.model3.InviteInfo obj = (app.model3.InviteInfo)t;
-                if (that.isRecentSelfMessage(obj, 0L)) {
+                final app.model3.InviteInfo inviteInfo = (app.model3.InviteInfo)t;
+                if (that.isRecentSelfMessage(inviteInfo, 0L)) {
                     if (that.feedView != null) {
                         that.feedView.enterMic();
                     }
@@ -266,10 +266,10 @@ public final class LiveEventObserver implements Observer {
             }
             case 6: {
                 final SytaToHelper_feed that = (SytaToHelper_feed)target;
-                final String obj = (String)t;
-                if (obj != null) {
+                final String encodedList = (String)t;
+                if (encodedList != null) {
                     // Null values are skipped; an unchanged list is not posted again.
-                    that.waitQueue.updateMicList(obj);
+                    that.waitQueue.updateMicList(encodedList);
                 }
                 break;
             }
@@ -287,12 +287,12 @@ public final class LiveEventObserver implements Observer {
             }
             case 8: {
                 final RtmViewHelper that = (RtmViewHelper)target;
-                final Integer obj = (Integer)t;
+                final Integer masterState = (Integer)t;
                 // Only positive states are sent, and only once the channel exists. The state goes
                 // out twice: as a channel message, and as the master's JSON attribute under
                 // "link_mic_json_master_" followed by the session id.
-                if (obj > 0 && that.channel != null) {
-                    RtmMessage rtmMessage = that.client.createMessage(AppHelpers.bitsCountValue, String.valueOf(obj));
+                if (masterState > 0 && that.channel != null) {
+                    RtmMessage rtmMessage = that.client.createMessage(AppHelpers.bitsCountValue, String.valueOf(masterState));
                     that.channel.sendMessage(rtmMessage, that.liveViewModel.sendMsgCallback);
 
                     // publish the updated master state as a channel attribute
@@ -300,7 +300,7 @@ public final class LiveEventObserver implements Observer {
                     MicUser master = SytaToMasterManager.getInstance().getMasterDto();
                     // The new state is written into the master DTO before it is serialized, so the
                     // attribute carries it.
-                    master.masterState = obj;
+                    master.masterState = masterState;
                     ArrayList<RtmChannelAttribute> attributes = new ArrayList<>();
                     RtmChannelAttribute channelAttribute = new RtmChannelAttribute(key, master.toJsonString());
                     attributes.add(channelAttribute);
@@ -428,7 +428,7 @@ public final class LiveEventObserver implements Observer {
                 // than appended, after the refresh and loading indicators are finished.
                 if (that.dataLiveData != null) {
                     if (that.adapter != null) {
-                        that.recyclerView9.refreshComplete();
+                        that.followGrid.refreshComplete();
                         that.activity.dismissTipDialog();
                         MasterBriefAdapter adapter = that.adapter;
                         ArrayList items = adapter.items;
@@ -449,16 +449,16 @@ public final class LiveEventObserver implements Observer {
                 if (dto != null) {
                     that.showUserInfo(dto);
                     Map<String, String> fcProperties = new HashMap<>();
-                    // Chat user properties are set only when i_2.Y() is true and the activity is
+                    // Chat user properties are set only when SessionHelper.isLoggedIn() is true and the activity is
                     // alive. The email is added only if one is stored under the key suffixed with
                     // the uid. Exceptions from Freshchat are caught, so the module check below
                     // still runs.
-                    if (i_2.Y()) {
+                    if (SessionHelper.isLoggedIn()) {
                         if (AppUtils.isActivityAlive(that.getActivity())) {
-                            fcProperties.put("uid", i_2.U());
-                            fcProperties.put("gender", "" + i_2.I());
-                            fcProperties.put("balance", i_2.Q());
-                            String emailKey = "USER_LOGIN_EMAIL__" + i_2.U();
+                            fcProperties.put("uid", SessionHelper.getUserId());
+                            fcProperties.put("gender", "" + SessionHelper.getGender());
+                            fcProperties.put("balance", SessionHelper.getBalance());
+                            String emailKey = "USER_LOGIN_EMAIL__" + SessionHelper.getUserId();
                             if (PrefsHelper.contains(emailKey)) {
                                 fcProperties.put("email", PrefsHelper.getString(emailKey));
                             }
@@ -484,10 +484,10 @@ public final class LiveEventObserver implements Observer {
             }
             default: {
                 final ConsultController that = (ConsultController) target;
-                final BaseDto obj = (BaseDto)t;
+                final BaseDto depositResponse = (BaseDto)t;
                 // Any non-null deposit response unlocks the wallet's pending orders, whatever its
                 // code.
-                if (obj != null) {
+                if (depositResponse != null) {
                     final LiveData walletData = that.walletData;
                     if (walletData != null) {
                         final DepositState depositState = (DepositState) walletData.getValue();

@@ -15,7 +15,7 @@ import app.apksig.ApkSignatureUtils;
 import app.payment3.OrderAdapter;
 import app.payment3.UnitAdapter;
 import app.ui.InvoiceInputDialog;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J09: the wallet recharge screen, opened from the Me tab, shows balance and packages; a Razorpay recharge opens
+ * The wallet recharge screen, opened from the Me tab, shows balance and packages; a Razorpay recharge opens
  * Checkout and stays unpaid until the backend has it paid; a Paytm recharge shows the new balance once its status check
  * finds it paid; the recharge history lists the orders line by line and sends an invoice of the paid ones to a valid e-mail.
  */
@@ -83,7 +83,7 @@ public class PaymentActivityTest extends BackendTestBase {
     assertTrue(shown instanceof PaymentSuccessDialog);
     String after = String.format("%.2f", before + 110);
     assertEquals(after, balance("1"));
-    assertEquals(after, i_2.F().remainder);
+    assertEquals(after, SessionHelper.getUserInfo().remainder);
     assertEquals(ApkSignatureUtils.formatPriceString(after), ((PaymentSuccessDialog) shown).remainNumText.getText().toString());
   }
 

@@ -24,7 +24,7 @@ import app.task.ChatInviteManager;
 import app.util2.PrefsHelper;
 import app.util5.ApiClient;
 import appcontext.AppContextHolder;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.payment.PaymentActivity;
@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05: a paid chat from the master's page: the master's terms, the chat sheet, the chat order and the wait for the master;
+/** A paid chat from the master's page: the master's terms, the chat sheet, the chat order and the wait for the master;
  * on the master's side the invite push rings, the master accepts and the chat opens; the accept rings the user's phone,
  * the user answers into the running chat, sees the master's reply and ends it, billed by the minutes talked, on the rating
  * screen (three minutes or more). The master's add-time icon (the master's alone) adds two unbilled minutes once; a
@@ -270,7 +270,7 @@ public class MessageActivityTest extends BackendTestBase {
    */
   private static MessageActivity[] bothPhonesInTheRunningChat(Step userSignsIn) throws Exception {
     userSignsIn.run();
-    String userId = i_2.U();
+    String userId = SessionHelper.getUserId();
     String phone = phoneTakesPushes();
     MessageActivity userChat = openChat("101", "11", "Guru Dev");
     for (int i = 0; i < 40 && (userChat.loadingDialog == null || userChat.loadingDialog.getDialog() == null); i++) {

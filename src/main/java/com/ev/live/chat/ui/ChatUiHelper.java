@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 
 import app.chat.ChatInviteDto;
@@ -31,7 +31,7 @@ public class ChatUiHelper implements DefaultLifecycleObserver {
         titleView = rootView.findViewById(R.id.message_title);
         rechargeIcon = this.rootView.findViewById(R.id.user_recharge_icon);
 
-        if (i_2.Z()) {
+        if (SessionHelper.isMasterMode()) {
             rechargeIcon.setVisibility(View.GONE);
         } else {
             rechargeIcon.setVisibility(View.VISIBLE);
@@ -78,13 +78,13 @@ public class ChatUiHelper implements DefaultLifecycleObserver {
                 userName = "";
             }
         } else {
-            String str2;
-            if (i_2.Z()) {
-                str2 = this.userInfo.userName;
+            String displayName;
+            if (SessionHelper.isMasterMode()) {
+                displayName = this.userInfo.userName;
             } else {
-                str2 = this.userInfo.masterName;
+                displayName = this.userInfo.masterName;
             }
-            userName = str2;
+            userName = displayName;
             ace = this.userInfo.isUserIndian ? 1 : 0;
         }
 

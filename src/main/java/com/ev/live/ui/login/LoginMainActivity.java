@@ -56,12 +56,12 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
     public CheckBox termsCheckBox;
 
     @Override
-    public final void onVerificationIdReceived(String str) {
+    public final void onVerificationIdReceived(String verificationId) {
         dismissTipDialog();
         Bundle bundle = new Bundle();
         bundle.putString("otp_phone_number", this.phoneHelper.phoneInputView.getFullNum());
         bundle.putString("otp_phone_number_dash", this.phoneHelper.phoneInputView.getFullNumWithDash());
-        bundle.putString("otp_verify_id", str);
+        bundle.putString("otp_verify_id", verificationId);
         bundle.putBoolean("otp_is_intl_num", !"in".equalsIgnoreCase(this.phoneHelper.phoneInputView.phoneNumInput.countryCode));
         Intent intent = new Intent(this, OtpVerifyActivity.class);
         intent.putExtras(bundle);
@@ -75,16 +75,16 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1920) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1920) {
             GoogleLoginHelper googleLoginHelper = this.googleHelper;
-            Task<GoogleSignInAccount> signedInAccountFromIntent = GoogleSignIn.getSignedInAccountFromIntent(intent);
+            Task<GoogleSignInAccount> accountTask = GoogleSignIn.getSignedInAccountFromIntent(intent);
             showTipDialog();
             GoogleLoginHelper.logGoogleLoginStep("handle");
 
             try {
-                GoogleSignInAccount result = signedInAccountFromIntent.getResult(ApiException.class);
+                GoogleSignInAccount result = accountTask.getResult(ApiException.class);
                 if (result != null) {
                     UserRequestDto userRequestDto = new UserRequestDto();
                     userRequestDto.type = 2;
@@ -106,25 +106,25 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
                 googleLoginHelper.activity.dismissTipDialog();
             }
         }
-        if (i == 2011) {
-            if (i2 == -1) {
+        if (requestCode == 2011) {
+            if (resultCode == RESULT_OK) {
                 String id = ((Credential) intent.getParcelableExtra("com.google.android.gms.credentials.Credential")).getId();
                 LogUtils.writeLogLine("live phone, the phone num = " + id);
                 this.phoneHelper.phoneInputView.setNumHintImpl(id);
             } else {
                 LogUtils.writeLogLine("live phone, hint fail = ");
             }
-        } else if (i == 1922) {
+        } else if (requestCode == 1922) {
             if (intent != null && intent.getBooleanExtra("is_login_success", false)) {
                 onLoginDone();
             }
-            LogHelper.logWithValue("live phone, result = ", i2);
+            LogHelper.logWithValue("live phone, result = ", resultCode);
         } else {
             FbLoginHelper fbLoginHelper = this.facebookHelper;
-            LogUtils.writeLogLine("live login fb, result, " + i2 + " " + i2);
+            LogUtils.writeLogLine("live login fb, result, " + resultCode + " " + resultCode);
             CallbackManager callbackManager = fbLoginHelper.callbackManager;
             if (callbackManager != null) {
-                callbackManager.onActivityResult(i, i2, intent);
+                callbackManager.onActivityResult(requestCode, resultCode, intent);
             }
         }
     }
@@ -176,21 +176,21 @@ public class LoginMainActivity extends LoginBaseActivity implements View.OnClick
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.sign_in_activity);
-        View findViewById = findViewById(R.id.login_main_rooter);
+        View rootView = findViewById(R.id.login_main_rooter);
         this.googleHelper = new GoogleLoginHelper(this);
         this.facebookHelper = new FbLoginHelper(this);
-        this.phoneHelper = new PhoneHelper(this, findViewById);
+        this.phoneHelper = new PhoneHelper(this, rootView);
         getLifecycle().addObserver(this.googleHelper);
         getLifecycle().addObserver(this.facebookHelper);
         getLifecycle().addObserver(this.phoneHelper);
-        View findViewById2 = findViewById(R.id.login_google_layout);
-        View findViewById3 = findViewById(R.id.login_facebook_layout);
-        View findViewById4 = findViewById(R.id.login_terms_tv);
-        View findViewById5 = findViewById(R.id.login_main_close);
-        findViewById2.setOnClickListener(this);
-        findViewById3.setOnClickListener(this);
-        findViewById4.setOnClickListener(this);
-        findViewById5.setOnClickListener(this);
+        View googleLayout = findViewById(R.id.login_google_layout);
+        View facebookLayout = findViewById(R.id.login_facebook_layout);
+        View termsView = findViewById(R.id.login_terms_tv);
+        View closeView = findViewById(R.id.login_main_close);
+        googleLayout.setOnClickListener(this);
+        facebookLayout.setOnClickListener(this);
+        termsView.setOnClickListener(this);
+        closeView.setOnClickListener(this);
         this.termsCheckBox = (CheckBox) findViewById(R.id.service_checkbox);
         PhoneHelper phoneHelper = this.phoneHelper;
         HintRequest request = new HintRequest.Builder().setPhoneNumberIdentifierSupported(true)

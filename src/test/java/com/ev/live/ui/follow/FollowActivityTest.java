@@ -19,7 +19,7 @@ import app.follow2.FollowManager;
 import app.live.observer.ImLoginManager;
 import app.master.home2.MasterHomeFragment;
 import app.util5.LogoutHelper;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.SettingActivity;
@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J18: the user's list of followed masters; the master's list of followers (from the master's home, with the membership tab), greeting one after a sign-out on the same phone, editing the greeting. */
+/** The user's list of followed masters; the master's list of followers (from the master's home, with the membership tab), greeting one after a sign-out on the same phone, editing the greeting. */
 public class FollowActivityTest extends BackendTestBase {
   @Test
   public void userSeesTheMastersTheyFollow() throws Exception {
@@ -79,7 +79,7 @@ public class FollowActivityTest extends BackendTestBase {
     assertEquals(0, follower.greetingRecorded);
     assertFalse(activity.helloText == null || activity.helloText.isEmpty());
 
-    RecyclerView rows = list.recyclerView8;
+    RecyclerView rows = list.followList;
     rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     rows.layout(0, 0, 1080, 1920);
@@ -106,7 +106,7 @@ public class FollowActivityTest extends BackendTestBase {
     waitUntil(() -> !received.isEmpty());
     assertEquals(1, received.size());
     assertEquals("11", received.get(0).getSender());
-    assertEquals("1", i_2.U());
+    assertEquals("1", SessionHelper.getUserId());
   }
 
   @Test
@@ -150,7 +150,7 @@ public class FollowActivityTest extends BackendTestBase {
     for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
       if (f instanceof FollowMasterFragment && "2".equals(((FollowMasterFragment) f).channelId)) followers = (FollowMasterFragment) f;
     }
-    RecyclerView rows = followers.recyclerView8;
+    RecyclerView rows = followers.followList;
     idleUntil(() -> rows.getChildCount() > 2);
     drawFrame(activity.getWindow().getDecorView()); // ends the page's slide
     List<String> spent = new ArrayList<>();

@@ -30,7 +30,7 @@ import app.util5.ApiClient;
 
 import analytics.Analytics;
 
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.R;
 import com.ev.live.ui.trend.activity.ShowPostActivity;
 
@@ -109,7 +109,7 @@ public class PostCommentSendHelper implements DefaultLifecycleObserver, View.OnC
             }
         }
         if (loginView != null) {
-            loginView.setVisibility(i_2.Y() ? View.GONE : View.VISIBLE);
+            loginView.setVisibility(SessionHelper.isLoggedIn() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -273,11 +273,11 @@ public class PostCommentSendHelper implements DefaultLifecycleObserver, View.OnC
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String str = commentEdit.getText().toString();
+        String text = commentEdit.getText().toString();
         // Caps input at 3000 characters. The setText call fires this method again, but the text is
         // then within the limit, so it does not loop.
-        if (!TextUtils.isEmpty(str) && (str.length() > 3000)) {
-            commentEdit.setText(str.substring(0, 3000));
+        if (!TextUtils.isEmpty(text) && (text.length() > 3000)) {
+            commentEdit.setText(text.substring(0, 3000));
             commentEdit.setSelection(commentEdit.getText().toString().length());
         }
     }
