@@ -117,7 +117,6 @@ public class LeaderBoardDialog extends StateSafeDialogFragment {
             dialog.setCancelable(true);
         }
         dialog.setContentView(customView);
-        dialog.getWindow().setLayout(-1, -2);
         return dialog;
     }
 
