@@ -153,8 +153,8 @@ public class PhoneCodeOTP extends RelativeLayout {
         Color.parseColor("#3F8EED");
 
         if (phoneCodeOTP.inputListener != null) {
-            // This only runs when exactly four digits are present; more or fewer leave the page
-            // untouched.
+            // Exactly four digits hand the code to the page and light its continue button; fewer,
+            // as after a delete, take the code back and, on the code step, dim the button again.
             if (phoneCodeOTP.codeList.size() == 4) {
                 //输满4位后回传验证码并切换继续按钮背景
                 OnInputListener inputListener = phoneCodeOTP.inputListener;
@@ -165,7 +165,11 @@ public class PhoneCodeOTP extends RelativeLayout {
                 page.phoneCode = phoneCode;
                 page.continueButton.setBackgroundResource(R.drawable.phone_verify_continue_bg);
             } else {
-                phoneCodeOTP.inputListener.getClass();
+                PhoneVerifyDialog page = ((PhoneCodeOtpListener) phoneCodeOTP.inputListener).owner;
+                page.phoneCode = "";
+                if (page.step == PhoneVerifyDialog.STEP_OTP) {
+                    page.continueButton.setBackgroundResource(R.drawable.phone_verify_uncontinue_bg);
+                }
             }
         }
         phoneCodeOTP.setSelect(index + 1);

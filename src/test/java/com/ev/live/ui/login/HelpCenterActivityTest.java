@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +124,10 @@ public class HelpCenterActivityTest extends BackendTestBase {
     assertEquals(4, otp.length());
     idleUntil(() -> verify.otpLayout.getVisibility() == View.VISIBLE); // the code boxes show once the send is answered
     verify.otpCodeView.codeInput.setText(otp);
+    assertEquals(otp, verify.phoneCode);
+    verify.otpCodeView.codeInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)); // a digit taken back
+    assertEquals("", verify.phoneCode);
+    verify.otpCodeView.codeInput.setText(otp.substring(3));
     assertEquals(otp, verify.phoneCode);
     tap(verify.continueButton);
     idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("bottom_action") != null);
