@@ -121,4 +121,15 @@ public class DeepLinkRouterTest extends BackendTestBase {
     assertNull(shadowOf(app).getNextStartedActivity());
     assertOpens(MainActivity.class, open("guruji://no_such_page"));
   }
+
+  @Test
+  public void outsideWebLinkLoadsWithoutTheSignedUserIdOrTheBridge() throws Exception {
+    signInAsUser();
+    GrowWebViewActivity other = open(GrowWebViewActivity.class, open("https://app-links.example/link?x=1"));
+    assertEquals("https://app-links.example/link?x=1", shadowOf(other.webView).getLastLoadedUrl());
+    assertNull(shadowOf(other.webView).getJavascriptInterface("Native"));
+    GrowWebViewActivity own = open(GrowWebViewActivity.class, open(server.baseUrl() + "/grow"));
+    assertTrue(shadowOf(own.webView).getLastLoadedUrl().startsWith(server.baseUrl() + "/grow?user_id=" + SessionHelper.getUserId() + "&"));
+    assertNotNull(shadowOf(own.webView).getJavascriptInterface("Native"));
+  }
 }

@@ -1,6 +1,7 @@
 package com.ev.live.ui.dranonor;
 
 import app.util2.AppUtils;
+import app.util5.ApiClient;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -67,6 +68,9 @@ public class GrowWebViewActivity extends PendingSchemeActivity  {
                 if (map != null && map.containsKey("open_url")) {
                     url = (String) ((Map) pendingScheme.params).get("open_url");
                     pendingUrl = url;
+                    if (!isOwnPage(url)) {
+                        webView.removeJavascriptInterface("Native");
+                    }
                     webView.loadUrl(buildSignedUrl(url));
                     showTipDialog();
                 }
@@ -74,11 +78,17 @@ public class GrowWebViewActivity extends PendingSchemeActivity  {
             }
             url = ((Uri) pendingScheme.uri).toString();
             pendingUrl = url;
+            if (!isOwnPage(url)) {
+                webView.removeJavascriptInterface("Native");
+            }
             webView.loadUrl(buildSignedUrl(url));
             showTipDialog();
         } else if (intent != null){
             url = intent.getStringExtra("extra_url");
             pendingUrl = url;
+            if (!isOwnPage(url)) {
+                webView.removeJavascriptInterface("Native");
+            }
 
             webView.loadUrl(buildSignedUrl(url));
             showTipDialog();
@@ -117,14 +127,26 @@ public class GrowWebViewActivity extends PendingSchemeActivity  {
     }
 
     /**
+     * A page of the app's own server (its scheme, host and port): only such a page gets the native
+     * bridge and, through buildSignedUrl, the user's id and signature.
+     */
+    public static boolean isOwnPage(String url) {
+        Uri page = Uri.parse(url == null ? "" : url);
+        Uri own = Uri.parse(ApiClient.getBaseUrl());
+        return TextUtils.equals(page.getScheme(), own.getScheme()) && TextUtils.equals(page.getHost(), own.getHost())
+                && page.getPort() == own.getPort();
+    }
+
+    /**
      * 添加签名字段
+     * Only to a page of the app's own server; the URL of another site is returned as it is.
      */
     public static String buildSignedUrl(String input) {
         String uid = (SessionHelper.isLoggedIn() ? SessionHelper.getUserId() : "0");
         final String kKey = "user_id=" + uid + "&is_share=0&share=\"\"";
 
         final String sign = c0_2.m(kKey);
-        if (!TextUtils.isEmpty(input)) {
+        if (!TextUtils.isEmpty(input) && isOwnPage(input)) {
             if (input.contains("?")) {
                 input = input + "&" + kKey + "&signdata=" + sign;
             } else {
