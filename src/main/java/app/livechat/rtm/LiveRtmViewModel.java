@@ -36,6 +36,7 @@ import app.live.util.LogUtils;
 import audio.LogHelper;
 
 import app.util2.AppUtils;
+import app.util2.BackgroundExecutor;
 
 import app.util3.AppHelpers;
 
@@ -115,21 +116,25 @@ public final class LiveRtmViewModel extends ViewModel {
             @Override
             public final void onMemberJoined(RtmChannelMember member) {
                 LogUtils.writeLogLine(new StringBuilder("live list rtm channel onMemberJoined ").append(member.getUserId()).toString());
-                Object current = joinCount.getValue();
-                int joined;
-                if (current == null) {
-                    joined = 0;
-                } else {
-                    joined = joinCount.getValue();
-                }
+                // The counts are read and set on the main thread, so a join that comes before the
+                // last join's count is applied still adds to it.
+                BackgroundExecutor.getHandler().post(() -> {
+                    Object current = joinCount.getValue();
+                    int joined;
+                    if (current == null) {
+                        joined = 0;
+                    } else {
+                        joined = joinCount.getValue();
+                    }
 
-                joinCount.postValue(joined + 1);
-                int members = 0;
-                if (memberCount.getValue() != null) {
-                    members = memberCount.getValue();
-                }
+                    joinCount.setValue(joined + 1);
+                    int members = 0;
+                    if (memberCount.getValue() != null) {
+                        members = memberCount.getValue();
+                    }
 
-                memberCount.postValue(members + 1);
+                    memberCount.setValue(members + 1);
+                });
                 joinedUserId.postValue(member.getUserId());
             }
 
