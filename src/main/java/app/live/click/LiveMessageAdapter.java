@@ -352,10 +352,10 @@ public final class LiveMessageAdapter extends RecyclerView.Adapter {
                         }
                     } else if (chatMessage.messageType == 10) {
                         contentText.setText(context.getString(R.string.live_user_follow));
-                        // The follow button needs priority 0 and a gap of more than 120000 since
-                        // the last one. Rebinding the same row updates the timestamp, so the
+                        // The follow button needs priority 0 and a gap of more than 120 seconds
+                        // since the last one. Rebinding the same row updates the timestamp, so the
                         // button can disappear on scroll.
-                        if (chatMessage.priority == 0 && (currentTime - lastFollowTime > 120000)) {
+                        if (chatMessage.priority == 0 && (currentTime - lastFollowTime > 120)) {
                             lastFollowTime = currentTime;
                             actionButton.setVisibility(View.VISIBLE);
                             actionButton.setText(context.getString(R.string.live_user_follow_btn));
@@ -366,7 +366,7 @@ public final class LiveMessageAdapter extends RecyclerView.Adapter {
                         contentText.setText(context.getString(R.string.live_user_link));
                         actionButton.setVisibility(View.VISIBLE);
                         actionButton.setText(context.getString(R.string.live_user_link_btn));
-                    } else if (chatMessage.messageType == 9 && (currentTime - lastShareTime > 120000)) {
+                    } else if (chatMessage.messageType == 9 && (currentTime - lastShareTime > 120)) {
                         contentText.setText(context.getString(R.string.live_user_share));
                         lastShareTime = currentTime;
                         actionButton.setVisibility(View.VISIBLE);
