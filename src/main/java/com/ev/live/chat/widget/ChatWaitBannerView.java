@@ -48,6 +48,7 @@ public class ChatWaitBannerView  extends FrameLayout implements View.OnClickList
         waitTipsView = View.findViewById(R.id.wait_tips_tv);
         timeWithinView = View.findViewById(R.id.message_time_within);
         waitingStatusView = View.findViewById(R.id.waiting_status);
+        setOnClickListener(this);
 
     }
 
