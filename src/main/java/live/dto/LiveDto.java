@@ -78,7 +78,7 @@ public final class LiveDto extends BaseDto {
             liveDto.workshopState = jsonObject.optInt("is_workshop");
             liveDto.minorityLanguageName = jsonObject.optString("minority_language_name");
             liveDto.bgImageName = jsonObject.optString("bg_img_name");
-            liveDto.sharePageUrl = jsonObject.optString("bg_img_name");
+            liveDto.sharePageUrl = jsonObject.optString("share_page_url");
             liveDto.videoUrl = jsonObject.optString("video_url");
             final JSONObject masterInfo = jsonObject.optJSONObject("master_info");
             if (masterInfo != null) {
