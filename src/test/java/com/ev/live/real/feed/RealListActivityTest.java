@@ -61,6 +61,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.live.dialog2.LiveMicFragment;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.real.community.msg.widget.LiveMsgView;
+import com.ev.live.real.feed.widget.LiveMsgUserView;
+import live.dto.LiveDto;
 import app.model3.LiveRoom;
 import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
@@ -641,5 +643,62 @@ public class RealListActivityTest extends BackendTestBase {
 
   static String money(double amount) {
     return String.format(Locale.ROOT, "%.2f", amount);
+  }
+
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  public void aFollowMinutesAfterTheRoomsLastFollowShowsItsFollowButton() throws Exception {
+    String room = goLive("11");
+    signInAsUser();
+    AppContextHolder.queueStatus = 3;
+    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
+    idleUntil(() -> mic.rtmHelper.channel != null);
+    RtmClient ravi = RtmClient.createInstance(mic.getActivity(), "", new LiveRtmViewModel().clientListener);
+    ravi.login(null, "viewer-2", null);
+    RtmChannel raviRoom = ravi.createChannel(room, null);
+    raviRoom.join(null);
+    pump(25);
+    LiveMsgUserView lines = ((LiveMsgView) mic.feedView.rootView.findViewById(R.id.live_msg_view)).userAll;
+    // the room showed its last follow button three minutes ago
+    lines.adapter.lastFollowTime = System.currentTimeMillis() / 1000 - 180;
+    int before = lines.adapter.getItemCount();
+    raviRoom.sendMessage(ravi.createMessage(AppHelpers.bits110, app.util4.AppUtils.buildMessageJson(10, 0, 0, "", false)), null);
+    idleUntil(() -> lines.adapter.getItemCount() > before);
+    layOutAtPhoneSize(mic.getActivity());
+    TextView follow = lastLinesOnScreen(lines.recyclerView, 1).get(0).findViewById(R.id.live_msg_item_btn);
+    assertEquals(mic.getString(R.string.live_user_follow_btn), follow.getText().toString());
+    assertOnPhoneScreen("the follow button", follow);
+    ravi.release();
+  }
+
+  @Test
+  public void twoViewersJoiningTogetherBothCountInTheRoom() throws Exception {
+    String room = goLive("11");
+    signInAsUser();
+    AppContextHolder.queueStatus = 3;
+    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
+    idleUntil(() -> mic.rtmHelper.channel != null);
+    pump(25);
+    int viewers = mic.rtmViewModel.joinCount.getValue();
+    int members = mic.rtmViewModel.memberCount.getValue();
+    List<RtmClient> phones = new ArrayList<>();
+    for (String viewer : new String[] {"viewer-2", "viewer-3"}) {
+      RtmClient phone = RtmClient.createInstance(mic.getActivity(), "", new LiveRtmViewModel().clientListener);
+      phone.login(null, viewer, null);
+      phone.createChannel(room, null).join(null);
+      phones.add(phone);
+    }
+    pump(25);
+    assertEquals(viewers + 2, (int) mic.rtmViewModel.joinCount.getValue());
+    assertEquals(members + 2, (int) mic.rtmViewModel.memberCount.getValue());
+    assertEquals(String.valueOf(viewers + 2), mic.rtmHelper.hotCountView.getText().toString());
+    for (RtmClient phone : phones) phone.release();
+  }
+
+  @Test
+  public void aLiveWithoutShareChannelInfoHasNoSharePageLink() throws Exception {
+    LiveDto live = LiveDto.fromJson(new JSONObject().put("live_room", "live_1").put("bg_img_name", "stars"));
+    assertEquals("stars", live.bgImageName);
+    assertEquals("", live.sharePageUrl);
   }
 }
