@@ -369,4 +369,16 @@ public class MessageActivityTest extends BackendTestBase {
     assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
     return open(MessageActivity.class, intent);
   }
+
+  @Test
+  public void aTapOnTheBusyWaitBannerDismissesIt() throws Exception {
+    signInAsUser();
+    MessageActivity activity = openChat("101", "11", "Guru Dev");
+    // the wait timer's busy state, as it shows when the master could not take the chat
+    activity.waitBannerView.setViewState(2);
+    layOutAtPhoneSize(activity);
+    assertTrue(shownOnScreen(activity.waitBannerView));
+    tap(activity.waitBannerView);
+    assertEquals(View.INVISIBLE, activity.waitBannerView.getVisibility());
+  }
 }
