@@ -102,9 +102,13 @@ public final class ActionCallback implements ShareResultListener {
                 final String encodeTrendShare = ShareParams.encodeTrendShare(postBean.id, postBean.masterId, postBean.masterName, channelName);
                 final String buildShareUrl = ShareUrl.buildShareUrl(encodeTrendShare, postBean.sharePageUrl);
                 LogUtils.writeLogLine("live share, post url = " + buildShareUrl);
+                ShareUtils.shareAsync(1, context, null, null, buildShareUrl, "", channelName, "");
             } else {
                 final String encodeTrendShare = ShareParams.encodeTrendShare(postBean.id, postBean.masterId, postBean.masterName, channelName);
                 ShareUtils.shortenAndShare(context, "https://app-link.example/share_post?share=", encodeTrendShare, channelName, 1);
+            }
+            if ((context instanceof BaseActivity)) {
+                ((BaseActivity) context).dismissTipDialog();
             }
             // The count rises locally as soon as a channel is picked, whether or not the share
             // completes.

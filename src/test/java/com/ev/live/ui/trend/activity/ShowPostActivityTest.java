@@ -1,11 +1,14 @@
 package com.ev.live.ui.trend.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import app.trend2.TrendHomeFragment;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
+import java.net.URLEncoder;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -121,5 +125,24 @@ public class ShowPostActivityTest extends BackendTestBase {
     shadowOf(show.postWebView).getWebViewClient().onPageFinished(show.postWebView, show.postDto.h5Url);
     pump(3100);
     return show;
+  }
+
+  @Test
+  public void aPostWithItsOwnSharePageIsCopiedAsThatPagesLink() throws Exception {
+    String content = "Venus enters Taurus: a calm week for love and for savings.";
+    post("/Master/Moments/master_post_imagetext_moments", "master_id", "102", "content", content);
+    signInAsUser();
+    ShowPostActivity show = openFromGuidance(content);
+    // The stand-in's posts carry no share page of their own; this one is given one.
+    String sharePage = server.baseUrl() + "/share/post/" + show.postId;
+    show.operateView.postBean.sharePageUrl = sharePage;
+    tap(show.operateView.shareLayout);
+    idle();
+    tap(show.operateView.shareDialog.getDialog().findViewById(R.id.share_ll_copy));
+    idle();
+    ClipboardManager clipboard = (ClipboardManager) show.getSystemService(Context.CLIPBOARD_SERVICE);
+    assertNotNull("a link is copied", clipboard.getPrimaryClip());
+    assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(URLEncoder.encode(sharePage, "UTF-8")));
+    assertFalse("the wait is closed", show.tipDialog != null && show.tipDialog.isShowing());
   }
 }
