@@ -117,6 +117,7 @@ public class CouponInviteActivity extends BaseActivity implements View.OnClickLi
         // A null result leaves the title, list and rule views untouched. They are made visible
         // only once data arrives.
         earnInfoLiveData.observe(this, request -> {
+            dismissTipDialog();
             if(request == null) {
                 return;
             }

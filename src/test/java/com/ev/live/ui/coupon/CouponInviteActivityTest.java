@@ -66,5 +66,6 @@ public class CouponInviteActivityTest extends BackendTestBase {
     assertTrue(screen.referStepThreeTv.getText().toString().contains("100"));
     assertEquals("200.00", balance("1"));
     assertEquals("25.00", balance("2"));
+    assertTrue("the wait is closed", screen.tipDialog == null || !screen.tipDialog.isShowing());
   }
 }
