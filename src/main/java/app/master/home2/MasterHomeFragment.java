@@ -344,7 +344,7 @@ public class MasterHomeFragment extends Fragment implements View.OnClickListener
         switch (view.getId()) {
 
             case R.id.message_icon:
-                startActivityForResult(new Intent(getActivity(), SettingActivity.class), 11001);
+                startActivityForResult(new Intent(getActivity(), SettingActivity.class), 1100);
                 break;
             case R.id.master_top_action_more:
 

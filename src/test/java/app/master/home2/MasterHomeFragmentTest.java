@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -16,12 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.model.HomePageData;
 import api.model.LabelEntry;
 import app.util2.PrefsHelper;
+import app.util5.ApiClient;
+import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.master.block.MasterBlockActivity;
 import com.ev.live.master.home.helper.MasterStateHelper;
 import com.ev.live.master.home.MasterShortcutsActivity;
 import com.ev.live.master.operation.MsgContentActivity;
+import com.ev.live.ui.SettingActivity;
 import com.ev.live.ui.main.MainActivity;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -33,13 +37,15 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import user.info.UserCoreInfo;
 
 /** The master's home shows the service states from the stand-in (the chat switch readable at phone size while the master
  * is not live) and a tap switches chat offline there and on the screen; Live switches off and on again;
  * as the config asks (data_check 1), the home syncs the master's contacts page by page. The more-actions sheet opens the
  * quick replies (loaded as a signed-in master starts the app) and the block list; a notice opens its page. The voice ranking
  * labels each of the last seven days with its own day/month, its two bars in proportion within 70 dp under their minutes.
- * The income row opens the statements, whose check, bonus and detail lines show only when the statement shows them. */
+ * The income row opens the statements, whose check, bonus and detail lines show only when the statement shows them.
+ * Back from the settings, the header shows the avatar saved there. */
 public class MasterHomeFragmentTest extends BackendTestBase {
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
@@ -273,5 +279,24 @@ public class MasterHomeFragmentTest extends BackendTestBase {
     Dialog sheet = ShadowDialog.getLatestDialog();
     assertTrue(sheet != null && sheet.isShowing());
     return sheet;
+  }
+
+  /** Back from the settings, the home's header shows the avatar the master saved there. */
+  @Test
+  public void headerShowsTheAvatarSavedInTheSettings() throws Exception {
+    signInAsMaster();
+    MainActivity activity = open(MainActivity.class, null);
+    MasterHomeFragment home = home(activity);
+    layOutAtPhoneSize(activity);
+    tap(home.rootView.findViewById(R.id.message_icon));
+    Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+    assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+    UserCoreInfo master = SessionHelper.getUserInfo();
+    master.avatar = ApiClient.getBaseUrl() + "/avatar/11_new.png";
+    SessionHelper.saveUserInfo(master);
+    shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+    idle();
+    Object shown = home.masterHeaderImg.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+    assertTrue(String.valueOf(shown), String.valueOf(shown).contains("[model=" + master.avatar + ","));
   }
 }
