@@ -76,7 +76,7 @@ public class UserOrderStateView extends FrameLayout {
         if (state == 1 || state == 2) {
             stateLayout.setBackgroundResource(R.drawable.user_order_plus_avail);
             titleView.setText(R.string.user_order_plus_avail_title);
-            subtitleView.setText(CommonUtils.formatString(R.string.user_order_plus_expired_subtitle, dayCount));
+            subtitleView.setText(CommonUtils.formatString(R.string.plus_days_remain, dayCount));
             orderNumView.setText(CommonUtils.formatString(R.string.user_order_state_order_num, orderNum));
 
         } else if (state == 3) {

@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
  * on the master's side the invite push rings, the master accepts and the chat opens; the accept rings the user's phone,
  * the user answers into the running chat, sees the master's reply and ends it, billed by the minutes talked, on the rating
  * screen (three minutes or more). The master's add-time icon (the master's alone) adds two unbilled minutes once; a
- * recharge inside the chat adds the time it buys, and the chat ends when the balance is spent. */
+ * recharge inside the chat adds the time it buys, and the chat ends when the balance is spent. A Plus member's invite
+ * shows the master the days her plan has left. */
 public class MessageActivityTest extends BackendTestBase {
   @Test
   public void startingAChatOrdersItAndWaitsForTheMaster() throws Exception {
@@ -368,5 +369,31 @@ public class MessageActivityTest extends BackendTestBase {
     Intent intent = shadowOf(host).getNextStartedActivity();
     assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
     return open(MessageActivity.class, intent);
+  }
+
+  /** A Plus member's chat rings the master with her plan: the ring screen's card says the days her trial has left. */
+  @Test
+  @Config(qualifiers = "w360dp-h780dp")
+  public void masterRingShowsThePlusMembersDaysLeft() throws Exception {
+    signInAsUser();
+    post("/Membership/subscribe_order_create", "user_id", "1", "master_id", "102", "free_state", "1"); // three days
+    MessageActivity userChat = openChat("102", "12", "Tara");
+    for (int i = 0; i < 40 && (userChat.loadingDialog == null || userChat.loadingDialog.getDialog() == null); i++) {
+      pump(25);
+    }
+    userChat.loadingDialog.getDialog().findViewById(R.id.confirm_layout).performClick();
+    for (int i = 0; i < 40 && userChat.waitCallDialog == null; i++) {
+      pump(25);
+    }
+    assertEquals("a member", 1, userChat.inviteDto.plusStateDto.state);
+    signInAs("12", 102, "Tara");
+    nightModeAsAtLaunch();
+    InviteNotifier.instance = null;
+    push(null, PushSender.buildChatPushBody(userChat.inviteDto.toJson()).getJSONObject("body"));
+    MessageAnswerActivity answer = open(MessageAnswerActivity.class, nextScreen());
+    layOutAtPhoneSize(answer);
+    TextView daysLeft = answer.masterAnswerView.userStateView.subtitleView;
+    assertEquals(answer.getString(R.string.plus_days_remain, "2"), daysLeft.getText().toString());
+    assertOnPhoneScreen("the days left", daysLeft);
   }
 }
