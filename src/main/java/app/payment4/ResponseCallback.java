@@ -1,6 +1,7 @@
 package app.payment4;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.paytm.pgsdk.PaytmWebView;
 
@@ -45,8 +46,8 @@ public final class ResponseCallback implements Callback {
             @Override
             public final void run() {
                 PaymentCallback callback = PaymentSession.getInstance().getCallback();
-                // Every outcome ends in onWebSuccess(null): non-200 status, missing body,
-                // unparseable JSON, or success.
+                // A non-200 status, a missing body or unparseable JSON ends in onWebSuccess(null);
+                // a parsed answer hands on its RESPCODE and RESPMSG.
                 try {
                     if (response.code() != 200) {
                         response.close();
@@ -56,9 +57,11 @@ public final class ResponseCallback implements Callback {
                     } else {
                         // The body can be read only once.
                         String string = response.body().string();
-                        // The parse only decides between the success call and the catch path.
-                        new Gson().fromJson(string, PaymentResponse.class);
-                        ((PaytmWebCallback) callback).onWebSuccess(null);
+                        PaymentResponse paymentResponse = new Gson().fromJson(string, PaymentResponse.class);
+                        Bundle result = new Bundle();
+                        result.putString("RESPCODE", paymentResponse.RESPCODE);
+                        result.putString("RESPMSG", paymentResponse.RESPMSG);
+                        ((PaytmWebCallback) callback).onWebSuccess(result);
                     }
                 } catch (Exception e) {
                     ((PaytmWebCallback) callback).onWebSuccess(null);
