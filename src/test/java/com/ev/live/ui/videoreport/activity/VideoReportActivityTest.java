@@ -19,6 +19,7 @@ import com.ev.live.ui.orderfinish.OrderFinishActivity;
 import org.robolectric.shadows.ShadowToast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import api.model.OrderItem;
 import api.model.OrderPage;
 import app.report.util.AppPermissions;
@@ -230,6 +231,22 @@ public class VideoReportActivityTest extends BackendTestBase {
     assertFalse("the master's reason on her row", why.isEmpty());
     assertEquals(R.id.tips_content, why.get(0).getId());
     assertOnPhoneScreen("the reason", why.get(0));
+  }
+
+  /** Asha, with eleven waiting reports, scrolls to the end of the first ten: the eleventh, on the next page, shows. */
+  @Test
+  public void userScrollsHerReportsOnToTheNextPage() throws Exception {
+    table("reports").clear();
+    for (int i = 1; i <= 11; i++) reportOrderPaidByAsha("101", "Question " + i);
+    signInAsUser();
+    VideoReportOrderActivity hers = ashasReports();
+    ReportOrderTabFragment waiting = (ReportOrderTabFragment) hers.pagerAdapter.fragments.get(hers.tabType);
+    assertEquals(10, waiting.adapter.getItemCount());
+    layOutAtPhoneSize(hers);
+    waiting.listView.scrollBy(0, 100000);
+    waiting.listView.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    idleUntil(() -> waiting.adapter.getItemCount() == 11);
+    assertEquals(11, waiting.adapter.getItemCount());
   }
 
   /** Master 101 opens her report list from her home, laid out at phone size once a report's actions show. */
