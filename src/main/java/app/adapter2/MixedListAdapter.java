@@ -175,9 +175,11 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Relies on the fold row being the last entry. items cannot be empty here
                     // because it still contains this row.
+                    int position = getAdapterPosition();
                     items.remove(items.size() - 1);
                     items.addAll(hiddenItems);
-                    notifyItemRangeInserted(items.size() - 1, items.size() + hiddenItems.size());
+                    notifyItemRemoved(position);
+                    notifyItemRangeInserted(position, hiddenItems.size());
                 }
             });
         }

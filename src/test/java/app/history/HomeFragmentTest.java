@@ -8,6 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import com.ev.live.widget.refreshlayout.PullRefreshLayout;
 import com.ev.live.BackendTestBase;
+import com.ev.live.R;
+import app.adapter2.MixedListAdapter;
+import cymetec.FoldItem;
 import com.ev.live.ui.main.MainActivity;
 import cymetec.ConsultantInfo;
 import java.util.ArrayList;
@@ -47,5 +50,33 @@ public class HomeFragmentTest extends BackendTestBase {
     pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 900, 0));
     idleUntil(() -> pull.pullOffset == 0);
     assertEquals(0, pull.pullOffset);
+  }
+
+  /** A home list folded after its first master: tapping the view-more row shows the other masters in its place. */
+  @Test
+  public void viewMoreRowShowsTheFoldedMasters() throws Exception {
+    MainActivity main = open(MainActivity.class, null);
+    HomeFragment home = (HomeFragment) main.pagerAdapter.getFragment(0);
+    idleUntil(() -> home.masterListFragment != null && home.masterListFragment.adapter != null && home.masterListFragment.adapter.getItemCount() > 2);
+    idle();
+    MixedListAdapter list = home.masterListFragment.adapter;
+    List<Object> masters = new ArrayList<>();
+    for (Object o : list.items) if (o instanceof ConsultantInfo) masters.add(o);
+    list.items.clear();
+    list.items.add(masters.get(0));
+    list.items.add(new FoldItem());
+    list.hiddenItems.addAll(masters.subList(1, masters.size()));
+    list.notifyDataSetChanged();
+    layOutAtPhoneSize(main);
+    home.masterListFragment.recyclerView.scrollBy(0, 100000);
+    layOutAtPhoneSize(main);
+    tap(main.findViewById(R.id.view_more));
+    layOutAtPhoneSize(main);
+    home.masterListFragment.recyclerView.scrollBy(0, 100000);
+    layOutAtPhoneSize(main);
+    ArrayList<View> shown = new ArrayList<>();
+    main.getWindow().getDecorView().findViewsWithText(shown, ((ConsultantInfo) masters.get(masters.size() - 1)).name, View.FIND_VIEWS_WITH_TEXT);
+    assertTrue("the last folded master shows", !shown.isEmpty() && shownOnScreen(shown.get(0)));
+    assertEquals(masters.size(), list.getItemCount());
   }
 }
