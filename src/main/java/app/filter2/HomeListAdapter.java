@@ -156,9 +156,11 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
             viewMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int position = getAdapterPosition();
                     items.remove(items.size() - 1);
                     items.addAll(moreItems);
-                    notifyItemRangeInserted(items.size() - 1,  items.size() + moreItems.size());
+                    notifyItemRemoved(position);
+                    notifyItemRangeInserted(position, moreItems.size());
                 }
             });
         }

@@ -10,7 +10,9 @@ import com.ev.live.R;
 import com.ev.live.ui.search.SearchActivity;
 import app.filter3.FilterGroup;
 import app.filter3.FilterItem;
+import cymetec.BaseData;
 import cymetec.ConsultantInfo;
+import cymetec.FoldItem;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,6 +66,31 @@ public class FilterListActivityTest extends BackendTestBase {
     }
     assertEquals("2", activity.filterParams.get("filter_category"));
     assertEquals(List.of("Tara"), names(activity));
+  }
+
+  /** A master list folded after its first master: tapping the view-more row shows the other masters in its place. */
+  @Test
+  public void viewMoreRowShowsTheFoldedMasters() throws Exception {
+    FilterListActivity activity = open(FilterListActivity.class, new Intent(RuntimeEnvironment.getApplication(), FilterListActivity.class));
+    waitForList(activity);
+    List<String> all = names(activity);
+    List<BaseData> masters = new ArrayList<>(activity.filterAdapter.items);
+    activity.filterAdapter.items.clear();
+    activity.filterAdapter.items.add(masters.get(0));
+    activity.filterAdapter.items.add(new FoldItem());
+    activity.filterAdapter.moreItems.addAll(masters.subList(1, masters.size()));
+    activity.filterAdapter.notifyDataSetChanged();
+    layOutAtPhoneSize(activity);
+    activity.filterList.scrollBy(0, 100000);
+    layOutAtPhoneSize(activity);
+    tap(activity.findViewById(R.id.view_more));
+    layOutAtPhoneSize(activity);
+    activity.filterList.scrollBy(0, 100000);
+    layOutAtPhoneSize(activity);
+    ArrayList<View> shown = new ArrayList<>();
+    activity.getWindow().getDecorView().findViewsWithText(shown, all.get(all.size() - 1), View.FIND_VIEWS_WITH_TEXT);
+    assertTrue("the last folded master shows", !shown.isEmpty() && shownOnScreen(shown.get(0)));
+    assertEquals(all, names(activity));
   }
 
   private static void waitForList(FilterListActivity activity) throws InterruptedException {
