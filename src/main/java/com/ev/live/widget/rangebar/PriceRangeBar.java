@@ -215,11 +215,11 @@ public class PriceRangeBar extends FrameLayout {
                     pRight = (int) ((px - thumbRadius) * (maxPrice - minPrice) / trackWidth + minPrice);
                 }
 
-                // With one thumb pressed this reduces to gap >= 10: a move that would bring the
-                // two prices closer than 10 is not applied. The gap uses truncated int prices.
+                // A move that would bring the two prices closer than 10 is applied only when it
+                // takes the pressed thumb away from the other one. The gap uses truncated int prices.
                 int gap = pRight - pLeft;
-                if ((gap >= 10 || minThumb.pressed && (px - anchorX < 0))
-                        && (gap >= 10 || maxThumb.pressed && (px - anchorX > 0))
+                if (gap >= 10 || minThumb.pressed && (px - anchorX < 0)
+                        || maxThumb.pressed && (px - anchorX > 0)
                         ) {
                     LogUtils.writeLogLine("live range, x = " + px + " down = " + anchorX + " pl = " + pLeft + " pr = " + pRight + " gap = " + touchOffset);
                     if (minThumb.pressed) {

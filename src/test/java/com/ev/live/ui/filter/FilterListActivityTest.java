@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.search.SearchActivity;
+import com.ev.live.widget.rangebar.PriceRangeBar;
 import app.filter3.FilterGroup;
 import app.filter3.FilterItem;
 import cymetec.BaseData;
@@ -91,6 +95,24 @@ public class FilterListActivityTest extends BackendTestBase {
     activity.getWindow().getDecorView().findViewsWithText(shown, all.get(all.size() - 1), View.FIND_VIEWS_WITH_TEXT);
     assertTrue("the last folded master shows", !shown.isEmpty() && shownOnScreen(shown.get(0)));
     assertEquals(all, names(activity));
+  }
+
+  /** The price bar's thumbs set 2 apart: the lower one, dragged 4 down, follows the finger and widens the range. */
+  @Test
+  public void closePriceThumbsDragApart() throws Exception {
+    FilterListActivity activity = open(FilterListActivity.class, new Intent(RuntimeEnvironment.getApplication(), FilterListActivity.class));
+    FrameLayout row = new FrameLayout(activity);
+    PriceRangeBar bar = new PriceRangeBar(activity);
+    row.addView(bar);
+    layOutAtPhoneSize(row);
+    bar.setPriceRange(0, 100);
+    bar.setSpecialPoint(50, 52);
+    float x = bar.leftPos, y = bar.minThumb.centerY, down = 4 * PriceRangeBar.trackWidth / 100f;
+    long t = SystemClock.uptimeMillis();
+    bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - down, y, 0));
+    bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x - down, y, 0));
+    assertEquals(x - down, bar.leftPos, 0.5f);
   }
 
   private static void waitForList(FilterListActivity activity) throws InterruptedException {
