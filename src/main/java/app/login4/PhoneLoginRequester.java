@@ -28,7 +28,7 @@ public final class PhoneLoginRequester {
       params.put("password", password);
       path = "/Master/Usercenter/master_password_login";
     }
-    ApiClient.getWithSimpleCallback(ApiClient.buildSignedUrl(path, params), new ApiClient.ResponseCallback() {
+    ApiClient.enqueue(ApiClient.buildRequest(path, params), new ApiClient.ResponseCallback() {
       @Override
       public void onSuccess(Response response) {
         ItemDataHolder result = new ItemDataHolder();

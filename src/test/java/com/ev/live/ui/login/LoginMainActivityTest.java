@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import app.user.events.UserCenterFragment;
 import app.user.events.UserCenterFragmentTest;
+import app.util5.ApiClient;
 import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
@@ -20,6 +21,9 @@ import com.ev.live.ui.SettingActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.ui.login.master.MasterPwLoginActivity;
 import com.ev.live.ui.login.otp.OtpVerifyActivity;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +127,33 @@ public class LoginMainActivityTest extends BackendTestBase {
     assertFalse(SessionHelper.isLoggedIn());
     assertFalse(screen.isFinishing());
     assertEquals(screen.getString(R.string.login_failed_code, 1005), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void masterPasswordGoesInTheRequestBodyNotTheAddress() throws Exception {
+    // a server in the stand-in's place keeps the login request's address and body, and refuses it
+    StringBuffer address = new StringBuffer();
+    StringBuffer body = new StringBuffer();
+    HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    recorder.createContext("/Master/Usercenter/master_password_login", ex -> {
+      address.append(ex.getRequestURI());
+      body.append(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+      byte[] refusal = "{\"data\":{\"code\":1005,\"msg\":\"wrong password\"}}".getBytes(StandardCharsets.UTF_8);
+      ex.sendResponseHeaders(200, refusal.length);
+      ex.getResponseBody().write(refusal);
+      ex.close();
+    });
+    recorder.start();
+    ApiClient.setBaseUrl("http://127.0.0.1:" + recorder.getAddress().getPort());
+    try {
+      passwordLogin("master123");
+      idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    } finally {
+      recorder.stop(0);
+      ApiClient.setBaseUrl(server.baseUrl());
+    }
+    assertFalse(address.toString(), address.toString().contains("master123"));
+    assertTrue(body.toString(), body.toString().contains("password=master123"));
   }
 
   @Test
