@@ -50,12 +50,13 @@ public final class ShareCallback implements ShareDialog.ShareResultListener {
         String query = "user_id=0&is_share=1&share=" +
                 Base64.encodeToString(new JSONObject(params).toString().getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
 
-        c0_2.m(query);
+        String sign = c0_2.m(query);
 
+        String link = "https://links.example/share";
         if (!TextUtils.isEmpty(openUrl)) {
-            openUrl.contains("?");
+            link = openUrl + (openUrl.contains("?") ? "&" : "?") + query + "&signdata=" + sign;
         }
         ShareUtils.shareAsync(6, owner.activity, owner,
-                null, "https://links.example/share", shareText, channel, "");
+                null, link, shareText, channel, "");
     }
 }

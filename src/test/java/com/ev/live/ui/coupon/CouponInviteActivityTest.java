@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
 import app.user.events.UserCenterFragment;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
@@ -12,6 +16,8 @@ import com.ev.live.ui.dranonor.GrowWebViewActivity;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.widget.PhoneVerifyDialog;
 import dranonor.GrowWebBridge;
+import share2.ShareDialog;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -67,5 +73,28 @@ public class CouponInviteActivityTest extends BackendTestBase {
     assertEquals("200.00", balance("1"));
     assertEquals("25.00", balance("2"));
     assertTrue("the wait is closed", screen.tipDialog == null || !screen.tipDialog.isShowing());
+  }
+
+  @Test
+  public void theGrowPagesShareCarriesItsLinkWithTheInvitersShareQuery() throws Exception {
+    signInAs("2");
+    Intent page = new Intent(RuntimeEnvironment.getApplication(), GrowWebViewActivity.class)
+        .putExtra("extra_url", server.baseUrl() + "/grow");
+    GrowWebViewActivity grow = open(GrowWebViewActivity.class, page);
+    GrowWebBridge bridge = (GrowWebBridge) shadowOf(grow.webView).getJavascriptInterface("Native");
+    bridge.showSharePanel("{\"activity_id\":\"7\",\"inviter_code\":\"ASHA01\",\"share_text\":\"Join me\","
+        + "\"short_link_url\":\"https://links.example/grow?a=1\"}");
+    idle();
+    ShareDialog sheet = (ShareDialog) grow.getSupportFragmentManager().findFragmentByTag("share");
+    tap(sheet.getDialog().findViewById(R.id.share_ll_copy));
+    idle(4);
+    ClipboardManager clipboard = (ClipboardManager) grow.getSystemService(Context.CLIPBOARD_SERVICE);
+    String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    assertTrue(copied, copied.startsWith("Join me https://links.example/grow?a=1&user_id=0&is_share=1&share="));
+    String share = Uri.parse(copied.substring("Join me ".length())).getQueryParameter("share");
+    JSONObject params = new JSONObject(new String(Base64.decode(share, Base64.URL_SAFE)));
+    assertEquals("7", params.getString("activity_id"));
+    assertEquals("2", params.getString("inviter_user_id"));
+    assertEquals("5", params.getString("share_channel"));
   }
 }
