@@ -36,7 +36,8 @@ public final class LiveTabCallbacks implements ShareDialog.ShareSelectedListener
         // A null or empty choice does nothing.
         if (!TextUtils.isEmpty(shareTo)) {
             fragment.activity.showProgressDialog();
-            ShareUtils.logEvent(dto.sharePageUrl, ShareParams.buildLiveShareMap("-1", dto.masterId, dto.masterName, dto.liveRoom));
+            ShareUtils.shareAsync(2, fragment.activity, null, null,
+                    ShareUtils.logEvent(dto.sharePageUrl, ShareParams.buildLiveShareMap("-1", dto.masterId, dto.masterName, dto.liveRoom)), "", shareTo, "");
         }
     }
 }

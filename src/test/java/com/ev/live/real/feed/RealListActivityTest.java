@@ -50,6 +50,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Bitmap;
@@ -59,6 +61,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.live.dialog2.LiveMicFragment;
+import app.guidance.GuidanceFragment;
+import app.home.live2.LiveListAdapter;
+import livetab.LiveTabFragment;
+import share2.ShareDialog;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.real.community.msg.widget.LiveMsgView;
 import com.ev.live.real.feed.widget.LiveMsgUserView;
@@ -693,6 +699,36 @@ public class RealListActivityTest extends BackendTestBase {
     assertEquals(members + 2, (int) mic.rtmViewModel.memberCount.getValue());
     assertEquals(String.valueOf(viewers + 2), mic.rtmHelper.hotCountView.getText().toString());
     for (RtmClient phone : phones) phone.release();
+  }
+
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  public void aCopiedShareOfALiveTabRowHoldsTheLivesShareLink() throws Exception {
+    for (JsonObject l : table("lives").values()) l.addProperty("live_state", 2); // earlier lives are over
+    post("/Master/Livebroadcast/master_diy_live_ready", "user_id", "11"); // Guru Dev's coming live: a row with Share
+    signInAsUser();
+    MainActivity main = open(MainActivity.class, null);
+    main.findViewById(R.id.home_tab_live).performClick();
+    pump(100);
+    GuidanceFragment guidance = findFragment(main.getSupportFragmentManager().getFragments(), GuidanceFragment.class);
+    guidance.viewPager.setCurrentItem(1);
+    LiveTabFragment tab = (LiveTabFragment) guidance.pagerAdapter.getFragmentAt(1);
+    idleUntil(() -> tab.adapter.items != null && !tab.adapter.items.isEmpty());
+    layOutAtPhoneSize(main);
+    View share = null;
+    for (int i = 0; i < tab.recyclerView.getChildCount(); i++) {
+      RecyclerView.ViewHolder row = tab.recyclerView.getChildViewHolder(tab.recyclerView.getChildAt(i));
+      if (row instanceof LiveListAdapter.NormalViewHolder) share = ((LiveListAdapter.NormalViewHolder) row).shareButton;
+    }
+    assertNotNull("the coming live is a row with Share", share);
+    tap(share);
+    idle();
+    ShareDialog sheet = (ShareDialog) tab.getChildFragmentManager().findFragmentByTag("share");
+    tap(sheet.getDialog().findViewById(R.id.share_ll_copy));
+    idle(4);
+    ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+    assertNotNull("the link is copied", clipboard.getPrimaryClip());
+    assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("https://app-links.example/link?share_jiami="));
   }
 
   @Test
