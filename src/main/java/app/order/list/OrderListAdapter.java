@@ -177,7 +177,8 @@ public final class OrderListAdapter extends RecyclerView.Adapter
         if(i == 1004)
             view = LayoutInflater.from(context).inflate(R.layout.order_list_live_item, viewgroup, false);
         else
-            view = null;
+            // any other type, 0 included, gets a plain row rather than no holder
+            view = LayoutInflater.from(context).inflate(R.layout.order_list_upcoming_item, viewgroup, false);
         if(view == null)
             return null;
         return new OrderViewHolder(view);

@@ -209,6 +209,10 @@ public final class OrderListAdapter2 extends RecyclerView.Adapter implements Cal
         } else if (viewType == 10007) {
             View view = LayoutInflater.from(context).inflate(R.layout.order_list_finished_item, viewGroup, false);
             vh = new FinishedAudioViewHolder(view);
+        } else {
+            // any other type, 0 included, gets a plain row rather than no holder
+            View view = LayoutInflater.from(context).inflate(R.layout.order_list_upcoming_item, viewGroup, false);
+            vh = new OrderViewHolder(view);
         }
         return vh;
     }

@@ -236,6 +236,30 @@ public class OrderListActivityTest extends BackendTestBase {
     assertEquals(list.getString(R.string.order_review), review.getText().toString());
   }
 
+  @Test
+  public void anOrderInAStateTheListsDoNotKnowGetsAPlainRow() throws Exception {
+    String chat = finishedChat("1", "101");
+    row("orders", chat).addProperty("status", 4);
+    signInAsUser();
+    OrderListActivity list = fromMeTab();
+    MasterOrderFragment all = (MasterOrderFragment) waitForPage(list, 0);
+    row(all, chat);
+
+    // the master's Plus orders, given the same order, show it in a row too
+    OrderDetail order = null;
+    for (Object shown : all.mAdapter.items) {
+      if (chat.equals(((OrderDetail) shown).callOrderId)) order = (OrderDetail) shown;
+    }
+    assertEquals(4, order.status);
+    signInAs("11", 101, "Guru Dev");
+    MasterPlusOrderListActivity plus = open(MasterPlusOrderListActivity.class, null);
+    idleUntil(() -> plus.orders != null);
+    plus.showOrders(new ArrayList<>(List.of(order)), null, 1, false);
+    layOutAtWindowSize(plus);
+    TextView number = plus.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.order_item_num);
+    assertEquals(plus.getString(R.string.user_order_id, chat), number.getText().toString());
+  }
+
   /** Taps the review screen's more button and returns the action sheet it opens. */
   private static CommentActionDialog moreActions(UserCommentActivity screen) throws InterruptedException {
     screen.findViewById(R.id.comment_more).performClick();
