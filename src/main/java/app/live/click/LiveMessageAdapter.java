@@ -127,7 +127,7 @@ public final class LiveMessageAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
         } else {
             messages.add(msg);
-            notifyItemRangeChanged(messages.size() - 1, 1);
+            notifyItemInserted(messages.size() - 1);
         }
     }
 

@@ -672,6 +672,34 @@ public class RealListActivityTest extends BackendTestBase {
   }
 
   @Test
+  public void aLineSaidInTheRoomIsReportedAddedBelowTheChat() throws Exception {
+    String room = goLive("11");
+    Master master = new Master(room);
+    signInAsUser();
+    AppContextHolder.queueStatus = 3;
+    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
+    idleUntil(() -> mic.rtmHelper.channel != null);
+    pump(25);
+    LiveMsgUserView lines = ((LiveMsgView) mic.feedView.rootView.findViewById(R.id.live_msg_view)).userAll;
+    List<String> told = new ArrayList<>();
+    lines.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override
+      public void onItemRangeInserted(int start, int count) {
+        told.add("inserted " + start + "+" + count);
+      }
+
+      @Override
+      public void onItemRangeChanged(int start, int count) {
+        told.add("changed " + start + "+" + count);
+      }
+    });
+    int before = lines.adapter.getItemCount();
+    master.say(room, "Welcome to the live");
+    idleUntil(() -> lines.adapter.getItemCount() > before);
+    assertEquals("[inserted " + before + "+1]", told.toString());
+  }
+
+  @Test
   public void twoViewersJoiningTogetherBothCountInTheRoom() throws Exception {
     String room = goLive("11");
     signInAsUser();
