@@ -213,11 +213,11 @@ public final class TrendAdapter extends RecyclerView.Adapter {
             }
         }
         if (this.mergeEnabled && arrayList != null) {
-            // Merge consecutive matching items, starting with the last item already shown
+            // Merge consecutive matching items, starting on a later page with the last item already shown
             int count = arrayList.size();
             ArrayList mergedMoments = new ArrayList();
             int lastFolded = -1;
-            if (this.moments != null && this.moments.size() > 0) {
+            if (page != 1 && this.moments != null && this.moments.size() > 0) {
                 // Phase one folds leading new items into the last shown item, mutating that shown
                 // object in place. lastFolded ends as the index of the last folded item, or -1 if none was
                 // folded.
@@ -230,6 +230,10 @@ public final class TrendAdapter extends RecyclerView.Adapter {
                     }
                     mergedMoments.add(candidate);
                     lastFolded = next++;
+                }
+                // The diff below sees the same object on both sides, so the row is reported changed here.
+                if (lastFolded >= 0) {
+                    this.listUpdateCallback.onChanged(this.moments.size() - 1, 1, null);
                 }
             }
             // Phase two merges each remaining item with the run of matching items after it and

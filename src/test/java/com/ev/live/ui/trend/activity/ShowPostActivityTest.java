@@ -15,11 +15,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.guidance.GuidanceFragment;
+import app.trend.TrendAdapter;
 import app.trend2.TrendHomeFragment;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.ui.main.MainActivity;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import moment.Moment;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -88,6 +92,52 @@ public class ShowPostActivityTest extends BackendTestBase {
     assertSame(show.scrollLayout, show.postWebView.getParent());
     assertSame(show.scrollLayout, show.operateView.getParent());
     assertEquals(View.VISIBLE, show.commentRecyclerView.getVisibility());
+  }
+
+  @Test
+  public void withMergingOnTheGuidanceListRedrawsTheLastPostsRowAndARefreshKeepsItsPosts() throws Exception {
+    post("/Master/Moments/master_post_imagetext_moments", "master_id", "102", "content", "Mercury turns direct: sign the papers now.");
+    signInAsUser();
+    MainActivity main = open(MainActivity.class, null);
+    idle();
+    tap(main.findViewById(R.id.home_tab_live));
+    TrendHomeFragment guidance = null;
+    for (int i = 0; i < 60 && (guidance == null || guidance.adapter == null || guidance.adapter.moments.isEmpty()); i++) {
+      pump(100);
+      guidance = findFragment(main.getSupportFragmentManager().getFragments(), TrendHomeFragment.class);
+    }
+    TrendAdapter adapter = guidance.adapter;
+    adapter.mergeEnabled = true;
+    List<String> told = new ArrayList<>();
+    adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override
+      public void onItemRangeChanged(int start, int count) {
+        told.add("changed " + start + "+" + count);
+      }
+    });
+    // a next page opening with a repeat of the last post: the repeat folds into that post, whose row (after the list's
+    // header) is told to redraw
+    int shown = adapter.moments.size();
+    Moment last = adapter.moments.get(shown - 1);
+    adapter.refreshList(2, new ArrayList<>(List.of(repeatOf(last))), false);
+    assertEquals(shown, adapter.moments.size());
+    assertTrue(last.merged);
+    assertEquals("[changed " + shown + "+1]", told.toString());
+    // a refresh opening with a repeat of the last post shown keeps that post as its first
+    Moment first = repeatOf(last);
+    adapter.refreshList(1, new ArrayList<>(List.of(first)), false);
+    assertEquals(List.of(first), adapter.moments);
+  }
+
+  /** Another post of the same master and user with the same title and text. */
+  private static Moment repeatOf(Moment post) {
+    Moment repeat = new Moment();
+    repeat.id = post.id + "-again";
+    repeat.masterId = post.masterId;
+    repeat.userId = post.userId;
+    repeat.content = post.content;
+    repeat.title = post.title;
+    return repeat;
   }
 
   /**
