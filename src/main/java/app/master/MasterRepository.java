@@ -48,7 +48,7 @@ public final class MasterRepository {
         }
         JSONObject reviews = json.optJSONObject("evaluation_list");
         if (reviews != null) {
-            profile.serviceConfig = StarRatingSummary.fromJson(profile.profileId, reviews.optJSONObject("evaluation_star_info"));
+            profile.serviceConfig = StarRatingSummary.fromJson(reviews.optString("score_average"), reviews.optJSONObject("evaluation_star_info"));
             JSONArray list = reviews.optJSONArray("evaluation_info");
             for (int i = 0; list != null && i < list.length(); i++) {
                 profile.commentList.add(Review.fromJson(list.optJSONObject(i)));

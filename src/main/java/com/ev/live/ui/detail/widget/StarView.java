@@ -61,6 +61,7 @@ public class StarView extends FrameLayout {
             star4Bar.setProgress((int) (starConfig.fourStarCount / starConfig.evaluationCount * 100));
             star5Bar.setProgress((int) (starConfig.fiveStarCount / starConfig.evaluationCount * 100));
 
+            // masterId holds the score average: both callers of StarRatingSummary.fromJson pass it there.
             scoreText.setText(starConfig.masterId);
             // More than 70 evaluations shows the formatted total. 70 or fewer shows "New".
             if (starConfig.evaluationCount > 70) {

@@ -21,6 +21,7 @@ import com.ev.live.R;
 import com.ev.live.ui.detail.widget.BusyNotifyTipsView;
 import com.ev.live.ui.main.MainActivity;
 import evaluation2.Evaluation;
+import evaluation2.StarRatingSummary;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -139,6 +140,19 @@ public class MasterDetailActivityTest extends BackendTestBase {
     Review review = (Review) fragment.commentAdapter.dataList.get(0);
     assertEquals("Clear answers", review.content);
     assertEquals("Asha", review.nickname);
+  }
+
+  @Test
+  public void ratingRowShowsTheMastersAverageScore() throws Exception {
+    String average = post("/Astrology/get_master_state", "master_id", "102").getJSONObject("master_info")
+        .getJSONObject("evaluation_list").getString("score_average");
+    MasterDetailActivity detail = open("102");
+    int stars = 0;
+    while (!(detail.pendingHelper.adapter.items.get(stars) instanceof StarRatingSummary)) {
+      stars++;
+    }
+    View row = rowAt(detail, detail.pendingHelper.recyclerView, stars).itemView;
+    assertEquals(average, ((TextView) row.findViewById(R.id.detail_star_score_tv)).getText().toString());
   }
 
   /** From the home list a user opens a master's page: its profile row shows the badges, and its schedule, review and post sections lead to their pages. */
