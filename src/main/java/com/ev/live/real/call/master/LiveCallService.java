@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import app.consult.model.EmptySerializable;
+import app.consult.model.ConsultOrder;
 
 /**
  * Binding is refused, because onBind returns null.
@@ -19,9 +19,8 @@ public class LiveCallService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
 
         if (intent.getAction() != null) {
-            EmptySerializable inviteDto = (EmptySerializable) intent.getSerializableExtra("extra_invite_dto");
-            // any action sent to this service is not supported
-            throw new NullPointerException();
+            // the invite is a ConsultOrder, as LiveCallComeActivity reads it; no action does more here
+            ConsultOrder inviteDto = (ConsultOrder) intent.getSerializableExtra("extra_invite_dto");
         }
 
         // If the process is killed, the system does not restart this service.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Service;
 import android.content.Intent;
 import io.agora.rtc.RtcEngine;
 import java.lang.reflect.Field;
@@ -12,6 +13,7 @@ import api.model.MasterProfile;
 import app.consult.model.ConsultOrder;
 import app.live.rtm.RtmCallManager;
 import com.ev.live.BackendTestBase;
+import com.ev.live.real.call.master.LiveCallService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +57,17 @@ public class LiveCallMasterActivityTest extends BackendTestBase {
     for (int i = 0; i < 40 && !(Boolean) destroyed.get(activity.rtcEngine); i++) {
       pump(25);
     }
+  }
+
+  /** The master's live call service, started with an action and the call's invite, takes the start and is not kept for a restart. */
+  @Test
+  public void theCallServiceTakesAStartWithAnActionAndTheInvite() {
+    ConsultOrder invite = new ConsultOrder();
+    invite.orderId = "1";
+    Intent start = new Intent(RuntimeEnvironment.getApplication(), LiveCallService.class).setAction("live_call_invite")
+        .putExtra("extra_invite_dto", invite);
+    LiveCallService service = Robolectric.buildService(LiveCallService.class, start).create().get();
+    assertEquals(Service.START_NOT_STICKY, service.onStartCommand(start, 0, 1));
   }
 
   /** Opens the call as LiveCallComeActivity.onAgree does, with the invite the user pushed. */
