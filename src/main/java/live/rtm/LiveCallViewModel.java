@@ -1,6 +1,9 @@
 package live.rtm;
 
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
@@ -88,7 +91,9 @@ public final class LiveCallViewModel extends ViewModel {
 				chatMessage.userId = FeeUtils.lastSegment(rtmChannelMember.getUserId());
 				chatMessage.title = FeeUtils.extractFirstField(rtmChannelMember.getUserId());
 				chatMessage.hasMoney = true;
-				LiveCallViewModel.this.sensitiveMessage.postValue(chatMessage);
+				// One post per message: postValue would keep only the latest of several posted before
+				// the main thread runs.
+				new Handler(Looper.getMainLooper()).post(() -> LiveCallViewModel.this.sensitiveMessage.setValue(chatMessage));
 				return;
 			}
 			if (AppHelpers.bytesEqual(rtmMessage.getRawMessage(), LogUtils.FIXED_0001)) {

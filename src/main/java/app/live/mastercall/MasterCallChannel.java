@@ -1,5 +1,8 @@
 package app.live.mastercall;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -74,9 +77,9 @@ public final class MasterCallChannel extends ViewModel {
                 msg.title = FeeUtils.extractFirstField(userRes);
 
                 msg.hasMoney = true;
-                // RTM callbacks may not run on the main thread, so postValue is used. Posts made
-                // close together can collapse into the latest one.
-                sensitiveMessages.postValue(msg);
+                // RTM callbacks may not run on the main thread, so each message is set there in a
+                // post of its own; postValue would collapse posts made close together into the latest.
+                new Handler(Looper.getMainLooper()).post(() -> sensitiveMessages.setValue(msg));
             }
         }
 

@@ -1,5 +1,8 @@
 package com.ev.live.real.call.user.rtm;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -27,8 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds the RTM callbacks and turns their results into LiveData. Every update uses postValue,
- * which may be called from any thread and delivers on the main thread.
+ * Holds the RTM callbacks and turns their results into LiveData. Every update but a chat message
+ * uses postValue, which may be called from any thread and delivers on the main thread; each chat
+ * message is set on the main thread in a post of its own, so none replaces one not yet delivered.
  */
 public final class LiveCallRtmListener extends ViewModel {
     public final MutableLiveData<Boolean> tokenExpired = new MutableLiveData<>();
@@ -276,9 +280,9 @@ public final class LiveCallRtmListener extends ViewModel {
                 chatMessage.userId = FeeUtils.lastSegment(member.getUserId());
                 chatMessage.title = FeeUtils.extractFirstField(member.getUserId());
                 chatMessage.fromChannel = true;
-                // postValue keeps only the latest value if several chat messages are posted before
+                // One post per message: postValue would keep only the latest of several posted before
                 // the main thread runs.
-                LiveCallRtmListener.this.chatMessage.postValue(chatMessage);
+                new Handler(Looper.getMainLooper()).post(() -> LiveCallRtmListener.this.chatMessage.setValue(chatMessage));
             }
         }
 

@@ -260,6 +260,22 @@ public class LiveCallUserActivityTest extends BackendTestBase {
     assertTrue("the call screen closes", user.isFinishing());
   }
 
+  /** Two lines sent one right after the other in the call both reach the other phone's chat, in order. */
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  public void linesSentTogetherInTheCallAllReachTheOtherPhone() throws Exception {
+    LiveCallBaseActivity[] phones = callInService();
+    LiveCallUserActivity user = (LiveCallUserActivity) phones[0];
+    LiveCallMasterActivity masterCall = (LiveCallMasterActivity) phones[1];
+    user.rtmHelper.sendOrQueueMessage("Namaste");
+    user.rtmHelper.sendOrQueueMessage("Will my job change this year?");
+    masterCall.sendChannelMessage("Yes, after June");
+    masterCall.sendChannelMessage("Keep faith");
+    idle();
+    assertEquals("[Yes, after June, Keep faith]", lines(user));
+    assertEquals("[Namaste, Will my job change this year?]", lines(masterCall));
+  }
+
   @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void aRowOfTheVisitorListOpensTheCallToWatch() throws Exception {
