@@ -2,6 +2,7 @@ package com.ev.live.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import app.ui.InvoiceInputDialog;
 import com.bumptech.glide.manager.SessionHelper;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
+import com.ev.live.payment.phonepe.choose.UPIAppChooseDialog;
 import com.ev.live.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import java.time.Duration;
@@ -157,6 +159,24 @@ public class PaymentActivityTest extends BackendTestBase {
         }
       }
     }
+  }
+
+  /**
+   * The UPI app chooser of the PhonePe channel (shown as the pay button shows it; the stand-in offers the channel in no
+   * region) closes when the system recreates the screen, and the recreated screen shows the packages again.
+   */
+  @Test
+  public void theUpiAppChooserClosesWhenTheScreenIsRecreated() throws Exception {
+    signInAsUser();
+    PaymentActivity screen = open();
+    new UPIAppChooseDialog(screen, java.util.Arrays.asList("com.phonepe.app"), screen.phonePeSdk)
+        .show(screen.getSupportFragmentManager(), "upi_choose");
+    idle();
+    assertTrue(((UPIAppChooseDialog) screen.getSupportFragmentManager().findFragmentByTag("upi_choose")).getDialog().isShowing());
+    PaymentActivity recreated = (PaymentActivity) OPENED.get(OPENED.size() - 1).recreate().get();
+    idle(12);
+    assertNull(recreated.getSupportFragmentManager().findFragmentByTag("upi_choose"));
+    assertEquals(4, recreated.unitRecyclerView.getAdapter().getItemCount());
   }
 
   @Test

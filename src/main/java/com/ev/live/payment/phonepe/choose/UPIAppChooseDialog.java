@@ -32,6 +32,13 @@ public final class UPIAppChooseDialog extends StateSafeDialogFragment implements
     }
 
     /**
+     * For the system, which recreates a shown dialog with this constructor; onCreate then closes
+     * it, as its activity, list and listener are not kept.
+     */
+    public UPIAppChooseDialog() {
+    }
+
+    /**
      * The list is raw, so every element must be a String. Otherwise the loop in onCreateDialog
      * fails with a ClassCastException.
      */
@@ -55,6 +62,10 @@ public final class UPIAppChooseDialog extends StateSafeDialogFragment implements
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (this.packageNames == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
