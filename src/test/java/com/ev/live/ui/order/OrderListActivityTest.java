@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import api.model.OrderDetail;
 import app.invite.UserScoreFragment;
@@ -234,6 +235,29 @@ public class OrderListActivityTest extends BackendTestBase {
     layOutAtWindowSize(list);
     review = row(all, chat).findViewById(R.id.review_layout);
     assertEquals(list.getString(R.string.order_review), review.getText().toString());
+  }
+
+  /** The remedy the master wrote for a finished chat opens from its row; when the system recreates the screen, it closes. */
+  @Test
+  public void theRemedyOfAFinishedChatClosesWhenTheScreenIsRecreated() throws Exception {
+    String chat = finishedChat("1", "101");
+    post("/Master/Callorder/order_remedy_handle", "ev_call_order_id", chat, "master_id", "101",
+        "remedy_content", "Light a lamp on Saturdays");
+    signInAsUser();
+    OrderListActivity list = fromMeTab();
+    MasterOrderFragment all = (MasterOrderFragment) waitForPage(list, 0);
+    layOutAtWindowSize(list);
+    row(all, chat).findViewById(R.id.remedy_enter_text_view).performClick();
+    idle();
+    DialogFragment remedy = (DialogFragment) all.getChildFragmentManager().findFragmentByTag("remedy_show");
+    assertEquals("Light a lamp on Saturdays",
+        ((TextView) remedy.getDialog().findViewById(R.id.remedy_text_view)).getText().toString());
+
+    OrderListActivity recreated = (OrderListActivity) OPENED.get(OPENED.size() - 1).recreate().get();
+    idle();
+    for (Fragment page : recreated.getSupportFragmentManager().getFragments()) {
+      assertNull(page.getChildFragmentManager().findFragmentByTag("remedy_show"));
+    }
   }
 
   /** Taps the review screen's more button and returns the action sheet it opens. */

@@ -63,6 +63,13 @@ public final class RemedyDialogFragment extends StateSafeDialogFragment implemen
     public interface RemedyListener {
     }
 
+    /**
+     * For the system, which recreates a shown dialog with this constructor; onCreate then closes
+     * it, as its context, listener and host fragment are not kept.
+     */
+    public RemedyDialogFragment() {
+    }
+
     public RemedyDialogFragment(Context context, RemedyListener listener, BaseLiveFragment fragment) {
         this.context = context;
         this.listener = listener;
@@ -73,7 +80,8 @@ public final class RemedyDialogFragment extends StateSafeDialogFragment implemen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
-        if (arguments == null) {
+        if (arguments == null || hostFragment == null) {
+            setShowsDialog(false);
             dismissAllowingStateLoss();
             return;
         }
