@@ -50,8 +50,8 @@ public final class GetChunkFileDescriptorTask extends ServiceTask {
               PackSession.getCallerInfo(),
               new ChunkCallback(service, callback));
     } catch (RemoteException e1) {
-      // Unlike the other tasks, a RemoteException also fails the callback with the wrapped
-      // exception, so anyone waiting on it sees the failure instead of getting no result.
+      // A RemoteException also fails the callback with the wrapped exception, so anyone waiting
+      // on it sees the failure instead of getting no result.
       PackSession.logger.logFormat(
           "getChunkFileDescriptor(%s, %s, %d, session=%d)",
           moduleName, sliceId, chunkNumber, sessionId);

@@ -27,8 +27,9 @@ public final class KeepAliveTask extends ServiceTask {
               PackSession.getCallerInfo(),
               new KeepAliveCallback(service, callback));
     } catch (RemoteException e1) {
-      // Failure is only logged; the callback is left untouched.
+      // A failure is logged and fails the callback, so anyone waiting on it sees the failure.
       PackSession.logger.logException("keepAlive", e1);
+      callback.setException(new RuntimeException(e1));
     }
   }
 }

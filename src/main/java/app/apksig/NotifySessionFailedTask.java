@@ -35,8 +35,9 @@ public final class NotifySessionFailedTask extends ServiceTask {
               PackSession.getCallerInfo(),
               new SessionCallback(service, callback));
     } catch (RemoteException e1) {
-      // A RemoteException is only logged; the callback is not completed here.
+      // A RemoteException also fails the callback, so anyone waiting on it sees the failure.
       PackSession.logger.logException("notifySessionFailed", e1);
+      callback.setException(new RuntimeException(e1));
     }
   }
 }
