@@ -521,8 +521,9 @@ public class BirthRegisterFragment extends BackHandledFragment implements View.O
 					// An explicit zone taken from the stored chart wins over the table lookup.
 					if(!TextUtils.isEmpty(birthPlace.note)){
 						param.put("time_zone",birthPlace.note);
-					}else{
-						// no explicit time zone: fall back to the offset table keyed by the place's zone
+					}else if(TimeZoneOffsets.offsetsByZone.get(birthPlace.email)!=null){
+						// no explicit time zone: fall back to the offset table keyed by the place's zone;
+						// a place prefilled from a stored chart has no zone, so none is sent
 						param.put("time_zone",String.valueOf(TimeZoneOffsets.offsetsByZone.get(birthPlace.email)).replace("f",""));
 					}
 					HomePageData homePageData= AppContextHolder.homePageData;

@@ -528,10 +528,11 @@ public class SolraRiaDialog extends DialogFragment implements View.OnClickListen
             params.put("longitude", this.selectedPlace.phone);
             params.put("latitude", this.selectedPlace.avatar);
             // A place prefilled from the profile already carries its time zone; search results
-            // normally have it set on selection, and the lookup here is the fallback.
+            // normally have it set on selection, and the lookup here is the fallback; a profile
+            // place with no time zone has no zone to look up, so none is sent.
             if (!TextUtils.isEmpty(this.selectedPlace.note)) {
                 params.put("time_zone", this.selectedPlace.note);
-            } else {
+            } else if (TimeZoneOffsets.offsetsByZone.get(this.selectedPlace.email) != null) {
                 params.put("time_zone", String.valueOf(TimeZoneOffsets.offsetsByZone.get(this.selectedPlace.email)).replace("f", ""));
             }
             params.put("add_modify", "1");

@@ -186,6 +186,27 @@ public class UserCenterFragmentTest extends BackendTestBase {
   }
 
   @Test
+  public void aStoredChartWithNoTimeZoneIsSavedAgainWithNone() throws Exception {
+    signInAsUser();
+    String id = call("/Usercenter/save_user_birth_chat", "name", "Asha", "gender", "2", "birth_date", "1992-05-21",
+        "birth_time", "07:05 PM", "birth_place", "Mumbai", "latitude", "19.07", "longitude", "72.87", "horoscope_type", "2")
+        .getString("solraria_id");
+    MainActivity main = open(MainActivity.class, null);
+    UserCenterFragment me = meTab(main, "Asha");
+    idleUntil(() -> me.viewHelper.solraRiaView.birthLayout.isShown());
+    tap(me.rootView.findViewById(R.id.your_chart_layout));
+    SolraRiaActivity screen = open(SolraRiaActivity.class, shadowOf(main).getNextStartedActivity());
+    shadowOf(Looper.getMainLooper()).idle();
+    BirthRegisterFragment form = (BirthRegisterFragment) screen.getSupportFragmentManager().findFragmentByTag("other");
+    assertEquals("the stored chart fills the form", "Asha", form.nameEditText.getText().toString());
+    form.rootView.findViewById(R.id.next_layout).performClick();
+    idleUntil(screen::isFinishing);
+    assertTrue(screen.isFinishing());
+    JsonObject chart = table("charts").get(id);
+    assertEquals("no time zone is made up for it", null, chart.get("time_zone"));
+  }
+
+  @Test
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void horoscopeHeaderShowsTheSignAfterChange() throws Exception {

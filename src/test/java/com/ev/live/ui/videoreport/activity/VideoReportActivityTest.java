@@ -22,15 +22,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import api.model.OrderItem;
 import api.model.OrderPage;
+import app.master2.UserDetailLoader;
 import app.report.util.AppPermissions;
 import app.reportorder.ReportOrderTabFragment;
 import app.reportorder.VideoReportCreateFragment;
 import app.reportorder.VideoReportIntroFragment;
+import app.solraria.SolraRiaDialog;
 import app.ui.ConfirmDialog;
+import appcontext.AppContextHolder;
 import com.ev.live.BackendTestBase;
 import com.ev.live.R;
 import com.ev.live.master.report.MasterRecordReportActivity;
 import com.ev.live.widget.TitleLayout;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -73,6 +77,31 @@ public class VideoReportActivityTest extends BackendTestBase {
     assertEquals("101", newest.getString("master_id"));
     assertEquals("Will I change my job this year?", newest.getString("questions"));
     assertEquals(before - 199, Double.parseDouble(post("/Livegift/get_live_gift_list", "user_id", "1").getString("user_account_balance")), 0.001);
+  }
+
+  @Test
+  public void theFormsChartWithNoTimeZoneIsSavedWithNone() throws Exception {
+    post("/Usercenter/save_user_birth_chat", "user_id", "1", "name", "Asha", "gender", "2", "birth_date", "1990-05-21",
+        "birth_time", "10:30", "birth_place", "Mumbai, Maharashtra, India");
+    signInAs("1", 0, "tester");
+    UserDetailLoader.loadUserDetail(null); // the user centre, as the Me tab loads it
+    idleUntil(() -> AppContextHolder.homePageData != null);
+    VideoReportActivity activity = open("101", "Guru Dev");
+    VideoReportIntroFragment intro = (VideoReportIntroFragment) current(activity);
+    idleUntil(() -> intro.detail != null);
+    intro.askLayout.performClick();
+    VideoReportCreateFragment form = (VideoReportCreateFragment) current(activity);
+    form.birthChartEntry.performClick();
+    pump(25);
+    SolraRiaDialog chart = (SolraRiaDialog) activity.getSupportFragmentManager().findFragmentByTag("birth_chart");
+    assertEquals("the stored chart fills the form", "Asha", chart.nameInput.getText().toString());
+    int before = table("charts").size();
+    chart.getDialog().findViewById(R.id.skip_title).performClick();
+    idleUntil(() -> !chart.isAdded());
+    assertEquals("the chart is saved", before + 1, table("charts").size());
+    JsonObject saved = null;
+    for (JsonObject c : table("charts").values()) saved = c;
+    assertEquals("no time zone is made up for it", null, saved.get("time_zone"));
   }
 
   @Test
