@@ -90,6 +90,7 @@ import user.info.UserCoreInfo;
 public class RealListActivityTest extends BackendTestBase {
   @Test
   public void liveListShowsTheMasterOnAirInItsRoom() throws Exception {
+    for (JsonObject l : table("lives").values()) l.addProperty("live_state", 2); // earlier lives are over
     String room = goLive("11");
     signInAs("1", 0, "tester");
     RealListActivity.launch(RuntimeEnvironment.getApplication(), null, "live_tab");
