@@ -282,7 +282,9 @@ public final class LiveRtmViewModel extends ViewModel {
             @Override
             public final void onSuccess(Void result) {
                 LogUtils.writeLogLine("live list1 rtm login channel onSuccess ");
-                loginState.postValue(3);
+                // Set in a post of its own: postValue would let the failure of a repeated login
+                // posted in the same frame (a renewed room token) replace the success.
+                BackgroundExecutor.getHandler().post(() -> loginState.setValue(3));
             }
 
             @Override

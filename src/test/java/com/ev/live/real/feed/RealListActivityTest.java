@@ -55,6 +55,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -728,6 +729,17 @@ public class RealListActivityTest extends BackendTestBase {
     assertEquals(members + 2, (int) mic.rtmViewModel.memberCount.getValue());
     assertEquals(String.valueOf(viewers + 2), mic.rtmHelper.hotCountView.getText().toString());
     for (RtmClient phone : phones) phone.release();
+  }
+
+  @Test
+  public void aRoomLoginRefusedAsRepeatedInTheSameFrameKeepsTheFirstLoginsSuccess() {
+    LiveRtmViewModel room = new LiveRtmViewModel();
+    List<Integer> states = new ArrayList<>();
+    room.loginState.observeForever(states::add);
+    room.loginCallback.onSuccess(null);
+    room.loginCallback.onFailure(new ErrorInfo(8, "already logged in")); // a renewed token logs in again
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(states.toString(), states.contains(3));
   }
 
   @Test
