@@ -50,15 +50,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.live.dialog2.LiveMicFragment;
+import app.guidance.GuidanceFragment;
+import app.home.live2.LiveListAdapter;
+import livetab.LiveTabFragment;
+import share2.ShareDialog;
 import com.ev.live.ui.main.MainActivity;
 import com.ev.live.real.community.msg.widget.LiveMsgView;
 import com.ev.live.real.feed.widget.LiveMsgUserView;
@@ -84,6 +91,7 @@ import user.info.UserCoreInfo;
 public class RealListActivityTest extends BackendTestBase {
   @Test
   public void liveListShowsTheMasterOnAirInItsRoom() throws Exception {
+    for (JsonObject l : table("lives").values()) l.addProperty("live_state", 2); // earlier lives are over
     String room = goLive("11");
     signInAs("1", 0, "tester");
     RealListActivity.launch(RuntimeEnvironment.getApplication(), null, "live_tab");
@@ -672,6 +680,34 @@ public class RealListActivityTest extends BackendTestBase {
   }
 
   @Test
+  public void aLineSaidInTheRoomIsReportedAddedBelowTheChat() throws Exception {
+    String room = goLive("11");
+    Master master = new Master(room);
+    signInAsUser();
+    AppContextHolder.queueStatus = 3;
+    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
+    idleUntil(() -> mic.rtmHelper.channel != null);
+    pump(25);
+    LiveMsgUserView lines = ((LiveMsgView) mic.feedView.rootView.findViewById(R.id.live_msg_view)).userAll;
+    List<String> told = new ArrayList<>();
+    lines.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override
+      public void onItemRangeInserted(int start, int count) {
+        told.add("inserted " + start + "+" + count);
+      }
+
+      @Override
+      public void onItemRangeChanged(int start, int count) {
+        told.add("changed " + start + "+" + count);
+      }
+    });
+    int before = lines.adapter.getItemCount();
+    master.say(room, "Welcome to the live");
+    idleUntil(() -> lines.adapter.getItemCount() > before);
+    assertEquals("[inserted " + before + "+1]", told.toString());
+  }
+
+  @Test
   public void twoViewersJoiningTogetherBothCountInTheRoom() throws Exception {
     String room = goLive("11");
     signInAsUser();
@@ -693,6 +729,47 @@ public class RealListActivityTest extends BackendTestBase {
     assertEquals(members + 2, (int) mic.rtmViewModel.memberCount.getValue());
     assertEquals(String.valueOf(viewers + 2), mic.rtmHelper.hotCountView.getText().toString());
     for (RtmClient phone : phones) phone.release();
+  }
+
+  @Test
+  public void aRoomLoginRefusedAsRepeatedInTheSameFrameKeepsTheFirstLoginsSuccess() {
+    LiveRtmViewModel room = new LiveRtmViewModel();
+    List<Integer> states = new ArrayList<>();
+    room.loginState.observeForever(states::add);
+    room.loginCallback.onSuccess(null);
+    room.loginCallback.onFailure(new ErrorInfo(8, "already logged in")); // a renewed token logs in again
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(states.toString(), states.contains(3));
+  }
+
+  @Test
+  @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+  public void aCopiedShareOfALiveTabRowHoldsTheLivesShareLink() throws Exception {
+    for (JsonObject l : table("lives").values()) l.addProperty("live_state", 2); // earlier lives are over
+    post("/Master/Livebroadcast/master_diy_live_ready", "user_id", "11"); // Guru Dev's coming live: a row with Share
+    signInAsUser();
+    MainActivity main = open(MainActivity.class, null);
+    main.findViewById(R.id.home_tab_live).performClick();
+    pump(100);
+    GuidanceFragment guidance = findFragment(main.getSupportFragmentManager().getFragments(), GuidanceFragment.class);
+    guidance.viewPager.setCurrentItem(1);
+    LiveTabFragment tab = (LiveTabFragment) guidance.pagerAdapter.getFragmentAt(1);
+    idleUntil(() -> tab.adapter.items != null && !tab.adapter.items.isEmpty());
+    layOutAtPhoneSize(main);
+    View share = null;
+    for (int i = 0; i < tab.recyclerView.getChildCount(); i++) {
+      RecyclerView.ViewHolder row = tab.recyclerView.getChildViewHolder(tab.recyclerView.getChildAt(i));
+      if (row instanceof LiveListAdapter.NormalViewHolder) share = ((LiveListAdapter.NormalViewHolder) row).shareButton;
+    }
+    assertNotNull("the coming live is a row with Share", share);
+    tap(share);
+    idle();
+    ShareDialog sheet = (ShareDialog) tab.getChildFragmentManager().findFragmentByTag("share");
+    tap(sheet.getDialog().findViewById(R.id.share_ll_copy));
+    idle(4);
+    ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+    assertNotNull("the link is copied", clipboard.getPrimaryClip());
+    assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("https://app-links.example/link?share_jiami="));
   }
 
   @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import api.model.OrderDetail;
 import app.invite.UserScoreFragment;
@@ -234,6 +235,53 @@ public class OrderListActivityTest extends BackendTestBase {
     layOutAtWindowSize(list);
     review = row(all, chat).findViewById(R.id.review_layout);
     assertEquals(list.getString(R.string.order_review), review.getText().toString());
+  }
+
+  @Test
+  public void anOrderInAStateTheListsDoNotKnowGetsAPlainRow() throws Exception {
+    String chat = finishedChat("1", "101");
+    row("orders", chat).addProperty("status", 4);
+    signInAsUser();
+    OrderListActivity list = fromMeTab();
+    MasterOrderFragment all = (MasterOrderFragment) waitForPage(list, 0);
+    row(all, chat);
+
+    // the master's Plus orders, given the same order, show it in a row too
+    OrderDetail order = null;
+    for (Object shown : all.mAdapter.items) {
+      if (chat.equals(((OrderDetail) shown).callOrderId)) order = (OrderDetail) shown;
+    }
+    assertEquals(4, order.status);
+    signInAs("11", 101, "Guru Dev");
+    MasterPlusOrderListActivity plus = open(MasterPlusOrderListActivity.class, null);
+    idleUntil(() -> plus.orders != null);
+    plus.showOrders(new ArrayList<>(List.of(order)), null, 1, false);
+    layOutAtWindowSize(plus);
+    TextView number = plus.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.order_item_num);
+    assertEquals(plus.getString(R.string.user_order_id, chat), number.getText().toString());
+  }
+
+  /** The remedy the master wrote for a finished chat opens from its row; when the system recreates the screen, it closes. */
+  @Test
+  public void theRemedyOfAFinishedChatClosesWhenTheScreenIsRecreated() throws Exception {
+    String chat = finishedChat("1", "101");
+    post("/Master/Callorder/order_remedy_handle", "ev_call_order_id", chat, "master_id", "101",
+        "remedy_content", "Light a lamp on Saturdays");
+    signInAsUser();
+    OrderListActivity list = fromMeTab();
+    MasterOrderFragment all = (MasterOrderFragment) waitForPage(list, 0);
+    layOutAtWindowSize(list);
+    row(all, chat).findViewById(R.id.remedy_enter_text_view).performClick();
+    idle();
+    DialogFragment remedy = (DialogFragment) all.getChildFragmentManager().findFragmentByTag("remedy_show");
+    assertEquals("Light a lamp on Saturdays",
+        ((TextView) remedy.getDialog().findViewById(R.id.remedy_text_view)).getText().toString());
+
+    OrderListActivity recreated = (OrderListActivity) OPENED.get(OPENED.size() - 1).recreate().get();
+    idle();
+    for (Fragment page : recreated.getSupportFragmentManager().getFragments()) {
+      assertNull(page.getChildFragmentManager().findFragmentByTag("remedy_show"));
+    }
   }
 
   /** Taps the review screen's more button and returns the action sheet it opens. */
