@@ -229,7 +229,10 @@ public final class LiveRtmViewModel extends ViewModel {
                     chatMessage.extra = FeeUtils.extractInfo(userId);
                     LogUtils.writeLogLine("live msg list update 111" + chatMessage);
                     chatMessage.msgTime = System.currentTimeMillis();
-                    messageList.postValue(chatMessage);
+                    // Each line is set in a post of its own: postValue would keep only the last of
+                    // several lines received before the main thread runs.
+                    ChatMessage line = chatMessage;
+                    BackgroundExecutor.getHandler().post(() -> messageList.setValue(line));
                 } else if (micUser != null) {
                     if (micUser.isSelected) {
                         if (FeeUtils.featureEnabled) {

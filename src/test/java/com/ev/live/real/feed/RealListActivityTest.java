@@ -732,6 +732,24 @@ public class RealListActivityTest extends BackendTestBase {
   }
 
   @Test
+  public void twoLinesSaidTogetherInTheRoomBothShowInItsChat() throws Exception {
+    String room = goLive("11");
+    Master master = new Master(room);
+    signInAsUser();
+    AppContextHolder.queueStatus = 3;
+    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
+    idleUntil(() -> mic.rtmHelper.channel != null);
+    master.say(room, "Welcome to the live");
+    LiveMsgUserView lines = ((LiveMsgView) mic.feedView.rootView.findViewById(R.id.live_msg_view)).userAll;
+    int before = lines.adapter.getItemCount();
+    for (String line : new String[] {"Ask one question each", "Gifts open the queue"}) {
+      master.channel.sendMessage(master.client.createMessage(AppHelpers.bits110, app.util4.AppUtils.buildMessageJson(3, 0, 0, line, true)), null);
+    }
+    pump(25);
+    assertEquals(before + 2, lines.adapter.getItemCount());
+  }
+
+  @Test
   public void aRoomLoginRefusedAsRepeatedInTheSameFrameKeepsTheFirstLoginsSuccess() {
     LiveRtmViewModel room = new LiveRtmViewModel();
     List<Integer> states = new ArrayList<>();
