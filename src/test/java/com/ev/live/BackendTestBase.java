@@ -531,13 +531,7 @@ public abstract class BackendTestBase {
 
   /** From the home screen's Live tab, taps the master's live row; returns the room once it knows its master. */
   protected static LiveMicFragment enterRoom(MainActivity main) throws Exception {
-    main.findViewById(R.id.home_tab_live).performClick();
-    pump(100);
-    GuidanceFragment guidance = findFragment(main.getSupportFragmentManager().getFragments(), GuidanceFragment.class);
-    guidance.viewPager.setCurrentItem(1);
-    LiveTabFragment tab = (LiveTabFragment) guidance.pagerAdapter.getFragmentAt(1);
-    idleUntil(() -> tab.adapter.items != null && !tab.adapter.items.isEmpty());
-    layOutAtPhoneSize(main);
+    LiveTabFragment tab = liveTab(main);
     View liveRow = null;
     for (int i = 0; i < tab.recyclerView.getChildCount(); i++) {
       View row = tab.recyclerView.getChildAt(i);
@@ -550,6 +544,18 @@ public abstract class BackendTestBase {
     LiveMicFragment mic = (LiveMicFragment) activity.adapter.findFragmentAt(0);
     idleUntil(() -> mic.liveViewModel.helper.masterUserId != 0);
     return mic;
+  }
+
+  /** Taps the main screen's live tab, turns to its list of lives and returns it once it lists some, laid out at phone size. */
+  protected static LiveTabFragment liveTab(MainActivity main) throws Exception {
+    main.findViewById(R.id.home_tab_live).performClick();
+    pump(100);
+    GuidanceFragment guidance = findFragment(main.getSupportFragmentManager().getFragments(), GuidanceFragment.class);
+    guidance.viewPager.setCurrentItem(1);
+    LiveTabFragment tab = (LiveTabFragment) guidance.pagerAdapter.getFragmentAt(1);
+    idleUntil(() -> tab.adapter.items != null && !tab.adapter.items.isEmpty());
+    layOutAtPhoneSize(main);
+    return tab;
   }
 
   /** The main screen's master home, once it holds what the test needs (the last one found, or null, after 4 s). */

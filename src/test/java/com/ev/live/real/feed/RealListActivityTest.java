@@ -62,7 +62,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.live.dialog2.LiveMicFragment;
-import app.guidance.GuidanceFragment;
 import app.home.live2.LiveListAdapter;
 import livetab.LiveTabFragment;
 import share2.ShareDialog;
@@ -649,6 +648,16 @@ public class RealListActivityTest extends BackendTestBase {
     return l.getString("live_room");
   }
 
+  /** Signs the user in, in no queue, and enters the room on air from the main screen's live tab; returns it once its chat
+   * channel is joined. */
+  private static LiveMicFragment enterRoomChat() throws Exception {
+    signInAsUser();
+    AppContextHolder.queueStatus = 3;
+    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
+    idleUntil(() -> mic.rtmHelper.channel != null);
+    return mic;
+  }
+
   static String money(double amount) {
     return String.format(Locale.ROOT, "%.2f", amount);
   }
@@ -657,10 +666,7 @@ public class RealListActivityTest extends BackendTestBase {
   @Config(qualifiers = "w360dp-h780dp-xxhdpi")
   public void aFollowMinutesAfterTheRoomsLastFollowShowsItsFollowButton() throws Exception {
     String room = goLive("11");
-    signInAsUser();
-    AppContextHolder.queueStatus = 3;
-    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
-    idleUntil(() -> mic.rtmHelper.channel != null);
+    LiveMicFragment mic = enterRoomChat();
     RtmClient ravi = RtmClient.createInstance(mic.getActivity(), "", new LiveRtmViewModel().clientListener);
     ravi.login(null, "viewer-2", null);
     RtmChannel raviRoom = ravi.createChannel(room, null);
@@ -683,10 +689,7 @@ public class RealListActivityTest extends BackendTestBase {
   public void aLineSaidInTheRoomIsReportedAddedBelowTheChat() throws Exception {
     String room = goLive("11");
     Master master = new Master(room);
-    signInAsUser();
-    AppContextHolder.queueStatus = 3;
-    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
-    idleUntil(() -> mic.rtmHelper.channel != null);
+    LiveMicFragment mic = enterRoomChat();
     pump(25);
     LiveMsgUserView lines = ((LiveMsgView) mic.feedView.rootView.findViewById(R.id.live_msg_view)).userAll;
     List<String> told = new ArrayList<>();
@@ -710,10 +713,7 @@ public class RealListActivityTest extends BackendTestBase {
   @Test
   public void twoViewersJoiningTogetherBothCountInTheRoom() throws Exception {
     String room = goLive("11");
-    signInAsUser();
-    AppContextHolder.queueStatus = 3;
-    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
-    idleUntil(() -> mic.rtmHelper.channel != null);
+    LiveMicFragment mic = enterRoomChat();
     pump(25);
     int viewers = mic.rtmViewModel.joinCount.getValue();
     int members = mic.rtmViewModel.memberCount.getValue();
@@ -735,10 +735,7 @@ public class RealListActivityTest extends BackendTestBase {
   public void twoLinesSaidTogetherInTheRoomBothShowInItsChat() throws Exception {
     String room = goLive("11");
     Master master = new Master(room);
-    signInAsUser();
-    AppContextHolder.queueStatus = 3;
-    LiveMicFragment mic = enterRoom(open(MainActivity.class, null));
-    idleUntil(() -> mic.rtmHelper.channel != null);
+    LiveMicFragment mic = enterRoomChat();
     master.say(room, "Welcome to the live");
     LiveMsgUserView lines = ((LiveMsgView) mic.feedView.rootView.findViewById(R.id.live_msg_view)).userAll;
     int before = lines.adapter.getItemCount();
@@ -767,13 +764,7 @@ public class RealListActivityTest extends BackendTestBase {
     post("/Master/Livebroadcast/master_diy_live_ready", "user_id", "11"); // Guru Dev's coming live: a row with Share
     signInAsUser();
     MainActivity main = open(MainActivity.class, null);
-    main.findViewById(R.id.home_tab_live).performClick();
-    pump(100);
-    GuidanceFragment guidance = findFragment(main.getSupportFragmentManager().getFragments(), GuidanceFragment.class);
-    guidance.viewPager.setCurrentItem(1);
-    LiveTabFragment tab = (LiveTabFragment) guidance.pagerAdapter.getFragmentAt(1);
-    idleUntil(() -> tab.adapter.items != null && !tab.adapter.items.isEmpty());
-    layOutAtPhoneSize(main);
+    LiveTabFragment tab = liveTab(main);
     View share = null;
     for (int i = 0; i < tab.recyclerView.getChildCount(); i++) {
       RecyclerView.ViewHolder row = tab.recyclerView.getChildViewHolder(tab.recyclerView.getChildAt(i));

@@ -99,13 +99,7 @@ public class ShowPostActivityTest extends BackendTestBase {
     post("/Master/Moments/master_post_imagetext_moments", "master_id", "102", "content", "Mercury turns direct: sign the papers now.");
     signInAsUser();
     MainActivity main = open(MainActivity.class, null);
-    idle();
-    tap(main.findViewById(R.id.home_tab_live));
-    TrendHomeFragment guidance = null;
-    for (int i = 0; i < 60 && (guidance == null || guidance.adapter == null || guidance.adapter.moments.isEmpty()); i++) {
-      pump(100);
-      guidance = findFragment(main.getSupportFragmentManager().getFragments(), TrendHomeFragment.class);
-    }
+    TrendHomeFragment guidance = guidanceTab(main);
     TrendAdapter adapter = guidance.adapter;
     adapter.mergeEnabled = true;
     List<String> told = new ArrayList<>();
@@ -129,6 +123,18 @@ public class ShowPostActivityTest extends BackendTestBase {
     assertEquals(List.of(first), adapter.moments);
   }
 
+  /** Taps the main screen's guidance tab and returns its list once it holds posts, or what it found when the wait ran out. */
+  private static TrendHomeFragment guidanceTab(MainActivity main) throws InterruptedException {
+    idle();
+    tap(main.findViewById(R.id.home_tab_live));
+    TrendHomeFragment guidance = null;
+    for (int i = 0; i < 60 && (guidance == null || guidance.adapter == null || guidance.adapter.moments.isEmpty()); i++) {
+      pump(100);
+      guidance = findFragment(main.getSupportFragmentManager().getFragments(), TrendHomeFragment.class);
+    }
+    return guidance;
+  }
+
   /** Another post of the same master and user with the same title and text. */
   private static Moment repeatOf(Moment post) {
     Moment repeat = new Moment();
@@ -146,13 +152,7 @@ public class ShowPostActivityTest extends BackendTestBase {
    */
   private static ShowPostActivity openFromGuidance(String content) throws InterruptedException {
     MainActivity main = open(MainActivity.class, null);
-    idle();
-    tap(main.findViewById(R.id.home_tab_live));
-    TrendHomeFragment guidance = null;
-    for (int i = 0; i < 60 && (guidance == null || guidance.adapter == null || guidance.adapter.moments.isEmpty()); i++) {
-      pump(100);
-      guidance = findFragment(main.getSupportFragmentManager().getFragments(), TrendHomeFragment.class);
-    }
+    TrendHomeFragment guidance = guidanceTab(main);
     assertNotNull(guidance);
     int listed = 0;
     while (!content.equals(guidance.adapter.moments.get(listed).content)) {
