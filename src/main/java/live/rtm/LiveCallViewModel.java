@@ -1,9 +1,6 @@
 package live.rtm;
 
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
@@ -13,6 +10,7 @@ import app.consult.model.ConsultOrder;
 
 import app.live.rtc.FeeUtils;
 
+import app.util2.BackgroundExecutor;
 import app.util3.AppHelpers;
 
 import io.agora.rtm.ErrorInfo;
@@ -93,7 +91,7 @@ public final class LiveCallViewModel extends ViewModel {
 				chatMessage.hasMoney = true;
 				// One post per message: postValue would keep only the latest of several posted before
 				// the main thread runs.
-				new Handler(Looper.getMainLooper()).post(() -> LiveCallViewModel.this.sensitiveMessage.setValue(chatMessage));
+				BackgroundExecutor.getHandler().post(() -> LiveCallViewModel.this.sensitiveMessage.setValue(chatMessage));
 				return;
 			}
 			if (AppHelpers.bytesEqual(rtmMessage.getRawMessage(), LogUtils.FIXED_0001)) {

@@ -1,12 +1,10 @@
 package app.live.mastercall;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.live.rtc.FeeUtils;
+import app.util2.BackgroundExecutor;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -79,7 +77,7 @@ public final class MasterCallChannel extends ViewModel {
                 msg.hasMoney = true;
                 // RTM callbacks may not run on the main thread, so each message is set there in a
                 // post of its own; postValue would collapse posts made close together into the latest.
-                new Handler(Looper.getMainLooper()).post(() -> sensitiveMessages.setValue(msg));
+                BackgroundExecutor.getHandler().post(() -> sensitiveMessages.setValue(msg));
             }
         }
 

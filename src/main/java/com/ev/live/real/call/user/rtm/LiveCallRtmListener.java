@@ -1,8 +1,5 @@
 package com.ev.live.real.call.user.rtm;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -13,6 +10,7 @@ import app.live.util.LogUtils;
 import app.model3.ChatMessage;
 import app.consult.model.ConsultOrder;
 import app.sensitive.SensitiveWordFilter;
+import app.util2.BackgroundExecutor;
 import app.util3.AppHelpers;
 
 import io.agora.rtm.ErrorInfo;
@@ -282,7 +280,7 @@ public final class LiveCallRtmListener extends ViewModel {
                 chatMessage.fromChannel = true;
                 // One post per message: postValue would keep only the latest of several posted before
                 // the main thread runs.
-                new Handler(Looper.getMainLooper()).post(() -> LiveCallRtmListener.this.chatMessage.setValue(chatMessage));
+                BackgroundExecutor.getHandler().post(() -> LiveCallRtmListener.this.chatMessage.setValue(chatMessage));
             }
         }
 
